@@ -1,0 +1,33 @@
+package analytics.tracking
+
+import app.analytics.AnalyticsSender
+import app.async.TaskLauncher
+import app.consent3.SettingsService
+import clock.AnalyticsClock
+import consent.ui3.EventType
+import logging.Logger2
+
+internal class EventTracker(
+    private val analyticsApi: AnalyticsSender,
+    private val settingsService: SettingsService,
+    private val dispatcher: TaskLauncher,
+    private val logger: Logger2,
+): EventTracking {
+
+    override fun trackEvent(
+        eventType: EventType,
+        settingsId: String,
+        language: String?,
+    ) {
+        // The send runs on the dispatcher, so this call returns first. Failures reported by the
+        // launch result, including the !! on missing settings, are logged, not rethrown.
+        dispatcher.launch {
+            val settings = settingsService.getSettings()!!
+            // Nothing is sent while analytics is disabled in settings.
+            if (!settings.data.analyticsEnabled) {
+                return@launch
+            }
+            analyticsApi.send(eventType, settingsId, language, AnalyticsClock.now())
+        }.onFailure { logger.error("Request failed", it) }
+    }
+}

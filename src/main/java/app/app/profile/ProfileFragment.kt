@@ -1,0 +1,1758 @@
+package app.profile
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.text.Html
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextUtils
+import android.text.style.ImageSpan
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CompoundButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
+
+import app.cv.sync.CvApi
+
+import base.BaseFragment
+
+import app.ui.binding.FragmentProfileBinding
+
+import debug.DebugFragment
+
+import dictionary.Dictionary
+import dictionary.DictionaryItem
+import dictionary.Location
+
+import entities.CVDocument
+import entities.EducationEntity
+import entities.ExpectationEntity
+import entities.LanguageEntity
+import app.candidate.ProfileEntity
+import entities.WorkplaceEntity
+
+import hu.dalronor.app.AnalyticsTracker
+import hu.dalronor.app.ClickGuard
+import hu.dalronor.app.FontRegistry
+import hu.dalronor.app.Localization
+import hu.dalronor.app.MainActivity
+import hu.dalronor.app.R
+import hu.dalronor.app.util.DialogHelper
+import hu.dalronor.profile.network.entities.AchievementEntity
+import hu.dalronor.profile.ui.widgets.AchievementView
+import hu.dalronor.profile.ui.widgets.EducationView
+import hu.dalronor.profile.ui.widgets.EmptyExperiencesBlockView
+import hu.dalronor.profile.ui.widgets.EmptyLanguagesBlockView
+import hu.dalronor.profile.ui.widgets.EmptyProfileBlockView
+import hu.dalronor.profile.ui.widgets.ExpectationView
+import hu.dalronor.profile.ui.widgets.HobbyView
+import hu.dalronor.profile.ui.widgets.LanguageView
+import hu.dalronor.profile.ui.widgets.LocationView
+import hu.dalronor.profile.ui.widgets.PersonalDataView
+import hu.dalronor.profile.ui.widgets.PhoneNumberView
+import hu.dalronor.profile.ui.widgets.SkillView
+import hu.dalronor.profile.ui.widgets.WorkspaceView
+
+import java.io.File
+import java.util.Locale
+
+import json.JsonObject
+
+import app.download.Logger
+
+import app.login.LoginFragment
+import login.LoginSource
+import app.login.RegistrationFragment
+
+import app.notification.SearchFilter
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import analytics.Analytics
+import analytics.ResultCallback
+import services.ScreenTracker
+
+import session.AchievementChangedEvent
+import session.DocumentsChangedEvent
+import session.ExternalStorageReadGrantedEvent
+import app.settings.LoginEvent
+import app.settings.LogoutEvent
+import session.ProfileChangedEvent
+import app.settings.UserSession
+import session.WorkplacesChangedEvent
+
+import utils.CustomTypefaceSpan
+import utils.FileTypes
+import utils.FileUtils
+import utils.StringUtils
+import utils.ViewUtils
+
+class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
+
+    private var clickCount = 0
+    private var lastClickTime: Long = 0
+    private var pendingStoragePermission = false
+    private var pendingEntity: SearchFilter? = null
+    private var needsDataCheck = false
+
+    private var needsRefresh = false
+    private var profile: ProfileEntity? = null
+    private var workplaces: List<WorkplaceEntity>? = null
+    private var educations: List<EducationEntity>? = null
+    private var languages: List<LanguageEntity>? = null
+    private var achievements: List<AchievementEntity>? = null
+    private var hobbies: List<String>? = null
+    private var summaryText: String? = ""
+    private var languageStatus: String? = null
+    private var workplacesLoaded = false
+    private var educationLoaded = false
+    private var languagesLoaded = false
+    private var workplaceBlockLoading = false
+    private var educationBlockLoading = false
+    private var languageBlockLoading = false
+    private var missingExperience = true
+    private var missingEducation = true
+    private var missingLanguage = true
+    private var completionAttempts = 0
+    private var hideActionButtons = false
+
+    companion object {
+        private var needsReload = false
+        private var profileEditingEnabled: Boolean = false
+
+        fun isEditingEnabled(): Boolean = profileEditingEnabled
+
+        fun newInstance(): ProfileFragment {
+            val bundle = Bundle()
+            bundle.putBoolean("ProfileFragment://Extra/Data", true)
+            val fragment = ProfileFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+
+        fun loadWithCompletion(completion: () -> Unit) {
+            CvApi.getProfile().callback(object : ResultCallback {
+                override fun onResult(statusCode: Int, body: Any?) {
+                    completion()
+                }
+            }).build().get()
+        }
+
+        fun setEditingEnabled(value: Boolean) {
+            profileEditingEnabled = value
+        }
+
+        fun setNeedsReloadFlag(value: Boolean) {
+            needsReload = value
+        }
+    }
+
+    private val educationClickListener = View.OnClickListener { view ->
+        onEducationEditClick(view)
+    }
+
+    private val linkClickListener = View.OnClickListener { view ->
+        onLinkClick(view)
+    }
+
+    private val workplaceClickListener = View.OnClickListener { view ->
+        onWorkplaceEditClick(view)
+    }
+
+    private val languageClickListener = View.OnClickListener { view ->
+        onLanguageEditClick(view)
+    }
+
+    private val cvToggleListener = CompoundButton.OnCheckedChangeListener { button, checked ->
+        onCvToggleChanged(button, checked)
+    }
+
+    override fun createBinding(): FragmentProfileBinding {
+        return FragmentProfileBinding.inflate(layoutInflater)
+    }
+
+    private fun attachCvToggleListeners() {
+        val binding = getBinding()
+        binding.cvAvailableSwitch.setOnCheckedChangeListener(cvToggleListener)
+        binding.cvAvailableSwitch2.setOnCheckedChangeListener(cvToggleListener)
+    }
+
+    // Five taps on the toolbar title within two seconds open the debug screen.
+    private fun handleDebugTap() {
+        if (lastClickTime > 0 && System.currentTimeMillis() - lastClickTime > 2000) {
+            lastClickTime = System.currentTimeMillis()
+            clickCount = 0
+        }
+        if (clickCount == 0) {
+            lastClickTime = System.currentTimeMillis()
+        }
+        if (clickCount == 4) {
+            lastClickTime = 0
+            clickCount = 0
+            getMainActivity()?.pushFragment(DebugFragment())
+            return
+        }
+        clickCount++
+    }
+
+    private fun updateCvAvailableTexts() {
+        val binding = getBinding()
+        if (binding.cvAvailableSwitch.isChecked) {
+            setTextWithInfoIcon(binding.cvAvailableText, localized("profile_cv_is_visible_text"))
+        } else {
+            setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
+        }
+        if (binding.cvAvailableSwitch2.isChecked) {
+            setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_cv_is_visible_text"))
+            return
+        }
+        setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_make_my_profile_visible_text"))
+    }
+
+    private fun shouldShowMissingInfo(): Boolean {
+        return UserSession.getInstance().shouldShowMissingInfo()
+    }
+
+    private fun setTextWithInfoIcon(view: TextView, text: String) {
+        val span = ImageSpan(view.context, R.drawable.cvdb_info, ImageSpan.ALIGN_BASELINE)
+        val builder = SpannableStringBuilder()
+        builder.append(text)
+        builder.append("  ")
+        // The info icon replaces the last of the two appended spaces.
+        builder.setSpan(span, builder.length - 1, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        view.setText(builder, TextView.BufferType.SPANNABLE)
+    }
+
+    private fun loadAchievements() {
+        val binding = getBinding()
+        CvApi.getAchievements().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (isAdded) {
+                    binding.achievementsBlock.clearItems()
+                    if (body is MutableList<*>) {
+                        if (body.isEmpty()) {
+                            val view = EmptyProfileBlockView(binding.achievementsBlock.context)
+                            view.setContent(localized("profile_list_your_successess_text"), R.drawable.ic_result)
+                            binding.achievementsBlock.addItem(view)
+                            return
+                        }
+                        achievements = body as List<AchievementEntity>
+                        for (entity in body) {
+                            entity as AchievementEntity
+                            val view = AchievementView(binding.achievementsBlock.context)
+                            view.setAchievement(entity.dateText + entity.title, null)
+                            binding.achievementsBlock.addItem(view)
+                        }
+                    }
+                }
+            }
+        }).build().get()
+    }
+
+    private fun refreshProfile() {
+        if (UserSession.getInstance().isLoggedIn()) {
+            showProfileContent(true)
+            loadProfileData()
+            return
+        }
+        clearProfileHeader()
+        showProfileContent(false)
+    }
+
+    private fun loadCvDocuments() {
+        val binding = getBinding()
+        CvApi.getCvDocuments().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (isAdded && context != null && statusCode == 200) {
+                    binding.cvDocumentsView.clearDocuments()
+                    val list = body as List<CVDocument>
+                    if (list.isNotEmpty()) {
+                        for (document in list.sortedByDescending { it.uploadDate }) {
+                            binding.cvDocumentsView.addDocument(document)
+                        }
+                        binding.cvDocumentsView.visibility = if (!shouldHideActionButtons()) View.VISIBLE else View.GONE
+                        return
+                    }
+                    binding.cvDocumentsView.visibility = View.GONE
+                }
+            }
+        }).build().get()
+    }
+
+    private fun openAchievementDialog(view: View) {
+        view.isClickable = false
+        val fragment = EditAchievementsFragment()
+        fragment.setOnClose {
+            Handler().postDelayed({ loadAchievements() }, 500)
+        }
+        getMainActivity()?.pushFragment(fragment)
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+        AnalyticsTracker().logAchievementEdit()
+    }
+
+    private fun loadEducation() {
+        CvApi.getEducations().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                val binding = getBinding()
+                if (statusCode == 200) {
+                    if (!isAdded) {
+                        return
+                    }
+                    val activity = getMainActivity()!!
+                    val list = body as MutableList<EducationEntity>
+                    educations = list
+                    if (list.isEmpty()) {
+                        val view = EmptyProfileBlockView(activity)
+                        view.setContent(localized("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
+                        binding.educationBlock.addItem(view)
+                    } else {
+                        list.sortByDescending { it.startYear }
+                        var first = true
+                        for (education in list) {
+                            if (first) {
+                                first = false
+                            } else {
+                                binding.educationBlock.addSeparator()
+                            }
+                            val view = EducationView(activity)
+                            binding.educationBlock.addItem(view)
+                            view.setData(education, educationClickListener)
+                        }
+                        missingEducation = false
+                    }
+                }
+                educationLoaded = true
+                educationBlockLoading = false
+                updateMissingInfo()
+            }
+        }).build().get()
+    }
+
+    private fun loadExpectations() {
+        val binding = getBinding()
+        CvApi.getExpectations().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (isAdded) {
+                    val activity = getMainActivity()
+                    if (activity != null) {
+                        val expectations = body as ExpectationEntity
+                        binding.expectationsBlock.tag = expectations
+                        binding.expectationsBlock.clearItems()
+                        if (expectations.isEmpty()) {
+                            val view = EmptyProfileBlockView(activity)
+                            view.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                            binding.expectationsBlock.addItem(view)
+                            return
+                        }
+                        addExpectationTexts(expectations.jobTitles, activity, localized("profile_job_titles_text"))
+                        addExpectationItems(expectations.categoryIds, activity, localized("profile_suggested_categories_text")) { id ->
+                            Dictionary.findCategory(id.toString())
+                        }
+                        addExpectationItems(expectations.employmentTypeIds, activity, localized("profile_type_of_employment_text")) { id ->
+                            Dictionary.findEmploymentType(id)
+                        }
+                        if (expectations.salary > 0) {
+                            val view = ExpectationView(activity)
+                            view.setData(localized("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
+                            binding.expectationsBlock.addItem(view)
+                        }
+                        addExpectationItems(expectations.benefitIds, activity, localized("profile_requested_benefits")) { id ->
+                            Dictionary.findBenefit(id)
+                        }
+                        if (!TextUtils.isEmpty(expectations.workplaceCity)) {
+                            val view = ExpectationView(activity)
+                            view.setData(
+                                localized("profile_place_of_employment_text"),
+                                "${expectations.workplaceCity}, + ${expectations.distance}Km"
+                            )
+                            binding.expectationsBlock.addItem(view)
+                        }
+                    }
+                }
+            }
+        }).build().get()
+    }
+
+    private fun loadHobbies() {
+        val binding = getBinding()
+        val activity = getMainActivity()
+        if (activity != null) {
+            binding.hobbiesContainer.removeAllViews()
+            binding.hobbiesContainer.setTag(R.id.tag_data, ArrayList<String>())
+            CvApi.getHobbies().callback(object : ResultCallback {
+                override fun onResult(statusCode: Int, body: Any?) {
+                    if (isAdded && context != null && statusCode == 200) {
+                        val list = body as MutableList<String>
+                        hobbies = list
+                        binding.hobbiesContainer.setTag(R.id.tag_data, list)
+                        if (list.isEmpty()) {
+                            binding.hobbiesContainer.removeAllViews()
+                            val view = EmptyProfileBlockView(activity)
+                            view.setContent(localized("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
+                            binding.hobbiesContainer.addView(view)
+                            binding.hobbiesContainer.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
+                            return
+                        }
+                        binding.hobbiesContainer.background = null
+                        binding.hobbiesContainer.removeAllViews()
+                        for (hobby in list) {
+                            val hobbyView = HobbyView(activity)
+                            hobbyView.setData(hobby) {
+                                val builder = AlertDialog.Builder(activity)
+                                builder.setTitle("")
+                                builder.setMessage(localized("profile_delete_hobby_modal"))
+                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                    dialog.dismiss()
+                                    list.remove(hobby)
+                                    binding.hobbiesContainer.removeView(hobbyView)
+                                    CvApi.saveHobbies(list).callback(object : ResultCallback {
+                                        override fun onResult(statusCode: Int, body: Any?) {
+                                            if (isAdded) {
+                                                loadHobbies()
+                                            }
+                                        }
+                                    }).build().post()
+                                }
+                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                    onDismissDialog(dialog, which)
+                                }
+                                builder.show()
+                            }
+                            binding.hobbiesContainer.addView(hobbyView)
+                        }
+                    }
+                }
+            }).build().get()
+        }
+    }
+
+    private fun loadSummary() {
+        val binding = getBinding()
+        CvApi.getIntroduction().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (isAdded && statusCode == 200) {
+                    binding.introductionBlock.clearItems()
+                    val activity = getMainActivity()
+                    if (activity != null) {
+                        val text = body as String
+                        if (text.length > 0) {
+                            summaryText = text
+                            val view = TextView(activity)
+                            view.typeface = FontRegistry.Regular
+                            view.setTextColor(
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) activity.getColor(R.color.titleTextColor)
+                                else Color.BLACK
+                            )
+                            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                            view.text = text
+                            binding.introductionBlock.addItem(view)
+                            return
+                        }
+                        summaryText = ""
+                        val view = EmptyProfileBlockView(activity)
+                        view.setContent(localized("profile_prefilled_input"), R.drawable.ic_introduction)
+                        binding.introductionBlock.addItem(view)
+                    }
+                }
+            }
+        }).build().get()
+    }
+
+    private fun openProfileEditor() {
+        val profile = getBinding().profileImage.getTag(R.id.tag_data) as ProfileEntity?
+        if (profile != null) {
+            val fragment = EditPersonalDataFragment.newInstance(profile)
+            fragment.setTargetFragment(this, 7)
+            getMainActivity()?.pushFragment(fragment)
+        }
+    }
+
+    private fun loadLanguages() {
+        val binding = getBinding()
+        CvApi.getLanguages().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (!isAdded) {
+                    return
+                }
+                if (statusCode == 200) {
+                    val list = body as MutableList<LanguageEntity>
+                    languages = list
+                    if (list.isEmpty()) {
+                        val activity = getMainActivity()!!
+                        val view = EmptyLanguagesBlockView(activity)
+                        val textKey = if (languageStatus == "noLanguages") {
+                            "profile_no_language_skills_input_prefilled"
+                        } else {
+                            "profile_add_new_language_placeholder"
+                        }
+                        view.setContent(localized(textKey), R.drawable.ic_language)
+                        view.editLanguageButton.setOnClickListener { openAddLanguage() }
+                        view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
+                        binding.languagesBlock.addItem(view)
+                    } else {
+                        var first = true
+                        for (language in list) {
+                            if (first) {
+                                first = false
+                            } else {
+                                binding.languagesBlock.addSeparator()
+                            }
+                            val activity = getMainActivity()!!
+                            val view = LanguageView(activity)
+                            binding.languagesBlock.addItem(view)
+                            view.setData(language, languageClickListener)
+                        }
+                        missingLanguage = false
+                    }
+                }
+                languagesLoaded = true
+                languageBlockLoading = false
+                updateMissingInfo()
+            }
+        }).build().get()
+    }
+
+    private fun loadLanguageStatus() {
+        CvApi.getLanguageStatus().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (!isAdded) {
+                    return
+                }
+                if (statusCode == 200) {
+                    languageStatus = body as? String
+                }
+                loadLanguages()
+            }
+        }).build().get()
+    }
+
+    private fun loadSkills() {
+        val binding = getBinding()
+        val activity = getMainActivity()
+        if (activity != null) {
+            binding.skillsContainer.removeAllViews()
+            binding.skillsContainer.setTag(R.id.tag_data, ArrayList<String>())
+            CvApi.getSkills().callback(object : ResultCallback {
+                override fun onResult(statusCode: Int, body: Any?) {
+                    if (isAdded && context != null && statusCode == 200) {
+                        val list = body as MutableList<String>
+                        binding.skillsContainer.setTag(R.id.tag_data, list)
+                        if (list.isEmpty()) {
+                            binding.skillsContainer.removeAllViews()
+                            val view = EmptyProfileBlockView(activity)
+                            view.setContent(localized("profile_add_new_skill_text"), R.drawable.ic_skill)
+                            binding.skillsContainer.addView(view)
+                            binding.skillsContainer.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
+                            return
+                        }
+                        binding.skillsContainer.background = null
+                        binding.skillsContainer.removeAllViews()
+                        for (skill in list) {
+                            val skillView = SkillView(activity)
+                            skillView.setData(skill) {
+                                val builder = AlertDialog.Builder(activity)
+                                builder.setTitle("")
+                                builder.setMessage(localized("profile_delete_skill_modal"))
+                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                    dialog.dismiss()
+                                    list.remove(skill)
+                                    binding.skillsContainer.removeView(skillView)
+                                    CvApi.saveSkills(list).callback(object : ResultCallback {
+                                        override fun onResult(statusCode: Int, body: Any?) {
+                                            if (isAdded) {
+                                                loadSkills()
+                                            }
+                                        }
+                                    }).build().post()
+                                }
+                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                    onDismissDialog(dialog, which)
+                                }
+                                builder.show()
+                            }
+                            binding.skillsContainer.addView(skillView)
+                        }
+                    }
+                }
+            }).build().get()
+        }
+    }
+
+    private fun loadWorkplaces() {
+        val binding = getBinding()
+        CvApi.getWorkplaces().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (!isAdded) {
+                    return
+                }
+                val activity = getMainActivity()!!
+                if (statusCode == 200) {
+                    val list = body as MutableList<WorkplaceEntity>
+                    workplaces = list
+                    if (list.isEmpty()) {
+                        val view = EmptyExperiencesBlockView(activity)
+                        val text: SpannableString
+                        if (profile?.careerStarter == "Y") {
+                            val title = "p\u00e1lyakezd\u0151".uppercase(Locale.ROOT)
+                            val content = title + "\n\nNem volt m\u00e9g munkahelye"
+                            text = SpannableString(content)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.Regular), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            missingExperience = false
+                        } else {
+                            val title = localized("profile_add_new_working_experience_placeholder_title")
+                            val content = title + "\n\n" + localized("profile_add_new_working_experience_placeholder_text")
+                            text = SpannableString(content)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.Regular), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        }
+                        view.setContent(text, R.drawable.ic_workplace)
+                        view.setOnClickListener { openAddWorkplace() }
+                        view.editWorkPlaceButton.visibility = if (profile?.careerStarter == "Y") View.VISIBLE else View.GONE
+                        binding.workplacesBlock.addItem(view)
+                    } else {
+                        list.sortByDescending { it.startYear }
+                        var first = true
+                        for (workplace in list) {
+                            if (first) {
+                                first = false
+                            } else {
+                                binding.workplacesBlock.addSeparator()
+                            }
+                            val view = WorkspaceView(activity)
+                            binding.workplacesBlock.addItem(view)
+                            view.setData(workplace, workplaceClickListener, linkClickListener)
+                        }
+                        missingExperience = false
+                    }
+                }
+                workplacesLoaded = true
+                workplaceBlockLoading = false
+                updateMissingInfo()
+            }
+        }).build().get()
+    }
+
+    private fun onCvToggleChanged(button: CompoundButton, checked: Boolean) {
+        val binding = getBinding()
+        AnalyticsTracker().logCvAvailabilityChanged(checked)
+        if (checked) {
+            AnalyticsTracker().logEvent("Profil elérhetőség")
+        }
+        binding.cvAvailableSwitch.visibility = View.INVISIBLE
+        binding.cvAvailableProgress.visibility = View.VISIBLE
+        binding.cvAvailableSwitch2.visibility = View.INVISIBLE
+        binding.cvAvailableProgress2.visibility = View.VISIBLE
+        binding.cvAvailableSwitch.setOnCheckedChangeListener(null)
+        binding.cvAvailableSwitch2.setOnCheckedChangeListener(null)
+        CvApi.getCvMissingFields().callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (!isAdded) {
+                    return
+                }
+                val missingFields = body as? List<*>
+                if (!checked || missingFields.isNullOrEmpty()) {
+                    setCvAvailable(checked)
+                    return
+                }
+                // Required data is missing, so the switches go back to their previous state.
+                binding.cvAvailableSwitch.isChecked = false
+                binding.cvAvailableSwitch2.isChecked = false
+                binding.cvAvailableSwitch.visibility = View.VISIBLE
+                binding.cvAvailableProgress.visibility = View.INVISIBLE
+                binding.cvAvailableSwitch2.visibility = View.VISIBLE
+                binding.cvAvailableProgress2.visibility = View.INVISIBLE
+                attachCvToggleListeners()
+                updateCvAvailableTexts()
+            }
+        }).build().get()
+    }
+
+    private fun onEducationEditClick(view: View) {
+        AnalyticsTracker().logEducationEdit()
+        val education = view.getTag(R.id.tag_data) as EducationEntity
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val fragment = EditEducationFragment.newInstance(education)
+            fragment.setTargetFragment(this, 3)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun showProfileContent(loggedIn: Boolean) {
+        val binding = getBinding()
+        binding.emptyProfileContainer.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        binding.profileContent.visibility = if (!loggedIn) View.GONE else View.VISIBLE
+    }
+
+    private fun onLanguageEditClick(view: View) {
+        AnalyticsTracker().logLanguageEdit()
+        val language = view.getTag(R.id.tag_data) as LanguageEntity
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val editLanguageFragment = EditLanguageFragment.newInstance(language, languageStatus)
+            editLanguageFragment.setTargetFragment(this, 5)
+            mainActivity.pushFragment(editLanguageFragment)
+        }
+    }
+
+    private fun openDocumentPicker() {
+        val binding = getBinding()
+        AnalyticsTracker().logDocumentUpload()
+        val mainActivity = getMainActivity() ?: return
+        binding.uploadDocumentButton.isClickable = false
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+        intent.type = "*/*"
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        try {
+            startActivityForResult(Intent.createChooser(intent, getString(R.string.file_attach_title)), 1423)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(mainActivity, "Kérem telepítsen egy file kezelőt.", Toast.LENGTH_SHORT).show()
+        }
+        Handler().postDelayed({ binding.uploadDocumentButton.isClickable = true }, 1000)
+    }
+
+    private fun onWorkplaceEditClick(view: View) {
+        AnalyticsTracker().logWorkplaceEdit()
+        val workplace = view.getTag(R.id.tag_data) as WorkplaceEntity
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val isFirstWorkplace = workplaces?.isEmpty() == true
+            val fragment = EditWorkplaceFragment.newInstance(workplace, profile!!, isFirstWorkplace)
+            fragment.setTargetFragment(this, 4)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun onLinkClick(view: View) {
+        AnalyticsTracker().logLinkClick()
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val tag = view.tag
+            if (tag != null && tag is Boolean && tag == true) {
+                mainActivity.openLinkTarget()
+                return
+            }
+            val tagValue = view.getTag(R.id.tag_extra_data) as String
+            DialogHelper.showInfoPopup(mainActivity.layoutInflater, view.context, tagValue.toInt())
+        }
+    }
+
+    private fun onCvGenerateClick() {
+        val binding = getBinding()
+        AnalyticsTracker().logCvPreview()
+        binding.generateCvButton.isClickable = false
+        Handler().postDelayed({ binding.generateCvButton.isClickable = true }, 2000)
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val errors = getMissingCvFields()
+            if (errors.isNotEmpty()) {
+                val builder = AlertDialog.Builder(mainActivity)
+                val inflater = LayoutInflater.from(mainActivity)
+                val view = inflater.inflate(R.layout.widget_cv_upload_missings_dialog, null, false)
+                builder.setView(view)
+                val widgetDialog = builder.create()
+                view.findViewById<ImageView>(R.id.close).setOnClickListener { onDismissWidget(widgetDialog, it) }
+                val title = view.findViewById<TextView>(com.appsflyer.R.id.title)
+                title.typeface = FontRegistry.Regular
+                title.text = SpannableString(localized("profile_cv_modal_the_following_inform"))
+                val messages = view.findViewById<LinearLayout>(R.id.messages_block)
+                for (error in errors) {
+                    val line = inflater.inflate(R.layout.widget_error_line, null, false) as TextView
+                    line.text = error.second
+                    line.typeface = FontRegistry.Regular
+                    messages.addView(line)
+                }
+                val completeButton = view.findViewById<TextView>(R.id.complete_button)
+                completeButton.text = localized("profile_complete_missing_fields_link")
+                ViewUtils.styleAsLink(completeButton)
+                completeButton.typeface = FontRegistry.Bold
+                completeButton.isClickable = true
+                completeButton.setOnClickListener { onMissingFieldClick(widgetDialog, errors, it) }
+                val window = widgetDialog.window!!
+                window.setBackgroundDrawableResource(android.R.color.transparent)
+                widgetDialog.show()
+                return
+            }
+            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            getMainActivity()!!.pushFragment(
+                CvPreviewFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
+            )
+        }
+    }
+
+    private fun onDismissWidget(widgetDialog: AlertDialog, view: View) {
+        widgetDialog.dismiss()
+    }
+
+    private fun openAddEducation() {
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val fragment = EditEducationFragment.newInstance(EducationEntity(""))
+            fragment.setTargetFragment(this, 3)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun onMissingFieldClick(
+        widgetDialog: AlertDialog,
+        errors: List<Pair<Int, String>>,
+        view: View
+    ) {
+        widgetDialog.dismiss()
+        when (errors[0].first) {
+            0 -> openProfileEditor()
+            1 -> openAddWorkplace()
+            2 -> openAddEducation()
+        }
+    }
+
+    private fun openAddLanguage() {
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val fragment = EditLanguageFragment.newInstance(LanguageEntity(""), languageStatus)
+            fragment.setTargetFragment(this, 5)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun onDocumentsChanged() {
+        loadCvDocuments()
+    }
+
+    private fun openAddWorkplace() {
+        val mainActivity = getMainActivity()
+        if (mainActivity != null && profile != null) {
+            val isFirstWorkplace = workplaces?.isEmpty() == true
+            val fragment = EditWorkplaceFragment.newInstance(WorkplaceEntity(""), profile!!, isFirstWorkplace)
+            fragment.setTargetFragment(this, 4)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun onLoginRefresh() {
+        getBinding().scrollView.scrollTo(0, 0)
+        refreshProfile()
+    }
+
+    private fun setCvAvailable(available: Boolean) {
+        val binding = getBinding()
+        CvApi.setCvAvailable(available).callback(object : ResultCallback {
+            override fun onResult(statusCode: Int, body: Any?) {
+                if (!isAdded) {
+                    return
+                }
+                val isAvailable = if (statusCode == 200) available else !available
+                binding.cvAvailableSwitch.isChecked = isAvailable
+                binding.cvAvailableSwitch2.isChecked = isAvailable
+                binding.cvAvailableSwitch.visibility = View.VISIBLE
+                binding.cvAvailableProgress.visibility = View.INVISIBLE
+                binding.cvAvailableSwitch2.visibility = View.VISIBLE
+                binding.cvAvailableProgress2.visibility = View.INVISIBLE
+                attachCvToggleListeners()
+                updateCvAvailableTexts()
+            }
+        }).build().post()
+    }
+
+    private fun onLogoutRefresh() {
+        val binding = getBinding()
+        binding.welcomeContainer.visibility = View.GONE
+        binding.profileMissingContainer.visibility = View.GONE
+        refreshProfile()
+    }
+
+    // Asks for the personal data while the name fields still hold the placeholder texts.
+    private fun checkPersonalData(profile: ProfileEntity) {
+        val mainActivity = getMainActivity()!!
+        if (profile.firstName?.lowercase(Locale.ROOT) != "keresztnév") {
+            if (profile.lastName?.lowercase(Locale.ROOT) != "vezetéknév") {
+                return
+            }
+        }
+        val builder = AlertDialog.Builder(mainActivity)
+        builder.setTitle("Profilom")
+        builder.setMessage("Kérem adja meg a személyes adatait!")
+        builder.setPositiveButton(R.string.dialog_ok) { dialog, which -> onNameDialogConfirm(dialog, which) }
+        builder.setNegativeButton("Később") { dialog, which -> onDismissDialog(dialog, which) }
+        builder.show()
+    }
+
+    private fun onNameDialogConfirm(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        openProfileEditor()
+    }
+
+    private fun onLoginClick(view: View) {
+        openLoginFragment(LoginSource.COMPANY)
+    }
+
+    private fun onDismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+
+    private fun onCvAvailableInfoClick(view: View) {
+        val mainActivity = getMainActivity()!!
+        DialogHelper.showCvAvailabilityInfo(mainActivity.layoutInflater, view.context)
+    }
+
+    // Opens the part of the profile that the pending entity's version asks for.
+    private fun handlePendingEntity() {
+        val binding = getBinding()
+        val entity = pendingEntity
+        if (entity != null) {
+            val version = JsonObject(entity.payload).optString("version")
+            pendingEntity = null
+            when (version) {
+                "cv-available-version-a" -> binding.generateCvButton.performClick()
+                "cv-available-version-b" -> scheduleScrollToCv()
+                "generate-your-cv" -> binding.generateCvButton.performClick()
+            }
+        }
+    }
+
+    private fun clearProfileHeader() {
+        val binding = getBinding()
+        binding.profileImage.setImageResource(R.drawable.profile_placeholder)
+        binding.nameText.text = ""
+        binding.emailText.text = ""
+    }
+
+    private fun onSkillsEditClick(binding: FragmentProfileBinding, view: View) {
+        AnalyticsTracker().logSkillsEdit()
+        view.isClickable = false
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            val fragment = EditSkillsFragment.newInstance(skills)
+            fragment.setTargetFragment(this, 6)
+            mainActivity.pushFragment(fragment)
+        }
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+    }
+
+    private fun updateMissingInfo() {
+        val binding = getBinding()
+        if (workplacesLoaded && educationLoaded && languagesLoaded) {
+            if (getMissingCvFields().isEmpty()) {
+                Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "YES")
+            } else {
+                Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "NO")
+            }
+            handlePendingEntity()
+        }
+        if (completionAttempts <= 3 && workplacesLoaded && educationLoaded && languagesLoaded) {
+            // One missing section gets its own message, more of them a common one.
+            var missingCount = if (missingExperience) 1 else 0
+            if (missingEducation) {
+                missingCount++
+            }
+            if (missingLanguage) {
+                missingCount++
+            }
+            if (missingCount != 0) {
+                if (missingCount != 1) {
+                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingText.text = localized("profile_alert_missing_infos")
+                    binding.profileMissingAction.setOnClickListener { onMissingFieldNavigate(it) }
+                    return
+                }
+                if (missingExperience) {
+                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingText.text = localized("profile_alert_missing_experiences")
+                    binding.profileMissingAction.setOnClickListener { onMissingExperienceClick(it) }
+                    return
+                }
+                if (missingEducation) {
+                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingText.text = getString(R.string.profile_missing_education)
+                    binding.profileMissingAction.setOnClickListener { onMissingEducationClick(it) }
+                    return
+                }
+                if (missingLanguage) {
+                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingText.text = localized("profile_alert_missing_language")
+                    binding.profileMissingAction.setOnClickListener { onMissingLanguageClick(it) }
+                    return
+                }
+            } else {
+                binding.profileMissingContainer.visibility = View.GONE
+                binding.profileMissingText.text = ""
+                binding.profileMissingAction.setOnClickListener(null)
+            }
+        }
+    }
+
+    private fun onMissingExperienceClick(view: View) {
+        openAddWorkplace()
+    }
+
+    private fun onSkillsTapClick(binding: FragmentProfileBinding, view: View) {
+        AnalyticsTracker().logSkillAdd()
+        view.isClickable = false
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            val fragment = EditSkillsFragment.newInstance(skills)
+            fragment.setTargetFragment(this, 6)
+            mainActivity.pushFragment(fragment)
+        }
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+    }
+
+    private fun onMissingEducationClick(view: View) {
+        openAddEducation()
+    }
+
+    private fun onMissingLanguageClick(view: View) {
+        openAddLanguage()
+    }
+
+    private fun onHobbiesEditClick(binding: FragmentProfileBinding, view: View) {
+        AnalyticsTracker().logHobbiesEdit()
+        view.isClickable = false
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val hobbies = ArrayList<String>()
+            val childCount = binding.hobbiesContainer.childCount
+            for (index in 0 until childCount) {
+                val child = binding.hobbiesContainer.getChildAt(index)
+                if (child is HobbyView) {
+                    hobbies.add(child.title)
+                }
+            }
+            val fragment = HobbyEditFragment.newInstance(hobbies)
+            fragment.setTargetFragment(this, 9)
+            mainActivity.pushFragment(fragment)
+        }
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+    }
+
+    private fun onMissingFieldNavigate(view: View) {
+        if (missingExperience) {
+            openAddWorkplace()
+            return
+        }
+        if (missingEducation) {
+            openAddEducation()
+            return
+        }
+        if (missingLanguage) {
+            openAddLanguage()
+        }
+    }
+
+    private fun bindProfile(
+        profile: ProfileEntity,
+        phoneView: PhoneNumberView,
+        locationView: LocationView,
+        birthYearView: PersonalDataView,
+        drivingLicenceView: PersonalDataView
+    ) {
+        val binding = getBinding()
+        this.profile = profile
+        val mainActivity = getMainActivity()!!
+        UserSession.getInstance().setFirstName(profile.firstName)
+        binding.nameText.text = "${profile.lastName} ${profile.firstName}"
+        if (TextUtils.isEmpty(binding.nameText.text.trim())) {
+            binding.nameText.text = UserSession.getInstance().getDisplayName()
+        }
+        if (needsDataCheck) {
+            needsDataCheck = false
+            checkPersonalData(profile)
+        }
+        binding.profileImage.setTag(R.id.tag_data, profile)
+        if (!TextUtils.isEmpty(profile.phoneNumber) && profile.phoneNumber != "null") {
+            phoneView.setPhoneNumber(profile.phoneNumber)
+        } else {
+            phoneView.setPhoneNumber(localized("profile_telefonszam_not_available"))
+        }
+        if (profile.cityId != null && profile.cityId!! > 0) {
+            val location = Dictionary.findCity(profile.cityId!!)
+            if (location != null) {
+                locationView.setLocation(location.displayName)
+            } else {
+                locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+            }
+        } else {
+            val countyId = profile.countyId
+            if (countyId == null || countyId != 0) {
+                val county = Dictionary.findCounty(profile.countyId ?: -1)
+                if (county != null) {
+                    val location = Location()
+                    location.id = county.id!!.toInt()
+                    location.name = county.name
+                    location.normalizedName = StringUtils.normalize(county.name!!)
+                    location.isCounty = true
+                    locationView.setLocation(location.displayName)
+                } else {
+                    locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+                }
+            } else {
+                locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+            }
+        }
+        if (profile.birthYear != null) {
+            if (profile.birthYear!! > 0) {
+                birthYearView.setTextData(profile.birthYear.toString())
+            } else {
+                birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
+            }
+        } else {
+            birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
+        }
+        val licences = ArrayList<DictionaryItem>()
+        for (licenceId in profile.drivingLicences) {
+            try {
+                val licence = Dictionary.findDrivingLicence(licenceId.toInt())
+                if (licence != null) {
+                    licences.add(licence)
+                }
+            } catch (e: Exception) {
+                // Ids that are not numbers are skipped.
+            }
+        }
+        val builder = StringBuilder()
+        for (licence in licences) {
+            if (builder.length > 0) {
+                builder.append(", ")
+            }
+            builder.append(licence.name)
+        }
+        if (builder.length == 0) {
+            drivingLicenceView.setTextData(localized("profile_drivers_licence_not_available"))
+        } else {
+            drivingLicenceView.setTextData(builder.toString())
+        }
+        binding.cvAvailableSwitch.setOnCheckedChangeListener(null)
+        binding.cvAvailableSwitch.isChecked = profile.isCvAvailable
+        binding.cvAvailableSwitch.setOnCheckedChangeListener(cvToggleListener)
+        binding.cvAvailableSwitch.isEnabled = true
+        binding.cvAvailableSwitch2.setOnCheckedChangeListener(null)
+        binding.cvAvailableSwitch2.isChecked = profile.isCvAvailable
+        binding.cvAvailableSwitch2.setOnCheckedChangeListener(cvToggleListener)
+        binding.cvAvailableSwitch2.isEnabled = true
+        updateCvAvailableTexts()
+        if (profile.isCvAvailable) {
+            binding.profileVisibilityText.text = localized("profile_text_your_profile_has_bec")
+        } else {
+            CvApi.getCvMissingFields().callback(object : ResultCallback {
+                override fun onResult(statusCode: Int, body: Any?) {
+                    if (!isAdded) {
+                        return
+                    }
+                    if ((body as MutableList<String>).isEmpty()) {
+                        binding.profileVisibilityText.text = localized("profile_you_can_make_your_pr")
+                        return
+                    }
+                    binding.profileVisibilityText.text = localized("profile_your_profile_has_bee")
+                }
+            }).build().get()
+        }
+        if (!TextUtils.isEmpty(profile.photoUrl) && profile.photoUrl != "null" && context != null) {
+            Glide.with(mainActivity)
+                .load(profile.photoUrl)
+                .apply(
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .placeholder(R.drawable.profile_placeholder)
+                        .error(R.drawable.profile_placeholder)
+                        .fallback(R.drawable.profile_placeholder)
+                )
+                .signature(ObjectKey(System.currentTimeMillis().toString()))
+                .into(binding.profileImage)
+        } else {
+            binding.profileImage.setImageResource(R.drawable.profile_placeholder)
+        }
+    }
+
+    private fun addExpectationTexts(list: List<String>, context: Context, title: String) {
+        val binding = getBinding()
+        if (list.isNotEmpty()) {
+            val view = ExpectationView(context)
+            val builder = StringBuilder()
+            for (text in list) {
+                if (builder.length > 0) {
+                    builder.append(", ")
+                }
+                builder.append(text)
+            }
+            view.setData(title, builder.toString())
+            binding.expectationsBlock.addItem(view)
+        }
+    }
+
+    private fun onHobbiesAddClick(binding: FragmentProfileBinding, view: View) {
+        AnalyticsTracker().logHobbyAdd()
+        view.isClickable = false
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val hobbies = ArrayList<String>()
+            val childCount = binding.hobbiesContainer.childCount
+            for (index in 0 until childCount) {
+                val child = binding.hobbiesContainer.getChildAt(index)
+                if (child is HobbyView) {
+                    hobbies.add(child.title)
+                }
+            }
+            val fragment = HobbyEditFragment.newInstance(hobbies)
+            fragment.setTargetFragment(this, 9)
+            mainActivity.pushFragment(fragment)
+        }
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+    }
+
+    private fun addExpectationItems(list: List<Int>, context: Context, title: String, lookup: (Int) -> DictionaryItem?) {
+        val binding = getBinding()
+        if (list.isNotEmpty()) {
+            val view = ExpectationView(context)
+            val builder = StringBuilder()
+            for (id in list) {
+                val item = lookup(id)
+                if (item != null) {
+                    if (builder.length > 0) {
+                        builder.append(", ")
+                    }
+                    builder.append(item.name)
+                }
+            }
+            view.setData(title, builder.toString())
+            binding.expectationsBlock.addItem(view)
+        }
+    }
+
+    private fun loadProfileData() {
+        val binding = getBinding()
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            binding.activationWarning.refresh()
+            if (!workplaceBlockLoading && !educationBlockLoading && !languageBlockLoading) {
+                workplaceBlockLoading = true
+                educationBlockLoading = true
+                languageBlockLoading = true
+                binding.emailText.text = UserSession.getInstance().getEmail()
+                binding.personalDataBlock.clearItems()
+                val phoneView = PhoneNumberView(mainActivity)
+                binding.personalDataBlock.addItem(phoneView)
+                binding.personalDataBlock.addSeparator()
+                val locationView = LocationView(mainActivity)
+                binding.personalDataBlock.addItem(locationView)
+                locationView.mLocationIcon.visibility = View.INVISIBLE
+                binding.personalDataBlock.addSeparator()
+                val birthYearView = PersonalDataView(mainActivity)
+                birthYearView.setIcon(R.drawable.ic_personal_dob)
+                binding.personalDataBlock.addItem(birthYearView)
+                binding.personalDataBlock.addSeparator()
+                val drivingLicenceView = PersonalDataView(mainActivity)
+                drivingLicenceView.setIcon(R.drawable.ic_personal_driving_license)
+                binding.personalDataBlock.addItem(drivingLicenceView)
+                val salaryView = PersonalDataView(mainActivity)
+                salaryView.setIcon(R.drawable.ic_personal_salary)
+                salaryView.setSuffix("Ft")
+                binding.introductionBlock.setEditListener { onSummaryEditClick(it) }
+                binding.cvAvailableSwitch.isEnabled = false
+                binding.cvAvailableSwitch2.isEnabled = false
+                profile = null
+                workplaces = null
+                educations = null
+                languages = null
+                binding.profileMissingContainer.visibility = View.GONE
+                workplacesLoaded = false
+                educationLoaded = false
+                languagesLoaded = false
+                missingExperience = true
+                missingEducation = true
+                missingLanguage = true
+                binding.workplacesBlock.clearItems()
+                binding.workplacesBlock.setTitle(localized("profile_professional_experience_category"))
+                binding.workplacesBlock.setAddButton(
+                    Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
+                ) { onWorkplaceAddClick(it) }
+                binding.educationBlock.clearItems()
+                binding.educationBlock.setTitle(localized("profile_education_category"))
+                binding.educationBlock.setAddButton(
+                    Localization.getLinkTexts().getString("profile_add_new_education_link")
+                ) { onEducationAddClick(it) }
+                binding.languagesBlock.clearItems()
+                binding.languagesBlock.setTitle(localized("profile_language_skills_category"))
+                binding.languagesBlock.setAddButton(localized("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
+                binding.achievementsBlock.clearItems()
+                binding.achievementsBlock.setTitle(localized("profile_honors_category"))
+                binding.achievementsBlock.setAddButton(localized("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
+                binding.achievementsBlock.setEditListener { onHonorAddClick(it) }
+                binding.expectationsBlock.clearItems()
+                binding.expectationsBlock.setTitle(localized("profile_expectations_category"))
+                val emptyExpectationsView = EmptyProfileBlockView(mainActivity)
+                emptyExpectationsView.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                binding.expectationsBlock.addItem(emptyExpectationsView)
+                binding.expectationsBlock.setEditListener { onCvEditClick(binding, mainActivity, it) }
+                CvApi.getProfile().callback(object : ResultCallback {
+                    override fun onResult(statusCode: Int, body: Any?) {
+                        if (statusCode == 200 && body is ProfileEntity && isAdded) {
+                            bindProfile(body, phoneView, locationView, birthYearView, drivingLicenceView)
+                            loadSummary()
+                            loadWorkplaces()
+                            loadEducation()
+                            loadAchievements()
+                            loadHobbies()
+                            loadLanguageStatus()
+                            loadExpectations()
+                            loadSkills()
+                            loadCvDocuments()
+                        }
+                    }
+                }).build().get()
+            }
+        }
+    }
+
+    private fun onLogoutClick(view: View) {
+        val mainActivity = getMainActivity()
+        if (mainActivity != null) {
+            val dialogBuilder = AlertDialog.Builder(mainActivity)
+            dialogBuilder.setMessage(localized("profile_logout_confirmation_modal"))
+            dialogBuilder.setPositiveButton(localized("profile_yes_native_button_text")) { dialog, _ ->
+                dialog.dismiss()
+                UserSession.getInstance().logout()
+                refreshProfile()
+            }
+            dialogBuilder.setNegativeButton(localized("profile_no_native_button_text")) { dialog, which ->
+                onDismissDialog(dialog, which)
+            }
+            dialogBuilder.show()
+        }
+    }
+
+    private fun onSummaryEditClick(view: View) {
+        AnalyticsTracker().logIntroductionEdit()
+        val mainActivity = getMainActivity()
+        if (mainActivity != null && profile != null) {
+            val fragment = EditIntroductionFragment.newInstance(summaryText ?: "")
+            fragment.setTargetFragment(this, 10)
+            mainActivity.pushFragment(fragment)
+        }
+    }
+
+    private fun onWorkplaceAddClick(view: View) {
+        view.isClickable = false
+        openAddWorkplace()
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+        AnalyticsTracker().logWorkplaceAdd()
+    }
+
+    private fun onBackPressedClick(view: View) {
+        val mainActivity = getMainActivity()
+        mainActivity?.onBackPressed()
+    }
+
+    private fun onEducationAddClick(view: View) {
+        view.isClickable = false
+        openAddEducation()
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+        AnalyticsTracker().logEducationAdd()
+    }
+
+    private fun onSettingsClick(view: View) {
+        if (ClickGuard.isClickAllowed()) {
+            openSettings()
+        }
+    }
+
+    private fun onAvatarClick(view: View) {
+        AnalyticsTracker().logProfileImageClick()
+        view.isClickable = false
+        if (UserSession.getInstance().isLoggedIn()) {
+            openProfileEditor()
+        }
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+    }
+
+    private fun onLanguageAddClick(view: View) {
+        view.isClickable = false
+        openAddLanguage()
+        Handler().postDelayed({ view.isClickable = true }, 1000)
+        AnalyticsTracker().logLanguageAdd()
+    }
+
+    private fun onProfileEditClick(view: View) {
+        openProfileEditor()
+        AnalyticsTracker().logPersonalDataEdit()
+    }
+
+    private fun onAchievementAddClick(view: View) {
+        openAchievementDialog(view)
+    }
+
+    private fun onDocumentsEdit(documents: List<CVDocument>) {
+        getMainActivity()?.pushFragment(DocumentsFragment.newInstance(documents))
+    }
+
+    private fun onHonorAddClick(view: View) {
+        openAchievementDialog(view)
+    }
+
+    private fun onCvUploadClick(view: View) {
+        openDocumentPicker()
+    }
+
+    private fun onCvEditClick(binding: FragmentProfileBinding, mainActivity: MainActivity, view: View) {
+        val jobPreferences = binding.expectationsBlock.tag as ExpectationEntity
+        val fragment = EditExpectationsFragment.newInstance(jobPreferences)
+        fragment.setTargetFragment(this, 8)
+        mainActivity.pushFragment(fragment)
+        AnalyticsTracker().logExpectationsEdit()
+    }
+
+    private fun onCvGenerateClick(view: View) {
+        onCvGenerateClick()
+    }
+
+    private fun getMissingCvFields(): List<Pair<Int, String>> {
+        val firstName: CharSequence? = profile?.firstName
+        val lastName: CharSequence? = profile?.lastName
+        val cityId = profile?.cityId
+        val countyId = profile?.countyId
+        val errors = ArrayList<Pair<Int, String>>()
+        if (firstName != null && firstName.length == 0) {
+            errors.add(Pair(0, localized("profile_cvdb_activation_name_not_provided")))
+        }
+        if (lastName != null && lastName.length == 0) {
+            errors.add(Pair(0, localized("profile_cvdb_activation_surname_not_provided")))
+        }
+        if (cityId != null && cityId == 0 && countyId != null && countyId == 0) {
+            errors.add(Pair(0, localized("profile_cvdb_activation_residence_not_provid")))
+        }
+        if (missingEducation) {
+            errors.add(Pair(2, localized("profile_cvdb_activation_education_not_provid")))
+        }
+        return errors
+    }
+
+    private fun scheduleScrollToCv() {
+        val binding = getBinding()
+        Handler().postDelayed({ binding.scrollView.scrollTo(0, binding.generateCvContainer.top) }, 1000)
+    }
+
+    fun setHideActionButtons(hide: Boolean) {
+        hideActionButtons = hide
+    }
+
+    fun setPendingEntity(entity: SearchFilter) {
+        pendingEntity = entity
+        refreshProfile()
+    }
+
+    override fun onPageShown() {
+        super.onPageShown()
+        if (needsReload) {
+            needsReload = false
+            refreshProfile()
+        }
+    }
+
+    fun openLoginFragment(source: LoginSource) {
+        val fragment = LoginFragment()
+        fragment.setSource(source)
+        fragment.setTargetFragment(this, 1)
+        getMainActivity()?.pushFragment(fragment)
+    }
+
+    fun openRegistration() {
+        val fragment = RegistrationFragment()
+        fragment.setTargetFragment(this, 2)
+        getMainActivity()?.pushFragment(fragment)
+    }
+
+    fun openSettings() {
+        if (UserSession.getInstance().isLoggedIn()) {
+            getMainActivity()?.pushFragment(SettingsFragment())
+        }
+    }
+
+    fun openProfileSettings() {
+        if (UserSession.getInstance().isLoggedIn()) {
+            ProfileState.reset()
+            getMainActivity()?.pushFragment(AccountSettingsFragment())
+        }
+    }
+
+    fun reloadIfNeeded() {
+        if (needsReload) {
+            needsReload = false
+            needsDataCheck = true
+            needsRefresh = true
+            if (shouldShowMissingInfo()) {
+                completionAttempts++
+            }
+            refreshProfile()
+        }
+    }
+
+    override fun applyTranslations() {
+        val binding = getBinding()
+        binding.profileMissingAction.text = localized("profile_alert_add_link")
+        val personalDataTitle = localized("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
+        binding.personalDataBlock.setTitle(personalDataTitle)
+        binding.toolbar.toolbarTitle.text = localized("profile_head_title")
+        binding.introductionBlock.setTitle(localized("profile_introduction_category"))
+        binding.emptyProfileQuestion.text = localized("main_page_dont_have_a_profession_profile_question")
+        binding.emptyProfileDescription.text = localized("main_page_dont_have_a_profession_profile_text")
+        binding.emptyProfileLogin.text = localized("main_page_profile_login_button")
+        binding.emptyProfileRegistration.setTitleText(localized("main_page_profile_registration_button"))
+        binding.moreFilesText.text = localized("profile_documents_more_files")
+        binding.addHobbyText.text = localized("profile_add_new_hobby_link")
+        val logoutText = localized("profile_logout_link")
+        binding.logoutText.text = Html.fromHtml("<u>$logoutText</u>")
+        binding.addSkillText.text = localized("profile_add_new_skill_link")
+        binding.hobbiesTitle.text = localized("profile_personal_interests_category")
+        setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
+        setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_make_my_profile_visible_text"))
+        binding.skillsTitle.text = localized("profile_skills_category")
+        binding.generateCvButton.setTitle(localized("profile_take_a_look_button"))
+        binding.generateCvText.text = localized("profile_create_downloadable_cv_text")
+        binding.uploadDocumentButton.setTitle(localized("profile_add_document_button"))
+        binding.welcomeTitle.text = localized("profile_congratulations")
+    }
+
+    @Subscribe
+    fun onAchievementChanged(event: AchievementChangedEvent) {
+        loadAchievements()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1423) {
+            val mainActivity = getMainActivity()
+            if (mainActivity != null && resultCode == Activity.RESULT_OK) {
+                val uri = data!!.data!!
+                val name: String? = if (uri.scheme != null && uri.scheme!!.equals("file", ignoreCase = true)) {
+                    File(uri.path).name
+                } else {
+                    try {
+                        FileUtils.getFileName(uri, mainActivity)
+                    } catch (e: Exception) {
+                        Logger.error("Attach file", "Attach system file", e)
+                        null
+                    }
+                }
+                if (name != null) {
+                    if (FileTypes.isSupported(name)) {
+                        val bytes = FileUtils.readBytes(uri)
+                        if (bytes != null) {
+                            val fragment = UploadDocumentFragment()
+                            fragment.setFileName(name)
+                            fragment.setFileContent(bytes)
+                            mainActivity.pushFragment(fragment)
+                        }
+                    } else {
+                        showInfoDialog(R.string.dialog_title_info, R.string.application_file_format)
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDocumentsChangedEvent(event: DocumentsChangedEvent) {
+        getMainActivity()?.runOnUiThread { onDocumentsChanged() }
+    }
+
+    @Subscribe
+    fun onExternalStorageReadGrantedEvent(event: ExternalStorageReadGrantedEvent) {
+        val binding = getBinding()
+        if (pendingStoragePermission) {
+            binding.uploadDocumentButton.performClick()
+        }
+        pendingStoragePermission = false
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginEvent(event: LoginEvent) {
+        getMainActivity()?.runOnUiThread { onLoginRefresh() }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLogoutEvent(event: LogoutEvent) {
+        getMainActivity()?.runOnUiThread { onLogoutRefresh() }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onProfileChangedEvent(event: ProfileChangedEvent) {
+        loadProfileData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = getBinding()
+        if (hideActionButtons) {
+            binding.cvAvailableContainer.visibility = View.GONE
+            binding.uploadDocumentButton.visibility = View.GONE
+            binding.cvDocumentsView.visibility = View.GONE
+            binding.documentsTitle.visibility = View.GONE
+            binding.generateCvContainer.visibility = View.GONE
+            binding.expectationsBlock.visibility = View.GONE
+        }
+        binding.toolbar.toolbarTitle.setOnClickListener { handleDebugTap() }
+        binding.profileMissingText.typeface = FontRegistry.Medium
+        binding.profileMissingAction.typeface = FontRegistry.Bold
+        ViewUtils.styleAsLink(binding.profileMissingAction)
+        binding.welcomeTitle.typeface = FontRegistry.Bold
+        binding.profileVisibilityText.typeface = FontRegistry.Medium
+        binding.emptyProfileQuestion.typeface = FontRegistry.Bold
+        binding.emptyProfileDescription.typeface = FontRegistry.Medium
+        binding.emptyProfileLogin.typeface = FontRegistry.Bold
+        ViewUtils.addUnderline(binding.emptyProfileLogin)
+        binding.emptyProfileLogin.setOnClickListener { onLoginClick(it) }
+        binding.emptyProfileRegistration.setTitle(getString(R.string.empty_profile_registration))
+        binding.emptyProfileRegistration.setTextSize(R.dimen.text_size_normal)
+        binding.emptyProfileRegistration.setIcon(R.drawable.profil_registericon)
+        binding.emptyProfileRegistration.setOnClickListener { openRegistration() }
+        binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
+        binding.toolbar.toolbarLeftButton.setImageBitmap(null)
+        binding.toolbar.toolbarLeftButton.setOnClickListener { onSettingsClick(it) }
+        binding.toolbar.toolbarRightButton.visibility = View.GONE
+        binding.profileImage.setOnClickListener { onAvatarClick(it) }
+        binding.nameText.typeface = FontRegistry.Bold
+        binding.emailText.typeface = FontRegistry.Regular
+        binding.personalDataBlock.enableEdit()
+        binding.personalDataBlock.setEditListener { onProfileEditClick(it) }
+        binding.cvDocumentsView.visibility = View.GONE
+        binding.cvDocumentsView.setUpEditButton { documents -> onDocumentsEdit(documents) }
+        binding.uploadDocumentButton.setIcon(R.drawable.ic_upload_cv)
+        binding.uploadDocumentButton.setOnClickListener { onCvUploadClick(it) }
+        binding.generateCvText.typeface = FontRegistry.Medium
+        binding.generateCvButton.setIcon(R.drawable.login_eye)
+        binding.generateCvContainer.visibility = if (!hideActionButtons) View.VISIBLE else View.GONE
+        binding.generateCvButton.setOnClickListener { onCvGenerateClick(it) }
+        binding.cvAvailableText.typeface = FontRegistry.Medium
+        binding.cvAvailableText2.typeface = FontRegistry.Medium
+        binding.cvAvailableText.setOnClickListener { onCvAvailableInfoClick(it) }
+        binding.cvAvailableText2.setOnClickListener { onCvAvailableInfoClick(it) }
+        binding.skillsTitle.typeface = FontRegistry.Medium
+        binding.skillsContainer.setTag(R.id.tag_data, ArrayList<String>())
+        ViewUtils.applyClickEffect(binding.addSkill)
+        binding.editSkills.setOnClickListener { onSkillsEditClick(binding, it) }
+        binding.addSkill.setOnClickListener { onSkillsTapClick(binding, it) }
+        view.findViewById<TextView>(R.id.add_skill_text).typeface = FontRegistry.Bold
+        binding.hobbiesTitle.typeface = FontRegistry.Medium
+        binding.hobbiesContainer.setTag(R.id.tag_data, ArrayList<String>())
+        ViewUtils.applyClickEffect(binding.addHobby)
+        binding.editHobbies.setOnClickListener { onHobbiesEditClick(binding, it) }
+        binding.addHobby.setOnClickListener { onHobbiesAddClick(binding, it) }
+        binding.addHobbyText.typeface = FontRegistry.Bold
+        binding.documentsDescription.typeface = FontRegistry.Medium
+        binding.logoutText.typeface = FontRegistry.Medium
+        binding.logoutText.setOnClickListener { onLogoutClick(it) }
+        val arguments = arguments
+        if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {
+            binding.logoutText.visibility = View.INVISIBLE
+            binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
+            binding.toolbar.toolbarLeftButton.setImageResource(R.drawable.ic_action_back)
+            binding.toolbar.toolbarLeftButton.setOnClickListener { onBackPressedClick(it) }
+        }
+        refreshProfile()
+        applyTranslations()
+    }
+
+    override fun onTrackScreen() {
+        super.onTrackScreen()
+        ScreenTracker.getInstance().trackScreen("\u00d6n\u00e9letrajz profil | jobsite.example")
+    }
+
+    override fun getScreenshotLabelRes(): Int {
+        return R.string.screenshot_label_profile
+    }
+
+    override fun handleBackPress(): Boolean {
+        if (getBinding()!!.cvDocumentsView.consumeBackPress()) {
+            return true
+        }
+        return super.handleBackPress()
+    }
+
+    override fun onChildResult(requestCode: Int, result: Any?) {
+        super.onChildResult(requestCode, result)
+        when (requestCode) {
+            1 -> if (result != null && result is Int) {
+                if (result == 1) {
+                    openRegistration()
+                }
+            }
+            2 -> if (result != null && result is Int) {
+                when (result) {
+                    2 -> openLoginFragment(LoginSource.APPLY)
+                    4 -> {
+                        getBinding().welcomeContainer.visibility = View.VISIBLE
+                        completionAttempts = 0
+                        openSettings()
+                    }
+                }
+            }
+            3 -> if (result != null && result is Int && result == 5) {
+                loadProfileData()
+            }
+            4 -> if (result != null && result is Int && result == 5) {
+                loadProfileData()
+                EventBus.getDefault().post(WorkplacesChangedEvent())
+            }
+            5 -> if (result != null && result is Int && result == 5) {
+                loadProfileData()
+            }
+            6 -> if (result != null && result is Int && result == 5) {
+                loadSkills()
+            }
+            7 -> if (result != null && result is Int && result == 5) {
+                loadProfileData()
+            }
+            8 -> if (result != null && result is Int && result == 5) {
+                loadExpectations()
+            }
+            9 -> if (result != null && result is Int && result == 5) {
+                loadHobbies()
+            }
+            10 -> if (result != null && result is String) {
+                CvApi.saveIntroduction(result).callback(object : ResultCallback {
+                    override fun onResult(statusCode: Int, body: Any?) {
+                        loadSummary()
+                    }
+                }).build().post()
+            }
+        }
+    }
+
+    fun shouldHideActionButtons(): Boolean {
+        return hideActionButtons
+    }
+}

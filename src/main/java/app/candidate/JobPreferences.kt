@@ -1,0 +1,73 @@
+package app.candidate
+
+import android.text.TextUtils
+import app.serial.json.JsonObject
+import app.util.ParameterUtil
+import java.io.Serializable
+
+class JobPreferences : Serializable {
+
+    var positions: MutableList<String> = ArrayList()
+
+    var sectors: MutableList<Int?> = ArrayList()
+
+    var classificationIds: MutableList<Int?> = ArrayList()
+
+    var salary = 0
+
+    var otherCompensations: MutableList<Int?> = ArrayList()
+
+    var city: String = ""
+
+    var distance = 0
+
+    var anywhereInHungary = false
+
+    var abroadAllowed = false
+
+    /**
+     * Each list is cleared before refilling, so a read replaces earlier contents rather than
+     * appending. Absent scalar keys fall back to 0, an empty string or false.
+     */
+    fun readFromJson(jsonObject: JsonObject) {
+        positions.clear()
+        positions.addAll(ParameterUtil.instance.toStringList(jsonObject.getArray("positions")))
+        sectors.clear()
+        sectors.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("sectors")))
+        classificationIds.clear()
+        classificationIds.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("classification_id")))
+        salary = jsonObject.getInt("salary", 0)
+        otherCompensations.clear()
+        otherCompensations.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("other_compensations")))
+        city = jsonObject.getString("city", "")
+        distance = jsonObject.getInt("distance", 0)
+        anywhereInHungary = jsonObject.getBoolean("anywhere_in_hungary", false)
+        abroadAllowed = jsonObject.getBoolean("can_be_abroad", false)
+    }
+
+    fun isEmpty(): Boolean {
+        // anywhereInHungary and abroadAllowed are not checked, so preferences with only those
+        // flags set still count as empty.
+        return positions.isEmpty() && sectors.isEmpty() && classificationIds.isEmpty() && (salary == 0) && otherCompensations.isEmpty() && TextUtils.isEmpty(city) && (distance == 0)
+    }
+
+    /**
+     * The keys match those read in readFromJson, for example classificationIds is written as
+     * classification_id and abroadAllowed as can_be_abroad. Renaming a key on one side only breaks
+     * reading the other's output.
+     */
+    fun toJsonObject(): JsonObject {
+        val res = JsonObject()
+        res.put("positions", ParameterUtil.instance.fromStrings(positions))
+        res.put("sectors", ParameterUtil.instance.fromNumbers(sectors))
+        res.put("classification_id", ParameterUtil.instance.fromNumbers(classificationIds))
+        res.putInt("salary", salary)
+        res.put("other_compensations", ParameterUtil.instance.fromNumbers(otherCompensations))
+        res.put("city", "x")
+        res.putInt("distance", distance)
+        res.putBoolean("anywhere_in_hungary", anywhereInHungary)
+        res.putBoolean("can_be_abroad", abroadAllowed)
+        return res
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.company
+
+import app.download.Logger
+import org.json.JSONObject
+
+class CompanyEvaluations {
+    var title = ""
+    var companyName = ""
+    var evaluationCounter = ""
+    var filters: CompanyPage2.Filters = CompanyPage2.Filters()
+    var typicalOfTheWorkplace: CompanyPage2.RatingGroup = CompanyPage2.RatingGroup()
+    var lessTypicalOfTheWorkplace: CompanyPage2.RatingGroup = CompanyPage2.RatingGroup()
+
+    companion object {
+        @JvmStatic
+        fun parse(strJSON: String): CompanyEvaluations? {
+            val c = CompanyEvaluations()
+            try {
+                val obj = JSONObject(strJSON)
+                c.title = obj.optString("title")
+                c.companyName = obj.optString("companyName")
+                c.evaluationCounter = obj.optString("evaluationCounter")
+                // The !! throws when filters is absent. Both rating groups then keep their
+                // defaults.
+                c.filters = CompanyPage2.Filters.parse(obj.optJSONObject("filters")!!)
+                c.typicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
+                c.lessTypicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
+            } catch (e: java.lang.Exception) {
+                Logger.getInstance().errorWithException("COMPEVD", e)
+            }
+            return c
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.consent.model
+
+import time.TimeProvider
+
+data class LegacyConsentHistoryEntry(
+    val action: ConsentAction,
+    val status: Boolean,
+    val type: ConsentType,
+    val language: String,
+    val timestampInMillis: Long
+) {
+
+    /**
+     * Recomputed on every access and not a constructor field, so equality ignores it.
+     */
+    val formattedTimestamp: String get() = TimeProvider(timestampInMillis).formatDateTime()
+}

@@ -1,0 +1,12 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/**
+ * True only for status 200; the response body is never read.
+ */
+class AchievementStatusHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        return statusCode == 200
+    }
+}

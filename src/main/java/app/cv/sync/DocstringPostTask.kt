@@ -1,0 +1,83 @@
+package app.cv.sync
+
+import analytics.ResultCallback
+import app.download.Logger
+import json.JsonObject
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStream
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Posts filename and docstring as JSON and hands the parsed data to the callback. There is no
+ * catch, so network or parse exceptions escape run() and the callback is never called.
+ */
+public class DocstringPostTask(private val url: String, private val filename: String, val docstring: String, private val callback: ResultCallback) : Runnable {
+
+    override fun run() {
+        // This local shadows the constructor property, which is why the string is read through
+        // this.url.
+        lateinit var url: URL
+        var urlConnection: HttpURLConnection
+
+        url = URL(this.url)
+
+        urlConnection = url.openConnection() as HttpURLConnection
+        urlConnection.connectTimeout = 10000
+        urlConnection.requestMethod = "POST"
+        urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8")
+        urlConnection.doInput = true
+        urlConnection.doOutput = true
+
+        var outputStream: OutputStream = urlConnection.outputStream
+        var bufferedWriter: BufferedWriter = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
+        val requestJson = JsonObject()
+        requestJson.put("filename", filename)
+        requestJson.put("docstring", docstring)
+        bufferedWriter.write(requestJson.toString())
+        bufferedWriter.flush()
+        bufferedWriter.close()
+
+        // Reading responseCode sends the request, after the writer has been closed.
+        val responseCode = urlConnection.responseCode
+
+        var bufferedInputStream: InputStream
+
+        if (responseCode == HttpURLConnection.HTTP_OK)
+            bufferedInputStream = urlConnection.getInputStream()
+        else
+            bufferedInputStream = urlConnection.getErrorStream()
+
+        // With no charset given, the reader decodes the response in the platform default.
+        val bufferedReader = BufferedReader(InputStreamReader(bufferedInputStream))
+
+        bufferedReader.use {
+            val result = StringBuffer()
+            var line = bufferedReader.readLine()
+
+            while (line != null) {
+                result.append(line)
+                line = bufferedReader.readLine()                // result 변수에 API 호출 결과를 저장
+            }
+
+            bufferedReader.close()
+
+            val jsonObject = JsonObject(result.toString())
+
+            Logger.instance.debug(jsonObject.toString())
+
+            // Only a Boolean true counts as success. Any other value reports 0 and null, not the
+            // HTTP status.
+            if (jsonObject.get("success") == true) {
+                callback.onResult(responseCode, requests.parseCvData(jsonObject.get("data") as JsonObject))
+            } else {
+                Logger.instance.debug("Server response fail: " + jsonObject.get("success"))
+                callback.onResult(0, null)
+            }
+        }
+    }
+}

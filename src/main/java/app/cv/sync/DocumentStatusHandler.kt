@@ -1,0 +1,12 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/**
+ * A document operation succeeds only when the server answers 200.
+ */
+class DocumentStatusHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        return statusCode == 200
+    }
+}

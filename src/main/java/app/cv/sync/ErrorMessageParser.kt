@@ -1,0 +1,28 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import app.download.Logger
+import json.JsonObject
+import org.advanced.JSONException
+
+/**
+ * Returns the server message only when a 200 body has success false or absent; everything else
+ * returns null.
+ */
+class ErrorMessageParser : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        if (statusCode == 200) {
+            try {
+                val json = JsonObject(body)
+                val success = json.optBoolean("success", false)
+                if (!success) {
+                    return json.optString("message")
+                }
+            }
+            catch (e: JSONException) {
+                Logger.instance.errorWithException("", "", e)
+            }
+        }
+        return null
+    }
+}

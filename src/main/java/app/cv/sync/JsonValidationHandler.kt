@@ -1,0 +1,22 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import app.download.Logger
+import json.JsonObject
+import org.advanced.JSONException
+
+/**
+ * Returns Unit when a 200 body parses as a JSON object; otherwise null.
+ */
+class JsonValidationHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        if (statusCode == 200) try {
+            JsonObject(body)
+            return Unit
+        }
+        catch (e: JSONException) {
+            Logger.instance.errorWithException("", "", e)
+        }
+        return null
+    }
+}

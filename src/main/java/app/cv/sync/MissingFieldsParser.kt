@@ -1,0 +1,30 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import app.download.Logger
+import json.JsonObject
+import org.advanced.JSONException
+
+/**
+ * Returns missing field names from a 200 body; other statuses or JSON errors give an empty or
+ * partial list.
+ */
+class MissingFieldsParser : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        val data = ArrayList<String>()
+        if (statusCode == 200) {
+            try {
+                val json = JsonObject(body)
+                val array = json.optJSONArray("missings")
+                for (index in 0 until array.length()) {
+                    val item = array.getString(index)
+                    data.add(item)
+                }
+            }
+            catch (e: JSONException) {
+                Logger.instance.errorWithException("", "", e)
+            }
+        }
+        return data
+    }
+}

@@ -1,0 +1,25 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import app.candidate.JobPreferences
+import app.download.Logger
+import json.JsonObject
+import org.advanced.JSONException
+
+/**
+ * Always returns a JobPreferences, left unfilled when status is not 200 or the body is not JSON.
+ */
+class ObjectFillHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        val preferences = JobPreferences()
+        if (statusCode == 200) {
+            try {
+                preferences.readFromJson(JsonObject(body))
+            }
+            catch (e: JSONException) {
+                Logger.instance.errorWithException("", "", e)
+            }
+        }
+        return preferences
+    }
+}

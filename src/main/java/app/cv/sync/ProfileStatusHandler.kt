@@ -1,0 +1,12 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/**
+ * A profile update counts as successful only when status is 200.
+ */
+class ProfileStatusHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        return statusCode == 200
+    }
+}

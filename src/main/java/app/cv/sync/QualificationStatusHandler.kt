@@ -1,0 +1,12 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/**
+ * Succeeds only on HTTP 200; anything else yields false.
+ */
+class QualificationStatusHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        return statusCode == 200
+    }
+}

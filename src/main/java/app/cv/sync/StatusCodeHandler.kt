@@ -1,0 +1,12 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/**
+ * Result is true only for HTTP 200; the body is never read.
+ */
+class StatusCodeHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any {
+        return statusCode == 200
+    }
+}

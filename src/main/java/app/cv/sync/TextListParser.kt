@@ -1,0 +1,30 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import json.JsonArray
+
+/**
+ * On 200 collects the array's strings and keeps those read before any error; other statuses return
+ * false.
+ */
+class TextListParser : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        if (statusCode == 200) {
+            val data = ArrayList<String>()
+            try {
+                val array = JsonArray(body)
+                val count = array.length()
+                for (index in 0 until count) {
+                    val item = array.optString(index)
+                    if (item != null) {
+                        data.add(item)
+                    }
+                }
+            }
+            catch (e: Exception) {
+            }
+            return data
+        }
+        return false
+    }
+}

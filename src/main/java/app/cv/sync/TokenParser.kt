@@ -1,0 +1,24 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import app.download.Logger
+import json.JsonObject
+import org.advanced.JSONException
+
+/**
+ * Extracts the token string from a 200 body; other statuses and unparsable bodies return null.
+ */
+internal class TokenParser : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        if (statusCode == 200) {
+            try {
+                val json = JsonObject(body)
+                return json.optString("token")
+            }
+            catch (e: JSONException) {
+                Logger.instance.errorWithException("", "", e)
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,23 @@
+package app.flow.sharing
+
+import app.coroutines.scope.Uninitialized
+
+internal class DistinctUntilChangedFlow(
+    private val upstream: SharedFlowSource,
+    val transform: (Any?) -> Any?,
+    val areEqual: (Any?, Any?) -> Boolean
+) : SharedFlowSource {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        // Because of the sentinel, the first value is always emitted, even if it is null.
+        var last: Any? = Uninitialized
+        upstream.collect(object : FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
+                val newValue = transform(value)
+                // Compares the transformed keys, but passes on the original upstream value.
+                if (last !== Uninitialized && areEqual(last, newValue)) return
+                last = newValue
+                collector.emit(value)
+            }
+        })
+    }
+}

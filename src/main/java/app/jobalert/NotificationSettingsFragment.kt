@@ -1,0 +1,249 @@
+package app.jobalert
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import analytics.Analytics
+import analytics.ResultCallback
+import analytics.ScreenTracker
+import app.cv.sync.CvApi
+import app.notification.NotificationPreferences
+import app.savedsearch.SavedSearchApi
+import app.settings.Language
+import app.settings.UserSession
+import app.ui.binding.NotificationSettingsBinding
+import app.ui.photo.BaseBindingPopupFragment
+import app.ui.photo.LinkHelper
+import app.util.LinkifyHelper
+import hu.dalronor.app.AnalyticsTracker
+import hu.dalronor.app.FontRegistry
+
+class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsBinding>() {
+
+    private var descriptionVisible = false
+
+    private val jobRecommendationListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        this.onJobRecommendationChecked(buttonView, isChecked)
+    }
+
+    private val jobAlertsListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        this@NotificationSettingsFragment.onJobAlertsChecked(buttonView, isChecked)
+    }
+
+    private val abandonedListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        this@NotificationSettingsFragment.onAbandonedChecked(buttonView, isChecked)
+    }
+
+    private fun onAbandonedChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logFelbehagyottTap(isChecked)
+        saveSettings()
+    }
+
+    private val applicationReminderListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        this@NotificationSettingsFragment.onApplicationReminderChecked(buttonView, isChecked)
+    }
+
+    private fun onApplicationReminderChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logJelentEmlekTap(isChecked)
+        saveSettings()
+    }
+
+    private val emailListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        onEmailChecked(buttonView, isChecked)
+    }
+
+    private fun onEmailChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logEdmEmailTap(isChecked)
+        UserSession.getSession().emailNotifications = isChecked
+        CvApi.updateMarketingConsent(isChecked, binding.checkBoxNotification.isChecked)
+                .withCallback(object : ResultCallback {
+                    override fun onResult(statusCode: Int, response: Any) {
+                        val email = UserSession.getSession().email
+                        val pw = UserSession.getSession().password
+                        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+                            override fun onResult(statusCode: Int, response: Any) {
+                                if (statusCode == 200) {
+                                    if (isChecked)
+                                        Analytics.logSubscribeNewsletter(false)
+                                    else
+                                        Analytics.logUnsubscribeNewsletter(false)
+                                }
+                            }
+                        }).build().get()
+                    }
+                }).build().put()
+    }
+
+    private val edmListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        onEdmChecked(buttonView, isChecked)
+    }
+
+    private fun onEdmChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logEdmPushTap(isChecked)
+        UserSession.getSession().edmNotifications = isChecked
+        CvApi.updateMarketingConsent(binding!!.checkBoxMail.isChecked, isChecked)
+                .withCallback(object : ResultCallback {
+                    override fun onResult(statusCode: Int, response: Any) {
+                        val email = UserSession.getSession().email
+                        val pw = UserSession.getSession().password
+                        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+                            override fun onResult(statusCode: Int, response: Any) {}
+                        }).build().get()
+                    }
+                }).build().put()
+    }
+
+    private fun onJobAlertsChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logMentettAllaseTap(isChecked)
+        saveSettings()
+    }
+
+    private fun onJobRecommendationChecked(buttonView: CompoundButton?, isChecked: Boolean) {
+        AnalyticsTracker().logAllasajanlasAlertTap(isChecked)
+        saveSettings()
+    }
+
+    private fun saveSettings() {
+        val binding = binding
+
+        val pref = NotificationPreferences().apply {
+            newsletter = if (binding.jobBlock.isCheckBoxChecked) 1 else 0
+            savedAdvertisement = if (binding.applyBlock.isCheckBoxChecked) 1 else 0
+            unfinishedApplication = if (binding.applyCompleteBlock.isCheckBoxChecked) 1 else 0
+            browseAbandonment = if (binding.savedJobsBlock.isCheckBoxChecked) 1 else 0
+            edmLight = if (binding.checkBoxNotification.isChecked) 1 else 0
+        }
+
+        SavedSearchApi.saveNotificationPreferences(pref)
+                .withCallback(object : ResultCallback {
+                    override fun onResult(statusCode: Int, response: Any) {}
+                }).build().put()
+    }
+
+    private fun setupPrivacyNotice(){
+        val binding = binding
+        val views = binding.whatDoesItMeanTextView
+
+        val fontRegistry = FontRegistry
+
+        views.typeface = fontRegistry.Medium
+        views.text = translate("notifications_edm_tooltip_content")
+
+        binding.whatDoesItMeanView.visibility = View.GONE
+        binding.whatDoesItMeanButton.text = translate("notifications_edm_tooltip_link")
+        binding.whatDoesItMeanButton.setOnClickListener { v -> toggleDescription(binding, v) }
+
+        val text = if (UserSession.getSession().language == Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztató"
+        LinkifyHelper.linkify(views, text, this::openGdprLink, Color.parseColor("#4B5AA0"), fontRegistry.Medium, Color.parseColor("#323C50"), fontRegistry.Medium)
+    }
+
+    private fun toggleDescription(binding: NotificationSettingsBinding, view: View) {
+        AnalyticsTracker().logMitJelentEzTap()
+        descriptionVisible = !descriptionVisible
+        binding.whatDoesItMeanView.visibility = if (descriptionVisible) View.VISIBLE else View.GONE
+    }
+
+    private fun openGdprLink() {
+        mainActivity?.pushFragment(LinkHelper.createLink("https://www.jobportal.example/gdpr/#marketing-celu-megkereses"))
+    }
+
+    override fun onViewCreated(v: View, bundle: Bundle?) {
+        super.onViewCreated(v, bundle)
+        val binding = binding
+        binding.apply {
+            toolbar.backButton.setup()
+            toolbar.titleView.text = translate("notifications_settings_title")
+
+            jobBlock.apply{
+                title = translate("notifications_saved_job_alerts_category")
+                subTitle = translate("notifications_saved_ads_tooltip_text")
+                checkboxText.text = translate("notifications_push_notifications_checkbox")
+            }
+            applyBlock.apply {
+                title = translate("notifications_application_reminder_category")
+                subTitle = translate("notifications_saved_job_not_yet_applied_tooltip_text")
+                checkboxText.text = translate("notifications_push_notifications_checkbox")
+            }
+            applyCompleteBlock.apply {
+                title = translate("notifications_abandoned_application_category")
+                subTitle = translate("configured_job_alerts_noti_settings_we’ll_notify_you_if_")
+                checkboxText.text = translate("notifications_push_notifications_checkbox")
+
+            }
+            savedJobsBlock.apply {
+                title = translate("notifications_job_recommendation_category")
+                subTitle = translate("configured_job_alerts_noti_settings_we’ll_send_you_perso")
+                checkboxText.text = translate("notifications_push_notifications_checkbox")
+            }
+
+            title.text = translate("notifications_edm_notifications_category")
+            subTitle.text = translate("configured_job_alerts_noti_settings_you’ll_receive_promo")
+
+            checkBoxMail.visibility = View.INVISIBLE
+            checkBoxNotification.visibility = View.INVISIBLE
+        }
+
+        if (!v.isInEditMode) {
+            binding.apply {
+                title.typeface = FontRegistry.Regular
+                subTitle.typeface = FontRegistry.Regular
+                checkboxMailText.typeface = FontRegistry.Regular
+                checkboxMailText.text = translate("notifications_email_checkbox")
+                checkboxTextNotification.typeface = FontRegistry.Regular
+                checkboxTextNotification.text = translate("notifications_push_notifications_checkbox")
+            }
+        }
+
+        SavedSearchApi.notificationPreferences.withCallback(object : ResultCallback {
+            override fun onResult(statusCode: Int, response: Any) {
+                if (mainActivity != null) {
+                    if (response is NotificationPreferences) {
+                        binding.apply {
+                            jobBlock.isCheckBoxChecked = response.newsletter == 1
+                            applyBlock.isCheckBoxChecked = response.savedAdvertisement == 1
+                            applyCompleteBlock.isCheckBoxChecked = response.unfinishedApplication == 1
+                            savedJobsBlock.isCheckBoxChecked = response.browseAbandonment == 1
+
+                            savedJobsBlock.setCheckBoxListener(jobRecommendationListener)
+                            applyCompleteBlock.setCheckBoxListener(abandonedListener)
+                            applyBlock.setCheckBoxListener(applicationReminderListener)
+                            jobBlock.setCheckBoxListener(jobAlertsListener)
+                        }
+                    }
+                }
+            }
+
+        }).build().get()
+
+        val email = UserSession.getSession().email
+        val pw = UserSession.getSession().password
+        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+            override fun onResult(statusCode: Int, response: Any) {
+                binding.checkBoxMail.apply{
+                    isChecked = UserSession.getSession().emailNotifications
+                    setOnCheckedChangeListener(emailListener)
+                }
+                binding.checkBoxNotification.apply {
+                    isChecked = UserSession.getSession().edmNotifications
+                    setOnCheckedChangeListener(edmListener)
+                }
+
+                binding.checkBoxMail.visibility = View.VISIBLE
+                binding.checkBoxNotification.visibility = View.VISIBLE
+            }
+        }).build().get()
+
+        setupPrivacyNotice()
+        onCleanup()
+    }
+
+    override fun onCleanup() {
+        super.onCleanup()
+        ScreenTracker.getInstance().trackEvent("E-dm beállítások módosítása | Jobportal.example")
+    }
+
+    override fun createBinding(): NotificationSettingsBinding {
+        return NotificationSettingsBinding.inflate(layoutInflater)
+    }
+}

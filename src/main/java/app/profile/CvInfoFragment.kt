@@ -1,0 +1,41 @@
+package app.profile
+
+import android.os.Bundle
+import android.view.View
+import app.ui.binding.CvGeneratorInfoBinding
+import app.ui.photo.BaseBindingPopupFragment
+import hu.dalronor.app.FontRegistry
+
+/**
+ * Help screen pushed from the generator's info title; it keeps no state.
+ */
+class CvInfoFragment : BaseBindingPopupFragment<CvGeneratorInfoBinding>() {
+
+    override fun createBinding(): CvGeneratorInfoBinding {
+        val b = CvGeneratorInfoBinding.inflate(layoutInflater)
+        return b
+    }
+
+    /**
+     * Only sets the toolbar title and the fonts and localized texts of the three steps, with bold
+     * titles and regular info text.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val ui = binding
+        ui.toolbar.toolbarLayout.setup()
+        ui.toolbar.titleText.text = localized("cv_generator_info_screen_title")
+        ui.step1Title.typeface = FontRegistry.boldTypeface
+        ui.step1Title.text = localized("cv_generator_info_step_1_title")
+        ui.step2Title.typeface = FontRegistry.boldTypeface
+        ui.step2Title.text = localized("cv_generator_info_step_2_title")
+        ui.step3Title.typeface = FontRegistry.boldTypeface
+        ui.step3Title.text = localized("cv_generator_info_step_3_title")
+        ui.step1Info.typeface = FontRegistry.regularTypeface
+        ui.step1Info.text = localized("cv_generator_info_step_1_info")
+        ui.step2Info.typeface = FontRegistry.regularTypeface
+        ui.step2Info.text = localized("cv_generator_info_step_2_info")
+        ui.step3Info.typeface = FontRegistry.regularTypeface
+        ui.step3Info.text = localized("cv_generator_info_step_2_info")
+    }
+}

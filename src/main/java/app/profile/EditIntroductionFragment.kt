@@ -1,0 +1,77 @@
+package app.profile
+
+import analytics.Analytics
+import android.os.Bundle
+import android.view.View
+import app.ui.binding.EditIntroductionBinding2
+import app.ui.photo.BaseBindingPopupFragment
+import app.ui.photo.BaseFragment
+import app.util.ViewStyler
+import hu.dalronor.app.AnalyticsTracker
+import hu.dalronor.app.FontRegistry
+
+/**
+ * Fragment for editing the profile introduction text.
+ */
+class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBinding2>() {
+
+    override fun createBinding(): EditIntroductionBinding2 {
+        return EditIntroductionBinding2.inflate(layoutInflater)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbar.headerBar.initialize()
+
+        // Get introduction text from arguments
+        val introductionText = requireArguments().getString("EditIntroductionFragment::EXTRA_DATA") ?: ""
+        
+        binding.editIntroduction.setInteractionText(introductionText)
+        binding.saveButton.typeface = FontRegistry.getBoldTypeface()
+        ViewStyler.styleButton(binding.saveButton)
+        binding.saveButton.setOnClickListener { onSaveClick(this, binding, it) }
+
+        onLanguageChanged()
+        
+        // Track screen view
+        trackScreenView()
+    }
+
+    override fun trackScreenView() {
+        super.trackScreenView()
+        Analytics.getInstance().trackScreen("Bemutatkozás szerkesztése | Jobsite.example")
+    }
+
+    override fun onLanguageChanged() {
+        super.onLanguageChanged()
+        binding.saveButton.text = translate("profile_save_button")
+        binding.toolbar.title.text = translate("profile_introduction_title_title")
+    }
+
+    private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionBinding2, v: View) {
+        // A new tracker is created for the event and sent immediately.
+        AnalyticsTracker().logEvent("Bemutatkozás")
+        AnalyticsTracker().send()
+        fragment.mainActivity?.let { activity ->
+            val text = viewBinding.editIntroduction.interactionText
+            activity.onBackPressed()
+            // Pass the edited text back to the fragment that opened this one
+            (fragment.targetFragment as BaseFragment).onDataChanged(fragment.targetRequestCode, text)
+        }
+    }
+
+    companion object {
+        /**
+         * Create a new instance of EditIntroductionFragment with introduction data
+         */
+        fun newInstance(introduction: String): EditIntroductionFragment {
+            val fragment = EditIntroductionFragment()
+            val args = Bundle().apply {
+                putString("EditIntroductionFragment::EXTRA_DATA", introduction)
+            }
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

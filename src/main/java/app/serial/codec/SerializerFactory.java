@@ -1,0 +1,36 @@
+package app.serial.codec;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.serialization.KSerializer;
+
+import descriptor.TypeDescriptor;
+import types.ContextualType;
+import types.KClassType;
+
+/**
+ * Abstract with only static methods; every call forwards unchanged to SerializerSupport.
+ */
+public abstract class SerializerFactory {
+
+    /**
+     * Function0 is passed on uncalled here; SerializerSupport decides when it runs.
+     */
+    public static final KSerializer createPolymorphic(KClassType kClass, List list, Function0 function) {
+        return SerializerSupport.createPolymorphic(kClass, list, function);
+    }
+    public static final KSerializer createContextual(TypeDescriptor descriptor, ContextualType type) {
+        return SerializerSupport.createContextual(descriptor, type);
+    }
+    public static final KSerializer createReified(TypeDescriptor descriptor, ContextualType type) {
+        return SerializerSupport.createReified(descriptor, type);
+    }
+    public static final KSerializer createNullable(KClassType kClass) {
+        return SerializerSupport.createNullable(kClass);
+    }
+    public static final List createArguments(TypeDescriptor descriptor, List list, boolean flag) {
+        return SerializerSupport.createArguments(descriptor, list, flag);
+    }
+}

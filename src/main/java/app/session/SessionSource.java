@@ -1,0 +1,17 @@
+package app.session;
+
+import config.ConsentConfig;
+import config.UserSession;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * refresh takes a Continuation, so callers drive it from coroutine code.
+ */
+public interface SessionSource {
+    UserSession getSession();
+
+    ConsentConfig getSettings();
+
+    Object refresh(boolean flag, String text, Continuation continuation);
+}

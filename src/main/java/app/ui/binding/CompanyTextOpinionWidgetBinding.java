@@ -1,0 +1,116 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import hu.dalronor.app.R;
+import t4.a_2;
+import t4.b_2;
+
+/**
+ * Binding for the company text-opinion widget. It has no single-argument inflate, so callers
+ * always pass a parent and an attach flag.
+ */
+public final class CompanyTextOpinionWidgetBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final EditText editText;
+
+  @NonNull
+  public final TextView remainedTextView;
+
+  @NonNull
+  public final TextView remainedTextViewTop;
+
+  @NonNull
+  public final TextView title;
+
+  private CompanyTextOpinionWidgetBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CardView cardView, @NonNull EditText editText, @NonNull TextView remainedTextView,
+      @NonNull TextView remainedTextViewTop, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.cardView = cardView;
+    this.editText = editText;
+    this.remainedTextView = remainedTextView;
+    this.remainedTextViewTop = remainedTextViewTop;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CompanyTextOpinionWidgetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating against parent without attaching lets parent supply layout params while bind still
+    // receives the widget root.
+    View root = inflater.inflate(R.layout.widget_company_text_opinion, parent, false);
+    // A true flag with a null parent fails at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CompanyTextOpinionWidgetBinding bind(@NonNull View rootView) {
+    // Looks up each required child view; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.ViewIds.cardView;
+      CardView cardView = (CardView) b_2.a(rootView, id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.editText;
+      EditText editText = (EditText) b_2.a(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.remainedTextView;
+      TextView remainedTextView = (TextView) b_2.a(rootView, id);
+      if (remainedTextView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.remainedTextViewTop;
+      TextView remainedTextViewTop = (TextView) b_2.a(rootView, id);
+      if (remainedTextViewTop == null) {
+        break missingId;
+      }
+
+      // title is looked up by the com.appsflyer.R constant, not R.ViewIds, so the layout's title
+      // view must share that id.
+      id = com.appsflyer.R.id.title;
+      TextView title = (TextView) b_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root cast follows all lookups, so a missing child is reported ahead of a wrong root
+      // type.
+      return new CompanyTextOpinionWidgetBinding((ConstraintLayout) rootView, cardView, editText,
+          remainedTextView, remainedTextViewTop, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

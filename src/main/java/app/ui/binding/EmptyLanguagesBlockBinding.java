@@ -1,0 +1,98 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import hu.dalronor.app.R;
+import t4.a_2;
+import t4.b_2;
+
+/**
+ * Binds widget_empty_languages_block. The public field root and the private rootView end up as the
+ * same object.
+ */
+public final class EmptyLanguagesBlockBinding implements a_2 {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView editLanguageButton;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final TextView text;
+
+    private EmptyLanguagesBlockBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ImageView editLanguageButton, @NonNull ImageView icon,
+            @NonNull ConstraintLayout root, @NonNull TextView text) {
+        this.rootView = rootView;
+        this.editLanguageButton = editLanguageButton;
+        this.icon = icon;
+        this.root = root;
+        this.text = text;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static EmptyLanguagesBlockBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.widget_empty_languages_block, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static EmptyLanguagesBlockBinding bind(@NonNull View rootView) {
+        // id holds the view being looked up, so a missing one can be named in the exception.
+        int id;
+        missingId: {
+            id = R.id.edit_language_button;
+            ImageView editLanguageButton = (ImageView) b_2.a(rootView, id);
+            if (editLanguageButton == null) {
+                break missingId;
+            }
+
+            // icon and text take their ids from com.appsflyer.R rather than the app's R. The
+            // layout's views must carry ids equal to these values or the lookup returns null.
+            id = com.appsflyer.R.id.icon;
+            ImageView icon = (ImageView) b_2.a(rootView, id);
+            if (icon == null) {
+                break missingId;
+            }
+
+            // Not looked up: this is rootView itself, so it needs no null check and id is not
+            // updated for it.
+            ConstraintLayout root = (ConstraintLayout) rootView;
+
+            id = com.appsflyer.R.id.text;
+            TextView text = (TextView) b_2.a(rootView, id);
+            if (text == null) {
+                break missingId;
+            }
+
+            return new EmptyLanguagesBlockBinding((ConstraintLayout) rootView,
+                    editLanguageButton, icon, root, text);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,127 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+import hu.dalronor.app.R;
+
+/**
+ * Binding for widget_company_rate_filter with a ConstraintLayout root. Unlike the screen bindings,
+ * it has no toolbar and no one-argument inflate.
+ */
+public final class WidgetCompanyRateFilterBinding implements t4.a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView arrow;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final EditText editText;
+
+  @NonNull
+  public final FlexboxLayout flowLayout;
+
+  @NonNull
+  public final LinearLayout rootField;
+
+  @NonNull
+  public final TextView title;
+
+  private WidgetCompanyRateFilterBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView arrow, @NonNull CardView cardView, @NonNull EditText editText,
+      @NonNull FlexboxLayout flowLayout, @NonNull LinearLayout rootField, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.arrow = arrow;
+    this.cardView = cardView;
+    this.editText = editText;
+    this.flowLayout = flowLayout;
+    this.rootField = rootField;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetCompanyRateFilterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching, so bind always receives the new root itself. attachToParent true
+    // requires a non-null parent.
+    View root = inflater.inflate(R.layout.widget_company_rate_filter, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetCompanyRateFilterBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      // Checks follow field order, so the first missing view is the one reported.
+      id = R.id.arrow;
+      ImageView arrow = (ImageView) t4.b_2.a(rootView, id);
+      if (arrow == null) {
+        break missingId;
+      }
+
+      id = R.id.cardView;
+      CardView cardView = (CardView) t4.b_2.a(rootView, id);
+      if (cardView == null) {
+        break missingId;
+      }
+
+      id = R.id.editText;
+      EditText editText = (EditText) t4.b_2.a(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = R.id.flowLayout;
+      FlexboxLayout flowLayout = (FlexboxLayout) t4.b_2.a(rootView, id);
+      if (flowLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rootField;
+      LinearLayout rootField = (LinearLayout) t4.b_2.a(rootView, id);
+      if (rootField == null) {
+        break missingId;
+      }
+
+      // The title id is taken from com.appsflyer.R, while the rest use the app's R. It must equal
+      // the id the layout assigns to the title.
+      id = com.appsflyer.R.id.title;
+      TextView title = (TextView) t4.b_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new WidgetCompanyRateFilterBinding((ConstraintLayout) rootView, arrow, cardView,
+          editText, flowLayout, rootField, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

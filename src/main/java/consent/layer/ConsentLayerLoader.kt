@@ -1,0 +1,123 @@
+package consent.layer
+
+import additionalconsent.AdditionalConsentModeService
+import consent.ccpa.CcpaService
+import layers.ConsentLayerFactory
+import com.usercentrics.sdk.services.tcf.interfaces.TCFData
+import consent.ui2.UiLayerBuilder
+import app.async.TaskLauncher
+import layerinfo.LanguageSettings
+import consent.mapping.LegacySettingsService
+import app.consent.model.ConsentData
+import app.consent3.SettingsService
+import consent.TcfStorage
+import tcflayer.TcfLayerData
+import translation.TranslationService
+import variants.ConsentConfig
+
+/**
+ * Builds the consent layer data for the configured variant on the dispatcher and hands it to the
+ * callback through dispatcher.post. The callback is never invoked directly from the launched
+ * block.
+ */
+internal class ConsentLayerLoader(
+    private val settingsService: SettingsService,
+    private val settingsLegacy: LegacySettingsService,
+    private val translationService: TranslationService,
+    private val tcfInstance: TcfStorage,
+    private val ccpaInstance: CcpaService,
+    private val additionalConsentModeService: AdditionalConsentModeService,
+    private val variant: ConsentConfig,
+    private val dispatcher: TaskLauncher
+) {
+
+    fun loadLayer(callback: (info: LanguageSettings) -> Unit) {
+        // Read once before launching, so the controllerId in the result comes from the same
+        // ConsentData the builders receive.
+        val additionalSettings = settingsLegacy.settings
+
+        dispatcher.launch {
+            // The when has no else branch, so every ConsentConfig value must have its own builder
+            // here.
+            return@launch when (variant) {
+                ConsentConfig.DEFAULT -> buildDefaultData(additionalSettings).buildLayout()
+                ConsentConfig.CCPA -> buildCcpaData(additionalSettings).build()
+                ConsentConfig.TCF -> buildTcfData(
+                    additionalSettings,
+                    tcfInstance.tcfData
+                ).build()
+            }
+        }.onResult { layoutData ->
+            dispatcher.post {
+                callback(
+                    LanguageSettings(
+                        controllerId = additionalSettings.controllerId,
+                        variant = variant,
+                        layoutData = layoutData
+                    )
+                )
+            }
+        }
+    }
+
+    private fun buildCcpaData(
+        additionalSettings: ConsentData
+    ): ConsentLayerFactory {
+        val data = settingsLegacy.settings
+        // Requires settingsService.settings, additionalSettings.ui and
+        // translationService.legalBasis to be non-null. Otherwise the !! throws inside the
+        // launched block.
+        return ConsentLayerFactory(
+            applicationInfo = settingsService.settings!!.data,
+            info = additionalSettings.ui!!.info,
+            textLabels = additionalSettings.ui.labels,
+            controllerId = additionalSettings.controllerId,
+            services = data.services,
+            categories = data.categories,
+            ccpaOptOut = hasCcpaOptOut(),
+            language = translationService.legalBasis!!
+        )
+    }
+
+    private fun buildDefaultData(additionalSettings: ConsentData): UiLayerBuilder {
+        val data = settingsLegacy.settings
+        return UiLayerBuilder(
+            applicationInfo = settingsService.settings!!.data,
+            info = additionalSettings.ui!!.info,
+            textLabels = additionalSettings.ui.labels,
+            language = translationService.legalBasis!!,
+            controllerId = additionalSettings.controllerId,
+            services = data.services,
+            categories = data.categories
+        )
+    }
+
+    private fun buildTcfData(
+        additionalSettings: ConsentData,
+        tcfData: TCFData
+    ): TcfLayerData {
+        val data = settingsLegacy.settings
+        val applicationInfo = settingsService.settings!!.data
+        // A null provider list is passed on as an empty list.
+        val additionalConsentModeList = additionalConsentModeService.adTechProviders ?: emptyList()
+        // TCF reads tcfUi rather than ui, so tcfUi must be set for this variant.
+        return TcfLayerData(
+            applicationInfo = applicationInfo,
+            info = additionalSettings.tcfUi!!.info,
+            textLabels = additionalSettings.tcfUi.labels,
+            language = translationService.legalBasis!!,
+            tcfData = tcfData,
+            services = data.services,
+            categories = data.categories,
+            controllerId = additionalSettings.controllerId,
+            additionalConsentModeServices = additionalConsentModeList
+        )
+    }
+
+    private fun hasCcpaOptOut(): Boolean {
+        // An unknown opt-out state counts as not opted out.
+        return ccpaInstance.ccpaData.optedOut ?: false
+    }
+
+    companion object
+}

@@ -1,0 +1,61 @@
+package hu.dalronor.app
+
+import android.content.res.Resources
+import androidx.multidex.MultiDexApplication
+import app.settings.CheckedIds
+import app.settings.HiddenAds
+import app.settings.LastSearches
+import app.settings.SavedJobs
+import com.bugsnag.android.j_2
+import com.facebook.x_2
+import com.usercentrics.sdk.UsercentricsOptions
+import consent.ui3.m0_2
+
+/**
+ * Application context. getInstance() throws UninitializedPropertyAccessException until onCreate
+ * has assigned the instance.
+ */
+class Application : MultiDexApplication() {
+
+    companion object {
+        private lateinit var instance: Application
+
+        fun getInstance() = instance
+    }
+
+    var mainActivity: MainActivity? = null
+    lateinit var mSavedJobsModel: SavedJobs
+    lateinit var mLastSearchesModel: LastSearches
+    lateinit var mHiddenAdvertisementsModel: HiddenAds
+    lateinit var mCheckedIdModel: CheckedIds
+
+    /**
+     * Goes through the shared instance, so it only works after onCreate has run.
+     */
+    fun getAppResources(): Resources {
+        return getInstance().resources
+    }
+
+    fun getAppString(resId: Int): String {
+        return getInstance().getString(resId)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        j_2.d(this)
+
+        x_2.X(getString(R.string.facebook_id))
+        x_2.N(this)
+
+        m0_2.b(this, UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID"))
+
+        // The shared instance is set only after the three calls above, so nothing they run may
+        // call getInstance().
+        instance = this
+        mSavedJobsModel = SavedJobs()
+        mLastSearchesModel = LastSearches()
+        mHiddenAdvertisementsModel = HiddenAds()
+        mCheckedIdModel = CheckedIds()
+    }
+}

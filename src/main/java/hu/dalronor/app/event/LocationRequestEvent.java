@@ -1,0 +1,7 @@
+package hu.dalronor.app.event;
+
+/**
+ * A location kérését jelző esemény.
+ */
+public class LocationRequestEvent {
+}

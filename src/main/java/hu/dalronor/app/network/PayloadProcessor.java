@@ -1,0 +1,14 @@
+package hu.dalronor.app.network;
+
+import org.advanced.JSONObject;
+
+public class PayloadProcessor {
+
+  /**
+   * HttpConnection.setPayload accepts this result and writes its toString() as the request body.
+   */
+  public Object processPayload(Object payload) {
+    return JSONObject.wrap(payload);
+  }
+
+}

@@ -1,0 +1,10 @@
+package hu.dalronor.app.network.entity;
+
+import java.io.Serializable;
+
+/**
+ * Typed entry for its own lookup list; equality comes from ParameterBase.
+ */
+public class ParameterLang extends ParameterBase implements Serializable {
+    private static final long serialVersionUID = 1957730622154623815L;
+}

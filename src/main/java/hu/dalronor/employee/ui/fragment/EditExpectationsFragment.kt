@@ -1,0 +1,660 @@
+package hu.dalronor.employee.ui.fragment
+
+import a8.ParameterRepository
+import a8.ParameterSector
+import android.os.Bundle
+import android.os.Handler
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import b8.ApiRequests
+import com.nex3z.flowlayout.FlowLayout
+import e8.TargetListener
+import f8.PopupAdapter
+import g8.DateFormatter
+import g8.ViewUtils
+import hu.dalronor.app.R
+import hu.dalronor.app.ui.widget.ToolbarLayout
+import hu.dalronor.employee.ui.widget.CategoryView
+import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView
+import n8.ExpectationEntity
+import o8.ApiClient
+import p8.AppSettings
+import p8.OnboardingState
+import p8.ParameterSelectionDialog
+import u7.AppFonts
+import u7.ViewIds
+import z7.ResultCallback
+
+/**
+ * Edits the job expectations. It is used standalone with an entity, as a wizard step without one,
+ * or embedded in another screen.
+ */
+class EditExpectationsFragment(): EmployeeBaseFragment() {
+
+    companion object {
+        fun newInstance(entity: ExpectationEntity) = EditExpectationsFragment().apply {
+            val bundle = Bundle()
+            bundle.putSerializable("EditExpectationsFragment://Extra/Data", entity)
+            arguments = bundle
+        }
+
+        fun newEmbeddedInstance() = EditExpectationsFragment().apply {
+            val bundle = Bundle()
+            bundle.putBoolean("EditExpectationsFragment://Extra/Data/Embedded", true)
+            arguments = bundle
+        }
+    }
+
+    /**
+     * Handles position search results. An empty list closes the popup; otherwise picking an item
+     * adds it as a chip and loads its sectors.
+     */
+    class SearchResultCallback(private val fragment: EditExpectationsFragment, private val query: String, private val textWatcher: SearchTextWatcher): ResultCallback {
+        override fun onResult(code: Int, data: Any?) {
+            val result = data as MutableList<PopupAdapter.PopupItem>
+            if (result.isEmpty().not()) {
+                val labelView = fragment.requireView().findViewById<LinearLayout>(ViewIds.POSITION_BLOCK)
+                fragment.showPopup(labelView, { v ->
+                    val item = v.getTag(R.id.tag_data) as PopupAdapter.PopupItem
+                    val searchView = fragment.requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH)
+                    // The watcher is detached while the chosen text is written, so the write does
+                    // not start another search. It is attached again before the clear below, so
+                    // that clear does run afterTextChanged; the query is then empty and the popup
+                    // is dismissed.
+                    searchView.removeTextChangedListener(textWatcher)
+                    searchView.setText(item.text())
+                    searchView.addTextChangedListener(textWatcher)
+                    fragment.popupWindow().dismiss()
+                    // The chosen position becomes a chip, and the sectors returned for it are
+                    // added as sector chips.
+                    fragment.addLabelChip(item.text())
+                    fragment.fetchSectors(item.text())
+                    searchView.setText("")
+                }, result, null, query)
+            } else {
+                fragment.popupWindow().dismiss()
+            }
+        }
+    }
+
+    inner class SearchTextWatcher: TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        override fun afterTextChanged(s: Editable?) {
+            val query = requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).text.toString().trim()
+            // Only trimmed queries of 3 or more characters are searched. Shorter ones, including
+            // an empty field, close the popup.
+            if (query.length > 2) {
+                ApiRequests
+                    .searchPositions(query)
+                    .callback(SearchResultCallback(this@EditExpectationsFragment, query, this@SearchTextWatcher))
+                    .build()
+                    .send()
+            } else {
+                popupWindow().dismiss()
+            }
+        }
+    }
+
+    override val title: String get() {
+        return "Profile Requirements"
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_edit_expectations, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
+        toolbar.showBackButton()
+        view.findViewById<TextView>(R.id.action_bar_title).text =getString(R.string.title_edit_expectations)
+
+        val expectations = arguments?.get("EditExpectationsFragment://Extra/Data") as ExpectationEntity?
+        val embedded = arguments?.get("EditExpectationsFragment://Extra/Data/Embedded") as Boolean? ?: false
+
+        // Embedded, the host supplies the navigation, so the toolbar, save button and step bar are
+        // hidden.
+        if (embedded) {
+            toolbar.setVisibility(View.GONE)
+            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).setVisibility(View.GONE)
+            view.findViewById<LinearLayout>(R.id.progress_steps).setVisibility(View.GONE)
+        }
+
+        // With no entity in the arguments, the wizard path is used when the fragment is embedded
+        // or not in edit mode, and the data is loaded from the server. A passed entity is bound
+        // directly.
+        if ((expectations == null && embedded) || (EmployeeBaseFragment.isEditMode().not() && expectations == null)) {
+            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).setText(R.string.wizard_next)
+
+            val skipButton = view.findViewById<TextView>(R.id.not_now_expectation)
+            if (embedded) {
+                skipButton.setVisibility(View.GONE)
+            } else {
+                skipButton.setVisibility(View.VISIBLE)
+                skipButton.setTypeface(AppFonts.regular())
+                skipButton.setOnClickListener {
+                    val activity = mainActivity()
+                    if (activity != null) {
+                        ViewUtils.hideKeyboard(activity)
+                        if (AppSettings.isActive()) {
+                            activity.onBackPressed()
+                        } else {
+                            activity.resetStack()
+                            OnboardingState.setSkipped(true)
+                            activity.showHome()
+                        }
+                    }
+                }
+            }
+
+            skipButton.visibility = View.GONE
+
+            val laterButton = view.findViewById<TextView>(R.id.later_button_expectation)
+            if (embedded) {
+                laterButton.setVisibility(View.GONE)
+            } else {
+                if (EmployeeBaseFragment.isEditMode()) {
+                    laterButton.setVisibility(View.VISIBLE)
+                } else {
+                    laterButton.setVisibility(View.GONE)
+                }
+                ViewUtils.underline(laterButton)
+                laterButton.setTypeface(AppFonts.bold())
+                laterButton.setOnClickListener {
+                    // Clicks are ignored for 1000 ms so a double tap cannot advance twice.
+                    laterButton.isClickable = false
+
+                    showNextStep()
+
+                    Handler().postDelayed(Runnable { laterButton.isClickable = true }, 1000)
+                }
+            }
+
+            ApiClient
+                .getExpectations()
+                .callback(object: ResultCallback {
+                    override fun onResult(code: Int, data: Any?) {
+                        // The reply can arrive after the fragment is detached, and requireView
+                        // would then throw.
+                        if (isAdded.not()) {
+                            return
+                        }
+
+                        val entity = data as ExpectationEntity
+                        bindExpectations(entity)
+                    }
+                })
+                .build()
+                .send()
+        } else if (expectations != null) {
+            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).isClickable = true
+            // When editing an existing entity, the wizard step indicators are not shown.
+            view.findViewById<LinearLayout>(R.id.progress_steps).removeAllViews()
+            bindExpectations(expectations)
+        }
+    }
+
+    /**
+     * Request code 1 matches the one set in openSectorPicker. Sectors already shown are skipped by
+     * addSectorChip.
+     */
+    override fun onFragmentResult(i: Int, o: Any?) {
+        if (i == 1 && o != null) {
+            val result = o as ParameterSelectionDialog.ParameterSelectionResult
+            val sector = result.sectors()
+            if (sector != null) {
+                for (s in sector) {
+                    addSectorChip(s)
+                }
+            }
+        }
+    }
+
+    private fun bindExpectations(entity: ExpectationEntity) {
+        setPopupWindow(PopupWindow(view))
+
+        requireView().findViewById<TextView>(ViewIds.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).typeface = AppFonts.regular()
+
+        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.regular()
+
+        requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.regular()
+
+        requireView().findViewById<TextView>(ViewIds.SCALING_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(ViewIds.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.regular()
+
+        requireView().findViewById<TextView>(ViewIds.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(ViewIds.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.regular()
+
+        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).typeface = AppFonts.bold()
+
+        requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
+
+        for (s in entity.positions()) {
+            addLabelChip(s)
+        }
+
+        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR).setTypeface(AppFonts.bold())
+        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR).setOnClickListener {
+            // Clicks are ignored for 1000 ms so a double tap cannot open two pickers.
+            it.setClickable(false)
+
+            openSectorPicker()
+
+            Handler().postDelayed(Runnable { it.isClickable = true }, 1000)
+        }
+
+        for (id in entity.sectorIds()) {
+            val sector = ParameterRepository.findSector(id.toString())
+            if (sector != null) {
+                addSectorChip(sector)
+            }
+        }
+
+        for (item in ParameterRepository.workTimeParameters()) {
+            var isChecked = false
+            try {
+                // A null or non-numeric parameter id is caught and the box is left unchecked.
+                isChecked = entity.workTimeIds().contains(item.id()!!.toInt())
+            } catch (e: Exception) { }
+
+            requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.WORK_TIME).addParameter(item, isChecked)
+        }
+
+        for (item in ParameterRepository.otherParameters()) {
+            var selected = false
+            try {
+                selected = entity.otherParameterIds().contains(item.id()!!.toInt())
+            } catch (e: java.lang.Exception) {
+            }
+
+            requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.OTHER_PARAMS).addParameter(item, selected)
+        }
+
+        // A salary of 0 means unset, so the field is left empty instead of showing 0.
+        if (entity.salary() != 0) {
+            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("${entity.salary()}")
+        }
+
+        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus.not()) {
+                clampSalary()
+            }
+        }
+
+        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setOnEditorActionListener { v, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                clampSalary()
+                requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).clearFocus()
+            }
+
+            // Returning false leaves the IME's own handling of the action in place.
+            return@setOnEditorActionListener false
+        }
+
+        requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).text = entity.scalingText()
+        // The tag holds the selected year, and saveExpectations reads it back as an Int. It starts
+        // at 0 and changes only when onProgressChanged fires.
+        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
+        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                val year = DateFormatter.progressToYear(progress)
+                requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TEXT_VIEW).text = "$year"
+                seekBar!!.setTag(R.id.tag_data, year)
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+        })
+        // The listener is attached before progress is set, so a change in progress here also fills
+        // the date text and the tag from the entity's year. If the progress does not change, the
+        // tag keeps 0.
+        val progress = DateFormatter.yearToProgress(entity.year())
+        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).progress = progress
+
+        // The listener is set before isChecked so that a checked state coming from the entity also
+        // hides the layout. Checked means the layout is hidden.
+        requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<LinearLayout>(ViewIds.SUBSCRIPTION_LAYOUT).visibility = if (isChecked) View.GONE else View.VISIBLE
+        }
+        requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).isChecked = entity.subscription()
+        requireView().findViewById<CheckBox>(ViewIds.CANDIDATE_POOL_CHECK_BOX).isChecked = entity.candidatePool()
+
+        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setOnClickListener {
+            saveExpectations()
+        }
+    }
+
+    private fun openSectorPicker() {
+        val activity = mainActivity()
+        if (activity != null) {
+            ViewUtils.hideKeyboard(activity)
+
+            // The sectors already shown are passed to the dialog as the current selection.
+            val df = ParameterSelectionDialog.newInstance(collectSectorItems(), true)
+            // The dialog reports back through onFragmentResult with request code 1.
+            df.setTargetFragment(this, 1)
+            activity.showDialog(df)
+        }
+    }
+
+    /**
+     * Adds a removable sector chip unless one with the same id is shown. The tag keeps the sector
+     * for collectSelectedIds, collectSectorItems and containsSector.
+     */
+    private fun addSectorChip(sector: ParameterSector) {
+        if (containsSector(sector)) {
+            return
+        }
+
+        val context = requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).context
+        val categoryView = CategoryView(context)
+        categoryView.setCustomBackground(R.drawable.background_button_blue_empty)
+        categoryView.bindCategory(sector.name()!!, {
+            requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).removeView(categoryView)
+        })
+        categoryView.setTag(R.id.tag_data, sector)
+        requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).addView(categoryView)
+    }
+
+    /**
+     * Adds a removable position chip unless the exact same string, case included, is shown. The
+     * tag keeps the string for collectLabels.
+     */
+    private fun addLabelChip(s: String) {
+        if (containsLabel(s)) {
+            return
+        }
+
+        val context = requireView().findViewById<LinearLayout>(ViewIds.POSITION_BLOCK).context
+        val categoryView = CategoryView(context)
+        categoryView.setCustomBackground(R.drawable.background_light_blue)
+        categoryView.bindCategory(s, {
+            requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).removeView(categoryView)
+        })
+        categoryView.setTag(R.id.tag_data, s)
+        requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).addView(categoryView)
+    }
+
+    /**
+     * Returns the numeric ids of the shown sector chips; a null or non-numeric id is skipped.
+     */
+    private fun collectSelectedIds(): MutableList<Int> {
+        val result = mutableListOf<Int>()
+        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+            if (child is CategoryView) {
+                val tag = child.getTag(R.id.tag_data)
+                if (tag is ParameterSector) {
+                    val id = try {
+                        tag.id()!!.toInt()
+                    } catch (e: Exception) {
+                        continue
+                    }
+
+                    result.add(id)
+                }
+            }
+        }
+
+        return result
+    }
+
+    /**
+     * Returns the sector objects of the shown chips, in display order.
+     */
+    private fun collectSectorItems(): MutableList<Any> {
+        val result = mutableListOf<Any>()
+        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+            if (child is CategoryView) {
+                val tag = child.getTag(R.id.tag_data)
+                if (tag is ParameterSector) {
+                    val id = try {
+                        tag
+                    } catch (e: Exception) {
+                        continue
+                    }
+
+                    result.add(id)
+                }
+            }
+        }
+
+        return result
+    }
+
+    private fun collectLabels(): MutableList<String> {
+        val result = mutableListOf<String>()
+        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).getChildAt(i)
+            if (child is CategoryView) {
+                val tag = child.getTag(R.id.tag_data)
+                // Position chips are only created by addLabelChip, which always tags them with a
+                // String.
+                val item = tag as String
+                result.add(item)
+            }
+        }
+
+        return result
+    }
+
+    /**
+     * The loop stops at the first chip whose sector id equals the given one; two null ids count as
+     * equal.
+     */
+    private fun containsSector(sector: ParameterSector): Boolean {
+        var contains = false
+        var i = 0
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i++)
+            if (child is CategoryView) {
+                val tag = child.getTag(R.id.tag_data)
+                if (tag is ParameterSector && tag.id().equals(sector.id())) {
+                    contains = true
+                }
+            }
+        }
+
+        return contains
+    }
+
+    /**
+     * This is an exact, case-sensitive match on the chip's tag.
+     */
+    private fun containsLabel(label: String): Boolean {
+        var contains = false
+        var i = 0
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).getChildAt(i++)
+            if (child is CategoryView) {
+                val tag = child.getTag(R.id.tag_data)
+                if (tag is String && tag == label) {
+                    contains = true
+                }
+            }
+        }
+
+        return contains
+    }
+
+    /**
+     * Builds an entity from the form, checks positions, sectors and salary in that order, and
+     * sends it. On the first failed check it shows an error and scrolls to that section.
+     */
+    fun saveExpectations(): Boolean {
+        val toolbar = requireView().findViewById<ToolbarLayout>(R.id.toolbar)
+
+        val entity = ExpectationEntity()
+        entity.positions().clear()
+        entity.positions().addAll(collectLabels())
+        entity.sectorIds().clear()
+        entity.sectorIds().addAll(collectSelectedIds())
+
+        entity.workTimeIds().clear()
+        entity.workTimeIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.WORK_TIME).getCheckedParametersIds())
+
+        // Empty or non-numeric salary text becomes 0, which the salary check below reports as
+        // missing.
+        try {
+            entity.setSalary(requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt())
+        } catch (e: Exception) {
+            entity.setSalary(0)
+        }
+
+        entity.otherParameterIds().clear()
+        entity.otherParameterIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.OTHER_PARAMS).getCheckedParametersIds())
+
+        entity.setScalingText(requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).text.toString())
+        // This reads the year kept in the seek bar tag, not the progress value.
+        entity.setYear(requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).getTag(R.id.tag_data) as Int)
+
+        entity.setSubscription(requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).isChecked)
+        entity.setCandidatePool(requireView().findViewById<CheckBox>(ViewIds.CANDIDATE_POOL_CHECK_BOX).isChecked)
+
+        if (entity.positions().isEmpty()) {
+            showError(R.string.dialog_title_error, R.string.expectations_error_positions)
+            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SUITABLE_PROFESSIONS_TEXT_VIEW).top)
+            return false
+        }
+
+        if (entity.sectorIds().isEmpty()) {
+            showError(R.string.dialog_title_error, R.string.expectations_error_category)
+            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).top)
+            return false
+        }
+
+        // 0 is the value for an empty or unparsable salary.
+        if (entity.salary() == 0) {
+            showError(R.string.dialog_title_error, R.string.expectations_error_salary)
+            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            return false
+        }
+
+        // The field is parsed again here; unparsable text counts as 0 and falls below the minimum.
+        var salary = 0
+        try {
+            salary = requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt()
+        } catch (e: Exception) { }
+
+        // The allowed range is 10000 to 10000000 inclusive. An out-of-range value is replaced by
+        // the nearest bound and the save is refused, so the user has to press save again.
+        if (salary < 10000) {
+            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000")
+            showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_min), 10000))
+            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            return false
+        } else if (salary > 10000000) {
+            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000000")
+            showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_max), 10000000))
+            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            return false
+        }
+
+        // The save button stays disabled while the request is in flight and is re-enabled in the
+        // callback, whatever the result.
+        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setClickable(false)
+
+        toolbar.showProgress()
+
+        ApiClient
+            .saveExpectations(entity)
+            .callback(object : ResultCallback {
+                override fun onResult(code: Int, data: Any?) {
+                    requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setClickable(true)
+
+                    toolbar.hideProgress()
+
+                    // After a successful save, the flow depends on how the fragment was opened.
+                    // When not embedded and the target is a TargetListener, result 5 is reported
+                    // and the fragment pops. When not embedded otherwise, the wizard advances.
+                    // When embedded, nothing more happens.
+                    val result = data as Boolean
+                    if (result) {
+                        val activity = mainActivity()
+                        if (activity != null) {
+                            val embedded = arguments?.get("EditExpectationsFragment://Extra/Data/Embedded") as Boolean? ?: false
+
+                            if (embedded.not() && targetFragment != null && targetFragment is TargetListener) {
+                                (targetFragment as TargetListener).onFragmentResult(targetRequestCode, 5)
+                                activity.onBackPressed()
+                            } else if (embedded.not()) {
+                                showNextStep()
+                            }
+                        }
+                    }
+                }
+            })
+            .build()
+            .submit()
+
+        // True means the request was submitted, not that the save succeeded. False means
+        // validation stopped it.
+        return true
+    }
+
+    /**
+     * Empty or non-numeric text parses as 0 and is therefore raised to 10000.
+     */
+    fun clampSalary() {
+        var salary = 0
+        try {
+            salary = requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt()
+        } catch (e: Exception) { }
+
+        if (salary < 10000) {
+            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000")
+        } else if (salary > 10000000) {
+            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000000")
+        }
+    }
+
+    /**
+     * Every sector returned is added as a chip, and duplicates by id are skipped.
+     */
+    fun fetchSectors(str: String) {
+        ApiRequests
+            .getSectors(str, 3)
+            .callback(object: ResultCallback {
+                override fun onResult(code: Int, data: Any?) {
+                    val result = data as List<ParameterSector>
+                    for (s in result) {
+                        addSectorChip(s)
+                    }
+                }
+            })
+            .build()
+            .send()
+    }
+
+}

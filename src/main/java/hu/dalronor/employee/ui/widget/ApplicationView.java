@@ -1,0 +1,119 @@
+package hu.dalronor.employee.ui.widget;
+
+import a8.LookupItem;
+import a8.ParameterRepository;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.nex3z.flowlayout.FlowLayout;
+
+import g8.DateFormatter2;
+
+import hu.dalronor.app.R;
+
+import java.text.SimpleDateFormat;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import n8.JobApplication;
+
+import u7.AppFonts;
+import u7.Logger;
+
+/**
+ * View for an application
+ */
+public final class ApplicationView extends FrameLayout
+{
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Parses application dates such as "2021-05-03 10:15:00" using US locale rules.
+     */
+    private static final  SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public ApplicationView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        setupViews(context);
+    }
+
+    private void setupViews(Context context)
+    {
+        inflate(context, R.layout.widget_application, this);
+
+        if (isInEditMode())
+        {
+            return;
+        }
+
+        ((TextView) findViewById(R.id.position)).setTypeface(AppFonts.INSTANCE.regular());
+        ((TextView) findViewById(R.id.company)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findViewById(R.id.status)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findViewById(R.id.days1)).setTypeface(AppFonts.INSTANCE.bold());
+    }
+
+    /**
+     * Can be called again on the same view. Each bind replaces the texts and clears the tags.
+     */
+    public void bindApplication(JobApplication application)
+    {
+        ((TextView) findViewById(R.id.position)).setText(application.getPosition());
+        ((TextView) findViewById(R.id.company)).setText(application.getCompany());
+        TextView tvStatus = (TextView) findViewById(R.id.status);
+        // An unknown status id falls back to the status_0 string, still after the same prefix.
+        LookupItem statusItem = ParameterRepository.INSTANCE.findStatus(application.getStatusId());
+        if (statusItem == null) {
+            tvStatus.setText(tvStatus.getContext().getString(R.string.application_status_prefix) + " " + tvStatus.getContext().getString(R.string.application_status_0));
+        } else {
+            tvStatus.setText(tvStatus.getContext().getString(R.string.application_status_prefix) + " " + statusItem.getName());
+        }
+        // If the date does not parse, the error is logged and days1 keeps whatever text it had
+        // before.
+        try {
+            ((TextView) findViewById(R.id.days1)).setText(DateFormatter2.INSTANCE.format(dateTimeFormat.parse(application.getDate())));
+        }
+        catch (Exception e)
+        {
+            Logger.INSTANCE.error("Application", e);
+        }
+        FlowLayout flowLayout = (FlowLayout) findViewById(R.id.tags);
+        // Cleared on each bind so a reused view shows no tags from an earlier application. The
+        // layout is made visible even though nothing is added to it here.
+        flowLayout.removeAllViews();
+        flowLayout.setVisibility(VISIBLE);
+
+    }
+
+    public ApplicationView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        setupViews(context);
+    }
+
+    public static SimpleDateFormat getDateTimeFormat()
+    {
+        return dateTimeFormat;
+    }
+
+    /**
+     * Holder exposing the shared date format through an instance.
+     */
+    public static final class Companion
+    {
+        private Companion() {}
+
+        public SimpleDateFormat getDateTimeFormat()
+        {
+            return ApplicationView.getDateTimeFormat();
+        }
+    }
+
+}

@@ -1,0 +1,659 @@
+package hu.dalronor.employee.ui.widget
+
+import android.content.Context
+import android.os.Handler
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import api.ApiRequests
+import callback.ResultCallback
+import hu.dalronor.app.Application
+import hu.dalronor.app.R
+import hu.dalronor.app.ui.activity.MainActivity
+import model.WorkplaceEntity
+import parameter.LookupItem
+import parameter.ParameterRepository
+import parameter.ParameterSector
+import picker.MonthYearPickerDialog
+import popup.PopupAdapter
+import resources.AppFonts
+import resources.ViewIds
+import selection.ParameterSelectionDialog
+import util.DateChecker
+import util.DateFormatter
+import util.TextNormalizer
+import util.ValueFormatter
+import util.ViewUtils
+import java.util.Calendar
+import java.util.Date
+
+class EditWorkplaceView : OpenEditView {
+    private var viewCache: MutableMap<Int, View> = LinkedHashMap()
+    val JOB_MAX_LENGTH = 300
+
+    constructor(context: Context) : super(context) {
+        initViews(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initViews(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        initViews(context)
+    }
+
+    /**
+     * Only lookups that find a view are cached. A missing id is searched again on every call.
+     */
+    fun findCachedViewById(id: Int): View? {
+        var v = viewCache.get(id)
+        if (v == null) {
+            v = findViewById(id)
+            if (v != null) {
+                viewCache.put(id, v)
+            }
+        }
+        return v
+    }
+
+    /** To initialize all related views  */
+    private fun initViews(context: Context) {
+        inflate(context, R.layout.widget_edit_workspace, this)
+        // In the layout preview only the inflated layout is shown. Fonts and listeners are not set
+        // up.
+        if (isInEditMode) {
+            // In IDE?
+            return
+        }
+        findViewById<ImageView>(R.id.delete).setOnClickListener { v -> confirmRemove(R.string.workspace_block_delete_question) }
+
+        // Position
+        findViewById<EditText>(R.id.position).setTypeface(AppFonts.regular())
+
+        // Company
+        findViewById<EditText>(R.id.company).setTypeface(AppFonts.regular())
+
+        // Date from and to
+        run {
+            val correctV = findViewById<View>(R.id.period_correct)
+            correctV.visibility = INVISIBLE
+            val clearV = findViewById<View>(R.id.clear_end_date)
+            clearV.visibility = INVISIBLE
+            val fromV = findViewById<EditText>(R.id.start_date)
+            fromV.typeface = AppFonts.regular()
+            // Removing the key listener stops typing into the field, so only the month picker can
+            // change the start date and its Date tag.
+            fromV.keyListener = null
+            fromV.setOnClickListener { v ->
+                val dp = MonthYearPickerDialog()
+                dp.setYear(DateFormatter.parseYear(fromV.text.toString()))
+                dp.setMonth(DateFormatter.parseMonth(fromV.text.toString()))
+                dp.setListener(object : MonthYearPickerDialog.Listener {
+                    override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                        val select = Calendar.getInstance()
+                        // The day is forced to 1 and the picker's dayOfMonth is ignored, so only
+                        // month and year count. Calendar months are zero-based: March 2020 arrives
+                        // as (2020, 2) and becomes 1 March 2020, with the current time of day
+                        // kept.
+                        select[year, monthOfYear] = 1
+                        val selected = select.time
+                        // The future check runs on the first day of the chosen month. A rejected
+                        // choice leaves the field, its tag and the check mark unchanged.
+                        val inFuture: Boolean = DateChecker.isInFuture(selected)
+                        if (inFuture) {
+                            showAlertDialog(
+                                R.string.dialog_title_error,
+                                R.string.dialog_date_in_future_error
+                            )
+                        } else {
+                            // A fresh Calendar builds the same first-of-month date that passed the
+                            // check.
+                            val cal = Calendar.getInstance()
+                            cal[year, monthOfYear] = 1
+                            // The Date in tag_data is the value that validate() and getEntity()
+                            // read. The text is only its formatted display.
+                            fromV.setTag(R.id.tag_data, cal.time)
+                            fromV.setText(DateFormatter.format(cal.time))
+                            correctV.visibility = VISIBLE
+                        }
+                    }
+                })
+                val mainActivity = Application.instance().mainActivity()
+                // The picker needs the main activity's fragment manager. If there is no activity,
+                // or it is finishing, the tap does nothing.
+                if (mainActivity != null && !mainActivity.isFinishing) {
+                    dp.show(
+                        (Application.instance().mainActivity() as MainActivity).getSupportFragmentManager(),
+                        "MonthYearPickerDialog"
+                    )
+                }
+            }
+
+            // Date from and to
+            val currentlyCb = findViewById<CheckBox>(R.id.currently_here_checkbox)
+            val toV = findViewById<EditText>(R.id.end_date)
+            toV.typeface = AppFonts.regular()
+            // Same as the start date: the end date can only be set through the picker or cleared
+            // with the clear icon.
+            toV.keyListener = null
+            toV.setOnClickListener { v ->
+                val dp = MonthYearPickerDialog()
+                dp.setYear(DateFormatter.parseYear(toV.text.toString()))
+                dp.setMonth(DateFormatter.parseMonth(toV.text.toString()))
+                dp.setListener(object : MonthYearPickerDialog.Listener {
+                    override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                        val select = Calendar.getInstance()
+                        select[year, monthOfYear] = 1
+                        val selected = select.time
+                        val inFuture: Boolean = DateChecker.isInFuture(selected)
+                        if (inFuture) {
+                            showAlertDialog(
+                                R.string.dialog_title_error,
+                                R.string.dialog_date_in_future_error
+                            )
+                        } else {
+                            val calendar = Calendar.getInstance()
+                            calendar[year, monthOfYear] = 1
+                            toV.setTag(R.id.tag_data, calendar.time)
+                            toV.setText(DateFormatter.format(calendar.time))
+                            // Picking an end date and "currently here" exclude each other, so a
+                            // chosen end date unchecks the box.
+                            currentlyCb.isChecked = false
+                            clearV.visibility = VISIBLE
+                        }
+                    }
+                })
+                Application.instance().mainActivity()?.let {
+                    if (!it.isFinishing) {
+                        dp.show(it.supportFragmentManager, "MonthYearPickerDialog")
+                    }
+                }
+            }
+
+            // Clear end date
+            clearV.setOnClickListener { v ->
+                toV.setTag(R.id.tag_data, null)
+                // Clearing both the tag and the text makes getEntity() store a null end date.
+                // bind() reads a null end date as "currently here".
+                toV.setText("")
+                clearV.visibility = View.INVISIBLE
+            }
+
+            // Calendar icons
+            findViewById<View>(R.id.start_date_icon).setOnClickListener { v ->
+                fromV.performClick()
+            }
+            findViewById<View>(R.id.end_date_icon).setOnClickListener { v -> toV.performClick() }
+
+            // Currently here clears the end date
+            currentlyCb.setOnCheckedChangeListener { buttonView, isChecked ->
+                if (isChecked) {
+                    // Checking the box reuses the clear action, so the end date's tag, text and
+                    // clear icon are reset in one place. Unchecking leaves the end date empty.
+                    clearV.performClick()
+                }
+            }
+        }
+
+        // Sector
+        run {
+            findViewById<View>(R.id.sector_correct).visibility = INVISIBLE
+            val sectorV = findViewById<EditText>(R.id.sector)
+            sectorV.typeface = AppFonts.regular()
+            sectorV.keyListener = null
+
+            // Currently here label
+            findViewById<TextView>(R.id.currently_here_text).typeface = AppFonts.regular()
+        }
+
+        // Job
+        run {
+            val correctV = findViewById<View>(R.id.job_correct)
+            correctV.visibility = INVISIBLE
+            val jobV = findViewById<EditText>(R.id.job)
+
+            jobV.typeface = AppFonts.regular()
+            // While the job field has focus, the parent is asked not to intercept touches, so the
+            // field can scroll its own text inside a scrolling container.
+            jobV.setOnTouchListener { v, event ->
+                if (jobV.hasFocus()) {
+                    v.parent.requestDisallowInterceptTouchEvent(true)
+                    when (event.action and MotionEvent.ACTION_MASK) {
+                        // A scroll action gives interception back to the parent and consumes the
+                        // event.
+                        MotionEvent.ACTION_SCROLL -> {
+                            v.parent.requestDisallowInterceptTouchEvent(false)
+                            return@setOnTouchListener true
+                        }
+                    }
+                }
+                // Returning false lets the EditText handle the touch normally, for cursor
+                // placement and selection.
+                false
+            }
+            jobV.setOnFocusChangeListener { v, hasFocus ->
+                if (!hasFocus) {
+                    if (TextUtils.isEmpty(jobV.text.toString())) {
+                        correctV.visibility = INVISIBLE
+                    } else {
+                        correctV.visibility = VISIBLE
+                    }
+                }
+            }
+        }
+    }
+
+
+    /** To bind data to view */
+    fun bind(data: WorkplaceEntity) {
+        // Stores passed data
+        setTag(R.id.tag_data, data)
+
+        // Position
+        run {
+            val correctV = findViewById<View>(R.id.position_correct)
+            correctV.visibility = INVISIBLE
+            val positionV = findViewById<EditText>(R.id.position)
+            positionV.setText(data.position())
+            if (!TextUtils.isEmpty(data.position())) {
+                correctV.visibility = VISIBLE
+            }
+            // Closing the suggestion popup takes focus off the position field, which runs its
+            // focus listener below.
+            mPopup.setOnDismissListener {
+                positionV.clearFocus()
+            }
+            val mTextW = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(editable: Editable) {
+                    val watcher = this
+                    correctV.visibility = INVISIBLE
+                    // Any edit clears the field's plain tag and hides the check mark. The mark
+                    // only comes back when focus leaves with text present.
+                    positionV.tag = null
+                    if (!TextUtils.isEmpty(positionV.text.toString().trim())) {
+                        val compare = positionV.text.toString().trim()
+                        // Suggestions are requested only when the trimmed text has at least 3
+                        // characters. "ab" sends no request, "abc" does.
+                        if (compare.length > 2) {
+                            ApiRequests.searchPositions(compare)
+                                .setCallback(object : ResultCallback {
+                                    override fun onSuccess(tag: Int, result: Any?) {
+                                        val items = result as MutableList<PopupAdapter.Item>
+                                        // An empty result shows no popup and changes nothing.
+                                        if (!items.isEmpty()) {
+                                            val rowView = findViewById<View>(R.id.position_block)
+                                            showPopup(rowView, object: View.OnClickListener {
+                                                override fun onClick(v: View?) {
+                                                    val item = v!!.getTag(R.id.tag_data) as PopupAdapter.Item
+                                                    // The watcher is detached while the chosen label is
+                                                    // written. Otherwise the programmatic text change
+                                                    // would start another search and reopen the popup.
+                                                    positionV.removeTextChangedListener(watcher)
+                                                    positionV.setText(item.label())
+                                                    positionV.addTextChangedListener(watcher)
+                                                    mPopup.dismiss()
+                                                    // Choosing a suggested position replaces the sector
+                                                    // selection with sectors looked up for that label.
+                                                    loadSectors(item.label())
+                                                }
+
+                                            }, items)
+                                        }
+                                    }
+                                })
+                                .build()
+                                .execute()
+
+                        }
+                    }
+                }
+            }
+            // On focus loss the check mark shows for any non-empty text.
+            positionV.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
+                if (!hasFocus) {
+                    positionV.text.toString()?.let {
+                        if (!TextUtils.isEmpty(it)) {
+                            correctV.visibility = VISIBLE
+                        } else {
+                            correctV.visibility = INVISIBLE
+                            if (!TextUtils.isEmpty(it.trim())) {
+                                val compare = positionV.text.toString().trim()
+                                if (compare.length > 2) {
+                                    ApiRequests.searchPositions(compare)
+                                        .setCallback(object : ResultCallback {
+                                            override fun onSuccess(tag: Int, result: Any?) {
+                                                val items = result as MutableList<PopupAdapter.Item>
+                                                if (!items.isEmpty()) {
+                                                    val normalizedCompare =
+                                                        TextNormalizer.normalize(compare)
+                                                    items.firstOrNull {
+                                                        TextNormalizer.normalize(it.label()).equals(
+                                                            normalizedCompare,
+                                                            ignoreCase = true
+                                                        )
+                                                    }?.let {
+                                                        positionV.removeTextChangedListener(mTextW)
+                                                        positionV.setText(it.label())
+                                                        positionV.addTextChangedListener(mTextW)
+                                                        correctV.visibility = VISIBLE
+                                                        this@EditWorkplaceView.loadSectors(it.label())
+                                                    }
+                                                    return
+                                                }
+                                            }
+                                        })
+                                        .build()
+                                        .execute()
+
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // The watcher is attached only after the bound text is set, so binding does not start
+            // a search.
+            positionV.addTextChangedListener(mTextW)
+        }
+
+        // Org
+        run {
+            val correctV = findViewById<View>(R.id.company_correct)
+            correctV.visibility = INVISIBLE
+            val orgV = findViewById<EditText>(R.id.company)
+            orgV.setText(data.company())
+            if (!TextUtils.isEmpty(data.company())) {
+                correctV.visibility = VISIBLE
+            }
+            // On focus loss the company check mark follows whether the text is empty.
+            orgV.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
+                if (!hasFocus) {
+                    if (TextUtils.isEmpty(orgV.text.toString())) {
+                        correctV.visibility = INVISIBLE
+                    } else {
+                        correctV.visibility = VISIBLE
+                    }
+                }
+            }
+            val mFormW: TextWatcher = object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+                }
+
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(editable: Editable) {
+                    val watcher = this
+                    if (!TextUtils.isEmpty(orgV.text.toString().trim())) {
+                        val compare = orgV.text.toString().trim()
+                        // Company suggestions use the same three-character minimum as positions.
+                        if (compare.length > 2) {
+                            ApiRequests.searchCompanies(compare)
+                                .setCallback(object : ResultCallback {
+                                    override fun onSuccess(tag: Int, result: Any?) {
+                                        val items = result as MutableList<PopupAdapter.Item>
+                                        if (!items.isEmpty()) {
+                                            val rowView = findViewById<View>(R.id.company_block)
+                                            showPopup(rowView, object: View.OnClickListener {
+                                                override fun onClick(v: View?) {
+                                                    val item = v!!.getTag(R.id.tag_data) as PopupAdapter.Item
+                                                    // The watcher is detached while the chosen company
+                                                    // is written, so no new search starts.
+                                                    orgV.removeTextChangedListener(watcher)
+                                                    orgV.setText(item.label())
+                                                    orgV.addTextChangedListener(watcher)
+                                                    mPopup.dismiss()
+                                                }
+
+                                            }, items)
+                                        }
+                                    }
+                                })
+                                .build()
+                                .execute()
+                        }
+                    }
+                }
+            }
+            // The watcher is attached after the bound company is set, so binding does not start a
+            // search.
+            orgV.addTextChangedListener(mFormW)
+        }
+
+        // Period
+        run {
+            val fromV = findViewById<EditText>(R.id.start_date)
+            fromV.setText(DateFormatter.format(data.startDate()))
+            fromV.setTag(R.id.tag_data, data.startDate())
+            val toV = findViewById<EditText>(R.id.end_date)
+            toV.setText(DateFormatter.format(data.endDate()))
+            toV.setTag(R.id.tag_data, data.endDate())
+            // A null end date means the job is current, so the box is checked.
+            if (data.endDate() == null) {
+                findViewById<CheckBox>(R.id.currently_here_checkbox)
+                    .isChecked = true
+            }
+            val clearV = findViewById<View>(R.id.clear_end_date)
+            if (data.endDate() != null) {
+                clearV.visibility = VISIBLE
+            } else {
+                clearV.visibility = INVISIBLE
+            }
+            val periodCbr = findViewById<View>(R.id.period_correct)
+            // The period mark shows when either date is present.
+            if (data.startDate() != null || data.endDate() != null) {
+                periodCbr.visibility = VISIBLE
+            }
+        }
+
+        // Sectors
+        run {
+            val sectorV = findViewById<EditText>(R.id.sector)
+            sectorV.setOnClickListener { view ->
+                sectorV.isClickable = false
+                sectorV.isEnabled = false
+                val mainActivity = Application.instance().mainActivity()
+                if (mainActivity != null) {
+                    ViewUtils.hideKeyboard(mainActivity)
+                    // The dialog gets a new list holding the current selection, not the list
+                    // stored in the tag.
+                    val selected = sectorV.getTag(R.id.tag_data) as MutableList<LookupItem>?
+                    val selectedList: MutableList<LookupItem> = ArrayList()
+                    if (selected != null) {
+                        selectedList.addAll(selected)
+                    }
+                    val dialog = ParameterSelectionDialog.newInstance(selectedList, false)
+                    dialog
+                        .setListener(object : ParameterSelectionDialog.Listener {
+                            override fun onSelected(result: ParameterSelectionDialog.ParameterSelectionResult) {
+                                // The dialog's result replaces both the tag and the displayed
+                                // text.
+                                sectorV.setTag(R.id.tag_data, result.selectedItems())
+                                sectorV.setText(result.displayText())
+                            }
+                        })
+                    mainActivity.openFragment(dialog)
+                }
+                Handler()
+                    .postDelayed({ sectorV.isClickable = true; sectorV.isEnabled = true }, 1000)
+            }
+            // Stored sectors are split into values and resolved through ParameterRepository.
+            // Values it cannot find are not added to the selection.
+            if (!TextUtils.isEmpty(data.sectors())) {
+                val selected: MutableList<LookupItem> = ArrayList()
+                val builder = StringBuilder()
+                val sectors = ValueFormatter.splitValues(data.sectors())
+                for (value in sectors) {
+                    if (builder.length > 0) {
+                        builder.append(", ")
+                    }
+                    ParameterRepository.findParameter(value)?.let {
+                        selected.add(it)
+                        builder.append(it.name())
+                    }
+                }
+                sectorV.setText(builder.toString())
+                sectorV.setTag(R.id.tag_data, selected)
+            }
+        }
+
+        // Job
+        run {
+            val jobV = findViewById<EditText>(R.id.job)
+            jobV.setText(data.job())
+            val correctV = findViewById<View>(R.id.job_correct)
+            if (TextUtils.isEmpty(jobV.text.toString())) {
+                correctV.visibility = INVISIBLE
+            } else {
+                correctV.visibility = VISIBLE
+            }
+        }
+    }
+
+    /** Fills sectors control  */
+    private fun loadSectors(compare: String) {
+        // The sector field is overwritten with the returned sectors, and their names are shown
+        // comma-separated.
+        ApiRequests.sectorsForPosition(compare, 3)
+            .setCallback(object : ResultCallback {
+                override fun onSuccess(tag: Int, result: Any?) {
+                    val items = result as List<ParameterSector>
+                    val csv = StringBuilder()
+                    for (item in items) {
+                        if (csv.length > 0) {
+                            csv.append(", ")
+                        }
+                        csv.append(item.name())
+                    }
+                    (findCachedViewById(ViewIds.sector) as EditText).setTag(R.id.tag_data, items)
+                    (findCachedViewById(ViewIds.sector) as EditText).setText(csv.toString())
+                }
+            })
+            .build()
+            .execute()
+
+    }
+
+    fun hideDeleteButton() {
+        findViewById<ImageView>(R.id.delete).visibility = View.GONE
+    }
+
+    /** Validates if can save record. Returns null if valid, error message otherwise  */
+    fun validate(): String? {
+        var fieldV = findViewById<EditText>(R.id.position).text.toString()
+        // A position made only of whitespace is rejected.
+        if (TextUtils.isEmpty(fieldV) || TextUtils.isEmpty(
+                fieldV.trim()
+            )
+        ) {
+            return context.getString(R.string.workplace_position_invalid)
+        }
+        fieldV = findViewById<EditText>(R.id.company).text.toString()
+        if (TextUtils.isEmpty(fieldV.trim())) {
+            return context.getString(R.string.workplace_company_invalid)
+        }
+        val startV = findViewById<EditText>(R.id.start_date)
+        // The start date is checked by its text. The end date is optional.
+        if (TextUtils.isEmpty(startV.text.toString())) {
+            return context.getString(R.string.workplace_start_invalid)
+        }
+        val endV = findViewById<EditText>(R.id.end_date)
+        val start = startV.getTag(R.id.tag_data) as Date?
+        val end = endV.getTag(R.id.tag_data) as Date?
+        if (start != null && end != null) {
+            if (start.after(end)) {
+                return context.getString(R.string.workplace_end_date_invalid)
+            }
+        }
+        fieldV = findViewById<EditText>(R.id.sector).text.toString()
+        // The sector check uses the displayed text, not the tag.
+        if (TextUtils.isEmpty(fieldV)) {
+            return context.getString(R.string.workplace_sector_invalid)
+        }
+        return null
+    }
+
+    /*
+     * Checks whether any data field has content. If every field is empty
+     * there is nothing to remove.
+     */
+    override fun canDelete(): Boolean {
+        // Dates are not checked. A block holding only dates counts as empty.
+        var fieldV = findViewById<EditText>(R.id.position).text.toString()
+        if (!TextUtils.isEmpty(fieldV)) {
+            return true
+        }
+        fieldV = findViewById<EditText>(R.id.company).text.toString()
+        if (!TextUtils.isEmpty(fieldV)) {
+            return true
+        }
+        fieldV = findViewById<EditText>(R.id.sector).text.toString()
+        if (!TextUtils.isEmpty(fieldV)) {
+            return true
+        }
+        fieldV = findViewById<EditText>(R.id.job).text.toString()
+        if (!TextUtils.isEmpty(fieldV)) {
+            return true
+        }
+        return false
+    }
+
+    fun getEntity(): WorkplaceEntity {
+        // bind() must have run first, because the bound entity supplies only the id. Every other
+        // field comes from the current views.
+        val result = WorkplaceEntity((getTag(R.id.tag_data) as WorkplaceEntity).id())
+        var fieldV = findViewById<EditText>(R.id.position).text.toString()
+        result.setPosition(fieldV)
+        fieldV = findViewById<EditText>(R.id.company).text.toString()
+        result.setCompany(fieldV)
+        val startV = findViewById<EditText>(R.id.start_date)
+        val endV = findViewById<EditText>(R.id.end_date)
+        val start = startV.getTag(R.id.tag_data) as Date?
+        val end = endV.getTag(R.id.tag_data) as Date?
+        result.setStartDate(start)
+        result.setEndDate(end)
+        val sectorV = findViewById<EditText>(R.id.sector).getTag(R.id.tag_data) as MutableList<ParameterSector>?
+        if (sectorV != null && !sectorV.isEmpty()) {
+            val builder = StringBuilder()
+            for (sector in sectorV) {
+                if (builder.length > 0) {
+                    // Sector ids are joined with a bare comma. For example, ids 4 and 7 give
+                    // "4,7".
+                    builder.append(",")
+                }
+                builder.append(sector.id())
+            }
+            val sectorStr = builder.toString()
+            result.setSectors(sectorStr)
+        } else {
+            // A missing or empty selection is stored as an empty string, not null.
+            result.setSectors("")
+        }
+        fieldV = findViewById<EditText>(R.id.job).text.toString()
+        result.setJob(fieldV)
+        return result
+    }
+
+    private fun showAlertDialog(title: Int, message: Int) {
+        val alert = AlertDialog.Builder(context)
+        alert.setTitle(title)
+        alert.setMessage(message)
+        alert.setPositiveButton(R.string.dialog_ok) { dialog, which -> dialog.dismiss() }
+        alert.show()
+    }
+}

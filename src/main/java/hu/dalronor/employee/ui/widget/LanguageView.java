@@ -1,0 +1,92 @@
+package hu.dalronor.employee.ui.widget;
+
+import a8.LookupItem;
+import a8.ParameterRepository;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import hu.dalronor.app.R;
+
+import j9.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import n8.LangEntity;
+
+import u7.AppFonts;
+
+/**
+ * Shows a language and its level, resolved from codes, with an edit button.
+ */
+public final class LanguageView extends FrameLayout {
+    public Map _$_findViewCache;
+
+    public LanguageView(Context context, AttributeSet attributeSet, int n) {
+        super(context, attributeSet, n);
+        // Null context or attrs is rejected.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    public LanguageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    public LanguageView(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    private final void init(Context context) {
+        View.inflate((Context)context, (int)R.layout.widget_language, this);
+        if (this.isInEditMode()) {
+            return;
+        }
+        ((TextView)this.findViewById(R.id.title)).setTypeface(AppFonts.INSTANCE.getMediumFont());
+        ((TextView)this.findViewById(R.id.level)).setTypeface(AppFonts.INSTANCE.getLightFont());
+    }
+
+    /**
+     * Both the language code and the level code must be non-null, or checkNotNull throws.
+     */
+    public final void bind(LangEntity langEntity, View.OnClickListener onClickListener) {
+        Intrinsics.checkNotNullParameter(langEntity, "langEntity");
+        Intrinsics.checkNotNullParameter(onClickListener, "editListener");
+        TextView textView = (TextView)this.findViewById(R.id.title);
+        ParameterRepository parameterRepository = ParameterRepository.INSTANCE;
+        String string = langEntity.getLanguageCode();
+        Intrinsics.checkNotNull(string);
+        LookupItem lookupItem = parameterRepository.findLanguage(string);
+        // An unknown code leaves the title text as it was. A reused view can therefore show the
+        // previous language.
+        if (lookupItem != null) {
+            textView.setText((CharSequence) lookupItem.getName());
+        }
+        TextView textView2 = (TextView)this.findViewById(R.id.level);
+        String string2 = langEntity.getLevelCode();
+        Intrinsics.checkNotNull(string2);
+        LookupItem lookupItem2 = parameterRepository.findLanguageLevel(string2);
+        // An unknown level code also keeps the earlier level text.
+        if (lookupItem2 != null) {
+            textView2.setText((CharSequence)lookupItem2.getName());
+        }
+        // The edit button carries the entity under R.id.tag_data, so the shared edit listener can
+        // tell which language was clicked.
+        View view2 = this.findViewById(R.id.edit);
+        ((View) view2).setTag(R.id.tag_data, (Object)langEntity);
+        ((View) view2).setOnClickListener(onClickListener);
+    }
+}

@@ -1,0 +1,114 @@
+package hu.dalronor.employee.ui.widget;
+
+import a8.CityItem;
+import a8.LookupItem;
+import a8.ParameterRepository;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import hu.dalronor.app.R;
+
+import j9.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import n8.SearchItem;
+
+import s9.StringsKt;
+
+import u7.AppFonts;
+
+/**
+ * One saved search, shown as a keyword line and a location line.
+ */
+public final class LastSearchView extends FrameLayout {
+    public Map _$_findViewCache;
+
+    public LastSearchView(Context context, AttributeSet attributeSet, int n) {
+        super(context, attributeSet, n);
+        // Null context or attrs is rejected.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    public LastSearchView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    public LastSearchView(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    private final void init(Context context) {
+        View.inflate((Context)context, (int)R.layout.widget_last_search_item, this);
+        if (this.isInEditMode()) {
+            return;
+        }
+        ((TextView)this.findViewById(R.id.keyword)).setTypeface(AppFonts.INSTANCE.getMediumFont());
+        ((TextView)this.findViewById(R.id.location)).setTypeface(AppFonts.INSTANCE.getLightFont());
+    }
+
+    public final void setLastSearch(SearchItem searchItem) {
+        Intrinsics.checkNotNullParameter(searchItem, "searchItem");
+        TextView textView = (TextView)this.findViewById(R.id.keyword);
+        TextView textView2 = (TextView)this.findViewById(R.id.location);
+        String string = searchItem.getKeyword();
+        // A null or empty keyword shows the last_search_something string instead.
+        if (TextUtils.isEmpty((CharSequence)string)) {
+            textView.setText((CharSequence)this.getContext().getString(R.string.last_search_something));
+        } else {
+            textView.setText((CharSequence)string);
+        }
+        // Region ids take priority over location and lookup ids.
+        if (TextUtils.isEmpty((CharSequence)searchItem.getRegionIds())) {
+            if (TextUtils.isEmpty((CharSequence)searchItem.getLocation())) {
+                textView2.setText((CharSequence)this.getContext().getString(R.string.last_search_somewhere));
+            } else if (!TextUtils.isEmpty((CharSequence)searchItem.getLookupIds())) {
+                StringBuilder stringBuilder = new StringBuilder();
+                String string2 = searchItem.getLookupIds();
+                Intrinsics.checkNotNull(string2);
+                // Ids must be bare integers, because parseInt throws on spaces or other
+                // characters. Unknown ids are skipped, and ", " is added only between found names.
+                // For example, "3,7" with only 3 known shows just the name for 3.
+                for (String string3 : (List<String>) StringsKt.split$default(string2, new String[]{","}, false, 0, 6, null)) {
+                    LookupItem lookupItem = ParameterRepository.INSTANCE.findLookup(Integer.parseInt(string3));
+                    if (lookupItem == null) continue;
+                    if (stringBuilder.length() > 0) {
+                        stringBuilder.append(", ");
+                    }
+                    stringBuilder.append(lookupItem.getName());
+                }
+                textView2.setText((CharSequence)stringBuilder.toString());
+            }
+        } else {
+            String string4 = searchItem.getRegionIds();
+            Intrinsics.checkNotNull(string4);
+            // Only the first region id is shown. With "12,40", only city 12 is resolved, and an
+            // unknown city leaves the text unchanged.
+            List list = StringsKt.split$default(string4, new String[]{","}, false, 0, 6, null);
+            String string5 = (String) list.get(0);
+            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt(string5));
+            if (cityItem != null) {
+                textView2.setText((CharSequence)cityItem.getName());
+            }
+        }
+        // The whole SearchItem is stored under R.id.tag_data for click handling on this row.
+        this.setTag(R.id.tag_data, (Object)searchItem);
+    }
+}

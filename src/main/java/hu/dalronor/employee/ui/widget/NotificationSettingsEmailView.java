@@ -1,0 +1,132 @@
+package hu.dalronor.employee.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import hu.dalronor.app.R;
+
+import j9.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import u7.AppFonts;
+import u7.ViewIds;
+
+/**
+ * Notification settings row with a main checkbox, an email checkbox, and a progress bar.
+ */
+public final class NotificationSettingsEmailView extends FrameLayout {
+    public Map _$_findViewCache;
+
+    public NotificationSettingsEmailView(Context context, AttributeSet attributeSet, int n) {
+        super(context, attributeSet, n);
+        // Null context or attrs is rejected.
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    public NotificationSettingsEmailView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
+        this._$_findViewCache = new LinkedHashMap();
+        this.init(context);
+    }
+
+    private final void init(Context context) {
+        View.inflate(context, R.layout.widget_notification_settings_email, this);
+        if (this.isInEditMode()) {
+            // In preview, the main checkbox stays as declared in the layout, because the hiding
+            // step below is skipped.
+            return;
+        }
+        ((TextView)this._$_findCachedViewById(ViewIds.title)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(ViewIds.subtitle)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(ViewIds.checkboxLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(ViewIds.emailLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(ViewIds.checkboxLabel)).setText(R.string.notification_center_settings_checkbox);
+        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(8);
+    }
+
+    // Looks up a child view by id and caches the result
+    public View _$_findCachedViewById(int n) {
+        // Missing ids are not cached, and null is returned for them on every call.
+        Map map = this._$_findViewCache;
+        View view2 = (View)map.get(n);
+        View view = view2;
+        if (view2 == null) {
+            view = this.findViewById(n);
+            if (view != null) {
+                map.put(n, view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    /**
+     * setChecked notifies the attached listener when the state changes. Setting the state after
+     * setCheckBoxListener therefore triggers it.
+     */
+    public final void setCheckBoxChecked(boolean bl) {
+        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setChecked(bl);
+    }
+
+    /**
+     * Attaching a listener also makes the checkbox VISIBLE (0).
+     */
+    public final void setCheckBoxListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+        Intrinsics.checkNotNullParameter(onCheckedChangeListener, "listener");
+        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setOnCheckedChangeListener(onCheckedChangeListener);
+        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(0);
+    }
+
+    /**
+     * Unlike the main checkbox, this does not change the email checkbox's visibility.
+     */
+    public final void setCheckBoxListenerEmail(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
+        Intrinsics.checkNotNullParameter(onCheckedChangeListener, "listener");
+        ((CheckBox)this._$_findCachedViewById(ViewIds.emailCheckbox)).setOnCheckedChangeListener(onCheckedChangeListener);
+    }
+
+    /**
+     * This fires the email listener too if the checked state changes.
+     */
+    public final void setEmailCheckBoxChecked(boolean bl) {
+        ((CheckBox)this._$_findCachedViewById(ViewIds.emailCheckbox)).setChecked(bl);
+    }
+
+    /**
+     * The progress bar and main checkbox swap places: VISIBLE (0) hides the checkbox, and any
+     * other value shows it, even if no listener was ever attached.
+     */
+    public final void setProgressVisibility(int n) {
+        ((ProgressBar)this._$_findCachedViewById(ViewIds.progress)).setVisibility(n);
+        if (n == 0) {
+            ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(8);
+        } else {
+            ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(0);
+        }
+    }
+
+    /**
+     * n is a string resource id, as it is in setTitle.
+     */
+    public final void setSubTitle(int n) {
+        ((TextView)this._$_findCachedViewById(ViewIds.subtitle)).setText(n);
+    }
+
+    public final void setTitle(int n) {
+        ((TextView)this._$_findCachedViewById(ViewIds.title)).setText(n);
+    }
+}

@@ -1,0 +1,130 @@
+package hu.dalronor.employee.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+
+import utils.AppActions;
+import utils.ScreenUtils;
+
+import hu.dalronor.app.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import resources.Typefaces;
+import resources.ViewIds;
+
+/**
+ * Titled five-star rating row with an info button. currentRating is the baseline for
+ * isRatingChanged. infoStr is passed to the info page.
+ */
+public final class RateStarsView extends FrameLayout {
+    private int currentRating;
+    private String infoStr;
+    public Map<Integer, View> views;
+
+    public RateStarsView(Context context) {
+        super(context);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    public RateStarsView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    private final void initViews(final Context context) {
+        View.inflate(context, R.layout.widget_rate_stars, this);
+        if (isInEditMode()) {
+            return;
+        }
+        TextView title = (TextView) getCachedView(ViewIds.title);
+        Typeface bold = Typefaces.INSTANCE.getBold();
+        title.setTypeface(bold);
+        ScreenUtils screenUtils = ScreenUtils.INSTANCE;
+        // Example: dpToPx gives 128 for 64 and 44 for 22, and the screen width is 1080. The gap is
+        // then (1080 - 44 - 128 - 220) / 5 = 137, because integer division drops the .6. A screen
+        // narrower than the subtracted total gives a negative value.
+        int reservedWidth = screenUtils.dpToPx(context, 64);
+        int starSize = screenUtils.dpToPx(context, 22);
+        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).m(22.0F, 0);
+        // Spread the five stars over the width left after the reserved space
+        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).n((screenUtils.getScreenWidth() - starSize - reservedWidth - starSize * 5) / 5, 1);
+        final RateStarsView rateStarsView = this;
+        ((ImageView) getCachedView(ViewIds.infoButton)).setOnClickListener(view -> onInfoClick(context, rateStarsView, view));
+    }
+
+    private static final void onInfoClick(Context context, RateStarsView rateStarsView, View view) {
+        AppActions appActions = AppActions.INSTANCE;
+        String title = ((TextView) rateStarsView.getCachedView(ViewIds.title)).getText().toString();
+        // Null until setUp has run.
+        String info = rateStarsView.infoStr;
+        appActions.openInfoPage(context, title, info);
+    }
+
+    /**
+     * Only the fromUser flag is forwarded to the caller; the new rating value is dropped.
+     */
+    private static final void onRatingChanged(Function1<? super Boolean, Unit> changeListener, SimpleRatingBar ratingBar, float rating, boolean fromUser) {
+        changeListener.invoke(fromUser);
+    }
+
+    public View getCachedView(int id) {
+        Map<Integer, View> map = this.views;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View foundView = findViewById(id);
+            if (foundView != null) {
+                map.put(Integer.valueOf(id), foundView);
+                view = foundView;
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    public final int getRating() {
+        // The float rating is truncated, so 3.5 reads as 3.
+        return (int) ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).getRating();
+    }
+
+    public final boolean isRatingChanged() {
+        // currentRating changes only in setRating. If only setUp was called, any nonzero rating
+        // counts as changed.
+        return this.currentRating != getRating();
+    }
+
+    public final void setRating(int rating) {
+        this.currentRating = rating;
+        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setRating(rating);
+    }
+
+    /**
+     * Stores infoStr and sets the bar, but leaves currentRating alone. The listener is attached
+     * before the initial rating is applied.
+     */
+    public final void setUp(String titleStr, String infoStr, int rating, final Function1<? super Boolean, Unit> changeListener) {
+        ((TextView) getCachedView(ViewIds.title)).setText(titleStr);
+        this.infoStr = infoStr;
+        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setOnRatingBarChangeListener((ratingBar, ratingValue, fromUser) -> onRatingChanged(changeListener, ratingBar, ratingValue, fromUser));
+        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setRating(rating);
+    }
+
+    public RateStarsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+}

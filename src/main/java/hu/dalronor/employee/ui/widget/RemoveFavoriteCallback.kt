@@ -1,0 +1,14 @@
+package hu.dalronor.employee.ui.widget
+
+import core.ResultCallback
+import events.SavedJobsChangedEvent
+import org.greenrobot.eventbus.EventBus
+
+class RemoveFavoriteCallback : ResultCallback {
+    override fun onResult(resultCode: Int, result: Any?) {
+        // Only a 200 response makes subscribers refresh saved-job state.
+        if (resultCode == 200) {
+            EventBus.getDefault().post(SavedJobsChangedEvent())
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package hu.dalronor.employee.ui.widget;
+
+import android.app.AlertDialog;
+
+import hu.dalronor.app.R;
+
+import callbacks.ResultCallback;
+
+public final class RequestResultListener implements ResultCallback {
+    final WarningForActivationView view;
+
+    RequestResultListener(WarningForActivationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onResult(int returnCode, Object result) {
+        // Only 200 shows the success dialog. Any other code gives the user no feedback.
+        if (returnCode == 200) {
+            new AlertDialog.Builder(view.getContext())
+                    .setTitle(R.string.email_request_success_title)
+                    .setMessage(R.string.email_request_success_message)
+                    .setPositiveButton(R.string.dialog_ok, null)
+                    .show();
+        }
+    }
+}

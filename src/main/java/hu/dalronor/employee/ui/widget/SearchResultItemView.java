@@ -1,0 +1,113 @@
+package hu.dalronor.employee.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import hu.dalronor.app.R;
+import hu.dalronor.app.ui.widget.CustomTypefaceSpan;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.text.StringsKt;
+import resources.Typefaces;
+
+/**
+ * Autocomplete row: the result is shown in bold, with search matches in regular, next to a
+ * localized type label.
+ */
+public final class SearchResultItemView extends FrameLayout {
+    public Map<Integer, View> views;
+
+    public SearchResultItemView(Context context) {
+        super(context);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    public SearchResultItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    public SearchResultItemView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    private final void initViews(Context context) {
+        View.inflate(context, R.layout.widget_search_result_item, this);
+        if (isInEditMode()) {
+            return;
+        }
+        TextView textView = (TextView) findViewById(R.id.item);
+        Typeface bold = Typefaces.INSTANCE.getBold();
+        textView.setTypeface(bold);
+        TextView textView2 = (TextView) findViewById(R.id.type);
+        Typeface medium = Typefaces.INSTANCE.getMedium();
+        textView2.setTypeface(medium);
+    }
+
+    public final void bindResult(String str, String searchStr, String type) {
+        TextView textView = (TextView) findViewById(R.id.item);
+        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+        // An empty search text would match at every index with zero length and never advance, so
+        // the loop is skipped for it. Null is skipped too.
+        if (!TextUtils.isEmpty(searchStr)) {
+            // Set every case-insensitive match of the search text in the regular typeface
+            int index = 0;
+            while (true) {
+                if (index <= -1) {
+                    break;
+                }
+                // Case-insensitive and non-overlapping. Searching "Java Javascript" for "java"
+                // marks 0-4 and 5-9. A -1 result ends the loop.
+                index = StringsKt.indexOf(str, searchStr, index, true);
+                if (index > -1) {
+                    Typeface regular = Typefaces.INSTANCE.getRegular();
+                    builder.setSpan(new CustomTypefaceSpan("", regular), index, index + searchStr.length(), 34);
+                    index += searchStr.length();
+                }
+            }
+        }
+        textView.setText(builder);
+        TextView textView2 = (TextView) findViewById(R.id.type);
+        // INVISIBLE (4) hides the label but keeps its space in the layout.
+        if (TextUtils.isEmpty(type)) {
+            textView2.setVisibility(4);
+            return;
+        }
+        textView2.setVisibility(0);
+        // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
+        // shown as it is.
+        if (type.contentEquals("position")) {
+            String string = getContext().getString(R.string.autocomplete_type_position);
+            textView2.setText(string);
+            return;
+        }
+        if (type.contentEquals("employer")) {
+            String string2 = getContext().getString(R.string.autocomplete_type_employer);
+            textView2.setText(string2);
+            return;
+        }
+        if (type.contentEquals("skill")) {
+            String string3 = getContext().getString(R.string.autocomplete_type_skill);
+            textView2.setText(string3);
+            return;
+        }
+        if (type.contentEquals("category")) {
+            String string4 = getContext().getString(R.string.autocomplete_type_category);
+            textView2.setText(string4);
+            return;
+        }
+        textView2.setText(type);
+    }
+}

@@ -1,0 +1,98 @@
+package hu.dalronor.employee.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import utils.AppActions;
+import utils.ViewUtils;
+
+import hu.dalronor.app.Application;
+import hu.dalronor.app.R;
+import hu.dalronor.app.ui.activity.MainActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import fragments.RateFragment;
+
+import resources.Typefaces;
+import resources.ViewIds;
+
+/**
+ * Card with a styled rate button that opens the rating screen. It has only constructors that take
+ * an AttributeSet.
+ */
+public final class StartRateWidget extends FrameLayout {
+    public Map<Integer, View> views;
+
+    public StartRateWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    public StartRateWidget(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.views = new LinkedHashMap();
+        initViews(context);
+    }
+
+    private final void initViews(Context context) {
+        View.inflate(context, R.layout.widget_start_rate, this);
+        if (isInEditMode()) {
+            return;
+        }
+        TextView title = (TextView) getCachedView(ViewIds.title);
+        Typeface medium = Typefaces.INSTANCE.getMedium();
+        title.setTypeface(medium);
+        TextView textView = (TextView) getCachedView(ViewIds.rateButton);
+        Typeface bold = Typefaces.INSTANCE.getBold();
+        textView.setTypeface(bold);
+        ViewUtils viewUtils = ViewUtils.INSTANCE;
+        TextView rateButton = (TextView) getCachedView(ViewIds.rateButton);
+        viewUtils.applyStyle(rateButton);
+        ((TextView) getCachedView(ViewIds.rateButton)).setOnClickListener(view -> onRateClick(view));
+    }
+
+    /**
+     * The button locks first and unlocks after two seconds, whether or not a screen was opened.
+     * The Handler uses the calling thread's looper, so enableClick runs on that same thread.
+     */
+    private static final void onRateClick(View view) {
+        view.setClickable(false);
+        // If the user is not logged in or there is no main activity, the tap shows nothing but
+        // still locks the button.
+        if (AppActions.INSTANCE.isLoggedIn()) {
+            MainActivity mainActivity = Application.Companion.getInstance().getMainActivity();
+            if (mainActivity != null) {
+                mainActivity.showFragment(new RateFragment());
+            }
+        }
+        // Ignore further taps for two seconds
+        new Handler().postDelayed(() -> enableClick(view), 2000L);
+    }
+
+    private static final void enableClick(View view) {
+        view.setClickable(true);
+    }
+
+    public View getCachedView(int id) {
+        Map<Integer, View> map = this.views;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View foundView = findViewById(id);
+            if (foundView != null) {
+                map.put(Integer.valueOf(id), foundView);
+                view = foundView;
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,163 @@
+package hu.dalronor.premium.ui.cells
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import common.AppFonts
+import common.ViewIds
+import dialogs.PromoteDialogFragment
+import fragments.ApplicationDetailFragment
+import hu.dalronor.app.Application
+import hu.dalronor.app.R
+import hu.dalronor.app.ui.activity.MainActivity
+import hu.dalronor.employee.ui.widget.ApplicationView
+import models.ApplicationItem
+import parameters.LookupItem
+import parameters.ParameterRepository
+import utils.DateFormatter2
+import utils.ViewUtils
+import java.util.LinkedHashMap
+
+/**
+ * A row for one of the user's own applications. bindJob must run before either button is tapped,
+ * since the click handlers read the lateinit job.
+ */
+class PremiumMyApplicationListCell : FrameLayout {
+    lateinit var job: ApplicationItem
+    var numberOfPromotionsLeft: Int = 0
+    var hasSubscription: Boolean = false
+    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+
+    constructor(context: Context) : super(context) {
+        inflateLayout(context)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        inflateLayout(context)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) :
+            super(context, attributeSet, defStyleAttr) {
+        inflateLayout(context)
+    }
+
+    private fun inflateLayout(context: Context) {
+        View.inflate(context, R.layout.premium_list_cell_my_applications, this)
+    }
+
+    /**
+     * Checks run in order: lapsed subscription first, then applyType 1. Each failure shows its
+     * message on the promote button and opens no dialog.
+     */
+    private fun openPromotion() {
+        if(!hasSubscription) {
+            ViewUtils.setMessage(
+                cachedView(ViewIds.promoteButton) as TextView,
+                "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
+            )
+            return
+        }
+        // Applicants of this job are redirected to the company's own career page
+        if(job.applyType == 1) {
+            ViewUtils.setMessage(
+                cachedView(ViewIds.promoteButton) as TextView,
+                "Ennél a hirdetésnél nem tudjuk kiemelését továbbítani. A jelentkezőket " +
+                        "a hirdető cég átirányítja a saját karrieroldalára, igy nem tudjuk " +
+                        "kiemelt érdeklődését továbbítani."
+            )
+            return
+        }
+
+        val dialog = PromoteDialogFragment()
+        dialog.title = this@PremiumMyApplicationListCell.job.title
+        dialog.subtitle = this@PremiumMyApplicationListCell.job.subtitle
+        dialog.promotionsLeft = numberOfPromotionsLeft
+
+        val current = Application.current.get()
+        // Without a current activity the dialog is silently not shown.
+        val activity = current.activity() ?: return
+        dialog.show(activity.supportFragmentManager, dialog.tag)
+    }
+
+    private fun openStatistics() {
+        if(!hasSubscription) {
+            ViewUtils.setMessage(
+                cachedView(ViewIds.statisticsButton) as TextView,
+                "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
+            )
+            return
+        }
+        if(!job.hasStatistics) {
+            ViewUtils.setMessage(
+                cachedView(ViewIds.statisticsButton) as TextView,
+                "A hirdetést több, mint 90 napja aktiválták, így arra már nem tudunk aktuális statisztikát felmutatni."
+            )
+            return
+        }
+
+        val detail = ApplicationDetailFragment()
+        detail.applicationId = job.applicationId
+        val app = Application.current.get()
+        // The cast requires the current activity to be a MainActivity and throws otherwise.
+        val activity = app.activity() as MainActivity
+        activity.showFragment(detail)
+    }
+
+    // Finds a child view by id, remembering views that were found
+    fun cachedView(id: Int): View? {
+        // Only hits are stored, so an id that is not in the layout returns null and is searched
+        // again on every call.
+        var view = viewCache[id]
+        if (view == null) {
+            view = findViewById(id)
+            if (view != null) {
+                viewCache[id] = view
+            }
+        }
+        return view
+    }
+
+    fun bindJob(job: ApplicationItem, hasSubscription: Boolean) {
+        // Stored before the listeners are attached, because both click handlers read these fields.
+        this.job = job
+        this.hasSubscription = hasSubscription
+
+        (cachedView(ViewIds.title) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(ViewIds.subtitle) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(ViewIds.promoteButton) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(ViewIds.statisticsButton) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(ViewIds.dateText) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(ViewIds.statusText) as TextView).typeface = AppFonts.boldFont()
+
+        (cachedView(ViewIds.title) as TextView).text = this.job.title
+        (cachedView(ViewIds.subtitle) as TextView).text = this.job.description
+        (cachedView(ViewIds.promoteButton) as TextView).alpha = if (this.job.applyType == 0 && hasSubscription) {
+            // Dimmed buttons stay clickable; their handlers then show why the action is
+            // unavailable instead of performing it.
+            1f
+        } else {
+            .5f
+        }
+        (cachedView(ViewIds.promoteButton) as TextView).setOnClickListener { openPromotion() }
+        (cachedView(ViewIds.statisticsButton) as TextView).alpha = if (this.job.hasStatistics && hasSubscription) {
+            1f
+        } else {
+            .5f
+        }
+        (cachedView(ViewIds.statisticsButton) as TextView).setOnClickListener { openStatistics() }
+
+        // An id missing from ParameterRepository shows the status as unknown instead of failing.
+        val statusName: LookupItem? = ParameterRepository.findById(this.job.statusId)
+        if(statusName == null) {
+            (cachedView(ViewIds.statusText) as TextView).text = "Jelentkezés állapota: ismeretlen"
+        } else{
+            (cachedView(ViewIds.statusText) as TextView).text = "Jelentkezés állapota: ${statusName.name}"
+        }
+
+        // appliedAt must match ApplicationView.dateTimeFormat() to be parsed.
+        val date = ApplicationView.dateTimeFormat().parse(this.job.appliedAt)
+        (cachedView(ViewIds.dateText) as TextView).text = DateFormatter2.format(date)
+    }
+}

@@ -1,0 +1,109 @@
+package layers
+
+import app.consent.model.BrandingInput
+import app.consent.model.ButtonAction
+import app.consent.model.ComponentStyle
+import app.consent.model.ConsentLayerInfo
+import app.consent.model.ConsentLayout
+import app.consent.model.LayerContent
+import app.consent.model.PredefinedUIActionButton
+import app.consent.model.PredefinedUIButtonsLayout
+import app.consent.model.PredefinedUIInfo
+import app.consent.model.PredefinedUILabeledItem
+import app.settings2.Alignment
+import app.settings2.LogoType
+import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
+import consent.ui3.EventType
+import shared.BrandingMapper
+import shared.ButtonGroup
+
+/**
+ * Builds the first CCPA layer. Every part except the style requires settings.f() to be non-null.
+ */
+internal class CcpaLayerBuilder(
+    private val settings: UsercentricsSettings,
+    private val customization: ConsentLayerInfo,
+    private val isFirstLayer: Boolean,
+) {
+
+    private fun buildLayerData(): PredefinedUIButtonsLayout {
+        // Throws NullPointerException when settings.f() is null.
+        val ccpa = settings.f()!!
+        // The do-not-sell toggle is present only when l() is false; otherwise doNotSell is null.
+        val doNotSell = ccpa.takeIf { !it.l() }?.let { serviceToggle ->
+            PredefinedUILabeledItem(toggleInfo = serviceToggle.j())
+        }
+        val brandingInfo = BrandingInput(settings.m())
+
+        val buttons = ButtonGroup(
+            buttonACPT = PredefinedUIActionButton(
+                label = ccpa.d(),
+                action = ButtonAction.OK,
+                style = customization.componentStyle().acceptAllStyle()
+            ),
+            buttonMSG = PredefinedUIActionButton(
+                label = ccpa.c(),
+                action = ButtonAction.MANAGE_SETTINGS,
+                style = customization.componentStyle().manageSettingsStyle()
+            )
+        )
+
+        return PredefinedUIButtonsLayout(
+            branding = BrandingMapper.map(brandingInfo),
+            doNotSell = doNotSell,
+            firstLayer = isFirstLayer,
+            buttons = buttons.buttons,
+            buttonsLandscape = buttons.buttonsLandscape
+        )
+    }
+
+    private fun buildUiConfig(): LayerContent {
+        val ccpa = settings.f()!!
+        // The subtitle is null unless f() is true.
+        val description = ccpa.takeIf { it.f() }?.e()
+        // isHeaderVisible is null, not false, when n() is null. The position falls back to LEFT in
+        // that case.
+        return PredefinedUIInfo(
+            title = ccpa.h(),
+            subtitle = description,
+            closeAccessibilityLabel = ccpa.b().orEmpty(),
+            links = buildLinks(),
+            position = settings.n()?.d() ?: DEFAULT_POSITION,
+            logoAltText = settings.j()?.f(),
+            customContent = null,
+            footerContent = null,
+            isHeaderVisible = settings.n()?.b()?.equals(LogoType.ICON),
+            readMoreContent = settings.t().c()
+        )
+    }
+
+    /**
+     * Privacy policy comes first, then imprint. Hidden links are dropped, so the list may be
+     * empty.
+     */
+    private fun buildLinks() = listOf(
+        ComponentStyle.create(
+            label = settings.t().T(),
+            link = settings.w(),
+            event = EventType.PRIVACY_POLICY_LINK
+        ), ComponentStyle.create(
+            label = settings.t().B(),
+            link = settings.r(),
+            event = EventType.IMPRINT_LINK
+        )
+    ).filter { !it.isHidden() }
+
+    fun build(): ConsentLayout {
+        val ccpa = settings.f()
+        return ConsentLayout(
+            style = ccpa?.g() ?: ConsentLayout.defaultLayoutStyle(),
+            info = buildUiConfig(),
+            data = buildLayerData(),
+            customPickers = emptyList()
+        )
+    }
+
+    companion object {
+        private val DEFAULT_POSITION = Alignment.LEFT
+    }
+}
