@@ -1,0 +1,67 @@
+package hu.dalronor.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in backend on a free loopback port, points the app's base-URL setting at it,
+ * and launches the app as a launcher does: the manifest's Application, then its launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** The one setting that points analytics.ApiEndpoints at a backend (README). */
+    public static final String BASE_URL_SETTING = "api.base.url";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer();
+        System.setProperty(BASE_URL_SETTING, server.start());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(BASE_URL_SETTING);
+    }
+
+    /** Launches the manifest's launcher activity with its launch intent. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> launch() throws ClassNotFoundException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
