@@ -24,17 +24,16 @@ import app.util.LocalizedText
 import app.util.ParameterUtil
 import data.premium.SubscriptionRequests
 import hu.dalronor.app.util.AdActions
-import jk.JsonArray
-import jk.JsonObject
-import org.advanced.JSONException
+import org.json.JSONArray
 import org.json.JSONObject
+import org.json.JSONException
 
 class AdvertisementApi : RemoteCall() {
     companion object AdvertisementRequests {
-        fun fillClassificationTypes(advertisement: Article, item: JsonObject) {
+        fun fillClassificationTypes(advertisement: Article, item: JSONObject) {
             // Clearing first means parsing into the same Article twice does not accumulate ids.
             advertisement.items.clear()
-            val clsArray = item.optJsonArray("classification_type_ids")
+            val clsArray = item.optJSONArray("classification_type_ids")
             if (clsArray != null) {
                 for (i in 0 until clsArray.length()) {
                     advertisement.items.add(clsArray.optString(i))
@@ -45,7 +44,7 @@ class AdvertisementApi : RemoteCall() {
         /**
          * Missing numeric fields default to 0, so a 0 cannot be told apart from an absent value.
          */
-        fun applySalaryFields(advertisement: Article, item: JsonObject) {
+        fun applySalaryFields(advertisement: Article, item: JSONObject) {
             advertisement.setSalaryFrom(item.optInt("salary_from", 0))
             advertisement.setSalaryTo(item.optInt("salary_to", 0))
             advertisement.setSalaryCurrency(item.optString("salary_currency"))
@@ -94,12 +93,12 @@ class AdvertisementApi : RemoteCall() {
          * Only the literal text "null" becomes null. Empty and all other strings pass through
          * unchanged.
          */
-        private fun getStringOrNull(key: String, json: JsonObject): String? {
+        private fun getStringOrNull(key: String, json: JSONObject): String? {
             val s = json.optString(key)
             return if (s != null && s == "null") null else s
         }
 
-        fun parseAdvertisement(item: JsonObject, useFullLogo: Boolean = false): Article {
+        fun parseAdvertisement(item: JSONObject, useFullLogo: Boolean = false): Article {
             val p = Article()
             p.setKey(item.optString("id"))
             p.setAuthor(item.optString("url"))
@@ -128,7 +127,7 @@ class AdvertisementApi : RemoteCall() {
             p.setRating(item.getInt("apply_type"))
             p.setBlocked(item.optInt("is_karrier_link", 0) == 1)
             p.setPath(item.optString("workplaceLocation"))
-            val locObj = item.optJsonObject("locationData")
+            val locObj = item.optJSONObject("locationData")
             // Uses the formatted address when "locationData" exists. Otherwise it falls back to
             // the workplace location text.
             p.setBody(locObj?.optString("formattedAddress") ?: p.path)
@@ -152,12 +151,12 @@ class AdvertisementApi : RemoteCall() {
             }
             p.setFollowing(item.optBoolean("is_responsive_advertiser", false))
             p.setDescription(item.optString("source"))
-            val badgesObj = item.optJsonObject("premium_badges")
+            val badgesObj = item.optJSONObject("premium_badges")
             // "premium_badges" wins. "premium_infos" is read only when badges are absent. Map
             // values are the raw JSON values.
             p.setMetadata(if (badgesObj != null) badgesObj.keys().asSequence().associateWith { badgesObj.get(it) }.toMutableMap() else null)
             if (p.metadata == null) {
-                val premiumObj = item.optJsonObject("premium_infos")
+                val premiumObj = item.optJSONObject("premium_infos")
                 p.setMetadata(if (premiumObj != null) premiumObj.keys().asSequence().associateWith { premiumObj.get(it) }.toMutableMap() else null)
             }
             // These run after the base fields and overwrite the setters they touch.
@@ -170,7 +169,7 @@ class AdvertisementApi : RemoteCall() {
          * Requires a session token; the !! throws without one.
          */
         fun requestAdvertisementAction(advertisementId: Int, userID: String, allowConflict: Boolean): RequestBuilder {
-            val payload = JsonObject()
+            val payload = JSONObject()
             payload.put("advertisementId", advertisementId)
             payload.put("user", userID)
             return createRequest(AdvertisementApi(), ApiEndpoints.createNewsletterForJob)
@@ -386,9 +385,9 @@ class AdvertisementApi : RemoteCall() {
             } else {
                 call.addParam("email", senderEmail!!)
             }
-            val data = JsonObject()
+            val data = JSONObject()
             data.put("advertisementId", job.getOffset())
-            data.put("reasonOfTheReport", JsonArray(reasons))
+            data.put("reasonOfTheReport", JSONArray(reasons))
             if (extraInfo != null) {
                 data.put("description", extraInfo)
             }
@@ -408,7 +407,7 @@ class AdvertisementApi : RemoteCall() {
          * whatever was added.
          */
         fun requestNewsletterSubscription(advertisementId: Int, subscribing: Boolean = false): RequestBuilder {
-            val data = JsonObject()
+            val data = JSONObject()
             try {
                 data.put("advertisement_id", advertisementId)
                 data.put("createNewsletter", subscribing)
@@ -432,7 +431,7 @@ class AdvertisementApi : RemoteCall() {
         }
 
         fun requestSendAdvertisementByEmail(advertisementId: Int, email: String): RequestBuilder {
-            val data = JsonObject()
+            val data = JSONObject()
             data.put("advertisementId", advertisementId)
             data.put("emailAddress", email)
             return createRequest(AdvertisementApi(), ApiEndpoints.sendAdvertisement)
@@ -457,7 +456,7 @@ class AdvertisementApi : RemoteCall() {
     class JsonObjectHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             if (!TextUtils.isEmpty(content)) {
-                try { return JsonObject(content) } catch (e: JSONException) { Log.e("", "", e) }
+                try { return JSONObject(content) } catch (e: JSONException) { Log.e("", "", e) }
             }
             return null
         }
@@ -471,11 +470,11 @@ class AdvertisementApi : RemoteCall() {
         override fun processResponse(code: Int, content: String): Any? {
             val results = ArrayList<Article>()
             if (!TextUtils.isEmpty(content)) {
-                var data: JsonArray? = null
-                try { data = JsonArray(content) } catch (e: JSONException) { Log.e("", "", e) }
+                var data: JSONArray? = null
+                try { data = JSONArray(content) } catch (e: JSONException) { Log.e("", "", e) }
                 val len = data?.length() ?: 0
                 for (i in 0 until len) {
-                    val item = data!!.optJsonObject(i)
+                    val item = data!!.optJSONObject(i)
                     if (item != null) {
                         val p = parseAdvertisement(item)
                         p.setEnabled(true)
@@ -524,9 +523,9 @@ class AdvertisementApi : RemoteCall() {
             val suggestions = ArrayList<Rating>()
             if (code == 200 && !TextUtils.isEmpty(content)) {
                 try {
-                    val data = JsonArray(content)
+                    val data = JSONArray(content)
                     for (i in 0 until data.length()) {
-                        val item = data.getJsonObject(i)
+                        val item = data.getJSONObject(i)
                         val r = Rating()
                         val loc = item.optString("id")
                         r.setScore(Integer.parseInt(loc))
@@ -552,9 +551,9 @@ class AdvertisementApi : RemoteCall() {
             val items = ArrayList<AutocompleteEntity>()
             if (code == 200 && !TextUtils.isEmpty(content)) {
                 try {
-                    val data = JsonArray(content)
+                    val data = JSONArray(content)
                     for (i in 0 until data.length()) {
-                        val item = data.getJsonObject(i)
+                        val item = data.getJSONObject(i)
                         val name = item.optString("name")
                         val type = item.optString("type")
                         items.add(AutocompleteEntity(name, type))
@@ -575,7 +574,7 @@ class AdvertisementApi : RemoteCall() {
         override fun processResponse(code: Int, content: String): Any? {
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    val data = JsonObject(content)
+                    val data = JSONObject(content)
                     advertisement.setEmail(data.optString("apply_info"))
                     advertisement.setBackupEmail(data.optString("contact_info"))
                     advertisement.setStarred(data.getBoolean("user_has_applied"))
@@ -593,7 +592,7 @@ class AdvertisementApi : RemoteCall() {
                     advertisement.setHint(data.optString("ats2ats_privacy_policy", ""))
                     advertisement.setTooltip(data.optString("ats2ats_status", ""))
                     advertisement.setRating(data.getInt("apply_type"))
-                    val infoBox = data.optJsonObject("about_the_job_box")
+                    val infoBox = data.optJSONObject("about_the_job_box")
                     if (infoBox != null) {
                         advertisement.setNote(infoBox.optString("experience", ""))
                         advertisement.setTitle(infoBox.optString("classificationType", ""))
@@ -617,8 +616,8 @@ class AdvertisementApi : RemoteCall() {
     class AdvertisementHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             if (code == 200 && !TextUtils.isEmpty(content)) {
-                var data: JsonObject? = null
-                try { data = JsonObject(content) } catch (e: JSONException) { Log.e("", "", e) }
+                var data: JSONObject? = null
+                try { data = JSONObject(content) } catch (e: JSONException) { Log.e("", "", e) }
                 if (data != null) return parseAdvertisement(data)
             }
             return null
@@ -638,15 +637,15 @@ class AdvertisementApi : RemoteCall() {
             var urlPattern: String? = ""
             val searchData = SearchResult()
             val articles = ArrayList<Article>()
-            val completeIds = JsonArray()
+            val completeIds = JSONArray()
             if (!TextUtils.isEmpty(content)) {
-                val resp = try { JsonObject(content) } catch (e: JSONException) {
+                val resp = try { JSONObject(content) } catch (e: JSONException) {
                     Log.e("AdvertisementCall", "JSON processing", e); null
                 }
                 if (resp != null) {
                     urlPattern = resp.optString("url")
                 }
-                val didyoumean = resp?.optJsonObject("didyoumean")
+                val didyoumean = resp?.optJSONObject("didyoumean")
                 if (didyoumean != null) {
                     searchData.setTotal(didyoumean.getInt("searchTotal"))
                     searchData.setIncorrectKeyword(didyoumean.optString("incorrectKeyword"))
@@ -654,10 +653,10 @@ class AdvertisementApi : RemoteCall() {
                     searchData.setSearchUrl(didyoumean.optString("searchUrl"))
                     searchData.setDidYouMean(didyoumean.getBoolean("didyoumean"))
                 }
-                val ads = resp?.optJsonArray("items")
+                val ads = resp?.optJSONArray("items")
                 val arrayLen = ads?.length() ?: 0
                 for (i in 0 until arrayLen) {
-                    val item = ads!!.get(i) as JsonObject
+                    val item = ads!!.get(i) as JSONObject
                     // On page 1 every item is kept; on later pages only items whose "accen" is 0
                     // are kept. The count from "pager" is independent of this filtering.
                     if (currentPage == 1 || item.getInt("accen") == 0) {
@@ -672,14 +671,14 @@ class AdvertisementApi : RemoteCall() {
                     }
                 }
                 searchData.setItems(articles)
-                val pager = resp?.optJsonObject("pager")
+                val pager = resp?.optJSONObject("pager")
                 if (pager != null) {
                     // A missing count falls back to the number of items kept from this page. A
                     // missing page total falls back to 1.
                     searchData.setCount(pager.optInt("count", searchData.items!!.size))
                     searchData.setPages(pager.optInt("pages", 1))
                 }
-                val companyCard = resp?.optJsonObject("companyPageCard")
+                val companyCard = resp?.optJSONObject("companyPageCard")
                 if (companyCard != null) {
                     try {
                         searchData.setCompany(CompanyList.Company(companyCard.optString("seoName")))
@@ -702,8 +701,8 @@ class AdvertisementApi : RemoteCall() {
                     try {
                         val userSession = UserSession.current()
                         val notiCounts = userSession.notificationCounts
-                        var mainData = if (notiCounts != null) JsonObject(notiCounts) else null
-                        if (mainData == null) mainData = JsonObject()
+                        var mainData = if (notiCounts != null) JSONObject(notiCounts) else null
+                        if (mainData == null) mainData = JSONObject()
                         mainData.put(searchId.toString(), completeIds)
                         userSession.setNotificationCounts(mainData.toString())
                     } catch (e: Exception) {
@@ -730,9 +729,9 @@ class AdvertisementApi : RemoteCall() {
             val results = ArrayList<Article>()
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    val data = JsonArray(content)
+                    val data = JSONArray(content)
                     for (i in 0 until data.length()) {
-                        val item = data.get(i) as JsonObject
+                        val item = data.get(i) as JSONObject
                         val inner = parseAdvertisement(item, true)
                         val exDate = inner.getUpdatedAt()
                         if (exDate != null && DateUtil.isPastNotToday(exDate)) {
@@ -764,8 +763,8 @@ class AdvertisementApi : RemoteCall() {
         override fun processResponse(code: Int, content: String): Any? {
             var pages = 0
             try {
-                val response = JsonObject(content)
-                val pager = response.optJsonObject("pager")
+                val response = JSONObject(content)
+                val pager = response.optJSONObject("pager")
                 if (pager != null) {
                     pages = Integer.parseInt(pager.optString("count"))
                 }
@@ -782,15 +781,15 @@ class AdvertisementApi : RemoteCall() {
         override fun processResponse(code: Int, content: String): Any? {
             val records = ArrayList<Article>()
             if (!TextUtils.isEmpty(content)) {
-                var dataArr: JsonArray? = null
+                var dataArr: JSONArray? = null
                 try {
-                    dataArr = JsonObject(content).getJsonArray("items")
+                    dataArr = JSONObject(content).getJSONArray("items")
                 } catch (e: JSONException) {
                     Log.e("AdvertisementCall", "JSON processing", e)
                 }
                 if (dataArr != null) {
                     for (i in 0 until dataArr.length()) {
-                        val row = dataArr.optJsonObject(i)
+                        val row = dataArr.optJSONObject(i)
                         if (row != null) {
                             val p = parseAdvertisement(row)
                             p.setFlagged(true)
@@ -819,7 +818,7 @@ class AdvertisementApi : RemoteCall() {
         override fun processResponse(status: Int, text: String): Any? {
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    return JsonObject(text)
+                    return JSONObject(text)
                 } catch (e: JSONException) {
                     Log.e("", "", e)
                 }
@@ -836,7 +835,7 @@ class AdvertisementApi : RemoteCall() {
             val filter = SearchFilter()
             if (!TextUtils.isEmpty(text)) {
                 try {
-                    val data = JsonObject(text)
+                    val data = JSONObject(text)
                     filter.populateFromJson(data)
                 } catch (e: JSONException) {
                     Log.e("", "", e)

@@ -8,7 +8,7 @@ import com.appsflyer.AFInAppEventParameterName
 import com.appsflyer.AppsFlyerLib
 import com.facebook.appevents.AppEventsConstants
 import hu.dalronor.app.Application
-import q6.o_2
+import com.facebook.appevents.AppEventsLogger
 
 /**
  * Forwards app events to the AppsFlyer, o_2 and FACTracker loggers. Every public method holds the
@@ -91,8 +91,8 @@ class EventLogger {
                 return
             }
             activity?.let {
-                val logger = o_2.b.f(activity.applicationContext)
-                logger.b(AppEventsConstants.EVENT_NAME_SEARCHED)
+                val logger = AppEventsLogger.newLogger(activity.applicationContext)
+                logger.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED)
             }
             AnalyticsTracker2.trackEvent(
                 AnalyticsCategories.searchCategory(),
@@ -112,8 +112,8 @@ class EventLogger {
                 return
             }
             activity?.let {
-                val logger = o_2.b.f(activity.applicationContext)
-                logger.b(AppEventsConstants.EVENT_NAME_SEARCHED)
+                val logger = AppEventsLogger.newLogger(activity.applicationContext)
+                logger.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED)
             }
         }
     }
@@ -172,8 +172,8 @@ class EventLogger {
                 return
             }
             activity?.let {
-                val logger = o_2.b.f(activity.applicationContext)
-                logger.b(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT)
+                val logger = AppEventsLogger.newLogger(activity.applicationContext)
+                logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT)
             }
         }
     }
@@ -191,9 +191,9 @@ class EventLogger {
                 Application.getInstance().getAppString(contentTypeId)
             AppsFlyerLib.getInstance()
                 .logEvent(activity, "add_favorite", eventValues)
-            val logger = o_2.b.f(activity)
-            logger.b(addFavEndEvent)
-            logger.b(AppEventsConstants.EVENT_NAME_ADDED_TO_WISHLIST)
+            val logger = AppEventsLogger.newLogger(activity)
+            logger.logEvent(addFavEndEvent)
+            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_WISHLIST)
         }
     }
 
@@ -208,8 +208,8 @@ class EventLogger {
             // On the first start the stored version code is not written here, so the next start
             // compares against whatever value was stored before.
             if (UserSession.getSettings().isFirstStart()) {
-                val logger = o_2.b.f(activity)
-                logger.b(downloadEvent)
+                val logger = AppEventsLogger.newLogger(activity)
+                logger.logEvent(downloadEvent)
                 AppsFlyerLib.getInstance().logEvent(activity, "first_app_start", null)
                 FACTracker.getInstance().trackAction(LaunchEventKeys.getFirstAppStartEvent())
             } else {
@@ -226,8 +226,8 @@ class EventLogger {
                     // plain open rather than an update, but the current code is still saved.
                     if (lastVersionCode > 0) {
                         update = true
-                        val logger = o_2.b.f(activity)
-                        logger.b(updateEvent)
+                        val logger = AppEventsLogger.newLogger(activity)
+                        logger.logEvent(updateEvent)
                         AppsFlyerLib.getInstance()
                             .logEvent(activity, "update", null)
                         FACTracker.getInstance()
@@ -237,8 +237,8 @@ class EventLogger {
                 }
                 // Also reached after a version change whose stored code was 0 or less.
                 if (!update) {
-                    var logger = o_2.b.f(activity)
-                    logger.b(openEvent)
+                    var logger = AppEventsLogger.newLogger(activity)
+                    logger.logEvent(openEvent)
                     AppsFlyerLib.getInstance().logEvent(activity, "app_start", null)
                     FACTracker.getInstance().trackAction(LaunchEventKeys.getAppStartEvent())
                 }
@@ -260,9 +260,9 @@ class EventLogger {
             if (isActivityUnavailable(activity)) {
                 return
             }
-            val logger = o_2.b.f(activity)
-            logger.b(applySuccessEvent)
-            logger.b(AppEventsConstants.EVENT_NAME_PURCHASED)
+            val logger = AppEventsLogger.newLogger(activity)
+            logger.logEvent(applySuccessEvent)
+            logger.logEvent(AppEventsConstants.EVENT_NAME_PURCHASED)
             AppsFlyerLib.getInstance()
                 .logEvent(activity, "application_finished", null)
             if (advertisementPackage == null) {
@@ -289,8 +289,8 @@ class EventLogger {
                 return
             }
             activity?.let {
-                val logger = o_2.b.f(activity.applicationContext)
-                logger.b(AppEventsConstants.EVENT_NAME_ADDED_TO_CART)
+                val logger = AppEventsLogger.newLogger(activity.applicationContext)
+                logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_CART)
             }
         }
     }
@@ -401,8 +401,8 @@ class EventLogger {
                 return
             }
             activity?.let {
-                val logger = o_2.b.f(activity.applicationContext)
-                logger.b(generatedCvSavedEvent)
+                val logger = AppEventsLogger.newLogger(activity.applicationContext)
+                logger.logEvent(generatedCvSavedEvent)
             }
             AppsFlyerLib.getInstance().logEvent(activity, "Generated_CV_Saved", null)
             FACTracker.getInstance().trackAction(CvGenerationEvents.getGeneratedCvSaved())
@@ -466,8 +466,8 @@ class EventLogger {
                 return
             }
             activity.let {
-                val logger = o_2.b.f(activity)
-                logger.b(notificationEvent)
+                val logger = AppEventsLogger.newLogger(activity)
+                logger.logEvent(notificationEvent)
             }
             AppsFlyerLib.getInstance().logEvent(activity, "notification_on", null)
             FACTracker.getInstance().trackAction(ConsentToggleEvents.getSuccess())
@@ -514,8 +514,8 @@ class EventLogger {
                 return
             }
             activity.let {
-                val logger = o_2.b.f(activity)
-                logger.b(regSuccessEvent)
+                val logger = AppEventsLogger.newLogger(activity)
+                logger.logEvent(regSuccessEvent)
             }
             val eventValues = HashMap<String, Any>()
             eventValues[AFInAppEventParameterName.CONTENT_TYPE] =

@@ -3,7 +3,7 @@ package analytics
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
-import util.BitSetFactory
+import kotlin.Pair
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Severity
 import hu.dalronor.app.Application
@@ -63,12 +63,12 @@ class HttpRequest {
 
     fun execute(completedListener: CompletionListener) {
         val t = Thread{
-            val logEntries = ArrayList<BitSetFactory<String, String>>()
+            val logEntries = ArrayList<Pair<String, String>>()
             try {
                 // With no URL or method set, !! throws here; the general catch turns that into a
                 // callback with status 0 and an empty body.
-                logEntries.add(BitSetFactory("URL", "" + url!!))
-                logEntries.add(BitSetFactory("METHOD", "" + method!!))
+                logEntries.add(Pair("URL", "" + url!!))
+                logEntries.add(Pair("METHOD", "" + method!!))
                 val connection = URL(url).openConnection() as HttpURLConnection
 
                 // Only the connect timeout is set here.
@@ -88,26 +88,26 @@ class HttpRequest {
 
                 // The access token itself is never written to the log
                 var logValue = "Authorization: " + connection.getRequestProperty("Authorization")?.let { "Bearer ***" }
-                logEntries.add(BitSetFactory("HEADER", logValue))
+                logEntries.add(Pair("HEADER", logValue))
 
                 logValue = "Content-Type: " + connection.getRequestProperty("Content-Type")
-                logEntries.add(BitSetFactory("HEADER", logValue))
+                logEntries.add(Pair("HEADER", logValue))
 
                 logValue = "x-os: " + connection.getRequestProperty("x-os")
-                logEntries.add(BitSetFactory("HEADER", logValue))
+                logEntries.add(Pair("HEADER", logValue))
 
                 logValue = "x-os-version: " + connection.getRequestProperty("x-os-version")
-                logEntries.add(BitSetFactory("HEADER", logValue))
+                logEntries.add(Pair("HEADER", logValue))
 
                 logValue = "x-app-version: " + connection.getRequestProperty("x-app-version")
-                logEntries.add(BitSetFactory("HEADER", logValue))
+                logEntries.add(Pair("HEADER", logValue))
 
                 connection.doInput = doInput
                 connection.doOutput = doOutput
 
                 if (doOutput && payload != null) {
                     logValue = "" + payload!!
-                    logEntries.add(BitSetFactory("PAYLOAD", logValue))
+                    logEntries.add(Pair("PAYLOAD", logValue))
 
                     // All request properties must be set before this, because getting the output
                     // stream connects.
@@ -123,8 +123,8 @@ class HttpRequest {
                 // status code
                 statusCode = connection.responseCode
 
-                logEntries.add(BitSetFactory("STATUS", "" + statusCode))
-                logEntries.add(BitSetFactory("MESSAGE", "" + connection.responseMessage))
+                logEntries.add(Pair("STATUS", "" + statusCode))
+                logEntries.add(Pair("MESSAGE", "" + connection.responseMessage))
 
                 // Response
                 if (doInput) {
@@ -160,7 +160,7 @@ class HttpRequest {
 
             // Null only when input was not enabled and no exception occurred.
             if (responseBody != null) {
-                logEntries.add(BitSetFactory("RESPONSE", "" + responseBody))
+                logEntries.add(Pair("RESPONSE", "" + responseBody))
             }
 
             if (UserSession.getInstance().isLoggingEnabled()) {

@@ -17,8 +17,8 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.network.impl.OAuthCall
-import json.JsonArray
-import json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.IOException
 
 /**
@@ -338,8 +338,8 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
          * string "error", an "errors" array, and an "errors" object.
          */
         fun parseErrorMessage(response: String?, status: Int = 0): String? {
-            val jsonObject: JsonObject = try {
-                JsonObject(response)
+            val jsonObject: JSONObject = try {
+                JSONObject(response)
             } catch (e: Exception) {
                 return null
             }
@@ -354,7 +354,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                 }
             }
 
-            val errorObject: JsonObject? = jsonObject.optJsonObject("error")
+            val errorObject: JSONObject? = jsonObject.optJSONObject("error")
             if (errorObject != null) {
                 text = errorObject.optString("0")
                 if (text != null) {
@@ -393,7 +393,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                 }
             }
 
-            val errorArray: JsonArray? = jsonObject.optJsonArray("errors")
+            val errorArray: JSONArray? = jsonObject.optJSONArray("errors")
             var item: String?
             var accepted: Boolean
             if (errorArray != null) {
@@ -440,7 +440,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                     return builder.toString()
                 }
             }
-            val errorMap = jsonObject.optJsonObject("errors")
+            val errorMap = jsonObject.optJSONObject("errors")
             if (errorMap != null) {
                 val messages = StringBuilder()
                 val keys: Iterator<*> = errorMap.keys()
@@ -470,7 +470,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                         }
                     }
                     // A key may also hold a list of messages
-                    val keyErrors = errorMap.optJsonArray(key)
+                    val keyErrors = errorMap.optJSONArray(key)
                     if (keyErrors != null) {
                         val keyErrorCount = keyErrors.length()
                         for (index in 0 until keyErrorCount) {

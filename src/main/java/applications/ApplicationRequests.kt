@@ -8,9 +8,9 @@ import app.download.Logger
 import app.settings.UserSession
 import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
-import json.JsonObject
-import mapping.JsonMapper
-import org.advanced.JSONException
+import org.json.JSONObject
+import com.google.gson.Gson
+import org.json.JSONException
 
 class ApplicationRequests : RemoteCall() {
 
@@ -32,21 +32,21 @@ class ApplicationRequests : RemoteCall() {
 
             if (statusCode == 200 && body != null) {
                 try {
-                    val jsonObject = JsonObject(body)
-                    val itemsArray = jsonObject.getJsonArray("items")
+                    val jsonObject = JSONObject(body)
+                    val itemsArray = jsonObject.getJSONArray("items")
                     
                     if (itemsArray != null) {
-                        val mapper = JsonMapper()
+                        val mapper = Gson()
                         
                         for (i in 0 until itemsArray.length()) {
-                            val jsonItem = itemsArray.getJsonObject(i)
+                            val jsonItem = itemsArray.getJSONObject(i)
                             if (jsonItem != null) {
                                 // Failures are caught per item, so a bad entry is printed and
                                 // skipped while the rest of the page is still mapped.
                                 try {
                                     // A boolean "premium" value is replaced with null before mapping
                                     if (jsonItem.has("premium") && !jsonItem.isNull("premium") && jsonItem["premium"] is Boolean) {
-                                        jsonItem.put("premium", JsonObject.NULL)
+                                        jsonItem.put("premium", JSONObject.NULL)
                                     }
                                     
                                     // Serialize and deserialize
@@ -71,8 +71,8 @@ class ApplicationRequests : RemoteCall() {
                     
                     // This also runs when "items" is absent. A JSONException here, or from parsing
                     // the body, leaves pager null but keeps any items already collected.
-                    val pagerObject = jsonObject.getJsonObject("pager")
-                    pager = JsonMapper().fromJson(pagerObject.toString(), NewApplicationPager::class.java) as NewApplicationPager?
+                    val pagerObject = jsonObject.getJSONObject("pager")
+                    pager = Gson().fromJson(pagerObject.toString(), NewApplicationPager::class.java) as NewApplicationPager?
                     
                 } catch (e: JSONException) {
                     Logger.instance.errorWithTag("ApplicationCall", "JSON processing", e)

@@ -6,7 +6,7 @@ import analytics.RequestBuilder
 import analytics.ResponseHandler
 import app.settings.UserSession
 import hu.dalronor.applications.network.entities.NewApplication
-import json.JsonObject
+import org.json.JSONObject
 
 class CommentRequests : RemoteCall() {
 
@@ -22,7 +22,7 @@ class CommentRequests : RemoteCall() {
             request.addParam("token", UserSession.authManager.token!!)
             request.addParam("email", UserSession.authManager.email!!)
             
-            val commentJson = JsonObject()
+            val commentJson = JSONObject()
             commentJson.put("id", application.apply.id.toString())
             commentJson.put("comment", comment)
             
@@ -35,7 +35,7 @@ class CommentRequests : RemoteCall() {
             val endpoint = ApiEndpoints.baseUrl + "/applications/status"
             val request = RemoteCall.newRequest(CommentRequests(), endpoint)
             
-            val statusJson = JsonObject()
+            val statusJson = JSONObject()
             statusJson.put("id", application.apply.id.toString())
             statusJson.put("status", status)
             

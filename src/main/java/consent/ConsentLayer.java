@@ -1,7 +1,7 @@
 package consent;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConsentLayer {
     FIRST_LAYER(1),
@@ -11,7 +11,7 @@ public enum ConsentLayer {
      * Entries come from values(), so they follow declaration order: FIRST_LAYER, then
      * SECOND_LAYER.
      */
-    private static final EnumEntries lookup = EnumEntriesFactory.of(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
     /**
      * Fixed per constant: FIRST_LAYER is 1 and SECOND_LAYER is 2.
      */

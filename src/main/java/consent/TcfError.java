@@ -1,7 +1,7 @@
 package consent;
 
-import enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TcfError {
     /**
@@ -11,7 +11,7 @@ public enum TcfError {
     INIT_TCF_ERROR("Usercentrics: Unable to init TCF"),
     RESET_GVL_FAILURE("Usercentrics: Unable to reset Global Vendor List");
     
-    private static final EnumEntries lookup = EnumEntriesFactory.of(values());
+    private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
     private final String message;
     
     private TcfError(final String message) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 
-import tuples.PairFactory;
+import kotlin.TuplesKt;
 
 public abstract class VendorMapper {
     /**
@@ -37,7 +37,7 @@ public abstract class VendorMapper {
         // map.
         final Map destination = new LinkedHashMap<Object, StorageVendor>(kotlin.ranges.RangesKt.coerceAtLeast(capacity, 16));
         for (final Object next : iterable) {
-            final Pair pair = PairFactory.of(((TCFVendor)next).j(), buildStorageVendor((TCFVendor)next));
+            final Pair pair = TuplesKt.to(((TCFVendor)next).j(), buildStorageVendor((TCFVendor)next));
             // On a duplicate key the later vendor's StorageVendor replaces the earlier one, but
             // the key keeps its first place in iteration order.
             destination.put(pair.getFirst(), pair.getSecond());

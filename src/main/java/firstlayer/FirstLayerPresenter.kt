@@ -27,7 +27,6 @@ import consent.ui3.LogoImage
 import consent.ui3.LogoState
 import uimodel.SettingsSource
 import consent.ui3.UiResponseMapper
-import util.toReadOnlyList
 
 internal class FirstLayerPresenter(
     private val layout: LayoutType,
@@ -164,7 +163,7 @@ internal class FirstLayerPresenter(
                 CategoryGroupItem(name, items, null)
             }
         }
-        result.toReadOnlyList()
+        result.toList()
     }
 
     // MARK: - Links
@@ -172,7 +171,7 @@ internal class FirstLayerPresenter(
         // When links belong to the second layer or are hidden, only URL links are dropped. For
         // example, [URL, MANAGE_SETTINGS] becomes [MANAGE_SETTINGS].
         val filter = (linksSettings == LinksSettings.SECOND_LAYER_ONLY || linksSettings == LinksSettings.HIDDEN)
-        layerSettings.header.links.filter { !filter || it.type != LinkType.URL }.toReadOnlyList()
+        layerSettings.header.links.filter { !filter || it.type != LinkType.URL }.toList()
     }
 
     private val linkItems by lazy { if (alternateLinks) layerSettings.footer.alternateButtons else layerSettings.footer.buttons }

@@ -2,7 +2,6 @@ package layer
 
 import com.usercentrics.sdk.ui.components.d_2
 import app.settings2.Alignment
-import se.frozen
 import consent.ui3.LinksSettings
 import consent.ui3.LogoImage
 import app.consent.model.ComponentStyle
@@ -32,7 +31,7 @@ internal class LayerViewModel(
                 // link types always stay.
                 !(hideUrlLinks && it.getLinkType() == LinkType.URL)
             }
-            .frozen()
+            .toList()
     }
 
     override val style: LayerStyle

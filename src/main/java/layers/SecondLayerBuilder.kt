@@ -28,11 +28,10 @@ import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import consent.CategoryPropsFactory
 import consent.ui3.EventType
-import util.hasItems
 import shared.BaseLayerBuilder
 import shared.BrandingMapper
 import shared.ButtonGroup
-import ordering.ComparisonUtils
+import kotlin.comparisons.compareValues
 
 /**
  * Builds the CCPA second layer, with a category view and a per-service view. Its branding input
@@ -162,13 +161,13 @@ internal class SecondLayerBuilder(
         // There is no section when o() is true or when no names exist. This also throws if
         // settings.f() is null.
         return if (settings.f()!!
-                .o() || !items.hasItems()
+                .o() || !items.isNotEmpty()
         ) null else LanguageGroup(items, LanguageItem(settings.u()))
     }
 
     private class ServiceNameComparator : Comparator<LanguageItem> {
         override fun compare(a: LanguageItem, b: LanguageItem): Int =
-            ComparisonUtils.compareValues(a.name, b.name)
+            compareValues(a.name, b.name)
     }
 
     /**

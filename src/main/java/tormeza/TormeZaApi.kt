@@ -16,11 +16,10 @@ import android.util.Log
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import json.JsonArray
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONArray
 import org.json.JSONObject
-import utils.ComparisonUtils
+import org.json.JSONException
+import kotlin.comparisons.compareValues
 
 /**
  * Each processor here catches JSONException and falls back to an empty or default value of its
@@ -43,13 +42,13 @@ class TormeZaApi : RemoteCall() {
                         // A null or empty body skips parsing and yields an empty list.
                         if (code == 200 && !TextUtils.isEmpty(data)) {
                             try {
-                                val res = JsonObject(data)
+                                val res = JSONObject(data)
 
-                                val addresses = res.getJsonArray("addresses")
+                                val addresses = res.getJSONArray("addresses")
                                 val count = addresses.length()
 
                                 for (n in 0 until count) {
-                                    val addr = addresses.getJsonObject(n)
+                                    val addr = addresses.getJSONObject(n)
                                     // Each entry needs both keys. A JSONException partway ends the
                                     // loop, but the addresses already added are still returned.
                                     items.add(ItemPopupAdapter.Item(addr.getString("address")!!, addr.getInt("c_bis_site_id")))
@@ -75,7 +74,7 @@ class TormeZaApi : RemoteCall() {
 
                         if (code == 200) {
                             try {
-                                val res = JsonObject(data)
+                                val res = JSONObject(data)
                                 result.text = res.getString("next_step")
                                 // Fields are set one at a time, so if "prof_id" fails the draft
                                 // keeps the next_step text already read.
@@ -97,11 +96,11 @@ class TormeZaApi : RemoteCall() {
                 .addParam("bisnodeId", bisnodeId)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -120,7 +119,7 @@ class TormeZaApi : RemoteCall() {
 
                         if (code == 200 && !TextUtils.isEmpty(data)) {
                             try {
-                                val res = JsonObject(data)
+                                val res = JSONObject(data)
 
                                 // Items follow the key iteration order of the response object.
                                 val keysIterator = res.keys()
@@ -153,12 +152,12 @@ class TormeZaApi : RemoteCall() {
                 .addParam("email", UserSession.account.email as Any)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        // An empty JsonArray is returned on a non-200 code or a parse failure.
-                        var result = JsonArray()
+                        // An empty JSONArray is returned on a non-200 code or a parse failure.
+                        var result = JSONArray()
 
                         if (code == 200) {
                             try {
-                                result = JsonArray(data)
+                                result = JSONArray(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -176,11 +175,11 @@ class TormeZaApi : RemoteCall() {
                 .addParam("email", UserSession.account.email as Any)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -198,11 +197,11 @@ class TormeZaApi : RemoteCall() {
                 .addParam("email", UserSession.account.email as Any)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -237,18 +236,18 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
-        fun submitTormeZa(jsonObject: JsonObject): RequestBuilder {
+        fun submitTormeZa(jsonObject: JSONObject): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep1Save)
                 .addParam("token", UserSession.account.token!!)
                 .addParam("email", UserSession.account.email!!)
                 .payload(jsonObject)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -259,7 +258,7 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
-        fun submitReviewEvaluation(jsonObject: JsonObject): RequestBuilder {
+        fun submitReviewEvaluation(jsonObject: JSONObject): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep2Save)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
@@ -270,7 +269,7 @@ class TormeZaApi : RemoteCall() {
 
                         if (code == 200) {
                             try {
-                                JsonObject(data)
+                                JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -281,7 +280,7 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
-        fun updateEvaluationAnswers(jsonObject: JsonObject): RequestBuilder {
+        fun updateEvaluationAnswers(jsonObject: JSONObject): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep3Save)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
@@ -294,7 +293,7 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
-        fun submitReviewFeedback(jsonObject: JsonObject): RequestBuilder {
+        fun submitReviewFeedback(jsonObject: JSONObject): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep4SaveWithFeedback)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
@@ -307,7 +306,7 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
-        fun submitReviewDraft(jsonObject: JsonObject): RequestBuilder {
+        fun submitReviewDraft(jsonObject: JSONObject): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep4SaveWithoutFeedback)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
@@ -348,11 +347,11 @@ class TormeZaApi : RemoteCall() {
                 .addParam("email", UserSession.account.email as Any)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -367,11 +366,11 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaModerationStatuses)
                 .processor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        var result = JsonObject()
+                        var result = JSONObject()
 
                         if (code == 200) {
                             try {
-                                result = JsonObject(data)
+                                result = JSONObject(data)
                             } catch (e: JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -396,11 +395,11 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 // The suggestions arrive as a top-level array, and the limit param
                                 // asks for 10 of them.
-                                val res = JsonArray(data)
+                                val res = JSONArray(data)
                                 val count = res.length()
 
                                 for (n in 0 until count) {
-                                    val company = res.getJsonObject(n)
+                                    val company = res.getJSONObject(n)
                                     val item = ItemPopupAdapter.Item(company.optString(
                                         "c_name")!!, company.optInt("c_bis_id"))
                                     // Each item needs an "order" value. It is stored in badgeCount
@@ -477,7 +476,7 @@ class TormeZaApi : RemoteCall() {
 
                     if (code == 200) {
                         try {
-                            val res = JsonObject(data)
+                            val res = JSONObject(data)
                             var creator = ""
                             var position = ""
                             var employer = ""
@@ -498,8 +497,8 @@ class TormeZaApi : RemoteCall() {
                             score = res.getString("score")
                             reccommended = res.getBoolean("recommended")
                             // A missing array yields a null list, not an empty one.
-                            pros = res.optJsonArray("statementWorkExperience")?.toStringList()
-                            cons = res.optJsonArray("statementCompanyExperience")?.toStringList()
+                            pros = res.optJSONArray("statementWorkExperience")?.toStringList()
+                            cons = res.optJSONArray("statementCompanyExperience")?.toStringList()
 
                             // The preview is built only after every field has been read. A
                             // JSONException on any key therefore returns the blank
@@ -528,7 +527,7 @@ class TormeZaApi : RemoteCall() {
 
                         if (code == 200) {
                             try {
-                                val res = JsonObject(data)
+                                val res = JSONObject(data)
 
 
                             } catch (je: JSONException) {
@@ -553,11 +552,11 @@ class TormeZaApi : RemoteCall() {
 
                         if (code == 200) {
                             try {
-                                val res = JsonObject(data)
+                                val res = JSONObject(data)
 
 
                                 // Main evaluations to review
-                                val available = res.optJsonArray("missing_company_reviews")
+                                val available = res.optJSONArray("missing_company_reviews")
                                 // pos is the last index. An empty array gives -1 and the loop is
                                 // skipped.
                                 val pos = available.length() - 1
@@ -571,7 +570,7 @@ class TormeZaApi : RemoteCall() {
                                             // Exception. The review is added only at the end of
                                             // that try, so a bad entry is dropped whole and the
                                             // rest still load.
-                                            val current = available.get(n) as JsonObject
+                                            val current = available.get(n) as JSONObject
                                             val cr = ReviewContainer.Review()
 
                                             cr.rating = current.getInt("s_prof_id")
@@ -601,12 +600,12 @@ class TormeZaApi : RemoteCall() {
                                             try {
                                                 // Without a "prof_tl" object the text stays unset
                                                 // and the error is swallowed.
-                                                val prof = current.getJsonObject("prof_tl")
+                                                val prof = current.getJSONObject("prof_tl")
                                                 cr.text = prof.getString("activity")
                                             } catch (e: Exception) { }
 
                                             // Evaluation data
-                                            val evaluation = current.getJsonObject("evaluation")
+                                            val evaluation = current.getJSONObject("evaluation")
                                             // When evaluation is null the entry is still added,
                                             // with salary, position and experienceYears left
                                             // unset.
@@ -633,7 +632,7 @@ class TormeZaApi : RemoteCall() {
                                                     // The arguments go in as (b, a) to reverse the
                                                     // order, which gives most recent first as the
                                                     // comment above says.
-                                                    return ComparisonUtils.compareDates(if (b.endDate != null) b.endDate else mock,
+                                                    return compareValues(if (b.endDate != null) b.endDate else mock,
                                                         if (a.endDate != null) a.endDate else mock)
                                                 }
                                             })
@@ -642,14 +641,14 @@ class TormeZaApi : RemoteCall() {
                                 }
 
                                 // User subitted evaluations
-                                val submitted = res.optJsonArray("reviewed_items")
+                                val submitted = res.optJSONArray("reviewed_items")
                                 // An absent submitted list leaves comments empty. A JSONException
                                 // in this loop stops the remaining items, but the reviews and the
                                 // items already added are still returned.
                                 if (submitted != null) {
                                     val count = submitted.length()
                                     for (n in 0 until count) {
-                                        val entry = submitted.get(n) as JsonObject
+                                        val entry = submitted.get(n) as JSONObject
                                         val item = ReviewContainer.ReviewDetails()
 
                                         item.tenure = entry.optInt("evaluation_id")
@@ -719,7 +718,7 @@ class TormeZaApi : RemoteCall() {
                                 // made above.
                                 val jobFilters: JSONObject = JSONObject(data)
                                 return JobFilters.parser.parse(jobFilters)
-                            } catch (je: org.advanced.JSONException) {
+                            } catch (je: org.json.JSONException) {
                                 Logger.instance.errorWithTag("TormeZaCall", "JSON processing", je)
                             }
                         }
@@ -732,7 +731,7 @@ class TormeZaApi : RemoteCall() {
         /**
          * This yields one string per index, so the list length matches the array.
          */
-        fun JsonArray.toStringList(): List<String> =
+        fun JSONArray.toStringList(): List<String> =
             (0 until length()).map { optString(it) }
     }
 }

@@ -57,7 +57,7 @@ class DetailedSearchFragment : BaseFragment() {
         
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
-        val titleTextView = toolbar.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val titleTextView = toolbar.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         titleTextView.text = translate("notifications_filter_jobs_title")
         
         val rootContainer = view.findViewById<LinearLayout>(R.id.root)
@@ -81,7 +81,7 @@ class DetailedSearchFragment : BaseFragment() {
             applyFilters(filters, clickedView)
         }
         
-        val clearFilterText = view.findViewById<TextView>(com.appsflyer.R.id.clear_text)
+        val clearFilterText = view.findViewById<TextView>(hu.dalronor.app.R.id.clear_text)
         clearFilterText.typeface = FontRegistry.boldTypeface
         clearFilterText.text = translate("advanced_search_delete_filter_criteria_button")
         

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.search.Article
 import app.ui.binding.DetailReportInfoSheetBinding
 import app.ui.photo.BaseBindingBottomSheetFragment
-import com.appsflyer.R
+import hu.dalronor.app.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import hu.dalronor.app.Application

@@ -39,7 +39,7 @@ class HelpWebFragment : BaseBindingPopupFragment<HelpWebBinding>() {
 
         val toolbar: ToolbarLayout = view.findViewById(R.id.toolbar)
         toolbar.showBackButton()
-        val title: TextView = toolbar.findViewById(com.appsflyer.R.id.action_bar_title)
+        val title: TextView = toolbar.findViewById(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("more_can_we_help_link")
 
         binding.webview.settings.javaScriptEnabled = true

@@ -28,7 +28,7 @@ class HowItWorksFragment : PhotoPickerFragment() {
         super.onViewCreated(view, savedInstanceState)
         val toolbar: ToolbarLayout = view.findViewById(R.id.toolbar)
         toolbar.showBackButton()
-        val title: TextView = toolbar.findViewById(com.appsflyer.R.id.action_bar_title)
+        val title: TextView = toolbar.findViewById(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("how_does_it_work_title")
 
         // Only the profile section gets a styled, visible button, and it opens the profile tab.

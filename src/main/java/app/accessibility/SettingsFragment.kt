@@ -25,7 +25,7 @@ import com.facebook.AccessToken
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.HttpMethod
-import com.facebook.login.x_2
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -38,9 +38,9 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.util.AdActions
-import kk.EventBus
-import kk.Subscribe
-import org.advanced.JSONException
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONException
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -101,11 +101,11 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 
@@ -282,8 +282,8 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
             }
             // The follow-up call runs only when the response reports success true and response.b()
             // is null.
-            if (status && response.b() == null) {
-                x_2.j.c().t()
+            if (status && response.error == null) {
+                LoginManager.getInstance().logOut()
             }
         } catch (e2: Exception) {
         }

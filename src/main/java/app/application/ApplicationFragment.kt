@@ -24,7 +24,7 @@ import app.candidate.ProfileEntity
 import app.candidate.ResumeEntity
 import app.cv.sync.CvApi
 import app.download.Logger
-import app.image.GlideOptions
+import com.bumptech.glide.request.RequestOptions
 import app.profile.CVEditFragment
 import app.profile.EditProfileFragment
 import app.profile.ProfileFragment
@@ -521,7 +521,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                             )
                                 .load(photo)
                                 .apply(
-                                    GlideOptions()
+                                    RequestOptions()
                                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                                         .skipMemoryCache(true)
                                         .placeholder(R.drawable.profile_placeholder)

@@ -45,7 +45,7 @@ import app.ui.photo.PhotoPickerFragment
 import app.util.EmailValidator
 import app.util.FontSpan
 import app.util.LocalizedText
-import comparison.ComparisonUtils
+import kotlin.comparisons.compareValues
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
@@ -785,13 +785,13 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     private class EducationComparator : Comparator<EducationEntity> {
         override fun compare(first: EducationEntity, other: EducationEntity): Int {
             // Arguments are swapped, so the order is descending by startDate.
-            return ComparisonUtils.compareValues(other.startDate, first.startDate)
+            return compareValues(other.startDate, first.startDate)
         }
     }
 
     private class WorkplaceComparator : Comparator<WorkplaceEntity> {
         override fun compare(first: WorkplaceEntity, other: WorkplaceEntity): Int {
-            return ComparisonUtils.compareValues(other.createdDate, first.createdDate)
+            return compareValues(other.createdDate, first.createdDate)
         }
     }
 

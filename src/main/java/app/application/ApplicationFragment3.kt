@@ -188,7 +188,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
                 binding.languagesBlock.addViewWithMargins(languageView)
                 languageView.bind(language, languageEditListener)
                 // The title is forced to 16sp on every bound language row.
-                languageView.findViewById<TextView>(com.appsflyer.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                languageView.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             }
 
             if (hasManyLanguages && !languagesExpanded) {

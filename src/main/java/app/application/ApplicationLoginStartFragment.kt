@@ -154,7 +154,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
         view.findViewById<ToolbarLayout>(R.id.toolbar)
             .showBackButton()
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
             .visibility = View.GONE
 
         view.findViewById<ConstraintLayout>(R.id.multititle_block)

@@ -57,7 +57,7 @@ class ApplicationSuccessFragment : BaseFragment() {
         // Throws if the argument is missing or is not an Advertisement.
         val advertisement = requireArguments().getSerializable("ApplicationSuccessWithoutLoginFragment://Extra/Data") as Advertisement
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).setText(translate("application_succesful_application_title"));
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).setText(translate("application_succesful_application_title"));
 
         val fontRegistry = FontRegistry
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
-import c6.GlideOptions
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import app.ui.binding.ApplicationSuccessWithProfileBinding
 import hu.dalronor.app.Application
@@ -35,7 +35,7 @@ import app.util.LinkifyHelper
 import app.util.ViewStyler
 import app.search.Article
 import advertisement.ui.DetailFragment
-import r5.GlideUrlRequest
+import com.bumptech.glide.load.model.GlideUrl
 import app.apply.JobApplicationApi
 import unnamed.RoundedBackgroundDrawable
 import app.savedsearch.SavedSearchApi
@@ -235,13 +235,13 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         if (curArticle.imageUrl != null && curArticle.imageUrl!!.length > 0) {
             Glide.with(requireContext())
                 .load(
-                    GlideUrlRequest(
+                    GlideUrl(
                         curArticle.imageUrl,
                         ViewStyler.authHeaders()
                     )
                 )
                 .apply(
-                    GlideOptions()
+                    RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .fallback(R.drawable.placeholder)
@@ -411,7 +411,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         toolbar.showBackButton()
 
         val bundleAdvertisement = requireArguments().getSerializable("ApplicationSuccessWithProfileFragment://Extra/Data") as Article
-        val toolbarTitle = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val toolbarTitle = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         toolbarTitle.text = LocalizationManager.getInstance().translate("successful_application_normal_title_succesful_applicatio")
 
         val title = view.findViewById<TextView>(R.id.success_title)

@@ -19,9 +19,9 @@ import app.util.AppUtils
 import attachments.Attachment
 import hu.dalronor.app.Application
 import hu.dalronor.app.FeatureFlags
-import json.JsonArray
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONException
 import request.RequestContext
 
 /**
@@ -37,14 +37,14 @@ abstract class JobApplicationApi : RemoteCall() {
                                 phoneNumberCountryId: Int, languages: List<LanguageEntity>,
                                 qualifications: List<EducationEntity>, experiences: List<WorkplaceEntity>): RequestBuilder {
 
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 // The job must have an offset; the !! throws if it is null, before any request is
                 // built.
                 put("id", job.getOffset()!!)
                 put("email", email)
                 put("name", name)
-                putBoolean("eat_accepted", true)
-                putBoolean("marketing", isNewsletterCheckboxChecked)
+                put("eat_accepted", true)
+                put("marketing", isNewsletterCheckboxChecked)
                 put("phone", phone)
                 put("source", "android-app")
 
@@ -55,36 +55,36 @@ abstract class JobApplicationApi : RemoteCall() {
                 }
 
                 Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
-                    putLong("gaSessionId", analyticsId.toLong())
+                    put("gaSessionId", analyticsId.toLong())
                 }
 
                 // The id is sent only when positive; zero or a negative value leaves the key out.
                 if (profileImageId > 0) {
-                    putInt("unique_salary", profileImageId)
+                    put("unique_salary", profileImageId)
                 }
 
-                putBoolean("is_pam_related_user_consent_accepted", true)
-                putInt("city_id", phoneNumberCountryId)
+                put("is_pam_related_user_consent_accepted", true)
+                put("city_id", phoneNumberCountryId)
 
                 // An empty list still sends an empty "languages" array, never an omitted key.
-                val languageList = ArrayList<JsonObject>(languages.size)
+                val languageList = ArrayList<JSONObject>(languages.size)
                 for (entity in languages) {
-                    languageList.add(JsonObject().apply {
+                    languageList.add(JSONObject().apply {
                         put("known_lang_id", entity.getWritingLevel()?.toInt())
                         put("lang_level_id", entity.getReadingLevel()?.toInt())
                     })
                 }
-                put("languages", JsonArray(languageList))
+                put("languages", JSONArray(languageList))
 
-                val qualificationList = ArrayList<JsonObject>(qualifications.size)
+                val qualificationList = ArrayList<JSONObject>(qualifications.size)
                 for (entity in qualifications) {
-                    qualificationList.add(JsonObject().apply {
+                    qualificationList.add(JSONObject().apply {
                         put("qual_name", entity.getDegree())
                         put("inst_name", entity.getInstitution())
                         // The field of study must be non-null and numeric, or the whole build
                         // throws.
-                        putInt("inst_type_id", entity.getFieldOfStudy().toInt())
-                        putInt("country_id", entity.getScore())
+                        put("inst_type_id", entity.getFieldOfStudy().toInt())
+                        put("country_id", entity.getScore())
 
                         // Dates are added only when present, so a missing date leaves the key out
                         // rather than sending null.
@@ -92,18 +92,18 @@ abstract class JobApplicationApi : RemoteCall() {
                             put("end_date", AppUtils.formatDate(endDate))
                         }
 
-                        putInt("u_grade_id", entity.getGraduationYear())
+                        put("u_grade_id", entity.getGraduationYear())
 
                         entity.getStartDate()?.let { startDate ->
                             put("start_date", AppUtils.formatDate(startDate))
                         }
                     })
                 }
-                put("qualifications", JsonArray(qualificationList))
+                put("qualifications", JSONArray(qualificationList))
 
-                val experienceList = ArrayList<JsonObject>(experiences.size)
+                val experienceList = ArrayList<JSONObject>(experiences.size)
                 for (entity in experiences) {
-                    experienceList.add(JsonObject().apply {
+                    experienceList.add(JSONObject().apply {
                         put("activity", entity.getName())
                         put("adv_name", entity.getAddress())
 
@@ -127,7 +127,7 @@ abstract class JobApplicationApi : RemoteCall() {
                         for (id in sectorIds) {
                             sectors.add(id.trim().toInt())
                         }
-                        put("sectors", JsonArray(sectors))
+                        put("sectors", JSONArray(sectors))
 
                         // A null phone is sent as an empty string, so "main_work" is always
                         // present.
@@ -136,7 +136,7 @@ abstract class JobApplicationApi : RemoteCall() {
                         put("bisnode_company_id", entity.getZipCode())
                     })
                 }
-                put("experiences", JsonArray(experienceList))
+                put("experiences", JSONArray(experienceList))
             }
 
             // The handler's result is a Pair of success and token or error text.
@@ -146,7 +146,7 @@ abstract class JobApplicationApi : RemoteCall() {
         }
 
         fun buildAdvertisementReport(id: String): RequestBuilder {
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 // A JSONException is logged and the body is still sent with whatever keys were put
                 // before it.
                 try {
@@ -166,7 +166,7 @@ abstract class JobApplicationApi : RemoteCall() {
          * The body matches buildAdvertisementReport; only the endpoint and handler differ.
          */
         fun buildPredictionReport(id: String): RequestBuilder {
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 try {
                     put("id", id)
                     put("predictionId", UserSession.Companion.getInstance().getPredictionId())
@@ -181,15 +181,15 @@ abstract class JobApplicationApi : RemoteCall() {
         }
 
         fun buildExternalLink(advertisement: Article): RequestBuilder {
-            var param: JsonObject? = null
+            var param: JSONObject? = null
             try {
                 // Created before filling, so a partly filled body is still sent after an error
-                param = JsonObject()
+                param = JSONObject()
                 param.apply {
                     put("id", advertisement.getOffset())
                     put("email", UserSession.Companion.getInstance().getEmail())
                     put("source", "android-app")
-                    putBoolean("is_apply_started_as_authenticated", UserSession.Companion.getInstance().isLoggedIn())
+                    put("is_apply_started_as_authenticated", UserSession.Companion.getInstance().isLoggedIn())
 
                     // mainActivity must exist here; the !! throws NullPointerException, which the
                     // JSONException catch does not stop.
@@ -198,7 +198,7 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
-                        putLong("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId.toLong())
                     }
 
                     // UTM keys are sent only as a pair, when the stored params are complete.
@@ -225,13 +225,13 @@ abstract class JobApplicationApi : RemoteCall() {
                               letter: String, isEatAcceptChecked: Boolean, isMailAcceptChecked: Boolean, isCvUsingAccepted: Boolean,
                               attachments: List<Attachment>, profileImageId: Int): RequestBuilder {
 
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 try {
                     put("id", id)
                     put("email", email)
                     put("name", name)
-                    putInt("city_id", city)
-                    putInt("country_id", country)
+                    put("city_id", city)
+                    put("country_id", country)
                     // Unlike buildJobApplication, the consent flags go out as the strings "1" and
                     // "0", not booleans.
                     put("eat_accepted", if (isEatAcceptChecked) "1" else "0")
@@ -244,7 +244,7 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
-                        putLong("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId.toLong())
                     }
 
                     // An empty phone or letter leaves its key out.
@@ -257,17 +257,17 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     if (profileImageId > 0) {
-                        putInt("unique_salary", profileImageId)
+                        put("unique_salary", profileImageId)
                     }
 
                     // "files" is present only when there is at least one attachment.
                     if (!attachments.isEmpty()) {
-                        val files = JsonArray()
+                        val files = JSONArray()
                         for (file in attachments) {
-                            files.add(JsonObject().apply {
+                            files.put(JSONObject().apply {
                                 put("filename", file.getFilename())
                                 put("content", file.getContent())
-                                putInt("lang_id", file.getLanguageId())
+                                put("lang_id", file.getLanguageId())
                                 put("category", file.getCategory())
                             })
                         }
@@ -286,7 +286,7 @@ abstract class JobApplicationApi : RemoteCall() {
         fun buildAdApplication(advertisement: Article, id: String, email: String,
                                letter: String, attachments: List<Attachment>, profileImageId: Int): RequestBuilder {
 
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 try {
                     put("id", id)
                     put("email", email)
@@ -295,14 +295,14 @@ abstract class JobApplicationApi : RemoteCall() {
                     // "attachment" is always sent, true with a "files" array and false without
                     // one.
                     if (!attachments.isEmpty()) {
-                        val attachmentParams = JsonArray()
+                        val attachmentParams = JSONArray()
                         for (file in attachments) {
-                            attachmentParams.add(JsonObject().apply {
+                            attachmentParams.put(JSONObject().apply {
                                 // Files without an id are sent with their content, the others by id
                                 if (TextUtils.isEmpty(file.getId())) {
                                     put("filename", file.getFilename())
                                     put("content", file.getContent())
-                                    putInt("lang_id", file.getLanguageId())
+                                    put("lang_id", file.getLanguageId())
                                     put("category", file.getCategory())
                                 } else {
                                     put("id", file.getId())
@@ -310,10 +310,10 @@ abstract class JobApplicationApi : RemoteCall() {
                                 }
                             })
                         }
-                        putBoolean("attachment", true)
+                        put("attachment", true)
                         put("files", attachmentParams)
                     } else {
-                        putBoolean("attachment", false)
+                        put("attachment", false)
                     }
 
                     if (letter.length > 0) {
@@ -329,12 +329,12 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
-                        putLong("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId.toLong())
                     }
 
                     // Sent here as the integer 1, while buildExternalLink sends the same key as a
                     // boolean.
-                    putInt("is_apply_started_as_authenticated", 1)
+                    put("is_apply_started_as_authenticated", 1)
 
                     // A session token is required; a null token throws past the JSONException
                     // catch.
@@ -343,13 +343,13 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     if (profileImageId > 0) {
-                        putInt("unique_salary", profileImageId)
+                        put("unique_salary", profileImageId)
                     }
 
                     // The consent flag is added only when the gamma feature is on and the
                     // advertisement is pinned.
                     if (FeatureFlags.isGammaEnabled && advertisement.isPinned()) {
-                        putBoolean("is_pam_related_user_consent_accepted", true)
+                        put("is_pam_related_user_consent_accepted", true)
                     }
                 } catch (ex: JSONException) {
                     Logger.errorWithTag("", "", ex)
@@ -362,12 +362,12 @@ abstract class JobApplicationApi : RemoteCall() {
         }
 
         fun buildRatingRequest(rating: Int, feedbackText: String?): RequestBuilder {
-            val params = JsonObject().apply {
+            val params = JSONObject().apply {
                 // A logged-in user is required; the !! throws if the session has none.
                 UserSession.Companion.getInstance().getUser()!!.getLoginId().let { S_LOGIN_ID ->
-                    putInt("s_login_id", S_LOGIN_ID)
+                    put("s_login_id", S_LOGIN_ID)
                 }
-                putInt("rating", rating)
+                put("rating", rating)
                 // A null comment is sent as an empty string.
                 put("comment", feedbackText ?: "")
             }
@@ -397,7 +397,7 @@ abstract class JobApplicationApi : RemoteCall() {
                 }
 
                 return try {
-                    JsonObject(responseText).let { json ->
+                    JSONObject(responseText).let { json ->
                         val success: Boolean = json.optBoolean("success", false)
                         var rating = ""
 
@@ -415,7 +415,7 @@ abstract class JobApplicationApi : RemoteCall() {
                             // The sign_up event is logged only on success.
                             AnalyticsTracker.analytics.logEvent("sign_up", params)
                         } else {
-                            json.optObject("message")?.let { message ->
+                            json.optJSONObject("message")?.let { message ->
                                 rating = message.optStringOrNull("email") ?: ""
                             }
                         }
@@ -441,14 +441,14 @@ abstract class JobApplicationApi : RemoteCall() {
 
                 try {
                     if (responseCode == 200) {
-                        val response = JsonObject(responseText)
+                        val response = JSONObject(responseText)
                         result = response.optBoolean("success", false)
 
                         if (!result) {
                             try {
                                 // Any exception while reading message.email is swallowed, and
                                 // optStringOrNull can leave errorData null.
-                                errorData = response.optObject("message").optStringOrNull("email")
+                                errorData = response.optJSONObject("message").optStringOrNull("email")
                             } catch (rex: Exception) {
                             }
                         } else {
@@ -504,7 +504,7 @@ abstract class JobApplicationApi : RemoteCall() {
 
                 try {
                     if (responseCode == 200) {
-                        val response = JsonObject(responseText)
+                        val response = JSONObject(responseText)
                         val success = response.optBoolean("success", false)
 
                         // The id is read before success is checked, so purchase logging runs for
@@ -531,7 +531,7 @@ abstract class JobApplicationApi : RemoteCall() {
 
             override fun processResponse(responseCode: Int, responseText: String?): Any? {
                 return if (responseText == null) null else try {
-                    JsonObject(responseText).let { json ->
+                    JSONObject(responseText).let { json ->
                         val id: Int = json.optInt("id", 0)
 
                         if (id > 0) {
@@ -557,7 +557,7 @@ abstract class JobApplicationApi : RemoteCall() {
         class RatingStatusResponseHandler : ResponseHandler() {
             override fun processResponse(responseCode: Int, responseText: String?): Any {
                 // No exception from parsing is caught here, unlike the other handlers.
-                return JsonObject(responseText).optBoolean("has_rating_in_last_90_days", false)
+                return JSONObject(responseText).optBoolean("has_rating_in_last_90_days", false)
             }
         }
     }

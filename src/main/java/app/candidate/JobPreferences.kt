@@ -1,7 +1,7 @@
 package app.candidate
 
 import android.text.TextUtils
-import app.serial.json.JsonObject
+import org.json.JSONObject
 import app.util.ParameterUtil
 import java.io.Serializable
 
@@ -29,20 +29,20 @@ class JobPreferences : Serializable {
      * Each list is cleared before refilling, so a read replaces earlier contents rather than
      * appending. Absent scalar keys fall back to 0, an empty string or false.
      */
-    fun readFromJson(jsonObject: JsonObject) {
+    fun readFromJson(jsonObject: JSONObject) {
         positions.clear()
-        positions.addAll(ParameterUtil.instance.toStringList(jsonObject.getArray("positions")))
+        positions.addAll(ParameterUtil.instance.toStringList(jsonObject.optJSONArray("positions")))
         sectors.clear()
-        sectors.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("sectors")))
+        sectors.addAll(ParameterUtil.instance.toIntegerList(jsonObject.optJSONArray("sectors")))
         classificationIds.clear()
-        classificationIds.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("classification_id")))
-        salary = jsonObject.getInt("salary", 0)
+        classificationIds.addAll(ParameterUtil.instance.toIntegerList(jsonObject.optJSONArray("classification_id")))
+        salary = jsonObject.optInt("salary", 0)
         otherCompensations.clear()
-        otherCompensations.addAll(ParameterUtil.instance.toIntegerList(jsonObject.getArray("other_compensations")))
-        city = jsonObject.getString("city", "")
-        distance = jsonObject.getInt("distance", 0)
-        anywhereInHungary = jsonObject.getBoolean("anywhere_in_hungary", false)
-        abroadAllowed = jsonObject.getBoolean("can_be_abroad", false)
+        otherCompensations.addAll(ParameterUtil.instance.toIntegerList(jsonObject.optJSONArray("other_compensations")))
+        city = jsonObject.optString("city", "")
+        distance = jsonObject.optInt("distance", 0)
+        anywhereInHungary = jsonObject.optBoolean("anywhere_in_hungary", false)
+        abroadAllowed = jsonObject.optBoolean("can_be_abroad", false)
     }
 
     fun isEmpty(): Boolean {
@@ -56,17 +56,17 @@ class JobPreferences : Serializable {
      * classification_id and abroadAllowed as can_be_abroad. Renaming a key on one side only breaks
      * reading the other's output.
      */
-    fun toJsonObject(): JsonObject {
-        val res = JsonObject()
+    fun toJsonObject(): JSONObject {
+        val res = JSONObject()
         res.put("positions", ParameterUtil.instance.fromStrings(positions))
         res.put("sectors", ParameterUtil.instance.fromNumbers(sectors))
         res.put("classification_id", ParameterUtil.instance.fromNumbers(classificationIds))
-        res.putInt("salary", salary)
+        res.put("salary", salary)
         res.put("other_compensations", ParameterUtil.instance.fromNumbers(otherCompensations))
         res.put("city", "x")
-        res.putInt("distance", distance)
-        res.putBoolean("anywhere_in_hungary", anywhereInHungary)
-        res.putBoolean("can_be_abroad", abroadAllowed)
+        res.put("distance", distance)
+        res.put("anywhere_in_hungary", anywhereInHungary)
+        res.put("can_be_abroad", abroadAllowed)
         return res
     }
 

@@ -3,7 +3,7 @@ package app.company
 import advertisement.AdvertisementApi
 import app.account.UserAccount
 import app.download.Logger
-import app.json.JsonObject
+import org.json.JSONObject
 import app.search.Article
 
 class SearchResponse {
@@ -16,12 +16,12 @@ class SearchResponse {
             // Any exception is logged under COMPJOBS and the partly filled response is returned,
             // keeping whatever lists were filled before the failure.
             try {
-                val jsonObject = JsonObject(jsonStr)
-                val root = jsonObject.getJsonObject("filter")
+                val jsonObject = JSONObject(jsonStr)
+                val root = jsonObject.getJSONObject("filter")
                 // These keys are the Hungarian labels regardless of session language.
-                val locations = root.getJsonArray("Település/Megye")
-                for (i in 0 until locations.size()){
-                    val jsonLocation = locations.getJsonObject(i)
+                val locations = root.getJSONArray("Település/Megye")
+                for (i in 0 until locations.length()){
+                    val jsonLocation = locations.getJSONObject(i)
                     val location = UserAccount()
                     // The id goes into name and the display text into officialName; sectors below
                     // follow the same mapping.
@@ -29,17 +29,17 @@ class SearchResponse {
                     location.officialName = jsonLocation.getString("locationName")
                     response.filters.locations.add(location)
                 }
-                val sectors = root.getJsonArray("Munkakör kategóriája")
-                for (i in 0 until sectors.size()){
-                    val jsonSector = sectors.getJsonObject(i)
+                val sectors = root.getJSONArray("Munkakör kategóriája")
+                for (i in 0 until sectors.length()){
+                    val jsonSector = sectors.getJSONObject(i)
                     val sector = UserAccount()
                     sector.name = jsonSector.getValue("sectorId").toString()
                     sector.officialName = jsonSector.getString("sectorName")
                     response.filters.sectors.add(sector)
                 }
 
-                val advertisements = jsonObject.getJsonArray("advertisements")
-                for (i in 0 until advertisements.size()){
+                val advertisements = jsonObject.getJSONArray("advertisements")
+                for (i in 0 until advertisements.length()){
                     val jsonAdvertisement = advertisements.getJSONObject(i)
                     response.advertisement.add(AdvertisementApi.AdvertisementRequests.parseAdvertisement(jsonAdvertisement))
                 }

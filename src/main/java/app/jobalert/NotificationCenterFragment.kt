@@ -34,7 +34,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.Separator2View
-import json.JsonArray
+import org.json.JSONArray
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -125,7 +125,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     // An array of ads is joined by JsonUtils, a string is used as is, and any
                     // other type becomes "". If the key is missing, category keeps its default.
                     filter.category = when (adIds) {
-                        is JsonArray -> JsonUtils.arrayToString(adIds) // multiple ads
+                        is JSONArray -> JsonUtils.arrayToString(adIds) // multiple ads
                         is String -> adIds.toString()
                         else -> ""
                     }
@@ -343,7 +343,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         super.onLanguageChanged()
 
         // The title view may be absent. In that case the safe call leaves it unchanged.
-        view?.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)?.text =
+        view?.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)?.text =
             translate("notifications_title")
         binding.notificationSub.text =
             translate("notifications_configured_job_alerts_link")
@@ -644,7 +644,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
             val itemMenu: LinearLayout = itemView.findViewById(R.id.item_menu)
             val deleteButton: LinearLayout = itemView.findViewById(R.id.button_delete)
 
-            val iconView: ImageView = itemView.findViewById(com.appsflyer.R.id.icon)
+            val iconView: ImageView = itemView.findViewById(hu.dalronor.app.R.id.icon)
             val dateView: TextView
             val dateCircleView: ImageView
             val unreadView: TextView
@@ -659,8 +659,8 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 deleteText.typeface = fontReg.mediumTypeface
 
                 unreadView = itemView.findViewById(R.id.unread)
-                titleView = itemView.findViewById(com.appsflyer.R.id.title)
-                messageView = itemView.findViewById(com.appsflyer.R.id.message)
+                titleView = itemView.findViewById(hu.dalronor.app.R.id.title)
+                messageView = itemView.findViewById(hu.dalronor.app.R.id.message)
                 dateView = itemView.findViewById(R.id.date)
                 dateCircleView = itemView.findViewById(R.id.dateCircle)
 
@@ -673,7 +673,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
 
         class MarkAllViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            val titleView: TextView = itemView.findViewById(com.appsflyer.R.id.title)
+            val titleView: TextView = itemView.findViewById(hu.dalronor.app.R.id.title)
 
             init {
                 titleView.typeface = FontRegistry.mediumTypeface

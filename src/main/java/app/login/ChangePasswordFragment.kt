@@ -120,9 +120,9 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
         val toolbar: ToolbarLayout = view.findViewById(R.id.toolbar)
         toolbar.showBackButton()
         val title: TextView =
-            toolbar.findViewById(com.appsflyer.R.id.action_bar_title)
+            toolbar.findViewById(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("password_modify_password_menu")
-        val helpInfo: TextView = view.findViewById(com.appsflyer.R.id.info)
+        val helpInfo: TextView = view.findViewById(hu.dalronor.app.R.id.info)
         helpInfo.setTypeface(FontRegistry.getMediumTypeface())
         helpInfo.text = translate("password_help_title_input")
         (view.findViewById<View>(R.id.ok_button) as TextView).also {

@@ -39,7 +39,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
 
         val toolbarLayout = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbarLayout.setShowBackAndTextButton()
-        toolbarLayout.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
             .text = translate("forgotten_password_title_forgotten_password")
 
         val fontRegistry = FontRegistry

@@ -66,7 +66,7 @@ class LoginFragment : SocialLoginBaseActivity() {
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).visibility = View.GONE
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).visibility = View.GONE
         view.findViewById<ConstraintLayout>(R.id.multititle_block).visibility = View.VISIBLE
 
         val titleTv = view.findViewById<TextView>(R.id.action_bar_title_multi)

@@ -43,7 +43,7 @@ class NewPasswordFragment : PhotoPickerFragment() {
 
         val toolbarLayout = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbarLayout.setShowBackAndTextButton()
-        toolbarLayout.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).text =
+        toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text =
             getString(R.string.title_new_password)
 
         val fontRegistry = FontRegistry

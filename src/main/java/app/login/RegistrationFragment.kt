@@ -662,7 +662,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         val header = view.findViewById<FrameLayout>(R.id.header)
         val toolbar =
             view.findViewById<ToolbarLayout>(R.id.toolbar).apply { this.showBackButton() }
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).apply {
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).apply {
             visibility = View.GONE
         }
         view.findViewById<ConstraintLayout>(R.id.multititle_block).apply {

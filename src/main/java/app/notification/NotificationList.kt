@@ -1,7 +1,7 @@
 package app.notification
 
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import app.util.DateUtil
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -19,15 +19,15 @@ class NotificationList {
      * Items are appended and never cleared, so calling parse again adds to the entries already
      * held. Null array entries are skipped.
      */
-    fun parse(jsonObject: JsonObject) {
+    fun parse(jsonObject: JSONObject) {
         total = jsonObject.optInt("total")
         remaining = jsonObject.optInt("remaining")
-        val values: JsonArray? = jsonObject.optArray("items")
+        val values: JSONArray? = jsonObject.optJSONArray("items")
         if (null != values) {
             val count: Int = values.length()
             var i = 0
             while (i < count) {
-                val one: JsonObject? = values.optObjectAt(i)
+                val one: JSONObject? = values.optJSONObject(i)
                 if (null != one) {
                     val item = Notification(one.getLong("id"))
                     item.uid = one.optString("uid")
@@ -45,7 +45,7 @@ class NotificationList {
                             "null"
                         )
                     ) item.readAt = null
-                    item.custom = one.optObject("custom")
+                    item.custom = one.optJSONObject("custom")
                     if (null != item.custom) {
                         // premium is true only when custom.is_premium is exactly 1. A missing
                         // custom object or any other value gives false.
@@ -56,7 +56,7 @@ class NotificationList {
                         item.premium = false
                     }
                     // device is optional and stays null when absent. s_login_id defaults to 0.
-                    val device: JsonObject? = one.optObject("device")
+                    val device: JSONObject? = one.optJSONObject("device")
                     if (null != device) {
                         val d = Notification.Device(device.getLong("id"))
                         d.platform = device.optString("platform")
@@ -89,7 +89,7 @@ class NotificationList {
         var platform: String
         var channel: String
         var type: String
-        var custom: JsonObject? = null
+        var custom: JSONObject? = null
         var payload: String
         var sentAt: String
         var readAt: String? = null

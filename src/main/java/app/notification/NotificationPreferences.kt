@@ -1,6 +1,6 @@
 package app.notification
 
-import app.json.JsonObject
+import org.json.JSONObject
 
 class NotificationPreferences {
     var newsletter: Int = 0
@@ -13,7 +13,7 @@ class NotificationPreferences {
     /**
      * Each field is read from its own top-level "send_" key in the given object.
      */
-    fun parse(jsonObject: JsonObject) {
+    fun parse(jsonObject: JSONObject) {
         newsletter = jsonObject.optInt("send_newsletter")
         savedAdvertisement = jsonObject.optInt("send_saved_advertisement")
         browseAbandonment = jsonObject.optInt("send_browse_abandonment")
@@ -26,18 +26,18 @@ class NotificationPreferences {
      * Writes the same keys that parse reads, but nested under "preferences", so this output cannot
      * be passed straight back to parse.
      */
-    fun toJson(): JsonObject {
-        val result = JsonObject()
-        val pr = JsonObject()
-        pr.putInt("send_newsletter", newsletter)
-        pr.putInt("send_saved_advertisement", savedAdvertisement)
+    fun toJson(): JSONObject {
+        val result = JSONObject()
+        val pr = JSONObject()
+        pr.put("send_newsletter", newsletter)
+        pr.put("send_saved_advertisement", savedAdvertisement)
 
-        pr.putInt("send_browse_abandonment", browseAbandonment)
-        pr.putInt("send_unfinished_application", unfinishedApplication)
-        pr.putInt("send_edm_light", edmLight)
+        pr.put("send_browse_abandonment", browseAbandonment)
+        pr.put("send_unfinished_application", unfinishedApplication)
+        pr.put("send_edm_light", edmLight)
         // premium has no public setter, so it is written back exactly as parse last stored it.
-        pr.putInt("send_premium", premium)
-        result.putObject("preferences", pr)
+        pr.put("send_premium", premium)
+        result.put("preferences", pr)
         return result
     }
 }

@@ -50,7 +50,7 @@ class AvailabilityFragment : WizardFragment() {
         val toolbarLayout = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbarLayout.showBackButton()
 
-        val titleView = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val titleView = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         titleView.text = translate("profile_wizard_cvdb_availability_title")
 
         val registry = FontRegistry.instance

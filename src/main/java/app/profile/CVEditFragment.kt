@@ -17,7 +17,7 @@ import app.ui.binding.EditCvFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import attachments.Attachment
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager

@@ -137,7 +137,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                 val pdfView: PDFView? = ui.viewPager.findViewWithTag("pdf_" + ui.viewPager.currentItem)
                 if ((pdfView?.zoom ?: 0f) < (pdfView?.maxZoom ?: 0f)) {
                     // Steps by 0.1, e.g. zoom 1.0 becomes 1.1, and only while still below maxZoom.
-                    pdfView?.b0((pdfView.zoom + 0.1f), PointF())
+                    pdfView?.zoomCenteredTo((pdfView.zoom + 0.1f), PointF())
                 }
             } catch (ex: Exception) { ex.printStackTrace() }
         }
@@ -146,7 +146,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             try {
                 val pdfView: PDFView? = ui.viewPager.findViewWithTag("pdf_" + ui.viewPager.currentItem)
                 if ((pdfView?.zoom ?: 0f) > (pdfView?.minZoom ?: 0f)) {
-                    pdfView?.b0((pdfView.zoom - 0.1f), PointF())
+                    pdfView?.zoomCenteredTo((pdfView.zoom - 0.1f), PointF())
                 }
             } catch (ex: Exception) {}
         }
@@ -229,7 +229,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         val closeX = dialogView.findViewById<ImageView>(R.id.close)
         closeX.setOnClickListener { dialog.dismiss() }
 
-        val titleText = dialogView.findViewById<TextView>(com.appsflyer.R.id.title)
+        val titleText = dialogView.findViewById<TextView>(hu.dalronor.app.R.id.title)
         titleText.typeface = FontRegistry.regularTypeface
         titleText.text = LocalizationManager.getSharedInstance().translate("profile_cv_modal_professionhu_has_cr")
 

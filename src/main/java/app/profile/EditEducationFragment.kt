@@ -42,7 +42,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
 
-        val title = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = localize("profile_education_title")
 
         val bundle = requireArguments()

@@ -76,7 +76,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<ToolbarLayout>(R.id.toolbar).showBackButton()
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).text = translate("profile_language_skills_title")
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text = translate("profile_language_skills_title")
         languageView = view.findViewById<EditLanguageView>(R.id.editLanguage)
         // The view's own delete button is hidden because deletion goes through this fragment's
         // deleteButton.

@@ -43,7 +43,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         val toolbarLayout: ToolbarLayout = view.findViewById(R.id.toolbar)
         toolbarLayout.showBackButton()
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).text =
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text =
             translate("profile_skills_title")
 
         skillsView = view.findViewById(R.id.editSkill)

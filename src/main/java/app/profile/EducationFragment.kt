@@ -102,14 +102,14 @@ class EducationFragment : WizardFragment() {
         super.onViewCreated(root, savedInstanceState)
         val toolbar = root.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
-        val textView = root.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val textView = root.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         textView.setText(translate("profile_education_title"))
         val backLinkButton = root.findViewById<TextView>(R.id.not_now)
         backLinkButton.setTypeface(FontRegistry.getInstance().getMediumTypeface())
         // The link stays hidden, but its click listener is still wired.
         backLinkButton.setVisibility(View.GONE)
         backLinkButton.setOnClickListener { view -> onSkipClicked(this, view) }
-        container = root.findViewById<LinearLayout>(com.appsflyer.R.id.container)
+        container = root.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
         val addButton = root.findViewById<View>(R.id.add_block) as ViewGroup
         ViewStyler.getTracker().applyTouchFeedback(addButton)
         addButton.setOnClickListener { view -> onAddBlockClicked(this, view) }

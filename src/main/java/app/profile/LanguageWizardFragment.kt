@@ -25,7 +25,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditLanguageView
-import kk.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class LanguageWizardFragment : WizardFragment() {
     private lateinit var container: LinearLayout
@@ -42,7 +42,7 @@ class LanguageWizardFragment : WizardFragment() {
         if (index >= container.childCount) {
             loadLanguages()
             Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
-            EventBus.c().k(ProfileUpdatedEvent())
+            EventBus.getDefault().post(ProfileUpdatedEvent())
             finishStep()
             return
         }
@@ -150,7 +150,7 @@ class LanguageWizardFragment : WizardFragment() {
                 // Only a 200 response advances the wizard.
                 if(i == 200) {
                     Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
-                    EventBus.c().k(ProfileUpdatedEvent())
+                    EventBus.getDefault().post(ProfileUpdatedEvent())
                     finishStep()
                 }
             }
@@ -176,7 +176,7 @@ class LanguageWizardFragment : WizardFragment() {
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
 
-        val titleText = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val titleText = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         titleText.text = translate("profile_language_skills_title")
 
         val notNowButton = view.findViewById<TextView>(R.id.not_now)
@@ -199,7 +199,7 @@ class LanguageWizardFragment : WizardFragment() {
             }
         }
 
-        container = view.findViewById<LinearLayout>(com.appsflyer.R.id.container)
+        container = view.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
 
         val addBlock = view.findViewById<ViewGroup>(R.id.add_block)
         ViewStyler.instance.styleAddBlock(addBlock)

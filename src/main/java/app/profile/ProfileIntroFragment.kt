@@ -201,7 +201,7 @@ class ProfileIntroFragment : BaseFragment() {
         
         // The toolbar title view is looked up by this id from the hosting layout, not through the
         // binding.
-        val title = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("profile_head_title")
         
         binding.successTitle.typeface = FontRegistry.getBoldTypeface()

@@ -53,7 +53,7 @@ class ProfilePhotoFragment : WizardFragment() {
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
 
-        val title = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = localize("profile_wizard_photo_title")
 
         val notNow= view.findViewById<TextView>(R.id.not_now)

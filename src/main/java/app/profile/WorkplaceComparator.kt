@@ -1,6 +1,6 @@
 package app.profile
 
-import entities.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 import java.util.Comparator
 
 // Orders workplaces by creation date, newest first.

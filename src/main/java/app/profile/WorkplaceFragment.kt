@@ -17,7 +17,7 @@ import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.ui.binding.WizardWorkspaceBinding
 import dialogs.showErrorDialog
-import entities.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 import app.settings.ProfileUpdatedEvent
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
@@ -46,7 +46,7 @@ class WorkplaceFragment : WizardFragment() {
         binding!!.nextButton.text = translate("profile_save_button")
 
         val toolbar = view?.findViewById<ToolbarLayout>(R.id.toolbar)
-        (toolbar?.findViewById<View>(com.appsflyer.R.id.action_bar_title) as TextView?)?.text = translate("profile_edit_workplace_title")
+        (toolbar?.findViewById<View>(hu.dalronor.app.R.id.action_bar_title) as TextView?)?.text = translate("profile_edit_workplace_title")
 
         binding!!.beginnerText.text = translate("profile_experience_beginner_switch_title")
         binding!!.laterButton.text = translate("profile_wizard_add_later_button")
@@ -97,7 +97,7 @@ class WorkplaceFragment : WizardFragment() {
             }
         }
 
-        container = view.findViewById<View?>(com.appsflyer.R.id.container) as LinearLayout?
+        container = view.findViewById<View?>(hu.dalronor.app.R.id.container) as LinearLayout?
 
         beginnerCheckbox = view.findViewById<View?>(R.id.beginner_checkbox) as CheckBox?
 

@@ -6,8 +6,8 @@ import app.account.ParameterCache
 import app.account.Rating
 import app.account.Sector
 import app.account.UserAccount
-import app.json.JsonArray
-import app.json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import app.notification.MailQuery
 import app.util.AppUtils
 import app.util.ListUtil
@@ -308,14 +308,14 @@ class SearchFilter : ObservableModel(), Serializable {
     /**
      * A tömb elemeit vesszővel elválasztott szöveggé fűzi; null tömb esetén üres szöveget ad.
      */
-    fun joinJsonArray(array: JsonArray?): String {
+    fun joinJsonArray(array: JSONArray?): String {
 
         if (array == null) {
             return ""
         }
 
         val idsBuilder = StringBuilder()
-        val n = array.size()
+        val n = array.length()
 
         for (i in 0 until n) {
             val id = array.get(i)
@@ -336,10 +336,10 @@ class SearchFilter : ObservableModel(), Serializable {
      * selected objects. recentOnly, isExcludeViewed, the sort fields, ageLimit and tag are left as
      * they were. So are the single selections whose id comes out empty.
      */
-    fun populateFromJson(jsonObject: JsonObject) {
+    fun populateFromJson(jsonObject: JSONObject) {
 
         keyword = jsonObject.getString("adv_pattern")
-        val sectors = joinJsonArray(jsonObject.getArray("sector"))
+        val sectors = joinJsonArray(jsonObject.optJSONArray("sector"))
         val sectorIdsBuilder = StringBuilder()
         val sectorNamesBuilder = StringBuilder()
         selectedSectors.clear()
@@ -369,7 +369,7 @@ class SearchFilter : ObservableModel(), Serializable {
         // Ids are joined with "," and names with ", ", e.g. "3,7" and "A, B".
         sectorIds = sectorIdsBuilder.toString()
         sectorNames = sectorNamesBuilder.toString()
-        locationIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("location")).split(","))
+        locationIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("location")).split(","))
         selectedLocations.clear()
 
         if (!TextUtils.isEmpty(locationIds)) {
@@ -395,14 +395,14 @@ class SearchFilter : ObservableModel(), Serializable {
             }
         }
 
-        val qualification = joinJsonArray(jsonObject.getArray("qualification")).split(",")
+        val qualification = joinJsonArray(jsonObject.optJSONArray("qualification")).split(",")
         // Csak az első végzettséget vesszük figyelembe.
         val qual = if (qualification.size > 1) qualification.subList(0, 1) else qualification
         qualificationId = ListUtil.joinCommaList(qual)
         if (!TextUtils.isEmpty(qualificationId)) {
             selectedQualification = ParameterCache.getQualification(Integer.parseInt(qualificationId!!))
         }
-        languageIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("lang")).split(","))
+        languageIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("lang")).split(","))
         selectedLanguages.clear()
 
         if (!TextUtils.isEmpty(languageIds)) {
@@ -416,7 +416,7 @@ class SearchFilter : ObservableModel(), Serializable {
             }
         }
 
-        languageLevelIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("lang_level")).split(","))
+        languageLevelIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("lang_level")).split(","))
         selectedLanguageLevels.clear()
 
         if (!TextUtils.isEmpty(languageLevelIds)) {
@@ -431,7 +431,7 @@ class SearchFilter : ObservableModel(), Serializable {
         }
 
         noLanguageKnowledge = jsonObject.getBoolean("no_lang_knowledge")
-        experienceId = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("experience")).split(","))
+        experienceId = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("experience")).split(","))
 
         if (!TextUtils.isEmpty(experienceId)) {
             // toIntOrNull gives null for a list such as "2,5" or for a non-numeric value. In that
@@ -442,7 +442,7 @@ class SearchFilter : ObservableModel(), Serializable {
                 selectedExperience = ParameterCache.getExperience(experience)
             }
         }
-        classificationTypeIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("classification_type")).split(","))
+        classificationTypeIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("classification_type")).split(","))
         selectedClassifications.clear()
 
         if (!TextUtils.isEmpty(classificationTypeIds)) {
@@ -457,7 +457,7 @@ class SearchFilter : ObservableModel(), Serializable {
                 }
             }
         }
-        salaryBonusIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("salary_bonus")).split(","))
+        salaryBonusIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("salary_bonus")).split(","))
         selectedSalaryBonuses.clear()
 
         if (!TextUtils.isEmpty(salaryBonusIds)) {
@@ -471,7 +471,7 @@ class SearchFilter : ObservableModel(), Serializable {
             }
 
         }
-        workScheduleIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("work_schedule")).split(","))
+        workScheduleIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("work_schedule")).split(","))
         selectedWorkSchedules.clear()
 
         if (!TextUtils.isEmpty(workScheduleIds)) {
@@ -484,7 +484,7 @@ class SearchFilter : ObservableModel(), Serializable {
                 }
             }
         }
-        postalCodes = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("postal_code")).split(","))
+        postalCodes = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("postal_code")).split(","))
 
         if (!TextUtils.isEmpty(postalCodes)) {
             // Only the first postal code resolves selectedPostalArea, e.g. 1051 out of
@@ -492,7 +492,7 @@ class SearchFilter : ObservableModel(), Serializable {
             val postal = postalCodes!!.split(",").toTypedArray()
             selectedPostalArea = ParameterCache.getCityWithBP(Integer.parseInt(postal[0]))
         }
-        employerIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.getArray("employers")).split(","))
+        employerIds = ListUtil.joinCommaList(joinJsonArray(jsonObject.optJSONArray("employers")).split(","))
         consultant = jsonObject.getBoolean("consultant")
         isHasSalary = jsonObject.getBoolean("has_salary")
         // The JSON carries no value for these three options, so loading always clears them.

@@ -1,7 +1,7 @@
 package app.settings
 
 import java.io.Serializable
-import kk.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Hidden advertisements persisted to hiddenadvertisements.iso. add and remove post

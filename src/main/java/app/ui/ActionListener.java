@@ -1,6 +1,6 @@
 package app.ui;
 
-import wizard.RateWizardPageFactory;
+import app.download.RateWizardPageFactory;
 
 /**
  * Receives UI actions: navigation targets as plain strings, submissions and events as typed

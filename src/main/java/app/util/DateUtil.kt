@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.text.format.DateUtils
 import android.util.Log
-import app.json.JsonObject
+import org.json.JSONObject
 import hu.dalronor.app.LocalizationManager
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -77,9 +77,9 @@ object DateUtil {
 	}
 
 	/**
-	 * Gets a date from a JsonObject with a specified key
+	 * Gets a date from a JSONObject with a specified key
 	 */
-	fun optDate(json: JsonObject?, key: String): Date? {
+	fun optDate(json: JSONObject?, key: String): Date? {
 		json?.let {
 			val dateString = json.optString(key)
 

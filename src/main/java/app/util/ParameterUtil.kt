@@ -8,12 +8,11 @@ import app.account.ParameterCache
 import app.account.PrefixedAccount
 import app.account.Rating
 import app.account.TitledAccount
-import app.json.JsonArray
+import org.json.JSONArray
 import app.settings.LocationArrivedEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.PopupMultiselectItem
-import org.json.JSONArray
 import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -216,16 +215,16 @@ object ParameterUtil {
     }
 
     /**
-     * Constructs a JsonArray from the given ids string by splitting and removing empty spaces.
+     * Constructs a JSONArray from the given ids string by splitting and removing empty spaces.
      * @param ids value
-     * @return JsonArray
+     * @return JSONArray
      */
-    fun splitCommaList(ids: String): JsonArray {
+    fun splitCommaList(ids: String): JSONArray {
         var blank: Boolean
         var end: Int
         var start: Int
         var startFound: Boolean
-        val result = JsonArray()
+        val result = JSONArray()
         // An empty input gives an empty array.
         if (!TextUtils.isEmpty(ids)) {
             val split = ids
@@ -253,26 +252,26 @@ object ParameterUtil {
                         }
                     }
                 }
-                result.addString(value.subSequence(start, end + 1).toString())
+                result.put(value.subSequence(start, end + 1).toString())
             }
         }
         return result
     }
 
 
-    fun fromNumbers(ids: List<Number>): JsonArray {
-        val ret = JsonArray()
+    fun fromNumbers(ids: List<Number>): JSONArray {
+        val ret = JSONArray()
         for (id in ids) {
             // toInt truncates fractions, so 2.9 is stored as 2.
-            ret.addInt(id.toInt())
+            ret.put(id.toInt())
         }
         return ret
     }
 
-    fun fromStrings(ids: List<String>): JsonArray {
-        val ret = JsonArray()
+    fun fromStrings(ids: List<String>): JSONArray {
+        val ret = JSONArray()
         for (id in ids) {
-            ret.addString(id)
+            ret.put(id)
         }
         return ret
     }
@@ -281,7 +280,7 @@ object ParameterUtil {
      * A null array gives an empty list. Elements whose read throws are skipped, so positions may
      * not line up with the source.
      */
-    fun toIntegerList(array: JsonArray?): List<Int> {
+    fun toIntegerList(array: JSONArray?): List<Int> {
         val ret = arrayListOf<Int>()
         if (array == null) {
             return ret
@@ -326,11 +325,11 @@ object ParameterUtil {
     }
 
     /**
-     * Extracts values from a JsonArray instance by index.
+     * Extracts values from a JSONArray instance by index.
      * @param array data source
      * @return array of strings
      */
-    fun toStringList(array: JsonArray?): List<String> {
+    fun toStringList(array: JSONArray?): List<String> {
         val ret = arrayListOf<String>()
         // A null array gives an empty list.
         if (array == null) {

@@ -1,7 +1,7 @@
 package collections.persistent
 
-import collections.api.ImmutableList
-import collections.api.PersistentList
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
 
 abstract class AbstractPersistentList<E> : AbstractList<E>(), PersistentList<E> {
 

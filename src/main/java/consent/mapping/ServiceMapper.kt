@@ -13,7 +13,6 @@ import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsService
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import utils.selectUnique
 
 /**
  * Builds the public Service list from the settings' service templates, filling each one from the
@@ -280,8 +279,8 @@ internal class ServiceMapper(private val idsGenerator: IdsGenerator): ServiceMap
         }
         // The service id is the key for selectUnique. Which of several services with the same id
         // is kept depends on that function.
-        val removedDuplicates = rawServices.selectUnique(
-            selectId = { it.id }
+        val removedDuplicates = rawServices.distinctBy(
+            selector = { it.id }
         )
         return removedDuplicates
     }

@@ -4,7 +4,6 @@ import consent.ui3.EventType
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import common.BrandingMapper
 import common.ButtonGroup
-import extensions.nonBlankOrNull
 import app.consent.model.BrandingInput
 import app.consent.model.ButtonAction
 import app.consent.model.ComponentStyle
@@ -105,7 +104,7 @@ class FirstLayerBuilder(
       align = settings.n()?.d() ?: defaultAlignment,
       ccpaUrl = settings.j()?.f(),
       ccpaLabel = null,
-      linkUrl = (if (this.settings.n()?.b() == LogoType.LINK) this.labels.generalLabels().linkLabel() else null).nonBlankOrNull(),
+      linkUrl = (if (this.settings.n()?.b() == LogoType.LINK) this.labels.generalLabels().linkLabel() else null)?.takeIf { it.isNotBlank() },
       logoUrl = this.settings.n()?.b()?.equals(LogoType.ICON),
       readMoreLabel = this.settings.t().c(),
     )

@@ -11,8 +11,6 @@ import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import common.BaseLayerBuilder
 import common.BrandingMapper
 import common.ButtonGroup
-import extensions.hasEntries
-import extensions.nonBlankOrNull
 import app.consent.model.BrandingInput
 import app.consent.model.ButtonAction
 import model.CardSection
@@ -36,7 +34,7 @@ import app.consent.model.ServiceLabels
 import app.consent.model.ServiceList
 import app.consent.model.SettingsContent
 import app.settings2.Alignment
-import sorting.ComparisonUtils
+import kotlin.comparisons.compareValues
 
 /**
  * Builds the second (detail) layer. The compact flag decides the number of sections, whether
@@ -217,7 +215,7 @@ class SecondLayerBuilder(
    */
   private fun buildLanguages(): LanguageList? {
     val languages = this.settings.v().map { LanguageItem(it) }.sortedWith(NameComparator())
-    if (this.settings.z().e() != true && languages.hasEntries()) return LanguageList(
+    if (this.settings.z().e() != true && languages.isNotEmpty()) return LanguageList(
       rows = languages,
       selected = LanguageItem(this.settings.u()),
     ) else return null
@@ -248,7 +246,7 @@ class SecondLayerBuilder(
   private fun buildSettingsLayer(): LayerContent {
     return SettingsContent(
       consentLabel = this.settings.t().Y() ?: "",
-      title = this.settings.t().X().nonBlankOrNull() ?: this.settings.t().v(),
+      title = this.settings.t().X()?.takeIf { it.isNotBlank() } ?: this.settings.t().v(),
       links = buildLegalLinks(),
       align = defaultAlignment,
       ccpaUrl = this.settings.j()?.f(),
@@ -275,7 +273,7 @@ class SecondLayerBuilder(
    */
   class NameComparator : Comparator<LanguageItem> {
     override fun compare(o1: LanguageItem, o2: LanguageItem): Int {
-      return ComparisonUtils.compareValues(o1.name(), o2.name())
+      return compareValues(o1.name(), o2.name())
     }
   }
 

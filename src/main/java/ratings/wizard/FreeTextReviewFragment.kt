@@ -14,13 +14,13 @@ import app.ui.photo.BaseBindingPopupFragment
 import app.util.AppUtils
 import app.util.ViewStyler
 import tormeza.TormeZaApi
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
 import hu.dalronor.app.util.AdActions
-import json.JsonObject
+import org.json.JSONObject
 
 class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTextBinding>() {
 
@@ -72,7 +72,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         val api = TormeZaApi.instance
         api.fetchEvaluationById(data.tenure).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = result as JsonObject
+                val json = result as JSONObject
                 val logo = json.getString("image")
                 val title = json.getString("title")
                 val description = json.getString("subtitle")
@@ -85,8 +85,8 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         }).build().enqueue()
         api.fetchEvaluationResult(data.tenure.toLong()).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = result as JsonObject
-                val suggestions = json.getJsonArray("summarySuggest")
+                val json = result as JSONObject
+                val suggestions = json.getJSONArray("summarySuggest")
                 // Clearing first means a repeated callback replaces the tags instead of adding a
                 // second set.
                 binding.suggestionsBlock.removeAllViews()
@@ -189,7 +189,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             ViewStyler.tracker.showProgress(mainActivity())
                 binding.toolbar.loader.show()
 
-            val postData = JsonObject()
+            val postData = JSONObject()
             postData.put("evaluationId", data.tenure)
             postData.put("summary", binding.textOpinionShort.text)
             postData.put("positiveFeedback", binding.textOpinionPositive.text)
@@ -230,7 +230,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             self.isClickable = false
             ViewStyler.tracker.showProgress(mainActivity())
 
-            val draft = JsonObject()
+            val draft = JSONObject()
             // The draft carries only the evaluation id, so the written text fields are not sent on
             // this path.
             draft.put("evaluationId", data.tenure)

@@ -30,7 +30,7 @@ import hu.dalronor.app.util.AdActions
 import hu.dalronor.ratings.ui.widgets.WorkspaceRateView
 import hu.dalronor.ratings.ui.widgets.WorkspaceRatedView
 import java.net.HttpURLConnection
-import org.advanced.JSONObject
+import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -32,7 +32,7 @@ import hu.dalronor.app.network.impl.ParameterCall
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter.Item
 import hu.dalronor.app.ui.widgets.MonthYearPickerDialog
 import hu.dalronor.app.ui.widgets.ToolbarLayout
-import json.JsonObject
+import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -204,9 +204,9 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         if (profIdArg.isNotEmpty() || bisnodeIdArg != 0) {
             // The bisnode id is sent as "0" when only a prof id is present.
             TormeZaApi.fetchTormeZaStatus(profIdArg, bisnodeIdArg.toString()).withCallback { _, result ->
-                if (result is JsonObject) {
-                    val companyEvaluationForm = result.optJsonObject("form")
-                    val companyEvaluation = result.optJsonObject("evaluation")
+                if (result is JSONObject) {
+                    val companyEvaluationForm = result.optJSONObject("form")
+                    val companyEvaluation = result.optJSONObject("evaluation")
 
                     if (companyEvaluation != null) {
                         // Position
@@ -305,7 +305,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // Listeners are attached only after the fields are filled, so the setText calls
                 // above do not trigger the watchers. Otherwise they would clear the position tag,
                 // mark the company as typed, start searches, and the still-working checkbox would
-                // wipe the loaded end date. This runs even when the result is not a JsonObject.
+                // wipe the loaded end date. This runs even when the result is not a JSONObject.
                 bindListeners()
                 // setOnClickListener in bindListeners makes nextButton clickable again, so the
                 // button state has to be recomputed after binding.
@@ -617,7 +617,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         val startDate = ui.dateFrom.getTag(R.id.tag_data) as Date?
         val endDate = ui.dateTo.getTag(R.id.tag_data) as Date?
 
-        val params = JsonObject()
+        val params = JSONObject()
 
         // profId is only sent when it is a positive number
         var profInt = 0
@@ -628,15 +628,15 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         }
 
         if (profInt > 0) {
-            params.putInt("profId", profInt)
+            params.put("profId", profInt)
         }
 
-        params.putBoolean("hidePosition", ui.hidePositionOnCompanySite.isChecked)
-        params.putString("position", position)
-        params.putString("workOrder", (chosenClassification?.item as UserAccount).name)
-        params.putString("companyName", chosenCompany?.title)
-        params.putInt("bisnodeCompanyId", chosenCompany?.item as Int)
-        params.putString("companySite", chosenSite?.title)
+        params.put("hidePosition", ui.hidePositionOnCompanySite.isChecked)
+        params.put("position", position)
+        params.put("workOrder", (chosenClassification?.item as UserAccount).name)
+        params.put("companyName", chosenCompany?.title)
+        params.put("bisnodeCompanyId", chosenCompany?.item as Int)
+        params.put("companySite", chosenSite?.title)
         var cntCompanyId = 0
         // A site id that is not an Int leaves 0, and the field is omitted.
         try {
@@ -646,13 +646,13 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         }
 
         if (cntCompanyId > 0){
-            params.putInt("bisnodeCompanySiteId", cntCompanyId)
+            params.put("bisnodeCompanySiteId", cntCompanyId)
         }
 
         //'yyyy-MM-dd HH:mm:ss'
-        params.putString("startDate", dateFormat.format(startDate))
+        params.put("startDate", dateFormat.format(startDate))
         // An empty string stands for no end date while the user still works there.
-        params.putString("endDate", if (endDate != null) dateFormat.format(endDate) else "")
+        params.put("endDate", if (endDate != null) dateFormat.format(endDate) else "")
 
         // Blocks a second submit until the response callback re-enables the button.
         view.isClickable = false
@@ -662,7 +662,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             if (activity != null) {
 
                 val details = ReviewContainer.ReviewDetails()
-                details.tenure = (result as JsonObject).optInt("evaluation_id")
+                details.tenure = (result as JSONObject).optInt("evaluation_id")
                 details.employmentType = result.optString("company_name")
                 details.location = position
 
@@ -826,7 +826,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
         toolbarLayout.showBackButton()
 
-        val title = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("ratings_job_and_company_title")
 
         // The popup window must exist before any showPopupWithData call.

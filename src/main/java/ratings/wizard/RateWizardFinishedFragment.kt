@@ -45,7 +45,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
 
         view.findViewById<ToolbarLayout>(R.id.toolbar).showBackButton()
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).text =
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text =
             translate("ratings_company_category")
 
         binding.titleSub.text =

@@ -20,7 +20,7 @@ import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.ratings.network.entities.EvaluationsEntity
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2
-import org.advanced.JSONObject
+import org.json.JSONObject
 
 /**
  * Shows the server's parameter blocks for review.tenure, as checkbox groups and radio groups, and
@@ -165,7 +165,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val binding = binding
 
-        view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title).text = translate("ratings_company_category")
+        view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text = translate("ratings_company_category")
 
 
         val typefaceRegistry = FontRegistry

@@ -22,9 +22,9 @@ import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.ratings.network.entities.EvaluationsEntity
 import hu.dalronor.ratings.ui.widgets.RateStarsView
-import kk.c_2
-import org.advanced.JSONArray
-import org.advanced.JSONObject
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Second wizard step, where the user sets a star rating for each category loaded from the server.
@@ -138,7 +138,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
         val binding: RateWizardBinding = binding
 
-        val title = view.findViewById<TextView>(com.appsflyer.R.id.action_bar_title)
+        val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("ratings_company_category")
 
         binding.titleSub.typeface = FontRegistry.instance.getBoldTypeface()
@@ -313,7 +313,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                             AnalyticsTracker.logCompanyRating(names)
 
 
-                            c_2.c().k(RatingSubmittedEvent())
+                            EventBus.getDefault().post(RatingSubmittedEvent())
 
 
                             it.pushFragment(

@@ -43,12 +43,12 @@ import dictionary.Dictionary
 import dictionary.DictionaryItem
 import dictionary.Location
 
-import entities.CVDocument
-import entities.EducationEntity
+import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.EducationEntity
 import entities.ExpectationEntity
-import entities.LanguageEntity
+import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
-import entities.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.ClickGuard
@@ -75,7 +75,7 @@ import hu.dalronor.profile.ui.widgets.WorkspaceView
 import java.io.File
 import java.util.Locale
 
-import json.JsonObject
+import org.json.JSONObject
 
 import app.download.Logger
 
@@ -774,7 +774,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 builder.setView(view)
                 val widgetDialog = builder.create()
                 view.findViewById<ImageView>(R.id.close).setOnClickListener { onDismissWidget(widgetDialog, it) }
-                val title = view.findViewById<TextView>(com.appsflyer.R.id.title)
+                val title = view.findViewById<TextView>(hu.dalronor.app.R.id.title)
                 title.typeface = FontRegistry.Regular
                 title.text = SpannableString(localized("profile_cv_modal_the_following_inform"))
                 val messages = view.findViewById<LinearLayout>(R.id.messages_block)
@@ -922,7 +922,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = getBinding()
         val entity = pendingEntity
         if (entity != null) {
-            val version = JsonObject(entity.payload).optString("version")
+            val version = JSONObject(entity.payload).optString("version")
             pendingEntity = null
             when (version) {
                 "cv-available-version-a" -> binding.generateCvButton.performClick()

@@ -26,7 +26,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.applications.network.entities.NewApplication
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.net.URL
 
 /**

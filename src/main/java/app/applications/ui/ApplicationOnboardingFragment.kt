@@ -8,7 +8,7 @@ import app.ui.binding.OnboardingFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Four-page popup for the applications screen. Hiding it increments the session's

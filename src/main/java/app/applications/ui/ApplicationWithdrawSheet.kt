@@ -13,7 +13,7 @@ import hu.dalronor.app.FontRegistry.NotoSerif_Bold
 import hu.dalronor.app.FontRegistry.NotoSerif_SemiBold
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.applications.network.entities.NewApplication
-import kk.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Withdraw applied job.
@@ -84,8 +84,8 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
                     // Change status
                     val event = ApplicationChangedEvent()
                     // The change event is posted only on success, after the sheet is dismissed.
-                    val eventBus = c_2.c()
-                    eventBus.k(event)
+                    val eventBus = EventBus.getDefault()
+                    eventBus.post(event)
 
                     onResult.invoke(application.apply.isInventory)
 

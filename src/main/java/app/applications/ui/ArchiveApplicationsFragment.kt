@@ -18,8 +18,8 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.ui.widgets.PopupOneselect
 import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
-import kk.c_2
-import kk.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import kotlin.math.max
 import org.greenrobot.eventbus.ThreadMode
 import app.util.ViewUtils
@@ -54,7 +54,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
     /**
      * Every change event reloads the list from the first page.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onApplicationEvent(event: ApplicationChangedEvent) {
         ViewUtils.postAction(this) { onEventRefresh() }
     }
@@ -65,11 +65,11 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
 
     override fun onStart() {
         super.onStart()
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
     }
 

@@ -8,7 +8,7 @@ import app.ui.binding.ApplicationsArchiveSheetBinding
 import app.ui.photo.BaseBindingBottomSheetFragment
 import analytics.ResultCallback
 import applications.CommentRequests
-import com.appsflyer.R
+import hu.dalronor.app.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -16,7 +16,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.applications.network.entities.NewApplication
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Confirms archiving or restoring one application. The caller sets application, isRestoreMode and

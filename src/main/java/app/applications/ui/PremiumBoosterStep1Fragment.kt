@@ -11,7 +11,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.applications.network.entities.NewApplication
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom sheet that offers to spend one boost on this application. A 200 response closes it and

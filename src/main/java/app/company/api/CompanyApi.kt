@@ -16,8 +16,6 @@ import app.company.CompanySummary
 import app.company.SearchResponse
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.company.ui.widgets.CompanyFilterBlockView.FilterData
-import json.JsonArray
-import json.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
 import app.settings.UserSession
@@ -30,9 +28,9 @@ class CompanyApi : RemoteCall() {
         // Extracts a readable error message from a JSON error response body.
         fun parseErrorMessage(body: String?): String? {
             var message: String? = null
-            var jsonObject: JsonObject? = null
+            var jsonObject: JSONObject? = null
             try {
-                jsonObject = JsonObject(body)
+                jsonObject = JSONObject(body)
             } catch (e: Exception) {
             }
             // A body that is not valid JSON, null included, yields the translated generic error.
@@ -40,12 +38,12 @@ class CompanyApi : RemoteCall() {
             if (jsonObject == null) {
                 return LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
             }
-            val debug = jsonObject.getObject("debug")
+            val debug = jsonObject.optJSONObject("debug")
             if (debug != null) {
                 message = debug.getString("message")
                 if (!TextUtils.isEmpty(message)) return message
             }
-            val error = jsonObject.getObject("error")
+            val error = jsonObject.optJSONObject("error")
             if (error != null) {
                 message = error.getString("0")
                 if (!TextUtils.isEmpty(message)) return message
@@ -54,17 +52,17 @@ class CompanyApi : RemoteCall() {
             }
             message = jsonObject.getString("error")
             if (!TextUtils.isEmpty(message)) return message
-            val errors = jsonObject.getArray("errors")
-            if (errors != null && errors.size() > 0) {
+            val errors = jsonObject.optJSONArray("errors")
+            if (errors != null && errors.length() > 0) {
                 // With a single entry its text is returned directly. If that entry is empty, the
                 // loop below runs and returns an empty string, not null.
-                if (errors.size() == 1) {
+                if (errors.length() == 1) {
                     message = errors.getString(0)
                     if (!TextUtils.isEmpty(message)) return message
                 }
                 val messageBuilder = StringBuilder()
                 var i = 0
-                val n = errors.size()
+                val n = errors.length()
                 while (i < n) {
                     message = errors.getString(i)
                     // An entry is skipped when its text already occurs anywhere in the builder,
@@ -78,11 +76,11 @@ class CompanyApi : RemoteCall() {
                 }
                 return messageBuilder.toString()
             }
-            val errorsObject = jsonObject.getObject("errors")
+            val errorsObject = jsonObject.optJSONObject("errors")
             if (errorsObject != null) {
                 // A single key returns its string value directly. If that value is empty, the loop
                 // below still runs and may read it as an array.
-                if (errorsObject.size() == 1) {
+                if (errorsObject.length() == 1) {
                     message = errorsObject.getString(errorsObject.keys().next())
                     if (!TextUtils.isEmpty(message)) return message
                 }
@@ -94,10 +92,10 @@ class CompanyApi : RemoteCall() {
                     // When a key's value is not a non-empty string, it is read as an array of
                     // strings. A key with neither form contributes nothing.
                     if (TextUtils.isEmpty(message)) {
-                        val messages = errorsObject.getArray(key)
+                        val messages = errorsObject.optJSONArray(key)
                         if (messages != null) {
                             var i = 0
-                            val n = messages.size()
+                            val n = messages.length()
                             while (i < n) {
                                 message = messages.getString(i)
                                 if (!TextUtils.isEmpty(message)) if (!messageBuilder.contains(message!!)) {
@@ -396,9 +394,9 @@ class CompanyApi : RemoteCall() {
                 requestBuilder.addParam("token", userAccount.token!!)
                 requestBuilder.addParam("email", userAccount.email!!)
             }
-            val jsonObject = JsonObject()
-            val jsonArray = JsonArray()
-            for (reasonText in reasonTexts) jsonArray.add(reasonText)
+            val jsonObject = JSONObject()
+            val jsonArray = JSONArray()
+            for (reasonText in reasonTexts) jsonArray.put(reasonText)
             jsonObject.put("reason", jsonArray)
             jsonObject.put("reporterEmail", email)
             jsonObject.put("reporterName", name)
@@ -430,7 +428,7 @@ class CompanyApi : RemoteCall() {
             // building the request throws.
             requestBuilder.addParam("token", userAccount.token!!)
             requestBuilder.addParam("email", userAccount.email!!)
-            requestBuilder.payload = JsonObject()
+            requestBuilder.payload = JSONObject()
             requestBuilder.processor = object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return responseCode == 200
@@ -444,9 +442,9 @@ class CompanyApi : RemoteCall() {
             // No token or email is added, so only the reporter fields in the payload identify the
             // sender.
             val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
-            val jsonObject = JsonObject()
-            val jsonArray = JsonArray()
-            for (text in reasonTexts) jsonArray.add(text)
+            val jsonObject = JSONObject()
+            val jsonArray = JSONArray()
+            for (text in reasonTexts) jsonArray.put(text)
             jsonObject.put("reason", jsonArray)
             jsonObject.put("reasonText", reasonText)
             jsonObject.put("reporterEmail", email)
@@ -473,9 +471,9 @@ class CompanyApi : RemoteCall() {
             // when absent.
             requestBuilder.addParam("token", userAccount.token!!)
             requestBuilder.addParam("email", userAccount.email!!)
-            val jsonObject = JsonObject()
-            val jsonArray = JsonArray()
-            for (text in reasonTexts) jsonArray.add(text)
+            val jsonObject = JSONObject()
+            val jsonArray = JSONArray()
+            for (text in reasonTexts) jsonArray.put(text)
             jsonObject.put("reason", jsonArray)
             jsonObject.put("reasonText", reasonText)
             requestBuilder.payload = jsonObject

@@ -18,7 +18,7 @@ import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import app.ui.binding.CompanyListBinding
 import entities.CompaniesEntity
-import entities.CompanyNameHint
+import app.company.CompanyNameHint
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R

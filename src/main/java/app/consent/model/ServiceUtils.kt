@@ -1,8 +1,7 @@
 package app.consent.model
 
-import extensions.mapDistinct
 
-internal fun List<Service>.distinctNames(): List<String> = mapDistinct { it.name }
+internal fun List<Service>.distinctNames(): List<String> = map { it.name }.distinct()
 
 // Services in updates replace those with the same id; order of first appearance is kept.
 internal fun List<Service>.mergeServices(

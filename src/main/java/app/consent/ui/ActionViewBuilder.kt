@@ -15,7 +15,7 @@ import design.Theme
 import extensions.dpToPx
 import icons.ConsentIconHelper
 import app.consent.model.ConsentAction
-import res.R
+import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
 /**

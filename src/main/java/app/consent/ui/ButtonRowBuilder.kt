@@ -6,7 +6,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCButton
 import com.usercentrics.sdk.ui.components.c_2
 import extensions.dpToPx
-import res.R
+import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
 /**

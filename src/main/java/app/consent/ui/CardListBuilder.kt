@@ -9,7 +9,7 @@ import items.CardItem
 import items.CategoryLink
 import items.SectionTitleItem
 import items.SettingsItem
-import res.R
+import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
 /**

@@ -8,7 +8,7 @@ import com.usercentrics.sdk.ui.components.UCImageView
 import extensions.floatDpToPx
 import consent.ui3.Alignment
 import consent.ui3.LogoState
-import res.R
+import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
 /**

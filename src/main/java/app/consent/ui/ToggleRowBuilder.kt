@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
 import design.Theme
-import res.R
+import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
 /**

@@ -25,9 +25,9 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.profile.network.entities.AchievementEntity
 import java.io.Serializable
 import java.text.SimpleDateFormat
-import json.JsonArray
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONException
 
 class CvApi : RemoteCall() {
 
@@ -129,9 +129,9 @@ class CvApi : RemoteCall() {
         fun verifyEmailToken(email: String, token: String): RequestBuilder {
             // obj is assigned before any put, so obj!! below holds unless the constructor itself
             // throws. A failing put leaves a partly filled object that is still sent.
-            var obj: JsonObject? = null
+            var obj: JSONObject? = null
             try {
-                obj = JsonObject()
+                obj = JSONObject()
                 obj.put("token", token)
                 obj.put("email", email)
             } catch (e: JSONException) {
@@ -145,9 +145,9 @@ class CvApi : RemoteCall() {
         }
 
         fun setCvStatus(state: Boolean): RequestBuilder {
-            var obj: JsonObject? = null
+            var obj: JSONObject? = null
             try {
-                obj = JsonObject()
+                obj = JSONObject()
                 obj.put("status", state)
             } catch (e: JSONException) {
                 Log.e("", "", e)
@@ -246,7 +246,7 @@ class CvApi : RemoteCall() {
          * the failure remain, and that partial object is still returned and sent.
          */
         private fun loginBody(email: String, password: String): Any {
-            val obj = JsonObject()
+            val obj = JSONObject()
             try {
                 obj.put("email", email)
                 obj.put("password", password)
@@ -264,7 +264,7 @@ class CvApi : RemoteCall() {
             name: String,
             newsletter: Boolean
         ): Any {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("email", email)
                 ret.put("password", password)
@@ -302,11 +302,11 @@ class CvApi : RemoteCall() {
         }
 
         private fun passwordResetBody(hash: String, userToken: String, run: String): Any {
-            val obj = JsonObject()
+            val obj = JSONObject()
             try {
                 // The resulting shape is {"hash": {"code": hash, "uid": userToken}, "password":
                 // run}.
-                val hashObject = JsonObject()
+                val hashObject = JSONObject()
                 hashObject.put("code", hash)
                 hashObject.put("uid", userToken)
                 obj.put("hash", hashObject)
@@ -324,7 +324,7 @@ class CvApi : RemoteCall() {
             newPassword: String,
             confirmation: String
         ): Any {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("actual_password", oldPassword)
                 ret.put("password", newPassword)
@@ -339,7 +339,7 @@ class CvApi : RemoteCall() {
         fun deleteAccount(): RequestBuilder {
             // Here, credentials travel in the body rather than as query parameters as in most
             // other calls.
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("email", UserSession.session.email)
                 ret.put("token", UserSession.session.token)
@@ -383,7 +383,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveIntroduction(introduction: String): RequestBuilder {
-            val obj = JsonObject()
+            val obj = JSONObject()
             obj.put("introduction", introduction)
 
             return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
@@ -393,7 +393,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveAchievement(achievement: AchievementEntity): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("achievement", achievement.achievement)
                 ret.put("when", achievement.date)
@@ -413,7 +413,7 @@ class CvApi : RemoteCall() {
          * The list is sent as one joined value from joinValues, not as a JSON array.
          */
         fun saveSkills(skills: List<String>): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("skills", EmailValidator.joinValues(skills))
             } catch (e: JSONException) {
@@ -428,7 +428,7 @@ class CvApi : RemoteCall() {
         }
 
         fun uploadPhoto(content: String): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("filename", "profile.jpg")
                 ret.put("content", content)
@@ -455,7 +455,7 @@ class CvApi : RemoteCall() {
          * deleted.
          */
         fun deleteNonCheckedApplications(applicationIds: List<String>): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("email", UserSession.session.email)
                 ret.put("token", UserSession.session.token)
@@ -473,7 +473,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveProfileSalary(profileEntity: ProfileEntity): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 // Token and email are sent inside the body here, not as parameters.
                 ret.put("token", UserSession.session.token)
@@ -488,7 +488,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveHobbies(hobbies: List<String>): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 // As with skills, hobbies are joined into a single value.
                 ret.put("hobbies", EmailValidator.joinValues(hobbies))
@@ -503,13 +503,13 @@ class CvApi : RemoteCall() {
         }
 
         fun updateMarketingConsent(email: Boolean, sms: Boolean): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 // marketing is "1" if either channel is on. For example, email = true and sms =
                 // false gives marketing "1" with edm_channels ["mail"]. With both false, "0" is
                 // sent with an empty array.
                 ret.put("marketing", if (email || sms) "1" else "0")
-                val channels = JsonArray()
+                val channels = JSONArray()
                 if (email) channels.put("mail")
                 if (sms) {
                     channels.put("notification")
@@ -538,7 +538,7 @@ class CvApi : RemoteCall() {
         }
 
         fun updateSalary(salary: Int): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("salary", salary)
             } catch (e: JSONException) {
@@ -566,7 +566,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveEducation(educationEntity: EducationEntity): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("qual_name", educationEntity.degree)
                 ret.put("inst_name", educationEntity.institution)
@@ -614,7 +614,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveLanguage(langEntity: LanguageEntity): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("known_lang_id", langEntity.writingLevel)
                 ret.put("lang_level_id", langEntity.readingLevel)
@@ -630,7 +630,7 @@ class CvApi : RemoteCall() {
         }
 
         fun updateLanguage(langEntity: LanguageEntity): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("known_lang_id", langEntity.writingLevel)
                 ret.put("lang_level_id", langEntity.readingLevel)
@@ -648,7 +648,7 @@ class CvApi : RemoteCall() {
         }
 
         fun updateWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
-            val obj = JsonObject()
+            val obj = JSONObject()
             try {
                 // toInt() throws NumberFormatException for a non-numeric id. That is not a
                 // JSONException, so it escapes this catch and no request is built.
@@ -669,7 +669,7 @@ class CvApi : RemoteCall() {
 
             // This wrapping is outside the try. The update body is {"workplace": {...}}, while
             // saveWorkplace sends the same fields at the top level and without s_prof_id.
-            val payload = JsonObject()
+            val payload = JSONObject()
             payload.put("workplace", obj)
 
             return RemoteCall.get(
@@ -683,7 +683,7 @@ class CvApi : RemoteCall() {
         }
 
         fun updateEducation(educationEntity: EducationEntity): RequestBuilder {
-            val obj = JsonObject()
+            val obj = JSONObject()
             try {
                 obj.put("qual_name", educationEntity.degree)
                 obj.put("inst_name", educationEntity.institution)
@@ -726,7 +726,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
-            val obj = JsonObject()
+            val obj = JSONObject()
             try {
                 obj.put("activity", workplaceEntity.name)
                 obj.put("adv_name", workplaceEntity.address)
@@ -765,7 +765,7 @@ class CvApi : RemoteCall() {
         }
 
         fun linkSocialMedia(token: String, type: String, value: Boolean): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("token", token)
                 ret.put("social_media_type", type)
@@ -778,7 +778,7 @@ class CvApi : RemoteCall() {
         }
 
         fun saveProfile(profileEntity: ProfileEntity, silent: Boolean = false): RequestBuilder {
-            val ret = JsonObject()
+            val ret = JSONObject()
             try {
                 ret.put("firstname", profileEntity.lastName)
                 ret.put("lastname", profileEntity.phone)
@@ -814,10 +814,10 @@ class CvApi : RemoteCall() {
         }
 
         fun saveCvDocument(cvDocument: ResumeEntity): RequestBuilder {
-            var obj: JsonObject? = null
+            var obj: JSONObject? = null
 
             try {
-                obj = JsonObject()
+                obj = JSONObject()
                 obj.put("sEmpDocId", cvDocument.sequence)
                 obj.put("isCvdb", cvDocument.isCurrent)
                 obj.put("docLangId", cvDocument.pageIndex)
@@ -846,10 +846,10 @@ class CvApi : RemoteCall() {
             languageCode: Int,
             category: String
         ): RequestBuilder {
-            var obj: JsonObject? = null
+            var obj: JSONObject? = null
 
             try {
-                obj = JsonObject()
+                obj = JSONObject()
                 obj.put("filename", fileName)
                 // The whole file is held in memory and grows by a third when encoded: every 3
                 // bytes become 4 characters, so 300 KB of content becomes about 400 KB of text.
@@ -883,7 +883,7 @@ class CvApi : RemoteCall() {
                 .setProcessor(ValidateEmailHandler())
         }
 
-        fun parseCvData(data: JsonObject): CvDataResponse {
+        fun parseCvData(data: JSONObject): CvDataResponse {
             val email = data.optString("email")
             val profile = ProfileEntity(email)
             profile.firstName = data.optString("photo")
@@ -895,7 +895,7 @@ class CvApi : RemoteCall() {
             profile.birthYear = data.optInt("city_id")
             profile.birthMonth = data.optInt("country_id")
             val driveLics = ArrayList<String>()
-            val ar = data.getJsonArray("drive_licences")
+            val ar = data.getJSONArray("drive_licences")
             // Licence ids arrive as Ints and are stored as strings, for example [2, 5] becomes
             // ["2", "5"]. An element of any other type throws ClassCastException.
             for (i in 0 until ar.length()) {
@@ -907,12 +907,12 @@ class CvApi : RemoteCall() {
             profile.interests = driveLics
             val ret = CvDataResponse(profile)
             val workplaces = ArrayList<WorkplaceEntity>()
-            val workplacesAr = data.getJsonArray("workplaces")
+            val workplacesAr = data.getJSONArray("workplaces")
             val wSize = workplacesAr.length()
             for (i in 0 until wSize) {
                 // As with languages, a non-object workplace element is not caught and fails the
                 // entire parse. Only the date fields below are allowed to fail.
-                val wObj = workplacesAr.get(i) as JsonObject
+                val wObj = workplacesAr.get(i) as JSONObject
                 val obj = WorkplaceEntity(wObj.optString("prof_id"))
                 obj.name = wObj.optString("activity")
                 obj.address = wObj.optString("adv_name")
@@ -939,13 +939,13 @@ class CvApi : RemoteCall() {
 
             ret.workplaces = workplaces
             val educations = ArrayList<EducationEntity>()
-            val educationsAr = data.getJsonArray("education")
+            val educationsAr = data.getJSONArray("education")
             val eSize = educationsAr.length()
             for (i in 0 until eSize) {
                 // The outer try also covers the cast below, so an element that is not an object is
                 // skipped instead of aborting parseCvData.
                 try {
-                    val eObj = educationsAr.get(i) as JsonObject
+                    val eObj = educationsAr.get(i) as JSONObject
                     val obj = EducationEntity(eObj.optString("s_qual_id"))
                     obj.degree = eObj.optString("qual_name")
                     obj.institution = eObj.optString("inst_name")
@@ -975,12 +975,12 @@ class CvApi : RemoteCall() {
 
             ret.education = educations
             val languages = ArrayList<LanguageEntity>()
-            val langsAr = data.getJsonArray("languages")
+            val langsAr = data.getJSONArray("languages")
             val lSize = langsAr.length()
             for (i in 0 until lSize) {
-                // This loop has no catch. An element that is not a JsonObject throws
+                // This loop has no catch. An element that is not a JSONObject throws
                 // ClassCastException out of parseCvData, and no response is returned at all.
-                val lObj = langsAr.get(i) as JsonObject
+                val lObj = langsAr.get(i) as JSONObject
                 val obj = LanguageEntity(lObj.optInt("s_emp_lang_id").toString())
                 obj.languageName = lObj.optInt("s_emp_id").toString()
                 obj.speakingLevel = lObj.optString("morder")
@@ -991,7 +991,7 @@ class CvApi : RemoteCall() {
 
             ret.languages = languages
             val skills = ArrayList<String>()
-            val sklsAr = data.getJsonArray("skills")
+            val sklsAr = data.getJSONArray("skills")
             val sSize = sklsAr.length()
             for (i in 0 until sSize) {
                 // Every skill element must be a String. Any other type throws ClassCastException
@@ -1018,7 +1018,7 @@ class CvApi : RemoteCall() {
          * A null array gives an empty list. Since size is then 0, the !! below is never reached
          * for null.
          */
-        private fun toIntList(ar: JsonArray?): ArrayList<Int> {
+        private fun toIntList(ar: JSONArray?): ArrayList<Int> {
             val ret = ArrayList<Int>()
             val size = ar?.length() ?: 0
 
@@ -1054,7 +1054,7 @@ class CvApi : RemoteCall() {
         /**
          * Only the keys read here are copied. Anything else in json is ignored.
          */
-        private fun parseFileData(json: JsonObject): CvFileData {
+        private fun parseFileData(json: JSONObject): CvFileData {
             val fileData = CvFileData(json.optString("filename"))
             fileData.size = json.optInt("size")
             fileData.mimeType = json.optString("mime")

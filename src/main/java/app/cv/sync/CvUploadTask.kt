@@ -13,8 +13,8 @@ import app.candidate.WorkplaceEntity
 import app.download.Logger
 import app.util.StreamUtil
 import hu.dalronor.profile.network.entities.AchievementEntity
-import json.JsonArray
-import json.JsonObject
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.BufferedInputStream
 import java.io.BufferedWriter
 import java.io.OutputStream
@@ -65,7 +65,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                 var bufferedInputStream2: BufferedInputStream = BufferedInputStream(bufferedInputStream)
 
                 var responseText: String? = StreamUtil.instance.readString(bufferedInputStream2)
-                var jsonObject: JsonObject = JsonObject(responseText.toString())
+                var jsonObject: JSONObject = JSONObject(responseText.toString())
 
                 // getString throws when access_token is absent, which sends the callback the oauth
                 // status with a null result.
@@ -129,7 +129,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                 urlConnection.doInput = true
                 urlConnection.doOutput = true
 
-                jsonObject = JsonObject()
+                jsonObject = JSONObject()
                 jsonObject.put("first_name", profile.lastName)
                 jsonObject.put("last_name", profile.phone)
                 jsonObject.put("email", profile.email)
@@ -167,10 +167,10 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // A null list sends an empty jobs array, while an empty list omits the key.
                 if (workplaces == null || workplaces.size != 0) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     if (workplaces != null) {
                         for (workplace in workplaces) {
-                            var workplaceJson: JsonObject = JsonObject()
+                            var workplaceJson: JSONObject = JSONObject()
                             workplaceJson.put("company", workplace.address)
                             workplaceJson.put("position", workplace.name)
                             workplaceJson.put("description", workplace.phone)
@@ -195,7 +195,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                                 workplaceJson.put("to_date_month", workplace.updatedDate?.let { requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) })
                             }
 
-                            jsonArray.add(workplaceJson)
+                            jsonArray.put(workplaceJson)
                         }
                     }
                     jsonObject.put("jobs", jsonArray)
@@ -203,10 +203,10 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // Same rule as jobs: null sends an empty array, an empty list omits the key.
                 if (educations == null || !educations.isEmpty()) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     if (educations != null) {
                         for (education in educations) {
-                            var educationJson: JsonObject = JsonObject()
+                            var educationJson: JSONObject = JSONObject()
                             educationJson.put("school_name", education.institution)
                             educationJson.put("description", education.degree)
 
@@ -230,24 +230,24 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                             } catch (e: Exception) {
                             }
 
-                            jsonArray.add(educationJson)
+                            jsonArray.put(educationJson)
                         }
                     }
                     jsonObject.put("educations", jsonArray)
                 }
 
                 if (languages == null || !languages.isEmpty()) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     if (languages != null) {
                         for (language in languages) {
-                            var languageJson: JsonObject = JsonObject()
+                            var languageJson: JSONObject = JSONObject()
 
                             // lang_id is read from writingLevel and level from readingLevel. A
                             // null in either throws and aborts the whole upload.
                             languageJson.put("lang_id", language.writingLevel!!.toInt())
                             languageJson.put("level", language.readingLevel!!.toInt())
 
-                            jsonArray.add(languageJson)
+                            jsonArray.put(languageJson)
                         }
                     }
 
@@ -257,13 +257,13 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                 // knowledge is non-null, so only emptiness decides whether the key is sent.
                 // Entries are trimmed.
                 if (!knowledge.isEmpty()) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     for (hobby in knowledge) {
-                        var knowledgeJson: JsonObject = JsonObject()
+                        var knowledgeJson: JSONObject = JSONObject()
 
                         knowledgeJson.put("knowledge", hobby.trim())
 
-                        jsonArray.add(knowledgeJson)
+                        jsonArray.put(knowledgeJson)
                     }
                     jsonObject.put("knowledge", jsonArray)
                 }
@@ -271,26 +271,26 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                 // For achievements and hobbies the rule is reversed: null omits the key, an empty
                 // list sends an empty array.
                 if (achievements != null) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     for (achievement in achievements) {
-                        var knowledgeJson: JsonObject = JsonObject()
+                        var knowledgeJson: JSONObject = JSONObject()
 
                         knowledgeJson.put("achievement", achievement.achievement)
                         knowledgeJson.put("when", achievement.date)
 
-                        jsonArray.add(knowledgeJson)
+                        jsonArray.put(knowledgeJson)
                     }
                     jsonObject.put("achievements", jsonArray)
                 }
 
                 if (hobbies != null) {
-                    var jsonArray: JsonArray = JsonArray()
+                    var jsonArray: JSONArray = JSONArray()
                     for (interest in hobbies) {
-                        var knowledgeJson: JsonObject = JsonObject()
+                        var knowledgeJson: JSONObject = JSONObject()
 
                         knowledgeJson.put("hobby", interest)
 
-                        jsonArray.add(knowledgeJson)
+                        jsonArray.put(knowledgeJson)
                     }
                     jsonObject.put("hobbies", jsonArray)
                 }
@@ -326,7 +326,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // The body is parsed as JSON whatever the status. A parse failure reports this
                 // status with null.
-                callback.onResult(resultCode, requests.fileFromJson(JsonObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
+                callback.onResult(resultCode, requests.fileFromJson(JSONObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
             } catch (e: Exception) {
                 Logger.instance.errorWithException("oauth", e)
                 callback.onResult(resultCode, null)

@@ -2,7 +2,7 @@ package app.cv.sync
 
 import analytics.ResultCallback
 import app.download.Logger
-import json.JsonObject
+import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.InputStream
@@ -35,7 +35,7 @@ public class DocstringPostTask(private val url: String, private val filename: St
 
         var outputStream: OutputStream = urlConnection.outputStream
         var bufferedWriter: BufferedWriter = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
-        val requestJson = JsonObject()
+        val requestJson = JSONObject()
         requestJson.put("filename", filename)
         requestJson.put("docstring", docstring)
         bufferedWriter.write(requestJson.toString())
@@ -66,14 +66,14 @@ public class DocstringPostTask(private val url: String, private val filename: St
 
             bufferedReader.close()
 
-            val jsonObject = JsonObject(result.toString())
+            val jsonObject = JSONObject(result.toString())
 
             Logger.instance.debug(jsonObject.toString())
 
             // Only a Boolean true counts as success. Any other value reports 0 and null, not the
             // HTTP status.
             if (jsonObject.get("success") == true) {
-                callback.onResult(responseCode, requests.parseCvData(jsonObject.get("data") as JsonObject))
+                callback.onResult(responseCode, requests.parseCvData(jsonObject.get("data") as JSONObject))
             } else {
                 Logger.instance.debug("Server response fail: " + jsonObject.get("success"))
                 callback.onResult(0, null)

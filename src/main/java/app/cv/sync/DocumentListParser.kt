@@ -2,8 +2,8 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.candidate.ResumeEntity
-import json.JsonArray
-import org.advanced.JSONException
+import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Parses the body whatever the status; documents read before a JSONException are kept and the rest
@@ -14,7 +14,7 @@ class DocumentListParser : ResponseHandler() {
         // The result is never null; an unparsable body yields an empty list.
         val data = ArrayList<ResumeEntity>()
         try {
-            val array = JsonArray(body)
+            val array = JSONArray(body)
             for (index in 0 until array.length()) {
                 val json = array.getJSONObject(index)
                 val item = ResumeEntity()

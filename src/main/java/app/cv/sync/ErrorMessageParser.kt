@@ -2,8 +2,8 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Returns the server message only when a 200 body has success false or absent; everything else
@@ -13,7 +13,7 @@ class ErrorMessageParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         if (statusCode == 200) {
             try {
-                val json = JsonObject(body)
+                val json = JSONObject(body)
                 val success = json.optBoolean("success", false)
                 if (!success) {
                     return json.optString("message")

@@ -2,8 +2,8 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Returns Unit when a 200 body parses as a JSON object; otherwise null.
@@ -11,7 +11,7 @@ import org.advanced.JSONException
 class JsonValidationHandler : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         if (statusCode == 200) try {
-            JsonObject(body)
+            JSONObject(body)
             return Unit
         }
         catch (e: JSONException) {

@@ -2,7 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.candidate.LanguageEntity
-import json.JsonArray
+import org.json.JSONArray
 
 /**
  * Unlike the other list parsers here, a non-200 status returns an empty list, not false.
@@ -12,7 +12,7 @@ internal class LanguageListParser : ResponseHandler() {
         val data = ArrayList<LanguageEntity?>()
         if (statusCode == 200) {
             try {
-                val list = JsonArray(body)
+                val list = JSONArray(body)
                 for (index in 0..list.length()) {
                     val json = list.optJSONObject(index)
                     // Non-object entries are skipped; a parse exception ends the loop but keeps

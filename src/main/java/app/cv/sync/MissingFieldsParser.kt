@@ -2,8 +2,8 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Returns missing field names from a 200 body; other statuses or JSON errors give an empty or
@@ -14,7 +14,7 @@ class MissingFieldsParser : ResponseHandler() {
         val data = ArrayList<String>()
         if (statusCode == 200) {
             try {
-                val json = JsonObject(body)
+                val json = JSONObject(body)
                 val array = json.optJSONArray("missings")
                 for (index in 0 until array.length()) {
                     val item = array.getString(index)

@@ -3,8 +3,8 @@ package app.cv.sync
 import analytics.ResponseHandler
 import app.candidate.JobPreferences
 import app.download.Logger
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Always returns a JobPreferences, left unfilled when status is not 200 or the body is not JSON.
@@ -14,7 +14,7 @@ class ObjectFillHandler : ResponseHandler() {
         val preferences = JobPreferences()
         if (statusCode == 200) {
             try {
-                preferences.readFromJson(JsonObject(body))
+                preferences.readFromJson(JSONObject(body))
             }
             catch (e: JSONException) {
                 Logger.instance.errorWithException("", "", e)

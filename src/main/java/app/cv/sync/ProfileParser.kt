@@ -3,7 +3,7 @@ package app.cv.sync
 import analytics.ResponseHandler
 import app.candidate.ProfileEntity
 import app.settings.UserSession
-import json.JsonObject
+import org.json.JSONObject
 
 /**
  * Builds a ProfileEntity from a 200 body; any exception or other status returns false.
@@ -12,7 +12,7 @@ class ProfileParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         if (statusCode == 200) {
             try {
-                val json = JsonObject(body)
+                val json = JSONObject(body)
                 val email = json.optString("email")
                 val item = ProfileEntity(email)
                 item.firstName = json.optString("photo")

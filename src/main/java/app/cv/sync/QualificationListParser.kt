@@ -4,7 +4,7 @@ import analytics.ResponseHandler
 import android.text.TextUtils
 import app.candidate.EducationEntity
 import app.util.AppUtils
-import json.JsonArray
+import org.json.JSONArray
 
 /**
  * On 200 returns an EducationEntity list that keeps the entries parsed before any exception; other
@@ -15,7 +15,7 @@ class QualificationListParser : ResponseHandler() {
         if (statusCode == 200) {
             val data = ArrayList<EducationEntity>()
             try {
-                val array = JsonArray(body)
+                val array = JSONArray(body)
                 for (index in 0..array.length()) {
                     val json = array.optJSONObject(index)
                     // Entries that are not JSON objects are skipped.

@@ -1,7 +1,7 @@
 package app.cv.sync
 
 import analytics.ResponseHandler
-import json.JsonArray
+import org.json.JSONArray
 
 /**
  * On 200 returns the array's strings and stops silently at the first parse error; other statuses
@@ -12,7 +12,7 @@ class StringArrayParser : ResponseHandler() {
         if (statusCode == 200) {
             val data = ArrayList<String>()
             try {
-                val list = JsonArray(body)
+                val list = JSONArray(body)
                 for (index in 0 until list.length()) {
                     val item = list.optString(index)
                     if (item != null) {

@@ -1,7 +1,7 @@
 package app.cv.sync
 
 import analytics.ResponseHandler
-import json.JsonArray
+import org.json.JSONArray
 
 /**
  * On 200 collects the array's strings and keeps those read before any error; other statuses return
@@ -12,7 +12,7 @@ class TextListParser : ResponseHandler() {
         if (statusCode == 200) {
             val data = ArrayList<String>()
             try {
-                val array = JsonArray(body)
+                val array = JSONArray(body)
                 val count = array.length()
                 for (index in 0 until count) {
                     val item = array.optString(index)

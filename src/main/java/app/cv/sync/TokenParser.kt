@@ -2,8 +2,8 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Extracts the token string from a 200 body; other statuses and unparsable bodies return null.
@@ -12,7 +12,7 @@ internal class TokenParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         if (statusCode == 200) {
             try {
-                val json = JsonObject(body)
+                val json = JSONObject(body)
                 return json.optString("token")
             }
             catch (e: JSONException) {

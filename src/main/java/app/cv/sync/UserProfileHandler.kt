@@ -14,9 +14,9 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.network.impl.PredictionioCall
 import java.io.Serializable
 import java.util.HashMap
-import json.JsonObject
-import events.EventBus
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONException
 
 /**
  * Parses the account from a 200 body, stores it in the session and returns it; otherwise returns
@@ -25,9 +25,9 @@ import org.advanced.JSONException
 internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         if (statusCode == 200) {
-            var json: JsonObject? = null
+            var json: JSONObject? = null
             try {
-                json = JsonObject(body)
+                json = JSONObject(body)
             }
             catch (e: JSONException) {
                 Logger.instance.errorWithException("", "", e)

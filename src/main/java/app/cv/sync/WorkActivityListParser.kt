@@ -4,7 +4,7 @@ import analytics.ResponseHandler
 import app.candidate.WorkplaceEntity
 import app.download.Logger
 import app.util.AppUtils
-import json.JsonArray
+import org.json.JSONArray
 
 /**
  * On 200 returns workplaces parsed before any failure, which is logged; other statuses return
@@ -15,7 +15,7 @@ class WorkActivityListParser : ResponseHandler() {
         if (statusCode == 200) {
             val data = ArrayList<WorkplaceEntity>()
             try {
-                val array = JsonArray(body)
+                val array = JSONArray(body)
                 for (index in 0..array.length()) {
                     val json = array.optJSONObject(index)
                     if (json != null) {

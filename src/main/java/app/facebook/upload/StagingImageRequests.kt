@@ -7,7 +7,7 @@ import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.HttpMethod
-import util.UriSchemes
+import com.facebook.internal.Utility
 import java.io.File
 import java.io.FileNotFoundException
 
@@ -26,9 +26,9 @@ object StagingImageRequests {
         val uriPath = imageUri.path
         // A file Uri whose path is null skips this branch and ends at the exception below unless
         // it also counts as a content Uri.
-        if (UriSchemes.isFileUri(imageUri) && uriPath != null) {
+        if (Utility.isFileUri(imageUri) && uriPath != null) {
             return fromFile(token, File(uriPath), callback)
-        } else if (UriSchemes.isContentUri(imageUri)) {
+        } else if (Utility.isContentUri(imageUri)) {
             val resource =
                 GraphRequest.ParcelableResourceWithMimeType<Uri>(
                     imageUri,

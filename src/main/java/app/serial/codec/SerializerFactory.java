@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.serialization.KSerializer;
 
 import descriptor.TypeDescriptor;
-import types.ContextualType;
-import types.KClassType;
+import kotlin.reflect.KType;
+import kotlin.reflect.KClass;
 
 /**
  * Abstract with only static methods; every call forwards unchanged to SerializerSupport.
@@ -18,16 +18,16 @@ public abstract class SerializerFactory {
     /**
      * Function0 is passed on uncalled here; SerializerSupport decides when it runs.
      */
-    public static final KSerializer createPolymorphic(KClassType kClass, List list, Function0 function) {
+    public static final KSerializer createPolymorphic(KClass kClass, List list, Function0 function) {
         return SerializerSupport.createPolymorphic(kClass, list, function);
     }
-    public static final KSerializer createContextual(TypeDescriptor descriptor, ContextualType type) {
+    public static final KSerializer createContextual(TypeDescriptor descriptor, KType type) {
         return SerializerSupport.createContextual(descriptor, type);
     }
-    public static final KSerializer createReified(TypeDescriptor descriptor, ContextualType type) {
+    public static final KSerializer createReified(TypeDescriptor descriptor, KType type) {
         return SerializerSupport.createReified(descriptor, type);
     }
-    public static final KSerializer createNullable(KClassType kClass) {
+    public static final KSerializer createNullable(KClass kClass) {
         return SerializerSupport.createNullable(kClass);
     }
     public static final List createArguments(TypeDescriptor descriptor, List list, boolean flag) {

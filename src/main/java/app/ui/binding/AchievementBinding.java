@@ -11,15 +11,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.widget_achievement. Its top-level view is a
  * LinearLayout, and all three fields are non-null after bind.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class AchievementBinding implements a_2 {
+public final class AchievementBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,21 +63,21 @@ public final class AchievementBinding implements a_2 {
     // Keeps the id being looked up, so the exception names the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.deleteButton;
-      ImageView deleteButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.deleteButton;
+      ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       // This id and the title id come from another package's R class rather than the app's.
-      id = com.appsflyer.R.id.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.icon;
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -182,7 +182,7 @@ public final class AdvertisementBinding implements ViewBinding {
 
       // This id is read from com.appsflyer.R, not the app's R. The lookup finds the view only if
       // that field holds the id value the layout assigned to position.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;

@@ -17,15 +17,15 @@ import com.nex3z.flowlayout.FlowLayout;
 import hu.dalronor.app.R;
 import hu.dalronor.search.ui.widgets.RecommendedAdvertisementBlockView;
 
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_application_success_with_profile. Instances come
  * only from bind, so every public field, including the nested toolbarBinding, is non-null once
  * construction returns.
  */
-public final class ApplicationSuccessWithProfileBinding implements a_2 {
+public final class ApplicationSuccessWithProfileBinding implements ViewBinding {
     /**
      * Private, and exposed only through getRoot. The public fields are all descendants looked up
      * from this view.
@@ -288,49 +288,49 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // A cast of null yields null without throwing, so the null check still sees a missing
             // view. A view of an incompatible type throws ClassCastException here instead of
             // reaching the missing-view message.
-            RecommendedAdvertisementBlockView advertisementBlock = (RecommendedAdvertisementBlockView) b_2.a(rootView, id);
+            RecommendedAdvertisementBlockView advertisementBlock = (RecommendedAdvertisementBlockView) ViewBindings.findChildViewById(rootView, id);
             if (advertisementBlock == null) {
                 break missingId;
             }
 
             id = R.id.companyLabel;
-            TextView companyLabel = (TextView) b_2.a(rootView, id);
+            TextView companyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (companyLabel == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout;
-            ConstraintLayout constraintLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout == null) {
                 break missingId;
             }
 
             id = R.id.constraintLayout43;
-            ConstraintLayout constraintLayout43 = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout constraintLayout43 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (constraintLayout43 == null) {
                 break missingId;
             }
 
             id = R.id.flowLayout;
-            FlowLayout flowLayout = (FlowLayout) b_2.a(rootView, id);
+            FlowLayout flowLayout = (FlowLayout) ViewBindings.findChildViewById(rootView, id);
             if (flowLayout == null) {
                 break missingId;
             }
 
             id = R.id.followLabel;
-            TextView followLabel = (TextView) b_2.a(rootView, id);
+            TextView followLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (followLabel == null) {
                 break missingId;
             }
 
             id = R.id.followLabel1;
-            TextView followLabel1 = (TextView) b_2.a(rootView, id);
+            TextView followLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (followLabel1 == null) {
                 break missingId;
             }
 
             id = R.id.followLabel2;
-            TextView followLabel2 = (TextView) b_2.a(rootView, id);
+            TextView followLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (followLabel2 == null) {
                 break missingId;
             }
@@ -338,139 +338,139 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // A Guideline is a ConstraintLayout helper, but it is still required here. Removing it
             // from the layout makes bind throw like any other missing view.
             id = R.id.guideline2;
-            Guideline guideline2 = (Guideline) b_2.a(rootView, id);
+            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline2 == null) {
                 break missingId;
             }
 
             id = R.id.headerView;
-            ConstraintLayout headerView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout headerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) {
                 break missingId;
             }
 
             id = R.id.imageView13;
-            ImageView imageView13 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView13 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView13 == null) {
                 break missingId;
             }
 
             id = R.id.imageView24;
-            ImageView imageView24 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView24 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView24 == null) {
                 break missingId;
             }
 
             id = R.id.imageView30;
-            ImageView imageView30 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView30 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView30 == null) {
                 break missingId;
             }
 
             id = R.id.imageView44;
-            ImageView imageView44 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView44 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView44 == null) {
                 break missingId;
             }
 
             id = R.id.imageView7;
-            ImageView imageView7 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView7 == null) {
                 break missingId;
             }
 
             id = R.id.jobView;
-            ConstraintLayout jobView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout jobView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (jobView == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout2;
-            LinearLayout linearLayout2 = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout2 == null) {
                 break missingId;
             }
 
             id = R.id.logoImageView;
-            ImageView logoImageView = (ImageView) b_2.a(rootView, id);
+            ImageView logoImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImageView == null) {
                 break missingId;
             }
 
             id = R.id.noPremiumView;
-            ConstraintLayout noPremiumView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout noPremiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (noPremiumView == null) {
                 break missingId;
             }
 
             id = R.id.noPremiumViewMessage;
-            TextView noPremiumViewMessage = (TextView) b_2.a(rootView, id);
+            TextView noPremiumViewMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noPremiumViewMessage == null) {
                 break missingId;
             }
 
             id = R.id.noPremiumViewTitle;
-            TextView noPremiumViewTitle = (TextView) b_2.a(rootView, id);
+            TextView noPremiumViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noPremiumViewTitle == null) {
                 break missingId;
             }
 
             id = R.id.notification_block;
-            LinearLayout notificationBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout notificationBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (notificationBlock == null) {
                 break missingId;
             }
 
             id = R.id.notification_button;
-            TextView notificationButton = (TextView) b_2.a(rootView, id);
+            TextView notificationButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationButton == null) {
                 break missingId;
             }
 
             id = R.id.notification_desc;
-            TextView notificationDesc = (TextView) b_2.a(rootView, id);
+            TextView notificationDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationDesc == null) {
                 break missingId;
             }
 
             id = R.id.notification_title;
-            TextView notificationTitle = (TextView) b_2.a(rootView, id);
+            TextView notificationTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationTitle == null) {
                 break missingId;
             }
 
             id = R.id.openRatingInnerViewButton;
-            TextView openRatingInnerViewButton = (TextView) b_2.a(rootView, id);
+            TextView openRatingInnerViewButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (openRatingInnerViewButton == null) {
                 break missingId;
             }
 
             id = R.id.pamInfoLabel;
-            TextView pamInfoLabel = (TextView) b_2.a(rootView, id);
+            TextView pamInfoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pamInfoLabel == null) {
                 break missingId;
             }
 
             id = R.id.pamInfoView;
-            ConstraintLayout pamInfoView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout pamInfoView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (pamInfoView == null) {
                 break missingId;
             }
 
             id = R.id.positionLabel;
-            TextView positionLabel = (TextView) b_2.a(rootView, id);
+            TextView positionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (positionLabel == null) {
                 break missingId;
             }
 
             id = R.id.premiumView;
-            ConstraintLayout premiumView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout premiumView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (premiumView == null) {
                 break missingId;
             }
 
             id = R.id.promoteButton;
-            TextView promoteButton = (TextView) b_2.a(rootView, id);
+            TextView promoteButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (promoteButton == null) {
                 break missingId;
             }
@@ -478,97 +478,97 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // The four rating buttons are looked up and stored individually, not as a collection.
             // Adding a fifth means a new id, field, parameter and check in each of these places.
             id = R.id.ratingButton1;
-            ImageView ratingButton1 = (ImageView) b_2.a(rootView, id);
+            ImageView ratingButton1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratingButton1 == null) {
                 break missingId;
             }
 
             id = R.id.ratingButton2;
-            ImageView ratingButton2 = (ImageView) b_2.a(rootView, id);
+            ImageView ratingButton2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratingButton2 == null) {
                 break missingId;
             }
 
             id = R.id.ratingButton3;
-            ImageView ratingButton3 = (ImageView) b_2.a(rootView, id);
+            ImageView ratingButton3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratingButton3 == null) {
                 break missingId;
             }
 
             id = R.id.ratingButton4;
-            ImageView ratingButton4 = (ImageView) b_2.a(rootView, id);
+            ImageView ratingButton4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratingButton4 == null) {
                 break missingId;
             }
 
             id = R.id.ratingInnerView;
-            ConstraintLayout ratingInnerView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout ratingInnerView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (ratingInnerView == null) {
                 break missingId;
             }
 
             id = R.id.ratingSuccessLabel;
-            TextView ratingSuccessLabel = (TextView) b_2.a(rootView, id);
+            TextView ratingSuccessLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingSuccessLabel == null) {
                 break missingId;
             }
 
             id = R.id.ratingView;
-            ConstraintLayout ratingView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout ratingView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (ratingView == null) {
                 break missingId;
             }
 
             id = R.id.ratingViewDescription;
-            TextView ratingViewDescription = (TextView) b_2.a(rootView, id);
+            TextView ratingViewDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewDescription == null) {
                 break missingId;
             }
 
             id = R.id.ratingViewEasyLabel;
-            TextView ratingViewEasyLabel = (TextView) b_2.a(rootView, id);
+            TextView ratingViewEasyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewEasyLabel == null) {
                 break missingId;
             }
 
             id = R.id.ratingViewHardLabel;
-            TextView ratingViewHardLabel = (TextView) b_2.a(rootView, id);
+            TextView ratingViewHardLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewHardLabel == null) {
                 break missingId;
             }
 
             id = R.id.ratingViewMessage;
-            TextView ratingViewMessage = (TextView) b_2.a(rootView, id);
+            TextView ratingViewMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewMessage == null) {
                 break missingId;
             }
 
             id = R.id.ratingViewTitle;
-            TextView ratingViewTitle = (TextView) b_2.a(rootView, id);
+            TextView ratingViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingViewTitle == null) {
                 break missingId;
             }
 
             id = R.id.statisticsButton;
-            TextView statisticsButton = (TextView) b_2.a(rootView, id);
+            TextView statisticsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statisticsButton == null) {
                 break missingId;
             }
 
             id = R.id.statusBackgroundView;
-            ConstraintLayout statusBackgroundView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout statusBackgroundView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (statusBackgroundView == null) {
                 break missingId;
             }
 
             id = R.id.statusLabel;
-            TextView statusLabel = (TextView) b_2.a(rootView, id);
+            TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusLabel == null) {
                 break missingId;
             }
 
             id = R.id.subtitleLabel;
-            TextView subtitleLabel = (TextView) b_2.a(rootView, id);
+            TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleLabel == null) {
                 break missingId;
             }
@@ -576,25 +576,25 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // Several ids use underscores, such as success_desc and notification_block, while the
             // fields are camel case. Search the layout by the id in R.id, not by the field name.
             id = R.id.success_desc;
-            TextView successDesc = (TextView) b_2.a(rootView, id);
+            TextView successDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (successDesc == null) {
                 break missingId;
             }
 
             id = R.id.success_image;
-            ImageView successImage = (ImageView) b_2.a(rootView, id);
+            ImageView successImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (successImage == null) {
                 break missingId;
             }
 
             id = R.id.success_title;
-            TextView successTitle = (TextView) b_2.a(rootView, id);
+            TextView successTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (successTitle == null) {
                 break missingId;
             }
 
             id = R.id.successView;
-            ConstraintLayout successView = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout successView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (successView == null) {
                 break missingId;
             }
@@ -602,7 +602,7 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // titleLabel and successTitle are separate views with separate ids. The same holds for
             // the other similarly named pairs, such as ratingView and ratingInnerView.
             id = R.id.titleLabel;
-            TextView titleLabel = (TextView) b_2.a(rootView, id);
+            TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleLabel == null) {
                 break missingId;
             }
@@ -610,7 +610,7 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             // The toolbar is looked up as a plain View because its children are bound by
             // ToolbarBinding, not here.
             id = R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
@@ -620,7 +620,7 @@ public final class ApplicationSuccessWithProfileBinding implements a_2 {
             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbar);
 
             id = R.id.tryPremiumButton;
-            Button tryPremiumButton = (Button) b_2.a(rootView, id);
+            Button tryPremiumButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tryPremiumButton == null) {
                 break missingId;
             }

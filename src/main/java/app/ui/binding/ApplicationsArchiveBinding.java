@@ -215,7 +215,7 @@ public final class ApplicationsArchiveBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.scrollView;
+      id = hu.dalronor.app.R.id.scrollView;
       // This scroll container must be a NestedScrollView. A plain ScrollView there would fail the
       // assignment.
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);

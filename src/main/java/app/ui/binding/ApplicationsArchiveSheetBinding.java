@@ -130,7 +130,7 @@ public final class ApplicationsArchiveSheetBinding implements ViewBinding {
     // not checked.
     missingId: {
       id = R.id.boxesLayout;
-      LinearLayout boxesLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout boxesLayout = ViewBindings.findChildViewById(rootView, id);
       if (boxesLayout == null) {
         break missingId;
       }
@@ -138,19 +138,19 @@ public final class ApplicationsArchiveSheetBinding implements ViewBinding {
       id = R.id.cancelButton;
       // A view with this id but another class throws ClassCastException at the assignment,
       // bypassing the missing-view message.
-      TextView cancelButton = ViewBindings.findChildView(rootView, id);
+      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = ViewBindings.findChildView(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.companyLabel;
-      TextView companyLabel = ViewBindings.findChildView(rootView, id);
+      TextView companyLabel = ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
@@ -159,67 +159,67 @@ public final class ApplicationsArchiveSheetBinding implements ViewBinding {
       ConstraintLayout constraintLayout;
       // The local is named constraintLayout but fills the constraintLayout26 field through its
       // position in the constructor call.
-      constraintLayout = ViewBindings.findChildView(rootView, id);
+      constraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout == null) {
         break missingId;
       }
 
       id = R.id.explanation1Label;
-      TextView explanation1Label = ViewBindings.findChildView(rootView, id);
+      TextView explanation1Label = ViewBindings.findChildViewById(rootView, id);
       if (explanation1Label == null) {
         break missingId;
       }
 
       id = R.id.explanation2Label;
-      TextView explanation2Label = ViewBindings.findChildView(rootView, id);
+      TextView explanation2Label = ViewBindings.findChildViewById(rootView, id);
       if (explanation2Label == null) {
         break missingId;
       }
 
       id = R.id.explanation3Label;
-      TextView explanation3Label = ViewBindings.findChildView(rootView, id);
+      TextView explanation3Label = ViewBindings.findChildViewById(rootView, id);
       if (explanation3Label == null) {
         break missingId;
       }
 
       id = R.id.explanation4Label;
-      TextView explanation4Label = ViewBindings.findChildView(rootView, id);
+      TextView explanation4Label = ViewBindings.findChildViewById(rootView, id);
       if (explanation4Label == null) {
         break missingId;
       }
 
       id = R.id.greenBox;
-      ConstraintLayout greenBox = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout greenBox = ViewBindings.findChildViewById(rootView, id);
       if (greenBox == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = ViewBindings.findChildView(rootView, id);
+      ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.positionLabel;
-      TextView positionLabel = ViewBindings.findChildView(rootView, id);
+      TextView positionLabel = ViewBindings.findChildViewById(rootView, id);
       if (positionLabel == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      TextView saveButton = ViewBindings.findChildView(rootView, id);
+      TextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.titleLabel;
-      TextView titleLabel = ViewBindings.findChildView(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.yellowBox;
-      ConstraintLayout yellowBox = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout yellowBox = ViewBindings.findChildViewById(rootView, id);
       if (yellowBox == null) {
         break missingId;
       }

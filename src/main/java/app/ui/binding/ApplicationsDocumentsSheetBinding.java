@@ -16,7 +16,7 @@ import hu.dalronor.app.R;
  * Binding for applications_fragment_documents_sheet. Nothing here fills the labels or sets an
  * adapter on documentsRecyclerView; it only holds references.
  */
-public final class ApplicationsDocumentsSheetBinding implements t4.a_2 {
+public final class ApplicationsDocumentsSheetBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,7 +77,7 @@ public final class ApplicationsDocumentsSheetBinding implements t4.a_2 {
     int id;
     missingId: {
       id = R.id.companyLabel;
-      TextView companyLabel = (TextView) t4.b_2.a(rootView, id);
+      TextView companyLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class ApplicationsDocumentsSheetBinding implements t4.a_2 {
       // constraintLayout25 is required like the rest. Removing it or changing its id in the layout
       // makes bind throw.
       id = R.id.constraintLayout25;
-      ConstraintLayout constraintLayout25 = (ConstraintLayout) t4.b_2.a(rootView, id);
+      ConstraintLayout constraintLayout25 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout25 == null) {
         break missingId;
       }
 
       id = R.id.documentsRecyclerView;
-      RecyclerView documentsRecyclerView = (RecyclerView) t4.b_2.a(rootView, id);
+      RecyclerView documentsRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (documentsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.positionLabel;
-      TextView positionLabel = (TextView) t4.b_2.a(rootView, id);
+      TextView positionLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (positionLabel == null) {
         break missingId;
       }
 
       id = R.id.titleLabel;
-      TextView titleLabel = (TextView) t4.b_2.a(rootView, id);
+      TextView titleLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

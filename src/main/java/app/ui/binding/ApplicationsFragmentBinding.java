@@ -603,7 +603,7 @@ public final class ApplicationsFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.scrollView;
+      id = hu.dalronor.app.R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

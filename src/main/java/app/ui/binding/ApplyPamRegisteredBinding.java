@@ -597,7 +597,7 @@ public final class ApplyPamRegisteredBinding implements ViewBinding {
 
             // This id is taken from com.appsflyer.R, not the app's R. The lookup succeeds only if
             // that constant equals the id the layout gave the scroll view.
-            id = com.appsflyer.R.id.scrollView;
+            id = hu.dalronor.app.R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
@@ -609,9 +609,9 @@ public final class ApplyPamRegisteredBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Also taken from com.appsflyer.R. The same rule applies: the constant must match the
+            // Also taken from hu.dalronor.app.R. The same rule applies: the constant must match the
             // id used in the layout for this view.
-            id = com.appsflyer.R.id.title;
+            id = hu.dalronor.app.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

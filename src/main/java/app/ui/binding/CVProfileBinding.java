@@ -89,7 +89,7 @@ public final class CVProfileBinding implements ViewBinding {
 
       // This id constant comes from com.appsflyer.R rather than the app's R. The lookup succeeds
       // only while it resolves to the same id the layout gives this view.
-      id = com.appsflyer.R.id.icon;
+      id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -111,8 +111,8 @@ public final class CVProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is also taken from com.appsflyer.R.
-      id = com.appsflyer.R.id.title;
+      // The title id is also taken from hu.dalronor.app.R.
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

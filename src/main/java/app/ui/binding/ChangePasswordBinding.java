@@ -12,16 +12,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.R;
-import t4.a_2;
-import t4.b_2;
+import hu.dalronor.app.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * In this file unqualified R means com.appsflyer.R, from the import. Every app layout and id is
  * therefore spelled hu.dalronor.app.R, and a new unqualified id would resolve against the other
  * class.
  */
-public final class ChangePasswordBinding implements a_2 {
+public final class ChangePasswordBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -109,55 +109,55 @@ public final class ChangePasswordBinding implements a_2 {
         missingId: {
             // The only lookup here that uses com.appsflyer.R; the rest use the app's ids.
             id = R.id.info;
-            TextView info = (TextView) b_2.a(rootView, id);
+            TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (info == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.loadingIndicator;
-            ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingIndicator == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.ok_button;
-            TextView okButton = (TextView) b_2.a(rootView, id);
+            TextView okButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.old_password;
-            EditText oldPassword = (EditText) b_2.a(rootView, id);
+            EditText oldPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (oldPassword == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.old_password_eye;
-            ImageView oldPasswordEye = (ImageView) b_2.a(rootView, id);
+            ImageView oldPasswordEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (oldPasswordEye == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.password;
-            EditText password = (EditText) b_2.a(rootView, id);
+            EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.password_again;
-            EditText passwordAgain = (EditText) b_2.a(rootView, id);
+            EditText passwordAgain = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordAgain == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.password_again_eye;
-            ImageView passwordAgainEye = (ImageView) b_2.a(rootView, id);
+            ImageView passwordAgainEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (passwordAgainEye == null) {
                 break missingId;
             }
 
             id = hu.dalronor.app.R.id.password_eye;
-            ImageView passwordEye = (ImageView) b_2.a(rootView, id);
+            ImageView passwordEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (passwordEye == null) {
                 break missingId;
             }
@@ -165,7 +165,7 @@ public final class ChangePasswordBinding implements a_2 {
             // Checked as a plain View before wrapping, so ToolbarBinding.bind never gets null.
             // Failures inside that bind are not caught here.
             id = hu.dalronor.app.R.id.toolbar;
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_company_block_view. The root CardView is also exposed as cardView.
  */
-public final class CompanyBlockViewBinding implements a_2 {
+public final class CompanyBlockViewBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -55,7 +55,7 @@ public final class CompanyBlockViewBinding implements a_2 {
     missingId: {
       // Here id is set only on the failure path, just before the break, so the throw still names
       // blockRoot.
-      LinearLayout blockRoot = (LinearLayout) b_2.a(rootView, R.id.blockRoot);
+      LinearLayout blockRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.blockRoot);
       if (blockRoot == null) {
         id = R.id.blockRoot;
         break missingId;

@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.nex3z.flowlayout.FlowLayout;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/widget_company_card}
@@ -109,71 +109,71 @@ public final class CompanyCardBinding implements ViewBinding {
     // Lookups run in field order. The first one that returns null decides which id is named in the
     // exception.
     missingId: {
-      id = R.ViewIds.cardRoot;
-      ConstraintLayout cardRoot = ViewBindings.findChildViewById(rootView, R.ViewIds.cardRoot);
+      id = R.id.cardRoot;
+      ConstraintLayout cardRoot = ViewBindings.findChildViewById(rootView, R.id.cardRoot);
       if (cardRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companyDescription;
-      TextView companyDescription = ViewBindings.findChildViewById(rootView, R.ViewIds.companyDescription);
+      id = R.id.companyDescription;
+      TextView companyDescription = ViewBindings.findChildViewById(rootView, R.id.companyDescription);
       if (companyDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companyName;
-      TextView companyName = ViewBindings.findChildViewById(rootView, R.ViewIds.companyName);
+      id = R.id.companyName;
+      TextView companyName = ViewBindings.findChildViewById(rootView, R.id.companyName);
       if (companyName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companySummary;
-      TextView companySummary = ViewBindings.findChildViewById(rootView, R.ViewIds.companySummary);
+      id = R.id.companySummary;
+      TextView companySummary = ViewBindings.findChildViewById(rootView, R.id.companySummary);
       if (companySummary == null) {
         break missingId;
       }
 
       // ctaIcon is found under ctaShow and tagsLayout under tagsFlowLayout. Renaming either id in
       // the layout must be matched here.
-      id = R.ViewIds.ctaShow;
-      ImageView ctaIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.ctaShow);
+      id = R.id.ctaShow;
+      ImageView ctaIcon = ViewBindings.findChildViewById(rootView, R.id.ctaShow);
       if (ctaIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconBlock;
-      LinearLayout iconBlock = ViewBindings.findChildViewById(rootView, R.ViewIds.iconBlock);
+      id = R.id.iconBlock;
+      LinearLayout iconBlock = ViewBindings.findChildViewById(rootView, R.id.iconBlock);
       if (iconBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
-      ImageView logo = ViewBindings.findChildViewById(rootView, R.ViewIds.logo);
+      id = R.id.logo;
+      ImageView logo = ViewBindings.findChildViewById(rootView, R.id.logo);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logoCard;
-      androidx.cardview.widget.CardView logoCard = ViewBindings.findChildViewById(rootView, R.ViewIds.logoCard);
+      id = R.id.logoCard;
+      androidx.cardview.widget.CardView logoCard = ViewBindings.findChildViewById(rootView, R.id.logoCard);
       if (logoCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator;
+      id = R.id.separator;
       // separator and separatorBottom are held as plain Views; only their presence is checked.
-      View separator = ViewBindings.findChildViewById(rootView, R.ViewIds.separator);
+      View separator = ViewBindings.findChildViewById(rootView, R.id.separator);
       if (separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separatorBottom;
-      View separatorBottom = ViewBindings.findChildViewById(rootView, R.ViewIds.separatorBottom);
+      id = R.id.separatorBottom;
+      View separatorBottom = ViewBindings.findChildViewById(rootView, R.id.separatorBottom);
       if (separatorBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tagsFlowLayout;
-      FlowLayout tagsLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.tagsFlowLayout);
+      id = R.id.tagsFlowLayout;
+      FlowLayout tagsLayout = ViewBindings.findChildViewById(rootView, R.id.tagsFlowLayout);
       if (tagsLayout == null) {
         break missingId;
       }

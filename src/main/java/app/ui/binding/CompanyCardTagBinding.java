@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.appsflyer.R;
+import hu.dalronor.app.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

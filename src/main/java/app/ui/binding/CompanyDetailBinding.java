@@ -17,8 +17,8 @@ import hu.dalronor.app.util.EnhancedDynamicHeightViewPager;
 import hu.dalronor.company.ui.widgets.CompanyHeaderView;
 import hu.dalronor.company.ui.widgets.SwitcherIOS;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding object for fragment_company_detail.xml
@@ -127,7 +127,7 @@ public final class CompanyDetailBinding implements ViewBinding {
                                                         // This ID comes from com.appsflyer.R, not the app's
                                                         // R; the layout's scroll view must carry the ID this
                                                         // constant holds.
-                                                        id = com.appsflyer.R.id.scrollView;
+                                                        id = hu.dalronor.app.R.id.scrollView;
                                                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                                                         if (scrollView != null) {
                                                             id = R.id.tabs;

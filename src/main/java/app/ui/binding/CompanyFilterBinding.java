@@ -14,8 +14,8 @@ import hu.dalronor.app.R;
 import hu.dalronor.company.ui.widgets.CompanyMultiselectFilterView;
 import hu.dalronor.company.ui.widgets.CompanyRateFilterView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_company_filter. The root is a LinearLayout, while rootFilter is a child

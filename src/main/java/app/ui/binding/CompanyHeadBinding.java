@@ -202,7 +202,7 @@ public final class CompanyHeadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.info;
+      id = hu.dalronor.app.R.id.info;
       TextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;

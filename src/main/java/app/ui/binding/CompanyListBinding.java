@@ -109,7 +109,7 @@ public final class CompanyListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.action_bar_title;
+      id = hu.dalronor.app.R.id.action_bar_title;
       // The title element must be an AutoFitTextView. A plain TextView in the layout fails this
       // assignment with ClassCastException.
       AutoFitTextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);

@@ -84,19 +84,19 @@ public final class CompanyListFilterBinding implements ViewBinding {
     // The first missing id ends the block and is the one reported. Later ids are not checked.
     missingId: {
       id = R.id.clearFilter;
-      TextView clearFilter = ViewBindings.findChildView(rootView, id);
+      TextView clearFilter = ViewBindings.findChildViewById(rootView, id);
       if (clearFilter == null) {
         break missingId;
       }
 
       id = R.id.companyFilterBlockView;
-      CompanyFilterBlockView companyFilterBlockView = ViewBindings.findChildView(rootView, id);
+      CompanyFilterBlockView companyFilterBlockView = ViewBindings.findChildViewById(rootView, id);
       if (companyFilterBlockView == null) {
         break missingId;
       }
 
       id = R.id.filterButton;
-      TextView filterButton = ViewBindings.findChildView(rootView, id);
+      TextView filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class CompanyListFilterBinding implements ViewBinding {
       // The toolbar field is filled from the view with id layoutToolbar. Renaming the field does
       // not change the lookup.
       id = R.id.layoutToolbar;
-      View layoutToolbar = ViewBindings.findChildView(rootView, id);
+      View layoutToolbar = ViewBindings.findChildViewById(rootView, id);
       if (layoutToolbar == null) {
         break missingId;
       }
@@ -112,14 +112,14 @@ public final class CompanyListFilterBinding implements ViewBinding {
       ToolbarBinding binding_layoutToolbar = ToolbarBinding.bind(layoutToolbar);
 
       id = R.id.scrollArea;
-      ScrollView scrollArea = ViewBindings.findChildView(rootView, id);
+      ScrollView scrollArea = ViewBindings.findChildViewById(rootView, id);
       if (scrollArea == null) {
         break missingId;
       }
 
       id = R.id.separatorShadow;
       // Typed View, so any view class with this id is accepted.
-      View separatorShadow = ViewBindings.findChildView(rootView, id);
+      View separatorShadow = ViewBindings.findChildViewById(rootView, id);
       if (separatorShadow == null) {
         break missingId;
       }

@@ -83,13 +83,13 @@ public final class CompanyListFilterHeaderBinding implements ViewBinding {
       id = R.id.counterTitle;
       // A view with this id that is not an AutoFitTextView throws ClassCastException here rather
       // than the missing-view exception.
-      AutoFitTextView counterTitle = ViewBindings.findChildView(rootView, id);
+      AutoFitTextView counterTitle = ViewBindings.findChildViewById(rootView, id);
       if (counterTitle == null) {
         break missingId;
       }
 
       id = R.id.filterCount;
-      TextView filterCount = ViewBindings.findChildView(rootView, id);
+      TextView filterCount = ViewBindings.findChildViewById(rootView, id);
       if (filterCount == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class CompanyListFilterHeaderBinding implements ViewBinding {
       id = R.id.separator;
       // separator and showFilterButton are typed View, so any view class with these ids is
       // accepted.
-      View separator = ViewBindings.findChildView(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.showFilterButton;
-      View showFilterButton = ViewBindings.findChildView(rootView, id);
+      View showFilterButton = ViewBindings.findChildViewById(rootView, id);
       if (showFilterButton == null) {
         break missingId;
       }
 
       id = R.id.showFilterButtonIcon;
-      ImageView showFilterButtonIcon = ViewBindings.findChildView(rootView, id);
+      ImageView showFilterButtonIcon = ViewBindings.findChildViewById(rootView, id);
       if (showFilterButtonIcon == null) {
         break missingId;
       }
 
       id = R.id.showFilterButtonText;
-      TextView showFilterButtonText = ViewBindings.findChildView(rootView, id);
+      TextView showFilterButtonText = ViewBindings.findChildViewById(rootView, id);
       if (showFilterButtonText == null) {
         break missingId;
       }

@@ -85,43 +85,43 @@ public final class CompanyRateFilterBlockBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.clearFilter;
+      id = R.id.clearFilter;
       TextView clearFilter = ViewBindings.findChildViewById(rootView, id);
       if (clearFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterButton;
+      id = R.id.filterButton;
       TextView filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationView;
+      id = R.id.locationView;
       CompanyRateFilterView locationView = ViewBindings.findChildViewById(rootView, id);
       if (locationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positionView;
+      id = R.id.positionView;
       CompanyRateFilterView positionView = ViewBindings.findChildViewById(rootView, id);
       if (positionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rootFilter;
+      id = R.id.rootFilter;
       ConstraintLayout rootFilter = ViewBindings.findChildViewById(rootView, id);
       if (rootFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusView;
+      id = R.id.statusView;
       CompanyRateFilterView statusView = ViewBindings.findChildViewById(rootView, id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.workScheduleView;
+      id = R.id.workScheduleView;
       CompanyRateFilterView workScheduleView = ViewBindings.findChildViewById(rootView, id);
       if (workScheduleView == null) {
         break missingId;

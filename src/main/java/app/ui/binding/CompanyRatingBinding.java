@@ -119,7 +119,7 @@ public final class CompanyRatingBinding implements androidx.viewbinding.ViewBind
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.scrollView;
+            id = hu.dalronor.app.R.id.scrollView;
             android.widget.ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

@@ -19,7 +19,7 @@ import hu.dalronor.company.ui.widgets.CompanyRateFilterBlockView;
  * Holds the views of fragment_company_rating_data. Every field is non-null, because bind throws
  * instead of returning a partial binding.
  */
-public final class CompanyRatingDataBinding implements t4.a_2 {
+public final class CompanyRatingDataBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,45 +89,45 @@ public final class CompanyRatingDataBinding implements t4.a_2 {
     missingId: {
       id = R.id.filter;
       // Lookups run in field order and stop at the first null, so only that view is reported.
-      CompanyRateFilterBlockView filter = (CompanyRateFilterBlockView) t4.b_2.a(rootView, id);
+      CompanyRateFilterBlockView filter = (CompanyRateFilterBlockView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filter == null) {
         break missingId;
       }
 
       id = R.id.filterButton;
-      ImageView filterButton = (ImageView) t4.b_2.a(rootView, id);
+      ImageView filterButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
       id = R.id.ratingBlock;
-      CompanyBlockView ratingBlock = (CompanyBlockView) t4.b_2.a(rootView, id);
+      CompanyBlockView ratingBlock = (CompanyBlockView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ratingBlock == null) {
         break missingId;
       }
 
       id = R.id.ratingTitle;
-      TextView ratingTitle = (TextView) t4.b_2.a(rootView, id);
+      TextView ratingTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ratingTitle == null) {
         break missingId;
       }
 
       // This id is read from com.appsflyer.R, not the app's R. The lookup only succeeds if it
       // equals the id the layout gives the scroll view.
-      id = com.appsflyer.R.id.scrollView;
-      ScrollView scrollView = (ScrollView) t4.b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.scrollView;
+      ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.separator1;
-      View separator = t4.b_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = t4.b_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
 import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView;
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of widget_company_tab_4 under a LinearLayout root. There is no

@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the company text-opinion widget. It has no single-argument inflate, so callers
  * always pass a parent and an attach flag.
  */
-public final class CompanyTextOpinionWidgetBinding implements a_2 {
+public final class CompanyTextOpinionWidgetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,34 +73,34 @@ public final class CompanyTextOpinionWidgetBinding implements a_2 {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.cardView;
-      CardView cardView = (CardView) b_2.a(rootView, id);
+      id = R.id.cardView;
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editText;
-      EditText editText = (EditText) b_2.a(rootView, id);
+      id = R.id.editText;
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remainedTextView;
-      TextView remainedTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.remainedTextView;
+      TextView remainedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainedTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remainedTextViewTop;
-      TextView remainedTextViewTop = (TextView) b_2.a(rootView, id);
+      id = R.id.remainedTextViewTop;
+      TextView remainedTextViewTop = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remainedTextViewTop == null) {
         break missingId;
       }
 
       // title is looked up by the com.appsflyer.R constant, not R.ViewIds, so the layout's title
       // view must share that id.
-      id = com.appsflyer.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.sheet_conditions. bind returns an instance only after
  * every field below was found, so none of them is null afterwards.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class ConditionsSheetBinding implements a_2 {
+public final class ConditionsSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -77,28 +77,28 @@ public final class ConditionsSheetBinding implements a_2 {
     // order.
     int id;
     missingId: {
-      id = R.ViewIds.closeButton;
-      TextView closeButton = (TextView) b_2.a(rootView, id);
+      id = R.id.closeButton;
+      TextView closeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.conditionsTextView;
-      TextView conditionsTextView = (TextView) b_2.a(rootView, id);
+      id = R.id.conditionsTextView;
+      TextView conditionsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (conditionsTextView == null) {
         break missingId;
       }
 
       // The field is imageView but the layout id is imageView33. Renaming one does not rename the
       // other.
-      id = R.ViewIds.imageView33;
-      ImageView imageView = (ImageView) b_2.a(rootView, id);
+      id = R.id.imageView33;
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.titleLabel;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

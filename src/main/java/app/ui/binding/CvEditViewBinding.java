@@ -173,7 +173,7 @@ public final class CvEditViewBinding implements ViewBinding {
 
       // This ID comes from com.appsflyer.R rather than the app's R. The layout's icon view must
       // carry that same ID value for the lookup to succeed.
-      id = com.appsflyer.R.id.icon;
+      id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -209,8 +209,8 @@ public final class CvEditViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // As with icon, title is looked up by an ID from com.appsflyer.R.
-      id = com.appsflyer.R.id.title;
+      // As with icon, title is looked up by an ID from hu.dalronor.app.R.
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -17,7 +17,7 @@ import hu.dalronor.app.R;
  * Binding for fragment_cv_generator. Every field is set once by bind and is never null, since bind
  * throws rather than return a partial binding.
  */
-public final class CvGeneratorBinding implements t4.a_2 {
+public final class CvGeneratorBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,25 +99,25 @@ public final class CvGeneratorBinding implements t4.a_2 {
     missingId: {
       // Lookups run in field order and stop at the first null.
       id = R.id.downloadButton;
-      TextView downloadButton = (TextView) t4.b_2.a(rootView, id);
+      TextView downloadButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (downloadButton == null) {
         break missingId;
       }
 
       id = R.id.infoTitle;
-      TextView infoTitle = (TextView) t4.b_2.a(rootView, id);
+      TextView infoTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoTitle == null) {
         break missingId;
       }
 
       id = R.id.selectedPageInfo;
-      TextView selectedPageInfo = (TextView) t4.b_2.a(rootView, id);
+      TextView selectedPageInfo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectedPageInfo == null) {
         break missingId;
       }
 
       id = R.id.swipeHand;
-      ImageView swipeHand = (ImageView) t4.b_2.a(rootView, id);
+      ImageView swipeHand = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeHand == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class CvGeneratorBinding implements t4.a_2 {
       // The toolbar is bound before the remaining lookups. ToolbarBinding.bind therefore runs even
       // when a later view such as viewPager turns out missing and bind throws.
       id = R.id.toolbar;
-      View toolbar = t4.b_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -134,32 +134,32 @@ public final class CvGeneratorBinding implements t4.a_2 {
       id = R.id.viewPager;
       // The cast requires the view with this id to be a SlowViewPager. Any other pager class in
       // the layout throws ClassCastException.
-      SlowViewPager viewPager = (SlowViewPager) t4.b_2.a(rootView, id);
+      SlowViewPager viewPager = (SlowViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.zoomBackground;
       // zoomBackground is kept as a plain View, so any view type with this id is accepted.
-      View zoomBackground = t4.b_2.a(rootView, id);
+      View zoomBackground = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (zoomBackground == null) {
         break missingId;
       }
 
       id = R.id.zoomIcon;
-      ImageView zoomIcon = (ImageView) t4.b_2.a(rootView, id);
+      ImageView zoomIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (zoomIcon == null) {
         break missingId;
       }
 
       id = R.id.zoomIn;
-      TextView zoomIn = (TextView) t4.b_2.a(rootView, id);
+      TextView zoomIn = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (zoomIn == null) {
         break missingId;
       }
 
       id = R.id.zoomOut;
-      TextView zoomOut = (TextView) t4.b_2.a(rootView, id);
+      TextView zoomOut = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (zoomOut == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.widget_cvdb_info_item. There is no one-argument
  * inflate, so callers must always give a parent and an attach flag.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class CvdbInfoItemBinding implements a_2 {
+public final class CvdbInfoItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,22 +63,22 @@ public final class CvdbInfoItemBinding implements a_2 {
     // Keeps the last id tried, so the message names the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.description;
-      TextView description = (TextView) b_2.a(rootView, id);
+      id = R.id.description;
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       // This id and the title id are read from another package's R class rather than the app's.
       // The lookup uses whatever value that constant holds.
-      id = com.appsflyer.R.id.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.icon;
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

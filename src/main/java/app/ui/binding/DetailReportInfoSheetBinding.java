@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the detail-report info sheet. It holds the root plus nine child views, and bind
  * requires all of them.
  */
-public final class DetailReportInfoSheetBinding implements a_2 {
+public final class DetailReportInfoSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,58 +99,58 @@ public final class DetailReportInfoSheetBinding implements a_2 {
     missingId: {
       // Lookups run in field order, and that order decides which id is named when several views
       // are absent.
-      id = R.ViewIds.cancelButton;
-      TextView cancelButton = (TextView) b_2.a(rootView, id);
+      id = R.id.cancelButton;
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout30;
-      ConstraintLayout constraintLayout30 = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.constraintLayout30;
+      ConstraintLayout constraintLayout30 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout30 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout31;
-      ConstraintLayout constraintLayout31 = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.constraintLayout31;
+      ConstraintLayout constraintLayout31 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout31 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanation2Label;
-      TextView explanation2Label = (TextView) b_2.a(rootView, id);
+      id = R.id.explanation2Label;
+      TextView explanation2Label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation2Label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanation3Label;
-      TextView explanation3Label = (TextView) b_2.a(rootView, id);
+      id = R.id.explanation3Label;
+      TextView explanation3Label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation3Label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView26;
+      id = R.id.imageView26;
       // Each cast must match the view type declared in the layout. A view found with another type
       // throws ClassCastException instead of the missing-view error.
-      ImageView imageView26 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView26 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView26 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView27;
-      ImageView imageView27 = (ImageView) b_2.a(rootView, id);
+      id = R.id.imageView27;
+      ImageView imageView27 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView27 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextButton;
-      TextView nextButton = (TextView) b_2.a(rootView, id);
+      id = R.id.nextButton;
+      TextView nextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
 import hu.dalronor.profile.ui.widgets.CVEditBlockView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.fragment_edit_documents. The toolbar is held as its
  * own nested binding, not as a view.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class EditDocumentsBinding implements a_2 {
+public final class EditDocumentsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -86,33 +86,33 @@ public final class EditDocumentsBinding implements a_2 {
     // Records the id being looked up, so the exception names the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.cv_block;
-      CVEditBlockView cvBlock = (CVEditBlockView) b_2.a(rootView, id);
+      id = R.id.cv_block;
+      CVEditBlockView cvBlock = (CVEditBlockView) ViewBindings.findChildViewById(rootView, id);
       if (cvBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cv_title;
-      TextView cvTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.cv_title;
+      TextView cvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.done_button;
-      TextView doneButton = (TextView) b_2.a(rootView, id);
+      id = R.id.done_button;
+      TextView doneButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       // This id comes from another package's R class rather than the app's.
-      id = com.appsflyer.R.id.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.scrollView;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      View toolbar = b_2.a(rootView, id);
+      id = R.id.toolbar;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -120,9 +120,9 @@ public final class EditDocumentsBinding implements a_2 {
       // surfaces first.
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.topSpace;
+      id = R.id.topSpace;
       // No cast, so the view type of topSpace in the layout is free to change.
-      View topSpace = b_2.a(rootView, id);
+      View topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }

@@ -380,7 +380,7 @@ public final class EditExpectationsBinding implements ViewBinding {
 
       // This id comes from the com.appsflyer R class. The lookup compares only the int, so it
       // finds this EditText only while that constant equals the id the layout assigns to the view.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
@@ -424,7 +424,7 @@ public final class EditExpectationsBinding implements ViewBinding {
 
       // Like the position lookup, this relies on the com.appsflyer constant matching the id the
       // layout gives the scroll view.
-      id = com.appsflyer.R.id.scrollView;
+      id = hu.dalronor.app.R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
 import hu.dalronor.profile.ui.widgets.EditHobbyView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_edit_hobbies. The toolbar is exposed as a nested ToolbarBinding rather than as a
  * View.
  */
-public final class EditHobbiesBinding implements a_2 {
+public final class EditHobbiesBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -67,13 +67,13 @@ public final class EditHobbiesBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.editHobby;
-      EditHobbyView editHobby = (EditHobbyView) b_2.a(rootView, id);
+      EditHobbyView editHobby = (EditHobbyView) ViewBindings.findChildViewById(rootView, id);
       if (editHobby == null) {
         break missingId;
       }
 
       id = R.id.save_button;
-      TextView saveButton = (TextView) b_2.a(rootView, id);
+      TextView saveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class EditHobbiesBinding implements a_2 {
       id = R.id.toolbar;
       // Looked up as a plain View and then wrapped by ToolbarBinding.bind. The null check covers
       // only this outer lookup.
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

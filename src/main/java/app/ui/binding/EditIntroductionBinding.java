@@ -12,15 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.appsflyer.R;
-import t4.a_2;
-import t4.b_2;
+import hu.dalronor.app.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_edit_introduction. The imported R comes from another package, so the app's own
  * layout and ids are written out with hu.dalronor.app.R.
  */
-public final class EditIntroductionBinding implements a_2 {
+public final class EditIntroductionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,20 +70,20 @@ public final class EditIntroductionBinding implements a_2 {
     int id;
     missingId: {
       // R.id.icon is read from the imported R class, not the app's. Only its int value is used.
-      ImageView icon = (ImageView) b_2.a(rootView, R.id.icon);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         id = R.id.icon;
         break missingId;
       }
 
-      EditText introductionEditText = (EditText) b_2.a(rootView,
+      EditText introductionEditText = (EditText) ViewBindings.findChildViewById(rootView,
           hu.dalronor.app.R.id.introductionEditText);
       if (introductionEditText == null) {
         id = hu.dalronor.app.R.id.introductionEditText;
         break missingId;
       }
 
-      TextView remainedTextView = (TextView) b_2.a(rootView,
+      TextView remainedTextView = (TextView) ViewBindings.findChildViewById(rootView,
           hu.dalronor.app.R.id.remainedTextView);
       if (remainedTextView == null) {
         id = hu.dalronor.app.R.id.remainedTextView;
@@ -92,7 +92,7 @@ public final class EditIntroductionBinding implements a_2 {
 
       // The view whose id is "view" is stored in the cardView field, so the layout name and the
       // binding name differ.
-      CardView view = (CardView) b_2.a(rootView, hu.dalronor.app.R.id.view);
+      CardView view = (CardView) ViewBindings.findChildViewById(rootView, hu.dalronor.app.R.id.view);
       if (view == null) {
         id = hu.dalronor.app.R.id.view;
         break missingId;

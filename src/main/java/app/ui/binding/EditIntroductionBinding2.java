@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
 import hu.dalronor.profile.ui.widgets.EditIntroductionView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/fragment_edit_introduction}
@@ -70,21 +70,21 @@ public final class EditIntroductionBinding2 implements ViewBinding {
     // Each lookup records its id so that the first missing view can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.editIntroduction;
-      EditIntroductionView editIntroduction = ViewBindings.findChildViewById(rootView, R.ViewIds.editIntroduction);
+      id = R.id.editIntroduction;
+      EditIntroductionView editIntroduction = ViewBindings.findChildViewById(rootView, R.id.editIntroduction);
       if (editIntroduction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_button;
-      TextView saveButton = ViewBindings.findChildViewById(rootView, R.ViewIds.save_button);
+      id = R.id.save_button;
+      TextView saveButton = ViewBindings.findChildViewById(rootView, R.id.save_button);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       // Held only as a View, because just its binding is kept.
-      View toolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.toolbar);
+      View toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/widget_edit_personal}
@@ -111,32 +111,32 @@ public final class EditPersonalBinding implements ViewBinding {
     // id is set before each lookup. On a break it holds the first missing view's id, so when
     // several are missing, dob is reported first.
     missingId: {
-      id = R.ViewIds.dob;
-      EditText dob = ViewBindings.findChildViewById(rootView, R.ViewIds.dob);
+      id = R.id.dob;
+      EditText dob = ViewBindings.findChildViewById(rootView, R.id.dob);
       if (dob == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dob_correct;
-      ImageView dobCorrect = ViewBindings.findChildViewById(rootView, R.ViewIds.dob_correct);
+      id = R.id.dob_correct;
+      ImageView dobCorrect = ViewBindings.findChildViewById(rootView, R.id.dob_correct);
       if (dobCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driving_license;
-      EditText drivingLicense = ViewBindings.findChildViewById(rootView, R.ViewIds.driving_license);
+      id = R.id.driving_license;
+      EditText drivingLicense = ViewBindings.findChildViewById(rootView, R.id.driving_license);
       if (drivingLicense == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driving_license_block;
-      LinearLayout drivingLicenseBlock = ViewBindings.findChildViewById(rootView, R.ViewIds.driving_license_block);
+      id = R.id.driving_license_block;
+      LinearLayout drivingLicenseBlock = ViewBindings.findChildViewById(rootView, R.id.driving_license_block);
       if (drivingLicenseBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.driving_license_correct;
-      ImageView drivingLicenseCorrect = ViewBindings.findChildViewById(rootView, R.ViewIds.driving_license_correct);
+      id = R.id.driving_license_correct;
+      ImageView drivingLicenseCorrect = ViewBindings.findChildViewById(rootView, R.id.driving_license_correct);
       if (drivingLicenseCorrect == null) {
         break missingId;
       }
@@ -144,44 +144,44 @@ public final class EditPersonalBinding implements ViewBinding {
       // The ids are snake_case while the fields are camelCase: firstname, lastname and
       // set_location bind to firstName, lastName and setLocationButton. Ids changed in the layout
       // must change here as well.
-      id = R.ViewIds.firstname;
-      EditText firstName = ViewBindings.findChildViewById(rootView, R.ViewIds.firstname);
+      id = R.id.firstname;
+      EditText firstName = ViewBindings.findChildViewById(rootView, R.id.firstname);
       if (firstName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lastname;
-      EditText lastName = ViewBindings.findChildViewById(rootView, R.ViewIds.lastname);
+      id = R.id.lastname;
+      EditText lastName = ViewBindings.findChildViewById(rootView, R.id.lastname);
       if (lastName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location;
-      EditText location = ViewBindings.findChildViewById(rootView, R.ViewIds.location);
+      id = R.id.location;
+      EditText location = ViewBindings.findChildViewById(rootView, R.id.location);
       if (location == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_block;
-      LinearLayout locationBlock = ViewBindings.findChildViewById(rootView, R.ViewIds.location_block);
+      id = R.id.location_block;
+      LinearLayout locationBlock = ViewBindings.findChildViewById(rootView, R.id.location_block);
       if (locationBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone;
-      EditText phone = ViewBindings.findChildViewById(rootView, R.ViewIds.phone);
+      id = R.id.phone;
+      EditText phone = ViewBindings.findChildViewById(rootView, R.id.phone);
       if (phone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_correct;
-      ImageView phoneCorrect = ViewBindings.findChildViewById(rootView, R.ViewIds.phone_correct);
+      id = R.id.phone_correct;
+      ImageView phoneCorrect = ViewBindings.findChildViewById(rootView, R.id.phone_correct);
       if (phoneCorrect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set_location;
-      ImageView setLocationButton = ViewBindings.findChildViewById(rootView, R.ViewIds.set_location);
+      id = R.id.set_location;
+      ImageView setLocationButton = ViewBindings.findChildViewById(rootView, R.id.set_location);
       if (setLocationButton == null) {
         break missingId;
       }

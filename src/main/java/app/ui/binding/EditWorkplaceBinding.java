@@ -11,8 +11,8 @@ import android.widget.TextView;
 import hu.dalronor.app.R;
 import hu.dalronor.profile.ui.widgets.EditWorkplaceView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View Binding object for fragment_edit_workplace.xml

@@ -231,7 +231,7 @@ public final class EditWorkspaceBinding implements ViewBinding {
 
       // This id comes from com.appsflyer.R rather than the app's R, so the position view in the
       // layout must carry that same id value for the lookup to succeed.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;

@@ -71,9 +71,9 @@ public final class EmptyExperiencesBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon and text ids are read from com.appsflyer.R. A lookup finds a view only if its id
+      // The icon and text ids are read from hu.dalronor.app.R. A lookup finds a view only if its id
       // matches the one set on that view in the layout.
-      id = com.appsflyer.R.id.icon;
+      id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class EmptyExperiencesBlockBinding implements ViewBinding {
       // reported first.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = com.appsflyer.R.id.text;
+      id = hu.dalronor.app.R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

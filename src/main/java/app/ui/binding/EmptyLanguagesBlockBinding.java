@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_empty_languages_block. The public field root and the private rootView end up as the
  * same object.
  */
-public final class EmptyLanguagesBlockBinding implements a_2 {
+public final class EmptyLanguagesBlockBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -66,15 +66,15 @@ public final class EmptyLanguagesBlockBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.edit_language_button;
-            ImageView editLanguageButton = (ImageView) b_2.a(rootView, id);
+            ImageView editLanguageButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editLanguageButton == null) {
                 break missingId;
             }
 
             // icon and text take their ids from com.appsflyer.R rather than the app's R. The
             // layout's views must carry ids equal to these values or the lookup returns null.
-            id = com.appsflyer.R.id.icon;
-            ImageView icon = (ImageView) b_2.a(rootView, id);
+            id = hu.dalronor.app.R.id.icon;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
@@ -83,8 +83,8 @@ public final class EmptyLanguagesBlockBinding implements a_2 {
             // updated for it.
             ConstraintLayout root = (ConstraintLayout) rootView;
 
-            id = com.appsflyer.R.id.text;
-            TextView text = (TextView) b_2.a(rootView, id);
+            id = hu.dalronor.app.R.id.text;
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
 import hu.dalronor.company.ui.widgets.CompanyRateFilterView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of widget_company_feedbacks_filter_block, whose root is a CardView. rootFilter
  * is a separate looked-up field, distinct from getRoot(). Only the three-argument inflate exists,
  * so pass a null parent and false to inflate on its own.
  */
-public final class FeedbacksFilterBlockBinding implements a_2 {
+public final class FeedbacksFilterBlockBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -106,61 +106,61 @@ public final class FeedbacksFilterBlockBinding implements a_2 {
         // message names the right view.
         missingId: {
             id = R.id.answerView;
-            CompanyRateFilterView answerView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView answerView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (answerView == null) {
                 break missingId;
             }
 
             id = R.id.clearFilter;
-            TextView clearFilter = (TextView) b_2.a(rootView, id);
+            TextView clearFilter = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clearFilter == null) {
                 break missingId;
             }
 
             id = R.id.filterButton;
-            TextView filterButton = (TextView) b_2.a(rootView, id);
+            TextView filterButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (filterButton == null) {
                 break missingId;
             }
 
             id = R.id.filterTitle;
-            TextView filterTitle = (TextView) b_2.a(rootView, id);
+            TextView filterTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (filterTitle == null) {
                 break missingId;
             }
 
             id = R.id.locationView;
-            CompanyRateFilterView locationView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView locationView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (locationView == null) {
                 break missingId;
             }
 
             id = R.id.orderView;
-            CompanyRateFilterView orderView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView orderView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (orderView == null) {
                 break missingId;
             }
 
             id = R.id.positionView;
-            CompanyRateFilterView positionView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView positionView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (positionView == null) {
                 break missingId;
             }
 
             id = R.id.rootFilter;
-            ConstraintLayout rootFilter = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout rootFilter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (rootFilter == null) {
                 break missingId;
             }
 
             id = R.id.statusView;
-            CompanyRateFilterView statusView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView statusView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (statusView == null) {
                 break missingId;
             }
 
             id = R.id.workOrderView;
-            CompanyRateFilterView workOrderView = (CompanyRateFilterView) b_2.a(rootView, id);
+            CompanyRateFilterView workOrderView = (CompanyRateFilterView) ViewBindings.findChildViewById(rootView, id);
             if (workOrderView == null) {
                 break missingId;
             }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class HobbyBinding implements ViewBinding {
 
@@ -35,7 +35,7 @@ public final class HobbyBinding implements ViewBinding {
         if (deleteButton != null) {
             // Taken from com.appsflyer.R, not the app's R; the layout's title view must carry the
             // ID this constant holds.
-            id = com.appsflyer.R.id.title;
+            id = hu.dalronor.app.R.id.title;
             TextView title = (TextView) ViewBindings.findChildViewById(view, id);
             if (title != null) {
                 return new HobbyBinding((LinearLayout) view, deleteButton, title);

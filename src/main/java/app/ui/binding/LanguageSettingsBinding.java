@@ -104,7 +104,7 @@ public final class LanguageSettingsBinding implements ViewBinding {
     missingId: {
       id = R.id.constraintLayout39;
       ConstraintLayout constraintLayout39;
-      constraintLayout39 = ViewBindings.findChildView(rootView, id);
+      constraintLayout39 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout39 == null) {
         break missingId;
       }
@@ -112,49 +112,49 @@ public final class LanguageSettingsBinding implements ViewBinding {
       id = R.id.englishButton;
       // A view with this id that is not a ConstraintLayout throws ClassCastException here instead
       // of the missing-view exception.
-      ConstraintLayout englishButton = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout englishButton = ViewBindings.findChildViewById(rootView, id);
       if (englishButton == null) {
         break missingId;
       }
 
       id = R.id.englishLabel;
-      TextView englishLabel = ViewBindings.findChildView(rootView, id);
+      TextView englishLabel = ViewBindings.findChildViewById(rootView, id);
       if (englishLabel == null) {
         break missingId;
       }
 
       id = R.id.englishRadioButton;
-      ImageView englishRadioButton = ViewBindings.findChildView(rootView, id);
+      ImageView englishRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (englishRadioButton == null) {
         break missingId;
       }
 
       id = R.id.hungarianButton;
-      ConstraintLayout hungarianButton = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout hungarianButton = ViewBindings.findChildViewById(rootView, id);
       if (hungarianButton == null) {
         break missingId;
       }
 
       id = R.id.hungarianLabel;
-      TextView hungarianLabel = ViewBindings.findChildView(rootView, id);
+      TextView hungarianLabel = ViewBindings.findChildViewById(rootView, id);
       if (hungarianLabel == null) {
         break missingId;
       }
 
       id = R.id.hungarianRadioButton;
-      ImageView hungarianRadioButton = ViewBindings.findChildView(rootView, id);
+      ImageView hungarianRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (hungarianRadioButton == null) {
         break missingId;
       }
 
       id = R.id.imageView52;
-      ImageView imageView52 = ViewBindings.findChildView(rootView, id);
+      ImageView imageView52 = ViewBindings.findChildViewById(rootView, id);
       if (imageView52 == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      TextView saveButton = ViewBindings.findChildView(rootView, id);
+      TextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
@@ -162,7 +162,7 @@ public final class LanguageSettingsBinding implements ViewBinding {
       id = R.id.toolbar;
       // The toolbar is looked up as a plain View, since ToolbarBinding.bind receives it and the
       // field holds the binding, not the view.
-      View toolbar = ViewBindings.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import hu.dalronor.profile.ui.widgets.ProfileBlockView;
  * statusUnderConfirmationDesc. Renaming an id in the layout means renaming the field, the
  * constructor argument and the lookup together.
  */
-public final class MyRatingsBinding implements t4.a_2 {
+public final class MyRatingsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -158,43 +158,43 @@ public final class MyRatingsBinding implements t4.a_2 {
       // Lookups run in this order and stop at the first miss. The thrown message names that view
       // and none after it, even when several are absent.
       id = R.id.missing_ratings;
-      TextView missingRatings = (TextView) t4.b_2.a(rootView, id);
+      TextView missingRatings = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (missingRatings == null) {
         break missingId;
       }
 
       id = R.id.missing_ratings_block;
-      LinearLayout missingRatingsBlock = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout missingRatingsBlock = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (missingRatingsBlock == null) {
         break missingId;
       }
 
       id = R.id.rating_logged_in;
-      LinearLayout ratingLoggedIn = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout ratingLoggedIn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ratingLoggedIn == null) {
         break missingId;
       }
 
       id = R.id.rating_top_title;
-      TextView ratingTopTitle = (TextView) t4.b_2.a(rootView, id);
+      TextView ratingTopTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ratingTopTitle == null) {
         break missingId;
       }
 
       id = R.id.ratings_block;
-      ProfileBlockView ratingsBlock = (ProfileBlockView) t4.b_2.a(rootView, id);
+      ProfileBlockView ratingsBlock = (ProfileBlockView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ratingsBlock == null) {
         break missingId;
       }
 
       id = R.id.review_other_workplace;
-      TextView reviewOtherWorkplace = (TextView) t4.b_2.a(rootView, id);
+      TextView reviewOtherWorkplace = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reviewOtherWorkplace == null) {
         break missingId;
       }
 
       id = R.id.review_other_workplace_title;
-      TextView reviewOtherWorkplaceTitle = (TextView) t4.b_2.a(rootView, id);
+      TextView reviewOtherWorkplaceTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reviewOtherWorkplaceTitle == null) {
         break missingId;
       }
@@ -202,67 +202,67 @@ public final class MyRatingsBinding implements t4.a_2 {
       // Each of the five statuses (accepted, declined, saved, suspended, under confirmation) needs
       // both a label and a matching _desc view. A layout that drops either half fails here.
       id = R.id.status_accepted;
-      TextView statusAccepted = (TextView) t4.b_2.a(rootView, id);
+      TextView statusAccepted = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusAccepted == null) {
         break missingId;
       }
 
       id = R.id.status_accepted_desc;
-      TextView statusAcceptedDesc = (TextView) t4.b_2.a(rootView, id);
+      TextView statusAcceptedDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusAcceptedDesc == null) {
         break missingId;
       }
 
       id = R.id.status_declined;
-      TextView statusDeclined = (TextView) t4.b_2.a(rootView, id);
+      TextView statusDeclined = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusDeclined == null) {
         break missingId;
       }
 
       id = R.id.status_declined_desc;
-      TextView statusDeclinedDesc = (TextView) t4.b_2.a(rootView, id);
+      TextView statusDeclinedDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusDeclinedDesc == null) {
         break missingId;
       }
 
       id = R.id.status_description;
-      TextView statusDescription = (TextView) t4.b_2.a(rootView, id);
+      TextView statusDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusDescription == null) {
         break missingId;
       }
 
       id = R.id.status_saved;
-      TextView statusSaved = (TextView) t4.b_2.a(rootView, id);
+      TextView statusSaved = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusSaved == null) {
         break missingId;
       }
 
       id = R.id.status_saved_desc;
-      TextView statusSavedDesc = (TextView) t4.b_2.a(rootView, id);
+      TextView statusSavedDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusSavedDesc == null) {
         break missingId;
       }
 
       id = R.id.status_suspended;
-      TextView statusSuspended = (TextView) t4.b_2.a(rootView, id);
+      TextView statusSuspended = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusSuspended == null) {
         break missingId;
       }
 
       id = R.id.status_suspended_desc;
-      TextView statusSuspendedDesc = (TextView) t4.b_2.a(rootView, id);
+      TextView statusSuspendedDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusSuspendedDesc == null) {
         break missingId;
       }
 
       id = R.id.status_under_confirmation;
-      TextView statusUnderConfirmation = (TextView) t4.b_2.a(rootView, id);
+      TextView statusUnderConfirmation = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusUnderConfirmation == null) {
         break missingId;
       }
 
       id = R.id.status_under_confirmation_desc;
-      TextView statusUnderConfirmationDesc = (TextView) t4.b_2.a(rootView, id);
+      TextView statusUnderConfirmationDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusUnderConfirmationDesc == null) {
         break missingId;
       }
@@ -270,13 +270,13 @@ public final class MyRatingsBinding implements t4.a_2 {
       // This id is camel case, unlike its snake-case neighbours, so the field keeps the same
       // spelling.
       id = R.id.statusesRoot;
-      LinearLayout statusesRoot = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout statusesRoot = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusesRoot == null) {
         break missingId;
       }
 
       id = R.id.swipe_to_refresh_ratings;
-      SwipeRefreshLayout swipeToRefreshRatings = (SwipeRefreshLayout) t4.b_2.a(rootView, id);
+      SwipeRefreshLayout swipeToRefreshRatings = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (swipeToRefreshRatings == null) {
         break missingId;
       }
@@ -284,7 +284,7 @@ public final class MyRatingsBinding implements t4.a_2 {
       // The toolbar is checked last, so ToolbarBinding.bind runs only once every other view was
       // found.
       id = R.id.toolbar;
-      View toolbar = t4.b_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -304,289 +304,289 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.block_email;
+      id = R.id.block_email;
       LinearLayout blockEmail = ViewBindings.findChildViewById(rootView, id);
       if (blockEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.block_mobile;
+      id = R.id.block_mobile;
       LinearLayout blockMobile = ViewBindings.findChildViewById(rootView, id);
       if (blockMobile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_email;
+      id = R.id.checkbox_email;
       CheckBox checkboxEmail = ViewBindings.findChildViewById(rootView, id);
       if (checkboxEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_mobile;
+      id = R.id.checkbox_mobile;
       CheckBox checkboxMobile = ViewBindings.findChildViewById(rootView, id);
       if (checkboxMobile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.city_block;
+      id = R.id.city_block;
       LinearLayout cityBlock = ViewBindings.findChildViewById(rootView, id);
       if (cityBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cityTextField;
+      id = R.id.cityTextField;
       EditText cityTextField = ViewBindings.findChildViewById(rootView, id);
       if (cityTextField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.county;
+      id = R.id.county;
       EditText county = ViewBindings.findChildViewById(rootView, id);
       if (county == null) {
         break missingId;
       }
 
-      id = R.ViewIds.county_arrow;
+      id = R.id.county_arrow;
       ImageView countyArrow = ViewBindings.findChildViewById(rootView, id);
       if (countyArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.county_block;
+      id = R.id.county_block;
       LinearLayout countyBlock = ViewBindings.findChildViewById(rootView, id);
       if (countyBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.county_title;
+      id = R.id.county_title;
       TextView countyTitle = ViewBindings.findChildViewById(rootView, id);
       if (countyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_notification_button;
+      id = R.id.delete_notification_button;
       LinearLayout deleteNotificationButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteNotificationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_text;
+      id = R.id.delete_text;
       TextView deleteText = ViewBindings.findChildViewById(rootView, id);
       if (deleteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailed_filter;
+      id = R.id.detailed_filter;
       TextView detailedFilter = ViewBindings.findChildViewById(rootView, id);
       if (detailedFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance_block;
+      id = R.id.distance_block;
       LinearLayout distanceBlock = ViewBindings.findChildViewById(rootView, id);
       if (distanceBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance_max;
+      id = R.id.distance_max;
       TextView distanceMax = ViewBindings.findChildViewById(rootView, id);
       if (distanceMax == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance_min;
+      id = R.id.distance_min;
       TextView distanceMin = ViewBindings.findChildViewById(rootView, id);
       if (distanceMin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance_seekbar;
+      id = R.id.distance_seekbar;
       SeekBar distanceSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (distanceSeekbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_notification;
+      id = R.id.email_notification;
       TextView emailNotification = ViewBindings.findChildViewById(rootView, id);
       if (emailNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frequency;
+      id = R.id.frequency;
       TextView frequency = ViewBindings.findChildViewById(rootView, id);
       if (frequency == null) {
         break missingId;
       }
 
-      id = R.ViewIds.frequency_block;
+      id = R.id.frequency_block;
       LinearLayout frequencyBlock = ViewBindings.findChildViewById(rootView, id);
       if (frequencyBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView12;
+      id = R.id.imageView12;
       ImageView imageView12 = ViewBindings.findChildViewById(rootView, id);
       if (imageView12 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView8;
+      id = R.id.imageView8;
       ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
       if (imageView8 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_block;
+      id = R.id.keyword_block;
       LinearLayout keywordBlock = ViewBindings.findChildViewById(rootView, id);
       if (keywordBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keywordTextField;
+      id = R.id.keywordTextField;
       EditText keywordTextField = ViewBindings.findChildViewById(rootView, id);
       if (keywordTextField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_0_separator;
+      id = R.id.location_0_separator;
       SeparatorView location0Separator = ViewBindings.findChildViewById(rootView, id);
       if (location0Separator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_block;
+      id = R.id.location_block;
       LinearLayout locationBlock = ViewBindings.findChildViewById(rootView, id);
       if (locationBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_separator;
+      id = R.id.location_separator;
       SeparatorView locationSeparator = ViewBindings.findChildViewById(rootView, id);
       if (locationSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mobile_notification;
+      id = R.id.mobile_notification;
       TextView mobileNotification = ViewBindings.findChildViewById(rootView, id);
       if (mobileNotification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premium_checkbox;
+      id = R.id.premium_checkbox;
       CheckBox premiumCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (premiumCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumInfoButton;
+      id = R.id.premiumInfoButton;
       ImageView premiumInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (premiumInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumNoSuperlikesInfoButton;
+      id = R.id.premiumNoSuperlikesInfoButton;
       ImageView premiumNoSuperlikesInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (premiumNoSuperlikesInfoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumNoSuperlikesLabel;
+      id = R.id.premiumNoSuperlikesLabel;
       TextView premiumNoSuperlikesLabel = ViewBindings.findChildViewById(rootView, id);
       if (premiumNoSuperlikesLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumNoSuperlikesView;
+      id = R.id.premiumNoSuperlikesView;
       ConstraintLayout premiumNoSuperlikesView = ViewBindings.findChildViewById(rootView, id);
       if (premiumNoSuperlikesView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumSuperlikesLeftLabel;
+      id = R.id.premiumSuperlikesLeftLabel;
       TextView premiumSuperlikesLeftLabel = ViewBindings.findChildViewById(rootView, id);
       if (premiumSuperlikesLeftLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumView;
+      id = R.id.premiumView;
       LinearLayout premiumView = ViewBindings.findChildViewById(rootView, id);
       if (premiumView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.premiumViewLabel;
+      id = R.id.premiumViewLabel;
       TextView premiumViewLabel = ViewBindings.findChildViewById(rootView, id);
       if (premiumViewLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_distance;
+      id = R.id.selected_distance;
       TextView selectedDistance = ViewBindings.findChildViewById(rootView, id);
       if (selectedDistance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_distance_title;
+      id = R.id.selected_distance_title;
       TextView selectedDistanceTitle = ViewBindings.findChildViewById(rootView, id);
       if (selectedDistanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_email;
+      id = R.id.separator_email;
       SeparatorView separatorEmail = ViewBindings.findChildViewById(rootView, id);
       if (separatorEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.separator_mobile;
+      id = R.id.separator_mobile;
       SeparatorView separatorMobile = ViewBindings.findChildViewById(rootView, id);
       if (separatorMobile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set_location;
+      id = R.id.set_location;
       ImageView setLocation = ViewBindings.findChildViewById(rootView, id);
       if (setLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.set_notification_button;
+      id = R.id.set_notification_button;
       TextView setNotificationButton = ViewBindings.findChildViewById(rootView, id);
       if (setNotificationButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strict_city;
+      id = R.id.strict_city;
       TextView strictCity = ViewBindings.findChildViewById(rootView, id);
       if (strictCity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strict_city_block;
+      id = R.id.strict_city_block;
       LinearLayout strictCityBlock = ViewBindings.findChildViewById(rootView, id);
       if (strictCityBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strict_city_checkbox;
+      id = R.id.strict_city_checkbox;
       CheckBox strictCityCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (strictCityCheckbox == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.title;
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

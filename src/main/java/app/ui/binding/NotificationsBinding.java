@@ -112,7 +112,7 @@ public final class NotificationsBinding implements ViewBinding {
 
       // This id is read from com.appsflyer.R rather than the app's R class. The layout's view must
       // carry this same id, or the lookup returns null.
-      id = com.appsflyer.R.id.message;
+      id = hu.dalronor.app.R.id.message;
       TextView message = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
@@ -157,7 +157,7 @@ public final class NotificationsBinding implements ViewBinding {
       }
 
       // This id is also read from com.appsflyer.R, with the same requirement as message above.
-      id = com.appsflyer.R.id.title;
+      id = hu.dalronor.app.R.id.title;
       TextView title = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

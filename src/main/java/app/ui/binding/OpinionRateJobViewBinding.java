@@ -79,25 +79,25 @@ public final class OpinionRateJobViewBinding implements ViewBinding {
       // The field names drop the trailing 2 of these ids. Renaming a field does not change which
       // id is searched.
       id = R.id.rate_title2;
-      TextView rateTitle = ViewBindings.findChildView(rootView, id);
+      TextView rateTitle = ViewBindings.findChildViewById(rootView, id);
       if (rateTitle == null) {
         break missingId;
       }
 
       id = R.id.ratings_block;
-      LinearLayoutCompat ratingsBlock = ViewBindings.findChildView(rootView, id);
+      LinearLayoutCompat ratingsBlock = ViewBindings.findChildViewById(rootView, id);
       if (ratingsBlock == null) {
         break missingId;
       }
 
       id = R.id.review_other_workplace2;
-      TextView reviewOtherWorkplace = ViewBindings.findChildView(rootView, id);
+      TextView reviewOtherWorkplace = ViewBindings.findChildViewById(rootView, id);
       if (reviewOtherWorkplace == null) {
         break missingId;
       }
 
       id = R.id.subtitleLabel2;
-      TextView subtitleLabel = ViewBindings.findChildView(rootView, id);
+      TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of widget_opinion_ratings_header_view; every field is non-null once bind

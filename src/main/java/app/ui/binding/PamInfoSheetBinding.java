@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.apply_fragment_pam_info_sheet. Its top-level view is a
  * ScrollView.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class PamInfoSheetBinding implements a_2 {
+public final class PamInfoSheetBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -65,14 +65,14 @@ public final class PamInfoSheetBinding implements a_2 {
     // Last id tried, used to name the missing view when lookup fails.
     int id;
     missingId: {
-      id = R.ViewIds.messageLabel;
-      TextView messageLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.messageLabel;
+      TextView messageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.titleLabel;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

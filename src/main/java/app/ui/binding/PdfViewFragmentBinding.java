@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import hu.dalronor.app.R;
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the back button, header and PDFView of fragment_pdfview under a

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the post-comment sheet. The constraintLayout field and getRoot refer to the same
  * view.
  */
-public final class PostCommentSheetBinding implements a_2 {
+public final class PostCommentSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -88,8 +88,8 @@ public final class PostCommentSheetBinding implements a_2 {
     missingId: {
       // This layout uses snake_case ids (close_button, send_button, title_label), unlike the
       // camelCase ids behind same-named fields in the other bindings.
-      id = R.ViewIds.close_button;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.close_button;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -99,32 +99,32 @@ public final class PostCommentSheetBinding implements a_2 {
       // closeButton check.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.editText;
-      EditText editText = (EditText) b_2.a(rootView, id);
+      id = R.id.editText;
+      EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_button;
-      TextView sendButton = (TextView) b_2.a(rootView, id);
+      id = R.id.send_button;
+      TextView sendButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textFieldBackground;
-      ImageView textFieldBackground = (ImageView) b_2.a(rootView, id);
+      id = R.id.textFieldBackground;
+      ImageView textFieldBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textFieldBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_label;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.title_label;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

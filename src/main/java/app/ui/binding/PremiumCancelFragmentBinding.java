@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.ViewBinding;
-import t4.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of premium_fragment_cancel. wrapper and the private root are the
@@ -136,13 +136,13 @@ public final class PremiumCancelFragmentBinding implements ViewBinding {
 
       // The content and image ids come from another package's R class, not hu.dalronor.app.R.
       // The layout must use those same ids, or these lookups find nothing.
-      id = com.appsflyer.R.id.content;
+      id = hu.dalronor.app.R.id.content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.image;
+      id = hu.dalronor.app.R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

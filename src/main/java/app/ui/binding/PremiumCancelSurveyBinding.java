@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the premium cancel survey: four checkbox rows, a reason field, a send button and a
  * loading indicator, all required.
  */
-public final class PremiumCancelSurveyBinding implements a_2 {
+public final class PremiumCancelSurveyBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -154,32 +154,32 @@ public final class PremiumCancelSurveyBinding implements a_2 {
     // Lookup order runs checkbox1 to checkbox4, closeButton, content, and on to titleLabel. The
     // first null skips the rest, so each call names at most one missing id.
     missingId: {
-      id = R.ViewIds.checkbox1;
-      CheckBox checkbox1 = (CheckBox) b_2.a(rootView, id);
+      id = R.id.checkbox1;
+      CheckBox checkbox1 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox2;
-      CheckBox checkbox2 = (CheckBox) b_2.a(rootView, id);
+      id = R.id.checkbox2;
+      CheckBox checkbox2 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox3;
-      CheckBox checkbox3 = (CheckBox) b_2.a(rootView, id);
+      id = R.id.checkbox3;
+      CheckBox checkbox3 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox4;
-      CheckBox checkbox4 = (CheckBox) b_2.a(rootView, id);
+      id = R.id.checkbox4;
+      CheckBox checkbox4 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -188,88 +188,88 @@ public final class PremiumCancelSurveyBinding implements a_2 {
       // for a non-ConstraintLayout root before content and the later views are checked.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      // This id comes from com.appsflyer.R rather than R.ViewIds. The layout's content view must
+      // This id comes from com.appsflyer.R rather than R.id. The layout's content view must
       // carry exactly this id value, or the lookup returns null.
-      id = com.appsflyer.R.id.content;
-      ConstraintLayout content = (ConstraintLayout) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.content;
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.loadingIndicator;
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.messageLabel;
-      TextView messageLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.messageLabel;
+      TextView messageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioButton1;
-      LinearLayout radioButton1 = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.radioButton1;
+      LinearLayout radioButton1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioButton2;
-      LinearLayout radioButton2 = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.radioButton2;
+      LinearLayout radioButton2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioButton3;
-      LinearLayout radioButton3 = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.radioButton3;
+      LinearLayout radioButton3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioButton4;
-      LinearLayout radioButton4 = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.radioButton4;
+      LinearLayout radioButton4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reasonTextField;
-      EditText reasonTextField = (EditText) b_2.a(rootView, id);
+      id = R.id.reasonTextField;
+      EditText reasonTextField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (reasonTextField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendButton;
-      TextView sendButton = (TextView) b_2.a(rootView, id);
+      id = R.id.sendButton;
+      TextView sendButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView1;
-      TextView textView1 = (TextView) b_2.a(rootView, id);
+      id = R.id.textView1;
+      TextView textView1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView2;
-      TextView textView2 = (TextView) b_2.a(rootView, id);
+      id = R.id.textView2;
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView3;
-      TextView textView3 = (TextView) b_2.a(rootView, id);
+      id = R.id.textView3;
+      TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView4;
-      TextView textView4 = (TextView) b_2.a(rootView, id);
+      id = R.id.textView4;
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.titleLabel;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -157,7 +157,7 @@ public final class PremiumHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.scrollView;
+      id = hu.dalronor.app.R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

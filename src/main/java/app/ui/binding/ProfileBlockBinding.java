@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appsflyer.R;
+import hu.dalronor.app.R;
 
 /**
  * Holds the views of the profile block layout, found once so callers read typed fields. Every

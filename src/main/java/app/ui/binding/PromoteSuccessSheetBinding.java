@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the seven views of the promote-success sheet. Every field is set once in the constructor
  * and is non-null once bind returns.
  */
-public final class PromoteSuccessSheetBinding implements a_2 {
+public final class PromoteSuccessSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,46 +89,46 @@ public final class PromoteSuccessSheetBinding implements a_2 {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companyLabel;
-      TextView companyLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.companyLabel;
+      TextView companyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
 
       // The contentLayout field is filled from the constraintLayout23 id, so renaming that id in
       // the layout breaks this lookup.
-      id = R.ViewIds.constraintLayout23;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.constraintLayout23;
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nextButton;
-      TextView nextButton = (TextView) b_2.a(rootView, id);
+      id = R.id.nextButton;
+      TextView nextButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positionLabel;
-      TextView positionLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.positionLabel;
+      TextView positionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitleLabel;
-      TextView subtitleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.subtitleLabel;
+      TextView subtitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.titleLabel;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -297,7 +297,7 @@ public final class RateWizardCompanyBinding implements ViewBinding {
 
       // This id comes from com.appsflyer.R, not the app's R, and the field is named positionInput
       // rather than after the id. The view found under it must be an EditText.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       EditText positionInput = ViewBindings.findChildViewById(rootView, id);
       if (positionInput == null) {
         break missingId;

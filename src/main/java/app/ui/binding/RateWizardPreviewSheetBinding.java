@@ -16,15 +16,15 @@ import androidx.core.widget.NestedScrollView;
 import com.nex3z.flowlayout.FlowLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the 31 views of R.layout.fragment_rate_wizard_preview_sheet. bind returns an
  * instance only if every one is found, so no field is null afterwards.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class RateWizardPreviewSheetBinding implements a_2 {
+public final class RateWizardPreviewSheetBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -213,20 +213,20 @@ public final class RateWizardPreviewSheetBinding implements a_2 {
     // which is the first missing one in the order of these checks.
     int id;
     missingId: {
-      id = R.ViewIds.accept_check_box;
-      CheckBox acceptCheckBox = (CheckBox) b_2.a(rootView, id);
+      id = R.id.accept_check_box;
+      CheckBox acceptCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (acceptCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_opinion_button;
-      TextView editOpinionButton = (TextView) b_2.a(rootView, id);
+      id = R.id.edit_opinion_button;
+      TextView editOpinionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editOpinionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.loadingIndicator;
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
@@ -235,169 +235,169 @@ public final class RateWizardPreviewSheetBinding implements a_2 {
       // throws ClassCastException if the layout root stops being a NestedScrollView.
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
-      id = R.ViewIds.rating_benefits_placeholder_layout;
-      LinearLayout ratingBenefitsPlaceholderLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_benefits_placeholder_layout;
+      LinearLayout ratingBenefitsPlaceholderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingBenefitsPlaceholderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_benefits_tags_layout;
-      LinearLayout ratingBenefitsTagsLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_benefits_tags_layout;
+      LinearLayout ratingBenefitsTagsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingBenefitsTagsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_benefits_title;
-      TextView ratingBenefitsTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_benefits_title;
+      TextView ratingBenefitsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingBenefitsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_continue_button;
-      TextView ratingContinueButton = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_continue_button;
+      TextView ratingContinueButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingContinueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_date_text;
-      TextView ratingDateText = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_date_text;
+      TextView ratingDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingDateText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_negatives_placeholder_layout;
-      LinearLayout ratingNegativesPlaceholderLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_negatives_placeholder_layout;
+      LinearLayout ratingNegativesPlaceholderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingNegativesPlaceholderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_negatives_text;
-      TextView ratingNegativesText = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_negatives_text;
+      TextView ratingNegativesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingNegativesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_negatives_title;
-      TextView ratingNegativesTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_negatives_title;
+      TextView ratingNegativesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingNegativesTitle == null) {
         break missingId;
       }
 
       // This id and ratingPreviewCard, ratingText and ratingTextPlaceholder are camelCase, while
       // the other ids here are snake_case. Field names do not reveal which style an id uses.
-      id = R.ViewIds.ratingOpinionPlaceholderLayout;
-      LinearLayout ratingOpinionPlaceholderLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.ratingOpinionPlaceholderLayout;
+      LinearLayout ratingOpinionPlaceholderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingOpinionPlaceholderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_opinion_text;
-      TextView ratingOpinionText = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_opinion_text;
+      TextView ratingOpinionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingOpinionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_positives_placeholder_layout;
-      LinearLayout ratingPositivesPlaceholderLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_positives_placeholder_layout;
+      LinearLayout ratingPositivesPlaceholderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingPositivesPlaceholderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_positives_recommendation;
-      TextView ratingPositivesRecommendation = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_positives_recommendation;
+      TextView ratingPositivesRecommendation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingPositivesRecommendation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_positives_recommendation_layout;
-      LinearLayout ratingPositivesRecommendationLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_positives_recommendation_layout;
+      LinearLayout ratingPositivesRecommendationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingPositivesRecommendationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_positives_text;
-      TextView ratingPositivesText = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_positives_text;
+      TextView ratingPositivesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingPositivesText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_positives_title;
-      TextView ratingPositivesTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_positives_title;
+      TextView ratingPositivesTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingPositivesTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingPreviewCard;
-      CardView ratingPreviewCard = (CardView) b_2.a(rootView, id);
+      id = R.id.ratingPreviewCard;
+      CardView ratingPreviewCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (ratingPreviewCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_summary_text;
-      TextView ratingSummaryText = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_summary_text;
+      TextView ratingSummaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingSummaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingText;
-      TextView ratingText = (TextView) b_2.a(rootView, id);
+      id = R.id.ratingText;
+      TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingTextPlaceholder;
+      id = R.id.ratingTextPlaceholder;
       // No cast, so the placeholder may be any view type.
-      View ratingTextPlaceholder = b_2.a(rootView, id);
+      View ratingTextPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (ratingTextPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_work_culture_placeholder_layout;
-      LinearLayout ratingWorkCulturePlaceholderLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_work_culture_placeholder_layout;
+      LinearLayout ratingWorkCulturePlaceholderLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingWorkCulturePlaceholderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_work_culture_tags_layout;
-      LinearLayout ratingWorkCultureTagsLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.rating_work_culture_tags_layout;
+      LinearLayout ratingWorkCultureTagsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingWorkCultureTagsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_work_culture_title;
-      TextView ratingWorkCultureTitle = (TextView) b_2.a(rootView, id);
+      id = R.id.rating_work_culture_title;
+      TextView ratingWorkCultureTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingWorkCultureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_rating_button;
-      TextView sendRatingButton = (TextView) b_2.a(rootView, id);
+      id = R.id.send_rating_button;
+      TextView sendRatingButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendRatingButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_rating_layout;
-      LinearLayout sendRatingLayout = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.send_rating_layout;
+      LinearLayout sendRatingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendRatingLayout == null) {
         break missingId;
       }
 
       // This id is read from another package's R class rather than the app's.
-      id = com.appsflyer.R.id.title;
-      TextView title = (TextView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.work_benefits_tags;
+      id = R.id.work_benefits_tags;
       // The cast needs the layout to declare this view as a FlowLayout.
-      FlowLayout workBenefitsTags = (FlowLayout) b_2.a(rootView, id);
+      FlowLayout workBenefitsTags = (FlowLayout) ViewBindings.findChildViewById(rootView, id);
       if (workBenefitsTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.work_culture_tags;
-      FlowLayout workCultureTags = (FlowLayout) b_2.a(rootView, id);
+      id = R.id.work_culture_tags;
+      FlowLayout workCultureTags = (FlowLayout) ViewBindings.findChildViewById(rootView, id);
       if (workCultureTags == null) {
         break missingId;
       }

@@ -116,7 +116,7 @@ public final class RegistrationFinishBinding implements ViewBinding {
 
       // Uses the com.appsflyer constant, which finds the button only while it equals the id set in
       // this layout.
-      id = com.appsflyer.R.id.cancel_button;
+      id = hu.dalronor.app.R.id.cancel_button;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;

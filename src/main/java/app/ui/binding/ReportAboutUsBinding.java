@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of company_fragment_report_about_us. Instances come only from bind, so once a
  * binding exists every public field is non-null.
  */
-public final class ReportAboutUsBinding implements a_2 {
+public final class ReportAboutUsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -208,145 +208,145 @@ public final class ReportAboutUsBinding implements a_2 {
       id = R.id.cancelButton;
       // Each cast throws ClassCastException if the view with that id has another type, rather than
       // the missing-view error.
-      TextView cancelButton = (TextView) b_2.a(rootView, id);
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.checkbox2;
-      CheckBox checkbox2 = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkbox2 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox2 == null) {
         break missingId;
       }
 
       id = R.id.checkbox4;
-      CheckBox checkbox4 = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkbox4 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox4 == null) {
         break missingId;
       }
 
       id = R.id.checkbox5;
-      CheckBox checkbox5 = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkbox5 = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox5 == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.emailInfoLabel;
-      TextView emailInfoLabel = (TextView) b_2.a(rootView, id);
+      TextView emailInfoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailInfoLabel == null) {
         break missingId;
       }
 
       id = R.id.emailLabel;
-      TextView emailLabel = (TextView) b_2.a(rootView, id);
+      TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
       id = R.id.emailTextField;
-      EditText emailTextField = (EditText) b_2.a(rootView, id);
+      EditText emailTextField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailTextField == null) {
         break missingId;
       }
 
       id = R.id.emailView;
-      LinearLayout emailView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emailView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailView == null) {
         break missingId;
       }
 
       id = R.id.explanation1Label;
-      TextView explanation1Label = (TextView) b_2.a(rootView, id);
+      TextView explanation1Label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation1Label == null) {
         break missingId;
       }
 
       id = R.id.imageView28;
-      ImageView imageView28 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView28 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView28 == null) {
         break missingId;
       }
 
       id = R.id.imageView29;
-      ImageView imageView29 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView29 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView29 == null) {
         break missingId;
       }
 
       id = R.id.infoLabel1;
-      TextView infoLabel1 = (TextView) b_2.a(rootView, id);
+      TextView infoLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel1 == null) {
         break missingId;
       }
 
       id = R.id.infoLabel2;
-      TextView infoLabel2 = (TextView) b_2.a(rootView, id);
+      TextView infoLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoLabel2 == null) {
         break missingId;
       }
 
       id = R.id.linearLayout4;
-      LinearLayout linearLayout4 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.nameLabel;
-      TextView nameLabel = (TextView) b_2.a(rootView, id);
+      TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
       id = R.id.nameTextField;
-      EditText nameTextField = (EditText) b_2.a(rootView, id);
+      EditText nameTextField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameTextField == null) {
         break missingId;
       }
 
       id = R.id.nameView;
-      LinearLayout nameView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout nameView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.radioButton2;
-      LinearLayout radioButton2 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout radioButton2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton2 == null) {
         break missingId;
       }
 
       id = R.id.radioButton4;
-      LinearLayout radioButton4 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout radioButton4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton4 == null) {
         break missingId;
       }
 
       id = R.id.radioButton5;
-      LinearLayout radioButton5 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout radioButton5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (radioButton5 == null) {
         break missingId;
       }
 
       id = R.id.reasonTitleLabel;
-      TextView reasonTitleLabel = (TextView) b_2.a(rootView, id);
+      TextView reasonTitleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reasonTitleLabel == null) {
         break missingId;
       }
 
       id = R.id.reportButton;
-      TextView reportButton = (TextView) b_2.a(rootView, id);
+      TextView reportButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportButton == null) {
         break missingId;
       }
@@ -357,26 +357,26 @@ public final class ReportAboutUsBinding implements a_2 {
 
       // This id is read from a different R class than its neighbours. Only its int value is used,
       // both for the lookup and for the name in the error message.
-      id = com.appsflyer.R.id.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.scrollView;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) b_2.a(rootView, id);
+      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) b_2.a(rootView, id);
+      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.textView5;
-      TextView textView5 = (TextView) b_2.a(rootView, id);
+      TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/company_fragment_report_about_us_info}
@@ -93,46 +93,46 @@ public final class ReportAboutUsInfoBinding implements ViewBinding {
     // Each lookup sets id before searching. A break therefore leaves id on the first missing view
     // and skips the rest.
     missingId: {
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton);
+      id = R.id.closeButton;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }
 
       // Field names need not match the ids: closeButtonText uses closeButton2 and infoIcon uses
       // imageView9. An id renamed in the layout must be renamed here too.
-      id = R.ViewIds.closeButton2;
-      TextView closeButtonText = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton2);
+      id = R.id.closeButton2;
+      TextView closeButtonText = ViewBindings.findChildViewById(rootView, R.id.closeButton2);
       if (closeButtonText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView9;
-      ImageView infoIcon = ViewBindings.findChildViewById(rootView, R.ViewIds.imageView9);
+      id = R.id.imageView9;
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, R.id.imageView9);
       if (infoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLabel1;
-      TextView infoTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.infoLabel1);
+      id = R.id.infoLabel1;
+      TextView infoTitle = ViewBindings.findChildViewById(rootView, R.id.infoLabel1);
       if (infoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLabel2;
-      TextView infoText = ViewBindings.findChildViewById(rootView, R.ViewIds.infoLabel2);
+      id = R.id.infoLabel2;
+      TextView infoText = ViewBindings.findChildViewById(rootView, R.id.infoLabel2);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reportButton;
-      ConstraintLayout reportButton = ViewBindings.findChildViewById(rootView, R.ViewIds.reportButton);
+      id = R.id.reportButton;
+      ConstraintLayout reportButton = ViewBindings.findChildViewById(rootView, R.id.reportButton);
       if (reportButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reportLabel;
-      TextView reportLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.reportLabel);
+      id = R.id.reportLabel;
+      TextView reportLabel = ViewBindings.findChildViewById(rootView, R.id.reportLabel);
       if (reportLabel == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_report_feedback. Unlike ReportAboutUsBinding, the root is not also exposed as a
  * public field, and the toolbar is a nested ToolbarBinding.
  */
-public final class ReportFeedbackBinding implements a_2 {
+public final class ReportFeedbackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -169,15 +169,15 @@ public final class ReportFeedbackBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.blockRoot;
-      LinearLayout blockRoot = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout blockRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blockRoot == null) {
         break missingId;
       }
 
       // This id, like scrollView's, comes from a different R class than most ids here. Only its
       // int value matters, both to the lookup and to the name in the error.
-      id = com.appsflyer.R.id.cancel_button;
-      TextView cancelButton = (TextView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.cancel_button;
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -185,121 +185,121 @@ public final class ReportFeedbackBinding implements a_2 {
       id = R.id.constraintLayout28;
       // A view found under this id but of another type fails the cast with ClassCastException, not
       // the missing-view error.
-      ConstraintLayout constraintLayout28 = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout constraintLayout28 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout28 == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout36;
-      ConstraintLayout constraintLayout36 = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout constraintLayout36 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout36 == null) {
         break missingId;
       }
 
       id = R.id.emailInfoLabel;
-      TextView emailInfoLabel = (TextView) b_2.a(rootView, id);
+      TextView emailInfoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailInfoLabel == null) {
         break missingId;
       }
 
       id = R.id.emailLabel;
-      TextView emailLabel = (TextView) b_2.a(rootView, id);
+      TextView emailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emailLabel == null) {
         break missingId;
       }
 
       id = R.id.emailTextField;
-      EditText emailTextField = (EditText) b_2.a(rootView, id);
+      EditText emailTextField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (emailTextField == null) {
         break missingId;
       }
 
       id = R.id.emailView;
-      LinearLayout emailView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emailView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailView == null) {
         break missingId;
       }
 
       id = R.id.explanation1Label;
-      TextView explanation1Label = (TextView) b_2.a(rootView, id);
+      TextView explanation1Label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation1Label == null) {
         break missingId;
       }
 
       id = R.id.guidelinesLabel;
-      TextView guidelinesLabel = (TextView) b_2.a(rootView, id);
+      TextView guidelinesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (guidelinesLabel == null) {
         break missingId;
       }
 
       id = R.id.imageView34;
-      ImageView imageView34 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView34 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView34 == null) {
         break missingId;
       }
 
       id = R.id.imageView35;
-      ImageView imageView35 = (ImageView) b_2.a(rootView, id);
+      ImageView imageView35 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView35 == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.nameEmailView;
-      ConstraintLayout nameEmailView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout nameEmailView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameEmailView == null) {
         break missingId;
       }
 
       id = R.id.nameLabel;
-      TextView nameLabel = (TextView) b_2.a(rootView, id);
+      TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
       id = R.id.nameTextField;
-      EditText nameTextField = (EditText) b_2.a(rootView, id);
+      EditText nameTextField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (nameTextField == null) {
         break missingId;
       }
 
       id = R.id.nameView;
-      LinearLayout nameView = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout nameView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.report_button;
-      TextView reportButton = (TextView) b_2.a(rootView, id);
+      TextView reportButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reportButton == null) {
         break missingId;
       }
 
-      id = com.appsflyer.R.id.scrollView;
-      ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.scrollView;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.secureLabel;
-      TextView secureLabel = (TextView) b_2.a(rootView, id);
+      TextView secureLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secureLabel == null) {
         break missingId;
       }
 
       id = R.id.space;
-      Space space = (Space) b_2.a(rootView, id);
+      Space space = (Space) ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.titleReport;
-      TextView titleReport = (TextView) b_2.a(rootView, id);
+      TextView titleReport = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleReport == null) {
         break missingId;
       }
@@ -307,7 +307,7 @@ public final class ReportFeedbackBinding implements a_2 {
       id = R.id.toolbar;
       // The included toolbar is found as a plain View and then handed to ToolbarBinding.bind. Only
       // this outer lookup is null-checked here.
-      View toolbar = b_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/fragment_results_order_info_sheet}
@@ -90,46 +90,46 @@ public final class ResultsOrderInfoSheetBinding implements ViewBinding {
     // id tracks the lookup in progress. A break leaves it on the first missing view, and that name
     // goes into the exception.
     missingId: {
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton);
+      id = R.id.closeButton;
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton2;
-      TextView closeButtonText = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton2);
+      id = R.id.closeButton2;
+      TextView closeButtonText = ViewBindings.findChildViewById(rootView, R.id.closeButton2);
       if (closeButtonText == null) {
         break missingId;
       }
 
       // contentLayout is found under constraintLayout26 and titleText under titleLabel. A changed
       // layout id must be mirrored in the lookup, not in the field name.
-      id = R.ViewIds.constraintLayout26;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.constraintLayout26);
+      id = R.id.constraintLayout26;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.constraintLayout26);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailsButton;
-      TextView detailsButton = ViewBindings.findChildViewById(rootView, R.ViewIds.detailsButton);
+      id = R.id.detailsButton;
+      TextView detailsButton = ViewBindings.findChildViewById(rootView, R.id.detailsButton);
       if (detailsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLabel1;
-      TextView infoTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.infoLabel1);
+      id = R.id.infoLabel1;
+      TextView infoTitle = ViewBindings.findChildViewById(rootView, R.id.infoLabel1);
       if (infoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.infoLabel2;
-      TextView infoText = ViewBindings.findChildViewById(rootView, R.ViewIds.infoLabel2);
+      id = R.id.infoLabel2;
+      TextView infoText = ViewBindings.findChildViewById(rootView, R.id.infoLabel2);
       if (infoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleText = ViewBindings.findChildViewById(rootView, R.ViewIds.titleLabel);
+      id = R.id.titleLabel;
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleLabel);
       if (titleText == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the revoke sheet, with ten required children including a loading indicator and
  * separate revoke and cancel buttons.
  */
-public final class RevokeSheetBinding implements a_2 {
+public final class RevokeSheetBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -103,65 +103,65 @@ public final class RevokeSheetBinding implements a_2 {
     // Lookups follow field order and the block exits at the first null. Later views are not
     // searched, and only one id is ever named.
     missingId: {
-      id = R.ViewIds.cancelButton;
-      TextView cancelButton = (TextView) b_2.a(rootView, id);
+      id = R.id.cancelButton;
+      TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
-      ImageView closeButton = (ImageView) b_2.a(rootView, id);
+      id = R.id.closeButton;
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.companyLabel;
-      TextView companyLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.companyLabel;
+      TextView companyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (companyLabel == null) {
         break missingId;
       }
 
       // constraintLayout26 and yellowbox are each found by their own ids. Neither is the root,
       // which is cast separately below.
-      id = R.ViewIds.constraintLayout26;
-      ConstraintLayout constraintLayout26 = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.constraintLayout26;
+      ConstraintLayout constraintLayout26 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout26 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.explanation1Label;
-      TextView explanation1Label = (TextView) b_2.a(rootView, id);
+      id = R.id.explanation1Label;
+      TextView explanation1Label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation1Label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.loadingIndicator;
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.positionLabel;
-      TextView positionLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.positionLabel;
+      TextView positionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.revokeButton;
-      TextView revokeButton = (TextView) b_2.a(rootView, id);
+      id = R.id.revokeButton;
+      TextView revokeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (revokeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleLabel;
-      TextView titleLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.titleLabel;
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.yellowbox;
+      id = R.id.yellowbox;
       // This is the last lookup; reaching the return means every required view was found.
-      ConstraintLayout yellowbox = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout yellowbox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (yellowbox == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 
 import hu.dalronor.app.R;
 import hu.dalronor.search.ui.widgets.GifMovieView;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the search header. Unlike the other bindings, its root is a LinearLayout, and
  * getRoot returns that type.
  */
-public final class SearchHeaderLessBinding implements a_2 {
+public final class SearchHeaderLessBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -78,41 +78,41 @@ public final class SearchHeaderLessBinding implements a_2 {
     // Looks up each required child view; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.gif;
+      id = R.id.gif;
       // The layout must declare GifMovieView, or a subclass of it, for this cast to pass.
-      GifMovieView gif = (GifMovieView) b_2.a(rootView, id);
+      GifMovieView gif = (GifMovieView) ViewBindings.findChildViewById(rootView, id);
       if (gif == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword;
-      EditText keyword = (EditText) b_2.a(rootView, id);
+      id = R.id.keyword;
+      EditText keyword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (keyword == null) {
         break missingId;
       }
 
       // These ids are snake_case while the fields are camelCase. Renaming a view means changing
       // the id constant, not just the field.
-      id = R.ViewIds.keyword_block;
-      LinearLayout keywordBlock = (LinearLayout) b_2.a(rootView, id);
+      id = R.id.keyword_block;
+      LinearLayout keywordBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (keywordBlock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyword_icon;
-      ImageView keywordIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.keyword_icon;
+      ImageView keywordIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (keywordIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_background;
-      CardView searchBackground = (CardView) b_2.a(rootView, id);
+      id = R.id.search_background;
+      CardView searchBackground = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (searchBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zoomIcon;
-      ImageView zoomIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.zoomIcon;
+      ImageView zoomIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (zoomIcon == null) {
         break missingId;
       }

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_settings, found once in bind. Every field is final and
  * non-null because the constructor is reached only after each required id was found, so callers
  * need no null checks.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
@@ -239,181 +239,181 @@ public final class SettingsBinding implements a_2 {
         // lookup, or a failure is reported under the previous name.
         missingId: {
             id = R.id.accessibility_block;
-            LinearLayout accessibilityBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout accessibilityBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (accessibilityBlock == null) {
                 break missingId;
             }
 
             id = R.id.accessibility_text;
-            TextView accessibilityText = (TextView) b_2.a(rootView, id);
+            TextView accessibilityText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (accessibilityText == null) {
                 break missingId;
             }
 
             id = R.id.clear_hiddens;
-            TextView clearHiddens = (TextView) b_2.a(rootView, id);
+            TextView clearHiddens = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (clearHiddens == null) {
                 break missingId;
             }
 
             id = R.id.cookie_block;
-            LinearLayout cookieBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout cookieBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cookieBlock == null) {
                 break missingId;
             }
 
             id = R.id.cookie_text;
-            TextView cookieText = (TextView) b_2.a(rootView, id);
+            TextView cookieText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cookieText == null) {
                 break missingId;
             }
 
             id = R.id.data_block;
-            LinearLayout dataBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout dataBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (dataBlock == null) {
                 break missingId;
             }
 
             id = R.id.data_text;
-            TextView dataText = (TextView) b_2.a(rootView, id);
+            TextView dataText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (dataText == null) {
                 break missingId;
             }
 
             id = R.id.feedback;
-            TextView feedback = (TextView) b_2.a(rootView, id);
+            TextView feedback = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (feedback == null) {
                 break missingId;
             }
 
             id = R.id.feedback_block;
-            LinearLayout feedbackBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout feedbackBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (feedbackBlock == null) {
                 break missingId;
             }
 
             id = R.id.how;
-            TextView how = (TextView) b_2.a(rootView, id);
+            TextView how = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (how == null) {
                 break missingId;
             }
 
             id = R.id.how_block;
-            LinearLayout howBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout howBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (howBlock == null) {
                 break missingId;
             }
 
             id = R.id.imageView50;
-            ImageView imageView50 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView50 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView50 == null) {
                 break missingId;
             }
 
             id = R.id.imageView51;
-            ImageView imageView51 = (ImageView) b_2.a(rootView, id);
+            ImageView imageView51 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView51 == null) {
                 break missingId;
             }
 
             id = R.id.language_block;
-            LinearLayout languageBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout languageBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (languageBlock == null) {
                 break missingId;
             }
 
             id = R.id.language_change_block;
-            ConstraintLayout languageChangeBlock = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout languageChangeBlock = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (languageChangeBlock == null) {
                 break missingId;
             }
 
             id = R.id.language_change_title;
-            TextView languageChangeTitle = (TextView) b_2.a(rootView, id);
+            TextView languageChangeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (languageChangeTitle == null) {
                 break missingId;
             }
 
             id = R.id.language_change_value;
-            TextView languageChangeValue = (TextView) b_2.a(rootView, id);
+            TextView languageChangeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (languageChangeValue == null) {
                 break missingId;
             }
 
             id = R.id.password_change;
-            TextView passwordChange = (TextView) b_2.a(rootView, id);
+            TextView passwordChange = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (passwordChange == null) {
                 break missingId;
             }
 
             id = R.id.password_change_block;
-            LinearLayout passwordChangeBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout passwordChangeBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordChangeBlock == null) {
                 break missingId;
             }
 
             id = R.id.profile_delete_block;
-            LinearLayout profileDeleteBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout profileDeleteBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (profileDeleteBlock == null) {
                 break missingId;
             }
 
             id = R.id.profile_delete_block_root;
-            LinearLayout profileDeleteBlockRoot = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout profileDeleteBlockRoot = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (profileDeleteBlockRoot == null) {
                 break missingId;
             }
 
             id = R.id.profile_delete_text;
-            TextView profileDeleteText = (TextView) b_2.a(rootView, id);
+            TextView profileDeleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (profileDeleteText == null) {
                 break missingId;
             }
 
             id = R.id.rate;
-            TextView rate = (TextView) b_2.a(rootView, id);
+            TextView rate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (rate == null) {
                 break missingId;
             }
 
             id = R.id.rate_block;
-            LinearLayout rateBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout rateBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rateBlock == null) {
                 break missingId;
             }
 
             id = R.id.social_delete_block;
-            LinearLayout socialDeleteBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout socialDeleteBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (socialDeleteBlock == null) {
                 break missingId;
             }
 
             id = R.id.social_delete_text;
-            TextView socialDeleteText = (TextView) b_2.a(rootView, id);
+            TextView socialDeleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (socialDeleteText == null) {
                 break missingId;
             }
 
             id = R.id.title_general;
-            TextView titleGeneral = (TextView) b_2.a(rootView, id);
+            TextView titleGeneral = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleGeneral == null) {
                 break missingId;
             }
 
             id = R.id.title_help;
-            TextView titleHelp = (TextView) b_2.a(rootView, id);
+            TextView titleHelp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleHelp == null) {
                 break missingId;
             }
 
             id = R.id.title_policy;
-            TextView titlePolicy = (TextView) b_2.a(rootView, id);
+            TextView titlePolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titlePolicy == null) {
                 break missingId;
             }
 
             id = R.id.title_profile_delete;
-            TextView titleProfileDelete = (TextView) b_2.a(rootView, id);
+            TextView titleProfileDelete = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleProfileDelete == null) {
                 break missingId;
             }
@@ -422,26 +422,26 @@ public final class SettingsBinding implements a_2 {
             // Taken as a plain View and wrapped only after the null check, so ToolbarBinding.bind
             // never receives null. Anything that bind throws is not caught here and does not
             // produce the message below.
-            View toolbar = b_2.a(rootView, id);
+            View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
             ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
             id = R.id.usage_block;
-            LinearLayout usageBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout usageBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (usageBlock == null) {
                 break missingId;
             }
 
             id = R.id.usage_text;
-            TextView usageText = (TextView) b_2.a(rootView, id);
+            TextView usageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (usageText == null) {
                 break missingId;
             }
 
             id = R.id.user_based_block;
-            LinearLayout userBasedBlock = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout userBasedBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (userBasedBlock == null) {
                 break missingId;
             }

@@ -71,7 +71,7 @@ public final class SkillViewBinding implements ViewBinding {
       }
 
       // This ID comes from com.appsflyer.R, not the app's R.
-      id = com.appsflyer.R.id.title;
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -61,7 +61,7 @@ public final class TagBinding implements ViewBinding {
 
       // The title id comes from com.appsflyer.R, not the app's R. The lookup matches only while
       // both name the same id.
-      id = com.appsflyer.R.id.title;
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class ToolbarBinding implements ViewBinding {
 
       // These two ids come from com.appsflyer.R instead of the app's R. The lookup succeeds only
       // while that integer equals the id the toolbar layout gives the view.
-      id = com.appsflyer.R.id.action_bar_title;
+      id = hu.dalronor.app.R.id.action_bar_title;
       TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {
         break missingId;
@@ -141,7 +141,7 @@ public final class ToolbarBinding implements ViewBinding {
       }
 
       // Same rule as for action_bar_title: the library R id must match the id used in the layout.
-      id = com.appsflyer.R.id.right_icon;
+      id = hu.dalronor.app.R.id.right_icon;
       ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;

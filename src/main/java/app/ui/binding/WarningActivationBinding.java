@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.widget_warning_for_activation. Both fields are
  * non-null once bind returns.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class WarningActivationBinding implements a_2 {
+public final class WarningActivationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,14 +60,14 @@ public final class WarningActivationBinding implements a_2 {
     int id;
     missingId: {
       // The layout ids are snake_case, while the fields are camelCase.
-      id = R.ViewIds.warning_icon;
-      ImageView warningIcon = (ImageView) b_2.a(rootView, id);
+      id = R.id.warning_icon;
+      ImageView warningIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (warningIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warning_text;
-      TextView warningText = (TextView) b_2.a(rootView, id);
+      id = R.id.warning_text;
+      TextView warningText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (warningText == null) {
         break missingId;
       }

@@ -21,7 +21,7 @@ import hu.dalronor.app.R;
  * Binding for widget_company_rate_filter with a ConstraintLayout root. Unlike the screen bindings,
  * it has no toolbar and no one-argument inflate.
  */
-public final class WidgetCompanyRateFilterBinding implements t4.a_2 {
+public final class WidgetCompanyRateFilterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,39 +80,39 @@ public final class WidgetCompanyRateFilterBinding implements t4.a_2 {
     missingId: {
       // Checks follow field order, so the first missing view is the one reported.
       id = R.id.arrow;
-      ImageView arrow = (ImageView) t4.b_2.a(rootView, id);
+      ImageView arrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.cardView;
-      CardView cardView = (CardView) t4.b_2.a(rootView, id);
+      CardView cardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      EditText editText = (EditText) t4.b_2.a(rootView, id);
+      EditText editText = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.flowLayout;
-      FlexboxLayout flowLayout = (FlexboxLayout) t4.b_2.a(rootView, id);
+      FlexboxLayout flowLayout = (FlexboxLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (flowLayout == null) {
         break missingId;
       }
 
       id = R.id.rootField;
-      LinearLayout rootField = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout rootField = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rootField == null) {
         break missingId;
       }
 
       // The title id is taken from com.appsflyer.R, while the rest use the app's R. It must equal
       // the id the layout assigns to the title.
-      id = com.appsflyer.R.id.title;
-      TextView title = (TextView) t4.b_2.a(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -820,7 +820,7 @@ public final class WidgetDetailedSearchBinding implements ViewBinding {
       // This id is read from com.appsflyer.R rather than the app's R. The lookup finds the view
       // only if that field holds the same integer that the inflated layout gave its position view.
       // Otherwise position is null and bind() throws naming this id.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.R;
+import hu.dalronor.app.R;
 
 /**
  * Binding for widget_parameter_checkbox_view. container and getRoot() return the same
  * LinearLayout.
  */
-public final class WidgetParameterCheckboxBinding implements t4.a_2 {
+public final class WidgetParameterCheckboxBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,7 +67,7 @@ public final class WidgetParameterCheckboxBinding implements t4.a_2 {
       // The checkbox and title ids come from com.appsflyer.R by import; separator uses the app's
       // R.
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) t4.b_2.a(rootView, id);
+      CheckBox checkbox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class WidgetParameterCheckboxBinding implements t4.a_2 {
       LinearLayout container = (LinearLayout) rootView;
 
       id = hu.dalronor.app.R.id.separator;
-      View separator = t4.b_2.a(rootView, id);
+      View separator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) t4.b_2.a(rootView, id);
+      TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

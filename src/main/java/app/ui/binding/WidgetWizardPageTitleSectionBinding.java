@@ -109,7 +109,7 @@ public final class WidgetWizardPageTitleSectionBinding implements ViewBinding {
 
             // This lookup uses the title id from com.appsflyer.R, not the app's own R like the
             // other lookups in this method.
-            id = com.appsflyer.R.id.title;
+            id = hu.dalronor.app.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -96,57 +96,57 @@ public final class WizardCvdbBinding implements ViewBinding {
       id = R.id.description;
       // findChildView returns the requested type unchecked. A view with this id but another class
       // fails with ClassCastException at this assignment, not through the missing-id path.
-      TextView description = ViewBindings.findChildView(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.ifo_1;
-      CVDBInfoItem ifo1 = ViewBindings.findChildView(rootView, id);
+      CVDBInfoItem ifo1 = ViewBindings.findChildViewById(rootView, id);
       if (ifo1 == null) {
         break missingId;
       }
 
       id = R.id.ifo_2;
-      CVDBInfoItem ifo2 = ViewBindings.findChildView(rootView, id);
+      CVDBInfoItem ifo2 = ViewBindings.findChildViewById(rootView, id);
       if (ifo2 == null) {
         break missingId;
       }
 
       id = R.id.ifo_3;
-      CVDBInfoItem ifo3 = ViewBindings.findChildView(rootView, id);
+      CVDBInfoItem ifo3 = ViewBindings.findChildViewById(rootView, id);
       if (ifo3 == null) {
         break missingId;
       }
 
       id = R.id.later_button;
-      TextView laterButton = ViewBindings.findChildView(rootView, id);
+      TextView laterButton = ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      TextView nextButton = ViewBindings.findChildView(rootView, id);
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.progress_steps;
-      LinearLayout progressSteps = ViewBindings.findChildView(rootView, id);
+      LinearLayout progressSteps = ViewBindings.findChildViewById(rootView, id);
       if (progressSteps == null) {
         break missingId;
       }
 
       // This id constant comes from com.appsflyer.R, not the app's R. The lookup matches whatever
       // int that constant holds.
-      id = com.appsflyer.R.id.title;
-      TextView title = ViewBindings.findChildView(rootView, id);
+      id = hu.dalronor.app.R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewBindings.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

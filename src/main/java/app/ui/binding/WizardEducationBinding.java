@@ -88,51 +88,51 @@ public final class WizardEducationBinding implements ViewBinding {
     // checked.
     missingId: {
       id = R.id.add_block;
-      LinearLayout addBlock = ViewBindings.findChildView(rootView, id);
+      LinearLayout addBlock = ViewBindings.findChildViewById(rootView, id);
       if (addBlock == null) {
         break missingId;
       }
 
       id = R.id.add_text;
-      TextView addText = ViewBindings.findChildView(rootView, id);
+      TextView addText = ViewBindings.findChildViewById(rootView, id);
       if (addText == null) {
         break missingId;
       }
 
       // This id constant comes from com.appsflyer.R, not the app's R. The lookup matches whatever
       // int that constant holds.
-      id = com.appsflyer.R.id.container;
-      LinearLayout container = ViewBindings.findChildView(rootView, id);
+      id = hu.dalronor.app.R.id.container;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.later_button;
-      TextView laterButton = ViewBindings.findChildView(rootView, id);
+      TextView laterButton = ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      TextView nextButton = ViewBindings.findChildView(rootView, id);
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.not_now;
-      TextView notNow = ViewBindings.findChildView(rootView, id);
+      TextView notNow = ViewBindings.findChildViewById(rootView, id);
       if (notNow == null) {
         break missingId;
       }
 
       id = R.id.progress_steps;
-      LinearLayout progressSteps = ViewBindings.findChildView(rootView, id);
+      LinearLayout progressSteps = ViewBindings.findChildViewById(rootView, id);
       if (progressSteps == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = ViewBindings.findChildView(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

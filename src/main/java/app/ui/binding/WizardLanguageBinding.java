@@ -108,7 +108,7 @@ public final class WizardLanguageBinding implements androidx.viewbinding.ViewBin
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.container;
+            id = hu.dalronor.app.R.id.container;
             android.widget.LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;

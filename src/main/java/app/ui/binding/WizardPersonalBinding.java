@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.appsflyer.R;
+import hu.dalronor.app.R;
 
 /**
  * Binding for fragment_wizard_personal. The root is a RelativeLayout; bind casts to it and throws
  * ClassCastException for any other root type.
  */
-public final class WizardPersonalBinding implements t4.a_2 {
+public final class WizardPersonalBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -78,37 +78,37 @@ public final class WizardPersonalBinding implements t4.a_2 {
       // R here is com.appsflyer.R by import, while the other ids name hu.dalronor.app.R in full.
       // Each must equal the id the layout gives that view, or the lookup returns null.
       id = R.id.container;
-      LinearLayout container = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = hu.dalronor.app.R.id.later_button;
-      TextView laterButton = (TextView) t4.b_2.a(rootView, id);
+      TextView laterButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
       }
 
       id = hu.dalronor.app.R.id.next_button;
-      TextView nextButton = (TextView) t4.b_2.a(rootView, id);
+      TextView nextButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = hu.dalronor.app.R.id.not_now;
-      TextView notNow = (TextView) t4.b_2.a(rootView, id);
+      TextView notNow = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notNow == null) {
         break missingId;
       }
 
       id = hu.dalronor.app.R.id.progress_steps;
-      LinearLayout progressSteps = (LinearLayout) t4.b_2.a(rootView, id);
+      LinearLayout progressSteps = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressSteps == null) {
         break missingId;
       }
 
       id = hu.dalronor.app.R.id.toolbar;
-      View toolbar = t4.b_2.a(rootView, id);
+      View toolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

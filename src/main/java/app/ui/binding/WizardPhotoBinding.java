@@ -105,13 +105,13 @@ public final class WizardPhotoBinding implements ViewBinding {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.later_button;
+      id = R.id.later_button;
       TextView laterButton = ViewBindings.findChildViewById(rootView, id);
       if (laterButton == null) {
         break missingId;
@@ -119,43 +119,43 @@ public final class WizardPhotoBinding implements ViewBinding {
 
       // Some field names differ from their ids (make_photo, not_now, upload_photo). Search by the
       // id, not the field, when tracing a view back to the layout.
-      id = R.ViewIds.make_photo;
+      id = R.id.make_photo;
       IconButtonView makePhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (makePhotoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
+      id = R.id.next_button;
       TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.not_now;
+      id = R.id.not_now;
       TextView notNowButton = ViewBindings.findChildViewById(rootView, id);
       if (notNowButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_picture;
+      id = R.id.profile_picture;
       ImageView profilePicture = ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_steps;
+      id = R.id.progress_steps;
       LinearLayout progressSteps = ViewBindings.findChildViewById(rootView, id);
       if (progressSteps == null) {
         break missingId;
@@ -164,14 +164,14 @@ public final class WizardPhotoBinding implements ViewBinding {
       // The toolbar is found as a plain View and wrapped in its own ToolbarBinding. Any check on
       // the toolbar's inner views happens in ToolbarBinding.bind, and a failure there comes from
       // that call rather than from the missing-id path below.
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
-      id = R.ViewIds.upload_photo;
+      id = R.id.upload_photo;
       IconButtonView uploadPhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (uploadPhotoButton == null) {
         break missingId;

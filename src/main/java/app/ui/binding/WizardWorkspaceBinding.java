@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import hu.dalronor.app.R;
 
 /**
@@ -134,7 +134,7 @@ public final class WizardWorkspaceBinding implements ViewBinding {
 
       // This id is taken from com.appsflyer.R, not from the app's R class. Both the lookup and any
       // missing-view message use whatever value that class holds.
-      id = com.appsflyer.R.id.container;
+      id = hu.dalronor.app.R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class WorkspaceBinding implements ViewBinding {
 
       // title is resolved from com.appsflyer.R rather than the app's R, so it matches only if that
       // value equals the id the layout gives title.
-      id = com.appsflyer.R.id.title;
+      id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

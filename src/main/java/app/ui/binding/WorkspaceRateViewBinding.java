@@ -82,7 +82,7 @@ public final class WorkspaceRateViewBinding implements ViewBinding {
 
       // This id comes from the com.appsflyer R class and matches only while its int equals the id
       // the layout assigns.
-      id = com.appsflyer.R.id.position;
+      id = hu.dalronor.app.R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;

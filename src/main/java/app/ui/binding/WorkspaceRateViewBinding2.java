@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import t4.a_2;
-import t4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds widget_workspace_rate_view_vertical. All five TextViews are required.
  */
-public final class WorkspaceRateViewBinding2 implements a_2 {
+public final class WorkspaceRateViewBinding2 implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class WorkspaceRateViewBinding2 implements a_2 {
     // Each check sets id only when its lookup failed. The throw therefore names the first missing
     // view in this order: company, date, position, rateButton, rateButtonBottom.
     missingId: {
-      TextView company = (TextView) b_2.a(rootView, R.id.company);
+      TextView company = (TextView) ViewBindings.findChildViewById(rootView, R.id.company);
       if (company == null) {
         id = R.id.company;
         break missingId;
       }
 
-      TextView date = (TextView) b_2.a(rootView, R.id.date);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, R.id.date);
       if (date == null) {
         id = R.id.date;
         break missingId;
@@ -84,19 +84,19 @@ public final class WorkspaceRateViewBinding2 implements a_2 {
 
       // position's id is read from a different R class than the other four. Only its int value is
       // used.
-      TextView position = (TextView) b_2.a(rootView, com.appsflyer.R.id.position);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, hu.dalronor.app.R.id.position);
       if (position == null) {
-        id = com.appsflyer.R.id.position;
+        id = hu.dalronor.app.R.id.position;
         break missingId;
       }
 
-      TextView rateButton = (TextView) b_2.a(rootView, R.id.rateButton);
+      TextView rateButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.rateButton);
       if (rateButton == null) {
         id = R.id.rateButton;
         break missingId;
       }
 
-      TextView rateButtonBottom = (TextView) b_2.a(rootView, R.id.rateButtonBottom);
+      TextView rateButtonBottom = (TextView) ViewBindings.findChildViewById(rootView, R.id.rateButtonBottom);
       if (rateButtonBottom == null) {
         id = R.id.rateButtonBottom;
         break missingId;

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hu.dalronor.app.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code hu.dalronor.app:layout/widget_workspace_rated_view}
@@ -102,52 +102,52 @@ public final class WorkspaceRatedViewBinding implements ViewBinding {
     // needs no lookup, but its cast runs mid-block, so a root of another type throws
     // ClassCastException before status is checked.
     missingId: {
-      id = R.ViewIds.company;
-      TextView company = ViewBindings.findChildViewById(rootView, R.ViewIds.company);
+      id = R.id.company;
+      TextView company = ViewBindings.findChildViewById(rootView, R.id.company);
       if (company == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date;
-      TextView date = ViewBindings.findChildViewById(rootView, R.ViewIds.date);
+      id = R.id.date;
+      TextView date = ViewBindings.findChildViewById(rootView, R.id.date);
       if (date == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteButton;
-      ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.ViewIds.deleteButton);
+      id = R.id.deleteButton;
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.id.deleteButton);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fillLabel;
-      TextView fillLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.fillLabel);
+      id = R.id.fillLabel;
+      TextView fillLabel = ViewBindings.findChildViewById(rootView, R.id.fillLabel);
       if (fillLabel == null) {
         break missingId;
       }
 
       // This id comes from com.appsflyer.R, not the app's R. The layout's view must carry that
       // same id value for the lookup to succeed.
-      id = com.appsflyer.R.id.position;
-      TextView position = ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.position);
+      id = hu.dalronor.app.R.id.position;
+      TextView position = ViewBindings.findChildViewById(rootView, hu.dalronor.app.R.id.position);
       if (position == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rateButton;
-      ImageView rateButton = ViewBindings.findChildViewById(rootView, R.ViewIds.rateButton);
+      id = R.id.rateButton;
+      ImageView rateButton = ViewBindings.findChildViewById(rootView, R.id.rateButton);
       if (rateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingStar;
-      ImageView ratingStar = ViewBindings.findChildViewById(rootView, R.ViewIds.ratingStar);
+      id = R.id.ratingStar;
+      ImageView ratingStar = ViewBindings.findChildViewById(rootView, R.id.ratingStar);
       if (ratingStar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratingValue;
-      TextView ratingValue = ViewBindings.findChildViewById(rootView, R.ViewIds.ratingValue);
+      id = R.id.ratingValue;
+      TextView ratingValue = ViewBindings.findChildViewById(rootView, R.id.ratingValue);
       if (ratingValue == null) {
         break missingId;
       }
@@ -155,8 +155,8 @@ public final class WorkspaceRatedViewBinding implements ViewBinding {
       // The root layout itself is exposed as the container.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.status;
-      TextView status = ViewBindings.findChildViewById(rootView, R.ViewIds.status);
+      id = R.id.status;
+      TextView status = ViewBindings.findChildViewById(rootView, R.id.status);
       if (status == null) {
         break missingId;
       }

@@ -9,13 +9,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import hu.dalronor.app.LocalizationManager
 
-import t4.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * binding is usable only between onCreateView and onDestroyView. Outside that window the getter
  * throws NullPointerException.
  */
-abstract class BaseBindingBottomSheetFragment<VB : a_2> : BottomSheetDialogFragment() {
+abstract class BaseBindingBottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
     private var _binding: VB? = null
     val binding: VB get() = _binding!!
 

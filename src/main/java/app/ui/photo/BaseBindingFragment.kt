@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.m_2
+import androidx.fragment.app.DialogFragment
 
-import t4.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment<VB : a_2> : m_2() {
+abstract class BaseBindingFragment<VB : ViewBinding> : DialogFragment() {
 
     private var _binding: VB? = null
     /**

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import t4.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingPopupFragment<VB : a_2> : PhotoPickerFragment() {
+abstract class BaseBindingPopupFragment<VB : ViewBinding> : PhotoPickerFragment() {
 
     private var _binding: VB? = null
     /**

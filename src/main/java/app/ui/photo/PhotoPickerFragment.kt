@@ -49,7 +49,7 @@ import app.account.UserAccount
 import app.util.AppUtils
 import app.util.ViewStyler
 
-import kk.l_2
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -114,7 +114,7 @@ open class PhotoPickerFragment : Fragment() {
     }
 
     open fun startCrop() {
-        cropLauncher.b(i6.h_2(photoUri, CropImageOptions(guidelines = CropImageView.Guidelines.ON)))
+        cropLauncher.launch(com.canhub.cropper.CropImageContractOptions(photoUri, CropImageOptions(guidelines = CropImageView.Guidelines.ON)))
     }
 
     open fun onImageSelected(imageUri: Uri?) {
@@ -131,8 +131,8 @@ open class PhotoPickerFragment : Fragment() {
      * without notice.
      */
     private fun onCropResult(result: CropImageView.CropResult) {
-        if (result.i()) {
-            onImageSelected(result.g())
+        if (result.isSuccessful) {
+            onImageSelected(result.uriContent)
         }
     }
 
@@ -351,7 +351,7 @@ open class PhotoPickerFragment : Fragment() {
     /**
      * Runs on the main thread and only forwards to onLanguageChanged.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLanguageChangedEvent(event: LanguageChangedEvent) {
         // Update UI with the new language
         onLanguageChanged()

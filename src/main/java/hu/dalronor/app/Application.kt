@@ -6,8 +6,8 @@ import app.settings.CheckedIds
 import app.settings.HiddenAds
 import app.settings.LastSearches
 import app.settings.SavedJobs
-import com.bugsnag.android.j_2
-import com.facebook.x_2
+import com.bugsnag.android.Bugsnag
+import com.facebook.FacebookSdk
 import com.usercentrics.sdk.UsercentricsOptions
 import consent.ui3.m0_2
 
@@ -43,10 +43,10 @@ class Application : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        j_2.d(this)
+        Bugsnag.start(this)
 
-        x_2.X(getString(R.string.facebook_id))
-        x_2.N(this)
+        FacebookSdk.setApplicationId(getString(R.string.facebook_id))
+        FacebookSdk.sdkInitialize(this)
 
         m0_2.b(this, UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID"))
 

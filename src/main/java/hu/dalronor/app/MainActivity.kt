@@ -37,9 +37,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
 import app.applications.ui.ApplicationsFragment
-import badge.LauncherBadge
-import bus.EventDispatcher
-import bus.OnEvent
+import me.leolin.shortcutbadger.ShortcutBadger
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.common.ConnectionResult
@@ -88,13 +88,13 @@ import hu.dalronor.app.network.impl.PredictionioCall
 import hu.dalronor.app.util.SessionEvents
 import inbox.NotificationCalls
 import jobs.JobCalls
-import json.JsonList
-import json.JsonMap
+import org.json.JSONArray
+import org.json.JSONObject
 import login.LoginCalls
 import app.jobalert.NotificationCenterFragment
 import app.jobalert.NotificationsFragment
 import org.greenrobot.eventbus.ThreadMode
-import others.DeveloperFragment
+import hu.dalronor.app.ui.fragment.DeveloperFragment
 import others.OthersTabFragment
 import pages.InfoFragment
 import preload.DataPreloader
@@ -164,7 +164,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     private val modalContainerId: Int
         get() = R.id.tab_container_modal
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginEvent) {
         FirebaseEvents.updateUserProperties()
         NotificationCalls.refreshUnreadCount()
@@ -172,29 +172,29 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         RemoteTexts.instance().reload()
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
         FirebaseEvents.updateUserProperties()
         NotificationCalls.refreshUnreadCount()
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationAsked(event: LocationAskedEvent) {
         connectLocationClient()
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotificationCenterUnreadCountEvent(event: NotificationCenterUnreadCountEvent) {
         // A count of 0 removes both the tab badge and the launcher badge. For example, a count of
         // 5 shows "5" on both.
         if (event.unreadCount() == 0) {
             removeBadge(binding.bottomNavigation, R.id.action_notifications)
-            LauncherBadge.removeCount(
+            ShortcutBadger.removeCount(
                 Application.Companion.getInstance()
                     .applicationContext
             )
         } else {
-            LauncherBadge.applyCount(
+            ShortcutBadger.applyCount(
                 Application.Companion.getInstance()
                     .applicationContext, event.unreadCount()
             )
@@ -276,7 +276,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                EventDispatcher.getDefault().post(StoragePermissionGrantedEvent())
+                EventBus.getDefault().post(StoragePermissionGrantedEvent())
             } else {
                 // Without a rationale allowed, a storage denial ends silently.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -333,7 +333,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 UserSession.current().loginPassword()!!, false
             )
                 .withCallback { i, o ->
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                         .post(UserDataRefreshedEvent())
                 }
                 .build()
@@ -452,7 +452,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     override fun onStop() {
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
 
         // Unregister the ContentObserver
         contentResolver.unregisterContentObserver(contentObserver)
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         contentResolver.registerContentObserver(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, contentObserver
         )
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun requestPioIdIfMissing() {
@@ -813,7 +813,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             BottomNavigationHelper.updateIcons(item.itemId, mBottomNavigationView)
 
 
-            EventDispatcher.getDefault().post(TabChangedEvent())
+            EventBus.getDefault().post(TabChangedEvent())
             return@setOnNavigationItemSelectedListener true
         }
 
@@ -849,7 +849,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     private fun hideSplash(activity: MainActivity) {
         activity.mSplash.visibility = View.GONE
 
-        EventDispatcher.getDefault().post(SplashHiddenEvent())
+        EventBus.getDefault().post(SplashHiddenEvent())
     }
 
     private fun refreshOAuthSessionCheck(activity: MainActivity) {
@@ -970,7 +970,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             screen
         )
 
-        EventDispatcher.getDefault().post(ScreenshotTakenEvent())
+        EventBus.getDefault().post(ScreenshotTakenEvent())
     }
 
     private fun closeDialog(dialogInterface: DialogInterface, i: Int) {
@@ -1023,7 +1023,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // covers a push tapped while the OAuth session is still pending.
         if (this::mBottomNavigationView.isInitialized) {
             if (notification.customData() != null) {
-                val jobject = JsonMap(notification.customData())
+                val jobject = JSONObject(notification.customData())
                 val type = jobject.optString("type")
 
                 // The "notification_uuid" from the payload wins. The notification's own uuid is
@@ -1039,7 +1039,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 if (advertisementIds != null) {
                     notification
                         .setAdvertisementIds(
-                            if (advertisementIds is JsonList) {
+                            if (advertisementIds is JSONArray) {
                                 CommonUtils.joinIds(advertisementIds)
                             } else if (advertisementIds is String) {
                                 advertisementIds
@@ -1088,7 +1088,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
                         "browse_abandonment" -> {
                             val adList = jobject.opt("advertisement_id_list")
-                            if (adList is JsonList) {
+                            if (adList is JSONArray) {
                                 val advertisementIds = CommonUtils.joinIds(adList)
                                 pushFragment(
                                     SearchResultsFragment.newInstanceForIds(advertisementIds)
@@ -1154,7 +1154,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private fun trackNotificationClick(notification: PushNotification) {
         try {
-            val jobject = JsonMap(notification.customData())
+            val jobject = JSONObject(notification.customData())
             val type = jobject.optString("type")
 
             var utmCampaign = type
@@ -1195,7 +1195,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     private fun logNotificationCampaign(notification: PushNotification, openFromNotificationCenter: Boolean) {
-        val jobject = JsonMap(notification.customData())
+        val jobject = JSONObject(notification.customData())
         val type = jobject.optString("type")
 
         // campaign_details is logged only for opens from the push. clicked_on_app_notification
@@ -1287,7 +1287,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         AnalyticsTracker.instance().disable()
                     }
 
-                    com.facebook.x_2.W(consent.status)
+                    com.facebook.FacebookSdk.setAdvertiserIDCollectionEnabled(consent.status)
 
                     // The conditions check runs only after the matching consent service is found,
                     // once per match.
@@ -1854,7 +1854,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         lastLocation!!.longitude, 1
                     )
                 if (list!!.size > 0) {
-                    EventDispatcher.getDefault()
+                    EventBus.getDefault()
                         .post(
                             AddressesFoundEvent(list)
                         )

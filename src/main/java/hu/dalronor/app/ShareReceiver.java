@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import hu.dalronor.app.ui.activity.MainActivity;
 
-import j9.DefaultConstructorMarker;
-import j9.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import z7.Analytics;
 import z7.Notifier;

@@ -25,8 +25,8 @@ import app.settings.UserSession;
 
 import java.util.Map;
 
-import json.JsonObject;
-import bus.EventBus;
+import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 import app.notification.SearchFilter;
 
@@ -65,7 +65,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         // Any parse failure is logged and skipped, and the notification is still shown. Fields set
         // before the failure keep their values.
         try {
-            final JsonObject jsonObject = new JsonObject(custom);
+            final JSONObject jsonObject = new JSONObject(custom);
             final int newsletterId = jsonObject.getInt("newsletter-id");
 
             // A positive newsletter-id takes priority over notification-id. The chosen value is

@@ -1,6 +1,6 @@
 package hu.dalronor.app.network;
 
-import org.advanced.JSONObject;
+import org.json.JSONObject;
 
 public class PayloadProcessor {
 

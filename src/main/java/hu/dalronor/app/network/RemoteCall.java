@@ -16,9 +16,9 @@ import hu.dalronor.app.util.ErrorUtil;
 
 import java.util.Iterator;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base for one HTTP call. It holds the built request, fetches an OAuth token first when one is

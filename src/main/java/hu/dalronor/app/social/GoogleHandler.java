@@ -25,8 +25,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Google sign-in that trades the server auth code for an OAuth access token before reporting the

@@ -73,9 +73,9 @@ import app.util.LocalizedText
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import ratings.wizard.RateWizardCompanyFragment
-import json.JsonObject
-import eventbus.EventBus
-import model.GlideUrl
+import org.json.JSONObject
+import org.greenrobot.eventbus.EventBus
+import com.bumptech.glide.load.model.GlideUrl
 import request.RequestOptions
 
 object AdActions {
@@ -212,7 +212,7 @@ object AdActions {
 
     // endregion
 
-    fun joinLocationIds(jsonObject: JsonObject): String {
+    fun joinLocationIds(jsonObject: JSONObject): String {
         val result = StringBuilder()
         val locationIds = jsonObject.getAsJsonArray("location_ids")
 

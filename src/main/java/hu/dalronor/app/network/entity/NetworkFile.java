@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
 
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Filename with base64 encoded content

@@ -1,7 +1,7 @@
 package hu.dalronor.app.network.entity;
 
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class ProfessionFile extends NetworkFile {
 

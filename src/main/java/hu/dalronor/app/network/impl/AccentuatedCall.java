@@ -12,9 +12,9 @@ import hu.dalronor.app.network.entity.Accentuated;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Request for the accentuated entries; the response body is parsed as a top-level JSON array, not

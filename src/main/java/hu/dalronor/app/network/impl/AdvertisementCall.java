@@ -20,9 +20,9 @@ import hu.dalronor.app.util.ParameterUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds the advertisement requests. The list, saved, recommendation and detail responses each

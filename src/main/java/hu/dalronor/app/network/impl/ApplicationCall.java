@@ -19,9 +19,9 @@ import hu.dalronor.app.util.NetworkUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds requests for job applications and CV documents. Several processors report success without

@@ -12,8 +12,8 @@ import hu.dalronor.app.network.entity.ParameterBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Fetches keyword suggestions, where each suggestion is a plain string in a JSON array.

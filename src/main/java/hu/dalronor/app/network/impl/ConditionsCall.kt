@@ -4,7 +4,7 @@ import analytics.ApiEndpoints
 import analytics.RemoteCall
 import analytics.RequestBuilder
 import analytics.ResponseHandler
-import mb.e_2
+import com.google.gson.GsonBuilder
 
 class ConditionsCall : RemoteCall()
 {
@@ -23,7 +23,7 @@ class ConditionsCall : RemoteCall()
 					// Only a 200 with a body is parsed; any other status or no body gives null.
 					if(status == 200 && response != null)
 					{
-						val answer: ConditionsInfoAnswer? = e_2().b().h(response, ConditionsInfoAnswer::class.java)
+						val answer: ConditionsInfoAnswer? = GsonBuilder().create().fromJson(response, ConditionsInfoAnswer::class.java)
 						println("Response: " + response)
 						return answer
 					} else {

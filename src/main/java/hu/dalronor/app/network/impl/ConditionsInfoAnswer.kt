@@ -1,11 +1,11 @@
 package hu.dalronor.app.network.impl
 
-import nb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the reply's content object; conditionsInfo is nullable, so check before use.
  */
 data class ConditionsInfoAnswer(
-    @c_2("content")
+    @SerializedName("content")
     val conditionsInfo: ConditionsInfo?
 )

@@ -34,9 +34,9 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds the employee account requests. Each response processor turns the HTTP result into a

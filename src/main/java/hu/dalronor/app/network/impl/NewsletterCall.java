@@ -13,8 +13,8 @@ import hu.dalronor.app.util.NetworkUtil;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Newsletter subscription requests. Token and email come from preferences when the request is

@@ -19,9 +19,9 @@ import hu.dalronor.app.util.OSUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class NotificationCall extends RemoteCall {
 

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.util.Log
 import app.account.OAuthToken
 import app.settings.UserSession
-import jk.c_2
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * The constructor is private, so instances come only from newRequest.
@@ -18,22 +18,22 @@ class OAuthCall private constructor() : RemoteCall()
 {
 	companion object
 	{
-		private fun createPayload() : c_2
+		private fun createPayload() : JSONObject
 		{
-			var output : c_2? = null
+			var output : JSONObject? = null
 			try
 			{
-				output = c_2()
-				output.A("client_secret", "YOUR_CLIENT_SECRET")
-				output.A("client_id", "android")
-				output.A("grant_type", "client_credentials")
+				output = JSONObject()
+				output.put("client_secret", "YOUR_CLIENT_SECRET")
+				output.put("client_id", "android")
+				output.put("grant_type", "client_credentials")
 			}
 			catch(th : JSONException)
 			{
 				Log.e(OAuthCall::class.java.getSimpleName(), "Can't create the BODY for the new oauth call!!!", th)
 			}
 
-			// If c_2() itself fails, output stays null and this throws; a failure in A returns the
+			// If JSONObject() itself fails, output stays null and this throws; a failure in put returns the
 			// partly filled body.
 			return output!!
 		}
@@ -53,10 +53,10 @@ class OAuthCall private constructor() : RemoteCall()
 					val output : OAuthToken = OAuthToken()
 					if(status == ApiEndpoints.poolSize && !TextUtils.isEmpty(response))
 					{
-						var json : c_2? = null
+						var json : JSONObject? = null
 						try
 						{
-							json = c_2(response)
+							json = JSONObject(response)
 						}
 						catch(th : JSONException)
 						{
@@ -65,10 +65,10 @@ class OAuthCall private constructor() : RemoteCall()
 
 						if(json != null)
 						{
-							output.setAccessToken(json.w("access_token"))
-							output.setExpiresIn(json.u("expires_in"))
-							output.setTokenType(json.w("token_type"))
-							output.setScope(json.w("scope"))
+							output.setAccessToken(json.optString("access_token"))
+							output.setExpiresIn(json.optLong("expires_in"))
+							output.setTokenType(json.optString("token_type"))
+							output.setScope(json.optString("scope"))
 							UserSession.getInstance().setOAuthToken(output)
 						}
 					}

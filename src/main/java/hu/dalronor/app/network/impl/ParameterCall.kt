@@ -13,9 +13,9 @@ import analytics.ResponseHandler
 import android.text.TextUtils
 import android.util.Log
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter
-import json.JsonArray
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONException
 import settings.AuthManager
 import app.util.LocalizedText
 import java.net.HttpURLConnection
@@ -40,7 +40,7 @@ class ParameterCall private constructor() : RemoteCall() {
                         val items: ArrayList<ItemPopupAdapter.Item> = ArrayList<ItemPopupAdapter.Item>()
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonObject(responseBody)
+                                val jsonResponse = JSONObject(responseBody)
                                 val keyIterator = jsonResponse.keys()
                                 while (keyIterator.hasNext()) {
                                     val name = keyIterator.next() as String
@@ -67,10 +67,10 @@ class ParameterCall private constructor() : RemoteCall() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
-                            val jsonResponse = JsonObject(responseBody)
+                            val jsonResponse = JSONObject(responseBody)
                             // The category array is looked up under the current user session's
                             // key, so which list is read depends on the session.
-                            jsonResponse.optArray(AuthManager.getInstance().getUserSession().getKey())?.let {
+                            jsonResponse.optJSONArray(AuthManager.getInstance().getUserSession().getKey())?.let {
                                 // The cache is cleared only once the session-keyed array exists.
                                 // If the response has no entry for that key, the existing
                                 // categories are kept.
@@ -79,7 +79,7 @@ class ParameterCall private constructor() : RemoteCall() {
                                     ParameterCache.addCategory(
                                         UserAccount().apply {
                                             // Each element is expected to be a JSON object.
-                                            val elem = it.opt(idx) as JsonObject
+                                            val elem = it.opt(idx) as JSONObject
                                             name = elem.optString("id")
                                             nickname = elem.optString("text")
                                             // The "type" value is kept in the email field, while
@@ -108,11 +108,11 @@ class ParameterCall private constructor() : RemoteCall() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
-                            val jsonResponse = JsonObject(responseBody)
+                            val jsonResponse = JSONObject(responseBody)
                             // As with categories, the language map sits under the session key, and
                             // the cache is cleared only when that object exists. Each key becomes
                             // a name and its value the nickname.
-                            jsonResponse.optObject(AuthManager.getInstance().getUserSession().getKey())
+                            jsonResponse.optJSONObject(AuthManager.getInstance().getUserSession().getKey())
                                 ?.let { langs ->
                                     ParameterCache.clearCvLangs()
                                     val keyIterator = langs.keys()
@@ -142,7 +142,7 @@ class ParameterCall private constructor() : RemoteCall() {
                         val items: ArrayList<Any> = ArrayList<Any>()
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonArray(responseBody)
+                                val jsonResponse = JSONArray(responseBody)
                                 for (idx in 0 until jsonResponse.length()) {
                                     // The response is a plain array of strings, and each one
                                     // becomes an item with 0 as its payload.
@@ -167,11 +167,11 @@ class ParameterCall private constructor() : RemoteCall() {
                                 // Each list below is handled on its own, and a missing key leaves
                                 // that cache as it was. A JSONException in one section skips that
                                 // section's save call and every section after it.
-                                val jsonResponse = JsonObject(responseBody)
-                                jsonResponse.optArray("langList")?.let { langList ->
+                                val jsonResponse = JSONObject(responseBody)
+                                jsonResponse.optJSONArray("langList")?.let { langList ->
                                     ParameterCache.clearLangs()
                                     for (idx in 0 until langList.length()) {
-                                        val elem = langList.opt(idx) as JsonObject
+                                        val elem = langList.opt(idx) as JSONObject
                                         ParameterCache.addLang(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -179,10 +179,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveLangs()
                                 }
-                                jsonResponse.optArray("langLevelList")?.let { langLevelList ->
+                                jsonResponse.optJSONArray("langLevelList")?.let { langLevelList ->
                                     ParameterCache.clearLangLevels()
                                     for (idx in 0 until langLevelList.length()) {
-                                        val elem = langLevelList.opt(idx) as JsonObject
+                                        val elem = langLevelList.opt(idx) as JSONObject
                                         ParameterCache.addLangLevel(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -190,10 +190,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveLangLevels()
                                 }
-                                jsonResponse.optArray("qualificationList")?.let { qualList ->
+                                jsonResponse.optJSONArray("qualificationList")?.let { qualList ->
                                     ParameterCache.clearQualificationSearches()
                                     for (idx in 0 until qualList.length()) {
-                                        val jsonAccount = qualList.opt(idx) as JsonObject
+                                        val jsonAccount = qualList.opt(idx) as JSONObject
                                         ParameterCache.addQualificationSearch(UserAccount().apply {
                                             name = jsonAccount.optString("id")
                                             nickname = jsonAccount.optString("value")
@@ -201,11 +201,11 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveQualificationSearches()
                                 }
-                                jsonResponse.optArray("postalCodeList")?.let { postalCodeList ->
+                                jsonResponse.optJSONArray("postalCodeList")?.let { postalCodeList ->
                                     ParameterCache.clearCitiesWithBP()
                                     for (idx in 0 until postalCodeList.length()) {
                                         ParameterCache.addCityWithBP(Rating().apply {
-                                            val elem = postalCodeList.opt(idx) as JsonObject
+                                            val elem = postalCodeList.opt(idx) as JSONObject
                                             score = elem.optInt("id")
                                             title = elem.optString("value")
                                             // text keeps the accent-stripped title and rank copies
@@ -219,10 +219,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     // failure partway through leaves them unsaved.
                                     ParameterCache.saveCities()
                                 }
-                                jsonResponse.optArray("locationList")?.let { locationList ->
+                                jsonResponse.optJSONArray("locationList")?.let { locationList ->
                                     ParameterCache.clearCounties()
                                     for (idx in 0 until locationList.length()) {
-                                        val elem = locationList.opt(idx) as JsonObject
+                                        val elem = locationList.opt(idx) as JSONObject
                                         ParameterCache.addCounty(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -230,10 +230,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveCounties()
                                 }
-                                jsonResponse.optArray("classificationTypeList")?.let { classificationTypeList ->
+                                jsonResponse.optJSONArray("classificationTypeList")?.let { classificationTypeList ->
                                     ParameterCache.clearClassificationTypes()
                                     for (idx in 0 until classificationTypeList.length()) {
-                                        val elem = classificationTypeList.opt(idx) as JsonObject
+                                        val elem = classificationTypeList.opt(idx) as JSONObject
                                         ParameterCache.addClassificationType(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -241,10 +241,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveClassificationTypes()
                                 }
-                                jsonResponse.optArray("experienceList")?.let { experienceList ->
+                                jsonResponse.optJSONArray("experienceList")?.let { experienceList ->
                                     ParameterCache.clearExperiences()
                                     for (idx in 0 until experienceList.length()) {
-                                        val elem = experienceList.opt(idx) as JsonObject
+                                        val elem = experienceList.opt(idx) as JSONObject
                                         ParameterCache.addExperience(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -252,10 +252,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveExperiences()
                                 }
-                                jsonResponse.optArray("mainSectorList")?.let { mainSectorList ->
+                                jsonResponse.optJSONArray("mainSectorList")?.let { mainSectorList ->
                                     ParameterCache.clearMainSectors()
                                     for (idx in 0 until mainSectorList.length()) {
-                                        val elem = mainSectorList.opt(idx) as JsonObject
+                                        val elem = mainSectorList.opt(idx) as JSONObject
                                         // Main sectors use PrefixedAccount with id and value,
                                         // rather than the name and nickname pair used by the other
                                         // lists.
@@ -266,7 +266,7 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveMainSectors()
                                 }
-                                val sectorList = jsonResponse.optObject("sectorList")
+                                val sectorList = jsonResponse.optJSONObject("sectorList")
                                 // Unlike the other lists, sectors are cleared even when
                                 // "sectorList" is absent. A response without it leaves the sector
                                 // cache empty, and saveSectors then runs on that empty state.
@@ -276,7 +276,7 @@ class ParameterCall private constructor() : RemoteCall() {
                                     while (keyIterator.hasNext()) {
                                         val sectorId = keyIterator.next() as String
                                         // Entries whose value isn't an object are skipped.
-                                        val sector = sectorList.optObject(sectorId)
+                                        val sector = sectorList.optJSONObject(sectorId)
                                         if (sector != null) {
                                             val titledAccount = TitledAccount().apply {
                                                 id = sectorId
@@ -300,7 +300,7 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                 }
                                 ParameterCache.saveSectors()
-                                jsonResponse.optArray("knowledge")?.let { knowledge ->
+                                jsonResponse.optJSONArray("knowledge")?.let { knowledge ->
                                     ParameterCache.clearKnowledges()
                                     for (idx in 0 until knowledge.length()) {
                                         ParameterCache.addKnowledge(UserAccount().apply {
@@ -312,10 +312,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveKnowledges()
                                 }
-                                jsonResponse.optArray("salaryBonusList")?.let { salaryBonusList ->
+                                jsonResponse.optJSONArray("salaryBonusList")?.let { salaryBonusList ->
                                     ParameterCache.clearSalaryBonusSearches()
                                     for (idx in 0 until salaryBonusList.length()) {
-                                        val elem = salaryBonusList.opt(idx) as JsonObject
+                                        val elem = salaryBonusList.opt(idx) as JSONObject
                                         ParameterCache.addSalaryBonusSearch(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -323,10 +323,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     }
                                     ParameterCache.saveSalaryBonusSearches()
                                 }
-                                jsonResponse.optArray("workScheduleList")?.let { workScheduleList ->
+                                jsonResponse.optJSONArray("workScheduleList")?.let { workScheduleList ->
                                     ParameterCache.clearWorkScheduleSearches()
                                     for (idx in 0 until workScheduleList.length()) {
-                                        val elem = workScheduleList.opt(idx) as JsonObject
+                                        val elem = workScheduleList.opt(idx) as JSONObject
                                         ParameterCache.addWorkScheduleSearch(UserAccount().apply {
                                             name = elem.optString("id")
                                             nickname = elem.optString("value")
@@ -356,13 +356,13 @@ class ParameterCall private constructor() : RemoteCall() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonArray(responseBody)
+                                val jsonResponse = JSONArray(responseBody)
                                 // Collected in full before anything touches the cache, so a parse
                                 // failure leaves citiesWithBP2 as it was.
                                 val items = ArrayList<Rating>()
                                 for (idx in 0 until jsonResponse.length()) {
                                     val rating = Rating()
-                                    val elem = jsonResponse.opt(idx) as JsonObject
+                                    val elem = jsonResponse.opt(idx) as JSONObject
                                     rating.score = elem.optInt("id")
                                     // Falls back to "name" when "city" is empty.
                                     rating.title = elem.optString("city").let {
@@ -398,13 +398,13 @@ class ParameterCall private constructor() : RemoteCall() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
-                            val jsonResponse = JsonObject(responseBody)
+                            val jsonResponse = JSONObject(responseBody)
                             // Countries are replaced only when "countryList" is present, and a
                             // JSONException inside the loop skips saveCountries.
-                            jsonResponse.optArray("countryList")?.let { countryList ->
+                            jsonResponse.optJSONArray("countryList")?.let { countryList ->
                                 ParameterCache.clearCountries()
                                 for (idx in 0 until countryList.length()) {
-                                    val elem = countryList.opt(idx) as JsonObject
+                                    val elem = countryList.opt(idx) as JSONObject
                                     ParameterCache.addCountry(
                                         UserAccount().apply {
                                             name = elem.optString("id")
@@ -433,7 +433,7 @@ class ParameterCall private constructor() : RemoteCall() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonObject(responseBody)
+                                val jsonResponse = JSONObject(responseBody)
                                 // The cache is cleared before the keys are read. If parsing fails
                                 // midway, saveQualifications is skipped and the in-memory list
                                 // stays partial.
@@ -464,7 +464,7 @@ class ParameterCall private constructor() : RemoteCall() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonObject(responseBody)
+                                val jsonResponse = JSONObject(responseBody)
                                 // Same clear, fill and save order as the qualification types. A
                                 // JSONException after the clear skips saveDrivingLicenses.
                                 ParameterCache.clearDrivingLicenses()
@@ -494,7 +494,7 @@ class ParameterCall private constructor() : RemoteCall() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonObject(responseBody)
+                                val jsonResponse = JSONObject(responseBody)
                                 // Same clear, fill and save order. A JSONException after the clear
                                 // skips saveGrades.
                                 ParameterCache.clearGrades()
@@ -526,7 +526,7 @@ class ParameterCall private constructor() : RemoteCall() {
                         val sectors = ArrayList<TitledAccount>()
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonArray(responseBody)
+                                val jsonResponse = JSONArray(responseBody)
                                 for (idx in 0 until jsonResponse.length()) {
                                     // Elements are expected to be integer sector ids, and each
                                     // becomes a string key for getSector. Ids that getSector
@@ -554,7 +554,7 @@ class ParameterCall private constructor() : RemoteCall() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonObject(responseBody)
+                                val jsonResponse = JSONObject(responseBody)
                                 // The whole response object is the status map: each key is stored
                                 // as the name and its value as the nickname.
                                 ParameterCache.clearApplicationStates()
@@ -587,9 +587,9 @@ class ParameterCall private constructor() : RemoteCall() {
                         val items: ArrayList<ItemPopupAdapter.Item> = ArrayList<ItemPopupAdapter.Item>()
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonArray(responseBody)
+                                val jsonResponse = JSONArray(responseBody)
                                 for (idx in 0 until jsonResponse.length()) {
-                                    jsonResponse.getObject(idx)
+                                    jsonResponse.getJSONObject(idx)
                                         .let { elem ->
                                             if (onlyPositions) {
                                                 if (elem.optString("type") == "position") {
@@ -616,7 +616,7 @@ class ParameterCall private constructor() : RemoteCall() {
                         val items: ArrayList<Any> = ArrayList<Any>()
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                             try {
-                                val jsonResponse = JsonArray(responseBody)
+                                val jsonResponse = JSONArray(responseBody)
                                 for (idx in 0 until jsonResponse.length()) {
                                     items.add(ItemPopupAdapter.Item(jsonResponse.getString(idx)!!, 0))
                                 }

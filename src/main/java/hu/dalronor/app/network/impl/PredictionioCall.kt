@@ -7,8 +7,8 @@ import analytics.ResponseHandler
 import android.text.TextUtils
 import android.util.Log
 import app.settings.UserSession
-import json.JsonObject
-import org.advanced.JSONException
+import org.json.JSONObject
+import org.json.JSONException
 
 /**
  * Instances are made only by the companion factories, and each request gets a fresh one passed to
@@ -22,13 +22,13 @@ class PredictionioCall private constructor() : RemoteCall() {
         val ADV_APPLY = "advApply"
 
         /**
-         * Returns null only if creating the JsonObject throws. A failure inside put still returns
+         * Returns null only if creating the JSONObject throws. A failure inside put still returns
          * the partly filled body.
          */
-        private fun createPayloadForGeneratePoiId(predictionId: String, userId: String): JsonObject? {
-            var body: JsonObject? = null
+        private fun createPayloadForGeneratePoiId(predictionId: String, userId: String): JSONObject? {
+            var body: JSONObject? = null
             try {
-                body = JsonObject()
+                body = JSONObject()
                 body.put("predictionId", predictionId)
                 body.put("userId", userId)
             } catch (e: JSONException) {
@@ -38,12 +38,12 @@ class PredictionioCall private constructor() : RemoteCall() {
             return body
         }
 
-        private fun createPayloadForSaveEvent(event: String, predictionId: String, adId: String): JsonObject? {
-            var body: JsonObject? = null
+        private fun createPayloadForSaveEvent(event: String, predictionId: String, adId: String): JSONObject? {
+            var body: JSONObject? = null
             try {
-                body = JsonObject()
+                body = JSONObject()
                 body.put("event", event)
-                val bodyData = JsonObject()
+                val bodyData = JSONObject()
                 bodyData.put("prediction_id", predictionId)
                 // search_url and keyword are always sent as empty strings. Only event,
                 // prediction_id and advertisement_id vary per call.
@@ -71,9 +71,9 @@ class PredictionioCall private constructor() : RemoteCall() {
 
                     var success = false
                     if (status == ApiEndpoints.poolSize && !TextUtils.isEmpty(body)) {
-                        var response: JsonObject? = null
+                        var response: JSONObject? = null
                         try {
-                            response = JsonObject(body)
+                            response = JSONObject(body)
                         } catch (e: JSONException) {
                             Log.e("", "", e)
                         }
@@ -105,9 +105,9 @@ class PredictionioCall private constructor() : RemoteCall() {
 
                             var success = false
                             if (status == ApiEndpoints.poolSize && !TextUtils.isEmpty(body)) {
-                                var bodyJson: JsonObject? = null
+                                var bodyJson: JSONObject? = null
                                 try {
-                                    bodyJson = JsonObject(body)
+                                    bodyJson = JSONObject(body)
                                 } catch (e: JSONException) {
                                     Log.e("", "", e)
                                 }

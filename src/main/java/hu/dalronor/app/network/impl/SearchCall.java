@@ -10,9 +10,9 @@ import hu.dalronor.app.network.ResponseProcessor;
 import hu.dalronor.app.network.entity.Filters;
 import hu.dalronor.app.util.ValueUtil;
 
-import org.advanced.JSONArray;
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SearchCall extends RemoteCall {
 

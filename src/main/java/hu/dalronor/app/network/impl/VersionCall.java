@@ -8,8 +8,8 @@ import hu.dalronor.app.network.RequestCreator;
 import hu.dalronor.app.network.ResponseProcessor;
 import hu.dalronor.app.network.entity.VersionResponse;
 
-import org.advanced.JSONException;
-import org.advanced.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VersionCall extends RemoteCall {
 

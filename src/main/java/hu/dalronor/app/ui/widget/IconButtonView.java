@@ -13,7 +13,7 @@ import g8.AppActions;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

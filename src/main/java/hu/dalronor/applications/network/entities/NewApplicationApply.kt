@@ -1,23 +1,23 @@
 package hu.dalronor.applications.network.entities
 
-import nb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The raw archived value is stored untyped so both boolean and numeric forms fit.
  */
 data class NewApplicationApply(
     val id: Int,
-    @c_2("unique_salary")
+    @SerializedName("unique_salary")
     val uniqueSalary: String,
-    @c_2("cover_letter")
+    @SerializedName("cover_letter")
     val coverLetter: String,
     val status: List<NewApplicationStatus>,
     val documents: List<NewApplicationDocument>,
     val comment: String? = null,
-    @c_2("archived")
+    @SerializedName("archived")
     private val _archived: Any,
     val deleted: Boolean,
-    @c_2("setNextUrlMobile")
+    @SerializedName("setNextUrlMobile")
     val setNextUrlMobile: String? = null
 ) {
     // archived may arrive as a boolean or as a number; non-zero numbers count as true

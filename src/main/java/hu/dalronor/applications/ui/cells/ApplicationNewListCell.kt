@@ -25,8 +25,8 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationStatus
-import imageloading.GlideUrlRequest
-import imageoptions.GlideOptions
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.request.RequestOptions
 import app.premium.PremiumWebPageFragment
 import unnamed.RoundedBackgroundDrawable
 import app.util.ViewStyler
@@ -193,8 +193,8 @@ class ApplicationNewListCell : FrameLayout {
         binding.redirectLabel.text = if (application.apply.isInventory) LocalizationManager.sharedInstance.translate("applications_crawlolt_hirdetes_je_you_were_redirected_") else LocalizationManager.sharedInstance.translate("applications_status_tap_redirected")
 
         // load logos
-        Glide.with(context!!).load(GlideUrlRequest(application.advertiser.logoUrl, ViewStyler.headers)).apply(
-            GlideOptions()
+        Glide.with(context!!).load(GlideUrl(application.advertiser.logoUrl, ViewStyler.headers)).apply(
+            RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .fallback(R.drawable.placeholder)

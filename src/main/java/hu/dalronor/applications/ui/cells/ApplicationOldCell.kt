@@ -41,14 +41,14 @@ class ApplicationOldCell : FrameLayout {
         if (isInEditMode) {
             return
         }
-        findViewById<TextView>(com.appsflyer.R.id.position).typeface = FontRegistry.boldTypeface
+        findViewById<TextView>(hu.dalronor.app.R.id.position).typeface = FontRegistry.boldTypeface
         findViewById<TextView>(R.id.company).typeface = FontRegistry.mediumTypeface
         findViewById<TextView>(R.id.status).typeface = FontRegistry.mediumTypeface
         findViewById<TextView>(R.id.days1).typeface = FontRegistry.mediumTypeface
     }
 
     fun fill(application: Application) {
-        findViewById<TextView>(com.appsflyer.R.id.position).text = application.advertisementPos
+        findViewById<TextView>(hu.dalronor.app.R.id.position).text = application.advertisementPos
         findViewById<TextView>(R.id.company).text =
             application.advertiserName
         val status = findViewById<TextView>(R.id.status)

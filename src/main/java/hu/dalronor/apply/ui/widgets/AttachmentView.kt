@@ -9,8 +9,8 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.settings.PathFile
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry

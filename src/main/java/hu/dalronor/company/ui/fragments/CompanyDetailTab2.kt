@@ -13,14 +13,14 @@ import app.settings.UserSession
 import analytics.ApiEndpoints
 import app.ui.binding.CompanyTabBinding2
 import app.company.ui.CompanyReportDialog
-import imageoptions.GlideOptions
-import imagerequest.GlideUrlRequest
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.model.GlideUrl
 import app.company.CompanyPage
 import app.util.AppUtils
 import app.util.ViewStyler
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.f0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import hu.dalronor.app.AppFonts
 import hu.dalronor.app.Application
 import hu.dalronor.app.FeatureFlags
@@ -335,19 +335,19 @@ class CompanyDetailTab2 : FrameLayout {
         url.let {
             if (it.isNullOrEmpty())
                 return
-            val options = GlideOptions().transform(l_2(), f0_2(8))
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             // The environment is read on every load, so a change applies to the next image.
             if (UserSession.getInstance().getEnvironment() == ApiEndpoints.environmentFtrValue) {
                 // On this environment the image request carries extra headers.
                 Glide.with(Application.instance.mainActivity!!)
-                    .r(GlideUrlRequest(it, ViewStyler.requestHeaders()))
-                    .a(options)
-                    .u0(view)
+                    .load(GlideUrl(it, ViewStyler.requestHeaders()))
+                    .apply(options)
+                    .into(view)
             } else {
                 Glide.with(Application.instance.mainActivity!!)
-                    .s(it)
-                    .a(options)
-                    .u0(view)
+                    .load(it)
+                    .apply(options)
+                    .into(view)
             }
         }
     }

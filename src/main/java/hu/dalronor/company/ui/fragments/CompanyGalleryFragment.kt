@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.photo.BaseBindingPopupFragment
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.f0_2
-import com.bumptech.glide.load.resource.bitmap.l_2
-import com.bumptech.glide.load.resource.bitmap.x_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.jsibbold.zoomage.ZoomageView
 import config.AppConfig
 import app.ui.binding.CompanyGalleryBinding
@@ -22,8 +22,8 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
-import imagerequest.GlideUrlRequest
-import imaging.GlideOptions
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.request.RequestOptions
 import java.io.Serializable
 import network.Environment
 import app.util.AppUtils
@@ -152,18 +152,18 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
     }
 
     /**
-     * A null URL leaves the view unchanged. f0_2 gets 2dp converted to pixels here, while
+     * A null URL leaves the view unchanged. RoundedCorners gets 2dp converted to pixels here, while
      * loadImage passes the raw value 2.
      */
     private fun loadCroppedImage(imageView: ImageView, imageUrl: String?) {
         if (imageUrl != null) {
-            val options = GlideOptions().transform(l_2(), f0_2(DpConverter.dpToPx(imageView.context, 2))) as GlideOptions
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(DpConverter.dpToPx(imageView.context, 2))) as RequestOptions
 
             // Image requests carry extra headers in this environment
             if (AppConfig.getInstance().environment() == Environment.ftrValue()) {
                 // Glide is tied to mainActivity, which must be non-null here or the !! throws.
                 Application.instance.mainActivity!!.let {
-                    Glide.with(it).load(GlideUrlRequest(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
+                    Glide.with(it).load(GlideUrl(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
                 }
             } else {
                 Application.instance.mainActivity!!.let {
@@ -175,12 +175,12 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
 
     private fun loadImage(imageView: ImageView, imageUrl: String?) {
         if (imageUrl != null) {
-            val options = GlideOptions().transform(x_2(), f0_2(2)) as GlideOptions
+            val options = RequestOptions().transform(FitCenter(), RoundedCorners(2)) as RequestOptions
 
             // Image requests carry extra headers in this environment
             if (AppConfig.getInstance().environment() == Environment.ftrValue()) {
                 Application.instance.mainActivity!!.let {
-                    Glide.with(it).load(GlideUrlRequest(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
+                    Glide.with(it).load(GlideUrl(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
                 }
             } else {
                 Application.instance.mainActivity!!.let {

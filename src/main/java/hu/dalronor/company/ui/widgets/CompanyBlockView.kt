@@ -91,7 +91,7 @@ class CompanyBlockView : FrameLayout {
         tittleTextView.typeface = font
         tittleTextView.setText(str)
 
-        val logoImgView = extraItemView.findViewById<ImageView>(com.appsflyer.R.id.icon)
+        val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
 
         AdActions.loadImage(logoStr, logoImgView)
 
@@ -116,10 +116,10 @@ class CompanyBlockView : FrameLayout {
         // An empty logoStr hides the icon and zeroes the title's start margin so the title takes
         // the icon's place.
         if (logoStr.length > 0) {
-            val logoImgView = extraItemView.findViewById<ImageView>(com.appsflyer.R.id.icon)
+            val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
             AdActions.loadImage(logoStr, logoImgView)
         } else {
-            val logoImgView = extraItemView.findViewById<ImageView>(com.appsflyer.R.id.icon)
+            val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
             logoImgView.setVisibility(View.GONE)
             // percent title change margin start 0
             val lp = tittleTextView.getLayoutParams() as ConstraintLayout.LayoutParams

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.flexbox.FlexboxLayout
 import app.ui.binding.WidgetCompanyRateFilterBinding
-import entity.ParameterBase
+import hu.dalronor.app.network.entity.ParameterBase
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import tormeza.TormeZaApi
-import binding.WorkspaceRateViewBinding
+import app.ui.binding.WorkspaceRateViewBinding
 import analytics.ResultCallback
 import entities.EvaluationsEntity
 import entities.RateContinueEntity

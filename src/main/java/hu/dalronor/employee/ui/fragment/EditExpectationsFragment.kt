@@ -1,7 +1,7 @@
 package hu.dalronor.employee.ui.fragment
 
 import a8.ParameterRepository
-import a8.ParameterSector
+import hu.dalronor.app.network.entity.ParameterSector
 import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
@@ -33,7 +33,6 @@ import p8.AppSettings
 import p8.OnboardingState
 import p8.ParameterSelectionDialog
 import u7.AppFonts
-import u7.ViewIds
 import z7.ResultCallback
 
 /**
@@ -64,10 +63,10 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         override fun onResult(code: Int, data: Any?) {
             val result = data as MutableList<PopupAdapter.PopupItem>
             if (result.isEmpty().not()) {
-                val labelView = fragment.requireView().findViewById<LinearLayout>(ViewIds.POSITION_BLOCK)
+                val labelView = fragment.requireView().findViewById<LinearLayout>(R.id.POSITION_BLOCK)
                 fragment.showPopup(labelView, { v ->
                     val item = v.getTag(R.id.tag_data) as PopupAdapter.PopupItem
-                    val searchView = fragment.requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH)
+                    val searchView = fragment.requireView().findViewById<EditText>(R.id.POSITION_SEARCH)
                     // The watcher is detached while the chosen text is written, so the write does
                     // not start another search. It is attached again before the clear below, so
                     // that clear does run afterTextChanged; the query is then empty and the popup
@@ -96,7 +95,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            val query = requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).text.toString().trim()
+            val query = requireView().findViewById<EditText>(R.id.POSITION_SEARCH).text.toString().trim()
             // Only trimmed queries of 3 or more characters are searched. Shorter ones, including
             // an empty field, close the popup.
             if (query.length > 2) {
@@ -133,7 +132,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // hidden.
         if (embedded) {
             toolbar.setVisibility(View.GONE)
-            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).setVisibility(View.GONE)
+            view.findViewById<TextView>(R.id.SAVE_CHANGES).setVisibility(View.GONE)
             view.findViewById<LinearLayout>(R.id.progress_steps).setVisibility(View.GONE)
         }
 
@@ -141,7 +140,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // or not in edit mode, and the data is loaded from the server. A passed entity is bound
         // directly.
         if ((expectations == null && embedded) || (EmployeeBaseFragment.isEditMode().not() && expectations == null)) {
-            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).setText(R.string.wizard_next)
+            view.findViewById<TextView>(R.id.SAVE_CHANGES).setText(R.string.wizard_next)
 
             val skipButton = view.findViewById<TextView>(R.id.not_now_expectation)
             if (embedded) {
@@ -204,7 +203,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 .build()
                 .send()
         } else if (expectations != null) {
-            view.findViewById<TextView>(ViewIds.SAVE_CHANGES).isClickable = true
+            view.findViewById<TextView>(R.id.SAVE_CHANGES).isClickable = true
             // When editing an existing entity, the wizard step indicators are not shown.
             view.findViewById<LinearLayout>(R.id.progress_steps).removeAllViews()
             bindExpectations(expectations)
@@ -230,38 +229,38 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun bindExpectations(entity: ExpectationEntity) {
         setPopupWindow(PopupWindow(view))
 
-        requireView().findViewById<TextView>(ViewIds.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.regular()
 
-        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.regular()
 
-        requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.regular()
 
-        requireView().findViewById<TextView>(ViewIds.SCALING_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(ViewIds.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.regular()
 
-        requireView().findViewById<TextView>(ViewIds.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(ViewIds.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.regular()
 
-        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.bold()
 
-        requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
+        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
 
         for (s in entity.positions()) {
             addLabelChip(s)
         }
 
-        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR).setTypeface(AppFonts.bold())
-        requireView().findViewById<TextView>(ViewIds.PROFESSION_SECTOR).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.bold())
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setOnClickListener {
             // Clicks are ignored for 1000 ms so a double tap cannot open two pickers.
             it.setClickable(false)
 
@@ -284,7 +283,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 isChecked = entity.workTimeIds().contains(item.id()!!.toInt())
             } catch (e: Exception) { }
 
-            requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.WORK_TIME).addParameter(item, isChecked)
+            requireView().findViewById<ParameterCheckboxBlockView>(R.id.WORK_TIME).addParameter(item, isChecked)
         }
 
         for (item in ParameterRepository.otherParameters()) {
@@ -294,38 +293,38 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             } catch (e: java.lang.Exception) {
             }
 
-            requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.OTHER_PARAMS).addParameter(item, selected)
+            requireView().findViewById<ParameterCheckboxBlockView>(R.id.OTHER_PARAMS).addParameter(item, selected)
         }
 
         // A salary of 0 means unset, so the field is left empty instead of showing 0.
         if (entity.salary() != 0) {
-            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("${entity.salary()}")
+            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("${entity.salary()}")
         }
 
-        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setOnFocusChangeListener { v, hasFocus ->
+        requireView().findViewById<EditText>(R.id.SALARY_EDIT).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus.not()) {
                 clampSalary()
             }
         }
 
-        requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<EditText>(R.id.SALARY_EDIT).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 clampSalary()
-                requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).clearFocus()
+                requireView().findViewById<EditText>(R.id.SALARY_EDIT).clearFocus()
             }
 
             // Returning false leaves the IME's own handling of the action in place.
             return@setOnEditorActionListener false
         }
 
-        requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).text = entity.scalingText()
+        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).text = entity.scalingText()
         // The tag holds the selected year, and saveExpectations reads it back as an Int. It starts
         // at 0 and changes only when onProgressChanged fires.
-        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
-        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
+        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val year = DateFormatter.progressToYear(progress)
-                requireView().findViewById<TextView>(ViewIds.SCALING_DATE_TEXT_VIEW).text = "$year"
+                requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).text = "$year"
                 seekBar!!.setTag(R.id.tag_data, year)
             }
 
@@ -339,17 +338,17 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // the date text and the tag from the entity's year. If the progress does not change, the
         // tag keeps 0.
         val progress = DateFormatter.yearToProgress(entity.year())
-        requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).progress = progress
+        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).progress = progress
 
         // The listener is set before isChecked so that a checked state coming from the entity also
         // hides the layout. Checked means the layout is hidden.
-        requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).setOnCheckedChangeListener { _, isChecked ->
-            requireView().findViewById<LinearLayout>(ViewIds.SUBSCRIPTION_LAYOUT).visibility = if (isChecked) View.GONE else View.VISIBLE
+        requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<LinearLayout>(R.id.SUBSCRIPTION_LAYOUT).visibility = if (isChecked) View.GONE else View.VISIBLE
         }
-        requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).isChecked = entity.subscription()
-        requireView().findViewById<CheckBox>(ViewIds.CANDIDATE_POOL_CHECK_BOX).isChecked = entity.candidatePool()
+        requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).isChecked = entity.subscription()
+        requireView().findViewById<CheckBox>(R.id.CANDIDATE_POOL_CHECK_BOX).isChecked = entity.candidatePool()
 
-        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setOnClickListener {
             saveExpectations()
         }
     }
@@ -376,14 +375,14 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             return
         }
 
-        val context = requireView().findViewById<EditText>(ViewIds.POSITION_SEARCH).context
+        val context = requireView().findViewById<EditText>(R.id.POSITION_SEARCH).context
         val categoryView = CategoryView(context)
         categoryView.setCustomBackground(R.drawable.background_button_blue_empty)
         categoryView.bindCategory(sector.name()!!, {
-            requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).removeView(categoryView)
+            requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).removeView(categoryView)
         })
         categoryView.setTag(R.id.tag_data, sector)
-        requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).addView(categoryView)
+        requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).addView(categoryView)
     }
 
     /**
@@ -395,14 +394,14 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             return
         }
 
-        val context = requireView().findViewById<LinearLayout>(ViewIds.POSITION_BLOCK).context
+        val context = requireView().findViewById<LinearLayout>(R.id.POSITION_BLOCK).context
         val categoryView = CategoryView(context)
         categoryView.setCustomBackground(R.drawable.background_light_blue)
         categoryView.bindCategory(s, {
-            requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).removeView(categoryView)
+            requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).removeView(categoryView)
         })
         categoryView.setTag(R.id.tag_data, s)
-        requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).addView(categoryView)
+        requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).addView(categoryView)
     }
 
     /**
@@ -410,8 +409,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     private fun collectSelectedIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector) {
@@ -434,8 +433,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     private fun collectSectorItems(): MutableList<Any> {
         val result = mutableListOf<Any>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector) {
@@ -455,8 +454,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
 
     private fun collectLabels(): MutableList<String> {
         val result = mutableListOf<String>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 // Position chips are only created by addLabelChip, which always tags them with a
@@ -476,8 +475,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun containsSector(sector: ParameterSector): Boolean {
         var contains = false
         var i = 0
-        while (contains.not() && i < requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).getChildAt(i++)
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i++)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector && tag.id().equals(sector.id())) {
@@ -495,8 +494,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun containsLabel(label: String): Boolean {
         var contains = false
         var i = 0
-        while (contains.not() && i < requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(ViewIds.SUITABLE_PROFESSIONS).getChildAt(i++)
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).getChildAt(i++)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is String && tag == label) {
@@ -522,68 +521,68 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         entity.sectorIds().addAll(collectSelectedIds())
 
         entity.workTimeIds().clear()
-        entity.workTimeIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.WORK_TIME).getCheckedParametersIds())
+        entity.workTimeIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.WORK_TIME).getCheckedParametersIds())
 
         // Empty or non-numeric salary text becomes 0, which the salary check below reports as
         // missing.
         try {
-            entity.setSalary(requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt())
+            entity.setSalary(requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt())
         } catch (e: Exception) {
             entity.setSalary(0)
         }
 
         entity.otherParameterIds().clear()
-        entity.otherParameterIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(ViewIds.OTHER_PARAMS).getCheckedParametersIds())
+        entity.otherParameterIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.OTHER_PARAMS).getCheckedParametersIds())
 
-        entity.setScalingText(requireView().findViewById<TextView>(ViewIds.SCALING_FIELD_TEXT_VIEW).text.toString())
+        entity.setScalingText(requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).text.toString())
         // This reads the year kept in the seek bar tag, not the progress value.
-        entity.setYear(requireView().findViewById<SeekBar>(ViewIds.SCALING_SEEK_BAR).getTag(R.id.tag_data) as Int)
+        entity.setYear(requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).getTag(R.id.tag_data) as Int)
 
-        entity.setSubscription(requireView().findViewById<CheckBox>(ViewIds.SUBSCRIPTION_CHECK_BOX).isChecked)
-        entity.setCandidatePool(requireView().findViewById<CheckBox>(ViewIds.CANDIDATE_POOL_CHECK_BOX).isChecked)
+        entity.setSubscription(requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).isChecked)
+        entity.setCandidatePool(requireView().findViewById<CheckBox>(R.id.CANDIDATE_POOL_CHECK_BOX).isChecked)
 
         if (entity.positions().isEmpty()) {
             showError(R.string.dialog_title_error, R.string.expectations_error_positions)
-            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SUITABLE_PROFESSIONS_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).top)
             return false
         }
 
         if (entity.sectorIds().isEmpty()) {
             showError(R.string.dialog_title_error, R.string.expectations_error_category)
-            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<FlowLayout>(ViewIds.SELECTED_PROFESSION_SECTORS).top)
+            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).top)
             return false
         }
 
         // 0 is the value for an empty or unparsable salary.
         if (entity.salary() == 0) {
             showError(R.string.dialog_title_error, R.string.expectations_error_salary)
-            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
             return false
         }
 
         // The field is parsed again here; unparsable text counts as 0 and falls below the minimum.
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt()
         } catch (e: Exception) { }
 
         // The allowed range is 10000 to 10000000 inclusive. An out-of-range value is replaced by
         // the nearest bound and the save is refused, so the user has to press save again.
         if (salary < 10000) {
-            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000")
+            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000")
             showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_min), 10000))
-            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
             return false
         } else if (salary > 10000000) {
-            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000000")
+            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000000")
             showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_max), 10000000))
-            requireView().findViewById<NestedScrollView>(ViewIds.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(ViewIds.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
             return false
         }
 
         // The save button stays disabled while the request is in flight and is re-enabled in the
         // callback, whatever the result.
-        requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setClickable(false)
+        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setClickable(false)
 
         toolbar.showProgress()
 
@@ -591,7 +590,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             .saveExpectations(entity)
             .callback(object : ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
-                    requireView().findViewById<TextView>(ViewIds.SAVE_CHANGES).setClickable(true)
+                    requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setClickable(true)
 
                     toolbar.hideProgress()
 
@@ -629,13 +628,13 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     fun clampSalary() {
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt()
         } catch (e: Exception) { }
 
         if (salary < 10000) {
-            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000")
+            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000")
         } else if (salary > 10000000) {
-            requireView().findViewById<EditText>(ViewIds.SALARY_EDIT).setText("10000000")
+            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000000")
         }
     }
 

@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * View showing an achievement title with an optional action button
@@ -48,7 +47,7 @@ public final class AchievementView extends FrameLayout {
             return;
         }
 
-        ((TextView) findCachedView(ViewIds.titleText)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findCachedView(R.id.titleText)).setTypeface(AppFonts.INSTANCE.bold());
     }
 
 
@@ -73,10 +72,10 @@ public final class AchievementView extends FrameLayout {
      */
     public void setTitleAndAction(String titleStr, View.OnClickListener onClickListener)
     {
-        ((TextView)findCachedView(ViewIds.titleText)).setText(titleStr);
+        ((TextView)findCachedView(R.id.titleText)).setText(titleStr);
         if (onClickListener != null) {
-            ((ImageView) findCachedView(ViewIds.actionButton)).setVisibility(VISIBLE);
-            ((ImageView) findCachedView(ViewIds.actionButton)).setOnClickListener(onClickListener);
+            ((ImageView) findCachedView(R.id.actionButton)).setVisibility(VISIBLE);
+            ((ImageView) findCachedView(R.id.actionButton)).setOnClickListener(onClickListener);
         }
     }
 }

@@ -42,7 +42,6 @@ import parameters.ParameterRepository
 import session.Session
 import util.AppFonts
 import util.Logger
-import util.ViewIds
 
 class AdvertisementView : FrameLayout {
 
@@ -216,16 +215,16 @@ class AdvertisementView : FrameLayout {
             toggleFavorite(advertisement, mainScreen)
         }
         if (advertisement.act()){
-            (findViewCached(ViewIds.be_in_the_first_title) as TextView).typeface = AppFonts.titleTypeface()
-            (findViewCached(ViewIds.be_in_the_first_block) as LinearLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.be_in_the_first_title) as TextView).typeface = AppFonts.titleTypeface()
+            (findViewCached(R.id.be_in_the_first_block) as LinearLayout).visibility = View.VISIBLE
         } else {
-            (findViewCached(ViewIds.be_in_the_first_block) as LinearLayout).visibility = View.GONE
+            (findViewCached(R.id.be_in_the_first_block) as LinearLayout).visibility = View.GONE
         }
         if (advertisement.multihireCount > 0){
-            (findViewCached(ViewIds.multi_hire_title) as TextView).text = advertisement.multihireCount.toString()+" munkatársat keresünk"
-            (findViewCached(ViewIds.multi_hire_block) as LinearLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.multi_hire_title) as TextView).text = advertisement.multihireCount.toString()+" munkatársat keresünk"
+            (findViewCached(R.id.multi_hire_block) as LinearLayout).visibility = View.VISIBLE
         } else {
-            (findViewCached(ViewIds.multi_hire_block) as LinearLayout).visibility = View.GONE
+            (findViewCached(R.id.multi_hire_block) as LinearLayout).visibility = View.GONE
         }
 
         val reliableIcon = findViewById<ImageView>(R.id.reliable_icon)
@@ -469,7 +468,7 @@ class AdvertisementView : FrameLayout {
             val activity = app.mainActivity
             if (activity != null) Notifier.instance.trackRemoveFavorite(activity)
         }
-        val star = findViewCached(ViewIds.star) as ImageView
+        val star = findViewCached(R.id.star) as ImageView
 
         AnimationHelper.animate(star)
     }

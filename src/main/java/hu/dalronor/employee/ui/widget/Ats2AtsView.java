@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * View showing HTML text with an acceptance checkbox
@@ -45,8 +44,8 @@ public final class Ats2AtsView extends FrameLayout {
 
         }
 
-        ((TextView) findCachedView(ViewIds.ats2AtsTitle)).setTypeface(AppFonts.INSTANCE.bold());
-        ((TextView) findCachedView(ViewIds.ats2AtsText)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findCachedView(R.id.ats2AtsTitle)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findCachedView(R.id.ats2AtsText)).setTypeface(AppFonts.INSTANCE.bold());
 
     }
 
@@ -70,8 +69,8 @@ public final class Ats2AtsView extends FrameLayout {
      */
     public void showHtml(String htmlString)
     {
-        ((TextView)findCachedView(ViewIds.ats2AtsText)).setMovementMethod(LinkMovementMethod.getInstance());
-        ((TextView)findCachedView(ViewIds.ats2AtsText)).setText(Html.fromHtml(htmlString));
+        ((TextView)findCachedView(R.id.ats2AtsText)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView)findCachedView(R.id.ats2AtsText)).setText(Html.fromHtml(htmlString));
 
     }
 
@@ -80,6 +79,6 @@ public final class Ats2AtsView extends FrameLayout {
      */
     public boolean isAccepted()
     {
-        return ((CheckBox)findCachedView(ViewIds.ats2AtsCheckBox)).isChecked();
+        return ((CheckBox)findCachedView(R.id.ats2AtsCheckBox)).isChecked();
     }
 }

@@ -9,8 +9,8 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ea.EventBus
-import ea.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import g8.AppActions
 import g8.FileOpener
 import hu.dalronor.app.Application

@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * Info item with a title and a description
@@ -42,8 +41,8 @@ public final class CVDBInfoItem extends FrameLayout {
             return;
         }
 
-        ((TextView) findCachedView(ViewIds.titleText)).setTypeface(AppFonts.INSTANCE.regular());
-        ((TextView) findCachedView(ViewIds.descText)).setTypeface(AppFonts.INSTANCE.light());
+        ((TextView) findCachedView(R.id.titleText)).setTypeface(AppFonts.INSTANCE.regular());
+        ((TextView) findCachedView(R.id.descText)).setTypeface(AppFonts.INSTANCE.light());
     }
 
 
@@ -66,13 +65,13 @@ public final class CVDBInfoItem extends FrameLayout {
      * Takes a string resource id, not literal text.
      */
     public void setDesc(int resId) {
-        ((TextView) findCachedView(ViewIds.descText)).setText(resId);
+        ((TextView) findCachedView(R.id.descText)).setText(resId);
     }
 
     /**
      * Takes a string resource id, not literal text.
      */
     public void setTitle(int resId) {
-        ((TextView) findCachedView(ViewIds.titleText)).setText(resId);
+        ((TextView) findCachedView(R.id.titleText)).setText(resId);
     }
 }

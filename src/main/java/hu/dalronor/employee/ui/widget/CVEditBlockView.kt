@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
-import ea.EventBus
+import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.R
 import m8.CVDocumentChanged
-import n8.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import o8.ApiClient
 import z7.ResultCallback
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Group
 import api.ApiClient
 import callback.ResultCallback
 import documents.DocumentSerializer
-import entity.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import events.CVDocumentChanged
 import events.DownloadEvent
 import helper.AppActions
@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import parameters.ParameterRepository
 import res.AppFonts
-import res.ViewIds
 
 /**
  * One row for a single CVDocument. bind() fills it, and child views are looked up once and then
@@ -52,7 +51,7 @@ class CVEditView : FrameLayout {
      * twice.
      */
     private fun onShareClick(document: CVDocument, v: View) {
-        (findCachedView(ViewIds.editButton) as ImageView).isClickable = false
+        (findCachedView(R.id.editButton) as ImageView).isClickable = false
 
         val activity = Application.instance.currentActivity as MainActivity
 
@@ -65,18 +64,18 @@ class CVEditView : FrameLayout {
     }
 
     private fun enableShareButton() {
-        (findCachedView(ViewIds.editButton) as ImageView).isClickable = true
+        (findCachedView(R.id.editButton) as ImageView).isClickable = true
     }
 
     private fun toggleDetails(v: View) {
-        val details_container = findCachedView(ViewIds.detailsGroup) as Group
+        val details_container = findCachedView(R.id.detailsGroup) as Group
 
         if (details_container.visibility == View.VISIBLE) {
             details_container.visibility = View.GONE
-            (findCachedView(ViewIds.detailsArrow) as ImageView).setImageResource(R.drawable.ic_spinner_down)
+            (findCachedView(R.id.detailsArrow) as ImageView).setImageResource(R.drawable.ic_spinner_down)
         } else {
             details_container.visibility = View.VISIBLE
-            (findCachedView(ViewIds.detailsArrow) as ImageView).setImageResource(R.drawable.ic_spinner_up)
+            (findCachedView(R.id.detailsArrow) as ImageView).setImageResource(R.drawable.ic_spinner_up)
         }
     }
 
@@ -95,8 +94,8 @@ class CVEditView : FrameLayout {
         buttonView: CompoundButton,
         isChecked: Boolean
     ) {
-        (findCachedView(ViewIds.availableCheckbox) as CheckBox).visibility = View.INVISIBLE //State (checked/unchecked)
-        (findCachedView(ViewIds.availableProgress) as ProgressBar).visibility = View.VISIBLE //Progress Bar
+        (findCachedView(R.id.availableCheckbox) as CheckBox).visibility = View.INVISIBLE //State (checked/unchecked)
+        (findCachedView(R.id.availableProgress) as ProgressBar).visibility = View.VISIBLE //Progress Bar
 
         document.visible = isChecked
 
@@ -108,11 +107,11 @@ class CVEditView : FrameLayout {
     }
 
     fun hideViews() {
-        (findCachedView(ViewIds.editButton) as ImageView).visibility = View.GONE
-        (findCachedView(ViewIds.statusIcon) as ImageView).visibility = View.GONE
-        (findCachedView(ViewIds.titleText) as TextView).visibility = View.GONE
-        (findCachedView(ViewIds.dateText) as TextView).visibility = View.GONE
-        (findCachedView(ViewIds.languageText) as TextView).visibility = View.GONE
+        (findCachedView(R.id.editButton) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.statusIcon) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.titleText) as TextView).visibility = View.GONE
+        (findCachedView(R.id.dateText) as TextView).visibility = View.GONE
+        (findCachedView(R.id.languageText) as TextView).visibility = View.GONE
     }
 
     /**
@@ -133,13 +132,13 @@ class CVEditView : FrameLayout {
                 document.visible = previousValue
 
                 // Restore the previous state without triggering the listener again
-                (editView.findCachedView(ViewIds.availableCheckbox) as CheckBox).setOnCheckedChangeListener(null)
-                (editView.findCachedView(ViewIds.availableCheckbox) as CheckBox).isChecked = previousValue
-                (editView.findCachedView(ViewIds.availableCheckbox) as CheckBox).setOnCheckedChangeListener(checkedChangeListener)
+                (editView.findCachedView(R.id.availableCheckbox) as CheckBox).setOnCheckedChangeListener(null)
+                (editView.findCachedView(R.id.availableCheckbox) as CheckBox).isChecked = previousValue
+                (editView.findCachedView(R.id.availableCheckbox) as CheckBox).setOnCheckedChangeListener(checkedChangeListener)
             }
 
-            (editView.findCachedView(ViewIds.availableCheckbox) as CheckBox).visibility = View.VISIBLE
-            (editView.findCachedView(ViewIds.availableProgress) as ProgressBar).visibility = View.INVISIBLE
+            (editView.findCachedView(R.id.availableCheckbox) as CheckBox).visibility = View.VISIBLE
+            (editView.findCachedView(R.id.availableProgress) as ProgressBar).visibility = View.INVISIBLE
             // Status reflects document.visible after any rollback, so it always matches the
             // checkbox.
             CVEditView.updateStatus(editView, document.visible)
@@ -155,24 +154,24 @@ class CVEditView : FrameLayout {
         // The layout preview stops here, so AppFonts is never called at design time.
         if (isInEditMode) return
 
-        (findCachedView(ViewIds.titleText) as TextView).setTypeface(AppFonts.regular())
-        (findCachedView(ViewIds.dateText) as TextView).setTypeface(AppFonts.regular())
-        (findCachedView(ViewIds.languageText) as TextView).setTypeface(AppFonts.regular())
+        (findCachedView(R.id.titleText) as TextView).setTypeface(AppFonts.regular())
+        (findCachedView(R.id.dateText) as TextView).setTypeface(AppFonts.regular())
+        (findCachedView(R.id.languageText) as TextView).setTypeface(AppFonts.regular())
 
-        (findCachedView(ViewIds.statusText) as TextView).setTypeface(AppFonts.bold())
+        (findCachedView(R.id.statusText) as TextView).setTypeface(AppFonts.bold())
 
-        (findCachedView(ViewIds.openButton) as TextView).setTypeface(AppFonts.regular())
+        (findCachedView(R.id.openButton) as TextView).setTypeface(AppFonts.regular())
     }
 
     private fun setupStatus(visible: Boolean) {
         if (visible) {
-            (findCachedView(ViewIds.statusText) as TextView).text =
+            (findCachedView(R.id.statusText) as TextView).text =
                 context.getString(R.string.cv_is_visible)
-            (findCachedView(ViewIds.statusIcon) as ImageView).setImageResource(R.drawable.document_published)
+            (findCachedView(R.id.statusIcon) as ImageView).setImageResource(R.drawable.document_published)
         } else {
-            (findCachedView(ViewIds.statusText) as TextView).text =
+            (findCachedView(R.id.statusText) as TextView).text =
                 context.getString(R.string.cv_is_not_visible)
-            (findCachedView(ViewIds.statusIcon) as ImageView).setImageResource(R.drawable.document_unpublished)
+            (findCachedView(R.id.statusIcon) as ImageView).setImageResource(R.drawable.document_unpublished)
         }
     }
 
@@ -203,8 +202,8 @@ class CVEditView : FrameLayout {
         setTag(R.id.tag_data, cvDocument)
 
         // Data
-        (findCachedView(ViewIds.titleText) as TextView).text = cvDocument.title
-        (findCachedView(ViewIds.dateText) as TextView).text =
+        (findCachedView(R.id.titleText) as TextView).text = cvDocument.title
+        (findCachedView(R.id.dateText) as TextView).text =
             context.getString(R.string.cv_upload_list_title) + " " + cvDocument.dateText
         // Builds "level, language". The comma appears only when both are present. With one match
         // only that label shows, and with neither the text is empty.
@@ -222,9 +221,9 @@ class CVEditView : FrameLayout {
             }
             detailsText.append(language.label)
         }
-        (findCachedView(ViewIds.languageText) as TextView).text = detailsText.toString()
+        (findCachedView(R.id.languageText) as TextView).text = detailsText.toString()
 
-        (findCachedView(ViewIds.editButton) as ImageView).setOnClickListener { view: View ->
+        (findCachedView(R.id.editButton) as ImageView).setOnClickListener { view: View ->
             onShareClick(
                 cvDocument,
                 view
@@ -232,22 +231,22 @@ class CVEditView : FrameLayout {
         }
 
         // Details
-        (findCachedView(ViewIds.detailsArrow) as ImageView).visibility = View.INVISIBLE
-        (findCachedView(ViewIds.detailsGroup) as Group).visibility = View.VISIBLE
+        (findCachedView(R.id.detailsArrow) as ImageView).visibility = View.INVISIBLE
+        (findCachedView(R.id.detailsGroup) as Group).visibility = View.VISIBLE
 
-        (findCachedView(ViewIds.detailsArrow) as ImageView).setOnClickListener { view: View ->
+        (findCachedView(R.id.detailsArrow) as ImageView).setOnClickListener { view: View ->
             toggleDetails(view)
         }
-        (findCachedView(ViewIds.openButton) as TextView).setOnClickListener { view: View ->
+        (findCachedView(R.id.openButton) as TextView).setOnClickListener { view: View ->
             onOpenClick(
                 cvDocument,
                 view
             )
         }
-        (findCachedView(ViewIds.deleteButton) as ImageView).setOnClickListener(deleteListener)
+        (findCachedView(R.id.deleteButton) as ImageView).setOnClickListener(deleteListener)
 
         // Visibility (checkbox)
-        (findCachedView(ViewIds.availableCheckbox) as CheckBox).isChecked = cvDocument.visible
+        (findCachedView(R.id.availableCheckbox) as CheckBox).isChecked = cvDocument.visible
 
         setupStatus(cvDocument.visible)
 
@@ -265,7 +264,7 @@ class CVEditView : FrameLayout {
                     isChecked
                 )
             }
-        (findCachedView(ViewIds.availableCheckbox) as CheckBox).setOnCheckedChangeListener(availableCheckboxOnCheckedChanged)
+        (findCachedView(R.id.availableCheckbox) as CheckBox).setOnCheckedChangeListener(availableCheckboxOnCheckedChanged)
     }
 
     override fun onAttachedToWindow() {
@@ -296,9 +295,9 @@ class CVEditView : FrameLayout {
     fun setSeparatorVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so a row without a separator takes no space for it.
         if (visible) {
-            (findCachedView(ViewIds.separator) as Separator2View).visibility = View.VISIBLE
+            (findCachedView(R.id.separator) as Separator2View).visibility = View.VISIBLE
         } else {
-            (findCachedView(ViewIds.separator) as Separator2View).visibility = View.GONE
+            (findCachedView(R.id.separator) as Separator2View).visibility = View.GONE
         }
     }
 

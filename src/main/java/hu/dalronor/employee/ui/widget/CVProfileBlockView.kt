@@ -12,12 +12,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import api.ApiClient
 import callback.ResultCallback
-import entity.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import events.CVDocumentChanged
 import hu.dalronor.app.R
 import org.greenrobot.eventbus.EventBus
 import res.AppFonts
-import res.ViewIds
 
 /**
  * Container for CVEditView rows in R.id.content. It stays hidden until the first document is added
@@ -165,7 +164,7 @@ class CVProfileBlockView : OpenEditView {
     }
 
     fun setUpEditButton(showDocuments: (List<CVDocument?>) -> Unit) {
-        (findCachedView(ViewIds.editButton) as ImageView).setOnClickListener { view: View ->
+        (findCachedView(R.id.editButton) as ImageView).setOnClickListener { view: View ->
             onShowDocumentsClick(
                 showDocuments,
                 view
@@ -174,21 +173,21 @@ class CVProfileBlockView : OpenEditView {
     }
 
     private fun onShowDocumentsClick(showDocuments: (List<CVDocument?>) -> Unit, v: View) {
-        (findCachedView(ViewIds.editButton) as ImageView).isClickable = false
+        (findCachedView(R.id.editButton) as ImageView).isClickable = false
 
         showDocuments(collectDocuments())
 
         // Same 2000 ms guard against repeated taps as on the row's edit button.
-        Handler().postDelayed({ (findCachedView(ViewIds.editButton) as ImageView).isClickable = true }, 2000)
+        Handler().postDelayed({ (findCachedView(R.id.editButton) as ImageView).isClickable = true }, 2000)
     }
 
     private fun initView(context: Context) {
         inflate(context, R.layout.widget_cv_profile_block, this)
         if (isInEditMode) return
 
-        (findCachedView(ViewIds.titleText) as TextView).setTypeface(AppFonts.medium())
+        (findCachedView(R.id.titleText) as TextView).setTypeface(AppFonts.medium())
 
-        (findCachedView(ViewIds.editButton) as ImageView).visibility = View.INVISIBLE
+        (findCachedView(R.id.editButton) as ImageView).visibility = View.INVISIBLE
 
         // Starts hidden; addDocument makes it visible.
         visibility = View.GONE

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import entity.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import events.DownloadEvent
 import helper.AppActions
 import helper.FileOpener

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import entity.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import event.DownloadEvent
 import helper.AppActions
 import helper.FileOpener

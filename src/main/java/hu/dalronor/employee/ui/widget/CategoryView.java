@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import i9.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,14 +50,14 @@ public final class CategoryView extends FrameLayout {
      * deleteListener must be non-null because it is called without a check on click. Rebinding
      * replaces the earlier listener.
      */
-    public void bindCategory(String category, a_2 deleteListener) {
+    public void bindCategory(String category, Function0 deleteListener) {
         ((TextView)findViewById(R.id.title)).setText(category);
         findViewById(R.id.delete).setOnClickListener(view -> onDeleteClick(deleteListener, view));
     }
 
 
-    private void onDeleteClick(a_2 deleteListener, View view) {
-        deleteListener.b();
+    private void onDeleteClick(Function0 deleteListener, View view) {
+        deleteListener.invoke();
     }
 
     /**

@@ -11,7 +11,6 @@ import hu.dalronor.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u7.ViewIds;
 
 /**
  * View for entering a custom salary
@@ -58,13 +57,13 @@ public final class CustomSalaryView extends FrameLayout {
     {
         // A zero or negative value leaves the field unchanged, so an empty field means no salary.
         if (value > 0) {
-            ((EditText) findCachedView(ViewIds.salaryEditText)).setText(String.valueOf(value));
+            ((EditText) findCachedView(R.id.salaryEditText)).setText(String.valueOf(value));
         }
     }
 
     public int getSalary()
     {
-        String inputText = ((EditText)findCachedView(ViewIds.salaryEditText)).getText().toString();
+        String inputText = ((EditText)findCachedView(R.id.salaryEditText)).getText().toString();
 
         // Empty input reads as 0, matching setSalary. Non-numeric or out-of-range text makes
         // parseInt throw NumberFormatException.

@@ -36,7 +36,6 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
 import hu.dalronor.app.ui.widget.IconButtonView
 import res.AppFonts
-import res.ViewIds
 import screen.AdvertisementDialog
 import screen.AppSettings
 import screen.LoginPromptDialog
@@ -53,7 +52,7 @@ class DetailView : FrameLayout {
     var notificationButtonDeactivated = false
         set(value) {
             field = value
-            val view = findViewById<IconButtonView>(ViewIds.notification_button)
+            val view = findViewById<IconButtonView>(R.id.notification_button)
             view.setIcon(if (value) R.drawable.ic_detail_notification_set else R.drawable.ic_detail_notification)
             view.setTitle(if (value) "ÁLLÁSÉRTESÍTŐ BEÁLLÍTVA" else "KÉREK ÁLLÁSÉRTÉSÍTÉST")
             view.alpha = if (value) 0.5f else 1.0f
@@ -113,11 +112,11 @@ class DetailView : FrameLayout {
         for ((i, advertisement) in fiveAds.withIndex()) {
             val view = AdvertisementView(context)
             // Views are appended to the container without clearing it first.
-            findViewById<LinearLayout>(ViewIds.similar_jobs_container).addView(view)
+            findViewById<LinearLayout>(R.id.similar_jobs_container).addView(view)
             view.bind(advertisement, false, fiveAds, i)
             view.setOnClickListener(createItemClickListener(fiveAds, i))
         }
-        findViewById<LinearLayout>(ViewIds.similar_jobs_container).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.similar_jobs_container).visibility = View.VISIBLE
     }
 
     private fun initViews(context: Context) {
@@ -125,12 +124,12 @@ class DetailView : FrameLayout {
         if (isInEditMode) return
         mLoadScreenView = findViewById(R.id.load_screen_view)
         mLoadScreen = findViewById(R.id.load_screen)
-        findViewById<TextView>(ViewIds.header_title).typeface = AppFonts.primaryFont()
-        findViewById<TextView>(ViewIds.header_label).typeface = AppFonts.primaryFont()
-        findViewById<TextView>(ViewIds.header_subtitle).typeface = AppFonts.secondaryFont()
-        findViewById<TextView>(ViewIds.header_info).typeface = AppFonts.secondaryFont()
-        findViewById<ConstraintLayout>(ViewIds.header_layout).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.section_title).typeface = AppFonts.primaryFont()
+        findViewById<TextView>(R.id.header_title).typeface = AppFonts.primaryFont()
+        findViewById<TextView>(R.id.header_label).typeface = AppFonts.primaryFont()
+        findViewById<TextView>(R.id.header_subtitle).typeface = AppFonts.secondaryFont()
+        findViewById<TextView>(R.id.header_info).typeface = AppFonts.secondaryFont()
+        findViewById<ConstraintLayout>(R.id.header_layout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.section_title).typeface = AppFonts.primaryFont()
         val shareButton = findViewById<IconButtonView>(R.id.share_button)
         shareButton.setTitle(context.getString(R.string.detail_share_button))
         shareButton.findViewById<TextView>(R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -225,7 +224,7 @@ class DetailView : FrameLayout {
         // Must run before the notification, share and similar-job code, which cast this tag to
         // Advertisement and throw if it is missing.
         setTag(R.id.tag_data, advertisement)
-        val textView: TextView = findViewById(ViewIds.similar_jobs)
+        val textView: TextView = findViewById(R.id.similar_jobs)
         ViewUtils.applyLinkStyle(textView)
         textView.typeface = AppFonts.secondaryFont()
         textView.setTag(R.id.tag_data, advertisement)
@@ -239,7 +238,7 @@ class DetailView : FrameLayout {
                 override fun onPageFinished(view: WebView, url: String) {
                     mLoadScreenView.visibility = View.GONE
                     // The page has loaded, so the loading overlay is hidden.
-                    mLoadScreen.d()
+                    mLoadScreen.stopShimmer()
                 }
 
                 override fun onReceivedHttpAuthRequest(
@@ -301,8 +300,8 @@ class DetailView : FrameLayout {
                             } else if (url.startsWith("/premium-user/mobile/scroll-down")) {
                                 // Scrolls to the bottom: content height minus viewport height,
                                 // e.g. 3000 − 1200 gives y = 1800.
-                                val scrollHeight = this@DetailView.findViewById<LinearLayout>(ViewIds.content_layout).height
-                                this@DetailView.findViewById<ScrollView>(ViewIds.scroll_view).scrollTo(0, scrollHeight - this@DetailView.findViewById<ScrollView>(ViewIds.scroll_view).height)
+                                val scrollHeight = this@DetailView.findViewById<LinearLayout>(R.id.content_layout).height
+                                this@DetailView.findViewById<ScrollView>(R.id.scroll_view).scrollTo(0, scrollHeight - this@DetailView.findViewById<ScrollView>(R.id.scroll_view).height)
                                 return true
                             }
                         }
@@ -321,7 +320,7 @@ class DetailView : FrameLayout {
         container.addView(webView)
         // The overlay stays until onPageFinished.
         mLoadScreenView.visibility = View.VISIBLE
-        mLoadScreen.c()
+        mLoadScreen.startShimmer()
 
         // E.g. id 42 gives the base URL + "42/android-app". Canary backends get an extra query.
         var url =
@@ -355,8 +354,8 @@ class DetailView : FrameLayout {
      */
     fun enableNotifications(showToast: Boolean = false) {
         val j = getTag(R.id.tag_data) as Advertisement
-        findViewById<ProgressBar>(ViewIds.notification_progress).visibility = View.VISIBLE
-        findViewById<IconButtonView>(ViewIds.notification_button).visibility = View.INVISIBLE
+        findViewById<ProgressBar>(R.id.notification_progress).visibility = View.VISIBLE
+        findViewById<IconButtonView>(R.id.notification_button).visibility = View.INVISIBLE
         AppActions.enableJobAlert(
             j,
             "end",
@@ -368,8 +367,8 @@ class DetailView : FrameLayout {
                 val activity = Application.instance().currentActivity()!!
                 toast.show(activity, "Állásértesítő bekapcsolva hasonló állásokhoz.")
             }
-            findViewById<ProgressBar>(ViewIds.notification_progress).visibility = View.INVISIBLE
-            findViewById<IconButtonView>(ViewIds.notification_button).visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.notification_progress).visibility = View.INVISIBLE
+            findViewById<IconButtonView>(R.id.notification_button).visibility = View.VISIBLE
             // Runs on success and failure, so the button ends up showing the hasJobAlert value
             // read through NotificationStateListener.
             CitySearch.jobAlertState(

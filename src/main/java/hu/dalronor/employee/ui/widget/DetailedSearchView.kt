@@ -19,16 +19,15 @@ import androidx.appcompat.app.AlertDialog
 import api.ApiRequests
 import com.nex3z.flowlayout.FlowLayout
 import common.AppFonts
-import common.Logger
-import common.ViewIds
+import app.download.Logger
 import entity.CityItem
-import entity.ParameterBase
+import hu.dalronor.app.network.entity.ParameterBase
 import entity.ParameterRepository
 import event.LocationEvent
 import event.SearchRequestEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
-import model.SearchFilter
+import app.search.SearchFilter
 import network.ResultCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -138,72 +137,72 @@ class DetailedSearchView : OpenEditView {
             counties.add(ParameterMultiPicker.ParameterMultiItem(item.name!!, item))
         }
         // basic search
-        findViewById<TextView>(ViewIds.position_title).typeface = AppFonts.regular()
-        findViewById<EditText>(ViewIds.position).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.position_title).typeface = AppFonts.regular()
+        findViewById<EditText>(R.id.position).typeface = AppFonts.regular()
 
-        findViewById<TextView>(ViewIds.category_title).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.category).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.category_title).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.category).typeface = AppFonts.regular()
         // A null key listener keeps the field from taking typed input; it only shows text set by
         // code.
-        findViewById<TextView>(ViewIds.category).keyListener = null
+        findViewById<TextView>(R.id.category).keyListener = null
 
-        findViewById<TextView>(ViewIds.city_title).typeface = AppFonts.regular()
-        findViewById<EditText>(ViewIds.city).typeface = AppFonts.regular()
-        findViewById<ImageView>(ViewIds.city_locate).setOnClickListener {
+        findViewById<TextView>(R.id.city_title).typeface = AppFonts.regular()
+        findViewById<EditText>(R.id.city).typeface = AppFonts.regular()
+        findViewById<ImageView>(R.id.city_locate).setOnClickListener {
             // Marks that this view is waiting, so onLocationArrived fills the city only after this
             // request.
             awaitingLocation = true
             EventBus.getDefault().post(SearchRequestEvent())
         }
-        findViewById<TextView>(ViewIds.workplace_title).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.workplace_title).typeface = AppFonts.regular()
 
 
-        findViewById<TextView>(ViewIds.distance_title).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.distance_value).typeface = AppFonts.bold()
-        findViewById<TextView>(ViewIds.distance_start_text).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.distance_end_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.distance_title).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.distance_value).typeface = AppFonts.bold()
+        findViewById<TextView>(R.id.distance_start_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.distance_end_text).typeface = AppFonts.regular()
 
 
-        findViewById<EditText>(ViewIds.city).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.city).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val text = findViewById<EditText>(ViewIds.city).text.toString()
-                findViewById<SeparatorView>(ViewIds.distance_separator).visibility = View.VISIBLE
+                val text = findViewById<EditText>(R.id.city).text.toString()
+                findViewById<SeparatorView>(R.id.distance_separator).visibility = View.VISIBLE
                 // An empty city switches to the workplace picker and hides every city option.
                 // city_only is unchecked, so the distance block shows again once a city is
                 // entered.
                 if (text.isEmpty()) {
-                    findViewById<TextView>(ViewIds.workplace_title).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(ViewIds.workplace_block).visibility = View.VISIBLE
-                    findViewById<LinearLayout>(ViewIds.city_only_block).visibility = View.GONE
-                    findViewById<LinearLayout>(ViewIds.city_option_block).visibility = View.GONE
-                    findViewById<SeparatorView>(ViewIds.city_option_separator).visibility = View.GONE
+                    findViewById<TextView>(R.id.workplace_title).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.workplace_block).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.city_only_block).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.city_option_block).visibility = View.GONE
+                    findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.GONE
                     // distance
-                    findViewById<CheckBox>(ViewIds.city_only_check).isChecked = false
-                    findViewById<SeparatorView>(ViewIds.city_options_separator).visibility = View.GONE
-                    findViewById<LinearLayout>(ViewIds.distance_block).visibility = View.GONE
+                    findViewById<CheckBox>(R.id.city_only_check).isChecked = false
+                    findViewById<SeparatorView>(R.id.city_options_separator).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.distance_block).visibility = View.GONE
                 } else {
-                    findViewById<TextView>(ViewIds.workplace_title).visibility = View.GONE
-                    findViewById<LinearLayout>(ViewIds.workplace_block).visibility = View.GONE
+                    findViewById<TextView>(R.id.workplace_title).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.workplace_block).visibility = View.GONE
                     // distance
-                    if (findViewById<CheckBox>(ViewIds.city_only_check).isChecked) {
-                        findViewById<LinearLayout>(ViewIds.distance_block).visibility = View.GONE
-                        findViewById<SeparatorView>(ViewIds.distance_separator).visibility = View.GONE
+                    if (findViewById<CheckBox>(R.id.city_only_check).isChecked) {
+                        findViewById<LinearLayout>(R.id.distance_block).visibility = View.GONE
+                        findViewById<SeparatorView>(R.id.distance_separator).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(ViewIds.distance_block).visibility = View.VISIBLE
-                        findViewById<SeparatorView>(ViewIds.distance_separator).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.distance_block).visibility = View.VISIBLE
+                        findViewById<SeparatorView>(R.id.distance_separator).visibility = View.VISIBLE
                     }
-                    findViewById<LinearLayout>(ViewIds.city_only_block).visibility = View.VISIBLE
+                    findViewById<LinearLayout>(R.id.city_only_block).visibility = View.VISIBLE
                     // When the view was opened from a notification, the city_option row stays
                     // hidden.
                     if (fromNotification) {
-                        findViewById<LinearLayout>(ViewIds.city_option_block).visibility = View.GONE
-                        findViewById<SeparatorView>(ViewIds.city_option_separator).visibility = View.GONE
+                        findViewById<LinearLayout>(R.id.city_option_block).visibility = View.GONE
+                        findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.GONE
                     } else {
-                        findViewById<LinearLayout>(ViewIds.city_option_block).visibility = View.VISIBLE
-                        findViewById<SeparatorView>(ViewIds.city_option_separator).visibility = View.VISIBLE
+                        findViewById<LinearLayout>(R.id.city_option_block).visibility = View.VISIBLE
+                        findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.VISIBLE
                     }
 
-                    findViewById<SeparatorView>(ViewIds.city_options_separator).visibility = View.VISIBLE
+                    findViewById<SeparatorView>(R.id.city_options_separator).visibility = View.VISIBLE
                 }
             }
 
@@ -228,18 +227,18 @@ class DetailedSearchView : OpenEditView {
         }
 
         // distance
-        findViewById<TextView>(ViewIds.city_only_text).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.city_option_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.city_only_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.city_option_text).typeface = AppFonts.regular()
         val distanceSeekBar = findViewById<SeekBar>(R.id.distance_seekbar)
         // The tag carries the distance in km that fillFilter reads. The tag and the label are
         // seeded by hand because assigning progress 0 to a bar already at 0 fires no change
         // callback.
         distanceSeekBar.setTag(R.id.tag_data, 0)
-        findViewById<TextView>(ViewIds.distance_value).text = "${0} KM"
+        findViewById<TextView>(R.id.distance_value).text = "${0} KM"
         distanceSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val distance: Int = DateFormatter.progressToDistance(progress)
-                findViewById<TextView>(ViewIds.distance_value).text = "$distance KM"
+                findViewById<TextView>(R.id.distance_value).text = "$distance KM"
                 distanceSeekBar.setTag(R.id.tag_data, distance)
             }
 
@@ -273,8 +272,8 @@ class DetailedSearchView : OpenEditView {
         }
         findViewById<TextView>(R.id.add_lang_text).typeface = AppFonts.bold()
         addLanguageRow(langContainer, true)
-        findViewById<TextView>(ViewIds.no_language_text).typeface = AppFonts.regular()
-        val langCheck = findViewById<CheckBox>(ViewIds.no_language_check)
+        findViewById<TextView>(R.id.no_language_text).typeface = AppFonts.regular()
+        val langCheck = findViewById<CheckBox>(R.id.no_language_check)
         langCheck.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // Checking "no language" removes every row and hides the add button.
@@ -300,50 +299,50 @@ class DetailedSearchView : OpenEditView {
         experienceIcon.setOnClickListener {
             experienceText.performClick()
         }
-        findViewById<TextView>(ViewIds.wage_demand_title).typeface = AppFonts.regular()
-        findViewById<EditText>(ViewIds.wage_demand).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.wage_demand_title).typeface = AppFonts.regular()
+        findViewById<EditText>(R.id.wage_demand).typeface = AppFonts.regular()
 
-        findViewById<TextView>(ViewIds.wage_demand_text).typeface = AppFonts.regular()
-        findViewById<ImageView>(ViewIds.wage_demand_info).setOnClickListener {
+        findViewById<TextView>(R.id.wage_demand_text).typeface = AppFonts.regular()
+        findViewById<ImageView>(R.id.wage_demand_info).setOnClickListener {
             showWageDemandInfo(context)
         }
         // classification type
         setupDropdown(
-                findViewById(ViewIds.classification_type_title),
-                findViewById(ViewIds.classification_type_arrow),
-                findViewById(ViewIds.classification_type),
-                findViewById(ViewIds.classification_type_block),
+                findViewById(R.id.classification_type_title),
+                findViewById(R.id.classification_type_arrow),
+                findViewById(R.id.classification_type),
+                findViewById(R.id.classification_type_block),
                 classificationTypes
         )
         // salary bonus
         setupDropdown(
-                findViewById(ViewIds.salary_bonus_title),
-                findViewById(ViewIds.salary_bonus_arrow),
-                findViewById(ViewIds.salary_bonus),
-                findViewById(ViewIds.salary_bonus_block),
+                findViewById(R.id.salary_bonus_title),
+                findViewById(R.id.salary_bonus_arrow),
+                findViewById(R.id.salary_bonus),
+                findViewById(R.id.salary_bonus_block),
                 salaryBonuses
         )
         // work schedule
         setupDropdown(
-                findViewById(ViewIds.work_schedule_title),
-                findViewById(ViewIds.work_schedule_arrow),
-                findViewById(ViewIds.work_schedule),
-                findViewById(ViewIds.work_schedule_block),
+                findViewById(R.id.work_schedule_title),
+                findViewById(R.id.work_schedule_arrow),
+                findViewById(R.id.work_schedule),
+                findViewById(R.id.work_schedule_block),
                 workSchedules
         )
 
         // advertisers
-        findViewById<TextView>(ViewIds.company_title).typeface = AppFonts.regular()
-        findViewById<EditText>(ViewIds.company_edit_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.company_title).typeface = AppFonts.regular()
+        findViewById<EditText>(R.id.company_edit_text).typeface = AppFonts.regular()
 
-        findViewById<ImageView>(ViewIds.company_info).setOnClickListener {
+        findViewById<ImageView>(R.id.company_info).setOnClickListener {
             showCompanyInfoDialog(context)
         }
-        findViewById<LinearLayout>(ViewIds.company_block).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.checkbox_title).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.checkbox_1_text).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.checkbox_2_text).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.checkbox_5_text).typeface = AppFonts.regular()
+        findViewById<LinearLayout>(R.id.company_block).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.checkbox_title).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.checkbox_1_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.checkbox_2_text).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.checkbox_5_text).typeface = AppFonts.regular()
     }
 
     private fun openQualificationPopup(text: EditText, icon: ImageView) {
@@ -379,7 +378,7 @@ class DetailedSearchView : OpenEditView {
     }
 
     private fun showWageDemandInfo(context: Context) {
-        ViewUtils.showInfo(findViewById<ImageView>(ViewIds.wage_demand_info), context.getString(R.string.detailed_search_wage_demand_info))
+        ViewUtils.showInfo(findViewById<ImageView>(R.id.wage_demand_info), context.getString(R.string.detailed_search_wage_demand_info))
     }
 
     private fun showCompanyInfoDialog(context: Context) {
@@ -488,7 +487,7 @@ class DetailedSearchView : OpenEditView {
     //region companyname
     private inner class CompanyTextWatcher : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            val term = findViewById<EditText>(ViewIds.company_edit_text).text.toString().trim()
+            val term = findViewById<EditText>(R.id.company_edit_text).text.toString().trim()
             // A search starts only once the trimmed term has at least three characters. Example:
             // "ab" sends nothing, "abc" sends a request.
             if (term.length > 2) {
@@ -508,7 +507,7 @@ class DetailedSearchView : OpenEditView {
             override fun onResult(code: Int, data: Any?) {
                 val list = data as MutableList<PopupAdapter.Item>
                 if (!list.isEmpty()) {
-                    showPopup(findViewById<EditText>(ViewIds.company_edit_text), { v ->
+                    showPopup(findViewById<EditText>(R.id.company_edit_text), { v ->
                         val item = v.getTag(R.id.tag_data) as PopupAdapter.Item
                         // check if already added
                         val all = getAdvertisers()
@@ -517,17 +516,17 @@ class DetailedSearchView : OpenEditView {
                         if (!all.contains(item.data as ParameterBase)) {
                             val hobby = HobbyView(context)
                             hobby.setHobby(item.text, { view ->
-                                findViewById<FlowLayout>(ViewIds.company_list).removeView(view.getTag(R.id.tag_data) as View)
+                                findViewById<FlowLayout>(R.id.company_list).removeView(view.getTag(R.id.tag_data) as View)
                             })
                             hobby.tag = item.data
-                            findViewById<FlowLayout>(ViewIds.company_list).addView(hobby)
+                            findViewById<FlowLayout>(R.id.company_list).addView(hobby)
                         }
                         // The popup is closed and the input cleared. The cleared text reaches this
                         // watcher as an empty term, below the three-character minimum, so no
                         // request follows.
                         mPopup.dismiss()
                         // clear input
-                        findViewById<EditText>(ViewIds.company_edit_text).setText("")
+                        findViewById<EditText>(R.id.company_edit_text).setText("")
                     }, list)
                 }
             }
@@ -536,8 +535,8 @@ class DetailedSearchView : OpenEditView {
 
     private fun getAdvertisers(): MutableList<ParameterBase> {
         val result: MutableList<ParameterBase> = ArrayList()
-        for (i in 0 until findViewById<FlowLayout>(ViewIds.company_list).childCount) {
-            val hobby = findViewById<FlowLayout>(ViewIds.company_list).getChildAt(i) as HobbyView
+        for (i in 0 until findViewById<FlowLayout>(R.id.company_list).childCount) {
+            val hobby = findViewById<FlowLayout>(R.id.company_list).getChildAt(i) as HobbyView
             val id = hobby.tag as ParameterBase
             // Copies the chip's title onto its tagged object, so fillFilter can send the names
             // alongside the ids. The tagged object itself is changed.
@@ -553,7 +552,7 @@ class DetailedSearchView : OpenEditView {
     private inner class PositionTextWatcher : TextWatcher {
 
         override fun afterTextChanged(s: Editable?) {
-            val term = findViewById<EditText>(ViewIds.position).text.toString().trim()
+            val term = findViewById<EditText>(R.id.position).text.toString().trim()
             if (term.length > 2) {
                 ApiRequests.searchPositions(term).listener(PositionSearchListener()).build().execute()
 
@@ -572,14 +571,14 @@ class DetailedSearchView : OpenEditView {
 
                 val list = data as MutableList<PopupAdapter.Item>
                 if (!list.isEmpty()) {
-                    showPopup(findViewById<LinearLayout>(ViewIds.position_block), { v ->
+                    showPopup(findViewById<LinearLayout>(R.id.position_block), { v ->
                         val item = v.getTag(R.id.tag_data) as PopupAdapter.Item
                         // The watcher is detached while the picked text is written. Otherwise
                         // setText would fire afterTextChanged and start another position search
                         // for the chosen text. It is attached again right after.
-                        findViewById<EditText>(ViewIds.position).removeTextChangedListener(this@PositionTextWatcher)
-                        findViewById<EditText>(ViewIds.position).setText(item.text)
-                        findViewById<EditText>(ViewIds.position).addTextChangedListener(this@PositionTextWatcher)
+                        findViewById<EditText>(R.id.position).removeTextChangedListener(this@PositionTextWatcher)
+                        findViewById<EditText>(R.id.position).setText(item.text)
+                        findViewById<EditText>(R.id.position).addTextChangedListener(this@PositionTextWatcher)
                         mPopup.dismiss()
 
                     }, list)
@@ -592,23 +591,23 @@ class DetailedSearchView : OpenEditView {
     private fun updateCheckBoxStates() {
         // city_only and city_option exclude each other: while one is checked, the other is
         // disabled and dimmed to half opacity.
-        findViewById<CheckBox>(ViewIds.city_only_check).isEnabled = !findViewById<CheckBox>(ViewIds.city_option_check).isChecked
-        findViewById<TextView>(ViewIds.city_only_text).alpha = if (findViewById<CheckBox>(ViewIds.city_option_check).isChecked) 0.5f else 1.0f
-        findViewById<CheckBox>(ViewIds.city_only_check).alpha = if (findViewById<CheckBox>(ViewIds.city_option_check).isChecked) 0.5f else 1.0f
+        findViewById<CheckBox>(R.id.city_only_check).isEnabled = !findViewById<CheckBox>(R.id.city_option_check).isChecked
+        findViewById<TextView>(R.id.city_only_text).alpha = if (findViewById<CheckBox>(R.id.city_option_check).isChecked) 0.5f else 1.0f
+        findViewById<CheckBox>(R.id.city_only_check).alpha = if (findViewById<CheckBox>(R.id.city_option_check).isChecked) 0.5f else 1.0f
 
-        findViewById<CheckBox>(ViewIds.city_option_check).isEnabled = !findViewById<CheckBox>(ViewIds.city_only_check).isChecked
-        findViewById<TextView>(ViewIds.city_option_text).alpha = if (findViewById<CheckBox>(ViewIds.city_only_check).isChecked) 0.5f else 1.0f
-        findViewById<CheckBox>(ViewIds.city_option_check).alpha = if (findViewById<CheckBox>(ViewIds.city_only_check).isChecked) 0.5f else 1.0f
+        findViewById<CheckBox>(R.id.city_option_check).isEnabled = !findViewById<CheckBox>(R.id.city_only_check).isChecked
+        findViewById<TextView>(R.id.city_option_text).alpha = if (findViewById<CheckBox>(R.id.city_only_check).isChecked) 0.5f else 1.0f
+        findViewById<CheckBox>(R.id.city_option_check).alpha = if (findViewById<CheckBox>(R.id.city_only_check).isChecked) 0.5f else 1.0f
     }
 
     @Suppress("unchecked_cast")
     fun fillFilter(filter: SearchFilter) {
         // basic search
-        filter.keyword = findViewById<EditText>(ViewIds.position).text.toString()
+        filter.keyword = findViewById<EditText>(R.id.position).text.toString()
         // city
-        if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.city).text.toString())) {
+        if (TextUtils.isEmpty(findViewById<EditText>(R.id.city).text.toString())) {
             // workplaces
-            val workplaceItems = findViewById<EditText>(ViewIds.workplace).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
+            val workplaceItems = findViewById<EditText>(R.id.workplace).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
             filter.workplaceIds = ValueFormatter.joinIds(workplaceItems)
             filter.workplaces.clear()
             if (workplaceItems != null) {
@@ -619,7 +618,7 @@ class DetailedSearchView : OpenEditView {
             // no city selected
             filter.city = null
         } else {
-            val city = findViewById<EditText>(ViewIds.city).getTag(R.id.tag_data) as CityItem?
+            val city = findViewById<EditText>(R.id.city).getTag(R.id.tag_data) as CityItem?
             filter.city = city
             if (city != null) {
                 // Several entries in the city list can share one normalized name, and all of their
@@ -639,7 +638,7 @@ class DetailedSearchView : OpenEditView {
                 filter.workplaceIds = DateFormatter.emptyValue()
                 filter.workplaces.clear()
                 // City-only forces distance 0, wherever the seek bar sits.
-                if (findViewById<CheckBox>(ViewIds.city_only_check).isChecked) {
+                if (findViewById<CheckBox>(R.id.city_only_check).isChecked) {
                     filter.isCityOnly = true
                     filter.distance = 0
                 } else {
@@ -649,11 +648,11 @@ class DetailedSearchView : OpenEditView {
                     val distance = findViewById<SeekBar>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int?
                     filter.distance = distance
                 }
-                filter.isCityExtended = findViewById<CheckBox>(ViewIds.city_option_check).isChecked
+                filter.isCityExtended = findViewById<CheckBox>(R.id.city_option_check).isChecked
             }
         }
         // education level
-        val qualification = findViewById<EditText>(ViewIds.qualification).getTag(R.id.tag_data) as ParameterBase?
+        val qualification = findViewById<EditText>(R.id.qualification).getTag(R.id.tag_data) as ParameterBase?
         if (qualification == null) {
             filter.qualificationId = DateFormatter.emptyValue()
             filter.qualification = null
@@ -710,10 +709,10 @@ class DetailedSearchView : OpenEditView {
         } else {
             filter.languageLevelIds = langLevelBuilder.toString()
         }
-        filter.isNoLanguage = findViewById<CheckBox>(ViewIds.no_language_check).isChecked
+        filter.isNoLanguage = findViewById<CheckBox>(R.id.no_language_check).isChecked
 
         // experience
-        val experience = findViewById<EditText>(ViewIds.experience).getTag(R.id.tag_data) as ParameterBase?
+        val experience = findViewById<EditText>(R.id.experience).getTag(R.id.tag_data) as ParameterBase?
         if (experience == null) {
             filter.experienceId = DateFormatter.emptyValue()
             filter.experience = null
@@ -722,21 +721,21 @@ class DetailedSearchView : OpenEditView {
             filter.experience = experience
         }
         // classification type
-        val professions = findViewById<EditText>(ViewIds.classification_type).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
+        val professions = findViewById<EditText>(R.id.classification_type).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
         filter.classificationTypes.clear()
         filter.classificationTypeIds = ValueFormatter.joinIds(professions)
         if (professions != null) {
             filter.classificationTypes.addAll(professions)
         }
         // salary bonus
-        val salaryBonuses = findViewById<EditText>(ViewIds.salary_bonus).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
+        val salaryBonuses = findViewById<EditText>(R.id.salary_bonus).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
         filter.salaryBonuses.clear()
         filter.salaryBonusIds = ValueFormatter.joinIds(salaryBonuses)
         if (salaryBonuses != null) {
             filter.salaryBonuses.addAll(salaryBonuses)
         }
         // work schedules
-        val workSchedules = findViewById<EditText>(ViewIds.work_schedule).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
+        val workSchedules = findViewById<EditText>(R.id.work_schedule).getTag(R.id.tag_data) as MutableCollection<ParameterBase>?
         filter.workSchedules.clear()
         filter.workScheduleIds = ValueFormatter.joinIds(workSchedules)
         if (workSchedules != null) {
@@ -758,10 +757,10 @@ class DetailedSearchView : OpenEditView {
         filter.advertiserIds = companyIds.toString()
         filter.advertiserNames = companyNames.toString()
         // wage demand
-        filter.isWageDemandChecked = findViewById<CheckBox>(ViewIds.wage_demand_check).isChecked
+        filter.isWageDemandChecked = findViewById<CheckBox>(R.id.wage_demand_check).isChecked
         var searchRadius = 0
         try {
-            val text = findViewById<EditText>(ViewIds.wage_demand).text.toString()
+            val text = findViewById<EditText>(R.id.wage_demand).text.toString()
             // Text that is not a whole number, or that exceeds the Int range, makes parseInt
             // throw, and the catch keeps 0. Example: "250000" gives 250000, while "25k" gives 0.
             if (text.length > 0) searchRadius = Integer.parseInt(text)
@@ -775,23 +774,23 @@ class DetailedSearchView : OpenEditView {
 
     fun bindFilter(filter: SearchFilter) {
         // basic search
-        findViewById<EditText>(ViewIds.position).setText(filter.keyword)
+        findViewById<EditText>(R.id.position).setText(filter.keyword)
         // The saved keyword is written before the watcher is attached, so binding does not start a
         // position search.
-        findViewById<EditText>(ViewIds.position).addTextChangedListener(PositionTextWatcher())
-        findViewById<TextView>(ViewIds.category).text = filter.categoryName
+        findViewById<EditText>(R.id.position).addTextChangedListener(PositionTextWatcher())
+        findViewById<TextView>(R.id.category).text = filter.categoryName
         // city
         if (filter.city != null) {
-            findViewById<EditText>(ViewIds.city).setTag(R.id.tag_data, filter.city)
-            findViewById<EditText>(ViewIds.city).setText(filter.city!!.name)
+            findViewById<EditText>(R.id.city).setTag(R.id.tag_data, filter.city)
+            findViewById<EditText>(R.id.city).setText(filter.city!!.name)
         } else {
-            findViewById<EditText>(ViewIds.city).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.city).setText("")
+            findViewById<EditText>(R.id.city).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.city).setText("")
         }
         // city autocomplete from the local city list
-        findViewById<EditText>(ViewIds.city).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.city).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val text: String = TextNormalizer.normalize(findViewById<EditText>(ViewIds.city).text.toString())
+                val text: String = TextNormalizer.normalize(findViewById<EditText>(R.id.city).text.toString())
                 // At least three normalized characters are needed; shorter input closes any open
                 // popup.
                 if (text.length > 2) {
@@ -801,7 +800,7 @@ class DetailedSearchView : OpenEditView {
                         // Cities with the same display name are offered once, and the first
                         // matching entry is the one stored when picked.
                         if (!names.contains(item.name)) {
-                            if (s9.g_2.A(item.normalizedName!!, text, true)) {
+                            if (item.normalizedName!!.contains(text, true)) {
                                 options.add(PopupAdapter.Item(item.name!!, item))
                                 names.add(item.name!!)
                             }
@@ -809,15 +808,15 @@ class DetailedSearchView : OpenEditView {
                     }
                     if (!options.isEmpty()) {
                         val watcher = this
-                        showPopup(findViewById<LinearLayout>(ViewIds.city_block), { v ->
+                        showPopup(findViewById<LinearLayout>(R.id.city_block), { v ->
                             val item = v.getTag(R.id.tag_data) as PopupAdapter.Item
                             // This uses the same detach, write, reattach order as the position
                             // field, so choosing a suggestion does not reopen the suggestion
                             // popup. The chosen CityItem becomes the tag that fillFilter reads.
-                            findViewById<EditText>(ViewIds.city).removeTextChangedListener(watcher)
-                            findViewById<EditText>(ViewIds.city).setText(item.text)
-                            findViewById<EditText>(ViewIds.city).setTag(R.id.tag_data, item.data)
-                            findViewById<EditText>(ViewIds.city).addTextChangedListener(watcher)
+                            findViewById<EditText>(R.id.city).removeTextChangedListener(watcher)
+                            findViewById<EditText>(R.id.city).setText(item.text)
+                            findViewById<EditText>(R.id.city).setTag(R.id.tag_data, item.data)
+                            findViewById<EditText>(R.id.city).addTextChangedListener(watcher)
                             mPopup.dismiss()
                         }, options)
                     }
@@ -835,32 +834,32 @@ class DetailedSearchView : OpenEditView {
         // distance
         if (filter.distance != null) {
             val distance: Int = filter.distance!!
-            findViewById<SeekBar>(ViewIds.distance_seekbar).progress = DateFormatter.distanceToProgress(distance)
+            findViewById<SeekBar>(R.id.distance_seekbar).progress = DateFormatter.distanceToProgress(distance)
         } else {
-            findViewById<SeekBar>(ViewIds.distance_seekbar).progress = DateFormatter.distanceToProgress(0)
+            findViewById<SeekBar>(R.id.distance_seekbar).progress = DateFormatter.distanceToProgress(0)
         }
         // distance
-        findViewById<CheckBox>(ViewIds.city_only_check).setChecked(filter.isCityOnly)
-        findViewById<CheckBox>(ViewIds.city_option_check).setChecked(filter.isCityExtended)
+        findViewById<CheckBox>(R.id.city_only_check).setChecked(filter.isCityOnly)
+        findViewById<CheckBox>(R.id.city_option_check).setChecked(filter.isCityExtended)
         updateCheckBoxStates()
         // These listeners are attached after the saved checked states are applied, so binding does
         // not run them. updateCheckBoxStates above applies the enabling rules once directly.
-        findViewById<CheckBox>(ViewIds.city_only_check).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.city_only_check).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                findViewById<LinearLayout>(ViewIds.distance_block).visibility = View.GONE
-                findViewById<SeparatorView>(ViewIds.city_option_separator).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.distance_block).visibility = View.GONE
+                findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(ViewIds.distance_block).visibility = View.VISIBLE
-                findViewById<SeparatorView>(ViewIds.city_option_separator).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.distance_block).visibility = View.VISIBLE
+                findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.VISIBLE
             }
             updateCheckBoxStates()
         }
-        findViewById<CheckBox>(ViewIds.city_option_check).setOnCheckedChangeListener { _, _ ->
+        findViewById<CheckBox>(R.id.city_option_check).setOnCheckedChangeListener { _, _ ->
             updateCheckBoxStates()
         }
         // workplaces
         if (!filter.workplaces.isEmpty()) {
-            findViewById<EditText>(ViewIds.workplace).setTag(R.id.tag_data, filter.workplaces)
+            findViewById<EditText>(R.id.workplace).setTag(R.id.tag_data, filter.workplaces)
             val workplacesBuilder = StringBuilder()
             for (item in filter.workplaces) {
                 if (workplacesBuilder.length > 0) {
@@ -868,27 +867,27 @@ class DetailedSearchView : OpenEditView {
                 }
                 workplacesBuilder.append(item.name)
             }
-            findViewById<EditText>(ViewIds.workplace).setText(workplacesBuilder.toString())
+            findViewById<EditText>(R.id.workplace).setText(workplacesBuilder.toString())
         } else {
-            findViewById<EditText>(ViewIds.workplace).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.workplace).setText("")
+            findViewById<EditText>(R.id.workplace).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.workplace).setText("")
         }
         // education level
         if (filter.qualification != null) {
-            findViewById<EditText>(ViewIds.qualification).setTag(R.id.tag_data, filter.qualification)
-            findViewById<EditText>(ViewIds.qualification).setText(filter.qualification!!.name)
+            findViewById<EditText>(R.id.qualification).setTag(R.id.tag_data, filter.qualification)
+            findViewById<EditText>(R.id.qualification).setText(filter.qualification!!.name)
         } else {
-            findViewById<EditText>(ViewIds.qualification).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.qualification).setText("")
+            findViewById<EditText>(R.id.qualification).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.qualification).setText("")
         }
         // languages
         val addLangBlock = findViewById<View>(R.id.add_lang_block)
         if (filter.isNoLanguage) {
-            findViewById<CheckBox>(ViewIds.no_language_check).isChecked = true
+            findViewById<CheckBox>(R.id.no_language_check).isChecked = true
             langContainer.removeAllViews()
             addLangBlock.visibility = View.GONE
         } else {
-            findViewById<CheckBox>(ViewIds.no_language_check).isChecked = false
+            findViewById<CheckBox>(R.id.no_language_check).isChecked = false
             addLangBlock.visibility = View.VISIBLE
             if (!filter.languages.isEmpty()) {
                 var langOrder = 0
@@ -924,25 +923,25 @@ class DetailedSearchView : OpenEditView {
         }
         // experience
         if (filter.experience != null) {
-            findViewById<EditText>(ViewIds.experience).setTag(R.id.tag_data, filter.experience)
-            findViewById<EditText>(ViewIds.experience).setText(filter.experience!!.name)
+            findViewById<EditText>(R.id.experience).setTag(R.id.tag_data, filter.experience)
+            findViewById<EditText>(R.id.experience).setText(filter.experience!!.name)
         } else {
-            findViewById<EditText>(ViewIds.experience).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.experience).setText("")
+            findViewById<EditText>(R.id.experience).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.experience).setText("")
         }
 
         // wage demand
         if (wageDemandEnabled && filter.wageDemand > 0) {
-            findViewById<LinearLayout>(ViewIds.wage_demand_block).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.wage_demand_input_block).visibility = View.VISIBLE
-            findViewById<LinearLayout>(ViewIds.wage_demand_check_block).visibility = View.VISIBLE
-            findViewById<CheckBox>(ViewIds.wage_demand_check).isChecked = filter.isWageDemandChecked
-            findViewById<EditText>(ViewIds.wage_demand).setText(filter.wageDemand.toString())
+            findViewById<LinearLayout>(R.id.wage_demand_block).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.wage_demand_input_block).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.wage_demand_check_block).visibility = View.VISIBLE
+            findViewById<CheckBox>(R.id.wage_demand_check).isChecked = filter.isWageDemandChecked
+            findViewById<EditText>(R.id.wage_demand).setText(filter.wageDemand.toString())
         } else {
-            findViewById<LinearLayout>(ViewIds.wage_demand_block).visibility = View.GONE
-            findViewById<LinearLayout>(ViewIds.wage_demand_input_block).visibility = View.GONE
-            findViewById<LinearLayout>(ViewIds.wage_demand_check_block).visibility = View.GONE
-            findViewById<EditText>(ViewIds.wage_demand).setText("")
+            findViewById<LinearLayout>(R.id.wage_demand_block).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.wage_demand_input_block).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.wage_demand_check_block).visibility = View.GONE
+            findViewById<EditText>(R.id.wage_demand).setText("")
         }
 
         // classification type
@@ -951,7 +950,7 @@ class DetailedSearchView : OpenEditView {
             // the tag's items, so if both were the same object the items would be lost.
             val items: MutableList<ParameterBase> = ArrayList()
             items.addAll(filter.classificationTypes)
-            findViewById<EditText>(ViewIds.classification_type).setTag(R.id.tag_data, items)
+            findViewById<EditText>(R.id.classification_type).setTag(R.id.tag_data, items)
             val professionsBuilder = StringBuilder()
             for (item in filter.classificationTypes) {
                 if (professionsBuilder.length > 0) {
@@ -959,17 +958,17 @@ class DetailedSearchView : OpenEditView {
                 }
                 professionsBuilder.append(item.name)
             }
-            findViewById<EditText>(ViewIds.classification_type).setText(professionsBuilder.toString())
+            findViewById<EditText>(R.id.classification_type).setText(professionsBuilder.toString())
         } else {
-            findViewById<EditText>(ViewIds.classification_type).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.classification_type).setText("")
+            findViewById<EditText>(R.id.classification_type).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.classification_type).setText("")
         }
         // salary bonus
         if (!filter.salaryBonuses.isEmpty()) {
             // Copied for the same reason as the classification types.
             val items: MutableList<ParameterBase> = ArrayList()
             items.addAll(filter.salaryBonuses)
-            findViewById<EditText>(ViewIds.salary_bonus).setTag(R.id.tag_data, items)
+            findViewById<EditText>(R.id.salary_bonus).setTag(R.id.tag_data, items)
             val salaryBonusesBuilder = StringBuilder()
             for (item in filter.salaryBonuses) {
                 if (salaryBonusesBuilder.length > 0) {
@@ -977,17 +976,17 @@ class DetailedSearchView : OpenEditView {
                 }
                 salaryBonusesBuilder.append(item.name)
             }
-            findViewById<EditText>(ViewIds.salary_bonus).setText(salaryBonusesBuilder.toString())
+            findViewById<EditText>(R.id.salary_bonus).setText(salaryBonusesBuilder.toString())
         } else {
-            findViewById<EditText>(ViewIds.salary_bonus).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.salary_bonus).setText("")
+            findViewById<EditText>(R.id.salary_bonus).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.salary_bonus).setText("")
         }
         // work schedules
         if (!filter.workSchedules.isEmpty()) {
             // Copied for the same reason as the classification types.
             val items: MutableList<ParameterBase> = ArrayList()
             items.addAll(filter.workSchedules)
-            findViewById<EditText>(ViewIds.work_schedule).setTag(R.id.tag_data, items)
+            findViewById<EditText>(R.id.work_schedule).setTag(R.id.tag_data, items)
             val workSchedulesBuilder = StringBuilder()
             for (item in filter.workSchedules) {
                 if (workSchedulesBuilder.length > 0) {
@@ -995,13 +994,13 @@ class DetailedSearchView : OpenEditView {
                 }
                 workSchedulesBuilder.append(item.name)
             }
-            findViewById<EditText>(ViewIds.work_schedule).setText(workSchedulesBuilder.toString())
+            findViewById<EditText>(R.id.work_schedule).setText(workSchedulesBuilder.toString())
         } else {
-            findViewById<EditText>(ViewIds.work_schedule).setTag(R.id.tag_data, null)
-            findViewById<EditText>(ViewIds.work_schedule).setText("")
+            findViewById<EditText>(R.id.work_schedule).setTag(R.id.tag_data, null)
+            findViewById<EditText>(R.id.work_schedule).setText("")
         }
         // advertisers
-        findViewById<EditText>(ViewIds.company_edit_text).addTextChangedListener(CompanyTextWatcher())
+        findViewById<EditText>(R.id.company_edit_text).addTextChangedListener(CompanyTextWatcher())
         val ids = filter.advertiserIds
         // Advertiser chips are loaded asynchronously from the saved ids and appear once the result
         // arrives. Only a list result adds chips.
@@ -1013,17 +1012,17 @@ class DetailedSearchView : OpenEditView {
                             val item = element as ParameterBase
                             val hv = HobbyView(context)
                             hv.setHobby(item.name!!, { view ->
-                                findViewById<FlowLayout>(ViewIds.company_list).removeView(view.getTag(R.id.tag_data) as View)
+                                findViewById<FlowLayout>(R.id.company_list).removeView(view.getTag(R.id.tag_data) as View)
                             })
                             hv.tag = item
-                            findViewById<FlowLayout>(ViewIds.company_list).addView(hv)
+                            findViewById<FlowLayout>(R.id.company_list).addView(hv)
                         }
 
                     }
                 }
             }).build().execute()
         } else {
-            findViewById<FlowLayout>(ViewIds.company_list).removeAllViews()
+            findViewById<FlowLayout>(R.id.company_list).removeAllViews()
         }
 
         setCheckBox1Checked(filter.isCheckBox1)
@@ -1032,8 +1031,8 @@ class DetailedSearchView : OpenEditView {
     }
 
     fun hideExtras() {
-        findViewById<TextView>(ViewIds.checkbox_title).visibility = View.GONE
-        findViewById<LinearLayout>(ViewIds.checkbox_block).visibility = View.GONE
+        findViewById<TextView>(R.id.checkbox_title).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.checkbox_block).visibility = View.GONE
         // This also lets bindFilter show the wage demand block.
         wageDemandEnabled = true
     }
@@ -1043,38 +1042,38 @@ class DetailedSearchView : OpenEditView {
         // When opened from a notification, the company block is hidden unless the session enables
         // company search.
         if (!Session.instance().isCompanySearchEnabled) {
-            findViewById<LinearLayout>(ViewIds.company_block).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.company_block).visibility = View.GONE
         }
     }
 
-    fun isCheckBox1Checked() = findViewById<CheckBox>(ViewIds.checkbox_1).isChecked
+    fun isCheckBox1Checked() = findViewById<CheckBox>(R.id.checkbox_1).isChecked
 
-    fun isCheckBox2Checked() = findViewById<CheckBox>(ViewIds.checkbox_2).isChecked
+    fun isCheckBox2Checked() = findViewById<CheckBox>(R.id.checkbox_2).isChecked
 
-    fun isCheckBox5Checked() = findViewById<CheckBox>(ViewIds.checkbox_5).isChecked
+    fun isCheckBox5Checked() = findViewById<CheckBox>(R.id.checkbox_5).isChecked
 
     fun setCheckBox1Checked(value: Boolean) {
-        findViewById<CheckBox>(ViewIds.checkbox_1).isChecked = value
+        findViewById<CheckBox>(R.id.checkbox_1).isChecked = value
     }
 
     fun setCheckBox2Checked(value: Boolean) {
-        findViewById<CheckBox>(ViewIds.checkbox_2).isChecked = value
+        findViewById<CheckBox>(R.id.checkbox_2).isChecked = value
     }
 
     fun setCheckBox5Checked(value: Boolean) {
-        findViewById<CheckBox>(ViewIds.checkbox_5).isChecked = value
+        findViewById<CheckBox>(R.id.checkbox_5).isChecked = value
     }
 
     fun getCategoryString(): String {
-        return findViewById<TextView>(ViewIds.category).text.toString()
+        return findViewById<TextView>(R.id.category).text.toString()
     }
 
     fun setCategoryString(value: String?) {
-        findViewById<TextView>(ViewIds.category).text = value
+        findViewById<TextView>(R.id.category).text = value
     }
 
     fun setCategoryClickListener(listener: View.OnClickListener) {
-        findViewById<LinearLayout>(ViewIds.category_block).setOnClickListener(listener)
+        findViewById<LinearLayout>(R.id.category_block).setOnClickListener(listener)
     }
 
     override fun dismissPopup(): Boolean {

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import api.ApiRequests
-import dialog.MonthYearPickerDialog
+import hu.dalronor.app.ui.widgets.MonthYearPickerDialog
 import popup.PopupAdapter
 import popup.PopupAdapter.PopupItem
 import util.DateFormatter
@@ -21,7 +21,7 @@ import hu.dalronor.app.ui.activity.MainActivity
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
-import entity.EducationEntity
+import app.candidate.EducationEntity
 import font.AppFonts
 import common.ProfileType
 import common.ResultCallback

@@ -15,7 +15,6 @@ import hu.dalronor.app.R
 import parameters.ParameterRepository
 import popup.PopupAdapter
 import resources.AppFonts
-import resources.ViewIds
 import utils.ViewUtils
 
 /**
@@ -58,16 +57,16 @@ class EditHobbyView : OpenEditView {
             mHobby.add(PopupAdapter.PopupItem(hobby.name!!, hobby))
         }
 
-        val free_text = findViewById<EditText>(ViewIds.free_text)
+        val free_text = findViewById<EditText>(R.id.free_text)
         free_text.typeface = AppFonts.defaultTypeface()
-        findViewById<TextView>(ViewIds.hobby_title).setTypeface(AppFonts.defaultTypeface())
-        findViewById<TextView>(ViewIds.empty_hint).setTypeface(AppFonts.defaultTypeface())
+        findViewById<TextView>(R.id.hobby_title).setTypeface(AppFonts.defaultTypeface())
+        findViewById<TextView>(R.id.empty_hint).setTypeface(AppFonts.defaultTypeface())
         free_text.filters = arrayOf<InputFilter>(ViewUtils.CharacterFilter())
         // add hobby button
-        findViewById<ImageView>(ViewIds.add_hobby).setOnClickListener(View.OnClickListener {
+        findViewById<ImageView>(R.id.add_hobby).setOnClickListener(View.OnClickListener {
             // The input is trimmed, so whitespace-only input counts as empty and a stored title
             // never has surrounding spaces.
-            val hobby = findViewById<EditText>(ViewIds.free_text).text.toString().trim()
+            val hobby = findViewById<EditText>(R.id.free_text).text.toString().trim()
             if(TextUtils.isEmpty(hobby)) {
                 showMessageDialog(R.string.dialog_title_error, R.string.hobby_empty)
                 return@OnClickListener
@@ -82,11 +81,11 @@ class EditHobbyView : OpenEditView {
             // The remove callback removes the view stored under tag_data on the clicked view, then
             // refreshes the empty hint.
             hobbyView.setHobby(hobby) { v: View ->
-                findViewById<FlowLayout>(ViewIds.hobby_flow).removeView(v.getTag(R.id.tag_data) as View)
+                findViewById<FlowLayout>(R.id.hobby_flow).removeView(v.getTag(R.id.tag_data) as View)
                 updateEmptyHint()
             }
-            findViewById<FlowLayout>(ViewIds.hobby_flow).addView(hobbyView)
-            (findViewById<EditText>(ViewIds.free_text)).setText("")
+            findViewById<FlowLayout>(R.id.hobby_flow).addView(hobbyView)
+            (findViewById<EditText>(R.id.free_text)).setText("")
             updateEmptyHint()
         })
     }
@@ -95,11 +94,11 @@ class EditHobbyView : OpenEditView {
      * The hint is shown only while the flow layout has no children.
      */
     private fun updateEmptyHint() {
-        val flowLayout: FlowLayout = findViewById(ViewIds.hobby_flow)
+        val flowLayout: FlowLayout = findViewById(R.id.hobby_flow)
         if (flowLayout.childCount == 0) {
-            findViewById<TextView>(ViewIds.empty_hint).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.empty_hint).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.empty_hint).visibility = View.GONE
+            findViewById<TextView>(R.id.empty_hint).visibility = View.GONE
         }
     }
 
@@ -109,7 +108,7 @@ class EditHobbyView : OpenEditView {
      */
     fun getHobbies(): List<String> {
         val hobbies: MutableList<String> = ArrayList()
-        val flowLayout: FlowLayout = findViewById(ViewIds.hobby_flow)
+        val flowLayout: FlowLayout = findViewById(R.id.hobby_flow)
         val childCount = flowLayout.childCount
         for (i in 0 until childCount) {
             val v: View = flowLayout.getChildAt(i)
@@ -126,10 +125,10 @@ class EditHobbyView : OpenEditView {
         for (hobby in hobbies) {
             val hobbyView = HobbyView(context)
             hobbyView.setHobby(hobby) { v: View ->
-                findViewById<FlowLayout>(ViewIds.hobby_flow).removeView(v.getTag(R.id.tag_data) as View)
+                findViewById<FlowLayout>(R.id.hobby_flow).removeView(v.getTag(R.id.tag_data) as View)
                 updateEmptyHint()
             }
-            findViewById<FlowLayout>(ViewIds.hobby_flow).addView(hobbyView)
+            findViewById<FlowLayout>(R.id.hobby_flow).addView(hobbyView)
         }
         updateEmptyHint()
     }

@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * View to add introduction text
@@ -47,10 +46,10 @@ public final class EditInteractionView extends FrameLayout {
             return;
         }
 
-        ((EditText)findCachedView(ViewIds.introductionEditText)).setTypeface(AppFonts.INSTANCE.light());
-        ((TextView)findCachedView(ViewIds.remainedTextView)).setTypeface(AppFonts.INSTANCE.light());
+        ((EditText)findCachedView(R.id.introductionEditText)).setTypeface(AppFonts.INSTANCE.light());
+        ((TextView)findCachedView(R.id.remainedTextView)).setTypeface(AppFonts.INSTANCE.light());
 
-        EditText introductionEditText = (EditText)findCachedView(ViewIds.introductionEditText);
+        EditText introductionEditText = (EditText)findCachedView(R.id.introductionEditText);
         // The remaining-character counter is recomputed after every edit.
         introductionEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -72,7 +71,7 @@ public final class EditInteractionView extends FrameLayout {
         });
 
         // Sets the counter for the text inflated from the layout, before the user types anything.
-        updateRemainingCount(((EditText)findCachedView(ViewIds.introductionEditText)).getText());
+        updateRemainingCount(((EditText)findCachedView(R.id.introductionEditText)).getText());
 
 
     }
@@ -94,14 +93,14 @@ public final class EditInteractionView extends FrameLayout {
     public  void setInteractionText(String introductionStr)
     {
 
-        ((EditText)findCachedView(ViewIds.introductionEditText)).setText(introductionStr);
-        updateRemainingCount(((EditText)findCachedView(ViewIds.introductionEditText)).getText());
+        ((EditText)findCachedView(R.id.introductionEditText)).setText(introductionStr);
+        updateRemainingCount(((EditText)findCachedView(R.id.introductionEditText)).getText());
     }
 
     public String getInteractionText()
     {
 
-        return ((EditText)findCachedView(ViewIds.introductionEditText)).getText().toString();
+        return ((EditText)findCachedView(R.id.introductionEditText)).getText().toString();
     }
 
     /**
@@ -123,7 +122,7 @@ public final class EditInteractionView extends FrameLayout {
             remainedText = getResources().getString(
                     R.string.edit_interaction_remained_text, maxLength - length);
         }
-        ((TextView)findCachedView(ViewIds.remainedTextView)).setText(remainedText);
+        ((TextView)findCachedView(R.id.remainedTextView)).setText(remainedText);
 
     }
 

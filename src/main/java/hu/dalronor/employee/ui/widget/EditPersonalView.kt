@@ -1,7 +1,7 @@
 package hu.dalronor.employee.ui.widget
 
 import a8.CityItem
-import a8.ParameterBase
+import hu.dalronor.app.network.entity.ParameterBase
 import a8.ParameterRepository
 import android.content.Context
 import android.text.Editable
@@ -13,8 +13,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import e8.YearPickerDialog
-import ea.c_2
-import ea.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import f8.ParameterMultiPicker
 import f8.ParameterMultiPicker.ParameterMultiItem
 import f8.PopupAdapter
@@ -23,9 +23,8 @@ import g8.TextNormalizer
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
-import n8.ProfileEntity
+import app.candidate.ProfileEntity
 import u7.AppFonts
-import u7.ViewIds
 import x7.LocationEvent
 import x7.SearchRequestEvent
 import java.util.Calendar
@@ -60,43 +59,43 @@ class EditPersonalView : OpenEditView {
         LocationHelper.setDrivingLicenseOptions(mDrivingLicenses)
 
         //region first name
-        findViewById<EditText>(ViewIds.first_name).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.first_name).typeface = AppFonts.typeface
         //endregion
 
         //region last name
-        findViewById<EditText>(ViewIds.last_name).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.last_name).typeface = AppFonts.typeface
         //endregion
 
         //region address
-        findViewById<ImageView>(ViewIds.address_icon).visibility = View.INVISIBLE
-        findViewById<EditText>(ViewIds.address).typeface = AppFonts.typeface
-        findViewById<EditText>(ViewIds.address).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        findViewById<ImageView>(R.id.address_icon).visibility = View.INVISIBLE
+        findViewById<EditText>(R.id.address).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.address).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                if (TextUtils.isEmpty(findViewById<EditText>(ViewIds.address).text.toString())) {
-                    findViewById<ImageView>(ViewIds.address_icon).visibility = View.INVISIBLE
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.address).text.toString())) {
+                    findViewById<ImageView>(R.id.address_icon).visibility = View.INVISIBLE
                 } else {
-                    findViewById<ImageView>(ViewIds.address_icon).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.address_icon).visibility = View.VISIBLE
                 }
             }
         }
-        findViewById<ImageView>(ViewIds.locate_button).setOnClickListener {
+        findViewById<ImageView>(R.id.locate_button).setOnClickListener {
             // Only the location event after this request is applied, and the flag is cleared by
             // that event even when it has no items.
             awaitingLocation = true
-            c_2.c().k(SearchRequestEvent())
+            EventBus.getDefault().post(SearchRequestEvent())
         }
         //endregion
 
         //region location
-        findViewById<EditText>(ViewIds.location).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.location).typeface = AppFonts.typeface
         //endregion
 
         //region year
-        findViewById<EditText>(ViewIds.dob).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.dob).typeface = AppFonts.typeface
         // With no key listener the field cannot be typed into; a value comes only from the picker.
-        findViewById<EditText>(ViewIds.dob).keyListener = null
-        findViewById<EditText>(ViewIds.dob).setOnClickListener {
-            val tag = findViewById<EditText>(ViewIds.dob).getTag(R.id.tag_data)
+        findViewById<EditText>(R.id.dob).keyListener = null
+        findViewById<EditText>(R.id.dob).setOnClickListener {
+            val tag = findViewById<EditText>(R.id.dob).getTag(R.id.tag_data)
             val calendar = Calendar.getInstance()
             if (tag == null) {
                 // With no year stored (tag missing or 0), the picker opens at 1990.
@@ -114,14 +113,14 @@ class EditPersonalView : OpenEditView {
                     // A year of 0 from the picker clears the field; the tag is set to 0, not
                     // removed, so later Int casts still work.
                     if (year == 0) {
-                        findViewById<EditText>(ViewIds.dob).setTag(R.id.tag_data, 0)
-                        setYearText(findViewById(ViewIds.dob))
+                        findViewById<EditText>(R.id.dob).setTag(R.id.tag_data, 0)
+                        setYearText(findViewById(R.id.dob))
                     } else {
                         val calendar = Calendar.getInstance()
                         // Only the year is kept from this date: picking 1985 stores the Int 1985.
                         calendar.set(year, month, 1)
-                        findViewById<EditText>(ViewIds.dob).setTag(R.id.tag_data, calendar.get(Calendar.YEAR))
-                        setYearText(findViewById(ViewIds.dob))
+                        findViewById<EditText>(R.id.dob).setTag(R.id.tag_data, calendar.get(Calendar.YEAR))
+                        setYearText(findViewById(R.id.dob))
                     }
                 }
             }
@@ -129,21 +128,21 @@ class EditPersonalView : OpenEditView {
             // activity makes this cast throw.
             dialog.show((Application.instance.currentActivity as MainActivity).supportFragmentManager, "YearPickerDialog")
         }
-        findViewById<ImageView>(ViewIds.dob_icon).setOnClickListener {
-            findViewById<EditText>(ViewIds.dob).performClick()
+        findViewById<ImageView>(R.id.dob_icon).setOnClickListener {
+            findViewById<EditText>(R.id.dob).performClick()
         }
         //endregion
 
         //region license
-        findViewById<EditText>(ViewIds.driving_license).typeface = AppFonts.typeface
-        findViewById<EditText>(ViewIds.driving_license).keyListener = null
-        findViewById<EditText>(ViewIds.driving_license).setOnClickListener {
+        findViewById<EditText>(R.id.driving_license).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.driving_license).keyListener = null
+        findViewById<EditText>(R.id.driving_license).setOnClickListener {
             // A second click while the popup is open closes it.
             if (mPopup.isShowing) {
                 mPopup.dismiss()
             } else {
                 val list = mutableListOf<ParameterBase>()
-                val tag = findViewById<EditText>(ViewIds.driving_license).getTag(R.id.tag_data)
+                val tag = findViewById<EditText>(R.id.driving_license).getTag(R.id.tag_data)
                 if (tag != null) {
                     // The current selection is copied, so the picker starts with the licences
                     // already chosen.
@@ -154,11 +153,11 @@ class EditPersonalView : OpenEditView {
                         setDrivingLicences(list as Collection<ParameterBase>)
                     }
                 }
-                showPopupMultiselect(findViewById<LinearLayout>(ViewIds.driving_license_block), picker, mDrivingLicenses, list)
+                showPopupMultiselect(findViewById<LinearLayout>(R.id.driving_license_block), picker, mDrivingLicenses, list)
             }
         }
-        findViewById<ImageView>(ViewIds.driving_license_icon).setOnClickListener {
-            findViewById<EditText>(ViewIds.driving_license).performClick()
+        findViewById<ImageView>(R.id.driving_license_icon).setOnClickListener {
+            findViewById<EditText>(R.id.driving_license).performClick()
         }
         //endregion
     }
@@ -168,13 +167,13 @@ class EditPersonalView : OpenEditView {
      * empty collection gives empty text.
      */
     private fun setDrivingLicences(collection: Collection<ParameterBase>) {
-        findViewById<EditText>(ViewIds.driving_license).setTag(R.id.tag_data, collection)
+        findViewById<EditText>(R.id.driving_license).setTag(R.id.tag_data, collection)
         val builder = StringBuilder()
         for (item in collection) {
             if (builder.isNotEmpty()) builder.append(", ")
             builder.append(item.name)
         }
-        findViewById<EditText>(ViewIds.driving_license).setText(builder.toString())
+        findViewById<EditText>(R.id.driving_license).setText(builder.toString())
     }
 
     private fun setYearText(text: EditText) {
@@ -202,11 +201,11 @@ class EditPersonalView : OpenEditView {
             profileEntity.postalCode = old.postalCode
             profileEntity.phone = old.phone
 
-            profileEntity.firstName = findViewById<EditText>(ViewIds.first_name).text.toString()
-            profileEntity.lastName = findViewById<EditText>(ViewIds.last_name).text.toString()
-            profileEntity.address = findViewById<EditText>(ViewIds.address).text.toString()
+            profileEntity.firstName = findViewById<EditText>(R.id.first_name).text.toString()
+            profileEntity.lastName = findViewById<EditText>(R.id.last_name).text.toString()
+            profileEntity.address = findViewById<EditText>(R.id.address).text.toString()
             // the tag may still hold the bound lookup entry; then the previous ids are kept
-            val cityItem: CityItem? = findViewById<EditText>(ViewIds.location).getTag(R.id.tag_data) as? CityItem
+            val cityItem: CityItem? = findViewById<EditText>(R.id.location).getTag(R.id.tag_data) as? CityItem
             if (cityItem != null) {
                 // -100 marks a country entry built in the location search, so its id goes to
                 // lookupId and cityId is cleared; any other type is a city.
@@ -223,7 +222,7 @@ class EditPersonalView : OpenEditView {
                 profileEntity.cityId = old.cityId
             }
 
-            val tag = findViewById<EditText>(ViewIds.driving_license).getTag(R.id.tag_data)
+            val tag = findViewById<EditText>(R.id.driving_license).getTag(R.id.tag_data)
             val list = tag as MutableCollection<ParameterBase>
 
             profileEntity.licenseIds.clear()
@@ -232,7 +231,7 @@ class EditPersonalView : OpenEditView {
             }
 
             // 0 means no year was chosen, matching the tag bind() sets when the year is missing.
-            profileEntity.birthYear = findViewById<EditText>(ViewIds.dob).getTag(R.id.tag_data) as Int
+            profileEntity.birthYear = findViewById<EditText>(R.id.dob).getTag(R.id.tag_data) as Int
 
             return profileEntity
         }
@@ -241,23 +240,23 @@ class EditPersonalView : OpenEditView {
         super.onAttachedToWindow()
         // This registration is paired with the one removed in onDetachedFromWindow, so events
         // reach this view only while it is attached.
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @l_2
+    @Subscribe
     fun onLocationArrived(event: LocationEvent) {
         if (awaitingLocation) {
             awaitingLocation = false
             if (event.items.isEmpty()) return
             val city: CityItem? = LocationHelper.findCity(event)
             city?.let {
-                findViewById<EditText>(ViewIds.location).setText(city.label)
-                findViewById<EditText>(ViewIds.location).setTag(R.id.tag_data, city)
+                findViewById<EditText>(R.id.location).setText(city.label)
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, city)
             }
         }
     }
@@ -265,36 +264,36 @@ class EditPersonalView : OpenEditView {
     fun bind(profileEntity: ProfileEntity) {
         setTag(R.id.tag_data, profileEntity)
 
-        findViewById<EditText>(ViewIds.first_name).setText(profileEntity.firstName)
-        findViewById<EditText>(ViewIds.last_name).setText(profileEntity.lastName)
+        findViewById<EditText>(R.id.first_name).setText(profileEntity.firstName)
+        findViewById<EditText>(R.id.last_name).setText(profileEntity.lastName)
 
-        findViewById<EditText>(ViewIds.address).setText(profileEntity.address)
+        findViewById<EditText>(R.id.address).setText(profileEntity.address)
         // The address icon is shown only when there is address text; focus loss in setUp() applies
         // the same rule.
         if (TextUtils.isEmpty(profileEntity.address)) {
-            findViewById<ImageView>(ViewIds.address_icon).visibility = View.GONE
+            findViewById<ImageView>(R.id.address_icon).visibility = View.GONE
         } else {
-            findViewById<ImageView>(ViewIds.address_icon).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.address_icon).visibility = View.VISIBLE
         }
-        findViewById<EditText>(ViewIds.location).typeface = AppFonts.typeface
+        findViewById<EditText>(R.id.location).typeface = AppFonts.typeface
         val cityId = profileEntity.cityId
         val lookupId = profileEntity.lookupId
         if (cityId != null && cityId > 0) {
             val city = ParameterRepository.findCity(cityId)
             if (city != null) {
-                findViewById<EditText>(ViewIds.location).setTag(R.id.tag_data, city)
-                findViewById<EditText>(ViewIds.location).setText(city.label)
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, city)
+                findViewById<EditText>(R.id.location).setText(city.label)
             }
         } else if (lookupId != null && lookupId > 0) {
             val lookup = ParameterRepository.findCountry(lookupId)
             if (lookup != null) {
-                findViewById<EditText>(ViewIds.location).setTag(R.id.tag_data, lookup)
-                findViewById<EditText>(ViewIds.location).setText(lookup.name)
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, lookup)
+                findViewById<EditText>(R.id.location).setText(lookup.name)
             }
         }
         // The watcher is added after the bound text is set, so filling the field in bind() does
         // not open the popup.
-        findViewById<EditText>(ViewIds.location).addTextChangedListener(object: TextWatcher {
+        findViewById<EditText>(R.id.location).addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
             }
@@ -304,7 +303,7 @@ class EditPersonalView : OpenEditView {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                val text = TextNormalizer.normalize(findViewById<EditText>(ViewIds.location).text.toString())
+                val text = TextNormalizer.normalize(findViewById<EditText>(R.id.location).text.toString())
                 // A search starts only from three normalized characters; shorter input closes any
                 // open popup.
                 if (text.length > 2) {
@@ -336,15 +335,15 @@ class EditPersonalView : OpenEditView {
                         }
                     }
                     if (list.isNotEmpty()) {
-                        this@EditPersonalView.showPopup(findViewById<LinearLayout>(ViewIds.location_block), View.OnClickListener { view ->
+                        this@EditPersonalView.showPopup(findViewById<LinearLayout>(R.id.location_block), View.OnClickListener { view ->
                             val popupItem = view.getTag(R.id.tag_data) as PopupAdapter.Item
                             // The listener is detached while the chosen label is written, so that
                             // text does not start a new search and reopen the popup over the
                             // selection.
-                            findViewById<EditText>(ViewIds.location).removeTextChangedListener(this)
-                            findViewById<EditText>(ViewIds.location).setText(popupItem.label)
-                            findViewById<EditText>(ViewIds.location).setTag(R.id.tag_data, popupItem.item)
-                            findViewById<EditText>(ViewIds.location).addTextChangedListener(this)
+                            findViewById<EditText>(R.id.location).removeTextChangedListener(this)
+                            findViewById<EditText>(R.id.location).setText(popupItem.label)
+                            findViewById<EditText>(R.id.location).setTag(R.id.tag_data, popupItem.item)
+                            findViewById<EditText>(R.id.location).addTextChangedListener(this)
                             mPopup.dismiss()
                         }, list)
                     }
@@ -356,10 +355,10 @@ class EditPersonalView : OpenEditView {
 
         val birthYear = profileEntity.birthYear
         if (birthYear != null && birthYear > 0) {
-            findViewById<EditText>(ViewIds.dob).setTag(R.id.tag_data, birthYear)
-            findViewById<EditText>(ViewIds.dob).setText(birthYear.toString())
+            findViewById<EditText>(R.id.dob).setTag(R.id.tag_data, birthYear)
+            findViewById<EditText>(R.id.dob).setText(birthYear.toString())
         } else {
-            findViewById<EditText>(ViewIds.dob).setTag(R.id.tag_data, 0)
+            findViewById<EditText>(R.id.dob).setTag(R.id.tag_data, 0)
         }
 
         val list = mutableListOf<ParameterBase>()

@@ -15,7 +15,6 @@ import com.nex3z.flowlayout.FlowLayout
 import f8.PopupAdapter
 import f8.PopupAdapter.PopupItem
 import hu.dalronor.app.R
-import s9.g_2
 import u7.AppFonts
 
 /**
@@ -114,7 +113,7 @@ class EditSkillView : OpenEditView {
             if (searchText.length > 2) {
                 val suggestions = mutableListOf<PopupItem>()
                 for (item in owner.knowledge) {
-                    if (g_2.A(item.title, searchText, true)) {
+                    if (item.title.contains(searchText, true)) {
                         suggestions.add(item)
                     }
                 }

@@ -18,14 +18,13 @@ import callback.ResultCallback
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
-import model.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 import parameter.LookupItem
 import parameter.ParameterRepository
-import parameter.ParameterSector
+import hu.dalronor.app.network.entity.ParameterSector
 import picker.MonthYearPickerDialog
 import popup.PopupAdapter
 import resources.AppFonts
-import resources.ViewIds
 import selection.ParameterSelectionDialog
 import util.DateChecker
 import util.DateFormatter
@@ -540,8 +539,8 @@ class EditWorkplaceView : OpenEditView {
                         }
                         csv.append(item.name())
                     }
-                    (findCachedViewById(ViewIds.sector) as EditText).setTag(R.id.tag_data, items)
-                    (findCachedViewById(ViewIds.sector) as EditText).setText(csv.toString())
+                    (findCachedViewById(R.id.sector) as EditText).setTag(R.id.tag_data, items)
+                    (findCachedViewById(R.id.sector) as EditText).setText(csv.toString())
                 }
             })
             .build()

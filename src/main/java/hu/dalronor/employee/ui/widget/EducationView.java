@@ -16,9 +16,9 @@ import hu.dalronor.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n8.EducationEntity;
+import app.candidate.EducationEntity;
 
-import s9.g_2;
+import kotlin.text.StringsKt;
 
 import u7.AppFonts;
 
@@ -94,7 +94,7 @@ public final class EducationView extends FrameLayout {
 
         TextView instType = (TextView) findViewById(R.id.inst_type);
         // When this yields null or the lookup finds nothing, inst_type keeps its earlier text.
-        Number instTypeId = g_2.f(entity.getInstType());
+        Number instTypeId = StringsKt.toIntOrNull(entity.getInstType());
         if (instTypeId != null) {
             LookupItem institutionType = ParameterRepository.INSTANCE.findInstitutionType(instTypeId.intValue());
             if (institutionType != null) {

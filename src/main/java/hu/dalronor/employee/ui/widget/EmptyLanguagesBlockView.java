@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

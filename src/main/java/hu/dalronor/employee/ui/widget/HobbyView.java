@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * Hobby row with a title and a delete button.
@@ -52,7 +51,7 @@ public final class HobbyView extends FrameLayout {
         if (this.isInEditMode()) {
             return;
         }
-        ((TextView)this._$_findCachedViewById(ViewIds.title)).setTypeface(AppFonts.INSTANCE.getRegularFont());
+        ((TextView)this._$_findCachedViewById(R.id.title)).setTypeface(AppFonts.INSTANCE.getRegularFont());
     }
 
     // Looks up a child view by id and caches the result
@@ -76,7 +75,7 @@ public final class HobbyView extends FrameLayout {
      * layout default.
      */
     public final String getTitle() {
-        return ((TextView)this._$_findCachedViewById(ViewIds.title)).getText().toString();
+        return ((TextView)this._$_findCachedViewById(R.id.title)).getText().toString();
     }
 
     /**
@@ -87,8 +86,8 @@ public final class HobbyView extends FrameLayout {
     public final void setHobby(String string, View.OnClickListener onClickListener) {
         Intrinsics.checkNotNullParameter(string, "text");
         Intrinsics.checkNotNullParameter(onClickListener, "deleteListener");
-        ((TextView)this._$_findCachedViewById(ViewIds.title)).setText((CharSequence)string);
-        ((ImageView)this._$_findCachedViewById(ViewIds.delete)).setOnClickListener(onClickListener);
-        ((ImageView)this._$_findCachedViewById(ViewIds.delete)).setTag(R.id.tag_data, (Object)this);
+        ((TextView)this._$_findCachedViewById(R.id.title)).setText((CharSequence)string);
+        ((ImageView)this._$_findCachedViewById(R.id.delete)).setOnClickListener(onClickListener);
+        ((ImageView)this._$_findCachedViewById(R.id.delete)).setTag(R.id.tag_data, (Object)this);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import n8.SearchItem;
 
-import s9.StringsKt;
+import kotlin.text.StringsKt;
 
 import u7.AppFonts;
 
@@ -86,7 +86,7 @@ public final class LastSearchView extends FrameLayout {
                 // Ids must be bare integers, because parseInt throws on spaces or other
                 // characters. Unknown ids are skipped, and ", " is added only between found names.
                 // For example, "3,7" with only 3 known shows just the name for 3.
-                for (String string3 : (List<String>) StringsKt.split$default(string2, new String[]{","}, false, 0, 6, null)) {
+                for (String string3 : (List<String>) StringsKt.split(string2, new String[]{","}, false, 0)) {
                     LookupItem lookupItem = ParameterRepository.INSTANCE.findLookup(Integer.parseInt(string3));
                     if (lookupItem == null) continue;
                     if (stringBuilder.length() > 0) {
@@ -101,7 +101,7 @@ public final class LastSearchView extends FrameLayout {
             Intrinsics.checkNotNull(string4);
             // Only the first region id is shown. With "12,40", only city 12 is resolved, and an
             // unknown city leaves the text unchanged.
-            List list = StringsKt.split$default(string4, new String[]{","}, false, 0, 6, null);
+            List list = StringsKt.split(string4, new String[]{","}, false, 0);
             String string5 = (String) list.get(0);
             CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt(string5));
             if (cityItem != null) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s9.StringsKt;
+import kotlin.text.StringsKt;
 
 import u7.AppFonts;
 
@@ -77,7 +77,7 @@ public final class LocationView extends FrameLayout {
         // Text is shown only when non-empty and StringsKt.o(string, "null", false, 2, null)
         // returns false. Otherwise the label is set to an empty string so earlier text never
         // lingers.
-        if (!TextUtils.isEmpty((CharSequence)string) && !StringsKt.o(string, "null", false, 2, null)) {
+        if (!TextUtils.isEmpty((CharSequence)string) && !StringsKt.equals(string, "null", false)) {
             ((TextView)this.findViewById(R.id.location)).setText((CharSequence)string);
         } else {
             ((TextView)this.findViewById(R.id.location)).setText((CharSequence)"");

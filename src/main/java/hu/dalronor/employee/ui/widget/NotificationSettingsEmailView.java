@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 
-import j9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import u7.AppFonts;
-import u7.ViewIds;
 
 /**
  * Notification settings row with a main checkbox, an email checkbox, and a progress bar.
@@ -49,12 +48,12 @@ public final class NotificationSettingsEmailView extends FrameLayout {
             // step below is skipped.
             return;
         }
-        ((TextView)this._$_findCachedViewById(ViewIds.title)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(ViewIds.subtitle)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(ViewIds.checkboxLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(ViewIds.emailLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(ViewIds.checkboxLabel)).setText(R.string.notification_center_settings_checkbox);
-        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(8);
+        ((TextView)this._$_findCachedViewById(R.id.title)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(R.id.subtitle)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(R.id.emailLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setText(R.string.notification_center_settings_checkbox);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(8);
     }
 
     // Looks up a child view by id and caches the result
@@ -79,7 +78,7 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      * setCheckBoxListener therefore triggers it.
      */
     public final void setCheckBoxChecked(boolean bl) {
-        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setChecked(bl);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setChecked(bl);
     }
 
     /**
@@ -87,8 +86,8 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      */
     public final void setCheckBoxListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
         Intrinsics.checkNotNullParameter(onCheckedChangeListener, "listener");
-        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setOnCheckedChangeListener(onCheckedChangeListener);
-        ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(0);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setOnCheckedChangeListener(onCheckedChangeListener);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(0);
     }
 
     /**
@@ -96,14 +95,14 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      */
     public final void setCheckBoxListenerEmail(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
         Intrinsics.checkNotNullParameter(onCheckedChangeListener, "listener");
-        ((CheckBox)this._$_findCachedViewById(ViewIds.emailCheckbox)).setOnCheckedChangeListener(onCheckedChangeListener);
+        ((CheckBox)this._$_findCachedViewById(R.id.emailCheckbox)).setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
     /**
      * This fires the email listener too if the checked state changes.
      */
     public final void setEmailCheckBoxChecked(boolean bl) {
-        ((CheckBox)this._$_findCachedViewById(ViewIds.emailCheckbox)).setChecked(bl);
+        ((CheckBox)this._$_findCachedViewById(R.id.emailCheckbox)).setChecked(bl);
     }
 
     /**
@@ -111,11 +110,11 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      * other value shows it, even if no listener was ever attached.
      */
     public final void setProgressVisibility(int n) {
-        ((ProgressBar)this._$_findCachedViewById(ViewIds.progress)).setVisibility(n);
+        ((ProgressBar)this._$_findCachedViewById(R.id.progress)).setVisibility(n);
         if (n == 0) {
-            ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(8);
+            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(8);
         } else {
-            ((CheckBox)this._$_findCachedViewById(ViewIds.checkbox)).setVisibility(0);
+            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(0);
         }
     }
 
@@ -123,10 +122,10 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      * n is a string resource id, as it is in setTitle.
      */
     public final void setSubTitle(int n) {
-        ((TextView)this._$_findCachedViewById(ViewIds.subtitle)).setText(n);
+        ((TextView)this._$_findCachedViewById(R.id.subtitle)).setText(n);
     }
 
     public final void setTitle(int n) {
-        ((TextView)this._$_findCachedViewById(ViewIds.title)).setText(n);
+        ((TextView)this._$_findCachedViewById(R.id.title)).setText(n);
     }
 }

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * Settings row with a title, a subtitle and a labelled checkbox that swaps places with a progress
@@ -45,57 +44,57 @@ public final class NotificationSettingsView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView title = (TextView) getCachedView(ViewIds.title);
+        TextView title = (TextView) getCachedView(R.id.title);
         Typeface regular = Typefaces.INSTANCE.getRegular();
         title.setTypeface(regular);
-        TextView subTitle = (TextView) getCachedView(ViewIds.subTitle);
+        TextView subTitle = (TextView) getCachedView(R.id.subTitle);
         Typeface regular2 = Typefaces.INSTANCE.getRegular();
         subTitle.setTypeface(regular2);
-        TextView checkBoxText = (TextView) getCachedView(ViewIds.checkBoxText);
+        TextView checkBoxText = (TextView) getCachedView(R.id.checkBoxText);
         Typeface regular3 = Typefaces.INSTANCE.getRegular();
         checkBoxText.setTypeface(regular3);
-        ((TextView) getCachedView(ViewIds.checkBoxText)).setText(R.string.notification_center_settings_checkbox);
+        ((TextView) getCachedView(R.id.checkBoxText)).setText(R.string.notification_center_settings_checkbox);
         // The checkbox stays hidden until a listener is attached
-        ((CheckBox) getCachedView(ViewIds.checkBox)).setVisibility(4);
+        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(4);
     }
 
     public final boolean isCheckBoxChecked() {
-        return ((CheckBox) getCachedView(ViewIds.checkBox)).isChecked();
+        return ((CheckBox) getCachedView(R.id.checkBox)).isChecked();
     }
 
     /**
      * Once a listener is attached, a call that changes the state also notifies it.
      */
     public final void setCheckBoxChecked(boolean checked) {
-        ((CheckBox) getCachedView(ViewIds.checkBox)).setChecked(checked);
+        ((CheckBox) getCachedView(R.id.checkBox)).setChecked(checked);
     }
 
     public final void setCheckBoxListener(CompoundButton.OnCheckedChangeListener listener) {
-        ((CheckBox) getCachedView(ViewIds.checkBox)).setOnCheckedChangeListener(listener);
-        ((CheckBox) getCachedView(ViewIds.checkBox)).setVisibility(0);
+        ((CheckBox) getCachedView(R.id.checkBox)).setOnCheckedChangeListener(listener);
+        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(0);
     }
 
     public final void setCheckboxText(int stringId) {
-        ((TextView) getCachedView(ViewIds.checkBoxText)).setText(stringId);
+        ((TextView) getCachedView(R.id.checkBoxText)).setText(stringId);
     }
 
     public final void setProgressVisibility(int visibility) {
-        ((ProgressBar) getCachedView(ViewIds.progress)).setVisibility(visibility);
+        ((ProgressBar) getCachedView(R.id.progress)).setVisibility(visibility);
         // A VISIBLE (0) progress bar removes the checkbox (GONE). Any other value shows the
         // checkbox, even before setCheckBoxListener has run.
         if (visibility == 0) {
-            ((CheckBox) getCachedView(ViewIds.checkBox)).setVisibility(8);
+            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(8);
         } else {
-            ((CheckBox) getCachedView(ViewIds.checkBox)).setVisibility(0);
+            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(0);
         }
     }
 
     public final void setSubTitle(int stringId) {
-        ((TextView) getCachedView(ViewIds.subTitle)).setText(stringId);
+        ((TextView) getCachedView(R.id.subTitle)).setText(stringId);
     }
 
     public final void setTitle(int stringId) {
-        ((TextView) getCachedView(ViewIds.title)).setText(stringId);
+        ((TextView) getCachedView(R.id.title)).setText(stringId);
     }
 
     /**

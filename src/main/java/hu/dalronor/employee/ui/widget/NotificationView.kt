@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.nex3z.flowlayout.FlowLayout
 import hu.dalronor.app.R
 import n8.NotificationSettings
-import n8.SearchFilter
+import app.search.SearchFilter
 import o8.ApiClient
 import u7.AppFonts
 import u7.Logger

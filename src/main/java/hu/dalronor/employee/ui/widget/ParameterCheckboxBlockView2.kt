@@ -11,7 +11,6 @@ import util.DateFormatter
 import hu.dalronor.app.R
 import entity.LookupItem
 import common.AppFonts
-import common.ViewIds
 
 /**
  * A block of ParameterCheckboxView rows and text headers, all kept in parameterContainer. In radio
@@ -46,7 +45,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
         // Unchecking a row in radio mode does nothing here, so the block can end up with no row
         // checked.
         if (radio && checkBox.isChecked) {
-            val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+            val parent = findViewById<LinearLayout>(R.id.parameterContainer)
 
             for (i in 0 until parent.childCount) {
                 val child = parent.getChildAt(i)
@@ -85,7 +84,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
         this.radio = radio
 
         // Disable all the other separators
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
@@ -136,7 +135,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
         header.setText(id)
         header.setTextColor(context.resources.getColor(R.color.grayText))
 
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
         parent.addView(header)
     }
 
@@ -159,7 +158,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
         header.setTextColor(context.resources.getColor(android.R.color.black))
         header.text = title
 
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
         parent.addView(header)
     }
 
@@ -170,7 +169,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
     fun getAllStates(): List<Pair<String, Boolean>> {
         val permissions = ArrayList<Pair<String, Boolean>>()
 
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
@@ -189,7 +188,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
     fun getCheckedParameters(): List<LookupItem> {
         val permissions = ArrayList<LookupItem>()
 
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
@@ -229,7 +228,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
      * checked.
      */
     fun getRadioKey(): Pair<String, String> {
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
         var activated = ""
 
         for (i in 0 until parent.childCount) {
@@ -256,7 +255,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
      * counts as unchanged.
      */
     fun hasChanges(): Boolean {
-        val parent = findViewById<LinearLayout>(ViewIds.parameterContainer)
+        val parent = findViewById<LinearLayout>(R.id.parameterContainer)
         var changed = false
 
         for (i in 0 until parent.childCount) {

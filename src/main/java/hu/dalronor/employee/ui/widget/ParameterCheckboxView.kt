@@ -19,7 +19,6 @@ import android.widget.TextView
 import hu.dalronor.app.R
 import entity.LookupItem
 import common.AppFonts
-import common.ViewIds
 
 /**
  * One checkable row. Its tag holds the bound LookupItem, which the block casts back when reading
@@ -94,7 +93,7 @@ class ParameterCheckboxView : FrameLayout {
             return
         }
 
-        val textView = findViewById<TextView>(ViewIds.parameterName)
+        val textView = findViewById<TextView>(R.id.parameterName)
         textView.typeface = AppFonts.defaultTypeface()
     }
 
@@ -103,7 +102,7 @@ class ParameterCheckboxView : FrameLayout {
     }
 
     fun isChecked(): Boolean {
-        val checkBox = findViewById<CheckBox>(ViewIds.checkbox)
+        val checkBox = findViewById<CheckBox>(R.id.checkbox)
         return checkBox.isChecked
     }
 
@@ -112,10 +111,10 @@ class ParameterCheckboxView : FrameLayout {
 
         tag = item
 
-        val textView = findViewById<TextView>(ViewIds.parameterName)
+        val textView = findViewById<TextView>(R.id.parameterName)
         textView.text = item.name
 
-        val checkBox = findViewById<CheckBox>(ViewIds.checkbox)
+        val checkBox = findViewById<CheckBox>(R.id.checkbox)
         // The state is set before the listener is attached, so binding never notifies the block.
         checkBox.isChecked = checked
         updateBackground()
@@ -125,27 +124,27 @@ class ParameterCheckboxView : FrameLayout {
 
             // The checkbox is looked up again here, so the block gets the same instance that
             // getCheckBox returns for its reference comparison.
-            listener?.invoke(findViewById<CheckBox>(ViewIds.checkbox))
+            listener?.invoke(findViewById<CheckBox>(R.id.checkbox))
         }
     }
 
     fun getCheckBox(): CheckBox {
-        return findViewById(ViewIds.checkbox)
+        return findViewById(R.id.checkbox)
     }
 
     fun setButton(button: Int) {
-        val checkBox = findViewById<CheckBox>(ViewIds.checkbox)
+        val checkBox = findViewById<CheckBox>(R.id.checkbox)
         checkBox.setButtonDrawable(button)
     }
 
     fun setChecked(checked: Boolean) {
-        val checkBox = findViewById<CheckBox>(ViewIds.checkbox)
+        val checkBox = findViewById<CheckBox>(R.id.checkbox)
         checkBox.isChecked = checked
     }
 
     fun setSeparatorVisibility(visible: Boolean) {
         // INVISIBLE keeps the separator's space, so row heights don't change when it is hidden.
-        findViewById<View>(ViewIds.separator).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        findViewById<View>(R.id.separator).visibility = if (visible) View.VISIBLE else View.INVISIBLE
         updateBackground()
     }
 
@@ -154,21 +153,21 @@ class ParameterCheckboxView : FrameLayout {
      * must be called again afterwards.
      */
     private fun updateBackground() {
-        val checkBox = findViewById<CheckBox>(ViewIds.checkbox)
+        val checkBox = findViewById<CheckBox>(R.id.checkbox)
         if (checkBox.isChecked) {
             if (firstElement && lastElement) {
-                findViewById<LinearLayout>(ViewIds.parameterBackground).setBackgroundDrawable(createSelectedBackground(true, true))
+                findViewById<LinearLayout>(R.id.parameterBackground).setBackgroundDrawable(createSelectedBackground(true, true))
             } else if (firstElement) {
-                findViewById<LinearLayout>(ViewIds.parameterBackground).setBackgroundDrawable(createSelectedBackground(true, false))
+                findViewById<LinearLayout>(R.id.parameterBackground).setBackgroundDrawable(createSelectedBackground(true, false))
             } else if (lastElement) {
-                findViewById<LinearLayout>(ViewIds.parameterBackground).setBackgroundDrawable(createSelectedBackground(false, true))
+                findViewById<LinearLayout>(R.id.parameterBackground).setBackgroundDrawable(createSelectedBackground(false, true))
             } else {
                 // Middle rows use the drawable unmasked, with square corners.
-                findViewById<LinearLayout>(ViewIds.parameterBackground).setBackgroundResource(R.drawable.item_selected_background)
+                findViewById<LinearLayout>(R.id.parameterBackground).setBackgroundResource(R.drawable.item_selected_background)
             }
         } else {
             // Unchecked rows have no background at all.
-            findViewById<LinearLayout>(ViewIds.parameterBackground).background = null
+            findViewById<LinearLayout>(R.id.parameterBackground).background = null
         }
     }
 

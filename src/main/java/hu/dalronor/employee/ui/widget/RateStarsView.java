@@ -21,7 +21,6 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * Titled five-star rating row with an info button. currentRating is the baseline for
@@ -49,7 +48,7 @@ public final class RateStarsView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView title = (TextView) getCachedView(ViewIds.title);
+        TextView title = (TextView) getCachedView(R.id.title);
         Typeface bold = Typefaces.INSTANCE.getBold();
         title.setTypeface(bold);
         ScreenUtils screenUtils = ScreenUtils.INSTANCE;
@@ -58,16 +57,16 @@ public final class RateStarsView extends FrameLayout {
         // narrower than the subtracted total gives a negative value.
         int reservedWidth = screenUtils.dpToPx(context, 64);
         int starSize = screenUtils.dpToPx(context, 22);
-        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).m(22.0F, 0);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).m(22.0F, 0);
         // Spread the five stars over the width left after the reserved space
-        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).n((screenUtils.getScreenWidth() - starSize - reservedWidth - starSize * 5) / 5, 1);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).n((screenUtils.getScreenWidth() - starSize - reservedWidth - starSize * 5) / 5, 1);
         final RateStarsView rateStarsView = this;
-        ((ImageView) getCachedView(ViewIds.infoButton)).setOnClickListener(view -> onInfoClick(context, rateStarsView, view));
+        ((ImageView) getCachedView(R.id.infoButton)).setOnClickListener(view -> onInfoClick(context, rateStarsView, view));
     }
 
     private static final void onInfoClick(Context context, RateStarsView rateStarsView, View view) {
         AppActions appActions = AppActions.INSTANCE;
-        String title = ((TextView) rateStarsView.getCachedView(ViewIds.title)).getText().toString();
+        String title = ((TextView) rateStarsView.getCachedView(R.id.title)).getText().toString();
         // Null until setUp has run.
         String info = rateStarsView.infoStr;
         appActions.openInfoPage(context, title, info);
@@ -97,7 +96,7 @@ public final class RateStarsView extends FrameLayout {
 
     public final int getRating() {
         // The float rating is truncated, so 3.5 reads as 3.
-        return (int) ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).getRating();
+        return (int) ((SimpleRatingBar) getCachedView(R.id.ratingBar)).getRating();
     }
 
     public final boolean isRatingChanged() {
@@ -108,7 +107,7 @@ public final class RateStarsView extends FrameLayout {
 
     public final void setRating(int rating) {
         this.currentRating = rating;
-        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setRating(rating);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).setRating(rating);
     }
 
     /**
@@ -116,10 +115,10 @@ public final class RateStarsView extends FrameLayout {
      * before the initial rating is applied.
      */
     public final void setUp(String titleStr, String infoStr, int rating, final Function1<? super Boolean, Unit> changeListener) {
-        ((TextView) getCachedView(ViewIds.title)).setText(titleStr);
+        ((TextView) getCachedView(R.id.title)).setText(titleStr);
         this.infoStr = infoStr;
-        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setOnRatingBarChangeListener((ratingBar, ratingValue, fromUser) -> onRatingChanged(changeListener, ratingBar, ratingValue, fromUser));
-        ((SimpleRatingBar) getCachedView(ViewIds.ratingBar)).setRating(rating);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).setOnRatingBarChangeListener((ratingBar, ratingValue, fromUser) -> onRatingChanged(changeListener, ratingBar, ratingValue, fromUser));
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).setRating(rating);
     }
 
     public RateStarsView(Context context, AttributeSet attrs) {

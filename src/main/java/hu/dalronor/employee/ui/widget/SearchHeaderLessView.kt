@@ -11,14 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
-import ea.EventBus
-import ea.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import g8.DateFormatter
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widget.GifMovieView
 import m8.SplashHideEvent
 import u7.AppFonts
-import u7.ViewIds
 
 /**
  * Search header whose keyword field cannot be typed into; the search and clear icons both forward
@@ -41,8 +40,8 @@ class SearchHeaderLessView : FrameLayout {
         // listener, and text changes only through setKeywordText.
         keywordEditText.keyListener = null
         keywordEditText.typeface = AppFonts.regular()
-        (findCachedView(ViewIds.searchIcon) as ImageView?)!!.setOnClickListener { onSearchClick(keywordEditText) }
-        (findCachedView(ViewIds.clearIcon) as ImageView?)!!.setOnClickListener { onClearClick(keywordEditText) }
+        (findCachedView(R.id.searchIcon) as ImageView?)!!.setOnClickListener { onSearchClick(keywordEditText) }
+        (findCachedView(R.id.clearIcon) as ImageView?)!!.setOnClickListener { onClearClick(keywordEditText) }
     }
 
     private fun onClearClick(keywordEditText: EditText) {
@@ -95,7 +94,7 @@ class SearchHeaderLessView : FrameLayout {
 
     val keyword: String
         get() {
-            val keywordEditText = findCachedView(ViewIds.keyword) as EditText
+            val keywordEditText = findCachedView(R.id.keyword) as EditText
             return keywordEditText.text.toString()
         }
 
@@ -151,12 +150,12 @@ class SearchHeaderLessView : FrameLayout {
     }
 
     fun setKeywordClickListener(clickListener: OnClickListener) {
-        val keyword = findCachedView(ViewIds.keyword) as EditText
+        val keyword = findCachedView(R.id.keyword) as EditText
         keyword.setOnClickListener(clickListener)
     }
 
     fun setKeywordText(text: String) {
-        val keywordEditText = findCachedView(ViewIds.keyword) as EditText
+        val keywordEditText = findCachedView(R.id.keyword) as EditText
         keywordEditText.setText(text)
     }
 }

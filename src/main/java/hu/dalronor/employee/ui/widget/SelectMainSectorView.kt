@@ -1,8 +1,8 @@
 package hu.dalronor.employee.ui.widget
 
-import a8.ParameterMainSector
+import hu.dalronor.app.network.entity.ParameterMainSector
 import a8.ParameterRepository
-import a8.ParameterSector
+import hu.dalronor.app.network.entity.ParameterSector
 import android.content.Context
 import android.content.DialogInterface
 import android.util.AttributeSet
@@ -16,9 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
-import s9.g_2
 import u7.AppFonts
-import u7.ViewIds
 
 /**
  * Main sector row with an expandable list of sub-sector rows; child 0 of R.id.sectors is always
@@ -80,7 +78,7 @@ class SelectMainSectorView : FrameLayout {
                     selectedSectorsContainer.addView(selectedLabel)
                 }
                 // filter the list
-                if (contentView.isCheckboxChecked || filterString.isEmpty() || g_2.B(sector.getSearchName(), filterString, false, 2, null)) {
+                if (contentView.isCheckboxChecked || filterString.isEmpty() || sector.getSearchName().startsWith(filterString)) {
                     contentView.visibility = View.VISIBLE
                     hasAnyVisibleSectors = true
                 } else {
@@ -109,7 +107,7 @@ class SelectMainSectorView : FrameLayout {
 
     fun filterSectors(filterString: String) {
         this.filterString = filterString
-        val subView = findCachedView(ViewIds.sectors) as LinearLayout
+        val subView = findCachedView(R.id.sectors) as LinearLayout
         // The summary is shown only while the list is collapsed.
         setUpSelectedView(subView.visibility != View.VISIBLE)
     }

@@ -1,6 +1,6 @@
 package hu.dalronor.employee.ui.widget
 
-import a8.ParameterSector
+import hu.dalronor.app.network.entity.ParameterSector
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

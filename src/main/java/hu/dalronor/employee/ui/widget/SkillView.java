@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * Removable skill chip: a title plus a delete button that carries the chip itself as its tag.
@@ -45,7 +44,7 @@ public final class SkillView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView title = (TextView) getCachedView(ViewIds.title);
+        TextView title = (TextView) getCachedView(R.id.title);
         Typeface medium = Typefaces.INSTANCE.getMedium();
         title.setTypeface(medium);
     }
@@ -55,10 +54,10 @@ public final class SkillView extends FrameLayout {
      * reports only its latest listener and text.
      */
     public final void bind(String text, View.OnClickListener deleteListener) {
-        ((TextView) getCachedView(ViewIds.title)).setText(text);
-        ((ImageView) getCachedView(ViewIds.deleteButton)).setOnClickListener(deleteListener);
+        ((TextView) getCachedView(R.id.title)).setText(text);
+        ((ImageView) getCachedView(R.id.deleteButton)).setOnClickListener(deleteListener);
         // Lets the delete listener find which skill was clicked
-        ((ImageView) getCachedView(ViewIds.deleteButton)).setTag(R.id.tag_data, this);
+        ((ImageView) getCachedView(R.id.deleteButton)).setTag(R.id.tag_data, this);
     }
 
     public View getCachedView(int id) {
@@ -80,7 +79,7 @@ public final class SkillView extends FrameLayout {
      * Reads the text currently shown, so it reflects the last bind.
      */
     public final String getTitle() {
-        String string = ((TextView) getCachedView(ViewIds.title)).getText().toString();
+        String string = ((TextView) getCachedView(R.id.title)).getText().toString();
         return string;
     }
 }

@@ -21,7 +21,6 @@ import java.util.Map;
 import fragments.RateFragment;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * Card with a styled rate button that opens the rating screen. It has only constructors that take
@@ -47,16 +46,16 @@ public final class StartRateWidget extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView title = (TextView) getCachedView(ViewIds.title);
+        TextView title = (TextView) getCachedView(R.id.title);
         Typeface medium = Typefaces.INSTANCE.getMedium();
         title.setTypeface(medium);
-        TextView textView = (TextView) getCachedView(ViewIds.rateButton);
+        TextView textView = (TextView) getCachedView(R.id.rateButton);
         Typeface bold = Typefaces.INSTANCE.getBold();
         textView.setTypeface(bold);
         ViewUtils viewUtils = ViewUtils.INSTANCE;
-        TextView rateButton = (TextView) getCachedView(ViewIds.rateButton);
+        TextView rateButton = (TextView) getCachedView(R.id.rateButton);
         viewUtils.applyStyle(rateButton);
-        ((TextView) getCachedView(ViewIds.rateButton)).setOnClickListener(view -> onRateClick(view));
+        ((TextView) getCachedView(R.id.rateButton)).setOnClickListener(view -> onRateClick(view));
     }
 
     /**

@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 import session.Session;
 
@@ -70,7 +69,7 @@ public final class WarningForActivationView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        int i = ViewIds.warningText;
+        int i = R.id.warningText;
         TextView textView = (TextView) findCachedView(i);
         Typefaces typefaces = Typefaces.INSTANCE;
         textView.setTypeface(typefaces.regular());
@@ -161,7 +160,7 @@ public final class WarningForActivationView extends FrameLayout {
         if (userInput) {
             setCustomVisibility(Session.appState.getState().hasEmail() && (Session.appState.getState().isActivated() ^ true) ? View.VISIBLE : View.GONE);
 
-            TextView textView = (TextView) findCachedView(ViewIds.warningText);
+            TextView textView = (TextView) findCachedView(R.id.warningText);
             setWarningText(textView, R.string.activation_warning_text);
         } else {
             setCustomVisibility(View.GONE);

@@ -23,7 +23,6 @@ import p8.RateStep2Fragment
 import p8.RateStep3Fragment
 import p8.RateStep4Fragment
 import u7.AppFonts
-import u7.ViewIds
 import z7.ResultCallback
 
 /**
@@ -176,21 +175,21 @@ class WorkspaceRateView : FrameLayout {
         if (isInEditMode) {
             return
         }
-        (this.findCachedView(ViewIds.date) as TextView).setTypeface(AppFonts.secondary())
-        (this.findCachedView(ViewIds.position) as TextView).setTypeface(AppFonts.primary())
-        (this.findCachedView(ViewIds.company) as TextView).setTypeface(AppFonts.secondary())
+        (this.findCachedView(R.id.date) as TextView).setTypeface(AppFonts.secondary())
+        (this.findCachedView(R.id.position) as TextView).setTypeface(AppFonts.primary())
+        (this.findCachedView(R.id.company) as TextView).setTypeface(AppFonts.secondary())
 
-        (this.findCachedView(ViewIds.rateButton) as TextView).typeface = AppFonts.primary()
-        ViewUtils.stylePrimaryButton(this.findCachedView(ViewIds.rateButton) as TextView)
-        (this.findCachedView(ViewIds.rateButtonBottom) as TextView).typeface = AppFonts.primary()
-        ViewUtils.styleSecondaryButton(this.findCachedView(ViewIds.rateButtonBottom) as TextView)
+        (this.findCachedView(R.id.rateButton) as TextView).typeface = AppFonts.primary()
+        ViewUtils.stylePrimaryButton(this.findCachedView(R.id.rateButton) as TextView)
+        (this.findCachedView(R.id.rateButtonBottom) as TextView).typeface = AppFonts.primary()
+        ViewUtils.styleSecondaryButton(this.findCachedView(R.id.rateButtonBottom) as TextView)
 
-        (this.findCachedView(ViewIds.rateButton) as TextView).setOnClickListener { view ->
+        (this.findCachedView(R.id.rateButton) as TextView).setOnClickListener { view ->
             onRateButtonClick(
                 view
             )
         }
-        (this.findCachedView(ViewIds.rateButtonBottom) as TextView).setOnClickListener { view ->
+        (this.findCachedView(R.id.rateButtonBottom) as TextView).setOnClickListener { view ->
             onRateButtonBottomClick(
                 view
             )
@@ -272,9 +271,9 @@ class WorkspaceRateView : FrameLayout {
         // The tag is set first so that a later click acts on this item.
         tag = ratingItem
 
-        (this.findCachedView(ViewIds.date) as TextView).text = ratingItem.date;
-        (this.findCachedView(ViewIds.position) as TextView).text = ratingItem.position;
-        (this.findCachedView(ViewIds.company) as TextView).text = ratingItem.companyName;
+        (this.findCachedView(R.id.date) as TextView).text = ratingItem.date;
+        (this.findCachedView(R.id.position) as TextView).text = ratingItem.position;
+        (this.findCachedView(R.id.company) as TextView).text = ratingItem.companyName;
 
         // The button label depends only on whether a step was saved.
         if (withRateButton) {
@@ -283,14 +282,14 @@ class WorkspaceRateView : FrameLayout {
             setMargins(findViewById<TextView>(R.id.position), 8, 0, 0, 0)
             setMargins(findViewById<TextView>(R.id.company), 8, 0, 0, 8)
             setMargins(findViewById<TextView>(R.id.rateButton), 0, 0, 0, 0)
-            (this.findCachedView(ViewIds.rateButton) as TextView).visibility = View.VISIBLE
-            (this.findCachedView(ViewIds.rateButtonBottom) as TextView).visibility = View.GONE
-            (this.findCachedView(ViewIds.rateButton) as TextView).text =
+            (this.findCachedView(R.id.rateButton) as TextView).visibility = View.VISIBLE
+            (this.findCachedView(R.id.rateButtonBottom) as TextView).visibility = View.GONE
+            (this.findCachedView(R.id.rateButton) as TextView).text =
                 if (ratingItem.step != null) "Értékelés folytatása" else "Értékelem"
         } else {
-            (this.findCachedView(ViewIds.rateButton) as TextView).visibility = View.GONE
-            (this.findCachedView(ViewIds.rateButtonBottom) as TextView).visibility = View.VISIBLE
-            (this.findCachedView(ViewIds.rateButtonBottom) as TextView).text =
+            (this.findCachedView(R.id.rateButton) as TextView).visibility = View.GONE
+            (this.findCachedView(R.id.rateButtonBottom) as TextView).visibility = View.VISIBLE
+            (this.findCachedView(R.id.rateButtonBottom) as TextView).text =
                 if (ratingItem.step != null) "Értékelés folytatása" else "Értékelem"
         }
     }

@@ -21,7 +21,6 @@ import p8.RateStep2Fragment
 import p8.RateStep3Fragment
 import p8.RateStep4Fragment
 import u7.AppFonts
-import u7.ViewIds
 import z7.ResultCallback
 
 /**
@@ -168,21 +167,21 @@ class WorkspaceRateViewVertical : FrameLayout {
         if (isInEditMode) {
             return
         }
-        (this.findCachedView(ViewIds.date) as TextView).setTypeface(AppFonts.secondary())
-        (this.findCachedView(ViewIds.position) as TextView).setTypeface(AppFonts.primary())
-        (this.findCachedView(ViewIds.company) as TextView).setTypeface(AppFonts.secondary())
+        (this.findCachedView(R.id.date) as TextView).setTypeface(AppFonts.secondary())
+        (this.findCachedView(R.id.position) as TextView).setTypeface(AppFonts.primary())
+        (this.findCachedView(R.id.company) as TextView).setTypeface(AppFonts.secondary())
 
-        (this.findCachedView(ViewIds.rateButton) as TextView).typeface = AppFonts.primary()
-        ViewUtils.stylePrimaryButton(this.findCachedView(ViewIds.rateButton) as TextView)
-        (this.findCachedView(ViewIds.rateButtonBottom) as TextView).typeface = AppFonts.primary()
-        ViewUtils.styleSecondaryButton(this.findCachedView(ViewIds.rateButtonBottom) as TextView)
+        (this.findCachedView(R.id.rateButton) as TextView).typeface = AppFonts.primary()
+        ViewUtils.stylePrimaryButton(this.findCachedView(R.id.rateButton) as TextView)
+        (this.findCachedView(R.id.rateButtonBottom) as TextView).typeface = AppFonts.primary()
+        ViewUtils.styleSecondaryButton(this.findCachedView(R.id.rateButtonBottom) as TextView)
 
-        (this.findCachedView(ViewIds.rateButton) as TextView).setOnClickListener { view ->
+        (this.findCachedView(R.id.rateButton) as TextView).setOnClickListener { view ->
             onRateButtonClick(
                 view
             )
         }
-        (this.findCachedView(ViewIds.rateButtonBottom) as TextView).setOnClickListener { view ->
+        (this.findCachedView(R.id.rateButtonBottom) as TextView).setOnClickListener { view ->
             onRateButtonBottomClick(
                 view
             )
@@ -257,20 +256,20 @@ class WorkspaceRateViewVertical : FrameLayout {
         // The tag is set first so that a click acts on this item.
         tag = ratingItem
 
-        (this.findCachedView(ViewIds.date) as TextView).text = ratingItem.date;
-        (this.findCachedView(ViewIds.position) as TextView).text = ratingItem.position;
-        (this.findCachedView(ViewIds.company) as TextView).text = ratingItem.companyName;
+        (this.findCachedView(R.id.date) as TextView).text = ratingItem.date;
+        (this.findCachedView(R.id.position) as TextView).text = ratingItem.position;
+        (this.findCachedView(R.id.company) as TextView).text = ratingItem.companyName;
 
         // Unlike the horizontal card, no margins change here.
         if (withRateButton) {
-            (this.findCachedView(ViewIds.rateButton) as TextView).visibility = View.VISIBLE
-            (this.findCachedView(ViewIds.rateButtonBottom) as TextView).visibility = View.GONE
+            (this.findCachedView(R.id.rateButton) as TextView).visibility = View.VISIBLE
+            (this.findCachedView(R.id.rateButtonBottom) as TextView).visibility = View.GONE
 
         } else {
-            (this.findCachedView(ViewIds.rateButton) as TextView).visibility = View.GONE
-            (this.findCachedView(ViewIds.rateButtonBottom) as TextView).visibility = View.VISIBLE
+            (this.findCachedView(R.id.rateButton) as TextView).visibility = View.GONE
+            (this.findCachedView(R.id.rateButtonBottom) as TextView).visibility = View.VISIBLE
         }
-        (this.findCachedView(ViewIds.rateButton) as TextView).text =
+        (this.findCachedView(R.id.rateButton) as TextView).text =
             if (ratingItem.step != null) "Értékelés folytatása" else "Értékelem"
     }
 }

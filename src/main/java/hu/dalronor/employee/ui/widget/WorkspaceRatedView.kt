@@ -16,11 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import api.RatingApi
 import common.AppFonts
-import common.ViewIds
 import common.ViewTints
 import core.Navigator
 import core.ResultCallback
-import ea.c_2
+import org.greenrobot.eventbus.EventBus
 import entity.EvaluationsEntity
 import entity.RateContinueEntity
 import events.ReviewDeletedEvent
@@ -65,14 +64,14 @@ class WorkspaceRatedView : FrameLayout {
             return
         }
 
-        (findCachedView(ViewIds.ratedTitle)!! as TextView).typeface = AppFonts.bold()
-        (findCachedView(ViewIds.ratedDate)!! as TextView).typeface = AppFonts.regular()
-        (findCachedView(ViewIds.ratedCompany)!! as TextView).typeface = AppFonts.bold()
-        (findCachedView(ViewIds.ratingValue)!! as TextView).typeface = AppFonts.regular()
-        (findCachedView(ViewIds.ratedComment)!! as TextView).typeface = AppFonts.bold()
+        (findCachedView(R.id.ratedTitle)!! as TextView).typeface = AppFonts.bold()
+        (findCachedView(R.id.ratedDate)!! as TextView).typeface = AppFonts.regular()
+        (findCachedView(R.id.ratedCompany)!! as TextView).typeface = AppFonts.bold()
+        (findCachedView(R.id.ratingValue)!! as TextView).typeface = AppFonts.regular()
+        (findCachedView(R.id.ratedComment)!! as TextView).typeface = AppFonts.bold()
 
-        (findCachedView(ViewIds.deleteRating)!! as ImageView).setOnClickListener { v -> showDeleteDialog(context, this@WorkspaceRatedView, v) }
-        (findCachedView(ViewIds.continueRating)!! as ImageView).setOnClickListener { v -> onRateClick(this@WorkspaceRatedView, context, v) }
+        (findCachedView(R.id.deleteRating)!! as ImageView).setOnClickListener { v -> showDeleteDialog(context, this@WorkspaceRatedView, v) }
+        (findCachedView(R.id.continueRating)!! as ImageView).setOnClickListener { v -> onRateClick(this@WorkspaceRatedView, context, v) }
     }
 
     companion object {
@@ -149,22 +148,22 @@ class WorkspaceRatedView : FrameLayout {
         // this row.
         tag = review
 
-        (findCachedView(ViewIds.ratedTitle)!! as TextView).text = review.title()
-        (findCachedView(ViewIds.ratedCompany)!! as TextView).text = review.company()
+        (findCachedView(R.id.ratedTitle)!! as TextView).text = review.title()
+        (findCachedView(R.id.ratedCompany)!! as TextView).text = review.company()
 
-        (findCachedView(ViewIds.ratedDate)!! as TextView).text = review.date()
-        (findCachedView(ViewIds.ratingValue)!! as TextView).text = review.rating().toString()
+        (findCachedView(R.id.ratedDate)!! as TextView).text = review.date()
+        (findCachedView(R.id.ratingValue)!! as TextView).text = review.rating().toString()
 
-        (findCachedView(ViewIds.continueRating)!! as ImageView).visibility = if (review.isEditable) View.VISIBLE else View.GONE
+        (findCachedView(R.id.continueRating)!! as ImageView).visibility = if (review.isEditable) View.VISIBLE else View.GONE
 
         // Only an exact 0.0 hides the value and icon. INVISIBLE keeps their space so the row
         // layout does not shift.
         if (review.rating() == 0.0) {
-            (findCachedView(ViewIds.ratingValue)!! as TextView).visibility = View.INVISIBLE
-            (findCachedView(ViewIds.ratingIcon)!! as ImageView).visibility = View.INVISIBLE
+            (findCachedView(R.id.ratingValue)!! as TextView).visibility = View.INVISIBLE
+            (findCachedView(R.id.ratingIcon)!! as ImageView).visibility = View.INVISIBLE
         } else {
-            (findCachedView(ViewIds.ratingValue)!! as TextView).visibility = View.VISIBLE
-            (findCachedView(ViewIds.ratingIcon)!! as ImageView).visibility = View.VISIBLE
+            (findCachedView(R.id.ratingValue)!! as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.ratingIcon)!! as ImageView).visibility = View.VISIBLE
         }
 
         val colorName = review.colorName()
@@ -186,26 +185,26 @@ class WorkspaceRatedView : FrameLayout {
 
             // With SRC_IN the background keeps its own shape and alpha but is painted entirely in
             // the chosen color.
-            ViewTints.tint(findCachedView(ViewIds.colorLabel)!! as TextView, color)
-            (findCachedView(ViewIds.colorLabel)!! as TextView).background.setTintMode(PorterDuff.Mode.SRC_IN)
-            (findCachedView(ViewIds.colorLabel)!! as TextView).background.setTint(color)
+            ViewTints.tint(findCachedView(R.id.colorLabel)!! as TextView, color)
+            (findCachedView(R.id.colorLabel)!! as TextView).background.setTintMode(PorterDuff.Mode.SRC_IN)
+            (findCachedView(R.id.colorLabel)!! as TextView).background.setTint(color)
 
-            (findCachedView(ViewIds.colorLabel)!! as TextView).text = colorName
+            (findCachedView(R.id.colorLabel)!! as TextView).text = colorName
         } else {
-            (findCachedView(ViewIds.colorLabel)!! as TextView).text = ""
+            (findCachedView(R.id.colorLabel)!! as TextView).text = ""
         }
 
         if (review.comment().length > 0) {
-            (findCachedView(ViewIds.ratedComment)!! as TextView).text = review.comment()
-            (findCachedView(ViewIds.ratedComment)!! as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.ratedComment)!! as TextView).text = review.comment()
+            (findCachedView(R.id.ratedComment)!! as TextView).visibility = View.VISIBLE
             // The container's current constraints are cloned, changed and applied back, so
             // constraints not touched here stay as they are.
             val constraint = ConstraintSet()
-            constraint.clone(findCachedView(ViewIds.ratedContainer)!! as ConstraintLayout)
+            constraint.clone(findCachedView(R.id.ratedContainer)!! as ConstraintLayout)
             constraint.n(R.id.status, 4)
-            constraint.applyTo(findCachedView(ViewIds.ratedContainer)!! as ConstraintLayout)
+            constraint.applyTo(findCachedView(R.id.ratedContainer)!! as ConstraintLayout)
         } else {
-            (findCachedView(ViewIds.ratedComment)!! as TextView).visibility = View.GONE
+            (findCachedView(R.id.ratedComment)!! as TextView).visibility = View.GONE
         }
 
     }
@@ -290,7 +289,7 @@ class WorkspaceRatedView : FrameLayout {
     class ReviewDeletedCallback:ResultCallback {
         override fun onResult(status: Int, data: Any?) {
             Navigator.refreshList()
-            c_2.c().k(ReviewDeletedEvent())
+            EventBus.getDefault().post(ReviewDeletedEvent())
         }
     }
 

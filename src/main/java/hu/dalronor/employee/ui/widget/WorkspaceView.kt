@@ -9,9 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import api.RatingApi
 import common.AppFonts
-import common.ViewIds
 import core.ResultCallback
-import entity.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 import hu.dalronor.app.R
 import parameters.ParameterRepository
 import utils.DateFormatter
@@ -108,10 +107,10 @@ class WorkspaceView : FrameLayout {
         editView.setOnClickListener(editListener)
 
         // Hidden until the rated state has been loaded
-        (findCachedView(ViewIds.rateButton)!! as ImageView).tag = false
-        (findCachedView(ViewIds.rateButton)!! as ImageView).setTag(R.id.tag_extra_data, workplaceEntity.id())
-        (findCachedView(ViewIds.rateButton)!! as ImageView).visibility = View.GONE
-        (findCachedView(ViewIds.rateButton)!! as ImageView).setOnClickListener(rateClickListener)
+        (findCachedView(R.id.rateButton)!! as ImageView).tag = false
+        (findCachedView(R.id.rateButton)!! as ImageView).setTag(R.id.tag_extra_data, workplaceEntity.id())
+        (findCachedView(R.id.rateButton)!! as ImageView).visibility = View.GONE
+        (findCachedView(R.id.rateButton)!! as ImageView).setOnClickListener(rateClickListener)
 
         // The rate button's plain tag holds the rated flag, and tag_extra_data holds the workplace
         // id for the shared listener. Any exception while building or starting the request leaves
@@ -124,12 +123,12 @@ class WorkspaceView : FrameLayout {
                     // data must be a Boolean. It replaces the false placeholder in the tag and
                     // picks the icon.
                     val contains = data as Boolean
-                    (findCachedView(ViewIds.rateButton)!! as ImageView).visibility = View.VISIBLE
-                    (findCachedView(ViewIds.rateButton)!! as ImageView).tag = contains
+                    (findCachedView(R.id.rateButton)!! as ImageView).visibility = View.VISIBLE
+                    (findCachedView(R.id.rateButton)!! as ImageView).tag = contains
                     if (contains) {
-                        (findCachedView(ViewIds.rateButton)!! as ImageView).setImageResource(R.drawable.ratings_alreadyratedbutton)
+                        (findCachedView(R.id.rateButton)!! as ImageView).setImageResource(R.drawable.ratings_alreadyratedbutton)
                     } else {
-                        (findCachedView(ViewIds.rateButton)!! as ImageView).setImageResource(R.drawable.ratings_ratebutton)
+                        (findCachedView(R.id.rateButton)!! as ImageView).setImageResource(R.drawable.ratings_ratebutton)
                     }
                 }
 

@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * List cell that always shows the same four tags. None of them depend on job data.
@@ -47,7 +46,7 @@ public final class PremiumCareerJobListCell extends FrameLayout {
 
     private final void setupTags() {
         // The container is cleared first so rebinding a recycled cell does not stack extra tags.
-        int i = ViewIds.tagsContainer;
+        int i = R.id.tagsContainer;
         ((LinearLayout)findCachedView(i)).removeAllViews();
 
         Context context = getContext();
@@ -56,23 +55,23 @@ public final class PremiumCareerJobListCell extends FrameLayout {
         tagView.setTagStyle(string, R.drawable.premium_tag_red, getContext().getResources().getColor(android.R.color.white));
 
         Typefaces typefaces = Typefaces.INSTANCE;
-        ((TextView)tagView.getCachedView(ViewIds.tagText)).setTypeface(typefaces.getBold());
+        ((TextView)tagView.getCachedView(R.id.tagText)).setTypeface(typefaces.getBold());
         ((LinearLayout)findCachedView(i)).addView(tagView);
         Context context2 = getContext();
         TagView tagView1 = new TagView(context2);
         // The blue-text tags share one purple text color. Their labels are fixed literals here.
         tagView1.setTagStyle("Legyen az els\u0151 jelentkez\u0151k k\u00f6z\u00f6tt!", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView1.getCachedView(ViewIds.tagText)).setTypeface(typefaces.getBold());
+        ((TextView)tagView1.getCachedView(R.id.tagText)).setTypeface(typefaces.getBold());
         ((LinearLayout)findCachedView(i)).addView(tagView1);
         Context context3 = getContext();
         TagView tagView2 = new TagView(context3);
         tagView2.setTagStyle("5 jelentkez\u0151", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView2.getCachedView(ViewIds.tagText)).setTypeface(typefaces.getBold());
+        ((TextView)tagView2.getCachedView(R.id.tagText)).setTypeface(typefaces.getBold());
         ((LinearLayout)findCachedView(i)).addView(tagView2);
         Context context4 = getContext();
         TagView tagView3 = new TagView(context4);
         tagView3.setTagStyle("50% megfelel\u00e9s", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView3.getCachedView(ViewIds.tagText)).setTypeface(typefaces.getBold());
+        ((TextView)tagView3.getCachedView(R.id.tagText)).setTypeface(typefaces.getBold());
         ((LinearLayout)findCachedView(i)).addView(tagView3);
         // 8dp bottom margin between tags
         int i2 = (int) TypedValue.applyDimension(1, 8, getResources().getDisplayMetrics());
@@ -82,12 +81,12 @@ public final class PremiumCareerJobListCell extends FrameLayout {
         // Counted after all tags are added, so every tag gets the margin.
         int childCount = ((LinearLayout)findCachedView(i)).getChildCount();
         for (int i3 = 0; i3 < childCount; i3++) {
-            View childAt = ((LinearLayout)findCachedView(ViewIds.tagsContainer)).getChildAt(i3);
+            View childAt = ((LinearLayout)findCachedView(R.id.tagsContainer)).getChildAt(i3);
             layoutParams.setMargins(0, 0, 0, i2);
             childAt.setLayoutParams(layoutParams);
         }
 
-        ((LinearLayout)findCachedView(ViewIds.tagsLayout)).setVisibility(0);
+        ((LinearLayout)findCachedView(R.id.tagsLayout)).setVisibility(0);
     }
 
     /**

@@ -24,7 +24,6 @@ import java.util.Map;
 import models.JobItem;
 
 import resources.Typefaces;
-import resources.ViewIds;
 
 /**
  * List cell bound to a JobItem. It shows title, subtitle, urgent label, logo and a row of tags.
@@ -54,7 +53,7 @@ public final class PremiumCustomListCell extends FrameLayout {
 
     private final void setupTagsFor(JobItem job) {
         // The container is cleared first so a recycled cell does not keep the previous job's tags.
-        int i = ViewIds.tagsContainer;
+        int i = R.id.tagsContainer;
         ((LinearLayout)findCachedView(i)).removeAllViews();
         // The red "new" tag appears only when the flag is exactly 1. Any other value hides it.
         if (job.getNewFlag() == 1) {
@@ -64,7 +63,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             tagView.setTagStyle(string, R.drawable.premium_tag_red, getContext().getResources().getColor(android.R.color.white));
 
 
-            ((TextView)tagView.getCachedView(ViewIds.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
+            ((TextView)tagView.getCachedView(R.id.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
             ((LinearLayout)findCachedView(i)).addView(tagView);
         }
 
@@ -74,7 +73,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             TagView tagView1 = new TagView(context2);
             String string2 = "Legyen az els\u0151 jelentkez\u0151k k\u00f6z\u00f6tt!";
             tagView1.setTagStyle(string2, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-            ((TextView)tagView1.getCachedView(ViewIds.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
+            ((TextView)tagView1.getCachedView(R.id.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
             ((LinearLayout)findCachedView(i)).addView(tagView1);
         }
 
@@ -84,7 +83,7 @@ public final class PremiumCustomListCell extends FrameLayout {
         // "0 jelentkező".
         String string3 = job.getApplicantCount() + " jelentkez\u0151";
         tagView2.setTagStyle(string3, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView2.getCachedView(ViewIds.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
+        ((TextView)tagView2.getCachedView(R.id.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
         ((LinearLayout)findCachedView(i)).addView(tagView2);
         // Added only for a positive percent. 50 gives "50% megfelelés", while 0 or less adds
         // nothing.
@@ -93,7 +92,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             TagView tagView3 = new TagView(context4);
             String string4 = job.getMatchPercent() + "% megfelel\u00e9s";
             tagView3.setTagStyle(string4, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-            ((TextView)tagView3.getCachedView(ViewIds.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
+            ((TextView)tagView3.getCachedView(R.id.tagText)).setTypeface(Typefaces.INSTANCE.getBold());
             ((LinearLayout)findCachedView(i)).addView(tagView3);
         }
 
@@ -106,11 +105,11 @@ public final class PremiumCustomListCell extends FrameLayout {
         // always present.
         int childCount = ((LinearLayout)findCachedView(i)).getChildCount();
         for (int i3 = 0; i3 < childCount; i3++) {
-            View childAt = ((LinearLayout)findCachedView(ViewIds.tagsContainer)).getChildAt(i3);
+            View childAt = ((LinearLayout)findCachedView(R.id.tagsContainer)).getChildAt(i3);
             layoutParams.setMargins(0, 0, 0, i2);
             childAt.setLayoutParams(layoutParams);
         }
-        ((LinearLayout)findCachedView(ViewIds.tagsLayout)).setVisibility(0);
+        ((LinearLayout)findCachedView(R.id.tagsLayout)).setVisibility(0);
     }
 
     /**
@@ -135,19 +134,19 @@ public final class PremiumCustomListCell extends FrameLayout {
      * from the previous job.
      */
     public final void setupWith(JobItem job) {
-        ((TextView)findCachedView(ViewIds.titleText)).setTypeface(Typefaces.INSTANCE.getBold());
-        ((TextView)findCachedView(ViewIds.subtitleText)).setTypeface(Typefaces.INSTANCE.regular());
-        ((TextView)findCachedView(ViewIds.urgentLabel)).setTypeface(Typefaces.INSTANCE.getBold());
-        ((TextView)findCachedView(ViewIds.titleText)).setText(job.getTitle());
-        ((TextView)findCachedView(ViewIds.subtitleText)).setText(job.getSubtitle());
-        ((TextView)findCachedView(ViewIds.urgentLabel)).setVisibility(job.isUrgent() ? View.VISIBLE : View.GONE);
+        ((TextView)findCachedView(R.id.titleText)).setTypeface(Typefaces.INSTANCE.getBold());
+        ((TextView)findCachedView(R.id.subtitleText)).setTypeface(Typefaces.INSTANCE.regular());
+        ((TextView)findCachedView(R.id.urgentLabel)).setTypeface(Typefaces.INSTANCE.getBold());
+        ((TextView)findCachedView(R.id.titleText)).setText(job.getTitle());
+        ((TextView)findCachedView(R.id.subtitleText)).setText(job.getSubtitle());
+        ((TextView)findCachedView(R.id.urgentLabel)).setVisibility(job.isUrgent() ? View.VISIBLE : View.GONE);
         Context context = getContext();
         // Throws if the cell has no context, before Glide is called.
         Intrinsics.checkNotNull(context);
         // The placeholder shows while loading, on a load error, and when the logo URL is null.
         Glide.with(context).load(job.getLogoUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).fallback(R.drawable.placeholder))
-                .into((ImageView)findCachedView(ViewIds.logoImage));
+                .into((ImageView)findCachedView(R.id.logoImage));
         setupTagsFor(job);
     }
 

@@ -6,9 +6,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import common.AppFonts
-import common.ViewIds
 import dialogs.PromoteDialogFragment
-import fragments.ApplicationDetailFragment
+import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
@@ -54,7 +53,7 @@ class PremiumMyApplicationListCell : FrameLayout {
     private fun openPromotion() {
         if(!hasSubscription) {
             ViewUtils.setMessage(
-                cachedView(ViewIds.promoteButton) as TextView,
+                cachedView(R.id.promoteButton) as TextView,
                 "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
             )
             return
@@ -62,7 +61,7 @@ class PremiumMyApplicationListCell : FrameLayout {
         // Applicants of this job are redirected to the company's own career page
         if(job.applyType == 1) {
             ViewUtils.setMessage(
-                cachedView(ViewIds.promoteButton) as TextView,
+                cachedView(R.id.promoteButton) as TextView,
                 "Ennél a hirdetésnél nem tudjuk kiemelését továbbítani. A jelentkezőket " +
                         "a hirdető cég átirányítja a saját karrieroldalára, igy nem tudjuk " +
                         "kiemelt érdeklődését továbbítani."
@@ -84,14 +83,14 @@ class PremiumMyApplicationListCell : FrameLayout {
     private fun openStatistics() {
         if(!hasSubscription) {
             ViewUtils.setMessage(
-                cachedView(ViewIds.statisticsButton) as TextView,
+                cachedView(R.id.statisticsButton) as TextView,
                 "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
             )
             return
         }
         if(!job.hasStatistics) {
             ViewUtils.setMessage(
-                cachedView(ViewIds.statisticsButton) as TextView,
+                cachedView(R.id.statisticsButton) as TextView,
                 "A hirdetést több, mint 90 napja aktiválták, így arra már nem tudunk aktuális statisztikát felmutatni."
             )
             return
@@ -124,40 +123,40 @@ class PremiumMyApplicationListCell : FrameLayout {
         this.job = job
         this.hasSubscription = hasSubscription
 
-        (cachedView(ViewIds.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(ViewIds.promoteButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.statisticsButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.dateText) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(ViewIds.statusText) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.promoteButton) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.statisticsButton) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.dateText) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.statusText) as TextView).typeface = AppFonts.boldFont()
 
-        (cachedView(ViewIds.title) as TextView).text = this.job.title
-        (cachedView(ViewIds.subtitle) as TextView).text = this.job.description
-        (cachedView(ViewIds.promoteButton) as TextView).alpha = if (this.job.applyType == 0 && hasSubscription) {
+        (cachedView(R.id.title) as TextView).text = this.job.title
+        (cachedView(R.id.subtitle) as TextView).text = this.job.description
+        (cachedView(R.id.promoteButton) as TextView).alpha = if (this.job.applyType == 0 && hasSubscription) {
             // Dimmed buttons stay clickable; their handlers then show why the action is
             // unavailable instead of performing it.
             1f
         } else {
             .5f
         }
-        (cachedView(ViewIds.promoteButton) as TextView).setOnClickListener { openPromotion() }
-        (cachedView(ViewIds.statisticsButton) as TextView).alpha = if (this.job.hasStatistics && hasSubscription) {
+        (cachedView(R.id.promoteButton) as TextView).setOnClickListener { openPromotion() }
+        (cachedView(R.id.statisticsButton) as TextView).alpha = if (this.job.hasStatistics && hasSubscription) {
             1f
         } else {
             .5f
         }
-        (cachedView(ViewIds.statisticsButton) as TextView).setOnClickListener { openStatistics() }
+        (cachedView(R.id.statisticsButton) as TextView).setOnClickListener { openStatistics() }
 
         // An id missing from ParameterRepository shows the status as unknown instead of failing.
         val statusName: LookupItem? = ParameterRepository.findById(this.job.statusId)
         if(statusName == null) {
-            (cachedView(ViewIds.statusText) as TextView).text = "Jelentkezés állapota: ismeretlen"
+            (cachedView(R.id.statusText) as TextView).text = "Jelentkezés állapota: ismeretlen"
         } else{
-            (cachedView(ViewIds.statusText) as TextView).text = "Jelentkezés állapota: ${statusName.name}"
+            (cachedView(R.id.statusText) as TextView).text = "Jelentkezés állapota: ${statusName.name}"
         }
 
         // appliedAt must match ApplicationView.dateTimeFormat() to be parsed.
         val date = ApplicationView.dateTimeFormat().parse(this.job.appliedAt)
-        (cachedView(ViewIds.dateText) as TextView).text = DateFormatter2.format(date)
+        (cachedView(R.id.dateText) as TextView).text = DateFormatter2.format(date)
     }
 }

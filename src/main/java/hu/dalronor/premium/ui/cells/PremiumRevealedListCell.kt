@@ -14,8 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import common.AppFonts
-import common.ViewIds
-import fragments.ApplicationDetailFragment
+import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
@@ -63,7 +62,7 @@ class PremiumRevealedListCell : FrameLayout {
      * previous job's tags.
      */
     private fun setupTagsFor(job: RevealedApplication) {
-        (cachedView(ViewIds.tagsContainer) as LinearLayout).removeAllViews()
+        (cachedView(R.id.tagsContainer) as LinearLayout).removeAllViews()
 
         // A null average means no salary data, so the user is invited to be among the first
         // applicants. A zero or negative average shows no salary tag at all.
@@ -74,8 +73,8 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (noApplicantTag.cachedView(ViewIds.tagText) as TextView).typeface = AppFonts.regularFont()
-            (cachedView(ViewIds.tagsContainer) as LinearLayout).addView(noApplicantTag)
+            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (cachedView(R.id.tagsContainer) as LinearLayout).addView(noApplicantTag)
         } else if (job.averageSalary > 0) {
             val averageTag = TagView(context)
             averageTag.setTagStyle(
@@ -83,8 +82,8 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (averageTag.cachedView(ViewIds.tagText) as TextView).typeface = AppFonts.regularFont()
-            (cachedView(ViewIds.tagsContainer) as LinearLayout).addView(averageTag)
+            (averageTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (cachedView(R.id.tagsContainer) as LinearLayout).addView(averageTag)
         }
 
         // Always added, even when the count is zero.
@@ -94,8 +93,8 @@ class PremiumRevealedListCell : FrameLayout {
             R.drawable.premium_tag_whitebg_bluetxt,
             Color.parseColor("#6B47D1")
         )
-        (applicantTag.cachedView(ViewIds.tagText) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.tagsContainer) as LinearLayout).addView(applicantTag)
+        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.tagsContainer) as LinearLayout).addView(applicantTag)
 
         // A match of zero or less is left out.
         if (job.matchPercentage > 0) {
@@ -105,8 +104,8 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (matchTag.cachedView(ViewIds.tagText) as TextView).typeface = AppFonts.regularFont()
-            (cachedView(ViewIds.tagsContainer) as LinearLayout).addView(matchTag)
+            (matchTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (cachedView(R.id.tagsContainer) as LinearLayout).addView(matchTag)
         }
 
         // 8 dp in pixels, truncated. At density 2.625 this is 21 px.
@@ -122,16 +121,16 @@ class PremiumRevealedListCell : FrameLayout {
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        for (i in 0 until (cachedView(ViewIds.tagsContainer) as LinearLayout).childCount) {
+        for (i in 0 until (cachedView(R.id.tagsContainer) as LinearLayout).childCount) {
             val child = (
-                    cachedView(ViewIds.tagsContainer)
+                    cachedView(R.id.tagsContainer)
                             as LinearLayout
                     ).getChildAt(i)
             tagMargin.setMargins(0, 0, 0, marginSize)
             child.layoutParams = tagMargin
         }
 
-        (cachedView(ViewIds.tagsLayout) as LinearLayout).visibility = View.VISIBLE
+        (cachedView(R.id.tagsLayout) as LinearLayout).visibility = View.VISIBLE
     }
 
     // Finds a child view by id, remembering views that were found
@@ -151,14 +150,14 @@ class PremiumRevealedListCell : FrameLayout {
     fun setupWith(job: RevealedApplication) {
         this.job = job
 
-        (cachedView(ViewIds.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(ViewIds.promotedBadge) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(ViewIds.statisticsButton) as Button).typeface = AppFonts.regularFont()
+        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.promotedBadge) as TextView).typeface = AppFonts.regularFont()
+        (cachedView(R.id.statisticsButton) as Button).typeface = AppFonts.regularFont()
 
-        (cachedView(ViewIds.title) as TextView).text = job.title
-        (cachedView(ViewIds.subtitle) as TextView).text = job.description
-        (cachedView(ViewIds.promotedBadge) as TextView).visibility = if(job.isPromoted) {
+        (cachedView(R.id.title) as TextView).text = job.title
+        (cachedView(R.id.subtitle) as TextView).text = job.description
+        (cachedView(R.id.promotedBadge) as TextView).visibility = if(job.isPromoted) {
             View.VISIBLE
         } else {
             View.GONE
@@ -173,11 +172,11 @@ class PremiumRevealedListCell : FrameLayout {
                     .error(R.drawable.placeholder)
                     .fallback(R.drawable.placeholder)
             ).into(
-                cachedView(ViewIds.logoImage) as ImageView
+                cachedView(R.id.logoImage) as ImageView
             )
 
         setupTagsFor(job)
 
-        (cachedView(ViewIds.statisticsButton) as Button).setOnClickListener { openRevealedDetails() }
+        (cachedView(R.id.statisticsButton) as Button).setOnClickListener { openRevealedDetails() }
     }
 }

@@ -14,7 +14,6 @@ import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCareerJobListCell
 import hu.dalronor.premium.ui.widgets.SnappingHorizontalScrollView
 import resources.AppFonts
-import resources.ViewIds
 
 /**
  * Career tab of the premium section. It inflates its layout, applies fonts, and lets the arrow
@@ -47,19 +46,19 @@ class PremiumCareerLayout : FrameLayout {
 
         applyTypefaces()
 
-        findViewById<ImageView>(ViewIds.nextButton).setOnClickListener { onForwardClick(it) }
-        findViewById<ImageView>(ViewIds.previousButton).setOnClickListener { onBackClick(it) }
+        findViewById<ImageView>(R.id.nextButton).setOnClickListener { onForwardClick(it) }
+        findViewById<ImageView>(R.id.previousButton).setOnClickListener { onBackClick(it) }
     }
 
     private fun onForwardClick(view: View) {
         // The cast throws ClassCastException unless the layout defines this id as a
         // SnappingHorizontalScrollView, although scrollForward needs only a HorizontalScrollView.
-        val scrollView = findViewById<View>(ViewIds.horizontalScrollView) as SnappingHorizontalScrollView
+        val scrollView = findViewById<View>(R.id.horizontalScrollView) as SnappingHorizontalScrollView
         scrollForward(scrollView)
     }
 
     private fun onBackClick(view: View) {
-        val scrollView = findViewById<View>(ViewIds.horizontalScrollView) as SnappingHorizontalScrollView
+        val scrollView = findViewById<View>(R.id.horizontalScrollView) as SnappingHorizontalScrollView
         scrollBack(scrollView)
     }
 
@@ -70,7 +69,7 @@ class PremiumCareerLayout : FrameLayout {
     private fun addJobCells() {
         // The container is cleared first so that calling populate again replaces the cells instead
         // of appending more.
-        findViewById<LinearLayout>(ViewIds.horizontalContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.horizontalContainer).removeAllViews()
 
         // Exactly two cells are built on every call.
         for (i in 0 until 2) {
@@ -80,7 +79,7 @@ class PremiumCareerLayout : FrameLayout {
             // The cell is added before its layout params are read, because addView gives it
             // LinearLayout.LayoutParams. Before that, layoutParams is null and the cast would
             // fail.
-            findViewById<LinearLayout>(ViewIds.horizontalContainer).addView(cell)
+            findViewById<LinearLayout>(R.id.horizontalContainer).addView(cell)
             // Each cell fills the whole screen width, so the scroll view pages through them.
             val params = cell.layoutParams as LinearLayout.LayoutParams
             params.width = resources.displayMetrics.widthPixels
@@ -89,35 +88,35 @@ class PremiumCareerLayout : FrameLayout {
     }
 
     private fun applyTypefaces() {
-        (findViewById<View>(ViewIds.careerTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.jobStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.locationStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.salariesTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.careerTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.jobStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.locationStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.salariesTitleLabel) as TextView).setTypeface(AppFonts.regular())
 
-        (findViewById<View>(ViewIds.databaseTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.databaseLastWeekLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.databaseSearchLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(ViewIds.salariesDescriptionLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.databaseTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.databaseLastWeekLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.databaseSearchLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.salariesDescriptionLabel) as TextView).setTypeface(AppFonts.regular())
 
-        (findViewById<View>(ViewIds.jobStatsValueLabel) as TextView).setTypeface(AppFonts.bold())
-        (findViewById<View>(ViewIds.salariesValueLabel) as TextView).setTypeface(AppFonts.bold())
-        (findViewById<View>(ViewIds.databaseSearchValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.jobStatsValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.salariesValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.databaseSearchValueLabel) as TextView).setTypeface(AppFonts.bold())
 
-        (findViewById<View>(ViewIds.statsValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.statsValueLabel) as TextView).setTypeface(AppFonts.bold())
 
-        val jobStatsLabel = findViewById<TextView>(ViewIds.showMoreJobStatsButton)
+        val jobStatsLabel = findViewById<TextView>(R.id.showMoreJobStatsButton)
         jobStatsLabel.typeface = AppFonts.bold()
 
-        val salariesShowMoreLabel = findViewById<TextView>(ViewIds.salariesShowMoreButton)
+        val salariesShowMoreLabel = findViewById<TextView>(R.id.salariesShowMoreButton)
         salariesShowMoreLabel.typeface = AppFonts.bold()
 
-        val databaseStatsLabel = findViewById<TextView>(ViewIds.showMoreDatabaseStatsButton)
+        val databaseStatsLabel = findViewById<TextView>(R.id.showMoreDatabaseStatsButton)
         databaseStatsLabel.typeface = AppFonts.bold()
 
-        val locationStatsLabel = findViewById<TextView>(ViewIds.showMoreLocationStatsButton)
+        val locationStatsLabel = findViewById<TextView>(R.id.showMoreLocationStatsButton)
         locationStatsLabel.typeface = AppFonts.bold()
 
-        (findViewById<View>(ViewIds.salariesSubtitleLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.salariesSubtitleLabel) as TextView).setTypeface(AppFonts.bold())
 
         // These labels get their typeface first and are then underlined. Underlining wraps their
         // current text, so it must run after that text is set.
@@ -125,25 +124,25 @@ class PremiumCareerLayout : FrameLayout {
         underlineText(jobStatsLabel)
         underlineText(locationStatsLabel)
         underlineText(salariesShowMoreLabel)
-        underlineText(findViewById<View>(ViewIds.showAllJobsButton) as TextView)
+        underlineText(findViewById<View>(R.id.showAllJobsButton) as TextView)
 
-        val careerShowMoreLabel = findViewById<TextView>(ViewIds.careerShowMoreLabel)
+        val careerShowMoreLabel = findViewById<TextView>(R.id.careerShowMoreLabel)
         careerShowMoreLabel.typeface = AppFonts.regular()
 
-        val seminariumalJobDateLabel = findViewById<TextView>(ViewIds.jobDateLabel)
+        val seminariumalJobDateLabel = findViewById<TextView>(R.id.jobDateLabel)
         seminariumalJobDateLabel.typeface = AppFonts.regular()
 
-        (findViewById<View>(ViewIds.applicationsTitleLabel) as TextView).typeface = AppFonts.regular()
-        (findViewById<View>(ViewIds.alertsTitleLabel) as TextView).typeface = AppFonts.regular()
+        (findViewById<View>(R.id.applicationsTitleLabel) as TextView).typeface = AppFonts.regular()
+        (findViewById<View>(R.id.alertsTitleLabel) as TextView).typeface = AppFonts.regular()
 
-        (findViewById<View>(ViewIds.jobDateValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(ViewIds.careerValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(ViewIds.alertsValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(ViewIds.applicationsValueLabel) as TextView).typeface = AppFonts.bold()
+        (findViewById<View>(R.id.jobDateValueLabel) as TextView).typeface = AppFonts.bold()
+        (findViewById<View>(R.id.careerValueLabel) as TextView).typeface = AppFonts.bold()
+        (findViewById<View>(R.id.alertsValueLabel) as TextView).typeface = AppFonts.bold()
+        (findViewById<View>(R.id.applicationsValueLabel) as TextView).typeface = AppFonts.bold()
 
-        underlineText(findViewById<View>(ViewIds.salariesHowToInterpretButton) as TextView)
-        underlineText(findViewById<View>(ViewIds.databaseLastWeekHowButton) as TextView)
-        underlineText(findViewById<View>(ViewIds.databaseSearchHowButton) as TextView)
+        underlineText(findViewById<View>(R.id.salariesHowToInterpretButton) as TextView)
+        underlineText(findViewById<View>(R.id.databaseLastWeekHowButton) as TextView)
+        underlineText(findViewById<View>(R.id.databaseSearchHowButton) as TextView)
     }
 
     /**

@@ -15,8 +15,6 @@ import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCustomListCell
 import repository.PremiumRepository
 import resources.AppFonts
-import resources.ViewIds
-import s9.g_2
 import screens.AppSettings
 
 /**
@@ -46,12 +44,12 @@ class PremiumCustomListLayout : FrameLayout {
 
         if (isInEditMode) return
 
-        findViewById<TextView>(ViewIds.resultCountLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.descriptionLabel).typeface = AppFonts.bold()
-        findViewById<TextView>(ViewIds.jobSearchButton).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.jobAlertButton).typeface = AppFonts.regular()
-        findViewById<View>(ViewIds.jobSearchButton).setOnClickListener { onTopButtonClick(it) }
-        findViewById<View>(ViewIds.jobAlertButton).setOnClickListener { onBottomButtonClick(it) }
+        findViewById<TextView>(R.id.resultCountLabel).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.descriptionLabel).typeface = AppFonts.bold()
+        findViewById<TextView>(R.id.jobSearchButton).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.jobAlertButton).typeface = AppFonts.regular()
+        findViewById<View>(R.id.jobSearchButton).setOnClickListener { onTopButtonClick(it) }
+        findViewById<View>(R.id.jobAlertButton).setOnClickListener { onBottomButtonClick(it) }
     }
 
     private fun onTopButtonClick(view: View) {
@@ -103,13 +101,13 @@ class PremiumCustomListLayout : FrameLayout {
 
         // Filters are only filled by a loadJobs response, so the name must match a sector from the
         // last response. Otherwise first throws NoSuchElementException.
-        sectorFilter = filters.first { g_2.B(sectorName, it.name, false) }.id
+        sectorFilter = filters.first { sectorName.startsWith(it.name, false) }.id
     }
 
     fun loadJobs() {
         // The labels are cleared before the request so that old text is not shown while loading.
-        findViewById<TextView>(ViewIds.resultCountLabel).text = ""
-        findViewById<TextView>(ViewIds.descriptionLabel).text = ""
+        findViewById<TextView>(R.id.resultCountLabel).text = ""
+        findViewById<TextView>(R.id.descriptionLabel).text = ""
         PremiumRepository.getRecommendedJobs(orderFilter, sectorFilter)
             .setCallback(object : ResultCallback {
                 override fun onResult(status: Int, response: Any?) {
@@ -119,7 +117,7 @@ class PremiumCustomListLayout : FrameLayout {
                         jobs = response.jobs as ArrayList<JobItem>
                         filters = response.sectors as ArrayList<JobSectorFilter>
 
-                        findViewById<TextView>(ViewIds.resultCountLabel).text = jobs.size.toString() + " találat"
+                        findViewById<TextView>(R.id.resultCountLabel).text = jobs.size.toString() + " találat"
 
                         populateJobCells()
 
@@ -142,20 +140,20 @@ class PremiumCustomListLayout : FrameLayout {
     fun populateJobCells() {
         // The description text and button visibility switch on whether any job came back.
         if (jobs.isEmpty()) {
-            findViewById<TextView>(ViewIds.descriptionLabel).text =
+            findViewById<TextView>(R.id.descriptionLabel).text =
                 "A személyre szabott álláslista elkészítéséhez, kérjük jelenkezzen állásokra, illetve állítson be állásértesítőt, hogy rálátást kapjunk álláskeresési preferenciáira!"
-            findViewById<View>(ViewIds.jobSearchButton).visibility = View.VISIBLE
-            findViewById<View>(ViewIds.jobAlertButton).visibility = View.VISIBLE
+            findViewById<View>(R.id.jobSearchButton).visibility = View.VISIBLE
+            findViewById<View>(R.id.jobAlertButton).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.descriptionLabel).text =
+            findViewById<TextView>(R.id.descriptionLabel).text =
                 "A jelentkezései, illetve a beállított állásértesítői alapján önnek az alábbi állásokat ajánljuk figyelmébe:"
-            findViewById<View>(ViewIds.jobSearchButton).visibility = View.GONE
-            findViewById<View>(ViewIds.jobAlertButton).visibility = View.GONE
+            findViewById<View>(R.id.jobSearchButton).visibility = View.GONE
+            findViewById<View>(R.id.jobAlertButton).visibility = View.GONE
         }
 
         // The list is cleared before it is rebuilt, so calling this again does not duplicate
         // cells.
-        findViewById<LinearLayout>(ViewIds.listContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.listContainer).removeAllViews()
 
         jobs.forEachIndexed { index, jobItem ->
             val cell = PremiumCustomListCell(context)
@@ -163,7 +161,7 @@ class PremiumCustomListLayout : FrameLayout {
 
             cell.setOnClickListener { onJobClick(jobItem, it) }
 
-            findViewById<LinearLayout>(ViewIds.listContainer).addView(cell)
+            findViewById<LinearLayout>(R.id.listContainer).addView(cell)
         }
     }
 }

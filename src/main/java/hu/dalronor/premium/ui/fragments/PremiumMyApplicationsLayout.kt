@@ -16,8 +16,6 @@ import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumMyApplicationListCell
 import repository.PremiumRepository
 import resources.AppFonts
-import resources.ViewIds
-import s9.g_2
 import screens.AppSettings
 
 /**
@@ -46,13 +44,13 @@ class PremiumMyApplicationsLayout : FrameLayout {
 
         if (isInEditMode) return
 
-        findViewById<TextView>(ViewIds.resultCountLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.descriptionLabel).typeface = AppFonts.bold()
-        findViewById<TextView>(ViewIds.emptyTitleLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(ViewIds.emptyDescriptionLabel).typeface = AppFonts.bold()
+        findViewById<TextView>(R.id.resultCountLabel).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.descriptionLabel).typeface = AppFonts.bold()
+        findViewById<TextView>(R.id.emptyTitleLabel).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.emptyDescriptionLabel).typeface = AppFonts.bold()
         // The empty view stays hidden until a response reports zero applications, so it does not
         // flash during the first load.
-        findViewById<ConstraintLayout>(ViewIds.emptyView).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.emptyView).visibility = View.GONE
     }
 
     private fun onApplicationClick(application: ApplicationItem, view: View) {
@@ -102,14 +100,14 @@ class PremiumMyApplicationsLayout : FrameLayout {
 
         // Filters come only from the last applications response. If no sector matches the name,
         // first throws NoSuchElementException.
-        sectorFilter = filters.first { g_2.B(sectorName, it.name, false) }.id
+        sectorFilter = filters.first { sectorName.startsWith(it.name, false) }.id
     }
 
     fun loadApplications() {
-        findViewById<TextView>(ViewIds.resultCountLabel).text = ""
+        findViewById<TextView>(R.id.resultCountLabel).text = ""
         // The container is cleared here, not in populateCells. Calling populateCells alone appends
         // a second set of cells.
-        findViewById<LinearLayout>(ViewIds.listContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.listContainer).removeAllViews()
         PremiumRepository.getApplications(orderFilter, sectorFilter)
             .setCallback(object : ResultCallback {
                 override fun onResult(status: Int, response: Any?) {
@@ -117,9 +115,9 @@ class PremiumMyApplicationsLayout : FrameLayout {
                         applications = response.applications as ArrayList<ApplicationItem>
                         filters = response.sectors as ArrayList<ApplicationSectorFilter>
 
-                        findViewById<TextView>(ViewIds.resultCountLabel).text =
+                        findViewById<TextView>(R.id.resultCountLabel).text =
                             applications.size.toString() + " találat"
-                        findViewById<ConstraintLayout>(ViewIds.emptyView).visibility =
+                        findViewById<ConstraintLayout>(R.id.emptyView).visibility =
                             if (applications.isEmpty()) View.VISIBLE else View.GONE
 
                         populateCells()
@@ -150,7 +148,7 @@ class PremiumMyApplicationsLayout : FrameLayout {
 
             cell.setOnClickListener { onApplicationClick(applicationItem, it) }
 
-            findViewById<LinearLayout>(ViewIds.listContainer).addView(cell)
+            findViewById<LinearLayout>(R.id.listContainer).addView(cell)
         }
     }
 }

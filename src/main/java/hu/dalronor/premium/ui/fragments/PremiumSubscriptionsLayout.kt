@@ -51,7 +51,7 @@ import analytics.ApiEndpoints
 import app.util.ErrorDialogs
 import util.underlineText
 
-import json.JsonPayload
+import org.json.JSONObject
 
 import subscriptioncancel.CancelSubscriptionDialog
 
@@ -387,7 +387,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
         }
         binding.sendButtonLoadingIndicator.visibility = View.VISIBLE
         binding.sendButton.visibility = View.INVISIBLE
-        val info = JsonPayload()
+        val info = JSONObject()
         info.put("address", address.toString())
         info.put("first_name", firstName.toString())
         info.put("last_name", lastName.toString())

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
 
-import util.MathUtils
+import kotlin.math.roundToInt
 
 class SnappingHorizontalScrollView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : HorizontalScrollView(context, attrs, defStyle) {
 
@@ -55,7 +55,7 @@ class SnappingHorizontalScrollView @JvmOverloads constructor(context: Context, a
         val childWidth = getChildAt(0)?.width ?: 0
         // Chooses a page from the view's centre rather than its left edge. With scrollX 500, width
         // 400 and childWidth 300, this gives 700 / 300 ≈ 2.33, and index 2 snaps to 600.
-        val centerIndex = MathUtils.round((scrollX + width / 2).toFloat() / childWidth)
+        val centerIndex = ((scrollX + width / 2).toFloat() / childWidth).roundToInt()
         return centerIndex * childWidth
     }
 }

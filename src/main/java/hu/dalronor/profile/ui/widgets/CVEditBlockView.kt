@@ -12,7 +12,7 @@ import app.cv.sync.CvApi
 import events.DocumentDeletedEvent
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.net.HttpURLConnection
 
 /**
@@ -30,7 +30,7 @@ class CVEditBlockView : FrameLayout {
     }
 
     fun addDocument(cvDocument: ResumeEntity) {
-        val linearLayout = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val linearLayout = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         val cvView = CVEditView(context)
         // The view passed in is the clicked delete control. It is used to hide and then restore
         // that control.
@@ -62,7 +62,7 @@ class CVEditBlockView : FrameLayout {
         View.inflate(context, R.layout.widget_cv_edit_block, this)
     }
     private fun updateItemSeparators() {
-        val linearLayout = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val linearLayout = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
 
         // Every child is cast to CVEditView. Index 0 gets no divider and every later row gets one.
         for (i in 0 until linearLayout.childCount) {

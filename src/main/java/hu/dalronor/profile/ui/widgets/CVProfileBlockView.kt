@@ -12,8 +12,8 @@ import app.candidate.CVDocument
 import app.cv.sync.CvApi
 import app.settings.DocumentDeletedEvent
 import app.ui.binding.ProfileBlockBinding
-import com.appsflyer.R
-import events.EventBus
+import hu.dalronor.app.R
+import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.ui.widgets.OpenEditView

@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.candidate.CVDocument
 import app.settings.PathFile
 import app.ui.binding.CvProfileViewBinding
-import events.EventBus
-import events.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.FileOpener
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -38,7 +38,7 @@ class CVProfileView : OpenEditView {
             return
         }
         val root = findViewById<LinearLayout>(R.id.root)
-        val title = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.typeface = FontRegistry.regularTypeface
         val date = findViewById<TextView>(R.id.date)
         date.typeface = FontRegistry.regularTypeface

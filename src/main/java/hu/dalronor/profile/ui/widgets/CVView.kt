@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.settings.PathFile
-import events.EventBus
-import events.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.FileOpener
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -35,7 +35,7 @@ class CVView : OpenEditView {
             return
         }
         val root = findViewById<LinearLayout>(R.id.root)
-        val title = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.typeface = FontRegistry.boldTypeface
         val size = findViewById<TextView>(R.id.size)
         size.typeface = FontRegistry.regularTypeface
@@ -160,7 +160,7 @@ class CVView : OpenEditView {
         setTag(R.id.tag_extra_data3, resourceType)
         setTag(R.id.tag_extra_data4, category)
         this.mDeleteListener = deleteListener
-        val title = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.text = fileName
         findViewById<TextView>(R.id.size).text = size
     }

@@ -23,7 +23,7 @@ import hu.dalronor.app.ui.widgets.OpenEditView
 import app.util.AppUtils
 import app.account.ParameterCache
 import app.account.UserAccount
-import entities.EducationEntity
+import app.candidate.EducationEntity
 import analytics.ApiEndpoints
 import analytics.ResultCallback
 import java.util.Calendar

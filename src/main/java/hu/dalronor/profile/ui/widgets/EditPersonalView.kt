@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import app.ui.binding.EditPersonalBinding
-import entities.ProfileEntity
-import eventbus.EventBus
-import eventbus.Subscribe
+import app.candidate.ProfileEntity
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.settings.LocationArrivedEvent
 import app.settings.LocationRequestEvent
 import hu.dalronor.app.Application
@@ -23,7 +23,7 @@ import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.PopupAdapter
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import hu.dalronor.app.ui.widgets.YearPickerDialogFragment
-import parameters.ParameterBase
+import hu.dalronor.app.network.entity.ParameterBase
 import app.account.ParameterCache
 import app.account.Rating
 import app.util.LocalizedText

@@ -37,7 +37,7 @@ class LanguageView : FrameLayout {
 
         if (isInEditMode) return
 
-        val titleTv: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val titleTv: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         titleTv.setTypeface(FontRegistry.boldTypeface)
 
         val tv: TextView = findViewById<TextView>(R.id.level)
@@ -55,7 +55,7 @@ class LanguageView : FrameLayout {
         editListener: OnClickListener,
         position: Int = 0
     ) {
-        val title: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         // Both writingLevel and readingLevel must be non-null or `!!` throws. When the cache has
         // no entry, the text is left unchanged, so a reused view keeps its earlier value.
         val lang = ParameterCache.getLang(langEntity.writingLevel!!)

@@ -36,7 +36,7 @@ class PAMEducationView : FrameLayout {
 
         if (isInEditMode) return
 
-        val title: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.setTypeface(FontRegistry.boldTypeface)
 
         var tv: TextView = findViewById<TextView>(R.id.school)
@@ -61,7 +61,7 @@ class PAMEducationView : FrameLayout {
         position: Int
     ) {
         // Title
-        val title: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.text = educationEntity.degree
 
         // The title row is hidden when the bound degree leaves it with no text.

@@ -36,7 +36,7 @@ class PAMWorkspaceView : FrameLayout {
 
         if (isInEditMode) return
 
-        val titleTv: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val titleTv: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         titleTv.setTypeface(FontRegistry.boldTypeface)
         val tv: TextView = findViewById<TextView>(R.id.company)
         tv.setTypeface(FontRegistry.regularTypeface)
@@ -54,7 +54,7 @@ class PAMWorkspaceView : FrameLayout {
         position: Int = 0
     ) {
         // Title and company
-        val title: TextView = findViewById<TextView>(com.appsflyer.R.id.title)
+        val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.text = workplaceEntity.name
         val comp: TextView = findViewById<TextView>(R.id.company)
         comp.text = workplaceEntity.address

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ParameterCheckboxView
-import parameter.ParameterBase
+import hu.dalronor.app.network.entity.ParameterBase
 import app.util.AppUtils
 
 /**

@@ -47,7 +47,7 @@ class PersonalDataView : FrameLayout {
      */
     fun setIcon(iconResId: Int) {
         // This only looks up and fills the icon, so it also works in edit mode.
-        val icon: ImageView = findViewById<ImageView>(com.appsflyer.R.id.icon)
+        val icon: ImageView = findViewById<ImageView>(hu.dalronor.app.R.id.icon)
         icon.setImageResource(iconResId)
     }
 

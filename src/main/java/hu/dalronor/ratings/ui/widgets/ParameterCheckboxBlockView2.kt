@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.account.UserAccount
 import app.ui.binding.ParameterCheckboxBlockBinding
-import events.LaunchEventKeys
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ParameterCheckboxView
@@ -151,8 +150,8 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         return result
     }
 
-    fun getAllStates(): List<LaunchEventKeys> {
-        val list = ArrayList<LaunchEventKeys>()
+    fun getAllStates(): List<Triple<String, String, Boolean>> {
+        val list = ArrayList<Triple<String, String, Boolean>>()
         for (i in 0 until binding.blockRoot.childCount) {
             val child = binding.blockRoot.getChildAt(i)
             if (child is ParameterCheckboxView) {
@@ -162,7 +161,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
                 val name = account.name!!
                 val nickname = account.nickname!!
                 val isOn = child.isChecked()
-                list += LaunchEventKeys(name, nickname, isOn)
+                list += Triple(name, nickname, isOn)
             }
         }
         return list

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ui.binding.WorkspaceRatedViewBinding
 import tormeza.TormeZaApi
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
@@ -258,7 +258,7 @@ class WorkspaceRatedView : FrameLayout {
     private class ReviewDeletedCallback : ResultCallback {
         override fun onComplete(code: Int, result: Any?) {
             AnalyticsTracker.logCompanyRatingDelete()
-            EventDispatcher.getDefault().post(RatingSubmittedEvent())
+            EventBus.getDefault().post(RatingSubmittedEvent())
         }
     }
 }

@@ -25,7 +25,7 @@ class AdvertisementBlockView : FrameLayout {
         if (isInEditMode) return
 
         // Child views are looked up with com.appsflyer.R ids, so the layout must use those ids.
-        findViewById<TextView>(com.appsflyer.R.id.title).typeface = FontRegistry.mediumTypeface
+        findViewById<TextView>(hu.dalronor.app.R.id.title).typeface = FontRegistry.mediumTypeface
     }
 
     /**
@@ -33,7 +33,7 @@ class AdvertisementBlockView : FrameLayout {
      * or middle), its summary tier, and whether it is restricted.
      */
     private fun updateItemBackgrounds() {
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         // first refers to the first child tagged with an Article, while last is by index. Untagged
         // leading children are skipped without clearing first.
         var first = true
@@ -193,7 +193,7 @@ class AdvertisementBlockView : FrameLayout {
         advertisements: List<Article>,
         position: Int
     ) {
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         val item = AdvertisementView(context)
         // The item is added before the backgrounds are recomputed. Every item is recalculated
         // because a new item changes its neighbours' positions. For example, with two items,
@@ -205,20 +205,20 @@ class AdvertisementBlockView : FrameLayout {
     }
 
     fun clearAdvertisements() {
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         // No background pass is needed because no items remain.
         content.removeAllViews()
     }
 
     val isEmpty: Boolean
         get() {
-            val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+            val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
             // Counts every child, whether or not it is tagged with an Article.
             return content.childCount == 0
         }
 
     fun collapseAll() {
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         for (i in 0 until content.childCount) {
             val v = content.getChildAt(i)
             // Only AdvertisementView children are refreshed, and each one only has its star icon
@@ -230,6 +230,6 @@ class AdvertisementBlockView : FrameLayout {
     }
 
     fun setTitle(titleRes: String) {
-        findViewById<TextView>(com.appsflyer.R.id.title).text = titleRes
+        findViewById<TextView>(hu.dalronor.app.R.id.title).text = titleRes
     }
 }

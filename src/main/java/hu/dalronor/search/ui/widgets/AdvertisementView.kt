@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide
 import com.nex3z.flowlayout.FlowLayout
 import app.ui.binding.AdvertisementBinding
 import entities.Advertisement
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -38,9 +38,9 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
 import hu.dalronor.app.util.AdActions
-import imagemodel.GlideUrlRequest
-import imagemodel.RequestHeaders
-import imagerequest.GlideOptions
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.bumptech.glide.request.RequestOptions
 import app.download.Logger
 import app.login.AlertSource
 import app.login.LoginDialogFragment
@@ -309,15 +309,15 @@ open class AdvertisementView : FrameLayout {
             val ftr = UserSession.getSession().environment == ApiEndpoints.environmentFtrValue
             // Images on this environment are served behind basic authentication
             if (imageUrl != null && ftr) {
-                val headers = RequestHeaders.RequestHeadersBuilder()
+                val headers = LazyHeaders.Builder()
                 // NO_WRAP keeps line breaks out of the encoded credentials, which must fit on a
                 // single header line.
                 val credentials = Base64.encodeToString("USERNAME:PASSWORD".toByteArray(), Base64.NO_WRAP)
                 val authHeader = headers.addHeader("Authorization", "Basic " + credentials).build()
 
                 Glide.with(context)
-                        .load(GlideUrlRequest(imageUrl, authHeader))
-                        .apply(GlideOptions()
+                        .load(GlideUrl(imageUrl, authHeader))
+                        .apply(RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
                             .fallback(R.drawable.placeholder))
@@ -325,7 +325,7 @@ open class AdvertisementView : FrameLayout {
             } else {
                 Glide.with(context)
                         .load(imageUrl)
-                        .apply(GlideOptions()
+                        .apply(RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
                             .fallback(R.drawable.placeholder))

@@ -283,9 +283,9 @@ import hu.dalronor.app.util.AdActions
                 {
                     shareButton ->
                     shareButton.setTitle(LocalizationManager.instance.translate("job_page_send_button"))
-                    shareButton.findViewById<TextView>(com.appsflyer.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                    shareButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     shareButton.setIcon(R.drawable.ic_detail_share)
-                    val icon = shareButton.findViewById<ImageView>(com.appsflyer.R.id.icon)
+                    val icon = shareButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
                     val layoutParams = icon.layoutParams
                     // 18 dp in pixels. At density 2.0 this is 36 px, and toInt truncates any
                     // fraction.
@@ -299,9 +299,9 @@ import hu.dalronor.app.util.AdActions
                 {
                     notificationButton ->
                     notificationButton.setTitle(LocalizationManager.instance.translate("job_page_i_want_job_alert_button"))
-                    notificationButton.findViewById<TextView>(com.appsflyer.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                    notificationButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     notificationButton.setIcon(R.drawable.ic_detail_notification)
-                    val icon = notificationButton.findViewById<ImageView>(com.appsflyer.R.id.icon)
+                    val icon = notificationButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
                     val layoutParams = icon.layoutParams
                     layoutParams.height = (18 * resources.displayMetrics.density).toInt()
                     icon.layoutParams = layoutParams

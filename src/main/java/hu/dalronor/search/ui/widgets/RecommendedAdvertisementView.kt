@@ -29,7 +29,7 @@ import analytics.ApiEndpoints
 import analytics.AppsFlyerEventNames
 import analytics.EventLogger
 import analytics.ResultCallback
-import c6.f_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.Glide
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -37,10 +37,10 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
-import kk.c_2
-import kk.l_2
-import r5.h_2
-import r5.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -110,28 +110,28 @@ class RecommendedAdvertisementView : FrameLayout {
             val isFtr = UserSession.getSession().environment == ApiEndpoints.getInstance().environmentFtrValue
             // Images of the FTR environment are loaded with basic authentication.
             if (imgUrl != null && isFtr) {
-                val headers = k_2.a_2()
+                val headers = LazyHeaders.Builder()
                 val userCredentials = "USERNAME:PASSWORD".toByteArray(Charsets.UTF_8)
                 // NO_WRAP keeps the encoded value on one line. A line break inside a header value
                 // would corrupt the request.
                 val base64EncodedCreds = Base64.encodeToString(userCredentials, Base64.NO_WRAP)
-                val imageHeaders = headers.a("Authorization", "Basic $base64EncodedCreds").c()
+                val imageHeaders = headers.addHeader("Authorization", "Basic $base64EncodedCreds").build()
                 Glide.with(context)
-                    .load(h_2(imgUrl, imageHeaders))
-                    .apply(f_2()
-                        .U(R.drawable.placeholder)
-                        .h(R.drawable.placeholder)
-                        .i(R.drawable.placeholder))
+                    .load(GlideUrl(imgUrl, imageHeaders))
+                    .apply(RequestOptions()
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .fallback(R.drawable.placeholder))
                     .into(img)
             } else {
                 // Other environments, and a null URL in any environment, take the plain load
                 // without headers.
                 Glide.with(context)
                     .load(imgUrl)
-                    .apply(f_2()
-                        .U(R.drawable.placeholder)
-                        .h(R.drawable.placeholder)
-                        .i(R.drawable.placeholder))
+                    .apply(RequestOptions()
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .fallback(R.drawable.placeholder))
                     .into(img)
             }
         } catch (ignored: Exception) {
@@ -264,7 +264,7 @@ class RecommendedAdvertisementView : FrameLayout {
                 application.savedJobsModel.remove(advertisement)
                 // offset must be non-null and numeric here, or !! / parseInt throws.
                 val offerId = advertisement.offset!!
-                c_2.c().k(AdvertisementId(offerId))
+                EventBus.getDefault().post(AdvertisementId(offerId))
                 updateStarIcon()
                 AdvertisementApi.getInstance().requestAdvertisementStatus(Integer.parseInt(offerId))
                     .setCallback(DeleteCallback())
@@ -273,7 +273,7 @@ class RecommendedAdvertisementView : FrameLayout {
             } else {
                 application.savedJobsModel.remove(advertisement)
                 updateStarIcon()
-                c_2.c().k(SavedJobsChangedEvent())
+                EventBus.getDefault().post(SavedJobsChangedEvent())
             }
             val mainActivity = application.mainActivity
             if (mainActivity != null) {
@@ -291,7 +291,7 @@ class RecommendedAdvertisementView : FrameLayout {
             } else {
                 application.savedJobsModel.add(advertisement)
                 updateStarIcon()
-                c_2.c().k(SavedJobsChangedEvent())
+                EventBus.getDefault().post(SavedJobsChangedEvent())
             }
             // Analytics events are sent only when a job is added. A removal only calls
             // logFavoriteOff.
@@ -316,7 +316,7 @@ class RecommendedAdvertisementView : FrameLayout {
     class DeleteCallback : ResultCallback {
         override fun onResult(status: Int, data: Any?) {
             if (status == 200) {
-                c_2.c().k(SavedJobsChangedEvent())
+                EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }
     }
@@ -324,7 +324,7 @@ class RecommendedAdvertisementView : FrameLayout {
     class SaveCallback : ResultCallback {
         override fun onResult(status: Int, data: Any?) {
             if (status == 200) {
-                c_2.c().k(SavedJobsChangedEvent())
+                EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }
     }
@@ -392,15 +392,15 @@ class RecommendedAdvertisementView : FrameLayout {
         super.onAttachedToWindow()
         // Called on every attach. onDetachedFromWindow makes the matching q(this) call with this
         // view.
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @l_2
+    @Subscribe
     fun onSavedJobsChanged(event: SavedJobsChangedEvent) {
         updateStarIcon()
     }

@@ -31,7 +31,7 @@ class SearchBlockView : FrameLayout {
         if (isInEditMode) {
             return
         }
-        findViewById<TextView>(com.appsflyer.R.id.title).typeface = FontRegistry.getInstance().mediumTypeface
+        findViewById<TextView>(hu.dalronor.app.R.id.title).typeface = FontRegistry.getInstance().mediumTypeface
         findViewById<TextView>(R.id.additional_searches).typeface = FontRegistry.getInstance().mediumTypeface
         val deleteText = findViewById<TextView>(R.id.delete_searches)
         deleteText.typeface = FontRegistry.getInstance().mediumTypeface
@@ -46,7 +46,7 @@ class SearchBlockView : FrameLayout {
         AnalyticsTracker().logKeresesElozmTorlesTap()
     }
     fun addBlock(view: View) {
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         // A separator goes between blocks, never before the first. Separators count as children
         // too.
         if (content.childCount > 0) {
@@ -62,12 +62,12 @@ class SearchBlockView : FrameLayout {
 
     fun addSeparator() {
         val separator = SeparatorView(context)
-        val content = findViewById<LinearLayout>(com.appsflyer.R.id.content)
+        val content = findViewById<LinearLayout>(hu.dalronor.app.R.id.content)
         content.addView(separator)
     }
 
     fun clearContent() {
-        findViewById<LinearLayout>(com.appsflyer.R.id.content).removeAllViews()
+        findViewById<LinearLayout>(hu.dalronor.app.R.id.content).removeAllViews()
     }
 
     fun setAdditionalClickListener(listener: OnClickListener) {
@@ -88,6 +88,6 @@ class SearchBlockView : FrameLayout {
     }
 
     fun setTitle(titleRes: String) {
-        findViewById<TextView>(com.appsflyer.R.id.title).text = titleRes
+        findViewById<TextView>(hu.dalronor.app.R.id.title).text = titleRes
     }
 }

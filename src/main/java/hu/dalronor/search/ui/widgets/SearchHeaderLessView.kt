@@ -15,8 +15,8 @@ import events.SplashHideEvent
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
-import kk.c_2
-import kk.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.AppUtils
 
 /**
@@ -114,16 +114,16 @@ class SearchHeaderLessView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Each registration here is matched by c_2.c().q(this) in onDetachedFromWindow.
-        c_2.c().o(this)
+        // Each registration here is matched by EventBus.getDefault().unregister(this) in onDetachedFromWindow.
+        EventBus.getDefault().register(this)
     }
 
     override fun onDetachedFromWindow() {
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDetachedFromWindow()
     }
 
-    @l_2
+    @Subscribe
     fun onSplashHideEvent(event: SplashHideEvent) {
         val gif = findViewById<GifMovieView>(R.id.gif)
         gif.stopAtEnd()

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import entity.ParameterSector
+import hu.dalronor.app.network.entity.ParameterSector
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 
