@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Store {
@@ -39,7 +40,7 @@ public final class Store {
                         list(name).add(arr.getJSONObject(i));
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 throw new IllegalStateException(seed, e);
             }
         }

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StubServer {
@@ -57,7 +57,7 @@ public final class StubServer {
         }
 
         /** The body as JSON (an empty object when there is none or it is a form). */
-        public JSONObject json() {
+        public JSONObject json() throws JSONException {
             String b = body.trim();
             if (b.startsWith("{")) {
                 return new JSONObject(b);
@@ -70,7 +70,7 @@ public final class StubServer {
         }
 
         /** A value from the query string or the body. */
-        public String param(String name) {
+        public String param(String name) throws JSONException {
             String v = query.get(name);
             if (v != null) {
                 return v;
@@ -80,7 +80,7 @@ public final class StubServer {
         }
 
         /** The logged-in user of the bearer token, or null. */
-        public JSONObject user() {
+        public JSONObject user() throws JSONException {
             return store.userOfToken(token);
         }
 
@@ -117,8 +117,12 @@ public final class StubServer {
 
         /** An error with the message shape the app's parsers read. */
         public static Reply error(int status, String message) {
-            return json(status, new JSONObject().put("error", message).put("message", message)
-                .put("status", status));
+            try {
+                return json(status, new JSONObject().put("error", message).put("message", message)
+                    .put("status", status));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
