@@ -5,7 +5,7 @@ import app.async.TaskLauncher
 import app.consent3.SettingsService
 import clock.AnalyticsClock
 import consent.ui3.EventType
-import logging.Logger2
+import logging.Logger as Logger2
 
 internal class EventTracker(
     private val analyticsApi: AnalyticsSender,

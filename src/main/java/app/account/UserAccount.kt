@@ -23,7 +23,7 @@ open class UserAccount : Serializable {
      */
     override fun equals(other: Any?): Boolean {
         return if (other is UserAccount)
-            LocalizedText.instance.equalsNullSafe(this.name, other.name)
+            LocalizedText.equalsNullSafe(this.name, other.name)
         else
             super.equals(other)
     }

@@ -40,8 +40,8 @@ import app.login.RatingSource
 import app.login.RegistrationFragment
 import app.profile.CVEditFragment
 import app.settings.ExternalStorageReadGrantedEvent
-import app.settings.LocationArrivedEvent
-import app.settings.LocationRequestEvent
+import hu.dalronor.app.event.LocationArrivedEvent
+import hu.dalronor.app.event.LocationRequestEvent
 import app.settings.UserSession
 import app.ui.binding.ApplicationWithoutLoginBinding
 import app.util.AppUtils

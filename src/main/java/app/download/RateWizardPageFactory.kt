@@ -136,7 +136,7 @@ class RateWizardPageFactory {
 
     // Function to handle the completion of all requests
     private fun logAllLoaded() {
-        Logger.instance.printLong("All parameters loaded.")
+        Logger.printLong("All parameters loaded.")
     }
 
     // Result callbacks

@@ -25,8 +25,8 @@ import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
 import app.settings.UserSession
-import app.settings.LocationArrivedEvent
-import app.settings.LocationRequestEvent
+import hu.dalronor.app.event.LocationArrivedEvent
+import hu.dalronor.app.event.LocationRequestEvent
 import app.account.ParameterCache
 import app.account.UserAccount
 import app.account.Rating

@@ -2,7 +2,7 @@ package app.notification
 
 import android.text.TextUtils
 import app.account.ParameterCache
-import app.account.Settings
+import app.account.ShareSettings as Settings
 import app.account.TitledAccount
 import app.search.SearchFilter
 import app.settings.UserSession

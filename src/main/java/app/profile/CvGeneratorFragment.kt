@@ -19,11 +19,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.candidate.AchievementProjectEntity
+import hu.dalronor.profile.network.entities.AchievementEntity as AchievementProjectEntity
 import app.candidate.EducationEntity
-import app.candidate.EmploymentEntity
-import app.candidate.HobbyInterestEntity
-import app.candidate.LanguageKnowledgeEntity
+import app.candidate.WorkplaceEntity as EmploymentEntity
+import kotlin.String as HobbyInterestEntity
+import app.candidate.LanguageEntity as LanguageKnowledgeEntity
 import app.candidate.ProfileEntity
 import app.cv.sync.CvApi
 import app.cv.sync.CvApi.CvFileData

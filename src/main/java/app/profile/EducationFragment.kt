@@ -15,7 +15,7 @@ import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.candidate.EducationEntity
 import app.cv.sync.CvApi
-import app.events.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.settings.ProfileUpdatedEvent
 import app.ui.binding.WizardEducationBinding
 import app.util.AppUtils

@@ -24,7 +24,7 @@ import app.account.ErrorReport
 import app.candidate.EducationEntity
 import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
-import app.candidate.SkillEntity
+import kotlin.String as SkillEntity
 import app.candidate.WorkplaceEntity
 import app.cv.sync.EmployeeCall
 import app.settings.UserSession

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.account.ObservableModel
 import app.account.ParameterCache
 import app.account.Rating
-import app.account.Sector
+import app.account.TitledAccount as Sector
 import app.account.UserAccount
 import org.json.JSONArray
 import org.json.JSONObject

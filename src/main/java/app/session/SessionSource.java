@@ -1,7 +1,7 @@
 package app.session;
 
 import config.ConsentConfig;
-import config.UserSession;
+import app.settings.UserSession;
 
 import kotlin.coroutines.Continuation;
 

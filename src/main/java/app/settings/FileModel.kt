@@ -19,17 +19,17 @@ abstract class FileModel(private val fileName: String) : ObservableModel() {
         var ois: ObjectInputStream? = null
         try {
             // Checking first keeps a never-written file from being logged as an error.
-            if (!File(Application.instance.filesDir, fileName).exists()) {
+            if (!File(Application.getInstance().filesDir, fileName).exists()) {
                 return null
             }
 
-            ois = ObjectInputStream(Application.instance.openFileInput(fileName))
+            ois = ObjectInputStream(Application.getInstance().openFileInput(fileName))
             return ois.readObject()
 
         } catch (e: Exception) {
-            Logger.instance.errorWithTag(TAG, "LoadQueue", e)
+            Logger.errorWithTag(TAG, "LoadQueue", e)
         } finally {
-            StreamUtil.instance.closeInputQuietly(ois, "")
+            StreamUtil.closeInputQuietly(ois, "")
         }
 
         return null
@@ -43,14 +43,14 @@ abstract class FileModel(private val fileName: String) : ObservableModel() {
     protected fun saveToFile(obj: Any) {
         var oos: ObjectOutputStream? = null
         try {
-            oos = ObjectOutputStream(Application.instance.openFileOutput(fileName, Context.MODE_PRIVATE))
+            oos = ObjectOutputStream(Application.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE))
             oos.writeObject(obj)
 
         } catch (e: Exception) {
-            Logger.instance.errorWithTag(TAG, "saveQueue", e)
+            Logger.errorWithTag(TAG, "saveQueue", e)
 
         } finally {
-            StreamUtil.instance.closeOutputQuietly(oos, "")
+            StreamUtil.closeOutputQuietly(oos, "")
         }
     }
 

@@ -14,7 +14,7 @@ abstract class PrefsStore(pref: String) {
 
     init {
         // Requires Application.instance to be ready whenever a subclass is constructed.
-        prefs = Application.instance.getSharedPreferences(pref, Context.MODE_PRIVATE)
+        prefs = Application.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE)
     }
 
     protected operator fun contains(key: String): Boolean {

@@ -6,7 +6,7 @@ import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import json.JsonHolder
 import json.JsonParser
 import kotlinx.serialization.decodeFromString
-import logging.Logger2
+import logging.Logger as Logger2
 import network.etag.EtagNetworkService
 import strategy.NetworkStrategy
 

@@ -3,13 +3,13 @@ package app.util
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.account.ParameterBase
+import app.account.UserAccount as ParameterBase
 import app.account.ParameterCache
 import app.account.PrefixedAccount
 import app.account.Rating
 import app.account.TitledAccount
 import org.json.JSONArray
-import app.settings.LocationArrivedEvent
+import hu.dalronor.app.event.LocationArrivedEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.PopupMultiselectItem

@@ -13,7 +13,7 @@ import consent.translation.TranslationService
 import consent.variant.ConsentConfig
 import consent.view.UiHolder
 import consent.viewdata.LanguageSettings
-import logging.Logger2
+import logging.Logger as Logger2
 
 /**
  * Loads consent layer view data and lets the UI reload it in another language through the same

@@ -3,7 +3,7 @@ package network.etag
 import cache.EtagCacheStorage
 import com.usercentrics.sdk.errors.UsercentricsException
 import http.NetworkResponse
-import logging.Logger2
+import logging.Logger as Logger2
 import remote.NetworkService
 import strategy.NetworkStrategy
 import time.TimeProvider

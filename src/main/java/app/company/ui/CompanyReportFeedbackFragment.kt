@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.company.api.CompanyApi
-import app.events.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import app.settings.Language
 import app.settings.ReportSubmittedEvent
 import app.settings.UserSession

@@ -76,7 +76,7 @@ import ratings.wizard.RateWizardCompanyFragment
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
 import com.bumptech.glide.load.model.GlideUrl
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 object AdActions {
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.candidate.CVDocument
+import hu.dalronor.app.network.entity.CVDocument
 import app.settings.PathFile
 import app.ui.binding.CvProfileViewBinding
 import org.greenrobot.eventbus.EventBus

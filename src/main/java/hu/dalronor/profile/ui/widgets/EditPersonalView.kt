@@ -12,8 +12,8 @@ import app.ui.binding.EditPersonalBinding
 import app.candidate.ProfileEntity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import app.settings.LocationArrivedEvent
-import app.settings.LocationRequestEvent
+import hu.dalronor.app.event.LocationArrivedEvent
+import hu.dalronor.app.event.LocationRequestEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager

@@ -37,8 +37,8 @@ import hu.dalronor.profile.ui.widgets.EditLanguageView
 import hu.dalronor.profile.ui.widgets.HobbyView
 import app.settings.AuthManager
 import app.settings.Language
-import app.settings.LocationArrivedEvent
-import app.settings.LocationRequestEvent
+import hu.dalronor.app.event.LocationArrivedEvent
+import hu.dalronor.app.event.LocationRequestEvent
 import app.account.ParameterCache
 import app.account.Rating
 import app.account.UserAccount
