@@ -1,7 +1,5 @@
 package app.events;
 
-import androidx.appcompat.app.c0_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +18,7 @@ public abstract class EventBuffer {
             this.pendingValue = value;
         } else {
             for (Object callback : cb) {
-                c0_2.a(callback);
+                ((kotlin.jvm.functions.Function1<Object, Object>) callback).invoke(value);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.settings
 
-import hu.dalronor.search.network.entities.SearchItem
+import app.search.SearchCriteria as SearchItem
 import java.io.Serializable
 
 /**
@@ -95,43 +95,43 @@ class LastSearches : FileModel(FILE_NAME) {
      * different filters counts as a new search.
      */
     private fun isSameSearch(oldSearch: SearchItem, newSearch: SearchItem): Boolean {
-        if (!isEqualOrBothNull(oldSearch.query, newSearch.query)) {
+        if (!isEqualOrBothNull(oldSearch.getQuery(), newSearch.getQuery())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.employerId, newSearch.employerId)) {
+        if (!isEqualOrBothNull(oldSearch.getEmployerId(), newSearch.getEmployerId())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.industryIds, newSearch.industryIds)) {
+        if (!isEqualOrBothNull(oldSearch.getIndustryIds(), newSearch.getIndustryIds())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.languageIds, newSearch.languageIds)) {
+        if (!isEqualOrBothNull(oldSearch.getLanguageIds(), newSearch.getLanguageIds())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.cityId, newSearch.cityId)) {
+        if (!isEqualOrBothNull(oldSearch.getCityId(), newSearch.getCityId())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.occupationCodes, newSearch.occupationCodes)) {
+        if (!isEqualOrBothNull(oldSearch.getOccupationCodes(), newSearch.getOccupationCodes())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.categoryIds, newSearch.categoryIds)) {
+        if (!isEqualOrBothNull(oldSearch.getCategoryIds(), newSearch.getCategoryIds())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.regionId, newSearch.regionId)) {
+        if (!isEqualOrBothNull(oldSearch.getRegionId(), newSearch.getRegionId())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.checkbox1, newSearch.checkbox1)) {
+        if (!isEqualOrBothNull(oldSearch.isCheckbox1(), newSearch.isCheckbox1())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.checkbox2, newSearch.checkbox2)) {
+        if (!isEqualOrBothNull(oldSearch.isCheckbox2(), newSearch.isCheckbox2())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.checkbox3, newSearch.checkbox3)) {
+        if (!isEqualOrBothNull(oldSearch.isCheckbox3(), newSearch.isCheckbox3())) {
             return false
         }
-        if (!isEqualOrBothNull(oldSearch.checkbox4, newSearch.checkbox4)) {
+        if (!isEqualOrBothNull(oldSearch.isCheckbox4(), newSearch.isCheckbox4())) {
             return false
         }
-        return isEqualOrBothNull(oldSearch.checkbox5, newSearch.checkbox5)
+        return isEqualOrBothNull(oldSearch.isCheckbox5(), newSearch.isCheckbox5())
     }
 
     /**

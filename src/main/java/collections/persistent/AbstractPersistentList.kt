@@ -35,5 +35,5 @@ abstract class AbstractPersistentList<E> : AbstractList<E>(), PersistentList<E> 
     /**
      * Unlike remove, this drops every occurrence of each given element.
      */
-    override fun removeAll(elements: Collection<E>): PersistentList<E> = removeAllWhere { elements.contains(it) }
+    override fun removeAll(elements: Collection<E>): PersistentList<E> = removeAll { elements.contains(it) }
 }
