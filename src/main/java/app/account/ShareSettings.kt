@@ -24,10 +24,27 @@ class ShareSettings : Serializable {
     var description: String? = null
     var footer: String? = null
 
+    /** The login id the rating service knows the user by: the user's id. */
+    fun getLoginId(): String = rating.toString()
+
     companion object {
-        val emailLabel = "e-mail"
-        val facebookLabel = "facebook"
-        val googleLabel = "google+"
+        const val emailLabel = "e-mail"
+        const val facebookLabel = "facebook"
+        const val googleLabel = "google+"
+
+        // The same labels under the names the login screens use.
+        const val providerDefault = emailLabel
+        const val providerFacebook = facebookLabel
+        const val providerGoogle = googleLabel
+
+        @JvmStatic fun getEmailLabel() = emailLabel
+        @JvmStatic fun getFacebookLabel() = facebookLabel
+        @JvmStatic fun getGoogleLabel() = googleLabel
+        @JvmStatic fun defaultSocialType() = facebookLabel
+        @JvmStatic fun otherSocialType() = googleLabel
+
+        /** Empty user data, as before any login. */
+        @JvmStatic fun getDefaultInstance() = ShareSettings()
 
         const val MAX_ITEMS = 0x8
     }

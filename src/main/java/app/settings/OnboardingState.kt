@@ -9,6 +9,9 @@ object OnboardingState : PrefsStore("ONBOARDING") {
 
     fun isSkipped(): Boolean = getBoolean(KEY_SKIPPED, false)
 
+    /** The app is past its onboarding once the user has skipped it. */
+    fun isActive(): Boolean = isSkipped()
+
     fun setSkipped(skipped: Boolean) {
         putBoolean(KEY_SKIPPED, skipped)
     }

@@ -68,6 +68,8 @@ public class UserSession extends PrefsStore {
     private static final String ACCOUNT = "ACCOUNT";
     private static final String PHONE_NUMBER = "PHONE_NUMBER";
     private static final String COMPANY_FILTER = "COMPANY_FILTER";
+    private static final String REVIEWED = "REVIEWED";
+    private static final String APPLICATION_ID = "APPLICATION_ID";
 
     private final Gson gson = new Gson();
 
@@ -203,6 +205,13 @@ public class UserSession extends PrefsStore {
     public void saveShareSettings(ShareSettings value) { setShareSettings(value); }
     public void saveSocialSetting(ShareSettings value) { setShareSettings(value); }
     public ShareSettings getUser() { return getShareSettings(); }
+    public ShareSettings getProfile() { return getShareSettings(); }
+
+    /** The user's name from the stored user data; null when none is stored. */
+    public String getName() {
+        ShareSettings user = getShareSettings();
+        return user == null ? null : user.getTitle();
+    }
 
     /**
      * The user's id as text, from the stored user data; null when no user is stored.
@@ -676,15 +685,35 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    public String conditionsVersion() {
+    public int conditionsVersion() {
         synchronized (TAG) {
-            return getString(CONDITIONS_VERSION);
+            return getInt(CONDITIONS_VERSION);
         }
     }
 
-    public void setConditionsVersion(String value) {
+    public void setConditionsVersion(int value) {
         synchronized (TAG) {
-            putString(CONDITIONS_VERSION, value);
+            putInt(CONDITIONS_VERSION, value);
+        }
+    }
+
+    /** Whether the user has already rated an application; nothing in the app sets it yet. */
+    public boolean hasReviewed() {
+        synchronized (TAG) {
+            return getBoolean(REVIEWED, false);
+        }
+    }
+
+    /** The application the user applied to without an account, kept until it is saved. */
+    public String getApplicationId() {
+        synchronized (TAG) {
+            return getString(APPLICATION_ID);
+        }
+    }
+
+    public void setApplicationId(String value) {
+        synchronized (TAG) {
+            putString(APPLICATION_ID, value);
         }
     }
 

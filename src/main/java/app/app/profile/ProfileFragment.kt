@@ -93,14 +93,14 @@ import analytics.Analytics
 import analytics.ResultCallback
 import services.ScreenTracker
 
-import session.AchievementChangedEvent
-import session.DocumentsChangedEvent
-import session.ExternalStorageReadGrantedEvent
+import app.settings.AchievementChangedEvent
+import app.settings.DocumentsChangedEvent
+import app.settings.ExternalStorageReadGrantedEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
-import session.ProfileChangedEvent
+import app.settings.ProfileUpdatedEvent as ProfileChangedEvent
 import app.settings.UserSession
-import session.WorkplacesChangedEvent
+import app.settings.WorkplacesChangedEvent
 
 import utils.CustomTypefaceSpan
 import utils.FileTypes

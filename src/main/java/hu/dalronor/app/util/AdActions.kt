@@ -62,7 +62,7 @@ import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
 import app.settings.Language
-import settings.SettingsUpdatedEvent
+import app.settings.SettingsUpdatedEvent
 import app.settings.UserSession
 import app.ui.photo.LinkHelper
 import app.util.AppUtils

@@ -16,7 +16,7 @@ import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONException
-import settings.AuthManager
+import app.settings.AuthManager
 import app.util.LocalizedText
 import java.net.HttpURLConnection
 import java.util.Locale

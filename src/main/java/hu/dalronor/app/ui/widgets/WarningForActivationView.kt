@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import analytics.ResultCallback
 import app.cv.sync.CvApi
-import settings.ActivatedEvent
+import app.settings.ActivatedRefreshedEvent as ActivatedEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
 import app.settings.UserSession

@@ -13,7 +13,7 @@ import app.company.CompanyPage2
 import app.login.RatingSource
 import app.review.ReviewContainer
 import app.settings.LoginEvent
-import settings.TabChangeEvent
+import app.settings.TabChangedEvent as TabChangeEvent
 import app.settings.UserSession
 import app.ui.binding.CompanyTabBinding
 import app.util.ViewStyler

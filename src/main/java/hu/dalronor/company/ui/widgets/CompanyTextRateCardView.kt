@@ -18,7 +18,7 @@ import app.company.CompanyReport
 import app.company.api.CompanyApi
 import app.company.ui.CompanyReportFeedbackFragment
 import app.login.RatingSource
-import settings.ReportSuccessEvent
+import app.settings.ReportSuccessEvent
 import app.settings.UserSession
 import app.ui.binding.CompanyTextRateCardBinding
 import app.util.FontSpan

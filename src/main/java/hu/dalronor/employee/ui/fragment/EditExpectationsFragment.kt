@@ -29,8 +29,8 @@ import hu.dalronor.employee.ui.widget.CategoryView
 import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView
 import n8.ExpectationEntity
 import o8.ApiClient
-import p8.AppSettings
-import p8.OnboardingState
+import app.settings.OnboardingState as AppSettings
+import app.settings.OnboardingState
 import p8.ParameterSelectionDialog
 import u7.AppFonts
 import z7.ResultCallback

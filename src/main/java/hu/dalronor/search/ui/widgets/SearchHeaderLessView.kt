@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.cardview.widget.CardView
 import app.ui.binding.SearchHeaderLessBinding
-import events.SplashHideEvent
+import app.settings.SplashHiddenEvent as SplashHideEvent
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
