@@ -191,7 +191,7 @@ class AdvertisementApi : RemoteCall() {
             if (session.isLoggedIn()) {
                 val user = session.getShareSettings()
                 if (user != null) {
-                    call.addParam("user_id", user.getRating())
+                    call.addParam("user_id", user.rating)
                 }
             }
             // sector_id is omitted when null, empty or "null" in any letter case.
@@ -235,7 +235,7 @@ class AdvertisementApi : RemoteCall() {
             }
             if (sessionObj.isLoggedIn()) {
                 val shareData = sessionObj.getShareSettings()
-                if (shareData != null) reqCall.addParam("user_id", shareData.getRating())
+                if (shareData != null) reqCall.addParam("user_id", shareData.rating)
             }
             reqCall.setProcessor(JobDetailsHandler(job))
             return reqCall
@@ -323,7 +323,7 @@ class AdvertisementApi : RemoteCall() {
                     if (filterLang != null) call.addParam("advertisement_language", filterLang)
                     if (UserSession.current().isLoggedIn()) {
                         val userData = UserSession.current().getShareSettings()
-                        call.addParam("user_id", userData!!.getRating())
+                        call.addParam("user_id", userData!!.rating)
                     }
                 } else {
                     addAdvertisementIds(call, extraParam!!)
@@ -365,7 +365,7 @@ class AdvertisementApi : RemoteCall() {
             if (session.isLoggedIn()) {
                 val user = session.getShareSettings()
                 if (user != null) {
-                    call.addParam("user_id", user.getRating())
+                    call.addParam("user_id", user.rating)
                 }
             }
             call.setProcessor(ItemsHandler())

@@ -307,7 +307,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
             }
         }
         // A current user with a non-null email is required, because the !! throws otherwise.
-        var email = UserSession.currentUser().email
+        var email = UserSession.current().email
         SavedSearchApi.unsubscribeByEmail(email!!)
             .setCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, notifications: Any?) {

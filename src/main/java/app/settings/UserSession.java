@@ -109,7 +109,6 @@ public class UserSession extends PrefsStore {
     public static UserSession getSession() { return getInstance(); }
     public static UserSession current() { return getInstance(); }
     public static UserSession currentSession() { return getInstance(); }
-    public static UserSession currentUser() { return getInstance(); }
     public static UserSession instance() { return getInstance(); }
     public static UserSession getCurrent() { return getInstance(); }
     public static UserSession getPreferences() { return getInstance(); }
@@ -206,6 +205,7 @@ public class UserSession extends PrefsStore {
     public void saveSocialSetting(ShareSettings value) { setShareSettings(value); }
     public ShareSettings getUser() { return getShareSettings(); }
     public ShareSettings getProfile() { return getShareSettings(); }
+    public ShareSettings currentUser() { return getShareSettings(); }
 
     /** The user's name from the stored user data; null when none is stored. */
     public String getName() {

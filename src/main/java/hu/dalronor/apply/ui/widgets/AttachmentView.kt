@@ -126,9 +126,9 @@ class AttachmentView : FrameLayout {
      */
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        if (event.shouldOpen()) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity as MainActivity
-            FileOpener.openFile(activity, event.getPath())
+            FileOpener.openFile(activity, event.path)
         }
     }
 
