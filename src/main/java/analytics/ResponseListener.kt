@@ -1,0 +1,4 @@
+package analytics
+
+/** The name some screens use for [ResultCallback]. */
+typealias ResponseListener = ResultCallback
