@@ -10,7 +10,6 @@ import hu.dalronor.app.Application
 import app.settings.UserSession
 import app.util.DeviceUtils
 import app.util.ErrorDialogs
-import app.util.ErrorMessages
 import app.util.StreamUtil
 import java.io.BufferedInputStream
 import java.io.BufferedWriter
@@ -195,7 +194,7 @@ class HttpRequest {
                         builder.append(entry.first).append(": ").append(entry.second).append("\n")
                     }
 
-                    ErrorMessages.showErrorMessage(builder.toString())
+                    ErrorDialogs.showErrorMessage(builder.toString())
                 }
             }
 

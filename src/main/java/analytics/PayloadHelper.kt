@@ -1,12 +1,12 @@
 package analytics
 
-import util.PayloadConverter
+import hu.dalronor.app.network.PayloadProcessor
 
 class PayloadHelper {
     /**
-     * Returns PayloadConverter.fromPayload's result as is.
+     * Returns PayloadProcessor.processPayload's result as is.
      */
     fun process(payload: Any): Any {
-        return PayloadConverter.fromPayload(payload)
+        return PayloadProcessor().processPayload(payload)
     }
 }

@@ -41,7 +41,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
         // For a non-OAuth request with a valid session token, an OAuthCall runs first and the GET
         // is sent from its callback, whatever status that call returned.
         if (shouldRefreshToken()) {
-            OAuthCall.newRequest().onComplete(object : ResultCallback() {
+            OAuthCall.newRequest().onComplete(object : ResultCallback {
                 override fun onResult(statusCode: Int, payload: Any?) {
                     sendGet()
                 }
@@ -63,7 +63,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
     fun delete() {
         mLastMethod = HttpMethod.DELETE
         if (shouldRefreshToken()) {
-            OAuthCall.newRequest().onComplete(object : ResultCallback() {
+            OAuthCall.newRequest().onComplete(object : ResultCallback {
                 override fun onResult(statusCode: Int, payload: Any?) {
                     sendDelete()
                 }
@@ -86,7 +86,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
     fun put() {
         mLastMethod = HttpMethod.PUT
         if (shouldRefreshToken()) {
-            OAuthCall.newRequest().onComplete(object : ResultCallback() {
+            OAuthCall.newRequest().onComplete(object : ResultCallback {
                 override fun onResult(statusCode: Int, payload: Any?) {
                     sendPut()
                 }
@@ -114,7 +114,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
     fun post() {
         mLastMethod = HttpMethod.POST
         if (shouldRefreshToken()) {
-            OAuthCall.newRequest().onComplete(object : ResultCallback() {
+            OAuthCall.newRequest().onComplete(object : ResultCallback {
                 override fun onResult(statusCode: Int, payload: Any?) {
                     sendPost()
                 }

@@ -1,0 +1,4 @@
+package analytics
+
+/** One query-string parameter of a RequestBuilder. */
+class RequestParam(val name: String, val value: Any)
