@@ -38,8 +38,8 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
 
     fun get() {
         mLastMethod = HttpMethod.GET
-        // For a non-OAuth request with a valid session token, an OAuthCall runs first and the GET
-        // is sent from its callback, whatever status that call returned.
+        // For a non-OAuth request without a valid session token, an OAuthCall runs first and the
+        // GET is sent from its callback, whatever status that call returned.
         if (shouldRefreshToken()) {
             OAuthCall.newRequest().onComplete(object : ResultCallback {
                 override fun onResult(statusCode: Int, payload: Any?) {
@@ -234,7 +234,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
     }
 
     private fun shouldRefreshToken(): Boolean {
-        return !mRequest!!.isOAuth() && UserSession.getSession().hasValidToken()
+        return !mRequest!!.isOAuth() && !UserSession.getSession().hasValidToken()
     }
 
     /**
