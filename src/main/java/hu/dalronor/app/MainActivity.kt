@@ -1,7 +1,7 @@
 package hu.dalronor.app
 
-import account.ForgotPasswordFragment
-import account.ProfileSource
+import app.login.NewPasswordFragment
+import app.login.LoginSource
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
@@ -58,62 +58,59 @@ import com.microsoft.clarity.ClarityConfig
 import com.usercentrics.sdk.UsercentricsReadyStatus
 import com.usercentrics.sdk.UsercentricsServiceConsent
 import com.usercentrics.sdk.errors.UsercentricsError
-import common.AddressesFoundEvent
-import common.LocationAskedEvent
+import hu.dalronor.app.event.LocationArrivedEvent
+import hu.dalronor.app.event.LocationRequestEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
-import common.NotificationCenterUnreadCountEvent
-import common.ScreenshotTakenEvent
-import common.SplashHiddenEvent
-import common.StoragePermissionGrantedEvent
-import common.TabChangedEvent
-import common.UserDataRefreshedEvent
+import hu.dalronor.app.event.NotificationCountsEvent
+import app.settings.ScreenshotEvent
+import app.settings.SplashHiddenEvent
+import app.settings.StoragePermissionEvent
+import app.settings.TabChangedEvent
+import app.settings.UserDataRefreshedEvent
 import app.settings.UserSession
 import consent.ConsentBanner
 import consent.ConsentResponse
 import consent.ConsentSdk
 import app.ui.binding.ActivityMainBinding
-import entities.Advertisement
-import entities.Filters
-import helper.AppUpdater
-import helper.BottomNavigationHelper
-import helper.CommonUtils
-import helper.LocationHelper
-import helper.MenuHelper
-import hu.dalronor.app.gcm.PushStore
+import app.search.Article
+import app.search.SearchFilter
+import hu.dalronor.app.util.AppUpdater
+import hu.dalronor.app.ui.BottomNavigationHelper
+import hu.dalronor.app.util.NetworkUtil
+import app.util.DeviceUtils
+import hu.dalronor.app.ui.MenuHelper
+import hu.dalronor.app.gcm.NotificationStore
 import hu.dalronor.app.network.impl.ConditionsCall
 import hu.dalronor.app.network.impl.ConditionsInfoAnswer
 import hu.dalronor.app.network.impl.OAuthCall
 import hu.dalronor.app.network.impl.PredictionioCall
 import hu.dalronor.app.util.SessionEvents
-import inbox.NotificationCalls
-import jobs.JobCalls
+import app.savedsearch.SavedSearchApi
+import advertisement.AdvertisementApi
 import org.json.JSONArray
 import org.json.JSONObject
-import login.LoginCalls
+import app.cv.sync.CvApi
 import app.jobalert.NotificationCenterFragment
 import app.jobalert.NotificationsFragment
 import org.greenrobot.eventbus.ThreadMode
 import hu.dalronor.app.ui.fragment.DeveloperFragment
-import others.OthersTabFragment
-import pages.InfoFragment
-import preload.DataPreloader
+import app.accessibility.MoreFragment
+import app.download.RateWizardPageFactory
 import app.profile.ProfileFragment
-import push.PushNotification
-import screens.BaseFragment
-import search.AdvertisementPagerFragment
+import hu.dalronor.app.gcm.PushNotification
+import app.ui.photo.PhotoPickerFragment
+import advertisement.ui.DetailFragment
 import advertisement.ui.ConditionsDialog
 import advertisement.ui.SearchFragment
-import search.SearchResultsFragment
-import analytics.AnalyticsTracker
-import shared.AppConfig
-import shared.DeepLinkTargets
-import shared.EngagementTracker
-import shared.FirebaseEvents
-import shared.MenuScreens
-import shared.TabScreens
-import tools.FileDownloadHelper
-import tools.StartupTask
+import advertisement.ui.ResultsFragment
+import analytics.ScreenTracker
+import analytics.ApiEndpoints
+import analytics.EngagementTracker
+import analytics.FirebaseEvents
+import analytics.ScreenTracker.MenuScreens
+import analytics.ScreenTracker.TabScreens
+import app.download.FileDownloader
 import java.io.IOException
 import java.util.HashMap
 import java.util.Locale
@@ -121,13 +118,13 @@ import java.util.Locale
 class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     GoogleApiClient.OnConnectionFailedListener,
     AppUpdater.OnUpdateNeededListener {
-    private var fragment: BaseFragment? = null
+    private var fragment: PhotoPickerFragment? = null
     private lateinit var mSearchFragment: SearchFragment
     lateinit var mApplicationsFragment: ApplicationsFragment
     lateinit var mProfileFragment: ProfileFragment
     lateinit var mNotificationCenterFragment: NotificationCenterFragment
 
-    lateinit var mOthersTabFragment: OthersTabFragment
+    lateinit var mOthersTabFragment: MoreFragment
     private lateinit var mSplash: ViewGroup
     lateinit var mBottomNavigationView: BottomNavigationView
 
@@ -140,7 +137,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private var consents: List<UsercentricsServiceConsent>? = null
 
-    lateinit var fileDownloadHelper: FileDownloadHelper
+    lateinit var fileDownloadHelper: FileDownloader
 
     private var analyticsInstanceId: String? = null
     private var analyticsId: Long? = null
@@ -167,7 +164,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(event: LoginEvent) {
         FirebaseEvents.updateUserProperties()
-        NotificationCalls.refreshUnreadCount()
+        SavedSearchApi.refreshUnreadCount()
         SessionEvents.onLogin()
         RemoteTexts.instance().reload()
     }
@@ -175,19 +172,19 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
         FirebaseEvents.updateUserProperties()
-        NotificationCalls.refreshUnreadCount()
+        SavedSearchApi.refreshUnreadCount()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLocationAsked(event: LocationAskedEvent) {
+    fun onLocationAsked(event: LocationRequestEvent) {
         connectLocationClient()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNotificationCenterUnreadCountEvent(event: NotificationCenterUnreadCountEvent) {
+    fun onNotificationCenterUnreadCountEvent(event: NotificationCountsEvent) {
         // A count of 0 removes both the tab badge and the launcher badge. For example, a count of
         // 5 shows "5" on both.
-        if (event.unreadCount() == 0) {
+        if (event.allCount == 0) {
             removeBadge(binding.bottomNavigation, R.id.action_notifications)
             ShortcutBadger.removeCount(
                 Application.Companion.getInstance()
@@ -196,13 +193,13 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         } else {
             ShortcutBadger.applyCount(
                 Application.Companion.getInstance()
-                    .applicationContext, event.unreadCount()
+                    .applicationContext, event.allCount
             )
             addNotificationBadge(
                 this,
                 binding.bottomNavigation,
                 R.id.action_notifications,
-                event.unreadCount().toString()
+                event.allCount.toString()
             )
         }
     }
@@ -276,7 +273,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.size == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                EventBus.getDefault().post(StoragePermissionGrantedEvent())
+                EventBus.getDefault().post(StoragePermissionEvent())
             } else {
                 // Without a rationale allowed, a storage denial ends silently.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
@@ -328,9 +325,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         if (UserSession.current().isLoggedIn() && !UserSession.current()
                 .isSessionValid()
         ) {
-            LoginCalls.newLoginRequest(
+            CvApi.login(
                 UserSession.current().loginName()!!,
-                UserSession.current().loginPassword()!!, false
+                UserSession.current().loginPassword()!!
             )
                 .withCallback { i, o ->
                     EventBus.getDefault()
@@ -342,7 +339,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     override fun onCreate(bundle: Bundle?) {
-        fileDownloadHelper = FileDownloadHelper(this)
+        fileDownloadHelper = FileDownloader(this)
 
         // Night mode is fixed before super.onCreate so the first inflation already uses the light
         // theme.
@@ -398,19 +395,19 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             try {
                 MenuHelper(this, object : MenuHelper.Listener {
                     override fun onFirst() {
-                        AnalyticsTracker.instance().trackScreen(MenuScreens.third())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.third())
                     }
 
                     override fun onSecond() {
-                        AnalyticsTracker.instance().trackScreen(MenuScreens.second())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.second())
                     }
 
                     override fun onThird() {
-                        AnalyticsTracker.instance().trackScreen(MenuScreens.fourth())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.fourth())
                     }
 
                     override fun onFourth() {
-                        AnalyticsTracker.instance().trackScreen(MenuScreens.first())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.first())
                     }
                 }).setup(true)
             } catch (ignored: Exception) {
@@ -523,7 +520,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private fun setupMainScreen() {
         requestPioIdIfMissing()
-        DataPreloader.preload()
+        RateWizardPageFactory().loadAllParameters()
 
         setupFragments()
         StartupTask().run()
@@ -560,7 +557,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
                     mBottomNavigationView.selectedItemId = R.id.action_profile
 
-                    val forgotPasswordFragment = ForgotPasswordFragment.newInstance(id, hash)
+                    val forgotPasswordFragment = NewPasswordFragment.newInstance(hash, id)
                     pushFragment(forgotPasswordFragment)
                 }
             }
@@ -593,7 +590,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
                     mBottomNavigationView.selectedItemId = R.id.action_profile
 
-                    val forgotPasswordFragment = ForgotPasswordFragment.newInstance(id, hash)
+                    val forgotPasswordFragment = NewPasswordFragment.newInstance(hash, id)
                     pushFragment(forgotPasswordFragment)
                 }
             } else if (deepLinkUri.path!!.startsWith("/allas/") || deepLinkUri.path!!.startsWith("/jelentkezes/")) {
@@ -675,25 +672,25 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         if (isTrackable) {
             if ("Job" == linkName) {
-                AnalyticsTracker.instance()
+                ScreenTracker.getInstance()
                     .trackDeepLink(
                         DeepLinkTargets.job(),
                         link
                     )
             } else if ("Home" == linkName) {
-                AnalyticsTracker.instance()
+                ScreenTracker.getInstance()
                     .trackDeepLink(
                         DeepLinkTargets.home(),
                         link
                     )
             } else if ("Joblist" == linkName) {
-                AnalyticsTracker.instance()
+                ScreenTracker.getInstance()
                     .trackDeepLink(
                         DeepLinkTargets.jobList(),
                         link
                     )
             } else if ("Notifications" == linkName) {
-                AnalyticsTracker.instance()
+                ScreenTracker.getInstance()
                     .trackDeepLink(
                         DeepLinkTargets.notifications(),
                         link
@@ -719,7 +716,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             NotificationCenterFragment()
         mProfileFragment =
             ProfileFragment()
-        mOthersTabFragment = OthersTabFragment()
+        mOthersTabFragment = MoreFragment()
 
         // All five tabs are added once and hidden. From then on showFragment only toggles
         // visibility, so each tab keeps its state across switches. The pending transactions run
@@ -753,7 +750,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         mApplicationsFragment.refresh()
                     }
 
-                    AnalyticsTracker.instance().trackScreen(TabScreens.applications())
+                    ScreenTracker.getInstance().trackScreen(TabScreens.applications())
 
                     showFragment(mApplicationsFragment)
 
@@ -763,16 +760,16 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 R.id.action_notifications -> {
                     mNotificationCenterFragment.refresh()
 
-                    AnalyticsTracker.instance().trackScreen(TabScreens.notifications())
+                    ScreenTracker.getInstance().trackScreen(TabScreens.notifications())
 
                     showFragment(mNotificationCenterFragment)
 
-                    NotificationCalls.refreshUnreadCount()
+                    SavedSearchApi.refreshUnreadCount()
                     mNotificationCenterFragment.onShown()
                 }
 
                 R.id.action_others -> {
-                    AnalyticsTracker.instance().trackScreen(TabScreens.others())
+                    ScreenTracker.getInstance().trackScreen(TabScreens.others())
 
                     // Tapping the others tab while it is visible scrolls it up instead of
                     // switching.
@@ -790,7 +787,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
                     mProfileFragment.prepareForTab()
 
-                    AnalyticsTracker.instance().trackScreen(TabScreens.others())
+                    ScreenTracker.getInstance().trackScreen(TabScreens.others())
 
                     showFragment(mProfileFragment)
 
@@ -802,7 +799,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         mSearchFragment.refresh()
                     }
 
-                    AnalyticsTracker.instance().trackScreen(TabScreens.search())
+                    ScreenTracker.getInstance().trackScreen(TabScreens.search())
 
                     mSearchFragment.onShown()
 
@@ -838,7 +835,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // On failure, the connection check runs on a background thread and the result is posted
         // back to the UI thread.
         OAuthCall.newRequest().withCallback { i, o ->
-            if (i == AppConfig.responseOk()) {
+            if (i == ApiEndpoints.responseOk()) {
                 setupMainScreen()
             } else {
                 Thread { refreshOAuthSessionCheck(this) }.start()
@@ -853,7 +850,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     private fun refreshOAuthSessionCheck(activity: MainActivity) {
-        val hasConnection = CommonUtils.hasInternetConnection()
+        val hasConnection = NetworkUtil.hasInternetConnection()
         activity.runOnUiThread { showOAuthResult(activity, hasConnection) }
     }
 
@@ -866,7 +863,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // requestOAuthSession again until it succeeds. Non-production builds open the developer
         // screen instead.
         if (hasConnection) {
-            if (AppConfig.isProduction()) {
+            if (ApiEndpoints.isProduction()) {
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.dialog_title_info)
                 builder.setMessage(R.string.network_problem)
@@ -919,28 +916,28 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     private fun openAdvertisement(advertisementUuid: String, incubator: Boolean) {
-        JobCalls.newAdvertisementRequest(advertisementUuid)
+        AdvertisementApi.requestAdvertisementById(advertisementUuid)
             .withCallback { i, o ->
                 if (o != null) {
                     // A null response opens nothing. The pager receives the single advertisement
                     // at index 0.
-                    val firstAdvertisement = o as Advertisement
+                    val firstAdvertisement = o as Article
                     val advertisementsToShow =
-                        ArrayList<Advertisement?>()
+                        ArrayList<Article?>()
                     advertisementsToShow.add(firstAdvertisement)
                     val advertisementFragment =
-                        AdvertisementPagerFragment.newInstance(advertisementsToShow, 0, false, incubator)
+                        DetailFragment.newInstance(advertisementsToShow, 0, false, incubator)
                     pushFragment(advertisementFragment)
                 }
             }.build().get()
     }
 
     private fun openSearchResults(searchCriteria: String) {
-        JobCalls.newFiltersRequest(searchCriteria)
+        AdvertisementApi.requestResolveUrl(searchCriteria)
             .withCallback { i, o ->
-                val response = o as Filters
+                val response = o as SearchFilter
 
-                val advertisementFragment = SearchResultsFragment.newInstance(response)
+                val advertisementFragment = ResultsFragment.newInstance(response)
                 pushFragment(advertisementFragment)
             }.build().get()
     }
@@ -955,7 +952,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         try {
             // The label comes from the pushed screen if there is one, otherwise from the visible
             // tab. It falls back to the "others" label.
-            var current = supportFragmentManager.findFragmentById(modalContainerId) as BaseFragment?
+            var current = supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
             if (current == null) {
                 current = fragment
             }
@@ -970,7 +967,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             screen
         )
 
-        EventBus.getDefault().post(ScreenshotTakenEvent())
+        EventBus.getDefault().post(ScreenshotEvent())
     }
 
     private fun closeDialog(dialogInterface: DialogInterface, i: Int) {
@@ -1040,7 +1037,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     notification
                         .setAdvertisementIds(
                             if (advertisementIds is JSONArray) {
-                                CommonUtils.joinIds(advertisementIds)
+                                NetworkUtil.joinIds(advertisementIds)
                             } else if (advertisementIds is String) {
                                 advertisementIds
                             } else {
@@ -1061,7 +1058,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     }
                 }
 
-                NotificationCalls.newMarkAsReadRequest(uuid!!)
+                SavedSearchApi.newMarkAsReadRequest(uuid!!)
                     .withCallback { i, o -> }
                     .build()
                     .put()
@@ -1077,7 +1074,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         "cv_available" -> {
                             mBottomNavigationView.selectedItemId = R.id.action_profile
 
-                            mProfileFragment.handleCvNotification(notification)
+                            mProfileFragment.setPendingEntity(notification)
                         }
 
                         "unfinished_application" -> {
@@ -1089,12 +1086,12 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         "browse_abandonment" -> {
                             val adList = jobject.opt("advertisement_id_list")
                             if (adList is JSONArray) {
-                                val advertisementIds = CommonUtils.joinIds(adList)
+                                val advertisementIds = NetworkUtil.joinIds(adList)
                                 pushFragment(
-                                    SearchResultsFragment.newInstanceForIds(advertisementIds)
+                                    ResultsFragment.newInstanceFromIds(advertisementIds)
                                 )
                             } else if (adList is String) {
-                                pushFragment(SearchResultsFragment.newInstanceForIds(adList))
+                                pushFragment(ResultsFragment.newInstanceFromIds(adList))
                             }
                         }
 
@@ -1105,7 +1102,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                     // The EDM-light request is sent only when the notification is
                                     // opened from the push itself, not from the inbox.
                                     if (!showAsInbox) {
-                                        NotificationCalls.newEdmLightRequest(edmLightDetailId)
+                                        SavedSearchApi.newEdmLightRequest(edmLightDetailId)
                                             .withCallback { i, o -> }
                                             .build()
                                             .put()
@@ -1186,7 +1183,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             // The raw utm values are added to the built hit next to the parameters parsed from the
             // campaign URL.
             values.putAll(utmValues)
-            val tracker = AnalyticsTracker.instance().googleTracker()
+            val tracker = ScreenTracker.getInstance().googleTracker()
             if (tracker != null) {
                 tracker.send(values)
             }
@@ -1279,12 +1276,12 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     if (consent.status) {
                         initAppsFlyer()
 
-                        AnalyticsTracker.instance().enable()
+                        ScreenTracker.getInstance().enable()
                     } else {
                         // stop it (once off)
                         AppsFlyerLib.getInstance().stop(true, this)
 
-                        AnalyticsTracker.instance().disable()
+                        ScreenTracker.getInstance().disable()
                     }
 
                     com.facebook.FacebookSdk.setAdvertiserIDCollectionEnabled(consent.status)
@@ -1391,7 +1388,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     override fun onBackPressed() {
         // A pushed screen in the modal container takes priority over the visible tab.
         // isReplacedFragment records which of the two is handling back.
-        var current = supportFragmentManager.findFragmentById(modalContainerId) as BaseFragment?
+        var current = supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
         var isReplacedFragment = true
         if (current == null) {
             current = fragment
@@ -1450,16 +1447,16 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         super.onBackPressed()
     }
 
-    fun currentFragmentOrNull(): BaseFragment? {
-        var current = supportFragmentManager.findFragmentById(modalContainerId) as BaseFragment?
+    fun currentFragmentOrNull(): PhotoPickerFragment? {
+        var current = supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
         if (current == null) {
             current = fragment
         }
         return current
     }
 
-    fun getModalFragment(): BaseFragment? {
-        return supportFragmentManager.findFragmentById(modalContainerId) as BaseFragment?
+    fun getModalFragment(): PhotoPickerFragment? {
+        return supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
     }
 
     private fun handleImageUri(uri: Uri?) {
@@ -1510,7 +1507,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     private fun clearDeepLinkExtra(intent: Intent?) {
-        intent?.removeExtra(DeepLinkActivity.linkExtraKey())
+        intent?.removeExtra(DeepLinkActivity.getExtraKey())
     }
 
     private fun handleIntent(intent: Intent?) {
@@ -1528,8 +1525,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 intent.data = Uri.parse(link)
                 startActivity(intent)
             }
-        } else if (intent != null && intent.hasExtra(DeepLinkActivity.linkExtraKey())) {
-            val link = intent.getStringExtra(DeepLinkActivity.linkExtraKey())
+        } else if (intent != null && intent.hasExtra(DeepLinkActivity.getExtraKey())) {
+            val link = intent.getStringExtra(DeepLinkActivity.getExtraKey())
             if (link != null) {
                 handleDeepLink(link, intent)
             }
@@ -1548,17 +1545,17 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             intent.removeExtra("custom")
         } else {
             val gcmTokenData =
-                PushStore.getInstance(this).latestEntry()
+                NotificationStore.getInstance(this).peek2()
 
             if (gcmTokenData != null) {
-                val storedMessage = PushStore.getInstance(this).find(gcmTokenData.id)
+                val storedMessage = NotificationStore.getInstance(this).peekFor(gcmTokenData.targetClass)
                 if (storedMessage != null) {
-                    // The newest stored entry is shown only when it is a PushNotification and a
-                    // registration exists.
+                    // The head stored entry is shown only when it is a PushNotification and a
+                    // pending deep link could be taken off the queue.
                     if ((storedMessage is PushNotification)
-                        && PushStore.getInstance(
+                        && NotificationStore.getInstance(
                             this
-                        ).registration(this) != null
+                        ).poll(this) != null
                     ) {
                         EngagementTracker.instance().clearUnreadCount(this)
                         showNotification(storedMessage, false)
@@ -1573,7 +1570,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
      * transaction runs immediately so the fragment field matches what is visible. When the same
      * tab is passed again, hide and show cancel out within one transaction.
      */
-    private fun showFragment(fragment: BaseFragment) {
+    private fun showFragment(fragment: PhotoPickerFragment) {
         val fragmentManager = supportFragmentManager
         popBackStack()
         val transaction = fragmentManager.beginTransaction()
@@ -1592,7 +1589,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
      * The fragment is added on top in the modal container, never replacing anything, so the tab
      * below keeps its state. The four animations are enter, exit, pop-enter and pop-exit.
      */
-    fun pushFragment(fragment: BaseFragment) {
+    fun pushFragment(fragment: PhotoPickerFragment) {
         supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(
@@ -1609,7 +1606,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     /**
      * This adds on top like pushFragment does, only without the animations.
      */
-    fun replaceFragment(fragment: BaseFragment) {
+    fun replaceFragment(fragment: PhotoPickerFragment) {
         supportFragmentManager
             .beginTransaction()
             .addToBackStack(null)
@@ -1705,7 +1702,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         mProfileFragment.openSecondSection()
     }
 
-    fun setProfileSource(source: ProfileSource) {
+    fun setProfileSource(source: LoginSource) {
         mProfileFragment.openWithSource(source)
     }
 
@@ -1727,7 +1724,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         return analyticsId
     }
 
-    fun showProfileFromSource(source: ProfileSource) {
+    fun showProfileFromSource(source: LoginSource) {
         popBackStack()
 
         if (this::mBottomNavigationView.isInitialized) {
@@ -1840,8 +1837,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         activity.lastLocation = location
 
         if (location == null) {
-            LocationHelper
-                .onLocationUnavailable(activity)
+            DeviceUtils
+                .showLocationDisabledDialog(activity)
         } else {
             val geocoder =
                 Geocoder(this, Locale.getDefault())
@@ -1856,7 +1853,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 if (list!!.size > 0) {
                     EventBus.getDefault()
                         .post(
-                            AddressesFoundEvent(list)
+                            LocationArrivedEvent(list)
                         )
                 }
             } catch (e: IOException) {

@@ -19,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.util.AdActions;
+import app.cv.sync.CvApi;
 
 import app.settings.DocumentsChangedEvent;
 import app.settings.UserSession;
@@ -28,7 +29,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 
-import app.notification.SearchFilter;
 
 public class MyGcmListenerService extends FirebaseMessagingService {
 
@@ -48,15 +48,15 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
 
     private void showNotification(final Map data, final RemoteMessage.Notification notification) {
-        final SearchFilter entity = new SearchFilter();
-        entity.setKeyword((String) data.get("message"));
+        final PushNotification entity = new PushNotification();
+        entity.setMessage((String) data.get("message"));
 
         final String custom = (String)data.get("custom");
         final String link = (String)data.get("link");
 
         // This returns only when there is no link and either the message or custom is empty. A
         // link alone is enough to show a notification.
-        if (TextUtils.isEmpty(entity.getKeyword()) || TextUtils.isEmpty(custom)) {
+        if (TextUtils.isEmpty(entity.getMessage()) || TextUtils.isEmpty(custom)) {
             if (TextUtils.isEmpty(link)) {
                 return;
             }
@@ -72,18 +72,18 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             // also the notification ID, so a later message with the same value replaces the
             // earlier notification.
             if (newsletterId > 0 ){
-                entity.setStatus(newsletterId);
+                entity.setCampaignId(newsletterId);
             } else {
-                entity.setStatus(jsonObject.getInt("notification-id"));
+                entity.setCampaignId(jsonObject.getInt("notification-id"));
             }
 
-            entity.setSortKey(jsonObject.getString("notification-uuid"));
-            entity.setPriority(jsonObject.getInt("hits"));
+            entity.setUuid(jsonObject.getString("notification-uuid"));
+            entity.setHits(jsonObject.getInt("hits"));
 
-            entity.setCategory(jsonObject.optString("advertisement_ids", null));
+            entity.setAdvertisementIds(jsonObject.optString("advertisement_ids", null));
 
             // The raw custom text is kept on the entity alongside the parsed fields.
-            entity.setRegion(custom);
+            entity.setCustomData(custom);
 
         } catch (final Exception e) {
             Log.e("", "Can't convert to JSON: " + custom);
@@ -91,9 +91,9 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
 
         Log.e("", "All: " + custom);
-        Log.e("", "Notification id: " + entity.getStatus());
-        Log.e("", "Hits: " + entity.getPriority());
-        Log.e("", "Alert Message: " + entity.getKeyword());
+        Log.e("", "Notification id: " + entity.getCampaignId());
+        Log.e("", "Hits: " + entity.getHits());
+        Log.e("", "Alert Message: " + entity.getMessage());
 
         PendingIntent pendingIntent = null;
 
@@ -111,7 +111,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             contentTitle = (String) data.get("title");
-            contentText = entity.getKeyword();
+            contentText = entity.getMessage();
 
             EventBus.getDefault().post(new DocumentsChangedEvent());
         } else {
@@ -155,7 +155,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         }
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(entity.getStatus() /* ID of notification */, notificationBuilder.build());
+        notificationManager.notify(entity.getCampaignId() /* ID of notification */, notificationBuilder.build());
     }
 
     @Override
@@ -168,12 +168,11 @@ public class MyGcmListenerService extends FirebaseMessagingService {
     public void onNewToken(final String s) {
         super.onNewToken(s);
 
-        // The token is saved to settings before AdActions sends it.
+        // The token is saved to settings before the device is registered with it.
         UserSession.instance.getSettings().setPushToken(s);
 
-        final AdActions dr = AdActions.instance;
-        dr.sendPushToken();
-        dr.refresh();
+        CvApi.CvRequests.registerDevice(s).build().post();
+        AdActions.INSTANCE.sendSessionPing();
 
     }
 

@@ -7,7 +7,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.base.SerialBase;
-import app.notification.SearchFilter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -238,18 +237,18 @@ public class NotificationStore {
 
     }
 
-    public synchronized void enqueueFor(final Context context, final DeepLink deepLink, final SearchFilter entity) {
+    public synchronized void enqueueFor(final Context context, final DeepLink deepLink, final PushNotification entity) {
 
         // The queue for a target class is created on first use.
         if (!queuesByClass.containsKey(deepLink.targetClass)) {
 
-            final Queue<SearchFilter> queue = new LinkedList<>();
+            final Queue<PushNotification> queue = new LinkedList<>();
 
             queuesByClass.put(deepLink.targetClass, queue);
 
         }
 
-        final Queue<SearchFilter> queue = (Queue) queuesByClass.get(deepLink.targetClass);
+        final Queue<PushNotification> queue = (Queue) queuesByClass.get(deepLink.targetClass);
 
         queue.add(entity);
 

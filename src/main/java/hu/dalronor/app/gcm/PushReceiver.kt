@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
-import hu.dalronor.notifications.network.entities.AdvNotification
 
 /**
  * Opens MainActivity for a received push, after storing the notification with a deep link to this
@@ -20,7 +19,7 @@ class PushReceiver : BroadcastReceiver()
 		{
 			// The cast throws if the extra is missing or of another type, so the catch below ends
 			// handling.
-			val notification : AdvNotification = data.getSerializableExtra("MyGcmListenerService::ENTITY") as AdvNotification
+			val notification : PushNotification = data.getSerializableExtra("MyGcmListenerService::ENTITY") as PushNotification
 			val deepLink : NotificationStore.DeepLink = NotificationStore.DeepLink()
 			deepLink.version = 1
 			deepLink.targetClass = PushReceiver::class.java

@@ -36,7 +36,7 @@ import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
-import hu.dalronor.app.JobAlertLogger
+import hu.dalronor.app.AnalyticsTracker as JobAlertLogger
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R

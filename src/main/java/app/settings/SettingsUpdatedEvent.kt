@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * A job alert or notification setting was saved on the server.
+ */
+class SettingsUpdatedEvent

@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * MainActivity has hidden its splash screen.
+ */
+class SplashHiddenEvent

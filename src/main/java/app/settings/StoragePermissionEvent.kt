@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * The storage permission was granted.
+ */
+class StoragePermissionEvent

@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * The user switched the bottom-navigation tab.
+ */
+class TabChangedEvent

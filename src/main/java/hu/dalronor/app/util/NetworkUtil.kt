@@ -1,0 +1,30 @@
+package hu.dalronor.app.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+import hu.dalronor.app.Application
+import org.json.JSONArray
+
+/**
+ * Network and id helpers.
+ */
+object NetworkUtil {
+    /** Whether the device has a connected network. */
+    @JvmStatic
+    fun hasInternetConnection(): Boolean {
+        val cm = Application.getInstance()
+            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = cm.activeNetworkInfo
+        return info != null && info.isConnected
+    }
+
+    /** The ids of a JSON array as one comma-separated string, e.g. [1,2] gives "1,2". */
+    @JvmStatic
+    fun joinIds(ids: JSONArray): String {
+        val parts = ArrayList<String>()
+        for (i in 0 until ids.length()) {
+            parts.add(ids.opt(i).toString())
+        }
+        return parts.joinToString(",")
+    }
+}
