@@ -18,8 +18,10 @@ import consent.ui3.m0_2
 class Application : MultiDexApplication() {
 
     companion object {
-        private lateinit var instance: Application
+        lateinit var instance: Application
+            private set
 
+        @JvmName("instance")
         fun getInstance() = instance
     }
 
