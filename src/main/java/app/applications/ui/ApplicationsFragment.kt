@@ -1,0 +1,225 @@
+package app.applications.ui
+
+import advertisement.AdvertisementApi
+import advertisement.ui.AdvertisementListAdapter
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.search.Article
+import app.settings.UserSession
+import app.ui.binding.ApplicationsFragmentBinding
+import app.ui.photo.BaseBindingPopupFragment
+import applications.ApplicationRequests
+import hu.dalronor.app.R
+import hu.dalronor.applications.network.entities.NewApplication
+import hu.dalronor.applications.network.entities.NewApplicationPager
+import hu.dalronor.applications.ui.cells.ApplicationNewListCell
+import kotlin.math.max
+
+/**
+ * The applications tab: the user's applications (first page) and saved jobs (second page), with
+ * the archive shown over them in its own container.
+ */
+class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBinding>() {
+
+    /** A job whose application the list scrolls to once it is loaded (set from the comment sheet). */
+    var pendingJobId: String? = null
+
+    lateinit var archiveFragment: ArchiveApplicationsFragment
+
+    val archiveContainer: FrameLayout?
+        get() = if (view == null) null else binding.archiveContainer
+
+    private var pageNumber = 1
+    private val applications = ArrayList<NewApplication>()
+    private var showFavourites = false
+
+    /**
+     * The application rows. In archive mode the cells hide their promote and statistics buttons.
+     */
+    class ApplicationsAdapter(private val applications: ArrayList<NewApplication>) :
+        RecyclerView.Adapter<ApplicationsAdapter.ViewHolder>() {
+
+        private var archive = false
+
+        fun setArchive2(archive: Boolean) {
+            this.archive = archive
+        }
+
+        override fun getItemCount(): Int = applications.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
+            ViewHolder(ApplicationNewListCell(parent.context))
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            holder.cell.isArchive = archive
+            holder.cell.setupWith(applications[position])
+        }
+
+        class ViewHolder(val cell: ApplicationNewListCell) : RecyclerView.ViewHolder(cell)
+    }
+
+    override fun createBinding(): ApplicationsFragmentBinding {
+        return ApplicationsFragmentBinding.inflate(layoutInflater)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(binding) {
+            recyclerviewApplications.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            recyclerviewFavourites.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            recyclerviewFavourites.adapter = AdvertisementListAdapter()
+
+            tabApplications.setOnClickListener { selectFirstPage() }
+            tabFavourites.setOnClickListener { selectSecondPage() }
+            swipeToRefreshApplications.setOnRefreshListener { refreshList() }
+            swipeToRefreshFavourites.setOnRefreshListener { loadFavourites() }
+            showMoreButton.setOnClickListener { loadApplications() }
+            showArchivesButton.setOnClickListener { showArchive() }
+            startSearchButton.setOnClickListener { showSearch() }
+            startSearchButtonApplications.setOnClickListener { showSearch() }
+        }
+
+        archiveFragment = ArchiveApplicationsFragment()
+        archiveFragment.applicationsFragment = this
+
+        selectFirstPage()
+    }
+
+    private fun showSearch() {
+        getMainActivity()?.mBottomNavigationView?.selectedItemId = R.id.action_search
+    }
+
+    private fun showArchive() {
+        binding.archiveContainer.visibility = View.VISIBLE
+        if (!archiveFragment.isAdded) {
+            childFragmentManager.beginTransaction().replace(R.id.archiveContainer, archiveFragment).commit()
+        } else {
+            archiveFragment.refresh()
+        }
+    }
+
+    /** Shows the applications page. */
+    fun selectFirstPage() {
+        showFavourites = false
+        if (view == null) return
+        with(binding) {
+            tabIndicator0.visibility = View.VISIBLE
+            tabIndicator2.visibility = View.INVISIBLE
+            applicationsLayout.visibility = View.VISIBLE
+            swipeToRefreshFavourites.visibility = View.GONE
+        }
+        refreshList()
+    }
+
+    /** Shows the saved jobs page. */
+    fun selectSecondPage() {
+        showFavourites = true
+        if (view == null) return
+        with(binding) {
+            tabIndicator0.visibility = View.INVISIBLE
+            tabIndicator2.visibility = View.VISIBLE
+            applicationsLayout.visibility = View.GONE
+            swipeToRefreshFavourites.visibility = View.VISIBLE
+        }
+        loadFavourites()
+    }
+
+    fun onShown() {
+        refresh()
+    }
+
+    fun refresh() {
+        if (showFavourites) loadFavourites() else refreshList()
+    }
+
+    /** Reloads the applications from the first page. */
+    fun refreshList() {
+        if (view == null) return
+        pageNumber = 1
+        applications.clear()
+        loadApplications()
+    }
+
+    /**
+     * Applications need a signed-in session: without one the empty page is shown and nothing is
+     * requested.
+     */
+    private fun loadApplications() {
+        with(binding) {
+            if (!UserSession.current().isLoggedIn()) {
+                emptyApplications.visibility = View.VISIBLE
+                recyclerviewApplications.visibility = View.GONE
+                showMoreButton.visibility = View.GONE
+                countLabel.text = ""
+                swipeToRefreshApplications.isRefreshing = false
+                return
+            }
+            loadingIndicator.visibility = View.VISIBLE
+            ApplicationRequests.buildApplicationsRequest(searchTextField.text.toString(), pageNumber, "id", "desc", false)
+                .onComplete { _, data ->
+                    if (view == null) return@onComplete
+                    loadingIndicator.visibility = View.GONE
+                    swipeToRefreshApplications.isRefreshing = false
+                    val result = data as List<*>
+                    @Suppress("UNCHECKED_CAST")
+                    val page = result.first() as MutableList<NewApplication>
+                    val pager = result.last() as NewApplicationPager?
+                    applications.addAll(page)
+                    val all = applications
+                    recyclerviewApplications.adapter = ApplicationsAdapter(all)
+                    countLabel.text = "${pager?.count ?: all.size} jelentkezés"
+                    emptyApplications.visibility = if (all.isEmpty()) View.VISIBLE else View.GONE
+                    recyclerviewApplications.visibility = if (all.isEmpty()) View.GONE else View.VISIBLE
+                    if (pager == null || max(pager.pages, 1) <= pageNumber) {
+                        showMoreButton.visibility = View.GONE
+                    } else {
+                        pageNumber++
+                        showMoreButton.visibility = View.VISIBLE
+                    }
+                    scrollToPendingJob(all)
+                }
+                .execute().get()
+        }
+    }
+
+    private fun scrollToPendingJob(applications: List<NewApplication>) {
+        val jobId = pendingJobId ?: return
+        val position = applications.indexOfFirst { it.advertisement.id.toString() == jobId }
+        if (position != -1) {
+            binding.recyclerviewApplications.scrollToPosition(position)
+            pendingJobId = null
+        }
+    }
+
+    /** Saved jobs: from the server for a signed-in user, else the ones kept on the device. */
+    private fun loadFavourites() {
+        if (view == null) return
+        val adapter = binding.recyclerviewFavourites.adapter as AdvertisementListAdapter
+        if (UserSession.current().isLoggedIn()) {
+            AdvertisementApi.requestExpiredAdvertisements()
+                .onComplete { _, data ->
+                    if (view == null) return@onComplete
+                    @Suppress("UNCHECKED_CAST")
+                    showFavourites(adapter, (data as? List<Article>) ?: emptyList())
+                }
+                .execute().get()
+        } else {
+            val saved = hu.dalronor.app.Application.getInstance().mSavedJobsModel
+            showFavourites(adapter, (0 until saved.size).mapNotNull { saved.getItem(it) as? Article })
+        }
+    }
+
+    private fun showFavourites(adapter: AdvertisementListAdapter, items: List<Article>) {
+        with(binding) {
+            swipeToRefreshFavourites.isRefreshing = false
+            adapter.updateItems(items)
+            emptyFavourites.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            recyclerviewFavourites.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+}
