@@ -872,16 +872,4 @@ class AnalyticsTracker {
         bundle.putString("button", "info")
         analytics.logEvent("app_taps", bundle)
     }
-
-    /**
-     * A job alert was set up at [place]. [manual] tells a user's own tap from an alert set up
-     * automatically; [update] tells a change of an existing entry from a new one.
-     */
-    fun logJobAlertTap(manual: Boolean, place: String, update: Boolean) {
-        val bundle = Bundle()
-        bundle.putString("place", place)
-        bundle.putString("button", if (manual) "kezi" else "automatikus")
-        bundle.putString("action", if (update) "modositas" else "uj")
-        analytics.logEvent("job_alert", bundle)
-    }
 }

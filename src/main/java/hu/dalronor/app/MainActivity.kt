@@ -166,7 +166,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         FirebaseEvents.updateUserProperties()
         SavedSearchApi.refreshUnreadCount()
         SessionEvents.onLogin()
-        RemoteTexts.instance().reload()
+        LocalizationManager.getInstance().reloadLanguage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -240,20 +240,20 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     )
                 ) {
                     Toast.makeText(
-                        this, RemoteTexts.instance()
-                            .text("search_helymeghatarozas_mod_to_use_this_feature"),
+                        this, LocalizationManager.getInstance()
+                            .translate("search_helymeghatarozas_mod_to_use_this_feature"),
                         Toast.LENGTH_LONG
                     ).show()
                     return
                 }
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(
-                    RemoteTexts.instance()
-                        .text("search_helymeghatarozas_mod_information")
+                    LocalizationManager.getInstance()
+                        .translate("search_helymeghatarozas_mod_information")
                 )
                 builder.setMessage(
-                    RemoteTexts.instance()
-                        .text("search_helymeghatarozas_mod_to_use_this_feature")
+                    LocalizationManager.getInstance()
+                        .translate("search_helymeghatarozas_mod_to_use_this_feature")
                 )
                 builder.setPositiveButton(
                     "OK"
@@ -266,8 +266,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     )
                 }
                 builder.setNegativeButton(
-                    RemoteTexts.instance()
-                        .text("search_helymeghatarozas_mod_cancel")
+                    LocalizationManager.getInstance()
+                        .translate("search_helymeghatarozas_mod_cancel")
                 ) { dialogInterface, i1 -> dialogInterface.dismiss() }
                 builder.show()
             }
@@ -386,7 +386,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         }
 
         SessionEvents.onAppStart()
-        Application.Companion.getInstance().setMainActivity(this)
+        Application.Companion.getInstance().mainActivity = this
 
         mSplash = findViewById<ViewGroup>(R.id.splash)
         mSplash.visibility = View.VISIBLE
@@ -524,7 +524,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         setupFragments()
         StartupTask().run()
-        RemoteTexts.instance().load()
+        LocalizationManager.getInstance().reloadLanguage()
     }
 
     private fun handleDeepLink(link: String, intent: Intent) {
@@ -1352,12 +1352,12 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     fun handleStartupConsent() {
         // This runs at most once per activity instance, and the flag is set before anything else.
         // On the very first run the consent is marked shown and the request can be deferred by
-        // remote texts. Every later run requests consents unconditionally.
-        if (!startupHandled && FeatureFlags.consentEnabled()) {
+        // Remote Config. Every later run requests consents unconditionally.
+        if (!startupHandled && FeatureFlags.isDeltaEnabled) {
             startupHandled = true
             if (!UserSession.current().isConsentShown()) {
                 UserSession.current().setConsentShown(true)
-                if (!RemoteTexts.instance().isConsentDeferred()) {
+                if (!FirebaseRemoteConfig.getInstance().getBoolean("consent_deferred")) {
                     requestConsents()
                 }
             } else {
@@ -1409,8 +1409,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     dialog.setTitle(R.string.dialog_title_question)
                     dialog.setMessage(R.string.exit_question)
                     dialog.setPositiveButton(
-                        RemoteTexts.instance()
-                            .text("profile_yes_native_button_text")
+                        LocalizationManager.getInstance()
+                            .translate("profile_yes_native_button_text")
                     ) { dialogInterface: DialogInterface, i: Int ->
                         onExitConfirmed(
                             this,
@@ -1419,8 +1419,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         )
                     }
                     dialog.setNegativeButton(
-                        RemoteTexts.instance()
-                            .text("profile_no_native_button_text")
+                        LocalizationManager.getInstance()
+                            .translate("profile_no_native_button_text")
                     ) { dialogInterface: DialogInterface, i: Int ->
                         closeDialog(
                             dialogInterface,
@@ -1754,8 +1754,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         mSearchFragment.refresh()
         mSearchFragment.setSearchActive(true)
         mSearchFragment.searchInput()
-            .hint = RemoteTexts.instance()
-            .localizedText("search_default_input")
+            .hint = LocalizationManager.getInstance()
+            .translate("search_default_input")
         mSearchFragment.focusSearch()
     }
 
@@ -1770,7 +1770,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         // Find the menu item view
         val menuItemView: ViewGroup =
-            bottomNavigationView.findViewById<BottomNavigationItemView>(menuItemId)
+            bottomNavigationView.findViewById<BottomNavigationItemView>(menuItemId)!!
 
         // Inflate the badge layout
         val badgeView = LayoutInflater.from(context)
@@ -1790,7 +1790,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     fun removeBadge(bottomNavigationView: BottomNavigationView, menuItemId: Int) {
         // Find the menu item which you want to remove the badge from
         val menuItemView: ViewGroup =
-            bottomNavigationView.findViewById<BottomNavigationItemView>(menuItemId)
+            bottomNavigationView.findViewById<BottomNavigationItemView>(menuItemId)!!
         // Only an item view with exactly three children is changed, so calling this when no badge
         // is shown does nothing.
         if (menuItemView.getChildCount() == 3) {
@@ -1871,10 +1871,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             val savedItems = StringBuilder()
             // At most the first 10 saved items are joined with commas. For example, 12 items give
             // 10 ids, and 0 items give "".
-            for (i in 0 until (Application.Companion.getInstance().savedItems()
-                .count()).coerceAtMost(10)) {
-                val temp = Application.Companion.getInstance().savedItems()
-                    .itemAt(i) as String
+            for (i in 0 until (Application.Companion.getInstance().mSavedJobsModel
+                .size).coerceAtMost(10)) {
+                val temp = Application.Companion.getInstance().mSavedJobsModel
+                    .getItem(i) as String
                 if (savedItems.length > 0) savedItems.append(",") //comma between items
                 savedItems.append(temp)
             }

@@ -62,7 +62,7 @@ import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
 import app.settings.Language
-import settings.SettingsUpdatedEvent
+import app.settings.SettingsUpdatedEvent
 import app.settings.UserSession
 import app.ui.photo.LinkHelper
 import app.util.AppUtils
@@ -481,10 +481,10 @@ object AdActions {
         sendIntent.putExtra(Intent.EXTRA_TEXT, java.lang.String.format(pattern, advertisement.category, buildShareUrl(advertisement.offset.toString(), "android")))
 
         val intent = Intent(context, ShareReceiver::class.java)
-        intent.putExtra(ShareReceiver.shareType, isOffer)
-        intent.putExtra(ShareReceiver.advertisementId, advertisement.offset)
-        intent.putExtra(ShareReceiver.shareUrl, buildShareUrl(advertisement.offset.toString(), "android"))
-        if (!TextUtils.isEmpty(label)) intent.putExtra(ShareReceiver.label, label)
+        intent.putExtra(ShareReceiver.shareTypeKey, isOffer)
+        intent.putExtra(ShareReceiver.advertisementIdKey, advertisement.offset)
+        intent.putExtra(ShareReceiver.shareUrlKey, buildShareUrl(advertisement.offset.toString(), "android"))
+        if (!TextUtils.isEmpty(label)) intent.putExtra(ShareReceiver.labelKey, label)
 
         val shareIntent = Intent.createChooser(sendIntent, selector,
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE).intentSender)
