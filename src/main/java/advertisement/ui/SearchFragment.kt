@@ -82,7 +82,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
 
     private fun buildFilter(): SearchFilter {
         val filter = SearchFilter()
-        filter.keyword = binding.keywordEditable.text.toString().trim()
+        filter.setKeyword(binding.keywordEditable.text.toString().trim())
         return filter
     }
 

@@ -63,7 +63,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
     }
 
     override fun createBinding(): ApplicationsFragmentBinding {
-        return ApplicationsFragmentBinding.inflate(layoutInflater)
+        return ApplicationsFragmentBinding.inflate(layoutInflater, null, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -863,7 +863,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // requestOAuthSession again until it succeeds. Non-production builds open the developer
         // screen instead.
         if (hasConnection) {
-            if (ApiEndpoints.isProduction()) {
+            if (ApiEndpoints.isProductionEnvironment()) {
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.dialog_title_info)
                 builder.setMessage(R.string.network_problem)

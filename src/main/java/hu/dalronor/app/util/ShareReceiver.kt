@@ -20,7 +20,7 @@ class ShareReceiver : BroadcastReceiver() {
             // With no main activity, neither event is logged.
             if (activity != null) {
                 // The advertisement id and share URL extras must be present, or this throws.
-                EventLogger.lock.logShare(activity, shareType, componentName.packageName, intent.getStringExtra(advertisementIdKey)!!, label)
+                EventLogger.getInstance().logShare(activity, shareType, componentName.packageName, intent.getStringExtra(advertisementIdKey)!!, label)
                 AnalyticsTracker.logShare(componentName.packageName, intent.getStringExtra(shareUrlKey)!!)
             }
         }
