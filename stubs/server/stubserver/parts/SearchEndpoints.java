@@ -1,0 +1,432 @@
+/*
+ * Stand-in backend, part "search": ads (search with filters and pages, detail, accentuated,
+ * recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
+ * alerts (/newsletter) with their results, and the notification inbox (/notification).
+ * Paths follow the old stack's hu.dalronor.app.network.Constants; shapes follow AdvertisementApi's
+ * handlers and NotificationList.parse. Seed: seed-search.json (ads, cities, notifications).
+ */
+package stubserver.parts;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import stubserver.StubServer;
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+
+public final class SearchEndpoints {
+    /** Ads on one page of results. */
+    public static final int PAGE_SIZE = 5;
+
+    private SearchEndpoints() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("GET", "/advertisement", c -> Reply.ok(page(c, matching(c, criteria(c)))));
+        s.route("GET", "/advertisement/accentuated", SearchEndpoints::accentuated);
+        s.route("POST", "/advertisement/report", SearchEndpoints::report);
+        s.route("POST", "/advertisement/send", SearchEndpoints::send);
+        s.route("GET", "/advertisement/{}", SearchEndpoints::detail);
+        s.route("GET", "/recommendation/*", SearchEndpoints::recommendation);
+        s.route("GET", "/autocomplete", SearchEndpoints::keywords);
+        s.route("GET", "/autocomplete/location", SearchEndpoints::locations);
+        s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern",
+            String.valueOf(c.param("url")).replaceAll(".*[?&]q=([^&]*).*", "$1"))));
+        s.route("GET", "/savedadvertisement", c -> Reply.ok(new JSONArray(savedAds(c))));
+        s.route("POST", "/savedadvertisement", SearchEndpoints::save);
+        s.route("GET", "/savedadvertisement/{}", SearchEndpoints::savedStatus);
+        s.route("DELETE", "/savedadvertisement/{}", SearchEndpoints::unsave);
+        s.route("GET", "/newsletter", c -> Reply.ok(new JSONArray(owned(c, "alerts"))));
+        s.route("POST", "/newsletter", c -> createAlert(c, c.json()));
+        s.route("POST", "/newsletter/job", SearchEndpoints::alertFromAd);
+        s.route("GET", "/newsletter/{}/results", SearchEndpoints::alertResults);
+        s.route("GET", "/notification/{}/results", SearchEndpoints::alertResults);
+        s.route("PUT", "/newsletter/{}", SearchEndpoints::updateAlert);
+        s.route("DELETE", "/newsletter/{}", SearchEndpoints::deleteAlert);
+        s.route("GET", "/notification", SearchEndpoints::inbox);
+        s.route("GET", "/notification/count", c -> Reply.ok(new JSONObject().put("unread", unread(c))));
+        s.route("POST", "/notification/read-all", SearchEndpoints::readAll);
+        s.route("PUT", "/notification/{}/{}", SearchEndpoints::mark);
+        s.route("DELETE", "/notification/{}", SearchEndpoints::deleteNotification);
+    }
+
+    // ---- search ----
+
+    /** The search parameters of a call, as the saved-search JSON the app reads back. */
+    static JSONObject criteria(Call c) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (String k : new String[] {"adv_pattern", "location", "sector", "postal_code", "classification_type",
+            "salary_bonus", "schedules", "experience", "qualification", "employers", "has_salary", "consultant",
+            "advertisement_ids[]"}) {
+            String v = c.param(k);
+            if (v != null && !v.isEmpty()) {
+                o.put(k, v);
+            }
+        }
+        return o;
+    }
+
+    private static Set<String> ids(Object v) {
+        Set<String> out = new HashSet<>();
+        if (v instanceof JSONArray) {
+            JSONArray a = (JSONArray) v;
+            for (int i = 0; i < a.length(); i++) {
+                out.add(String.valueOf(a.opt(i)));
+            }
+        } else if (v != null && v != JSONObject.NULL) {
+            for (String p : String.valueOf(v).split(",")) {
+                if (!p.trim().isEmpty()) {
+                    out.add(p.trim());
+                }
+            }
+        }
+        return out;
+    }
+
+    /** True when the ad field shares an id with the wanted list (or nothing is wanted). */
+    private static boolean anyOf(JSONObject ad, String field, Object wanted) {
+        Set<String> want = ids(wanted);
+        if (want.isEmpty()) {
+            return true;
+        }
+        want.retainAll(ids(ad.opt(field)));
+        return !want.isEmpty();
+    }
+
+    /** The ads that satisfy every criterion given (criteria as built by {@link #criteria}). */
+    static List<JSONObject> matching(Call c, JSONObject q) {
+        List<JSONObject> out = new ArrayList<>();
+        String kw = q.optString("adv_pattern", "").trim().toLowerCase(Locale.ROOT);
+        for (JSONObject ad : c.store.list("ads")) {
+            String text = (ad.optString("position") + " " + ad.optString("c_name")).toLowerCase(Locale.ROOT);
+            if ((kw.isEmpty() || text.contains(kw))
+                && anyOf(ad, "id", q.opt("advertisement_ids[]"))
+                && anyOf(ad, "location_ids", q.opt("location"))
+                && anyOf(ad, "sector_ids", q.opt("sector"))
+                && anyOf(ad, "postal_code", q.opt("postal_code"))
+                && anyOf(ad, "classification_type_ids", q.opt("classification_type"))
+                && anyOf(ad, "schedules", q.opt("schedules"))
+                && anyOf(ad, "experience", q.opt("experience"))
+                && anyOf(ad, "qualification", q.opt("qualification"))
+                && anyOf(ad, "advertiser_id", q.opt("employers"))
+                && (!"true".equals(q.optString("has_salary")) || ad.optInt("salary_from") > 0)
+                && (!"true".equals(q.optString("consultant")) || "consultant".equals(ad.optString("advertiser_type")))
+                && ad.optBoolean("is_active", true)) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    /** One page of results in the shape SearchResultsHandler reads. */
+    static JSONObject page(Call c, List<JSONObject> all) throws JSONException {
+        int page = Math.max(1, Integer.parseInt(c.param("page") == null ? "1" : c.param("page")));
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            items.put(withUser(c, all.get(i)));
+        }
+        return new JSONObject().put("items", items)
+            .put("pager", new JSONObject().put("count", all.size()).put("pages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE))
+            .put("url", "/allasok?q=" + criteria(c).optString("adv_pattern"))
+            .put("cityMatch", false).put("strictCityMatch", false);
+    }
+
+    /** A copy of an ad with the caller's own flags (applied, saved). */
+    private static JSONObject withUser(Call c, JSONObject ad) throws JSONException {
+        JSONObject o = new JSONObject(ad.toString());
+        String owner = owner(c);
+        o.put("has_newsletter_from_this_ad", owner != null && c.store.find("alerts", "key", owner + "/ad" + ad.opt("id")) != null);
+        return o;
+    }
+
+    private static Reply detail(Call c) throws JSONException {
+        JSONObject ad = c.store.find("ads", "id", c.pathParams.get(0));
+        if (ad == null) {
+            return Reply.error(404, "Advertisement not found");
+        }
+        if (!ad.optBoolean("is_active", true)) {
+            return Reply.error(410, "Advertisement expired");
+        }
+        return Reply.ok(withUser(c, ad));
+    }
+
+    private static Reply accentuated(Call c) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject ad : matching(c, new JSONObject().put("sector", c.param("sector_id")))) {
+            if (ad.optInt("accen") == 1) {
+                out.put(ad);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** The ads of the given ids, else the newest active ones. */
+    private static Reply recommendation(Call c) throws JSONException {
+        String ids = c.pathParams.get(0).replace("/", ",");
+        List<JSONObject> ads = matching(c, new JSONObject().put("advertisement_ids[]", ids));
+        return Reply.ok(new JSONObject().put("items", new JSONArray(ads.subList(0, Math.min(ads.size(), PAGE_SIZE)))));
+    }
+
+    private static Reply report(Call c) throws JSONException {
+        JSONObject r = c.json();
+        if (c.store.find("ads", "id", r.opt("advertisementId")) == null || r.optJSONArray("reasonOfTheReport") == null
+            || r.getJSONArray("reasonOfTheReport").length() == 0) {
+            return Reply.error(422, "A report needs an advertisement and a reason");
+        }
+        c.store.list("reports").add(r.put("email", c.param("email")));
+        return Reply.ok(new JSONObject().put("success", true));
+    }
+
+    private static Reply send(Call c) throws JSONException {
+        JSONObject r = c.json();
+        boolean ok = c.store.find("ads", "id", r.opt("advertisementId")) != null
+            && r.optString("emailAddress").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+        if (ok) {
+            c.store.list("sentAds").add(r);
+        }
+        return new Reply(ok ? 200 : 422, String.valueOf(ok).getBytes(), "text/plain");
+    }
+
+    // ---- suggestions ----
+
+    private static Reply keywords(Call c) throws JSONException {
+        String q = String.valueOf(c.param("keyword")).toLowerCase(Locale.ROOT);
+        JSONArray out = new JSONArray();
+        Set<String> seen = new HashSet<>();
+        for (JSONObject ad : c.store.list("ads")) {
+            for (String[] p : new String[][] {{ad.optString("position"), "position"}, {ad.optString("c_name"), "company"}}) {
+                if (p[0].toLowerCase(Locale.ROOT).contains(q) && seen.add(p[0])) {
+                    out.put(new JSONObject().put("name", p[0]).put("type", p[1]));
+                }
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    private static Reply locations(Call c) throws JSONException {
+        String q = String.valueOf(c.param("term")).toLowerCase(Locale.ROOT);
+        JSONArray out = new JSONArray();
+        for (JSONObject city : c.store.list("cities")) {
+            if (city.optString("name").toLowerCase(Locale.ROOT).startsWith(q) || city.optString("postal_code").startsWith(q)) {
+                out.put(city);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    // ---- saved ads and alerts: owned by the logged-in user, or by the e-mail address given ----
+
+    private static String owner(Call c) throws JSONException {
+        JSONObject u = c.user();
+        if (u == null && c.param("token") != null) {
+            u = c.store.userOfToken(c.param("token"));
+        }
+        return u != null ? "user:" + u.opt("id") : c.param("email") != null ? "email:" + c.param("email") : null;
+    }
+
+    private static List<JSONObject> owned(Call c, String collection) throws JSONException {
+        String owner = owner(c);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject o : c.store.list(collection)) {
+            if (owner != null && owner.equals(o.optString("owner"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static List<JSONObject> savedAds(Call c) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : owned(c, "savedAds")) {
+            JSONObject ad = c.store.find("ads", "id", s.opt("advertisement_id"));
+            if (ad != null) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    private static Reply save(Call c) throws JSONException {
+        String owner = owner(c);
+        JSONObject r = c.json();
+        Object id = r.opt("advertisement_id");
+        if (owner == null) {
+            return Reply.error(401, "Login required");
+        }
+        if (c.store.find("ads", "id", id) == null) {
+            return Reply.error(404, "Advertisement not found");
+        }
+        String key = owner + "/" + id;
+        if (c.store.find("savedAds", "key", key) == null) {
+            c.store.list("savedAds").add(new JSONObject().put("key", key).put("owner", owner).put("advertisement_id", id));
+        }
+        if (r.optBoolean("createNewsletter")) {
+            alertFor(c, owner, c.store.find("ads", "id", id));
+        }
+        return Reply.ok(new JSONObject().put("advertisement_id", id).put("saved", true));
+    }
+
+    private static Reply savedStatus(Call c) throws JSONException {
+        String key = owner(c) + "/" + c.pathParams.get(0);
+        return Reply.ok(new JSONObject().put("saved", c.store.find("savedAds", "key", key) != null));
+    }
+
+    private static Reply unsave(Call c) throws JSONException {
+        JSONObject s = c.store.find("savedAds", "key", owner(c) + "/" + c.pathParams.get(0));
+        if (s == null) {
+            return Reply.error(404, "Not saved");
+        }
+        c.store.list("savedAds").remove(s);
+        return Reply.ok(new JSONObject().put("saved", false));
+    }
+
+    private static Reply createAlert(Call c, JSONObject body) throws JSONException {
+        String owner = owner(c);
+        if (owner == null) {
+            return Reply.error(401, "Login or e-mail required");
+        }
+        int id = c.store.nextId();
+        c.store.list("alerts").add(body.put("id", id).put("owner", owner).put("key", owner + "/" + id));
+        return Reply.ok(body);
+    }
+
+    /** An alert for an ad's position; 409 when the user has one for that ad already. */
+    private static Reply alertFromAd(Call c) throws JSONException {
+        String owner = owner(c);
+        JSONObject ad = c.store.find("ads", "id", c.json().opt("advertisementId"));
+        if (owner == null || ad == null) {
+            return Reply.error(owner == null ? 401 : 404, "Login and an advertisement required");
+        }
+        return alertFor(c, owner, ad) ? Reply.ok(new JSONObject().put("success", true)) : Reply.error(409, "Alert exists");
+    }
+
+    private static boolean alertFor(Call c, String owner, JSONObject ad) throws JSONException {
+        String key = owner + "/ad" + ad.opt("id");
+        if (c.store.find("alerts", "key", key) != null) {
+            return false;
+        }
+        c.store.list("alerts").add(new JSONObject().put("id", c.store.nextId()).put("owner", owner).put("key", key)
+            .put("title", ad.optString("position")).put("keyword", ad.optString("position"))
+            .put("sector", new JSONArray(ids(ad.opt("sector_ids")))));
+        return true;
+    }
+
+    private static JSONObject ownAlert(Call c) throws JSONException {
+        JSONObject a = c.store.find("alerts", "id", c.pathParams.get(0));
+        return a != null && a.optString("owner").equals(owner(c)) ? a : null;
+    }
+
+    private static Reply updateAlert(Call c) throws JSONException {
+        JSONObject a = ownAlert(c);
+        if (a == null) {
+            return Reply.error(404, "Alert not found");
+        }
+        JSONObject body = c.json();
+        for (String k : body.keySet()) {
+            if (!k.equals("id") && !k.equals("owner") && !k.equals("key")) {
+                a.put(k, body.get(k));
+            }
+        }
+        return Reply.ok(a);
+    }
+
+    private static Reply deleteAlert(Call c) throws JSONException {
+        JSONObject a = ownAlert(c);
+        if (a == null) {
+            return Reply.error(404, "Alert not found");
+        }
+        c.store.list("alerts").remove(a);
+        return Reply.ok(new JSONObject().put("success", true));
+    }
+
+    /** The results of an alert: its stored criteria (keyword or adv_pattern, and the id lists). */
+    private static Reply alertResults(Call c) throws JSONException {
+        JSONObject a = ownAlert(c);
+        if (a == null) {
+            return Reply.error(404, "Alert not found");
+        }
+        JSONObject q = new JSONObject(a.toString());
+        q.put("adv_pattern", a.optString("adv_pattern", a.optString("keyword")));
+        for (String[] k : new String[][] {{"sector", "languages"}, {"location", "categories"}, {"experience", "regions"},
+            {"qualification", "tags"}, {"classification_type", "brands"}, {"schedules", "stores"}}) {
+            if (!q.has(k[0]) && a.has(k[1])) {
+                q.put(k[0], a.get(k[1]));
+            }
+        }
+        String ids = c.param("advertisement_ids[]");
+        if (ids != null) {
+            q.put("advertisement_ids[]", ids);
+        }
+        return Reply.ok(page(c, matching(c, q)));
+    }
+
+    // ---- notification inbox ----
+
+    private static List<JSONObject> notifications(Call c) throws JSONException {
+        String owner = owner(c);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject n : c.store.list("notifications")) {
+            if (owner != null && ("*".equals(n.optString("owner")) || owner.equals(n.optString("owner")))) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
+
+    private static int unread(Call c) throws JSONException {
+        int n = 0;
+        for (JSONObject o : notifications(c)) {
+            n += o.isNull("read_at") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Newest first, PAGE_SIZE at a time after the uid given as "last". */
+    private static Reply inbox(Call c) throws JSONException {
+        List<JSONObject> all = notifications(c);
+        all.sort((a, b) -> b.optString("sent_at").compareTo(a.optString("sent_at")));
+        int from = 0;
+        for (int i = 0; c.param("last") != null && i < all.size(); i++) {
+            if (all.get(i).optString("uid").equals(c.param("last"))) {
+                from = i + 1;
+            }
+        }
+        List<JSONObject> page = all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+        return Reply.ok(new JSONObject().put("total", all.size()).put("remaining", all.size() - from - page.size())
+            .put("items", new JSONArray(page)));
+    }
+
+    private static Reply readAll(Call c) throws JSONException {
+        for (JSONObject n : notifications(c)) {
+            if (n.isNull("read_at")) {
+                n.put("read_at", "2026-12-15 12:00:00");
+            }
+        }
+        return Reply.ok(new JSONObject().put("unread", 0));
+    }
+
+    /** PUT /notification/{id}/read or /unread. */
+    private static Reply mark(Call c) throws JSONException {
+        JSONObject n = c.store.find("notifications", "id", c.pathParams.get(0));
+        if (n == null || !notifications(c).contains(n) || !Arrays.asList("read", "unread").contains(c.pathParams.get(1))) {
+            return Reply.error(404, "Notification not found");
+        }
+        n.put("read_at", "read".equals(c.pathParams.get(1)) ? "2026-12-15 12:00:00" : JSONObject.NULL);
+        return Reply.ok(new JSONObject().put("unread", unread(c)));
+    }
+
+    private static Reply deleteNotification(Call c) throws JSONException {
+        JSONObject n = c.store.find("notifications", "id", c.pathParams.get(0));
+        if (n == null || !notifications(c).contains(n)) {
+            return Reply.error(404, "Notification not found");
+        }
+        c.store.list("notifications").remove(n);
+        return Reply.ok(new JSONObject().put("unread", unread(c)));
+    }
+}
