@@ -6,22 +6,22 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Instances are compared and hashed by key alone, so key must be set before an Article goes into a
+ * Instances are compared and hashed by offset (the id) alone, so offset must be set before an Article goes into a
  * hash-based collection.
  */
 class Article : Serializable {
     var query : String? = ""
     val items : MutableList<Any> = mutableListOf()
     var locale : String = ""
-    var archived : Boolean = false
-    var flagged : Boolean = false
+    var isArchived: Boolean = false
+    var isFlagged: Boolean = false
     var backupEmail: String? = null
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
     var email : String? = null
     var name: String? = null
-    var cached: Boolean = false
-    var visible: Boolean = false
-    var published: Boolean = false
+    var isCached: Boolean = false
+    var isVisible: Boolean = false
+    var isPublished: Boolean = false
     var altText: String? = null
     var version: Int = 0
     var index: Int = 0
@@ -34,24 +34,24 @@ class Article : Serializable {
     var count: Int = 0
     var blocked: Boolean = false
     var duration: Int = 0
-    var pinned: Boolean = false
+    var isPinned: Boolean = false
     var position: Int = 0
-    var offset: Int = 0
+    var offset2: Int = 0
     var score: Int = 0
     var limit: Int = 0
     val isRestricted: Boolean
         get() = false
     var item :  Int = 0
     var size: Int = 0
-    var read: Boolean = false
-    var hidden: Boolean = false
+    var isRead: Boolean = false
+    var isHidden: Boolean = false
 
     var source: String? = null
-    var starred: Boolean = false
-    var commentsOpen: Boolean = false
+    var isStarred: Boolean = false
+    var isCommentsOpen: Boolean = false
     var createdAt: Date? = null
     var path: String? = null
-    var liked: Boolean = false
+    var isLiked: Boolean = false
     var likes: Int = 0
     var priority: Int = 0
     var retryCount: Int = 0
@@ -71,7 +71,8 @@ class Article : Serializable {
     var updatedAt: Date? = null
     var hint: String = ""
     var subtitle: String? = null
-    var key: String? = null
+    /** The advertisement's id. */
+    var offset: String? = null
     var thumbnail   : String?   = null
     var link: String? = null
     var note: String? = null
@@ -135,15 +136,15 @@ class Article : Serializable {
     }
     override fun equals(other: Any?): Boolean {
         if (other is Article) {
-            // Only key takes part in the comparison; every other field is ignored.
-            return LocalizedText.equalsNullSafe(key, other.key)
+            // Only offset takes part in the comparison; every other field is ignored.
+            return LocalizedText.equalsNullSafe(offset, other.offset)
         }
         return super.equals(other)
     }
 
     override fun hashCode(): Int {
-        // Throws if key is null.
-        return key!!.hashCode()
+        // Throws if offset is null.
+        return offset!!.hashCode()
     }
 
     companion object
