@@ -2,7 +2,7 @@
  * Stand-in backend, part "search": ads (search with filters and pages, detail, accentuated,
  * recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
  * alerts (/newsletter) with their results, and the notification inbox (/notification).
- * Paths follow the old stack's hu.dalronor.app.network.Constants; shapes follow AdvertisementApi's
+ * Paths follow analytics.ApiEndpoints; shapes follow AdvertisementApi's
  * handlers and NotificationList.parse. Seed: seed-search.json (ads, cities, notifications).
  */
 package stubserver.parts;
@@ -36,6 +36,8 @@ public final class SearchEndpoints {
         s.route("GET", "/recommendation/*", SearchEndpoints::recommendation);
         s.route("GET", "/autocomplete", SearchEndpoints::keywords);
         s.route("GET", "/autocomplete/location", SearchEndpoints::locations);
+        s.route("GET", "/autocomplete/advertiser", SearchEndpoints::advertisers);
+        s.route("GET", "/web/appView/{}/android-app", SearchEndpoints::page);
         s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern",
             String.valueOf(c.param("url")).replaceAll(".*[?&]q=([^&]*).*", "$1"))));
         s.route("GET", "/savedadvertisement", c -> Reply.ok(new JSONArray(savedAds(c))));
@@ -44,7 +46,7 @@ public final class SearchEndpoints {
         s.route("DELETE", "/savedadvertisement/{}", SearchEndpoints::unsave);
         s.route("GET", "/newsletter", c -> Reply.ok(new JSONArray(owned(c, "alerts"))));
         s.route("POST", "/newsletter", c -> createAlert(c, c.json()));
-        s.route("POST", "/newsletter/job", SearchEndpoints::alertFromAd);
+        s.route("POST", "/newsletter/create-for-advertisement", SearchEndpoints::alertFromAd);
         s.route("GET", "/newsletter/{}/results", SearchEndpoints::alertResults);
         s.route("GET", "/notification/{}/results", SearchEndpoints::alertResults);
         s.route("PUT", "/newsletter/{}", SearchEndpoints::updateAlert);
@@ -207,6 +209,27 @@ public final class SearchEndpoints {
             }
         }
         return Reply.ok(out);
+    }
+
+    /** The advertisers of the given ids: id -> company name. */
+    private static Reply advertisers(Call c) throws JSONException {
+        Set<String> want = ids(c.param("ids"));
+        JSONObject out = new JSONObject();
+        for (JSONObject ad : c.store.list("ads")) {
+            if (want.contains(ad.optString("advertiser_id"))) {
+                out.put(ad.optString("advertiser_id"), ad.optString("c_name"));
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** The ad's page that DetailView shows in its WebView. */
+    private static Reply page(Call c) {
+        JSONObject ad = c.store.find("ads", "id", c.pathParams.get(0));
+        String html = ad == null ? "<p>Not found</p>" : "<h1>" + ad.optString("position") + "</h1><p>" + ad.optString("c_name")
+            + ", " + ad.optString("workplaceLocation") + "</p>";
+        return new Reply(ad == null ? 404 : 200, ("<html><body>" + html + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8),
+            "text/html;charset=UTF-8");
     }
 
     private static Reply locations(Call c) throws JSONException {
