@@ -172,7 +172,7 @@ class ResultsFragment : PhotoPickerFragment() {
                         loading = false
                         // When the returned page equals the requested one, paging stops; otherwise
                         // `currentPage` advances by one for the next scroll-triggered load.
-                        if (result.page == currentPage) {
+                        if (result.pages == currentPage) {
                             lastPageReached = true
                         } else {
                             lastPageReached = false
@@ -187,7 +187,7 @@ class ResultsFragment : PhotoPickerFragment() {
                         }
                         var itemCount = 0
                         if (items != null && items.isNotEmpty()) {
-                            adapter.updateItems(items, result.advertisementIdListener)
+                            adapter.updateItems(items, result.company)
                             itemCount = items.size
                         }
 
@@ -213,7 +213,7 @@ class ResultsFragment : PhotoPickerFragment() {
                         if (!this@ResultsFragment.isAdded) return
                         result as SearchResult
                         loading = false
-                        if (result.page == currentPage) {
+                        if (result.pages == currentPage) {
                             lastPageReached = true
                         } else {
                             lastPageReached = false
@@ -222,7 +222,7 @@ class ResultsFragment : PhotoPickerFragment() {
                         mSwipeRefreshLayout.isRefreshing = false
                         val items = result.items
                         if (items != null && items.isNotEmpty()) {
-                            adapter.updateItems(items, result.advertisementIdListener)
+                            adapter.updateItems(items, result.company)
                         }
 
                         // In filtered mode the count text comes from the server instead of the

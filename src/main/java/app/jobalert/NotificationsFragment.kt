@@ -341,7 +341,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             loading = false
                             // With totalPages 3, the page 1 and page 2 responses advance
                             // currentPage to 2 and 3, and the page 3 response sets lastPage.
-                            if (result.totalPages == currentPage)
+                            if (result.pages == currentPage)
                                 lastPage = true
                             else {
                                 lastPage = false
@@ -349,11 +349,11 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             }
                             mSwipeRefreshLayout.isRefreshing = false
 
-                            if (result.advertisements != null && result.advertisements!!.isNotEmpty())
-                                for (item in result.advertisements!!) toShow.add(item)
+                            if (result.items != null && result.items!!.isNotEmpty())
+                                for (item in result.items!!) toShow.add(item)
 
                             resultsAdapter.updateItems(toShow)
-                            mResultsScreenResultsTitle.text = result.resultCountText
+                            mResultsScreenResultsTitle.text = result.countText
                         }
                     }).build().get()
                 }
@@ -379,7 +379,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             val result = o as SearchResult
 
                             loading = false
-                            if (result.totalPages == currentPage)
+                            if (result.pages == currentPage)
                                 lastPage = true
                             else {
                                 lastPage = false
@@ -389,9 +389,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
                             // An empty page leaves the list as it is and shows a zero count: "0 "
                             // followed by the result_count string.
-                            if (result.advertisements != null && result.advertisements!!.isNotEmpty()) {
-                                resultsAdapter.updateItems(result.advertisements!!)
-                                mResultsScreenResultsTitle.text = result.resultCountText
+                            if (result.items != null && result.items!!.isNotEmpty()) {
+                                resultsAdapter.updateItems(result.items!!)
+                                mResultsScreenResultsTitle.text = result.countText
                             } else
                                 mResultsScreenResultsTitle.text = "0 " + getString(R.string.result_count)
                         }

@@ -108,26 +108,26 @@ class SearchCriteria : Serializable {
         // 2. BLOKK: occupationCodes feldolgozása
         occupationCodes?.takeIf { it.isNotEmpty() }?.let { codesStr ->
             val codesList = codesStr.split(",").mapNotNull { id ->
-                ParameterCache.getOccupation(id)
+                ParameterCache.getSector(id)
             }
 
             // This counts how many selected occupations share each title, with repeated codes
             // counted again. For example, "11,12,30", where 11 and 12 have title G and 30 has
             // title H, gives {G=2, H=1}.
-            val elementCounts = codesList.mapNotNull { it.getTitle() }
+            val elementCounts = codesList.mapNotNull { it.title }
                 .groupingBy { it }
                 .eachCount()
 
             // This is the size of each title's whole group in the cache. It is compared with the
             // selected count to tell a complete group from a partial one.
             val fullCounts = elementCounts.mapValues { entry ->
-                ParameterCache.getOccupationsInGroup(entry.key).size
+                ParameterCache.getSectorsByMainSectorName(entry.key).size
             }
 
             val appendedNicknames = mutableSetOf<String>()
 
             for (item in codesList) {
-                val title = item.getTitle() ?: continue
+                val title = item.title ?: continue
                 // Once a complete group's name has been written, its other members are skipped so
                 // the group name appears only once.
                 if (appendedNicknames.contains(title)) continue
@@ -139,22 +139,22 @@ class SearchCriteria : Serializable {
                 // 30's own nickname. If a complete group has no cached group entry, nothing is
                 // written for any of its members.
                 if (currentCount == totalCount) {
-                    val parentAcc = ParameterCache.getOccupationGroup(title)
+                    val parentAcc = ParameterCache.getMainSector(title)
                     if (parentAcc != null) {
                         if (sb.isNotEmpty()) sb.append(separator)
-                        sb.append(parentAcc.getNickname())
+                        sb.append(parentAcc.nickname)
                         appendedNicknames.add(title)
                     }
                 } else {
                     if (sb.isNotEmpty()) sb.append(separator)
-                    sb.append(item.getNickname())
+                    sb.append(item.nickname)
                 }
             }
 
             // Mindig üres lista, a ciklus nem fut le
             for (item in ArrayList<TitledAccount>()) {
                 sb.appendSeparator()
-                sb.append(item.getNickname())
+                sb.append(item.nickname)
             }
         }
 
@@ -171,10 +171,10 @@ class SearchCriteria : Serializable {
                     // segment. Ids that are missing from the cache are skipped without a
                     // separator.
                     categoryIndex!!.forEach { id ->
-                        val acc = ParameterCache.getCategory(id.toInt())
+                        val acc = ParameterCache.getCounty(id.toInt())
                         if (acc!= null) {
                             if (this.isNotEmpty()) append(", ") // Vessző elválasztó belsőleg
-                            append(acc.getNickname())
+                            append(acc.nickname)
                         }
                     }
                 }
@@ -187,10 +187,10 @@ class SearchCriteria : Serializable {
             val jobIndex = jobTypeId?.split(",")
             // Only the first comma-separated job type is shown, and it uses the title rather than
             // the nickname. That first segment must parse as Int, otherwise toInt() throws.
-            val acc = ParameterCache.getJobType(jobIndex!![0].toInt())
+            val acc = ParameterCache.getCityWithBP(jobIndex!![0].toInt())
             if (acc  != null) {
                 if (sb.isNotEmpty()) sb.append(separator)
-                sb.append(acc.getTitle())
+                sb.append(acc.title)
             }
         }
         // 4. BLOKK: Location hozzáfűzése, ha nem üres
@@ -216,11 +216,11 @@ class SearchCriteria : Serializable {
             // example, two languages give "<lang1> <or> <lang2>". Unknown ids are skipped, and a
             // cached language with a null nickname throws.
             langIndex!!.forEach { id ->
-                val acc = ParameterCache.getLanguage(id)
+                val acc = ParameterCache.getLang(id)
                 if (acc!= null) {
                     if (langSb.isNotEmpty()) langSb.append(" " + Application.getInstance().getAppString(
                         R.string.notification_lang_or) + " ")
-                    langSb.append(acc.getNickname()!!)
+                    langSb.append(acc.nickname!!)
                 }
             }
             labels.add(langSb.toString())
@@ -230,13 +230,13 @@ class SearchCriteria : Serializable {
         if (is_no_lang && languageIds?.isEmpty() != false) labels.add(LocalizationManager.getInstance().translate("configured_job_alerts_label_language_skills_are_"))
         // Region and city ids that do not parse as Int add no label and do not throw.
         if (regionId?.toIntOrNull() != null) {
-            ParameterCache.getRegion(regionId!!.toInt())?.let {
-                labels.add(it.getNickname()!!)
+            ParameterCache.getQualification(regionId!!.toInt())?.let {
+                labels.add(it.nickname!!)
             }
         }
         if (cityId?.toIntOrNull() != null) {
-            ParameterCache.getCity(cityId!!.toInt())?.let {
-                labels.add(it.getNickname()!!)
+            ParameterCache.getExperience(cityId!!.toInt())?.let {
+                labels.add(it.nickname!!)
             }
         }
         if (checkbox1 == true) labels.add(Application.getInstance().getAppString(R.string.detailed_search_checkbox_1))
@@ -266,51 +266,51 @@ class SearchCriteria : Serializable {
         // 2. occupationCodes
         occupationCodes?.takeIf { it.isNotEmpty() }?.let { codesStr ->
             val codesList = codesStr.split(",").mapNotNull { id ->
-                ParameterCache.getOccupation(id)
+                ParameterCache.getSector(id)
             }
 
-            val elementCounts = codesList.mapNotNull { it.getTitle() }
+            val elementCounts = codesList.mapNotNull { it.title }
                 .groupingBy { it }
                 .eachCount()
 
             val fullCounts = elementCounts.mapValues { entry ->
-                ParameterCache.getOccupationsInGroup(entry.key).size
+                ParameterCache.getSectorsByMainSectorName(entry.key).size
             }
 
             val appendedNicknames = mutableSetOf<String>()
 
             for (item in codesList) {
-                val title = item.getTitle() ?: continue
+                val title = item.title ?: continue
                 if (appendedNicknames.contains(title)) continue
 
                 val currentCount = elementCounts[title]
                 val totalCount = fullCounts[title]
 
                 if (currentCount == totalCount) {
-                    val parentAcc = ParameterCache.getOccupationGroup(title)
+                    val parentAcc = ParameterCache.getMainSector(title)
                     if (parentAcc != null) {
                         if (sb.isNotEmpty()) sb.append(separator)
-                        sb.append(parentAcc.getNickname())
+                        sb.append(parentAcc.nickname)
                         appendedNicknames.add(title)
                     }
                 } else {
                     if (sb.isNotEmpty()) sb.append(separator)
-                    sb.append(item.getNickname())
+                    sb.append(item.nickname)
                 }
             }
 
             // Mindig üres lista, a ciklus nem fut le
             for (item in ArrayList<TitledAccount>()) {
                 sb.appendSeparator()
-                sb.append(item.getNickname())
+                sb.append(item.nickname)
             }
         }
 
         // 3. regionId
         if (regionId?.toIntOrNull() != null) {
-            ParameterCache.getRegion(regionId!!.toInt())?.let {
+            ParameterCache.getQualification(regionId!!.toInt())?.let {
                 if (sb.isNotEmpty()) sb.append(separator)
-                sb.append(it.getNickname())
+                sb.append(it.nickname)
             }
         }
 
@@ -318,10 +318,10 @@ class SearchCriteria : Serializable {
         if (languageIds?.isNotEmpty() == true) {
             val langIds = languageIds?.split(",")
             langIds!!.forEach { id ->
-                val acc = ParameterCache.getLanguage(id)
+                val acc = ParameterCache.getLang(id)
                 if (acc!= null) {
                     if (sb.isNotEmpty()) sb.append(separator)
-                    sb.append(acc.getNickname())
+                    sb.append(acc.nickname)
                 }
             }
         }
@@ -334,9 +334,9 @@ if (is_no_lang) {
 
         // 6. cityId
         if (cityId?.toIntOrNull() != null) {
-            ParameterCache.getCity(cityId!!.toInt())?.let {
+            ParameterCache.getExperience(cityId!!.toInt())?.let {
                 if (sb.isNotEmpty()) sb.append(separator)
-                sb.append(it.getNickname())
+                sb.append(it.nickname)
             }
         }
 
@@ -347,9 +347,9 @@ if (is_no_lang) {
             val indList = industryIds?.split(",")
             indList!!.forEach { id ->
                 if (id.toIntOrNull() != null) {
-                    ParameterCache.getIndustry(id.toInt())?.let { acc ->
+                    ParameterCache.getClassificationType(id.toInt())?.let { acc ->
                         if (sb.isNotEmpty()) sb.append(separator)
-                        sb.append(acc.getNickname())
+                        sb.append(acc.nickname)
                     }
                 }
             }
@@ -360,9 +360,9 @@ if (is_no_lang) {
             val whList = workingHoursIds?.split(",")
             whList!!.forEach { id ->
                 if (id.toIntOrNull() != null) {
-                    ParameterCache.getWorkingHours(id.toInt())?.let { acc ->
+                    ParameterCache.getSalaryBonusSearch(id.toInt())?.let { acc ->
                         if (sb.isNotEmpty()) sb.append(separator)
-                        sb.append(acc.getNickname())
+                        sb.append(acc.nickname)
                     }
                 }
             }
@@ -374,9 +374,9 @@ if (is_no_lang) {
             // Skill-group and language ids are looked up as strings, so they are not required to
             // be numeric.
             sgList!!.forEach { id ->
-                ParameterCache.getSkillGroup(id)?.let { acc ->
+                ParameterCache.getWorkScheduleSearch(id)?.let { acc ->
                     if (sb.isNotEmpty()) sb.append(separator)
-                    sb.append(acc.getNickname())
+                    sb.append(acc.nickname)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.account.ObservableModel
 import app.account.ParameterCache
 import app.account.Rating
-import app.account.Sector
+import app.account.TitledAccount
 import app.account.UserAccount
 import org.json.JSONArray
 import org.json.JSONObject
@@ -94,7 +94,7 @@ class SearchFilter : ObservableModel(), Serializable {
      * methods clear and refill them in place. A reference to one of these lists held elsewhere
      * stops following this filter after reset.
      */
-    var selectedSectors: MutableList<Sector> = ArrayList()
+    var selectedSectors: MutableList<TitledAccount> = ArrayList()
         private set
     var locationIds: String? = AppUtils.getEmptyString()
         private set
@@ -970,7 +970,7 @@ class SearchFilter : ObservableModel(), Serializable {
      * Builds sectorIds from each sector's name. For example, sectors named "3" and "7" give "3,7".
      * sectorNames and selectedSectors are not updated.
      */
-    fun setSectorIds(sectors: List<Sector>): SearchFilter {
+    fun setSectorIds(sectors: List<TitledAccount>): SearchFilter {
         val sectorIdsBuilder = StringBuilder()
 
         for (sector in sectors) {
