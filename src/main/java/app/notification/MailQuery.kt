@@ -113,7 +113,7 @@ class MailQuery : Serializable {
             result.excludes = EmailValidator.parseIds(filter.languageLevelIds)
             result.enabled = filter.noLanguageKnowledge
             result.options = EmailValidator.parseIds(filter.postalCodes)
-            result.sellers = EmailValidator.parseIds(filter.sellerIds)
+            result.sellers = EmailValidator.parseIds(filter.salaryBonusIds)
             result.stores = EmailValidator.parseIds(filter.workScheduleIds)
             result.sorted = false
             // rating stays 0 unless the user is logged in and has share settings.
@@ -125,7 +125,7 @@ class MailQuery : Serializable {
             }
             result.rating = rating
             result.url = null
-            result.published = filter.sortDescending
+            result.published = filter.isSortDescending
             result.pageIndex = filter.sortType
             result.onSale = filter.recentOnly
             // A null ageLimit becomes 0.

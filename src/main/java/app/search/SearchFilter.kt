@@ -763,7 +763,7 @@ class SearchFilter : ObservableModel(), Serializable {
             }
         }
 
-        noLanguageKnowledge = notificationItem.isEnabled
+        noLanguageKnowledge = notificationItem.enabled
         experienceId = ListUtil.joinCommaList(notificationItem.regions)
 
         if (!TextUtils.isEmpty(experienceId)) {
@@ -823,14 +823,14 @@ class SearchFilter : ObservableModel(), Serializable {
 
         employerIds = ListUtil.joinCommaList(notificationItem.keywords)
         sortType = notificationItem.pageIndex
-        isSortDescending = notificationItem.isPublished
+        isSortDescending = notificationItem.published
         // MailQuery has no source for these options, so they stay false.
         consultant = false
-        isHasSalary = notificationItem.isSorted
+        isHasSalary = notificationItem.sorted
         isExtraOptionThree = false
         isExtraOptionFour = false
         isProvideResidence = false
-        recentOnly = notificationItem.isOnSale
+        recentOnly = notificationItem.onSale
         ageLimit = notificationItem.total
     }
 
