@@ -156,7 +156,7 @@ public final class AccountEndpoints {
         if (hash == null) {
             JSONObject user = userByEmail(c.store, c.param("email"));
             if (user == null) {
-                return Reply.error(404, "Ezzel az e-mail címmel nincs regisztráció.");
+                return Reply.error(400, "Ezzel az e-mail címmel nincs regisztráció.");
             }
             c.store.list("passwordResets").removeIf(r -> r.optString("uid").equals(user.optString("id")));
             c.store.list("passwordResets").add(new JSONObject().put("uid", user.getString("id"))
