@@ -4,10 +4,11 @@ package com.google.android.gms.auth.api;
 import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Auth {
-    public static final Object GOOGLE_SIGN_IN_API = new Object();
+    public static final Api GOOGLE_SIGN_IN_API = new Api();
     public static final SignInApi GoogleSignInApi = new SignInApi();
 
     private Auth() {
