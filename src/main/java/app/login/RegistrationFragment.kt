@@ -506,9 +506,9 @@ class RegistrationFragment : SocialLoginBaseActivity() {
      */
     override fun getRequestCode(socialType: String): Int {
         if (ShareSettings.providerGoogle == socialType)
-            return googleRequestCode()
+            return requestCodePrimary
         if (ShareSettings.providerFacebook == socialType)
-            return facebookRequestCode()
+            return requestCodeSimple
         throw IllegalArgumentException("Invalid social: " + socialType)
     }
 

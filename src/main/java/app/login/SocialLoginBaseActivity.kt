@@ -8,8 +8,8 @@ import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.SocialLoginActivity
 
 abstract class SocialLoginBaseActivity : PhotoPickerFragment() {
-    protected val primaryRequestCode = 1
-    protected val secondaryRequestCode = 3
+    protected val requestCodePrimary = 1
+    protected val requestCodeSimple = 3
 
     companion object {}
 
@@ -28,7 +28,7 @@ abstract class SocialLoginBaseActivity : PhotoPickerFragment() {
         )
     }
 
-    protected abstract fun getRequestCode(socialLabel: String?): Int
+    protected abstract fun getRequestCode(socialLabel: String): Int
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -46,7 +46,7 @@ class FacebookLoginProvider : SocialLoginProvider {
         loginManager.getInstance().logInWithReadPermissions(callingActivity, listOf("public_profile", "email"))
     }
 
-    private class FacebookCallback : social.login.FacebookCallback<LoginResult>, GraphRequest.GraphJSONObjectCallback {
+    private class FacebookCallback : com.facebook.FacebookCallback<LoginResult>, GraphRequest.GraphJSONObjectCallback {
         private var isRegistration = false
         private var listener: LoginResultListener? = null
 

@@ -73,7 +73,7 @@ class SocialLoginActivity : AppCompatActivity() {
 
     private val loginListener = object : LoginResultListener {
 
-        override fun onLoginResult(name: String?, email: String?, token: String?, platform: String?) {
+        override fun onSuccess(name: String?, email: String?, token: String?, platform: String?) {
             completeSocialLogin(name, email, token, platform)
         }
 
@@ -128,8 +128,8 @@ class SocialLoginActivity : AppCompatActivity() {
                     // checks.
                     if (!TextUtils.isEmpty(responseText) && !responseText!!.equals("null", true)) {
                         // The provider type does not change the follow-up login
-                        if (socialLoginManager!!.getProvider() !is FacebookLoginProvider) {
-                            val isGoogleLogin = socialLoginManager!!.getProvider() is GoogleLoginProvider
+                        if (socialLoginManager!!.provider !is FacebookLoginProvider) {
+                            val isGoogleLogin = socialLoginManager!!.provider is GoogleLoginProvider
                         }
                         loginWithEmail(response as String, name, email)
                         return
