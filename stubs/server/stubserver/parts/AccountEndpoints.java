@@ -27,8 +27,8 @@ public final class AccountEndpoints {
     static final String VALIDATE_EMAIL = "/validation/email";
     static final String NEW_PASSWORD = "/employee/newpassword";
     static final String CHANGE_PASSWORD = "/employee/changepassword";
-    static final String RESEND_VALIDATION = "/employee/resendvalidation";
-    static final String DELETE_ACCOUNT = "/employee/deleteaccount";
+    static final String RESEND_VALIDATION = "/employee/resend-validation";
+    static final String DELETE_ACCOUNT = "/employee/delete-account";
     static final String SOCIAL_LOGIN = "/employee/sociallogin";
     static final String SOCIAL_REGISTRATION = "/employee/socialregistration";
 
