@@ -12,7 +12,7 @@ import analytics.ProfileSourceEvents
 import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.cv.sync.CvApi
-import base.BaseFragment
+import app.ui.photo.BaseBindingFragment as BaseFragment
 import app.ui.binding.WizardCvdbBinding
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker

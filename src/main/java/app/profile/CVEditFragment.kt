@@ -16,7 +16,7 @@ import app.settings.DocumentDeletedEvent
 import app.ui.binding.EditCvFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
-import attachments.Attachment
+import app.attachment.Attachment
 import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.ui.binding.EditIntroductionBinding2
 import app.ui.photo.BaseBindingPopupFragment
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.ui.binding.EditSkillsBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
 import analytics.Analytics
 import analytics.ResponseListener

@@ -17,7 +17,7 @@ import app.cv.sync.CvApi
 import app.settings.UserSession
 import app.ui.binding.EditWorkplaceBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.Application
@@ -26,7 +26,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
-import hu.dalronor.profile.ui.widgets.EditWorkplaceView
+import hu.dalronor.employee.ui.widget.EditWorkplaceView
 
 /**
  * Edits one workplace entry. Signed-in users save it through CvApi; otherwise it goes back to the

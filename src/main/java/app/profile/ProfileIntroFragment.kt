@@ -29,7 +29,7 @@ import app.candidate.WorkplaceEntity
 import app.cv.sync.EmployeeCall
 import app.settings.UserSession
 import app.ui.binding.WizardStarterBinding
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.DeviceUtils
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry

@@ -25,7 +25,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
-import hu.dalronor.profile.ui.widgets.EditWorkplaceView
+import hu.dalronor.employee.ui.widget.EditWorkplaceView
 import org.greenrobot.eventbus.EventBus
 import app.util.AppUtils
 import app.util.ViewStyler

@@ -33,19 +33,19 @@ import com.bumptech.glide.signature.ObjectKey
 
 import app.cv.sync.CvApi
 
-import base.BaseFragment
+import app.ui.photo.BaseBindingFragment as BaseFragment
 
 import app.ui.binding.FragmentProfileBinding
 
-import debug.DebugFragment
+import hu.dalronor.app.ui.fragment.DeveloperFragment as DebugFragment
 
-import dictionary.Dictionary
-import dictionary.DictionaryItem
-import dictionary.Location
+import app.account.ParameterCache as Dictionary
+import app.account.UserAccount as DictionaryItem
+import app.account.Rating as Location
 
 import hu.dalronor.app.network.entity.CVDocument
 import app.candidate.EducationEntity
-import entities.ExpectationEntity
+import app.candidate.JobPreferences as ExpectationEntity
 import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
 import app.candidate.WorkplaceEntity
@@ -68,7 +68,7 @@ import hu.dalronor.profile.ui.widgets.HobbyView
 import hu.dalronor.profile.ui.widgets.LanguageView
 import hu.dalronor.profile.ui.widgets.LocationView
 import hu.dalronor.profile.ui.widgets.PersonalDataView
-import hu.dalronor.profile.ui.widgets.PhoneNumberView
+import hu.dalronor.employee.ui.widget.PhoneNumberView
 import hu.dalronor.profile.ui.widgets.SkillView
 import hu.dalronor.profile.ui.widgets.WorkspaceView
 
@@ -80,7 +80,7 @@ import org.json.JSONObject
 import app.download.Logger
 
 import app.login.LoginFragment
-import login.LoginSource
+import app.login.LoginSource
 import app.login.RegistrationFragment
 
 import app.notification.SearchFilter
@@ -91,22 +91,22 @@ import org.greenrobot.eventbus.ThreadMode
 
 import analytics.Analytics
 import analytics.ResultCallback
-import services.ScreenTracker
+import analytics.ScreenTracker
 
-import session.AchievementChangedEvent
-import session.DocumentsChangedEvent
-import session.ExternalStorageReadGrantedEvent
+import app.settings.AchievementChangedEvent
+import app.settings.DocumentsChangedEvent
+import app.settings.ExternalStorageReadGrantedEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
-import session.ProfileChangedEvent
+import app.settings.ProfileUpdatedEvent as ProfileChangedEvent
 import app.settings.UserSession
-import session.WorkplacesChangedEvent
+import app.settings.WorkplacesChangedEvent
 
-import utils.CustomTypefaceSpan
-import utils.FileTypes
-import utils.FileUtils
-import utils.StringUtils
-import utils.ViewUtils
+import app.util.FontSpan as CustomTypefaceSpan
+import app.util.AppUtils as FileTypes
+import app.util.DeviceUtils as FileUtils
+import app.util.LocalizedText as StringUtils
+import app.util.ViewStyler as ViewUtils
 
 class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 

@@ -1,6 +1,6 @@
 package hu.dalronor.employee.ui.fragment
 
-import a8.ParameterRepository
+import app.account.ParameterCache as ParameterRepository
 import hu.dalronor.app.network.entity.ParameterSector
 import android.os.Bundle
 import android.os.Handler
@@ -17,23 +17,23 @@ import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import b8.ApiRequests
+import app.search.AutocompleteApi as ApiRequests
 import com.nex3z.flowlayout.FlowLayout
-import e8.TargetListener
-import f8.PopupAdapter
-import g8.DateFormatter
-import g8.ViewUtils
+import app.ui.photo.PhotoPickerFragment as TargetListener
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
+import app.util.AppUtils as DateFormatter
+import app.util.ViewStyler as ViewUtils
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widget.ToolbarLayout
 import hu.dalronor.employee.ui.widget.CategoryView
 import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView
-import n8.ExpectationEntity
-import o8.ApiClient
-import p8.AppSettings
-import p8.OnboardingState
-import p8.ParameterSelectionDialog
-import u7.AppFonts
-import z7.ResultCallback
+import app.candidate.JobPreferences as ExpectationEntity
+import app.cv.sync.CvApi as ApiClient
+import app.settings.OnboardingState as AppSettings
+import app.settings.OnboardingState
+import advertisement.ui.SelectCategoryFragment as ParameterSelectionDialog
+import hu.dalronor.app.FontRegistry as AppFonts
+import analytics.ResultCallback
 
 /**
  * Edits the job expectations. It is used standalone with an entity, as a wizard step without one,

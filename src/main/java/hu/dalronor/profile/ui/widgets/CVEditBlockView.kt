@@ -9,7 +9,7 @@ import analytics.ResultCallback
 import androidx.appcompat.app.AlertDialog
 import app.candidate.ResumeEntity
 import app.cv.sync.CvApi
-import events.DocumentDeletedEvent
+import app.settings.DocumentDeletedEvent
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import org.greenrobot.eventbus.EventBus

@@ -14,7 +14,7 @@ import app.account.ParameterCache
 import app.candidate.ResumeEntity
 import app.cv.sync.CvApi
 import app.profile.CVEditFragment
-import events.DocumentDeletedEvent
+import app.settings.DocumentDeletedEvent
 import app.settings.PathFile
 import app.ui.binding.CvEditViewBinding
 import app.util.FileOpener

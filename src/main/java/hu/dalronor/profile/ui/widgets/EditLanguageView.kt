@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import app.account.ParameterCache
 import app.account.UserAccount
-import entities.LanguageEntity
+import app.candidate.LanguageEntity
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R

@@ -18,7 +18,7 @@ import android.widget.TextView
 import analytics.ResultCallback
 import app.candidate.JobPreferences
 import app.ui.binding.SalaryWidgetBinding
-import events.ApplicationEventKeys
+import hu.dalronor.profile.ui.widgets.SalaryInputWatcher as ApplicationEventKeys
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
