@@ -1,0 +1,502 @@
+/*
+ * Stand-in backend, profile part: the CV database sections of the logged-in employee (profile,
+ * education, workplaces, languages, skills, hobbies, achievements, introduction, expectation,
+ * salary, photo), the visibility toggle and the missing-sections check, CV documents, CV parsing
+ * (/cvparse/parse-doc) and the CV generator (oauth + cv/generate, which builds a small PDF).
+ * Each user's data is kept in the Store under collections keyed by the user's id and read back.
+ * The request and answer shapes are those that app/cv/sync/CvApi.kt and its parsers use.
+ */
+package stubserver.parts;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import stubserver.StubServer;
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+import stubserver.Store;
+
+public final class ProfileEndpoints {
+    /** Paths after the base URL, as analytics.ApiEndpoints names them. */
+    static final String CVDB = "/employee/cvdb/";
+    static final String CV_DOCUMENT = "/employee/cv-document";
+    static final String CV_GENERATOR = "/cv-generator/";
+
+    private ProfileEndpoints() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("*", CVDB + "profile", ProfileEndpoints::profile);
+        s.route("*", CVDB + "toggle-state", ProfileEndpoints::toggleState);
+        s.route("GET", CVDB + "missing-profile-info", ProfileEndpoints::missings);
+        s.route("*", CVDB + "introduction", c -> field(c, "introduction", "introduction"));
+        s.route("*", CVDB + "hobbies", c -> list(c, "hobbies", "hobbies"));
+        s.route("*", CVDB + "skills", c -> list(c, "skills", "skills"));
+        s.route("*", CVDB + "salary", c -> field(c, "salary_from", "salary"));
+        s.route("*", CVDB + "expected-salary", c -> field(c, "salary_from", "salary"));
+        s.route("*", CVDB + "expectation", ProfileEndpoints::expectation);
+        s.route("*", CVDB + "photo", ProfileEndpoints::photo);
+        s.route("GET", CVDB + "photo/{}", ProfileEndpoints::photoFile);
+        s.route("GET", CVDB + "get-lang-state", ProfileEndpoints::langState);
+        s.route("*", CVDB + "set-no-lang-knowledge", ProfileEndpoints::noLang);
+        section(s, "education", "cvdb_education", "s_qual_id");
+        section(s, "workplace", "cvdb_workplaces", "s_prof_id");
+        section(s, "language", "cvdb_languages", "s_emp_lang_id");
+        s.route("GET", CVDB + "languages", c -> items(c, "cvdb_languages"));
+        section(s, "achievement", "cvdb_achievements", "id");
+        s.route("GET", CVDB + "achievements", c -> items(c, "cvdb_achievements"));
+        s.route("*", CV_DOCUMENT, ProfileEndpoints::documents);
+        s.route("*", CV_DOCUMENT + "/{}", ProfileEndpoints::document);
+        s.route("POST", "/cvparse/parse-doc", ProfileEndpoints::parse);
+        s.route("POST", CV_GENERATOR + "oauth", ProfileEndpoints::generatorToken);
+        s.route("POST", CV_GENERATOR + "cv/generate", ProfileEndpoints::generate);
+    }
+
+    /** The logged-in user's id (token as a parameter, or a bearer token), or null. */
+    static String userId(Call c) throws JSONException {
+        JSONObject u = c.token != null ? c.user() : c.store.userOfToken(c.param("token"));
+        return u == null ? null : u.optString("id");
+    }
+
+    /** The user's profile record, created empty on first use. */
+    static JSONObject profileOf(Store store, String uid) throws JSONException {
+        JSONObject p = store.find("cvdb_profiles", "user_id", uid);
+        if (p == null) {
+            JSONObject user = store.find("users", "id", uid);
+            p = new JSONObject().put("user_id", uid).put("is_cvdb_active", false)
+                .put("email", user == null ? "" : user.optString("email"))
+                .put("firstname", user == null ? "" : user.optString("name"))
+                .put("drive_licences", new JSONArray()).put("hobbies", new JSONArray())
+                .put("skills", new JSONArray());
+            store.list("cvdb_profiles").add(p);
+        }
+        return p;
+    }
+
+    interface UserHandler {
+        Reply handle(Call c, JSONObject profile, String uid) throws Exception;
+    }
+
+    static Reply withUser(Call c, UserHandler h) throws Exception {
+        String uid = userId(c);
+        if (uid == null) {
+            return Reply.error(401, "Unauthorized");
+        }
+        return h.handle(c, profileOf(c.store, uid), uid);
+    }
+
+    static final String[] PROFILE_KEYS = {
+        "firstname", "lastname", "phone", "country_id", "city_id", "borndate", "language_id",
+        "prof_frm_empty", "introduction"
+    };
+
+    static Reply profile(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (!call.method.equals("GET")) {
+                JSONObject in = call.json();
+                for (String k : PROFILE_KEYS) {
+                    if (in.has(k)) {
+                        p.put(k, in.get(k));
+                    }
+                }
+                if (in.has("cv_status_active")) {
+                    p.put("is_cvdb_active", in.optBoolean("cv_status_active"));
+                }
+                if (in.has("drive_license_id")) {
+                    p.put("drive_licences", splitList(in.optString("drive_license_id")));
+                }
+                return Reply.ok(new JSONObject().put("success", true));
+            }
+            JSONObject out = new JSONObject(p.toString());
+            out.remove("hobbies");
+            out.remove("skills");
+            out.put("photo", p.has("photo_content")
+                ? "http://" + call.header("Host") + call.path.replace("/profile", "/photo/") + uid
+                : JSONObject.NULL);
+            out.remove("photo_content");
+            return Reply.ok(out);
+        });
+    }
+
+    /** The sections a searchable CV needs and the user has not filled, by the keys the app reads. */
+    static List<String> missingSections(Store store, JSONObject p, String uid) {
+        List<String> out = new ArrayList<>();
+        if (p.optString("firstname").isEmpty() || p.optString("lastname").isEmpty()) {
+            out.add("name");
+        }
+        if (p.optInt("city_id") <= 0) {
+            out.add("city");
+        }
+        if (!has(store, "cvdb_workplaces", uid) && !"1".equals(p.optString("prof_frm_empty"))) {
+            out.add("workplace");
+        }
+        if (!has(store, "cvdb_education", uid)) {
+            out.add("qualifications");
+        }
+        if (!p.has("expectation")) {
+            out.add("expectations");
+        }
+        return out;
+    }
+
+    static Reply missings(Call c) throws Exception {
+        return withUser(c, (call, p, uid) ->
+            Reply.ok(new JSONObject().put("missings", new JSONArray(missingSections(call.store, p, uid)))));
+    }
+
+    static Reply toggleState(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            boolean on = call.json().optBoolean("status");
+            if (on && !missingSections(call.store, p, uid).isEmpty()) {
+                return Reply.ok(new JSONObject().put("success", false)
+                    .put("message", "The profile is not complete"));
+            }
+            p.put("is_cvdb_active", on);
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    /** One value of the profile: GET answers it, any other method saves it. */
+    static Reply field(Call c, String key, String bodyKey) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (call.method.equals("GET")) {
+                return Reply.ok(JSONObject.quote(p.optString(key)));
+            }
+            p.put(key, call.json().opt(bodyKey));
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    /** A list of texts sent joined by commas and read back as an array. */
+    static Reply list(Call c, String key, String bodyKey) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (!call.method.equals("GET")) {
+                p.put(key, splitList(call.json().optString(bodyKey)));
+                return Reply.ok(new JSONObject().put("success", true));
+            }
+            return Reply.ok(p.optJSONArray(key) == null ? new JSONArray() : p.getJSONArray(key));
+        });
+    }
+
+    static JSONArray splitList(String joined) {
+        JSONArray out = new JSONArray();
+        for (String part : joined.split(",")) {
+            if (!part.trim().isEmpty()) {
+                out.put(part.trim());
+            }
+        }
+        return out;
+    }
+
+    static Reply expectation(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (call.method.equals("GET")) {
+                return Reply.ok(p.optJSONObject("expectation") == null ? new JSONObject() : p.get("expectation"));
+            }
+            JSONObject e = call.json();
+            if (e.optInt("salary") < 0) {
+                return Reply.error(422, "The salary cannot be negative");
+            }
+            p.put("expectation", e);
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    static Reply photo(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (call.method.equals("GET")) {
+                return Reply.ok(new JSONObject().put("content", p.optString("photo_content")));
+            }
+            String content = call.json().optString("content");
+            Base64.getMimeDecoder().decode(content);
+            p.put("photo_content", content);
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    static Reply photoFile(Call c) throws Exception {
+        JSONObject p = c.store.find("cvdb_profiles", "user_id", c.pathParams.get(0));
+        if (p == null || !p.has("photo_content") || !c.store.knowsToken(c.query.get("access_token"))) {
+            return Reply.error(404, "No photo");
+        }
+        return new Reply(200, Base64.getMimeDecoder().decode(p.getString("photo_content")), "image/jpeg");
+    }
+
+    static Reply langState(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> Reply.ok(JSONObject.quote(
+            p.optBoolean("no_lang_knowledge") ? "no_lang_knowledge" : has(call.store, "cvdb_languages", uid) ? "filled" : "empty")));
+    }
+
+    static Reply noLang(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            p.put("no_lang_knowledge", true);
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    static boolean has(Store store, String coll, String uid) {
+        return store.find(coll, "user_id", uid) != null;
+    }
+
+    static Reply items(Call c, String coll) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject o : call.store.list(coll)) {
+                if (uid.equals(o.optString("user_id"))) {
+                    out.put(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /**
+     * A section of records: GET lists the user's, POST adds one, PUT/POST on /{id} updates one and
+     * DELETE on /{id} removes it. A workplace update comes wrapped in "workplace".
+     */
+    static void section(StubServer s, String name, String coll, String idKey) {
+        s.route("*", CVDB + name, c -> c.method.equals("GET") ? items(c, coll) : withUser(c, (call, p, uid) -> {
+            JSONObject rec = checked(name, call.json());
+            rec.put(idKey, call.store.nextId()).put("user_id", uid);
+            call.store.list(coll).add(rec);
+            return Reply.ok(new JSONObject().put("success", true).put("id", rec.get(idKey)));
+        }));
+        s.route("*", CVDB + name + "/{}", c -> withUser(c, (call, p, uid) -> {
+            JSONObject rec = null;
+            for (JSONObject o : call.store.list(coll)) {
+                if (uid.equals(o.optString("user_id")) && o.optString(idKey).equals(call.pathParams.get(0))) {
+                    rec = o;
+                }
+            }
+            if (rec == null) {
+                return Reply.error(404, "Not found");
+            }
+            if (call.method.equals("DELETE")) {
+                call.store.list(coll).remove(rec);
+            } else if (!call.method.equals("GET")) {
+                JSONObject in = call.json();
+                in = checked(name, in.optJSONObject(name) != null ? in.getJSONObject(name) : in);
+                for (Iterator<String> it = in.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    if (!k.equals(idKey)) {
+                        rec.put(k, in.get(k));
+                    }
+                }
+            }
+            return Reply.ok(new JSONObject().put("success", true));
+        }));
+    }
+
+    /** The checks the backend makes on a saved record: dates in order, the required fields set. */
+    static JSONObject checked(String section, JSONObject rec) {
+        String start = rec.optString("start_date");
+        String end = rec.optString("end_date");
+        if (!start.isEmpty() && !end.isEmpty() && end.compareTo(start) < 0) {
+            throw new IllegalArgumentException("The end date is before the start date");
+        }
+        String required = section.equals("education") ? "qual_name" : section.equals("workplace") ? "activity"
+            : section.equals("language") ? "known_lang_id" : "achievement";
+        if (rec.optString(required).isEmpty() || rec.optString(required).equals("null")) {
+            throw new IllegalArgumentException("Missing " + required);
+        }
+        return rec;
+    }
+
+    static Reply documents(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            if (call.method.equals("GET")) {
+                JSONArray out = new JSONArray();
+                for (JSONObject o : call.store.list("cv_documents")) {
+                    if (uid.equals(o.optString("user_id"))) {
+                        JSONObject d = new JSONObject(o.toString());
+                        d.remove("content");
+                        out.put(d);
+                    }
+                }
+                return Reply.ok(out);
+            }
+            JSONObject in = call.json();
+            if (in.has("sEmpDocId")) {
+                JSONObject d = call.store.find("cv_documents", "s_emp_doc_id", in.get("sEmpDocId"));
+                if (d == null || !uid.equals(d.optString("user_id"))) {
+                    return Reply.error(404, "Not found");
+                }
+                d.put("is_cvdb", in.optBoolean("isCvdb")).put("doc_lang_id", in.optInt("docLangId"))
+                    .put("doc_category_id", in.optInt("docCategoryId"));
+                return Reply.ok(new JSONObject().put("success", true));
+            }
+            String name = in.optString("filename");
+            byte[] content = Base64.getMimeDecoder().decode(in.optString("content"));
+            if (name.isEmpty() || content.length == 0) {
+                return Reply.error(422, "Empty document");
+            }
+            String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            JSONObject d = new JSONObject().put("s_emp_doc_id", call.store.nextId()).put("user_id", uid)
+                .put("s_emp_id", uid).put("filename", name).put("orig_system_original_name", name)
+                .put("doc_lang_id", in.optInt("docLangId")).put("doc_category_id", call.query.getOrDefault("category", "0"))
+                .put("uploaded", now).put("last_modified", now).put("is_cvdb", false)
+                .put("bIsPhoto", name.matches("(?i).*\\.(jpe?g|png)$") ? "1" : "0")
+                .put("applications", new JSONArray()).put("content", in.optString("content"));
+            call.store.list("cv_documents").add(d);
+            return Reply.ok(new JSONObject().put("success", true).put("id", d.get("s_emp_doc_id")));
+        });
+    }
+
+    static Reply document(Call c) throws Exception {
+        return withUser(c, (call, p, uid) -> {
+            JSONObject d = call.store.find("cv_documents", "s_emp_doc_id", call.pathParams.get(0));
+            if (d == null || !uid.equals(d.optString("user_id"))) {
+                return Reply.error(404, "Not found");
+            }
+            if (call.method.equals("DELETE")) {
+                call.store.list("cv_documents").remove(d);
+                return Reply.ok(new JSONObject().put("success", true));
+            }
+            return Reply.ok(new JSONObject().put("filename", d.get("filename")).put("contents", d.get("content")));
+        });
+    }
+
+    private static final Pattern LINE = Pattern.compile("^\\s*([A-Za-z ]+?)\\s*:\\s*(.*?)\\s*$", Pattern.MULTILINE);
+
+    /**
+     * Reads a plain-text CV: "Label: value" lines (Name, Email, Phone, Born, Skills, and
+     * "Workplace: position, company, yyyy-mm-dd, yyyy-mm-dd", "Education: qualification, school,
+     * yyyy-mm-dd, yyyy-mm-dd"); the answer is what CvApi.parseCvData reads.
+     */
+    static Reply parse(Call c) throws Exception {
+        JSONObject in = c.json();
+        String text;
+        try {
+            text = new String(Base64.getMimeDecoder().decode(in.optString("docstring")), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return Reply.ok(new JSONObject().put("success", false));
+        }
+        JSONObject data = new JSONObject().put("photo", "").put("drive_licences", new JSONArray())
+            .put("workplaces", new JSONArray()).put("education", new JSONArray())
+            .put("languages", new JSONArray()).put("skills", new JSONArray());
+        Matcher m = LINE.matcher(text);
+        int found = 0;
+        while (m.find()) {
+            String key = m.group(1).toLowerCase();
+            String v = m.group(2);
+            String[] parts = v.split("\\s*,\\s*");
+            found++;
+            switch (key) {
+                case "name":
+                    int sp = v.lastIndexOf(' ');
+                    data.put("firstname", sp < 0 ? v : v.substring(0, sp)).put("lastname", sp < 0 ? "" : v.substring(sp + 1));
+                    break;
+                case "email":
+                    data.put("email", v);
+                    break;
+                case "phone":
+                    data.put("phone", v);
+                    break;
+                case "born":
+                    data.put("borndate", Integer.parseInt(v.substring(0, 4)));
+                    break;
+                case "skills":
+                    data.put("skills", splitList(v));
+                    break;
+                case "workplace":
+                    data.getJSONArray("workplaces").put(new JSONObject().put("prof_id", "").put("activity", parts[0])
+                        .put("adv_name", at(parts, 1)).put("start_date", at(parts, 2)).put("end_date", at(parts, 3))
+                        .put("main_work", "").put("sectors", ""));
+                    break;
+                case "education":
+                    data.getJSONArray("education").put(new JSONObject().put("s_qual_id", "").put("qual_name", parts[0])
+                        .put("inst_name", at(parts, 1)).put("start_date", at(parts, 2)).put("end_date", at(parts, 3))
+                        .put("inst_type_id", 0).put("u_grade_id", 0));
+                    break;
+                default:
+                    found--;
+            }
+        }
+        return Reply.ok(new JSONObject().put("success", found > 0).put("data", data));
+    }
+
+    static String at(String[] parts, int i) {
+        return i < parts.length ? parts[i] : "";
+    }
+
+    static Reply generatorToken(Call c) throws Exception {
+        JSONObject in = c.json();
+        if (!"client_credentials".equals(in.optString("grant_type"))) {
+            return Reply.error(400, "unsupported_grant_type");
+        }
+        return Reply.ok(new JSONObject().put("access_token", c.store.issueToken(null)).put("token_type", "Bearer"));
+    }
+
+    /** Builds a one-page PDF of the posted CV data; answers {filename, size, mime, contents}. */
+    static Reply generate(Call c) throws Exception {
+        if (!c.store.knowsToken(c.token)) {
+            return Reply.error(401, "Unauthorized");
+        }
+        JSONObject in = c.json();
+        List<String> lines = new ArrayList<>();
+        lines.add((in.optString("first_name") + " " + in.optString("last_name")).trim());
+        lines.add(in.optString("email") + "  " + in.optString("phone"));
+        addSection(lines, "Experience", in.optJSONArray("jobs"), "position", "company");
+        addSection(lines, "Education", in.optJSONArray("educations"), "description", "school_name");
+        addSection(lines, "Skills", in.optJSONArray("knowledge"), "knowledge", null);
+        addSection(lines, "Achievements", in.optJSONArray("achievements"), "achievement", "when");
+        addSection(lines, "Hobbies", in.optJSONArray("hobbies"), "hobby", null);
+        byte[] pdf = pdf(lines);
+        String name = ("cv_" + in.optString("last_name", "profile") + ".pdf").replaceAll("\\s+", "_");
+        return Reply.ok(new JSONObject().put("filename", name).put("size", pdf.length).put("mime", "application/pdf")
+            .put("contents", Base64.getEncoder().encodeToString(pdf)));
+    }
+
+    static void addSection(List<String> lines, String title, JSONArray items, String key, String key2) {
+        if (items == null || items.length() == 0) {
+            return;
+        }
+        lines.add("");
+        lines.add(title);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject o = items.optJSONObject(i);
+            if (o != null) {
+                String second = key2 == null ? "" : o.optString(key2);
+                lines.add("- " + o.optString(key) + (second.isEmpty() ? "" : ", " + second));
+            }
+        }
+    }
+
+    /** A minimal valid PDF 1.4 with one page of Helvetica text lines. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL\n");
+        for (String l : lines) {
+            String esc = l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)").replaceAll("[^\\x20-\\x7e]", "?");
+            text.append('(').append(esc).append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objs = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        };
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            offsets[i] = out.length();
+            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) {
+            out.append(String.format("%010d 00000 n \n", off));
+        }
+        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+            .append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+}
