@@ -26,21 +26,22 @@ import stubserver.Store;
 public final class ProfileEndpoints {
     /** Paths after the base URL, as analytics.ApiEndpoints names them. */
     static final String CVDB = "/employee/cvdb/";
-    static final String CV_DOCUMENT = "/employee/cv-document";
-    static final String CV_GENERATOR = "/cv-generator/";
+    static final String CV_DOCUMENT = "/cvdocument";
+    static final String CV_GENERATOR = "/cvgenerator/";
 
     private ProfileEndpoints() {
     }
 
     public static void register(StubServer s) {
         s.route("*", CVDB + "profile", ProfileEndpoints::profile);
-        s.route("*", CVDB + "toggle-state", ProfileEndpoints::toggleState);
+        s.route("*", "/employee/toggle-state", ProfileEndpoints::toggleState);
         s.route("GET", CVDB + "missing-profile-info", ProfileEndpoints::missings);
         s.route("*", CVDB + "introduction", c -> field(c, "introduction", "introduction"));
         s.route("*", CVDB + "hobbies", c -> list(c, "hobbies", "hobbies"));
-        s.route("*", CVDB + "skills", c -> list(c, "skills", "skills"));
+        // CvApi reads and saves the skills at employeeExpectedSalary, the salary at its -raw twin.
+        s.route("*", "/employee/expected-salary", c -> list(c, "skills", "skills"));
+        s.route("*", "/employee/expected-salary-raw", c -> field(c, "salary_from", "salary"));
         s.route("*", CVDB + "salary", c -> field(c, "salary_from", "salary"));
-        s.route("*", CVDB + "expected-salary", c -> field(c, "salary_from", "salary"));
         s.route("*", CVDB + "expectation", ProfileEndpoints::expectation);
         s.route("*", CVDB + "photo", ProfileEndpoints::photo);
         s.route("GET", CVDB + "photo/{}", ProfileEndpoints::photoFile);
