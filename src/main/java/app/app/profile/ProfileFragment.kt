@@ -36,6 +36,9 @@ import app.cv.sync.CvApi
 import app.ui.photo.BaseBindingFragment as BaseFragment
 
 import app.ui.binding.FragmentProfileBinding
+import app.ui.photo.PhotoPickerFragment
+import hu.dalronor.app.util.AdActions
+import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
 
 import hu.dalronor.app.ui.fragment.DeveloperFragment as DebugFragment
 
@@ -679,6 +682,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 // Required data is missing, so the switches go back to their previous state.
                 binding.cvAvailableSwitch.isChecked = false
                 binding.cvAvailableSwitch2.isChecked = false
+                val fragmentActivity = getMainActivity()
+                if (fragmentActivity != null) {
+                    val uncompletedSections = missingFields.map { it.toString() }
+                    AdActions.getInstance().showCvdbMissings(fragmentActivity, uncompletedSections, createWizardListener(uncompletedSections))
+                }
                 binding.cvAvailableSwitch.visibility = View.VISIBLE
                 binding.cvAvailableProgress.visibility = View.INVISIBLE
                 binding.cvAvailableSwitch2.visibility = View.VISIBLE
@@ -687,6 +695,46 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 updateCvAvailableTexts()
             }
         }).build().get()
+    }
+
+    private fun createWizardListener(uncompletedSections: List<String>): View.OnClickListener {
+        return View.OnClickListener {
+
+            val fragmentActivity = getMainActivity()
+            if (fragmentActivity != null) {
+                val wizardFragment = WizardFragment.getCompanion()
+                // The step list comes from a shared companion, so it is cleared first to avoid
+                // keeping steps from an earlier run.
+                wizardFragment.getSteps().clear()
+                wizardFragment.setActive(false)
+
+                // Steps keep a fixed order. For example, ["city", "qualifications"] gives
+                // ProfileWizardFragment, then EducationFragment, then AvailabilityFragment.
+                if (uncompletedSections.contains("name") || uncompletedSections.contains("city")) {
+                    wizardFragment.getSteps().add(ProfileWizardFragment::class.java)
+                }
+
+                if (uncompletedSections.contains("workplace")) {
+                    wizardFragment.getSteps().add(WorkplaceFragment::class.java)
+                }
+
+                if (uncompletedSections.contains("qualifications")) {
+                    wizardFragment.getSteps().add(EducationFragment::class.java)
+                }
+
+                if (uncompletedSections.contains("expectations")) {
+                    wizardFragment.getSteps().add(EditExpectationsFragment::class.java)
+                }
+
+                // AvailabilityFragment is always added last, so index 0 below exists even when
+                // no section matched.
+                wizardFragment.getSteps().add(AvailabilityFragment::class.java)
+
+                val fragment = wizardFragment.getSteps()[0].newInstance()
+                // Every step class must be a PhotoPickerFragment, or this cast throws.
+                fragmentActivity.pushFragment(fragment as PhotoPickerFragment)
+            }
+        }
     }
 
     private fun onEducationEditClick(view: View) {
