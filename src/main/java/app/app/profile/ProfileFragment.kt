@@ -196,9 +196,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun attachCvToggleListeners() {
-        val binding = getBinding()
-        binding.cvAvailableSwitch.setOnCheckedChangeListener(cvToggleListener)
-        binding.cvAvailableSwitch2.setOnCheckedChangeListener(cvToggleListener)
+        val binding = this.binding
+        binding.availableCheckbox.setOnCheckedChangeListener(cvToggleListener)
+        binding.availableCheckbox2.setOnCheckedChangeListener(cvToggleListener)
     }
 
     // Five taps on the toolbar title within two seconds open the debug screen.
@@ -220,13 +220,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun updateCvAvailableTexts() {
-        val binding = getBinding()
-        if (binding.cvAvailableSwitch.isChecked) {
+        val binding = this.binding
+        if (binding.availableCheckbox.isChecked) {
             setTextWithInfoIcon(binding.cvAvailableText, localized("profile_cv_is_visible_text"))
         } else {
             setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
         }
-        if (binding.cvAvailableSwitch2.isChecked) {
+        if (binding.availableCheckbox2.isChecked) {
             setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_cv_is_visible_text"))
             return
         }
@@ -248,24 +248,24 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadAchievements() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getAchievements().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
-                    binding.achievementsBlock.clearItems()
+                    binding.resultsBlockView.clearItems()
                     if (body is MutableList<*>) {
                         if (body.isEmpty()) {
-                            val view = EmptyProfileBlockView(binding.achievementsBlock.context)
+                            val view = EmptyProfileBlockView(binding.resultsBlockView.context)
                             view.setContent(localized("profile_list_your_successess_text"), R.drawable.ic_result)
-                            binding.achievementsBlock.addItem(view)
+                            binding.resultsBlockView.addItem(view)
                             return
                         }
                         achievements = body as List<AchievementEntity>
                         for (entity in body) {
                             entity as AchievementEntity
-                            val view = AchievementView(binding.achievementsBlock.context)
+                            val view = AchievementView(binding.resultsBlockView.context)
                             view.setAchievement(entity.dateText + entity.title, null)
-                            binding.achievementsBlock.addItem(view)
+                            binding.resultsBlockView.addItem(view)
                         }
                     }
                 }
@@ -284,20 +284,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadCvDocuments() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getCvDocuments().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && context != null && statusCode == 200) {
-                    binding.cvDocumentsView.clearDocuments()
+                    binding.cvBlock.clearDocuments()
                     val list = body as List<CVDocument>
                     if (list.isNotEmpty()) {
                         for (document in list.sortedByDescending { it.uploadDate }) {
-                            binding.cvDocumentsView.addDocument(document)
+                            binding.cvBlock.addDocument(document)
                         }
-                        binding.cvDocumentsView.visibility = if (!shouldHideActionButtons()) View.VISIBLE else View.GONE
+                        binding.cvBlock.visibility = if (!shouldHideActionButtons()) View.VISIBLE else View.GONE
                         return
                     }
-                    binding.cvDocumentsView.visibility = View.GONE
+                    binding.cvBlock.visibility = View.GONE
                 }
             }
         }).build().get()
@@ -317,7 +317,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private fun loadEducation() {
         CvApi.getEducations().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
-                val binding = getBinding()
+                val binding = this.binding
                 if (statusCode == 200) {
                     if (!isAdded) {
                         return
@@ -328,7 +328,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (list.isEmpty()) {
                         val view = EmptyProfileBlockView(activity)
                         view.setContent(localized("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
-                        binding.educationBlock.addItem(view)
+                        binding.education.addItem(view)
                     } else {
                         list.sortByDescending { it.startYear }
                         var first = true
@@ -336,10 +336,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             if (first) {
                                 first = false
                             } else {
-                                binding.educationBlock.addSeparator()
+                                binding.education.addSeparator()
                             }
                             val view = EducationView(activity)
-                            binding.educationBlock.addItem(view)
+                            binding.education.addItem(view)
                             view.setData(education, educationClickListener)
                         }
                         missingEducation = false
@@ -353,19 +353,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadExpectations() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getExpectations().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
                     val activity = getMainActivity()
                     if (activity != null) {
                         val expectations = body as ExpectationEntity
-                        binding.expectationsBlock.tag = expectations
-                        binding.expectationsBlock.clearItems()
+                        binding.expectations.tag = expectations
+                        binding.expectations.clearItems()
                         if (expectations.isEmpty()) {
                             val view = EmptyProfileBlockView(activity)
                             view.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                            binding.expectationsBlock.addItem(view)
+                            binding.expectations.addItem(view)
                             return
                         }
                         addExpectationTexts(expectations.jobTitles, activity, localized("profile_job_titles_text"))
@@ -378,7 +378,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (expectations.salary > 0) {
                             val view = ExpectationView(activity)
                             view.setData(localized("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
-                            binding.expectationsBlock.addItem(view)
+                            binding.expectations.addItem(view)
                         }
                         addExpectationItems(expectations.benefitIds, activity, localized("profile_requested_benefits")) { id ->
                             Dictionary.findBenefit(id)
@@ -389,7 +389,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 localized("profile_place_of_employment_text"),
                                 "${expectations.workplaceCity}, + ${expectations.distance}Km"
                             )
-                            binding.expectationsBlock.addItem(view)
+                            binding.expectations.addItem(view)
                         }
                     }
                 }
@@ -398,27 +398,27 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadHobbies() {
-        val binding = getBinding()
+        val binding = this.binding
         val activity = getMainActivity()
         if (activity != null) {
-            binding.hobbiesContainer.removeAllViews()
-            binding.hobbiesContainer.setTag(R.id.tag_data, ArrayList<String>())
+            binding.hobbies.removeAllViews()
+            binding.hobbies.setTag(R.id.tag_data, ArrayList<String>())
             CvApi.getHobbies().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
                     if (isAdded && context != null && statusCode == 200) {
                         val list = body as MutableList<String>
                         hobbies = list
-                        binding.hobbiesContainer.setTag(R.id.tag_data, list)
+                        binding.hobbies.setTag(R.id.tag_data, list)
                         if (list.isEmpty()) {
-                            binding.hobbiesContainer.removeAllViews()
+                            binding.hobbies.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
                             view.setContent(localized("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
-                            binding.hobbiesContainer.addView(view)
-                            binding.hobbiesContainer.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
+                            binding.hobbies.addView(view)
+                            binding.hobbies.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
                         }
-                        binding.hobbiesContainer.background = null
-                        binding.hobbiesContainer.removeAllViews()
+                        binding.hobbies.background = null
+                        binding.hobbies.removeAllViews()
                         for (hobby in list) {
                             val hobbyView = HobbyView(activity)
                             hobbyView.setData(hobby) {
@@ -428,7 +428,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(hobby)
-                                    binding.hobbiesContainer.removeView(hobbyView)
+                                    binding.hobbies.removeView(hobbyView)
                                     CvApi.saveHobbies(list).callback(object : ResultCallback {
                                         override fun onResult(statusCode: Int, body: Any?) {
                                             if (isAdded) {
@@ -442,7 +442,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 }
                                 builder.show()
                             }
-                            binding.hobbiesContainer.addView(hobbyView)
+                            binding.hobbies.addView(hobbyView)
                         }
                     }
                 }
@@ -451,11 +451,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadSummary() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getIntroduction().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && statusCode == 200) {
-                    binding.introductionBlock.clearItems()
+                    binding.introduction.clearItems()
                     val activity = getMainActivity()
                     if (activity != null) {
                         val text = body as String
@@ -469,13 +469,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             )
                             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                             view.text = text
-                            binding.introductionBlock.addItem(view)
+                            binding.introduction.addItem(view)
                             return
                         }
                         summaryText = ""
                         val view = EmptyProfileBlockView(activity)
                         view.setContent(localized("profile_prefilled_input"), R.drawable.ic_introduction)
-                        binding.introductionBlock.addItem(view)
+                        binding.introduction.addItem(view)
                     }
                 }
             }
@@ -483,7 +483,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun openProfileEditor() {
-        val profile = getBinding().profileImage.getTag(R.id.tag_data) as ProfileEntity?
+        val profile = this@ProfileFragment.binding.profilePicture.getTag(R.id.tag_data) as ProfileEntity?
         if (profile != null) {
             val fragment = EditPersonalDataFragment.newInstance(profile)
             fragment.setTargetFragment(this, 7)
@@ -492,7 +492,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadLanguages() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getLanguages().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -512,18 +512,18 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         view.setContent(localized(textKey), R.drawable.ic_language)
                         view.editLanguageButton.setOnClickListener { openAddLanguage() }
                         view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
-                        binding.languagesBlock.addItem(view)
+                        binding.language.addItem(view)
                     } else {
                         var first = true
                         for (language in list) {
                             if (first) {
                                 first = false
                             } else {
-                                binding.languagesBlock.addSeparator()
+                                binding.language.addSeparator()
                             }
                             val activity = getMainActivity()!!
                             val view = LanguageView(activity)
-                            binding.languagesBlock.addItem(view)
+                            binding.language.addItem(view)
                             view.setData(language, languageClickListener)
                         }
                         missingLanguage = false
@@ -551,26 +551,26 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadSkills() {
-        val binding = getBinding()
+        val binding = this.binding
         val activity = getMainActivity()
         if (activity != null) {
-            binding.skillsContainer.removeAllViews()
-            binding.skillsContainer.setTag(R.id.tag_data, ArrayList<String>())
+            binding.skills.removeAllViews()
+            binding.skills.setTag(R.id.tag_data, ArrayList<String>())
             CvApi.getSkills().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
                     if (isAdded && context != null && statusCode == 200) {
                         val list = body as MutableList<String>
-                        binding.skillsContainer.setTag(R.id.tag_data, list)
+                        binding.skills.setTag(R.id.tag_data, list)
                         if (list.isEmpty()) {
-                            binding.skillsContainer.removeAllViews()
+                            binding.skills.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
                             view.setContent(localized("profile_add_new_skill_text"), R.drawable.ic_skill)
-                            binding.skillsContainer.addView(view)
-                            binding.skillsContainer.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
+                            binding.skills.addView(view)
+                            binding.skills.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
                         }
-                        binding.skillsContainer.background = null
-                        binding.skillsContainer.removeAllViews()
+                        binding.skills.background = null
+                        binding.skills.removeAllViews()
                         for (skill in list) {
                             val skillView = SkillView(activity)
                             skillView.setData(skill) {
@@ -580,7 +580,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(skill)
-                                    binding.skillsContainer.removeView(skillView)
+                                    binding.skills.removeView(skillView)
                                     CvApi.saveSkills(list).callback(object : ResultCallback {
                                         override fun onResult(statusCode: Int, body: Any?) {
                                             if (isAdded) {
@@ -594,7 +594,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 }
                                 builder.show()
                             }
-                            binding.skillsContainer.addView(skillView)
+                            binding.skills.addView(skillView)
                         }
                     }
                 }
@@ -603,7 +603,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadWorkplaces() {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.getWorkplaces().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -633,7 +633,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         view.setContent(text, R.drawable.ic_workplace)
                         view.setOnClickListener { openAddWorkplace() }
                         view.editWorkPlaceButton.visibility = if (profile?.careerStarter == "Y") View.VISIBLE else View.GONE
-                        binding.workplacesBlock.addItem(view)
+                        binding.workplace.addItem(view)
                     } else {
                         list.sortByDescending { it.startYear }
                         var first = true
@@ -641,10 +641,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             if (first) {
                                 first = false
                             } else {
-                                binding.workplacesBlock.addSeparator()
+                                binding.workplace.addSeparator()
                             }
                             val view = WorkspaceView(activity)
-                            binding.workplacesBlock.addItem(view)
+                            binding.workplace.addItem(view)
                             view.setData(workplace, workplaceClickListener, linkClickListener)
                         }
                         missingExperience = false
@@ -658,17 +658,17 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onCvToggleChanged(button: CompoundButton, checked: Boolean) {
-        val binding = getBinding()
+        val binding = this.binding
         AnalyticsTracker().logCvAvailabilityChanged(checked)
         if (checked) {
             AnalyticsTracker().logEvent("Profil elérhetőség")
         }
-        binding.cvAvailableSwitch.visibility = View.INVISIBLE
-        binding.cvAvailableProgress.visibility = View.VISIBLE
-        binding.cvAvailableSwitch2.visibility = View.INVISIBLE
-        binding.cvAvailableProgress2.visibility = View.VISIBLE
-        binding.cvAvailableSwitch.setOnCheckedChangeListener(null)
-        binding.cvAvailableSwitch2.setOnCheckedChangeListener(null)
+        binding.availableCheckbox.visibility = View.INVISIBLE
+        binding.availableProgress.visibility = View.VISIBLE
+        binding.availableCheckbox2.visibility = View.INVISIBLE
+        binding.availableProgress2.visibility = View.VISIBLE
+        binding.availableCheckbox.setOnCheckedChangeListener(null)
+        binding.availableCheckbox2.setOnCheckedChangeListener(null)
         CvApi.getCvMissingFields().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -680,17 +680,17 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     return
                 }
                 // Required data is missing, so the switches go back to their previous state.
-                binding.cvAvailableSwitch.isChecked = false
-                binding.cvAvailableSwitch2.isChecked = false
+                binding.availableCheckbox.isChecked = false
+                binding.availableCheckbox2.isChecked = false
                 val fragmentActivity = getMainActivity()
                 if (fragmentActivity != null) {
                     val uncompletedSections = missingFields.map { it.toString() }
                     AdActions.getInstance().showCvdbMissings(fragmentActivity, uncompletedSections, createWizardListener(uncompletedSections))
                 }
-                binding.cvAvailableSwitch.visibility = View.VISIBLE
-                binding.cvAvailableProgress.visibility = View.INVISIBLE
-                binding.cvAvailableSwitch2.visibility = View.VISIBLE
-                binding.cvAvailableProgress2.visibility = View.INVISIBLE
+                binding.availableCheckbox.visibility = View.VISIBLE
+                binding.availableProgress.visibility = View.INVISIBLE
+                binding.availableCheckbox2.visibility = View.VISIBLE
+                binding.availableProgress2.visibility = View.INVISIBLE
                 attachCvToggleListeners()
                 updateCvAvailableTexts()
             }
@@ -749,9 +749,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun showProfileContent(loggedIn: Boolean) {
-        val binding = getBinding()
-        binding.emptyProfileContainer.visibility = if (loggedIn) View.GONE else View.VISIBLE
-        binding.profileContent.visibility = if (!loggedIn) View.GONE else View.VISIBLE
+        val binding = this.binding
+        binding.emptyProfile.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        binding.profile.visibility = if (!loggedIn) View.GONE else View.VISIBLE
     }
 
     private fun onLanguageEditClick(view: View) {
@@ -766,10 +766,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun openDocumentPicker() {
-        val binding = getBinding()
+        val binding = this.binding
         AnalyticsTracker().logDocumentUpload()
         val mainActivity = getMainActivity() ?: return
-        binding.uploadDocumentButton.isClickable = false
+        binding.uploadCvButton.isClickable = false
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
         intent.type = "*/*"
         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -778,7 +778,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(mainActivity, "Kérem telepítsen egy file kezelőt.", Toast.LENGTH_SHORT).show()
         }
-        Handler().postDelayed({ binding.uploadDocumentButton.isClickable = true }, 1000)
+        Handler().postDelayed({ binding.uploadCvButton.isClickable = true }, 1000)
     }
 
     private fun onWorkplaceEditClick(view: View) {
@@ -808,10 +808,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onCvGenerateClick() {
-        val binding = getBinding()
+        val binding = this.binding
         AnalyticsTracker().logCvPreview()
-        binding.generateCvButton.isClickable = false
-        Handler().postDelayed({ binding.generateCvButton.isClickable = true }, 2000)
+        binding.makeCvButton.isClickable = false
+        Handler().postDelayed({ binding.makeCvButton.isClickable = true }, 2000)
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val errors = getMissingCvFields()
@@ -843,7 +843,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 widgetDialog.show()
                 return
             }
-            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            val skills = binding.skills.getTag(R.id.tag_data) as List<String>
             getMainActivity()!!.pushFragment(
                 CvPreviewFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
             )
@@ -900,24 +900,24 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onLoginRefresh() {
-        getBinding().scrollView.scrollTo(0, 0)
+        this@ProfileFragment.binding.profileScrollview.scrollTo(0, 0)
         refreshProfile()
     }
 
     private fun setCvAvailable(available: Boolean) {
-        val binding = getBinding()
+        val binding = this.binding
         CvApi.setCvAvailable(available).callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
                     return
                 }
                 val isAvailable = if (statusCode == 200) available else !available
-                binding.cvAvailableSwitch.isChecked = isAvailable
-                binding.cvAvailableSwitch2.isChecked = isAvailable
-                binding.cvAvailableSwitch.visibility = View.VISIBLE
-                binding.cvAvailableProgress.visibility = View.INVISIBLE
-                binding.cvAvailableSwitch2.visibility = View.VISIBLE
-                binding.cvAvailableProgress2.visibility = View.INVISIBLE
+                binding.availableCheckbox.isChecked = isAvailable
+                binding.availableCheckbox2.isChecked = isAvailable
+                binding.availableCheckbox.visibility = View.VISIBLE
+                binding.availableProgress.visibility = View.INVISIBLE
+                binding.availableCheckbox2.visibility = View.VISIBLE
+                binding.availableProgress2.visibility = View.INVISIBLE
                 attachCvToggleListeners()
                 updateCvAvailableTexts()
             }
@@ -925,9 +925,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onLogoutRefresh() {
-        val binding = getBinding()
-        binding.welcomeContainer.visibility = View.GONE
-        binding.profileMissingContainer.visibility = View.GONE
+        val binding = this.binding
+        binding.registrationSuccessView.visibility = View.GONE
+        binding.profileMissingBlock.visibility = View.GONE
         refreshProfile()
     }
 
@@ -967,24 +967,24 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     // Opens the part of the profile that the pending entity's version asks for.
     private fun handlePendingEntity() {
-        val binding = getBinding()
+        val binding = this.binding
         val entity = pendingEntity
         if (entity != null) {
             val version = JSONObject(entity.payload).optString("version")
             pendingEntity = null
             when (version) {
-                "cv-available-version-a" -> binding.generateCvButton.performClick()
+                "cv-available-version-a" -> binding.makeCvButton.performClick()
                 "cv-available-version-b" -> scheduleScrollToCv()
-                "generate-your-cv" -> binding.generateCvButton.performClick()
+                "generate-your-cv" -> binding.makeCvButton.performClick()
             }
         }
     }
 
     private fun clearProfileHeader() {
-        val binding = getBinding()
-        binding.profileImage.setImageResource(R.drawable.profile_placeholder)
-        binding.nameText.text = ""
-        binding.emailText.text = ""
+        val binding = this.binding
+        binding.profilePicture.setImageResource(R.drawable.profile_placeholder)
+        binding.name.text = ""
+        binding.email.text = ""
     }
 
     private fun onSkillsEditClick(binding: FragmentProfileBinding, view: View) {
@@ -992,7 +992,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
-            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            val skills = binding.skills.getTag(R.id.tag_data) as List<String>
             val fragment = EditSkillsFragment.newInstance(skills)
             fragment.setTargetFragment(this, 6)
             mainActivity.pushFragment(fragment)
@@ -1001,7 +1001,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun updateMissingInfo() {
-        val binding = getBinding()
+        val binding = this.binding
         if (workplacesLoaded && educationLoaded && languagesLoaded) {
             if (getMissingCvFields().isEmpty()) {
                 Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "YES")
@@ -1021,32 +1021,32 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             }
             if (missingCount != 0) {
                 if (missingCount != 1) {
-                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingText.text = localized("profile_alert_missing_infos")
+                    binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingInfo.text = localized("profile_alert_missing_infos")
                     binding.profileMissingAction.setOnClickListener { onMissingFieldNavigate(it) }
                     return
                 }
                 if (missingExperience) {
-                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingText.text = localized("profile_alert_missing_experiences")
+                    binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingInfo.text = localized("profile_alert_missing_experiences")
                     binding.profileMissingAction.setOnClickListener { onMissingExperienceClick(it) }
                     return
                 }
                 if (missingEducation) {
-                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingText.text = getString(R.string.profile_missing_education)
+                    binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingInfo.text = getString(R.string.profile_missing_education)
                     binding.profileMissingAction.setOnClickListener { onMissingEducationClick(it) }
                     return
                 }
                 if (missingLanguage) {
-                    binding.profileMissingContainer.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingText.text = localized("profile_alert_missing_language")
+                    binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
+                    binding.profileMissingInfo.text = localized("profile_alert_missing_language")
                     binding.profileMissingAction.setOnClickListener { onMissingLanguageClick(it) }
                     return
                 }
             } else {
-                binding.profileMissingContainer.visibility = View.GONE
-                binding.profileMissingText.text = ""
+                binding.profileMissingBlock.visibility = View.GONE
+                binding.profileMissingInfo.text = ""
                 binding.profileMissingAction.setOnClickListener(null)
             }
         }
@@ -1061,7 +1061,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
-            val skills = binding.skillsContainer.getTag(R.id.tag_data) as List<String>
+            val skills = binding.skills.getTag(R.id.tag_data) as List<String>
             val fragment = EditSkillsFragment.newInstance(skills)
             fragment.setTargetFragment(this, 6)
             mainActivity.pushFragment(fragment)
@@ -1083,9 +1083,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val hobbies = ArrayList<String>()
-            val childCount = binding.hobbiesContainer.childCount
+            val childCount = binding.hobbies.childCount
             for (index in 0 until childCount) {
-                val child = binding.hobbiesContainer.getChildAt(index)
+                val child = binding.hobbies.getChildAt(index)
                 if (child is HobbyView) {
                     hobbies.add(child.title)
                 }
@@ -1118,19 +1118,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         birthYearView: PersonalDataView,
         drivingLicenceView: PersonalDataView
     ) {
-        val binding = getBinding()
+        val binding = this.binding
         this.profile = profile
         val mainActivity = getMainActivity()!!
         UserSession.getInstance().setFirstName(profile.firstName)
-        binding.nameText.text = "${profile.lastName} ${profile.firstName}"
-        if (TextUtils.isEmpty(binding.nameText.text.trim())) {
-            binding.nameText.text = UserSession.getInstance().getDisplayName()
+        binding.name.text = "${profile.lastName} ${profile.firstName}"
+        if (TextUtils.isEmpty(binding.name.text.trim())) {
+            binding.name.text = UserSession.getInstance().getDisplayName()
         }
         if (needsDataCheck) {
             needsDataCheck = false
             checkPersonalData(profile)
         }
-        binding.profileImage.setTag(R.id.tag_data, profile)
+        binding.profilePicture.setTag(R.id.tag_data, profile)
         if (!TextUtils.isEmpty(profile.phoneNumber) && profile.phoneNumber != "null") {
             phoneView.setPhoneNumber(profile.phoneNumber)
         } else {
@@ -1193,17 +1193,17 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         } else {
             drivingLicenceView.setTextData(builder.toString())
         }
-        binding.cvAvailableSwitch.setOnCheckedChangeListener(null)
-        binding.cvAvailableSwitch.isChecked = profile.isCvAvailable
-        binding.cvAvailableSwitch.setOnCheckedChangeListener(cvToggleListener)
-        binding.cvAvailableSwitch.isEnabled = true
-        binding.cvAvailableSwitch2.setOnCheckedChangeListener(null)
-        binding.cvAvailableSwitch2.isChecked = profile.isCvAvailable
-        binding.cvAvailableSwitch2.setOnCheckedChangeListener(cvToggleListener)
-        binding.cvAvailableSwitch2.isEnabled = true
+        binding.availableCheckbox.setOnCheckedChangeListener(null)
+        binding.availableCheckbox.isChecked = profile.isCvAvailable
+        binding.availableCheckbox.setOnCheckedChangeListener(cvToggleListener)
+        binding.availableCheckbox.isEnabled = true
+        binding.availableCheckbox2.setOnCheckedChangeListener(null)
+        binding.availableCheckbox2.isChecked = profile.isCvAvailable
+        binding.availableCheckbox2.setOnCheckedChangeListener(cvToggleListener)
+        binding.availableCheckbox2.isEnabled = true
         updateCvAvailableTexts()
         if (profile.isCvAvailable) {
-            binding.profileVisibilityText.text = localized("profile_text_your_profile_has_bec")
+            binding.successDesc.text = localized("profile_text_your_profile_has_bec")
         } else {
             CvApi.getCvMissingFields().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
@@ -1211,10 +1211,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         return
                     }
                     if ((body as MutableList<String>).isEmpty()) {
-                        binding.profileVisibilityText.text = localized("profile_you_can_make_your_pr")
+                        binding.successDesc.text = localized("profile_you_can_make_your_pr")
                         return
                     }
-                    binding.profileVisibilityText.text = localized("profile_your_profile_has_bee")
+                    binding.successDesc.text = localized("profile_your_profile_has_bee")
                 }
             }).build().get()
         }
@@ -1230,14 +1230,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         .fallback(R.drawable.profile_placeholder)
                 )
                 .signature(ObjectKey(System.currentTimeMillis().toString()))
-                .into(binding.profileImage)
+                .into(binding.profilePicture)
         } else {
-            binding.profileImage.setImageResource(R.drawable.profile_placeholder)
+            binding.profilePicture.setImageResource(R.drawable.profile_placeholder)
         }
     }
 
     private fun addExpectationTexts(list: List<String>, context: Context, title: String) {
-        val binding = getBinding()
+        val binding = this.binding
         if (list.isNotEmpty()) {
             val view = ExpectationView(context)
             val builder = StringBuilder()
@@ -1248,7 +1248,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 builder.append(text)
             }
             view.setData(title, builder.toString())
-            binding.expectationsBlock.addItem(view)
+            binding.expectations.addItem(view)
         }
     }
 
@@ -1258,9 +1258,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val hobbies = ArrayList<String>()
-            val childCount = binding.hobbiesContainer.childCount
+            val childCount = binding.hobbies.childCount
             for (index in 0 until childCount) {
-                val child = binding.hobbiesContainer.getChildAt(index)
+                val child = binding.hobbies.getChildAt(index)
                 if (child is HobbyView) {
                     hobbies.add(child.title)
                 }
@@ -1273,7 +1273,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun addExpectationItems(list: List<Int>, context: Context, title: String, lookup: (Int) -> DictionaryItem?) {
-        val binding = getBinding()
+        val binding = this.binding
         if (list.isNotEmpty()) {
             val view = ExpectationView(context)
             val builder = StringBuilder()
@@ -1287,75 +1287,75 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 }
             }
             view.setData(title, builder.toString())
-            binding.expectationsBlock.addItem(view)
+            binding.expectations.addItem(view)
         }
     }
 
     private fun loadProfileData() {
-        val binding = getBinding()
+        val binding = this.binding
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
-            binding.activationWarning.refresh()
+            binding.warningForActivation.refresh()
             if (!workplaceBlockLoading && !educationBlockLoading && !languageBlockLoading) {
                 workplaceBlockLoading = true
                 educationBlockLoading = true
                 languageBlockLoading = true
-                binding.emailText.text = UserSession.getInstance().getEmail()
-                binding.personalDataBlock.clearItems()
+                binding.email.text = UserSession.getInstance().getEmail()
+                binding.contact.clearItems()
                 val phoneView = PhoneNumberView(mainActivity)
-                binding.personalDataBlock.addItem(phoneView)
-                binding.personalDataBlock.addSeparator()
+                binding.contact.addItem(phoneView)
+                binding.contact.addSeparator()
                 val locationView = LocationView(mainActivity)
-                binding.personalDataBlock.addItem(locationView)
+                binding.contact.addItem(locationView)
                 locationView.mLocationIcon.visibility = View.INVISIBLE
-                binding.personalDataBlock.addSeparator()
+                binding.contact.addSeparator()
                 val birthYearView = PersonalDataView(mainActivity)
                 birthYearView.setIcon(R.drawable.ic_personal_dob)
-                binding.personalDataBlock.addItem(birthYearView)
-                binding.personalDataBlock.addSeparator()
+                binding.contact.addItem(birthYearView)
+                binding.contact.addSeparator()
                 val drivingLicenceView = PersonalDataView(mainActivity)
                 drivingLicenceView.setIcon(R.drawable.ic_personal_driving_license)
-                binding.personalDataBlock.addItem(drivingLicenceView)
+                binding.contact.addItem(drivingLicenceView)
                 val salaryView = PersonalDataView(mainActivity)
                 salaryView.setIcon(R.drawable.ic_personal_salary)
                 salaryView.setSuffix("Ft")
-                binding.introductionBlock.setEditListener { onSummaryEditClick(it) }
-                binding.cvAvailableSwitch.isEnabled = false
-                binding.cvAvailableSwitch2.isEnabled = false
+                binding.introduction.setEditListener { onSummaryEditClick(it) }
+                binding.availableCheckbox.isEnabled = false
+                binding.availableCheckbox2.isEnabled = false
                 profile = null
                 workplaces = null
                 educations = null
                 languages = null
-                binding.profileMissingContainer.visibility = View.GONE
+                binding.profileMissingBlock.visibility = View.GONE
                 workplacesLoaded = false
                 educationLoaded = false
                 languagesLoaded = false
                 missingExperience = true
                 missingEducation = true
                 missingLanguage = true
-                binding.workplacesBlock.clearItems()
-                binding.workplacesBlock.setTitle(localized("profile_professional_experience_category"))
-                binding.workplacesBlock.setAddButton(
+                binding.workplace.clearItems()
+                binding.workplace.setTitle(localized("profile_professional_experience_category"))
+                binding.workplace.setAddButton(
                     Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
                 ) { onWorkplaceAddClick(it) }
-                binding.educationBlock.clearItems()
-                binding.educationBlock.setTitle(localized("profile_education_category"))
-                binding.educationBlock.setAddButton(
+                binding.education.clearItems()
+                binding.education.setTitle(localized("profile_education_category"))
+                binding.education.setAddButton(
                     Localization.getLinkTexts().getString("profile_add_new_education_link")
                 ) { onEducationAddClick(it) }
-                binding.languagesBlock.clearItems()
-                binding.languagesBlock.setTitle(localized("profile_language_skills_category"))
-                binding.languagesBlock.setAddButton(localized("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
-                binding.achievementsBlock.clearItems()
-                binding.achievementsBlock.setTitle(localized("profile_honors_category"))
-                binding.achievementsBlock.setAddButton(localized("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
-                binding.achievementsBlock.setEditListener { onHonorAddClick(it) }
-                binding.expectationsBlock.clearItems()
-                binding.expectationsBlock.setTitle(localized("profile_expectations_category"))
+                binding.language.clearItems()
+                binding.language.setTitle(localized("profile_language_skills_category"))
+                binding.language.setAddButton(localized("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
+                binding.resultsBlockView.clearItems()
+                binding.resultsBlockView.setTitle(localized("profile_honors_category"))
+                binding.resultsBlockView.setAddButton(localized("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
+                binding.resultsBlockView.setEditListener { onHonorAddClick(it) }
+                binding.expectations.clearItems()
+                binding.expectations.setTitle(localized("profile_expectations_category"))
                 val emptyExpectationsView = EmptyProfileBlockView(mainActivity)
                 emptyExpectationsView.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                binding.expectationsBlock.addItem(emptyExpectationsView)
-                binding.expectationsBlock.setEditListener { onCvEditClick(binding, mainActivity, it) }
+                binding.expectations.addItem(emptyExpectationsView)
+                binding.expectations.setEditListener { onCvEditClick(binding, mainActivity, it) }
                 CvApi.getProfile().callback(object : ResultCallback {
                     override fun onResult(statusCode: Int, body: Any?) {
                         if (statusCode == 200 && body is ProfileEntity && isAdded) {
@@ -1466,7 +1466,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onCvEditClick(binding: FragmentProfileBinding, mainActivity: MainActivity, view: View) {
-        val jobPreferences = binding.expectationsBlock.tag as ExpectationEntity
+        val jobPreferences = binding.expectations.tag as ExpectationEntity
         val fragment = EditExpectationsFragment.newInstance(jobPreferences)
         fragment.setTargetFragment(this, 8)
         mainActivity.pushFragment(fragment)
@@ -1499,8 +1499,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun scheduleScrollToCv() {
-        val binding = getBinding()
-        Handler().postDelayed({ binding.scrollView.scrollTo(0, binding.generateCvContainer.top) }, 1000)
+        val binding = this.binding
+        Handler().postDelayed({ binding.profileScrollview.scrollTo(0, binding.makeCvBlock.top) }, 1000)
     }
 
     fun setHideActionButtons(hide: Boolean) {
@@ -1559,29 +1559,29 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     override fun applyTranslations() {
-        val binding = getBinding()
+        val binding = this.binding
         binding.profileMissingAction.text = localized("profile_alert_add_link")
         val personalDataTitle = localized("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
-        binding.personalDataBlock.setTitle(personalDataTitle)
+        binding.contact.setTitle(personalDataTitle)
         binding.toolbar.toolbarTitle.text = localized("profile_head_title")
-        binding.introductionBlock.setTitle(localized("profile_introduction_category"))
+        binding.introduction.setTitle(localized("profile_introduction_category"))
         binding.emptyProfileQuestion.text = localized("main_page_dont_have_a_profession_profile_question")
-        binding.emptyProfileDescription.text = localized("main_page_dont_have_a_profession_profile_text")
+        binding.emptyProfileDesc.text = localized("main_page_dont_have_a_profession_profile_text")
         binding.emptyProfileLogin.text = localized("main_page_profile_login_button")
         binding.emptyProfileRegistration.setTitleText(localized("main_page_profile_registration_button"))
-        binding.moreFilesText.text = localized("profile_documents_more_files")
+        binding.showMoreCvs.text = localized("profile_documents_more_files")
         binding.addHobbyText.text = localized("profile_add_new_hobby_link")
         val logoutText = localized("profile_logout_link")
-        binding.logoutText.text = Html.fromHtml("<u>$logoutText</u>")
+        binding.logout.text = Html.fromHtml("<u>$logoutText</u>")
         binding.addSkillText.text = localized("profile_add_new_skill_link")
-        binding.hobbiesTitle.text = localized("profile_personal_interests_category")
+        binding.hobbyTitle.text = localized("profile_personal_interests_category")
         setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
         setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_make_my_profile_visible_text"))
-        binding.skillsTitle.text = localized("profile_skills_category")
-        binding.generateCvButton.setTitle(localized("profile_take_a_look_button"))
-        binding.generateCvText.text = localized("profile_create_downloadable_cv_text")
-        binding.uploadDocumentButton.setTitle(localized("profile_add_document_button"))
-        binding.welcomeTitle.text = localized("profile_congratulations")
+        binding.skillTitle.text = localized("profile_skills_category")
+        binding.makeCvButton.setTitle(localized("profile_take_a_look_button"))
+        binding.makeCvOfferText.text = localized("profile_create_downloadable_cv_text")
+        binding.uploadCvButton.setTitle(localized("profile_add_document_button"))
+        binding.successTitle.text = localized("profile_congratulations")
     }
 
     @Subscribe
@@ -1629,9 +1629,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     @Subscribe
     fun onExternalStorageReadGrantedEvent(event: ExternalStorageReadGrantedEvent) {
-        val binding = getBinding()
+        val binding = this.binding
         if (pendingStoragePermission) {
-            binding.uploadDocumentButton.performClick()
+            binding.uploadCvButton.performClick()
         }
         pendingStoragePermission = false
     }
@@ -1663,23 +1663,23 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding()
+        val binding = this.binding
         if (hideActionButtons) {
-            binding.cvAvailableContainer.visibility = View.GONE
-            binding.uploadDocumentButton.visibility = View.GONE
-            binding.cvDocumentsView.visibility = View.GONE
-            binding.documentsTitle.visibility = View.GONE
-            binding.generateCvContainer.visibility = View.GONE
-            binding.expectationsBlock.visibility = View.GONE
+            binding.topActivationBlock.visibility = View.GONE
+            binding.uploadCvButton.visibility = View.GONE
+            binding.cvBlock.visibility = View.GONE
+            binding.cvTitle.visibility = View.GONE
+            binding.makeCvBlock.visibility = View.GONE
+            binding.expectations.visibility = View.GONE
         }
         binding.toolbar.toolbarTitle.setOnClickListener { handleDebugTap() }
-        binding.profileMissingText.typeface = FontRegistry.Medium
+        binding.profileMissingInfo.typeface = FontRegistry.Medium
         binding.profileMissingAction.typeface = FontRegistry.Bold
         ViewUtils.styleAsLink(binding.profileMissingAction)
-        binding.welcomeTitle.typeface = FontRegistry.Bold
-        binding.profileVisibilityText.typeface = FontRegistry.Medium
+        binding.successTitle.typeface = FontRegistry.Bold
+        binding.successDesc.typeface = FontRegistry.Medium
         binding.emptyProfileQuestion.typeface = FontRegistry.Bold
-        binding.emptyProfileDescription.typeface = FontRegistry.Medium
+        binding.emptyProfileDesc.typeface = FontRegistry.Medium
         binding.emptyProfileLogin.typeface = FontRegistry.Bold
         ViewUtils.addUnderline(binding.emptyProfileLogin)
         binding.emptyProfileLogin.setOnClickListener { onLoginClick(it) }
@@ -1691,41 +1691,41 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.toolbar.toolbarLeftButton.setImageBitmap(null)
         binding.toolbar.toolbarLeftButton.setOnClickListener { onSettingsClick(it) }
         binding.toolbar.toolbarRightButton.visibility = View.GONE
-        binding.profileImage.setOnClickListener { onAvatarClick(it) }
-        binding.nameText.typeface = FontRegistry.Bold
-        binding.emailText.typeface = FontRegistry.Regular
-        binding.personalDataBlock.enableEdit()
-        binding.personalDataBlock.setEditListener { onProfileEditClick(it) }
-        binding.cvDocumentsView.visibility = View.GONE
-        binding.cvDocumentsView.setUpEditButton { documents -> onDocumentsEdit(documents) }
-        binding.uploadDocumentButton.setIcon(R.drawable.ic_upload_cv)
-        binding.uploadDocumentButton.setOnClickListener { onCvUploadClick(it) }
-        binding.generateCvText.typeface = FontRegistry.Medium
-        binding.generateCvButton.setIcon(R.drawable.login_eye)
-        binding.generateCvContainer.visibility = if (!hideActionButtons) View.VISIBLE else View.GONE
-        binding.generateCvButton.setOnClickListener { onCvGenerateClick(it) }
+        binding.profilePicture.setOnClickListener { onAvatarClick(it) }
+        binding.name.typeface = FontRegistry.Bold
+        binding.email.typeface = FontRegistry.Regular
+        binding.contact.enableEdit()
+        binding.contact.setEditListener { onProfileEditClick(it) }
+        binding.cvBlock.visibility = View.GONE
+        binding.cvBlock.setUpEditButton { documents -> onDocumentsEdit(documents) }
+        binding.uploadCvButton.setIcon(R.drawable.ic_upload_cv)
+        binding.uploadCvButton.setOnClickListener { onCvUploadClick(it) }
+        binding.makeCvOfferText.typeface = FontRegistry.Medium
+        binding.makeCvButton.setIcon(R.drawable.login_eye)
+        binding.makeCvBlock.visibility = if (!hideActionButtons) View.VISIBLE else View.GONE
+        binding.makeCvButton.setOnClickListener { onCvGenerateClick(it) }
         binding.cvAvailableText.typeface = FontRegistry.Medium
         binding.cvAvailableText2.typeface = FontRegistry.Medium
         binding.cvAvailableText.setOnClickListener { onCvAvailableInfoClick(it) }
         binding.cvAvailableText2.setOnClickListener { onCvAvailableInfoClick(it) }
-        binding.skillsTitle.typeface = FontRegistry.Medium
-        binding.skillsContainer.setTag(R.id.tag_data, ArrayList<String>())
-        ViewUtils.applyClickEffect(binding.addSkill)
-        binding.editSkills.setOnClickListener { onSkillsEditClick(binding, it) }
-        binding.addSkill.setOnClickListener { onSkillsTapClick(binding, it) }
+        binding.skillTitle.typeface = FontRegistry.Medium
+        binding.skills.setTag(R.id.tag_data, ArrayList<String>())
+        ViewUtils.applyClickEffect(binding.addSkillBlock)
+        binding.editSkill.setOnClickListener { onSkillsEditClick(binding, it) }
+        binding.addSkillBlock.setOnClickListener { onSkillsTapClick(binding, it) }
         view.findViewById<TextView>(R.id.add_skill_text).typeface = FontRegistry.Bold
-        binding.hobbiesTitle.typeface = FontRegistry.Medium
-        binding.hobbiesContainer.setTag(R.id.tag_data, ArrayList<String>())
-        ViewUtils.applyClickEffect(binding.addHobby)
-        binding.editHobbies.setOnClickListener { onHobbiesEditClick(binding, it) }
-        binding.addHobby.setOnClickListener { onHobbiesAddClick(binding, it) }
+        binding.hobbyTitle.typeface = FontRegistry.Medium
+        binding.hobbies.setTag(R.id.tag_data, ArrayList<String>())
+        ViewUtils.applyClickEffect(binding.addHobbyBlock)
+        binding.editHobby.setOnClickListener { onHobbiesEditClick(binding, it) }
+        binding.addHobbyBlock.setOnClickListener { onHobbiesAddClick(binding, it) }
         binding.addHobbyText.typeface = FontRegistry.Bold
-        binding.documentsDescription.typeface = FontRegistry.Medium
-        binding.logoutText.typeface = FontRegistry.Medium
-        binding.logoutText.setOnClickListener { onLogoutClick(it) }
+        binding.cvTitle.typeface = FontRegistry.Medium
+        binding.logout.typeface = FontRegistry.Medium
+        binding.logout.setOnClickListener { onLogoutClick(it) }
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {
-            binding.logoutText.visibility = View.INVISIBLE
+            binding.logout.visibility = View.INVISIBLE
             binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
             binding.toolbar.toolbarLeftButton.setImageResource(R.drawable.ic_action_back)
             binding.toolbar.toolbarLeftButton.setOnClickListener { onBackPressedClick(it) }
@@ -1744,7 +1744,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     override fun handleBackPress(): Boolean {
-        if (getBinding()!!.cvDocumentsView.consumeBackPress()) {
+        if (binding.cvBlock.consumeBackPress()) {
             return true
         }
         return super.handleBackPress()
@@ -1762,7 +1762,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 when (result) {
                     2 -> openLoginFragment(LoginSource.APPLY)
                     4 -> {
-                        getBinding().welcomeContainer.visibility = View.VISIBLE
+                        this@ProfileFragment.binding.registrationSuccessView.visibility = View.VISIBLE
                         completionAttempts = 0
                         openSettings()
                     }
