@@ -196,7 +196,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun attachCvToggleListeners() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         binding.availableCheckbox.setOnCheckedChangeListener(cvToggleListener)
         binding.availableCheckbox2.setOnCheckedChangeListener(cvToggleListener)
     }
@@ -220,7 +220,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun updateCvAvailableTexts() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (binding.availableCheckbox.isChecked) {
             setTextWithInfoIcon(binding.cvAvailableText, localized("profile_cv_is_visible_text"))
         } else {
@@ -248,7 +248,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadAchievements() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getAchievements().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
@@ -284,7 +284,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadCvDocuments() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getCvDocuments().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && context != null && statusCode == 200) {
@@ -317,7 +317,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private fun loadEducation() {
         CvApi.getEducations().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
-                val binding = this.binding
+                val binding = this@ProfileFragment.binding
                 if (statusCode == 200) {
                     if (!isAdded) {
                         return
@@ -353,7 +353,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadExpectations() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getExpectations().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
@@ -398,7 +398,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadHobbies() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         val activity = getMainActivity()
         if (activity != null) {
             binding.hobbies.removeAllViews()
@@ -451,7 +451,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadSummary() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getIntroduction().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && statusCode == 200) {
@@ -492,7 +492,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadLanguages() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getLanguages().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -551,7 +551,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadSkills() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         val activity = getMainActivity()
         if (activity != null) {
             binding.skills.removeAllViews()
@@ -603,7 +603,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadWorkplaces() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.getWorkplaces().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -658,7 +658,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onCvToggleChanged(button: CompoundButton, checked: Boolean) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         AnalyticsTracker().logCvAvailabilityChanged(checked)
         if (checked) {
             AnalyticsTracker().logEvent("Profil elérhetőség")
@@ -749,7 +749,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun showProfileContent(loggedIn: Boolean) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         binding.emptyProfile.visibility = if (loggedIn) View.GONE else View.VISIBLE
         binding.profile.visibility = if (!loggedIn) View.GONE else View.VISIBLE
     }
@@ -766,7 +766,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun openDocumentPicker() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         AnalyticsTracker().logDocumentUpload()
         val mainActivity = getMainActivity() ?: return
         binding.uploadCvButton.isClickable = false
@@ -808,7 +808,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onCvGenerateClick() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         AnalyticsTracker().logCvPreview()
         binding.makeCvButton.isClickable = false
         Handler().postDelayed({ binding.makeCvButton.isClickable = true }, 2000)
@@ -905,7 +905,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun setCvAvailable(available: Boolean) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         CvApi.setCvAvailable(available).callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
@@ -925,7 +925,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onLogoutRefresh() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         binding.registrationSuccessView.visibility = View.GONE
         binding.profileMissingBlock.visibility = View.GONE
         refreshProfile()
@@ -967,7 +967,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     // Opens the part of the profile that the pending entity's version asks for.
     private fun handlePendingEntity() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         val entity = pendingEntity
         if (entity != null) {
             val version = JSONObject(entity.payload).optString("version")
@@ -981,7 +981,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun clearProfileHeader() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         binding.profilePicture.setImageResource(R.drawable.profile_placeholder)
         binding.name.text = ""
         binding.email.text = ""
@@ -1001,7 +1001,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun updateMissingInfo() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (workplacesLoaded && educationLoaded && languagesLoaded) {
             if (getMissingCvFields().isEmpty()) {
                 Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "YES")
@@ -1118,7 +1118,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         birthYearView: PersonalDataView,
         drivingLicenceView: PersonalDataView
     ) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         this.profile = profile
         val mainActivity = getMainActivity()!!
         UserSession.getInstance().setFirstName(profile.firstName)
@@ -1237,7 +1237,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun addExpectationTexts(list: List<String>, context: Context, title: String) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (list.isNotEmpty()) {
             val view = ExpectationView(context)
             val builder = StringBuilder()
@@ -1273,7 +1273,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun addExpectationItems(list: List<Int>, context: Context, title: String, lookup: (Int) -> DictionaryItem?) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (list.isNotEmpty()) {
             val view = ExpectationView(context)
             val builder = StringBuilder()
@@ -1292,7 +1292,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadProfileData() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             binding.warningForActivation.refresh()
@@ -1499,7 +1499,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun scheduleScrollToCv() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         Handler().postDelayed({ binding.profileScrollview.scrollTo(0, binding.makeCvBlock.top) }, 1000)
     }
 
@@ -1559,7 +1559,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     override fun applyTranslations() {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         binding.profileMissingAction.text = localized("profile_alert_add_link")
         val personalDataTitle = localized("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
         binding.contact.setTitle(personalDataTitle)
@@ -1629,7 +1629,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     @Subscribe
     fun onExternalStorageReadGrantedEvent(event: ExternalStorageReadGrantedEvent) {
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (pendingStoragePermission) {
             binding.uploadCvButton.performClick()
         }
@@ -1663,7 +1663,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = this.binding
+        val binding = this@ProfileFragment.binding
         if (hideActionButtons) {
             binding.topActivationBlock.visibility = View.GONE
             binding.uploadCvButton.visibility = View.GONE
