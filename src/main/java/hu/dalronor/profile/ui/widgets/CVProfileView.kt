@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.candidate.CVDocument
 import app.settings.PathFile
-import app.ui.binding.CvProfileViewBinding
+import app.ui.binding.CVProfileBinding as CvProfileViewBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.FileOpener
@@ -37,7 +37,7 @@ class CVProfileView : OpenEditView {
         if (isInEditMode) {
             return
         }
-        val root = findViewById<LinearLayout>(R.id.root)
+        val root = binding.rootLayout
         val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
         title.typeface = FontRegistry.regularTypeface
         val date = findViewById<TextView>(R.id.date)

@@ -41,7 +41,7 @@ class EmptyExperiencesBlockView : FrameLayout {
         // The binding and button are set before the edit-mode return, so editWorkPlaceButton is
         // initialised in the layout preview too.
         binding = EmptyExperiencesBlockBinding.inflate(LayoutInflater.from(context), this, true)
-        editWorkPlaceButton = binding.editWorkPlaceButton
+        editWorkPlaceButton = binding.editWorkplaceButton
         if (isInEditMode) {
             return
         }
