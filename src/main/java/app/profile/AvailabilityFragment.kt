@@ -12,7 +12,7 @@ import analytics.ProfileSourceEvents
 import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.cv.sync.CvApi
-import app.ui.photo.BaseBindingFragment as BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.ui.binding.WizardCvdbBinding
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
@@ -162,12 +162,12 @@ class AvailabilityFragment : WizardFragment() {
 
         private fun showMissingFieldsScreen(mainActivity: MainActivity?, missingFields: MutableList<String>, view: View) {
             mainActivity?.let {
-                val wizardCompanion = WizardFragment.companion
+                val wizardCompanion = WizardFragment.WizardCompanion
                 // Marking the wizard inactive makes a later successful sync log
                 // missingInformationFlow rather than registrationJourney.
                 wizardCompanion.setActive(false)
 
-                val steps = wizardCompanion.getSteps()
+                val steps = wizardCompanion.steps
                 steps.clear()
 
                 if (missingFields.contains("name") || missingFields.contains("city")) {
@@ -189,7 +189,7 @@ class AvailabilityFragment : WizardFragment() {
                 // screen is pushed again.
                 steps.add(AvailabilityFragment::class.java)
 
-                val fragment = wizardCompanion.getSteps().get(0).newInstance() as BaseFragment
+                val fragment = wizardCompanion.steps.get(0).newInstance() as BaseFragment
                 it.pushFragment(fragment)
             }
         }
@@ -214,7 +214,7 @@ class AvailabilityFragment : WizardFragment() {
                     if (mainActivity != null) {
 
                         Analytics.tracker.logEvent(
-                                if (WizardFragment.companion.isActive()) ProfileSourceEvents.instance.registrationJourney else ProfileSourceEvents.instance.missingInformationFlow)
+                                if (WizardFragment.WizardCompanion.isActive) ProfileSourceEvents.instance.registrationJourney else ProfileSourceEvents.instance.missingInformationFlow)
                         Analytics.tracker.logEvent(RegistrationStepEvents.instance.step7)
 
                         fragment.enableAvailability()

@@ -320,7 +320,7 @@ class ProfileIntroFragment : BaseFragment() {
         val activity = mainActivity ?: return
         // The workplace wizard is opened only for a logged-in session.
         if (UserSession.getSession().isLoggedIn) {
-            WizardFragment.reset()
+            WizardFragment.resetSteps()
             activity.pushFragment(WorkplaceFragment())
         }
     }

@@ -25,13 +25,13 @@ abstract class WizardFragment : PhotoPickerFragment() {
         fun resetSteps() {
             isActive = true
             steps.clear()
-            steps.add(BasicInfoStep::class.java)
-            steps.add(ContactInfoStep::class.java)
+            steps.add(ProfileWizardFragment::class.java)
+            steps.add(ProfilePhotoFragment::class.java)
             steps.add(LanguageWizardFragment::class.java)
-            steps.add(SkillsStep::class.java)
-            steps.add(ExperienceStep::class.java)
-            steps.add(EducationStep::class.java)
-            steps.add(SummaryStep::class.java)
+            steps.add(SkillsFragment::class.java)
+            steps.add(WorkplaceFragment::class.java)
+            steps.add(EducationFragment::class.java)
+            steps.add(AvailabilityFragment::class.java)
         }
 
         fun setActive(value: Boolean) {

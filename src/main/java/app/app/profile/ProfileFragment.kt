@@ -702,35 +702,35 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
             val fragmentActivity = getMainActivity()
             if (fragmentActivity != null) {
-                val wizardFragment = WizardFragment.getCompanion()
+                val wizardFragment = WizardFragment.WizardCompanion
                 // The step list comes from a shared companion, so it is cleared first to avoid
                 // keeping steps from an earlier run.
-                wizardFragment.getSteps().clear()
+                wizardFragment.steps.clear()
                 wizardFragment.setActive(false)
 
                 // Steps keep a fixed order. For example, ["city", "qualifications"] gives
                 // ProfileWizardFragment, then EducationFragment, then AvailabilityFragment.
                 if (uncompletedSections.contains("name") || uncompletedSections.contains("city")) {
-                    wizardFragment.getSteps().add(ProfileWizardFragment::class.java)
+                    wizardFragment.steps.add(ProfileWizardFragment::class.java)
                 }
 
                 if (uncompletedSections.contains("workplace")) {
-                    wizardFragment.getSteps().add(WorkplaceFragment::class.java)
+                    wizardFragment.steps.add(WorkplaceFragment::class.java)
                 }
 
                 if (uncompletedSections.contains("qualifications")) {
-                    wizardFragment.getSteps().add(EducationFragment::class.java)
+                    wizardFragment.steps.add(EducationFragment::class.java)
                 }
 
                 if (uncompletedSections.contains("expectations")) {
-                    wizardFragment.getSteps().add(EditExpectationsFragment::class.java)
+                    wizardFragment.steps.add(EditExpectationsFragment::class.java)
                 }
 
                 // AvailabilityFragment is always added last, so index 0 below exists even when
                 // no section matched.
-                wizardFragment.getSteps().add(AvailabilityFragment::class.java)
+                wizardFragment.steps.add(AvailabilityFragment::class.java)
 
-                val fragment = wizardFragment.getSteps()[0].newInstance()
+                val fragment = wizardFragment.steps[0].newInstance()
                 // Every step class must be a PhotoPickerFragment, or this cast throws.
                 fragmentActivity.pushFragment(fragment as PhotoPickerFragment)
             }
