@@ -17,7 +17,7 @@ class AccessibilityFragment : PhotoPickerFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         lateinit var compose: ComposeView
         compose = ComposeView(requireContext())
-        compose.setViewCompositionStrategy(ViewCompositionStrategy.c_2.b)
+        compose.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         compose.setContent {
             AccessibilityScreen()
         }
