@@ -17,7 +17,7 @@ import java.util.Locale;
 public class FileDebug {
 
     private final static Object LOCK_OBJ = new Object();
-    private final static boolean DEBUG_CALLS_TO_FILE = Application.getStaticBoolean(R.bool.debug_calls_to_file);
+    private final static boolean DEBUG_CALLS_TO_FILE = Application.Companion.getInstance().getResources().getBoolean(R.bool.debug_calls_to_file);
     private final static String NEWLINE = System.getProperty("line.separator");
     private final static SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
@@ -25,7 +25,7 @@ public class FileDebug {
 
     public static void initialize() {
         // Each call starts a new file named after the app and the current second.
-        final String fileName = Application.getStaticString(R.string.app_name) + "-" + FORMATTER.format(Calendar.getInstance().getTime()) + ".txt";
+        final String fileName = Application.Companion.getInstance().getString(R.string.app_name) + "-" + FORMATTER.format(Calendar.getInstance().getTime()) + ".txt";
         sExternalFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), fileName);
     }
 
