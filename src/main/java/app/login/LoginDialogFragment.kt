@@ -265,7 +265,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
     }
 
     fun onEmailTokenReceived(token: String) {
-        UserSession.authManager().setAccessToken(token)
+        UserSession.authManager().setAuthToken(token)
         UserSession.authManager().setEmail(email)
         AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.successEmail)
         Analytics.logLogin("email")

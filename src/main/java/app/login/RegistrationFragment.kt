@@ -293,14 +293,14 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     // condition. Otherwise the plain app variant is used.
                     val stringId: Int
                     if (ShareSettings.providerFacebook.equals(storedSocialProvider, ignoreCase = true)) {
-                        if (SocialPrefs.getInstance().facebookTokenRaw != null) {
+                        if (SocialPrefs.getInstance().facebookToken != null) {
                             provider = ShareSettings.providerFacebook
                             stringId = R.string.appsflyer_registration_fb
                         } else {
                             stringId = R.string.appsflyer_registration_app
                         }
                     } else if (ShareSettings.providerGoogle.equals(storedSocialProvider, ignoreCase = true)) {
-                        if (SocialPrefs.getInstance().googlePlusTokenRaw != null) {
+                        if (SocialPrefs.getInstance().googlePlusToken != null) {
                             provider = ShareSettings.providerGoogle
                             stringId = R.string.appsflyer_registration_g
                         } else {

@@ -78,7 +78,7 @@ class FacebookLoginProvider : SocialLoginProvider {
 
             // The token is stored before the profile request, so it is kept even if that request
             // fails.
-            SocialPrefs.instance.facebookToken = loginResult.accessToken.token
+            SocialPrefs.getInstance().facebookToken = loginResult.accessToken.token
 
             // Passing this makes onCompleted receive the profile JSON.
             val request = GraphRequest.newMeRequest(loginResult.accessToken, this)
@@ -102,7 +102,7 @@ class FacebookLoginProvider : SocialLoginProvider {
                 listener!!.onError("error_email")
                 return
             }
-            SocialPrefs.instance.facebookId = json.optString("id")
+            SocialPrefs.getInstance().facebookId = json.optString("id")
 
             // Last name comes first: last_name "B" and first_name "A" give "B A".
             val name = json.optString("last_name") + " " + json.optString("first_name")

@@ -277,14 +277,14 @@ class CvApi : RemoteCall() {
                 // credentials are added. The id is sent together with the token and has no null
                 // check of its own.
                 if (shareSettings.facebookLabel.equals(provider, ignoreCase = true)) {
-                    if (SocialPrefs.instance.facebookToken != null) {
-                        ret.put("facebook_token", SocialPrefs.instance.facebookToken)
-                        ret.put("facebook_id", SocialPrefs.instance.facebookId)
+                    if (SocialPrefs.getInstance().facebookToken != null) {
+                        ret.put("facebook_token", SocialPrefs.getInstance().facebookToken)
+                        ret.put("facebook_id", SocialPrefs.getInstance().facebookId)
                     }
                 } else if (shareSettings.googleLabel.equals(provider, ignoreCase = true)) {
-                    if (SocialPrefs.instance.googlePlusToken != null) {
-                        ret.put("google_token", SocialPrefs.instance.googlePlusToken)
-                        ret.put("google_id", SocialPrefs.instance.googlePlusId)
+                    if (SocialPrefs.getInstance().googlePlusToken != null) {
+                        ret.put("google_token", SocialPrefs.getInstance().googlePlusToken)
+                        ret.put("google_id", SocialPrefs.getInstance().googlePlusId)
                     }
                 }
 
