@@ -59,10 +59,10 @@ class JobPreferences : Serializable {
     fun toJsonObject(): JSONObject {
         val res = JSONObject()
         res.put("positions", ParameterUtil.fromStrings(positions))
-        res.put("sectors", ParameterUtil.fromNumbers(sectors))
-        res.put("classification_id", ParameterUtil.fromNumbers(classificationIds))
+        res.put("sectors", ParameterUtil.fromNumbers(sectors as List<Number>))
+        res.put("classification_id", ParameterUtil.fromNumbers(classificationIds as List<Number>))
         res.put("salary", salary)
-        res.put("other_compensations", ParameterUtil.fromNumbers(otherCompensations))
+        res.put("other_compensations", ParameterUtil.fromNumbers(otherCompensations as List<Number>))
         res.put("city", "x")
         res.put("distance", distance)
         res.put("anywhere_in_hungary", anywhereInHungary)
