@@ -5,17 +5,15 @@ import android.content.SharedPreferences
 import hu.dalronor.app.Application
 
 /**
- * Base for stores backed by one private SharedPreferences file, named by pref and opened once per
- * instance.
+ * Base for stores backed by one private SharedPreferences file, named by pref and looked up on the
+ * Application at each use (the platform keeps one instance per name).
  */
-abstract class PrefsStore(pref: String) {
+abstract class PrefsStore(private val pref: String) {
 
+    // Looked up at each use, so a store made once keeps working when the Application is made anew
+    // (under Robolectric, once per test). Requires Application.getInstance() to be ready then.
     private val prefs: SharedPreferences
-
-    init {
-        // Requires Application.instance to be ready whenever a subclass is constructed.
-        prefs = Application.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE)
-    }
+        get() = Application.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE)
 
     protected operator fun contains(key: String): Boolean {
         return prefs.contains(key)

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import app.account.OAuthToken;
 import app.account.ShareSettings;
 
-import hu.dalronor.app.Application;
-
 import com.google.gson.Gson;
 
 import java.util.UUID;
@@ -21,7 +19,6 @@ public class UserSession extends PrefsStore {
     private static final String TAG = "UserSession";
     private static final String PREF = "SESSION";
     private static UserSession mInstance;
-    private static Object mApp;
 
     private static final String TOKEN = "TOKEN";
     private static final String EMAIL = "EMAIL";
@@ -78,9 +75,8 @@ public class UserSession extends PrefsStore {
     }
 
     /**
-     * The names the callers reach the shared instance by, all the same object. The fields are set
-     * again whenever a new Application has come up (one per test under Robolectric), so a session
-     * never reads the preferences of an Application that is gone.
+     * The names the callers reach the shared instance by, all the same object. It holds no state
+     * of its own: every value is read from the preferences at each call.
      */
     public static UserSession session;
     public static UserSession account;
@@ -95,10 +91,8 @@ public class UserSession extends PrefsStore {
 
     public static UserSession getInstance() {
         synchronized (TAG) {
-            Object app = Application.Companion.getInstance();
-            if (mInstance == null || mApp != app) {
+            if (mInstance == null) {
                 mInstance = new UserSession();
-                mApp = app;
                 session = account = current = instance = authManager = sharedInstance = mInstance;
                 AuthManager.session = mInstance;
             }
