@@ -122,7 +122,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
         // newInstance.
         val selectedData = requireArguments().getSerializable(EXTRA_DATA) as MutableList<*>
 
-        for (sector in ParameterCache.mainSectors) {
+        for (sector in ParameterCache.getMainSectors()) {
             // Throws if the fragment is no longer attached to an activity.
             val sectorView = SelectMainSectorView(activity!!)
 

@@ -409,7 +409,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 } else {
                     val items = ArrayList<PopupAdapter.Item>()
                     val keys = ArrayList<String?>()
-                    for (rating in ParameterCache.citiesWithBP2) {
+                    for (rating in ParameterCache.getCitiesWithBP2()) {
                         val title = rating.getTitle()
                         // Entries are deduplicated by title, code 0 is skipped, and matching is a
                         // case-insensitive prefix match on rating.text. rating.text must be

@@ -79,22 +79,22 @@ abstract class JobApplicationApi : RemoteCall() {
                 val qualificationList = ArrayList<JSONObject>(qualifications.size)
                 for (entity in qualifications) {
                     qualificationList.add(JSONObject().apply {
-                        put("qual_name", entity.getDegree())
-                        put("inst_name", entity.getInstitution())
+                        put("qual_name", entity.degree)
+                        put("inst_name", entity.institution)
                         // The field of study must be non-null and numeric, or the whole build
                         // throws.
-                        put("inst_type_id", entity.getFieldOfStudy().toInt())
-                        put("country_id", entity.getScore())
+                        put("inst_type_id", entity.fieldOfStudy.toInt())
+                        put("country_id", entity.score)
 
                         // Dates are added only when present, so a missing date leaves the key out
                         // rather than sending null.
-                        entity.getEndDate()?.let { endDate ->
+                        entity.endDate?.let { endDate ->
                             put("end_date", AppUtils.formatDate(endDate))
                         }
 
-                        put("u_grade_id", entity.getGraduationYear())
+                        put("u_grade_id", entity.graduationYear)
 
-                        entity.getStartDate()?.let { startDate ->
+                        entity.startDate?.let { startDate ->
                             put("start_date", AppUtils.formatDate(startDate))
                         }
                     })
@@ -104,25 +104,25 @@ abstract class JobApplicationApi : RemoteCall() {
                 val experienceList = ArrayList<JSONObject>(experiences.size)
                 for (entity in experiences) {
                     experienceList.add(JSONObject().apply {
-                        put("activity", entity.getName())
-                        put("adv_name", entity.getAddress())
+                        put("activity", entity.name)
+                        put("adv_name", entity.address)
 
                         // The updated date goes out as end_date and the created date as
                         // start_date.
-                        entity.getUpdatedDate()?.let { updatedDate ->
+                        entity.updatedDate?.let { updatedDate ->
                             put("end_date", AppUtils.formatDate(updatedDate))
                         }
 
-                        entity.getCreatedDate()?.let { createdDate ->
+                        entity.createdDate?.let { createdDate ->
                             put("start_date", AppUtils.formatDate(createdDate))
                         }
 
-                        put("s_prof_id", entity.getWorkplaceId())
+                        put("s_prof_id", entity.id)
 
                         // The comma list is split, trimmed and parsed, so "3, 7" gives [3, 7]. An
                         // empty string gives [""], and "" or any non-number throws
                         // NumberFormatException, which nothing here catches.
-                        val sectorIds = entity.getWebsite().split(",")
+                        val sectorIds = entity.website.split(",")
                         val sectors = ArrayList<Int>(sectorIds.size)
                         for (id in sectorIds) {
                             sectors.add(id.trim().toInt())
@@ -131,9 +131,9 @@ abstract class JobApplicationApi : RemoteCall() {
 
                         // A null phone is sent as an empty string, so "main_work" is always
                         // present.
-                        put("main_work", entity.getPhone()?.trim() ?: "")
-                        put("bisnode_company_taxnumber", entity.getCity())
-                        put("bisnode_company_id", entity.getZipCode())
+                        put("main_work", entity.phone?.trim() ?: "")
+                        put("bisnode_company_taxnumber", entity.city)
+                        put("bisnode_company_id", entity.zipCode)
                     })
                 }
                 put("experiences", JSONArray(experienceList))

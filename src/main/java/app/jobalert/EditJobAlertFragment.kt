@@ -92,7 +92,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         val b = binding
         popup = PopupWindow(view)
         counties = ArrayList()
-        for (county in ParameterCache.counties) {
+        for (county in ParameterCache.getCounties()) {
             // nickname!! throws if a county in the cache has no nickname.
             val item = PopupMultiselectAdapter.Item(county.nickname!!, county)
             counties.add(item)
@@ -725,7 +725,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 rawZips = rawZips.substring(0, rawZips.indexOf(","))
             }
             val rawZip = rawZips.toInt()
-            val item = ParameterCache.getCity(rawZip)
+            val item = ParameterCache.findCityById(rawZip)
             g.cityTextField.setTag(R.id.tag_data, item)
             g.cityTextField.setText(item?.title ?: "")
         } else {
@@ -773,7 +773,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             // If a city was typed but never picked, the tag is null. In that case no postal codes
             // and no distance are set.
             if (selectedCity != null) {
-                val types = ParameterCache.classificationTypes
+                val types = ParameterCache.getClassificationTypes()
                 val postalCodes = StringBuilder()
                 // Collects the rank of every classification entry with the same settlementName.
                 // For example, matching ranks 3 and 7 give "3,7".
@@ -835,7 +835,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             // entries at view creation.
             if (counties.isEmpty()) {
                 counties = ArrayList<PopupMultiselectAdapter.Item>()
-                for (county in ParameterCache.counties) {
+                for (county in ParameterCache.getCounties()) {
                     val item = PopupMultiselectAdapter.Item(
                         county.nickname!!, county
                     )

@@ -92,7 +92,7 @@ class MailQuery : Serializable {
                 if (null != sectorIds && sectorIds!!.startsWith("ms")) {
                     sectorIds = sectorIds.substring(2)
                     val languages: List<TitledAccount> =
-                        ParameterCache.sectors
+                        ParameterCache.getSectors()
                     for (item in languages) {
                         // Matching is case-insensitive, and every sector with that title is
                         // included in a comma-joined list. With no match the list is empty.

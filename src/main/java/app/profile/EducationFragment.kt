@@ -152,7 +152,7 @@ class EducationFragment : WizardFragment() {
 
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).getStartDate(), (o1 as EducationEntity).getStartDate())
+            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 

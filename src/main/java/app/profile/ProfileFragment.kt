@@ -176,20 +176,20 @@ class ProfileFragment : ProfileFragmentParts() {
      */
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).getStartDate(), (o1 as EducationEntity).getStartDate())
+            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 
     class DescendingResumeComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as ResumeEntity).getStartDate(), (o1 as ResumeEntity).getStartDate())
+            return ComparisonUtils.compareDates((o2 as ResumeEntity).startDate, (o1 as ResumeEntity).startDate)
         }
     }
 
     class DescendingWorkplaceComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
             // Workplaces are ordered by creation date, not by start date.
-            return ComparisonUtils.compareDates((o2 as WorkplaceEntity).getCreatedDate(), (o1 as WorkplaceEntity).getCreatedDate())
+            return ComparisonUtils.compareDates((o2 as WorkplaceEntity).createdDate, (o1 as WorkplaceEntity).createdDate)
         }
     }
 }

@@ -595,7 +595,7 @@ class CvApi : RemoteCall() {
             // educationId is appended to the path as is, so it must be a valid path segment.
             return RemoteCall.get(
                 CvApi(),
-                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
+                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -605,7 +605,7 @@ class CvApi : RemoteCall() {
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
             return RemoteCall.get(
                 CvApi(),
-                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
+                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.sEmpLangId
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -640,7 +640,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.get(
                 CvApi(),
-                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
+                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.sEmpLangId
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -706,7 +706,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.get(
                 CvApi(),
-                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
+                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)

@@ -383,7 +383,7 @@ class ParameterCall private constructor() : RemoteCall() {
                                 // Assigned in both variants. When withBp is false the list stays
                                 // empty, so this replaces citiesWithBP2 in memory with an empty
                                 // list, and nothing is saved.
-                                ParameterCache.citiesWithBP2 = items
+                                ParameterCache.setCitiesWithBP2(items)
                                 if (withBp) ParameterCache.saveCitiesWithBP2()
                             } catch (e: JSONException) {
                                 Log.e("newEmployeeCityRequest", "JSON processing", e)

@@ -61,14 +61,14 @@ class EditEducationView : OpenEditView {
 
         findViewById<ImageView>(R.id.delete).setOnClickListener { onDeleteClicked(it) }
         qualificationOptions = ArrayList()
-        for (entity in ParameterCache.qualifications)
+        for (entity in ParameterCache.getQualifications())
             // Throws if any cached entry has a null nickname, here and in the two loops below.
             qualificationOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
         gradeOptions = ArrayList()
-        for (entity in ParameterCache.grades)
+        for (entity in ParameterCache.getGrades())
             gradeOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
         countryOptions = ArrayList()
-        for (entity in ParameterCache.countries)
+        for (entity in ParameterCache.getCountries())
             countryOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
 
         findViewById<EditText>(R.id.school).setTypeface(FontRegistry.mediumTypeface)
@@ -459,7 +459,7 @@ class EditEducationView : OpenEditView {
     val entity: EducationEntity
         get() {
             val origin = getTag(R.id.tag_data) as EducationEntity
-            val result = EducationEntity(origin.educationId)
+            val result = EducationEntity(origin.id)
             result.institution = findViewById<EditText>(R.id.school).text.toString()
             result.degree = findViewById<EditText>(R.id.field_of_study).text.toString()
             val qualificationEditText = findViewById<EditText>(R.id.qualification)

@@ -51,7 +51,7 @@ class EditPersonalView: OpenEditView{
         // Design view renders only the layout, no touchable views
         if(isInEditMode) return
         mDrivingLicenses = mutableListOf<PopupMultiselectAdapter.PopupMultiselectItem>()
-        for( r in ParameterCache.drivingLicenses){
+        for( r in ParameterCache.getDrivingLicenses()){
             val item = PopupMultiselectAdapter.PopupMultiselectItem(r.nickname!!, r as ParameterBase)
             mDrivingLicenses.add(item)
         }

@@ -259,7 +259,7 @@ class DetailedSearchView : OpenEditView {
             if (searchString.length > 2) {
                 val matchingCities: MutableList<ItemPopupAdapter.Item> = mutableListOf()
                 val addedCityNames: MutableList<String> = mutableListOf()
-                for (city in ParameterCache.cities) {
+                for (city in ParameterCache.getCities()) {
                     // Entries that share a title are listed once. applyFilter later collects the
                     // rank of every entry with the same text.
                     if (!addedCityNames.contains(city.title) && city.text!!.contains(searchString, true)) {
@@ -368,16 +368,16 @@ class DetailedSearchView : OpenEditView {
         // Built once at start-up. onQualificationClick refills this list from
         // ParameterCache.qualifications if it is empty at click time.
         qualifications = ArrayList()
-        for (qualification in ParameterCache.qualificationSearches) {
+        for (qualification in ParameterCache.getQualificationSearches()) {
             upperCase = qualification.nickname!!
             qualifications.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, qualification))
         }
         experiences = ArrayList()
-        for (experience in ParameterCache.experiences) {
+        for (experience in ParameterCache.getExperiences()) {
             upperCase = experience.nickname!!
             experiences.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, experience))
         }
-        val allClassificationTypes = ParameterCache.classificationTypes
+        val allClassificationTypes = ParameterCache.getClassificationTypes()
         classificationTypes = ArrayList()
         for (experience in allClassificationTypes) {
             // Entries with either of these two nicknames are left out of the classification
@@ -388,17 +388,17 @@ class DetailedSearchView : OpenEditView {
             }
         }
         salaryBonuses = ArrayList()
-        for (experience in ParameterCache.salaryBonusSearches) {
+        for (experience in ParameterCache.getSalaryBonusSearches()) {
             upperCase = experience.nickname!!
             salaryBonuses.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
         }
         workSchedules = ArrayList()
-        for (experience in ParameterCache.workScheduleSearches) {
+        for (experience in ParameterCache.getWorkScheduleSearches()) {
             upperCase = experience.nickname!!
             workSchedules.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
         }
         counties = ArrayList()
-        for (experience in ParameterCache.counties) {
+        for (experience in ParameterCache.getCounties()) {
             upperCase = experience.nickname!!
             counties.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
         }
@@ -580,7 +580,7 @@ class DetailedSearchView : OpenEditView {
     private fun onQualificationClick(textView: EditText, imageView: ImageView) {
         if (qualifications.isEmpty()) {
             qualifications = ArrayList()
-            for (qualification in ParameterCache.qualifications) {
+            for (qualification in ParameterCache.getQualifications()) {
                 qualifications.add(PopupOneselectAdapter.PopupOneselectItem(qualification.nickname!!, qualification))
             }
         }
@@ -618,7 +618,7 @@ class DetailedSearchView : OpenEditView {
     private fun onExperienceClick(editText: EditText, imageView: ImageView) {
         if (experiences.isEmpty()) {
             experiences = ArrayList()
-            for (experience in ParameterCache.experiences) {
+            for (experience in ParameterCache.getExperiences()) {
                 experiences.add(PopupOneselectAdapter.PopupOneselectItem(experience.nickname!!, experience))
             }
         }
@@ -667,7 +667,7 @@ class DetailedSearchView : OpenEditView {
         }
         if (counties.isEmpty()) {
             counties = ArrayList()
-            for (county in ParameterCache.counties) {
+            for (county in ParameterCache.getCounties()) {
                 counties.add(PopupMultiselectAdapter.PopupMultiselectItem(county.nickname!!, county!!))
             }
         }
@@ -704,7 +704,7 @@ class DetailedSearchView : OpenEditView {
             return
         }
         if (itemsList.isEmpty()) {
-            for (experience in ParameterCache.workScheduleSearches) {
+            for (experience in ParameterCache.getWorkScheduleSearches()) {
                 itemsList.add(PopupMultiselectAdapter.PopupMultiselectItem(experience.nickname!!, experience))
             }
         }
@@ -759,7 +759,7 @@ class DetailedSearchView : OpenEditView {
             val selectedCity = binding.city.getTag(R.id.tag_data) as Rating?
             filter.selectedPostalArea = selectedCity
             if (selectedCity != null) {
-                val allCities = ParameterCache.cities
+                val allCities = ParameterCache.getCities()
                 var postalCodes = ""
                 // Every cache entry with the picked city's text adds its rank. For example, three
                 // entries with ranks 1011, 1012 and 1013 give "1011,1012,1013".
