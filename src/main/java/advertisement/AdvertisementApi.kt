@@ -172,21 +172,21 @@ class AdvertisementApi : RemoteCall() {
             val payload = JSONObject()
             payload.put("advertisementId", advertisementId)
             payload.put("user", userID)
-            return createRequest(AdvertisementApi(), ApiEndpoints.createNewsletterForJob)
+            return newRequest(AdvertisementApi(), ApiEndpoints.createNewsletterForJob)
                 .addParam("token", UserSession.current().token!!)
                 .setPayload(payload)
                 .setProcessor(ConflictTolerantHandler(allowConflict))
         }
 
         fun requestAdvertisementStatus(advertisementId: Int): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement + "/" + advertisementId)
+            return newRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement + "/" + advertisementId)
                 .addParam("token", UserSession.current().token!!)
                 .addParam("email", UserSession.current().email!!)
                 .setProcessor(JsonObjectHandler())
         }
 
         fun requestSectorAdvertisements(sectorId: String?): RequestBuilder {
-            val call = createRequest(AdvertisementApi(), ApiEndpoints.accentuated)
+            val call = newRequest(AdvertisementApi(), ApiEndpoints.accentuated)
             val session = UserSession.current()
             if (session.isLoggedIn()) {
                 val user = session.getShareSettings()
@@ -204,26 +204,26 @@ class AdvertisementApi : RemoteCall() {
         }
 
         fun requestAdvertisementsByIds(str: String): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.advertiserName)
+            return newRequest(AdvertisementApi(), ApiEndpoints.advertiserName)
                 .addParam("ids", str)
                 .setProcessor(KeyValueListHandler())
         }
 
         fun requestTermSuggestions(str: String): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.autocompleteLocation)
+            return newRequest(AdvertisementApi(), ApiEndpoints.autocompleteLocation)
                 .addParam("term", str)
                 .setProcessor(LocationListHandler())
         }
 
         fun requestKeywordSuggestions(str: String): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
+            return newRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
                 .addParam("keyword", str)
                 .setProcessor(NameTypeListHandler())
         }
 
         fun requestAdvertisementDetail(job: Article, enhanced: Boolean = false): RequestBuilder {
             // The detail path uses the Article's offset as the advertisement id.
-            val reqCall = createRequest(AdvertisementApi(), ApiEndpoints.advertisement + "/" + job.offset)
+            val reqCall = newRequest(AdvertisementApi(), ApiEndpoints.advertisement + "/" + job.offset)
             reqCall.addParam("source", "android-app")
             if (enhanced) reqCall.addParam("with[]", "atsd_status")
             val sessionObj = UserSession.current()
@@ -242,7 +242,7 @@ class AdvertisementApi : RemoteCall() {
         }
 
         fun requestAdvertisementById(id: String): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.advertisement + "/" + id)
+            return newRequest(AdvertisementApi(), ApiEndpoints.advertisement + "/" + id)
                 .setProcessor(AdvertisementHandler())
         }
 
@@ -257,7 +257,7 @@ class AdvertisementApi : RemoteCall() {
                 }
             } else ApiEndpoints.advertisement
 
-            val call = createRequest(AdvertisementApi(), endpoint)
+            val call = newRequest(AdvertisementApi(), endpoint)
             call.addParam("page", pageIndex.toString())
 
             // Three cases. Not saved and no ids sends the full filter set. Not saved with ids
@@ -346,21 +346,21 @@ class AdvertisementApi : RemoteCall() {
         }
 
         fun requestExpiredAdvertisements(): RequestBuilder {
-            return createRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement)
+            return newRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement)
                 .addParam("token", UserSession.current().token!!)
                 .addParam("email", UserSession.current().email!!)
                 .setProcessor(ExpiredFilterHandler())
         }
 
         fun requestPagedSearch(keyword: String): RequestBuilder {
-            return createRequest(CvApi(), ApiEndpoints.advertisement)
+            return newRequest(CvApi(), ApiEndpoints.advertisement)
                 .addParam("page", 1)
                 .addParam("adv_pattern", keyword)
                 .setProcessor(PageCountHandler())
         }
 
         fun requestAdvertisementsList(ids: String): RequestBuilder {
-            val call = createRequest(AdvertisementApi(), ApiEndpoints.recommendation + ids)
+            val call = newRequest(AdvertisementApi(), ApiEndpoints.recommendation + ids)
             val session = UserSession.current()
             if (session.isLoggedIn()) {
                 val user = session.getShareSettings()
@@ -377,7 +377,7 @@ class AdvertisementApi : RemoteCall() {
          * must be non-null because of the !!. Null optional fields are left out of the payload.
          */
         fun requestReportAdvertisement(job: Article, senderEmail: String?, reporterName: String?, reasons: List<String>, extraInfo: String?): RequestBuilder {
-            val call = createRequest(SubscriptionRequests(), ApiEndpoints.baseUrl + "/advertisement/report")
+            val call = newRequest(SubscriptionRequests(), ApiEndpoints.baseUrl + "/advertisement/report")
             val user = UserSession.current()
             if (user.getToken() != null) {
                 call.addParam("token", user.getToken()!!)
@@ -414,7 +414,7 @@ class AdvertisementApi : RemoteCall() {
             } catch (e: JSONException) {
                 Log.e("", "", e)
             }
-            return createRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement)
+            return newRequest(AdvertisementApi(), ApiEndpoints.savedAdvertisement)
                 .addParam("token", UserSession.current().token!!)
                 .addParam("email", UserSession.current().email!!)
                 .setPayload(data)
@@ -425,7 +425,7 @@ class AdvertisementApi : RemoteCall() {
          * The url is encoded before it is added as a parameter.
          */
         fun requestResolveUrl(url: String): RequestBuilder {
-            return createRequest(SavedSearchApi(), ApiEndpoints.search + "/resolve-url")
+            return newRequest(SavedSearchApi(), ApiEndpoints.search + "/resolve-url")
                 .addParam("url", AppUtils.urlEncode(url))
                 .setProcessor(ResolveUrlHandler())
         }
@@ -434,7 +434,7 @@ class AdvertisementApi : RemoteCall() {
             val data = JSONObject()
             data.put("advertisementId", advertisementId)
             data.put("emailAddress", email)
-            return createRequest(AdvertisementApi(), ApiEndpoints.sendAdvertisement)
+            return newRequest(AdvertisementApi(), ApiEndpoints.sendAdvertisement)
                 .setPayload(data)
                 .setProcessor(BooleanHandler())
         }

@@ -65,6 +65,12 @@ class RequestBuilder(private val mRemoteCall: RemoteCall) {
         return this
     }
 
+    /** The names the screens give [onComplete]. */
+    fun setCallback(completeListener: ResultCallback) = onComplete(completeListener)
+    fun withCallback(completeListener: ResultCallback) = onComplete(completeListener)
+    fun callback(completeListener: ResultCallback) = onComplete(completeListener)
+    fun listener(completeListener: ResultCallback) = onComplete(completeListener)
+
     fun setPayload(payload: Any): RequestBuilder {
         this.payload = payload
         return this
@@ -79,6 +85,9 @@ class RequestBuilder(private val mRemoteCall: RemoteCall) {
         mRemoteCall.setRequest(this)
         return mRemoteCall
     }
+    /** The name the screens give [execute]. */
+    fun build(): RemoteCall = execute()
+
     fun getUrl(): String? {
         return url
     }

@@ -121,7 +121,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyProfile(bisnodeSeoName: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyAbout())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyAbout())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             requestBuilder.processor = object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -135,7 +135,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyDetails(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyAdvertisements())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyAdvertisements())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 // This method reads name and converts it with toInt(), while the sibling methods
@@ -158,7 +158,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyReviews(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluationDetails())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluationDetails())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 // Each filter present must carry a non-null nickname, or the !! throws while the
@@ -186,7 +186,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyRatings(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluations())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluations())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -219,7 +219,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyFeedback(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbacks())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbacks())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -244,7 +244,7 @@ class CompanyApi : RemoteCall() {
         fun fetchCompanyFeedbackPage(bisnodeSeoName: String, page: Int, order: String?, locationId: String?,
                                      sectorId: String?, workOrder: String?, workStatus: String?, feedbackStatus: String?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackStatements())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackStatements())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             // The page is always sent, while every other filter is added only when non-null, so an
             // omitted filter and an explicit value are distinct requests.
@@ -284,7 +284,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyList(page: Int, name: String, filterData: FilterData): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyList())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyList())
             // The page size is fixed at 15, so page numbers passed in must count pages of 15
             // items.
             requestBuilder.addParam("perPage", 15)
@@ -326,7 +326,7 @@ class CompanyApi : RemoteCall() {
 
         fun searchCompanySuggestions(term: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyListSuggest())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyListSuggest())
             requestBuilder.addParam("term", term)
             requestBuilder.processor = object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -351,7 +351,7 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyJobs(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluationsFormFilters())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluationsFormFilters())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -388,7 +388,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // companyId is appended directly to the path. For example, 42 becomes
             // ".../company_page/about_us/report/42".
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getBaseUrl() + "/company_page/about_us/report/" + companyId)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getBaseUrl() + "/company_page/about_us/report/" + companyId)
             val userAccount = UserSession.account
             if (userAccount.isLoggedIn) {
                 requestBuilder.addParam("token", userAccount.token!!)
@@ -422,7 +422,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // The id is concatenated with no separator, so the endpoint string must already end
             // where the id belongs.
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackLike() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackLike() + id)
             val userAccount = UserSession.account
             // There is no login check here. The account's token and email must be non-null, or
             // building the request throws.
@@ -441,7 +441,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // No token or email is added, so only the reporter fields in the payload identify the
             // sender.
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
             val jsonObject = JSONObject()
             val jsonArray = JSONArray()
             for (text in reasonTexts) jsonArray.put(text)
@@ -465,7 +465,7 @@ class CompanyApi : RemoteCall() {
 
         fun submitCompanyReasonText(id: Int, reasonTexts: List<String>, reasonText: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
             val userAccount = UserSession.account
             // As in submitCompanyVote, the token and email are required unconditionally and throw
             // when absent.

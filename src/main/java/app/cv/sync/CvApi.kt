@@ -38,7 +38,7 @@ class CvApi : RemoteCall() {
     companion object CvRequests {
 
         fun login(email: String, password: String): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeToken
             ).setPayload(loginBody(email, password)).setProcessor(LoginHandler())
@@ -50,7 +50,7 @@ class CvApi : RemoteCall() {
             name: String,
             marketing: Boolean
         ): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeRegister
             ).setPayload(registrationBody(email, password, name, marketing))
@@ -60,14 +60,14 @@ class CvApi : RemoteCall() {
         fun getProfile(): RequestBuilder {
             // Session token and email must be set. Casting null to Any throws NullPointerException
             // while the request is built, the same as the !! used by other builders.
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbProfile)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbProfile)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setProcessor(ProfileParser())
         }
 
         fun getLanguages(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbLanguages
             )
@@ -77,7 +77,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getHobbies(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbHobbies
             )
@@ -87,7 +87,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getEducationList(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbEducation
             )
@@ -97,7 +97,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getEmployeeData(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbAchievements
             )
@@ -107,7 +107,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getWorkplaces(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbWorkplace
             )
@@ -117,7 +117,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getSkills(): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeExpectedSalary
             )
@@ -139,7 +139,7 @@ class CvApi : RemoteCall() {
             }
 
             // Token and email go in the body here, and no session values are read.
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeRevokeAccess)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeRevokeAccess)
                 .setPayload(obj!!)
                 .setProcessor(QualificationStatusHandler())
         }
@@ -155,7 +155,7 @@ class CvApi : RemoteCall() {
 
             // The session must have both token and email. !! throws while building if either is
             // null.
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeToggleState)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeToggleState)
                 .setPayload(obj!!)
                 .addParam("token", UserSession.session.token!!)
                 .addParam("email", UserSession.session.email!!)
@@ -163,21 +163,21 @@ class CvApi : RemoteCall() {
         }
 
         fun getCvDbSettings(): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbMissingProfileInfo)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbMissingProfileInfo)
                 .addParam("email", UserSession.session.email!!)
                 .addParam("token", UserSession.session.token!!)
                 .setProcessor(MissingFieldsParser())
         }
 
         fun getExpectation(): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbExpectation)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbExpectation)
                 .addParam("email", UserSession.session.email!!)
                 .addParam("token", UserSession.session.token!!)
                 .setProcessor(ObjectFillHandler())
         }
 
         fun getIntroduction(): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
                 .addParam("email", UserSession.session.email!!)
                 .addParam("token", UserSession.session.token!!)
                 .setProcessor(IntroductionHandler())
@@ -186,7 +186,7 @@ class CvApi : RemoteCall() {
         fun getLangState(): RequestBuilder {
             // The URL is built from baseUrl plus a fixed path, and the call object is a
             // PremiumRequests instance rather than CvApi.
-            val request = RemoteCall.get(PremiumRequests(), ApiEndpoints.baseUrl + "/employee/cvdb/get-lang-state")
+            val request = RemoteCall.newRequest(PremiumRequests(), ApiEndpoints.baseUrl + "/employee/cvdb/get-lang-state")
             request.addParam("token", UserSession.session.token!!)
             request.addParam("email", UserSession.session.email!!)
             request.setProcessor(QuotedStringHandler())
@@ -194,7 +194,7 @@ class CvApi : RemoteCall() {
         }
 
         fun setNoLangKnowledge(): RequestBuilder {
-            val request = RemoteCall.get(PremiumRequests(), ApiEndpoints.baseUrl + "/employee/cvdb/set-no-lang-knowledge")
+            val request = RemoteCall.newRequest(PremiumRequests(), ApiEndpoints.baseUrl + "/employee/cvdb/set-no-lang-knowledge")
             request.addParam("token", UserSession.session.token!!)
             request.addParam("email", UserSession.session.email!!)
             request.setProcessor(SuccessFlagHandler())
@@ -347,7 +347,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeResendValidation)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeResendValidation)
                 .setPayload(ret)
                 .setProcessor(JsonValidationHandler())
         }
@@ -357,7 +357,7 @@ class CvApi : RemoteCall() {
             password: String,
             verifyPassword: String
         ): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeChangePassword)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeChangePassword)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(passwordChangeBody(actualPassword, password, verifyPassword))
@@ -365,19 +365,19 @@ class CvApi : RemoteCall() {
         }
 
         fun resetPassword(hash: String, uid: String, password: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeNewPassword)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeNewPassword)
                 .setPayload(passwordResetBody(hash, uid, password))
                 .setProcessor(OkStringHandler())
         }
 
         fun registerDevice(gcmToken: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.notificationDevice)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.notificationDevice)
                 .addParam("device_id", UserSession.session.deviceId as Any)
                 .setProcessor(AlwaysTrueHandler9())
         }
 
         fun sendPasswordResetEmail(email: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeNewPassword)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeNewPassword)
                 .addParam("email", email)
                 .setProcessor(OkResponseHandler())
         }
@@ -386,7 +386,7 @@ class CvApi : RemoteCall() {
             val obj = JSONObject()
             obj.put("introduction", introduction)
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
                 .addParam("token", UserSession.session.token!!).addParam("email", UserSession.session.email!!)
                 .setPayload(obj)
                 .setProcessor(AchievementStatusHandler())
@@ -402,7 +402,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbAchievement)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbAchievement)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
@@ -420,7 +420,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeExpectedSalary)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalary)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
@@ -436,7 +436,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbPhoto)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbPhoto)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
@@ -444,7 +444,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getPhoto(): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbPhoto)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbPhoto)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setProcessor(AlwaysTrueHandler6())
@@ -467,7 +467,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeDeleteAccount).setPayload(ret).setProcessor(
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeDeleteAccount).setPayload(ret).setProcessor(
                 StatusOkHandler8()
             )
         }
@@ -483,7 +483,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeExpectedSalaryRaw).setPayload(ret)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalaryRaw).setPayload(ret)
                 .setProcessor(ActionAckHandler())
         }
 
@@ -496,7 +496,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbHobbies)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbHobbies)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret).setProcessor(AlwaysTrueHandler4())
@@ -520,7 +520,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeModifyMarketing)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeModifyMarketing)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret).setProcessor(ConfirmAckHandler())
@@ -529,7 +529,7 @@ class CvApi : RemoteCall() {
         fun saveExpectation(
             expectation: JobPreferences
         ): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbExpectation)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbExpectation)
                 .addParam("token", UserSession.session.token!!)
                 .addParam("email", UserSession.session.email!!)
                 .setPayload(
@@ -546,7 +546,7 @@ class CvApi : RemoteCall() {
             }
 
             // The path is concatenated onto baseUrl instead of taken from an ApiEndpoints field.
-            return RemoteCall.get(CvApi(), ApiEndpoints.baseUrl + "/employee/cvdb/salary")
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.baseUrl + "/employee/cvdb/salary")
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
@@ -557,7 +557,7 @@ class CvApi : RemoteCall() {
         fun deleteAchievement(id: Long): RequestBuilder {
             // The id becomes the last path segment. For example, id 42 gives
             // employeeCvdbAchievement + "/42".
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbAchievement + "/" + id
             ).addParam("token", UserSession.session.token as Any)
@@ -585,7 +585,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbEducation)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbEducation)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret).setProcessor(StatusOkHandler2())
@@ -593,7 +593,7 @@ class CvApi : RemoteCall() {
 
         fun deleteEducation(educationEntity: EducationEntity): RequestBuilder {
             // educationId is appended to the path as is, so it must be a valid path segment.
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
             )
@@ -603,7 +603,7 @@ class CvApi : RemoteCall() {
         }
 
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
             )
@@ -623,7 +623,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbLanguage)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbLanguage)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret).setProcessor(StatusOkHandler4())
@@ -638,7 +638,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
             )
@@ -672,7 +672,7 @@ class CvApi : RemoteCall() {
             val payload = JSONObject()
             payload.put("workplace", obj)
 
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.workplaceId
             )
@@ -704,7 +704,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
             )
@@ -715,7 +715,7 @@ class CvApi : RemoteCall() {
         }
 
         fun deleteWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
-            return RemoteCall.get(
+            return RemoteCall.newRequest(
                 CvApi(),
                 ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.workplaceId
             )
@@ -742,7 +742,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbWorkplace)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbWorkplace)
                 .addParam("token", UserSession.session.token as Any).addParam("email", UserSession.session.email as Any).setPayload(obj)
                 .setProcessor(StatusOkHandler7())
 
@@ -751,14 +751,14 @@ class CvApi : RemoteCall() {
         fun confirmEmail(token: String, email: String, marketing: Boolean): RequestBuilder {
             // Token and email are the arguments, not the session, so this works before any session
             // is stored.
-            return RemoteCall.get(CvApi(), ApiEndpoints.employee)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employee)
                 .addParam("token", token)
                 .addParam("email", email)
                 .setProcessor(UserProfileHandler(marketing))
         }
 
         fun unlinkSocialMedia(token: String, type: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeSocialLogin)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeSocialLogin)
                 .addParam("token", token)
                 .addParam("social_media_type", type)
                 .setProcessor(TokenParser())
@@ -774,7 +774,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeSocialRegistration).setPayload(ret).setProcessor(LinkSocialMediaHandler())
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeSocialRegistration).setPayload(ret).setProcessor(LinkSocialMediaHandler())
         }
 
         fun saveProfile(profileEntity: ProfileEntity, silent: Boolean = false): RequestBuilder {
@@ -798,7 +798,7 @@ class CvApi : RemoteCall() {
             }
 
             // silent defaults to false and is passed to the builder unchanged.
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeCvdbProfile)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbProfile)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
@@ -807,7 +807,7 @@ class CvApi : RemoteCall() {
         }
 
         fun getCvDocuments(): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.cvDocument)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setProcessor(DocumentListParser())
@@ -826,7 +826,7 @@ class CvApi : RemoteCall() {
                 Logger.instance.errorWithTag("", "", e)
             }
 
-            return RemoteCall.get(CvApi(), ApiEndpoints.cvDocument)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(obj!!)
@@ -834,7 +834,7 @@ class CvApi : RemoteCall() {
         }
 
         fun deleteCvDocument(cvId: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.cvDocument + "/" + cvId)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument + "/" + cvId)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setProcessor(AlwaysTrueHandler8())
@@ -863,7 +863,7 @@ class CvApi : RemoteCall() {
             }
 
             // category goes in the query string, not in the JSON body with the file.
-            return RemoteCall.get(CvApi(), ApiEndpoints.cvDocument)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .addParam("category", category)
@@ -872,13 +872,13 @@ class CvApi : RemoteCall() {
         }
 
         fun checkEmailRegistered(email: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.employeeIsRegistered)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeIsRegistered)
                 .addParam("email", email)
                 .setProcessor(EmailRegisteredHandler())
         }
 
         fun validateEmail(email: String): RequestBuilder {
-            return RemoteCall.get(CvApi(), ApiEndpoints.validationEmail)
+            return RemoteCall.newRequest(CvApi(), ApiEndpoints.validationEmail)
                 .addParam("emailToValidate", email)
                 .setProcessor(ValidateEmailHandler())
         }

@@ -15,7 +15,7 @@ class ConditionsCall : RemoteCall()
 		fun newGetConditionsRequest() : RequestBuilder
 		{
 			val call : RemoteCall = ConditionsCall()
-			val builder = createRequest(call, ApiEndpoints.getBaseUrl() + "/layer/aszf")
+			val builder = newRequest(call, ApiEndpoints.getBaseUrl() + "/layer/aszf")
 			builder.setProcessor(object : ResponseHandler()
 			{
 				override fun processResponse(status : Int, response : String?) : Any?

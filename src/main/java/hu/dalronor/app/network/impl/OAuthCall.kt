@@ -41,7 +41,7 @@ class OAuthCall private constructor() : RemoteCall()
 		fun newRequest() : RequestBuilder
 		{
 			val call : RemoteCall = OAuthCall()
-			return createRequest(call, ApiEndpoints.oauth).enableOAuth()
+			return RemoteCall.newRequest(call, ApiEndpoints.oauth).enableOAuth()
 				.setPayload(createPayload())
 				.setProcessor(object : ResponseHandler()
 			{

@@ -33,7 +33,7 @@ class ParameterCall private constructor() : RemoteCall() {
          * account names and whose values become the displayed nicknames.
          */
         fun newGetAdvertiserOffersRequest(str: String): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterAdvertiserSuggest)
+            newRequest(ParameterCall(), ApiEndpoints.parameterAdvertiserSuggest)
                 .addParam("term", str)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -63,7 +63,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newGetCVCategoryRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterCvCategory).setProcessor(object : ResponseHandler() {
+            newRequest(ParameterCall(), ApiEndpoints.parameterCvCategory).setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
@@ -104,7 +104,7 @@ class ParameterCall private constructor() : RemoteCall() {
             })
 
         fun newGetCVLangRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterCvLang).setProcessor(object : ResponseHandler() {
+            newRequest(ParameterCall(), ApiEndpoints.parameterCvLang).setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
@@ -135,7 +135,7 @@ class ParameterCall private constructor() : RemoteCall() {
             })
 
         fun newGetFieldOfStudyOffersRequest(str: String): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterFieldOfStudySuggest)
+            newRequest(ParameterCall(), ApiEndpoints.parameterFieldOfStudySuggest)
                 .addParam("term", str)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -157,7 +157,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newSearchRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterSearch)
+            newRequest(ParameterCall(), ApiEndpoints.parameterSearch)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         // Unlike the other handlers, the status code is not checked here: any
@@ -347,7 +347,7 @@ class ParameterCall private constructor() : RemoteCall() {
          * withDistricts is always sent as 1 and hasBp as 0.
          */
         fun newEmployeeCityRequest(withBp: Boolean): RequestBuilder =
-            sendGet(ParameterCall(),
+            newRequest(ParameterCall(),
                 if (withBp) ApiEndpoints.parameterEmployeeCityWithBp else ApiEndpoints.parameterEmployeeCity
             ).addParam("withCountries", if (withBp) 0 else 1)
                 .addParam("withDistricts", 1)
@@ -394,7 +394,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newEmployeeParametersRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterEmployee).setProcessor(object : ResponseHandler() {
+            newRequest(ParameterCall(), ApiEndpoints.parameterEmployee).setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
                         try {
@@ -427,7 +427,7 @@ class ParameterCall private constructor() : RemoteCall() {
          * which set comes back as an id-to-label object.
          */
         fun newGetQualificationTypesRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterFlexoption)
+            newRequest(ParameterCall(), ApiEndpoints.parameterFlexoption)
                 .addParam("flex_option", "type_of_qualification")
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -458,7 +458,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newGetDrivingLicensesRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterFlexoption)
+            newRequest(ParameterCall(), ApiEndpoints.parameterFlexoption)
                 .addParam("flex_option", "drive_license")
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -488,7 +488,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newGetGradesRequest(): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterFlexoption)
+            newRequest(ParameterCall(), ApiEndpoints.parameterFlexoption)
                 .addParam("flex_option", "grade")
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -518,7 +518,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newSectorForKeywordRequest(keyword: String, count: Int): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterSectorForKeyword)
+            newRequest(ParameterCall(), ApiEndpoints.parameterSectorForKeyword)
                 .addParam("keyword", keyword)
                 .addParam("count", count)
                 .setProcessor(object : ResponseHandler() {
@@ -549,7 +549,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newApplicationStatusesRequest(): RequestBuilder {
-            return sendGet(ParameterCall(), ApiEndpoints.parameterApplicationStatus)
+            return newRequest(ParameterCall(), ApiEndpoints.parameterApplicationStatus)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         if (responseCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(responseBody)) {
@@ -580,7 +580,7 @@ class ParameterCall private constructor() : RemoteCall() {
         }
 
         fun newGetPositionOffersRequest(str: String, onlyPositions: Boolean = true): RequestBuilder =
-            sendGet(AdvertisementApi(), ApiEndpoints.autocomplete)
+            newRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
                 .addParam("keyword", str)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
@@ -609,7 +609,7 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
 
         fun newGetSchoolOffersRequest(str: String): RequestBuilder =
-            sendGet(ParameterCall(), ApiEndpoints.parameterSchoolSuggest)
+            newRequest(ParameterCall(), ApiEndpoints.parameterSchoolSuggest)
                 .addParam("term", str)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {

@@ -65,7 +65,7 @@ class PredictionioCall private constructor() : RemoteCall() {
          * the session. In every other case it returns false and the session is left untouched.
          */
         fun newGeneratePioIdRequest(predictionId: String, userId: String): RequestBuilder {
-            return RemoteCall.sendGet(PredictionioCall(), ApiEndpoints.predictionIoGeneratePioId).setPayload(createPayloadForGeneratePoiId
+            return RemoteCall.newRequest(PredictionioCall(), ApiEndpoints.predictionIoGeneratePioId).setPayload(createPayloadForGeneratePoiId
             (predictionId, userId)!!).setProcessor(object : ResponseHandler() {
                 override fun processResponse(status: Int, body: String?): Any {
 
@@ -98,7 +98,7 @@ class PredictionioCall private constructor() : RemoteCall() {
          * The url goes out as a request parameter, not in a JSON payload.
          */
         fun newPredictionIdByNewsletterRequest(url: String): RequestBuilder {
-            return RemoteCall.sendGet(PredictionioCall(), ApiEndpoints.predictionIoPredictionIdByNewsletter)
+            return RemoteCall.newRequest(PredictionioCall(), ApiEndpoints.predictionIoPredictionIdByNewsletter)
                     .addParam("url", url)
                     .setProcessor(object : ResponseHandler() {
                         override fun processResponse(status: Int, body: String?): Any {
@@ -132,7 +132,7 @@ class PredictionioCall private constructor() : RemoteCall() {
         }
 
         fun newSaveEventRequest(event: String, predictionId: String, advertisementId: String): RequestBuilder {
-            return RemoteCall.sendGet(PredictionioCall(), ApiEndpoints.predictionIoSaveEvent).setPayload(createPayloadForSaveEvent
+            return RemoteCall.newRequest(PredictionioCall(), ApiEndpoints.predictionIoSaveEvent).setPayload(createPayloadForSaveEvent
             (event, predictionId, advertisementId)!!).setProcessor(object : ResponseHandler() {
                 override fun processResponse(status: Int, body: String?): Any {
 
