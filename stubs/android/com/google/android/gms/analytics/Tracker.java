@@ -1,11 +1,14 @@
-// Stand-in for Google Play services Analytics' Tracker: keeps its fields; hits go nowhere.
+// Stand-in for Google Analytics' Tracker (not served here): keeps its fields and the hits it is handed.
 package com.google.android.gms.analytics;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class Tracker {
+    public final List<Map<String, String>> hits = new ArrayList<>();
     private final Map<String, String> fields = new HashMap<>();
 
     Tracker(String trackingId) {
@@ -25,6 +28,7 @@ public class Tracker {
         return fields.get("&cd");
     }
 
-    public void send(Map<String, String> params) {
+    public void send(Map<String, String> hit) {
+        hits.add(hit);
     }
 }
