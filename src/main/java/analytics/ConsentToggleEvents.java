@@ -6,18 +6,18 @@ package analytics;
  */
 public final class ConsentToggleEvents {
     public static final ConsentToggleEvents INSTANCE;
-    private static final String[] success;
-    private static final String[] off;
-    private static final String[] edit;
-    private static final String[] setOnListPage;
-    private static final String[] setOnListPageExit;
-    private static final String[] setOnListPageWithSwipe;
-    private static final String[] setOnEndPage;
-    private static final String[] setOnApplicationSuccessPage;
-    private static final String[] setOnApplicationSuccessPageAutomatically;
-    private static final String[] setOnScreenshotMessage;
-    private static final String[] emptyRecord;
-    private static final String[] emptyRecordAlt;
+    public static final String[] success;
+    public static final String[] off;
+    public static final String[] edit;
+    public static final String[] setOnListPage;
+    public static final String[] setOnListPageExit;
+    public static final String[] setOnListPageWithSwipe;
+    public static final String[] setOnEndPage;
+    public static final String[] setOnApplicationSuccessPage;
+    public static final String[] setOnApplicationSuccessPageAutomatically;
+    public static final String[] setOnScreenshotMessage;
+    public static final String[] emptyRecord;
+    public static final String[] emptyRecordAlt;
     
     public static final int eventSize = 8;
     

@@ -5,9 +5,9 @@ package analytics;
  * the shared array itself.
  */
 public final class CvGenerationEvents {
-    private static final String[] generatedCvSaved;
+    public static final String[] generatedCvSaved;
     
-    private static final String[] generatedFromProfile;
+    public static final String[] generatedFromProfile;
     
     public static final CvGenerationEvents INSTANCE = new CvGenerationEvents();
     

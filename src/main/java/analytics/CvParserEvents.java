@@ -5,10 +5,10 @@ package analytics;
  */
 public final class CvParserEvents {
     public static final CvParserEvents INSTANCE;
-    private static final String[] optionShowed;
-    private static final String[] buttonPushed;
-    private static final String[] finishedSuccessfully;
-    private static final String[] finishedUnsuccessfully;
+    public static final String[] optionShowed;
+    public static final String[] buttonPushed;
+    public static final String[] finishedSuccessfully;
+    public static final String[] finishedUnsuccessfully;
     
     public static final int eventSize = 8;
     

@@ -11,7 +11,7 @@ import hu.dalronor.app.Application
 import com.facebook.appevents.AppEventsLogger
 
 /**
- * Forwards app events to the AppsFlyer, o_2 and FACTracker loggers. Every public method holds the
+ * Forwards app events to the AppsFlyer, Facebook and Analytics loggers. Every public method holds the
  * shared lock, so calls from different threads run one at a time and each method's events go out
  * together.
  */
@@ -78,9 +78,9 @@ class EventLogger {
      */
     fun logLabelEvent(activity: Activity?, label: String) {
         synchronized(lock) {
-            FACTracker.getInstance().trackEvent(
-                ScreenshotEvents.getScreenshotTaken()[0],
-                ScreenshotEvents.getScreenshotTaken()[1], label
+            Analytics.getInstance().trackEvent(
+                ScreenshotEvents.screenshotTaken[0],
+                ScreenshotEvents.screenshotTaken[1], label
             )
         }
     }
@@ -152,14 +152,14 @@ class EventLogger {
             // For example, fromEndPageEvent true with "com.whatsapp" gives "From end page -
             // whatsapp". An unlisted package with false gives "From list page - other".
             val label = prefix + packageName
-            FACTracker.getInstance().trackEvent(
-                ScreenshotSourceEvents.getFromEndPage()[0],
-                ScreenshotSourceEvents.getFromEndPage()[1], label, advertisementId
+            Analytics.getInstance().trackEvent(
+                ScreenshotSourceEvents.fromEndPage[0],
+                ScreenshotSourceEvents.fromEndPage[1], label, advertisementId
             )
             // Runs only when location is neither null nor empty.
             if (!TextUtils.isEmpty(location)) {
-                FACTracker.getInstance().trackAction(
-                    ScreenshotSourceEvents.getShareAction(),
+                Analytics.getInstance().trackAction(
+                    ScreenshotSourceEvents.fromScreenshotMessageAndroid,
                     advertisementId
                 )
             }
@@ -179,7 +179,7 @@ class EventLogger {
     }
 
     /**
-     * Sends the AppsFlyer event first, then two o_2 events for the same favorite.
+     * Sends the AppsFlyer event first, then two Facebook events for the same favorite.
      */
     fun logAddFavorite(activity: Activity, contentTypeId: Int, advertiser: String) {
         synchronized(lock) {
@@ -211,7 +211,7 @@ class EventLogger {
                 val logger = AppEventsLogger.newLogger(activity)
                 logger.logEvent(downloadEvent)
                 AppsFlyerLib.getInstance().logEvent(activity, "first_app_start", null)
-                FACTracker.getInstance().trackAction(LaunchEventKeys.getFirstAppStartEvent())
+                Analytics.getInstance().trackAction(LaunchEventKeys.getFirstAppStartEvent())
             } else {
                 var update = false
 
@@ -230,7 +230,7 @@ class EventLogger {
                         logger.logEvent(updateEvent)
                         AppsFlyerLib.getInstance()
                             .logEvent(activity, "update", null)
-                        FACTracker.getInstance()
+                        Analytics.getInstance()
                             .trackAction(LaunchEventKeys.getUpdateEvent())
                     }
                     UserSession.getSettings().setLastVersionCode(versionCode)
@@ -240,14 +240,14 @@ class EventLogger {
                     var logger = AppEventsLogger.newLogger(activity)
                     logger.logEvent(openEvent)
                     AppsFlyerLib.getInstance().logEvent(activity, "app_start", null)
-                    FACTracker.getInstance().trackAction(LaunchEventKeys.getAppStartEvent())
+                    Analytics.getInstance().trackAction(LaunchEventKeys.getAppStartEvent())
                 }
             }
         }
     }
 
     /**
-     * The FACTracker call depends on advertisementPackage. With null, the advertiser id and title
+     * The Analytics call depends on advertisementPackage. With null, the advertiser id and title
      * are sent as a detail. Otherwise the package name is appended to the event label.
      */
     fun logApplicationFinished(
@@ -266,7 +266,7 @@ class EventLogger {
             AppsFlyerLib.getInstance()
                 .logEvent(activity, "application_finished", null)
             if (advertisementPackage == null) {
-                FACTracker.getInstance().trackDetail(
+                Analytics.getInstance().trackDetail(
                     ApplicationEventKeys.getFinishedEvent(),
                     advertiserId,
                     advertiserTitle
@@ -274,7 +274,7 @@ class EventLogger {
             } else {
                 // For example, package "pkg" gives a label equal to the third key part followed by
                 // " (pkg)".
-                FACTracker.getInstance().trackEvent(
+                Analytics.getInstance().trackEvent(
                     ApplicationEventKeys.getFinishedEventParts()[0],
                     ApplicationEventKeys.getFinishedEventParts()[1],
                     ApplicationEventKeys.getFinishedEventParts()[2] + " (" + advertisementPackage + ")"
@@ -296,7 +296,7 @@ class EventLogger {
     }
 
     /**
-     * Same branching as logApplicationFinished, but no o_2 events are sent.
+     * Same branching as logApplicationFinished, but no Facebook events are sent.
      */
     fun logApplicationUnfinished(
         activity: Activity, advertisementPackage: String?,
@@ -309,13 +309,13 @@ class EventLogger {
             AppsFlyerLib.getInstance()
                 .logEvent(activity, "application_unfinished", null)
             if (advertisementPackage == null) {
-                FACTracker.getInstance().trackDetail(
+                Analytics.getInstance().trackDetail(
                     ApplicationEventKeys.getUnfinishedEvent(),
                     advertisementId,
                     advertiserTitle
                 )
             } else {
-                FACTracker.getInstance().trackEvent(
+                Analytics.getInstance().trackEvent(
                     ApplicationEventKeys.getUnfinishedEventParts()[0],
                     ApplicationEventKeys.getUnfinishedEventParts()[1],
                     ApplicationEventKeys.getUnfinishedEventParts()[2] + " (" + advertisementPackage + ")"
@@ -360,7 +360,7 @@ class EventLogger {
             if (isActivityUnavailable(activity)) {
                 return
             }
-            FACTracker.getInstance().trackAction(CvParserEvents.getButtonPushed())
+            Analytics.getInstance().trackAction(CvParserEvents.buttonPushed)
         }
     }
 
@@ -369,7 +369,7 @@ class EventLogger {
             if (isActivityUnavailable(activity)) {
                 return
             }
-            FACTracker.getInstance().trackAction(CvParserEvents.getFinishedUnsuccessfully())
+            Analytics.getInstance().trackAction(CvParserEvents.finishedUnsuccessfully)
         }
     }
 
@@ -378,7 +378,7 @@ class EventLogger {
             if (isActivityUnavailable(activity)) {
                 return
             }
-            FACTracker.getInstance().trackAction(CvParserEvents.getFinishedSuccessfully())
+            Analytics.getInstance().trackAction(CvParserEvents.finishedSuccessfully)
 
         }
     }
@@ -388,12 +388,12 @@ class EventLogger {
             if (isActivityUnavailable(activity)) {
                 return
             }
-            FACTracker.getInstance().trackAction(CvParserEvents.getOptionShowed())
+            Analytics.getInstance().trackAction(CvParserEvents.optionShowed)
         }
     }
 
     /**
-     * Sends the saved-CV event to all three loggers: o_2, AppsFlyer and FACTracker.
+     * Sends the saved-CV event to all three loggers: Facebook, AppsFlyer and Analytics.
      */
     fun logCvSaved(activity: Activity?) {
         synchronized(lock) {
@@ -405,7 +405,7 @@ class EventLogger {
                 logger.logEvent(generatedCvSavedEvent)
             }
             AppsFlyerLib.getInstance().logEvent(activity, "Generated_CV_Saved", null)
-            FACTracker.getInstance().trackAction(CvGenerationEvents.getGeneratedCvSaved())
+            Analytics.getInstance().trackAction(CvGenerationEvents.generatedCvSaved)
         }
     }
 
@@ -453,12 +453,12 @@ class EventLogger {
                 return
             }
             AppsFlyerLib.getInstance().logEvent(activity, "notification_off", null)
-            FACTracker.getInstance().trackAction(ConsentToggleEvents.getOff())
+            Analytics.getInstance().trackAction(ConsentToggleEvents.off)
         }
     }
 
     /**
-     * Also sends the o_2 notification event, which logNotificationOff has no counterpart for.
+     * Also sends the Facebook notification event, which logNotificationOff has no counterpart for.
      */
     fun logNotificationOn(activity: Activity) {
         synchronized(lock) {
@@ -470,7 +470,7 @@ class EventLogger {
                 logger.logEvent(notificationEvent)
             }
             AppsFlyerLib.getInstance().logEvent(activity, "notification_on", null)
-            FACTracker.getInstance().trackAction(ConsentToggleEvents.getSuccess())
+            Analytics.getInstance().trackAction(ConsentToggleEvents.success)
         }
     }
 
@@ -505,7 +505,7 @@ class EventLogger {
     }
 
     /**
-     * Unlike logRegistrationUnfinished, this also sends the o_2 registration success event before
+     * Unlike logRegistrationUnfinished, this also sends the Facebook registration success event before
      * the AppsFlyer one.
      */
     fun logRegistrationFinished(activity: Activity, contentTypeId: Int, socialType: String) {

@@ -5,27 +5,27 @@ package analytics;
  * label tells the events apart.
  */
 public final class LoginResultEvents {
-    private static final String[] cancelFacebook;
+    public static final String[] cancelFacebook;
     
     public static final LoginResultEvents INSTANCE;
     
-    private static final String[] successEmail;
+    public static final String[] successEmail;
     
-    private static final String[] failEmail;
+    public static final String[] failEmail;
     
-    private static final String[] failSdkGoogle;
+    public static final String[] failSdkGoogle;
     
-    private static final String[] cancelGoogle;
+    public static final String[] cancelGoogle;
     
-    private static final String[] successFacebook;
+    public static final String[] successFacebook;
     
-    private static final String[] failFacebook;
+    public static final String[] failFacebook;
     
-    private static final String[] successGoogle;
+    public static final String[] successGoogle;
     
-    private static final String[] failSdkFacebook;
+    public static final String[] failSdkFacebook;
     
-    private static final String[] failGoogle;
+    public static final String[] failGoogle;
     
     public static final int eventSize = 8;
     
@@ -135,4 +135,7 @@ public final class LoginResultEvents {
         cancelGoogle2[2] = "Cancel google";
         cancelGoogle = cancelGoogle2;
     }
+
+    /** The instance under the name its Kotlin callers use. */
+    public static final LoginResultEvents instance = INSTANCE;
 }

@@ -4,15 +4,15 @@ package analytics;
  * Each event is a three-entry array: event category, action and a fixed label.
  */
 public final class ProfileSourceEvents {
-    private static final String[] missingInformationFlow;
+    public static final String[] missingInformationFlow;
     
-    private static final String[] myProfileTab;
+    public static final String[] myProfileTab;
     
-    private static final String[] profileTab;
+    public static final String[] profileTab;
     
     public static final ProfileSourceEvents INSTANCE = new ProfileSourceEvents();
     
-    private static final String[] registrationJourney;
+    public static final String[] registrationJourney;
     
     public static final int eventSize = 8;
     
@@ -46,5 +46,12 @@ public final class ProfileSourceEvents {
         missingInformationFlow = new String[] { AnalyticsCategories.INSTANCE.getEventCategory(), AnalyticsCategories.getProfileAction(), "From missing information flow" };
         profileTab = new String[] { AnalyticsCategories.INSTANCE.getEventCategory(), AnalyticsCategories.getProfileAction(), "From profile tab" };
         myProfileTab = new String[] { AnalyticsCategories.INSTANCE.getEventCategory(), AnalyticsCategories.getMyProfileAction(), "From my profile tab" };
+    }
+
+    /** The instance under the name its Kotlin callers use. */
+    public static final ProfileSourceEvents instance = INSTANCE;
+
+    public static ProfileSourceEvents getInstance() {
+        return INSTANCE;
     }
 }

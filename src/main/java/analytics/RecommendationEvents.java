@@ -6,19 +6,19 @@ package analytics;
  */
 public final class RecommendationEvents {
     
-    private static final String[] featuredOnMainPage;
+    public static final String[] featuredOnMainPage;
     
-    private static final String[] listPage;
+    public static final String[] listPage;
     
-    private static final String[] recommendedOnMainPage;
+    public static final String[] recommendedOnMainPage;
     
     public static final RecommendationEvents INSTANCE;
     
-    private static final String[] recommendedOnEndPage;
+    public static final String[] recommendedOnEndPage;
     
-    private static final String[] recommendedOnApplicationSuccessPage;
+    public static final String[] recommendedOnApplicationSuccessPage;
     
-    private static final String[] featuredOnListPage;
+    public static final String[] featuredOnListPage;
     
     public static final int eventSize = 8;
     
@@ -86,4 +86,7 @@ public final class RecommendationEvents {
         recommendedOnApplicationSuccessPage2[2] = "Recommended on application success page";
         recommendedOnApplicationSuccessPage = recommendedOnApplicationSuccessPage2;
     }
+
+    /** The instance under the name its Kotlin callers use. */
+    public static final RecommendationEvents instance = INSTANCE;
 }

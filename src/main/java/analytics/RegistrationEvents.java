@@ -6,31 +6,31 @@ package analytics;
  */
 public final class RegistrationEvents {
     
-    private static final String[] failGoogle;
+    public static final String[] failGoogle;
     
-    private static final String[] failEmail;
+    public static final String[] failEmail;
     
-    private static final String[] cancelPrivacy;
+    public static final String[] cancelPrivacy;
     
-    private static final String[] successFacebook;
+    public static final String[] successFacebook;
     
-    private static final String[] cancelFacebook;
+    public static final String[] cancelFacebook;
     
-    private static final String[] cancelGoogle;
+    public static final String[] cancelGoogle;
     
-    private static final String[] failFacebook;
+    public static final String[] failFacebook;
     
-    private static final String[] successEmail;
+    public static final String[] successEmail;
     
-    private static final String[] successGoogle;
+    public static final String[] successGoogle;
     
-    private static final String[] failSdkGoogle;
+    public static final String[] failSdkGoogle;
     
     public static final RegistrationEvents INSTANCE;
     
-    private static final String[] failSdkFacebook;
+    public static final String[] failSdkFacebook;
     
-    private static final String[] start;
+    public static final String[] start;
     
     public static final int eventSize = 8;
     

@@ -5,25 +5,25 @@ package analytics;
  * the step.
  */
 public final class RegistrationStepEvents {
-    private static final String[] step7;
+    public static final String[] step7;
     
-    private static final String[] step5;
+    public static final String[] step5;
     
-    private static final String[] step1;
+    public static final String[] step1;
     
-    private static final String[] step3;
+    public static final String[] step3;
     
-    private static final String[] step4;
+    public static final String[] step4;
     
-    private static final String[] step2;
+    public static final String[] step2;
     
     public static final RegistrationStepEvents INSTANCE;
     
-    private static final String[] step6;
+    public static final String[] step6;
     
-    private static final String[] step0Success;
+    public static final String[] step0Success;
     
-    private static final String[] step0Failure;
+    public static final String[] step0Failure;
     
     public static final int eventSize = 8;
     
@@ -122,5 +122,12 @@ public final class RegistrationStepEvents {
         step7Array[1] = AnalyticsCategories.getRegistrationStepAction();
         step7Array[2] = "Step 7";
         step7 = step7Array;
+    }
+
+    /** The instance under the name its Kotlin callers use. */
+    public static final RegistrationStepEvents instance = INSTANCE;
+
+    public static RegistrationStepEvents getInstance() {
+        return INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package analytics;
  * A single event: event category, screenshot action and a fixed label.
  */
 public final class ScreenshotEvents {
-    private static final String[] screenshotTaken;
+    public static final String[] screenshotTaken;
     
     public static final ScreenshotEvents INSTANCE;
     

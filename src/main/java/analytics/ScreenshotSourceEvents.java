@@ -4,9 +4,9 @@ package analytics;
  * Each event is a three-entry array: event category, screenshot-source action and a fixed label.
  */
 public final class ScreenshotSourceEvents {
-    private static final String[] fromEndPage;
+    public static final String[] fromEndPage;
     
-    private static final String[] fromScreenshotMessageAndroid;
+    public static final String[] fromScreenshotMessageAndroid;
     
     public static final ScreenshotSourceEvents INSTANCE;
     

@@ -6,21 +6,21 @@ package analytics;
  */
 public final class SearchEvents {
     
-    private static final String[] searchKeyword;
+    public static final String[] searchKeyword;
     
     public static final SearchEvents INSTANCE;
     
-    private static final String[] mainPage;
+    public static final String[] mainPage;
     
-    private static final String[] advancedSearch;
+    public static final String[] advancedSearch;
     
-    private static final String[] advancedSearchOnListPage;
+    public static final String[] advancedSearchOnListPage;
     
-    private static final String[] recentSearchesOnSearchScreen;
+    public static final String[] recentSearchesOnSearchScreen;
     
-    private static final String[] searchLocation;
+    public static final String[] searchLocation;
     
-    private static final String[] recentSearches;
+    public static final String[] recentSearches;
     
     public static final int eventSize = 8;
     

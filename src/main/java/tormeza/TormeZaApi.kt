@@ -35,7 +35,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("id", id)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val items: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
@@ -68,7 +68,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", evaluationId)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val result = ReviewDraft()
 
@@ -94,7 +94,7 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep1PreFilledForm)
                 .addParam("profId", profId)
                 .addParam("bisnodeId", bisnodeId)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -113,7 +113,7 @@ class TormeZaApi : RemoteCall() {
 
         fun fetchReviewCategories(): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep1WorkOrderTypes)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val choices: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
@@ -150,7 +150,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", evaluationId)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // An empty JSONArray is returned on a non-200 code or a parse failure.
                         var result = JSONArray()
@@ -173,7 +173,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", evaluationId)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -195,7 +195,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", evaluationId)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -217,7 +217,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", evaluationId)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = ""
 
@@ -240,8 +240,8 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep1Save)
                 .addParam("token", UserSession.account.token!!)
                 .addParam("email", UserSession.account.email!!)
-                .payload(jsonObject)
-                .processor(object : ResponseHandler() {
+                .setPayload(jsonObject)
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -262,8 +262,8 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep2Save)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .payload(jsonObject)
-                .processor(object : ResponseHandler() {
+                .setPayload(jsonObject)
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
@@ -284,8 +284,8 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep3Save)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .payload(jsonObject)
-                .processor(object : ResponseHandler() {
+                .setPayload(jsonObject)
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // Success is the status code alone, and the body is not read.
                         return code == 200
@@ -297,8 +297,8 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep4SaveWithFeedback)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .payload(jsonObject)
-                .processor(object : ResponseHandler() {
+                .setPayload(jsonObject)
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // Only the status code counts here, as in updateEvaluationAnswers.
                         return code == 200
@@ -310,8 +310,8 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaStep4SaveWithoutFeedback)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .payload(jsonObject)
-                .processor(object : ResponseHandler() {
+                .setPayload(jsonObject)
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         return code == 200
                     }
@@ -321,7 +321,7 @@ class TormeZaApi : RemoteCall() {
         fun fetchProfileReviews(id: Long): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaHasEvaluation)
                 .addParam("profId", id)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
@@ -345,7 +345,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("evaluationId", id)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -364,7 +364,7 @@ class TormeZaApi : RemoteCall() {
 
         fun fetchReviewOptions(): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaModerationStatuses)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
@@ -387,7 +387,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("limit", 10)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val choices: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
@@ -470,7 +470,7 @@ class TormeZaApi : RemoteCall() {
             }
 
             // All four steps share this processor and parse the same preview shape.
-            return request?.processor(object : ResponseHandler() {
+            return request?.setProcessor(object : ResponseHandler() {
                 override fun processResponse(code: Int, data: String?): Any {
                     var result = TormeZaPreview()
 
@@ -521,7 +521,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("id", id)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
@@ -544,7 +544,7 @@ class TormeZaApi : RemoteCall() {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaEvaluations)
                 .addParam("token", UserSession.account.token as Any)
                 .addParam("email", UserSession.account.email as Any)
-                .processor(object : ResponseHandler() {
+                .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // Two lists are filled: reviews from missing_company_reviews and comments
                         // from reviewed_items.
@@ -708,7 +708,7 @@ class TormeZaApi : RemoteCall() {
             filters?.let {
                 request.addParam("sectorId", filters)
             }
-            request.processor(object : ResponseHandler() {
+            request.setProcessor(object : ResponseHandler() {
                 override fun processResponse(code: Int, data: String?): Any {
                     val filter = JobFilters()
                     if (code == 200){

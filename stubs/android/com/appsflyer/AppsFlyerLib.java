@@ -2,6 +2,7 @@
 package com.appsflyer;
 
 import android.content.Context;
+import java.util.Map;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
@@ -23,5 +24,18 @@ public class AppsFlyerLib {
 
     public void stop(boolean stop, Context context) {
         started = !stop;
+    }
+
+    public void setAndroidIdData(String androidId) {
+    }
+
+    public void startTracking(Context context, String devKey) {
+        started = true;
+    }
+
+    public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
+    }
+
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
     }
 }

@@ -3,7 +3,7 @@ package analytics.tracking
 import app.analytics.AnalyticsSender
 import app.async.TaskLauncher
 import app.consent3.SettingsService
-import clock.AnalyticsClock
+import analytics.tracking.AnalyticsClock
 import consent.ui3.EventType
 import logging.Logger as Logger2
 

@@ -123,13 +123,13 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyAbout())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyPage.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -146,13 +146,13 @@ class CompanyApi : RemoteCall() {
             if (sector != null) {
                 requestBuilder.addParam("sectorId", sector.name!!.toInt())
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         SearchResponse.parser.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -174,13 +174,13 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyEvaluations.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -207,13 +207,13 @@ class CompanyApi : RemoteCall() {
                 requestBuilder.addParam("token", userAccount.token!!)
                 requestBuilder.addParam("email", userAccount.email!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyPage2.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -233,11 +233,11 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) CompanySummary.parse(responseBody ?: "") else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -272,13 +272,13 @@ class CompanyApi : RemoteCall() {
             if (sectorId != null) {
                 requestBuilder.addParam("sectorId", sectorId)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyReport.parser.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -314,13 +314,13 @@ class CompanyApi : RemoteCall() {
             requestBuilder.addParam("withCompanyPage", if (filterData.isClaimed) 1 else 0)
             requestBuilder.addParam("withFeedbacks", if (filterData.isTextReviews) 1 else 0)
             requestBuilder.addParam("withJobs", if (filterData.isActiveJobs) 1 else 0)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyList.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -328,7 +328,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyListSuggest())
             requestBuilder.addParam("term", term)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     val results = ArrayList<CompanyNameHint>()
                     if (responseCode == 200) {
@@ -345,7 +345,7 @@ class CompanyApi : RemoteCall() {
                     }
                     return results
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -365,7 +365,7 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     var result: CompanyPage2.Filters? = null
                     if (responseCode == 200) {
@@ -380,7 +380,7 @@ class CompanyApi : RemoteCall() {
                     }
                     return result
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -401,8 +401,8 @@ class CompanyApi : RemoteCall() {
             jsonObject.put("reporterEmail", email)
             jsonObject.put("reporterName", name)
             requestBuilder.setHidden422Listener(true)
-            requestBuilder.payload = jsonObject
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(jsonObject)
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // A success yields true, while a failure yields a String message. Callers must
                     // check the type of the result before using it.
@@ -414,7 +414,7 @@ class CompanyApi : RemoteCall() {
                         parseErrorMessage(responseBody) ?: LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
                     }
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -428,12 +428,12 @@ class CompanyApi : RemoteCall() {
             // building the request throws.
             requestBuilder.addParam("token", userAccount.token!!)
             requestBuilder.addParam("email", userAccount.email!!)
-            requestBuilder.payload = JSONObject()
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(JSONObject())
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return responseCode == 200
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -449,9 +449,9 @@ class CompanyApi : RemoteCall() {
             jsonObject.put("reasonText", reasonText)
             jsonObject.put("reporterEmail", email)
             jsonObject.put("reporterName", name)
-            requestBuilder.payload = jsonObject
+            requestBuilder.setPayload(jsonObject)
             requestBuilder.setHidden422Listener(true)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         true
@@ -459,7 +459,7 @@ class CompanyApi : RemoteCall() {
                         parseErrorMessage(responseBody) ?: LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
                     }
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -476,14 +476,14 @@ class CompanyApi : RemoteCall() {
             for (text in reasonTexts) jsonArray.put(text)
             jsonObject.put("reason", jsonArray)
             jsonObject.put("reasonText", reasonText)
-            requestBuilder.payload = jsonObject
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(jsonObject)
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // Only success or failure is reported. The error body is not parsed, unlike
                     // submitCompanyReportWithText, which targets the same endpoint.
                     return responseCode == 200
                 }
-            }
+            })
             return requestBuilder
         }
     }
