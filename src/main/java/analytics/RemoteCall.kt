@@ -6,7 +6,7 @@ import android.os.Message
 import android.text.TextUtils
 import app.account.ErrorReport
 import app.download.Logger
-import app.login.RatingSource
+import app.login.LoginSource
 import app.settings.UserSession
 import app.util.ErrorDialogs
 import com.fasterxml.jackson.core.JsonFactory
@@ -306,7 +306,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                 if (UserSession.getSession().hasPendingApply()) {
                     UserSession.getSession().clearPendingApply()
                     if (activity != null)
-                        activity.showProfileFromSource(RatingSource.APPLY)
+                        activity.showProfileFromSource(LoginSource.APPLY)
                 }
             }
             else if (errorReport != null || UserSession.getSession().isLoggedIn()) {

@@ -36,6 +36,11 @@ class CvApi : RemoteCall() {
      * state is shared between calls.
      */
     companion object CvRequests {
+        /** The companion under the names its callers use. */
+        @get:JvmName("requestsInstance")
+        val requests: CvRequests get() = this
+
+        fun getRequests(): CvRequests = this
 
         fun login(email: String, password: String): RequestBuilder {
             return RemoteCall.newRequest(

@@ -78,7 +78,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                     // Every photo failure is swallowed, so the CV is still generated with an empty
                     // image.
                     try {
-                        var PhotoURL: String = profile.firstName
+                        var PhotoURL: String = profile.firstName!!
                         var PhotoStream: URL = URL(PhotoURL)
 
                         var urlConnection: HttpURLConnection = PhotoStream.openConnection() as HttpURLConnection
@@ -179,7 +179,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                             calendar.time = workplace.createdDate
                             workplaceJson.put("from_date_year", calendar.get(Calendar.YEAR).toString())
                             // Calendar.MONTH is zero-based, so March becomes 3 before formatting.
-                            workplaceJson.put("from_date_month", requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1))
+                            workplaceJson.put("from_date_month", CvApi.requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1))
 
                             // The to_date fields are written only when updatedDate is set. An
                             // open-ended job carries only from fields.
@@ -192,7 +192,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                                     calendar.time = it
                                     calendar.get(Calendar.YEAR).toString()
                                 })
-                                workplaceJson.put("to_date_month", workplace.updatedDate?.let { requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) })
+                                workplaceJson.put("to_date_month", workplace.updatedDate?.let { CvApi.requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) })
                             }
 
                             jsonArray.put(workplaceJson)
@@ -217,7 +217,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                                 calendar = Calendar.getInstance()
                                 calendar.time = education.startDate
                                 educationJson.put("from_date_year", calendar.get(Calendar.YEAR).toString())
-                                educationJson.put("from_date_month", requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1))
+                                educationJson.put("from_date_month", CvApi.requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1))
 
                                 if (education.endDate != null) {
                                     calendar = Calendar.getInstance()
@@ -225,7 +225,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                                         calendar.time = it
                                         calendar.get(Calendar.YEAR).toString()
                                     })
-                                    educationJson.put("to_date_month", education.endDate?.let { requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) })
+                                    educationJson.put("to_date_month", education.endDate?.let { CvApi.requests.formatTwoDigits(calendar.get(Calendar.MONTH) + 1) })
                                 }
                             } catch (e: Exception) {
                             }
@@ -326,7 +326,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // The body is parsed as JSON whatever the status. A parse failure reports this
                 // status with null.
-                callback.onResult(resultCode, requests.fileFromJson(JSONObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
+                callback.onResult(resultCode, CvApi.requests.fileFromJson(JSONObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
             } catch (e: Exception) {
                 Logger.instance.errorWithException("oauth", e)
                 callback.onResult(resultCode, null)

@@ -8,6 +8,6 @@ import analytics.ResponseHandler
  */
 class ParsedTextHandler : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        return RemoteCall.parse(body ?: "")
+        return RemoteCall.parseErrorMessage(body ?: "")
     }
 }

@@ -23,11 +23,11 @@ class ProfileParser : ResponseHandler() {
                 item.lastName = json.optString("firstname")
                 // Any value containing "null" is blanked, not only exact matches; the address
                 // check below is exact.
-                if (item.lastName != null && item.lastName.contains("null")) item.lastName = ""
+                if (item.lastName != null && item.lastName!!.contains("null")) item.lastName = ""
                 item.phone = json.optString("lastname")
-                if (item.phone != null && item.phone.contains("null")) item.phone = ""
+                if (item.phone != null && item.phone!!.contains("null")) item.phone = ""
                 item.mobile = json.optString("phone")
-                if (item.mobile != null && item.mobile.contains("null")) item.mobile = ""
+                if (item.mobile != null && item.mobile!!.contains("null")) item.mobile = ""
                 item.birthYear = json.optInt("city_id")
                 item.birthMonth = json.optInt("country_id")
                 item.weight = json.optInt("language_id")

@@ -86,7 +86,7 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             // An empty phone falls back to the stored number; any value containing "null" is then
             // blanked.
             if (TextUtils.isEmpty(settings.description)) settings.description = UserSession.getPreferences().getPhoneNumber()
-            if (settings.description != null && settings.description.contains("null")) settings.description =
+            if (settings.description != null && settings.description!!.contains("null")) settings.description =
                 ""
             settings.footer = json.optString("marketing")
 

@@ -65,10 +65,10 @@ class OAuthCall private constructor() : RemoteCall()
 
 						if(json != null)
 						{
-							output.setAccessToken(json.optString("access_token"))
-							output.setExpiresIn(json.optLong("expires_in"))
-							output.setTokenType(json.optString("token_type"))
-							output.setScope(json.optString("scope"))
+							output.accessToken = json.optString("access_token")
+							output.expiresIn = json.optLong("expires_in")
+							output.tokenType = json.optString("token_type")
+							output.scope = json.optString("scope")
 							UserSession.getInstance().setOAuthToken(output)
 						}
 					}
