@@ -60,6 +60,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addApi(Api api, Object options) {
+            return this;
+        }
+
         public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }
