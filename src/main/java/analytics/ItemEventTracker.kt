@@ -1,0 +1,4 @@
+package analytics
+
+/** The name a widget gives [AnalyticsTracker]. */
+typealias ItemEventTracker = AnalyticsTracker

@@ -1,0 +1,4 @@
+package analytics
+
+/** The name some screens give [Analytics]. */
+typealias ScreenTracker = Analytics
