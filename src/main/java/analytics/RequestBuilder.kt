@@ -70,6 +70,7 @@ class RequestBuilder(private val mRemoteCall: RemoteCall) {
     fun withCallback(completeListener: ResultCallback) = onComplete(completeListener)
     fun callback(completeListener: ResultCallback) = onComplete(completeListener)
     fun listener(completeListener: ResultCallback) = onComplete(completeListener)
+    fun setResultCallback(completeListener: ResultCallback) = onComplete(completeListener)
 
     fun setPayload(payload: Any): RequestBuilder {
         this.payload = payload
@@ -87,6 +88,9 @@ class RequestBuilder(private val mRemoteCall: RemoteCall) {
     }
     /** The name the screens give [execute]. */
     fun build(): RemoteCall = execute()
+
+    /** The call, which adds the language parameter when it is sent. */
+    fun addLanguageParam(): RemoteCall = execute()
 
     fun getUrl(): String? {
         return url

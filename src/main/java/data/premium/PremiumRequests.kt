@@ -1,0 +1,64 @@
+package data.premium
+
+import analytics.ApiEndpoints
+import analytics.RemoteCall
+import analytics.RequestBuilder
+import analytics.ResponseHandler
+import app.search.Article
+import app.subscription.PremiumBannerInfos
+import app.subscription.PremiumMySubscription
+import com.google.gson.Gson
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The Premium subscription requests of the logged-in user. Answers carry their data under
+ * "content"; any status but 200 gives null, which the screens show as "not subscribed".
+ */
+class PremiumRequests : RemoteCall() {
+
+    /** Parses the "content" object of a 200 answer with [parse]. */
+    private class ContentHandler(private val parse: (Map<String, Any?>) -> Any) : ResponseHandler() {
+        override fun processResponse(statusCode: Int, body: String?): Any? {
+            if (statusCode != 200 || body.isNullOrEmpty()) return null
+            return contentOf(body)?.let(parse)
+        }
+    }
+
+    companion object {
+        private val premium get() = ApiEndpoints.baseUrl + "/premium/"
+
+        /** The "content" object of an answer as a map, or null when the body has none. */
+        private fun contentOf(body: String): Map<String, Any?>? {
+            val content = try {
+                JSONObject(body).optJSONObject("content")
+            } catch (e: JSONException) {
+                null
+            } ?: return null
+            @Suppress("UNCHECKED_CAST")
+            return Gson().fromJson(content.toString(), Map::class.java) as Map<String, Any?>
+        }
+
+        /** The user's subscription: a PremiumMySubscription, or null when there is none. */
+        fun mySubscription(): RequestBuilder =
+            newRequest(PremiumRequests(), premium + "my-subscription")
+                .setProcessor(ContentHandler { PremiumMySubscription(it) })
+
+        fun createRequest(): RequestBuilder = mySubscription()
+
+        fun request(): RequestBuilder = mySubscription()
+
+        /** The subscription's state (status and product) as a PremiumMySubscription. */
+        fun subscriptionStatus(): RequestBuilder =
+            newRequest(PremiumRequests(), premium + "subscription-status")
+                .setProcessor(ContentHandler { PremiumMySubscription(it) })
+
+        /** The Premium banner of an advertisement: PremiumBannerInfos, or null. */
+        fun bannerInfo(advertisement: Article): RequestBuilder =
+            newRequest(PremiumRequests(), premium + "banner-info/" + advertisement.offset)
+                .setProcessor(ContentHandler { PremiumBannerInfos.parse(it) })
+
+        /** A subscription answer's body as a PremiumMySubscription, or null without content. */
+        fun parseResponse(body: String): PremiumMySubscription? = contentOf(body)?.let { PremiumMySubscription(it) }
+    }
+}
