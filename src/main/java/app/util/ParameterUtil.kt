@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import app.account.ParameterBase
+import app.account.UserAccount as ParameterBase
 import app.account.ParameterCache
 import app.account.PrefixedAccount
 import app.account.Rating
@@ -12,7 +12,7 @@ import org.json.JSONArray
 import app.settings.LocationArrivedEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
-import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.PopupMultiselectItem
+import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.Item as PopupMultiselectItem
 import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -154,7 +154,7 @@ open class PhotoPickerFragment : Fragment() {
     }
 
     private fun refocusEditText(editeText: EditText) {
-        ViewStyler.refocusEditText(editeText)
+        ViewStyler.showKeyboard(editeText)
     }
 
     /**
@@ -324,12 +324,12 @@ open class PhotoPickerFragment : Fragment() {
             mRecyclerView.setLayoutManager(LinearLayoutManager(activity, RecyclerView.VERTICAL, false))
             mRecyclerView.setHasFixedSize(true)
 
-            multiSelectAdapter.setUseBackgroundSelector(useBgSelector)
-            multiSelectAdapter.setListener(selectionListener)
-            multiSelectAdapter.getSelectedItems().clear()
+            multiSelectAdapter.useBackgroundSelector = useBgSelector
+            multiSelectAdapter.listener = selectionListener
+            multiSelectAdapter.selectedItems.clear()
             selectedData.forEach {
                 val account = it as UserAccount
-                multiSelectAdapter.getSelectedItems()[account.getName()] = account
+                multiSelectAdapter.selectedItems[account.name] = account
             }
             mRecyclerView.adapter = multiSelectAdapter
             // Creating the PopupWindow
@@ -417,11 +417,11 @@ open class PhotoPickerFragment : Fragment() {
                     // Don't ask again is not checked
                     if (!dontAskAgain) {
                         val dialog = AlertDialog.Builder(activity)
-                        dialog.r(R.string.dialog_title_info)
-                        dialog.h(R.string.camera_not_allowed_message)
-                        dialog.o(R.string.dialog_ok) { di, which -> onCameraRationaleOk(di, which) }
-                        dialog.j(R.string.dialog_cancel, null)
-                        dialog.u()
+                        dialog.setTitle(R.string.dialog_title_info)
+                        dialog.setMessage(R.string.camera_not_allowed_message)
+                        dialog.setPositiveButton(R.string.dialog_ok) { di, which -> onCameraRationaleOk(di, which) }
+                        dialog.setNegativeButton(R.string.dialog_cancel, null)
+                        dialog.show()
                     } else {
                         Toast.makeText(activity, R.string.camera_denied_message, Toast.LENGTH_LONG).show()
                     }
@@ -434,10 +434,10 @@ open class PhotoPickerFragment : Fragment() {
         val activity = getMainActivity()
         if (activity != null && !activity.isFinishing()) {
             val dialog = AlertDialog.Builder(activity)
-            dialog.s(title)
-            dialog.i(message)
-            dialog.o(R.string.dialog_ok) { di, which -> onEditDialogOk(editeText, di, which) }
-            dialog.u()
+            dialog.setTitle(title)
+            dialog.setMessage(message)
+            dialog.setPositiveButton(R.string.dialog_ok) { di, which -> onEditDialogOk(editeText, di, which) }
+            dialog.show()
         }
     }
 
@@ -449,10 +449,10 @@ open class PhotoPickerFragment : Fragment() {
         val activity = getMainActivity()
         if (activity != null && !activity.isFinishing) {
             val dialog = AlertDialog.Builder(activity)
-            dialog.s(title)
-            dialog.i(message)
-            dialog.p(okRes) { di, which -> dismissDialog(di, which) }
-            dialog.u()
+            dialog.setTitle(title)
+            dialog.setMessage(message)
+            dialog.setPositiveButton(okRes) { di, which -> dismissDialog(di, which) }
+            dialog.show()
         }
     }
 

@@ -8,6 +8,8 @@ import app.cv.sync.CvApi
 import app.settings.LanguageChangedEvent
 import app.settings.UserSession
 import data.premium.PremiumRequests
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -59,14 +61,14 @@ class LocalizationManager private constructor() {
 
         try {
             val jsonText = readAssetFile(fileName)
-            val langJson = jk.c_2(jsonText)
+            val langJson = JSONObject(jsonText)
 
             val langTranslations = mutableMapOf<String, Map<String, String>>()
-            for (section in langJson.i()) {
-                val sectionJson = langJson.e(section)
+            for (section in langJson.keys()) {
+                val sectionJson = langJson.getJSONObject(section)
                 val sectionTranslations = mutableMapOf<String, String>()
-                for (key in sectionJson.i()) {
-                    sectionTranslations[key] = sectionJson.f(key)
+                for (key in sectionJson.keys()) {
+                    sectionTranslations[key] = sectionJson.getString(key)
                 }
                 langTranslations[section] = sectionTranslations
             }
@@ -74,23 +76,23 @@ class LocalizationManager private constructor() {
             translations = langTranslations
             // The event is posted on success and on failure, so listeners refresh either way. On
             // failure the previous translations stay.
-            kk.c_2.c().k(LanguageChangedEvent())
+            EventBus.getDefault().post(LanguageChangedEvent())
         } catch (e: Exception) {
             println("Failed to load language file: ${e.localizedMessage}")
-            kk.c_2.c().k(LanguageChangedEvent())
+            EventBus.getDefault().post(LanguageChangedEvent())
         }
     }
 
     private fun createLanguageChangeRequest(language: String): RequestBuilder {
         val requestBuilder = RemoteCall.create(CvApi(), "${ApiEndpoints.getBaseUrl()}/employee/changeappcommunicationlanguage")
 
-        val requestObject = jk.c_2()
-        requestObject.A("app_communication_language", language)
+        val requestObject = JSONObject()
+        requestObject.put("app_communication_language", language)
 
         val userSession = UserSession.getInstance()
         // Token and email must be set. syncLanguageWithServer checks login first.
-        requestObject.A("token", userSession.getToken()!!)
-        requestObject.A("email", userSession.getEmail()!!)
+        requestObject.put("token", userSession.getToken()!!)
+        requestObject.put("email", userSession.getEmail()!!)
 
         requestBuilder.setPayload(requestObject)
         requestBuilder.setProcessor(ResponseHandler())

@@ -64,7 +64,7 @@ class MonthYearPickerDialog : DialogFragment() {
                     0
                 )
             }
-            .setNegativeButton(LocalizationManager.getSharedInstance().translate("profile_megsem_cta_cancel")) { _, _ ->
+            .setNegativeButton(LocalizationManager.sharedInstance.translate("profile_megsem_cta_cancel")) { _, _ ->
                 dialog!!.cancel()
             }
 

@@ -139,7 +139,8 @@ open class OpenEditView : FrameLayout {
 
         // Items are set after the popup is shown. Until then, the reused adapter still holds the
         // previous list.
-        mPopupAdapter.setItems(list)
+        @Suppress("UNCHECKED_CAST")
+        mPopupAdapter.setItems(list as List<ItemPopupAdapter.Item>)
     }
 
     /**
@@ -169,7 +170,8 @@ open class OpenEditView : FrameLayout {
 
         mPopup.showAsDropDown(rootBlock)
 
-        mPopupAdapter.setItems(list)
+        @Suppress("UNCHECKED_CAST")
+        mPopupAdapter.setItems(list as List<ItemPopupAdapter.Item>)
     }
 
     fun showMultiselectPopup(rootBlock: View, selectListener: PopupMultiselectAdapter.SelectionListener,
@@ -184,11 +186,11 @@ open class OpenEditView : FrameLayout {
         // A fresh adapter per call keeps selections and company mode from an earlier popup from
         // leaking in.
         mPopupMultiselectAdapter = PopupMultiselectAdapter()
-        mPopupMultiselectAdapter.setListener(selectListener)
+        mPopupMultiselectAdapter.listener = selectListener
         mPopupMultiselectAdapter.selectedItems.clear()
         // Selections are keyed by account id, so duplicate ids collapse to the last account.
         for (account in selectedList) {
-            mPopupMultiselectAdapter.selectedItems[account.id] = account
+            mPopupMultiselectAdapter.selectedItems[account.name] = account
         }
 
         listView.adapter = mPopupMultiselectAdapter
@@ -204,7 +206,8 @@ open class OpenEditView : FrameLayout {
 
         mPopup.showAsDropDown(rootBlock)
 
-        mPopupMultiselectAdapter.setItems(list)
+        @Suppress("UNCHECKED_CAST")
+        mPopupMultiselectAdapter.setItems(list as List<PopupMultiselectAdapter.Item>)
     }
 
     fun showMultiselectPopupWithMode(rootBlock: View, selectListener: PopupMultiselectAdapter.SelectionListener,
@@ -217,12 +220,12 @@ open class OpenEditView : FrameLayout {
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
         mPopupMultiselectAdapter = PopupMultiselectAdapter()
-        mPopupMultiselectAdapter.setListener(selectListener)
+        mPopupMultiselectAdapter.listener = selectListener
         // Company mode is the only difference from showMultiselectPopup.
-        mPopupMultiselectAdapter.setCompanyMode(true)
+        mPopupMultiselectAdapter.companyMode = true
         mPopupMultiselectAdapter.selectedItems.clear()
         for (account in selectedList) {
-            mPopupMultiselectAdapter.selectedItems[account.id] = account
+            mPopupMultiselectAdapter.selectedItems[account.name] = account
         }
 
         listView.adapter = mPopupMultiselectAdapter
@@ -238,7 +241,8 @@ open class OpenEditView : FrameLayout {
 
         mPopup.showAsDropDown(rootBlock)
 
-        mPopupMultiselectAdapter.setItems(list)
+        @Suppress("UNCHECKED_CAST")
+        mPopupMultiselectAdapter.setItems(list as List<PopupMultiselectAdapter.Item>)
     }
 
     /**
@@ -254,8 +258,8 @@ open class OpenEditView : FrameLayout {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
-        mPopupOneselectAdapter.setListener(selectListener)
-        mPopupOneselectAdapter.setSelected(selected)
+        mPopupOneselectAdapter.listener = selectListener
+        mPopupOneselectAdapter.selected = selected
 
         listView.adapter = mPopupOneselectAdapter
 
@@ -270,11 +274,12 @@ open class OpenEditView : FrameLayout {
 
         mPopup.showAsDropDown(rootBlock)
 
-        mPopupOneselectAdapter.setItems(list)
+        @Suppress("UNCHECKED_CAST")
+        mPopupOneselectAdapter.setItems(list as List<PopupOneselectAdapter.Item>)
     }
 
     companion object {
-        private val POPUP_HEIGHT_DP = 215
+        const val POPUP_HEIGHT_DP = 215
         const val MAX_VISIBLE_ROWS = 8
 
         /**

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hu.dalronor.app.network.entity.ParameterBase
+import app.account.UserAccount as ParameterBase
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hu.dalronor.app.network.entity.ParameterBase
+import app.account.UserAccount as ParameterBase
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 

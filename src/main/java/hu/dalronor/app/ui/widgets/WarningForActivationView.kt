@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import analytics.ResultCallback
 import app.cv.sync.CvApi
-import settings.ActivatedEvent
+import app.settings.ActivatedRefreshedEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
 import app.settings.UserSession
@@ -140,7 +140,7 @@ class WarningForActivationView : FrameLayout {
 
     private fun showConfirmDialog() {
         val builder = AlertDialog.Builder(context)
-        val localize = LocalizationManager.getSharedInstance()
+        val localize = LocalizationManager.sharedInstance
         builder.setTitle(localize.translate("homepage_activation_verification"))
             .setMessage(localize.translate("homepage_activation_are_you_sure_you_wan"))
             .setPositiveButton(
@@ -155,7 +155,7 @@ class WarningForActivationView : FrameLayout {
     }
 
     private fun buildMessage(): SpannableString {
-        val locale = LocalizationManager.getSharedInstance()
+        val locale = LocalizationManager.sharedInstance
         var warning =
             locale.translate("main_page_your_user_account_is_not_yet_authenticated_yellow_text")
         // Every "6" in the translated text becomes the "%s" placeholder that setLinkText fills
@@ -172,7 +172,7 @@ class WarningForActivationView : FrameLayout {
             // Non-200 results are ignored without any message.
             if (code != 200) return
 
-            val locale = LocalizationManager.getSharedInstance()
+            val locale = LocalizationManager.sharedInstance
             AlertDialog.Builder(view.context)
                 .setTitle(locale.translate("homepage_activation_activation"))
                 .setMessage(locale.translate("homepage_activation_we_have_sent_the_act"))
@@ -213,7 +213,7 @@ class WarningForActivationView : FrameLayout {
      * All subscribers run on the main thread because they change views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActvatedRefreshedEvent(event: ActivatedEvent) {
+    fun onActvatedRefreshedEvent(event: ActivatedRefreshedEvent) {
         refresh()
     }
 

@@ -67,12 +67,12 @@ class YearPickerDialogFragment : DialogFragment() {
 
         // The placeholder is reported as year 0, and month and day are always 0. The listener must
         // be set before the dialog is confirmed.
-        builder.setTitle(LocalizationManager.instance.translate("profile_please_choose"))
-            .setPositiveButton(LocalizationManager.commonInstance.translate("profile_save_button"))
+        builder.setTitle(LocalizationManager.sharedInstance.translate("profile_please_choose"))
+            .setPositiveButton(LocalizationManager.sharedInstance.translate("profile_save_button"))
             { dialog, id ->
                 listener!!.onYearSelected(if (picker.value == picker.minValue) { 0 } else { picker.value }, 0, 0)
             }
-            .setNegativeButton(LocalizationManager.commonInstance.translate("profile_megsem_cta_cancel"))
+            .setNegativeButton(LocalizationManager.sharedInstance.translate("profile_megsem_cta_cancel"))
             { dialog, id ->
                 this@YearPickerDialogFragment.dialog!!.cancel()
             }
