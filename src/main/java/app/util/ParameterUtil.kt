@@ -9,7 +9,7 @@ import app.account.PrefixedAccount
 import app.account.Rating
 import app.account.TitledAccount
 import org.json.JSONArray
-import app.settings.LocationArrivedEvent
+import hu.dalronor.app.event.LocationArrivedEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.Item as PopupMultiselectItem
