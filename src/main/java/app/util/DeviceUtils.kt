@@ -55,9 +55,9 @@ object DeviceUtils {
 
     fun getVersionName(): String {
         return try {
-            getPackageInfo().versionName ?: AppConstants.emptyString
+            getPackageInfo().versionName ?: AppUtils.emptyString
         } catch (e: Exception) {
-            AppConstants.emptyString
+            AppUtils.emptyString
         }
     }
 
@@ -201,7 +201,7 @@ object DeviceUtils {
                 }
             }
         } catch (ex: Exception) {
-            Logger.instance.errorWithTag("Attach file", "Attach system file", ex)
+            Logger.errorWithTag("Attach file", "Attach system file", ex)
             null
         }
     }

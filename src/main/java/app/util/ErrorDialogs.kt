@@ -44,15 +44,15 @@ object ErrorDialogs {
 	 */
 	fun showApiError(report: ErrorReport?) {
 		// Runs before the message check, so it happens even when no dialog is shown.
-		report?.stack()
+		report?.stack
 
-		val s = report?.message() ?: return
+		val s = report?.message ?: return
 
 		val activity: MainActivity = Application.instance.mainActivity!!
 		val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-		// When line() is 410 for a call containing "/advertisement", a localized expired dialog
+		// When line is 410 for a call containing "/advertisement", a localized expired dialog
 		// replaces the raw message.
-		if (report.line() == 410 && report.call().contains("/advertisement")) {
+		if (report.line == 410 && report.problematicCall.contains("/advertisement")) {
 			val localization = LocalizationManager.Companion
 			builder.setTitle(localization.sharedInstance.translate("applications_expired_dialog_title"))
 			builder.setMessage(localization.sharedInstance.translate("applications_expired_dialog_description"))

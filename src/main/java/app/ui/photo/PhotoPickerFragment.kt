@@ -258,7 +258,8 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.showAsDropDown(rootBlock)
 
             // add list
-            popupAdapter.setItems(data)
+            @Suppress("UNCHECKED_CAST")
+            popupAdapter.setItems(data as List<ItemPopupAdapter.Item>)
         }
     }
 
@@ -297,7 +298,8 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.showAsDropDown(rootBlock)
 
             // add list
-            popupAdapter.setItems(data)
+            @Suppress("UNCHECKED_CAST")
+            popupAdapter.setItems(data as List<ItemPopupAdapter.Item>)
         }
     }
 
@@ -344,7 +346,8 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.showAsDropDown(rootBlock)
 
             // add list
-            multiSelectAdapter.setItems(data)
+            @Suppress("UNCHECKED_CAST")
+            multiSelectAdapter.setItems(data as List<PopupMultiselectAdapter.Item>)
         }
     }
 

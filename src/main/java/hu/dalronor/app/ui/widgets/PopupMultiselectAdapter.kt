@@ -34,7 +34,7 @@ class PopupMultiselectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * Keyed by ParameterBase name. Insertion order is the order the user picked items, and the
      * listener receives them in that order.
      */
-    val selectedItems = LinkedHashMap<String, ParameterBase>()
+    val selectedItems = LinkedHashMap<String?, ParameterBase>()
 
     var listener: SelectionListener? = null
 
@@ -132,7 +132,7 @@ class PopupMultiselectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
                     // This is a substring match: any selected name containing the exclusive key
                     // counts. Only the first match is removed.
-                    if (currentExclusiveKey != null && key.contains(currentExclusiveKey)) {
+                    if (currentExclusiveKey != null && key != null && key.contains(currentExclusiveKey)) {
                         other = key
                     }
                 }
