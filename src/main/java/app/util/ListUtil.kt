@@ -1,14 +1,10 @@
 package app.util
 
 /**
- * Comma-separated lists.
+ * Joins id lists into the comma-separated form the search filters keep.
  */
 object ListUtil {
-
-    /** The non-blank entries, trimmed, joined with commas; "" for null. */
+    /** The elements joined with ","; a null list gives "". */
     @JvmStatic
-    fun joinCommaList(list: Collection<*>?): String {
-        return list?.mapNotNull { it?.toString()?.trim() }?.filter { it.isNotEmpty() }
-            ?.joinToString(",") ?: ""
-    }
+    fun joinCommaList(list: List<*>?): String = list?.joinToString(",") ?: ""
 }

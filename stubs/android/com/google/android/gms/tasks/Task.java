@@ -23,6 +23,14 @@ public class Task<T> {
         return result;
     }
 
+    /** The result, or the failure when it is of the given type. */
+    public <X extends Throwable> T getResult(Class<X> type) throws X {
+        if (exception != null && type.isInstance(exception)) {
+            throw type.cast(exception);
+        }
+        return result;
+    }
+
     public Exception getException() {
         return exception;
     }
