@@ -2,9 +2,13 @@ package app.download
 
 import hu.dalronor.app.R
 
-/** Styleable attribute arrays read by the app's custom views. */
+/**
+ * The attribute sets that custom views read from their layout attributes.
+ */
 object StyleableIds {
-    /** SegmentedControl: 0 disabled colour, 1 selected colour, 2 selected tab, 3 stroke radius,
-     * 4 stroke width, 5 tab labels (string array), 6 text size, 7 font file under assets/fonts. */
-    val segmentedControlAttrs: IntArray get() = R.styleable.SegmentedControl
+    @JvmField
+    val segmentedControlAttrs: IntArray = R.styleable.SegmentedControl
+
+    @JvmField
+    val attrIdSet069: IntArray = R.styleable.GifMovieView
 }
