@@ -1308,15 +1308,15 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             // description skips the check and saves nothing. A current activity
                             // must exist at this point.
                             if (UserSession.current().conditionsVersion() != answer
-                                    .conditionsInfo!!.aszfLayerVersion
+                                    .conditionsInfo!!.aszfLayerVersion.toString()
                             ) {
                                 UserSession.current()
-                                    .setConditionsVersion(answer.conditionsInfo!!.aszfLayerVersion)
+                                    .setConditionsVersion(answer.conditionsInfo!!.aszfLayerVersion.toString())
 
                                 val dialog = ConditionsDialog()
-                                dialog.setConditionsInfo(answer.conditionsInfo)
+                                dialog.info = answer.conditionsInfo!!
                                 dialog.show(
-                                    Application.Companion.getInstance().currentActivity()!!.supportFragmentManager,
+                                    Application.Companion.getInstance().mainActivity!!.supportFragmentManager,
                                     dialog.tag
                                 )
                             }
