@@ -139,7 +139,7 @@ object AdActions {
 
                 if (onDone != null) onDone.invoke(true)
             } else if (isString) {
-                ErrorDialogs.getInstance().showErrorMessage(response as String)
+                ErrorDialogs.showErrorMessage(response as String)
 
                 if (onDone != null) onDone.invoke(false)
             }
@@ -214,10 +214,10 @@ object AdActions {
 
     fun joinLocationIds(jsonObject: JSONObject): String {
         val result = StringBuilder()
-        val locationIds = jsonObject.getAsJsonArray("location_ids")
+        val locationIds = jsonObject.optJSONArray("location_ids")
 
-        if (locationIds != null && locationIds.size() > 0) {
-            for (i in 0..locationIds.size() - 1) {
+        if (locationIds != null && locationIds.length() > 0) {
+            for (i in 0..locationIds.length() - 1) {
                 val `object` = locationIds.getString(i)
                 if (!TextUtils.isEmpty(`object`)) {
                     if (result.length > 0) {
@@ -253,7 +253,7 @@ object AdActions {
         try {
             if (UserSession.AuthManagerCompanion.getSession().environment == ApiEndpoints.ENVIRONMENT_FTR_VALUE) {
                 Glide.with(Application.instance.mainActivity!!)
-                        .load(GlideUrl(url, ViewStyler.tracker.authHeader))
+                        .load(GlideUrl(url, ViewStyler.requestHeaders()))
                         .apply(RequestOptions().placeholder(placeholder).error(placeholder).fallback(placeholder))
                         .into(imageView)
             } else {
@@ -263,7 +263,7 @@ object AdActions {
                         .into(imageView)
             }
         } catch (e: Exception) {
-            Logger.instance.errorWithException("LOADIMAGE", e)
+            Logger.errorWithException("LOADIMAGE", e)
         }
 
     }
@@ -303,13 +303,13 @@ object AdActions {
         val urlToOpen = sb.toString()
 
         if (fileName.endsWith(".pdf", true)) {
-            context.pushFragment(PdfViewFragment.FACTORY.newInstance(Uri.parse(urlToOpen)))
+            context.pushFragment(PdfViewFragment.newInstance(Uri.parse(urlToOpen)))
         } else {
             val encoded = URLEncoder.encode(urlToOpen)
 
             val gview: String
 
-            if (AppUtils.getInstance().isImageFile(fileName)) {
+            if (AppUtils.isImageFile(fileName)) {
                 val sb1 = java.lang.StringBuilder("<html>")
                 sb1.append("<head></head>")
                 sb1.append("<body>")
@@ -340,7 +340,7 @@ object AdActions {
 
         if (context != null) {
             if (url.endsWith(".pdf") || url == ApiEndpoints.getContractUrl()) {
-                context.pushFragment(PdfViewFragment.FACTORY.newInstance(Uri.parse(url)))
+                context.pushFragment(PdfViewFragment.newInstance(Uri.parse(url)))
             } else {
                 context.pushFragment(LinkHelper.getFACTORY().create(url))
             }
@@ -576,7 +576,7 @@ object AdActions {
         val title = view.findViewById<TextView>(R.id.title)
         val message = view.findViewById<TextView>(R.id.message)
 
-        val translator = LocalizationManager.getDefault()
+        val translator = LocalizationManager.getInstance()
 
         title.text = translator.translateWithArguments("profile_wizard_cvdb_availability_text1")
         message.text = translator.translateWithArguments("profile_cv_tooltip_content")
@@ -597,7 +597,7 @@ object AdActions {
 
         val messageArea = dialog.findViewById<View>(R.id.message_area) as TextView
 
-        messageArea.text = SpannableString(LocalizationManager.getDefault().translateWithArguments("profile_check_your_profile_text"))
+        messageArea.text = SpannableString(LocalizationManager.getInstance().translateWithArguments("profile_check_your_profile_text"))
         messageArea.typeface = FontRegistry.mediumTypeface
 
         val builder = StringBuilder()
@@ -639,9 +639,9 @@ object AdActions {
             onClick.onClick(applyButton)
         }
 
-        applyButton.text = LocalizationManager.getDefault().translateWithArguments("profile_complete_missing_fields_link")
+        applyButton.text = LocalizationManager.getInstance().translateWithArguments("profile_complete_missing_fields_link")
         applyButton.typeface = FontRegistry.Bold
-        ViewStyler.tracker.applyPrimaryStyle(applyButton)
+        ViewStyler.stylePrimaryButton(applyButton)
 
         cancelButton.setOnClickListener { dialog.dismiss() }
 
@@ -720,7 +720,7 @@ object AdActions {
             val infoList6 = view.findViewById<TextView>(R.id.infoList6)
 
             title.typeface = FontRegistry.Bold
-            title.text = LocalizationManager.getDefault().translate("ratings_written_review_what_information_link")
+            title.text = LocalizationManager.getInstance().translate("ratings_written_review_what_information_link")
             message.typeface = FontRegistry.mediumTypeface
             infoList1.typeface = FontRegistry.mediumTypeface
             infoList2.typeface = FontRegistry.mediumTypeface
@@ -734,12 +734,12 @@ object AdActions {
             else
                 "Véleménye név nélkül jelenik meg, azonban az alábbi információk elérhetőek lesznek a látogatók számára:"
 
-            infoList1.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_employment_status_(c"))
-            infoList2.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_time_spent_at_the_wo"))
-            infoList3.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_the_exact_job_positi"))
-            infoList4.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_work_schedule"))
-            infoList5.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_county_-_the_exact_w"))
-            infoList6.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getDefault().translate("rate_your_workplace_1_milyen_adatok_jelenn_name_will_not_be_dis"))
+            infoList1.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_employment_status_(c"))
+            infoList2.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_time_spent_at_the_wo"))
+            infoList3.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_the_exact_job_positi"))
+            infoList4.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_work_schedule"))
+            infoList5.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_county_-_the_exact_w"))
+            infoList6.text = LocalizedText.fromHtmlText("• " + LocalizationManager.getInstance().translate("rate_your_workplace_1_milyen_adatok_jelenn_name_will_not_be_dis"))
 
             (view.parent as View).setBackgroundResource(R.drawable.bottom_sheet_bg)
 
@@ -766,9 +766,9 @@ object AdActions {
             guidelineList.typeface = FontRegistry.mediumTypeface
             thankYouText.typeface = FontRegistry.Bold
 
-            title.text = LocalizedText.fromHtmlText(LocalizationManager.getDefault().translateWithArguments("ratings_company_faq_guideline_title"))
+            title.text = LocalizedText.fromHtmlText(LocalizationManager.getInstance().translateWithArguments("ratings_company_faq_guideline_title"))
 
-            val introText = LocalizedText.fromHtmlText(LocalizationManager.getDefault().translateWithArguments("ratings_company_faq_guideline_intro"))
+            val introText = LocalizedText.fromHtmlText(LocalizationManager.getInstance().translateWithArguments("ratings_company_faq_guideline_intro"))
             val spannable = SpannableString(introText)
 
             val linkText = if (UserSession.AuthManagerCompanion.getSession().language == Language.ENGLISH) "guidelines" else "irányelveket"
@@ -781,7 +781,7 @@ object AdActions {
             message1.movementMethod = LinkMovementMethod.getInstance()
 
             fun bulletText(key: String): CharSequence {
-                val text = "• " + LocalizationManager.getDefault().translateWithArguments(key)
+                val text = "• " + LocalizationManager.getInstance().translateWithArguments(key)
                 return LocalizedText.fromHtmlText(text)
             }
 
@@ -829,14 +829,14 @@ object AdActions {
                 AnalyticsTracker.logAddToCart(advertisement, position)
 
                 if (UserSession.AuthManagerCompanion.getSession().isLoggedIn) {
-                    var fragment = ApplicationFragment.create(advertisement)
+                    var fragment = ApplicationFragment.newInstance(advertisement)
                     fragment.referrer = easyTag
                     activity.pushFragment(fragment)
                 } else {
-                    val loginFragment = ApplicationLoginStartFragment.FACTORY.create(advertisement)
+                    val loginFragment = ApplicationLoginStartFragment.newInstance(advertisement)
                     loginFragment.returnTarget = easyTag
                     loginFragment.dismissListener = Runnable {
-                        var fragment = ApplicationFragment.create(advertisement)
+                        var fragment = ApplicationFragment.newInstance(advertisement)
                         fragment.referrer = easyTag
                         activity.pushFragment(fragment)
                     }
@@ -845,7 +845,7 @@ object AdActions {
             }
         }
         applyButton.typeface = FontRegistry.Bold
-        ViewStyler.tracker.applyAccentStyle(applyButton)
+        ViewStyler.styleSecondaryButton(applyButton)
         cancelButton.setOnClickListener { dialog.dismiss() }
 
         dialog.show()
@@ -873,7 +873,7 @@ object AdActions {
                 review.rating = rating
 
                 if (checkReviewAllowed()) {
-                    activity.pushFragment(RateWizardCompanyFragment.FACTORY.create(review))
+                    activity.pushFragment(RateWizardCompanyFragment.newForMissingReviews(review))
                 }
             }
 
@@ -957,7 +957,7 @@ object AdActions {
             dialog.dismiss()
         }
 
-        acceptButton.text = LocalizationManager.getDefault().translateWithArguments("registration_ff_question_accept_button")
+        acceptButton.text = LocalizationManager.getInstance().translateWithArguments("registration_ff_question_accept_button")
 
         (view.parent as View).setBackgroundResource(R.drawable.bottom_sheet_bg)
 
