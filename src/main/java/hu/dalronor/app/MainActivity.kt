@@ -1308,10 +1308,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             // description skips the check and saves nothing. A current activity
                             // must exist at this point.
                             if (UserSession.current().conditionsVersion() != answer
-                                    .conditionsInfo!!.aszfLayerVersion.toString()
+                                    .conditionsInfo!!.aszfLayerVersion
                             ) {
                                 UserSession.current()
-                                    .setConditionsVersion(answer.conditionsInfo!!.aszfLayerVersion.toString())
+                                    .setConditionsVersion(answer.conditionsInfo!!.aszfLayerVersion)
 
                                 val dialog = ConditionsDialog()
                                 dialog.info = answer.conditionsInfo!!

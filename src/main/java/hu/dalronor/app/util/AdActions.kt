@@ -1022,20 +1022,20 @@ object AdActions {
     fun saveSearchAlert(filters: SearchFilter, fromListPage: Boolean = false, screen: String? = null) {
         val mailQuery = MailQuery()
         mailQuery.setType(MailQuery.getDefaultType())
-        mailQuery.setOffset(0)
-        mailQuery.setPlatform("android")
+        mailQuery.offset = 0
+        mailQuery.platform = "android"
 
         val formatter = SimpleDateFormat("yyyy. MM. dd.")
         val date = formatter.format(Calendar.getInstance().time)
-        mailQuery.setTitle(if (!TextUtils.isEmpty(filters.keyword)) filters.keyword + ", " + date else date)
+        mailQuery.title = if (!TextUtils.isEmpty(filters.keyword)) filters.keyword + ", " + date else date
 
-        mailQuery.setKeyword(filters.keyword)
-        mailQuery.setSubtitle("")
+        mailQuery.keyword = filters.keyword
+        mailQuery.subtitle = ""
 
         val validator = EmailValidator
         mailQuery.categories = validator.parseList(filters.locationIds)
         mailQuery.tags = validator.parseList(filters.qualificationId)
-        mailQuery.setExperienceIds(validator.parseList(filters.experienceId))
+        mailQuery.regions = validator.parseList(filters.experienceId)
         mailQuery.brands = validator.parseList(filters.classificationTypeIds)
         mailQuery.keywords = validator.parseList("")
         if (!TextUtils.isEmpty(filters.sectorIds)) {
@@ -1064,19 +1064,19 @@ object AdActions {
         mailQuery.excludes = validator.parseList(filters.languageLevelIds)
         mailQuery.options = validator.parseList(filters.postalCodes)
         mailQuery.sorted = filters.isHasSalary
-        mailQuery.setRating(0)
+        mailQuery.rating = 0
 
         if (UserSession.AuthManagerCompanion.getSession().isLoggedIn) {
             val shareSettings = UserSession.AuthManagerCompanion.getSession().shareSettings
 
             if (shareSettings != null) {
-                mailQuery.setRating(shareSettings.rating)
+                mailQuery.rating = shareSettings.rating
             }
         }
 
         mailQuery.url = null
-        mailQuery.setFeatured(false)
-        mailQuery.setArchived(true)
+        mailQuery.featured = false
+        mailQuery.archived = true
 
         val auth = UserSession.AuthManagerCompanion.getSession().email
         if (TextUtils.isEmpty(auth)) {
