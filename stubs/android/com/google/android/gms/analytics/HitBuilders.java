@@ -13,8 +13,15 @@ public class HitBuilders {
     public static class HitBuilder<T extends HitBuilder<T>> {
         protected final Map<String, String> params = new HashMap<>();
 
-        protected T set(String key, Object value) {
+        public final T set(String key, Object value) {
             params.put(key, String.valueOf(value));
+            return (T) this;
+        }
+
+        public final T setAll(Map<String, String> values) {
+            if (values != null) {
+                params.putAll(values);
+            }
             return (T) this;
         }
 
@@ -51,9 +58,13 @@ public class HitBuilders {
         public EventBuilder setCategory(String v) { return set("ec", v); }
         public EventBuilder setAction(String v) { return set("ea", v); }
         public EventBuilder setLabel(String v) { return set("el", v); }
+        public EventBuilder setValue(long v) { return set("ev", v); }
     }
 
     public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+    }
+
+    public static class AppViewBuilder extends HitBuilder<AppViewBuilder> {
     }
 
     public static class TransactionBuilder extends HitBuilder<TransactionBuilder> {
