@@ -9,7 +9,7 @@ import app.settings.SavedJobs
 import com.bugsnag.android.Bugsnag
 import com.facebook.FacebookSdk
 import com.usercentrics.sdk.UsercentricsOptions
-import consent.ui3.m0_2
+import consent.ui3.UsercentricsEntry
 
 /**
  * Application context. getInstance() throws UninitializedPropertyAccessException until onCreate
@@ -50,7 +50,7 @@ class Application : MultiDexApplication() {
         FacebookSdk.setApplicationId(getString(R.string.facebook_id))
         FacebookSdk.sdkInitialize(this)
 
-        m0_2.b(this, UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID"))
+        UsercentricsEntry.initialize(this, UsercentricsOptions("YOUR_USERCENTRICS_SETTINGS_ID"))
 
         // The shared instance is set only after the three calls above, so nothing they run may
         // call getInstance().
