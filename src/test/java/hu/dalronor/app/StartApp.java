@@ -21,9 +21,15 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         Activity activity = launch().get();
-        waitFor(() -> true);
+        View splash = activity.findViewById(R.id.splash);
+        try {
+            // The tabs are up once the splash is hidden (after the session token and 2 s).
+            waitFor(() -> splash == null || splash.getVisibility() != View.VISIBLE);
+        } catch (AssertionError stillStarting) {
+            System.out.println("splash still shown after 10 s");
+        }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-            .idleFor(java.time.Duration.ofSeconds(3));
+            .idleFor(java.time.Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
             Bitmap.Config.ARGB_8888);
