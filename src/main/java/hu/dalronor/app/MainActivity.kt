@@ -94,7 +94,7 @@ import app.cv.sync.CvApi
 import app.jobalert.NotificationCenterFragment
 import app.jobalert.NotificationsFragment
 import org.greenrobot.eventbus.ThreadMode
-import hu.dalronor.app.ui.fragment.DeveloperFragment
+import app.accessibility.SettingsFragment2
 import app.accessibility.MoreFragment
 import app.download.RateWizardPageFactory
 import app.profile.ProfileFragment
@@ -883,7 +883,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     activity.mSplash.visibility = View.GONE
 
                     activity.pushFragment(
-                        DeveloperFragment()
+                        SettingsFragment2()
                     )
                 }
                 builder.setCancelable(false)
