@@ -957,7 +957,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 current = fragment
             }
             if (current != null) {
-                screen = getString(current.screenNameRes())
+                screen = getString(current.getScreenshotLabel())
             }
         } catch (ex: Exception) {
         }
@@ -1397,7 +1397,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         if (current != null) {
             // The fragment gets the first chance to consume back. Only when it declines does the
             // activity pop, ask to exit, or return to search.
-            if (!current.handleBackPressed()) {
+            if (!current.handleBackPress()) {
                 if (isReplacedFragment) {
                     super.onBackPressed()
 
@@ -1599,7 +1599,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 R.anim.push_right_out
             )
             .addToBackStack(null)
-            .add(modalContainerId, fragment, fragment.fragmentTag())
+            .add(modalContainerId, fragment, fragment.getSimpleClassName())
             .commit()
     }
 
@@ -1610,7 +1610,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         supportFragmentManager
             .beginTransaction()
             .addToBackStack(null)
-            .add(modalContainerId, fragment, fragment.fragmentTag())
+            .add(modalContainerId, fragment, fragment.getSimpleClassName())
             .commit()
     }
 
