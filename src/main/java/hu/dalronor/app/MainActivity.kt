@@ -1708,7 +1708,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     fun showOthersTab() {
         mBottomNavigationView.selectedItemId = R.id.action_others
-        mOthersTabFragment.openPremium()
+        mOthersTabFragment.openPremiumFlow()
     }
 
     fun showOthersTabSubPage() {
