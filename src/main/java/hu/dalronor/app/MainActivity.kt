@@ -1703,7 +1703,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     fun setProfileSource(source: LoginSource) {
-        mProfileFragment.openWithSource(source)
+        mProfileFragment.openLoginFragment(source)
     }
 
     fun showOthersTab() {
@@ -1729,7 +1729,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         if (this::mBottomNavigationView.isInitialized) {
             mBottomNavigationView.selectedItemId = R.id.action_profile
-            mProfileFragment.openWithSource(source)
+            mProfileFragment.openLoginFragment(source)
         }
     }
 
