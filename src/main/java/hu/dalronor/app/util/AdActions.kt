@@ -1021,7 +1021,7 @@ object AdActions {
 
     fun saveSearchAlert(filters: SearchFilter, fromListPage: Boolean = false, screen: String? = null) {
         val mailQuery = MailQuery()
-        mailQuery.setType(MailQuery.getDefaultType())
+        mailQuery.type = MailQuery.getDefaultType()
         mailQuery.offset = 0
         mailQuery.platform = "android"
 
