@@ -2,7 +2,7 @@ package app.notification
 
 import android.text.TextUtils
 import app.account.ParameterCache
-import app.account.Settings
+import app.account.ShareSettings
 import app.account.TitledAccount
 import app.search.SearchFilter
 import app.settings.UserSession
@@ -120,7 +120,7 @@ class MailQuery : Serializable {
             var rating = 0
             val session = UserSession.Companion.getAccount()
             if (session.isLoggedIn) {
-                val settings: Settings? = session.getShareSettings()
+                val settings: ShareSettings? = session.getShareSettings()
                 if (null != settings) rating = settings.rating
             }
             result.rating = rating
