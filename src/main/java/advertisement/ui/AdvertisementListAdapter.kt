@@ -107,7 +107,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     }
 
-    private val items = ArrayList<Article>()
+    val items = ArrayList<Article>()
     private var company: CompanyList.Company? = null
     var mClickListener: View.OnClickListener? = null
     var pageName: String = "Main page"

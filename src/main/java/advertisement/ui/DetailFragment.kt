@@ -131,13 +131,13 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             if (activity != null) {
                 val advertisement = view.getTag(R.id.tag_data) as Article
                 val filter = SearchFilter()
-                filter.keyword = when {
+                filter.setKeyword(when {
                     // The credit is used as the search keyword unless it is empty or the literal
                     // text "null". Otherwise the category is used.
                     !TextUtils.isEmpty(advertisement.credit) && !advertisement.credit.equals("null") -> advertisement.credit!!
                     else -> advertisement.category!!
-                }
-                filter.locationIds = advertisement.permalink
+                })
+                filter.setLocationIds(advertisement.permalink)
 
                 // When opened from a list, the filter goes back to the target fragment and this
                 // screen is popped. Otherwise a new results screen is pushed on top.

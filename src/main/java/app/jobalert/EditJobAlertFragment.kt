@@ -270,7 +270,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         alert: MailQuery?, alertFromAd: Article?, fromFilter: Boolean
     ) {
         val b = binding
-        val e: SearchFilter = SearchFilter.secondaryInstance
+        val e: SearchFilter = SearchFilter.getSecondaryInstance()
         // A null alert creates a new alert; otherwise the existing one is updated. Both paths
         // validate the same form first.
         if (alert == null) {
@@ -280,7 +280,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             ViewStyler.dismissTooltip(mainActivity)
             // The keyword is set before collectFormValues and isFormValid so validation sees the
             // current text.
-            e.keyword = binding.keywordTextField.text.toString()
+            e.setKeyword(binding.keywordTextField.text.toString())
             collectFormValues()
             if (isFormValid(e)) {
                 // Always an Int, because setupFrequency, fillFromAlert and onFrequencyItemSelected
@@ -318,7 +318,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             val frequencyView = requireView().findViewById<TextView>(R.id.frequency)
             val saveButton = requireView().findViewById<TextView>(R.id.set_notification_button)
             ViewStyler.dismissTooltip(mainActivity)
-            e.keyword = binding.keywordTextField.text.toString()
+            e.setKeyword(binding.keywordTextField.text.toString())
             collectFormValues()
             if (isFormValid(e)) {
                 val tag = frequencyView.getTag(R.id.tag_data) as Int
@@ -355,7 +355,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             && data != null
         ) {
             val result = data as SearchFilter
-            val e: SearchFilter = SearchFilter.secondaryInstance
+            val e: SearchFilter = SearchFilter.getSecondaryInstance()
             e.copyFrom(result)
             loadFromSearch()
         }
@@ -366,7 +366,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      */
     private fun bindAlertSource(fromAd: Boolean, alertFromAd: Article?) {
         val b = binding
-        val e: SearchFilter = SearchFilter.secondaryInstance
+        val e: SearchFilter = SearchFilter.getSecondaryInstance()
         val saveButton = requireView().findViewById<TextView>(R.id.set_notification_button)
         // Sets up the form for a new alert.
         b.title.text = translate("notifications_configure_job_alert_title")
@@ -378,11 +378,11 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         // fromAd receives the fromFilter flag from setupViews. When set, the main search filter is
         // copied into the secondary one and shown in the form.
         if (fromAd) {
-            e.copyFrom(SearchFilter.instance)
+            e.copyFrom(SearchFilter.getInstance())
             loadFromSearch()
         } else {
             // A new alert that did not come from the filter starts from an empty secondary filter.
-            SearchFilter.secondaryInstance.reset()
+            SearchFilter.getSecondaryInstance().reset()
             if (alertFromAd != null) {
                 val title = alertFromAd.link
                 b.keywordTextField.setText(title)
@@ -473,13 +473,13 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         val items: MutableList<PopupAdapter.Item?> =
                 ArrayList<PopupAdapter.Item?>()
         val i0 = PopupAdapter.Item(
-            getString(R.string.notification_frequency_0), MailQuery.MIN_MONTH
+            getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
         val i1: PopupAdapter.Item = PopupAdapter.Item(
-            getString(R.string.notification_frequency_1), MailQuery.MAX_MONTH
+            getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
         val i2: PopupAdapter.Item = PopupAdapter.Item(
-            getString(R.string.notification_frequency_2), MailQuery.MAX_HOUR
+            getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         // The frequency code is kept in the view's tag. saveAlert casts this tag to Int, so it
         // must be set before any save; this sets the default, and fillFromAlert may replace it.
@@ -690,23 +690,23 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             countyField.setText(text.toString())
         }
         val i0 = PopupAdapter.Item(
-            getString(R.string.notification_frequency_0), MailQuery.MIN_MONTH
+            getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
         val i1: PopupAdapter.Item = PopupAdapter.Item(
-            getString(R.string.notification_frequency_1), MailQuery.MAX_MONTH
+            getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
         val i2: PopupAdapter.Item = PopupAdapter.Item(
-            getString(R.string.notification_frequency_2), MailQuery.MAX_HOUR
+            getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         val frequencyView: TextView = requireView().findViewById(R.id.frequency)
         // A type other than the three frequencies keeps the default set by setupFrequency.
-        if (alert.type == MailQuery.MIN_MONTH) {
+        if (alert.type == MailQuery.minMonth) {
             frequencyView.setTag(R.id.tag_data, i0.drawableRes)
             frequencyView.text = i0.title
-        } else if (alert.type == MailQuery.MAX_HOUR) {
+        } else if (alert.type == MailQuery.maxHour) {
             frequencyView.setTag(R.id.tag_data, i2.drawableRes)
             frequencyView.text = i2.title
-        } else if (alert.type == MailQuery.MAX_MONTH) {
+        } else if (alert.type == MailQuery.maxMonth) {
             frequencyView.setTag(R.id.tag_data, i1.drawableRes)
             frequencyView.text = i1.title
         }
@@ -741,15 +741,15 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         updateLocationVisibility()
         // The secondary filter is filled last, so an advanced search opened afterwards starts from
         // the saved alert.
-        SearchFilter.secondaryInstance.populateFromNotification(alert)
+        SearchFilter.getSecondaryInstance().populateFromNotification(alert)
     }
 
     private fun collectFormValues() {
         val g = binding
-        val f = SearchFilter.secondaryInstance
+        val f = SearchFilter.getSecondaryInstance()
         // All location fields are cleared first, so values from an earlier selection cannot leak
         // into this one.
-        f.ageLimit = null
+        f.setAgeLimit(null)
         f.setPostalCodes(AppUtils.emptyString)
         f.selectedPostalArea = null
         f.selectedLocations.clear()
@@ -790,10 +790,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 // the seek bar position through AppUtils.scaleIndexToValue.
                 if (g.strictCityCheckbox.isChecked) {
                     f.setRecentOnly(true)
-                    f.ageLimit = 0
+                    f.setAgeLimit(0)
                 } else {
                     f.setRecentOnly(false)
-                    f.ageLimit = AppUtils.scaleIndexToValue(g.distanceSeekBar.progress)
+                    f.setAgeLimit(AppUtils.scaleIndexToValue(g.distanceSeekBar.progress))
                 }
             }
         }
@@ -945,10 +945,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             Analytics.instance.logEvent(SearchEvents.advancedSearchOnListPage)
             // The current keyword and location values are written into the secondary filter first,
             // so the advanced search opens with what the form shows.
-            SearchFilter.secondaryInstance.keyword = g.keywordTextField.text.toString()
+            SearchFilter.getSecondaryInstance().setKeyword(g.keywordTextField.text.toString())
             collectFormValues()
             val dialog: DetailedSearchFragment = DetailedSearchFragment.newInstance(
-                SearchFilter.secondaryInstance, !TextUtils.isEmpty(token), true
+                SearchFilter.getSecondaryInstance(), !TextUtils.isEmpty(token), true
             )
             // Request code 2 must match the requestType check in onDataChanged, or the edited
             // filter is never copied back.
@@ -961,7 +961,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         val g = binding
 
         val keywordField = g.keywordTextField
-        val f = SearchFilter.secondaryInstance
+        val f = SearchFilter.getSecondaryInstance()
         // Download form from data received.
         keywordField.setText(f.keyword)
         val locationIds = f.locationIds

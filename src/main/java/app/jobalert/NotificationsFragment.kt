@@ -318,7 +318,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     mCreateNotification.visibility = View.GONE
 
                     AdvertisementApi.search(
-                        SearchFilter.secondaryInstance,
+                        SearchFilter.getSecondaryInstance(),
                         1,
                         true,
                         selectedNotification!!.id,
@@ -628,10 +628,10 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         // Cseréljük ki subviewban a súgó címét a kiválasztott értesítő nevére
         if (selectedSearch == null) {
             if (selectedNotification != null) {
-                // loadSearchResults reads SearchFilter.secondaryInstance whenever selectedSearch
+                // loadSearchResults reads SearchFilter.getSecondaryInstance() whenever selectedSearch
                 // is null, so it has to be filled from the chosen alert here, before
                 // reloadFirstPage runs.
-                SearchFilter.secondaryInstance.populateFromNotification(selectedNotification!!)
+                SearchFilter.getSecondaryInstance().populateFromNotification(selectedNotification!!)
                 val tempSearch = SearchFilter()
                 tempSearch.populateFromNotification(selectedNotification!!)
                 if (TextUtils.isEmpty(tempSearch.query.name))

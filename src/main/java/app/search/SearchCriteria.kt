@@ -13,67 +13,67 @@ import java.io.Serializable
  */
 class SearchCriteria : Serializable {
 
-    private var query: String? = null
+    var query: String? = null
 
-    private var headline: String? = null
+    var headline: String? = null
 
-    private var subtitle: String? = null
+    var subtitle: String? = null
 
-    private var occupationCodes: String? = null
+    var occupationCodes: String? = null
 
-    private var categoryKey: String? = null
+    var categoryKey: String? = null
 
-    private var categoryIds: String? = null
+    var categoryIds: String? = null
 
-    private var companyIds: String? = null
+    var companyIds: String? = null
 
-    private var regionId: String? = null
+    var regionId: String? = null
 
-    private var sortOrder: String? = null
+    var sortOrder: String? = null
 
-    private var languageIds: String? = null
+    var languageIds: String? = null
 
-    private var skillIds: String? = null
+    var skillIds: String? = null
 
-    private var is_no_lang: Boolean = false
+    var is_no_lang: Boolean = false
 
-    private var savedSearchName: String? = null
+    var savedSearchName: String? = null
 
-    private var cityId: String? = null
+    var cityId: String? = null
 
-    private var sector: String? = null
+    var sector: String? = null
 
-    private var industryIds: String? = null
+    var industryIds: String? = null
 
-    private var benefitIds: String? = null
+    var benefitIds: String? = null
 
-    private var workingHoursIds: String? = null
+    var workingHoursIds: String? = null
 
-    private var employmentTypeIds: String? = null
+    var employmentTypeIds: String? = null
 
-    private var skillGroupIds: String? = null
+    var skillGroupIds: String? = null
 
-    private var employerId: String? = null
+    var employerId: String? = null
 
-    private var jobTypeId: String? = null
+    var jobTypeId: String? = null
 
-    private var distanceKm: Int? = null
+    var distanceKm: Int? = null
 
-    private var distanceAnywhere: Boolean = false
+    var distanceAnywhere: Boolean = false
 
-    private var isSaved: Boolean = false
+    var isSaved: Boolean = false
 
-    private var locationId: String? = null
+    var locationId: String? = null
 
     // Opcionális tartalmak
-    private var location: String? = null
+    var location: String? = null
 
-    private var checkbox1: Boolean = false
-    private var checkbox2: Boolean = false
-    private var checkbox3: Boolean = false
-    private var checkbox4: Boolean = false
-    private var checkbox5: Boolean = false
-    private var searchExtra: String? = null
+    var checkbox1: Boolean = false
+    var checkbox2: Boolean = false
+    var checkbox3: Boolean = false
+    var checkbox4: Boolean = false
+    var checkbox5: Boolean = false
+    var searchExtra: String? = null
 
     fun hasAnyCriteria(): Boolean {
         // Only these fields make a search count as non-empty. Distance, location text, sector,

@@ -736,10 +736,10 @@ class DetailedSearchView : OpenEditView {
     fun applyFilter(filter: SearchFilter) {
         var i : Int
 
-        filter.keyword = binding.position.text.toString()
+        filter.setKeyword(binding.position.text.toString())
         if (TextUtils.isEmpty(binding.city.text.toString())) {
             val selectedCounties = binding.county.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
-            filter.locationIds = EmailValidator.joinIds(selectedCounties)
+            filter.setLocationIds(EmailValidator.joinIds(selectedCounties))
             // The counties are copied before the clear below. bindFilter stores
             // filter.selectedLocations itself as the county tag, so selectedCounties can be that
             // same list, and clearing it would empty it.
@@ -752,8 +752,8 @@ class DetailedSearchView : OpenEditView {
             if (selectedCounties != null) {
                 filter.selectedLocations.addAll(tmpLocationList)
             }
-            filter.ageLimit = null
-            filter.postalCodes = AppUtils.getEmptyString()
+            filter.setAgeLimit(null)
+            filter.setPostalCodes(AppUtils.getEmptyString())
             filter.selectedPostalArea = null
         } else {
             val selectedCity = binding.city.getTag(R.id.tag_data) as Rating?
@@ -774,29 +774,29 @@ class DetailedSearchView : OpenEditView {
                         postalCodes += city.rank
                     }
                 }
-                filter.postalCodes = postalCodes
-                filter.locationIds = AppUtils.getEmptyString()
+                filter.setPostalCodes(postalCodes)
+                filter.setLocationIds(AppUtils.getEmptyString())
                 filter.selectedLocations.clear()
                 // Strict city sends ageLimit 0. Otherwise it sends the km value the seekbar
                 // listener left in the tag.
                 if (binding.strictCityCheckbox.isChecked) {
                     filter.isRecentOnly = true
-                    filter.ageLimit = 0
+                    filter.setAgeLimit(0)
                 } else {
                     filter.isRecentOnly = false
-                    filter.ageLimit = findViewById<View>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int?
+                    filter.setAgeLimit(findViewById<View>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int?)
                 }
-                filter.isExcludeViewed = binding.extendedLocationsCheckbox.isChecked
+                filter.setExcludeViewed(binding.extendedLocationsCheckbox.isChecked)
             }
         }
         // "en" only while the box is checked, otherwise null.
         filter.tag = if (binding.onlyEnglishCheckbox.isChecked) "en" else null
         val selectedQualification = binding.qualification.getTag(R.id.tag_data) as UserAccount?
         if (selectedQualification == null) {
-            filter.qualificationId = AppUtils.getEmptyString()
+            filter.setQualificationId(AppUtils.getEmptyString())
             filter.selectedQualification = null
         } else {
-            filter.qualificationId = selectedQualification.name!!
+            filter.setQualificationId(selectedQualification.name!!)
             filter.selectedQualification = selectedQualification
         }
         filter.selectedLanguages.clear()
@@ -835,42 +835,42 @@ class DetailedSearchView : OpenEditView {
 
         // With no complete row, both id strings and both lists end up empty.
         if (langIds.isEmpty()) {
-            filter.languageIds = AppUtils.getEmptyString()
+            filter.setLanguageIds(AppUtils.getEmptyString())
             filter.selectedLanguages.clear()
         } else {
-            filter.languageIds = langIds.toString()
+            filter.setLanguageIds(langIds.toString())
         }
         if (langLevelIds.isEmpty()) {
-            filter.languageLevelIds = AppUtils.getEmptyString()
+            filter.setLanguageLevelIds(AppUtils.getEmptyString())
             filter.selectedLanguageLevels.clear()
         } else {
-            filter.languageLevelIds = langLevelIds.toString()
+            filter.setLanguageLevelIds(langLevelIds.toString())
         }
         filter.isNoLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
         val selectedExperience = binding.experience.getTag(R.id.tag_data) as UserAccount?
         if (selectedExperience == null) {
-            filter.experienceId = AppUtils.getEmptyString()
+            filter.setExperienceId(AppUtils.getEmptyString())
             filter.selectedExperience = null
         } else {
-            filter.experienceId = selectedExperience.name!!
+            filter.setExperienceId(selectedExperience.name!!)
             filter.selectedExperience = selectedExperience
         }
         val selectedClassificationTypes = binding.classificationType.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
         filter.selectedClassifications.clear()
-        filter.classificationTypeIds = EmailValidator.joinIds(selectedClassificationTypes)
+        filter.setClassificationTypeIds(EmailValidator.joinIds(selectedClassificationTypes))
         if (selectedClassificationTypes != null) {
             filter.selectedClassifications.addAll(selectedClassificationTypes)
         }
         val selectedSalaryBonuses = binding.salaryBonus.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
         filter.selectedSalaryBonuses.clear()
-        filter.salaryBonusIds = EmailValidator.joinIds(selectedSalaryBonuses)
+        filter.setSalaryBonusIds(EmailValidator.joinIds(selectedSalaryBonuses))
         if (selectedSalaryBonuses != null) {
             filter.selectedSalaryBonuses.addAll(selectedSalaryBonuses)
         }
 
         val selectedWorkSchedules = binding.workSchedule.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
         filter.selectedWorkSchedules.clear()
-        filter.workScheduleIds = EmailValidator.joinIds(selectedWorkSchedules)
+        filter.setWorkScheduleIds(EmailValidator.joinIds(selectedWorkSchedules))
         if (selectedWorkSchedules != null) {
             filter.selectedWorkSchedules.addAll(selectedWorkSchedules)
         }
@@ -886,9 +886,9 @@ class DetailedSearchView : OpenEditView {
             advertiserIds.append(advertiser.name)
             advertiserIdHashes.append(advertiser.email)
         }
-        filter.employerIds = advertiserIds.toString()
-        filter.sortOrder = advertiserIdHashes.toString()
-        filter.isSortDescending = binding.wageDemandCheckbox.isChecked
+        filter.setEmployerIds(advertiserIds.toString())
+        filter.setSortOrder(advertiserIdHashes.toString())
+        filter.setSortDescending(binding.wageDemandCheckbox.isChecked)
         // Empty, non-numeric or out-of-range input gives 0. For example, "abc" and "99999999999"
         // both become 0.
         i = 0
@@ -899,8 +899,8 @@ class DetailedSearchView : OpenEditView {
             }
         } catch (e: Exception) {
         }
-        filter.sortType = i
-        filter.consultant = isCheckBox1Checked
+        filter.setSortType(i)
+        filter.setConsultant(isCheckBox1Checked)
         filter.hasSalary = isCheckBox2Checked
         filter.provideResidence = isCheckBox5Checked
     }
