@@ -180,8 +180,8 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 vh.advertisementView.setTag(R.id.tag_data, pos)
 
                 vh.swipeLayout.isRightSwipeEnabled = false
-                vh.swipeLayout.m(SwipeListener())
-                vh.swipeLayout.k(SwipeLayout.DragEdge.Left, vh.itemMenu)
+                vh.swipeLayout.addSwipeListener(SwipeListener())
+                vh.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, vh.itemMenu)
 
                 // Click handlers are replaced on every bind so each captures this row's
                 // advertisement, not that of an earlier row this holder showed.
@@ -193,14 +193,14 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     val activity = Application.getInstance().mainActivity!!
                     fm.show(activity.supportFragmentManager, fm.tag)
 
-                    vh.swipeLayout.o()
+                    vh.swipeLayout.close()
                 }
 
                 vh.notifyButton.setOnClickListener { view ->
 
                     AnalyticsTracker().logListaoldalErtesitesTap()
 
-                    vh.swipeLayout.o()
+                    vh.swipeLayout.close()
 
                     if (hideListener != null) {
                         hideListener!!.onHide(advertisement)
@@ -215,7 +215,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     // The offset must be non-null here, or this throws.
                     Application.getInstance().hiddenAdvertisementsModel.add(advertisement.offset!!)
 
-                    vh.swipeLayout.o()
+                    vh.swipeLayout.close()
                     // Rebinds every row so the hidden advertisement collapses through the
                     // visibility check below.
                     notifyDataSetChanged()
@@ -301,19 +301,19 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     class SwipeListener : SwipeLayout.SwipeListener {
 
-        override fun b(layout: SwipeLayout) {
+        override fun onStartOpen(layout: SwipeLayout) {
         }
 
-        override fun a(layout: SwipeLayout) {
+        override fun onStartClose(layout: SwipeLayout) {
         }
 
         override fun onHandRelease(layout: SwipeLayout, xvel: Float, yvel: Float) {
         }
 
-        override fun f(layout: SwipeLayout) {
+        override fun onClose(layout: SwipeLayout) {
         }
 
-        override fun e(layout: SwipeLayout) {
+        override fun onOpen(layout: SwipeLayout) {
             // The only swipe callback that does anything. All others are left empty.
             AnalyticsTracker().logListaoldalJobbraTap()
         }

@@ -533,7 +533,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 viewHolder.deleteButton
                     .setOnClickListener { v: View ->
                         onDeleteClickListener!!.onClick(v)
-                        viewHolder.swipeLayout.o()
+                        viewHolder.swipeLayout.close()
 
                         // remove the item locally
                         items.remove(item)
