@@ -140,13 +140,13 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Keep the side and bottom insets, drop the top one
-        return ViewCompat.c0(
+        return ViewCompat.onApplyWindowInsets(
             view,
-            insets.s(
-                insets.k(),
+            insets.replaceSystemWindowInsets(
+                insets.systemWindowInsetLeft,
                 0,
-                insets.l(),
-                insets.j()
+                insets.systemWindowInsetRight,
+                insets.systemWindowInsetBottom
             )
         )
     }
