@@ -310,16 +310,16 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
             // Fire-and-forget: the result of the request is ignored.
             JobApplicationApi.buildExternalLink(advertisement)
-                .setCallback(ResultCallback { code: Int, result: Any? -> })
-                .addLanguageParam()
+                .onComplete(ResultCallback { code: Int, result: Any? -> })
+                .execute()
                 .post()
 
             val userId = UserSession.getInstance().userId
             if (!TextUtils.isEmpty(userId)) {
                 PredictionioCall
                     .newSaveEventRequest(PredictionioCall.ADV_APPLY, userId!!, advertisement.offset!!)
-                    .setCallback(ResultCallback { code: Int, result: Any? -> })
-                    .addLanguageParam()
+                    .onComplete(ResultCallback { code: Int, result: Any? -> })
+                    .execute()
                     .post()
             }
 
@@ -516,7 +516,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             mApplyButton.alpha = 0.5f
 
             AdvertisementApi.requestAdvertisementDetail(b)
-                .setCallback(ResultCallback { code: Int, result: Any? ->
+                .onComplete(ResultCallback { code: Int, result: Any? ->
                     if (isAdded && code == 200) {
                         // The response may arrive after the user has paged away. The button is
                         // only updated when this ad is still the current page, so a stale response
@@ -531,7 +531,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                         }
                     }
                 })
-                .addLanguageParam()
+                .execute()
                 .get()
         }
     }
@@ -554,7 +554,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                     mSaveButton.isEnabled = false
                     AdvertisementApi
                         .requestAdvertisementStatus(advertisement!!.offset!!.toInt())
-                        .setCallback(ResultCallback { code: Int, result: Any? ->
+                        .onComplete(ResultCallback { code: Int, result: Any? ->
                             mSaveButton.isEnabled = true
                             if (code == 200) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
@@ -568,7 +568,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                             }
                             updateSaveButton()
                         })
-                        .addLanguageParam()
+                        .execute()
                         .delete()
 
                     val activity = mainActivity
@@ -598,7 +598,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         AnalyticsTracker.logAddToWishlist(advertisement!!, binding.viewPager.currentItem + 1)
 
         AdvertisementApi.requestNewsletterSubscription(advertisement!!.offset!!.toInt())
-            .setCallback(ResultCallback { code: Int, result: Any? ->
+            .onComplete(ResultCallback { code: Int, result: Any? ->
                 // Leave early if fragment is not valid anymore by the time the request finished.
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
@@ -619,7 +619,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 }
                 updateSaveButton()
             })
-            .addLanguageParam()
+            .execute()
             .post()
     }
 
@@ -771,14 +771,14 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 if (!TextUtils.isEmpty(userId)) {
                     PredictionioCall
                         .newSaveEventRequest(PredictionioCall.ADV_VIEW, userId!!, item.offset!!)
-                        .setCallback(ResultCallback { code: Int, result: Any? -> })
-                        .addLanguageParam()
+                        .onComplete(ResultCallback { code: Int, result: Any? -> })
+                        .execute()
                         .post()
 
                     JobApplicationApi
                         .buildAdvertisementReport(item.offset!!)
-                        .setCallback(ResultCallback { code: Int, result: Any? -> })
-                        .addLanguageParam()
+                        .onComplete(ResultCallback { code: Int, result: Any? -> })
+                        .execute()
                         .post()
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
-import app.search.Filters
+import app.search.SearchFilter as Filters
 import app.ui.photo.BaseFragment
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker

@@ -87,7 +87,7 @@ class ResultsFragment : PhotoPickerFragment() {
     private fun openFilterDialog() {
         mainActivity?.let {
             Analytics.instance.logEvent(SearchEvents.advancedSearchOnListPage)
-            val fragment = DetailedSearchFragment.factory.create(filters ?: SearchFilter())
+            val fragment = DetailedSearchFragment.create(filters ?: SearchFilter())
             fragment.setTargetFragment(this, 2)
             it.pushFragment(fragment)
         }
@@ -132,7 +132,7 @@ class ResultsFragment : PhotoPickerFragment() {
     private fun resetAndRefresh() {
         filters?.let {
             ViewStyler.applyNotificationStyle(it, mCreateNotification)
-            val keyword = it.toSearchItem().keyword
+            val keyword = it.toSearchItem().query
             if (TextUtils.isEmpty(keyword)) {
                 mResultsScreenTitle.text = translate("list_search_title")
             } else {
@@ -162,9 +162,9 @@ class ResultsFragment : PhotoPickerFragment() {
             // In id-list mode the page argument is 0 and an empty `SearchFilter` is sent, so the
             // ids alone select the results.
             val idList = requireArguments().getString("ResultsFragment://Extra/Data/IdList")
-            AdvertisementApi.requests
+            AdvertisementApi
                 .requestSearchResults(SearchFilter(), 0, true, 0, idList)
-                .setCallback(object : ResultCallback {
+                .onComplete(object : ResultCallback {
                     override fun onResult(requestId: Int, result: Any?) {
                         // Exit if `isAdded` returns false, can happen after the fragment is destroyed on processing the request.
                         if (!this@ResultsFragment.isAdded) return
@@ -199,15 +199,15 @@ class ResultsFragment : PhotoPickerFragment() {
                             .replace("x", itemCount.toString())
                     }
                 })
-                .addLanguageParam()
+                .execute()
                 .get()
         } else {
             // `filters` was checked for null above and is only ever reassigned to a non-null
             // value, so the assertion holds.
-            AdvertisementApi.requests
+            AdvertisementApi
                 .requestSearchResults(filters!!, currentPage, false
                     , 0, null)
-                .setCallback(object : ResultCallback {
+                .onComplete(object : ResultCallback {
                     override fun onResult(requestId: Int, result: Any?) {
                         // Exit if `isAdded` returns false, can happen after the fragment is destroyed on processing the request.
                         if (!this@ResultsFragment.isAdded) return
@@ -230,7 +230,7 @@ class ResultsFragment : PhotoPickerFragment() {
                         mResultsScreenResultsTitle.text = result.countText
                     }
                 })
-                .addLanguageParam()
+                .execute()
                 .get()
         }
 

@@ -98,7 +98,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
         // offset must be non-null, or this throws before any request is made.
         AdvertisementApi.requestSendAdvertisementByEmail(
             this.advertisement!!.offset!!.toInt(), email
-        ).withCallback(SendResultListener(this.binding, this)).addLanguageParam().post()
+        ).onComplete(SendResultListener(this.binding, this)).execute().post()
     }
 
     fun setOnDismissCallback(callback: (() -> Unit)?) {

@@ -202,7 +202,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         // Suggestions are requested only for at least three characters after trimming. For
         // example, "ab" sends nothing.
         if (keyword.length > 2) {
-            ParameterCall.newGetPositionOffersRequest(keyword).setCallback(
+            ParameterCall.newGetPositionOffersRequest(keyword).onComplete(
                     object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             val items = data as MutableList<PopupAdapter.Item>
@@ -229,7 +229,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                             }
                         }
                     }
-            ).build().get()
+            ).execute().get()
         }
     }
 
@@ -294,11 +294,11 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     // The save button is made unclickable so a second tap cannot send a duplicate
                     // request while this one is pending.
                     saveButton.isClickable = false
-                    SavedSearchApi.createSearchAlert(query).setCallback(
+                    SavedSearchApi.createSearchAlert(query).onComplete(
                         NewAlertCallback(
                             saveButton, this, fromFilter, alertFromAd
                         )
-                    ).build().post()
+                    ).execute().post()
                 } else {
                     saveButton.isClickable = false
                     // Only the logged-in path sets the notification channels. The email checkbox
@@ -306,11 +306,11 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     // fillFromAlert reads them.
                     query.isFeatured = b.emailCheckbox.isChecked
                     query.isArchived = b.mobileCheckbox.isChecked
-                    SavedSearchApi.saveAlertByEmail(email!!, query).setCallback(
+                    SavedSearchApi.saveAlertByEmail(email!!, query).onComplete(
                         NewAlertSubscribeCallback(
                             saveButton, query, this, fromFilter, alertFromAd
                         )
-                    ).build().post()
+                    ).execute().post()
                 }
             }
         } else {
@@ -329,20 +329,20 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 val email = UserSession.currentSession().token
                 if (TextUtils.isEmpty(email)) {
                     saveButton.isClickable = false
-                    SavedSearchApi.updateSearchAlert(query).setCallback(
+                    SavedSearchApi.updateSearchAlert(query).onComplete(
                         UpdateAlertCallback(
                             saveButton, this
                         )
-                    ).build().put()
+                    ).execute().put()
                 } else {
                     saveButton.isClickable = false
                     query.isFeatured = b.emailCheckbox.isChecked
                     query.isArchived = b.mobileCheckbox.isChecked
-                    SavedSearchApi.updateAlert(email!!, query).setCallback(
+                    SavedSearchApi.updateAlert(email!!, query).onComplete(
                         UpdateAlertSubscribeCallback(
                             saveButton, alert, this
                         )
-                    ).build().put()
+                    ).execute().put()
                 }
             }
         }
@@ -392,7 +392,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 if (UserSession.currentSession().isLoggedIn()) {
                     // For logged-in users, the keyword field is prefilled with the stored
                     // positions joined by ", ". For example, ["A", "B"] gives "A, B".
-                    CvApi.requests.cvList.setCallback(
+                    CvApi.requests.cvList.onComplete(
                             object : ResultCallback {
                                 override fun onResult(code: Int, data: Any?) {
                                     // The response arrives asynchronously, so the form is not
@@ -415,7 +415,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                                     }
                                 }
                             }
-                    ).build().get()
+                    ).execute().get()
                 }
             }
         }
@@ -918,15 +918,15 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             // Without a token the alert is deleted by its offset. With a token it is unsubscribed
             // using the offset and the token.
             if (TextUtils.isEmpty(token)) {
-                SavedSearchApi.deleteSearchAlert(alert.offset).setCallback(
+                SavedSearchApi.deleteSearchAlert(alert.offset).onComplete(
                     DeleteCallback(
                         deleteButton, thisFragment
                     )
-                ).build().delete()
+                ).execute().delete()
             } else {
-                SavedSearchApi.unsubscribeNewsletter(alert.offset, token!!).setCallback(
+                SavedSearchApi.unsubscribeNewsletter(alert.offset, token!!).onComplete(
                     DeleteAlertCallback(deleteButton, thisFragment)
-                ).build().delete()
+                ).execute().delete()
             }
         }
     }

@@ -163,7 +163,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 SavedSearchApi.onNotificationDeleted()
                 updateEmptyState()
             }
-        }.build().delete()
+        }.execute().delete()
     }
 
     private fun onMarkAllReadClick(v: View) {
@@ -177,7 +177,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                         // the server.
                         resetList()
                     }
-                }.build().put()
+                }.execute().put()
             }
             .setNegativeButton(R.string.dialog_cancel) { dialog, which ->
             }
@@ -199,7 +199,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 notification.readAt = null
                 adapter.notifyDataSetChanged()
             }
-        }.build().put()
+        }.execute().put()
     }
 
     private fun onRefresh() {
@@ -322,7 +322,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     updateEmptyState()
                 }
             }
-        }.build().get()
+        }.execute().get()
     }
 
     /*

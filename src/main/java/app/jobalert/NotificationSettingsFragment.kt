@@ -57,11 +57,11 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         AnalyticsTracker().logEdmEmailTap(isChecked)
         UserSession.getSession().emailNotifications = isChecked
         CvApi.updateMarketingConsent(isChecked, binding.checkBoxNotification.isChecked)
-                .withCallback(object : ResultCallback {
+                .onComplete(object : ResultCallback {
                     override fun onResult(statusCode: Int, response: Any) {
                         val email = UserSession.getSession().email
                         val pw = UserSession.getSession().password
-                        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+                        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
                             override fun onResult(statusCode: Int, response: Any) {
                                 if (statusCode == 200) {
                                     if (isChecked)
@@ -70,9 +70,9 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                                         Analytics.logUnsubscribeNewsletter(false)
                                 }
                             }
-                        }).build().get()
+                        }).execute().get()
                     }
-                }).build().put()
+                }).execute().put()
     }
 
     private val edmListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
@@ -83,15 +83,15 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         AnalyticsTracker().logEdmPushTap(isChecked)
         UserSession.getSession().edmNotifications = isChecked
         CvApi.updateMarketingConsent(binding!!.checkBoxMail.isChecked, isChecked)
-                .withCallback(object : ResultCallback {
+                .onComplete(object : ResultCallback {
                     override fun onResult(statusCode: Int, response: Any) {
                         val email = UserSession.getSession().email
                         val pw = UserSession.getSession().password
-                        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+                        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
                             override fun onResult(statusCode: Int, response: Any) {}
-                        }).build().get()
+                        }).execute().get()
                     }
-                }).build().put()
+                }).execute().put()
     }
 
     private fun onJobAlertsChecked(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -116,9 +116,9 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         }
 
         SavedSearchApi.saveNotificationPreferences(pref)
-                .withCallback(object : ResultCallback {
+                .onComplete(object : ResultCallback {
                     override fun onResult(statusCode: Int, response: Any) {}
-                }).build().put()
+                }).execute().put()
     }
 
     private fun setupPrivacyNotice(){
@@ -195,7 +195,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
             }
         }
 
-        SavedSearchApi.notificationPreferences.withCallback(object : ResultCallback {
+        SavedSearchApi.notificationPreferences.onComplete(object : ResultCallback {
             override fun onResult(statusCode: Int, response: Any) {
                 if (mainActivity != null) {
                     if (response is NotificationPreferences) {
@@ -214,11 +214,11 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                 }
             }
 
-        }).build().get()
+        }).execute().get()
 
         val email = UserSession.getSession().email
         val pw = UserSession.getSession().password
-        CvApi.confirmEmail(email!!, pw!!, false).withCallback(object : ResultCallback {
+        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
             override fun onResult(statusCode: Int, response: Any) {
                 binding.checkBoxMail.apply{
                     isChecked = UserSession.getSession().emailNotifications
@@ -232,7 +232,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                 binding.checkBoxMail.visibility = View.VISIBLE
                 binding.checkBoxNotification.visibility = View.VISIBLE
             }
-        }).build().get()
+        }).execute().get()
 
         setupPrivacyNotice()
         onCleanup()

@@ -208,7 +208,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             mNotificationsAdapter.setShowCreateButton(true)
                         }
                     }
-                }).build().get()
+                }).execute().get()
 
             SavedSearchApi.listForUser(UserSession.instance.userToken!!)
                 .callback(object : ResultCallback {
@@ -253,7 +253,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             filterEntity = null
                         }
                     }
-                }).build().get()
+                }).execute().get()
         } else if (!TextUtils.isEmpty(UserSession.instance.deviceToken))
             SavedSearchApi.listForDevice((UserSession.instance.deviceToken)!!)
             .callback(object : ResultCallback {
@@ -282,7 +282,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             filterEntity = null
                         }
                     }
-                }).build().get()
+                }).execute().get()
         else {
             mNotificationsSwipeRefreshLayout.isRefreshing = false
             val items = ArrayList<MailQuery>()
@@ -317,7 +317,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     // being browsed.
                     mCreateNotification.visibility = View.GONE
 
-                    AdvertisementApi.search(
+                    AdvertisementApi.requestSearchResults(
                         SearchFilter.getSecondaryInstance(),
                         1,
                         true,
@@ -355,14 +355,14 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             resultsAdapter.updateItems(toShow)
                             mResultsScreenResultsTitle.text = result.countText
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
                 else
                 {
                     ViewStyler.showFilterSummary(selectedSearch!!, mCreateNotification)
                     showPrompt(PromptType.NOTIFICATION)
 
-                    AdvertisementApi.search(
+                    AdvertisementApi.requestSearchResults(
                         selectedSearch!!,
                         currentPage,
                         false,
@@ -395,7 +395,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             } else
                                 mResultsScreenResultsTitle.text = "0 " + getString(R.string.result_count)
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
             }
         }
@@ -701,7 +701,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     override fun onResult(i: Int, o: Any?) {
                         loadNotifications()
                     }
-                }).build().put()
+                }).execute().put()
         }
     }
 

@@ -239,7 +239,7 @@ class NotificationView : FrameLayout {
                     // The result is stored on the notification and in the shared cache, so later
                     // binds skip the request, and addCountTag clears the placeholder before
                     // redrawing.
-                    SavedSearchApi.getUserNewJobCount(notification.offset).setCallback(ResultCallback { statusCode, responseData ->
+                    SavedSearchApi.getUserNewJobCount(notification.offset).onComplete(ResultCallback { statusCode, responseData ->
                         if (statusCode == 200) {
                             val resultInt = responseData as Int
                             notification.limit = resultInt
@@ -250,10 +250,10 @@ class NotificationView : FrameLayout {
                                 notification.limit!!
                             )
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
                 else{
-                    SavedSearchApi.getNewJobCount(notification.offset).setCallback(ResultCallback { statusCode, responseData ->
+                    SavedSearchApi.getNewJobCount(notification.offset).onComplete(ResultCallback { statusCode, responseData ->
                         if (statusCode == 200) {
                             val resultInt = responseData as Int
                             notification.limit = resultInt
@@ -264,7 +264,7 @@ class NotificationView : FrameLayout {
                                 notification.limit!!
                             )
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
             } else {
                 addCountTag(tagsLayout, notification.limit!!)

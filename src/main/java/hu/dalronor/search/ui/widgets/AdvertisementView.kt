@@ -28,7 +28,7 @@ import advertisement.AdvertisementApi
 import com.bumptech.glide.Glide
 import com.nex3z.flowlayout.FlowLayout
 import app.ui.binding.AdvertisementBinding
-import entities.Advertisement
+import app.search.Article as Advertisement
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import hu.dalronor.app.AnalyticsTracker
@@ -117,7 +117,7 @@ open class AdvertisementView : FrameLayout {
                     updateStarIcon()
                     // offset must be non-null here and fit in an Int. The server reply only
                     // triggers a refresh broadcast; it does not undo the local change.
-                    AdvertisementApi.requestAdvertisementStatus(advertisement.offset!!.toInt()).setCallback(DeleteCallback()).build().delete()
+                    AdvertisementApi.requestAdvertisementStatus(advertisement.offset!!.toInt()).onComplete(DeleteCallback()).execute().delete()
                     mRemovedListener?.onRemoved(advertisement)
                 }
 
@@ -135,7 +135,7 @@ open class AdvertisementView : FrameLayout {
                     updateStarIcon()
                     // This is the add counterpart of the delete above. The local model and icon
                     // already show the job as saved before the request is sent.
-                    AdvertisementApi.requestAdvertisementFavorite(advertisement.offset!!.toInt()).setCallback(PostCallback()).build().post()
+                    AdvertisementApi.requestNewsletterSubscription(advertisement.offset!!.toInt()).onComplete(PostCallback()).execute().post()
                 }
 
                 var stringResId: Int

@@ -26,7 +26,7 @@ import app.premium.PremiumWebPageFragment
 import app.settings.Language
 import app.settings.UserSession
 import app.ui.binding.WidgetDetailBinding
-import entities.Advertisement
+import app.search.Article as Advertisement
 import app.util.CookieHelper
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
@@ -148,7 +148,7 @@ import hu.dalronor.app.util.AdActions
                 // This runs even when the subscription failed. Its listener then sets the button
                 // state from isPublished, replacing the value set above.
                 AdvertisementApi.requestAdvertisementDetail(advertisement)
-                    .withCallback(NotificationStateListener(this, advertisement)).build().get()
+                    .onComplete(NotificationStateListener(this, advertisement)).execute().get()
             }
         }
 
@@ -169,7 +169,7 @@ import hu.dalronor.app.util.AdActions
         {
             AdvertisementApi
                 .requestAdvertisementsList(keywords)
-                .withCallback(object : ResultCallback
+                .onComplete(object : ResultCallback
                 {
                     override fun onResult(code: Int, result: Any?)
                     {
@@ -189,7 +189,7 @@ import hu.dalronor.app.util.AdActions
                             binding.recommendedView.setVisibility(View.GONE)
                         }
                     }
-                }).build().get()
+                }).execute().get()
         }
 
         // Captures the filtered list and the position, so a tap opens that same list at that

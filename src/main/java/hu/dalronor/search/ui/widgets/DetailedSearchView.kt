@@ -128,7 +128,7 @@ class DetailedSearchView : OpenEditView {
             // Suggestions are fetched from 3 trimmed characters on: "ab" sends nothing, "abc"
             // sends a request.
             if (searchString.length > 2) {
-                ParameterCall.newGetAdvertiserOffersRequest(searchString).setCallback(CompanyResultCallback(view, binding)).execute().get()
+                ParameterCall.newGetAdvertiserOffersRequest(searchString).onComplete(CompanyResultCallback(view, binding)).execute().get()
             }
         }
 
@@ -220,7 +220,7 @@ class DetailedSearchView : OpenEditView {
         override fun afterTextChanged(editable: Editable) {
             val searchString = binding.position.text.toString().trim()
             if (searchString.length > 2) {
-                ParameterCall.newGetPositionOffersRequest(searchString).setCallback(PositionResultCallback(view, binding, this)).execute().get()
+                ParameterCall.newGetPositionOffersRequest(searchString).onComplete(PositionResultCallback(view, binding, this)).execute().get()
             }
         }
 
@@ -1085,7 +1085,7 @@ class DetailedSearchView : OpenEditView {
                 val str = filter.employerIds!!
                 // Chips are built from the fetched accounts. Chips already present are not removed
                 // in this branch.
-                AdvertisementApi.requestAdvertisementsByIds(str).setCallback(object : ResultCallback {
+                AdvertisementApi.requestAdvertisementsByIds(str).onComplete(object : ResultCallback {
 
                     override fun onResult(i: Int, obj: Any?) {
                         if (obj is MutableList<*>) {

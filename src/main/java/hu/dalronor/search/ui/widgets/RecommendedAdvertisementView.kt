@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.account.ParameterCache
 import app.login.AlertSource
 import app.login.LoginDialogFragment
-import entities.Advertisement
+import app.search.Article as Advertisement
 import app.settings.AdvertisementId
 import app.settings.SavedJobsChangedEvent
 import app.settings.UserSession
@@ -266,9 +266,9 @@ class RecommendedAdvertisementView : FrameLayout {
                 val offerId = advertisement.offset!!
                 EventBus.getDefault().post(AdvertisementId(offerId))
                 updateStarIcon()
-                AdvertisementApi.getInstance().requestAdvertisementStatus(Integer.parseInt(offerId))
-                    .setCallback(DeleteCallback())
-                    .build()
+                AdvertisementApi.requestAdvertisementStatus(Integer.parseInt(offerId))
+                    .onComplete(DeleteCallback())
+                    .execute()
                     .delete()
             } else {
                 application.savedJobsModel.remove(advertisement)
@@ -284,9 +284,9 @@ class RecommendedAdvertisementView : FrameLayout {
                 application.savedJobsModel.add(advertisement)
                 updateStarIcon()
                 val offerId = advertisement.offset!!
-                AdvertisementApi.getInstance().requestNewsletterSubscription(Integer.parseInt(offerId))
-                    .setCallback(SaveCallback())
-                    .build()
+                AdvertisementApi.requestNewsletterSubscription(Integer.parseInt(offerId))
+                    .onComplete(SaveCallback())
+                    .execute()
                     .post()
             } else {
                 application.savedJobsModel.add(advertisement)
