@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.notification.NotificationList
 import app.notification.NotificationList.Notification
-import app.notification.SearchFilter
+import hu.dalronor.app.gcm.PushNotification
 import app.savedsearch.SavedSearchApi
 import app.settings.DocumentsChangedEvent
 import app.settings.LoginEvent
@@ -108,23 +108,23 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
 
         val activity = mainActivity
         if (activity != null) {
-            val filter = SearchFilter()
+            val filter = PushNotification()
             // status starts as the notification id. A nonzero "newsletter-id" in custom overrides
             // it, otherwise a nonzero "notification-id" does, and 0 counts as absent. For example,
             // custom {"notification-id": 42} gives status 42.
-            filter.status = notification.id.toInt()
-            filter.sortKey = notification.uid
+            filter.campaignId = notification.id.toInt()
+            filter.setUuid(notification.uid)
 
             val custom = notification.custom
             if (custom != null) {
                 // region carries the whole custom JSON as a string.
-                filter.region = custom.toString()
+                filter.setCustomData(custom.toString())
 
                 val adIds = custom.opt("advertisement_ids")
                 if (adIds != null) {
                     // An array of ads is joined by JsonUtils, a string is used as is, and any
                     // other type becomes "". If the key is missing, category keeps its default.
-                    filter.category = when (adIds) {
+                    filter.advertisementIds = when (adIds) {
                         is JSONArray -> JsonUtils.arrayToString(adIds) // multiple ads
                         is String -> adIds.toString()
                         else -> ""
@@ -133,11 +133,11 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
 
                 var nId = custom.optInt("newsletter-id", 0)
                 if (nId != 0) {
-                    filter.status = nId
+                    filter.campaignId = nId
                 } else {
                     nId = custom.optInt("notification-id", 0)
                     if (nId != 0) {
-                        filter.status = nId
+                        filter.campaignId = nId
                     }
                 }
             }

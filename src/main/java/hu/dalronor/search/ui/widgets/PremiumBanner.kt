@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import delegates.PremiumBannerDelegate
+import hu.dalronor.search.ui.widgets.PremiumBannerDelegate
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
