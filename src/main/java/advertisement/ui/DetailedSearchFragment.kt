@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
 import app.search.SearchFilter as Filters
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry

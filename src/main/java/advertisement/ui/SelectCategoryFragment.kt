@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.account.ParameterCache
 import app.ui.binding.SelectCategoryBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.LocalizedText
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry

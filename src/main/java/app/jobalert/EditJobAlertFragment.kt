@@ -15,7 +15,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import analytics.SearchEvents
 import analytics.Analytics
-import app.analytics.EventLogger
+import analytics.EventLogger
 import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.candidate.JobPreferences
