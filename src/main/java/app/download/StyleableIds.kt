@@ -7,4 +7,6 @@ object StyleableIds {
     /** SegmentedControl: 0 disabled colour, 1 selected colour, 2 selected tab, 3 stroke radius,
      * 4 stroke width, 5 tab labels (string array), 6 text size, 7 font file under assets/fonts. */
     val segmentedControlAttrs: IntArray get() = R.styleable.SegmentedControl
+    /** GifMovieView: 0 the GIF (raw resource), 1 paused. */
+    val attrIdSet069: IntArray get() = R.styleable.GifMovieView
 }
