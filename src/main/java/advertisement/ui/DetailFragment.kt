@@ -633,7 +633,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                     2 -> {
                         // This closes applying on the current ad, so applyIfAllowed does nothing
                         // for it, and then reloads its status.
-                        advertisement!!.commentsOpen = false
+                        advertisement!!.isCommentsOpen = false
                         requestApplicationStatus(advertisement!!)
                     }
                     ACTION_EDIT -> {

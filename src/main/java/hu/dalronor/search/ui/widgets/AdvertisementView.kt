@@ -388,7 +388,7 @@ open class AdvertisementView : FrameLayout {
             thumbUpIcon.visibility = View.GONE
 
         val responsiveAdvertiserIcon = findViewById<ImageView>(R.id.responsive_advertiser_icon)
-        if (advertisement.isResponsiveAdvertiser)
+        if (advertisement.following)
             responsiveAdvertiserIcon.visibility = View.VISIBLE
         else
             responsiveAdvertiserIcon.visibility = View.GONE
