@@ -402,6 +402,16 @@ public final class SearchEndpoints {
         return out;
     }
 
+    /** A notification of the caller's inbox by its id or its uid, or null. */
+    private static JSONObject ownNotification(Call c) throws JSONException {
+        for (JSONObject n : notifications(c)) {
+            if (n.optString("id").equals(c.pathParams.get(0)) || n.optString("uid").equals(c.pathParams.get(0))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     private static int unread(Call c) throws JSONException {
         int n = 0;
         for (JSONObject o : notifications(c)) {
@@ -436,8 +446,8 @@ public final class SearchEndpoints {
 
     /** PUT /notification/{id}/read or /unread. */
     private static Reply mark(Call c) throws JSONException {
-        JSONObject n = c.store.find("notifications", "id", c.pathParams.get(0));
-        if (n == null || !notifications(c).contains(n) || !Arrays.asList("read", "unread").contains(c.pathParams.get(1))) {
+        JSONObject n = ownNotification(c);
+        if (n == null || !Arrays.asList("read", "unread").contains(c.pathParams.get(1))) {
             return Reply.error(404, "Notification not found");
         }
         n.put("read_at", "read".equals(c.pathParams.get(1)) ? "2026-12-15 12:00:00" : JSONObject.NULL);
@@ -445,8 +455,8 @@ public final class SearchEndpoints {
     }
 
     private static Reply deleteNotification(Call c) throws JSONException {
-        JSONObject n = c.store.find("notifications", "id", c.pathParams.get(0));
-        if (n == null || !notifications(c).contains(n)) {
+        JSONObject n = ownNotification(c);
+        if (n == null) {
             return Reply.error(404, "Notification not found");
         }
         c.store.list("notifications").remove(n);
