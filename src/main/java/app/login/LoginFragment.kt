@@ -133,13 +133,13 @@ class LoginFragment : SocialLoginBaseActivity() {
         facebookBtn.setTitle(getString(R.string.login_login_facebook))
         facebookBtn.applyStyle(R.drawable.background_button_facebook, android.R.color.white)
         facebookBtn.setIcon(R.drawable.fb_icon)
-        facebookBtn.setOnClickListener { startSocialLogin(ShareSettings.getFacebookLabel(), true) }
+        facebookBtn.setOnClickListener { startSocialLogin(ShareSettings.facebookLabel, true) }
 
         val googleBtn = view.findViewById<IconButtonView>(R.id.login_google)
         googleBtn.setTitle(getString(R.string.login_login_google))
         googleBtn.setIcon(R.drawable.google_icon)
         googleBtn.applyStyle(R.drawable.background_button_google, R.color.buttonGoogleText)
-        googleBtn.setOnClickListener { startSocialLogin(ShareSettings.getGoogleLabel(), true) }
+        googleBtn.setOnClickListener { startSocialLogin(ShareSettings.googleLabel, true) }
         // A resource flag hides Google sign-in on builds that set it.
         if (resources.getBoolean(R.bool.huawei)) {
             googleBtn.visibility = View.GONE
@@ -172,7 +172,7 @@ class LoginFragment : SocialLoginBaseActivity() {
         ViewStyler.getInstance()!!.hideKeyboard(mainActivity)
         // This runs before validation, so the email login type stays set even when submission
         // stops at an empty or invalid field.
-        UserSession.getSession()!!.loginType = ShareSettings.getEmailLabel()
+        UserSession.getSession()!!.loginType = ShareSettings.emailLabel
 
         // Disabled to block a second submit while a request is in flight. Every failure path below
         // turns it back on. The confirmed-success path closes the screen instead.
@@ -279,8 +279,8 @@ class LoginFragment : SocialLoginBaseActivity() {
      */
     override fun getRequestCode(socialType: String): Int {
         return when (socialType) {
-            ShareSettings.getGoogleLabel() -> requestCodePrimary
-            ShareSettings.getFacebookLabel() -> requestCodeSimple
+            ShareSettings.googleLabel -> requestCodePrimary
+            ShareSettings.facebookLabel -> requestCodeSimple
             else -> throw IllegalArgumentException("Invalid social: $socialType")
         }
     }

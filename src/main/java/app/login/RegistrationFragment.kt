@@ -85,11 +85,11 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     }
 
     private fun onFacebookClicked(view: View) {
-        startSocialLogin(ShareSettings.providerFacebook, false)
+        startSocialLogin(ShareSettings.facebookLabel, false)
     }
 
     private fun onGoogleClicked(view: View) {
-        startSocialLogin(ShareSettings.providerGoogle, false)
+        startSocialLogin(ShareSettings.googleLabel, false)
     }
 
     private fun onLinkedInClicked(view: View) {
@@ -292,16 +292,16 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     // The event label is the Facebook or Google variant only under the same
                     // condition. Otherwise the plain app variant is used.
                     val stringId: Int
-                    if (ShareSettings.providerFacebook.equals(storedSocialProvider, ignoreCase = true)) {
+                    if (ShareSettings.facebookLabel.equals(storedSocialProvider, ignoreCase = true)) {
                         if (SocialPrefs.getInstance().facebookTokenRaw != null) {
-                            provider = ShareSettings.providerFacebook
+                            provider = ShareSettings.facebookLabel
                             stringId = R.string.appsflyer_registration_fb
                         } else {
                             stringId = R.string.appsflyer_registration_app
                         }
-                    } else if (ShareSettings.providerGoogle.equals(storedSocialProvider, ignoreCase = true)) {
+                    } else if (ShareSettings.googleLabel.equals(storedSocialProvider, ignoreCase = true)) {
                         if (SocialPrefs.getInstance().googlePlusTokenRaw != null) {
-                            provider = ShareSettings.providerGoogle
+                            provider = ShareSettings.googleLabel
                             stringId = R.string.appsflyer_registration_g
                         } else {
                             stringId = R.string.appsflyer_registration_app
@@ -310,7 +310,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         stringId = R.string.appsflyer_registration_app
                     }
                     if (TextUtils.isEmpty(provider)) {
-                        provider = ShareSettings.providerDefault
+                        provider = ShareSettings.emailLabel
                     }
                     activity?.let {
                         EventLogger.getInstance().logRegistrationFinished(
@@ -505,9 +505,9 @@ class RegistrationFragment : SocialLoginBaseActivity() {
      * IllegalArgumentException.
      */
     override fun getRequestCode(socialType: String): Int {
-        if (ShareSettings.providerGoogle == socialType)
+        if (ShareSettings.googleLabel == socialType)
             return requestCodePrimary
-        if (ShareSettings.providerFacebook == socialType)
+        if (ShareSettings.facebookLabel == socialType)
             return requestCodeSimple
         throw IllegalArgumentException("Invalid social: " + socialType)
     }

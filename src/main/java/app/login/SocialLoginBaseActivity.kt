@@ -34,8 +34,8 @@ abstract class SocialLoginBaseActivity : PhotoPickerFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request codes matching the Google or Facebook label are handled here; other results
         // go only to super.
-        if (requestCode == getRequestCode(ShareSettings.getGoogleLabel()) || requestCode == getRequestCode(
-                ShareSettings.getFacebookLabel()
+        if (requestCode == getRequestCode(ShareSettings.googleLabel) || requestCode == getRequestCode(
+                ShareSettings.facebookLabel
             )
         ) {
             // RESULT_CANCELED and any other result code are ignored.

@@ -45,7 +45,7 @@ class SocialLoginActivity : AppCompatActivity() {
 
     class IntentBuilder {
 
-        private var socialType = ShareSettings.defaultSocialType()
+        private var socialType = ShareSettings.emailLabel
         /**
          * Defaults to true, matching the getBooleanExtra default in onCreate.
          */
@@ -82,7 +82,7 @@ class SocialLoginActivity : AppCompatActivity() {
             setResult(RESULT_CANCELED)
             val socialType = intent.getStringExtra(getSocialKey())
 
-            val otherSocialType = ShareSettings.otherSocialType()
+            val otherSocialType = ShareSettings.facebookLabel
             if (otherSocialType.equals(socialType, true)) {
                 finish()
             } else {
@@ -121,7 +121,7 @@ class SocialLoginActivity : AppCompatActivity() {
     private fun completeSocialLogin(name: String?, email: String?, socialToken: String?, platform: String?) {
         if (autoLogin) {
             val responseCallback = object : ResponseCallback() {
-                override fun invokeCallback(code: Int, response: Any?) {
+                override fun onResult(code: Int, response: Any?) {
                     val responseText = response as? String
                     // A non-empty body other than the literal "null" is taken as the social id for
                     // the email login. Empty or "null" bodies fall through to the status code
@@ -182,7 +182,7 @@ class SocialLoginActivity : AppCompatActivity() {
      */
     private fun loginWithEmail(socialId: String, name: String?, email: String?) {
         val responseCallback = object : ResponseCallback() {
-            override fun invokeCallback(code: Int, response: Any?) {
+            override fun onResult(code: Int, response: Any?) {
                 if (code == 200) {
                     if (response != null && response is ShareSettings) {
                         UserSession.getInstance().saveSocialSetting(response)
