@@ -1,5 +1,6 @@
 package hu.dalronor.profile.ui.widgets
 
+import java.util.Date
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -87,8 +88,8 @@ class PAMEducationView : FrameLayout {
 
         // Date
         val date: TextView = findViewById<TextView>(R.id.date)
-        val startDate: String? = educationEntity.startDate
-        val endDate: String? = educationEntity.endDate
+        val startDate: Date? = educationEntity.startDate
+        val endDate: Date? = educationEntity.endDate
         // With neither date the row hides. With one date only that date shows, with no separator.
         // With both the row reads "start - end".
         if (startDate == null && endDate == null) {
