@@ -53,10 +53,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         binding.toolbar.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         this.popup = PopupWindow(view)
 
-        binding.langTitle.typeface = FontRegistry.regular
-        binding.categoryTitle.typeface = FontRegistry.regular
-        binding.lang.typeface = FontRegistry.regular
-        binding.category.typeface = FontRegistry.regular
+        binding.langTitle.typeface = FontRegistry.instance.regularTypeface
+        binding.categoryTitle.typeface = FontRegistry.instance.regularTypeface
+        binding.lang.typeface = FontRegistry.instance.regularTypeface
+        binding.category.typeface = FontRegistry.instance.regularTypeface
 
         binding.lang.hint = translate("profile_dokumentum_lista_please_choose")
         binding.category.hint = translate("profile_dokumentum_lista_please_choose")
@@ -135,7 +135,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             )
         }
 
-        binding.doneButton.typeface = FontRegistry.bold
+        binding.doneButton.typeface = FontRegistry.instance.boldTypeface
         binding.doneButton.setOnClickListener(View.OnClickListener {
             // Language is checked first, so with both empty only the language alert appears.
             val cvLang = binding.langBlock.getTag(R.id.tag_data) as UserAccount?

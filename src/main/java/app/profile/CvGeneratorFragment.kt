@@ -111,15 +111,15 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         ui.toolbar.actionIcon.setOnClickListener { saveCvToCache() }
         ui.toolbar.titleText.text = localized("cv_generator_title")
 
-        ui.infoTitle.typeface = FontRegistry.regularTypeface
+        ui.infoTitle.typeface = FontRegistry.instance.regularTypeface
         ui.infoTitle.text = localized("cv_generator_info")
 
-        ui.selectedPageInfo.typeface = FontRegistry.regularTypeface
-        ui.downloadButton.typeface = FontRegistry.boldTypeface
+        ui.selectedPageInfo.typeface = FontRegistry.instance.regularTypeface
+        ui.downloadButton.typeface = FontRegistry.instance.boldTypeface
         ui.downloadButton.text = localized("cv_generator_download_button")
 
-        ui.zoomOut.typeface = FontRegistry.regularTypeface
-        ui.zoomIn.typeface = FontRegistry.regularTypeface
+        ui.zoomOut.typeface = FontRegistry.instance.regularTypeface
+        ui.zoomIn.typeface = FontRegistry.instance.regularTypeface
 
         ui.infoTitle.setOnClickListener {
             EventLogger().logProfilOnelInfoTap()
@@ -230,19 +230,19 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         closeX.setOnClickListener { dialog.dismiss() }
 
         val titleText = dialogView.findViewById<TextView>(hu.dalronor.app.R.id.title)
-        titleText.typeface = FontRegistry.regularTypeface
+        titleText.typeface = FontRegistry.instance.regularTypeface
         titleText.text = LocalizationManager.getSharedInstance().translate("profile_cv_modal_professionhu_has_cr")
 
         val notNowBtn = dialogView.findViewById<TextView>(R.id.not_now_button)
         ViewStyler.styleSecondaryButton(notNowBtn)
         notNowBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_link_not_now")
-        notNowBtn.typeface = FontRegistry.boldTypeface
+        notNowBtn.typeface = FontRegistry.instance.boldTypeface
         notNowBtn.setClickable(true)
         notNowBtn.setOnClickListener { dialog.dismiss() }
 
         val saveBtn = dialogView.findViewById<TextView>(R.id.save_button)
         ViewStyler.stylePrimaryButton(saveBtn)
-        saveBtn.typeface = FontRegistry.boldTypeface
+        saveBtn.typeface = FontRegistry.instance.boldTypeface
         saveBtn.setClickable(true)
         saveBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_cta_save")
         saveBtn.setOnClickListener {
@@ -270,7 +270,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         }
 
         val downloadBtn = dialogView.findViewById<TextView>(R.id.download_button)
-        downloadBtn.typeface = FontRegistry.boldTypeface
+        downloadBtn.typeface = FontRegistry.instance.boldTypeface
         downloadBtn.setClickable(true)
         downloadBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_cta_download")
         downloadBtn.setOnClickListener {

@@ -28,7 +28,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         val introductionText = requireArguments().getString("EditIntroductionFragment::EXTRA_DATA") ?: ""
         
         binding.editIntroduction.setInteractionText(introductionText)
-        binding.saveButton.typeface = FontRegistry.getBoldTypeface()
+        binding.saveButton.typeface = FontRegistry.instance.boldTypeface
         ViewStyler.styleButton(binding.saveButton)
         binding.saveButton.setOnClickListener { onSaveClick(this, binding, it) }
 

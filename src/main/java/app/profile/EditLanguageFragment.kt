@@ -82,14 +82,14 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // deleteButton.
         languageView.hideDeleteButton()
         languageView.setEntity(languageEntity)
-        binding.saveButton.setTypeface(FontRegistry.boldTypeface)
+        binding.saveButton.setTypeface(FontRegistry.instance.boldTypeface)
         ViewStyler.applyButtonStyle(binding.saveButton)
         binding.saveButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvMentesTap()
             AnalyticsTracker().logEvent("Nyelvismeret")
             this@EditLanguageFragment.save()
         }
-        binding.deleteButton.setTypeface(FontRegistry.mediumTypeface)
+        binding.deleteButton.setTypeface(FontRegistry.instance.mediumTypeface)
         binding.deleteButton.setText(translate("profile_link_language_workplace_education_delete"))
         // Signed in, deletion needs a server id, so an entry with no getEmpLangId() has nothing to
         // delete. Signed out, the button is hidden only when hideDelete was set.
@@ -288,7 +288,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
 
     private fun updateUi() {
         val binding = binding
-        binding.noLangKnowledgeTitle.setTypeface(FontRegistry.mediumTypeface)
+        binding.noLangKnowledgeTitle.setTypeface(FontRegistry.instance.mediumTypeface)
         binding.noLangKnowledgeTitle.setText(translate("profile_no_language_skills_checkbox"))
         // The box is checked only for the exact state "noLanguages". toggleEditVisibility then
         // hides the edit view to match.

@@ -51,7 +51,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         skillsView.setSkills(requireArguments().getStringArrayList("EditSkillsFragment://Extra/Data")!!.toList())
 
         val saveButton: TextView = view.findViewById(R.id.save_button)
-        saveButton.typeface = FontRegistry.getBoldTypeface()
+        saveButton.typeface = FontRegistry.instance.boldTypeface
         ViewStyler.styleButton(saveButton)
         saveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -105,7 +105,7 @@ class EducationFragment : WizardFragment() {
         val textView = root.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         textView.setText(translate("profile_education_title"))
         val backLinkButton = root.findViewById<TextView>(R.id.not_now)
-        backLinkButton.setTypeface(FontRegistry.getInstance().getMediumTypeface())
+        backLinkButton.setTypeface(FontRegistry.instance.getMediumTypeface())
         // The link stays hidden, but its click listener is still wired.
         backLinkButton.setVisibility(View.GONE)
         backLinkButton.setOnClickListener { view -> onSkipClicked(this, view) }
@@ -113,10 +113,10 @@ class EducationFragment : WizardFragment() {
         val addButton = root.findViewById<View>(R.id.add_block) as ViewGroup
         ViewStyler.getTracker().applyTouchFeedback(addButton)
         addButton.setOnClickListener { view -> onAddBlockClicked(this, view) }
-        root.findViewById<TextView>(R.id.add_text).setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        root.findViewById<TextView>(R.id.add_text).setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton = root.findViewById<TextView>(R.id.next_button)
         ViewStyler.getTracker().styleNextButton(nextButton)
-        nextButton.setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        nextButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton.setOnClickListener { view -> onNextClicked(this, view) }
         val laterButton = root.findViewById<TextView>(R.id.later_button)
         // WizardFragment callers that set active to false, such as the profile wizard, get no
@@ -125,7 +125,7 @@ class EducationFragment : WizardFragment() {
             laterButton.setVisibility(View.GONE)
         }
         ViewStyler.getTracker().styleLaterButton(laterButton)
-        laterButton.setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        laterButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         laterButton.setOnClickListener { view -> onLaterClicked(laterButton, this, view) }
         loadEducations()
         // This fires on every layout pass, not only when the keyboard changes.

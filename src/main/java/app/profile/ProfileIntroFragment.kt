@@ -204,11 +204,11 @@ class ProfileIntroFragment : BaseFragment() {
         val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("profile_head_title")
         
-        binding.successTitle.typeface = FontRegistry.getBoldTypeface()
-        binding.successDesc.typeface = FontRegistry.getMediumTypeface()
+        binding.successTitle.typeface = FontRegistry.instance.boldTypeface
+        binding.successDesc.typeface = FontRegistry.instance.mediumTypeface
         
         val fillProfileButton = view.findViewById<TextView>(R.id.fill_profile_button)
-        fillProfileButton.typeface = FontRegistry.getBoldTypeface()
+        fillProfileButton.typeface = FontRegistry.instance.boldTypeface
         // The button is disabled for one second so a double tap cannot pop the back stack twice.
         fillProfileButton.setOnClickListener {
             fillProfileButton.isClickable = false
@@ -223,7 +223,7 @@ class ProfileIntroFragment : BaseFragment() {
         binding.progressIndicator.visibility = View.GONE
         
         ViewStyler.styleTextView(binding.uploadCvButton)
-        binding.uploadCvButton.typeface = FontRegistry.getBoldTypeface()
+        binding.uploadCvButton.typeface = FontRegistry.instance.boldTypeface
         binding.uploadCvButton.visibility = View.VISIBLE
         binding.uploadCvButton.setOnClickListener {
             if (mainActivity != null) {
@@ -231,11 +231,11 @@ class ProfileIntroFragment : BaseFragment() {
             }
         }
         
-        binding.uploadCvDesc.typeface = FontRegistry.getMediumTypeface()
-        binding.fillProfileDesc.typeface = FontRegistry.getMediumTypeface()
+        binding.uploadCvDesc.typeface = FontRegistry.instance.mediumTypeface
+        binding.fillProfileDesc.typeface = FontRegistry.instance.mediumTypeface
         
         val notNow = view.findViewById<TextView>(R.id.not_now)
-        notNow.typeface = FontRegistry.getMediumTypeface()
+        notNow.typeface = FontRegistry.instance.mediumTypeface
         notNow.setOnClickListener {
             val activity = mainActivity ?: return@setOnClickListener
             activity.onBackPressed()

@@ -73,7 +73,7 @@ class ProfileWizardFragment : WizardFragment() {
         binding.toolbar.toolbarView.setUp()
         binding.toolbar.titleText.text = getLocalizedString("profile_personal_and_contact_info_category")
         binding.notNow.apply {
-            typeface = FontRegistry.getMediumTypeface()
+            typeface = FontRegistry.instance.mediumTypeface
             visibility = View.GONE
             setOnClickListener {
                 onSkipClicked(this@ProfileWizardFragment, it)
@@ -85,7 +85,7 @@ class ProfileWizardFragment : WizardFragment() {
 
         ViewStyler.stylePrimaryButton(binding.nextButton)
         binding.nextButton.apply {
-            typeface = FontRegistry.getBoldTypeface()
+            typeface = FontRegistry.instance.boldTypeface
             setOnClickListener {
                 onNextClicked(this@ProfileWizardFragment, profileView, binding, it)
             }
@@ -93,7 +93,7 @@ class ProfileWizardFragment : WizardFragment() {
 
         ViewStyler.styleSecondaryButton(binding.laterButton)
         binding.laterButton.apply {
-            typeface = FontRegistry.getBoldTypeface()
+            typeface = FontRegistry.instance.boldTypeface
             setOnClickListener {
                 onLaterClicked(binding, this@ProfileWizardFragment, it)
             }

@@ -79,7 +79,7 @@ class WorkplaceFragment : WizardFragment() {
         view.findViewById<ToolbarLayout>(R.id.toolbar).showBackButton()
 
         val notNowView = view.findViewById<TextView>(R.id.not_now_workspace)
-        notNowView.typeface = FontRegistry.getMediumTypeface()
+        notNowView.typeface = FontRegistry.instance.mediumTypeface
         notNowView.visibility = View.GONE
         // With a detail screen open, back navigation closes it. Otherwise this screen is popped
         // and the current one refreshed with the needs-refresh flag set.
@@ -150,11 +150,11 @@ class WorkplaceFragment : WizardFragment() {
         }
 
         val addText = view.findViewById<TextView>(R.id.add_text)
-        addText.typeface = FontRegistry.getBoldTypeface()
+        addText.typeface = FontRegistry.instance.boldTypeface
         addText.text = LocalizationManager.Companion.getDefault().translate("profile_add_new_working_experience_link")
 
         val beginnerText = view.findViewById<TextView>(R.id.beginner_text)
-        beginnerText.typeface = FontRegistry.getMediumTypeface()
+        beginnerText.typeface = FontRegistry.instance.mediumTypeface
 
         // Beginner mode hides the add block and every workplace entry and shows the expectations
         // layout. Setting isChecked from code also fires this listener.
@@ -191,7 +191,7 @@ class WorkplaceFragment : WizardFragment() {
         }
 
         nextButton = view.findViewById<View?>(R.id.next_button_workspace) as TextView?
-        nextButton!!.typeface = FontRegistry.getBoldTypeface()
+        nextButton!!.typeface = FontRegistry.instance.boldTypeface
         ViewStyler.styleNextButton(nextButton!!)
         nextButton!!.setOnClickListener(View.OnClickListener { v: View? ->
             nextButton!!.isClickable = false
@@ -225,7 +225,7 @@ class WorkplaceFragment : WizardFragment() {
 
         val laterButton = view.findViewById<TextView?>(R.id.later_button_workspace)
         ViewStyler.styleLaterButton(laterButton!!)
-        laterButton.typeface = FontRegistry.getBoldTypeface()
+        laterButton.typeface = FontRegistry.instance.boldTypeface
         // Disabled for one second so repeated taps do not advance the step more than once.
         laterButton.setOnClickListener { v: View? ->
             laterButton.isClickable = false

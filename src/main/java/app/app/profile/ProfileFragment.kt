@@ -462,7 +462,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (text.length > 0) {
                             summaryText = text
                             val view = TextView(activity)
-                            view.typeface = FontRegistry.Regular
+                            view.typeface = FontRegistry.instance.regularTypeface
                             view.setTextColor(
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) activity.getColor(R.color.titleTextColor)
                                 else Color.BLACK
@@ -620,15 +620,15 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             val title = "p\u00e1lyakezd\u0151".uppercase(Locale.ROOT)
                             val content = title + "\n\nNem volt m\u00e9g munkahelye"
                             text = SpannableString(content)
-                            text.setSpan(CustomTypefaceSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            text.setSpan(CustomTypefaceSpan(FontRegistry.Regular), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.instance.boldTypeface), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             missingExperience = false
                         } else {
                             val title = localized("profile_add_new_working_experience_placeholder_title")
                             val content = title + "\n\n" + localized("profile_add_new_working_experience_placeholder_text")
                             text = SpannableString(content)
-                            text.setSpan(CustomTypefaceSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                            text.setSpan(CustomTypefaceSpan(FontRegistry.Regular), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.instance.boldTypeface), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
                         view.setContent(text, R.drawable.ic_workplace)
                         view.setOnClickListener { openAddWorkplace() }
@@ -823,19 +823,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 val widgetDialog = builder.create()
                 view.findViewById<ImageView>(R.id.close).setOnClickListener { onDismissWidget(widgetDialog, it) }
                 val title = view.findViewById<TextView>(hu.dalronor.app.R.id.title)
-                title.typeface = FontRegistry.Regular
+                title.typeface = FontRegistry.instance.regularTypeface
                 title.text = SpannableString(localized("profile_cv_modal_the_following_inform"))
                 val messages = view.findViewById<LinearLayout>(R.id.messages_block)
                 for (error in errors) {
                     val line = inflater.inflate(R.layout.widget_error_line, null, false) as TextView
                     line.text = error.second
-                    line.typeface = FontRegistry.Regular
+                    line.typeface = FontRegistry.instance.regularTypeface
                     messages.addView(line)
                 }
                 val completeButton = view.findViewById<TextView>(R.id.complete_button)
                 completeButton.text = localized("profile_complete_missing_fields_link")
                 ViewUtils.styleAsLink(completeButton)
-                completeButton.typeface = FontRegistry.Bold
+                completeButton.typeface = FontRegistry.instance.boldTypeface
                 completeButton.isClickable = true
                 completeButton.setOnClickListener { onMissingFieldClick(widgetDialog, errors, it) }
                 val window = widgetDialog.window!!
@@ -1673,14 +1673,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.expectations.visibility = View.GONE
         }
         binding.toolbar.toolbarTitle.setOnClickListener { handleDebugTap() }
-        binding.profileMissingInfo.typeface = FontRegistry.Medium
-        binding.profileMissingAction.typeface = FontRegistry.Bold
+        binding.profileMissingInfo.typeface = FontRegistry.instance.mediumTypeface
+        binding.profileMissingAction.typeface = FontRegistry.instance.boldTypeface
         ViewUtils.styleAsLink(binding.profileMissingAction)
-        binding.successTitle.typeface = FontRegistry.Bold
-        binding.successDesc.typeface = FontRegistry.Medium
-        binding.emptyProfileQuestion.typeface = FontRegistry.Bold
-        binding.emptyProfileDesc.typeface = FontRegistry.Medium
-        binding.emptyProfileLogin.typeface = FontRegistry.Bold
+        binding.successTitle.typeface = FontRegistry.instance.boldTypeface
+        binding.successDesc.typeface = FontRegistry.instance.mediumTypeface
+        binding.emptyProfileQuestion.typeface = FontRegistry.instance.boldTypeface
+        binding.emptyProfileDesc.typeface = FontRegistry.instance.mediumTypeface
+        binding.emptyProfileLogin.typeface = FontRegistry.instance.boldTypeface
         ViewUtils.addUnderline(binding.emptyProfileLogin)
         binding.emptyProfileLogin.setOnClickListener { onLoginClick(it) }
         binding.emptyProfileRegistration.setTitle(getString(R.string.empty_profile_registration))
@@ -1692,36 +1692,36 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.toolbar.toolbarLeftButton.setOnClickListener { onSettingsClick(it) }
         binding.toolbar.toolbarRightButton.visibility = View.GONE
         binding.profilePicture.setOnClickListener { onAvatarClick(it) }
-        binding.name.typeface = FontRegistry.Bold
-        binding.email.typeface = FontRegistry.Regular
+        binding.name.typeface = FontRegistry.instance.boldTypeface
+        binding.email.typeface = FontRegistry.instance.regularTypeface
         binding.contact.enableEdit()
         binding.contact.setEditListener { onProfileEditClick(it) }
         binding.cvBlock.visibility = View.GONE
         binding.cvBlock.setUpEditButton { documents -> onDocumentsEdit(documents) }
         binding.uploadCvButton.setIcon(R.drawable.ic_upload_cv)
         binding.uploadCvButton.setOnClickListener { onCvUploadClick(it) }
-        binding.makeCvOfferText.typeface = FontRegistry.Medium
+        binding.makeCvOfferText.typeface = FontRegistry.instance.mediumTypeface
         binding.makeCvButton.setIcon(R.drawable.login_eye)
         binding.makeCvBlock.visibility = if (!hideActionButtons) View.VISIBLE else View.GONE
         binding.makeCvButton.setOnClickListener { onCvGenerateClick(it) }
-        binding.cvAvailableText.typeface = FontRegistry.Medium
-        binding.cvAvailableText2.typeface = FontRegistry.Medium
+        binding.cvAvailableText.typeface = FontRegistry.instance.mediumTypeface
+        binding.cvAvailableText2.typeface = FontRegistry.instance.mediumTypeface
         binding.cvAvailableText.setOnClickListener { onCvAvailableInfoClick(it) }
         binding.cvAvailableText2.setOnClickListener { onCvAvailableInfoClick(it) }
-        binding.skillTitle.typeface = FontRegistry.Medium
+        binding.skillTitle.typeface = FontRegistry.instance.mediumTypeface
         binding.skills.setTag(R.id.tag_data, ArrayList<String>())
         ViewUtils.applyClickEffect(binding.addSkillBlock)
         binding.editSkill.setOnClickListener { onSkillsEditClick(binding, it) }
         binding.addSkillBlock.setOnClickListener { onSkillsTapClick(binding, it) }
-        view.findViewById<TextView>(R.id.add_skill_text).typeface = FontRegistry.Bold
-        binding.hobbyTitle.typeface = FontRegistry.Medium
+        view.findViewById<TextView>(R.id.add_skill_text).typeface = FontRegistry.instance.boldTypeface
+        binding.hobbyTitle.typeface = FontRegistry.instance.mediumTypeface
         binding.hobbies.setTag(R.id.tag_data, ArrayList<String>())
         ViewUtils.applyClickEffect(binding.addHobbyBlock)
         binding.editHobby.setOnClickListener { onHobbiesEditClick(binding, it) }
         binding.addHobbyBlock.setOnClickListener { onHobbiesAddClick(binding, it) }
-        binding.addHobbyText.typeface = FontRegistry.Bold
-        binding.cvTitle.typeface = FontRegistry.Medium
-        binding.logout.typeface = FontRegistry.Medium
+        binding.addHobbyText.typeface = FontRegistry.instance.boldTypeface
+        binding.cvTitle.typeface = FontRegistry.instance.mediumTypeface
+        binding.logout.typeface = FontRegistry.instance.mediumTypeface
         binding.logout.setOnClickListener { onLogoutClick(it) }
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {

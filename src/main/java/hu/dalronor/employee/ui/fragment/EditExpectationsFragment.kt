@@ -147,7 +147,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 skipButton.setVisibility(View.GONE)
             } else {
                 skipButton.setVisibility(View.VISIBLE)
-                skipButton.setTypeface(AppFonts.regular())
+                skipButton.setTypeface(AppFonts.instance.regularTypeface)
                 skipButton.setOnClickListener {
                     val activity = mainActivity()
                     if (activity != null) {
@@ -175,7 +175,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                     laterButton.setVisibility(View.GONE)
                 }
                 ViewUtils.underline(laterButton)
-                laterButton.setTypeface(AppFonts.bold())
+                laterButton.setTypeface(AppFonts.instance.boldTypeface)
                 laterButton.setOnClickListener {
                     // Clicks are ignored for 1000 ms so a double tap cannot advance twice.
                     laterButton.isClickable = false
@@ -229,29 +229,29 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun bindExpectations(entity: ExpectationEntity) {
         setPopupWindow(PopupWindow(view))
 
-        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.instance.boldTypeface
 
         requireView().findViewById<EditText>(R.id.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
 
@@ -259,7 +259,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             addLabelChip(s)
         }
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.bold())
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.instance.boldTypeface)
         requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setOnClickListener {
             // Clicks are ignored for 1000 ms so a double tap cannot open two pickers.
             it.setClickable(false)

@@ -53,7 +53,7 @@ class AchievementView : FrameLayout {
         if (isInEditMode)
             return
 
-        binding.title.typeface = FontRegistry.mediumTypeface
+        binding.title.typeface = FontRegistry.instance.mediumTypeface
     }
 
     /**

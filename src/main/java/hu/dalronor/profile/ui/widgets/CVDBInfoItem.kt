@@ -27,8 +27,8 @@ class CVDBInfoItem : FrameLayout {
         binding = CvdbInfoItemBinding.inflate(LayoutInflater.from(context), this, true)
         if (isInEditMode)
             return
-        binding.title.typeface = FontRegistry.boldTypeface
-        binding.description.typeface = FontRegistry.regularTypeface
+        binding.title.typeface = FontRegistry.instance.boldTypeface
+        binding.description.typeface = FontRegistry.instance.regularTypeface
     }
 
     /**

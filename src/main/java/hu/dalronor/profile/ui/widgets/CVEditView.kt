@@ -101,11 +101,11 @@ class CVEditView : FrameLayout {
         if (isInEditMode)
             return
 
-        binding.title.typeface = FontRegistry.regularTypeface
-        binding.date.typeface = FontRegistry.regularTypeface
-        binding.labels.typeface = FontRegistry.regularTypeface
-        binding.statusText.typeface = FontRegistry.boldTypeface
-        binding.preview.typeface = FontRegistry.regularTypeface
+        binding.title.typeface = FontRegistry.instance.regularTypeface
+        binding.date.typeface = FontRegistry.instance.regularTypeface
+        binding.labels.typeface = FontRegistry.instance.regularTypeface
+        binding.statusText.typeface = FontRegistry.instance.boldTypeface
+        binding.preview.typeface = FontRegistry.instance.regularTypeface
 
         binding.preview.text = Html.fromHtml("<u>" + LocalizationManager.sharedInstance.translate("profile_documents_preview_button") + "</u>")
     }

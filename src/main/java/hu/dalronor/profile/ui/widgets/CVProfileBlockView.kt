@@ -30,7 +30,7 @@ class CVProfileBlockView : OpenEditView {
         if (isInEditMode) {
             return
         }
-        binding.title.typeface = FontRegistry.mediumTypeface
+        binding.title.typeface = FontRegistry.instance.mediumTypeface
         binding.title.text = LocalizationManager.getInstance().translate("profile_documents_text")
         // INVISIBLE rather than GONE keeps the button's space in the layout.
         binding.edit.visibility = INVISIBLE

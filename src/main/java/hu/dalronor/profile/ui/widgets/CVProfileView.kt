@@ -39,9 +39,9 @@ class CVProfileView : OpenEditView {
         }
         val root = binding.rootLayout
         val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.typeface = FontRegistry.regularTypeface
+        title.typeface = FontRegistry.instance.regularTypeface
         val date = findViewById<TextView>(R.id.date)
-        date.typeface = FontRegistry.regularTypeface
+        date.typeface = FontRegistry.instance.regularTypeface
         val items: MutableList<PopupAdapter.Item> = ArrayList()
         val open = PopupAdapter.Item(context.getString(R.string.cv_menu_open), 0)
             .apply { drawableRes = R.drawable.ic_menu_open }

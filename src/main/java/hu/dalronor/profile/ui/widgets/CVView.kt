@@ -36,9 +36,9 @@ class CVView : OpenEditView {
         }
         val root = findViewById<LinearLayout>(R.id.root)
         val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.typeface = FontRegistry.boldTypeface
+        title.typeface = FontRegistry.instance.boldTypeface
         val size = findViewById<TextView>(R.id.size)
-        size.typeface = FontRegistry.regularTypeface
+        size.typeface = FontRegistry.instance.regularTypeface
         val items: MutableList<PopupAdapter.Item> = ArrayList()
         items.add(PopupAdapter.Item(context.getString(R.string.cv_menu_open), 0))
         items.add(PopupAdapter.Item(context.getString(R.string.cv_menu_delete), 1))

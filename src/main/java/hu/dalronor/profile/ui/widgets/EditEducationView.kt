@@ -71,11 +71,11 @@ class EditEducationView : OpenEditView {
         for (entity in ParameterCache.countries)
             countryOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
 
-        findViewById<EditText>(R.id.school).setTypeface(FontRegistry.mediumTypeface)
-        findViewById<EditText>(R.id.field_of_study).setTypeface(FontRegistry.mediumTypeface)
+        findViewById<EditText>(R.id.school).setTypeface(FontRegistry.instance.mediumTypeface)
+        findViewById<EditText>(R.id.field_of_study).setTypeface(FontRegistry.instance.mediumTypeface)
         val qualificationCorrectImage:ImageView = findViewById(R.id.qualification_correct)
         val qualificationEditText: EditText = findViewById<EditText>(R.id.qualification).apply {
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
             // With no key listener the field cannot be typed into. Its text changes only through
             // the popup pick, which keeps text and tag in step.
             keyListener = null
@@ -86,7 +86,7 @@ class EditEducationView : OpenEditView {
 
         val gradeCorrectImage:ImageView = findViewById<ImageView>(R.id.grade_correct)
         val gradeEditText: EditText = findViewById<EditText>(R.id.grade).apply {
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
             keyListener = null
             setOnClickListener { showGradePopup(this, gradeCorrectImage,it) }
         }
@@ -97,17 +97,17 @@ class EditEducationView : OpenEditView {
         periodCorrectImage.visibility = View.INVISIBLE
         findViewById<TextView>(R.id.currently_here_text).apply {
             text = LocalizationManager.instance.translateWithArguments("profile_education_currently_study_here")
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
         }
         val checkBoxButton: CheckBox = findViewById(R.id.currently_here_checkbox)
         findViewById<EditText>(R.id.start_date).run {
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
             keyListener = null
             hint = LocalizationManager.instance.translateWithArguments("profile_calendar_input_from")
             setOnClickListener { showStartDatePicker(this@run,periodCorrectImage,it) }
         }
         findViewById<EditText>(R.id.end_date).run {
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
             keyListener = null
             hint = LocalizationManager.instance.translateWithArguments("profile_calendar_input_to")
             setOnClickListener { showEndDatePicker(this@run,checkBoxButton,it) }
@@ -120,7 +120,7 @@ class EditEducationView : OpenEditView {
         val countryCorrectImage = findViewById<View>(R.id.country_correct)
         countryCorrectImage.visibility = View.INVISIBLE
         findViewById<EditText>(R.id.country).run {
-            setTypeface(FontRegistry.mediumTypeface)
+            setTypeface(FontRegistry.instance.mediumTypeface)
         }
     }
 

@@ -53,17 +53,17 @@ class EditHobbyView : OpenEditView {
             mHobby.add(item)
         }
 
-        binding.hobby.typeface = FontRegistry.getBoldTypeface()
+        binding.hobby.typeface = FontRegistry.instance.boldTypeface
         binding.hobby.hint =
             LocalizationManager.instance.translateWithArguments("profile_what_is_your_hobby_prefilled_input")
 
-        binding.hobbyTitle.typeface = FontRegistry.getBoldTypeface()
+        binding.hobbyTitle.typeface = FontRegistry.instance.boldTypeface
         binding.hobbyTitle.text =
             LocalizationManager.sharedInstance.translate("profile_hobbies_recorded_hobbies").uppercase(
                 Locale.ROOT,
             )
 
-        binding.hobbyLimitWarning.typeface = FontRegistry.getBoldTypeface()
+        binding.hobbyLimitWarning.typeface = FontRegistry.instance.boldTypeface
         binding.hobbyLimitWarning.text =
             LocalizationManager.sharedInstance.translate("profile_hobbies_no_entries_yet")
 

@@ -33,8 +33,8 @@ class EditIntroductionView : FrameLayout {
             return
         }
 
-        binding.introductionEditText.typeface = FontRegistry.getRegularTypeface()
-        binding.remainedTextView.typeface = FontRegistry.getRegularTypeface()
+        binding.introductionEditText.typeface = FontRegistry.instance.regularTypeface
+        binding.remainedTextView.typeface = FontRegistry.instance.regularTypeface
 
         binding.introductionEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -142,7 +142,7 @@ class EditLanguageView : OpenEditView {
         // Language
         val lang_correct = findViewById<ImageView>(R.id.lang_correct)
         val language = findViewById<EditText>(R.id.language)
-        language.typeface =  FontRegistry.getMediumTypeface()
+        language.typeface =  FontRegistry.instance.mediumTypeface
         // With no key listener the field cannot be typed into. Text only changes together with its
         // tag, through the popup or setLang.
         language.keyListener = null
@@ -178,7 +178,7 @@ class EditLanguageView : OpenEditView {
         // Tapping the status icon opens the same popup as the field.
         lang_correct.setOnClickListener { view -> language.performClick() }
         // Level
-        lang_level.typeface =  FontRegistry.getMediumTypeface()
+        lang_level.typeface =  FontRegistry.instance.mediumTypeface
         lang_level.keyListener = null
         lang_level.setOnClickListener { view ->
             val lang_level_block = owner.findViewById<View>(R.id.lang_level_block)

@@ -57,12 +57,12 @@ class EditPersonalView: OpenEditView{
         }
         // The default license is moved to the front before the list is shown.
         ParameterUtil.moveDefaultFirst(mDrivingLicenses)
-        binding.lastName.typeface = FontRegistry.getMediumTypeface()
-        binding.firstName.typeface = FontRegistry.getMediumTypeface()
+        binding.lastName.typeface = FontRegistry.instance.mediumTypeface
+        binding.firstName.typeface = FontRegistry.instance.mediumTypeface
         // The phone check icon stays hidden until the field loses focus with text in it, or until
         // an entity with a mobile number is bound.
         binding.phoneCorrect.visibility = View.INVISIBLE
-        binding.phone.typeface = FontRegistry.getMediumTypeface()
+        binding.phone.typeface = FontRegistry.instance.mediumTypeface
         binding.drivingLicense.hint = LocalizationManager.shared.translate("profile_personal_data_license_placeholder")
         binding.dob.hint = LocalizationManager.shared.translate("profile_personal_data_birth_year_placeholder")
         binding.location.hint = LocalizationManager.shared.translate("profile_personal_data_location_placeholder")
@@ -71,14 +71,14 @@ class EditPersonalView: OpenEditView{
         binding.firstName.hint = LocalizationManager.shared.translate("profile_personal_data_first_name_placeholder")
         binding.phone.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onPhoneFocusChanged(v, hasFocus) }
         binding.setLocationButton.setOnClickListener{v -> onLocationButtonClick(v)}
-        binding.location.typeface = FontRegistry.getMediumTypeface()
-        binding.dob.typeface = FontRegistry.getMediumTypeface()
+        binding.location.typeface = FontRegistry.instance.mediumTypeface
+        binding.dob.typeface = FontRegistry.instance.mediumTypeface
         // With no key listener the field takes no typing. Clicking it opens the year picker
         // instead.
         binding.dob.keyListener = null
         binding.dob.setOnClickListener{v -> showYearPicker(v)}
         binding.dobCorrect.setOnClickListener {v -> onDobIconClick(v) }
-        binding.drivingLicense.typeface = FontRegistry.getMediumTypeface()
+        binding.drivingLicense.typeface = FontRegistry.instance.mediumTypeface
         binding.drivingLicense.keyListener = null
         binding.drivingLicense.setOnClickListener{v -> toggleLicensePopup(v)}
         binding.drivingLicenseCorrect.setOnClickListener { v -> onLicenseIconClick(v) }
@@ -328,7 +328,7 @@ class EditPersonalView: OpenEditView{
             binding.phoneCorrect.visibility = View.GONE
         else
             binding.phoneCorrect.visibility = View.VISIBLE
-        binding.location.typeface = FontRegistry.getMediumTypeface()
+        binding.location.typeface = FontRegistry.instance.mediumTypeface
         if(profileEntity.birthYear != null && profileEntity.birthYear!! > 0) {
             val city = ParameterCache.getCityWithBP2(profileEntity.birthYear!!)
             if(city != null) {

@@ -105,22 +105,22 @@ class EditSkillView : OpenEditView {
         }
         val addSkillButton = findViewById<View>(R.id.add_skill)
         val skill = findViewById<EditText>(R.id.skill)
-        skill.typeface = FontRegistry.getMediumTypeface()
+        skill.typeface = FontRegistry.instance.mediumTypeface
         skill.hint = LocalizationManager.getInstance()
             .translateWithArguments("profile_add_a_professional_skill_input_prefilled")
         // The add button is passed as the anchor so that picking a suggestion can click it.
         skill.addTextChangedListener(SkillTextWatcher(skill, this, addSkillButton))
 
         val title = findViewById<TextView>(R.id.skill_title)
-        title.typeface = FontRegistry.getMediumTypeface()
+        title.typeface = FontRegistry.instance.mediumTypeface
         title.text = LocalizationManager.getInstance()
             .translateWithArguments("profile_skills_title").uppercase()
 
         val skillLimit = findViewById<TextView>(R.id.skill_limit)
-        skillLimit.typeface = FontRegistry.getMediumTypeface()
+        skillLimit.typeface = FontRegistry.instance.mediumTypeface
 
         val skillLimitWarning = findViewById<TextView>(R.id.skill_limit_warning)
-        skillLimitWarning.typeface = FontRegistry.getMediumTypeface()
+        skillLimitWarning.typeface = FontRegistry.instance.mediumTypeface
         skillLimitWarning.text = LocalizationManager.getInstance()
             .translateWithArguments("profile_you_can_add_a_total_tooltip")
 

@@ -39,11 +39,11 @@ class EducationView : FrameLayout {
             return
         }
 
-        findViewById<TextView>(R.id.title).typeface = FontRegistry.getBoldTypeface()
-        findViewById<TextView>(R.id.school).typeface = FontRegistry.getRegularTypeface()
-        findViewById<TextView>(R.id.date).typeface = FontRegistry.getRegularTypeface()
-        findViewById<TextView>(R.id.inst_type).typeface = FontRegistry.getRegularTypeface()
-        findViewById<TextView>(R.id.grade).typeface = FontRegistry.getRegularTypeface()
+        findViewById<TextView>(R.id.title).typeface = FontRegistry.instance.boldTypeface
+        findViewById<TextView>(R.id.school).typeface = FontRegistry.instance.regularTypeface
+        findViewById<TextView>(R.id.date).typeface = FontRegistry.instance.regularTypeface
+        findViewById<TextView>(R.id.inst_type).typeface = FontRegistry.instance.regularTypeface
+        findViewById<TextView>(R.id.grade).typeface = FontRegistry.instance.regularTypeface
     }
 
     /**

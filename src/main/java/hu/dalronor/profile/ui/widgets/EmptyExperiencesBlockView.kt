@@ -46,7 +46,7 @@ class EmptyExperiencesBlockView : FrameLayout {
             return
         }
         (findViewById<View>(R.id.text) as TextView).typeface =
-            FontRegistry.getMediumTypeface()
+            FontRegistry.instance.mediumTypeface
     }
 
     /**

@@ -44,7 +44,7 @@ class EmptyLanguagesBlockView : FrameLayout {
             return
         }
         (findViewById<View>(R.id.text) as TextView).typeface =
-            FontRegistry.getMediumTypeface()
+            FontRegistry.instance.mediumTypeface
     }
 
     fun showMessage(text: String, iconResId: Int) {

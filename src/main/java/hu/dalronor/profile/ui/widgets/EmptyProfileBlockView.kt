@@ -36,7 +36,7 @@ class EmptyProfileBlockView : FrameLayout {
         if (isInEditMode) {
             return
         }
-        (findViewById<View>(R.id.text) as TextView).typeface = FontRegistry.getMediumTypeface()
+        (findViewById<View>(R.id.text) as TextView).typeface = FontRegistry.instance.mediumTypeface
     }
 
     fun showMessage(text: String, iconResId: Int) {

@@ -34,9 +34,9 @@ class ExpectationView : FrameLayout {
             return
         }
         findViewById<TextView>(R.id.title).typeface =
-            FontRegistry.getMediumTypeface()
+            FontRegistry.instance.mediumTypeface
         findViewById<TextView>(R.id.expectation).typeface =
-            FontRegistry.getMediumTypeface()
+            FontRegistry.instance.mediumTypeface
     }
 
     fun setTitleAndExpectation(title: String, expectationStr: String) {

@@ -42,7 +42,7 @@ class HobbyView : FrameLayout {
         // at runtime.
         if (isInEditMode) return
 
-        binding.title.typeface = FontRegistry.mediumTypeface
+        binding.title.typeface = FontRegistry.instance.mediumTypeface
     }
 
     /**

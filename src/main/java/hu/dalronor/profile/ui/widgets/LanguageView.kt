@@ -38,10 +38,10 @@ class LanguageView : FrameLayout {
         if (isInEditMode) return
 
         val titleTv: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        titleTv.setTypeface(FontRegistry.boldTypeface)
+        titleTv.setTypeface(FontRegistry.instance.boldTypeface)
 
         val tv: TextView = findViewById<TextView>(R.id.level)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
     }
 
     /**

@@ -44,7 +44,7 @@ class LocationView : FrameLayout {
         mLocationIcon = findViewById<ImageView>(R.id.set_location)
 
         val tv: TextView = findViewById<TextView>(R.id.location)
-        tv.setTypeface(FontRegistry.mediumTypeface)
+        tv.setTypeface(FontRegistry.instance.mediumTypeface)
     }
 
     /**

@@ -38,19 +38,19 @@ class PAMEducationView : FrameLayout {
         if (isInEditMode) return
 
         val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.setTypeface(FontRegistry.boldTypeface)
+        title.setTypeface(FontRegistry.instance.boldTypeface)
 
         var tv: TextView = findViewById<TextView>(R.id.school)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.date)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.inst_type)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.grade)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
     }
 
     /**

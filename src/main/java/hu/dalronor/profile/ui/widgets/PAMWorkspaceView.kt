@@ -37,11 +37,11 @@ class PAMWorkspaceView : FrameLayout {
         if (isInEditMode) return
 
         val titleTv: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        titleTv.setTypeface(FontRegistry.boldTypeface)
+        titleTv.setTypeface(FontRegistry.instance.boldTypeface)
         val tv: TextView = findViewById<TextView>(R.id.company)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
         val dateTv: TextView = findViewById<TextView>(R.id.date)
-        dateTv.setTypeface(FontRegistry.regularTypeface)
+        dateTv.setTypeface(FontRegistry.instance.regularTypeface)
     }
 
     /**

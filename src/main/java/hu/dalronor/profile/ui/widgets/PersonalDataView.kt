@@ -36,9 +36,9 @@ class PersonalDataView : FrameLayout {
         if (isInEditMode) return
 
         val title: TextView = findViewById<TextView>(R.id.text_data)
-        title.setTypeface(FontRegistry.mediumTypeface)
+        title.setTypeface(FontRegistry.instance.mediumTypeface)
         val tv: TextView = findViewById<TextView>(R.id.suffix)
-        tv.setTypeface(FontRegistry.mediumTypeface)
+        tv.setTypeface(FontRegistry.instance.mediumTypeface)
     }
 
     /**

@@ -45,13 +45,13 @@ class WorkspaceView : FrameLayout {
         if (isInEditMode) return
 
         findViewById<TextView>(R.id.title)
-            .typeface = FontRegistry.getBoldTypeface()
+            .typeface = FontRegistry.instance.boldTypeface
         findViewById<TextView>(R.id.company)
-            .typeface = FontRegistry.getRegularTypeface()
+            .typeface = FontRegistry.instance.regularTypeface
         findViewById<TextView>(R.id.date)
-            .typeface = FontRegistry.getRegularTypeface()
+            .typeface = FontRegistry.instance.regularTypeface
         findViewById<TextView>(R.id.sectors)
-            .typeface = FontRegistry.getRegularTypeface()
+            .typeface = FontRegistry.instance.regularTypeface
     }
 
     /**
