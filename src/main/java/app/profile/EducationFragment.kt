@@ -48,7 +48,7 @@ class EducationFragment : WizardFragment() {
         val view = EditEducationView(context)
         container.addView(view)
         val layoutParams = view.getLayoutParams() as LinearLayout.LayoutParams
-        layoutParams.bottomMargin = AppUtils.getInstance().dpToPxInt(container.context, 20)
+        layoutParams.bottomMargin = AppUtils.dpToPxInt(container.context, 20)
         view.setLayoutParams(layoutParams)
         if (hideDeleteButton) {
             view.hideDeleteButton()

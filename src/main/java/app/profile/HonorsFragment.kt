@@ -152,7 +152,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // parsed, it opens on the current year.
         val selectedYear = if (text.isNotEmpty()) {
             try {
-                AppUtils.instance.parseYear(text)
+                AppUtils.parseYear(text)
             } catch (e: Exception) {
                 year
             }

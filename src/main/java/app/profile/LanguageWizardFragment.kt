@@ -94,7 +94,7 @@ class LanguageWizardFragment : WizardFragment() {
         layout.addView(view)
 
         val params = view.layoutParams as LinearLayout.LayoutParams
-        params.bottomMargin = AppUtils.instance.dpToPxInt(layout.context, 20)
+        params.bottomMargin = AppUtils.dpToPxInt(layout.context, 20)
         view.setLayoutParams(params)
 
         // A true flag hides the delete button. Only the first row gets it, so that row cannot be

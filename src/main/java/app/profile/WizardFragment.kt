@@ -84,7 +84,7 @@ abstract class WizardFragment : PhotoPickerFragment() {
         for (i in steps.indices) {
             val view1 = ImageView(progressSteps.context)
 
-            val stepSize = AppUtils.instance.dpToPxInt(progressSteps.context, 28)
+            val stepSize = AppUtils.dpToPxInt(progressSteps.context, 28)
 
             view1.layoutParams = LinearLayout.LayoutParams(stepSize, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (current == i) {

@@ -1606,7 +1606,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     }
                 }
                 if (name != null) {
-                    if (FileTypes.isSupported(name)) {
+                    if (FileTypes.isDocumentFile(name) || FileTypes.isImageFile(name)) {
                         val bytes = FileUtils.readBytes(uri)
                         if (bytes != null) {
                             val fragment = UploadDocumentFragment()

@@ -323,7 +323,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val year = DateFormatter.progressToYear(progress)
+                val year = DateFormatter.scaleIndexToValue(progress)
                 requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).text = "$year"
                 seekBar!!.setTag(R.id.tag_data, year)
             }
@@ -337,7 +337,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // The listener is attached before progress is set, so a change in progress here also fills
         // the date text and the tag from the entity's year. If the progress does not change, the
         // tag keeps 0.
-        val progress = DateFormatter.yearToProgress(entity.year())
+        val progress = DateFormatter.nearestIndex(entity.year())
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).progress = progress
 
         // The listener is set before isChecked so that a checked state coming from the entity also

@@ -45,8 +45,8 @@ class ProfileBlockView : FrameLayout {
         // it LinearLayout params. Margins are written to that params object, 16 dp on each side.
         val layoutParams =
             view.layoutParams as LinearLayout.LayoutParams
-        layoutParams.leftMargin = AppUtils.instance.dpToPxInt(context, 16)
-        layoutParams.rightMargin = AppUtils.instance.dpToPxInt(context, 16)
+        layoutParams.leftMargin = AppUtils.dpToPxInt(context, 16)
+        layoutParams.rightMargin = AppUtils.dpToPxInt(context, 16)
     }
 
     fun appendView(view: View) {
@@ -64,9 +64,9 @@ class ProfileBlockView : FrameLayout {
 
     fun applyContentPadding() {
         val content = findViewById<LinearLayout>(R.id.content)
-        val padding = AppUtils.instance.dpToPxInt(context, 10)
+        val padding = AppUtils.dpToPxInt(context, 10)
         // 10 dp on top and bottom, no horizontal padding.
-        content.setPadding(0, padding, 0, AppUtils.instance.dpToPxInt(context, 10))
+        content.setPadding(0, padding, 0, AppUtils.dpToPxInt(context, 10))
     }
 
     fun hideTitleBlock() {
