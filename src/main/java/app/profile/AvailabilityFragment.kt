@@ -86,8 +86,7 @@ class AvailabilityFragment : WizardFragment() {
         // request, so repeated taps cannot start parallel requests.
         binding.nextButton.isClickable = false
         toolbarLayout.showProgress()
-        val api = CvApi.instance
-        val request = api.newRequest()
+        val request = CvApi.getCvDbSettings()
                 .withCallback(MissingFieldsCallback(wizardFragment, binding, toolbarLayout))
         request.build().get()
     }
@@ -141,8 +140,7 @@ class AvailabilityFragment : WizardFragment() {
             // profile is complete and can be synced.
             val missingFields = associated as MutableList<String>
             if (missingFields.isEmpty()) {
-                val api = CvApi.instance
-                val syncRequest = api.newSyncRequest(true)
+                val syncRequest = CvApi.setCvStatus(true)
                         .withCallback(ErrorDialogCallback(fragment, binding, layout))
                 syncRequest.build().post()
             } else {

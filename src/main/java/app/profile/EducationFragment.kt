@@ -60,7 +60,7 @@ class EducationFragment : WizardFragment() {
         // Views are cleared before the request, so a reload replaces the entries instead of
         // appending to them.
         container.removeAllViews()
-        CvApi.getRequests().getEducationList().withCallback(object : ResultCallback {
+        CvApi.getEducationList().withCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
                 if (code == 200) {
                     val educations = data as MutableList<EducationEntity>
@@ -253,7 +253,7 @@ class EducationFragment : WizardFragment() {
             val education = view.getEntity()
             if (TextUtils.isEmpty(education.getEducationId())) {
                 if (view.getVisibility() == View.VISIBLE) {
-                    CvApi.getRequests().saveEducation(education).withCallback(object : ResultCallback {
+                    CvApi.saveEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }
@@ -263,13 +263,13 @@ class EducationFragment : WizardFragment() {
                 }
             } else {
                 if (view.getVisibility() == View.VISIBLE) {
-                    CvApi.getRequests().updateEducation(education).withCallback(object : ResultCallback {
+                    CvApi.updateEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }
                     }).build().put()
                 } else {
-                    CvApi.getRequests().deleteEducation(education).withCallback(object : ResultCallback {
+                    CvApi.deleteEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }

@@ -48,7 +48,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
             binding.saveButton.isClickable = false
             binding.toolbar.toolbarLayout.showProgress()
 
-            CvApi.requests.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
+            CvApi.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
                 override fun onResult(i: Int, o: Any?) {
                     binding.saveButton.isClickable = true
                     binding.toolbar.toolbarLayout.hideProgress()

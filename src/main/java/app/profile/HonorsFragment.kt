@@ -40,7 +40,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
     private fun fetchAchievements() {
         binding.toolbar.layout.showProgress()
-        CvApi.requests.getEmployeeData()
+        CvApi.getEmployeeData()
             .withCallback(AchievementsLoadCallback(binding, this))
             .addLanguageParam()
             .sendGet()
@@ -131,7 +131,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
             dialog: DialogInterface,
             buttonId: Int
         ) {
-            CvApi.requests.deleteAchievement(achievement.id)
+            CvApi.deleteAchievement(achievement.id)
                 .withCallback(AchievementDeleteCallback(fragment))
                 .addLanguageParam()
                 .sendDelete()
@@ -215,7 +215,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // Hidden again in AchievementSaveCallback.
         binding.toolbar.layout.showProgress()
 
-        CvApi.requests.saveAchievement(achievement)
+        CvApi.saveAchievement(achievement)
             .withCallback(AchievementSaveCallback(binding, this))
             .addLanguageParam()
             .sendPost()

@@ -54,7 +54,7 @@ class LanguageWizardFragment : WizardFragment() {
             // one is skipped, never saved.
             if(TextUtils.isEmpty(entity.getEmpLangId())) {
                 if(childAt.visibility == View.VISIBLE) {
-                    CvApi.requests.addLanguage(entity).callback(object : ResultCallback {
+                    CvApi.saveLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(i: Int, obj: Any?) {
                                 saveLanguageAt(index + 1)
                             }
@@ -66,13 +66,13 @@ class LanguageWizardFragment : WizardFragment() {
                 // For a saved row, visible means update with PUT and hidden means delete, so
                 // hiding a row marks it for removal.
                 if(childAt.visibility == View.VISIBLE) {
-                    CvApi.requests.updateLanguage(entity).callback(object : ResultCallback {
+                    CvApi.updateLanguage(entity).callback(object : ResultCallback {
                         override fun onResult(i: Int, obj: Any?) {
                             saveLanguageAt(index + 1)
                         }
                     }).build().put()
                 } else {
-                    CvApi.requests.deleteLanguage(entity).callback(object : ResultCallback {
+                    CvApi.deleteLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(i: Int, obj: Any?) {
                                 saveLanguageAt(index + 1)
                             }
@@ -108,7 +108,7 @@ class LanguageWizardFragment : WizardFragment() {
     private fun loadLanguages() {
         // Rows are cleared at once, and the fresh list only shows when the response arrives.
         container.removeAllViews()
-        CvApi.requests.getLanguages().callback(object : ResultCallback {
+        CvApi.getLanguages().callback(object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
                 if(i == 200) {
                     val list = obj as MutableList<LanguageEntity>
@@ -144,7 +144,7 @@ class LanguageWizardFragment : WizardFragment() {
 
         AnalyticsTracker().logLastModifiedEvent("Nyelvismeret", true)
 
-        CvApi.requests.setNoLanguages().callback(object : ResultCallback {
+        CvApi.setNoLangKnowledge().callback(object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
                 binding.nextButton.visibility = View.VISIBLE
                 // Only a 200 response advances the wizard.

@@ -26,7 +26,7 @@ import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
 import kotlin.String as SkillEntity
 import app.candidate.WorkplaceEntity
-import app.cv.sync.EmployeeCall
+import app.cv.sync.CvApi
 import app.settings.UserSession
 import app.ui.binding.WizardStarterBinding
 import app.ui.photo.PhotoPickerFragment as BaseFragment
@@ -89,10 +89,10 @@ class ProfileIntroFragment : BaseFragment() {
      * and may show dialogs.
      */
     private fun uploadCv(fileData: String, docName: String, listener: ResultCallback) {
-        EmployeeCall.requests.parseDocument(
-            docName = docName,
-            base64FileData = fileData
-        , object : ResultCallback {
+        CvApi.parseDocument(
+            fileName = docName,
+            fileContent = fileData
+        , listener = object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
                 handler.post {
                     handleUploadResponse(status, result, listener)
@@ -251,7 +251,7 @@ class ProfileIntroFragment : BaseFragment() {
      * Queue order is profile, workplaces, education, languages, then the whole skills list as a
      * single item. Empty lists add nothing. Sending resumes at the current uploadIndex.
      */
-    fun enqueueParsedData(parsedData: EmployeeCall.CVDataResponse) {
+    fun enqueueParsedData(parsedData: CvApi.CvDataResponse) {
         pendingItems.add(parsedData.profile)
         
         for (workplace in parsedData.workplaces) {
@@ -274,7 +274,7 @@ class ProfileIntroFragment : BaseFragment() {
         if (status == 200) {
             EventLogger.getInstance().logTertiaryEvent(mainActivity)
             // A 200 status is assumed to carry a CVDataResponse; any other body type throws here.
-            enqueueParsedData(response as EmployeeCall.CVDataResponse)
+            enqueueParsedData(response as CvApi.CvDataResponse)
         } else {
             Log.w("Failed to get data.", "status: $status")
             EventLogger.getInstance().logSecondaryEvent(mainActivity)
@@ -334,13 +334,13 @@ class ProfileIntroFragment : BaseFragment() {
         
         when (item) {
             is ProfileEntity -> {
-                EmployeeCall.requests.saveProfileSalary(item)
+                CvApi.saveProfileSalary(item)
                     .onSuccess(DocumentUploadCallback(item, this))
                     .onError(SingleUploadErrorHandler())
                     .build().post()
             }
             is WorkplaceEntity -> {
-                EmployeeCall.requests.saveWorkplace(item)
+                CvApi.saveWorkplace(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -351,7 +351,7 @@ class ProfileIntroFragment : BaseFragment() {
                     .build().post()
             }
             is EducationEntity -> {
-                EmployeeCall.requests.saveEducation(item)
+                CvApi.saveEducation(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -362,7 +362,7 @@ class ProfileIntroFragment : BaseFragment() {
                     .build().post()
             }
             is LanguageEntity -> {
-                EmployeeCall.requests.saveLanguage(item)
+                CvApi.saveLanguage(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -375,7 +375,7 @@ class ProfileIntroFragment : BaseFragment() {
             is List<*> -> {
                 // A list in the queue is only ever the skills list added by enqueueParsedData.
                 @Suppress("UNCHECKED_CAST")
-                EmployeeCall.requests.saveSkills(item as List<SkillEntity>)
+                CvApi.saveSkills(item as List<SkillEntity>)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -397,7 +397,7 @@ class ProfileIntroFragment : BaseFragment() {
              * Only the PUT's success advances the queue. The POST's own result is not inspected.
              */
             override fun onResult(status: Int, result: Any?) {
-                EmployeeCall.requests.saveProfileSync(item as ProfileEntity)
+                CvApi.saveProfile(item as ProfileEntity)
                     .onSuccess(StatusLoggingListener(fragment))
                     .onError(IgnoreErrorHandler())
                     .build()

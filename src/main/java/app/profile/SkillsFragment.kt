@@ -131,7 +131,7 @@ class SkillsFragment : WizardFragment() {
                 }
             }
         }
-        CvApi.requests.getSkills()
+        CvApi.getSkills()
             .withCallback(resultCallback)
             .addLanguageParam()
             .sendGet()
@@ -167,7 +167,7 @@ class SkillsFragment : WizardFragment() {
 
         ViewStyler.hideKeyboard(mainActivity)
         val resultCallback = SkillsSavedCallback(view, layout, this)
-        CvApi.requests.saveSkills(editSkillView.skills)
+        CvApi.saveSkills(editSkillView.skills)
             .withCallback(resultCallback)
             .addLanguageParam()
             .sendPost()

@@ -267,7 +267,7 @@ class WorkplaceFragment : WizardFragment() {
             // request.
             if (TextUtils.isEmpty(entity.workplaceId)) {
                 if (v.getVisibility() == View.VISIBLE) {
-                    CvApi.createWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.saveWorkplace(entity).setListener(object : ResultCallback() {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)

@@ -249,7 +249,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun loadAchievements() {
         val binding = this@ProfileFragment.binding
-        CvApi.getAchievements().callback(object : ResultCallback {
+        CvApi.getEmployeeData().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
                     binding.resultsBlockView.clearItems()
@@ -315,7 +315,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadEducation() {
-        CvApi.getEducations().callback(object : ResultCallback {
+        CvApi.getEducationList().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 val binding = this@ProfileFragment.binding
                 if (statusCode == 200) {
@@ -354,7 +354,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun loadExpectations() {
         val binding = this@ProfileFragment.binding
-        CvApi.getExpectations().callback(object : ResultCallback {
+        CvApi.getExpectation().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
                     val activity = getMainActivity()
@@ -537,7 +537,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun loadLanguageStatus() {
-        CvApi.getLanguageStatus().callback(object : ResultCallback {
+        CvApi.getLangState().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
                     return
@@ -669,7 +669,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.availableProgress2.visibility = View.VISIBLE
         binding.availableCheckbox.setOnCheckedChangeListener(null)
         binding.availableCheckbox2.setOnCheckedChangeListener(null)
-        CvApi.getCvMissingFields().callback(object : ResultCallback {
+        CvApi.getCvDbSettings().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
                     return
@@ -906,7 +906,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun setCvAvailable(available: Boolean) {
         val binding = this@ProfileFragment.binding
-        CvApi.setCvAvailable(available).callback(object : ResultCallback {
+        CvApi.setCvStatus(available).callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (!isAdded) {
                     return
@@ -1205,7 +1205,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         if (profile.isCvAvailable) {
             binding.successDesc.text = localized("profile_text_your_profile_has_bec")
         } else {
-            CvApi.getCvMissingFields().callback(object : ResultCallback {
+            CvApi.getCvDbSettings().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
                     if (!isAdded) {
                         return

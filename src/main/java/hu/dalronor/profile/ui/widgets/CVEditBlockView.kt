@@ -42,7 +42,7 @@ class CVEditBlockView : FrameLayout {
             builder.setPositiveButton(LocalizationManager.sharedInstance.translate("profile_yes_native_button_text") ) { dialog, which ->
                 view.visibility = View.INVISIBLE
                 // The document is addressed by its sequence as a string.
-                CvApi.document(cvDocument.sequence.toString())
+                CvApi.deleteCvDocument(cvDocument.sequence.toString())
                         .callback(DeleteResultListener(view, linearLayout, cvView, this@CVEditBlockView))
                         .build()
                         .delete()

@@ -224,7 +224,7 @@ class CVEditView : FrameLayout {
             binding.availableProgress.visibility = View.VISIBLE
             cvDocument.isCurrent = isChecked
 
-            CvApi.updateDocument(cvDocument)
+            CvApi.saveCvDocument(cvDocument)
                     .callback(PublishCallback(cvDocument, !isChecked, binding, availableCheckboxOnCheckedChanged, view))
                     .build()
                     .put()

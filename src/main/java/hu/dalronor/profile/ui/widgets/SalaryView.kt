@@ -163,7 +163,7 @@ class SalaryView : FrameLayout {
 
         // Loads the current preferences first. SaveSalaryCallback changes only the salary in them
         // and posts them back.
-        CvApi.requests.expectationRequest().setCallback(SaveSalaryCallback(amount, binding, this)).build()
+        CvApi.getExpectation().setCallback(SaveSalaryCallback(amount, binding, this)).build()
             .get()
     }
 
@@ -267,7 +267,7 @@ class SalaryView : FrameLayout {
             return
         }
 
-        CvApi.requests.expectationRequest()
+        CvApi.getExpectation()
             .setCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, result: Any?) {
                     // The cast throws if the result is not JobPreferences. A salary of 0 or less
@@ -437,7 +437,7 @@ class SalaryView : FrameLayout {
         override fun onResult(statusCode: Int, result: Any?) {
             val jobPreferences = result as JobPreferences
             jobPreferences.setSalary(amount)
-            CvApi.requests.updateExpectationRequest(jobPreferences)
+            CvApi.saveExpectation(jobPreferences)
                 .setCallback(SaveSalaryResultCallback(binding, salaryView, amount)).build().post()
         }
     }
