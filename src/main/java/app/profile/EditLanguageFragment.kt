@@ -154,7 +154,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             binding.toolbar.toolbarLayout.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in
             // the arguments.
-            CvApi.deleteLanguage(fragment.languageView.getEntity()).setResultCallback(object : ResultCallback {
+            CvApi.deleteLanguage(fragment.languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     // The button and progress indicator are restored for every status. Only a 200
                     // closes the screen and notifies the target.
@@ -165,7 +165,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
                     }
                 }
-            }).addLanguageParam().delete()
+            }).build().delete()
         }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { di, i ->
             di.dismiss()
         }).show()
@@ -221,7 +221,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 // send a second request.
                 binding.saveButton.setClickable(false)
                 binding.toolbar.toolbarLayout.showProgress()
-                CvApi.saveLanguage(languageView.getEntity()).setResultCallback(object : ResultCallback {
+                CvApi.saveLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
                         binding.toolbar.toolbarLayout.hideProgress()
@@ -235,12 +235,12 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                             return
                         }
                     }
-                }).addLanguageParam().post()
+                }).build().post()
                 return
             }
             binding.saveButton.setClickable(false)
             binding.toolbar.toolbarLayout.showProgress()
-            CvApi.updateLanguage(languageView.getEntity()).setResultCallback(object : ResultCallback {
+            CvApi.updateLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
                     binding.toolbar.toolbarLayout.hideProgress()
@@ -259,7 +259,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                         return
                     }
                 }
-            }).addLanguageParam().put()
+            }).build().put()
             return
         }
         // This is reached only when validationError is non-empty, so the !! cannot fail here.
@@ -272,7 +272,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // 4 is View.INVISIBLE, which keeps the button's layout space while the request runs. 0
         // below is View.VISIBLE, restored for every status.
         binding.saveButton.setVisibility(4)
-        CvApi.setNoLangKnowledge().setResultCallback(object : ResultCallback {
+        CvApi.setNoLangKnowledge().onComplete(object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
                 binding.saveButton.setVisibility(0)
                 if (status == 200) {
@@ -283,7 +283,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     }
                 }
             }
-        }).addLanguageParam().get()
+        }).build().get()
     }
 
     private fun updateUi() {

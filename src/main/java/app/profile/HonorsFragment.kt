@@ -42,8 +42,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         binding.toolbar.layout.showProgress()
         CvApi.getEmployeeData()
             .withCallback(AchievementsLoadCallback(binding, this))
-            .addLanguageParam()
-            .sendGet()
+            .build()
+            .get()
     }
 
     /**
@@ -133,8 +133,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         ) {
             CvApi.deleteAchievement(achievement.id)
                 .withCallback(AchievementDeleteCallback(fragment))
-                .addLanguageParam()
-                .sendDelete()
+                .build()
+                .delete()
         }
 
         private fun dismissDialog(dialog: DialogInterface, buttonId: Int) {
@@ -217,8 +217,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
         CvApi.saveAchievement(achievement)
             .withCallback(AchievementSaveCallback(binding, this))
-            .addLanguageParam()
-            .sendPost()
+            .build()
+            .post()
     }
 
     private class AchievementSaveCallback(

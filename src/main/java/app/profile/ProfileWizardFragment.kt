@@ -103,7 +103,7 @@ class ProfileWizardFragment : WizardFragment() {
         // form.
         binding.nextButton.isClickable = false
         binding.toolbar.toolbarView.showProgress()
-        CvApi.getProfile().setCallback(LoadCallback(binding, profileView)).addLanguageParam().get()
+        CvApi.getProfile().setCallback(LoadCallback(binding, profileView)).build().get()
         // Runs last so the button texts set here replace any text the styling calls above left
         // behind.
         onLanguageChanged()
@@ -193,7 +193,7 @@ class ProfileWizardFragment : WizardFragment() {
             // Stays disabled until SaveCallback runs, so repeated taps cannot send duplicate PUTs.
             binding.nextButton.isClickable = false
             binding.toolbar.toolbarView.showProgress()
-            CvApi.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).addLanguageParam().put()
+            CvApi.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).build().put()
         }
 
         private fun onLaterClicked(binding: WizardPersonalBinding, fragment: ProfileWizardFragment, view: View) {

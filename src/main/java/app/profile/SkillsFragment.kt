@@ -133,8 +133,8 @@ class SkillsFragment : WizardFragment() {
         }
         CvApi.getSkills()
             .withCallback(resultCallback)
-            .addLanguageParam()
-            .sendGet()
+            .build()
+            .get()
     }
 
     /**
@@ -169,7 +169,7 @@ class SkillsFragment : WizardFragment() {
         val resultCallback = SkillsSavedCallback(view, layout, this)
         CvApi.saveSkills(editSkillView.skills)
             .withCallback(resultCallback)
-            .addLanguageParam()
-            .sendPost()
+            .build()
+            .post()
     }
 }

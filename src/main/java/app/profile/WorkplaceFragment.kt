@@ -267,12 +267,12 @@ class WorkplaceFragment : WizardFragment() {
             // request.
             if (TextUtils.isEmpty(entity.workplaceId)) {
                 if (v.getVisibility() == View.VISIBLE) {
-                    CvApi.saveWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.saveWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
-                    }).build().sendPost()
+                    }).build().post()
                 } else {
                     saveFrom(index + 1)
                 }
@@ -281,19 +281,19 @@ class WorkplaceFragment : WizardFragment() {
                 // deleted. Beginner mode hides every entry, so saving in that mode deletes all
                 // stored workplaces.
                 if (v.getVisibility() == View.VISIBLE) {
-                    CvApi.updateWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.updateWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
                     }).build().sendPut()
                 } else {
-                    CvApi.deleteWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.deleteWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
-                    }).build().sendDelete()
+                    }).build().delete()
                 }
             }
         }
@@ -330,7 +330,7 @@ class WorkplaceFragment : WizardFragment() {
     private fun reloadWorkplaces() {
         container!!.removeAllViews()
 
-        CvApi.getWorkplaces().setListener(object : ResultCallback() {
+        CvApi.getWorkplaces().onComplete(object : ResultCallback {
             override fun onResult(statusCode: Int, message: Any?) {
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     val workplaces = message as MutableList<WorkplaceEntity>
@@ -365,7 +365,7 @@ class WorkplaceFragment : WizardFragment() {
                     }
                 }
             }
-        }).build().sendGet()
+        }).build().get()
     }
 
     private fun addWorkplaceView(

@@ -163,7 +163,7 @@ class EditEducationView : OpenEditView {
                                         showClickableList(block, { v -> onSchoolOfferPicked(this@run,textWatcher,v) }, options)
                                     }
                                 }
-                            }).addLanguageParam().get()
+                            }).build().get()
                         }
                     }
                 }
@@ -198,7 +198,7 @@ class EditEducationView : OpenEditView {
                                         showClickableList(block, { v -> onFieldOfStudyOfferPicked(this@run,textWatcher,v) }, options)
                                     }
                                 }
-                            }).addLanguageParam().get()
+                            }).build().get()
                         }
                     }
                 }
