@@ -274,9 +274,9 @@ class SalaryView : FrameLayout {
                     // leaves the field untouched.
                     val jobPreferences = result as JobPreferences
 
-                    if (jobPreferences.getSalary() > 0) {
+                    if (jobPreferences.salary > 0) {
                         // set initial info label text, amount and visibility
-                        originalSalary = jobPreferences.getSalary()
+                        originalSalary = jobPreferences.salary
                         binding.editText.setText(originalSalary.toString())
                         setInfoLabel(previouslySetAmountString)
                         binding.saveButton.visibility = GONE
@@ -436,7 +436,7 @@ class SalaryView : FrameLayout {
     ) : ResultCallback {
         override fun onResult(statusCode: Int, result: Any?) {
             val jobPreferences = result as JobPreferences
-            jobPreferences.setSalary(amount)
+            jobPreferences.salary = amount
             CvApi.saveExpectation(jobPreferences)
                 .setCallback(SaveSalaryResultCallback(binding, salaryView, amount)).build().post()
         }

@@ -120,11 +120,11 @@ class WorkspaceView : FrameLayout {
         // visible. The workplace id stays on the button for the rate listener.
         binding.rate.let { btn ->
             btn.tag = false
-            btn.setTag(R.id.tag_extra_data, workplaceEntity.workplaceId)
+            btn.setTag(R.id.tag_extra_data, workplaceEntity.id)
             btn.visibility = GONE
             btn.setOnClickListener(rateClickListener)
             try {
-                TormeZaApi.fetchRatingState(workplaceEntity.workplaceId.toLong())
+                TormeZaApi.fetchRatingState(workplaceEntity.id.toLong())
                     .setCallback(RatingButtonUpdater(binding))
                     .execute()
                     .get()
@@ -140,7 +140,7 @@ class WorkspaceView : FrameLayout {
     private class RatingButtonUpdater(
         private val binding: WorkspaceBinding
     ) : ResultCallback {
-        override fun onRatingState(id: Int, result: Any?) {
+        override fun onResult(id: Int, result: Any?) {
             // The result must be a Boolean; a null or any other type throws here.
             val disabled = result as Boolean
             binding.rate.visibility = View.VISIBLE
