@@ -46,7 +46,7 @@ import app.account.ParameterCache as Dictionary
 import app.account.UserAccount as DictionaryItem
 import app.account.Rating as Location
 
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 import app.candidate.EducationEntity
 import app.candidate.JobPreferences as ExpectationEntity
 import app.candidate.LanguageEntity
@@ -264,7 +264,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         for (entity in body) {
                             entity as AchievementEntity
                             val view = AchievementView(binding.resultsBlockView.context)
-                            view.setAchievement(entity.dateText + entity.title, null)
+                            view.setAchievement(entity.date + entity.achievement, null)
                             binding.resultsBlockView.addItem(view)
                         }
                     }
@@ -291,7 +291,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     binding.cvBlock.clearDocuments()
                     val list = body as List<CVDocument>
                     if (list.isNotEmpty()) {
-                        for (document in list.sortedByDescending { it.uploadDate }) {
+                        for (document in list.sortedByDescending { it.startDate }) {
                             binding.cvBlock.addDocument(document)
                         }
                         binding.cvBlock.visibility = if (!shouldHideActionButtons()) View.VISIBLE else View.GONE
@@ -330,7 +330,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         view.setContent(localized("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
                         binding.education.addItem(view)
                     } else {
-                        list.sortByDescending { it.startYear }
+                        list.sortByDescending { it.startDate }
                         var first = true
                         for (education in list) {
                             if (first) {
@@ -368,11 +368,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             binding.expectations.addItem(view)
                             return
                         }
-                        addExpectationTexts(expectations.jobTitles, activity, localized("profile_job_titles_text"))
-                        addExpectationItems(expectations.categoryIds, activity, localized("profile_suggested_categories_text")) { id ->
+                        addExpectationTexts(expectations.positions, activity, localized("profile_job_titles_text"))
+                        addExpectationItems(expectations.sectors, activity, localized("profile_suggested_categories_text")) { id ->
                             Dictionary.findCategory(id.toString())
                         }
-                        addExpectationItems(expectations.employmentTypeIds, activity, localized("profile_type_of_employment_text")) { id ->
+                        addExpectationItems(expectations.classificationIds, activity, localized("profile_type_of_employment_text")) { id ->
                             Dictionary.findEmploymentType(id)
                         }
                         if (expectations.salary > 0) {
@@ -380,14 +380,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             view.setData(localized("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
                             binding.expectations.addItem(view)
                         }
-                        addExpectationItems(expectations.benefitIds, activity, localized("profile_requested_benefits")) { id ->
+                        addExpectationItems(expectations.otherCompensations, activity, localized("profile_requested_benefits")) { id ->
                             Dictionary.findBenefit(id)
                         }
-                        if (!TextUtils.isEmpty(expectations.workplaceCity)) {
+                        if (!TextUtils.isEmpty(expectations.city)) {
                             val view = ExpectationView(activity)
                             view.setData(
                                 localized("profile_place_of_employment_text"),
-                                "${expectations.workplaceCity}, + ${expectations.distance}Km"
+                                "${expectations.city}, + ${expectations.distance}Km"
                             )
                             binding.expectations.addItem(view)
                         }
@@ -616,7 +616,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (list.isEmpty()) {
                         val view = EmptyExperiencesBlockView(activity)
                         val text: SpannableString
-                        if (profile?.careerStarter == "Y") {
+                        if (profile?.city == "Y") {
                             val title = "p\u00e1lyakezd\u0151".uppercase(Locale.ROOT)
                             val content = title + "\n\nNem volt m\u00e9g munkahelye"
                             text = SpannableString(content)
@@ -632,10 +632,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         }
                         view.setContent(text, R.drawable.ic_workplace)
                         view.setOnClickListener { openAddWorkplace() }
-                        view.editWorkPlaceButton.visibility = if (profile?.careerStarter == "Y") View.VISIBLE else View.GONE
+                        view.editWorkPlaceButton.visibility = if (profile?.city == "Y") View.VISIBLE else View.GONE
                         binding.workplace.addItem(view)
                     } else {
-                        list.sortByDescending { it.startYear }
+                        list.sortByDescending { it.startDate }
                         var first = true
                         for (workplace in list) {
                             if (first) {
@@ -934,8 +934,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     // Asks for the personal data while the name fields still hold the placeholder texts.
     private fun checkPersonalData(profile: ProfileEntity) {
         val mainActivity = getMainActivity()!!
-        if (profile.firstName?.lowercase(Locale.ROOT) != "keresztnév") {
-            if (profile.lastName?.lowercase(Locale.ROOT) != "vezetéknév") {
+        if (profile.lastName?.lowercase(Locale.ROOT) != "keresztnév") {
+            if (profile.phone?.lowercase(Locale.ROOT) != "vezetéknév") {
                 return
             }
         }
@@ -1121,8 +1121,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = this@ProfileFragment.binding
         this.profile = profile
         val mainActivity = getMainActivity()!!
-        UserSession.getInstance().setFirstName(profile.firstName)
-        binding.name.text = "${profile.lastName} ${profile.firstName}"
+        UserSession.getInstance().setFirstName(profile.lastName)
+        binding.name.text = "${profile.phone} ${profile.lastName}"
         if (TextUtils.isEmpty(binding.name.text.trim())) {
             binding.name.text = UserSession.getInstance().getDisplayName()
         }
@@ -1131,22 +1131,22 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             checkPersonalData(profile)
         }
         binding.profilePicture.setTag(R.id.tag_data, profile)
-        if (!TextUtils.isEmpty(profile.phoneNumber) && profile.phoneNumber != "null") {
-            phoneView.setPhoneNumber(profile.phoneNumber)
+        if (!TextUtils.isEmpty(profile.mobile) && profile.mobile != "null") {
+            phoneView.setPhoneNumber(profile.mobile)
         } else {
             phoneView.setPhoneNumber(localized("profile_telefonszam_not_available"))
         }
-        if (profile.cityId != null && profile.cityId!! > 0) {
-            val location = Dictionary.findCity(profile.cityId!!)
+        if (profile.birthYear != null && profile.birthYear!! > 0) {
+            val location = Dictionary.findCity(profile.birthYear!!)
             if (location != null) {
                 locationView.setLocation(location.displayName)
             } else {
                 locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
             }
         } else {
-            val countyId = profile.countyId
+            val countyId = profile.birthMonth
             if (countyId == null || countyId != 0) {
-                val county = Dictionary.findCounty(profile.countyId ?: -1)
+                val county = Dictionary.findCounty(profile.birthMonth ?: -1)
                 if (county != null) {
                     val location = Location()
                     location.id = county.id!!.toInt()
@@ -1161,9 +1161,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
             }
         }
-        if (profile.birthYear != null) {
-            if (profile.birthYear!! > 0) {
-                birthYearView.setTextData(profile.birthYear.toString())
+        if (profile.birthDay != null) {
+            if (profile.birthDay!! > 0) {
+                birthYearView.setTextData(profile.birthDay.toString())
             } else {
                 birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
             }
@@ -1171,7 +1171,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
         }
         val licences = ArrayList<DictionaryItem>()
-        for (licenceId in profile.drivingLicences) {
+        for (licenceId in profile.interests) {
             try {
                 val licence = Dictionary.findDrivingLicence(licenceId.toInt())
                 if (licence != null) {
@@ -1194,15 +1194,15 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             drivingLicenceView.setTextData(builder.toString())
         }
         binding.availableCheckbox.setOnCheckedChangeListener(null)
-        binding.availableCheckbox.isChecked = profile.isCvAvailable
+        binding.availableCheckbox.isChecked = profile.subscribed
         binding.availableCheckbox.setOnCheckedChangeListener(cvToggleListener)
         binding.availableCheckbox.isEnabled = true
         binding.availableCheckbox2.setOnCheckedChangeListener(null)
-        binding.availableCheckbox2.isChecked = profile.isCvAvailable
+        binding.availableCheckbox2.isChecked = profile.subscribed
         binding.availableCheckbox2.setOnCheckedChangeListener(cvToggleListener)
         binding.availableCheckbox2.isEnabled = true
         updateCvAvailableTexts()
-        if (profile.isCvAvailable) {
+        if (profile.subscribed) {
             binding.successDesc.text = localized("profile_text_your_profile_has_bec")
         } else {
             CvApi.getCvDbSettings().callback(object : ResultCallback {
@@ -1218,9 +1218,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 }
             }).build().get()
         }
-        if (!TextUtils.isEmpty(profile.photoUrl) && profile.photoUrl != "null" && context != null) {
+        if (!TextUtils.isEmpty(profile.firstName) && profile.firstName != "null" && context != null) {
             Glide.with(mainActivity)
-                .load(profile.photoUrl)
+                .load(profile.firstName)
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -1478,10 +1478,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun getMissingCvFields(): List<Pair<Int, String>> {
-        val firstName: CharSequence? = profile?.firstName
-        val lastName: CharSequence? = profile?.lastName
-        val cityId = profile?.cityId
-        val countyId = profile?.countyId
+        val firstName: CharSequence? = profile?.lastName
+        val lastName: CharSequence? = profile?.phone
+        val cityId = profile?.birthYear
+        val countyId = profile?.birthMonth
         val errors = ArrayList<Pair<Int, String>>()
         if (firstName != null && firstName.length == 0) {
             errors.add(Pair(0, localized("profile_cvdb_activation_name_not_provided")))

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 import app.cv.sync.CvApi
 import app.settings.DocumentDeletedEvent
 import app.ui.binding.ProfileBlockBinding

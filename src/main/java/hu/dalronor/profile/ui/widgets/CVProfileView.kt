@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 import app.settings.PathFile
 import app.ui.binding.CVProfileBinding as CvProfileViewBinding
 import org.greenrobot.eventbus.EventBus

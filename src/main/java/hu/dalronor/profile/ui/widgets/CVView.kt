@@ -20,7 +20,7 @@ import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.PopupAdapter
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 
 /**
  * Row for an attached file with an open (id 0) / delete (id 1) popup menu. Unlike CVProfileView,
