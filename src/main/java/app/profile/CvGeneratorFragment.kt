@@ -109,14 +109,14 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         ui.toolbar.actionIcon.setImageResource(R.drawable.pager_shareicon)
         ui.toolbar.actionIcon.visibility = View.VISIBLE
         ui.toolbar.actionIcon.setOnClickListener { saveCvToCache() }
-        ui.toolbar.titleText.text = localized("cv_generator_title")
+        ui.toolbar.titleText.text = translate("cv_generator_title")
 
         ui.infoTitle.typeface = FontRegistry.instance.regularTypeface
-        ui.infoTitle.text = localized("cv_generator_info")
+        ui.infoTitle.text = translate("cv_generator_info")
 
         ui.selectedPageInfo.typeface = FontRegistry.instance.regularTypeface
         ui.downloadButton.typeface = FontRegistry.instance.boldTypeface
-        ui.downloadButton.text = localized("cv_generator_download_button")
+        ui.downloadButton.text = translate("cv_generator_download_button")
 
         ui.zoomOut.typeface = FontRegistry.instance.regularTypeface
         ui.zoomIn.typeface = FontRegistry.instance.regularTypeface

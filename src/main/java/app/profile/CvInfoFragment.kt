@@ -24,18 +24,18 @@ class CvInfoFragment : BaseBindingPopupFragment<CvGeneratorInfoBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val ui = binding
         ui.toolbar.toolbarLayout.setup()
-        ui.toolbar.titleText.text = localized("cv_generator_info_screen_title")
+        ui.toolbar.titleText.text = translate("cv_generator_info_screen_title")
         ui.step1Title.typeface = FontRegistry.instance.boldTypeface
-        ui.step1Title.text = localized("cv_generator_info_step_1_title")
+        ui.step1Title.text = translate("cv_generator_info_step_1_title")
         ui.step2Title.typeface = FontRegistry.instance.boldTypeface
-        ui.step2Title.text = localized("cv_generator_info_step_2_title")
+        ui.step2Title.text = translate("cv_generator_info_step_2_title")
         ui.step3Title.typeface = FontRegistry.instance.boldTypeface
-        ui.step3Title.text = localized("cv_generator_info_step_3_title")
+        ui.step3Title.text = translate("cv_generator_info_step_3_title")
         ui.step1Info.typeface = FontRegistry.instance.regularTypeface
-        ui.step1Info.text = localized("cv_generator_info_step_1_info")
+        ui.step1Info.text = translate("cv_generator_info_step_1_info")
         ui.step2Info.typeface = FontRegistry.instance.regularTypeface
-        ui.step2Info.text = localized("cv_generator_info_step_2_info")
+        ui.step2Info.text = translate("cv_generator_info_step_2_info")
         ui.step3Info.typeface = FontRegistry.instance.regularTypeface
-        ui.step3Info.text = localized("cv_generator_info_step_2_info")
+        ui.step3Info.text = translate("cv_generator_info_step_2_info")
     }
 }

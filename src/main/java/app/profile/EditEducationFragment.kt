@@ -43,7 +43,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         toolbar.showBackButton()
 
         val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
-        title.text = localize("profile_education_title")
+        title.text = translate("profile_education_title")
 
         val bundle = requireArguments()
         // The key must match the one written in newInstance. A missing or differently typed value
@@ -63,7 +63,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
 
         val deleteButton = view.findViewById<TextView>(R.id.delete_button)
         deleteButton.typeface = fontRegistry.mediumTypeface
-        deleteButton.text = localize("profile_link_language_workplace_education_delete")
+        deleteButton.text = translate("profile_link_language_workplace_education_delete")
 
         // A new entry of a logged-in user has nothing to delete yet
         if (TextUtils.isEmpty(entity.educationId) && UserSession.getInstance().isLoggedIn()) {
@@ -277,7 +277,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         binding.saveButton?.let {
-            it.text = localize("profile_save_button")
+            it.text = translate("profile_save_button")
         }
     }
 

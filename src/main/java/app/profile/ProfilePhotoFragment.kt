@@ -54,7 +54,7 @@ class ProfilePhotoFragment : WizardFragment() {
         toolbar.showBackButton()
 
         val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
-        title.text = localize("profile_wizard_photo_title")
+        title.text = translate("profile_wizard_photo_title")
 
         val notNow= view.findViewById<TextView>(R.id.not_now)
 
@@ -112,13 +112,13 @@ class ProfilePhotoFragment : WizardFragment() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
 
-        binding.nextButton?.text = localize("profile_save_button")
+        binding.nextButton?.text = translate("profile_save_button")
 
-        binding.uploadPhotoButton?.setTitleText(localize("profile_upload_profile_photo").uppercase(Locale.ROOT))
+        binding.uploadPhotoButton?.setTitleText(translate("profile_upload_profile_photo").uppercase(Locale.ROOT))
 
-        binding.makePhotoButton?.setTitleText(localize("profile_take_a_photo").uppercase(Locale.ROOT))
+        binding.makePhotoButton?.setTitleText(translate("profile_take_a_photo").uppercase(Locale.ROOT))
 
-        binding.laterButton?.text = localize("profile_wizard_add_later_button")
+        binding.laterButton?.text = translate("profile_wizard_add_later_button")
     }
 
     private fun onNextClick(nextButton: TextView, laterButton: TextView, makePhoto: IconButtonView,

@@ -59,8 +59,8 @@ class ProfileWizardFragment : WizardFragment() {
 
     override fun onLanguageChanged() {
         super.onLanguageChanged()
-        binding.laterButton.text = getLocalizedString("profile_wizard_add_later_button")
-        binding.nextButton.text = getLocalizedString("profile_save_button")
+        binding.laterButton.text = translate("profile_wizard_add_later_button")
+        binding.nextButton.text = translate("profile_save_button")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,7 +71,7 @@ class ProfileWizardFragment : WizardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.toolbarView.setUp()
-        binding.toolbar.titleText.text = getLocalizedString("profile_personal_and_contact_info_category")
+        binding.toolbar.titleText.text = translate("profile_personal_and_contact_info_category")
         binding.notNow.apply {
             typeface = FontRegistry.instance.mediumTypeface
             visibility = View.GONE

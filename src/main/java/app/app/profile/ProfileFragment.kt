@@ -33,7 +33,7 @@ import com.bumptech.glide.signature.ObjectKey
 
 import app.cv.sync.CvApi
 
-import app.ui.photo.BaseBindingFragment as BaseFragment
+import app.ui.photo.BaseBindingPopupFragment as BaseFragment
 
 import app.ui.binding.FragmentProfileBinding
 import app.ui.photo.PhotoPickerFragment
@@ -222,15 +222,15 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private fun updateCvAvailableTexts() {
         val binding = this@ProfileFragment.binding
         if (binding.availableCheckbox.isChecked) {
-            setTextWithInfoIcon(binding.cvAvailableText, localized("profile_cv_is_visible_text"))
+            setTextWithInfoIcon(binding.cvAvailableText, translate("profile_cv_is_visible_text"))
         } else {
-            setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
+            setTextWithInfoIcon(binding.cvAvailableText, translate("profile_make_my_profile_visible_text"))
         }
         if (binding.availableCheckbox2.isChecked) {
-            setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_cv_is_visible_text"))
+            setTextWithInfoIcon(binding.cvAvailableText2, translate("profile_cv_is_visible_text"))
             return
         }
-        setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_make_my_profile_visible_text"))
+        setTextWithInfoIcon(binding.cvAvailableText2, translate("profile_make_my_profile_visible_text"))
     }
 
     private fun shouldShowMissingInfo(): Boolean {
@@ -256,7 +256,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (body is MutableList<*>) {
                         if (body.isEmpty()) {
                             val view = EmptyProfileBlockView(binding.resultsBlockView.context)
-                            view.setContent(localized("profile_list_your_successess_text"), R.drawable.ic_result)
+                            view.setContent(translate("profile_list_your_successess_text"), R.drawable.ic_result)
                             binding.resultsBlockView.addItem(view)
                             return
                         }
@@ -327,7 +327,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     educations = list
                     if (list.isEmpty()) {
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(localized("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
+                        view.setContent(translate("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
                         binding.education.addItem(view)
                     } else {
                         list.sortByDescending { it.startDate }
@@ -364,29 +364,29 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         binding.expectations.clearItems()
                         if (expectations.isEmpty()) {
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                            view.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
                             binding.expectations.addItem(view)
                             return
                         }
-                        addExpectationTexts(expectations.positions, activity, localized("profile_job_titles_text"))
-                        addExpectationItems(expectations.sectors, activity, localized("profile_suggested_categories_text")) { id ->
+                        addExpectationTexts(expectations.positions, activity, translate("profile_job_titles_text"))
+                        addExpectationItems(expectations.sectors, activity, translate("profile_suggested_categories_text")) { id ->
                             Dictionary.findCategory(id.toString())
                         }
-                        addExpectationItems(expectations.classificationIds, activity, localized("profile_type_of_employment_text")) { id ->
+                        addExpectationItems(expectations.classificationIds, activity, translate("profile_type_of_employment_text")) { id ->
                             Dictionary.findEmploymentType(id)
                         }
                         if (expectations.salary > 0) {
                             val view = ExpectationView(activity)
-                            view.setData(localized("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
+                            view.setData(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
                             binding.expectations.addItem(view)
                         }
-                        addExpectationItems(expectations.otherCompensations, activity, localized("profile_requested_benefits")) { id ->
+                        addExpectationItems(expectations.otherCompensations, activity, translate("profile_requested_benefits")) { id ->
                             Dictionary.findBenefit(id)
                         }
                         if (!TextUtils.isEmpty(expectations.city)) {
                             val view = ExpectationView(activity)
                             view.setData(
-                                localized("profile_place_of_employment_text"),
+                                translate("profile_place_of_employment_text"),
                                 "${expectations.city}, + ${expectations.distance}Km"
                             )
                             binding.expectations.addItem(view)
@@ -412,7 +412,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.hobbies.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(localized("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
+                            view.setContent(translate("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
                             binding.hobbies.addView(view)
                             binding.hobbies.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -424,7 +424,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             hobbyView.setData(hobby) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
-                                builder.setMessage(localized("profile_delete_hobby_modal"))
+                                builder.setMessage(translate("profile_delete_hobby_modal"))
                                 builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(hobby)
@@ -474,7 +474,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         }
                         summaryText = ""
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(localized("profile_prefilled_input"), R.drawable.ic_introduction)
+                        view.setContent(translate("profile_prefilled_input"), R.drawable.ic_introduction)
                         binding.introduction.addItem(view)
                     }
                 }
@@ -509,7 +509,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         } else {
                             "profile_add_new_language_placeholder"
                         }
-                        view.setContent(localized(textKey), R.drawable.ic_language)
+                        view.setContent(translate(textKey), R.drawable.ic_language)
                         view.editLanguageButton.setOnClickListener { openAddLanguage() }
                         view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
                         binding.language.addItem(view)
@@ -564,7 +564,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.skills.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(localized("profile_add_new_skill_text"), R.drawable.ic_skill)
+                            view.setContent(translate("profile_add_new_skill_text"), R.drawable.ic_skill)
                             binding.skills.addView(view)
                             binding.skills.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -576,7 +576,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             skillView.setData(skill) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
-                                builder.setMessage(localized("profile_delete_skill_modal"))
+                                builder.setMessage(translate("profile_delete_skill_modal"))
                                 builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(skill)
@@ -624,8 +624,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             missingExperience = false
                         } else {
-                            val title = localized("profile_add_new_working_experience_placeholder_title")
-                            val content = title + "\n\n" + localized("profile_add_new_working_experience_placeholder_text")
+                            val title = translate("profile_add_new_working_experience_placeholder_title")
+                            val content = title + "\n\n" + translate("profile_add_new_working_experience_placeholder_text")
                             text = SpannableString(content)
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.boldTypeface), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -824,7 +824,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 view.findViewById<ImageView>(R.id.close).setOnClickListener { onDismissWidget(widgetDialog, it) }
                 val title = view.findViewById<TextView>(hu.dalronor.app.R.id.title)
                 title.typeface = FontRegistry.instance.regularTypeface
-                title.text = SpannableString(localized("profile_cv_modal_the_following_inform"))
+                title.text = SpannableString(translate("profile_cv_modal_the_following_inform"))
                 val messages = view.findViewById<LinearLayout>(R.id.messages_block)
                 for (error in errors) {
                     val line = inflater.inflate(R.layout.widget_error_line, null, false) as TextView
@@ -833,7 +833,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     messages.addView(line)
                 }
                 val completeButton = view.findViewById<TextView>(R.id.complete_button)
-                completeButton.text = localized("profile_complete_missing_fields_link")
+                completeButton.text = translate("profile_complete_missing_fields_link")
                 ViewUtils.styleAsLink(completeButton)
                 completeButton.typeface = FontRegistry.instance.boldTypeface
                 completeButton.isClickable = true
@@ -1022,13 +1022,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             if (missingCount != 0) {
                 if (missingCount != 1) {
                     binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingInfo.text = localized("profile_alert_missing_infos")
+                    binding.profileMissingInfo.text = translate("profile_alert_missing_infos")
                     binding.profileMissingAction.setOnClickListener { onMissingFieldNavigate(it) }
                     return
                 }
                 if (missingExperience) {
                     binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingInfo.text = localized("profile_alert_missing_experiences")
+                    binding.profileMissingInfo.text = translate("profile_alert_missing_experiences")
                     binding.profileMissingAction.setOnClickListener { onMissingExperienceClick(it) }
                     return
                 }
@@ -1040,7 +1040,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 }
                 if (missingLanguage) {
                     binding.profileMissingBlock.visibility = if (shouldShowMissingInfo()) View.VISIBLE else View.GONE
-                    binding.profileMissingInfo.text = localized("profile_alert_missing_language")
+                    binding.profileMissingInfo.text = translate("profile_alert_missing_language")
                     binding.profileMissingAction.setOnClickListener { onMissingLanguageClick(it) }
                     return
                 }
@@ -1134,14 +1134,14 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         if (!TextUtils.isEmpty(profile.mobile) && profile.mobile != "null") {
             phoneView.setPhoneNumber(profile.mobile)
         } else {
-            phoneView.setPhoneNumber(localized("profile_telefonszam_not_available"))
+            phoneView.setPhoneNumber(translate("profile_telefonszam_not_available"))
         }
         if (profile.birthYear != null && profile.birthYear!! > 0) {
             val location = Dictionary.findCity(profile.birthYear!!)
             if (location != null) {
                 locationView.setLocation(location.displayName)
             } else {
-                locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+                locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
             }
         } else {
             val countyId = profile.birthMonth
@@ -1155,20 +1155,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     location.isCounty = true
                     locationView.setLocation(location.displayName)
                 } else {
-                    locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+                    locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
                 }
             } else {
-                locationView.setLocation(localized("profile_cvdb_activation_residence_not_provid"))
+                locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
             }
         }
         if (profile.birthDay != null) {
             if (profile.birthDay!! > 0) {
                 birthYearView.setTextData(profile.birthDay.toString())
             } else {
-                birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
+                birthYearView.setTextData(translate("profile_szuletesi_ev_not_available"))
             }
         } else {
-            birthYearView.setTextData(localized("profile_szuletesi_ev_not_available"))
+            birthYearView.setTextData(translate("profile_szuletesi_ev_not_available"))
         }
         val licences = ArrayList<DictionaryItem>()
         for (licenceId in profile.interests) {
@@ -1189,7 +1189,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             builder.append(licence.name)
         }
         if (builder.length == 0) {
-            drivingLicenceView.setTextData(localized("profile_drivers_licence_not_available"))
+            drivingLicenceView.setTextData(translate("profile_drivers_licence_not_available"))
         } else {
             drivingLicenceView.setTextData(builder.toString())
         }
@@ -1203,7 +1203,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.availableCheckbox2.isEnabled = true
         updateCvAvailableTexts()
         if (profile.subscribed) {
-            binding.successDesc.text = localized("profile_text_your_profile_has_bec")
+            binding.successDesc.text = translate("profile_text_your_profile_has_bec")
         } else {
             CvApi.getCvDbSettings().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
@@ -1211,10 +1211,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         return
                     }
                     if ((body as MutableList<String>).isEmpty()) {
-                        binding.successDesc.text = localized("profile_you_can_make_your_pr")
+                        binding.successDesc.text = translate("profile_you_can_make_your_pr")
                         return
                     }
-                    binding.successDesc.text = localized("profile_your_profile_has_bee")
+                    binding.successDesc.text = translate("profile_your_profile_has_bee")
                 }
             }).build().get()
         }
@@ -1334,26 +1334,26 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 missingEducation = true
                 missingLanguage = true
                 binding.workplace.clearItems()
-                binding.workplace.setTitle(localized("profile_professional_experience_category"))
+                binding.workplace.setTitle(translate("profile_professional_experience_category"))
                 binding.workplace.setAddButton(
                     Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
                 ) { onWorkplaceAddClick(it) }
                 binding.education.clearItems()
-                binding.education.setTitle(localized("profile_education_category"))
+                binding.education.setTitle(translate("profile_education_category"))
                 binding.education.setAddButton(
                     Localization.getLinkTexts().getString("profile_add_new_education_link")
                 ) { onEducationAddClick(it) }
                 binding.language.clearItems()
-                binding.language.setTitle(localized("profile_language_skills_category"))
-                binding.language.setAddButton(localized("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
+                binding.language.setTitle(translate("profile_language_skills_category"))
+                binding.language.setAddButton(translate("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
                 binding.resultsBlockView.clearItems()
-                binding.resultsBlockView.setTitle(localized("profile_honors_category"))
-                binding.resultsBlockView.setAddButton(localized("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
+                binding.resultsBlockView.setTitle(translate("profile_honors_category"))
+                binding.resultsBlockView.setAddButton(translate("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
                 binding.resultsBlockView.setEditListener { onHonorAddClick(it) }
                 binding.expectations.clearItems()
-                binding.expectations.setTitle(localized("profile_expectations_category"))
+                binding.expectations.setTitle(translate("profile_expectations_category"))
                 val emptyExpectationsView = EmptyProfileBlockView(mainActivity)
-                emptyExpectationsView.setContent(localized("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                emptyExpectationsView.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
                 binding.expectations.addItem(emptyExpectationsView)
                 binding.expectations.setEditListener { onCvEditClick(binding, mainActivity, it) }
                 CvApi.getProfile().callback(object : ResultCallback {
@@ -1380,13 +1380,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val dialogBuilder = AlertDialog.Builder(mainActivity)
-            dialogBuilder.setMessage(localized("profile_logout_confirmation_modal"))
-            dialogBuilder.setPositiveButton(localized("profile_yes_native_button_text")) { dialog, _ ->
+            dialogBuilder.setMessage(translate("profile_logout_confirmation_modal"))
+            dialogBuilder.setPositiveButton(translate("profile_yes_native_button_text")) { dialog, _ ->
                 dialog.dismiss()
                 UserSession.getInstance().logout()
                 refreshProfile()
             }
-            dialogBuilder.setNegativeButton(localized("profile_no_native_button_text")) { dialog, which ->
+            dialogBuilder.setNegativeButton(translate("profile_no_native_button_text")) { dialog, which ->
                 onDismissDialog(dialog, which)
             }
             dialogBuilder.show()
@@ -1484,16 +1484,16 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val countyId = profile?.birthMonth
         val errors = ArrayList<Pair<Int, String>>()
         if (firstName != null && firstName.length == 0) {
-            errors.add(Pair(0, localized("profile_cvdb_activation_name_not_provided")))
+            errors.add(Pair(0, translate("profile_cvdb_activation_name_not_provided")))
         }
         if (lastName != null && lastName.length == 0) {
-            errors.add(Pair(0, localized("profile_cvdb_activation_surname_not_provided")))
+            errors.add(Pair(0, translate("profile_cvdb_activation_surname_not_provided")))
         }
         if (cityId != null && cityId == 0 && countyId != null && countyId == 0) {
-            errors.add(Pair(0, localized("profile_cvdb_activation_residence_not_provid")))
+            errors.add(Pair(0, translate("profile_cvdb_activation_residence_not_provid")))
         }
         if (missingEducation) {
-            errors.add(Pair(2, localized("profile_cvdb_activation_education_not_provid")))
+            errors.add(Pair(2, translate("profile_cvdb_activation_education_not_provid")))
         }
         return errors
     }
@@ -1560,28 +1560,28 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     override fun applyTranslations() {
         val binding = this@ProfileFragment.binding
-        binding.profileMissingAction.text = localized("profile_alert_add_link")
-        val personalDataTitle = localized("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
+        binding.profileMissingAction.text = translate("profile_alert_add_link")
+        val personalDataTitle = translate("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
         binding.contact.setTitle(personalDataTitle)
-        binding.toolbar.toolbarTitle.text = localized("profile_head_title")
-        binding.introduction.setTitle(localized("profile_introduction_category"))
-        binding.emptyProfileQuestion.text = localized("main_page_dont_have_a_profession_profile_question")
-        binding.emptyProfileDesc.text = localized("main_page_dont_have_a_profession_profile_text")
-        binding.emptyProfileLogin.text = localized("main_page_profile_login_button")
-        binding.emptyProfileRegistration.setTitleText(localized("main_page_profile_registration_button"))
-        binding.showMoreCvs.text = localized("profile_documents_more_files")
-        binding.addHobbyText.text = localized("profile_add_new_hobby_link")
-        val logoutText = localized("profile_logout_link")
+        binding.toolbar.toolbarTitle.text = translate("profile_head_title")
+        binding.introduction.setTitle(translate("profile_introduction_category"))
+        binding.emptyProfileQuestion.text = translate("main_page_dont_have_a_profession_profile_question")
+        binding.emptyProfileDesc.text = translate("main_page_dont_have_a_profession_profile_text")
+        binding.emptyProfileLogin.text = translate("main_page_profile_login_button")
+        binding.emptyProfileRegistration.setTitleText(translate("main_page_profile_registration_button"))
+        binding.showMoreCvs.text = translate("profile_documents_more_files")
+        binding.addHobbyText.text = translate("profile_add_new_hobby_link")
+        val logoutText = translate("profile_logout_link")
         binding.logout.text = Html.fromHtml("<u>$logoutText</u>")
-        binding.addSkillText.text = localized("profile_add_new_skill_link")
-        binding.hobbyTitle.text = localized("profile_personal_interests_category")
-        setTextWithInfoIcon(binding.cvAvailableText, localized("profile_make_my_profile_visible_text"))
-        setTextWithInfoIcon(binding.cvAvailableText2, localized("profile_make_my_profile_visible_text"))
-        binding.skillTitle.text = localized("profile_skills_category")
-        binding.makeCvButton.setTitle(localized("profile_take_a_look_button"))
-        binding.makeCvOfferText.text = localized("profile_create_downloadable_cv_text")
-        binding.uploadCvButton.setTitle(localized("profile_add_document_button"))
-        binding.successTitle.text = localized("profile_congratulations")
+        binding.addSkillText.text = translate("profile_add_new_skill_link")
+        binding.hobbyTitle.text = translate("profile_personal_interests_category")
+        setTextWithInfoIcon(binding.cvAvailableText, translate("profile_make_my_profile_visible_text"))
+        setTextWithInfoIcon(binding.cvAvailableText2, translate("profile_make_my_profile_visible_text"))
+        binding.skillTitle.text = translate("profile_skills_category")
+        binding.makeCvButton.setTitle(translate("profile_take_a_look_button"))
+        binding.makeCvOfferText.text = translate("profile_create_downloadable_cv_text")
+        binding.uploadCvButton.setTitle(translate("profile_add_document_button"))
+        binding.successTitle.text = translate("profile_congratulations")
     }
 
     @Subscribe
