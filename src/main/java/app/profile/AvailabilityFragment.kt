@@ -219,7 +219,7 @@ class AvailabilityFragment : WizardFragment() {
                     }
                 } else {
                     if (mainActivity != null) {
-                        val localizationManager = LocalizationManager.Companion.getInstance()
+                        val localizationManager = LocalizationManager.getInstance()
 
                         val builder = AlertDialog.Builder(mainActivity)
                         builder.setTitle(localizationManager.translate("alert_general_error_title"))

@@ -142,14 +142,14 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             val category = binding.categoryBlock.getTag(R.id.tag_data) as UserAccount?
             if (cvLang == null) {
                 showAlert(
-                    LocalizationManager.instance.translate("alert_general_error_title"),
-                    LocalizationManager.instance.translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
                 )
                 return@OnClickListener
             } else if (category == null) {
                 showAlert(
-                    LocalizationManager.instance.translate("alert_general_error_title"),
-                    LocalizationManager.instance.translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
                 )
                 return@OnClickListener
             }
@@ -241,12 +241,12 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         // With no skills this is a plain confirmation. Otherwise the message lists the skills.
         if (cvDocument.skills.isEmpty()) {
             AlertDialog.Builder(binding.cvBlock.context).apply {
-                setTitle(LocalizationManager.instance.translate("profile_cv_nativ_modal_question"))
-                setMessage(LocalizationManager.instance.translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
-                setPositiveButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
+                setMessage(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
+                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(view, cvDocument)
                 }
-                setNegativeButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__no")) { di, _ ->
+                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
                     di.dismiss()
                 }
             }.show()
@@ -254,16 +254,16 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
             // For skills ["A", "B"] this yields "• A\n• B".
             var skills = '\u2022' + " " + cvDocument.skills?.joinToString("\n" + '\u2022' + " ")
-            var content = ("\n    " + LocalizationManager.instance.translate("profile_documents_deleting_the_documen") +
+            var content = ("\n    " + LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen") +
                     "\n    " + skills + "\n\n    " +
-                    LocalizationManager.instance.translate("profile_cv_nativ_modal__are_you_sure_you_wan") + "\n").trimIndent()
+                    LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan") + "\n").trimIndent()
             AlertDialog.Builder(binding.cvBlock.context).apply {
-                setTitle(LocalizationManager.instance.translate("profile_cv_nativ_modal_question"))
+                setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 setMessage(content)
-                setNegativeButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(view, cvDocument)
                 }
-                setPositiveButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__no")) { di, _ ->
+                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
                     di.dismiss()
                 }
             }.show()

@@ -231,11 +231,11 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
 
         val titleText = dialogView.findViewById<TextView>(hu.dalronor.app.R.id.title)
         titleText.typeface = FontRegistry.instance.regularTypeface
-        titleText.text = LocalizationManager.getSharedInstance().translate("profile_cv_modal_professionhu_has_cr")
+        titleText.text = LocalizationManager.getInstance().translate("profile_cv_modal_professionhu_has_cr")
 
         val notNowBtn = dialogView.findViewById<TextView>(R.id.not_now_button)
         ViewStyler.styleSecondaryButton(notNowBtn)
-        notNowBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_link_not_now")
+        notNowBtn.text = LocalizationManager.getInstance().translate("profile_cv_link_not_now")
         notNowBtn.typeface = FontRegistry.instance.boldTypeface
         notNowBtn.setClickable(true)
         notNowBtn.setOnClickListener { dialog.dismiss() }
@@ -244,7 +244,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         ViewStyler.stylePrimaryButton(saveBtn)
         saveBtn.typeface = FontRegistry.instance.boldTypeface
         saveBtn.setClickable(true)
-        saveBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_cta_save")
+        saveBtn.text = LocalizationManager.getInstance().translate("profile_cv_cta_save")
         saveBtn.setOnClickListener {
             Analytics.logCvgenAction()
             // Hides save and locks the other buttons so no second action starts while the bytes
@@ -272,7 +272,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         val downloadBtn = dialogView.findViewById<TextView>(R.id.download_button)
         downloadBtn.typeface = FontRegistry.instance.boldTypeface
         downloadBtn.setClickable(true)
-        downloadBtn.text = LocalizationManager.getSharedInstance().translate("profile_cv_cta_download")
+        downloadBtn.text = LocalizationManager.getInstance().translate("profile_cv_cta_download")
         downloadBtn.setOnClickListener {
             dialog.dismiss()
             saveCvToCache()

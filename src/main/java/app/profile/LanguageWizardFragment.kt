@@ -226,7 +226,7 @@ class LanguageWizardFragment : WizardFragment() {
                     if(childAt != null && childAt.visibility == View.VISIBLE) {
                         val getValidationError = childAt.getValidationError()
                         if (!TextUtils.isEmpty(getValidationError)) {
-                            val translate = LocalizationManager.instance.translate("alert_general_error_title")
+                            val translate = LocalizationManager.getInstance().translate("alert_general_error_title")
                             this@LanguageWizardFragment.showAlert(translate, getValidationError!!)
                             // After an error the button is re-enabled after 1000 ms, which also
                             // debounces repeated taps.

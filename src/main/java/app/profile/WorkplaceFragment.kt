@@ -130,7 +130,7 @@ class WorkplaceFragment : WizardFragment() {
                 }
 
                 if (found) {
-                    val title = LocalizationManager.Companion.getInstance().translate("alert_general_error_title")
+                    val title = LocalizationManager.getInstance().translate("alert_general_error_title")
 
                     showErrorDialog(
                         title,
@@ -151,7 +151,7 @@ class WorkplaceFragment : WizardFragment() {
 
         val addText = view.findViewById<TextView>(R.id.add_text)
         addText.typeface = FontRegistry.instance.boldTypeface
-        addText.text = LocalizationManager.Companion.getDefault().translate("profile_add_new_working_experience_link")
+        addText.text = LocalizationManager.getInstance().translate("profile_add_new_working_experience_link")
 
         val beginnerText = view.findViewById<TextView>(R.id.beginner_text)
         beginnerText.typeface = FontRegistry.instance.mediumTypeface
@@ -204,7 +204,7 @@ class WorkplaceFragment : WizardFragment() {
                         val error = visibleEditView.validate()
                         if (!TextUtils.isEmpty(error)) {
                             val title =
-                                LocalizationManager.Companion.getInstance().translate("alert_general_error_title")
+                                LocalizationManager.getInstance().translate("alert_general_error_title")
                             showErrorDialog(
                                 title,
                                 error!!

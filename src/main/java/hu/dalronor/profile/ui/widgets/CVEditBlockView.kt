@@ -39,7 +39,7 @@ class CVEditBlockView : FrameLayout {
             builder.setTitle(R.string.dialog_title_question)
             builder.setMessage(R.string.profile_cv_delete_question)
 
-            builder.setPositiveButton(LocalizationManager.sharedInstance.translate("profile_yes_native_button_text") ) { dialog, which ->
+            builder.setPositiveButton(LocalizationManager.getInstance().translate("profile_yes_native_button_text") ) { dialog, which ->
                 view.visibility = View.INVISIBLE
                 // The document is addressed by its sequence as a string.
                 CvApi.deleteCvDocument(cvDocument.sequence.toString())
@@ -47,7 +47,7 @@ class CVEditBlockView : FrameLayout {
                         .build()
                         .delete()
             }
-            builder.setNegativeButton(LocalizationManager.sharedInstance.translate("profile_no_native_button_text")) { dialog, which -> dialog.dismiss() }
+            builder.setNegativeButton(LocalizationManager.getInstance().translate("profile_no_native_button_text")) { dialog, which -> dialog.dismiss() }
             builder.show()
         }
 

@@ -51,7 +51,7 @@ class CVEditView : FrameLayout {
         setTag(R.id.tag_data, cvDocument)
         binding.title.text = cvDocument.position
 
-        binding.date.text = LocalizationManager.sharedInstance.translate("profile_documents_uploaded_date_prefix") + " " + cvDocument.getFormattedStartDate()
+        binding.date.text = LocalizationManager.getInstance().translate("profile_documents_uploaded_date_prefix") + " " + cvDocument.getFormattedStartDate()
 
         val labels = StringBuilder()
         // The cv language is looked up by pageIndex and the category by pageSize, each as a string
@@ -107,7 +107,7 @@ class CVEditView : FrameLayout {
         binding.statusText.typeface = FontRegistry.instance.boldTypeface
         binding.preview.typeface = FontRegistry.instance.regularTypeface
 
-        binding.preview.text = Html.fromHtml("<u>" + LocalizationManager.sharedInstance.translate("profile_documents_preview_button") + "</u>")
+        binding.preview.text = Html.fromHtml("<u>" + LocalizationManager.getInstance().translate("profile_documents_preview_button") + "</u>")
     }
 
     private fun setupStatus(isCurrent: Boolean) {
@@ -117,7 +117,7 @@ class CVEditView : FrameLayout {
             binding.icon.setImageResource(R.drawable.document_unpublished)
 
         // The status text is the same for both states. Only the icon reflects isCurrent.
-        binding.statusText.text = LocalizationManager.sharedInstance.translate("profile_documents_published_switch_title")
+        binding.statusText.text = LocalizationManager.getInstance().translate("profile_documents_published_switch_title")
     }
 
     fun hideContent() {

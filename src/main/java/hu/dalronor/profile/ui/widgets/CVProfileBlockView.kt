@@ -68,12 +68,12 @@ class CVProfileBlockView : OpenEditView {
         documentView.bind(cvDocument) { v ->
             if (cvDocument.skills.isEmpty()) {
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(LocalizationManager.getProvider().getText("profile_cv_nativ_modal_question"))
-                builder.setMessage(LocalizationManager.getProvider().getText("profile_cv_nativ_modal__are_you_sure_you_wan"))
-                builder.setPositiveButton(LocalizationManager.getProvider().getText("profile_cv_nativ_modal__yes")) { _, _ ->
+                builder.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
+                builder.setMessage(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
+                builder.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(v, cvDocument)
                 }
-                builder.setNegativeButton(LocalizationManager.getProvider().getText("profile_cv_nativ_modal__no")) { dialog, _ ->
+                builder.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
                 }
                 builder.show()
@@ -82,18 +82,18 @@ class CVProfileBlockView : OpenEditView {
                 val message = "• ${cvDocument.skills.joinToString("\n• ")}"
                 // Layout: intro text, bullet list, a blank line, then the question.
                 val body = """
-    ${LocalizationManager.getProvider().getText("profile_documents_deleting_the_documen")}
+    ${LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen")}
     $message
 
-    ${LocalizationManager.getProvider().getText("profile_cv_nativ_modal__are_you_sure_you_wan")}
+    ${LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan")}
 """.trimIndent()
                 val alert = AlertDialog.Builder(context)
-                alert.setTitle(LocalizationManager.getProvider().getText("profile_cv_nativ_modal_question"))
+                alert.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 alert.setMessage(body)
-                alert.setNegativeButton(LocalizationManager.getProvider().getText("profile_cv_nativ_modal__yes")) { _, _ ->
+                alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(v, cvDocument)
                 }
-                alert.setPositiveButton(LocalizationManager.getProvider().getText("profile_cv_nativ_modal__no")) { dialog, _ ->
+                alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
                 }
                 alert.show()

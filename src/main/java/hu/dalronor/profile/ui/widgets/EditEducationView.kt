@@ -96,20 +96,20 @@ class EditEducationView : OpenEditView {
         val periodCorrectImage = findViewById<View>(R.id.period_correct)
         periodCorrectImage.visibility = View.INVISIBLE
         findViewById<TextView>(R.id.currently_here_text).apply {
-            text = LocalizationManager.instance.translateWithArguments("profile_education_currently_study_here")
+            text = LocalizationManager.getInstance().translateWithArguments("profile_education_currently_study_here")
             setTypeface(FontRegistry.instance.mediumTypeface)
         }
         val checkBoxButton: CheckBox = findViewById(R.id.currently_here_checkbox)
         findViewById<EditText>(R.id.start_date).run {
             setTypeface(FontRegistry.instance.mediumTypeface)
             keyListener = null
-            hint = LocalizationManager.instance.translateWithArguments("profile_calendar_input_from")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_calendar_input_from")
             setOnClickListener { showStartDatePicker(this@run,periodCorrectImage,it) }
         }
         findViewById<EditText>(R.id.end_date).run {
             setTypeface(FontRegistry.instance.mediumTypeface)
             keyListener = null
-            hint = LocalizationManager.instance.translateWithArguments("profile_calendar_input_to")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_calendar_input_to")
             setOnClickListener { showEndDatePicker(this@run,checkBoxButton,it) }
         }
         findViewById<ImageView>(R.id.start_date_icon).setOnClickListener { onStartIconClicked(findViewById(R.id.start_date),it) }
@@ -131,7 +131,7 @@ class EditEducationView : OpenEditView {
         val schoolCorrectImage = findViewById<View>(R.id.school_correct)
         schoolCorrectImage.visibility = View.INVISIBLE
         findViewById<EditText>(R.id.school).run {
-            hint = LocalizationManager.instance.translateWithArguments("profile_education_institution_input_prefilled")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_education_institution_input_prefilled")
 
             setText(education.institution)
             if (!TextUtils.isEmpty(education.institution))
@@ -174,7 +174,7 @@ class EditEducationView : OpenEditView {
         val degreeCorrectImage = findViewById<View>(R.id.field_of_study_correct)
         degreeCorrectImage.visibility = View.INVISIBLE
         findViewById<EditText>(R.id.field_of_study).run {
-            hint = LocalizationManager.instance.translateWithArguments("profile_degree_name_input_prefilled")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_degree_name_input_prefilled")
 
             setText(education.degree)
             if (!TextUtils.isEmpty(education.degree))
@@ -207,7 +207,7 @@ class EditEducationView : OpenEditView {
         }
 
         findViewById<EditText>(R.id.qualification).run {
-            hint = LocalizationManager.instance.translateWithArguments("profile_type_of_education_input_prefilled")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_type_of_education_input_prefilled")
 
             val degreeImage = this@EditEducationView.findViewById<ImageView>(R.id.qualification_correct)
             // fieldOfStudy holds a qualification id as a string, and the literal text "null" is
@@ -224,7 +224,7 @@ class EditEducationView : OpenEditView {
         }
 
         findViewById<EditText>(R.id.grade).apply {
-            hint = LocalizationManager.instance.translateWithArguments("profile_degree_earned_input_prefilled")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_degree_earned_input_prefilled")
 
             val degreeCorrectImage = this@EditEducationView.findViewById<ImageView>(R.id.grade_correct)
             // graduationYear is looked up as a grade id. The entity getter writes back the picked
@@ -253,7 +253,7 @@ class EditEducationView : OpenEditView {
 
         val countryCorrectImage = findViewById<View>(R.id.country_correct)
         findViewById<EditText>(R.id.country).run {
-            hint = LocalizationManager.instance.translateWithArguments("profile_country_prefilled_input")
+            hint = LocalizationManager.getInstance().translateWithArguments("profile_country_prefilled_input")
 
             // score holds a country id. When it matches nothing, the default country is shown. If
             // both lookups fail, the field stays empty with its icon hidden.
@@ -324,12 +324,12 @@ class EditEducationView : OpenEditView {
         get() {
             val qualification = findViewById<EditText>(R.id.qualification).text.toString()
             if (TextUtils.isEmpty(qualification))
-                return LocalizationManager.instance.translate("profile_error_message_selecting_the_type_o")
+                return LocalizationManager.getInstance().translate("profile_error_message_selecting_the_type_o")
             val currentlyHere: CheckBox = findViewById<CheckBox>(R.id.currently_here_checkbox)
             val endDateEditText = findViewById<EditText>(R.id.end_date)
             // An end date is required unless the currently-here box is checked.
             if (TextUtils.isEmpty(endDateEditText.text.toString()) && !currentlyHere.isChecked)
-                return LocalizationManager.instance.translate("profile_education_error_modal_the_end_date_field_i")
+                return LocalizationManager.getInstance().translate("profile_education_error_modal_the_end_date_field_i")
             val startDateEditText = findViewById<EditText>(R.id.start_date)
             // The order check runs only when start text exists and both dates have tags. Equal
             // dates pass.
@@ -337,7 +337,7 @@ class EditEducationView : OpenEditView {
                 val startDate = startDateEditText.getTag(R.id.tag_data) as Date?
                 val endDate = endDateEditText.getTag(R.id.tag_data) as Date?
                 if (startDate != null && endDate != null && startDate.after(endDate))
-                    return LocalizationManager.instance.translate("profile_error_modal_the_end_of_the_perio")
+                    return LocalizationManager.getInstance().translate("profile_error_modal_the_end_of_the_perio")
             }
             return null
         }
@@ -544,7 +544,7 @@ class EditEducationView : OpenEditView {
 
     private fun onDeleteClicked(view: View) {
         // Only opens the confirmation. Removal happens outside this class.
-        showDeleteConfirmation(LocalizationManager.instance.translate("configured_job_alerts_nativ_modal_are_you_sure_you_wan"))
+        showDeleteConfirmation(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_are_you_sure_you_wan"))
     }
 
     private fun onQualificationFieldClicked(qualificationEditText: EditText, qualificationCorrectImage: ImageView, view: View) {

@@ -55,17 +55,17 @@ class EditHobbyView : OpenEditView {
 
         binding.hobby.typeface = FontRegistry.instance.boldTypeface
         binding.hobby.hint =
-            LocalizationManager.instance.translateWithArguments("profile_what_is_your_hobby_prefilled_input")
+            LocalizationManager.getInstance().translateWithArguments("profile_what_is_your_hobby_prefilled_input")
 
         binding.hobbyTitle.typeface = FontRegistry.instance.boldTypeface
         binding.hobbyTitle.text =
-            LocalizationManager.sharedInstance.translate("profile_hobbies_recorded_hobbies").uppercase(
+            LocalizationManager.getInstance().translate("profile_hobbies_recorded_hobbies").uppercase(
                 Locale.ROOT,
             )
 
         binding.hobbyLimitWarning.typeface = FontRegistry.instance.boldTypeface
         binding.hobbyLimitWarning.text =
-            LocalizationManager.sharedInstance.translate("profile_hobbies_no_entries_yet")
+            LocalizationManager.getInstance().translate("profile_hobbies_no_entries_yet")
 
         binding.hobby.filters = arrayOf<InputFilter>(ViewStyler.TextInputFilter())
         binding.addHobby.setOnClickListener { addHobby(binding, this, context, it) }
@@ -83,7 +83,7 @@ class EditHobbyView : OpenEditView {
 
         if (TextUtils.isEmpty(hobby)) {
             showErrorDialog(
-                LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                LocalizationManager.getInstance().translate("alert_general_error_title"),
                 R.string.hobby_empty,
             )
         } else if (view.getHobbies().contains(hobby)) {

@@ -65,13 +65,13 @@ class EditIntroductionView : FrameLayout {
             ) - length
             // The translated text carries an "x " placeholder for the remaining count
             binding.remainedTextView.text =
-                LocalizationManager.instance.translate("profile_characters_remaining").replace("x ", "$value ")
+                LocalizationManager.getInstance().translate("profile_characters_remaining").replace("x ", "$value ")
         }
     }
 
     fun setInteractionText(introductionStr: String) {
         binding.introductionEditText.hint =
-            LocalizationManager.instance.translate("profile_prefilled_input")
+            LocalizationManager.getInstance().translate("profile_prefilled_input")
         // setText also fires afterTextChanged. The explicit refresh below keeps the counter
         // current whether or not the text changed.
         binding.introductionEditText.setText(introductionStr)

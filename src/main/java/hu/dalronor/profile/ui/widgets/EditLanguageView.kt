@@ -44,9 +44,9 @@ class EditLanguageView : OpenEditView {
         // The language is checked first, so when both fields are empty only its message is
         // returned.
         if(TextUtils.isEmpty(findViewById<EditText>(R.id.language).text.toString()))
-            return LocalizationManager.getDefault().translate("profile_error_message_nyelv_it_is_mandatory_to_a")
+            return LocalizationManager.getInstance().translate("profile_error_message_nyelv_it_is_mandatory_to_a")
         if(TextUtils.isEmpty(findViewById<EditText>(R.id.lang_level).text.toString()))
-            return LocalizationManager.getDefault().translate("profile_error_message_nyelv_szint_it_is_mandatory_to_a")
+            return LocalizationManager.getInstance().translate("profile_error_message_nyelv_szint_it_is_mandatory_to_a")
         return null
     }
 
@@ -137,7 +137,7 @@ class EditLanguageView : OpenEditView {
         }
 
         val deleteButton = findViewById<View>(R.id.delete) as ImageView
-        deleteButton.setOnClickListener { view -> owner.showQuestionDialog(LocalizationManager.getDefault().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")) }
+        deleteButton.setOnClickListener { view -> owner.showQuestionDialog(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")) }
 
         // Language
         val lang_correct = findViewById<ImageView>(R.id.lang_correct)

@@ -63,12 +63,12 @@ class EditPersonalView: OpenEditView{
         // an entity with a mobile number is bound.
         binding.phoneCorrect.visibility = View.INVISIBLE
         binding.phone.typeface = FontRegistry.instance.mediumTypeface
-        binding.drivingLicense.hint = LocalizationManager.shared.translate("profile_personal_data_license_placeholder")
-        binding.dob.hint = LocalizationManager.shared.translate("profile_personal_data_birth_year_placeholder")
-        binding.location.hint = LocalizationManager.shared.translate("profile_personal_data_location_placeholder")
-        binding.phone.hint = LocalizationManager.shared.translate("profile_personal_data_phone_placeholder")
-        binding.lastName.hint = LocalizationManager.shared.translate("profile_personal_data_last_name_placeholder")
-        binding.firstName.hint = LocalizationManager.shared.translate("profile_personal_data_first_name_placeholder")
+        binding.drivingLicense.hint = LocalizationManager.getInstance().translate("profile_personal_data_license_placeholder")
+        binding.dob.hint = LocalizationManager.getInstance().translate("profile_personal_data_birth_year_placeholder")
+        binding.location.hint = LocalizationManager.getInstance().translate("profile_personal_data_location_placeholder")
+        binding.phone.hint = LocalizationManager.getInstance().translate("profile_personal_data_phone_placeholder")
+        binding.lastName.hint = LocalizationManager.getInstance().translate("profile_personal_data_last_name_placeholder")
+        binding.firstName.hint = LocalizationManager.getInstance().translate("profile_personal_data_first_name_placeholder")
         binding.phone.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onPhoneFocusChanged(v, hasFocus) }
         binding.setLocationButton.setOnClickListener{v -> onLocationButtonClick(v)}
         binding.location.typeface = FontRegistry.instance.mediumTypeface

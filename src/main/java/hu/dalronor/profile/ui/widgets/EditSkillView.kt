@@ -131,7 +131,7 @@ class EditSkillView : OpenEditView {
             // chip.
             if (TextUtils.isEmpty(skillText)) {
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(LocalizationManager.getShared().translate("alert_general_error_title"))
+                builder.setTitle(LocalizationManager.getInstance().translate("alert_general_error_title"))
                 builder.setMessage(
                     LocalizationManager.getInstance()
                         .translateWithArguments("profile_error_please_add_a_skill_error_message")

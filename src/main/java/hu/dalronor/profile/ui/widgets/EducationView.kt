@@ -65,7 +65,7 @@ class EducationView : FrameLayout {
         // When both dates are missing, the line shows only the "currently" text.
         if (educationEntity.startDate == null && educationEntity.endDate == null) {
             date.visibility = View.VISIBLE
-            dateStr.append(LocalizationManager.getShared().translate("profile_education_currently"))
+            dateStr.append(LocalizationManager.getInstance().translate("profile_education_currently"))
         } else {
             date.visibility = View.VISIBLE
             if (educationEntity.startDate != null) {
@@ -78,7 +78,7 @@ class EducationView : FrameLayout {
                 // value shows the start date alone.
                 if (educationEntity.verified == true) {
                     dateStr.append(" - ").append(
-                        LocalizationManager.getShared().translate("profile_education_currently")
+                        LocalizationManager.getInstance().translate("profile_education_currently")
                     )
                 }
             }

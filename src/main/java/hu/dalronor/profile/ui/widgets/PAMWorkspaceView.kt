@@ -76,7 +76,7 @@ class PAMWorkspaceView : FrameLayout {
             if (updatedDate != null) {
                 dateBuilder.append(" - " + AppUtils.formatYearMonth(updatedDate))
             } else if (createdDate != null) {
-                dateBuilder.append(" - " + LocalizationManager.instance.translate("profile_experience_currently"))
+                dateBuilder.append(" - " + LocalizationManager.getInstance().translate("profile_experience_currently"))
             }
 
             date.text = dateBuilder.toString()

@@ -52,7 +52,7 @@ class SalaryView : FrameLayout {
             binding.isNotRequiredLabel.visibility = if (required) GONE else VISIBLE
         }
     var requiredErrorMessage: String =
-        LocalizationManager.Companion.getSharedInstance().translate("profile_salary_please_provide_your_")
+        LocalizationManager.getInstance().translate("profile_salary_please_provide_your_")
     var canSaveToProfile: Boolean = false
     var shouldSaveToProfileAfterRegistration: Boolean = false
     /**
@@ -76,7 +76,7 @@ class SalaryView : FrameLayout {
         val fontRegistry = FontRegistry.instance
         binding.titleLabel.typeface = fontRegistry.mediumTypeface
         binding.titleLabel.text =
-            LocalizationManager.instance.translateWithArguments("profile_net_monthly_salary_claim_text")
+            LocalizationManager.getInstance().translateWithArguments("profile_net_monthly_salary_claim_text")
 
         binding.infoLabel.typeface = fontRegistry.mediumTypeface
 
@@ -86,11 +86,11 @@ class SalaryView : FrameLayout {
 
         binding.isNotRequiredLabel.typeface = fontRegistry.mediumTypeface
         binding.isNotRequiredLabel.text =
-            LocalizationManager.Companion.getSharedInstance().translate("application_new_user_optional_text")
+            LocalizationManager.getInstance().translate("application_new_user_optional_text")
 
         binding.hufPerMonthLabel.typeface = fontRegistry.mediumTypeface
         binding.hufPerMonthLabel.text =
-            LocalizationManager.Companion.getSharedInstance().translate("application_new_user_month_input_prefilled")
+            LocalizationManager.getInstance().translate("application_new_user_month_input_prefilled")
 
         binding.saveButton.visibility = GONE
         binding.saveResultImage.visibility = GONE
@@ -98,7 +98,7 @@ class SalaryView : FrameLayout {
         binding.errorLabel.visibility = GONE
 
         binding.saveButton.text =
-            LocalizationManager.Companion.getSharedInstance().translate("profile_edit_experience_save_button")
+            LocalizationManager.getInstance().translate("profile_edit_experience_save_button")
 
         binding.saveButton.setOnClickListener { v: View? ->
             onSubmitClick(
@@ -184,7 +184,7 @@ class SalaryView : FrameLayout {
             } else {
                 binding.errorLabel.visibility = GONE
                 binding.fieldBackground.setImageResource(R.drawable.salary_input_field_container)
-                setInfoLabel(LocalizationManager.Companion.getSharedInstance().translate("application_new_user_net_salary_is_the_amount_text"))
+                setInfoLabel(LocalizationManager.getInstance().translate("application_new_user_net_salary_is_the_amount_text"))
                 binding.saveButton.visibility = GONE
                 return true
             }
@@ -193,7 +193,7 @@ class SalaryView : FrameLayout {
         // The save button appears only when the amount differs from the last loaded or saved one.
         if (canSaveToProfile) {
             if (originalSalary != amount) {
-                setInfoLabel(LocalizationManager.Companion.getSharedInstance().translate("profile_salary_saving_state_info"))
+                setInfoLabel(LocalizationManager.getInstance().translate("profile_salary_saving_state_info"))
                 binding.saveButton.visibility = VISIBLE
             } else {
                 setInfoLabel(previouslySetAmountString)
@@ -204,7 +204,7 @@ class SalaryView : FrameLayout {
         if (amount < 100000) {
             binding.errorLabel.visibility = VISIBLE
             binding.errorLabel.text =
-                (LocalizationManager.Companion.getSharedInstance()
+                (LocalizationManager.getInstance()
                     .translate("profile_expectations_error_message_please_give_an_amoun"))
             binding.fieldBackground.setImageResource(R.drawable.salary_input_field_container_red)
             binding.saveButton.isEnabled = false
@@ -244,8 +244,8 @@ class SalaryView : FrameLayout {
      * The "\n" is turned into a line break by setInfoLabel.
      */
     val previouslySetAmountString: String
-        get() = "<b>" + LocalizationManager.Companion.getSharedInstance()
-            .translate("job_page_amount_previously_sp") + "</b>\n" + LocalizationManager.Companion.getSharedInstance()
+        get() = "<b>" + LocalizationManager.getInstance()
+            .translate("job_page_amount_previously_sp") + "</b>\n" + LocalizationManager.getInstance()
             .translate("job_page_this_value_was_previ")
 
     private fun setupListeners() {
@@ -293,13 +293,13 @@ class SalaryView : FrameLayout {
         if (success) {
             if (!UserSession.AuthManagerCompanion.current().isLoggedIn()) {
                 // not logged in
-                setInfoLabel(LocalizationManager.Companion.getSharedInstance().translate("profile_salary_successful_save_state_info"))
+                setInfoLabel(LocalizationManager.getInstance().translate("profile_salary_successful_save_state_info"))
             } else {
-                setInfoLabel(LocalizationManager.Companion.getSharedInstance().translate("profile_salary_successful_save_logged_in_state_info"))
+                setInfoLabel(LocalizationManager.getInstance().translate("profile_salary_successful_save_logged_in_state_info"))
             }
             binding.saveResultImage.setImageResource(R.drawable.salary_save_result_success)
         } else {
-            setInfoLabel(LocalizationManager.Companion.getSharedInstance().translate("profile_salary_falied_save_state_info"))
+            setInfoLabel(LocalizationManager.getInstance().translate("profile_salary_falied_save_state_info"))
             binding.saveResultImage.setImageResource(R.drawable.salary_save_result_fail)
         }
 
@@ -379,7 +379,7 @@ class SalaryView : FrameLayout {
                 binding.saveResultImage.visibility = GONE
             } else {
                 salaryView.setInfoLabel(
-                    LocalizationManager.Companion.getSharedInstance()
+                    LocalizationManager.getInstance()
                         .translate("profile_salary_saving_state_info")
                 )
                 binding.saveButton.visibility = VISIBLE
