@@ -148,7 +148,7 @@ class CVEditView : FrameLayout {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        if (event.isSuccess) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity as MainActivity
             FileOpener.open(activity, event.path)
         }

@@ -138,9 +138,9 @@ class CVProfileView : OpenEditView {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        if (event.isEnabled) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity
-            FileOpener.openFile(activity as MainActivity, event.path)
+            FileOpener.open(activity as MainActivity, event.path)
         }
     }
 }

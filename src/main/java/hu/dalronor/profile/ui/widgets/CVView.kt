@@ -134,9 +134,9 @@ class CVView : OpenEditView {
     fun onDownloadEvent(event: PathFile) {
         // Opens the downloaded file only for enabled events. The main activity must be a non-null
         // MainActivity, or the cast throws.
-        if (event.isEnabled) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity
-            FileOpener.openFile(activity as MainActivity, event.path)
+            FileOpener.open(activity as MainActivity, event.path)
         }
     }
 
