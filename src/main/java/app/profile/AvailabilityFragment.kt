@@ -66,12 +66,12 @@ class AvailabilityFragment : WizardFragment() {
         binding.ifo3.setTitleText(translate("profile_wizard_cvdb_availability_text5"))
         binding.ifo3.setDescText(translate("profile_wizard_cvdb_availability_text6"))
 
-        ViewStyler.applyPrimaryStyle(binding.nextButton)
+        ViewStyler.stylePrimaryButton(binding.nextButton)
         binding.nextButton.typeface = registry.getBoldTypeface()
         // The toolbar is passed along so the callbacks can hide its progress indicator.
         binding.nextButton.setOnClickListener { onEnableClicked(binding, toolbarLayout, this, it) }
 
-        ViewStyler.applySecondaryStyle(binding.laterButton)
+        ViewStyler.styleSecondaryButton(binding.laterButton)
         binding.laterButton.typeface = registry.getBoldTypeface()
         binding.laterButton.setOnClickListener { onSkipClicked(this, binding, it) }
 

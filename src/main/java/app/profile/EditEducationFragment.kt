@@ -58,7 +58,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         val saveButton = view.findViewById<TextView>(R.id.save_button)
         val fontRegistry = FontRegistry.instance
         saveButton.typeface = fontRegistry.boldTypeface
-        ViewStyler.tracker.applyPrimaryStyle(saveButton)
+        ViewStyler.stylePrimaryButton(saveButton)
         saveButton.setOnClickListener { onSaveClick(view) }
 
         val deleteButton = view.findViewById<TextView>(R.id.delete_button)
@@ -145,7 +145,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         val entity = bundle!!.getSerializable("EditEducationFrament://Extra/Data") as EducationEntity
 
         val mainActivity = getMainActivity()
-        ViewStyler.tracker.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(mainActivity)
 
         val error = editEducationView.errorMessage
         if (TextUtils.isEmpty(error)) {
@@ -227,7 +227,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
             // With no activity, or one that is finishing, no dialog appears and nothing is
             // deleted.
             if (activity != null && !activity.isFinishing) {
-                val tracker = ViewStyler.tracker
+                val tracker = ViewStyler
                 tracker.hideKeyboard(activity)
 
                 val builder = AlertDialog.Builder(activity)

@@ -29,7 +29,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         
         binding.editIntroduction.setInteractionText(introductionText)
         binding.saveButton.typeface = FontRegistry.instance.boldTypeface
-        ViewStyler.styleButton(binding.saveButton)
+        ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { onSaveClick(this, binding, it) }
 
         onLanguageChanged()

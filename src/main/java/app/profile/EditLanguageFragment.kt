@@ -83,7 +83,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         languageView.hideDeleteButton()
         languageView.setEntity(languageEntity)
         binding.saveButton.setTypeface(FontRegistry.instance.boldTypeface)
-        ViewStyler.applyButtonStyle(binding.saveButton)
+        ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvMentesTap()
             AnalyticsTracker().logEvent("Nyelvismeret")
@@ -144,7 +144,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             }
             return
         }
-        ViewStyler.dismissKeyboard(getActivity())
+        ViewStyler.hideKeyboard(getActivity())
         val activity = mainActivity()!!
         val builder = AlertDialog.Builder(activity)
         val fragment = this
@@ -209,7 +209,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             deleteAllLanguages()
             return
         }
-        ViewStyler.dismissKeyboard(mainActivity())
+        ViewStyler.hideKeyboard(mainActivity())
         val validationError = languageView.getValidationError()
         // isEmpty covers both null and an empty string, so any non-empty message blocks the
         // request.

@@ -52,7 +52,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
 
         val saveButton: TextView = view.findViewById(R.id.save_button)
         saveButton.typeface = FontRegistry.instance.boldTypeface
-        ViewStyler.styleButton(saveButton)
+        ViewStyler.stylePrimaryButton(saveButton)
         saveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 saveSkills(this@EditSkillsFragment, saveButton, toolbarLayout, v)

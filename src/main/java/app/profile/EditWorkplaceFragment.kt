@@ -67,7 +67,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         val saveButtonRecord = view.findViewById<TextView>(R.id.save_button)
         val fr = FontRegistry.instance
         saveButtonRecord.setTypeface(fr.boldTypeface)
-        ViewStyler.getTracker().styleButton(saveButtonRecord)
+        ViewStyler.stylePrimaryButton(saveButtonRecord)
 
         saveButtonRecord.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -194,7 +194,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         val activity = getMainActivity()
         // A dialog must not be built on a missing or finishing activity.
         if (activity == null || activity.isFinishing) return
-        ViewStyler.getTracker().styleToolbar(activity)
+        ViewStyler.hideKeyboard(activity)
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete"))
         builder.setMessage(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_are_you_sure_you_wan"))
@@ -271,7 +271,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             return
         }
         val toolbarLayouttRecord = requireView().findViewById<ToolbarLayout>(R.id.toolbar)
-        ViewStyler.getTracker().styleToolbar(getMainActivity())
+        ViewStyler.hideKeyboard(getMainActivity())
 
         val error = mEditWorkplaceView.validate()
 

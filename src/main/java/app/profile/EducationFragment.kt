@@ -111,11 +111,11 @@ class EducationFragment : WizardFragment() {
         backLinkButton.setOnClickListener { view -> onSkipClicked(this, view) }
         container = root.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
         val addButton = root.findViewById<View>(R.id.add_block) as ViewGroup
-        ViewStyler.getTracker().applyTouchFeedback(addButton)
+        ViewStyler.applyClickEffect(addButton)
         addButton.setOnClickListener { view -> onAddBlockClicked(this, view) }
         root.findViewById<TextView>(R.id.add_text).setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton = root.findViewById<TextView>(R.id.next_button)
-        ViewStyler.getTracker().styleNextButton(nextButton)
+        ViewStyler.stylePrimaryButton(nextButton)
         nextButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton.setOnClickListener { view -> onNextClicked(this, view) }
         val laterButton = root.findViewById<TextView>(R.id.later_button)
@@ -124,7 +124,7 @@ class EducationFragment : WizardFragment() {
         if (!isActive()) {
             laterButton.setVisibility(View.GONE)
         }
-        ViewStyler.getTracker().styleLaterButton(laterButton)
+        ViewStyler.styleSecondaryButton(laterButton)
         laterButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         laterButton.setOnClickListener { view -> onLaterClicked(laterButton, this, view) }
         loadEducations()
@@ -160,7 +160,7 @@ class EducationFragment : WizardFragment() {
         private fun onSkipClicked(fragment: EducationFragment, view: View?) {
             val mainActivity = fragment.getMainActivity()
             if (null != mainActivity) {
-                ViewStyler.getTracker().hideKeyboard(mainActivity)
+                ViewStyler.hideKeyboard(mainActivity)
                 // Coming from a detail screen returns through a normal back press. Otherwise the
                 // stack is popped and the profile screen is re-enabled and refreshed.
                 if (DetailFragment.getCompanion().cameFromDetail()) {
@@ -181,7 +181,7 @@ class EducationFragment : WizardFragment() {
             // The button stays disabled for the whole save chain. It is re-enabled after one
             // second only on a validation error, or by resetNextButton once saving finishes.
             wizardFragment.nextButton.setClickable(false)
-            ViewStyler.getTracker().hideKeyboard(wizardFragment.getMainActivity())
+            ViewStyler.hideKeyboard(wizardFragment.getMainActivity())
             for (i in 0..wizardFragment.container.getChildCount()) {
                 val child = wizardFragment.container.getChildAt(i) as EditEducationView?
                 if (null != child && child.getVisibility() == View.VISIBLE) {
@@ -206,7 +206,7 @@ class EducationFragment : WizardFragment() {
 
         private fun onLaterClicked(laterButton: TextView, fragment: EducationFragment, view: View?) {
             laterButton.setClickable(false)
-            ViewStyler.getTracker().hideKeyboard(fragment.getMainActivity())
+            ViewStyler.hideKeyboard(fragment.getMainActivity())
             // This advances without saving any entry. The later button is blocked for one second
             // against repeated taps.
             fragment.resetNextButton()

@@ -29,7 +29,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
         }
 
         binding.saveButton.typeface = FontRegistry.instance.boldTypeface
-        ViewStyler.instance.stylePrimaryButton(binding.saveButton)
+        ViewStyler.stylePrimaryButton(binding.saveButton)
 
         // The key must match the one written in newInstance.
         val hobbies = requireArguments().getSerializable("EditHobbyFragment::EXTRA_DATA") as List<String>
@@ -42,7 +42,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
             AnalyticsTracker().logSzabadidoMentesTap()
             AnalyticsTracker().logLastModifiedEvent("Szabadidő")
 
-            ViewStyler.instance.hideKeyboard(activity)
+            ViewStyler.hideKeyboard(activity)
 
             // Blocks repeat taps until the request answers. It is re-enabled on any result.
             binding.saveButton.isClickable = false

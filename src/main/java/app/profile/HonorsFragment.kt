@@ -274,7 +274,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
         val styler = ViewStyler
         styler.styleContainer(binding.addBlock)
-        binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.TextFilter())
+        binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.CharacterFilter())
         binding.addAchievement.text = translate("profile_add_new_honor_or_award_link")
         binding.addAchievement.setOnClickListener { view: View ->
             saveAchievement(

@@ -188,7 +188,7 @@ class LanguageWizardFragment : WizardFragment() {
         notNowButton.setOnClickListener {
             val activity = mainActivity
             if (activity != null) {
-                ViewStyler.instance.hideKeyboard(activity)
+                ViewStyler.hideKeyboard(activity)
                 if(DetailFragment.isActive()) {
                     activity.onBackPressed()
                 } else {
@@ -202,7 +202,7 @@ class LanguageWizardFragment : WizardFragment() {
         container = view.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
 
         val addBlock = view.findViewById<ViewGroup>(R.id.add_block)
-        ViewStyler.instance.styleAddBlock(addBlock)
+        ViewStyler.applyClickEffect(addBlock)
 
         addBlock.setOnClickListener {
             addLanguageView(container, false, LanguageEntity(""))
@@ -211,7 +211,7 @@ class LanguageWizardFragment : WizardFragment() {
         view.findViewById<TextView>(R.id.add_text).typeface = FontRegistry.instance.boldTypeface
 
         nextButton = view.findViewById<TextView>(R.id.next_button)
-        ViewStyler.instance.stylePrimaryButton(nextButton)
+        ViewStyler.stylePrimaryButton(nextButton)
         nextButton.typeface = FontRegistry.instance.boldTypeface
         nextButton.setOnClickListener {
             if(binding.noLangKnowledgeCheckbox.isChecked) {
@@ -244,7 +244,7 @@ class LanguageWizardFragment : WizardFragment() {
         }
 
         val laterButton = view.findViewById<TextView>(R.id.later_button)
-        ViewStyler.instance.styleSecondaryButton(laterButton)
+        ViewStyler.styleSecondaryButton(laterButton)
         laterButton.typeface = FontRegistry.instance.boldTypeface
         laterButton.setOnClickListener {
             // Skips saving. The one-second disable keeps a double tap from advancing twice.

@@ -222,7 +222,7 @@ class ProfileIntroFragment : BaseFragment() {
         
         binding.progressIndicator.visibility = View.GONE
         
-        ViewStyler.styleTextView(binding.uploadCvButton)
+        ViewStyler.styleSecondaryButton(binding.uploadCvButton)
         binding.uploadCvButton.typeface = FontRegistry.instance.boldTypeface
         binding.uploadCvButton.visibility = View.VISIBLE
         binding.uploadCvButton.setOnClickListener {

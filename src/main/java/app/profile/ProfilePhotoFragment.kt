@@ -84,7 +84,7 @@ class ProfilePhotoFragment : WizardFragment() {
 
         val nextButton = view.findViewById<TextView>(R.id.next_button)
         nextButton.typeface = registry.boldTypeface
-        ViewStyler.tracker.applyPrimaryStyle(nextButton)
+        ViewStyler.stylePrimaryButton(nextButton)
 
 
         val uploadPhoto = view.findViewById<IconButtonView>(R.id.upload_photo)
@@ -98,7 +98,7 @@ class ProfilePhotoFragment : WizardFragment() {
         makePhoto.setOnClickListener { onMakePhotoClick(it) }
 
         val laterButton = view.findViewById<TextView>(R.id.later_button)
-        ViewStyler.tracker.applySecondaryStyle(laterButton)
+        ViewStyler.styleSecondaryButton(laterButton)
         laterButton.typeface = registry.boldTypeface
         laterButton.setOnClickListener { onLaterClick(laterButton, view) }
 

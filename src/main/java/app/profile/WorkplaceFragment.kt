@@ -103,7 +103,7 @@ class WorkplaceFragment : WizardFragment() {
 
 
         val addBlock = view.findViewById<View?>(R.id.add_block) as ViewGroup
-        ViewStyler.styleAddBlock(addBlock)
+        ViewStyler.applyClickEffect(addBlock)
 
         addBlock.setOnClickListener { v1: View ->
             run {
@@ -192,7 +192,7 @@ class WorkplaceFragment : WizardFragment() {
 
         nextButton = view.findViewById<View?>(R.id.next_button_workspace) as TextView?
         nextButton!!.typeface = FontRegistry.instance.boldTypeface
-        ViewStyler.styleNextButton(nextButton!!)
+        ViewStyler.stylePrimaryButton(nextButton!!)
         nextButton!!.setOnClickListener(View.OnClickListener { v: View? ->
             nextButton!!.isClickable = false
             ViewStyler.hideKeyboard(mainActivity)
@@ -224,7 +224,7 @@ class WorkplaceFragment : WizardFragment() {
         })
 
         val laterButton = view.findViewById<TextView?>(R.id.later_button_workspace)
-        ViewStyler.styleLaterButton(laterButton!!)
+        ViewStyler.styleSecondaryButton(laterButton!!)
         laterButton.typeface = FontRegistry.instance.boldTypeface
         // Disabled for one second so repeated taps do not advance the step more than once.
         laterButton.setOnClickListener { v: View? ->

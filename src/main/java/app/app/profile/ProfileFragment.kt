@@ -1681,7 +1681,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.emptyProfileQuestion.typeface = FontRegistry.instance.boldTypeface
         binding.emptyProfileDesc.typeface = FontRegistry.instance.mediumTypeface
         binding.emptyProfileLogin.typeface = FontRegistry.instance.boldTypeface
-        ViewUtils.addUnderline(binding.emptyProfileLogin)
+        ViewUtils.styleAsLink(binding.emptyProfileLogin)
         binding.emptyProfileLogin.setOnClickListener { onLoginClick(it) }
         binding.emptyProfileRegistration.setTitle(getString(R.string.empty_profile_registration))
         binding.emptyProfileRegistration.setTextSize(R.dimen.text_size_normal)

@@ -174,7 +174,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 } else {
                     laterButton.setVisibility(View.GONE)
                 }
-                ViewUtils.underline(laterButton)
+                ViewUtils.styleAsLink(laterButton)
                 laterButton.setTypeface(AppFonts.instance.boldTypeface)
                 laterButton.setOnClickListener {
                     // Clicks are ignored for 1000 ms so a double tap cannot advance twice.

@@ -88,8 +88,8 @@ class CVEditView : FrameLayout {
 
         // The checked state is set before this bind's listener is installed, so that listener does
         // not react to the initial value.
-        binding.availableCheckbox.isChecked = cvDocument.isCurrent
-        setupStatus(cvDocument.isCurrent)
+        binding.availableCheckbox.isChecked = cvDocument.current
+        setupStatus(cvDocument.current)
         availableCheckboxOnCheckedChanged = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             onPublishToggled(binding, cvDocument, availableCheckboxOnCheckedChanged, this, buttonView, isChecked)
         }
@@ -162,7 +162,7 @@ class CVEditView : FrameLayout {
 
         override fun onResult(code: Int, answer: Any?) {
             if (code != 200) {
-                cvDocument.isCurrent = previousValue
+                cvDocument.current = previousValue
                 // Restore the checkbox without triggering the listener again
                 binding.availableCheckbox.setOnCheckedChangeListener(null)
                 binding.availableCheckbox.isChecked = previousValue
@@ -172,7 +172,7 @@ class CVEditView : FrameLayout {
             // The progress indicator gives way to the checkbox on both success and failure.
             binding.availableCheckbox.visibility = View.VISIBLE
             binding.availableProgress.visibility = View.INVISIBLE
-            updatePublishedStatus(view, cvDocument.isCurrent)
+            updatePublishedStatus(view, cvDocument.current)
 
             // Posted on every result, including a failed update.
             EventBus.getDefault().post(DocumentDeletedEvent())
@@ -190,7 +190,7 @@ class CVEditView : FrameLayout {
             binding.edit.isClickable = false
 
             val activity = Application.getInstance().mainActivity as MainActivity
-            activity.pushFragment(CVEditFragment.Factory.create(cvDocument))
+            activity.pushFragment(CVEditFragment.newInstance(cvDocument))
 
             // Handler() binds to the current thread's looper. Here that is the thread running the
             // click handler.
@@ -222,7 +222,7 @@ class CVEditView : FrameLayout {
             // The checkbox is swapped for a progress indicator until PublishCallback runs.
             binding.availableCheckbox.visibility = View.INVISIBLE
             binding.availableProgress.visibility = View.VISIBLE
-            cvDocument.isCurrent = isChecked
+            cvDocument.current = isChecked
 
             CvApi.saveCvDocument(cvDocument)
                     .callback(PublishCallback(cvDocument, !isChecked, binding, availableCheckboxOnCheckedChanged, view))

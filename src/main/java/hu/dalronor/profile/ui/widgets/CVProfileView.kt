@@ -19,7 +19,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
 

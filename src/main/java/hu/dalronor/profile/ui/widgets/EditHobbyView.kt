@@ -67,7 +67,7 @@ class EditHobbyView : OpenEditView {
         binding.hobbyLimitWarning.text =
             LocalizationManager.getInstance().translate("profile_hobbies_no_entries_yet")
 
-        binding.hobby.filters = arrayOf<InputFilter>(ViewStyler.TextInputFilter())
+        binding.hobby.filters = arrayOf<InputFilter>(ViewStyler.CharacterFilter())
         binding.addHobby.setOnClickListener { addHobby(binding, this, context, it) }
     }
 

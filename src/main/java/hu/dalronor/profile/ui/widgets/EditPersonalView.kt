@@ -20,7 +20,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import hu.dalronor.app.ui.widgets.YearPickerDialogFragment
 import hu.dalronor.app.network.entity.ParameterBase

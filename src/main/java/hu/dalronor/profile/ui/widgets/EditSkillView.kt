@@ -15,7 +15,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import app.account.ParameterCache
 
 /**

@@ -79,7 +79,7 @@ class ProfileBlockView : FrameLayout {
         view.visibility = VISIBLE
         // The add block must be a ViewGroup in the layout; the cast throws otherwise.
         val group = view as ViewGroup
-        ViewStyler.tracker.styleViewGroup(group)
+        ViewStyler.applyClickEffect(group)
         group.setOnClickListener(listener)
 
         val text = findViewById<TextView>(R.id.add_text)

@@ -397,7 +397,7 @@ class SalaryView : FrameLayout {
          */
         private fun onEditorKey(binding: SalaryWidgetBinding, v: View?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == KeyEvent.KEYCODE_ENTER) {
-                ViewStyler.tracker.hideKeyboard()
+                ViewStyler.hideKeyboard(context as? android.app.Activity)
                 binding.editText.clearFocus()
                 return true
             }
@@ -420,7 +420,7 @@ class SalaryView : FrameLayout {
                 )
                 val activity = Application.Companion.getInstance().mainActivity
                 // Requires Application's mainActivity to be set; !! throws otherwise.
-                ViewStyler.tracker.hideKeyboard(activity!!)
+                ViewStyler.hideKeyboard(activity!!)
 
             }
         }
