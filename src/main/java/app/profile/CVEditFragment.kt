@@ -166,7 +166,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 attachment.category = category.email!!
                 // Throws NumberFormatException unless name is an integer string.
                 attachment.languageId = cvLang.name!!.toInt()
-                val activity = mainActivity
+                val activity = getMainActivity()
                 if (activity != null) {
                     val target = targetFragment as PhotoPickerFragment
                     target.onDataChanged(targetRequestCode, attachment)

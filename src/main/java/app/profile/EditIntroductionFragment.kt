@@ -53,7 +53,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         // A new tracker is created for the event and sent immediately.
         AnalyticsTracker().logEvent("Bemutatkozás")
         AnalyticsTracker().send()
-        fragment.mainActivity?.let { activity ->
+        fragment.getMainActivity()?.let { activity ->
             val text = viewBinding.editIntroduction.interactionText
             activity.onBackPressed()
             // Pass the edited text back to the fragment that opened this one

@@ -103,7 +103,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val fragment = this
         binding.deleteButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvTorlesTap()
-            val mainActivity = fragment.mainActivity()
+            val mainActivity = fragment.getMainActivity()
             // The dialog is shown only while the activity exists and is not finishing, so it is
             // never attached to an activity being torn down.
             if (mainActivity != null && !mainActivity.isFinishing()) {
@@ -137,7 +137,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // confirmation dialog and no request.
         if (!UserSession.instance().isLoggedIn) {
             (getTargetFragment() as ApplicationFragment2).removeLanguage(this.languageEntity)
-            val mainActivity = mainActivity()
+            val mainActivity = getMainActivity()
             if (mainActivity != null) {
                 mainActivity!!.onBackPressed()
                 return
@@ -145,7 +145,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             return
         }
         ViewStyler.hideKeyboard(getActivity())
-        val activity = mainActivity()!!
+        val activity = getMainActivity()!!
         val builder = AlertDialog.Builder(activity)
         val fragment = this
         builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
@@ -184,7 +184,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             val f = getTargetFragment() as ApplicationFragment2
             if (binding.noLangKnowledgeCheckbox.isChecked()) {
                 f.saveLanguage(null)
-                val mainActivity = mainActivity()
+                val mainActivity = getMainActivity()
                 if (mainActivity != null) {
                     mainActivity!!.onBackPressed()
                     return
@@ -196,7 +196,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
-            val mainActivity2 = mainActivity()
+            val mainActivity2 = getMainActivity()
             if (mainActivity2 != null) {
                 mainActivity2!!.onBackPressed()
             }
@@ -209,7 +209,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             deleteAllLanguages()
             return
         }
-        ViewStyler.hideKeyboard(mainActivity())
+        ViewStyler.hideKeyboard(getMainActivity())
         val validationError = languageView.getValidationError()
         // isEmpty covers both null and an empty string, so any non-empty message blocks the
         // request.
@@ -226,7 +226,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                         binding.saveButton.setClickable(true)
                         binding.toolbar.toolbarLayout.hideProgress()
                         if (status == 200) {
-                            val mainActivity = fragment.mainActivity()
+                            val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
                                 mainActivity!!.onBackPressed()
                                 (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -245,7 +245,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     binding.saveButton.setClickable(true)
                     binding.toolbar.toolbarLayout.hideProgress()
                     if (status == 200) {
-                        val mainActivity = fragment.mainActivity()
+                        val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {
                             mainActivity!!.onBackPressed()
                             (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -276,7 +276,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             override fun onResult(status: Int, result: Any?) {
                 binding.saveButton.setVisibility(0)
                 if (status == 200) {
-                    val mainActivity = fragment.mainActivity()
+                    val mainActivity = fragment.getMainActivity()
                     if (mainActivity != null) {
                         mainActivity!!.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)

@@ -37,7 +37,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
         binding.saveButton.text = translate("profile_save_button")
         binding.saveButton.setOnClickListener {
-            val activity = mainActivity
+            val activity = getMainActivity()
 
             AnalyticsTracker().logSzabadidoMentesTap()
             AnalyticsTracker().logLastModifiedEvent("Szabadidő")
@@ -56,7 +56,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
                     // Only a 200 response closes the screen and notifies the target. Other codes
                     // leave the edited hobbies in place.
                     if (i == 200) {
-                        (this@HobbyEditFragment.mainActivity)?.let {
+                        (this@HobbyEditFragment.getMainActivity())?.let {
                             // The target fragment must be a PhotoPickerFragment or the cast
                             // throws. It receives the request code and 5.
                             it.onBackPressed()

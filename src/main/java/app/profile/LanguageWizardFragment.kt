@@ -186,7 +186,7 @@ class LanguageWizardFragment : WizardFragment() {
         notNowButton.visibility = View.GONE
 
         notNowButton.setOnClickListener {
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
                 if(DetailFragment.isActive()) {

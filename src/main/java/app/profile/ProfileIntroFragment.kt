@@ -102,14 +102,14 @@ class ProfileIntroFragment : BaseFragment() {
     }
     
     private fun openFilePicker() {
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "*/*"
         }
         
         try {
-            EventLogger.getInstance().logPrimaryEvent(mainActivity)
+            EventLogger.getInstance().logPrimaryEvent(getMainActivity())
             // Request code 42 must match the check in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "File valasztasa"), 42)
         } catch (ex: ActivityNotFoundException) {
@@ -197,7 +197,7 @@ class ProfileIntroFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        EventLogger.getInstance().logQuaternaryEvent(mainActivity)
+        EventLogger.getInstance().logQuaternaryEvent(getMainActivity())
         
         // The toolbar title view is looked up by this id from the hosting layout, not through the
         // binding.
@@ -212,7 +212,7 @@ class ProfileIntroFragment : BaseFragment() {
         // The button is disabled for one second so a double tap cannot pop the back stack twice.
         fillProfileButton.setOnClickListener {
             fillProfileButton.isClickable = false
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
                 activity.onBackPressed()
                 navigateAfterUpload()
@@ -226,7 +226,7 @@ class ProfileIntroFragment : BaseFragment() {
         binding.uploadCvButton.typeface = FontRegistry.instance.boldTypeface
         binding.uploadCvButton.visibility = View.VISIBLE
         binding.uploadCvButton.setOnClickListener {
-            if (mainActivity != null) {
+            if (getMainActivity() != null) {
                 openFilePicker()
             }
         }
@@ -237,7 +237,7 @@ class ProfileIntroFragment : BaseFragment() {
         val notNow = view.findViewById<TextView>(R.id.not_now)
         notNow.typeface = FontRegistry.instance.mediumTypeface
         notNow.setOnClickListener {
-            val activity = mainActivity ?: return@setOnClickListener
+            val activity = getMainActivity() ?: return@setOnClickListener
             activity.onBackPressed()
             ProfileFragment.setProfileEditingEnabled(true)
             activity.refreshCurrentFragment()
@@ -272,12 +272,12 @@ class ProfileIntroFragment : BaseFragment() {
 
     private fun handleUploadResponse(status: Int, response: Any?, listener: ResultCallback) {
         if (status == 200) {
-            EventLogger.getInstance().logTertiaryEvent(mainActivity)
+            EventLogger.getInstance().logTertiaryEvent(getMainActivity())
             // A 200 status is assumed to carry a CVDataResponse; any other body type throws here.
             enqueueParsedData(response as CvApi.CvDataResponse)
         } else {
             Log.w("Failed to get data.", "status: $status")
-            EventLogger.getInstance().logSecondaryEvent(mainActivity)
+            EventLogger.getInstance().logSecondaryEvent(getMainActivity())
             listener.onResult(status, R.string.data_generate_error)
         }
     }
@@ -299,7 +299,7 @@ class ProfileIntroFragment : BaseFragment() {
             return
         }
         
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         val builder = AlertDialog.Builder(activity).apply {
             setTitle(translate("profile_wizard_intro_upload_cv_success_alert_title"))
             // Not cancelable, so leaving goes through OK, which enables editing and navigates.
@@ -317,7 +317,7 @@ class ProfileIntroFragment : BaseFragment() {
     }
     
     private fun navigateAfterUpload() {
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         // The workplace wizard is opened only for a logged-in session.
         if (UserSession.getSession().isLoggedIn) {
             WizardFragment.resetSteps()

@@ -43,7 +43,7 @@ class SkillsFragment : WizardFragment() {
             if (status == HttpURLConnection.HTTP_OK) {
                 // The response can arrive after the fragment has left its activity. Without an
                 // activity there is no step to move to, so the event and navigation are skipped.
-                if (fragment.mainActivity != null) {
+                if (fragment.getMainActivity() != null) {
                     Analytics.instance.trackEvent(RegistrationStepEvents.instance.step6)
                     fragment.goToNextStep()
                 }
@@ -70,7 +70,7 @@ class SkillsFragment : WizardFragment() {
         notNow.typeface = fonts.mediumTypeface
         notNow.visibility = View.GONE
         notNow.setOnClickListener { v: View ->
-            val activity = mainActivity
+            val activity = getMainActivity()
 
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
@@ -165,7 +165,7 @@ class SkillsFragment : WizardFragment() {
 
         layout.showProgress()
 
-        ViewStyler.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(getMainActivity())
         val resultCallback = SkillsSavedCallback(view, layout, this)
         CvApi.saveSkills(editSkillView.skills)
             .withCallback(resultCallback)

@@ -45,7 +45,7 @@ abstract class WizardFragment : PhotoPickerFragment() {
     private fun indexOfCurrentStep(): Int = steps.indexOf(this.javaClass)
 
     protected fun goToNextStep() {
-        val activity = mainActivity
+        val activity = getMainActivity()
         if (activity == null) {
             return
         }

@@ -68,7 +68,7 @@ class WorkplaceFragment : WizardFragment() {
         expectationsFragment = EditExpectationsFragment.newInstance()
         expectationsFragment!!.setWizardMode(true)
 
-        val main = mainActivity!!
+        val main = getMainActivity()!!
         var fm = main.supportFragmentManager
         var ft = fm.beginTransaction()
         ft.setReorderingAllowed(true)
@@ -84,7 +84,7 @@ class WorkplaceFragment : WizardFragment() {
         // With a detail screen open, back navigation closes it. Otherwise this screen is popped
         // and the current one refreshed with the needs-refresh flag set.
         notNowView.setOnClickListener { v: View? ->
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
                 if (DetailFragment.isOpen()) {
@@ -159,7 +159,7 @@ class WorkplaceFragment : WizardFragment() {
         // Beginner mode hides the add block and every workplace entry and shows the expectations
         // layout. Setting isChecked from code also fires this listener.
         beginnerCheckbox!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
 
             if (isChecked) {
                 addBlock.visibility = View.GONE
@@ -195,7 +195,7 @@ class WorkplaceFragment : WizardFragment() {
         ViewStyler.stylePrimaryButton(nextButton!!)
         nextButton!!.setOnClickListener(View.OnClickListener { v: View? ->
             nextButton!!.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
             val childCount = container!!.childCount
             for (i in 0..childCount) {
                 val visibleEditView = container!!.getChildAt(i) as EditWorkplaceView?
@@ -229,7 +229,7 @@ class WorkplaceFragment : WizardFragment() {
         // Disabled for one second so repeated taps do not advance the step more than once.
         laterButton.setOnClickListener { v: View? ->
             laterButton.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
             goToNextStep()
 
             Handler().postDelayed(

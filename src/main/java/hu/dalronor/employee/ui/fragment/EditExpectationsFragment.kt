@@ -149,7 +149,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 skipButton.setVisibility(View.VISIBLE)
                 skipButton.setTypeface(AppFonts.instance.regularTypeface)
                 skipButton.setOnClickListener {
-                    val activity = mainActivity()
+                    val activity = getMainActivity()
                     if (activity != null) {
                         ViewUtils.hideKeyboard(activity)
                         if (AppSettings.isActive()) {
@@ -354,7 +354,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     }
 
     private fun openSectorPicker() {
-        val activity = mainActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             ViewUtils.hideKeyboard(activity)
 
@@ -600,7 +600,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                     // When embedded, nothing more happens.
                     val result = data as Boolean
                     if (result) {
-                        val activity = mainActivity()
+                        val activity = getMainActivity()
                         if (activity != null) {
                             val embedded = arguments?.get("EditExpectationsFragment://Extra/Data/Embedded") as Boolean? ?: false
 
