@@ -28,8 +28,8 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         val introductionText = requireArguments().getString("EditIntroductionFragment::EXTRA_DATA") ?: ""
         
         binding.editIntroduction.setInteractionText(introductionText)
-        binding.saveButton.typeface = FontRegistry.getBoldTypeface()
-        ViewStyler.styleButton(binding.saveButton)
+        binding.saveButton.typeface = FontRegistry.instance.boldTypeface
+        ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { onSaveClick(this, binding, it) }
 
         onLanguageChanged()
@@ -53,7 +53,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         // A new tracker is created for the event and sent immediately.
         AnalyticsTracker().logEvent("Bemutatkozás")
         AnalyticsTracker().send()
-        fragment.mainActivity?.let { activity ->
+        fragment.getMainActivity()?.let { activity ->
             val text = viewBinding.editIntroduction.interactionText
             activity.onBackPressed()
             // Pass the edited text back to the fragment that opened this one

@@ -48,7 +48,7 @@ class EducationFragment : WizardFragment() {
         val view = EditEducationView(context)
         container.addView(view)
         val layoutParams = view.getLayoutParams() as LinearLayout.LayoutParams
-        layoutParams.bottomMargin = AppUtils.getInstance().dpToPxInt(container.context, 20)
+        layoutParams.bottomMargin = AppUtils.dpToPxInt(container.context, 20)
         view.setLayoutParams(layoutParams)
         if (hideDeleteButton) {
             view.hideDeleteButton()
@@ -60,7 +60,7 @@ class EducationFragment : WizardFragment() {
         // Views are cleared before the request, so a reload replaces the entries instead of
         // appending to them.
         container.removeAllViews()
-        CvApi.getRequests().getEducationList().withCallback(object : ResultCallback {
+        CvApi.getEducationList().withCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
                 if (code == 200) {
                     val educations = data as MutableList<EducationEntity>
@@ -105,18 +105,18 @@ class EducationFragment : WizardFragment() {
         val textView = root.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         textView.setText(translate("profile_education_title"))
         val backLinkButton = root.findViewById<TextView>(R.id.not_now)
-        backLinkButton.setTypeface(FontRegistry.getInstance().getMediumTypeface())
+        backLinkButton.setTypeface(FontRegistry.instance.getMediumTypeface())
         // The link stays hidden, but its click listener is still wired.
         backLinkButton.setVisibility(View.GONE)
         backLinkButton.setOnClickListener { view -> onSkipClicked(this, view) }
         container = root.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
         val addButton = root.findViewById<View>(R.id.add_block) as ViewGroup
-        ViewStyler.getTracker().applyTouchFeedback(addButton)
+        ViewStyler.applyClickEffect(addButton)
         addButton.setOnClickListener { view -> onAddBlockClicked(this, view) }
-        root.findViewById<TextView>(R.id.add_text).setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        root.findViewById<TextView>(R.id.add_text).setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton = root.findViewById<TextView>(R.id.next_button)
-        ViewStyler.getTracker().styleNextButton(nextButton)
-        nextButton.setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        ViewStyler.stylePrimaryButton(nextButton)
+        nextButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         nextButton.setOnClickListener { view -> onNextClicked(this, view) }
         val laterButton = root.findViewById<TextView>(R.id.later_button)
         // WizardFragment callers that set active to false, such as the profile wizard, get no
@@ -124,8 +124,8 @@ class EducationFragment : WizardFragment() {
         if (!isActive()) {
             laterButton.setVisibility(View.GONE)
         }
-        ViewStyler.getTracker().styleLaterButton(laterButton)
-        laterButton.setTypeface(FontRegistry.getInstance().getBoldTypeface())
+        ViewStyler.styleSecondaryButton(laterButton)
+        laterButton.setTypeface(FontRegistry.instance.getBoldTypeface())
         laterButton.setOnClickListener { view -> onLaterClicked(laterButton, this, view) }
         loadEducations()
         // This fires on every layout pass, not only when the keyboard changes.
@@ -160,7 +160,7 @@ class EducationFragment : WizardFragment() {
         private fun onSkipClicked(fragment: EducationFragment, view: View?) {
             val mainActivity = fragment.getMainActivity()
             if (null != mainActivity) {
-                ViewStyler.getTracker().hideKeyboard(mainActivity)
+                ViewStyler.hideKeyboard(mainActivity)
                 // Coming from a detail screen returns through a normal back press. Otherwise the
                 // stack is popped and the profile screen is re-enabled and refreshed.
                 if (DetailFragment.getCompanion().cameFromDetail()) {
@@ -181,7 +181,7 @@ class EducationFragment : WizardFragment() {
             // The button stays disabled for the whole save chain. It is re-enabled after one
             // second only on a validation error, or by resetNextButton once saving finishes.
             wizardFragment.nextButton.setClickable(false)
-            ViewStyler.getTracker().hideKeyboard(wizardFragment.getMainActivity())
+            ViewStyler.hideKeyboard(wizardFragment.getMainActivity())
             for (i in 0..wizardFragment.container.getChildCount()) {
                 val child = wizardFragment.container.getChildAt(i) as EditEducationView?
                 if (null != child && child.getVisibility() == View.VISIBLE) {
@@ -206,7 +206,7 @@ class EducationFragment : WizardFragment() {
 
         private fun onLaterClicked(laterButton: TextView, fragment: EducationFragment, view: View?) {
             laterButton.setClickable(false)
-            ViewStyler.getTracker().hideKeyboard(fragment.getMainActivity())
+            ViewStyler.hideKeyboard(fragment.getMainActivity())
             // This advances without saving any entry. The later button is blocked for one second
             // against repeated taps.
             fragment.resetNextButton()
@@ -253,7 +253,7 @@ class EducationFragment : WizardFragment() {
             val education = view.getEntity()
             if (TextUtils.isEmpty(education.getEducationId())) {
                 if (view.getVisibility() == View.VISIBLE) {
-                    CvApi.getRequests().saveEducation(education).withCallback(object : ResultCallback {
+                    CvApi.saveEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }
@@ -263,13 +263,13 @@ class EducationFragment : WizardFragment() {
                 }
             } else {
                 if (view.getVisibility() == View.VISIBLE) {
-                    CvApi.getRequests().updateEducation(education).withCallback(object : ResultCallback {
+                    CvApi.updateEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }
                     }).build().put()
                 } else {
-                    CvApi.getRequests().deleteEducation(education).withCallback(object : ResultCallback {
+                    CvApi.deleteEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
                             saveEntryAt(position + 1)
                         }

@@ -59,8 +59,8 @@ class ProfileWizardFragment : WizardFragment() {
 
     override fun onLanguageChanged() {
         super.onLanguageChanged()
-        binding.laterButton.text = getLocalizedString("profile_wizard_add_later_button")
-        binding.nextButton.text = getLocalizedString("profile_save_button")
+        binding.laterButton.text = translate("profile_wizard_add_later_button")
+        binding.nextButton.text = translate("profile_save_button")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -71,9 +71,9 @@ class ProfileWizardFragment : WizardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.toolbarView.setUp()
-        binding.toolbar.titleText.text = getLocalizedString("profile_personal_and_contact_info_category")
+        binding.toolbar.titleText.text = translate("profile_personal_and_contact_info_category")
         binding.notNow.apply {
-            typeface = FontRegistry.getMediumTypeface()
+            typeface = FontRegistry.instance.mediumTypeface
             visibility = View.GONE
             setOnClickListener {
                 onSkipClicked(this@ProfileWizardFragment, it)
@@ -85,7 +85,7 @@ class ProfileWizardFragment : WizardFragment() {
 
         ViewStyler.stylePrimaryButton(binding.nextButton)
         binding.nextButton.apply {
-            typeface = FontRegistry.getBoldTypeface()
+            typeface = FontRegistry.instance.boldTypeface
             setOnClickListener {
                 onNextClicked(this@ProfileWizardFragment, profileView, binding, it)
             }
@@ -93,7 +93,7 @@ class ProfileWizardFragment : WizardFragment() {
 
         ViewStyler.styleSecondaryButton(binding.laterButton)
         binding.laterButton.apply {
-            typeface = FontRegistry.getBoldTypeface()
+            typeface = FontRegistry.instance.boldTypeface
             setOnClickListener {
                 onLaterClicked(binding, this@ProfileWizardFragment, it)
             }
@@ -103,7 +103,7 @@ class ProfileWizardFragment : WizardFragment() {
         // form.
         binding.nextButton.isClickable = false
         binding.toolbar.toolbarView.showProgress()
-        CvApi.requests.getProfile().setCallback(LoadCallback(binding, profileView)).addLanguageParam().get()
+        CvApi.getProfile().setCallback(LoadCallback(binding, profileView)).build().get()
         // Runs last so the button texts set here replace any text the styling calls above left
         // behind.
         onLanguageChanged()
@@ -193,7 +193,7 @@ class ProfileWizardFragment : WizardFragment() {
             // Stays disabled until SaveCallback runs, so repeated taps cannot send duplicate PUTs.
             binding.nextButton.isClickable = false
             binding.toolbar.toolbarView.showProgress()
-            CvApi.requests.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).addLanguageParam().put()
+            CvApi.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).build().put()
         }
 
         private fun onLaterClicked(binding: WizardPersonalBinding, fragment: ProfileWizardFragment, view: View) {
