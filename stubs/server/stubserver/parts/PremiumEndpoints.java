@@ -1,14 +1,13 @@
 /*
  * Stand-in backend, premium part: the logged-in employee's Premium subscription (status, banner
- * quota, billing info, cancel, boosts), the app communication language, and the terms layer
- * (/layer/aszf). Subscriptions live in the Store's "subscriptions" collection, one record per user
- * id, in the shape app.subscription.PremiumMySubscription reads. No record means "not subscribed"
- * (403): only a test's own call puts one there. The terms layers come from seed-premium.json.
+ * quota, billing info, cancel, boosts) and the app communication language. Subscriptions live in
+ * the Store's "subscriptions" collection, one record per user id, in the shape
+ * app.subscription.PremiumMySubscription reads. No record means "not subscribed" (403): only a
+ * test's own call puts one there. (The terms layer, /layer/aszf, is the network part's.)
  */
 package stubserver.parts;
 
 import java.time.LocalDate;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ public final class PremiumEndpoints {
         s.route("POST", PREMIUM + "cancel", PremiumEndpoints::cancel);
         s.route("POST", PREMIUM + "boost/{}", PremiumEndpoints::boost);
         s.route("POST", "/employee/changeappcommunicationlanguage", PremiumEndpoints::language);
-        s.route("GET", "/layer/aszf", PremiumEndpoints::terms);
     }
 
     /** The subscription record of the caller, or null. */
@@ -177,18 +175,5 @@ public final class PremiumEndpoints {
         }
         user.put("app_communication_language", lang);
         return Reply.ok(new JSONObject().put("success", true).put("app_communication_language", lang));
-    }
-
-    /** The active terms layer with the highest version. */
-    static Reply terms(Call c) throws JSONException {
-        JSONObject best = null;
-        List<JSONObject> layers = c.store.list("aszf_layers");
-        for (JSONObject l : layers) {
-            if (l.optInt("aszf_layer_active") == 1
-                && (best == null || l.optInt("aszf_layer_version") > best.optInt("aszf_layer_version"))) {
-                best = l;
-            }
-        }
-        return Reply.ok(new JSONObject().put("content", best == null ? JSONObject.NULL : best));
     }
 }
