@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -64,6 +65,7 @@ object AccessibilityComposables {
 
     private object TopBarComposable {
 
+        @OptIn(ExperimentalMaterial3Api::class)
         @Composable
         fun drawTopBar() {
             // settingsContent is declared further down this object but is read only when this body
@@ -142,159 +144,158 @@ object AccessibilityComposables {
             // Every visible string comes from LocalizationManager by key, so wording changes
             // belong in the translations, not here. The keys are read in order: text1 to text21,
             // then bullet_point_1 to bullet_point_19.
-                val statement = LocalizationManager.sharedInstance.translate("accessibility_statement")
-                Text(statement, modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.title)
-                Spacer(Modifier.height(20.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text1"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(20.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text2"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(20.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text3"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(20.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text4"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(32.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_compliance_status"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.sectionTitle)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text5"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                // Bullets 1 to 10 are not indented; bullets 11 to 19 are. Keep that split if bullets
-                // are added or reordered.
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_1"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_2"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_3"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_4"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_5"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_6"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_7"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_8"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_9"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_10"))
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_11"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_12"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_13"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_14"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_15"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_16"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_17"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_18"), true)
-                BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_19"), true)
-                Spacer(Modifier.height(32.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text6"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text7"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                // Annotated text with an underlined, clickable link span
-                val phoneText = AnnotatedString.Builder()
-                phoneText.append(LocalizationManager.sharedInstance.translate("accessibility_text8"))
-                // This one value styles all five links, together with AppColors.link, so every
-                // link looks the same.
-                val style = TextDecoration.Underline
-                val pdsLinkIndex = phoneText.pushStringAnnotation("openPdsLink", "https://www.jobportal.example/pds")
-                phoneText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                // The finally block runs even if the append throws, so the index from the call above
-                // is always passed back. The same try/finally pattern guards each of the other four
-                // links.
-                try {
-                    // The visible text is the same URL as the link value, so changing one means
-                    // changing the other.
-                    phoneText.append("https://www.jobportal.example/pds")
-                } finally {
-                    phoneText.pop(pdsLinkIndex)
-                }
-                // Appended after the finally block, so the period follows the link text.
-                phoneText.append(".")
-                LinkText(phoneText.toAnnotatedString(), ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text9"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text10"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text11"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(32.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_feedback_contact"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.sectionTitle)
-                Spacer(Modifier.height(20.dp))
-                val accessibilityText = AnnotatedString.Builder()
-                accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_1"))
-                val emailLinkIndex = accessibilityText.pushStringAnnotation("openEmailLink", "ugyfelszolgalat@jobportal.example")
-                accessibilityText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                try {
-                    // Visible text and link value are the same address; keep them equal.
-                    accessibilityText.append("ugyfelszolgalat@jobportal.example")
-                } finally {
-                    accessibilityText.pop(emailLinkIndex)
-                }
-                // The sentence continues between the two links, so the order of these appends sets the
-                // reading order: text12_1, email, text12_2, phone, text12_3.
-                accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_2"))
-                val customerPhoneLinkIndex = accessibilityText.pushStringAnnotation("openCustomerPhoneLink", "+3615550100")
-                accessibilityText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                try {
-                    // Spaced for reading. The dialled value above is "+3615550100", with no spaces.
-                    accessibilityText.append("+36 1 555 0100")
-                } finally {
-                    accessibilityText.pop(customerPhoneLinkIndex)
-                }
-                accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_3"))
-                LinkText(accessibilityText.toAnnotatedString(), ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                // Only Language.ENGLISH gets the /en/ path; every other language, including any added
-                // later, falls back to the default path.
-                val url = if (UserSession.sharedInstance.language == Language.ENGLISH) {
-                    "https://www.jobportal.example/en/ff/contract/"
-                } else {
-                    "https://www.jobportal.example/ff/contract/"
-                }
-                val contractLink = AnnotatedString.Builder()
-                contractLink.append(LocalizationManager.sharedInstance.translate("accessibility_text13"))
-                val contractLinkIndex = contractLink.pushStringAnnotation("openContractLink", url)
-                contractLink.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                try {
-                    // The URL chosen above is shown as the link text too, so the displayed address
-                    // always matches the one opened.
-                    contractLink.append(url)
-                } finally {
-                    contractLink.pop(contractLinkIndex)
-                }
-                LinkText(contractLink.toAnnotatedString(), ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text14"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(24.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text15"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(6.dp))
-                val nmhhText = AnnotatedString.Builder()
-                nmhhText.append(LocalizationManager.sharedInstance.translate("accessibility_text16"))
-                val nmhhLinkIndex = nmhhText.pushStringAnnotation("openNmhhLink", "info@nmhh.hu")
-                nmhhText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                try {
-                    // Shown and passed to composeEmail through openNmhhLink, as the same string.
-                    nmhhText.append("info@nmhh.hu")
-                } finally {
-                    nmhhText.pop(nmhhLinkIndex)
-                }
-                LinkText(nmhhText.toAnnotatedString(), ThemeAccessor.typography.body)
-                Spacer(Modifier.height(6.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text17"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(6.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text18"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(6.dp))
-                val supportText = AnnotatedString.Builder()
-                supportText.append(LocalizationManager.sharedInstance.translate("accessibility_text19"))
-                val supportPhoneLinkIndex = supportText.pushStringAnnotation("openSupportPhoneLink", "+3614577100")
-                supportText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
-                try {
-                    // Same rule as the other phone link: the value "+3614577100" has no spaces, the
-                    // text "+36 1 457 7100" does.
-                    supportText.append("+36 1 457 7100")
-                } finally {
-                    supportText.pop(supportPhoneLinkIndex)
-                }
-                LinkText(supportText.toAnnotatedString(), ThemeAccessor.typography.body)
-                Spacer(Modifier.height(24.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text20"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
-                Text(LocalizationManager.sharedInstance.translate("accessibility_text21"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
-                Spacer(Modifier.height(16.dp))
+            val statement = LocalizationManager.sharedInstance.translate("accessibility_statement")
+            Text(statement, modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.title)
+            Spacer(Modifier.height(20.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text1"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(20.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text2"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(20.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text3"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(20.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text4"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(32.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_compliance_status"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.sectionTitle)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text5"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            // Bullets 1 to 10 are not indented; bullets 11 to 19 are. Keep that split if bullets
+            // are added or reordered.
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_1"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_2"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_3"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_4"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_5"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_6"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_7"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_8"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_9"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_10"))
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_11"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_12"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_13"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_14"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_15"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_16"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_17"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_18"), true)
+            BulletText(LocalizationManager.sharedInstance.translate("accessibility_bullet_point_19"), true)
+            Spacer(Modifier.height(32.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text6"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text7"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            // Annotated text with an underlined, clickable link span
+            val phoneText = AnnotatedString.Builder()
+            phoneText.append(LocalizationManager.sharedInstance.translate("accessibility_text8"))
+            // This one value styles all five links, together with AppColors.link, so every
+            // link looks the same.
+            val style = TextDecoration.Underline
+            val pdsLinkIndex = phoneText.pushStringAnnotation("openPdsLink", "https://www.jobportal.example/pds")
+            phoneText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            // The finally block runs even if the append throws, so the index from the call above
+            // is always passed back. The same try/finally pattern guards each of the other four
+            // links.
+            try {
+                // The visible text is the same URL as the link value, so changing one means
+                // changing the other.
+                phoneText.append("https://www.jobportal.example/pds")
+            } finally {
+                phoneText.pop(pdsLinkIndex)
             }
+            // Appended after the finally block, so the period follows the link text.
+            phoneText.append(".")
+            LinkText(phoneText.toAnnotatedString(), ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text9"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text10"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text11"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(32.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_feedback_contact"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.sectionTitle)
+            Spacer(Modifier.height(20.dp))
+            val accessibilityText = AnnotatedString.Builder()
+            accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_1"))
+            val emailLinkIndex = accessibilityText.pushStringAnnotation("openEmailLink", "ugyfelszolgalat@jobportal.example")
+            accessibilityText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            try {
+                // Visible text and link value are the same address; keep them equal.
+                accessibilityText.append("ugyfelszolgalat@jobportal.example")
+            } finally {
+                accessibilityText.pop(emailLinkIndex)
+            }
+            // The sentence continues between the two links, so the order of these appends sets the
+            // reading order: text12_1, email, text12_2, phone, text12_3.
+            accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_2"))
+            val customerPhoneLinkIndex = accessibilityText.pushStringAnnotation("openCustomerPhoneLink", "+3615550100")
+            accessibilityText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            try {
+                // Spaced for reading. The dialled value above is "+3615550100", with no spaces.
+                accessibilityText.append("+36 1 555 0100")
+            } finally {
+                accessibilityText.pop(customerPhoneLinkIndex)
+            }
+            accessibilityText.append(LocalizationManager.sharedInstance.translate("accessibility_text12_3"))
+            LinkText(accessibilityText.toAnnotatedString(), ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            // Only Language.ENGLISH gets the /en/ path; every other language, including any added
+            // later, falls back to the default path.
+            val url = if (UserSession.sharedInstance.language == Language.ENGLISH) {
+                "https://www.jobportal.example/en/ff/contract/"
+            } else {
+                "https://www.jobportal.example/ff/contract/"
+            }
+            val contractLink = AnnotatedString.Builder()
+            contractLink.append(LocalizationManager.sharedInstance.translate("accessibility_text13"))
+            val contractLinkIndex = contractLink.pushStringAnnotation("openContractLink", url)
+            contractLink.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            try {
+                // The URL chosen above is shown as the link text too, so the displayed address
+                // always matches the one opened.
+                contractLink.append(url)
+            } finally {
+                contractLink.pop(contractLinkIndex)
+            }
+            LinkText(contractLink.toAnnotatedString(), ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text14"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(24.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text15"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(6.dp))
+            val nmhhText = AnnotatedString.Builder()
+            nmhhText.append(LocalizationManager.sharedInstance.translate("accessibility_text16"))
+            val nmhhLinkIndex = nmhhText.pushStringAnnotation("openNmhhLink", "info@nmhh.hu")
+            nmhhText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            try {
+                // Shown and passed to composeEmail through openNmhhLink, as the same string.
+                nmhhText.append("info@nmhh.hu")
+            } finally {
+                nmhhText.pop(nmhhLinkIndex)
+            }
+            LinkText(nmhhText.toAnnotatedString(), ThemeAccessor.typography.body)
+            Spacer(Modifier.height(6.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text17"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(6.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text18"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(6.dp))
+            val supportText = AnnotatedString.Builder()
+            supportText.append(LocalizationManager.sharedInstance.translate("accessibility_text19"))
+            val supportPhoneLinkIndex = supportText.pushStringAnnotation("openSupportPhoneLink", "+3614577100")
+            supportText.pushStyle(SpanStyle(color = AppColors.link, textDecoration = style))
+            try {
+                // Same rule as the other phone link: the value "+3614577100" has no spaces, the
+                // text "+36 1 457 7100" does.
+                supportText.append("+36 1 457 7100")
+            } finally {
+                supportText.pop(supportPhoneLinkIndex)
+            }
+            LinkText(supportText.toAnnotatedString(), ThemeAccessor.typography.body)
+            Spacer(Modifier.height(24.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text20"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
+            Text(LocalizationManager.sharedInstance.translate("accessibility_text21"), modifier = Modifier.fillMaxWidth(), style = ThemeAccessor.typography.body)
+            Spacer(Modifier.height(16.dp))
         }
 
     }
