@@ -18,7 +18,7 @@ import app.settings.UserSession
 import app.ui.binding.DeveloperOptionsBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.AppRaterDialog
-import app.util.CookieHelper
+import app.util.readAuthToken
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
@@ -168,7 +168,7 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         // Show Auth token
         binding.authTokenLabel.setTypeface(FontRegistry.instance.getRegularTypeface())
         // Shows "-" when no auth token is stored.
-        binding.authTokenLabel.setText("Auth token:\n" + (CookieHelper.readAuthToken() ?: "-"))
+        binding.authTokenLabel.setText("Auth token:\n" + (readAuthToken() ?: "-"))
         binding.authTokenLabel.setOnClickListener({ view ->
             AdActions.instance.shareText(binding.authTokenLabel.getText().toString())
         })

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import analytics.ApiEndpoints
 import app.ui.binding.PremiumWebviewBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.util.CookieHelper
+import app.util.clearAllCookies
 import hu.dalronor.app.Application
 
 /**
@@ -49,7 +49,7 @@ class PremiumWebFragment : BaseBindingPopupFragment<PremiumWebviewBinding>() {
 
         // Loading waits for the cookies to be cleared, so the page starts without earlier session
         // cookies.
-        CookieHelper.clearAllCookies {
+        clearAllCookies {
             loadPageUrl()
         }
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import app.ui.binding.PremiumWebviewBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
-import app.util.CookieHelper
+import app.util.clearAllCookies
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
@@ -153,7 +153,7 @@ class PremiumWebPageFragment : BaseBindingPopupFragment<PremiumWebviewBinding>()
         }
 
         // Nothing loads after the cookies are cleared when url is null.
-        CookieHelper.clearAllCookies {
+        clearAllCookies {
             loadInitialUrl()
         }
     }

@@ -12,23 +12,23 @@ import java.util.Locale
  * string, zero or false, so building one never throws on absent keys.
  */
 class PremiumMySubscription(
-    private val billingInfo: BillingInfo,
+    val billingInfo: BillingInfo,
     private val cancelled: String,
-    private val cycleEnd: String,
+    val cycleEnd: String,
     private val downgradedProductName: String,
     private val downgradedPrice: Int,
     private val isPremiumPlus: Boolean,
-    private val isTrial: Boolean,
+    val isTrial: Boolean,
     private val lastTransactionStatus: String,
     private val lastTransactionId: String,
     private val loopDays: Int,
     private val nextTransactionDate: String,
-    private val notification: Notification,
+    val notification: Notification,
     private val price: Int,
-    private val product: String,
-    private val status: String,
+    val product: String,
+    val status: String,
     private val superLikes: Int,
-    private val statusBox: StatusBox,
+    val statusBox: StatusBox,
     private val showApplyBanner: Boolean,
 ) {
 
@@ -92,7 +92,7 @@ class PremiumMySubscription(
         return false
     }
 
-    fun isActive(): Boolean {
+    val isActive: Boolean get() {
         // This check runs first, so a recently inactive subscription is never reported active,
         // whatever the later rules say.
         if (isRecentlyInactive()) return false
@@ -111,15 +111,11 @@ class PremiumMySubscription(
         return true
     }
 
-    fun isTrial(): Boolean {
-        return isTrial
-    }
-
     /**
      * Needs an exact, case-sensitive match on both product name and status. This can disagree with
      * isActive for the same object.
      */
-    fun isPremiumActive(): Boolean {
+    val isPremiumActive: Boolean get() {
         if (product == "Prémium Max" && status == "active") {
             return true
         } else if (product == "Prémium Karrier" && status == "active") {
@@ -127,30 +123,6 @@ class PremiumMySubscription(
         }
 
         return false
-    }
-
-    fun getBillingInfo(): BillingInfo {
-        return billingInfo
-    }
-
-    fun getProduct(): String {
-        return product
-    }
-
-    fun getStatus(): String {
-        return status
-    }
-
-    fun getNotification(): Notification {
-        return notification
-    }
-
-    fun getStatusBox(): StatusBox {
-        return statusBox
-    }
-
-    fun getCycleEnd(): String {
-        return cycleEnd
     }
 
     class BillingInfo(
@@ -196,7 +168,7 @@ class PremiumMySubscription(
         /**
          * Empty or unlisted types get a transparent background.
          */
-        fun getBackgroundColor(): Int {
+        val backgroundColor: Int get() {
             return when (type) {
                 "successful_payment", "success_upgrade_trial", "success_recurring",
                 "success_downgrade", "success_downgrade_Trial",
@@ -213,7 +185,7 @@ class PremiumMySubscription(
         /**
          * Cancellation types have a background color but no icon, so callers must handle null.
          */
-        fun getIconRes(): Int? {
+        val iconRes: Int? get() {
             return when (type) {
                 "successful_payment", "success_upgrade_trial", "success_recurring",
                 "success_downgrade", "success_downgrade_Trial",
@@ -226,7 +198,7 @@ class PremiumMySubscription(
             }
         }
 
-        fun isTooltipEmpty(): Boolean {
+        val isTooltipEmpty: Boolean get() {
             return btnTooltip.isEmpty()
         }
     }

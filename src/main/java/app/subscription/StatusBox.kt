@@ -5,7 +5,7 @@ package app.subscription
  * hash-based collection breaks lookups.
  */
 class StatusBox(
-    private val title: String,
+    val title: String,
     val bgColor: String,
     var text: String,
     val grayText: String,
@@ -30,8 +30,8 @@ class StatusBox(
      * Rebuilt on every access. Absent links are dropped, so this holds zero to two entries, with
      * link1 first.
      */
-    val links: List<StatusBoxLink?>
-        get() = listOf(link1, link2).filterNot { it == null }
+    val links: List<StatusBoxLink>
+        get() = listOfNotNull(link1, link2)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

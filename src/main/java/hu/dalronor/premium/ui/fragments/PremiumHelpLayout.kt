@@ -17,7 +17,7 @@ import hu.dalronor.app.MainActivity
 import app.settings.Language
 import app.settings.UserSession
 import analytics.ApiEndpoints
-import app.util.CookieHelper
+import app.util.clearAllCookies
 
 class PremiumHelpLayout : FrameLayout {
     constructor(context: Context) : super(context) {
@@ -49,7 +49,7 @@ class PremiumHelpLayout : FrameLayout {
         binding.helpWebView.webViewClient = HelpWebViewClient()
         // The page loads only inside this callback, so it never starts before the cookies are
         // cleared.
-        CookieHelper.clearAllCookies {
+        clearAllCookies {
             val language: Language = UserSession.getInstance().language
             val webpath = if (language == Language.HUNGARIAN) "premium-user/mobile/help" else "/en/premium-user/mobile/help"
             // The help page is served from the site root, not from the in-app view path

@@ -454,10 +454,10 @@ class PremiumSubscriptionsLayout : FrameLayout {
         }
         this.info = subscriptionInfo
         binding.rootLayout.visibility = View.VISIBLE
-        binding.statusView.setBackgroundColor(Color.parseColor(subscriptionInfo.statusBox.color))
+        binding.statusView.setBackgroundColor(Color.parseColor(subscriptionInfo.statusBox.bgColor))
         binding.productNameLabel.text = subscriptionInfo.product.uppercase()
         setFormattedText(binding.statusTitleLabel, subscriptionInfo.statusBox.title)
-        setFormattedText(binding.statusMessageLabel, subscriptionInfo.statusBox.message)
+        setFormattedText(binding.statusMessageLabel, subscriptionInfo.statusBox.text)
         // Cleared first so repeated calls do not stack duplicate buttons.
         binding.buttonContainer.removeAllViews()
 
