@@ -3,10 +3,10 @@ package app.subscription
 import app.util.AppUtils
 
 data class PremiumBannerInfos(
-    val pp_info_showed: Boolean,
+    val ppInfoShown: Boolean,
     val count: Int,
-    val statistics_url: String,
-    val found_job_url: String?
+    val statisticsUrl: String,
+    val foundJobUrl: String?
 ) {
     companion object {
         /**
