@@ -22,7 +22,7 @@ class LanguageFragment : BaseBindingPopupFragment<LanguageSettingsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.toolbarLayout.showBackButton()
+        binding.toolbar.toolbar.showBackButton()
 
         binding.hungarianLabel.typeface = FontRegistry.mediumTypeface
         binding.englishLabel.typeface = FontRegistry.mediumTypeface
@@ -55,7 +55,7 @@ class LanguageFragment : BaseBindingPopupFragment<LanguageSettingsBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
 
-        binding.toolbar.title.text = translate("language_screen_title")
+        binding.toolbar.actionBarTitle.text = translate("language_screen_title")
         binding.saveButton.text = translate("language_screen_save_button")
     }
 
@@ -82,7 +82,7 @@ class LanguageFragment : BaseBindingPopupFragment<LanguageSettingsBinding>() {
             UserSession.getInstance().setLanguage(Language.HUNGARIAN)
         }
         // Leaves the screen right after the language is stored.
-        binding.toolbar.toolbarLayout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
         AnalyticsTracker().logLanguageSaveTap()
     }
 

@@ -170,7 +170,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
         binding.premiumTextview.text = translate("more_profession_premium_link")
         binding.settings.text = translate("more_settings_link")
         binding.help.text = translate("more_can_we_help_link")
-        binding.toolbar.title.text = translate("more_title")
+        binding.toolbar.actionBarTitle.text = translate("more_title")
     }
 
     //region inner fragment of MainActivity tab

@@ -56,7 +56,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         val settings = binding
-        settings.toolbar.titleText.text = translate("settings_title")
+        settings.toolbar.actionBarTitle.text = translate("settings_title")
         settings.titleGeneral.text = translate("settings_general_category").uppercase()
         settings.profileDeleteText.text = translate("settings_delete_my_account_menu")
         settings.socialDeleteText.text = translate("settings_disconnect_social_menu")
@@ -112,7 +112,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val settings = binding
-        settings.toolbar.backButton.setup()
+        settings.toolbar.toolbar.showBackButton()
         settings.titleGeneral.typeface = FontRegistry.instance.getMediumTypeface()
         settings.languageChangeTitle.typeface = FontRegistry.instance.getMediumTypeface()
         settings.languageChangeValue.typeface = FontRegistry.instance.getMediumTypeface()

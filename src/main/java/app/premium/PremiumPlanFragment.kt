@@ -103,7 +103,7 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
     }
 
     private fun handleBackPressed(binding: PremiumHomeBinding, view: View) {
-        binding.toolbar.navigationBar.goBack()
+        binding.toolbar.toolbar.defaultBack()
 
         // Removes the listener that onViewCreated added, so it does not outlive this screen.
         binding.scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
@@ -280,11 +280,11 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
         helpLayout = PremiumHelpLayout(requireContext())
 
         binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
-        binding.toolbar.navigationBar.showBackButton()
-        binding.toolbar.navigationBar.setBackListener{ v ->  handleBackPressed(binding, v) }
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.toolbar.setBackListener{ v ->  handleBackPressed(binding, v) }
         setupHelpText()
 
-        binding.toolbar.titleTextView.text = translate("more_profession_premium_link")
+        binding.toolbar.actionBarTitle.text = translate("more_profession_premium_link")
         binding.notificationActionButton.typeface = FontRegistry.boldTypeface
         binding.notificationTitle.typeface = FontRegistry.boldTypeface
         binding.notificationMessage.typeface = FontRegistry.mediumTypeface

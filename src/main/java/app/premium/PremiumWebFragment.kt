@@ -40,9 +40,9 @@ class PremiumWebFragment : BaseBindingPopupFragment<PremiumWebviewBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.titleTextView.text = "Career Plus"
+        binding.toolbar.actionBarTitle.text = "Career Plus"
 
-        binding.toolbar.navigationBar.showBackButton()
+        binding.toolbar.toolbar.showBackButton()
 
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.webViewClient = PremiumWebViewClient()

@@ -79,11 +79,11 @@ class PremiumWebPageFragment : BaseBindingPopupFragment<PremiumWebviewBinding>()
         val activity = Application.instance.mainActivity!!
         activity.showBottomNavigation()
 
-        binding.toolbar.titleTextView.text = title
-        binding.toolbar.navigationBar.showBackButton()
+        binding.toolbar.actionBarTitle.text = title
+        binding.toolbar.toolbar.showBackButton()
         // Without parentFragment, the default back handling stays.
         if(parentFragment != null) {
-            binding.toolbar.navigationBar.setBackListener { v -> onBackClick(v) }
+            binding.toolbar.toolbar.setBackListener { v -> onBackClick(v) }
         }
 
         binding.webView.apply {
@@ -118,14 +118,14 @@ class PremiumWebPageFragment : BaseBindingPopupFragment<PremiumWebviewBinding>()
                         url.toString().contains("/premium-user/superlike") -> {
                             // The superlike link closes before its callback runs. The jobs link
                             // runs its callback first.
-                            binding.toolbar.navigationBar.close()
+                            binding.toolbar.toolbar.defaultBack()
                             onSuperlikeClicked?.invoke()
                             true
                         }
 
                         url.toString().contains("/premium-user/ajanlott-allasok") -> {
                             onJobsLinkClicked?.invoke(url.toString())
-                            binding.toolbar.navigationBar.close()
+                            binding.toolbar.toolbar.defaultBack()
                             true
                         }
 

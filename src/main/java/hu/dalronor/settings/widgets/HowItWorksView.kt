@@ -81,7 +81,6 @@ class HowItWorksView : FrameLayout {
     /**
      * The cast throws if the layout's button view is not a TextView.
      */
-    fun getButton(): TextView {
-        return findViewById<View>(R.id.button) as TextView
-    }
+    val button: TextView
+        get() = findViewById<View>(R.id.button) as TextView
 }
