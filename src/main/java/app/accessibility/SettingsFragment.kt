@@ -179,16 +179,16 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     private fun showDisconnectDialog(binding: SettingsBinding, fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("felhasznaloi_fiok_torlese")
         val builder = AlertDialog.Builder(binding.socialDeleteBlock.context)
-        builder.s(fragment.translate("disconnect_social_account_title"))
-        builder.i(fragment.translate("disconnect_social_account_description"))
-        builder.o(hu.dalronor.app.R.string.dialog_ok) { dialog, id ->
+        builder.setTitle(fragment.translate("disconnect_social_account_title"))
+        builder.setMessage(fragment.translate("disconnect_social_account_description"))
+        builder.setPositiveButton(hu.dalronor.app.R.string.dialog_ok) { dialog, id ->
             dialog.dismiss()
             fragment.revokeSocialAccess()
         }
-        builder.k(fragment.translate("registration_cancel")) { dialog, id ->
+        builder.setNegativeButton(fragment.translate("registration_cancel")) { dialog, id ->
             dialog.dismiss()
         }
-        builder.u()
+        builder.show()
     }
 
     /**

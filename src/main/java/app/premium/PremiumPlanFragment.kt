@@ -43,10 +43,10 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
 
     private val segmentListener = object : SegmentedControl.OnTabSelectedListener {
         override fun onTabSelected(position: Int, text: String) {
-            binding.viewPager.M(pageChangeListener)
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener)
             // false turns off smooth scrolling, so the page jumps straight to the tapped tab.
             binding.viewPager.setCurrentItem(position,false)
-            binding.viewPager.c(pageChangeListener)
+            binding.viewPager.addOnPageChangeListener(pageChangeListener)
             binding.filterButton.visibility = View.GONE
 
             // Reads the control's own selection rather than the position argument. Only tabs 0 and
@@ -62,11 +62,11 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun c(position: Int) {}
+        override fun onPageSelected(position: Int) {}
 
         // Copies the value passed to this callback onto the segmented control as a tab index.
-        override fun d(state: Int) {
-            binding.segmentedControl.selectTab(state)
+        override fun onPageScrollStateChanged(state: Int) {
+            binding.segmentedControl.setSelectedTab(state)
         }
     }
 
@@ -149,10 +149,10 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
             resources.displayMetrics
         )
         binding.segmentedControl.initPaints()
-        binding.segmentedControl.tabs = tabs
+        binding.segmentedControl.setTabs(tabs)
         binding.segmentedControl.visibility = View.VISIBLE
-        binding.segmentedControl.selectTab(0)
-        binding.segmentedControl.addOnTabSelectedListener(segmentListener)
+        binding.segmentedControl.setSelectedTab(0)
+        binding.segmentedControl.setOnTabSelectedListener(segmentListener)
 
         binding.messageTextView.visibility = View.GONE
     }
@@ -176,14 +176,14 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
             )
         }
 
-        // A new adapter on each load starts with currentPosition at -1, so the page passed to o is
+        // A new adapter on each load starts with currentPosition at -1, so the page passed to setPrimaryItem is
         // always set up again with the new info.
         binding.viewPager.adapter = PlanPagerAdapter()
 
 
         if (reloadPlan) {
             binding.viewPager.setCurrentItem(0)
-            binding.segmentedControl.selectTab(0)
+            binding.segmentedControl.setSelectedTab(0)
         } else {
             // The first five opens that are not reloads show the help page and raise the count. At
             // 4 the count becomes 5 and help is shown, and the next open shows the plan.
@@ -191,15 +191,15 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
             if (session.sessionCount < 5) {
                 session.sessionCount += 1
                 binding.viewPager.setCurrentItem(1)
-                binding.segmentedControl.selectTab(1)
+                binding.segmentedControl.setSelectedTab(1)
             } else {
                 binding.viewPager.setCurrentItem(0)
-                binding.segmentedControl.selectTab(0)
+                binding.segmentedControl.setSelectedTab(0)
             }
         }
         // With only two pages, a limit of 3 keeps both pages attached.
         binding.viewPager.offscreenPageLimit = 3
-        binding.viewPager.c(pageChangeListener)
+        binding.viewPager.addOnPageChangeListener(pageChangeListener)
     }
 
     /**
@@ -223,13 +223,13 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
             return view
         }
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
         }
 
         // Sizes the pager to the page that becomes current and prepares that page.
-        override fun o(container: ViewGroup, position: Int, obj: Any) {
-            super.o(container, position, obj)
+        override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+            super.setPrimaryItem(container, position, obj)
             // Runs only when the page changes, so repeated calls for the same page do not rebuild
             // it.
             if (position != currentPosition) {

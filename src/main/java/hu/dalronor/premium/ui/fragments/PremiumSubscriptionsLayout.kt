@@ -49,13 +49,13 @@ import hu.dalronor.app.util.CustomTypefaceSpan
 import analytics.ApiEndpoints
 
 import app.util.ErrorDialogs
-import util.underlineText
+import app.util.underlineText
 
 import org.json.JSONObject
 
 import subscriptioncancel.CancelSubscriptionDialog
 
-import unnamed.RoundedBackgroundDrawable
+import app.ui.RoundedBackgroundDrawable
 
 import java.net.URL
 
@@ -120,7 +120,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
                     }
                 }
             })
-            typeface = FontRegistry.instance.Bold
+            typeface = FontRegistry.Bold
             text = link.text.uppercase()
         }
     }
@@ -136,7 +136,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
             setTextColor(ContextCompat.getColor(context, R.color.buttonBlue))
             textSize = 14f
             visibility = View.VISIBLE
-            typeface = FontRegistry.instance.Medium
+            typeface = FontRegistry.Medium
         }
     }
 
@@ -167,50 +167,50 @@ class PremiumSubscriptionsLayout : FrameLayout {
             return
         }
 
-        binding.messageLabel.typeface = FontRegistry.instance.Bold
+        binding.messageLabel.typeface = FontRegistry.Bold
         binding.messageLabel.text = LocalizationManager.sharedInstance.translate("premium_my_plan_header_payment_and_billing_")
 
-        binding.messageLabel2.typeface = FontRegistry.instance.Medium
+        binding.messageLabel2.typeface = FontRegistry.Medium
         binding.messageLabel2.text = LocalizationManager.sharedInstance.translate("premium_my_plan_text_here_you_will_find_y")
 
-        binding.documentsTitleLabel.typeface = FontRegistry.instance.Bold
+        binding.documentsTitleLabel.typeface = FontRegistry.Bold
         binding.documentsTitleLabel.text = LocalizationManager.sharedInstance.translate("premium_my_plan_subheader2_legal_documents")
 
-        binding.sendButton.typeface = FontRegistry.instance.Bold
+        binding.sendButton.typeface = FontRegistry.Bold
         binding.sendButton.text = LocalizationManager.sharedInstance.translate("premium_my_plan_cta_save_changes")
 
-        binding.billingMessageLabel.typeface = FontRegistry.instance.Medium
+        binding.billingMessageLabel.typeface = FontRegistry.Medium
         binding.billingMessageLabel.text = LocalizationManager.sharedInstance.translate("premium_my_plan_text2_your_invoices_contai")
 
-        binding.billingTitleLabel.typeface = FontRegistry.instance.Bold
+        binding.billingTitleLabel.typeface = FontRegistry.Bold
         binding.billingTitleLabel.text = LocalizationManager.sharedInstance.translate("premium_my_plan_subheader_invoicing_details")
 
-        binding.switchToPlusMessageLabel.typeface = FontRegistry.instance.Medium
+        binding.switchToPlusMessageLabel.typeface = FontRegistry.Medium
 
-        binding.switchToPlusTitleLabel.typeface = FontRegistry.instance.Bold
-        binding.switchToPlusButton.typeface = FontRegistry.instance.Bold
+        binding.switchToPlusTitleLabel.typeface = FontRegistry.Bold
+        binding.switchToPlusButton.typeface = FontRegistry.Bold
 
-        binding.productNameLabel.typeface = FontRegistry.instance.Bold
+        binding.productNameLabel.typeface = FontRegistry.Bold
 
-        binding.addressTextField.typeface = FontRegistry.instance.Medium
+        binding.addressTextField.typeface = FontRegistry.Medium
         binding.addressTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_street")
 
-        binding.firstNameTextField.typeface = FontRegistry.instance.Medium
+        binding.firstNameTextField.typeface = FontRegistry.Medium
         binding.firstNameTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_first_name")
 
-        binding.lastNameTextField.typeface = FontRegistry.instance.Medium
+        binding.lastNameTextField.typeface = FontRegistry.Medium
         binding.lastNameTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_last_name")
 
-        binding.zipCodeTextField.typeface = FontRegistry.instance.Medium
+        binding.zipCodeTextField.typeface = FontRegistry.Medium
         binding.zipCodeTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_postal_code")
 
-        binding.cityTextField.typeface = FontRegistry.instance.Medium
+        binding.cityTextField.typeface = FontRegistry.Medium
         binding.cityTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_city")
 
-        binding.countryTextField.typeface = FontRegistry.instance.Medium
+        binding.countryTextField.typeface = FontRegistry.Medium
         binding.countryTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_country")
 
-        binding.phoneTextField.typeface = FontRegistry.instance.Medium
+        binding.phoneTextField.typeface = FontRegistry.Medium
         binding.phoneTextField.hint = LocalizationManager.sharedInstance.translate("premium_my_plan_text_mezo_placeholde_phone_number")
 
         binding.addressTextField.setOnEditorActionListener(editorActionListener)
@@ -288,7 +288,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
             val linkView = Button(context)
             linkView.text = attachments.get(i).name
             linkView.textSize = 16f
-            linkView.typeface = FontRegistry.instance.Medium
+            linkView.typeface = FontRegistry.Medium
             linkView.background = null
             linkView.textAlignment = TEXT_ALIGNMENT_CENTER
             linkView.isAllCaps = false
@@ -424,7 +424,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
 
         // Apply the font to the whole text
         val spannableString = SpannableString(spannedText)
-        val fontTypeface: Typeface = FontRegistry.instance.Medium
+        val fontTypeface: Typeface = FontRegistry.Medium
         spannableString.setSpan(CustomTypefaceSpan("your_font_name", fontTypeface), 0, spannableString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // Apply the bold font to the <b> text
@@ -433,7 +433,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
             if (span.style == Typeface.BOLD) {
                 val start: Int = spannableString.getSpanStart(span)
                 val end: Int = spannableString.getSpanEnd(span)
-                val boldTypeface: Typeface = FontRegistry.instance.Bold
+                val boldTypeface: Typeface = FontRegistry.Bold
                 val customSpan = CustomTypefaceSpan("your_font_name", boldTypeface)
                 spannableString.removeSpan(span) // Remove the existing boldness
                 spannableString.setSpan(customSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -470,7 +470,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
                 val linkView = createSwitchToBasicView()
                 linkView.text = link.text
                 linkView.setOnClickListener { handleLinkClick(link) }
-                underlineText(this, linkView)
+                underlineText(linkView)
                 binding.buttonContainer.addView(linkView)
             }
         }

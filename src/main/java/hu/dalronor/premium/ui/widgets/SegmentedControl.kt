@@ -191,7 +191,7 @@ class SegmentedControl @JvmOverloads constructor(context: Context, attrs: Attrib
 
         selectedTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = mTextSize
-            typeface = FontRegistry.getBoldTypeface()
+            typeface = FontRegistry.boldTypeface
             color = context.resources.getColor(R.color.titleTextColor)
             isAntiAlias = true
         }
@@ -199,7 +199,7 @@ class SegmentedControl @JvmOverloads constructor(context: Context, attrs: Attrib
         unselectedTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = mTextSize
             color = context.resources.getColor(R.color.titleTextColor)
-            typeface = FontRegistry.getMediumTypeface()
+            typeface = FontRegistry.mediumTypeface
             isAntiAlias = true
         }
 
