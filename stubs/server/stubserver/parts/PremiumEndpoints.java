@@ -125,12 +125,20 @@ public final class PremiumEndpoints {
         }
         JSONObject in = c.json();
         JSONObject info = in.optJSONObject("billing_info") != null ? in.getJSONObject("billing_info") : in;
-        for (String k : new String[] {"first_name", "last_name", "zip_code", "city", "address", "phone"}) {
-            if (info.optString(k).trim().isEmpty()) {
-                return Reply.error(422, "Missing " + k);
+        // The app sends the changed address fields; each one given must not be blank.
+        JSONObject saved = sub.optJSONObject("billing_info") != null ? sub.getJSONObject("billing_info") : new JSONObject();
+        for (String k : new String[] {"first_name", "last_name", "zip_code", "city", "county", "address", "phone"}) {
+            if (info.has(k)) {
+                if (info.optString(k).trim().isEmpty()) {
+                    return Reply.error(422, "Missing " + k);
+                }
+                saved.put(k, info.optString(k).trim());
             }
         }
-        sub.put("billing_info", info);
+        if (saved.length() == 0) {
+            return Reply.error(422, "No billing data");
+        }
+        sub.put("billing_info", saved);
         return Reply.ok(new JSONObject().put("content", sub));
     }
 
