@@ -84,9 +84,9 @@ class CancelReasonDialog : BaseBindingFragment<PremiumCancelSurveyBinding>() {
             arrayOf(it.checkbox1, it.checkbox2, it.checkbox3, it.checkbox4).forEach { checkbox ->
                 if (checkbox.isChecked) {
                     when (checkbox) {
-                        it.checkbox1 -> chosenReason = it.label1.text.toString()
-                        it.checkbox2 -> chosenReason = it.label2.text.toString()
-                        it.checkbox3 -> chosenReason = it.label3.text.toString()
+                        it.checkbox1 -> chosenReason = it.textView1.text.toString()
+                        it.checkbox2 -> chosenReason = it.textView2.text.toString()
+                        it.checkbox3 -> chosenReason = it.textView3.text.toString()
                         // The fourth option takes the typed text, so an empty field counts as no
                         // reason.
                         it.checkbox4 -> chosenReason = it.reasonTextField.text.toString()
@@ -97,7 +97,7 @@ class CancelReasonDialog : BaseBindingFragment<PremiumCancelSurveyBinding>() {
             // Empty means no box is checked, or the fourth box is checked with an empty field.
             if (chosenReason.isEmpty()) {
                 showErrorAlert(
-                        LocalizationManager.getSharedInstance().translate("alert_general_error_title"),
+                        LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                         "Kérem adja meg a lemondás okát!"
                 )
                 return

@@ -98,7 +98,7 @@ class CancelSubscriptionDialog : BaseBindingFragment<PremiumCancelFragmentBindin
         // The subscriptions layout is notified before navigating away and dismissing.
         subscriptionsLayout.subscriptionChangedBlock?.invoke()
         // This throws if mainActivity is null.
-        Application.instance.mainActivity!!.othersTabFragment.navigateTo()
+        Application.instance.mainActivity!!.mOthersTabFragment.popChildFragments()
         dismiss()
         val dialog = CancelReasonDialog()
         val activity = Application.instance.mainActivity

@@ -147,11 +147,17 @@ public final class PremiumEndpoints {
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
+        String reason = c.param("reason");
         if (sub.optString("status").startsWith("inactive")) {
-            return Reply.error(422, "Already cancelled");
+            // The survey after a cancel sends the reason for the cancelled subscription.
+            if (reason == null || reason.isEmpty() || !sub.optString("status").equals("inactive - canceled")) {
+                return Reply.error(422, "Already cancelled");
+            }
+            sub.put("cancel_reason", reason);
+            return Reply.ok(new JSONObject().put("content", sub));
         }
         sub.put("status", "inactive - canceled").put("cancelled", LocalDate.now().toString())
-            .put("cancel_reason", c.param("reason") == null ? "" : c.param("reason"))
+            .put("cancel_reason", reason == null ? "" : reason)
             .put("next_transaction_date", "");
         return Reply.ok(new JSONObject().put("content", sub));
     }

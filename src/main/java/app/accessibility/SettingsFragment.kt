@@ -245,8 +245,8 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
                     // Google or Facebook steps.
                     if (result as Boolean) {
                         this@SettingsFragment.showAlert(
-                            LocalizationManager.sharedInstance().translate("settings_modal_successful_disconnec"),
-                            LocalizationManager.sharedInstance().translate("settings_modal_the_social_accounts_")
+                            LocalizationManager.sharedInstance.translate("settings_modal_successful_disconnec"),
+                            LocalizationManager.sharedInstance.translate("settings_modal_the_social_accounts_")
                         )
                     }
                 }
