@@ -1,14 +1,13 @@
 /*
  * Stand-in backend, premium part: the logged-in employee's Premium subscription (status, banner
- * quota, billing info, cancel, boosts), the app communication language, and the terms layer
- * (/layer/aszf). Subscriptions live in the Store's "subscriptions" collection, one record per user
- * id, in the shape app.subscription.PremiumMySubscription reads. No record means "not subscribed"
- * (403): only a test's own call puts one there. The terms layers come from seed-premium.json.
+ * quota, billing info, cancel, boosts) and the app communication language. Subscriptions live in
+ * the Store's "subscriptions" collection, one record per user id, in the shape
+ * app.subscription.PremiumMySubscription reads. No record means "not subscribed" (403): only a
+ * test's own call puts one there. (The terms layer, /layer/aszf, is the network part's.)
  */
 package stubserver.parts;
 
 import java.time.LocalDate;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ public final class PremiumEndpoints {
         s.route("POST", PREMIUM + "cancel", PremiumEndpoints::cancel);
         s.route("POST", PREMIUM + "boost/{}", PremiumEndpoints::boost);
         s.route("POST", "/employee/changeappcommunicationlanguage", PremiumEndpoints::language);
-        s.route("GET", "/layer/aszf", PremiumEndpoints::terms);
     }
 
     /** The subscription record of the caller, or null. */
@@ -127,12 +125,20 @@ public final class PremiumEndpoints {
         }
         JSONObject in = c.json();
         JSONObject info = in.optJSONObject("billing_info") != null ? in.getJSONObject("billing_info") : in;
-        for (String k : new String[] {"first_name", "last_name", "zip_code", "city", "address", "phone"}) {
-            if (info.optString(k).trim().isEmpty()) {
-                return Reply.error(422, "Missing " + k);
+        // The app sends the changed address fields; each one given must not be blank.
+        JSONObject saved = sub.optJSONObject("billing_info") != null ? sub.getJSONObject("billing_info") : new JSONObject();
+        for (String k : new String[] {"first_name", "last_name", "zip_code", "city", "county", "address", "phone"}) {
+            if (info.has(k)) {
+                if (info.optString(k).trim().isEmpty()) {
+                    return Reply.error(422, "Missing " + k);
+                }
+                saved.put(k, info.optString(k).trim());
             }
         }
-        sub.put("billing_info", info);
+        if (saved.length() == 0) {
+            return Reply.error(422, "No billing data");
+        }
+        sub.put("billing_info", saved);
         return Reply.ok(new JSONObject().put("content", sub));
     }
 
@@ -141,11 +147,17 @@ public final class PremiumEndpoints {
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
+        String reason = c.param("reason");
         if (sub.optString("status").startsWith("inactive")) {
-            return Reply.error(422, "Already cancelled");
+            // The survey after a cancel sends the reason for the cancelled subscription.
+            if (reason == null || reason.isEmpty() || !sub.optString("status").equals("inactive - canceled")) {
+                return Reply.error(422, "Already cancelled");
+            }
+            sub.put("cancel_reason", reason);
+            return Reply.ok(new JSONObject().put("content", sub));
         }
         sub.put("status", "inactive - canceled").put("cancelled", LocalDate.now().toString())
-            .put("cancel_reason", c.param("reason") == null ? "" : c.param("reason"))
+            .put("cancel_reason", reason == null ? "" : reason)
             .put("next_transaction_date", "");
         return Reply.ok(new JSONObject().put("content", sub));
     }
@@ -177,18 +189,5 @@ public final class PremiumEndpoints {
         }
         user.put("app_communication_language", lang);
         return Reply.ok(new JSONObject().put("success", true).put("app_communication_language", lang));
-    }
-
-    /** The active terms layer with the highest version. */
-    static Reply terms(Call c) throws JSONException {
-        JSONObject best = null;
-        List<JSONObject> layers = c.store.list("aszf_layers");
-        for (JSONObject l : layers) {
-            if (l.optInt("aszf_layer_active") == 1
-                && (best == null || l.optInt("aszf_layer_version") > best.optInt("aszf_layer_version"))) {
-                best = l;
-            }
-        }
-        return Reply.ok(new JSONObject().put("content", best == null ? JSONObject.NULL : best));
     }
 }
