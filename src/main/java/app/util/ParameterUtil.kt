@@ -12,7 +12,7 @@ import org.json.JSONArray
 import hu.dalronor.app.event.LocationArrivedEvent
 import hu.dalronor.app.Application
 import hu.dalronor.app.MainActivity
-import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.PopupMultiselectItem
+import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.Item as PopupMultiselectItem
 import java.io.File
 import java.io.IOException
 import java.io.ObjectInputStream

@@ -1,5 +1,6 @@
 package hu.dalronor.profile.ui.widgets
 
+import java.util.Date
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -37,19 +38,19 @@ class PAMEducationView : FrameLayout {
         if (isInEditMode) return
 
         val title: TextView = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.setTypeface(FontRegistry.boldTypeface)
+        title.setTypeface(FontRegistry.instance.boldTypeface)
 
         var tv: TextView = findViewById<TextView>(R.id.school)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.date)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.inst_type)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
 
         tv = findViewById<TextView>(R.id.grade)
-        tv.setTypeface(FontRegistry.regularTypeface)
+        tv.setTypeface(FontRegistry.instance.regularTypeface)
     }
 
     /**
@@ -87,8 +88,8 @@ class PAMEducationView : FrameLayout {
 
         // Date
         val date: TextView = findViewById<TextView>(R.id.date)
-        val startDate: String? = educationEntity.startDate
-        val endDate: String? = educationEntity.endDate
+        val startDate: Date? = educationEntity.startDate
+        val endDate: Date? = educationEntity.endDate
         // With neither date the row hides. With one date only that date shows, with no separator.
         // With both the row reads "start - end".
         if (startDate == null && endDate == null) {
