@@ -463,8 +463,9 @@ public class UserSession extends PrefsStore {
         }
     }
 
+    /** Links that carry an api_key send the API's access token, as the old version did. */
     public String getApiKey() {
-        return null;
+        return getAccessToken();
     }
 
     // ---- start and version ----
