@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow.sharing
 
-import app.coroutines.scope.CoroutineScopeImpl
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector as CoroutineScopeImpl
 import kotlin.coroutines.coroutineContext
 
 abstract class BaseSharingFlow : SharedFlowSource {
@@ -12,7 +15,7 @@ abstract class BaseSharingFlow : SharedFlowSource {
         try {
             doCollect(scopeCollector)
         } finally {
-            scopeCollector.close()
+            scopeCollector.releaseIntercepted()
         }
     }
 

@@ -1,6 +1,6 @@
 package app.flow.sharing
 
-import app.coroutines.scope.Uninitialized
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class DistinctUntilChangedFlow(
     private val upstream: SharedFlowSource,
@@ -21,3 +21,6 @@ internal class DistinctUntilChangedFlow(
         })
     }
 }
+
+/** Marks that no value has been seen yet (null is a value). */
+private object Uninitialized

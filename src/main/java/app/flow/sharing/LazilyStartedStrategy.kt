@@ -1,11 +1,16 @@
 package app.flow.sharing
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.flow
+
 internal class LazilyStartedStrategy : SharingStrategy {
-    override fun start(
+    override fun command(
         upstream: UpstreamFlow
-    ): SharedFlowSource {
-        return FlowBuilders.flow<Any?> {
-            upstream.collect(StartCommandCollector(it))
+    ): Flow<SharingCommand> {
+        return flow<SharingCommand> {
+            upstream.collect(StartCommandCollector(this))
         }
     }
 
@@ -16,7 +21,7 @@ internal class LazilyStartedStrategy : SharingStrategy {
      * ignored, so sharing never stops.
      */
     private class StartCommandCollector(
-        private val collector: FlowCollector<Any?>
+        private val collector: FlowCollector<SharingCommand>
     ) : FlowCollector<Int> {
         private var started = false
         override suspend fun emit(value: Int) {
