@@ -1,7 +1,7 @@
 package app.location.storage
 
-import storage.KeyValueStorage
-import storage.StorageKey
+import com.usercentrics.sdk.services.deviceStorage.KeyValueStorage
+import com.usercentrics.sdk.services.deviceStorage.StorageKeys as StorageKey
 
 class LocationStorage(
     private val keyValueStorage: KeyValueStorage,
