@@ -600,7 +600,7 @@ class CvApi : RemoteCall() {
             // educationId is appended to the path as is, so it must be a valid path segment.
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
+                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -610,7 +610,7 @@ class CvApi : RemoteCall() {
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
+                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.sEmpLangId
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -645,7 +645,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.empLangId
+                ApiEndpoints.employeeCvdbLanguage + "/" + langEntity.sEmpLangId
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -711,7 +711,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.educationId
+                ApiEndpoints.employeeCvdbEducation + "/" + educationEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
