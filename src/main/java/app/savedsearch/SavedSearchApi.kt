@@ -1,0 +1,148 @@
+package app.savedsearch
+
+import analytics.ApiEndpoints
+import analytics.RemoteCall
+import analytics.RequestBuilder
+import analytics.ResponseHandler
+import app.notification.MailQuery
+import app.settings.UserSession
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The job-alert requests. A logged-in user's alerts live under the newsletter endpoint (with the
+ * user's token), a guest's under the notification endpoint (with the device id), as the
+ * advertisement results of both are read in AdvertisementApi.
+ */
+class SavedSearchApi : RemoteCall() {
+
+    /** Always a list, so the screens can cast the result: empty on an error or a malformed body. */
+    private class AlertListHandler : ResponseHandler() {
+        override fun processResponse(statusCode: Int, body: String?): Any {
+            val alerts = ArrayList<MailQuery>()
+            if (statusCode != 200 || body.isNullOrEmpty()) return alerts
+            val array = try {
+                JSONArray(body)
+            } catch (e: JSONException) {
+                return alerts
+            }
+            for (i in 0 until array.length()) {
+                array.optJSONObject(i)?.let { alerts.add(fromJson(it)) }
+            }
+            return alerts
+        }
+    }
+
+    /** True on 200, false otherwise. */
+    private class OkHandler : ResponseHandler() {
+        override fun processResponse(statusCode: Int, body: String?): Any = statusCode == 200
+    }
+
+    companion object {
+        /** The list fields of an alert and their keys in the API. */
+        private val listKeys = listOf<Pair<String, (MailQuery) -> List<*>?>>(
+            "location_id" to { it.categories }, "qualification_id" to { it.tags },
+            "experience_id" to { it.regions }, "classification_id" to { it.brands },
+            "employers" to { it.keywords }, "sector" to { it.languages }, "lang_id" to { it.sizes },
+            "langlevel_id" to { it.excludes }, "postal_code" to { it.options },
+            "salary_bonus" to { it.sellers }, "work_schedule" to { it.stores }
+        )
+
+        /** The alert as the API takes it. */
+        fun toPayload(query: MailQuery): JSONObject {
+            val out = JSONObject()
+                .put("name", query.title)
+                .put("keyword", query.keyword ?: "")
+                .put("device_type", query.platform)
+                .put("frequency_type", query.type)
+                .put("no_language_knowledge", query.enabled)
+                .put("recent_only", query.onSale)
+                .put("sort_desc", query.published)
+                .put("sort_type", query.pageIndex)
+                .put("age_limit", query.total)
+                .put("premium", query.deleted)
+                .put("email_enabled", query.featured)
+                .put("push_enabled", query.archived)
+            for ((key, field) in listKeys) {
+                out.put(key, JSONArray(field(query) ?: emptyList<Any>()))
+            }
+            return out
+        }
+
+        /** An alert read back from the API. */
+        fun fromJson(json: JSONObject): MailQuery {
+            val query = MailQuery()
+            query.offset = json.optInt("id")
+            query.title = json.optString("name")
+            query.keyword = json.optString("keyword")
+            query.platform = json.optString("device_type")
+            query.type = json.optInt("frequency_type")
+            query.enabled = json.optBoolean("no_language_knowledge")
+            query.onSale = json.optBoolean("recent_only")
+            query.published = json.optBoolean("sort_desc")
+            query.pageIndex = json.optInt("sort_type")
+            query.total = json.optInt("age_limit")
+            query.deleted = json.optBoolean("premium")
+            query.featured = json.optBoolean("email_enabled")
+            query.archived = json.optBoolean("push_enabled")
+            query.count = json.optInt("new_count")
+            val lists = listKeys.map { (key, _) ->
+                val array = json.optJSONArray(key) ?: JSONArray()
+                (0 until array.length()).map { array.optInt(it) }
+            }
+            query.categories = lists[0]; query.tags = lists[1]; query.regions = lists[2]
+            query.brands = lists[3]; query.keywords = lists[4]; query.languages = lists[5]
+            query.sizes = lists[6]; query.excludes = lists[7]; query.options = lists[8]
+            query.sellers = lists[9]; query.stores = lists[10]
+            return query
+        }
+
+        private val deviceId: String get() = UserSession.getSession().deviceToken ?: ""
+
+        /** A logged-in user's alerts. */
+        fun listForUser(token: String): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter).addParam("token", token)
+                .setProcessor(AlertListHandler())
+
+        /** The alerts of this device, for a guest. */
+        fun listForDevice(deviceToken: String): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification).addParam("device_id", deviceToken)
+                .setProcessor(AlertListHandler())
+
+        /** A guest's new alert, bound to this device. */
+        fun createSearchAlert(query: MailQuery): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification)
+                .setPayload(toPayload(query).put("device_id", deviceId))
+                .setProcessor(OkHandler())
+
+        /** A logged-in user's new alert. */
+        fun saveAlertByEmail(token: String, query: MailQuery): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter).addParam("token", token)
+                .setPayload(toPayload(query))
+                .setProcessor(OkHandler())
+
+        fun updateSearchAlert(query: MailQuery): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification + "/" + query.offset)
+                .setPayload(toPayload(query).put("device_id", deviceId))
+                .setProcessor(OkHandler())
+
+        fun updateAlert(token: String, query: MailQuery): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter + "/" + query.offset).addParam("token", token)
+                .setPayload(toPayload(query))
+                .setProcessor(OkHandler())
+
+        fun deleteSearchAlert(id: Int): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification + "/" + id).addParam("device_id", deviceId)
+                .setProcessor(OkHandler())
+
+        fun unsubscribeNewsletter(id: Int, token: String): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter + "/" + id).addParam("token", token)
+                .setProcessor(OkHandler())
+
+        /** The alerts sent to an e-mail address (the screens read the list to see if there are any). */
+        fun unsubscribeByEmail(email: String): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter).addParam("email", email)
+                .setProcessor(AlertListHandler())
+    }
+}
