@@ -42,11 +42,11 @@ class SavedSearchApi : RemoteCall() {
     companion object {
         /** The list fields of an alert and their keys in the API. */
         private val listKeys = listOf<Pair<String, (MailQuery) -> List<*>?>>(
-            "location_id" to { it.categories }, "qualification_id" to { it.tags },
-            "experience_id" to { it.regions }, "classification_id" to { it.brands },
-            "employers" to { it.keywords }, "sector" to { it.languages }, "lang_id" to { it.sizes },
-            "langlevel_id" to { it.excludes }, "postal_code" to { it.options },
-            "salary_bonus" to { it.sellers }, "work_schedule" to { it.stores }
+            "location_id" to { q: MailQuery -> q.categories }, "qualification_id" to { q: MailQuery -> q.tags },
+            "experience_id" to { q: MailQuery -> q.regions }, "classification_id" to { q: MailQuery -> q.brands },
+            "employers" to { q: MailQuery -> q.keywords }, "sector" to { q: MailQuery -> q.languages }, "lang_id" to { q: MailQuery -> q.sizes },
+            "langlevel_id" to { q: MailQuery -> q.excludes }, "postal_code" to { q: MailQuery -> q.options },
+            "salary_bonus" to { q: MailQuery -> q.sellers }, "work_schedule" to { q: MailQuery -> q.stores }
         )
 
         /** The alert as the API takes it. */
