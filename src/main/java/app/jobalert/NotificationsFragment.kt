@@ -208,7 +208,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             mNotificationsAdapter.setShowCreateButton(true)
                         }
                     }
-                }).build().get()
+                }).execute().get()
 
             SavedSearchApi.listForUser(UserSession.instance.userToken!!)
                 .callback(object : ResultCallback {
@@ -253,7 +253,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             filterEntity = null
                         }
                     }
-                }).build().get()
+                }).execute().get()
         } else if (!TextUtils.isEmpty(UserSession.instance.deviceToken))
             SavedSearchApi.listForDevice((UserSession.instance.deviceToken)!!)
             .callback(object : ResultCallback {
@@ -282,7 +282,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             filterEntity = null
                         }
                     }
-                }).build().get()
+                }).execute().get()
         else {
             mNotificationsSwipeRefreshLayout.isRefreshing = false
             val items = ArrayList<MailQuery>()
@@ -317,8 +317,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     // being browsed.
                     mCreateNotification.visibility = View.GONE
 
-                    AdvertisementApi.search(
-                        SearchFilter.secondaryInstance,
+                    AdvertisementApi.requestSearchResults(
+                        SearchFilter.getSecondaryInstance(),
                         1,
                         true,
                         selectedNotification!!.id,
@@ -355,14 +355,14 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             resultsAdapter.updateItems(toShow)
                             mResultsScreenResultsTitle.text = result.countText
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
                 else
                 {
                     ViewStyler.showFilterSummary(selectedSearch!!, mCreateNotification)
                     showPrompt(PromptType.NOTIFICATION)
 
-                    AdvertisementApi.search(
+                    AdvertisementApi.requestSearchResults(
                         selectedSearch!!,
                         currentPage,
                         false,
@@ -395,7 +395,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             } else
                                 mResultsScreenResultsTitle.text = "0 " + getString(R.string.result_count)
                         }
-                    }).build().get()
+                    }).execute().get()
                 }
             }
         }
@@ -628,10 +628,10 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         // Cseréljük ki subviewban a súgó címét a kiválasztott értesítő nevére
         if (selectedSearch == null) {
             if (selectedNotification != null) {
-                // loadSearchResults reads SearchFilter.secondaryInstance whenever selectedSearch
+                // loadSearchResults reads SearchFilter.getSecondaryInstance() whenever selectedSearch
                 // is null, so it has to be filled from the chosen alert here, before
                 // reloadFirstPage runs.
-                SearchFilter.secondaryInstance.populateFromNotification(selectedNotification!!)
+                SearchFilter.getSecondaryInstance().populateFromNotification(selectedNotification!!)
                 val tempSearch = SearchFilter()
                 tempSearch.populateFromNotification(selectedNotification!!)
                 if (TextUtils.isEmpty(tempSearch.query.name))
@@ -701,7 +701,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     override fun onResult(i: Int, o: Any?) {
                         loadNotifications()
                     }
-                }).build().put()
+                }).execute().put()
         }
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient
 import analytics.ApiEndpoints
 import app.ui.binding.PremiumWebviewBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.util.CookieHelper
+import app.util.clearAllCookies
 import hu.dalronor.app.Application
 
 /**
@@ -40,16 +40,16 @@ class PremiumWebFragment : BaseBindingPopupFragment<PremiumWebviewBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.titleTextView.text = "Career Plus"
+        binding.toolbar.actionBarTitle.text = "Career Plus"
 
-        binding.toolbar.navigationBar.showBackButton()
+        binding.toolbar.toolbar.showBackButton()
 
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.webViewClient = PremiumWebViewClient()
 
         // Loading waits for the cookies to be cleared, so the page starts without earlier session
         // cookies.
-        CookieHelper.clearAllCookies {
+        clearAllCookies {
             loadPageUrl()
         }
 
