@@ -229,7 +229,7 @@ class AdvertisementApi : RemoteCall() {
             val sessionObj = UserSession.current()
             val utmInfo = sessionObj.utmParams
             // UTM term and source are sent only when the stored UTM data is complete.
-            if (utmInfo.isComplete()) {
+            if (utmInfo.isComplete) {
                 reqCall.addParam(UtmParams.termKey, utmInfo.term!!)
                 reqCall.addParam(UtmParams.utmSourceKey, utmInfo.source!!)
             }

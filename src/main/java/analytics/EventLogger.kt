@@ -96,12 +96,12 @@ class EventLogger {
             }
             AnalyticsTracker2.trackEvent(
                 AnalyticsCategories.searchCategory(),
-                AnalyticsCategories.searchAction(), params
+                AnalyticsCategories.searchAction(), params as Map<String, String>
             )
             AppsFlyerLib.getInstance().logEvent(activity, "search_advanced", null)
             AnalyticsTracker2.trackEvent(
                 AnalyticsCategories.searchCategory(),
-                AnalyticsCategories.searchAction(), params
+                AnalyticsCategories.searchAction(), params as Map<String, String>
             )
         }
     }

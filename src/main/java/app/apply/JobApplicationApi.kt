@@ -413,7 +413,7 @@ abstract class JobApplicationApi : RemoteCall() {
                                 putString("method", "jelentkezes")
                             }
                             // The sign_up event is logged only on success.
-                            AnalyticsTracker.analytics.logEvent("sign_up", params)
+                            AnalyticsTracker.getAnalytics().logEvent("sign_up", params)
                         } else {
                             json.optJSONObject("message")?.let { message ->
                                 rating = message.optStringOrNull("email") ?: ""
@@ -464,7 +464,7 @@ abstract class JobApplicationApi : RemoteCall() {
                             val params = Bundle().apply {
                                 putString("method", "jelentkezes")
                             }
-                            AnalyticsTracker.analytics.logEvent("sign_up", params)
+                            AnalyticsTracker.getAnalytics().logEvent("sign_up", params)
                         }
                     }
                 } catch (ex: JSONException) {

@@ -232,13 +232,13 @@ class CvApi : RemoteCall() {
             Thread(
                 CvUploadTask(
                     profileEntity,
-                    hobbies,
+                    workplaceEntities,
                     salary,
                     education,
-                    workplaceEntities,
-                    skillList,
                     languages,
+                    skillList.toMutableList(),
                     achievements,
+                    hobbies,
                     introduction,
                     expectationId,
                     listener
