@@ -141,7 +141,7 @@ abstract class JobApplicationApi : RemoteCall() {
 
             // The handler's result is a Pair of success and token or error text.
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationUnregisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(JobApplicationResponseHandler(job))
         }
 
@@ -158,7 +158,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.advertisementLastViewed)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(AdvertisementReportResponseHandler())
         }
 
@@ -176,7 +176,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationVisitApplyPage)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(PredictionReportResponseHandler())
         }
 
@@ -216,7 +216,7 @@ abstract class JobApplicationApi : RemoteCall() {
             // param is assigned before any put, so it is non-null whenever the constructor
             // returned.
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.application + "/externallink")
-                    .setBody(param!!)
+                    .setPayload(param!!)
                     .setProcessor(ExternalLinkResponseHandler(advertisement))
         }
 
@@ -279,7 +279,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationUnregisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(RegistrationResponseHandler(advertisement))
         }
 
@@ -357,7 +357,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationRegisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(ApplyWithAdResponseHandler(advertisement))
         }
 
@@ -373,7 +373,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.baseUrl + "/ces/save-rating")
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(RatingSaveResponseHandler())
         }
 
