@@ -75,7 +75,7 @@ class ApplicationRequests : RemoteCall() {
                     pager = Gson().fromJson(pagerObject.toString(), NewApplicationPager::class.java) as NewApplicationPager?
                     
                 } catch (e: JSONException) {
-                    Logger.instance.errorWithTag("ApplicationCall", "JSON processing", e)
+                    Logger.errorWithTag("ApplicationCall", "JSON processing", e)
                 }
             }
             

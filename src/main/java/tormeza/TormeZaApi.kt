@@ -80,7 +80,7 @@ class TormeZaApi : RemoteCall() {
                                 // keeps the next_step text already read.
                                 result.count = res.getInt("prof_id")
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -102,7 +102,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -159,7 +159,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONArray(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -181,7 +181,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -203,7 +203,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -227,7 +227,7 @@ class TormeZaApi : RemoteCall() {
                                 // data!! throw out of processResponse instead of returning "".
                                 result = data!!
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -249,7 +249,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -271,7 +271,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -331,7 +331,7 @@ class TormeZaApi : RemoteCall() {
                                 // null body compares as not equal and gives false.
                                 result = data.equals("true", ignoreCase=true)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -353,7 +353,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -372,7 +372,7 @@ class TormeZaApi : RemoteCall() {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", e)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
                         }
 
@@ -507,7 +507,7 @@ class TormeZaApi : RemoteCall() {
                             // which is not the order the keys are read in.
                             result = TormeZaPreview(creator, position, tenure, employer, location, reputation, score, reccommended, pros, cons)
                         } catch (je: JSONException) {
-                            Logger.instance.errorWithTag("TormeZaCallPreview", "JSON processing", je)
+                            Logger.errorWithTag("TormeZaCallPreview", "JSON processing", je)
                         }
                     }
 
@@ -531,7 +531,7 @@ class TormeZaApi : RemoteCall() {
 
 
                             } catch (je: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", je)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", je)
                             }
                         }
 
@@ -673,7 +673,7 @@ class TormeZaApi : RemoteCall() {
                                     }
                                 }
                             } catch (je: JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", je)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", je)
                             }
                         }
 
@@ -719,7 +719,7 @@ class TormeZaApi : RemoteCall() {
                                 val jobFilters: JSONObject = JSONObject(data)
                                 return JobFilters.parser.parse(jobFilters)
                             } catch (je: org.json.JSONException) {
-                                Logger.instance.errorWithTag("TormeZaCall", "JSON processing", je)
+                                Logger.errorWithTag("TormeZaCall", "JSON processing", je)
                             }
                         }
                         return filter

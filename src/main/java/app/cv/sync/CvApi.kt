@@ -140,7 +140,7 @@ class CvApi : RemoteCall() {
                 obj.put("token", token)
                 obj.put("email", email)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             // Token and email go in the body here, and no session values are read.
@@ -256,7 +256,7 @@ class CvApi : RemoteCall() {
                 obj.put("email", email)
                 obj.put("password", password)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return obj
@@ -300,7 +300,7 @@ class CvApi : RemoteCall() {
                     ret.put("prediction_id", conversionToken)
                 }
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return ret
@@ -318,7 +318,7 @@ class CvApi : RemoteCall() {
                 obj.put("password", run)
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return obj
@@ -335,7 +335,7 @@ class CvApi : RemoteCall() {
                 ret.put("password", newPassword)
                 ret.put("verify_password", confirmation)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return ret
@@ -349,7 +349,7 @@ class CvApi : RemoteCall() {
                 ret.put("email", UserSession.session.email)
                 ret.put("token", UserSession.session.token)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeResendValidation)
@@ -404,7 +404,7 @@ class CvApi : RemoteCall() {
                 ret.put("when", achievement.date)
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbAchievement)
@@ -422,7 +422,7 @@ class CvApi : RemoteCall() {
             try {
                 ret.put("skills", EmailValidator.joinValues(skills))
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalary)
@@ -438,7 +438,7 @@ class CvApi : RemoteCall() {
                 ret.put("filename", "profile.jpg")
                 ret.put("content", content)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbPhoto)
@@ -469,7 +469,7 @@ class CvApi : RemoteCall() {
                     ParameterUtil.instance.fromStrings(applicationIds)
                 )
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeDeleteAccount).setPayload(ret).setProcessor(
@@ -485,7 +485,7 @@ class CvApi : RemoteCall() {
                 ret.put("email", UserSession.session.email)
                 ret.put("salary", profileEntity.timestamp)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalaryRaw).setPayload(ret)
@@ -498,7 +498,7 @@ class CvApi : RemoteCall() {
                 // As with skills, hobbies are joined into a single value.
                 ret.put("hobbies", EmailValidator.joinValues(hobbies))
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbHobbies)
@@ -522,7 +522,7 @@ class CvApi : RemoteCall() {
 
                 ret.put("edm_channels", channels)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeModifyMarketing)
@@ -547,7 +547,7 @@ class CvApi : RemoteCall() {
             try {
                 ret.put("salary", salary)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             // The path is concatenated onto baseUrl instead of taken from an ApiEndpoints field.
@@ -587,7 +587,7 @@ class CvApi : RemoteCall() {
                 ret.put("still", educationEntity.verified)
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbEducation)
@@ -625,7 +625,7 @@ class CvApi : RemoteCall() {
                 ret.put("lang_level_id", langEntity.readingLevel)
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbLanguage)
@@ -640,7 +640,7 @@ class CvApi : RemoteCall() {
                 ret.put("known_lang_id", langEntity.writingLevel)
                 ret.put("lang_level_id", langEntity.readingLevel)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(
@@ -669,7 +669,7 @@ class CvApi : RemoteCall() {
                 obj.put("main_work", workplaceEntity.phone)
                 obj.put("sectors", EmailValidator.joinSectors(workplaceEntity.website))
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             // This wrapping is outside the try. The update body is {"workplace": {...}}, while
@@ -706,7 +706,7 @@ class CvApi : RemoteCall() {
                 obj.put("u_grade_id", educationEntity.graduationYear)
                 obj.put("still", educationEntity.verified)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(
@@ -744,7 +744,7 @@ class CvApi : RemoteCall() {
                 obj.put("sectors", EmailValidator.joinSectors(workplaceEntity.website))
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbWorkplace)
@@ -776,7 +776,7 @@ class CvApi : RemoteCall() {
                 ret.put("social_media_type", type)
                 ret.put("marketing", value)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeSocialRegistration).setPayload(ret).setProcessor(LinkSocialMediaHandler())
@@ -799,7 +799,7 @@ class CvApi : RemoteCall() {
                 ret.put("introduction", profileEntity.address ?: "")
 
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             // silent defaults to false and is passed to the builder unchanged.
@@ -828,7 +828,7 @@ class CvApi : RemoteCall() {
                 obj.put("docLangId", cvDocument.pageIndex)
                 obj.put("docCategoryId", cvDocument.pageSize)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument)
@@ -864,7 +864,7 @@ class CvApi : RemoteCall() {
                 obj.put("isCvdb", 3)
                 obj.put("docLangId", languageCode)
             } catch (e: JSONException) {
-                Logger.instance.errorWithTag("", "", e)
+                Logger.errorWithTag("", "", e)
             }
 
             // category goes in the query string, not in the JSON body with the file.
@@ -1038,7 +1038,7 @@ class CvApi : RemoteCall() {
                         try {
                             ret.add(value.toString().toInt())
                         } catch (e: NumberFormatException) {
-                            Logger.instance.errorWithTag("", "", e)
+                            Logger.errorWithTag("", "", e)
                         }
 
                     }

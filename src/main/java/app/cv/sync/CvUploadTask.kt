@@ -328,14 +328,14 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                 // status with null.
                 callback.onResult(resultCode, CvApi.requests.fileFromJson(JSONObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
             } catch (e: Exception) {
-                Logger.instance.errorWithException("oauth", e)
+                Logger.errorWithException("oauth", e)
                 callback.onResult(resultCode, null)
             }
 
         } catch (e: Exception) {
             // This catch handles URL or openConnection failures that happen before the inner try
             // begins.
-            Logger.instance.errorWithException("oauth", e)
+            Logger.errorWithException("oauth", e)
             callback.onResult(resultCode, null)
         }
 

@@ -68,14 +68,14 @@ public class DocstringPostTask(private val url: String, private val filename: St
 
             val jsonObject = JSONObject(result.toString())
 
-            Logger.instance.debug(jsonObject.toString())
+            Logger.debug(jsonObject.toString())
 
             // Only a Boolean true counts as success. Any other value reports 0 and null, not the
             // HTTP status.
             if (jsonObject.get("success") == true) {
                 callback.onResult(responseCode, CvApi.requests.parseCvData(jsonObject.get("data") as JSONObject))
             } else {
-                Logger.instance.debug("Server response fail: " + jsonObject.get("success"))
+                Logger.debug("Server response fail: " + jsonObject.get("success"))
                 callback.onResult(0, null)
             }
         }

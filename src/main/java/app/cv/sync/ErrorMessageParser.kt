@@ -20,7 +20,7 @@ class ErrorMessageParser : ResponseHandler() {
                 }
             }
             catch (e: JSONException) {
-                Logger.instance.errorWithException("", "", e)
+                Logger.errorWithTag("", "", e)
             }
         }
         return null

@@ -15,7 +15,7 @@ class JsonValidationHandler : ResponseHandler() {
             return Unit
         }
         catch (e: JSONException) {
-            Logger.instance.errorWithException("", "", e)
+            Logger.errorWithTag("", "", e)
         }
         return null
     }

@@ -22,7 +22,7 @@ class MissingFieldsParser : ResponseHandler() {
                 }
             }
             catch (e: JSONException) {
-                Logger.instance.errorWithException("", "", e)
+                Logger.errorWithTag("", "", e)
             }
         }
         return data

@@ -17,7 +17,7 @@ class ObjectFillHandler : ResponseHandler() {
                 preferences.readFromJson(JSONObject(body))
             }
             catch (e: JSONException) {
-                Logger.instance.errorWithException("", "", e)
+                Logger.errorWithTag("", "", e)
             }
         }
         return preferences

@@ -16,7 +16,7 @@ internal class TokenParser : ResponseHandler() {
                 return json.optString("token")
             }
             catch (e: JSONException) {
-                Logger.instance.errorWithException("", "", e)
+                Logger.errorWithTag("", "", e)
             }
         }
         return null

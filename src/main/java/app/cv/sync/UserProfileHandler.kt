@@ -30,7 +30,7 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
                 json = JSONObject(body)
             }
             catch (e: JSONException) {
-                Logger.instance.errorWithException("", "", e)
+                Logger.errorWithTag("", "", e)
             }
             // An unparsable body stops here, before any preference is changed.
             if (json == null) return false
@@ -68,7 +68,7 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
                 settings.position = Integer.valueOf(json.optString("distance"))
             }
             catch (throwable: Throwable) {
-                Logger.instance.errorWithThrowable("EmployeCall", "login/distance", throwable)
+                Logger.errorWithThrowable("EmployeCall", "login/distance", throwable)
             }
 
             if (settings.position == 0) settings.position = json.optInt("distance")

@@ -49,7 +49,7 @@ class WorkActivityListParser : ResponseHandler() {
                 }
             }
             catch (e: Exception) {
-                Logger.instance.logError("workspace", e)
+                Logger.errorWithException("workspace", e)
             }
             return data
         }
