@@ -4,8 +4,13 @@ import analytics.ApiEndpoints
 import analytics.RemoteCall
 import analytics.RequestBuilder
 import analytics.ResponseHandler
+import analytics.ResultCallback
 import app.notification.MailQuery
+import app.notification.NotificationList
+import app.notification.NotificationPreferences
 import app.settings.UserSession
+import hu.dalronor.app.event.NotificationCountsEvent
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,6 +36,18 @@ class SavedSearchApi : RemoteCall() {
                 array.optJSONObject(i)?.let { alerts.add(fromJson(it)) }
             }
             return alerts
+        }
+    }
+
+    /** A JSON object answer of a 200 read by [parse]; null otherwise or when malformed. */
+    private class ObjectHandler(private val parse: (JSONObject) -> Any?) : ResponseHandler() {
+        override fun processResponse(statusCode: Int, body: String?): Any? {
+            if (statusCode != 200 || body.isNullOrEmpty()) return null
+            return try {
+                parse(JSONObject(body))
+            } catch (e: JSONException) {
+                null
+            }
         }
     }
 
@@ -144,5 +161,71 @@ class SavedSearchApi : RemoteCall() {
         fun unsubscribeByEmail(email: String): RequestBuilder =
             newRequest(SavedSearchApi(), ApiEndpoints.newsletter).addParam("email", email)
                 .setProcessor(AlertListHandler())
+
+        private val center get() = ApiEndpoints.notification + "/center"
+
+        /** A page of the notification centre after the cursor: a NotificationList. */
+        fun getNotifications(cursor: String?): RequestBuilder {
+            val request = newRequest(SavedSearchApi(), center)
+            if (!cursor.isNullOrEmpty()) request.addParam("cursor", cursor)
+            return request.setProcessor(ObjectHandler { NotificationList().apply { parse(it) } })
+        }
+
+        fun deleteNotification(uid: Any?): RequestBuilder =
+            newRequest(SavedSearchApi(), "$center/$uid").setProcessor(OkHandler())
+
+        fun markAllAsRead(): RequestBuilder =
+            newRequest(SavedSearchApi(), "$center/read-all").setPayload(JSONObject()).setProcessor(OkHandler())
+
+        fun markAsUnread(uid: Any?): RequestBuilder =
+            newRequest(SavedSearchApi(), "$center/$uid/unread").setPayload(JSONObject()).setProcessor(OkHandler())
+
+        fun newMarkAsReadRequest(uid: String): RequestBuilder =
+            newRequest(SavedSearchApi(), "$center/$uid/read").setPayload(JSONObject()).setProcessor(OkHandler())
+
+        /** Marks the light e-mail (EDM) behind a push as opened. */
+        fun newEdmLightRequest(id: String): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification + "/edm-light/" + id)
+                .setPayload(JSONObject()).setProcessor(OkHandler())
+
+        /** Reads the unread count of the notification centre and posts it as a NotificationCountsEvent. */
+        fun refreshUnreadCount() {
+            newRequest(SavedSearchApi(), "$center/unread-count")
+                .setProcessor(ObjectHandler { it.optInt("count") })
+                .onComplete(ResultCallback { _, result ->
+                    if (result is Int) EventBus.getDefault().post(NotificationCountsEvent(result))
+                })
+                .execute().get()
+        }
+
+        /** After a deletion the unread count is read again. */
+        fun onNotificationDeleted() = refreshUnreadCount()
+
+        /** The number of new advertisements of a logged-in user's alert: an Int. */
+        fun getUserNewJobCount(id: Int): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter + "/" + id + "/count")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setProcessor(ObjectHandler { it.optInt("count") })
+
+        /** The number of new advertisements of a guest's alert: an Int. */
+        fun getNewJobCount(id: Int): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification + "/" + id + "/count")
+                .addParam("device_id", deviceId)
+                .setProcessor(ObjectHandler { it.optInt("count") })
+
+        /** Saves a logged-in user's alert as it is (the list screen updates its date). */
+        fun update(token: String, query: MailQuery): RequestBuilder = updateAlert(token, query)
+
+        /** The user's e-mail and push preferences: NotificationPreferences. */
+        val notificationPreferences: RequestBuilder
+            get() = newRequest(SavedSearchApi(), ApiEndpoints.employee + "/notification-preferences")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setProcessor(ObjectHandler { NotificationPreferences().apply { parse(it) } })
+
+        fun saveNotificationPreferences(preferences: NotificationPreferences): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.employee + "/notification-preferences")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setPayload(preferences.toJson())
+                .setProcessor(OkHandler())
     }
 }
