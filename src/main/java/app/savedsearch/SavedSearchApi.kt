@@ -227,5 +227,32 @@ class SavedSearchApi : RemoteCall() {
                 .addParam("token", UserSession.getSession().token ?: "")
                 .setPayload(preferences.toJson())
                 .setProcessor(OkHandler())
+
+        fun submitEntity(preferences: NotificationPreferences): RequestBuilder = saveNotificationPreferences(preferences)
+
+        /** Follows a company: the user's alert for its advertisements, answered with the saved alert (a JSONObject). */
+        fun fetchCompany(advertiserId: Any): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter + "/company")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setPayload(JSONObject().put("employers", JSONArray().put(advertiserId)))
+                .setProcessor(ObjectHandler { it })
+
+        /** Stops following a company: sends back the alert that following it saved. */
+        fun submitVerification(alert: JSONObject): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.newsletter + "/company/unsubscribe")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setPayload(alert)
+                .setProcessor(OkHandler())
+
+        /** The app-open ping of a logged-in user. */
+        fun userSessionRequest(): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.employee + "/session")
+                .addParam("token", UserSession.getSession().token ?: "")
+                .setPayload(JSONObject()).setProcessor(OkHandler())
+
+        /** The app-open ping of a guest's device. */
+        fun guestSessionRequest(): RequestBuilder =
+            newRequest(SavedSearchApi(), ApiEndpoints.notification + "/session")
+                .setPayload(JSONObject().put("device_id", deviceId)).setProcessor(OkHandler())
     }
 }
