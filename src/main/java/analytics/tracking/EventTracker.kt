@@ -27,7 +27,7 @@ internal class EventTracker(
             if (!settings.data.analyticsEnabled) {
                 return@launch
             }
-            analyticsApi.send(eventType, settingsId, language, AnalyticsClock.now())
+            analyticsApi.send(eventType, settingsId, language, AnalyticsClock.now().toString())
         }.onFailure { logger.error("Request failed", it) }
     }
 }
