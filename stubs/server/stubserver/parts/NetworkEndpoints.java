@@ -34,6 +34,15 @@ public final class NetworkEndpoints {
         s.route("GET", "/parameter/employee/city", c -> withToken(c, NetworkEndpoints::cities));
         s.route("GET", "/parameter/employee/city-with-bp", c -> withToken(c, NetworkEndpoints::cities));
         s.route("GET", "/parameter/flexoption", c -> withToken(c, NetworkEndpoints::flexOption));
+        s.route("GET", "/parameter/cv-category", c -> withToken(c, NetworkEndpoints::cvCategories));
+        s.route("GET", "/parameter/cv-lang", c -> withToken(c, NetworkEndpoints::cvLanguages));
+        s.route("GET", "/parameter/application-status", c -> withToken(c,
+            x -> Reply.ok(idToValue(x.store.list("application_states"), null, null))));
+        s.route("GET", "/parameter/advertiser-suggest", c -> withToken(c,
+            x -> Reply.ok(idToValue(x.store.list("advertisers"), "name", x.param("term")))));
+        s.route("GET", "/parameter/field-of-study-suggest", c -> withToken(c, x -> suggest(x, "fields_of_study")));
+        s.route("GET", "/parameter/school-suggest", c -> withToken(c, x -> suggest(x, "schools")));
+        s.route("GET", "/parameter/sector-for-keyword", c -> withToken(c, NetworkEndpoints::sectorsForKeyword));
         s.route("GET", "/layer/aszf", NetworkEndpoints::terms);
         s.route("*", "/predictionio/generate-pio-id", NetworkEndpoints::generatePioId);
         s.route("*", "/predictionio/prediction-id-by-newsletter", NetworkEndpoints::predictionIdByNewsletter);
@@ -80,7 +89,7 @@ public final class NetworkEndpoints {
         return Reply.ok(out.put("knowledge", knowledge));
     }
 
-    /** Cities; countries only when withCountries=1. */
+    /** The "cities" collection (search seeds it too); countries only when withCountries=1. */
     private static Reply cities(Call c) throws JSONException {
         boolean withCountries = "1".equals(c.param("withCountries"));
         JSONArray out = new JSONArray();
@@ -103,6 +112,73 @@ public final class NetworkEndpoints {
             if (group.equals(o.getString("group"))) {
                 out.put(o.getString("id"), o.getString("value"));
             }
+        }
+        return Reply.ok(out);
+    }
+
+    private static boolean matches(String text, String term) {
+        return term == null || text.toLowerCase().contains(term.toLowerCase());
+    }
+
+    /** An id -> text object of the records whose text (field `key`, else "value") contains the term. */
+    private static JSONObject idToValue(List<JSONObject> records, String key, String term) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (JSONObject r : records) {
+            String text = r.getString(key == null ? "value" : key);
+            if (matches(text, term)) {
+                out.put(r.getString("id"), text);
+            }
+        }
+        return out;
+    }
+
+    /** The texts of a collection that contain the term. */
+    private static Reply suggest(Call c, String collection) throws JSONException {
+        String term = c.param("term");
+        JSONArray out = new JSONArray();
+        for (JSONObject r : c.store.list(collection)) {
+            if (matches(r.getString("value"), term)) {
+                out.put(r.getString("value"));
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** The ids of at most `count` sectors whose name contains the keyword. */
+    private static Reply sectorsForKeyword(Call c) throws JSONException {
+        String keyword = c.param("keyword");
+        String count = c.param("count");
+        int max = count == null ? Integer.MAX_VALUE : Integer.parseInt(count);
+        JSONArray out = new JSONArray();
+        for (JSONObject sector : c.store.list("sectors")) {
+            if (out.length() < max && matches(sector.getString("name"), keyword)) {
+                out.put(sector.getInt("id"));
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** CV document categories per language code: {"hu": [{id, text, type}], ...}. */
+    private static Reply cvCategories(Call c) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (JSONObject r : c.store.list("cv_categories")) {
+            if (!out.has(r.getString("lang"))) {
+                out.put(r.getString("lang"), new JSONArray());
+            }
+            out.getJSONArray(r.getString("lang")).put(new JSONObject()
+                .put("id", r.get("id")).put("text", r.getString("text")).put("type", r.getString("type")));
+        }
+        return Reply.ok(out);
+    }
+
+    /** CV languages per language code: {"hu": {id: name}, ...}. */
+    private static Reply cvLanguages(Call c) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (JSONObject r : c.store.list("cv_langs")) {
+            if (!out.has(r.getString("lang"))) {
+                out.put(r.getString("lang"), new JSONObject());
+            }
+            out.getJSONObject(r.getString("lang")).put(r.getString("id"), r.getString("value"));
         }
         return Reply.ok(out);
     }
