@@ -64,7 +64,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 var bufferedInputStream2: BufferedInputStream = BufferedInputStream(bufferedInputStream)
 
-                var responseText: String? = StreamUtil.instance.readString(bufferedInputStream2)
+                var responseText: String? = StreamUtil.readString(bufferedInputStream2)
                 var jsonObject: JSONObject = JSONObject(responseText.toString())
 
                 // getString throws when access_token is absent, which sends the callback the oauth
@@ -99,7 +99,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                             bufferedInputStream = BufferedInputStream(urlConnection.getErrorStream())
 
                         var bufferedInputStream2: BufferedInputStream = BufferedInputStream(bufferedInputStream)
-                        var imageData: ByteArray? = StreamUtil.instance.readBytes(bufferedInputStream2)
+                        var imageData: ByteArray? = StreamUtil.readBytes(bufferedInputStream2)
 
                         if (imageData != null) {
                             // Only a 200 body is encoded. An error page would otherwise be sent as
@@ -326,7 +326,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // The body is parsed as JSON whatever the status. A parse failure reports this
                 // status with null.
-                callback.onResult(resultCode, CvApi.requests.fileFromJson(JSONObject(StreamUtil.instance.readString(BufferedInputStream(bufferedInputStream)).toString())))
+                callback.onResult(resultCode, CvApi.requests.fileFromJson(JSONObject(StreamUtil.readString(BufferedInputStream(bufferedInputStream)).toString())))
             } catch (e: Exception) {
                 Logger.errorWithException("oauth", e)
                 callback.onResult(resultCode, null)
