@@ -62,6 +62,10 @@ object ApiEndpoints {
     @JvmStatic
     fun isNotificationsEnabled(): Boolean = true
 
+    /** The status of a successful answer (MainActivity's name for [poolSize]). */
+    @JvmStatic
+    fun responseOk(): Int = poolSize
+
     @JvmStatic
     fun getEnvironmentFtr(): Int = environmentFtr
 
