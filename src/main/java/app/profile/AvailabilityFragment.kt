@@ -66,12 +66,12 @@ class AvailabilityFragment : WizardFragment() {
         binding.ifo3.setTitleText(translate("profile_wizard_cvdb_availability_text5"))
         binding.ifo3.setDescText(translate("profile_wizard_cvdb_availability_text6"))
 
-        ViewStyler.applyPrimaryStyle(binding.nextButton)
+        ViewStyler.stylePrimaryButton(binding.nextButton)
         binding.nextButton.typeface = registry.getBoldTypeface()
         // The toolbar is passed along so the callbacks can hide its progress indicator.
         binding.nextButton.setOnClickListener { onEnableClicked(binding, toolbarLayout, this, it) }
 
-        ViewStyler.applySecondaryStyle(binding.laterButton)
+        ViewStyler.styleSecondaryButton(binding.laterButton)
         binding.laterButton.typeface = registry.getBoldTypeface()
         binding.laterButton.setOnClickListener { onSkipClicked(this, binding, it) }
 
@@ -86,8 +86,7 @@ class AvailabilityFragment : WizardFragment() {
         // request, so repeated taps cannot start parallel requests.
         binding.nextButton.isClickable = false
         toolbarLayout.showProgress()
-        val api = CvApi.instance
-        val request = api.newRequest()
+        val request = CvApi.getCvDbSettings()
                 .withCallback(MissingFieldsCallback(wizardFragment, binding, toolbarLayout))
         request.build().get()
     }
@@ -141,8 +140,7 @@ class AvailabilityFragment : WizardFragment() {
             // profile is complete and can be synced.
             val missingFields = associated as MutableList<String>
             if (missingFields.isEmpty()) {
-                val api = CvApi.instance
-                val syncRequest = api.newSyncRequest(true)
+                val syncRequest = CvApi.setCvStatus(true)
                         .withCallback(ErrorDialogCallback(fragment, binding, layout))
                 syncRequest.build().post()
             } else {
@@ -221,7 +219,7 @@ class AvailabilityFragment : WizardFragment() {
                     }
                 } else {
                     if (mainActivity != null) {
-                        val localizationManager = LocalizationManager.Companion.getInstance()
+                        val localizationManager = LocalizationManager.getInstance()
 
                         val builder = AlertDialog.Builder(mainActivity)
                         builder.setTitle(localizationManager.translate("alert_general_error_title"))

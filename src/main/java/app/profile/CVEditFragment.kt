@@ -53,10 +53,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         binding.toolbar.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         this.popup = PopupWindow(view)
 
-        binding.langTitle.typeface = FontRegistry.regular
-        binding.categoryTitle.typeface = FontRegistry.regular
-        binding.lang.typeface = FontRegistry.regular
-        binding.category.typeface = FontRegistry.regular
+        binding.langTitle.typeface = FontRegistry.instance.regularTypeface
+        binding.categoryTitle.typeface = FontRegistry.instance.regularTypeface
+        binding.lang.typeface = FontRegistry.instance.regularTypeface
+        binding.category.typeface = FontRegistry.instance.regularTypeface
 
         binding.lang.hint = translate("profile_dokumentum_lista_please_choose")
         binding.category.hint = translate("profile_dokumentum_lista_please_choose")
@@ -135,21 +135,21 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             )
         }
 
-        binding.doneButton.typeface = FontRegistry.bold
+        binding.doneButton.typeface = FontRegistry.instance.boldTypeface
         binding.doneButton.setOnClickListener(View.OnClickListener {
             // Language is checked first, so with both empty only the language alert appears.
             val cvLang = binding.langBlock.getTag(R.id.tag_data) as UserAccount?
             val category = binding.categoryBlock.getTag(R.id.tag_data) as UserAccount?
             if (cvLang == null) {
                 showAlert(
-                    LocalizationManager.instance.translate("alert_general_error_title"),
-                    LocalizationManager.instance.translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
                 )
                 return@OnClickListener
             } else if (category == null) {
                 showAlert(
-                    LocalizationManager.instance.translate("alert_general_error_title"),
-                    LocalizationManager.instance.translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
                 )
                 return@OnClickListener
             }
@@ -166,7 +166,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 attachment.category = category.email!!
                 // Throws NumberFormatException unless name is an integer string.
                 attachment.languageId = cvLang.name!!.toInt()
-                val activity = mainActivity
+                val activity = getMainActivity()
                 if (activity != null) {
                     val target = targetFragment as PhotoPickerFragment
                     target.onDataChanged(targetRequestCode, attachment)
@@ -241,12 +241,12 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         // With no skills this is a plain confirmation. Otherwise the message lists the skills.
         if (cvDocument.skills.isEmpty()) {
             AlertDialog.Builder(binding.cvBlock.context).apply {
-                setTitle(LocalizationManager.instance.translate("profile_cv_nativ_modal_question"))
-                setMessage(LocalizationManager.instance.translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
-                setPositiveButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
+                setMessage(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
+                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(view, cvDocument)
                 }
-                setNegativeButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__no")) { di, _ ->
+                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
                     di.dismiss()
                 }
             }.show()
@@ -254,16 +254,16 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
             // For skills ["A", "B"] this yields "• A\n• B".
             var skills = '\u2022' + " " + cvDocument.skills?.joinToString("\n" + '\u2022' + " ")
-            var content = ("\n    " + LocalizationManager.instance.translate("profile_documents_deleting_the_documen") +
+            var content = ("\n    " + LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen") +
                     "\n    " + skills + "\n\n    " +
-                    LocalizationManager.instance.translate("profile_cv_nativ_modal__are_you_sure_you_wan") + "\n").trimIndent()
+                    LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan") + "\n").trimIndent()
             AlertDialog.Builder(binding.cvBlock.context).apply {
-                setTitle(LocalizationManager.instance.translate("profile_cv_nativ_modal_question"))
+                setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 setMessage(content)
-                setNegativeButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(view, cvDocument)
                 }
-                setPositiveButton(LocalizationManager.instance.translate("profile_cv_nativ_modal__no")) { di, _ ->
+                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
                     di.dismiss()
                 }
             }.show()

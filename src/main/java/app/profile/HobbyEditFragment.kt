@@ -29,7 +29,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
         }
 
         binding.saveButton.typeface = FontRegistry.instance.boldTypeface
-        ViewStyler.instance.stylePrimaryButton(binding.saveButton)
+        ViewStyler.stylePrimaryButton(binding.saveButton)
 
         // The key must match the one written in newInstance.
         val hobbies = requireArguments().getSerializable("EditHobbyFragment::EXTRA_DATA") as List<String>
@@ -37,18 +37,18 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
         binding.saveButton.text = translate("profile_save_button")
         binding.saveButton.setOnClickListener {
-            val activity = mainActivity
+            val activity = getMainActivity()
 
             AnalyticsTracker().logSzabadidoMentesTap()
             AnalyticsTracker().logLastModifiedEvent("Szabadidő")
 
-            ViewStyler.instance.hideKeyboard(activity)
+            ViewStyler.hideKeyboard(activity)
 
             // Blocks repeat taps until the request answers. It is re-enabled on any result.
             binding.saveButton.isClickable = false
             binding.toolbar.toolbarLayout.showProgress()
 
-            CvApi.requests.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
+            CvApi.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
                 override fun onResult(i: Int, o: Any?) {
                     binding.saveButton.isClickable = true
                     binding.toolbar.toolbarLayout.hideProgress()
@@ -56,7 +56,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
                     // Only a 200 response closes the screen and notifies the target. Other codes
                     // leave the edited hobbies in place.
                     if (i == 200) {
-                        (this@HobbyEditFragment.mainActivity)?.let {
+                        (this@HobbyEditFragment.getMainActivity())?.let {
                             // The target fragment must be a PhotoPickerFragment or the cast
                             // throws. It receives the request code and 5.
                             it.onBackPressed()

@@ -94,7 +94,7 @@ import app.cv.sync.CvApi
 import app.jobalert.NotificationCenterFragment
 import app.jobalert.NotificationsFragment
 import org.greenrobot.eventbus.ThreadMode
-import hu.dalronor.app.ui.fragment.DeveloperFragment
+import app.accessibility.SettingsFragment2
 import app.accessibility.MoreFragment
 import app.download.RateWizardPageFactory
 import app.profile.ProfileFragment
@@ -883,7 +883,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     activity.mSplash.visibility = View.GONE
 
                     activity.pushFragment(
-                        DeveloperFragment()
+                        SettingsFragment2()
                     )
                 }
                 builder.setCancelable(false)
@@ -957,7 +957,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 current = fragment
             }
             if (current != null) {
-                screen = getString(current.screenNameRes())
+                screen = getString(current.getScreenshotLabel())
             }
         } catch (ex: Exception) {
         }
@@ -1314,9 +1314,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                     .setConditionsVersion(answer.conditionsInfo!!.aszfLayerVersion)
 
                                 val dialog = ConditionsDialog()
-                                dialog.setConditionsInfo(answer.conditionsInfo)
+                                dialog.info = answer.conditionsInfo!!
                                 dialog.show(
-                                    Application.Companion.getInstance().currentActivity()!!.supportFragmentManager,
+                                    Application.Companion.getInstance().mainActivity!!.supportFragmentManager,
                                     dialog.tag
                                 )
                             }
@@ -1397,7 +1397,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         if (current != null) {
             // The fragment gets the first chance to consume back. Only when it declines does the
             // activity pop, ask to exit, or return to search.
-            if (!current.handleBackPressed()) {
+            if (!current.handleBackPress()) {
                 if (isReplacedFragment) {
                     super.onBackPressed()
 
@@ -1599,7 +1599,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 R.anim.push_right_out
             )
             .addToBackStack(null)
-            .add(modalContainerId, fragment, fragment.fragmentTag())
+            .add(modalContainerId, fragment, fragment.getSimpleClassName())
             .commit()
     }
 
@@ -1610,7 +1610,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         supportFragmentManager
             .beginTransaction()
             .addToBackStack(null)
-            .add(modalContainerId, fragment, fragment.fragmentTag())
+            .add(modalContainerId, fragment, fragment.getSimpleClassName())
             .commit()
     }
 
@@ -1703,12 +1703,12 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     fun setProfileSource(source: LoginSource) {
-        mProfileFragment.openWithSource(source)
+        mProfileFragment.openLoginFragment(source)
     }
 
     fun showOthersTab() {
         mBottomNavigationView.selectedItemId = R.id.action_others
-        mOthersTabFragment.openPremium()
+        mOthersTabFragment.openPremiumFlow()
     }
 
     fun showOthersTabSubPage() {
@@ -1729,7 +1729,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         if (this::mBottomNavigationView.isInitialized) {
             mBottomNavigationView.selectedItemId = R.id.action_profile
-            mProfileFragment.openWithSource(source)
+            mProfileFragment.openLoginFragment(source)
         }
     }
 
