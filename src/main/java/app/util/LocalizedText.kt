@@ -66,7 +66,7 @@ object LocalizedText {
     fun getStringResourceByName(aString: String): String? {
         val application = Application.instance
         val packageName = application.packageName
-        val resId = application.appResources.getIdentifier(aString, "string", packageName)
+        val resId = application.getAppResources().getIdentifier(aString, "string", packageName)
         // getIdentifier returns 0 when no resource has that name.
         return if (resId > 0) {
             application.getAppString(resId)

@@ -252,7 +252,7 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.height = AppUtils.dpToPxInt(activity, OpenEditView.POPUP_HEIGHT_DP)
             mPopup.isOutsideTouchable = true
             mPopup.isFocusable = false
-            val background = Application.instance.appResources.getDrawable(R.drawable.background_white_gray_border_shadow)
+            val background = Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
             mPopup.setBackgroundDrawable(background)
             // Displaying the popup below the root block
             mPopup.showAsDropDown(rootBlock)
@@ -292,7 +292,7 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.height = AppUtils.dpToPxInt(activity, maxHeightDp)
             mPopup.isOutsideTouchable = true
             mPopup.isFocusable = false
-            val background = Application.instance.appResources.getDrawable(R.drawable.background_white_gray_border_shadow)
+            val background = Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
             mPopup.setBackgroundDrawable(background)
             // Displaying the popup below the root block
             mPopup.showAsDropDown(rootBlock)
@@ -340,7 +340,7 @@ open class PhotoPickerFragment : Fragment() {
             mPopup.height = AppUtils.dpToPxInt(activity, OpenEditView.POPUP_HEIGHT_DP)
             mPopup.isOutsideTouchable = true
             mPopup.isFocusable = true
-            val background = Application.instance.appResources.getDrawable(R.drawable.background_white_gray_border_shadow)
+            val background = Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
             mPopup.setBackgroundDrawable(background)
             // Displaying the popup below the root block
             mPopup.showAsDropDown(rootBlock)

@@ -132,7 +132,7 @@ open class OpenEditView : FrameLayout {
         mPopup.isOutsideTouchable = true
         mPopup.isFocusable = false
         // Dismissing on an outside touch relies on the popup having a background.
-        mPopup.setBackgroundDrawable(Application.sharedInstance.appResources.
+        mPopup.setBackgroundDrawable(Application.instance.getAppResources().
                 getDrawable(R.drawable.background_white_gray_border_shadow))
 
         mPopup.showAsDropDown(rootBlock)
@@ -165,7 +165,7 @@ open class OpenEditView : FrameLayout {
 
         mPopup.isOutsideTouchable = true
         mPopup.isFocusable = true
-        mPopup.setBackgroundDrawable(Application.sharedInstance.appResources.
+        mPopup.setBackgroundDrawable(Application.instance.getAppResources().
                 getDrawable(R.drawable.background_white_gray_border_shadow))
 
         mPopup.showAsDropDown(rootBlock)
@@ -201,7 +201,7 @@ open class OpenEditView : FrameLayout {
 
         mPopup.isOutsideTouchable = true
         mPopup.isFocusable = true
-        mPopup.setBackgroundDrawable(Application.sharedInstance.appResources.
+        mPopup.setBackgroundDrawable(Application.instance.getAppResources().
                 getDrawable(R.drawable.background_white_gray_border_shadow))
 
         mPopup.showAsDropDown(rootBlock)
@@ -236,7 +236,7 @@ open class OpenEditView : FrameLayout {
 
         mPopup.isOutsideTouchable = true
         mPopup.isFocusable = true
-        mPopup.setBackgroundDrawable(Application.sharedInstance.appResources.
+        mPopup.setBackgroundDrawable(Application.instance.getAppResources().
                 getDrawable(R.drawable.background_white_gray_border_shadow))
 
         mPopup.showAsDropDown(rootBlock)
@@ -269,7 +269,7 @@ open class OpenEditView : FrameLayout {
 
         mPopup.isOutsideTouchable = true
         mPopup.isFocusable = true
-        mPopup.setBackgroundDrawable(Application.sharedInstance.appResources.
+        mPopup.setBackgroundDrawable(Application.instance.getAppResources().
                 getDrawable(R.drawable.background_white_gray_border_shadow))
 
         mPopup.showAsDropDown(rootBlock)
