@@ -28,7 +28,7 @@ import java.util.Locale
 class LocalizationManager private constructor() {
 
     class FunctionCallback(private val callback: (() -> Unit)?) : analytics.ResultCallback {
-        override fun invokeCallback(code: Int, response: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             callback?.invoke()
         }
     }
