@@ -108,8 +108,8 @@ import analytics.ScreenTracker
 import analytics.ApiEndpoints
 import analytics.EngagementTracker
 import analytics.FirebaseEvents
-import analytics.ScreenTracker.MenuScreens
-import analytics.ScreenTracker.TabScreens
+import analytics.MenuScreens
+import analytics.TabScreens
 import app.download.FileDownloader
 import java.io.IOException
 import java.util.HashMap
