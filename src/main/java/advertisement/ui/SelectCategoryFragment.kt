@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.account.ParameterCache
 import app.ui.binding.SelectCategoryBinding
 import app.ui.photo.BaseBindingPopupFragment
-import app.ui.photo.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.LocalizedText
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
@@ -140,13 +140,13 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
     private fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Keep the side and bottom insets, drop the top one
-        return ViewCompat.c0(
+        return ViewCompat.onApplyWindowInsets(
             view,
-            insets.s(
-                insets.k(),
+            insets.replaceSystemWindowInsets(
+                insets.systemWindowInsetLeft,
                 0,
-                insets.l(),
-                insets.j()
+                insets.systemWindowInsetRight,
+                insets.systemWindowInsetBottom
             )
         )
     }

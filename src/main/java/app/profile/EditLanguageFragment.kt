@@ -82,14 +82,14 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // deleteButton.
         languageView.hideDeleteButton()
         languageView.setEntity(languageEntity)
-        binding.saveButton.setTypeface(FontRegistry.boldTypeface)
-        ViewStyler.applyButtonStyle(binding.saveButton)
+        binding.saveButton.setTypeface(FontRegistry.instance.boldTypeface)
+        ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvMentesTap()
             AnalyticsTracker().logEvent("Nyelvismeret")
             this@EditLanguageFragment.save()
         }
-        binding.deleteButton.setTypeface(FontRegistry.mediumTypeface)
+        binding.deleteButton.setTypeface(FontRegistry.instance.mediumTypeface)
         binding.deleteButton.setText(translate("profile_link_language_workplace_education_delete"))
         // Signed in, deletion needs a server id, so an entry with no getEmpLangId() has nothing to
         // delete. Signed out, the button is hidden only when hideDelete was set.
@@ -103,7 +103,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val fragment = this
         binding.deleteButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvTorlesTap()
-            val mainActivity = fragment.mainActivity()
+            val mainActivity = fragment.getMainActivity()
             // The dialog is shown only while the activity exists and is not finishing, so it is
             // never attached to an activity being torn down.
             if (mainActivity != null && !mainActivity.isFinishing()) {
@@ -137,15 +137,15 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // confirmation dialog and no request.
         if (!UserSession.instance().isLoggedIn) {
             (getTargetFragment() as ApplicationFragment2).removeLanguage(this.languageEntity)
-            val mainActivity = mainActivity()
+            val mainActivity = getMainActivity()
             if (mainActivity != null) {
                 mainActivity!!.onBackPressed()
                 return
             }
             return
         }
-        ViewStyler.dismissKeyboard(getActivity())
-        val activity = mainActivity()!!
+        ViewStyler.hideKeyboard(getActivity())
+        val activity = getMainActivity()!!
         val builder = AlertDialog.Builder(activity)
         val fragment = this
         builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
@@ -154,7 +154,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             binding.toolbar.toolbarLayout.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in
             // the arguments.
-            CvApi.deleteLanguage(fragment.languageView.getEntity()).setResultCallback(object : ResultCallback {
+            CvApi.deleteLanguage(fragment.languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     // The button and progress indicator are restored for every status. Only a 200
                     // closes the screen and notifies the target.
@@ -165,7 +165,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
                     }
                 }
-            }).addLanguageParam().delete()
+            }).build().delete()
         }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { di, i ->
             di.dismiss()
         }).show()
@@ -184,7 +184,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             val f = getTargetFragment() as ApplicationFragment2
             if (binding.noLangKnowledgeCheckbox.isChecked()) {
                 f.saveLanguage(null)
-                val mainActivity = mainActivity()
+                val mainActivity = getMainActivity()
                 if (mainActivity != null) {
                     mainActivity!!.onBackPressed()
                     return
@@ -196,7 +196,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
-            val mainActivity2 = mainActivity()
+            val mainActivity2 = getMainActivity()
             if (mainActivity2 != null) {
                 mainActivity2!!.onBackPressed()
             }
@@ -209,7 +209,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             deleteAllLanguages()
             return
         }
-        ViewStyler.dismissKeyboard(mainActivity())
+        ViewStyler.hideKeyboard(getMainActivity())
         val validationError = languageView.getValidationError()
         // isEmpty covers both null and an empty string, so any non-empty message blocks the
         // request.
@@ -221,12 +221,12 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 // send a second request.
                 binding.saveButton.setClickable(false)
                 binding.toolbar.toolbarLayout.showProgress()
-                CvApi.saveLanguage(languageView.getEntity()).setResultCallback(object : ResultCallback {
+                CvApi.saveLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
                         binding.toolbar.toolbarLayout.hideProgress()
                         if (status == 200) {
-                            val mainActivity = fragment.mainActivity()
+                            val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
                                 mainActivity!!.onBackPressed()
                                 (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -235,17 +235,17 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                             return
                         }
                     }
-                }).addLanguageParam().post()
+                }).build().post()
                 return
             }
             binding.saveButton.setClickable(false)
             binding.toolbar.toolbarLayout.showProgress()
-            CvApi.updateLanguage(languageView.getEntity()).setResultCallback(object : ResultCallback {
+            CvApi.updateLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
                     binding.toolbar.toolbarLayout.hideProgress()
                     if (status == 200) {
-                        val mainActivity = fragment.mainActivity()
+                        val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {
                             mainActivity!!.onBackPressed()
                             (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -259,7 +259,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                         return
                     }
                 }
-            }).addLanguageParam().put()
+            }).build().put()
             return
         }
         // This is reached only when validationError is non-empty, so the !! cannot fail here.
@@ -272,23 +272,23 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // 4 is View.INVISIBLE, which keeps the button's layout space while the request runs. 0
         // below is View.VISIBLE, restored for every status.
         binding.saveButton.setVisibility(4)
-        CvApi.setNoLangKnowledge().setResultCallback(object : ResultCallback {
+        CvApi.setNoLangKnowledge().onComplete(object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
                 binding.saveButton.setVisibility(0)
                 if (status == 200) {
-                    val mainActivity = fragment.mainActivity()
+                    val mainActivity = fragment.getMainActivity()
                     if (mainActivity != null) {
                         mainActivity!!.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
                     }
                 }
             }
-        }).addLanguageParam().get()
+        }).build().get()
     }
 
     private fun updateUi() {
         val binding = binding
-        binding.noLangKnowledgeTitle.setTypeface(FontRegistry.mediumTypeface)
+        binding.noLangKnowledgeTitle.setTypeface(FontRegistry.instance.mediumTypeface)
         binding.noLangKnowledgeTitle.setText(translate("profile_no_language_skills_checkbox"))
         // The box is checked only for the exact state "noLanguages". toggleEditVisibility then
         // hides the edit view to match.

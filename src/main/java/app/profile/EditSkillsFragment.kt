@@ -51,8 +51,8 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         skillsView.setSkills(requireArguments().getStringArrayList("EditSkillsFragment://Extra/Data")!!.toList())
 
         val saveButton: TextView = view.findViewById(R.id.save_button)
-        saveButton.typeface = FontRegistry.getBoldTypeface()
-        ViewStyler.styleButton(saveButton)
+        saveButton.typeface = FontRegistry.instance.boldTypeface
+        ViewStyler.stylePrimaryButton(saveButton)
         saveButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 saveSkills(this@EditSkillsFragment, saveButton, toolbarLayout, v)

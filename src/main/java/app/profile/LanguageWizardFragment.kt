@@ -54,7 +54,7 @@ class LanguageWizardFragment : WizardFragment() {
             // one is skipped, never saved.
             if(TextUtils.isEmpty(entity.getEmpLangId())) {
                 if(childAt.visibility == View.VISIBLE) {
-                    CvApi.requests.addLanguage(entity).callback(object : ResultCallback {
+                    CvApi.saveLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(i: Int, obj: Any?) {
                                 saveLanguageAt(index + 1)
                             }
@@ -66,13 +66,13 @@ class LanguageWizardFragment : WizardFragment() {
                 // For a saved row, visible means update with PUT and hidden means delete, so
                 // hiding a row marks it for removal.
                 if(childAt.visibility == View.VISIBLE) {
-                    CvApi.requests.updateLanguage(entity).callback(object : ResultCallback {
+                    CvApi.updateLanguage(entity).callback(object : ResultCallback {
                         override fun onResult(i: Int, obj: Any?) {
                             saveLanguageAt(index + 1)
                         }
                     }).build().put()
                 } else {
-                    CvApi.requests.deleteLanguage(entity).callback(object : ResultCallback {
+                    CvApi.deleteLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(i: Int, obj: Any?) {
                                 saveLanguageAt(index + 1)
                             }
@@ -94,7 +94,7 @@ class LanguageWizardFragment : WizardFragment() {
         layout.addView(view)
 
         val params = view.layoutParams as LinearLayout.LayoutParams
-        params.bottomMargin = AppUtils.instance.dpToPxInt(layout.context, 20)
+        params.bottomMargin = AppUtils.dpToPxInt(layout.context, 20)
         view.setLayoutParams(params)
 
         // A true flag hides the delete button. Only the first row gets it, so that row cannot be
@@ -108,7 +108,7 @@ class LanguageWizardFragment : WizardFragment() {
     private fun loadLanguages() {
         // Rows are cleared at once, and the fresh list only shows when the response arrives.
         container.removeAllViews()
-        CvApi.requests.getLanguages().callback(object : ResultCallback {
+        CvApi.getLanguages().callback(object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
                 if(i == 200) {
                     val list = obj as MutableList<LanguageEntity>
@@ -144,7 +144,7 @@ class LanguageWizardFragment : WizardFragment() {
 
         AnalyticsTracker().logLastModifiedEvent("Nyelvismeret", true)
 
-        CvApi.requests.setNoLanguages().callback(object : ResultCallback {
+        CvApi.setNoLangKnowledge().callback(object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
                 binding.nextButton.visibility = View.VISIBLE
                 // Only a 200 response advances the wizard.
@@ -186,9 +186,9 @@ class LanguageWizardFragment : WizardFragment() {
         notNowButton.visibility = View.GONE
 
         notNowButton.setOnClickListener {
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
-                ViewStyler.instance.hideKeyboard(activity)
+                ViewStyler.hideKeyboard(activity)
                 if(DetailFragment.isActive()) {
                     activity.onBackPressed()
                 } else {
@@ -202,7 +202,7 @@ class LanguageWizardFragment : WizardFragment() {
         container = view.findViewById<LinearLayout>(hu.dalronor.app.R.id.container)
 
         val addBlock = view.findViewById<ViewGroup>(R.id.add_block)
-        ViewStyler.instance.styleAddBlock(addBlock)
+        ViewStyler.applyClickEffect(addBlock)
 
         addBlock.setOnClickListener {
             addLanguageView(container, false, LanguageEntity(""))
@@ -211,7 +211,7 @@ class LanguageWizardFragment : WizardFragment() {
         view.findViewById<TextView>(R.id.add_text).typeface = FontRegistry.instance.boldTypeface
 
         nextButton = view.findViewById<TextView>(R.id.next_button)
-        ViewStyler.instance.stylePrimaryButton(nextButton)
+        ViewStyler.stylePrimaryButton(nextButton)
         nextButton.typeface = FontRegistry.instance.boldTypeface
         nextButton.setOnClickListener {
             if(binding.noLangKnowledgeCheckbox.isChecked) {
@@ -226,7 +226,7 @@ class LanguageWizardFragment : WizardFragment() {
                     if(childAt != null && childAt.visibility == View.VISIBLE) {
                         val getValidationError = childAt.getValidationError()
                         if (!TextUtils.isEmpty(getValidationError)) {
-                            val translate = LocalizationManager.instance.translate("alert_general_error_title")
+                            val translate = LocalizationManager.getInstance().translate("alert_general_error_title")
                             this@LanguageWizardFragment.showAlert(translate, getValidationError!!)
                             // After an error the button is re-enabled after 1000 ms, which also
                             // debounces repeated taps.
@@ -244,7 +244,7 @@ class LanguageWizardFragment : WizardFragment() {
         }
 
         val laterButton = view.findViewById<TextView>(R.id.later_button)
-        ViewStyler.instance.styleSecondaryButton(laterButton)
+        ViewStyler.styleSecondaryButton(laterButton)
         laterButton.typeface = FontRegistry.instance.boldTypeface
         laterButton.setOnClickListener {
             // Skips saving. The one-second disable keeps a double tap from advancing twice.

@@ -26,7 +26,7 @@ import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
 import kotlin.String as SkillEntity
 import app.candidate.WorkplaceEntity
-import app.cv.sync.EmployeeCall
+import app.cv.sync.CvApi
 import app.settings.UserSession
 import app.ui.binding.WizardStarterBinding
 import app.ui.photo.PhotoPickerFragment as BaseFragment
@@ -89,10 +89,10 @@ class ProfileIntroFragment : BaseFragment() {
      * and may show dialogs.
      */
     private fun uploadCv(fileData: String, docName: String, listener: ResultCallback) {
-        EmployeeCall.requests.parseDocument(
-            docName = docName,
-            base64FileData = fileData
-        , object : ResultCallback {
+        CvApi.parseDocument(
+            fileName = docName,
+            fileContent = fileData
+        , listener = object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
                 handler.post {
                     handleUploadResponse(status, result, listener)
@@ -102,14 +102,14 @@ class ProfileIntroFragment : BaseFragment() {
     }
     
     private fun openFilePicker() {
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "*/*"
         }
         
         try {
-            EventLogger.getInstance().logPrimaryEvent(mainActivity)
+            EventLogger.getInstance().logPrimaryEvent(getMainActivity())
             // Request code 42 must match the check in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "File valasztasa"), 42)
         } catch (ex: ActivityNotFoundException) {
@@ -197,22 +197,22 @@ class ProfileIntroFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        EventLogger.getInstance().logQuaternaryEvent(mainActivity)
+        EventLogger.getInstance().logQuaternaryEvent(getMainActivity())
         
         // The toolbar title view is looked up by this id from the hosting layout, not through the
         // binding.
         val title = view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("profile_head_title")
         
-        binding.successTitle.typeface = FontRegistry.getBoldTypeface()
-        binding.successDesc.typeface = FontRegistry.getMediumTypeface()
+        binding.successTitle.typeface = FontRegistry.instance.boldTypeface
+        binding.successDesc.typeface = FontRegistry.instance.mediumTypeface
         
         val fillProfileButton = view.findViewById<TextView>(R.id.fill_profile_button)
-        fillProfileButton.typeface = FontRegistry.getBoldTypeface()
+        fillProfileButton.typeface = FontRegistry.instance.boldTypeface
         // The button is disabled for one second so a double tap cannot pop the back stack twice.
         fillProfileButton.setOnClickListener {
             fillProfileButton.isClickable = false
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
                 activity.onBackPressed()
                 navigateAfterUpload()
@@ -222,22 +222,22 @@ class ProfileIntroFragment : BaseFragment() {
         
         binding.progressIndicator.visibility = View.GONE
         
-        ViewStyler.styleTextView(binding.uploadCvButton)
-        binding.uploadCvButton.typeface = FontRegistry.getBoldTypeface()
+        ViewStyler.styleSecondaryButton(binding.uploadCvButton)
+        binding.uploadCvButton.typeface = FontRegistry.instance.boldTypeface
         binding.uploadCvButton.visibility = View.VISIBLE
         binding.uploadCvButton.setOnClickListener {
-            if (mainActivity != null) {
+            if (getMainActivity() != null) {
                 openFilePicker()
             }
         }
         
-        binding.uploadCvDesc.typeface = FontRegistry.getMediumTypeface()
-        binding.fillProfileDesc.typeface = FontRegistry.getMediumTypeface()
+        binding.uploadCvDesc.typeface = FontRegistry.instance.mediumTypeface
+        binding.fillProfileDesc.typeface = FontRegistry.instance.mediumTypeface
         
         val notNow = view.findViewById<TextView>(R.id.not_now)
-        notNow.typeface = FontRegistry.getMediumTypeface()
+        notNow.typeface = FontRegistry.instance.mediumTypeface
         notNow.setOnClickListener {
-            val activity = mainActivity ?: return@setOnClickListener
+            val activity = getMainActivity() ?: return@setOnClickListener
             activity.onBackPressed()
             ProfileFragment.setProfileEditingEnabled(true)
             activity.refreshCurrentFragment()
@@ -251,7 +251,7 @@ class ProfileIntroFragment : BaseFragment() {
      * Queue order is profile, workplaces, education, languages, then the whole skills list as a
      * single item. Empty lists add nothing. Sending resumes at the current uploadIndex.
      */
-    fun enqueueParsedData(parsedData: EmployeeCall.CVDataResponse) {
+    fun enqueueParsedData(parsedData: CvApi.CvDataResponse) {
         pendingItems.add(parsedData.profile)
         
         for (workplace in parsedData.workplaces) {
@@ -272,12 +272,12 @@ class ProfileIntroFragment : BaseFragment() {
 
     private fun handleUploadResponse(status: Int, response: Any?, listener: ResultCallback) {
         if (status == 200) {
-            EventLogger.getInstance().logTertiaryEvent(mainActivity)
+            EventLogger.getInstance().logTertiaryEvent(getMainActivity())
             // A 200 status is assumed to carry a CVDataResponse; any other body type throws here.
-            enqueueParsedData(response as EmployeeCall.CVDataResponse)
+            enqueueParsedData(response as CvApi.CvDataResponse)
         } else {
             Log.w("Failed to get data.", "status: $status")
-            EventLogger.getInstance().logSecondaryEvent(mainActivity)
+            EventLogger.getInstance().logSecondaryEvent(getMainActivity())
             listener.onResult(status, R.string.data_generate_error)
         }
     }
@@ -299,7 +299,7 @@ class ProfileIntroFragment : BaseFragment() {
             return
         }
         
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         val builder = AlertDialog.Builder(activity).apply {
             setTitle(translate("profile_wizard_intro_upload_cv_success_alert_title"))
             // Not cancelable, so leaving goes through OK, which enables editing and navigates.
@@ -317,7 +317,7 @@ class ProfileIntroFragment : BaseFragment() {
     }
     
     private fun navigateAfterUpload() {
-        val activity = mainActivity ?: return
+        val activity = getMainActivity() ?: return
         // The workplace wizard is opened only for a logged-in session.
         if (UserSession.getSession().isLoggedIn) {
             WizardFragment.resetSteps()
@@ -334,13 +334,13 @@ class ProfileIntroFragment : BaseFragment() {
         
         when (item) {
             is ProfileEntity -> {
-                EmployeeCall.requests.saveProfileSalary(item)
+                CvApi.saveProfileSalary(item)
                     .onSuccess(DocumentUploadCallback(item, this))
                     .onError(SingleUploadErrorHandler())
                     .build().post()
             }
             is WorkplaceEntity -> {
-                EmployeeCall.requests.saveWorkplace(item)
+                CvApi.saveWorkplace(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -351,7 +351,7 @@ class ProfileIntroFragment : BaseFragment() {
                     .build().post()
             }
             is EducationEntity -> {
-                EmployeeCall.requests.saveEducation(item)
+                CvApi.saveEducation(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -362,7 +362,7 @@ class ProfileIntroFragment : BaseFragment() {
                     .build().post()
             }
             is LanguageEntity -> {
-                EmployeeCall.requests.saveLanguage(item)
+                CvApi.saveLanguage(item)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -375,7 +375,7 @@ class ProfileIntroFragment : BaseFragment() {
             is List<*> -> {
                 // A list in the queue is only ever the skills list added by enqueueParsedData.
                 @Suppress("UNCHECKED_CAST")
-                EmployeeCall.requests.saveSkills(item as List<SkillEntity>)
+                CvApi.saveSkills(item as List<SkillEntity>)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
@@ -397,7 +397,7 @@ class ProfileIntroFragment : BaseFragment() {
              * Only the PUT's success advances the queue. The POST's own result is not inspected.
              */
             override fun onResult(status: Int, result: Any?) {
-                EmployeeCall.requests.saveProfileSync(item as ProfileEntity)
+                CvApi.saveProfile(item as ProfileEntity)
                     .onSuccess(StatusLoggingListener(fragment))
                     .onError(IgnoreErrorHandler())
                     .build()

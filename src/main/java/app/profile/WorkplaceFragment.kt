@@ -68,7 +68,7 @@ class WorkplaceFragment : WizardFragment() {
         expectationsFragment = EditExpectationsFragment.newInstance()
         expectationsFragment!!.setWizardMode(true)
 
-        val main = mainActivity!!
+        val main = getMainActivity()!!
         var fm = main.supportFragmentManager
         var ft = fm.beginTransaction()
         ft.setReorderingAllowed(true)
@@ -79,12 +79,12 @@ class WorkplaceFragment : WizardFragment() {
         view.findViewById<ToolbarLayout>(R.id.toolbar).showBackButton()
 
         val notNowView = view.findViewById<TextView>(R.id.not_now_workspace)
-        notNowView.typeface = FontRegistry.getMediumTypeface()
+        notNowView.typeface = FontRegistry.instance.mediumTypeface
         notNowView.visibility = View.GONE
         // With a detail screen open, back navigation closes it. Otherwise this screen is popped
         // and the current one refreshed with the needs-refresh flag set.
         notNowView.setOnClickListener { v: View? ->
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
                 if (DetailFragment.isOpen()) {
@@ -103,7 +103,7 @@ class WorkplaceFragment : WizardFragment() {
 
 
         val addBlock = view.findViewById<View?>(R.id.add_block) as ViewGroup
-        ViewStyler.styleAddBlock(addBlock)
+        ViewStyler.applyClickEffect(addBlock)
 
         addBlock.setOnClickListener { v1: View ->
             run {
@@ -130,7 +130,7 @@ class WorkplaceFragment : WizardFragment() {
                 }
 
                 if (found) {
-                    val title = LocalizationManager.Companion.getInstance().translate("alert_general_error_title")
+                    val title = LocalizationManager.getInstance().translate("alert_general_error_title")
 
                     showErrorDialog(
                         title,
@@ -150,16 +150,16 @@ class WorkplaceFragment : WizardFragment() {
         }
 
         val addText = view.findViewById<TextView>(R.id.add_text)
-        addText.typeface = FontRegistry.getBoldTypeface()
-        addText.text = LocalizationManager.Companion.getDefault().translate("profile_add_new_working_experience_link")
+        addText.typeface = FontRegistry.instance.boldTypeface
+        addText.text = LocalizationManager.getInstance().translate("profile_add_new_working_experience_link")
 
         val beginnerText = view.findViewById<TextView>(R.id.beginner_text)
-        beginnerText.typeface = FontRegistry.getMediumTypeface()
+        beginnerText.typeface = FontRegistry.instance.mediumTypeface
 
         // Beginner mode hides the add block and every workplace entry and shows the expectations
         // layout. Setting isChecked from code also fires this listener.
         beginnerCheckbox!!.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
 
             if (isChecked) {
                 addBlock.visibility = View.GONE
@@ -191,11 +191,11 @@ class WorkplaceFragment : WizardFragment() {
         }
 
         nextButton = view.findViewById<View?>(R.id.next_button_workspace) as TextView?
-        nextButton!!.typeface = FontRegistry.getBoldTypeface()
-        ViewStyler.styleNextButton(nextButton!!)
+        nextButton!!.typeface = FontRegistry.instance.boldTypeface
+        ViewStyler.stylePrimaryButton(nextButton!!)
         nextButton!!.setOnClickListener(View.OnClickListener { v: View? ->
             nextButton!!.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
             val childCount = container!!.childCount
             for (i in 0..childCount) {
                 val visibleEditView = container!!.getChildAt(i) as EditWorkplaceView?
@@ -204,7 +204,7 @@ class WorkplaceFragment : WizardFragment() {
                         val error = visibleEditView.validate()
                         if (!TextUtils.isEmpty(error)) {
                             val title =
-                                LocalizationManager.Companion.getInstance().translate("alert_general_error_title")
+                                LocalizationManager.getInstance().translate("alert_general_error_title")
                             showErrorDialog(
                                 title,
                                 error!!
@@ -224,12 +224,12 @@ class WorkplaceFragment : WizardFragment() {
         })
 
         val laterButton = view.findViewById<TextView?>(R.id.later_button_workspace)
-        ViewStyler.styleLaterButton(laterButton!!)
-        laterButton.typeface = FontRegistry.getBoldTypeface()
+        ViewStyler.styleSecondaryButton(laterButton!!)
+        laterButton.typeface = FontRegistry.instance.boldTypeface
         // Disabled for one second so repeated taps do not advance the step more than once.
         laterButton.setOnClickListener { v: View? ->
             laterButton.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity)
+            ViewStyler.hideKeyboard(getMainActivity())
             goToNextStep()
 
             Handler().postDelayed(
@@ -267,12 +267,12 @@ class WorkplaceFragment : WizardFragment() {
             // request.
             if (TextUtils.isEmpty(entity.workplaceId)) {
                 if (v.getVisibility() == View.VISIBLE) {
-                    CvApi.createWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.saveWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
-                    }).build().sendPost()
+                    }).build().post()
                 } else {
                     saveFrom(index + 1)
                 }
@@ -281,19 +281,19 @@ class WorkplaceFragment : WizardFragment() {
                 // deleted. Beginner mode hides every entry, so saving in that mode deletes all
                 // stored workplaces.
                 if (v.getVisibility() == View.VISIBLE) {
-                    CvApi.updateWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.updateWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
                     }).build().sendPut()
                 } else {
-                    CvApi.deleteWorkplace(entity).setListener(object : ResultCallback() {
+                    CvApi.deleteWorkplace(entity).onComplete(object : ResultCallback {
 
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
-                    }).build().sendDelete()
+                    }).build().delete()
                 }
             }
         }
@@ -330,7 +330,7 @@ class WorkplaceFragment : WizardFragment() {
     private fun reloadWorkplaces() {
         container!!.removeAllViews()
 
-        CvApi.getWorkplaces().setListener(object : ResultCallback() {
+        CvApi.getWorkplaces().onComplete(object : ResultCallback {
             override fun onResult(statusCode: Int, message: Any?) {
                 if (statusCode == HttpURLConnection.HTTP_OK) {
                     val workplaces = message as MutableList<WorkplaceEntity>
@@ -365,7 +365,7 @@ class WorkplaceFragment : WizardFragment() {
                     }
                 }
             }
-        }).build().sendGet()
+        }).build().get()
     }
 
     private fun addWorkplaceView(

@@ -41,7 +41,7 @@ class OAuthCall private constructor() : RemoteCall()
 		fun newRequest() : RequestBuilder
 		{
 			val call : RemoteCall = OAuthCall()
-			return createRequest(call, ApiEndpoints.oauth).enableOAuth()
+			return RemoteCall.newRequest(call, ApiEndpoints.oauth).enableOAuth()
 				.setPayload(createPayload())
 				.setProcessor(object : ResponseHandler()
 			{
@@ -65,10 +65,10 @@ class OAuthCall private constructor() : RemoteCall()
 
 						if(json != null)
 						{
-							output.setAccessToken(json.optString("access_token"))
-							output.setExpiresIn(json.optLong("expires_in"))
-							output.setTokenType(json.optString("token_type"))
-							output.setScope(json.optString("scope"))
+							output.accessToken = json.optString("access_token")
+							output.expiresIn = json.optLong("expires_in")
+							output.tokenType = json.optString("token_type")
+							output.scope = json.optString("scope")
 							UserSession.getInstance().setOAuthToken(output)
 						}
 					}

@@ -51,7 +51,7 @@ class CVEditView : FrameLayout {
         setTag(R.id.tag_data, cvDocument)
         binding.title.text = cvDocument.position
 
-        binding.date.text = LocalizationManager.sharedInstance.translate("profile_documents_uploaded_date_prefix") + " " + cvDocument.getFormattedStartDate()
+        binding.date.text = LocalizationManager.getInstance().translate("profile_documents_uploaded_date_prefix") + " " + cvDocument.getFormattedStartDate()
 
         val labels = StringBuilder()
         // The cv language is looked up by pageIndex and the category by pageSize, each as a string
@@ -88,8 +88,8 @@ class CVEditView : FrameLayout {
 
         // The checked state is set before this bind's listener is installed, so that listener does
         // not react to the initial value.
-        binding.availableCheckbox.isChecked = cvDocument.isCurrent
-        setupStatus(cvDocument.isCurrent)
+        binding.availableCheckbox.isChecked = cvDocument.current
+        setupStatus(cvDocument.current)
         availableCheckboxOnCheckedChanged = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
             onPublishToggled(binding, cvDocument, availableCheckboxOnCheckedChanged, this, buttonView, isChecked)
         }
@@ -101,13 +101,13 @@ class CVEditView : FrameLayout {
         if (isInEditMode)
             return
 
-        binding.title.typeface = FontRegistry.regularTypeface
-        binding.date.typeface = FontRegistry.regularTypeface
-        binding.labels.typeface = FontRegistry.regularTypeface
-        binding.statusText.typeface = FontRegistry.boldTypeface
-        binding.preview.typeface = FontRegistry.regularTypeface
+        binding.title.typeface = FontRegistry.instance.regularTypeface
+        binding.date.typeface = FontRegistry.instance.regularTypeface
+        binding.labels.typeface = FontRegistry.instance.regularTypeface
+        binding.statusText.typeface = FontRegistry.instance.boldTypeface
+        binding.preview.typeface = FontRegistry.instance.regularTypeface
 
-        binding.preview.text = Html.fromHtml("<u>" + LocalizationManager.sharedInstance.translate("profile_documents_preview_button") + "</u>")
+        binding.preview.text = Html.fromHtml("<u>" + LocalizationManager.getInstance().translate("profile_documents_preview_button") + "</u>")
     }
 
     private fun setupStatus(isCurrent: Boolean) {
@@ -117,7 +117,7 @@ class CVEditView : FrameLayout {
             binding.icon.setImageResource(R.drawable.document_unpublished)
 
         // The status text is the same for both states. Only the icon reflects isCurrent.
-        binding.statusText.text = LocalizationManager.sharedInstance.translate("profile_documents_published_switch_title")
+        binding.statusText.text = LocalizationManager.getInstance().translate("profile_documents_published_switch_title")
     }
 
     fun hideContent() {
@@ -148,7 +148,7 @@ class CVEditView : FrameLayout {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        if (event.isSuccess) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity as MainActivity
             FileOpener.open(activity, event.path)
         }
@@ -162,7 +162,7 @@ class CVEditView : FrameLayout {
 
         override fun onResult(code: Int, answer: Any?) {
             if (code != 200) {
-                cvDocument.isCurrent = previousValue
+                cvDocument.current = previousValue
                 // Restore the checkbox without triggering the listener again
                 binding.availableCheckbox.setOnCheckedChangeListener(null)
                 binding.availableCheckbox.isChecked = previousValue
@@ -172,7 +172,7 @@ class CVEditView : FrameLayout {
             // The progress indicator gives way to the checkbox on both success and failure.
             binding.availableCheckbox.visibility = View.VISIBLE
             binding.availableProgress.visibility = View.INVISIBLE
-            updatePublishedStatus(view, cvDocument.isCurrent)
+            updatePublishedStatus(view, cvDocument.current)
 
             // Posted on every result, including a failed update.
             EventBus.getDefault().post(DocumentDeletedEvent())
@@ -190,7 +190,7 @@ class CVEditView : FrameLayout {
             binding.edit.isClickable = false
 
             val activity = Application.getInstance().mainActivity as MainActivity
-            activity.pushFragment(CVEditFragment.Factory.create(cvDocument))
+            activity.pushFragment(CVEditFragment.newInstance(cvDocument))
 
             // Handler() binds to the current thread's looper. Here that is the thread running the
             // click handler.
@@ -222,9 +222,9 @@ class CVEditView : FrameLayout {
             // The checkbox is swapped for a progress indicator until PublishCallback runs.
             binding.availableCheckbox.visibility = View.INVISIBLE
             binding.availableProgress.visibility = View.VISIBLE
-            cvDocument.isCurrent = isChecked
+            cvDocument.current = isChecked
 
-            CvApi.updateDocument(cvDocument)
+            CvApi.saveCvDocument(cvDocument)
                     .callback(PublishCallback(cvDocument, !isChecked, binding, availableCheckboxOnCheckedChanged, view))
                     .build()
                     .put()

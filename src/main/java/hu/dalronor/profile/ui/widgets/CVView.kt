@@ -17,10 +17,10 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 
 /**
  * Row for an attached file with an open (id 0) / delete (id 1) popup menu. Unlike CVProfileView,
@@ -36,9 +36,9 @@ class CVView : OpenEditView {
         }
         val root = findViewById<LinearLayout>(R.id.root)
         val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.typeface = FontRegistry.boldTypeface
+        title.typeface = FontRegistry.instance.boldTypeface
         val size = findViewById<TextView>(R.id.size)
-        size.typeface = FontRegistry.regularTypeface
+        size.typeface = FontRegistry.instance.regularTypeface
         val items: MutableList<PopupAdapter.Item> = ArrayList()
         items.add(PopupAdapter.Item(context.getString(R.string.cv_menu_open), 0))
         items.add(PopupAdapter.Item(context.getString(R.string.cv_menu_delete), 1))
@@ -134,9 +134,9 @@ class CVView : OpenEditView {
     fun onDownloadEvent(event: PathFile) {
         // Opens the downloaded file only for enabled events. The main activity must be a non-null
         // MainActivity, or the cast throws.
-        if (event.isEnabled) {
+        if (event.enabled) {
             val activity = Application.getInstance().mainActivity
-            FileOpener.openFile(activity as MainActivity, event.path)
+            FileOpener.open(activity as MainActivity, event.path)
         }
     }
 

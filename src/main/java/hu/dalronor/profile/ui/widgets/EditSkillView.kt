@@ -15,7 +15,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import app.account.ParameterCache
 
 /**
@@ -105,22 +105,22 @@ class EditSkillView : OpenEditView {
         }
         val addSkillButton = findViewById<View>(R.id.add_skill)
         val skill = findViewById<EditText>(R.id.skill)
-        skill.typeface = FontRegistry.getMediumTypeface()
+        skill.typeface = FontRegistry.instance.mediumTypeface
         skill.hint = LocalizationManager.getInstance()
             .translateWithArguments("profile_add_a_professional_skill_input_prefilled")
         // The add button is passed as the anchor so that picking a suggestion can click it.
         skill.addTextChangedListener(SkillTextWatcher(skill, this, addSkillButton))
 
         val title = findViewById<TextView>(R.id.skill_title)
-        title.typeface = FontRegistry.getMediumTypeface()
+        title.typeface = FontRegistry.instance.mediumTypeface
         title.text = LocalizationManager.getInstance()
             .translateWithArguments("profile_skills_title").uppercase()
 
         val skillLimit = findViewById<TextView>(R.id.skill_limit)
-        skillLimit.typeface = FontRegistry.getMediumTypeface()
+        skillLimit.typeface = FontRegistry.instance.mediumTypeface
 
         val skillLimitWarning = findViewById<TextView>(R.id.skill_limit_warning)
-        skillLimitWarning.typeface = FontRegistry.getMediumTypeface()
+        skillLimitWarning.typeface = FontRegistry.instance.mediumTypeface
         skillLimitWarning.text = LocalizationManager.getInstance()
             .translateWithArguments("profile_you_can_add_a_total_tooltip")
 
@@ -131,7 +131,7 @@ class EditSkillView : OpenEditView {
             // chip.
             if (TextUtils.isEmpty(skillText)) {
                 val builder = AlertDialog.Builder(context)
-                builder.setTitle(LocalizationManager.getShared().translate("alert_general_error_title"))
+                builder.setTitle(LocalizationManager.getInstance().translate("alert_general_error_title"))
                 builder.setMessage(
                     LocalizationManager.getInstance()
                         .translateWithArguments("profile_error_please_add_a_skill_error_message")
