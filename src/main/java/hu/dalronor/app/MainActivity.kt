@@ -1183,7 +1183,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             // The raw utm values are added to the built hit next to the parameters parsed from the
             // campaign URL.
             values.putAll(utmValues)
-            val tracker = ScreenTracker.getInstance().googleTracker()
+            val tracker = ScreenTracker.getInstance().tracker
             if (tracker != null) {
                 tracker.send(values)
             }
