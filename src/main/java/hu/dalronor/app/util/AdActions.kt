@@ -157,7 +157,7 @@ object AdActions {
                 } else {
                     JobAlertLogger().logJobAlertTap(true, "jobalert_listpage", false)
                     Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnListPage)
-                    Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnScreenshotMessage, mailQuery.offset.toString())
+                    Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnScreenshotMessage, mailQuery.offset.toString(), null)
                 }
 
                 val context = Application.instance.mainActivity
@@ -181,7 +181,7 @@ object AdActions {
                 } else {
                     Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnListPage)
                     JobAlertLogger().logJobAlertTap(true, "jobalert_listpage", false)
-                    Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnScreenshotMessage, mailQuery.offset.toString())
+                    Analytics.AnalyticsTrackerCompanion.getInstance().trackEvent(ConsentToggleEvents.setOnScreenshotMessage, mailQuery.offset.toString(), null)
                 }
 
                 val context = Application.instance.mainActivity
