@@ -3,7 +3,8 @@
  * recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
  * alerts (/newsletter) with their results, and the notification inbox (/notification).
  * Paths follow analytics.ApiEndpoints; shapes follow AdvertisementApi's
- * handlers and NotificationList.parse. Seed: seed-search.json (ads, cities, notifications).
+ * handlers and NotificationList.parse. Seed: seed-search.json (ads, notifications); the cities and the
+ * parameter ids (sectors, counties...) are the network part's (seed-network.json).
  */
 package stubserver.parts;
 
@@ -236,8 +237,10 @@ public final class SearchEndpoints {
         String q = String.valueOf(c.param("term")).toLowerCase(Locale.ROOT);
         JSONArray out = new JSONArray();
         for (JSONObject city : c.store.list("cities")) {
-            if (city.optString("name").toLowerCase(Locale.ROOT).startsWith(q) || city.optString("postal_code").startsWith(q)) {
-                out.put(city);
+            String name = city.optString("city");
+            if (name.toLowerCase(Locale.ROOT).startsWith(q) || city.optString("postal_code").startsWith(q)) {
+                out.put(new JSONObject().put("id", city.opt("id")).put("name", name).put("postal_code", city.opt("postal_code"))
+                    .put("megye_id", city.opt("megye_id")).put("type", "city"));
             }
         }
         return Reply.ok(out);
