@@ -1,7 +1,8 @@
 /*
  * Stand-in backend, part "search": ads (search with filters and pages, detail, accentuated,
  * recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
- * alerts (/newsletter) with their results, and the notification inbox (/notification).
+ * alerts (/newsletter for a user, /notification for a device) with their results and counts, the
+ * notification centre (/notification/center) and the notification preferences.
  * Paths follow analytics.ApiEndpoints; shapes follow AdvertisementApi's
  * handlers and NotificationList.parse. Seed: seed-search.json (ads, notifications); the cities and the
  * parameter ids (sectors, counties...) are the network part's (seed-network.json).
@@ -45,18 +46,27 @@ public final class SearchEndpoints {
         s.route("POST", "/savedadvertisement", SearchEndpoints::save);
         s.route("GET", "/savedadvertisement/{}", SearchEndpoints::savedStatus);
         s.route("DELETE", "/savedadvertisement/{}", SearchEndpoints::unsave);
-        s.route("GET", "/newsletter", c -> Reply.ok(new JSONArray(owned(c, "alerts"))));
-        s.route("POST", "/newsletter", c -> createAlert(c, c.json()));
+        // job alerts: a logged-in user's under /newsletter (token), a guest's under /notification (device_id)
+        for (String base : new String[] {"/newsletter", "/notification"}) {
+            s.route("GET", base, c -> Reply.ok(alertList(c)));
+            s.route("POST", base, c -> createAlert(c, c.json()));
+            s.route("GET", base + "/{}/results", SearchEndpoints::alertResults);
+            s.route("GET", base + "/{}/count", c -> ownAlert(c) == null ? Reply.error(404, "Alert not found")
+                : Reply.ok(new JSONObject().put("count", matching(c, criteriaOf(ownAlert(c))).size())));
+            s.route("PUT", base + "/{}", SearchEndpoints::updateAlert);
+            s.route("POST", base + "/{}", SearchEndpoints::updateAlert);
+            s.route("DELETE", base + "/{}", SearchEndpoints::deleteAlert);
+        }
         s.route("POST", "/newsletter/create-for-advertisement", SearchEndpoints::alertFromAd);
-        s.route("GET", "/newsletter/{}/results", SearchEndpoints::alertResults);
-        s.route("GET", "/notification/{}/results", SearchEndpoints::alertResults);
-        s.route("PUT", "/newsletter/{}", SearchEndpoints::updateAlert);
-        s.route("DELETE", "/newsletter/{}", SearchEndpoints::deleteAlert);
-        s.route("GET", "/notification", SearchEndpoints::inbox);
-        s.route("GET", "/notification/count", c -> Reply.ok(new JSONObject().put("unread", unread(c))));
-        s.route("POST", "/notification/read-all", SearchEndpoints::readAll);
-        s.route("PUT", "/notification/{}/{}", SearchEndpoints::mark);
-        s.route("DELETE", "/notification/{}", SearchEndpoints::deleteNotification);
+        // the notification centre
+        s.route("GET", "/notification/center", SearchEndpoints::inbox);
+        s.route("GET", "/notification/center/unread-count", c -> Reply.ok(new JSONObject().put("count", unread(c))));
+        s.route("*", "/notification/center/read-all", SearchEndpoints::readAll);
+        s.route("*", "/notification/center/{}/{}", SearchEndpoints::mark);
+        s.route("DELETE", "/notification/center/{}", SearchEndpoints::deleteNotification);
+        s.route("*", "/notification/edm-light/{}", c -> Reply.ok(new JSONObject().put("success", true)));
+        s.route("GET", "/employee/notification-preferences", SearchEndpoints::preferences);
+        s.route("*", "/employee/notification-preferences", SearchEndpoints::savePreferences);
     }
 
     // ---- search ----
@@ -253,7 +263,11 @@ public final class SearchEndpoints {
         if (u == null && c.param("token") != null) {
             u = c.store.userOfToken(c.param("token"));
         }
-        return u != null ? "user:" + u.opt("id") : c.param("email") != null ? "email:" + c.param("email") : null;
+        if (u != null) {
+            return "user:" + u.opt("id");
+        }
+        String device = c.param("device_id");
+        return device != null && !device.isEmpty() ? "device:" + device : c.param("email") != null ? "email:" + c.param("email") : null;
     }
 
     private static List<JSONObject> owned(Call c, String collection) throws JSONException {
@@ -338,7 +352,7 @@ public final class SearchEndpoints {
             return false;
         }
         c.store.list("alerts").add(new JSONObject().put("id", c.store.nextId()).put("owner", owner).put("key", key)
-            .put("title", ad.optString("position")).put("keyword", ad.optString("position"))
+            .put("name", ad.optString("position")).put("keyword", ad.optString("position"))
             .put("sector", new JSONArray(ids(ad.opt("sector_ids")))));
         return true;
     }
@@ -371,25 +385,65 @@ public final class SearchEndpoints {
         return Reply.ok(new JSONObject().put("success", true));
     }
 
-    /** The results of an alert: its stored criteria (keyword or adv_pattern, and the id lists). */
+    /** The search criteria of an alert as saved by SavedSearchApi.toPayload. */
+    static JSONObject criteriaOf(JSONObject a) throws JSONException {
+        JSONObject q = new JSONObject().put("adv_pattern", a.optString("keyword"));
+        for (String[] k : new String[][] {{"sector", "sector"}, {"location", "location_id"}, {"experience", "experience_id"},
+            {"qualification", "qualification_id"}, {"classification_type", "classification_id"}, {"schedules", "work_schedule"},
+            {"employers", "employers"}, {"postal_code", "postal_code"}}) {
+            if (a.has(k[1])) {
+                q.put(k[0], a.get(k[1]));
+            }
+        }
+        return q;
+    }
+
+    private static JSONArray alertList(Call c) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject a : owned(c, "alerts")) {
+            out.put(new JSONObject(a.toString()).put("new_count", matching(c, criteriaOf(a)).size()));
+        }
+        return out;
+    }
+
+    /** The results of an alert, page by page, or only the given ads of it. */
     private static Reply alertResults(Call c) throws JSONException {
         JSONObject a = ownAlert(c);
         if (a == null) {
             return Reply.error(404, "Alert not found");
         }
-        JSONObject q = new JSONObject(a.toString());
-        q.put("adv_pattern", a.optString("adv_pattern", a.optString("keyword")));
-        for (String[] k : new String[][] {{"sector", "languages"}, {"location", "categories"}, {"experience", "regions"},
-            {"qualification", "tags"}, {"classification_type", "brands"}, {"schedules", "stores"}}) {
-            if (!q.has(k[0]) && a.has(k[1])) {
-                q.put(k[0], a.get(k[1]));
-            }
-        }
+        JSONObject q = criteriaOf(a);
         String ids = c.param("advertisement_ids[]");
         if (ids != null) {
             q.put("advertisement_ids[]", ids);
         }
         return Reply.ok(page(c, matching(c, q)));
+    }
+
+    /** The user's e-mail and push preferences; everything on until they are saved. */
+    private static Reply preferences(Call c) throws JSONException {
+        String owner = owner(c);
+        if (owner == null) {
+            return Reply.error(401, "Login required");
+        }
+        JSONObject saved = c.store.find("notificationPreferences", "owner", owner);
+        JSONObject out = new JSONObject();
+        for (String k : new String[] {"send_newsletter", "send_saved_advertisement", "send_browse_abandonment",
+            "send_unfinished_application", "send_edm_light", "send_premium"}) {
+            out.put(k, saved == null ? 1 : saved.optInt(k, 1));
+        }
+        return Reply.ok(out);
+    }
+
+    private static Reply savePreferences(Call c) throws JSONException {
+        String owner = owner(c);
+        JSONObject prefs = c.json().optJSONObject("preferences");
+        if (owner == null || prefs == null) {
+            return Reply.error(owner == null ? 401 : 422, "Login and preferences required");
+        }
+        c.store.list("notificationPreferences").remove(c.store.find("notificationPreferences", "owner", owner));
+        c.store.list("notificationPreferences").add(prefs.put("owner", owner));
+        return Reply.ok(new JSONObject().put("success", true));
     }
 
     // ---- notification inbox ----
@@ -423,13 +477,13 @@ public final class SearchEndpoints {
         return n;
     }
 
-    /** Newest first, PAGE_SIZE at a time after the uid given as "last". */
+    /** Newest first, PAGE_SIZE at a time after the uid given as "cursor". */
     private static Reply inbox(Call c) throws JSONException {
         List<JSONObject> all = notifications(c);
         all.sort((a, b) -> b.optString("sent_at").compareTo(a.optString("sent_at")));
         int from = 0;
-        for (int i = 0; c.param("last") != null && i < all.size(); i++) {
-            if (all.get(i).optString("uid").equals(c.param("last"))) {
+        for (int i = 0; c.param("cursor") != null && i < all.size(); i++) {
+            if (all.get(i).optString("uid").equals(c.param("cursor"))) {
                 from = i + 1;
             }
         }
@@ -444,7 +498,7 @@ public final class SearchEndpoints {
                 n.put("read_at", "2026-12-15 12:00:00");
             }
         }
-        return Reply.ok(new JSONObject().put("unread", 0));
+        return Reply.ok(new JSONObject().put("count", 0));
     }
 
     /** PUT /notification/{id}/read or /unread. */
@@ -454,7 +508,7 @@ public final class SearchEndpoints {
             return Reply.error(404, "Notification not found");
         }
         n.put("read_at", "read".equals(c.pathParams.get(1)) ? "2026-12-15 12:00:00" : JSONObject.NULL);
-        return Reply.ok(new JSONObject().put("unread", unread(c)));
+        return Reply.ok(new JSONObject().put("count", unread(c)));
     }
 
     private static Reply deleteNotification(Call c) throws JSONException {
@@ -463,6 +517,6 @@ public final class SearchEndpoints {
             return Reply.error(404, "Notification not found");
         }
         c.store.list("notifications").remove(n);
-        return Reply.ok(new JSONObject().put("unread", unread(c)));
+        return Reply.ok(new JSONObject().put("count", unread(c)));
     }
 }
