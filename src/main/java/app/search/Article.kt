@@ -11,7 +11,7 @@ import java.util.Date
  */
 class Article : Serializable {
     var query : String? = ""
-    val items : MutableList<Any> = mutableListOf()
+    val items : MutableList<String> = mutableListOf()
     var locale : String = ""
     var isArchived: Boolean = false
     var isFlagged: Boolean = false
