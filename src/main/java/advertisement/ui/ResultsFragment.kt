@@ -354,8 +354,8 @@ class ResultsFragment : PhotoPickerFragment() {
                 it.pushFragment(detailsFragment)
             }
         }
-        adapter.setPageName(getTypeName())
-        adapter.setHideListener(object : AdvertisementListAdapter.AdvertisementHideListener {
+        adapter.pageName = getTypeName()
+        adapter.hideListener = (object : AdvertisementListAdapter.AdvertisementHideListener {
             override fun onHide(advertisement: Article) {
                 val manager = UserSession.getInstance()
                 if (!manager.isLoggedIn) {
@@ -370,7 +370,7 @@ class ResultsFragment : PhotoPickerFragment() {
 
         })
         // Undo bar: slides in, and slides out after five seconds or when tapped.
-        adapter.setLinkListener(object : AdvertisementListAdapter.AdvertisementIdListener {
+        adapter.linkListener = (object : AdvertisementListAdapter.AdvertisementIdListener {
             override fun onNotifyRequested(id: String) {
                 val undoLayout = view.findViewById<RelativeLayout>(R.id.undo_layout)
                 // The handler posts to the looper of the thread that creates it, which here is the
