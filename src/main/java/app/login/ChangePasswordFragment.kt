@@ -98,7 +98,7 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
                     }
                     okButton.isClickable = true
                 }
-            }).addLanguageParam().sendPut()
+            }).build().put()
         } else {
             showDialogByTitleRes(
                 LocalizationManager.getInstance().translate("alert_general_error_title"),

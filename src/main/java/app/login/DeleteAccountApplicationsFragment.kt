@@ -62,9 +62,9 @@ class DeleteAccountApplicationsFragment :
                 i++
             }
         }
-        CvApi.deleteApplications(arrayList.toList())
+        CvApi.deleteNonCheckedApplications(arrayList.toList())
             .setCallback(DeleteAccountCallback(fragment, v))
-            .addLanguageParam().sendPost()
+            .build().post()
     }
 
     private fun onCancelClicked(binding: DeleteAccountApplicationsBinding, view: View) {

@@ -45,7 +45,7 @@ class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBindi
         // turns it back on.
         view.isClickable = false
         CvApi
-            .deleteApplicationsExcept(ArrayList())
+            .deleteNonCheckedApplications(ArrayList())
             .setCallback(DeleteAccountCallback(fragment, view))
             .build()
             .post()

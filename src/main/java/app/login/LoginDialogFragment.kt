@@ -202,7 +202,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         this.email = binding.emailField.text.toString()
         CvApi.requests.login(email, password)
             .setCallback(EmailLoginCallback(loginButton, this, progressBar))
-            .setErrorListener(SocialLoginErrorCallback(loginButton, progressBar))
+            .onHidden422Error(SocialLoginErrorCallback(loginButton, progressBar))
             .build()
             .post()
     }

@@ -211,7 +211,7 @@ class LoginFragment : SocialLoginBaseActivity() {
         }
 
         CvApi.requests.login(email, password)
-                .onSuccess { code, result ->
+                .onComplete { code, result ->
                     if (code == 200) {
                         // A 200 status counts as a login only when the body is a String, which is
                         // stored as the auth token. Any other body just re-enables the form.
@@ -224,7 +224,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                             // The screen closes only after this follow-up call succeeds, and only
                             // while the activity is alive and not finishing.
                             CvApi.requests.confirmEmail(result, email, true)
-                                    .onSuccess { code, result ->
+                                    .onComplete { code, result ->
                                         val activity = this@LoginFragment.mainActivity
                                         if (activity != null && !activity.isFinishing) {
                                             progressBar.visibility = View.GONE
@@ -255,7 +255,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                         progressBar.visibility = View.GONE
                     }
                 }
-                .onError { error ->
+                .onHidden422Error { error ->
                     errorTv.visibility = View.VISIBLE
                     wrongPasswordView.visibility = View.VISIBLE
                     loginBtn.isClickable = true
@@ -421,10 +421,10 @@ class LoginFragment : SocialLoginBaseActivity() {
      */
     private fun sendSocialLogin() {
         CvApi.requests.linkSocialMedia(authToken!!, platform!!, rememberPassword)
-                .onSuccess { code, result ->
+                .onComplete { code, result ->
                     if (code == 200) {
                         CvApi.requests.unlinkSocialMedia(authToken!!, platform!!)
-                                .onSuccess { code, result ->
+                                .onComplete { code, result ->
                                     if (code == 200) {
                                         // The session token comes from the second call's body, not
                                         // from the social token.
@@ -457,12 +457,12 @@ class LoginFragment : SocialLoginBaseActivity() {
                                             session!!.setAuthToken(token)
                                             session.setEmail(email)
                                             CvApi.requests.confirmEmail(token!!, email!!, true)
-                                                    .onSuccess(this)
+                                                    .onComplete(this)
                                                     .build().get()
                                         }
                                     }
                                 }
-                                .onError {}
+                                .onHidden422Error {}
                                 .build().get()
                     }
                 }

@@ -176,7 +176,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         // Check email if it's registered
         CvApi.checkEmailRegistered(emailEditText.text.toString())
-            .execute(object : ResultCallback {
+            .onComplete(object : ResultCallback {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // Only a 200 with a Boolean true payload counts as an existing account. Any
                     // other code or payload falls through to the availability check.
@@ -210,7 +210,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         return
                     }
                 }
-            }).withErrorListener(
+            }).onHidden422Error(
                 object : ApiErrorListener {
                     override fun onError(error: ErrorReport) {
                         /* DO NOTHING */
@@ -248,7 +248,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     }
 
     private fun checkEmailAvailability() {
-        CvApi.validateEmail(emailEditText.text.toString()).execute(object : ResultCallback {
+        CvApi.validateEmail(emailEditText.text.toString()).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
 
                 // Only the payload decides here, and the response code is not checked. A null or
@@ -282,7 +282,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             passwordEditText.text.toString(),
             nameEditText.text.toString(),
             termsAccepted
-        ).execute(object : ResultCallback {
+        ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
                 if (responseCode == 200) {
                     // Log successful sign-up
@@ -378,19 +378,19 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     private fun registerWithSocial() {
         registerButtonTextView.visibility = View.INVISIBLE
         progressBar.visibility = View.VISIBLE
-        CvApi.linkSocialMedia(socialToken!!, socialPlatform!!, termsAccepted).execute(
+        CvApi.linkSocialMedia(socialToken!!, socialPlatform!!, termsAccepted).onComplete(
             object : ResultCallback {
                 override fun onResult(responseCode: Int, data: Any?) {
                     if (responseCode == 200) {
                         CvApi.unlinkSocialMedia(socialToken!!, socialPlatform!!)
-                            .execute(object : ResultCallback {
+                            .onComplete(object : ResultCallback {
                                 override fun onResult(responseCode: Int, data: Any?) {
                                     progressBar.visibility = View.GONE
                                     registerButtonTextView.visibility = View.VISIBLE
                                     if (responseCode == 200) {
                                         val token: String? =
                                             if (data != null && data is String) data else null
-                                        val callback = object : SocialLoginActivity.SocialCallback() {
+                                        val callback = object : SocialLoginActivity.ResponseCallback() {
                                             override fun onResult(responseCode: Int, data: Any?) {
                                                 if (responseCode == 200 && data != null && data is ShareSettings) {
                                                     UserSession.getInstance().saveShareSettings(data)
@@ -408,13 +408,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                 }
                                             }
                                         }
-                                        callback.setToken(socialToken)
+                                        callback.setSocialId(socialToken)
                                         callback.setName(socialName)
                                         callback.setEmail(socialEmail)
                                         UserSession.getInstance().saveToken(token)
                                         UserSession.getInstance().setLastEmail(socialEmail)
-                                        CvApi.fetchAccount(token!!, socialEmail!!, true)
-                                            .execute(callback)
+                                        CvApi.confirmEmail(token!!, socialEmail!!, true)
+                                            .onComplete(callback)
                                             .build()
                                             .get()
                                         // This dialog depends only on the unlink call returning
@@ -429,7 +429,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                         builder.show()
                                     }
                                 }
-                            }).withErrorListener(
+                            }).onHidden422Error(
                                 object : ApiErrorListener {
                                     override fun onError(error: ErrorReport) {}
                                 })
@@ -455,11 +455,11 @@ class RegistrationFragment : SocialLoginBaseActivity() {
      * casts mean nothing is notified when neither target nor parent is a BaseFragment.
      */
     private fun completeLogin() {
-        CvApi.fetchAccount(
+        CvApi.confirmEmail(
             UserSession.getInstance().token!!,
             emailEditText.text.toString(),
             true
-        ).execute(object : ResultCallback {
+        ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
                 if (responseCode == 200 && data != null && data is ShareSettings) {
                     UserSession.getInstance().saveShareSettings(data)
@@ -477,7 +477,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
     private fun loginWithPassword() {
         CvApi.login(emailEditText.text.toString(), passwordEditText.text.toString())
-            .execute(
+            .onComplete(
                 object : ResultCallback {
                     override fun onResult(responseCode: Int, data: Any?) {
                         // A null, empty or literal "null" token is treated as no login, and the
@@ -524,7 +524,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             socialPlatform = intentData.getStringExtra("platform")
             socialEmail = intentData.getStringExtra("email")
             socialName = intentData.getStringExtra("name")
-            CvApi.checkEmailRegistered(socialEmail!!).execute(object : ResultCallback {
+            CvApi.checkEmailRegistered(socialEmail!!).onComplete(object : ResultCallback {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // A non-200 response or a non-Boolean payload ends the flow here without any
                     // message.
@@ -535,13 +535,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     } else {
                         CvApi.unlinkSocialMedia(
                             socialToken!!, socialPlatform!!
-                        ).execute(object : ResultCallback {
+                        ).onComplete(object : ResultCallback {
                             override fun onResult(responseCode: Int, data: Any?) {
                                 var method = "facebook"
                                 if (responseCode == 200) {
                                     val token: String? =
                                         if (data != null && data is String) data else null
-                                    val callback = object : SocialLoginActivity.SocialCallback() {
+                                    val callback = object : SocialLoginActivity.ResponseCallback() {
                                         override fun onResult(responseCode: Int, data: Any?) {
                                             if (responseCode != 200 || data == null || data !is ShareSettings) {
                                                 return
@@ -588,7 +588,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                             }
                                         }
                                     }
-                                    callback.setToken(socialToken)
+                                    callback.setSocialId(socialToken)
                                     callback.setName(socialName)
                                     callback.setEmail(socialEmail)
                                     UserSession.getInstance().saveToken(token)
@@ -603,8 +603,8 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                     if (activity != null) {
                                         EventLogger.getInstance().logSocialLogin(activity, method)
                                     }
-                                    CvApi.fetchAccount(token!!, socialEmail!!, true)
-                                        .execute(callback)
+                                    CvApi.confirmEmail(token!!, socialEmail!!, true)
+                                        .onComplete(callback)
                                         .build()
                                         .get()
                                     return
@@ -625,7 +625,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                     RegistrationEvents.failGoogle[2] + " (" + responseCode + ")"
                                 )
                             }
-                        }).withErrorListener(
+                        }).onHidden422Error(
                             object : ApiErrorListener {
                                 override fun onError(error: ErrorReport) {}
                             })
