@@ -1,0 +1,10 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+
+/** True when the social account was linked (a 200 answer). */
+internal class LinkSocialMediaHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        return statusCode == 200
+    }
+}

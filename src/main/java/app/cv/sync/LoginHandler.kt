@@ -1,0 +1,22 @@
+package app.cv.sync
+
+import analytics.ResponseHandler
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * The session token of a 200 login answer; any other status, or a body without a token, gives
+ * null.
+ */
+internal class LoginHandler : ResponseHandler() {
+    override fun processResponse(statusCode: Int, body: String?): Any? {
+        if (statusCode == 200) {
+            try {
+                return JSONObject(body ?: "").optString("token").ifEmpty { null }
+            } catch (e: JSONException) {
+                return null
+            }
+        }
+        return null
+    }
+}
