@@ -49,8 +49,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.progress.hide()
-        binding.toolbar.title.setText(getString(R.string.title_edit_cv))
-        binding.toolbar.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+        binding.toolbar.actionBarTitle.setText(getString(R.string.title_edit_cv))
+        binding.toolbar.actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         this.popup = PopupWindow(view)
 
         binding.langTitle.typeface = FontRegistry.instance.regularTypeface
@@ -66,14 +66,14 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         val cvDocument = if (arguments?.getBoolean(Extra_DataAttachment) == true) {
             val attachment = arguments?.getSerializable(Extra_Data) as Attachment?
             if (attachment != null) {
-                binding.toolbar.title.text = attachment.title
+                binding.toolbar.actionBarTitle.text = attachment.title
             }
             null
         } else {
             arguments?.getSerializable(Extra_Data) as ResumeEntity?
         }
         if (cvDocument != null) {
-            binding.toolbar.title.text = cvDocument.position
+            binding.toolbar.actionBarTitle.text = cvDocument.position
 
             CVEditView(binding.cvBlock.context).apply {
                 bind(cvDocument) { view ->
@@ -100,7 +100,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         // Runs after the argument handling, so a non-empty fileName replaces any title set above.
         if (!TextUtils.isEmpty(fileName)) {
-            binding.toolbar.title.text = fileName
+            binding.toolbar.actionBarTitle.text = fileName
 
         }
 

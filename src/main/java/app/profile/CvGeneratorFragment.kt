@@ -105,11 +105,11 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val ui = binding
 
-        ui.toolbar.toolbarLayout.setup()
-        ui.toolbar.actionIcon.setImageResource(R.drawable.pager_shareicon)
-        ui.toolbar.actionIcon.visibility = View.VISIBLE
-        ui.toolbar.actionIcon.setOnClickListener { saveCvToCache() }
-        ui.toolbar.titleText.text = translate("cv_generator_title")
+        ui.toolbar.toolbar.showBackButton()
+        ui.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
+        ui.toolbar.rightIcon.visibility = View.VISIBLE
+        ui.toolbar.rightIcon.setOnClickListener { saveCvToCache() }
+        ui.toolbar.actionBarTitle.text = translate("cv_generator_title")
 
         ui.infoTitle.typeface = FontRegistry.instance.regularTypeface
         ui.infoTitle.text = translate("cv_generator_info")

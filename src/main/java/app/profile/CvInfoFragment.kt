@@ -23,8 +23,8 @@ class CvInfoFragment : BaseBindingPopupFragment<CvGeneratorInfoBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ui = binding
-        ui.toolbar.toolbarLayout.setup()
-        ui.toolbar.titleText.text = translate("cv_generator_info_screen_title")
+        ui.toolbar.toolbar.showBackButton()
+        ui.toolbar.actionBarTitle.text = translate("cv_generator_info_screen_title")
         ui.step1Title.typeface = FontRegistry.instance.boldTypeface
         ui.step1Title.text = translate("cv_generator_info_step_1_title")
         ui.step2Title.typeface = FontRegistry.instance.boldTypeface

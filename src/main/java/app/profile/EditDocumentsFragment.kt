@@ -16,8 +16,8 @@ class EditDocumentsFragment : BaseBindingPopupFragment<EditDocumentsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.toolbarView.setUp()
-        binding.toolbar.titleText.text = getString(R.string.title_edit_documents)
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = getString(R.string.title_edit_documents)
         // The unchecked cast relies on newInstance having stored a List of ResumeEntity under this
         // private key.
         val list = requireArguments().getSerializable(EXTRA_EDIT_DOCUMENTS_DATA) as List<ResumeEntity>
@@ -48,7 +48,7 @@ class EditDocumentsFragment : BaseBindingPopupFragment<EditDocumentsBinding>() {
          * Closes without returning any data to the caller.
          */
         private fun onCloseClicked(binding: EditDocumentsBinding, view: View) {
-            binding.toolbar.toolbarView.close()
+            binding.toolbar.toolbar.performBack()
         }
     }
 }

@@ -22,7 +22,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.headerBar.initialize()
+        binding.toolbar.toolbar.showBackButton()
 
         // Get introduction text from arguments
         val introductionText = requireArguments().getString("EditIntroductionFragment::EXTRA_DATA") ?: ""
@@ -46,7 +46,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         binding.saveButton.text = translate("profile_save_button")
-        binding.toolbar.title.text = translate("profile_introduction_title_title")
+        binding.toolbar.actionBarTitle.text = translate("profile_introduction_title_title")
     }
 
     private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionBinding2, v: View) {

@@ -151,7 +151,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
             di.dismiss()
             binding.deleteButton.setClickable(false)
-            binding.toolbar.toolbarLayout.showProgress()
+            binding.toolbar.toolbar.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in
             // the arguments.
             CvApi.deleteLanguage(fragment.languageView.getEntity()).onComplete(object : ResultCallback {
@@ -159,7 +159,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     // The button and progress indicator are restored for every status. Only a 200
                     // closes the screen and notifies the target.
                     binding.deleteButton.setClickable(true)
-                    binding.toolbar.toolbarLayout.hideProgress()
+                    binding.toolbar.toolbar.hideProgress()
                     if (status == 200) {
                         activity.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -220,11 +220,11 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 // The button stays unclickable until the callback runs, so a second tap cannot
                 // send a second request.
                 binding.saveButton.setClickable(false)
-                binding.toolbar.toolbarLayout.showProgress()
+                binding.toolbar.toolbar.showProgress()
                 CvApi.saveLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
-                        binding.toolbar.toolbarLayout.hideProgress()
+                        binding.toolbar.toolbar.hideProgress()
                         if (status == 200) {
                             val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
@@ -239,11 +239,11 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 return
             }
             binding.saveButton.setClickable(false)
-            binding.toolbar.toolbarLayout.showProgress()
+            binding.toolbar.toolbar.showProgress()
             CvApi.updateLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
-                    binding.toolbar.toolbarLayout.hideProgress()
+                    binding.toolbar.toolbar.hideProgress()
                     if (status == 200) {
                         val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {

@@ -437,7 +437,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
         override fun onResult(status: Int, response: Any?) {
             binding.saveButton.visibility = View.VISIBLE
-            binding.toolbar.progressController.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
 
             if (status == 200) {
                 val activity = fragment!!.getMainActivity()

@@ -24,8 +24,8 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
         val binding = binding
         binding.toolbar.apply {
-            toolbarLayout.showBackButton()
-            titleText.text = translate("profile_personal_interests_title")
+            toolbar.showBackButton()
+            actionBarTitle.text = translate("profile_personal_interests_title")
         }
 
         binding.saveButton.typeface = FontRegistry.instance.boldTypeface
@@ -46,12 +46,12 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
             // Blocks repeat taps until the request answers. It is re-enabled on any result.
             binding.saveButton.isClickable = false
-            binding.toolbar.toolbarLayout.showProgress()
+            binding.toolbar.toolbar.showProgress()
 
             CvApi.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
                 override fun onResult(i: Int, o: Any?) {
                     binding.saveButton.isClickable = true
-                    binding.toolbar.toolbarLayout.hideProgress()
+                    binding.toolbar.toolbar.hideProgress()
 
                     // Only a 200 response closes the screen and notifies the target. Other codes
                     // leave the edited hobbies in place.

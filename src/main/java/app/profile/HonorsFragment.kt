@@ -39,7 +39,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
     }
 
     private fun fetchAchievements() {
-        binding.toolbar.layout.showProgress()
+        binding.toolbar.toolbar.showProgress()
         CvApi.getEmployeeData()
             .withCallback(AchievementsLoadCallback(binding, this))
             .build()
@@ -73,7 +73,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
          * that is not a list leaves the block empty and the warning unchanged.
          */
         override fun onSaveResult(status: Int, data: Any?) {
-            binding.toolbar.layout.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             binding.achievementsBlock.removeAllViews()
             if (data is MutableList<*>) {
                 // The "no record yet" warning shows only when the server returns an empty list.
@@ -213,7 +213,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         }
 
         // Hidden again in AchievementSaveCallback.
-        binding.toolbar.layout.showProgress()
+        binding.toolbar.toolbar.showProgress()
 
         CvApi.saveAchievement(achievement)
             .withCallback(AchievementSaveCallback(binding, this))
@@ -226,7 +226,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         private val fragment: HonorsFragment
     ) : ResultCallback {
         override fun onSaveResult(status: Int, data: Any?) {
-            binding.toolbar.layout.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             // The result must be a Boolean. When it is false, the input is kept so the user can
             // retry; progress is hidden either way.
             val saved = data as Boolean
@@ -243,13 +243,13 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
     private fun onDoneClicked(binding: FragmentEditAchievementsBinding, view: View) {
         // Only navigates back. Achievements are saved one at a time through addAchievement.
-        binding.toolbar.layout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.layout.showBackButton()
-        binding.toolbar.title.text = translate("profile_honors_title")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("profile_honors_title")
 
         val fonts = FontRegistry
         binding.subTitle.typeface = fonts.mediumTypeface

@@ -35,7 +35,7 @@ class ProfileWizardFragment : WizardFragment() {
     class SaveCallback(private val binding: WizardPersonalBinding, val fragment: ProfileWizardFragment) : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
             binding.nextButton.isClickable = true
-            binding.toolbar.toolbarView.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             if (code == 200) {
                 Analytics.getInstance().logEvent(RegistrationStepEvents.getStep4())
                 fragment.proceedToNextStep()
@@ -49,7 +49,7 @@ class ProfileWizardFragment : WizardFragment() {
      */
     class LoadCallback(private val binding: WizardPersonalBinding, val profileView: EditPersonalView) : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
-            binding.toolbar.toolbarView.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             if (code == 200 && response is ProfileEntity) {
                 profileView.bindEntity(response)
                 binding.nextButton.isClickable = true
@@ -70,8 +70,8 @@ class ProfileWizardFragment : WizardFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.toolbarView.setUp()
-        binding.toolbar.titleText.text = translate("profile_personal_and_contact_info_category")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("profile_personal_and_contact_info_category")
         binding.notNow.apply {
             typeface = FontRegistry.instance.mediumTypeface
             visibility = View.GONE
@@ -102,7 +102,7 @@ class ProfileWizardFragment : WizardFragment() {
         // Disabled before the load starts so no save can go out until LoadCallback has filled the
         // form.
         binding.nextButton.isClickable = false
-        binding.toolbar.toolbarView.showProgress()
+        binding.toolbar.toolbar.showProgress()
         CvApi.getProfile().setCallback(LoadCallback(binding, profileView)).build().get()
         // Runs last so the button texts set here replace any text the styling calls above left
         // behind.
@@ -192,7 +192,7 @@ class ProfileWizardFragment : WizardFragment() {
 
             // Stays disabled until SaveCallback runs, so repeated taps cannot send duplicate PUTs.
             binding.nextButton.isClickable = false
-            binding.toolbar.toolbarView.showProgress()
+            binding.toolbar.toolbar.showProgress()
             CvApi.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).build().put()
         }
 
