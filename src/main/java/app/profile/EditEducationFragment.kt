@@ -135,7 +135,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         // These events are logged only for logged-in saves that reach this point, before
         // validation runs.
         AnalyticsTracker().logTanulmanyokMentesTap()
-        AnalyticsTracker().logSectionSaved("Tanulmányok")
+        AnalyticsTracker().logLastModifiedEvent("Tanulmányok")
 
         val requestContext = requireView()
         val toolbar = requestContext.findViewById<ToolbarLayout>(R.id.toolbar)

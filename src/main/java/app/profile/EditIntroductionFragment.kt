@@ -51,8 +51,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
 
     private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionBinding2, v: View) {
         // A new tracker is created for the event and sent immediately.
-        AnalyticsTracker().logEvent("Bemutatkozás")
-        AnalyticsTracker().send()
+        AnalyticsTracker().logLastModifiedEvent("Bemutatkozás")
         fragment.getMainActivity()?.let { activity ->
             val text = viewBinding.editIntroduction.interactionText
             activity.onBackPressed()

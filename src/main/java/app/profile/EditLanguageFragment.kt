@@ -86,7 +86,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvMentesTap()
-            AnalyticsTracker().logEvent("Nyelvismeret")
+            AnalyticsTracker().logLastModifiedEvent("Nyelvismeret")
             this@EditLanguageFragment.save()
         }
         binding.deleteButton.setTypeface(FontRegistry.instance.mediumTypeface)
@@ -94,7 +94,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // Signed in, deletion needs a server id, so an entry with no getEmpLangId() has nothing to
         // delete. Signed out, the button is hidden only when hideDelete was set.
         if (UserSession.instance().isLoggedIn) {
-            if (TextUtils.isEmpty(languageEntity.getEmpLangId())) {
+            if (TextUtils.isEmpty(languageEntity.sEmpLangId)) {
                 binding.deleteButton.setVisibility(GONE)
             }
         } else if (hideDelete) {
@@ -216,7 +216,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         if (TextUtils.isEmpty(validationError)) {
             val fragment = this
             // A language without an id has not been saved yet, so it is created instead of updated
-            if (TextUtils.isEmpty(this.languageEntity.getEmpLangId())) {
+            if (TextUtils.isEmpty(this.languageEntity.sEmpLangId)) {
                 // The button stays unclickable until the callback runs, so a second tap cannot
                 // send a second request.
                 binding.saveButton.setClickable(false)

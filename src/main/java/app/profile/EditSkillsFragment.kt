@@ -98,7 +98,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
     private fun saveSkills(fragment: EditSkillsFragment, view: TextView, layout: ToolbarLayout, view2: View) {
         val tracker = AnalyticsTracker()
         tracker.logSzakmaiErosMentesTap()
-        AnalyticsTracker().logEvent("Szakmai erősségek")
+        AnalyticsTracker().logLastModifiedEvent("Szakmai erősségek")
 
         ViewStyler.hideKeyboard(fragment.getMainActivity())
         // Disabled until ResultCallback runs, so repeated taps cannot post the same skills twice

@@ -113,7 +113,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
     private fun onSaveClicked(view: View?) {
         AnalyticsTracker().logSzakmaiTapMentesTap()
-        AnalyticsTracker().logSzakmaiTap("Szakmai tapasztalat")
+        AnalyticsTracker().logProfilSzakmaitapSzerkTap("Szakmai tapasztalat")
         saveWorkplace()
     }
 

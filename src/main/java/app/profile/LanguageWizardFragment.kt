@@ -52,7 +52,7 @@ class LanguageWizardFragment : WizardFragment() {
             val entity = childAt.getEntity()
             // An empty id marks a row not yet on the server. It is added if visible, and a hidden
             // one is skipped, never saved.
-            if(TextUtils.isEmpty(entity.getEmpLangId())) {
+            if(TextUtils.isEmpty(entity.sEmpLangId)) {
                 if(childAt.visibility == View.VISIBLE) {
                     CvApi.saveLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(i: Int, obj: Any?) {

@@ -311,7 +311,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         }
         getMainActivity()?.pushFragment(fragment)
         Handler().postDelayed({ view.isClickable = true }, 1000)
-        AnalyticsTracker().logAchievementEdit()
+        AnalyticsTracker().logProfilEredSzerkTap()
     }
 
     private fun loadEducation() {
@@ -659,9 +659,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun onCvToggleChanged(button: CompoundButton, checked: Boolean) {
         val binding = this@ProfileFragment.binding
-        AnalyticsTracker().logCvAvailabilityChanged(checked)
+        AnalyticsTracker().logProfilSwitchTap(checked)
         if (checked) {
-            AnalyticsTracker().logEvent("Profil elérhetőség")
+            AnalyticsTracker().logLastModifiedEvent("Profil elérhetőség")
         }
         binding.availableCheckbox.visibility = View.INVISIBLE
         binding.availableProgress.visibility = View.VISIBLE
@@ -738,7 +738,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onEducationEditClick(view: View) {
-        AnalyticsTracker().logEducationEdit()
+        AnalyticsTracker().logProfilKepzSzerkTap()
         val education = view.getTag(R.id.tag_data) as EducationEntity
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -755,7 +755,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onLanguageEditClick(view: View) {
-        AnalyticsTracker().logLanguageEdit()
+        AnalyticsTracker().logProfilNyelvSzerkTap()
         val language = view.getTag(R.id.tag_data) as LanguageEntity
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -767,7 +767,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun openDocumentPicker() {
         val binding = this@ProfileFragment.binding
-        AnalyticsTracker().logDocumentUpload()
+        AnalyticsTracker().logProfilOnelMentesTap()
         val mainActivity = getMainActivity() ?: return
         binding.uploadCvButton.isClickable = false
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
@@ -782,7 +782,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onWorkplaceEditClick(view: View) {
-        AnalyticsTracker().logWorkplaceEdit()
+        AnalyticsTracker().logProfilSzakmaitapSzerkTap()
         val workplace = view.getTag(R.id.tag_data) as WorkplaceEntity
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -794,7 +794,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onLinkClick(view: View) {
-        AnalyticsTracker().logLinkClick()
+        AnalyticsTracker().logProfilCegErtekelemTap()
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
             val tag = view.tag
@@ -809,7 +809,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun onCvGenerateClick() {
         val binding = this@ProfileFragment.binding
-        AnalyticsTracker().logCvPreview()
+        AnalyticsTracker().logProfilOneletTap()
         binding.makeCvButton.isClickable = false
         Handler().postDelayed({ binding.makeCvButton.isClickable = true }, 2000)
         val mainActivity = getMainActivity()
@@ -988,7 +988,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onSkillsEditClick(binding: FragmentProfileBinding, view: View) {
-        AnalyticsTracker().logSkillsEdit()
+        AnalyticsTracker().logProfilSzakmaSzerkTap()
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -1057,7 +1057,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onSkillsTapClick(binding: FragmentProfileBinding, view: View) {
-        AnalyticsTracker().logSkillAdd()
+        AnalyticsTracker().logProfilErosHozzaTap()
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -1078,7 +1078,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onHobbiesEditClick(binding: FragmentProfileBinding, view: View) {
-        AnalyticsTracker().logHobbiesEdit()
+        AnalyticsTracker().logProfilSzabadiSzerkTap()
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -1253,7 +1253,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onHobbiesAddClick(binding: FragmentProfileBinding, view: View) {
-        AnalyticsTracker().logHobbyAdd()
+        AnalyticsTracker().logProfilHobbiHozzaTap()
         view.isClickable = false
         val mainActivity = getMainActivity()
         if (mainActivity != null) {
@@ -1394,7 +1394,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onSummaryEditClick(view: View) {
-        AnalyticsTracker().logIntroductionEdit()
+        AnalyticsTracker().logProfilBemutSzerkTap()
         val mainActivity = getMainActivity()
         if (mainActivity != null && profile != null) {
             val fragment = EditIntroductionFragment.newInstance(summaryText ?: "")
@@ -1407,7 +1407,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         view.isClickable = false
         openAddWorkplace()
         Handler().postDelayed({ view.isClickable = true }, 1000)
-        AnalyticsTracker().logWorkplaceAdd()
+        AnalyticsTracker().logProfilMunkaHozzaTap()
     }
 
     private fun onBackPressedClick(view: View) {
@@ -1419,7 +1419,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         view.isClickable = false
         openAddEducation()
         Handler().postDelayed({ view.isClickable = true }, 1000)
-        AnalyticsTracker().logEducationAdd()
+        AnalyticsTracker().logProfilKepzesHozzaTap()
     }
 
     private fun onSettingsClick(view: View) {
@@ -1429,7 +1429,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onAvatarClick(view: View) {
-        AnalyticsTracker().logProfileImageClick()
+        AnalyticsTracker().logProfilFenykepTap()
         view.isClickable = false
         if (UserSession.getInstance().isLoggedIn()) {
             openProfileEditor()
@@ -1441,12 +1441,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         view.isClickable = false
         openAddLanguage()
         Handler().postDelayed({ view.isClickable = true }, 1000)
-        AnalyticsTracker().logLanguageAdd()
+        AnalyticsTracker().logProfilNyelvHozzaTap()
     }
 
     private fun onProfileEditClick(view: View) {
         openProfileEditor()
-        AnalyticsTracker().logPersonalDataEdit()
+        AnalyticsTracker().logProfilSzemAdatSzerkTap()
     }
 
     private fun onAchievementAddClick(view: View) {
@@ -1470,7 +1470,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val fragment = EditExpectationsFragment.newInstance(jobPreferences)
         fragment.setTargetFragment(this, 8)
         mainActivity.pushFragment(fragment)
-        AnalyticsTracker().logExpectationsEdit()
+        AnalyticsTracker().logProfilElkepzelSzerkTap()
     }
 
     private fun onCvGenerateClick(view: View) {

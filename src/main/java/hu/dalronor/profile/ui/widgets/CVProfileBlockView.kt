@@ -118,7 +118,7 @@ class CVProfileBlockView : OpenEditView {
         val callback = ViewActionCallback(view, layout, this)
         // then send the delete request
         val request = CvApi
-            .request(cvDocument.sequence.toString())
+            .deleteCvDocument(cvDocument.sequence.toString())
             .callback(callback)
             .build()
         request.delete()

@@ -459,7 +459,7 @@ class EditEducationView : OpenEditView {
     val entity: EducationEntity
         get() {
             val origin = getTag(R.id.tag_data) as EducationEntity
-            val result = EducationEntity(origin.educationId)
+            val result = EducationEntity(origin.id)
             result.institution = findViewById<EditText>(R.id.school).text.toString()
             result.degree = findViewById<EditText>(R.id.field_of_study).text.toString()
             val qualificationEditText = findViewById<EditText>(R.id.qualification)

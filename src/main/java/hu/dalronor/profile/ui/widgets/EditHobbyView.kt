@@ -138,7 +138,7 @@ class EditHobbyView : OpenEditView {
 
         for (i in 0 until binding.hobbies.childCount) {
             val data = binding.hobbies.getChildAt(i)
-            hobbies.add((data as HobbyView).getTitle())
+            hobbies.add((data as HobbyView).title)
         }
 
         return hobbies

@@ -55,7 +55,7 @@ class EditLanguageView : OpenEditView {
         val tagLanguageEntity = getTag(R.id.tag_data) as LanguageEntity
         // Only the id, name and speaking level are copied. Fields with no current selection keep
         // whatever the LanguageEntity constructor gives them.
-        val entity = LanguageEntity(tagLanguageEntity.empLangId)
+        val entity = LanguageEntity(tagLanguageEntity.sEmpLangId)
         entity.languageName = tagLanguageEntity.languageName
         entity.speakingLevel = tagLanguageEntity.speakingLevel
         getLang()?.let {

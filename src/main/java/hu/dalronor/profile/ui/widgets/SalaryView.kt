@@ -397,7 +397,7 @@ class SalaryView : FrameLayout {
          */
         private fun onEditorKey(binding: SalaryWidgetBinding, v: View?, actionId: Int, event: KeyEvent?): Boolean {
             if (actionId == KeyEvent.KEYCODE_ENTER) {
-                ViewStyler.hideKeyboard(context as? android.app.Activity)
+                ViewStyler.hideKeyboard(binding.editText.context as? android.app.Activity)
                 binding.editText.clearFocus()
                 return true
             }
@@ -454,7 +454,7 @@ class SalaryView : FrameLayout {
             // then hides again.
             if (statusCode == 200) {
                 salaryView.originalSalary = amount
-                AnalyticsTracker().trackProfileEdit("Fizetési igény")
+                AnalyticsTracker().logLastModifiedEvent("Fizetési igény")
                 salaryView.showSaveResult(true)
                 return
             }
