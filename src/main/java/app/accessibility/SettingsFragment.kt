@@ -56,7 +56,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         val settings = binding
-        settings.toolbar.titleText.text = translate("settings_title")
+        settings.toolbar.actionBarTitle.text = translate("settings_title")
         settings.titleGeneral.text = translate("settings_general_category").uppercase()
         settings.profileDeleteText.text = translate("settings_delete_my_account_menu")
         settings.socialDeleteText.text = translate("settings_disconnect_social_menu")
@@ -112,7 +112,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val settings = binding
-        settings.toolbar.backButton.setup()
+        settings.toolbar.toolbar.showBackButton()
         settings.titleGeneral.typeface = FontRegistry.instance.getMediumTypeface()
         settings.languageChangeTitle.typeface = FontRegistry.instance.getMediumTypeface()
         settings.languageChangeValue.typeface = FontRegistry.instance.getMediumTypeface()
@@ -179,16 +179,16 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     private fun showDisconnectDialog(binding: SettingsBinding, fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("felhasznaloi_fiok_torlese")
         val builder = AlertDialog.Builder(binding.socialDeleteBlock.context)
-        builder.s(fragment.translate("disconnect_social_account_title"))
-        builder.i(fragment.translate("disconnect_social_account_description"))
-        builder.o(hu.dalronor.app.R.string.dialog_ok) { dialog, id ->
+        builder.setTitle(fragment.translate("disconnect_social_account_title"))
+        builder.setMessage(fragment.translate("disconnect_social_account_description"))
+        builder.setPositiveButton(hu.dalronor.app.R.string.dialog_ok) { dialog, id ->
             dialog.dismiss()
             fragment.revokeSocialAccess()
         }
-        builder.k(fragment.translate("registration_cancel")) { dialog, id ->
+        builder.setNegativeButton(fragment.translate("registration_cancel")) { dialog, id ->
             dialog.dismiss()
         }
-        builder.u()
+        builder.show()
     }
 
     /**
@@ -245,8 +245,8 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
                     // Google or Facebook steps.
                     if (result as Boolean) {
                         this@SettingsFragment.showAlert(
-                            LocalizationManager.sharedInstance().translate("settings_modal_successful_disconnec"),
-                            LocalizationManager.sharedInstance().translate("settings_modal_the_social_accounts_")
+                            LocalizationManager.sharedInstance.translate("settings_modal_successful_disconnec"),
+                            LocalizationManager.sharedInstance.translate("settings_modal_the_social_accounts_")
                         )
                     }
                 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import app.account.OAuthToken;
 import app.account.ShareSettings;
 
-import hu.dalronor.app.Application;
-
 import com.google.gson.Gson;
 
 import java.util.UUID;
@@ -21,7 +19,6 @@ public class UserSession extends PrefsStore {
     private static final String TAG = "UserSession";
     private static final String PREF = "SESSION";
     private static UserSession mInstance;
-    private static Object mApp;
 
     private static final String TOKEN = "TOKEN";
     private static final String EMAIL = "EMAIL";
@@ -68,6 +65,8 @@ public class UserSession extends PrefsStore {
     private static final String ACCOUNT = "ACCOUNT";
     private static final String PHONE_NUMBER = "PHONE_NUMBER";
     private static final String COMPANY_FILTER = "COMPANY_FILTER";
+    private static final String REVIEWED = "REVIEWED";
+    private static final String APPLICATION_ID = "APPLICATION_ID";
 
     private final Gson gson = new Gson();
 
@@ -76,9 +75,8 @@ public class UserSession extends PrefsStore {
     }
 
     /**
-     * The names the callers reach the shared instance by, all the same object. The fields are set
-     * again whenever a new Application has come up (one per test under Robolectric), so a session
-     * never reads the preferences of an Application that is gone.
+     * The names the callers reach the shared instance by, all the same object. It holds no state
+     * of its own: every value is read from the preferences at each call.
      */
     public static UserSession session;
     public static UserSession account;
@@ -93,10 +91,8 @@ public class UserSession extends PrefsStore {
 
     public static UserSession getInstance() {
         synchronized (TAG) {
-            Object app = Application.Companion.getInstance();
-            if (mInstance == null || mApp != app) {
+            if (mInstance == null) {
                 mInstance = new UserSession();
-                mApp = app;
                 session = account = current = instance = authManager = sharedInstance = mInstance;
                 AuthManager.session = mInstance;
             }
@@ -107,7 +103,6 @@ public class UserSession extends PrefsStore {
     public static UserSession getSession() { return getInstance(); }
     public static UserSession current() { return getInstance(); }
     public static UserSession currentSession() { return getInstance(); }
-    public static UserSession currentUser() { return getInstance(); }
     public static UserSession instance() { return getInstance(); }
     public static UserSession getCurrent() { return getInstance(); }
     public static UserSession getPreferences() { return getInstance(); }
@@ -203,6 +198,14 @@ public class UserSession extends PrefsStore {
     public void saveShareSettings(ShareSettings value) { setShareSettings(value); }
     public void saveSocialSetting(ShareSettings value) { setShareSettings(value); }
     public ShareSettings getUser() { return getShareSettings(); }
+    public ShareSettings getProfile() { return getShareSettings(); }
+    public ShareSettings currentUser() { return getShareSettings(); }
+
+    /** The user's name from the stored user data; null when none is stored. */
+    public String getName() {
+        ShareSettings user = getShareSettings();
+        return user == null ? null : user.getTitle();
+    }
 
     /**
      * The user's id as text, from the stored user data; null when no user is stored.
@@ -676,15 +679,35 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    public String conditionsVersion() {
+    public int conditionsVersion() {
         synchronized (TAG) {
-            return getString(CONDITIONS_VERSION);
+            return getInt(CONDITIONS_VERSION);
         }
     }
 
-    public void setConditionsVersion(String value) {
+    public void setConditionsVersion(int value) {
         synchronized (TAG) {
-            putString(CONDITIONS_VERSION, value);
+            putInt(CONDITIONS_VERSION, value);
+        }
+    }
+
+    /** Whether the user has already rated an application; nothing in the app sets it yet. */
+    public boolean hasReviewed() {
+        synchronized (TAG) {
+            return getBoolean(REVIEWED, false);
+        }
+    }
+
+    /** The application the user applied to without an account, kept until it is saved. */
+    public String getApplicationId() {
+        synchronized (TAG) {
+            return getString(APPLICATION_ID);
+        }
+    }
+
+    public void setApplicationId(String value) {
+        synchronized (TAG) {
+            putString(APPLICATION_ID, value);
         }
     }
 

@@ -121,21 +121,21 @@ class CompanyApi : RemoteCall() {
 
         fun fetchCompanyProfile(bisnodeSeoName: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyAbout())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyAbout())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyPage.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyDetails(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyAdvertisements())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyAdvertisements())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 // This method reads name and converts it with toInt(), while the sibling methods
@@ -146,19 +146,19 @@ class CompanyApi : RemoteCall() {
             if (sector != null) {
                 requestBuilder.addParam("sectorId", sector.name!!.toInt())
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         SearchResponse.parser.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyReviews(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluationDetails())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluationDetails())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 // Each filter present must carry a non-null nickname, or the !! throws while the
@@ -174,19 +174,19 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyEvaluations.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyRatings(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluations())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluations())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -207,19 +207,19 @@ class CompanyApi : RemoteCall() {
                 requestBuilder.addParam("token", userAccount.token!!)
                 requestBuilder.addParam("email", userAccount.email!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyPage2.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyFeedback(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbacks())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbacks())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -233,18 +233,18 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) CompanySummary.parse(responseBody ?: "") else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyFeedbackPage(bisnodeSeoName: String, page: Int, order: String?, locationId: String?,
                                      sectorId: String?, workOrder: String?, workStatus: String?, feedbackStatus: String?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackStatements())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackStatements())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             // The page is always sent, while every other filter is added only when non-null, so an
             // omitted filter and an explicit value are distinct requests.
@@ -272,19 +272,19 @@ class CompanyApi : RemoteCall() {
             if (sectorId != null) {
                 requestBuilder.addParam("sectorId", sectorId)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyReport.parser.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyList(page: Int, name: String, filterData: FilterData): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyList())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyList())
             // The page size is fixed at 15, so page numbers passed in must count pages of 15
             // items.
             requestBuilder.addParam("perPage", 15)
@@ -314,21 +314,21 @@ class CompanyApi : RemoteCall() {
             requestBuilder.addParam("withCompanyPage", if (filterData.isClaimed) 1 else 0)
             requestBuilder.addParam("withFeedbacks", if (filterData.isTextReviews) 1 else 0)
             requestBuilder.addParam("withJobs", if (filterData.isActiveJobs) 1 else 0)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         CompanyList.parse(responseBody ?: "")
                     } else null
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun searchCompanySuggestions(term: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyListSuggest())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyListSuggest())
             requestBuilder.addParam("term", term)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     val results = ArrayList<CompanyNameHint>()
                     if (responseCode == 200) {
@@ -345,13 +345,13 @@ class CompanyApi : RemoteCall() {
                     }
                     return results
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun fetchCompanyJobs(bisnodeSeoName: String, location: UserAccount?, sector: UserAccount?, workOrder: UserAccount?, workStatus: UserAccount?): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyEvaluationsFormFilters())
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyEvaluationsFormFilters())
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             if (location != null) {
                 requestBuilder.addParam("locationId", location.nickname!!)
@@ -365,7 +365,7 @@ class CompanyApi : RemoteCall() {
             if (workStatus != null) {
                 requestBuilder.addParam("workStatus", workStatus.nickname!!)
             }
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     var result: CompanyPage2.Filters? = null
                     if (responseCode == 200) {
@@ -380,7 +380,7 @@ class CompanyApi : RemoteCall() {
                     }
                     return result
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -388,7 +388,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // companyId is appended directly to the path. For example, 42 becomes
             // ".../company_page/about_us/report/42".
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getBaseUrl() + "/company_page/about_us/report/" + companyId)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getBaseUrl() + "/company_page/about_us/report/" + companyId)
             val userAccount = UserSession.account
             if (userAccount.isLoggedIn) {
                 requestBuilder.addParam("token", userAccount.token!!)
@@ -401,8 +401,8 @@ class CompanyApi : RemoteCall() {
             jsonObject.put("reporterEmail", email)
             jsonObject.put("reporterName", name)
             requestBuilder.setHidden422Listener(true)
-            requestBuilder.payload = jsonObject
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(jsonObject)
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // A success yields true, while a failure yields a String message. Callers must
                     // check the type of the result before using it.
@@ -414,7 +414,7 @@ class CompanyApi : RemoteCall() {
                         parseErrorMessage(responseBody) ?: LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
                     }
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -422,18 +422,18 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // The id is concatenated with no separator, so the endpoint string must already end
             // where the id belongs.
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackLike() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackLike() + id)
             val userAccount = UserSession.account
             // There is no login check here. The account's token and email must be non-null, or
             // building the request throws.
             requestBuilder.addParam("token", userAccount.token!!)
             requestBuilder.addParam("email", userAccount.email!!)
-            requestBuilder.payload = JSONObject()
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(JSONObject())
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return responseCode == 200
                 }
-            }
+            })
             return requestBuilder
         }
 
@@ -441,7 +441,7 @@ class CompanyApi : RemoteCall() {
             val companyApi = CompanyApi()
             // No token or email is added, so only the reporter fields in the payload identify the
             // sender.
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
             val jsonObject = JSONObject()
             val jsonArray = JSONArray()
             for (text in reasonTexts) jsonArray.put(text)
@@ -449,9 +449,9 @@ class CompanyApi : RemoteCall() {
             jsonObject.put("reasonText", reasonText)
             jsonObject.put("reporterEmail", email)
             jsonObject.put("reporterName", name)
-            requestBuilder.payload = jsonObject
+            requestBuilder.setPayload(jsonObject)
             requestBuilder.setHidden422Listener(true)
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
                         true
@@ -459,13 +459,13 @@ class CompanyApi : RemoteCall() {
                         parseErrorMessage(responseBody) ?: LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
                     }
                 }
-            }
+            })
             return requestBuilder
         }
 
         fun submitCompanyReasonText(id: Int, reasonTexts: List<String>, reasonText: String): RequestBuilder {
             val companyApi = CompanyApi()
-            val requestBuilder = createRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
+            val requestBuilder = newRequest(companyApi, ApiEndpoints.getCompanyFeedbackReport() + id)
             val userAccount = UserSession.account
             // As in submitCompanyVote, the token and email are required unconditionally and throw
             // when absent.
@@ -476,14 +476,14 @@ class CompanyApi : RemoteCall() {
             for (text in reasonTexts) jsonArray.put(text)
             jsonObject.put("reason", jsonArray)
             jsonObject.put("reasonText", reasonText)
-            requestBuilder.payload = jsonObject
-            requestBuilder.processor = object : ResponseHandler() {
+            requestBuilder.setPayload(jsonObject)
+            requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // Only success or failure is reported. The error body is not parsed, unlike
                     // submitCompanyReportWithText, which targets the same endpoint.
                     return responseCode == 200
                 }
-            }
+            })
             return requestBuilder
         }
     }
