@@ -141,13 +141,13 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             val cvLang = binding.langBlock.getTag(R.id.tag_data) as UserAccount?
             val category = binding.categoryBlock.getTag(R.id.tag_data) as UserAccount?
             if (cvLang == null) {
-                showAlert(
+                showDialog(
                     LocalizationManager.getInstance().translate("alert_general_error_title"),
                     LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
                 )
                 return@OnClickListener
             } else if (category == null) {
-                showAlert(
+                showDialog(
                     LocalizationManager.getInstance().translate("alert_general_error_title"),
                     LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
                 )
@@ -339,7 +339,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 val tracker = AnalyticsTracker();
                 tracker.logDocumentSave("Dokumentum")
                 if (fragment.prefilled) {
-                    fragment.showAlert(
+                    fragment.showDialog(
                         "", fragment.translate("profile_nativ_modal_we_have_saved_the_do")
                     )
                     EventLogger.lock.logCvSaved(fragment.activity)

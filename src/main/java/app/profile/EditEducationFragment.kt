@@ -118,7 +118,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
 
             // A validation error keeps the guest on this screen and hands nothing back.
             if (error != null) {
-                showAlert(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
+                showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
 
@@ -204,7 +204,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         } else {
             val localized = LocalizationManager.getInstance().translate("alert_general_error_title")
             // TextUtils.isEmpty is true for null, so a non-empty error here is never null.
-            showAlert(localized, error!!)
+            showDialog(localized, error!!)
         }
     }
 

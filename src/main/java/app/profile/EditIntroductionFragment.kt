@@ -38,8 +38,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         trackScreenView()
     }
 
-    override fun trackScreenView() {
-        super.trackScreenView()
+    private fun trackScreenView() {
         Analytics.getInstance().trackScreen("Bemutatkozás szerkesztése | Jobsite.example")
     }
 

@@ -193,7 +193,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             }
             val error = languageView.getValidationError()
             if (error != null) {
-                showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
+                showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
             val mainActivity2 = getMainActivity()
@@ -263,7 +263,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             return
         }
         // This is reached only when validationError is non-empty, so the !! cannot fail here.
-        showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), validationError!!)
+        showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), validationError!!)
     }
 
     private fun deleteAllLanguages() {

@@ -64,8 +64,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         onLanguageChanged()
     }
 
-    override fun trackScreenView() {
-        super.trackScreenView()
+    private fun trackScreenView() {
         Analytics.getInstance().trackScreen("Erősségek szerkesztése | Jobboard.example")
     }
 

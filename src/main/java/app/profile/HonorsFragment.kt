@@ -193,7 +193,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // Whitespace-only input counts as empty. It is rejected before any tracking or request is
         // made.
         if (TextUtils.isEmpty(binding.achievementEditText.text.toString().trim())) {
-            showErrorDialog(
+            showDialog(
                 "",
                 translate("profile_please_add_award_error_message")
             )

@@ -189,7 +189,7 @@ class LanguageWizardFragment : WizardFragment() {
             val activity = getMainActivity()
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
-                if(DetailFragment.isActive()) {
+                if(DetailFragment.isResumed) {
                     activity.onBackPressed()
                 } else {
                     activity.popBackStack()
@@ -227,7 +227,7 @@ class LanguageWizardFragment : WizardFragment() {
                         val getValidationError = childAt.getValidationError()
                         if (!TextUtils.isEmpty(getValidationError)) {
                             val translate = LocalizationManager.getInstance().translate("alert_general_error_title")
-                            this@LanguageWizardFragment.showAlert(translate, getValidationError!!)
+                            this@LanguageWizardFragment.showDialog(translate, getValidationError!!)
                             // After an error the button is re-enabled after 1000 ms, which also
                             // debounces repeated taps.
                             Handler().postDelayed({ nextButton.isClickable = true }, 1000)

@@ -170,7 +170,7 @@ class ProfilePhotoFragment : WizardFragment() {
             val alertError = manager.translate("alert_general_error_title")
             val pleaseProvide = manager.translate("profile_upload_profile_picture_error_modal_please_provide_a_pro")
 
-            showAlert(alertError, pleaseProvide)
+            showDialog(alertError, pleaseProvide)
         }
     }
 

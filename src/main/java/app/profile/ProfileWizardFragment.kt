@@ -14,7 +14,6 @@ import analytics.ResultCallback
 import app.candidate.ProfileEntity
 import app.cv.sync.CvApi
 import app.ui.binding.WizardPersonalBinding
-import app.ui.photo.showAlert
 import app.util.ViewStyler
 import advertisement.ui.DetailFragment
 import hu.dalronor.app.AnalyticsTracker
@@ -37,7 +36,7 @@ class ProfileWizardFragment : WizardFragment() {
             binding.nextButton.isClickable = true
             binding.toolbar.toolbar.hideProgress()
             if (code == 200) {
-                Analytics.getInstance().logEvent(RegistrationStepEvents.getStep4())
+                Analytics.getInstance().logEvent(RegistrationStepEvents.step4)
                 fragment.proceedToNextStep()
             }
         }
@@ -118,7 +117,7 @@ class ProfileWizardFragment : WizardFragment() {
             val activity: MainActivity? = fragment.getMainActivity()
             activity?.let {
                 ViewStyler.hideKeyboard(it)
-                if (DetailFragment.isOpen()) {
+                if (DetailFragment.isResumed) {
                     it.onBackPressed()
                 } else {
                     // The skipped flag is set before the refresh so the refreshed fragment already
@@ -133,7 +132,7 @@ class ProfileWizardFragment : WizardFragment() {
         private fun onNextClicked(fragment: ProfileWizardFragment, profileView: EditPersonalView, binding: WizardPersonalBinding, view: View) {
             AnalyticsTracker().logLastModifiedEvent("Személyes adatok", true)
             ViewStyler.hideKeyboard(fragment.getMainActivity())
-            val data = profileView.getEntity()
+            val data = profileView.entity
 
 
 
@@ -143,7 +142,7 @@ class ProfileWizardFragment : WizardFragment() {
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_surname_not_provided")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
 
                 return
             }
@@ -153,7 +152,7 @@ class ProfileWizardFragment : WizardFragment() {
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_first_name_not_provi")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
 
                 return
             }
@@ -162,11 +161,11 @@ class ProfileWizardFragment : WizardFragment() {
 
             // Mobile is optional: empty passes, and only a non-empty value shorter than
             // getEnvironmentFtr() characters is rejected.
-            if (!TextUtils.isEmpty(data.getMobile()) && data.getMobile()!!.length < ApiEndpoints.getEnvironmentFtr())
+            if (!TextUtils.isEmpty(data.mobile) && data.mobile!!.length < ApiEndpoints.getEnvironmentFtr())
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("successful_application_normal_error_modal_phone_please_provide_your_")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
                 return
             }
 
@@ -181,7 +180,7 @@ class ProfileWizardFragment : WizardFragment() {
                     val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                     val message =
                         LocalizationManager.getInstance().translate("profile_error_message_selection_of_place_o")
-                    fragment.showAlert(error, message)
+                    fragment.showDialog(error, message)
 
                     return
                 }

@@ -16,7 +16,6 @@ import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.ui.binding.WizardWorkspaceBinding
-import dialogs.showErrorDialog
 import app.candidate.WorkplaceEntity
 import app.settings.ProfileUpdatedEvent
 import hu.dalronor.app.AnalyticsTracker
@@ -132,7 +131,7 @@ class WorkplaceFragment : WizardFragment() {
                 if (found) {
                     val title = LocalizationManager.getInstance().translate("alert_general_error_title")
 
-                    showErrorDialog(
+                    showDialog(
                         title,
                         error!!
                     )
@@ -205,7 +204,7 @@ class WorkplaceFragment : WizardFragment() {
                         if (!TextUtils.isEmpty(error)) {
                             val title =
                                 LocalizationManager.getInstance().translate("alert_general_error_title")
-                            showErrorDialog(
+                            showDialog(
                                 title,
                                 error!!
                             )

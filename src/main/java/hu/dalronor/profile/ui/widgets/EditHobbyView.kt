@@ -82,7 +82,7 @@ class EditHobbyView : OpenEditView {
         val hobby = binding.hobby.text.toString().trim()
 
         if (TextUtils.isEmpty(hobby)) {
-            showErrorDialog(
+            showDialog(
                 LocalizationManager.getInstance().translate("alert_general_error_title"),
                 R.string.hobby_empty,
             )
@@ -177,7 +177,7 @@ class EditHobbyView : OpenEditView {
         dialog.dismiss()
     }
 
-    private fun showErrorDialog(title: String, message: Int) {
+    private fun showDialog(title: String, message: Int) {
         val builder = AlertDialog.Builder(context)
         builder.setTitle(title)
         builder.setMessage(message)
