@@ -66,7 +66,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         deleteButton.text = translate("profile_link_language_workplace_education_delete")
 
         // A new entry of a logged-in user has nothing to delete yet
-        if (TextUtils.isEmpty(entity.educationId) && UserSession.getInstance().isLoggedIn()) {
+        if (TextUtils.isEmpty(entity.id) && UserSession.getInstance().isLoggedIn()) {
             deleteButton.visibility = View.GONE
         }
 
@@ -151,7 +151,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         if (TextUtils.isEmpty(error)) {
             // An empty id means the entry is new, so it is POSTed. Otherwise it is PUT as an
             // update.
-            if (TextUtils.isEmpty(entity.educationId)) {
+            if (TextUtils.isEmpty(entity.id)) {
                 val fragment = this
 
                 toolbar.showProgress()

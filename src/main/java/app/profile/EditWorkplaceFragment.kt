@@ -82,7 +82,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // A signed-in user with an empty workplaceId is adding a new entry, so there is nothing to
         // delete. Signed-out users rely on the workplaces-empty flag instead.
         if (UserSession.getInstance().isLoggedIn) {
-            if (android.text.TextUtils.isEmpty(workplace.workplaceId)) {
+            if (android.text.TextUtils.isEmpty(workplace.id)) {
                 deleteButtonRecord.visibility = View.GONE
                 mEditWorkplaceView.findViewById<CheckBox>(R.id.currently_here_checkbox).isChecked = false
             }
@@ -141,7 +141,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             if (actionBarTitleRecord != null) {
                 actionBarTitleRecord.setText(
                     translate(
-                        if (TextUtils.isEmpty(workplace.workplaceId))
+                        if (TextUtils.isEmpty(workplace.id))
                             "profile_add_workplace_title"
                         else
                             "profile_edit_workplace_title"
@@ -279,7 +279,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // non-empty error and the `!!` there holds.
         if (TextUtils.isEmpty(error)) {
             // An empty workplaceId marks a new entry, which is POSTed. An existing one is PUT.
-            if (TextUtils.isEmpty(workplace.workplaceId)) {
+            if (TextUtils.isEmpty(workplace.id)) {
                 toolbarLayouttRecord.showProgress()
                 CvApi
                     .getRequests()

@@ -121,7 +121,7 @@ class EducationFragment : WizardFragment() {
         val laterButton = root.findViewById<TextView>(R.id.later_button)
         // WizardFragment callers that set active to false, such as the profile wizard, get no
         // later button.
-        if (!isActive()) {
+        if (!isActive) {
             laterButton.setVisibility(View.GONE)
         }
         ViewStyler.styleSecondaryButton(laterButton)
@@ -152,7 +152,7 @@ class EducationFragment : WizardFragment() {
 
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).getStartDate(), (o1 as EducationEntity).getStartDate())
+            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 
@@ -163,11 +163,11 @@ class EducationFragment : WizardFragment() {
                 ViewStyler.hideKeyboard(mainActivity)
                 // Coming from a detail screen returns through a normal back press. Otherwise the
                 // stack is popped and the profile screen is re-enabled and refreshed.
-                if (DetailFragment.getCompanion().cameFromDetail()) {
+                if (DetailFragment.isResumed) {
                     mainActivity.onBackPressed()
                 } else {
                     mainActivity.popBackStack()
-                    ProfileFragment.getCompanion().setEditingEnabled(true)
+                    ProfileFragment.setEditingEnabled(true)
                     mainActivity.refreshCurrentFragment()
                 }
             }
@@ -185,7 +185,7 @@ class EducationFragment : WizardFragment() {
             for (i in 0..wizardFragment.container.getChildCount()) {
                 val child = wizardFragment.container.getChildAt(i) as EditEducationView?
                 if (null != child && child.getVisibility() == View.VISIBLE) {
-                    val errorMessage = child.getErrorMessage()
+                    val errorMessage = child.errorMessage
                     if (!TextUtils.isEmpty(errorMessage)) {
                         val title = LocalizationManager.getInstance().translate("alert_general_error_title")
                         wizardFragment.showErrorDialog(title, errorMessage!!)

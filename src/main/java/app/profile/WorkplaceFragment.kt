@@ -264,7 +264,7 @@ class WorkplaceFragment : WizardFragment() {
             val entity = v.entity
             // An entry without an id is created only if visible; a hidden one is skipped with no
             // request.
-            if (TextUtils.isEmpty(entity.workplaceId)) {
+            if (TextUtils.isEmpty(entity.id)) {
                 if (v.getVisibility() == View.VISIBLE) {
                     CvApi.saveWorkplace(entity).onComplete(object : ResultCallback {
 
