@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager
 import hu.dalronor.profile.network.entities.AchievementEntity as AchievementProjectEntity
 import app.candidate.EducationEntity
 import app.candidate.WorkplaceEntity as EmploymentEntity
-import kotlin.String as HobbyInterestEntity
 import app.candidate.LanguageEntity as LanguageKnowledgeEntity
 import app.candidate.ProfileEntity
 import app.cv.sync.CvApi
@@ -77,7 +76,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             languages: List<LanguageKnowledgeEntity>?,
             skills: List<String>,
             achievements: List<AchievementProjectEntity>?,
-            hobbies: List<HobbyInterestEntity>?,
+            hobbies: List<String>?,
             intro: String?
         ): CvGeneratorFragment {
             val fragment = CvGeneratorFragment()
@@ -167,7 +166,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         pagerAdapter.languages = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Lang") as List<LanguageKnowledgeEntity>?
         pagerAdapter.skills = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Skill") as List<String>
         pagerAdapter.achievements = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Achie") as? List<AchievementProjectEntity>
-        pagerAdapter.hobbies = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Hobb") as? List<HobbyInterestEntity>
+        pagerAdapter.hobbies = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Hobb") as? List<String>
         pagerAdapter.intro = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Intro") as String
 
         ui.viewPager.adapter = pagerAdapter
@@ -376,7 +375,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         var languages: List<LanguageKnowledgeEntity>? = null
         var skills: List<String> = ArrayList()
         var achievements: List<AchievementProjectEntity>? = null
-        var hobbies: List<HobbyInterestEntity>? = null
+        var hobbies: List<String>? = null
         var intro: String? = null
 
         // Id sent to the CV service for each page

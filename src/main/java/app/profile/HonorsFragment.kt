@@ -51,7 +51,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
      * whether or not the delete succeeded.
      */
     private class AchievementDeleteCallback(private val fragment: HonorsFragment) : ResultCallback {
-        override fun onSaveResult(
+        override fun onResult(
             status: Int,
             result: Any?
         ) {
@@ -72,7 +72,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
          * The block is cleared before it is filled, so repeated fetches never duplicate rows. Data
          * that is not a list leaves the block empty and the warning unchanged.
          */
-        override fun onSaveResult(status: Int, data: Any?) {
+        override fun onResult(status: Int, data: Any?) {
             binding.toolbar.toolbar.hideProgress()
             binding.achievementsBlock.removeAllViews()
             if (data is MutableList<*>) {
@@ -225,7 +225,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         private val binding: FragmentEditAchievementsBinding,
         private val fragment: HonorsFragment
     ) : ResultCallback {
-        override fun onSaveResult(status: Int, data: Any?) {
+        override fun onResult(status: Int, data: Any?) {
             binding.toolbar.toolbar.hideProgress()
             // The result must be a Boolean. When it is false, the input is kept so the user can
             // retry; progress is hidden either way.
@@ -251,7 +251,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         binding.toolbar.toolbar.showBackButton()
         binding.toolbar.actionBarTitle.text = translate("profile_honors_title")
 
-        val fonts = FontRegistry
+        val fonts = FontRegistry.instance
         binding.subTitle.typeface = fonts.mediumTypeface
         binding.subTitle.text = translate("profile_list_your_successess_text")
         binding.recordedAchievements.text = translate("profile_added_awards_category")
@@ -273,7 +273,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         binding.addAchievement.typeface = fonts.boldTypeface
 
         val styler = ViewStyler
-        styler.styleContainer(binding.addBlock)
+        styler.applyClickEffect(binding.addBlock)
         binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.CharacterFilter())
         binding.addAchievement.text = translate("profile_add_new_honor_or_award_link")
         binding.addAchievement.setOnClickListener { view: View ->
@@ -283,7 +283,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
             )
         }
         binding.doneButton.typeface = fonts.boldTypeface
-        styler.styleNextButton(binding.doneButton)
+        styler.stylePrimaryButton(binding.doneButton)
         binding.doneButton.setOnClickListener { view: View ->
             onDoneClicked(
                 binding,

@@ -24,7 +24,6 @@ import app.account.ErrorReport
 import app.candidate.EducationEntity
 import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
-import kotlin.String as SkillEntity
 import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
 import app.settings.UserSession
@@ -375,7 +374,7 @@ class ProfileIntroFragment : BaseFragment() {
             is List<*> -> {
                 // A list in the queue is only ever the skills list added by enqueueParsedData.
                 @Suppress("UNCHECKED_CAST")
-                CvApi.saveSkills(item as List<SkillEntity>)
+                CvApi.saveSkills(item as List<String>)
                     .onSuccess(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")

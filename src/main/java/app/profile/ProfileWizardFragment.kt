@@ -138,7 +138,7 @@ class ProfileWizardFragment : WizardFragment() {
 
 
             // Whitespace-only counts as empty; the non-null assertion throws if the value is null.
-            if (TextUtils.isEmpty(data.getPhone()!!.trim()))
+            if (TextUtils.isEmpty(data.phone!!.trim()))
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_surname_not_provided")
@@ -148,7 +148,7 @@ class ProfileWizardFragment : WizardFragment() {
             }
 
 
-            if (TextUtils.isEmpty(data.getLastName()!!.trim()))
+            if (TextUtils.isEmpty(data.lastName!!.trim()))
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_first_name_not_provi")
@@ -172,11 +172,11 @@ class ProfileWizardFragment : WizardFragment() {
 
 
             // A place has to be selected in at least one of the two fields
-            val year: Int? = data.getBirthYear()
+            val year: Int? = data.birthYear
             // Passes when either a non-zero year or a non-zero month is present; a null year
             // counts as zero.
             if (year == null || year == 0) {
-                if (data.getBirthMonth() == 0) {
+                if (data.birthMonth == 0) {
                     val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                     val message =
                         LocalizationManager.getInstance().translate("profile_error_message_selection_of_place_o")

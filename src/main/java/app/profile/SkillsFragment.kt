@@ -36,7 +36,7 @@ class SkillsFragment : WizardFragment() {
      * failed save can be retried. Only HTTP_OK advances the wizard.
      */
     class SkillsSavedCallback(private val view: TextView, private val layout: ToolbarLayout, private val fragment: SkillsFragment) : ResultCallback {
-        override fun onSaveResult(status: Int, result: Any?) {
+        override fun onResult(status: Int, result: Any?) {
             view.isClickable = true
             layout.hideProgress()
 
@@ -66,7 +66,7 @@ class SkillsFragment : WizardFragment() {
         title.text = translate("profile_skills_title")
         editSkillView = view.findViewById(R.id.editSkill) as EditSkillView
         val notNow = view.findViewById<TextView>(R.id.not_now)
-        val fonts = FontRegistry
+        val fonts = FontRegistry.instance
         notNow.typeface = fonts.mediumTypeface
         notNow.visibility = View.GONE
         notNow.setOnClickListener { v: View ->
@@ -92,13 +92,13 @@ class SkillsFragment : WizardFragment() {
 
         val laterButton = view.findViewById<TextView>(R.id.later_button)
         val styler = ViewStyler
-        styler.styleTextButton(laterButton)
+        styler.styleSecondaryButton(laterButton)
         laterButton.typeface = fonts.boldTypeface
         laterButton.setOnClickListener { v -> onLaterClicked(laterButton) }
 
         val nextButton = view.findViewById<TextView>(R.id.next_button)
         nextButton.typeface = fonts.boldTypeface
-        styler.styleNextButton(nextButton)
+        styler.stylePrimaryButton(nextButton)
         nextButton.setOnClickListener { v: View -> onNextClicked(nextButton, layout) }
 
         // Loads the saved skills into editSkillView. On a non-OK status the view keeps whatever it
@@ -122,7 +122,7 @@ class SkillsFragment : WizardFragment() {
 
     private fun sendGet() {
         val resultCallback = object : ResultCallback {
-            override fun onSaveResult(status: Int, result: Any?) {
+            override fun onResult(status: Int, result: Any?) {
                 if (status == HttpURLConnection.HTTP_OK) {
                     // An HTTP_OK result is treated as the list of skill names.
                     val skills = result as MutableList<String>
