@@ -12,6 +12,7 @@ import analytics.ProfileSourceEvents
 import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.cv.sync.CvApi
+import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
 import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.ui.binding.WizardCvdbBinding
 import app.util.ViewStyler
@@ -40,7 +41,7 @@ class AvailabilityFragment : WizardFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = WizardCvdbBinding.inflateAndAttach(inflater, parent, false)
+        binding = WizardCvdbBinding.inflate(inflater, parent, false)
         return binding.root
     }
 
@@ -150,7 +151,7 @@ class AvailabilityFragment : WizardFragment() {
                     // that rebuilds the wizard steps from the list.
                     fragment.enableAvailability()
 
-                    val adActions = AdActions.Companion
+                    val adActions = AdActions
                     adActions.showCvdbMissings(mainActivity, missingFields, View.OnClickListener {
                         showMissingFieldsScreen(mainActivity, missingFields, it)
                     })

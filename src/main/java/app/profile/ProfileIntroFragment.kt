@@ -238,7 +238,7 @@ class ProfileIntroFragment : BaseFragment() {
         notNow.setOnClickListener {
             val activity = getMainActivity() ?: return@setOnClickListener
             activity.onBackPressed()
-            ProfileFragment.setProfileEditingEnabled(true)
+            ProfileFragment.setEditingEnabled(true)
             activity.refreshCurrentFragment()
         }
         
@@ -307,7 +307,7 @@ class ProfileIntroFragment : BaseFragment() {
             setPositiveButton(R.string.dialog_ok) { dialog, which ->
                 dialog.dismiss()
                 activity.onBackPressed()
-                ProfileFragment.setProfileEditingEnabled(true)
+                ProfileFragment.setEditingEnabled(true)
                 activity.refreshCurrentFragment()
                 navigateAfterUpload()
             }
@@ -334,54 +334,54 @@ class ProfileIntroFragment : BaseFragment() {
         when (item) {
             is ProfileEntity -> {
                 CvApi.saveProfileSalary(item)
-                    .onSuccess(DocumentUploadCallback(item, this))
-                    .onError(SingleUploadErrorHandler())
+                    .onComplete(DocumentUploadCallback(item, this))
+                    .onHidden422Error(SingleUploadErrorHandler())
                     .build().post()
             }
             is WorkplaceEntity -> {
                 CvApi.saveWorkplace(item)
-                    .onSuccess(object : ResultCallback {
+                    .onComplete(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
                             onUploadFinished(response.toString())
                         }
                     })
-                    .onError(RecordUploadErrorHandler())
+                    .onHidden422Error(RecordUploadErrorHandler())
                     .build().post()
             }
             is EducationEntity -> {
                 CvApi.saveEducation(item)
-                    .onSuccess(object : ResultCallback {
+                    .onComplete(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
                             onUploadFinished(response.toString())
                         }
                     })
-                    .onError(ItemUploadErrorHandler())
+                    .onHidden422Error(ItemUploadErrorHandler())
                     .build().post()
             }
             is LanguageEntity -> {
                 CvApi.saveLanguage(item)
-                    .onSuccess(object : ResultCallback {
+                    .onComplete(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
                             onUploadFinished(response.toString())
                         }
                     })
-                    .onError(ObjectUploadErrorHandler())
+                    .onHidden422Error(ObjectUploadErrorHandler())
                     .build().post()
             }
             is List<*> -> {
                 // A list in the queue is only ever the skills list added by enqueueParsedData.
                 @Suppress("UNCHECKED_CAST")
                 CvApi.saveSkills(item as List<String>)
-                    .onSuccess(object : ResultCallback {
+                    .onComplete(object : ResultCallback {
                         override fun onResult(status: Int, response: Any?) {
                             Log.w("Req_complete - ", "status: $status")
                             onUploadFinished(response.toString())
                         }
                     })
-                    .onError(ListUploadErrorHandler())
+                    .onHidden422Error(ListUploadErrorHandler())
                     .build().post()
             }
         }
@@ -397,8 +397,8 @@ class ProfileIntroFragment : BaseFragment() {
              */
             override fun onResult(status: Int, result: Any?) {
                 CvApi.saveProfile(item as ProfileEntity)
-                    .onSuccess(StatusLoggingListener(fragment))
-                    .onError(IgnoreErrorHandler())
+                    .onComplete(StatusLoggingListener(fragment))
+                    .onHidden422Error(IgnoreErrorHandler())
                     .build()
                     .put()
             }

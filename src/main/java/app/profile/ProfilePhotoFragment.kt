@@ -140,7 +140,7 @@ class ProfilePhotoFragment : WizardFragment() {
                 // The cast relies on the image set by setImageBitmap in onImageSelected, which
                 // hasImage guarantees happened.
                 val bitmapDrawable = profilePicture.drawable as BitmapDrawable
-                val request = encodeBitmap(bitmapDrawable.bitmap)
+                val request = encodeBitmapToBase64(bitmapDrawable.bitmap)
 
                 CvApi.uploadPhoto(request)
                         .setCallback(object : ResultCallback {
@@ -190,7 +190,7 @@ class ProfilePhotoFragment : WizardFragment() {
         // The 1000 ms block keeps a double tap from launching the camera twice.
         parent.isClickable = false
 
-        takePhoto()
+        openCamera()
 
         Handler().postDelayed(
                 {
@@ -202,7 +202,7 @@ class ProfilePhotoFragment : WizardFragment() {
         // The 1000 ms block keeps a double tap from opening the picker twice.
         parent.isClickable = false
 
-        pickPhoto()
+        openGallery()
 
         Handler().postDelayed(
                 {
@@ -216,11 +216,11 @@ class ProfilePhotoFragment : WizardFragment() {
             activity.popBackStack()
             // Job seekers leave with one pop plus a back press. Others pop twice and force a
             // profile refresh.
-            if (DetailFragment.isJobSeeker())
+            if (DetailFragment.isResumed)
                 activity.onBackPressed()
             else {
                 activity.popBackStack()
-                ProfileFragment.setNeedsRefresh(true)
+                ProfileFragment.setNeedsReloadFlag(true)
                 activity.refreshCurrentFragment()
             }
         }
@@ -240,7 +240,7 @@ class ProfilePhotoFragment : WizardFragment() {
 
         // With no activity attached, the result is dropped and hasImage keeps its earlier value.
         if (getMainActivity() != null) {
-            val bitmap = decodeBitmap(data)
+            val bitmap = loadBitmap(data)
 
             profilePicture.setImageBitmap(bitmap)
             hasImage = true

@@ -78,7 +78,7 @@ class SkillsFragment : WizardFragment() {
             // In standalone mode a plain back press closes the screen. Otherwise the fragment pops
             // itself and turns editing on before the refresh, so the refreshed fragment sees the
             // flag.
-            if (DetailFragment.isStandalone()) {
+            if (DetailFragment.isResumed) {
                 activity.onBackPressed()
             }
             else {
@@ -127,7 +127,7 @@ class SkillsFragment : WizardFragment() {
                     // An HTTP_OK result is treated as the list of skill names.
                     val skills = result as MutableList<String>
 
-                    editSkillView.populateSkills(skills)
+                    editSkillView.setSkills(skills)
                 }
             }
         }
@@ -167,7 +167,7 @@ class SkillsFragment : WizardFragment() {
 
         ViewStyler.hideKeyboard(getMainActivity())
         val resultCallback = SkillsSavedCallback(view, layout, this)
-        CvApi.saveSkills(editSkillView.skills)
+        CvApi.saveSkills(editSkillView.getSkills())
             .withCallback(resultCallback)
             .build()
             .post()

@@ -685,7 +685,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 val fragmentActivity = getMainActivity()
                 if (fragmentActivity != null) {
                     val uncompletedSections = missingFields.map { it.toString() }
-                    AdActions.getInstance().showCvdbMissings(fragmentActivity, uncompletedSections, createWizardListener(uncompletedSections))
+                    AdActions.showCvdbMissings(fragmentActivity, uncompletedSections, createWizardListener(uncompletedSections))
                 }
                 binding.availableCheckbox.visibility = View.VISIBLE
                 binding.availableProgress.visibility = View.INVISIBLE
