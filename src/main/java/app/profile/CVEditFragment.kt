@@ -122,7 +122,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         binding.categoryBlock.setOnClickListener {
             val items: MutableList<ItemPopupAdapter.Item> = ArrayList()
-            for (c in ParameterCache.categories) {
+            for (c in ParameterCache.getCategories()) {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
             showPopup(

@@ -430,7 +430,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                 CvApi.uploadFullProfile(
                     profile, workplaces, education, languages, skills,
                     pageIdx, pageLimit, achievements, hobbies, intro,
-                    Application.getInstance().getMainActivity() as MainActivity,
+                    Application.getInstance().mainActivity as MainActivity,
                     object : ResultCallback {
                         override fun onResult(status: Int, extra: Any?) {
                             // Any other status, or no payload, leaves the page empty and uncached.

@@ -188,7 +188,7 @@ class EducationFragment : WizardFragment() {
                     val errorMessage = child.errorMessage
                     if (!TextUtils.isEmpty(errorMessage)) {
                         val title = LocalizationManager.getInstance().translate("alert_general_error_title")
-                        wizardFragment.showErrorDialog(title, errorMessage!!)
+                        wizardFragment.showDialog(title, errorMessage!!)
                         val handler = Handler()
                         handler.postDelayed({ enableNextButton(wizardFragment) }, 1000L)
                         return
@@ -250,8 +250,8 @@ class EducationFragment : WizardFragment() {
         }
         val view = container.getChildAt(position) as EditEducationView?
         if (view != null) {
-            val education = view.getEntity()
-            if (TextUtils.isEmpty(education.getEducationId())) {
+            val education = view.entity
+            if (TextUtils.isEmpty(education.id)) {
                 if (view.getVisibility() == View.VISIBLE) {
                     CvApi.saveEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {

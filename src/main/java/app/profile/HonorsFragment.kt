@@ -161,7 +161,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         yearPicker.selectedYear = selectedYear
 
 
-        yearPicker.onYearSelectedListener = YearPickedListener(binding)
+        yearPicker.listener = YearPickedListener(binding)
         val mainActivity = Application.instance.mainActivity as MainActivity
         yearPicker.show(mainActivity.supportFragmentManager, "YearPickerDialog")
     }

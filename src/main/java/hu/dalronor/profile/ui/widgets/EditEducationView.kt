@@ -61,14 +61,14 @@ class EditEducationView : OpenEditView {
 
         findViewById<ImageView>(R.id.delete).setOnClickListener { onDeleteClicked(it) }
         qualificationOptions = ArrayList()
-        for (entity in ParameterCache.qualifications)
+        for (entity in ParameterCache.getQualifications())
             // Throws if any cached entry has a null nickname, here and in the two loops below.
             qualificationOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
         gradeOptions = ArrayList()
-        for (entity in ParameterCache.grades)
+        for (entity in ParameterCache.getGrades())
             gradeOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
         countryOptions = ArrayList()
-        for (entity in ParameterCache.countries)
+        for (entity in ParameterCache.getCountries())
             countryOptions.add(ItemPopupAdapter.Item(entity.nickname!!, entity))
 
         findViewById<EditText>(R.id.school).setTypeface(FontRegistry.instance.mediumTypeface)
@@ -544,7 +544,7 @@ class EditEducationView : OpenEditView {
 
     private fun onDeleteClicked(view: View) {
         // Only opens the confirmation. Removal happens outside this class.
-        showDeleteConfirmation(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_are_you_sure_you_wan"))
+        showQuestionDialog(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_are_you_sure_you_wan"))
     }
 
     private fun onQualificationFieldClicked(qualificationEditText: EditText, qualificationCorrectImage: ImageView, view: View) {
@@ -555,7 +555,7 @@ class EditEducationView : OpenEditView {
     private fun onQualificationPicked(qualificationEditText: EditText, qualificationCorrectImage: ImageView, view: View) {
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         qualificationEditText.setText(item.title)
-        qualificationEditText.setTag(R.id.tag_data, item.data)
+        qualificationEditText.setTag(R.id.tag_data, item.item)
         qualificationCorrectImage.visibility = View.VISIBLE
         // Visibility follows the new tag right away, before the popup closes.
         updateFieldVisibility()
@@ -576,7 +576,7 @@ class EditEducationView : OpenEditView {
     private fun onGradePicked(gradeEditText: EditText, gradeCorrectImage: ImageView, view: View) {
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         gradeEditText.setText(item.title)
-        gradeEditText.setTag(R.id.tag_data, item.data)
+        gradeEditText.setTag(R.id.tag_data, item.item)
         gradeCorrectImage.visibility = View.VISIBLE
         mPopup.dismiss()
         updateIconForText(gradeEditText, gradeCorrectImage)
@@ -604,7 +604,7 @@ class EditEducationView : OpenEditView {
             }
         })
         // Throws if the current activity is not a MainActivity.
-        dialog.show((Application.instance.currentActivity as MainActivity).supportFragmentManager, "MonthYearPickerDialog")
+        dialog.show((Application.instance.mainActivity as MainActivity).supportFragmentManager, "MonthYearPickerDialog")
     }
 
     private fun showEndDatePicker(endDateEditText: EditText, currentlyHereCheckBox: CheckBox, view: View) {
@@ -623,7 +623,7 @@ class EditEducationView : OpenEditView {
                 currentlyHereCheckBox.isChecked = false
             }
         })
-        dialog.show((Application.instance.currentActivity as MainActivity).supportFragmentManager, "MonthYearPickerDialog")
+        dialog.show((Application.instance.mainActivity as MainActivity).supportFragmentManager, "MonthYearPickerDialog")
     }
 
     private fun onStartIconClicked(startDateEditText: EditText, view: View) {
@@ -687,7 +687,7 @@ class EditEducationView : OpenEditView {
         countryEditText.setText(item.title)
         // The country tag changes only here. Typing alone updates the text but keeps the last
         // picked country in the tag.
-        countryEditText.setTag(R.id.tag_data, item.data)
+        countryEditText.setTag(R.id.tag_data, item.item)
         countryEditText.addTextChangedListener(textWatcher)
         countryCorrectImage.visibility = View.VISIBLE
         mPopup.dismiss()

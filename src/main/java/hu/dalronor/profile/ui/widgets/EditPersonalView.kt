@@ -51,7 +51,7 @@ class EditPersonalView: OpenEditView{
         // Design view renders only the layout, no touchable views
         if(isInEditMode) return
         mDrivingLicenses = mutableListOf<PopupMultiselectAdapter.PopupMultiselectItem>()
-        for( r in ParameterCache.drivingLicenses){
+        for( r in ParameterCache.getDrivingLicenses()){
             val item = PopupMultiselectAdapter.PopupMultiselectItem(r.nickname!!, r as ParameterBase)
             mDrivingLicenses.add(item)
         }
@@ -124,9 +124,9 @@ class EditPersonalView: OpenEditView{
             cal.set(Calendar.YEAR, 1990)
         val selectedYear = cal.get(Calendar.YEAR)
         val dialogFragment = YearPickerDialogFragment()
-        dialogFragment.setSelectedYear(selectedYear)
-        dialogFragment.setOnYearSelectedListener(YearPickerListener(binding, this))
-        dialogFragment.show((Application.shared.mainActivity as MainActivity).supportFragmentManager, "YearPickerDialog")
+        dialogFragment.selectedYear = selectedYear
+        dialogFragment.listener = YearPickerListener(binding, this)
+        dialogFragment.show((Application.instance.mainActivity as MainActivity).supportFragmentManager, "YearPickerDialog")
     }
 
     class YearPickerListener(private val binding: EditPersonalBinding,
