@@ -48,10 +48,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.progress.hide()
+        binding.toolbar.progress.visibility = View.GONE
         binding.toolbar.actionBarTitle.setText(getString(R.string.title_edit_cv))
         binding.toolbar.actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        this.popup = PopupWindow(view)
+        this.mPopup = PopupWindow(view)
 
         binding.langTitle.typeface = FontRegistry.instance.regularTypeface
         binding.categoryTitle.typeface = FontRegistry.instance.regularTypeface
@@ -106,16 +106,16 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         binding.langBlock.setOnClickListener {
             val items: MutableList<ItemPopupAdapter.Item> = ArrayList()
-            for (c in ParameterCache.languages) {
+            for (c in ParameterCache.getCvLangs()) {
                 // Throws if any cached language has a null nickname.
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
-            showPopup(
+            showPopupWithData(
                 binding.langBlock, { view1 ->
                     val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.langBlock.setTag(R.id.tag_data, item.item)
                     binding.lang.text = (item.item as UserAccount).nickname
-                    popup.dismiss()
+                    mPopup.dismiss()
                 }, items, binding.langBlock.getTag(R.id.tag_data)
             )
         }
@@ -125,12 +125,12 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             for (c in ParameterCache.getCategories()) {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
-            showPopup(
+            showPopupWithData(
                 binding.categoryBlock, { view1 ->
                     val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.categoryBlock.setTag(R.id.tag_data, item.item)
                     binding.category.text = (item.item as UserAccount).nickname
-                    popup.dismiss()
+                    mPopup.dismiss()
                 }, items, binding.categoryBlock.getTag(R.id.tag_data)
             )
         }
@@ -291,7 +291,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     private fun updateDocument(cvDocument: ResumeEntity) {
 
         // PutCallback stops this progress indicator before checking the code.
-        binding.toolbar.progress.show()
+        binding.toolbar.progress.visibility = View.VISIBLE
 
         CvApi.saveCvDocument(cvDocument)
             .withCallback(
@@ -306,10 +306,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     class PutCallback(private val binding: EditCvFragmentBinding) : ResultCallback {
 
         override fun onResult(code: Int, result: Any?) {
-            binding.toolbar.progress.stop()
+            binding.toolbar.progress.visibility = View.GONE
             if (code == 200) {
-                EventBus.default.post(DocumentDeletedEvent())
-                binding.toolbar.progress.complete()
+                EventBus.getDefault().post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
@@ -321,8 +321,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         override fun onResult(code: Int, result: Any?) {
             view.visibility = View.VISIBLE
             if (code == 200) {
-                binding.toolbar.progress.complete()
-                EventBus.default.post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
+                EventBus.getDefault().post(DocumentDeletedEvent())
             }
         }
     }
@@ -337,23 +337,23 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         override fun onResult(code: Int, result: Any?) {
             if (code == 200) {
                 val tracker = AnalyticsTracker();
-                tracker.logDocumentSave("Dokumentum")
+                tracker.logLastModifiedEvent("Dokumentum")
                 if (fragment.prefilled) {
                     fragment.showDialog(
                         "", fragment.translate("profile_nativ_modal_we_have_saved_the_do")
                     )
-                    EventLogger.lock.logCvSaved(fragment.activity)
+                    EventLogger.getInstance().logCvSaved(fragment.activity)
                 } else {
                     // Skips the upload event when the fragment is no longer attached to an
                     // activity.
                     fragment?.activity?.let {
-                        EventLogger.lock.logDocUpload(it, "FileSystem")
+                        EventLogger.getInstance().logDocUpload(it, "FileSystem")
                     }
                 }
                 // All three callbacks post DocumentDeletedEvent on success, so subscribers get
                 // upload, update and delete through one event type.
-                EventBus.default.post(DocumentDeletedEvent())
-                binding.toolbar.progress.complete()
+                EventBus.getDefault().post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
