@@ -48,10 +48,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.progress.hide()
-        binding.toolbar.title.setText(getString(R.string.title_edit_cv))
-        binding.toolbar.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-        this.popup = PopupWindow(view)
+        binding.toolbar.progress.visibility = View.GONE
+        binding.toolbar.actionBarTitle.setText(getString(R.string.title_edit_cv))
+        binding.toolbar.actionBarTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+        this.mPopup = PopupWindow(view)
 
         binding.langTitle.typeface = FontRegistry.instance.regularTypeface
         binding.categoryTitle.typeface = FontRegistry.instance.regularTypeface
@@ -66,14 +66,14 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         val cvDocument = if (arguments?.getBoolean(Extra_DataAttachment) == true) {
             val attachment = arguments?.getSerializable(Extra_Data) as Attachment?
             if (attachment != null) {
-                binding.toolbar.title.text = attachment.title
+                binding.toolbar.actionBarTitle.text = attachment.title
             }
             null
         } else {
             arguments?.getSerializable(Extra_Data) as ResumeEntity?
         }
         if (cvDocument != null) {
-            binding.toolbar.title.text = cvDocument.position
+            binding.toolbar.actionBarTitle.text = cvDocument.position
 
             CVEditView(binding.cvBlock.context).apply {
                 bind(cvDocument) { view ->
@@ -100,22 +100,22 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         // Runs after the argument handling, so a non-empty fileName replaces any title set above.
         if (!TextUtils.isEmpty(fileName)) {
-            binding.toolbar.title.text = fileName
+            binding.toolbar.actionBarTitle.text = fileName
 
         }
 
         binding.langBlock.setOnClickListener {
             val items: MutableList<ItemPopupAdapter.Item> = ArrayList()
-            for (c in ParameterCache.getLangs()) {
+            for (c in ParameterCache.getCvLangs()) {
                 // Throws if any cached language has a null nickname.
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
-            showPopup(
+            showPopupWithData(
                 binding.langBlock, { view1 ->
                     val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.langBlock.setTag(R.id.tag_data, item.item)
                     binding.lang.text = (item.item as UserAccount).nickname
-                    popup.dismiss()
+                    mPopup.dismiss()
                 }, items, binding.langBlock.getTag(R.id.tag_data)
             )
         }
@@ -125,12 +125,12 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             for (c in ParameterCache.getCategories()) {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
-            showPopup(
+            showPopupWithData(
                 binding.categoryBlock, { view1 ->
                     val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.categoryBlock.setTag(R.id.tag_data, item.item)
                     binding.category.text = (item.item as UserAccount).nickname
-                    popup.dismiss()
+                    mPopup.dismiss()
                 }, items, binding.categoryBlock.getTag(R.id.tag_data)
             )
         }
@@ -141,13 +141,13 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             val cvLang = binding.langBlock.getTag(R.id.tag_data) as UserAccount?
             val category = binding.categoryBlock.getTag(R.id.tag_data) as UserAccount?
             if (cvLang == null) {
-                showAlert(
+                showDialog(
                     LocalizationManager.getInstance().translate("alert_general_error_title"),
                     LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l")
                 )
                 return@OnClickListener
             } else if (category == null) {
-                showAlert(
+                showDialog(
                     LocalizationManager.getInstance().translate("alert_general_error_title"),
                     LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_t")
                 )
@@ -291,7 +291,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     private fun updateDocument(cvDocument: ResumeEntity) {
 
         // PutCallback stops this progress indicator before checking the code.
-        binding.toolbar.progress.show()
+        binding.toolbar.progress.visibility = View.VISIBLE
 
         CvApi.saveCvDocument(cvDocument)
             .withCallback(
@@ -306,10 +306,10 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     class PutCallback(private val binding: EditCvFragmentBinding) : ResultCallback {
 
         override fun onResult(code: Int, result: Any?) {
-            binding.toolbar.progress.stop()
+            binding.toolbar.progress.visibility = View.GONE
             if (code == 200) {
-                EventBus.default.post(DocumentDeletedEvent())
-                binding.toolbar.progress.complete()
+                EventBus.getDefault().post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
@@ -321,8 +321,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         override fun onResult(code: Int, result: Any?) {
             view.visibility = View.VISIBLE
             if (code == 200) {
-                binding.toolbar.progress.complete()
-                EventBus.default.post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
+                EventBus.getDefault().post(DocumentDeletedEvent())
             }
         }
     }
@@ -337,23 +337,23 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         override fun onResult(code: Int, result: Any?) {
             if (code == 200) {
                 val tracker = AnalyticsTracker();
-                tracker.logDocumentSave("Dokumentum")
+                tracker.logLastModifiedEvent("Dokumentum")
                 if (fragment.prefilled) {
-                    fragment.showAlert(
+                    fragment.showDialog(
                         "", fragment.translate("profile_nativ_modal_we_have_saved_the_do")
                     )
-                    EventLogger.lock.logCvSaved(fragment.activity)
+                    EventLogger.getInstance().logCvSaved(fragment.activity)
                 } else {
                     // Skips the upload event when the fragment is no longer attached to an
                     // activity.
                     fragment?.activity?.let {
-                        EventLogger.lock.logDocUpload(it, "FileSystem")
+                        EventLogger.getInstance().logDocUpload(it, "FileSystem")
                     }
                 }
                 // All three callbacks post DocumentDeletedEvent on success, so subscribers get
                 // upload, update and delete through one event type.
-                EventBus.default.post(DocumentDeletedEvent())
-                binding.toolbar.progress.complete()
+                EventBus.getDefault().post(DocumentDeletedEvent())
+                binding.toolbar.progress.visibility = View.GONE
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager
 import hu.dalronor.profile.network.entities.AchievementEntity as AchievementProjectEntity
 import app.candidate.EducationEntity
 import app.candidate.WorkplaceEntity as EmploymentEntity
-import kotlin.String as HobbyInterestEntity
 import app.candidate.LanguageEntity as LanguageKnowledgeEntity
 import app.candidate.ProfileEntity
 import app.cv.sync.CvApi
@@ -77,7 +76,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             languages: List<LanguageKnowledgeEntity>?,
             skills: List<String>,
             achievements: List<AchievementProjectEntity>?,
-            hobbies: List<HobbyInterestEntity>?,
+            hobbies: List<String>?,
             intro: String?
         ): CvGeneratorFragment {
             val fragment = CvGeneratorFragment()
@@ -105,11 +104,11 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val ui = binding
 
-        ui.toolbar.toolbarLayout.setup()
-        ui.toolbar.actionIcon.setImageResource(R.drawable.pager_shareicon)
-        ui.toolbar.actionIcon.visibility = View.VISIBLE
-        ui.toolbar.actionIcon.setOnClickListener { saveCvToCache() }
-        ui.toolbar.titleText.text = translate("cv_generator_title")
+        ui.toolbar.toolbar.showBackButton()
+        ui.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
+        ui.toolbar.rightIcon.visibility = View.VISIBLE
+        ui.toolbar.rightIcon.setOnClickListener { saveCvToCache() }
+        ui.toolbar.actionBarTitle.text = translate("cv_generator_title")
 
         ui.infoTitle.typeface = FontRegistry.instance.regularTypeface
         ui.infoTitle.text = translate("cv_generator_info")
@@ -167,7 +166,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         pagerAdapter.languages = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Lang") as List<LanguageKnowledgeEntity>?
         pagerAdapter.skills = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Skill") as List<String>
         pagerAdapter.achievements = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Achie") as? List<AchievementProjectEntity>
-        pagerAdapter.hobbies = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Hobb") as? List<HobbyInterestEntity>
+        pagerAdapter.hobbies = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Hobb") as? List<String>
         pagerAdapter.intro = requireArguments().getSerializable("CVGeneratorFragment://Extra/Data/Intro") as String
 
         ui.viewPager.adapter = pagerAdapter
@@ -376,7 +375,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         var languages: List<LanguageKnowledgeEntity>? = null
         var skills: List<String> = ArrayList()
         var achievements: List<AchievementProjectEntity>? = null
-        var hobbies: List<HobbyInterestEntity>? = null
+        var hobbies: List<String>? = null
         var intro: String? = null
 
         // Id sent to the CV service for each page
@@ -431,7 +430,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                 CvApi.uploadFullProfile(
                     profile, workplaces, education, languages, skills,
                     pageIdx, pageLimit, achievements, hobbies, intro,
-                    Application.getInstance().getMainActivity() as MainActivity,
+                    Application.getInstance().mainActivity as MainActivity,
                     object : ResultCallback {
                         override fun onResult(status: Int, extra: Any?) {
                             // Any other status, or no payload, leaves the page empty and uncached.

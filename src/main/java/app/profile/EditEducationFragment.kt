@@ -118,7 +118,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
 
             // A validation error keeps the guest on this screen and hands nothing back.
             if (error != null) {
-                showAlert(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
+                showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
 
@@ -135,7 +135,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         // These events are logged only for logged-in saves that reach this point, before
         // validation runs.
         AnalyticsTracker().logTanulmanyokMentesTap()
-        AnalyticsTracker().logSectionSaved("Tanulmányok")
+        AnalyticsTracker().logLastModifiedEvent("Tanulmányok")
 
         val requestContext = requireView()
         val toolbar = requestContext.findViewById<ToolbarLayout>(R.id.toolbar)
@@ -204,7 +204,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         } else {
             val localized = LocalizationManager.getInstance().translate("alert_general_error_title")
             // TextUtils.isEmpty is true for null, so a non-empty error here is never null.
-            showAlert(localized, error!!)
+            showDialog(localized, error!!)
         }
     }
 

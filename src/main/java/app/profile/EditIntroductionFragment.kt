@@ -22,7 +22,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.headerBar.initialize()
+        binding.toolbar.toolbar.showBackButton()
 
         // Get introduction text from arguments
         val introductionText = requireArguments().getString("EditIntroductionFragment::EXTRA_DATA") ?: ""
@@ -38,21 +38,19 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         trackScreenView()
     }
 
-    override fun trackScreenView() {
-        super.trackScreenView()
+    private fun trackScreenView() {
         Analytics.getInstance().trackScreen("Bemutatkozás szerkesztése | Jobsite.example")
     }
 
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         binding.saveButton.text = translate("profile_save_button")
-        binding.toolbar.title.text = translate("profile_introduction_title_title")
+        binding.toolbar.actionBarTitle.text = translate("profile_introduction_title_title")
     }
 
     private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionBinding2, v: View) {
         // A new tracker is created for the event and sent immediately.
-        AnalyticsTracker().logEvent("Bemutatkozás")
-        AnalyticsTracker().send()
+        AnalyticsTracker().logLastModifiedEvent("Bemutatkozás")
         fragment.getMainActivity()?.let { activity ->
             val text = viewBinding.editIntroduction.interactionText
             activity.onBackPressed()

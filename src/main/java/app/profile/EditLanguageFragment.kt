@@ -86,7 +86,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         ViewStyler.stylePrimaryButton(binding.saveButton)
         binding.saveButton.setOnClickListener { v ->
             AnalyticsTracker().logIdegennyelvMentesTap()
-            AnalyticsTracker().logEvent("Nyelvismeret")
+            AnalyticsTracker().logLastModifiedEvent("Nyelvismeret")
             this@EditLanguageFragment.save()
         }
         binding.deleteButton.setTypeface(FontRegistry.instance.mediumTypeface)
@@ -94,7 +94,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         // Signed in, deletion needs a server id, so an entry with no getEmpLangId() has nothing to
         // delete. Signed out, the button is hidden only when hideDelete was set.
         if (UserSession.instance().isLoggedIn) {
-            if (TextUtils.isEmpty(languageEntity.getEmpLangId())) {
+            if (TextUtils.isEmpty(languageEntity.sEmpLangId)) {
                 binding.deleteButton.setVisibility(GONE)
             }
         } else if (hideDelete) {
@@ -151,7 +151,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
             di.dismiss()
             binding.deleteButton.setClickable(false)
-            binding.toolbar.toolbarLayout.showProgress()
+            binding.toolbar.toolbar.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in
             // the arguments.
             CvApi.deleteLanguage(fragment.languageView.getEntity()).onComplete(object : ResultCallback {
@@ -159,7 +159,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     // The button and progress indicator are restored for every status. Only a 200
                     // closes the screen and notifies the target.
                     binding.deleteButton.setClickable(true)
-                    binding.toolbar.toolbarLayout.hideProgress()
+                    binding.toolbar.toolbar.hideProgress()
                     if (status == 200) {
                         activity.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
@@ -193,7 +193,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             }
             val error = languageView.getValidationError()
             if (error != null) {
-                showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
+                showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), error)
                 return
             }
             val mainActivity2 = getMainActivity()
@@ -216,15 +216,15 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         if (TextUtils.isEmpty(validationError)) {
             val fragment = this
             // A language without an id has not been saved yet, so it is created instead of updated
-            if (TextUtils.isEmpty(this.languageEntity.getEmpLangId())) {
+            if (TextUtils.isEmpty(this.languageEntity.sEmpLangId)) {
                 // The button stays unclickable until the callback runs, so a second tap cannot
                 // send a second request.
                 binding.saveButton.setClickable(false)
-                binding.toolbar.toolbarLayout.showProgress()
+                binding.toolbar.toolbar.showProgress()
                 CvApi.saveLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
-                        binding.toolbar.toolbarLayout.hideProgress()
+                        binding.toolbar.toolbar.hideProgress()
                         if (status == 200) {
                             val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
@@ -239,11 +239,11 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 return
             }
             binding.saveButton.setClickable(false)
-            binding.toolbar.toolbarLayout.showProgress()
+            binding.toolbar.toolbar.showProgress()
             CvApi.updateLanguage(languageView.getEntity()).onComplete(object : ResultCallback {
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
-                    binding.toolbar.toolbarLayout.hideProgress()
+                    binding.toolbar.toolbar.hideProgress()
                     if (status == 200) {
                         val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {
@@ -263,7 +263,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
             return
         }
         // This is reached only when validationError is non-empty, so the !! cannot fail here.
-        showErrorDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), validationError!!)
+        showDialog(LocalizationManager.getInstance().translate("alert_general_error_title"), validationError!!)
     }
 
     private fun deleteAllLanguages() {

@@ -64,8 +64,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         onLanguageChanged()
     }
 
-    override fun trackScreenView() {
-        super.trackScreenView()
+    private fun trackScreenView() {
         Analytics.getInstance().trackScreen("Erősségek szerkesztése | Jobboard.example")
     }
 
@@ -98,7 +97,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
     private fun saveSkills(fragment: EditSkillsFragment, view: TextView, layout: ToolbarLayout, view2: View) {
         val tracker = AnalyticsTracker()
         tracker.logSzakmaiErosMentesTap()
-        AnalyticsTracker().logEvent("Szakmai erősségek")
+        AnalyticsTracker().logLastModifiedEvent("Szakmai erősségek")
 
         ViewStyler.hideKeyboard(fragment.getMainActivity())
         // Disabled until ResultCallback runs, so repeated taps cannot post the same skills twice

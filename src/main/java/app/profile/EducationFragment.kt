@@ -121,7 +121,7 @@ class EducationFragment : WizardFragment() {
         val laterButton = root.findViewById<TextView>(R.id.later_button)
         // WizardFragment callers that set active to false, such as the profile wizard, get no
         // later button.
-        if (!isActive()) {
+        if (!isActive) {
             laterButton.setVisibility(View.GONE)
         }
         ViewStyler.styleSecondaryButton(laterButton)
@@ -163,11 +163,11 @@ class EducationFragment : WizardFragment() {
                 ViewStyler.hideKeyboard(mainActivity)
                 // Coming from a detail screen returns through a normal back press. Otherwise the
                 // stack is popped and the profile screen is re-enabled and refreshed.
-                if (DetailFragment.getCompanion().cameFromDetail()) {
+                if (DetailFragment.isResumed) {
                     mainActivity.onBackPressed()
                 } else {
                     mainActivity.popBackStack()
-                    ProfileFragment.getCompanion().setEditingEnabled(true)
+                    ProfileFragment.setEditingEnabled(true)
                     mainActivity.refreshCurrentFragment()
                 }
             }
@@ -185,10 +185,10 @@ class EducationFragment : WizardFragment() {
             for (i in 0..wizardFragment.container.getChildCount()) {
                 val child = wizardFragment.container.getChildAt(i) as EditEducationView?
                 if (null != child && child.getVisibility() == View.VISIBLE) {
-                    val errorMessage = child.getErrorMessage()
+                    val errorMessage = child.errorMessage
                     if (!TextUtils.isEmpty(errorMessage)) {
                         val title = LocalizationManager.getInstance().translate("alert_general_error_title")
-                        wizardFragment.showErrorDialog(title, errorMessage!!)
+                        wizardFragment.showDialog(title, errorMessage!!)
                         val handler = Handler()
                         handler.postDelayed({ enableNextButton(wizardFragment) }, 1000L)
                         return
@@ -250,8 +250,8 @@ class EducationFragment : WizardFragment() {
         }
         val view = container.getChildAt(position) as EditEducationView?
         if (view != null) {
-            val education = view.getEntity()
-            if (TextUtils.isEmpty(education.getEducationId())) {
+            val education = view.entity
+            if (TextUtils.isEmpty(education.id)) {
                 if (view.getVisibility() == View.VISIBLE) {
                     CvApi.saveEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {

@@ -39,7 +39,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
     }
 
     private fun fetchAchievements() {
-        binding.toolbar.layout.showProgress()
+        binding.toolbar.toolbar.showProgress()
         CvApi.getEmployeeData()
             .withCallback(AchievementsLoadCallback(binding, this))
             .build()
@@ -51,7 +51,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
      * whether or not the delete succeeded.
      */
     private class AchievementDeleteCallback(private val fragment: HonorsFragment) : ResultCallback {
-        override fun onSaveResult(
+        override fun onResult(
             status: Int,
             result: Any?
         ) {
@@ -72,8 +72,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
          * The block is cleared before it is filled, so repeated fetches never duplicate rows. Data
          * that is not a list leaves the block empty and the warning unchanged.
          */
-        override fun onSaveResult(status: Int, data: Any?) {
-            binding.toolbar.layout.hideProgress()
+        override fun onResult(status: Int, data: Any?) {
+            binding.toolbar.toolbar.hideProgress()
             binding.achievementsBlock.removeAllViews()
             if (data is MutableList<*>) {
                 // The "no record yet" warning shows only when the server returns an empty list.
@@ -161,7 +161,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         yearPicker.selectedYear = selectedYear
 
 
-        yearPicker.onYearSelectedListener = YearPickedListener(binding)
+        yearPicker.listener = YearPickedListener(binding)
         val mainActivity = Application.instance.mainActivity as MainActivity
         yearPicker.show(mainActivity.supportFragmentManager, "YearPickerDialog")
     }
@@ -193,7 +193,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // Whitespace-only input counts as empty. It is rejected before any tracking or request is
         // made.
         if (TextUtils.isEmpty(binding.achievementEditText.text.toString().trim())) {
-            showErrorDialog(
+            showDialog(
                 "",
                 translate("profile_please_add_award_error_message")
             )
@@ -213,7 +213,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         }
 
         // Hidden again in AchievementSaveCallback.
-        binding.toolbar.layout.showProgress()
+        binding.toolbar.toolbar.showProgress()
 
         CvApi.saveAchievement(achievement)
             .withCallback(AchievementSaveCallback(binding, this))
@@ -225,8 +225,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         private val binding: FragmentEditAchievementsBinding,
         private val fragment: HonorsFragment
     ) : ResultCallback {
-        override fun onSaveResult(status: Int, data: Any?) {
-            binding.toolbar.layout.hideProgress()
+        override fun onResult(status: Int, data: Any?) {
+            binding.toolbar.toolbar.hideProgress()
             // The result must be a Boolean. When it is false, the input is kept so the user can
             // retry; progress is hidden either way.
             val saved = data as Boolean
@@ -243,15 +243,15 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
     private fun onDoneClicked(binding: FragmentEditAchievementsBinding, view: View) {
         // Only navigates back. Achievements are saved one at a time through addAchievement.
-        binding.toolbar.layout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.layout.showBackButton()
-        binding.toolbar.title.text = translate("profile_honors_title")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("profile_honors_title")
 
-        val fonts = FontRegistry
+        val fonts = FontRegistry.instance
         binding.subTitle.typeface = fonts.mediumTypeface
         binding.subTitle.text = translate("profile_list_your_successess_text")
         binding.recordedAchievements.text = translate("profile_added_awards_category")
@@ -273,7 +273,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         binding.addAchievement.typeface = fonts.boldTypeface
 
         val styler = ViewStyler
-        styler.styleContainer(binding.addBlock)
+        styler.applyClickEffect(binding.addBlock)
         binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.CharacterFilter())
         binding.addAchievement.text = translate("profile_add_new_honor_or_award_link")
         binding.addAchievement.setOnClickListener { view: View ->
@@ -283,7 +283,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
             )
         }
         binding.doneButton.typeface = fonts.boldTypeface
-        styler.styleNextButton(binding.doneButton)
+        styler.stylePrimaryButton(binding.doneButton)
         binding.doneButton.setOnClickListener { view: View ->
             onDoneClicked(
                 binding,

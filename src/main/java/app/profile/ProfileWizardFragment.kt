@@ -14,7 +14,6 @@ import analytics.ResultCallback
 import app.candidate.ProfileEntity
 import app.cv.sync.CvApi
 import app.ui.binding.WizardPersonalBinding
-import app.ui.photo.showAlert
 import app.util.ViewStyler
 import advertisement.ui.DetailFragment
 import hu.dalronor.app.AnalyticsTracker
@@ -35,9 +34,9 @@ class ProfileWizardFragment : WizardFragment() {
     class SaveCallback(private val binding: WizardPersonalBinding, val fragment: ProfileWizardFragment) : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
             binding.nextButton.isClickable = true
-            binding.toolbar.toolbarView.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             if (code == 200) {
-                Analytics.getInstance().logEvent(RegistrationStepEvents.getStep4())
+                Analytics.getInstance().logEvent(RegistrationStepEvents.step4)
                 fragment.proceedToNextStep()
             }
         }
@@ -49,7 +48,7 @@ class ProfileWizardFragment : WizardFragment() {
      */
     class LoadCallback(private val binding: WizardPersonalBinding, val profileView: EditPersonalView) : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
-            binding.toolbar.toolbarView.hideProgress()
+            binding.toolbar.toolbar.hideProgress()
             if (code == 200 && response is ProfileEntity) {
                 profileView.bindEntity(response)
                 binding.nextButton.isClickable = true
@@ -70,8 +69,8 @@ class ProfileWizardFragment : WizardFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.toolbarView.setUp()
-        binding.toolbar.titleText.text = translate("profile_personal_and_contact_info_category")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("profile_personal_and_contact_info_category")
         binding.notNow.apply {
             typeface = FontRegistry.instance.mediumTypeface
             visibility = View.GONE
@@ -102,7 +101,7 @@ class ProfileWizardFragment : WizardFragment() {
         // Disabled before the load starts so no save can go out until LoadCallback has filled the
         // form.
         binding.nextButton.isClickable = false
-        binding.toolbar.toolbarView.showProgress()
+        binding.toolbar.toolbar.showProgress()
         CvApi.getProfile().setCallback(LoadCallback(binding, profileView)).build().get()
         // Runs last so the button texts set here replace any text the styling calls above left
         // behind.
@@ -118,7 +117,7 @@ class ProfileWizardFragment : WizardFragment() {
             val activity: MainActivity? = fragment.getMainActivity()
             activity?.let {
                 ViewStyler.hideKeyboard(it)
-                if (DetailFragment.isOpen()) {
+                if (DetailFragment.isResumed) {
                     it.onBackPressed()
                 } else {
                     // The skipped flag is set before the refresh so the refreshed fragment already
@@ -133,27 +132,27 @@ class ProfileWizardFragment : WizardFragment() {
         private fun onNextClicked(fragment: ProfileWizardFragment, profileView: EditPersonalView, binding: WizardPersonalBinding, view: View) {
             AnalyticsTracker().logLastModifiedEvent("Személyes adatok", true)
             ViewStyler.hideKeyboard(fragment.getMainActivity())
-            val data = profileView.getEntity()
+            val data = profileView.entity
 
 
 
 
             // Whitespace-only counts as empty; the non-null assertion throws if the value is null.
-            if (TextUtils.isEmpty(data.getPhone()!!.trim()))
+            if (TextUtils.isEmpty(data.phone!!.trim()))
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_surname_not_provided")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
 
                 return
             }
 
 
-            if (TextUtils.isEmpty(data.getLastName()!!.trim()))
+            if (TextUtils.isEmpty(data.lastName!!.trim()))
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("profile_cvdb_activation_first_name_not_provi")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
 
                 return
             }
@@ -162,26 +161,26 @@ class ProfileWizardFragment : WizardFragment() {
 
             // Mobile is optional: empty passes, and only a non-empty value shorter than
             // getEnvironmentFtr() characters is rejected.
-            if (!TextUtils.isEmpty(data.getMobile()) && data.getMobile()!!.length < ApiEndpoints.getEnvironmentFtr())
+            if (!TextUtils.isEmpty(data.mobile) && data.mobile!!.length < ApiEndpoints.getEnvironmentFtr())
             {
                 val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                 val message = LocalizationManager.getInstance().translate("successful_application_normal_error_modal_phone_please_provide_your_")
-                fragment.showAlert(error, message)
+                fragment.showDialog(error, message)
                 return
             }
 
 
 
             // A place has to be selected in at least one of the two fields
-            val year: Int? = data.getBirthYear()
+            val year: Int? = data.birthYear
             // Passes when either a non-zero year or a non-zero month is present; a null year
             // counts as zero.
             if (year == null || year == 0) {
-                if (data.getBirthMonth() == 0) {
+                if (data.birthMonth == 0) {
                     val error = LocalizationManager.getInstance().translate("alert_general_error_title")
                     val message =
                         LocalizationManager.getInstance().translate("profile_error_message_selection_of_place_o")
-                    fragment.showAlert(error, message)
+                    fragment.showDialog(error, message)
 
                     return
                 }
@@ -192,7 +191,7 @@ class ProfileWizardFragment : WizardFragment() {
 
             // Stays disabled until SaveCallback runs, so repeated taps cannot send duplicate PUTs.
             binding.nextButton.isClickable = false
-            binding.toolbar.toolbarView.showProgress()
+            binding.toolbar.toolbar.showProgress()
             CvApi.saveProfile(data, false).setCallback(SaveCallback(binding, fragment)).build().put()
         }
 

@@ -36,7 +36,7 @@ class SkillsFragment : WizardFragment() {
      * failed save can be retried. Only HTTP_OK advances the wizard.
      */
     class SkillsSavedCallback(private val view: TextView, private val layout: ToolbarLayout, private val fragment: SkillsFragment) : ResultCallback {
-        override fun onSaveResult(status: Int, result: Any?) {
+        override fun onResult(status: Int, result: Any?) {
             view.isClickable = true
             layout.hideProgress()
 
@@ -66,7 +66,7 @@ class SkillsFragment : WizardFragment() {
         title.text = translate("profile_skills_title")
         editSkillView = view.findViewById(R.id.editSkill) as EditSkillView
         val notNow = view.findViewById<TextView>(R.id.not_now)
-        val fonts = FontRegistry
+        val fonts = FontRegistry.instance
         notNow.typeface = fonts.mediumTypeface
         notNow.visibility = View.GONE
         notNow.setOnClickListener { v: View ->
@@ -78,7 +78,7 @@ class SkillsFragment : WizardFragment() {
             // In standalone mode a plain back press closes the screen. Otherwise the fragment pops
             // itself and turns editing on before the refresh, so the refreshed fragment sees the
             // flag.
-            if (DetailFragment.isStandalone()) {
+            if (DetailFragment.isResumed) {
                 activity.onBackPressed()
             }
             else {
@@ -92,13 +92,13 @@ class SkillsFragment : WizardFragment() {
 
         val laterButton = view.findViewById<TextView>(R.id.later_button)
         val styler = ViewStyler
-        styler.styleTextButton(laterButton)
+        styler.styleSecondaryButton(laterButton)
         laterButton.typeface = fonts.boldTypeface
         laterButton.setOnClickListener { v -> onLaterClicked(laterButton) }
 
         val nextButton = view.findViewById<TextView>(R.id.next_button)
         nextButton.typeface = fonts.boldTypeface
-        styler.styleNextButton(nextButton)
+        styler.stylePrimaryButton(nextButton)
         nextButton.setOnClickListener { v: View -> onNextClicked(nextButton, layout) }
 
         // Loads the saved skills into editSkillView. On a non-OK status the view keeps whatever it
@@ -122,12 +122,12 @@ class SkillsFragment : WizardFragment() {
 
     private fun sendGet() {
         val resultCallback = object : ResultCallback {
-            override fun onSaveResult(status: Int, result: Any?) {
+            override fun onResult(status: Int, result: Any?) {
                 if (status == HttpURLConnection.HTTP_OK) {
                     // An HTTP_OK result is treated as the list of skill names.
                     val skills = result as MutableList<String>
 
-                    editSkillView.populateSkills(skills)
+                    editSkillView.setSkills(skills)
                 }
             }
         }
@@ -167,7 +167,7 @@ class SkillsFragment : WizardFragment() {
 
         ViewStyler.hideKeyboard(getMainActivity())
         val resultCallback = SkillsSavedCallback(view, layout, this)
-        CvApi.saveSkills(editSkillView.skills)
+        CvApi.saveSkills(editSkillView.getSkills())
             .withCallback(resultCallback)
             .build()
             .post()

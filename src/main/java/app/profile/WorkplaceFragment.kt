@@ -16,7 +16,6 @@ import analytics.RegistrationStepEvents
 import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.ui.binding.WizardWorkspaceBinding
-import dialogs.showErrorDialog
 import app.candidate.WorkplaceEntity
 import app.settings.ProfileUpdatedEvent
 import hu.dalronor.app.AnalyticsTracker
@@ -132,7 +131,7 @@ class WorkplaceFragment : WizardFragment() {
                 if (found) {
                     val title = LocalizationManager.getInstance().translate("alert_general_error_title")
 
-                    showErrorDialog(
+                    showDialog(
                         title,
                         error!!
                     )
@@ -205,7 +204,7 @@ class WorkplaceFragment : WizardFragment() {
                         if (!TextUtils.isEmpty(error)) {
                             val title =
                                 LocalizationManager.getInstance().translate("alert_general_error_title")
-                            showErrorDialog(
+                            showDialog(
                                 title,
                                 error!!
                             )
@@ -265,7 +264,7 @@ class WorkplaceFragment : WizardFragment() {
             val entity = v.entity
             // An entry without an id is created only if visible; a hidden one is skipped with no
             // request.
-            if (TextUtils.isEmpty(entity.workplaceId)) {
+            if (TextUtils.isEmpty(entity.id)) {
                 if (v.getVisibility() == View.VISIBLE) {
                     CvApi.saveWorkplace(entity).onComplete(object : ResultCallback {
 
