@@ -28,4 +28,9 @@ public class AccessToken {
     public String toString() {
         return "{AccessToken token:" + token + "}";
     }
+
+    /** The token of the current login; the stand-in keeps none between logins. */
+    public static AccessToken getCurrentAccessToken() {
+        return null;
+    }
 }

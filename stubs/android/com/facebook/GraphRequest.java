@@ -17,6 +17,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
+    private Callback plainCallback;
     private Bundle parameters = new Bundle();
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
@@ -41,7 +42,27 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
+        if (plainCallback != null) {
+            JSONObject answer = new JSONObject();
+            try {
+                answer.put("success", true);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            new Handler(Looper.getMainLooper()).post(() -> plainCallback.onCompleted(new GraphResponse(this, answer)));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(
             () -> callback.onCompleted(accessToken.getProfile(), new GraphResponse(this)));
+    }
+
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
+
+    /** A request to a Graph path; answered with {"success": true}. */
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+        this(accessToken, (GraphJSONObjectCallback) null);
+        this.plainCallback = callback;
     }
 }
