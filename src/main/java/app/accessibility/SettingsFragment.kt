@@ -231,7 +231,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
                     GraphRequest.Callback { response ->
                         onFacebookPermissionsResponse(response)
                     }
-                ).l()
+                ).executeAsync()
             }
         } catch (e22: Exception) {
         }

@@ -299,7 +299,7 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
         binding.scrollView.visibility = View.INVISIBLE
 
 
-        subscriptionsLayout.setSubscriptionChangedBlock { onSubscriptionChanged() }
+        subscriptionsLayout.subscriptionChangedBlock = { onSubscriptionChanged() }
         loadPlanInfo()
     }
 

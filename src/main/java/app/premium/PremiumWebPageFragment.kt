@@ -35,7 +35,7 @@ class PremiumWebPageFragment : BaseBindingPopupFragment<PremiumWebviewBinding>()
     var title : String = "Career Plus"
 
     private fun onBackClick(v: View) {
-        parentFragment?.childFragmentManager?.Z0()
+        parentFragment?.childFragmentManager?.popBackStack()
     }
 
     private fun loadInitialUrl() {

@@ -234,7 +234,7 @@ class PremiumSubscriptionsLayout : FrameLayout {
         // The result code is ignored. Only an ArrayList replaces the attachments, and its elements
         // are cast unchecked to AttachmentInfo; a null or other result leaves the current list and
         // buttons as they are.
-        PremiumRequests.request.setResultCallback { code: Int, result: Any? ->
+        PremiumRequests.request().setResultCallback { code: Int, result: Any? ->
             if (result is ArrayList<*>) {
                 attachments = result as ArrayList<AttachmentInfo>
                 refreshAttachmentButtons()
