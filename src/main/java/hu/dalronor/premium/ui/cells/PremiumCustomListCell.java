@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import models.JobItem;
+import hu.dalronor.premium.network.entities.JobItem;
 
 import resources.Typefaces;
 

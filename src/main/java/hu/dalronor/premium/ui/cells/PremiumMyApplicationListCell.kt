@@ -6,13 +6,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import common.AppFonts
-import dialogs.PromoteDialogFragment
+import hu.dalronor.premium.ui.fragments.PromoteDialogFragment
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
 import hu.dalronor.employee.ui.widget.ApplicationView
-import models.ApplicationItem
+import hu.dalronor.premium.network.entities.ApplicationItem
 import parameters.LookupItem
 import parameters.ParameterRepository
 import utils.DateFormatter2

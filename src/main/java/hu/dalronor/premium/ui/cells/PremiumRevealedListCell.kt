@@ -19,7 +19,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
 import hu.dalronor.employee.ui.widget.TagView
-import models.RevealedApplication
+import hu.dalronor.premium.network.entities.PremiumRevealedJob
 import java.util.LinkedHashMap
 
 /**
@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
  * since openRevealedDetails reads the lateinit job.
  */
 class PremiumRevealedListCell : FrameLayout {
-    lateinit var job: RevealedApplication
+    lateinit var job: PremiumRevealedJob
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     constructor(context: Context) : super(context) {
@@ -61,7 +61,7 @@ class PremiumRevealedListCell : FrameLayout {
      * match percentage. The container is emptied first so rebinding a cell does not add to the
      * previous job's tags.
      */
-    private fun setupTagsFor(job: RevealedApplication) {
+    private fun setupTagsFor(job: PremiumRevealedJob) {
         (cachedView(R.id.tagsContainer) as LinearLayout).removeAllViews()
 
         // A null average means no salary data, so the user is invited to be among the first
@@ -147,7 +147,7 @@ class PremiumRevealedListCell : FrameLayout {
         return view
     }
 
-    fun setupWith(job: RevealedApplication) {
+    fun setupWith(job: PremiumRevealedJob) {
         this.job = job
 
         (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import callbacks.ResultCallback
-import entities.JobItem
-import entities.JobSectorFilter
-import entities.JobsResponse
+import hu.dalronor.premium.network.entities.JobItem
+import hu.dalronor.premium.network.entities.JobSectorFilter
+import hu.dalronor.premium.network.entities.JobsResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCustomListCell

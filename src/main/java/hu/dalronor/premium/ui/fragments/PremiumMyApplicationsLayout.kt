@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import callbacks.ResultCallback
-import entities.ApplicationItem
-import entities.ApplicationSectorFilter
-import entities.ApplicationsResponse
+import hu.dalronor.premium.network.entities.ApplicationItem
+import hu.dalronor.premium.network.entities.ApplicationSectorFilter
+import hu.dalronor.premium.network.entities.ApplicationsResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumMyApplicationListCell

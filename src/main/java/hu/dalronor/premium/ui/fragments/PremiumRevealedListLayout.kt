@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import entities.PremiumRecommendedJobSector
-import entities.PremiumRevealedJob
-import entities.PremiumRevealedResponse
+import hu.dalronor.premium.network.entities.PremiumRecommendedJobSector
+import hu.dalronor.premium.network.entities.PremiumRevealedJob
+import hu.dalronor.premium.network.entities.PremiumRevealedResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumRevealedListCell

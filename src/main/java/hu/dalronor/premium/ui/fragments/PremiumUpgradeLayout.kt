@@ -15,8 +15,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import benefits.Benefit
-import benefits.BenefitsAdapter
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.widgets.PageIndicatorView
