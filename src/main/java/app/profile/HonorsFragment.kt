@@ -40,10 +40,10 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
     private fun fetchAchievements() {
         binding.toolbar.layout.showProgress()
-        CvApi.requests.getEmployeeData()
+        CvApi.getEmployeeData()
             .withCallback(AchievementsLoadCallback(binding, this))
-            .addLanguageParam()
-            .sendGet()
+            .build()
+            .get()
     }
 
     /**
@@ -131,10 +131,10 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
             dialog: DialogInterface,
             buttonId: Int
         ) {
-            CvApi.requests.deleteAchievement(achievement.id)
+            CvApi.deleteAchievement(achievement.id)
                 .withCallback(AchievementDeleteCallback(fragment))
-                .addLanguageParam()
-                .sendDelete()
+                .build()
+                .delete()
         }
 
         private fun dismissDialog(dialog: DialogInterface, buttonId: Int) {
@@ -152,7 +152,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // parsed, it opens on the current year.
         val selectedYear = if (text.isNotEmpty()) {
             try {
-                AppUtils.instance.parseYear(text)
+                AppUtils.parseYear(text)
             } catch (e: Exception) {
                 year
             }
@@ -215,10 +215,10 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
         // Hidden again in AchievementSaveCallback.
         binding.toolbar.layout.showProgress()
 
-        CvApi.requests.saveAchievement(achievement)
+        CvApi.saveAchievement(achievement)
             .withCallback(AchievementSaveCallback(binding, this))
-            .addLanguageParam()
-            .sendPost()
+            .build()
+            .post()
     }
 
     private class AchievementSaveCallback(
@@ -274,7 +274,7 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
 
         val styler = ViewStyler
         styler.styleContainer(binding.addBlock)
-        binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.TextFilter())
+        binding.achievementEditText.filters = arrayOf<InputFilter>(ViewStyler.CharacterFilter())
         binding.addAchievement.text = translate("profile_add_new_honor_or_award_link")
         binding.addAchievement.setOnClickListener { view: View ->
             saveAchievement(

@@ -147,9 +147,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 skipButton.setVisibility(View.GONE)
             } else {
                 skipButton.setVisibility(View.VISIBLE)
-                skipButton.setTypeface(AppFonts.regular())
+                skipButton.setTypeface(AppFonts.instance.regularTypeface)
                 skipButton.setOnClickListener {
-                    val activity = mainActivity()
+                    val activity = getMainActivity()
                     if (activity != null) {
                         ViewUtils.hideKeyboard(activity)
                         if (AppSettings.isActive()) {
@@ -174,8 +174,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 } else {
                     laterButton.setVisibility(View.GONE)
                 }
-                ViewUtils.underline(laterButton)
-                laterButton.setTypeface(AppFonts.bold())
+                ViewUtils.styleAsLink(laterButton)
+                laterButton.setTypeface(AppFonts.instance.boldTypeface)
                 laterButton.setOnClickListener {
                     // Clicks are ignored for 1000 ms so a double tap cannot advance twice.
                     laterButton.isClickable = false
@@ -229,29 +229,29 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun bindExpectations(entity: ExpectationEntity) {
         setPopupWindow(PopupWindow(view))
 
-        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.bold()
-        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.regular()
-        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.regular()
+        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.bold()
+        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.instance.boldTypeface
 
         requireView().findViewById<EditText>(R.id.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
 
@@ -259,7 +259,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             addLabelChip(s)
         }
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.bold())
+        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.instance.boldTypeface)
         requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setOnClickListener {
             // Clicks are ignored for 1000 ms so a double tap cannot open two pickers.
             it.setClickable(false)
@@ -323,7 +323,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val year = DateFormatter.progressToYear(progress)
+                val year = DateFormatter.scaleIndexToValue(progress)
                 requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).text = "$year"
                 seekBar!!.setTag(R.id.tag_data, year)
             }
@@ -337,7 +337,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // The listener is attached before progress is set, so a change in progress here also fills
         // the date text and the tag from the entity's year. If the progress does not change, the
         // tag keeps 0.
-        val progress = DateFormatter.yearToProgress(entity.year())
+        val progress = DateFormatter.nearestIndex(entity.year())
         requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).progress = progress
 
         // The listener is set before isChecked so that a checked state coming from the entity also
@@ -354,7 +354,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     }
 
     private fun openSectorPicker() {
-        val activity = mainActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             ViewUtils.hideKeyboard(activity)
 
@@ -600,7 +600,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                     // When embedded, nothing more happens.
                     val result = data as Boolean
                     if (result) {
-                        val activity = mainActivity()
+                        val activity = getMainActivity()
                         if (activity != null) {
                             val embedded = arguments?.get("EditExpectationsFragment://Extra/Data/Embedded") as Boolean? ?: false
 

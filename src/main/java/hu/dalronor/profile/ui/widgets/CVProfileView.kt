@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import hu.dalronor.app.network.entity.CVDocument
+import app.candidate.ResumeEntity as CVDocument
 import app.settings.PathFile
 import app.ui.binding.CVProfileBinding as CvProfileViewBinding
 import org.greenrobot.eventbus.EventBus
@@ -19,7 +19,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
 
@@ -39,9 +39,9 @@ class CVProfileView : OpenEditView {
         }
         val root = binding.rootLayout
         val title = findViewById<TextView>(hu.dalronor.app.R.id.title)
-        title.typeface = FontRegistry.regularTypeface
+        title.typeface = FontRegistry.instance.regularTypeface
         val date = findViewById<TextView>(R.id.date)
-        date.typeface = FontRegistry.regularTypeface
+        date.typeface = FontRegistry.instance.regularTypeface
         val items: MutableList<PopupAdapter.Item> = ArrayList()
         val open = PopupAdapter.Item(context.getString(R.string.cv_menu_open), 0)
             .apply { drawableRes = R.drawable.ic_menu_open }
@@ -140,7 +140,7 @@ class CVProfileView : OpenEditView {
     fun onDownloadEvent(event: PathFile) {
         if (event.enabled) {
             val activity = Application.getInstance().mainActivity
-            FileOpener.openFile(activity as MainActivity, event.path)
+            FileOpener.open(activity as MainActivity, event.path)
         }
     }
 }
