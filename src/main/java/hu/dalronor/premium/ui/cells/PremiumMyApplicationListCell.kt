@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import common.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.premium.ui.fragments.PromoteDialogFragment
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
@@ -123,12 +123,12 @@ class PremiumMyApplicationListCell : FrameLayout {
         this.job = job
         this.hasSubscription = hasSubscription
 
-        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.promoteButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.statisticsButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.dateText) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.statusText) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.subtitle) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.promoteButton) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.statisticsButton) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.dateText) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.statusText) as TextView).typeface = FontRegistry.boldTypeface
 
         (cachedView(R.id.title) as TextView).text = this.job.title
         (cachedView(R.id.subtitle) as TextView).text = this.job.description

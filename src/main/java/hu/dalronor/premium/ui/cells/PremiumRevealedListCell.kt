@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import common.AppFonts
+import hu.dalronor.app.FontRegistry
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
@@ -73,7 +73,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(noApplicantTag)
         } else if (job.averageSalary > 0) {
             val averageTag = TagView(context)
@@ -82,7 +82,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (averageTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (averageTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(averageTag)
         }
 
@@ -93,7 +93,7 @@ class PremiumRevealedListCell : FrameLayout {
             R.drawable.premium_tag_whitebg_bluetxt,
             Color.parseColor("#6B47D1")
         )
-        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
         (cachedView(R.id.tagsContainer) as LinearLayout).addView(applicantTag)
 
         // A match of zero or less is left out.
@@ -104,7 +104,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (matchTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (matchTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(matchTag)
         }
 
@@ -150,10 +150,10 @@ class PremiumRevealedListCell : FrameLayout {
     fun setupWith(job: PremiumRevealedJob) {
         this.job = job
 
-        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.promotedBadge) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.statisticsButton) as Button).typeface = AppFonts.regularFont()
+        (cachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.subtitle) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.promotedBadge) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.statisticsButton) as Button).typeface = FontRegistry.regularTypeface
 
         (cachedView(R.id.title) as TextView).text = job.title
         (cachedView(R.id.subtitle) as TextView).text = job.description

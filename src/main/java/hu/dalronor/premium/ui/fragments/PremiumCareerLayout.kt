@@ -13,7 +13,7 @@ import android.widget.TextView
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCareerJobListCell
 import hu.dalronor.premium.ui.widgets.SnappingHorizontalScrollView
-import resources.AppFonts
+import hu.dalronor.app.FontRegistry
 
 /**
  * Career tab of the premium section. It inflates its layout, applies fonts, and lets the arrow
@@ -74,7 +74,7 @@ class PremiumCareerLayout : FrameLayout {
         // Exactly two cells are built on every call.
         for (i in 0 until 2) {
             val cell = PremiumCareerJobListCell(context)
-            cell.setUp()
+            cell.bind()
 
             // The cell is added before its layout params are read, because addView gives it
             // LinearLayout.LayoutParams. Before that, layoutParams is null and the cast would
@@ -88,35 +88,35 @@ class PremiumCareerLayout : FrameLayout {
     }
 
     private fun applyTypefaces() {
-        (findViewById<View>(R.id.careerTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.jobStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.locationStatsTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.salariesTitleLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.careerTitleLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.jobStatsTitleLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.locationStatsTitleLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.salariesTitleLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
 
-        (findViewById<View>(R.id.databaseTitleLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.databaseLastWeekLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.databaseSearchLabel) as TextView).setTypeface(AppFonts.regular())
-        (findViewById<View>(R.id.salariesDescriptionLabel) as TextView).setTypeface(AppFonts.regular())
+        (findViewById<View>(R.id.databaseTitleLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.databaseLastWeekLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.databaseSearchLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
+        (findViewById<View>(R.id.salariesDescriptionLabel) as TextView).setTypeface(FontRegistry.regularTypeface)
 
-        (findViewById<View>(R.id.jobStatsValueLabel) as TextView).setTypeface(AppFonts.bold())
-        (findViewById<View>(R.id.salariesValueLabel) as TextView).setTypeface(AppFonts.bold())
-        (findViewById<View>(R.id.databaseSearchValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.jobStatsValueLabel) as TextView).setTypeface(FontRegistry.boldTypeface)
+        (findViewById<View>(R.id.salariesValueLabel) as TextView).setTypeface(FontRegistry.boldTypeface)
+        (findViewById<View>(R.id.databaseSearchValueLabel) as TextView).setTypeface(FontRegistry.boldTypeface)
 
-        (findViewById<View>(R.id.statsValueLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.statsValueLabel) as TextView).setTypeface(FontRegistry.boldTypeface)
 
         val jobStatsLabel = findViewById<TextView>(R.id.showMoreJobStatsButton)
-        jobStatsLabel.typeface = AppFonts.bold()
+        jobStatsLabel.typeface = FontRegistry.boldTypeface
 
         val salariesShowMoreLabel = findViewById<TextView>(R.id.salariesShowMoreButton)
-        salariesShowMoreLabel.typeface = AppFonts.bold()
+        salariesShowMoreLabel.typeface = FontRegistry.boldTypeface
 
         val databaseStatsLabel = findViewById<TextView>(R.id.showMoreDatabaseStatsButton)
-        databaseStatsLabel.typeface = AppFonts.bold()
+        databaseStatsLabel.typeface = FontRegistry.boldTypeface
 
         val locationStatsLabel = findViewById<TextView>(R.id.showMoreLocationStatsButton)
-        locationStatsLabel.typeface = AppFonts.bold()
+        locationStatsLabel.typeface = FontRegistry.boldTypeface
 
-        (findViewById<View>(R.id.salariesSubtitleLabel) as TextView).setTypeface(AppFonts.bold())
+        (findViewById<View>(R.id.salariesSubtitleLabel) as TextView).setTypeface(FontRegistry.boldTypeface)
 
         // These labels get their typeface first and are then underlined. Underlining wraps their
         // current text, so it must run after that text is set.
@@ -127,18 +127,18 @@ class PremiumCareerLayout : FrameLayout {
         underlineText(findViewById<View>(R.id.showAllJobsButton) as TextView)
 
         val careerShowMoreLabel = findViewById<TextView>(R.id.careerShowMoreLabel)
-        careerShowMoreLabel.typeface = AppFonts.regular()
+        careerShowMoreLabel.typeface = FontRegistry.regularTypeface
 
         val seminariumalJobDateLabel = findViewById<TextView>(R.id.jobDateLabel)
-        seminariumalJobDateLabel.typeface = AppFonts.regular()
+        seminariumalJobDateLabel.typeface = FontRegistry.regularTypeface
 
-        (findViewById<View>(R.id.applicationsTitleLabel) as TextView).typeface = AppFonts.regular()
-        (findViewById<View>(R.id.alertsTitleLabel) as TextView).typeface = AppFonts.regular()
+        (findViewById<View>(R.id.applicationsTitleLabel) as TextView).typeface = FontRegistry.regularTypeface
+        (findViewById<View>(R.id.alertsTitleLabel) as TextView).typeface = FontRegistry.regularTypeface
 
-        (findViewById<View>(R.id.jobDateValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(R.id.careerValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(R.id.alertsValueLabel) as TextView).typeface = AppFonts.bold()
-        (findViewById<View>(R.id.applicationsValueLabel) as TextView).typeface = AppFonts.bold()
+        (findViewById<View>(R.id.jobDateValueLabel) as TextView).typeface = FontRegistry.boldTypeface
+        (findViewById<View>(R.id.careerValueLabel) as TextView).typeface = FontRegistry.boldTypeface
+        (findViewById<View>(R.id.alertsValueLabel) as TextView).typeface = FontRegistry.boldTypeface
+        (findViewById<View>(R.id.applicationsValueLabel) as TextView).typeface = FontRegistry.boldTypeface
 
         underlineText(findViewById<View>(R.id.salariesHowToInterpretButton) as TextView)
         underlineText(findViewById<View>(R.id.databaseLastWeekHowButton) as TextView)

@@ -14,7 +14,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCustomListCell
 import repository.PremiumRepository
-import resources.AppFonts
+import hu.dalronor.app.FontRegistry
 import screens.AppSettings
 
 /**
@@ -44,10 +44,10 @@ class PremiumCustomListLayout : FrameLayout {
 
         if (isInEditMode) return
 
-        findViewById<TextView>(R.id.resultCountLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(R.id.descriptionLabel).typeface = AppFonts.bold()
-        findViewById<TextView>(R.id.jobSearchButton).typeface = AppFonts.regular()
-        findViewById<TextView>(R.id.jobAlertButton).typeface = AppFonts.regular()
+        findViewById<TextView>(R.id.resultCountLabel).typeface = FontRegistry.regularTypeface
+        findViewById<TextView>(R.id.descriptionLabel).typeface = FontRegistry.boldTypeface
+        findViewById<TextView>(R.id.jobSearchButton).typeface = FontRegistry.regularTypeface
+        findViewById<TextView>(R.id.jobAlertButton).typeface = FontRegistry.regularTypeface
         findViewById<View>(R.id.jobSearchButton).setOnClickListener { onTopButtonClick(it) }
         findViewById<View>(R.id.jobAlertButton).setOnClickListener { onBottomButtonClick(it) }
     }

@@ -15,7 +15,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumMyApplicationListCell
 import repository.PremiumRepository
-import resources.AppFonts
+import hu.dalronor.app.FontRegistry
 import screens.AppSettings
 
 /**
@@ -44,10 +44,10 @@ class PremiumMyApplicationsLayout : FrameLayout {
 
         if (isInEditMode) return
 
-        findViewById<TextView>(R.id.resultCountLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(R.id.descriptionLabel).typeface = AppFonts.bold()
-        findViewById<TextView>(R.id.emptyTitleLabel).typeface = AppFonts.regular()
-        findViewById<TextView>(R.id.emptyDescriptionLabel).typeface = AppFonts.bold()
+        findViewById<TextView>(R.id.resultCountLabel).typeface = FontRegistry.regularTypeface
+        findViewById<TextView>(R.id.descriptionLabel).typeface = FontRegistry.boldTypeface
+        findViewById<TextView>(R.id.emptyTitleLabel).typeface = FontRegistry.regularTypeface
+        findViewById<TextView>(R.id.emptyDescriptionLabel).typeface = FontRegistry.boldTypeface
         // The empty view stays hidden until a response reports zero applications, so it does not
         // flash during the first load.
         findViewById<ConstraintLayout>(R.id.emptyView).visibility = View.GONE

@@ -16,7 +16,7 @@ import hu.dalronor.premium.ui.cells.PremiumRevealedListCell
 import network.ResultCallback
 import repository.PremiumRepository
 import settings.AppSettings
-import ui.AppFonts
+import hu.dalronor.app.FontRegistry
 
 /**
  * Custom view for the revealed-jobs list. It inflates its own layout and fills its rows from
@@ -60,16 +60,16 @@ class PremiumRevealedListLayout : FrameLayout {
         if (isInEditMode) return
 
         findCachedView<TextView>(R.id.premium_layout_revealed_list_count)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_sort)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_empty_1)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_empty_2)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
     }
 

@@ -19,8 +19,8 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.widgets.PageIndicatorView
 import hu.dalronor.premium.ui.widgets.SnappingHorizontalScrollView
-import network.ProfileType
-import ui.AppFonts
+import analytics.ApiEndpoints
+import hu.dalronor.app.FontRegistry
 
 /**
  * Upgrade screen with two side-by-side offer holders in a paging horizontal scroll view. A
@@ -125,52 +125,52 @@ class PremiumUpgradeLayout : FrameLayout {
         if (isInEditMode) return
 
         findCachedView<TextView>(R.id.premium_layout_upgrade_title)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_initial_desc)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_state_label)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_known_as)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_initial)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_state_desc)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_separator_label)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_upgrade_button)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_button)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_list_header_label)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_desc)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_holder_title)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_desc_2)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_button_2)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_holder_label)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_holder_label_2)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
 
         // List
@@ -207,11 +207,11 @@ class PremiumUpgradeLayout : FrameLayout {
         }
         findCachedView<PageIndicatorView>(R.id.premium_layout_upgrade_page_indicator)!!.apply {
             // Two pages, one for each holder widened above.
-            setPageCount(2)
-            setCurrentPage(0)
-            setDotRadius(10f)
-            setDotColor(Color.parseColor("#9A9A9A"))
-            setCurrentDotColor(Color.parseColor("#6B47D1"))
+            pageCount = 2
+            currentPage = 0
+            dotRadius = 10f
+            dotColor = Color.parseColor("#9A9A9A")
+            currentDotColor = Color.parseColor("#6B47D1")
         }
 
         // A ViewTreeObserver scroll listener fires for a scroll anywhere in this window, the
@@ -231,9 +231,8 @@ class PremiumUpgradeLayout : FrameLayout {
                 val currentPage =
                     snappingHorizontalScrollView.scrollX / pageWidth
                 // Update the current page indicator
-                findCachedView<PageIndicatorView>(R.id.premium_layout_upgrade_page_indicator)!!.setCurrentPage(
+                findCachedView<PageIndicatorView>(R.id.premium_layout_upgrade_page_indicator)!!.currentPage =
                     currentPage
-                )
                 // Update the list based on the page scroll
                 benefitsAdapter.selectPremiumPage(currentPage == 0)
                 // Refresh the list
@@ -245,22 +244,22 @@ class PremiumUpgradeLayout : FrameLayout {
         // plusUpgradeUrl. Each click throws if there is no current activity.
         findCachedView<TextView>(R.id.premium_layout_upgrade_top_holder_upgrade_button)!!.setOnClickListener {
             val intent =
-                Intent(Intent.ACTION_VIEW, Uri.parse(ProfileType.upgradeUrl()))
-            val activity = Application.instance().currentActivity()!!
+                Intent(Intent.ACTION_VIEW, Uri.parse(ApiEndpoints.premiumSubscribeUrl))
+            val activity = Application.instance.mainActivity!!
             activity.startActivity(intent)
         }
 
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_button)!!.setOnClickListener {
             val intent =
-                Intent(Intent.ACTION_VIEW, Uri.parse(ProfileType.upgradeUrl()))
-            val activity = Application.instance().currentActivity()!!
+                Intent(Intent.ACTION_VIEW, Uri.parse(ApiEndpoints.premiumSubscribeUrl))
+            val activity = Application.instance.mainActivity!!
             activity.startActivity(intent)
         }
 
         findCachedView<TextView>(R.id.premium_layout_upgrade_plus_button_2)!!.setOnClickListener {
             val intent =
-                Intent(Intent.ACTION_VIEW, Uri.parse(ProfileType.plusUpgradeUrl()))
-            val activity = Application.instance().currentActivity()!!
+                Intent(Intent.ACTION_VIEW, Uri.parse(ApiEndpoints.premiumPackageChangeUrl))
+            val activity = Application.instance.mainActivity!!
             activity.startActivity(intent)
         }
     }
