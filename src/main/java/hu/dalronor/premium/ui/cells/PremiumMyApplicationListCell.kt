@@ -5,14 +5,14 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import common.AppFonts
-import dialogs.PromoteDialogFragment
+import hu.dalronor.app.FontRegistry
+import hu.dalronor.premium.ui.fragments.PromoteDialogFragment
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
 import hu.dalronor.employee.ui.widget.ApplicationView
-import models.ApplicationItem
+import hu.dalronor.premium.network.entities.ApplicationItem
 import parameters.LookupItem
 import parameters.ParameterRepository
 import utils.DateFormatter2
@@ -123,12 +123,12 @@ class PremiumMyApplicationListCell : FrameLayout {
         this.job = job
         this.hasSubscription = hasSubscription
 
-        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.promoteButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.statisticsButton) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.dateText) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.statusText) as TextView).typeface = AppFonts.boldFont()
+        (cachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.subtitle) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.promoteButton) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.statisticsButton) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.dateText) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.statusText) as TextView).typeface = FontRegistry.boldTypeface
 
         (cachedView(R.id.title) as TextView).text = this.job.title
         (cachedView(R.id.subtitle) as TextView).text = this.job.description
