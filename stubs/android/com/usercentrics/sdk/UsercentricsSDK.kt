@@ -1,0 +1,69 @@
+// Stand-in for the Usercentrics consent SDK (not served): the services and categories come from the
+// settings file it ships (assets/consent-settings.json); the user's choices are stored in the app's
+// preferences and read back; consent must be collected until a choice has been saved.
+package com.usercentrics.sdk
+
+import android.content.Context
+import com.usercentrics.sdk.errors.UsercentricsError
+import org.json.JSONObject
+
+class UsercentricsSDK internal constructor(private val context: Context, val options: UsercentricsOptions) {
+    private val prefs = context.getSharedPreferences("consent_sdk", Context.MODE_PRIVATE)
+
+    /** The services of the settings file: template id, name, category, essential. */
+    val services: List<UsercentricsServiceConsent> by lazy {
+        val json = JSONObject(context.assets.open("consent-settings.json").bufferedReader().readText())
+        val arr = json.getJSONArray("services")
+        (0 until arr.length()).map { i ->
+            val o = arr.getJSONObject(i)
+            val category = json.getJSONObject("categories").getJSONObject(o.getString("category"))
+            UsercentricsServiceConsent(o.getString("templateId"), false, o.getString("name"),
+                o.getString("category"), category.optBoolean("essential"))
+        }
+    }
+
+    /** The categories of the settings file, by slug: its label. */
+    val categories: Map<String, String> by lazy {
+        val cats = JSONObject(context.assets.open("consent-settings.json").bufferedReader().readText())
+            .getJSONObject("categories")
+        cats.keys().asSequence().associateWith { cats.getJSONObject(it).getString("label") }
+    }
+
+    var language: String = prefs.getString("language", "hu") ?: "hu"
+        private set
+
+    /** True until the user has saved a choice. */
+    fun shouldCollectConsent(): Boolean = !prefs.contains("saved")
+
+    /** Each service with its stored choice (essential services are always on). */
+    fun getConsents(): List<UsercentricsServiceConsent> =
+        services.map { it.copy(status = it.isEssential || prefs.getBoolean("s_" + it.templateId, false)) }
+
+    fun acceptAll(): List<UsercentricsServiceConsent> = saveDecisions(services.associate { it.templateId to true })
+
+    fun denyAll(): List<UsercentricsServiceConsent> = saveDecisions(emptyMap())
+
+    /** Stores the choice of each service (template id -> consent) and returns the consents. */
+    fun saveDecisions(decisions: Map<String, Boolean>): List<UsercentricsServiceConsent> {
+        val edit = prefs.edit().putBoolean("saved", true)
+        for (s in services) {
+            edit.putBoolean("s_" + s.templateId, s.isEssential || decisions[s.templateId] == true)
+        }
+        edit.apply()
+        return getConsents()
+    }
+
+    fun clearUserSession() {
+        prefs.edit().clear().apply()
+    }
+
+    fun changeLanguage(language: String, onSuccess: () -> Unit, onFailure: (UsercentricsError) -> Unit) {
+        if (language.isBlank()) {
+            onFailure(UsercentricsError("Unknown language"))
+            return
+        }
+        this.language = language
+        prefs.edit().putString("language", language).apply()
+        onSuccess()
+    }
+}
