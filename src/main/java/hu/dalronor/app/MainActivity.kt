@@ -850,7 +850,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     private fun refreshOAuthSessionCheck(activity: MainActivity) {
-        val hasConnection = NetworkUtil.hasInternetConnection()
+        val hasConnection = NetworkUtil.isOnline()
         activity.runOnUiThread { showOAuthResult(activity, hasConnection) }
     }
 

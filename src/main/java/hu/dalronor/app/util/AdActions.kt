@@ -444,8 +444,8 @@ object AdActions {
     fun shareText(str: String) {
         val context = Application.instance.mainActivity ?: return
 
-        if (!EmailValidator.isValid()) {
-            EmailValidator.showValidationDialog(context)
+        if (!NetworkUtil.isOnline()) {
+            NetworkUtil.displayNoConnectionDialog(context)
             return
         }
 
@@ -465,8 +465,8 @@ object AdActions {
     fun shareAdvertisement(advertisement: Article, isOffer: Boolean, label: String? = null) {
         val context = Application.instance.mainActivity ?: return
 
-        if (!EmailValidator.isValid()) {
-            EmailValidator.showValidationDialog(context)
+        if (!NetworkUtil.isOnline()) {
+            NetworkUtil.displayNoConnectionDialog(context)
             return
         }
 
@@ -1033,11 +1033,11 @@ object AdActions {
         mailQuery.subtitle = ""
 
         val validator = EmailValidator
-        mailQuery.categories = validator.parseList(filters.locationIds)
-        mailQuery.tags = validator.parseList(filters.qualificationId)
-        mailQuery.regions = validator.parseList(filters.experienceId)
-        mailQuery.brands = validator.parseList(filters.classificationTypeIds)
-        mailQuery.keywords = validator.parseList("")
+        mailQuery.categories = validator.parseIds(filters.locationIds)
+        mailQuery.tags = validator.parseIds(filters.qualificationId)
+        mailQuery.regions = validator.parseIds(filters.experienceId)
+        mailQuery.brands = validator.parseIds(filters.classificationTypeIds)
+        mailQuery.keywords = validator.parseIds("")
         if (!TextUtils.isEmpty(filters.sectorIds)) {
             val sectors = StringBuilder()
             var sectorIds = filters.sectorIds
@@ -1058,11 +1058,11 @@ object AdActions {
                 sectorIds = sectors.toString()
             }
 
-            mailQuery.languages = validator.parseList(sectorIds)
+            mailQuery.languages = validator.parseIds(sectorIds)
         }
-        mailQuery.sizes = validator.parseList(filters.languageIds)
-        mailQuery.excludes = validator.parseList(filters.languageLevelIds)
-        mailQuery.options = validator.parseList(filters.postalCodes)
+        mailQuery.sizes = validator.parseIds(filters.languageIds)
+        mailQuery.excludes = validator.parseIds(filters.languageLevelIds)
+        mailQuery.options = validator.parseIds(filters.postalCodes)
         mailQuery.sorted = filters.isHasSalary
         mailQuery.rating = 0
 

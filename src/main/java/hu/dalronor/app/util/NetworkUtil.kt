@@ -2,7 +2,9 @@ package hu.dalronor.app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.appcompat.app.AlertDialog
 import hu.dalronor.app.Application
+import hu.dalronor.app.R
 import org.json.JSONArray
 
 /**
@@ -11,11 +13,21 @@ import org.json.JSONArray
 object NetworkUtil {
     /** Whether the device has a connected network. */
     @JvmStatic
-    fun hasInternetConnection(): Boolean {
+    fun isOnline(): Boolean {
         val cm = Application.getInstance()
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = cm.activeNetworkInfo
         return info != null && info.isConnected
+    }
+
+    /** Tells the user that there is no network connection. */
+    @JvmStatic
+    fun displayNoConnectionDialog(context: Context) {
+        AlertDialog.Builder(context)
+            .setTitle(R.string.dialog_no_connection_title)
+            .setMessage(R.string.dialog_no_connection_message)
+            .setPositiveButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
+            .show()
     }
 
     /** The ids of a JSON array as one comma-separated string, e.g. [1,2] gives "1,2". */
