@@ -40,7 +40,7 @@ class LanguageDialog : BaseBindingPopupFragment<EnglishWelcomeBinding>() {
         mainActivity.onBackPressed()
         
         val activity = Application.getInstance().mainActivity!!
-        activity.reload()
+        activity.recreate()
     }
 
     /**
@@ -54,6 +54,6 @@ class LanguageDialog : BaseBindingPopupFragment<EnglishWelcomeBinding>() {
         mainActivity.onBackPressed()
         
         val activity = Application.getInstance().mainActivity!!
-        activity.reload()
+        activity.recreate()
     }
 }

@@ -102,7 +102,7 @@ class MailQuery : Serializable {
                             )
                         ) {
                             if (sb.length > 0) sb.append(",")
-                            sb.append(item.id)
+                            sb.append(item.name)
                         }
                     }
                     sectorIds = sb.toString()

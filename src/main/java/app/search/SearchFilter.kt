@@ -76,12 +76,12 @@ class SearchFilter : ObservableModel(), Serializable {
     /**
      * Keresési kifejezés.
      */
-    var keyword: String? = AppUtils.getEmptyString()
+    var keyword: String? = AppUtils.emptyString
         private set
     /**
      * A kiválasztott szektorok azonosítói vesszővel elválasztva.
      */
-    var sectorIds: String? = AppUtils.getEmptyString()
+    var sectorIds: String? = AppUtils.emptyString
         private set
     /**
      * A kiválasztott szektorok nevei vesszővel és szóközzel elválasztva.
@@ -96,46 +96,46 @@ class SearchFilter : ObservableModel(), Serializable {
      */
     var selectedSectors: MutableList<TitledAccount> = ArrayList()
         private set
-    var locationIds: String? = AppUtils.getEmptyString()
+    var locationIds: String? = AppUtils.emptyString
         private set
     var selectedLocations: MutableCollection<UserAccount> = ArrayList()
         private set
 
-    var qualificationId: String? = AppUtils.getEmptyString()
+    var qualificationId: String? = AppUtils.emptyString
         private set
 
     var selectedQualification: UserAccount? = null
-    var languageIds: String? = AppUtils.getEmptyString()
+    var languageIds: String? = AppUtils.emptyString
         private set
     var selectedLanguages: MutableList<UserAccount> = ArrayList()
         private set
 
-    var languageLevelIds: String? = AppUtils.getEmptyString()
+    var languageLevelIds: String? = AppUtils.emptyString
         private set
     var selectedLanguageLevels: MutableList<UserAccount> = ArrayList()
         private set
     var noLanguageKnowledge = false
-    var experienceId: String? = AppUtils.getEmptyString()
+    var experienceId: String? = AppUtils.emptyString
         private set
 
     var selectedExperience: UserAccount? = null
-    var classificationTypeIds: String? = AppUtils.getEmptyString()
+    var classificationTypeIds: String? = AppUtils.emptyString
         private set
     var selectedClassifications: MutableList<UserAccount> = ArrayList()
         private set
-    var salaryBonusIds: String? = AppUtils.getEmptyString()
+    var salaryBonusIds: String? = AppUtils.emptyString
         private set
     var selectedSalaryBonuses: MutableList<UserAccount> = ArrayList()
         private set
-    var workScheduleIds: String? = AppUtils.getEmptyString()
+    var workScheduleIds: String? = AppUtils.emptyString
         private set
     var selectedWorkSchedules: MutableList<UserAccount> = ArrayList()
         private set
-    var postalCodes: String? = AppUtils.getEmptyString()
+    var postalCodes: String? = AppUtils.emptyString
         private set
     var selectedPostalArea: Rating? = null
 
-    var employerIds: String? = AppUtils.getEmptyString()
+    var employerIds: String? = AppUtils.emptyString
         private set
     var ageLimit: Int? = null
         private set
@@ -563,7 +563,7 @@ class SearchFilter : ObservableModel(), Serializable {
             }
         }
 
-        this.noLanguageKnowledge = searchItem.isNoLanguageSkills
+        this.noLanguageKnowledge = searchItem.isNoLanguageSkills()
         this.languageLevelIds = searchItem.skillIds
         this.selectedLanguageLevels.clear()
 
@@ -642,7 +642,7 @@ class SearchFilter : ObservableModel(), Serializable {
         }
 
         this.ageLimit = searchItem.distanceKm
-        this.recentOnly = searchItem.isDistanceAnywhere
+        this.recentOnly = searchItem.isDistanceAnywhere()
         this.isExcludeViewed = searchItem.isSaved
         this.employerIds = searchItem.locationId
         this.sortOrder = searchItem.location
@@ -685,7 +685,7 @@ class SearchFilter : ObservableModel(), Serializable {
                 }
 
                 idsBuilder.append(id)
-                val sector = ParameterCache.getSector(id)
+                val sector = ParameterCache.getSector(id.toString())
 
                 if (sector != null) {
                     selectedSectors.add(sector)
@@ -1074,7 +1074,7 @@ class SearchFilter : ObservableModel(), Serializable {
         }
 
         out.skillIds = langLevels.toString()
-        out.isNoLanguageSkills = this.noLanguageKnowledge
+        out.is_no_lang = this.noLanguageKnowledge
         out.savedSearchName = this.experienceId
 
         if (this.selectedExperience != null) {
@@ -1129,7 +1129,7 @@ class SearchFilter : ObservableModel(), Serializable {
         }
 
         out.distanceKm = this.ageLimit
-        out.isDistanceAnywhere = this.recentOnly
+        out.distanceAnywhere = this.recentOnly
         out.isSaved = this.isExcludeViewed
         out.locationId = this.employerIds
         out.location = this.sortOrder
