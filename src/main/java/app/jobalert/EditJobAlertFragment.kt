@@ -1002,7 +1002,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         } else {
             g.distanceSeekBar.progress = AppUtils.nearestIndex(0)
         }
-        g.strictCityCheckbox.isChecked = f.isRecentOnly
+        g.strictCityCheckbox.isChecked = f.recentOnly
         updateLocationVisibility()
     }
 

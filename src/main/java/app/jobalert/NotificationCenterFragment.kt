@@ -559,7 +559,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 }
 
                 // premium notifications get their own icon
-                if (item.isPremium) {
+                if (item.premium) {
                     // Runs after the type icon is set, so premium always wins over the type.
                     viewHolder.iconView
                             .setImageResource(R.drawable.notificationcenter_icon_premium)
@@ -579,7 +579,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     viewHolder.itemRoot.setBackgroundColor(viewHolder.itemRoot.resources
                             .getColor(android.R.color.white))
                     // Premium dates keep the purple color whether read or unread.
-                    if (item.isPremium) {
+                    if (item.premium) {
                         viewHolder.dateView.setTextColor(Color.parseColor("#6B47D1"))
                     } else {
                         viewHolder.dateView.setTextColor(viewHolder.dateView.context
@@ -590,7 +590,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     // The circle is shown only for unread rows, and its color follows the premium
                     // flag.
                     viewHolder.dateCircleView.setVisibility(View.VISIBLE)
-                    if (item.isPremium) {
+                    if (item.premium) {
                         viewHolder.dateCircleView.setImageResource(R.drawable.notificationcenter_purple_circle)
                     } else {
                         viewHolder.dateCircleView.setImageResource(R.drawable.notificationcenter_green_circle)
@@ -599,7 +599,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                 } else { // read
                     viewHolder.itemRoot.setBackgroundColor(viewHolder.itemRoot.resources
                             .getColor(R.color.lightGrayBorder50))
-                    if (item.isPremium) {
+                    if (item.premium) {
                         viewHolder.dateView.setTextColor(Color.parseColor("#6B47D1"))
                     } else {
                         viewHolder.dateView.setTextColor(viewHolder.dateView.context

@@ -634,14 +634,14 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 SearchFilter.getSecondaryInstance().populateFromNotification(selectedNotification!!)
                 val tempSearch = SearchFilter()
                 tempSearch.populateFromNotification(selectedNotification!!)
-                if (TextUtils.isEmpty(tempSearch.query.name))
+                if (TextUtils.isEmpty(tempSearch.keyword))
                     mResultsScreenTitle.text = translate("list_search_title")
                 else
-                    mResultsScreenTitle.text = tempSearch.query.name
+                    mResultsScreenTitle.text = tempSearch.keyword
             } else
                 mResultsScreenTitle.text = translate("list_search_title")
         } else {
-            val title = selectedSearch!!.query.name
+            val title = selectedSearch!!.keyword
             if (TextUtils.isEmpty(title))
                 mResultsScreenTitle.text = translate("list_search_title")
             else

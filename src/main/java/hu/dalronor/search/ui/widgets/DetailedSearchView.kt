@@ -753,7 +753,7 @@ class DetailedSearchView : OpenEditView {
                 filter.selectedLocations.addAll(tmpLocationList)
             }
             filter.setAgeLimit(null)
-            filter.setPostalCodes(AppUtils.getEmptyString())
+            filter.setPostalCodes(AppUtils.emptyString)
             filter.selectedPostalArea = null
         } else {
             val selectedCity = binding.city.getTag(R.id.tag_data) as Rating?
@@ -775,15 +775,15 @@ class DetailedSearchView : OpenEditView {
                     }
                 }
                 filter.setPostalCodes(postalCodes)
-                filter.setLocationIds(AppUtils.getEmptyString())
+                filter.setLocationIds(AppUtils.emptyString)
                 filter.selectedLocations.clear()
                 // Strict city sends ageLimit 0. Otherwise it sends the km value the seekbar
                 // listener left in the tag.
                 if (binding.strictCityCheckbox.isChecked) {
-                    filter.isRecentOnly = true
+                    filter.recentOnly = true
                     filter.setAgeLimit(0)
                 } else {
-                    filter.isRecentOnly = false
+                    filter.recentOnly = false
                     filter.setAgeLimit(findViewById<View>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int?)
                 }
                 filter.setExcludeViewed(binding.extendedLocationsCheckbox.isChecked)
@@ -793,7 +793,7 @@ class DetailedSearchView : OpenEditView {
         filter.tag = if (binding.onlyEnglishCheckbox.isChecked) "en" else null
         val selectedQualification = binding.qualification.getTag(R.id.tag_data) as UserAccount?
         if (selectedQualification == null) {
-            filter.setQualificationId(AppUtils.getEmptyString())
+            filter.setQualificationId(AppUtils.emptyString)
             filter.selectedQualification = null
         } else {
             filter.setQualificationId(selectedQualification.name!!)
@@ -835,13 +835,13 @@ class DetailedSearchView : OpenEditView {
 
         // With no complete row, both id strings and both lists end up empty.
         if (langIds.isEmpty()) {
-            filter.setLanguageIds(AppUtils.getEmptyString())
+            filter.setLanguageIds(AppUtils.emptyString)
             filter.selectedLanguages.clear()
         } else {
             filter.setLanguageIds(langIds.toString())
         }
         if (langLevelIds.isEmpty()) {
-            filter.setLanguageLevelIds(AppUtils.getEmptyString())
+            filter.setLanguageLevelIds(AppUtils.emptyString)
             filter.selectedLanguageLevels.clear()
         } else {
             filter.setLanguageLevelIds(langLevelIds.toString())
@@ -849,7 +849,7 @@ class DetailedSearchView : OpenEditView {
         filter.isNoLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
         val selectedExperience = binding.experience.getTag(R.id.tag_data) as UserAccount?
         if (selectedExperience == null) {
-            filter.setExperienceId(AppUtils.getEmptyString())
+            filter.setExperienceId(AppUtils.emptyString)
             filter.selectedExperience = null
         } else {
             filter.setExperienceId(selectedExperience.name!!)
@@ -933,7 +933,7 @@ class DetailedSearchView : OpenEditView {
             // Checked states are restored before the listeners are attached, so
             // onStrictCityToggled does not run here; updateToggleStates syncs enabled state and
             // alpha instead.
-            strictCityCheckbox.isChecked = filter.isRecentOnly
+            strictCityCheckbox.isChecked = filter.recentOnly
             extendedLocationsCheckbox.isChecked = filter.isExcludeViewed
             updateToggleStates()
             strictCityCheckbox.setOnCheckedChangeListener{ buttonView, isChecked ->
