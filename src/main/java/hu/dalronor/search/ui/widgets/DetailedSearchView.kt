@@ -780,10 +780,10 @@ class DetailedSearchView : OpenEditView {
                 // Strict city sends ageLimit 0. Otherwise it sends the km value the seekbar
                 // listener left in the tag.
                 if (binding.strictCityCheckbox.isChecked) {
-                    filter.recentOnly = true
+                    filter.setRecentOnly(true)
                     filter.setAgeLimit(0)
                 } else {
-                    filter.recentOnly = false
+                    filter.setRecentOnly(false)
                     filter.setAgeLimit(findViewById<View>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int?)
                 }
                 filter.setExcludeViewed(binding.extendedLocationsCheckbox.isChecked)
