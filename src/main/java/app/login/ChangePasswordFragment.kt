@@ -123,31 +123,31 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
             toolbar.findViewById(hu.dalronor.app.R.id.action_bar_title)
         title.text = translate("password_modify_password_menu")
         val helpInfo: TextView = view.findViewById(hu.dalronor.app.R.id.info)
-        helpInfo.setTypeface(FontRegistry.getMediumTypeface())
+        helpInfo.setTypeface(FontRegistry.mediumTypeface)
         helpInfo.text = translate("password_help_title_input")
         (view.findViewById<View>(R.id.ok_button) as TextView).also {
             okButton = it
-            it.typeface = FontRegistry.getBoldTypeface()
+            it.typeface = FontRegistry.boldTypeface
             ViewStyler.styleButton(it)
             it.setOnClickListener { onOkClicked(it) }
         }
         (view.findViewById<View>(R.id.old_password) as EditText).also {
             oldPasswordEditText = it
             it.hint = translate("password_current_password_prefilled_input")
-            it.typeface = FontRegistry.getMediumTypeface()
+            it.typeface = FontRegistry.mediumTypeface
             val toggle = view.findViewById<View>(R.id.old_password_eye) as ImageView
             ViewStyler.setupPasswordToggle(it, toggle)
         }
         (view.findViewById<View>(R.id.password) as EditText).also {
             passwordEditText = it
             it.hint = translate("password_new_password_prefilled_input")
-            it.typeface = FontRegistry.getMediumTypeface()
+            it.typeface = FontRegistry.mediumTypeface
             val toggle = view.findViewById<View>(R.id.password_eye) as ImageView
             ViewStyler.setupPasswordToggle(it, toggle)
         }
         (view.findViewById<View>(R.id.password_again) as EditText).also {
             passwordAgainEditText = it
-            it.typeface = FontRegistry.getMediumTypeface()
+            it.typeface = FontRegistry.mediumTypeface
             it.hint = translate("password_confirm_new_password_prefilled_input")
             it.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {

@@ -81,11 +81,11 @@ class DeleteAccountApplicationsFragment :
         binding.toolbar.titleView.text = getString(R.string.delete_account_title)
         binding.toolbar.toolbarLayout.showBackButton()
 
-        binding.deleteButton?.typeface = FontRegistry.getBoldTypeface()
+        binding.deleteButton?.typeface = FontRegistry.boldTypeface
         ViewStyler.styleDangerButton(binding.deleteButton)
         binding.deleteButton.setOnClickListener { onDeleteClicked(binding, this, it) }
 
-        binding.cancelButton.typeface = FontRegistry.getBoldTypeface()
+        binding.cancelButton.typeface = FontRegistry.boldTypeface
         ViewStyler.styleButton(binding.cancelButton)
         binding.cancelButton.setOnClickListener { onCancelClicked(binding, it) }
 
@@ -100,7 +100,7 @@ class DeleteAccountApplicationsFragment :
 
         for (application in arrayList1) {
             val checkbox = CheckBox(binding.checkboxBlock.context)
-            checkbox.setTypeface(FontRegistry.getMediumTypeface())
+            checkbox.setTypeface(FontRegistry.mediumTypeface)
             // Only the first status entry's date is shown. With no status the date part is empty,
             // e.g. "Position(Company - )".
             val status = (application.apply.status.firstOrNull())

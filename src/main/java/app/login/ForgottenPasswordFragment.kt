@@ -42,7 +42,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
         toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
             .text = translate("forgotten_password_title_forgotten_password")
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
 
         val description = view.findViewById<TextView>(R.id.description)
         description.typeface = fontRegistry.mediumTypeface

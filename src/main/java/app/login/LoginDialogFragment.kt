@@ -427,7 +427,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         if (mainActivity != null) {
             // RegistrationFinishFragment reports back to this fragment with request code 103.
             registrationPending = false
-            val fragment = RegistrationFinishFragment.factory.newInstance(platform)
+            val fragment = RegistrationFinishFragment.newInstance(platform)
             fragment.setTargetFragment(this@LoginDialogFragment, 103)
             mainActivity.pushFragment(fragment)
         }
@@ -473,14 +473,14 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
-        b.titleLabel.typeface = FontRegistry.getBoldTypeface()
-        b.loginButton.typeface = FontRegistry.getBoldTypeface()
-        b.loginAnotherAccountTitle.typeface = FontRegistry.getRegularTypeface()
-        b.noAccountTitle.typeface = FontRegistry.getRegularTypeface()
-        b.sendToMyselfButton.typeface = FontRegistry.getRegularTypeface()
-        b.registerButton.typeface = FontRegistry.getRegularTypeface()
-        b.emailField.typeface = FontRegistry.getRegularTypeface()
-        b.passwordTextField.typeface = FontRegistry.getRegularTypeface()
+        b.titleLabel.typeface = FontRegistry.boldTypeface
+        b.loginButton.typeface = FontRegistry.boldTypeface
+        b.loginAnotherAccountTitle.typeface = FontRegistry.regularTypeface
+        b.noAccountTitle.typeface = FontRegistry.regularTypeface
+        b.sendToMyselfButton.typeface = FontRegistry.regularTypeface
+        b.registerButton.typeface = FontRegistry.regularTypeface
+        b.emailField.typeface = FontRegistry.regularTypeface
+        b.passwordTextField.typeface = FontRegistry.regularTypeface
 
         b.sendToMyselfButton.visibility = if (showSocialLinks) View.VISIBLE else View.GONE
 

@@ -22,7 +22,7 @@ import app.account.ShareSettings
 import app.cv.sync.CvApi
 import app.search.Article
 import app.settings.UserSession
-import app.ui.fragments.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.EmailValidator
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
@@ -408,7 +408,7 @@ class LoginFragment : SocialLoginBaseActivity() {
             // Reset before each registration-finish screen, so a choice from an earlier attempt
             // does not carry over.
             rememberPassword = false
-            val fragment = RegistrationFinishFragment.factory.newInstance(platform)
+            val fragment = RegistrationFinishFragment.newInstance(platform)
             fragment.setTargetFragment(this, 103)
             activity.pushFragment(fragment)
         }

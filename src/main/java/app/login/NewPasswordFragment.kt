@@ -46,7 +46,7 @@ class NewPasswordFragment : PhotoPickerFragment() {
         toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text =
             getString(R.string.title_new_password)
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
 
         okButton = view.findViewById<TextView>(R.id.ok_button)
         okButton.typeface = fontRegistry.boldTypeface

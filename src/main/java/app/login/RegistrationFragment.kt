@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.search.Article
 import app.cv.sync.CvApi
-import fragments.BaseFragment
+import app.ui.photo.PhotoPickerFragment as BaseFragment
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
@@ -228,7 +228,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     private fun openFollowUpScreen(requestCode: String) {
         val activity = mainActivity ?: return
         termsAccepted = false
-        val next = RegistrationFinishFragment.create(requestCode)
+        val next = RegistrationFinishFragment.newInstance(requestCode)
         next.setTargetFragment(this, 102)
         activity.pushFragment(next)
 
@@ -670,7 +670,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         }
         val titleMulti = view.findViewById<TextView>(R.id.action_bar_title_multi)
         val subtitleMulti = view.findViewById<TextView>(R.id.action_bar_subtitle_multi)
-        FontRegistry.run {
+        FontRegistry.instance.run {
             titleMulti.typeface = boldTypeface
             subtitleMulti.typeface = regularTypeface
         }
