@@ -550,7 +550,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                             // as Facebook. Every other value is tracked as Google.
                                             if (socialPlatform == "facebook") {
                                                 Analytics.getInstance().trackEvent(RegistrationEvents.successFacebook)
-                                                AnalyticsTracker.logSignUp(platform = "facebook")
+                                                AnalyticsTracker.logSignUp(method = "facebook")
 
                                                 var bundle = Bundle()
                                                 bundle.putString("user_classification", "seeker")
@@ -563,7 +563,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
                                             } else {
                                                 Analytics.getInstance().trackEvent(RegistrationEvents.successGoogle)
-                                                AnalyticsTracker.logSignUp(platform = "Google")
+                                                AnalyticsTracker.logSignUp(method = "Google")
 
                                                 var bundle = Bundle()
                                                 bundle.putString("user_classification", "seeker")
