@@ -1,7 +1,7 @@
 package app.profile
 
 import analytics.Analytics
-import analytics.AnalyticsTracker
+import analytics.CvGenerationEvents
 import analytics.ResultCallback
 import android.animation.ObjectAnimator
 import android.graphics.PointF
@@ -33,7 +33,7 @@ import app.util.FileOpener
 import app.util.ViewStyler
 import com.github.barteksc.pdfviewer.PDFView
 import hu.dalronor.app.Application
-import hu.dalronor.app.EventLogger
+import hu.dalronor.app.AnalyticsTracker as EventLogger
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
@@ -59,8 +59,8 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
     private val pagerAdapter = CvPagerAdapter()
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-        override fun d(position: Int) { updatePageCounter(position) }
-        override fun c(state: Int) { pageScrolled = true }
+        override fun onPageSelected(position: Int) { updatePageCounter(position) }
+        override fun onPageScrollStateChanged(state: Int) { pageScrolled = true }
     }
 
     companion object {
@@ -123,7 +123,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         ui.infoTitle.setOnClickListener {
             EventLogger().logProfilOnelInfoTap()
             ui.infoTitle.isClickable = false
-            val mainActivity = hostActivity()
+            val mainActivity = getMainActivity()
             mainActivity?.pushFragment(CvInfoFragment())
             // Re-enables the title after 2000 ms so rapid taps push only one info screen.
             Handler().postDelayed({ ui.infoTitle.isClickable = true }, 2000)
@@ -155,7 +155,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             showUploadDialog()
         }
 
-        ui.viewPager.c(pageChangeListener)
+        ui.viewPager.addOnPageChangeListener(pageChangeListener)
         // Keeps up to two pages on each side alive; pages destroyed beyond that are rebuilt from
         // the document cache without a new upload.
         ui.viewPager.setOffscreenPageLimit(2)
@@ -178,9 +178,8 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         logScreenView()
     }
 
-    override fun logScreenView() {
-        super.logScreenView()
-        AnalyticsTracker.getInstance().trackPageView("Profilból generált önéletrajz | jobportal.example")
+    private fun logScreenView() {
+        Analytics.getInstance().trackScreen("Profilból generált önéletrajz | jobportal.example")
     }
 
     /**
@@ -212,16 +211,16 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         // "cv_abc.pdf" on index 1 becomes "cv_2.pdf".
         val fileName = file.fileName.substringBefore("_") + "_" + (ui.viewPager.currentItem + 1) + ".pdf"
 
-        val activity = hostActivity() ?: return
+        val activity = getMainActivity() ?: return
 
         val builder = AlertDialog.Builder(activity)
         val dialogView = LayoutInflater.from(activity).inflate(R.layout.widget_cv_upload_dialog, null, false)
-        builder.t(dialogView)
+        builder.setView(dialogView)
 
         val progressIndicator = dialogView.findViewById<ProgressBar>(R.id.cv_progress_indicator)
         progressIndicator.visibility = View.GONE
 
-        val dialog = builder.a()
+        val dialog = builder.create()
         // The dialog closes only through its own buttons.
         dialog.setCancelable(false)
 
@@ -245,7 +244,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         saveBtn.setClickable(true)
         saveBtn.text = LocalizationManager.getInstance().translate("profile_cv_cta_save")
         saveBtn.setOnClickListener {
-            Analytics.logCvgenAction()
+            Analytics.getInstance().track(CvGenerationEvents.generatedCvSaved)
             // Hides save and locks the other buttons so no second action starts while the bytes
             // are handed over.
             progressIndicator.visibility = View.VISIBLE
@@ -275,7 +274,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         downloadBtn.setOnClickListener {
             dialog.dismiss()
             saveCvToCache()
-            Analytics.logCvgenAction()
+            Analytics.getInstance().track(CvGenerationEvents.generatedCvSaved)
         }
 
         val dialogWindow = dialog.window
@@ -323,9 +322,9 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             os.close()
         } catch (ex: Exception) { ex.printStackTrace() }
         // The opener is called even if writing failed; with no host activity nothing opens.
-        val activity = hostActivity()
+        val activity = getMainActivity()
         activity?.runOnUiThread {
-            FileOpener.open(hostActivity(), outPath)
+            FileOpener.open(getMainActivity(), outPath)
         }
     }
 
@@ -354,7 +353,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
          * The slide and the fade out start together and both last 2000 ms.
          */
         override fun onAnimationEnd(animation: Animation) {
-            val targetX = AppUtils.dpToPx(ui.swipeHand.context, -100)
+            val targetX = AppUtils.dpToPx(ui.swipeHand.context, -100f)
             ObjectAnimator.ofFloat(ui.swipeHand, "translationX", targetX).apply {
                 duration = 2000
                 start()
@@ -402,7 +401,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
 
         override fun isViewFromObject(view: View, obj: Any): Boolean = obj is View && view == obj
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
         }
 
@@ -417,13 +416,13 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
             if (cached != null) {
                 val pdfBytes = Base64.decode(cached.contents, Base64.DEFAULT)
                 pdfView.fromBytes(pdfBytes)
-                    .d(true)
-                    .g(false)
-                    .c(true)
-                    .a(0)
-                    .b(false)
-                    .f { page -> onLoadProgress(page) }
-                    .e()
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .enableAnnotationRendering(false)
+                    .onLoad { page -> onLoadProgress(page) }
+                    .load()
             } else {
                 // A page whose upload fails stays empty and retries the next time it is
                 // instantiated.
@@ -441,13 +440,13 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                                 // the upload succeeds.
                                 documentCache[pageIdx] = fileData
                                 pdfView.fromBytes(pdfBytes)
-                                    .d(true)
-                                    .g(false)
-                                    .c(true)
-                                    .a(0)
-                                    .b(false)
-                                    .f { page -> onLoadProgress(page) }
-                                    .e()
+                                    .enableSwipe(true)
+                                    .swipeHorizontal(false)
+                                    .enableDoubletap(true)
+                                    .defaultPage(0)
+                                    .enableAnnotationRendering(false)
+                                    .onLoad { page -> onLoadProgress(page) }
+                                    .load()
                             }
                         }
                     }
