@@ -252,20 +252,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         CvApi.getEmployeeData().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
-                    binding.resultsBlockView.clearItems()
+                    binding.resultsBlockView.clearContent()
                     if (body is MutableList<*>) {
                         if (body.isEmpty()) {
                             val view = EmptyProfileBlockView(binding.resultsBlockView.context)
-                            view.setContent(translate("profile_list_your_successess_text"), R.drawable.ic_result)
-                            binding.resultsBlockView.addItem(view)
+                            view.showMessage(translate("profile_list_your_successess_text"), R.drawable.ic_result)
+                            binding.resultsBlockView.appendView(view)
                             return
                         }
                         achievements = body as List<AchievementEntity>
                         for (entity in body) {
                             entity as AchievementEntity
                             val view = AchievementView(binding.resultsBlockView.context)
-                            view.setAchievement(entity.date + entity.achievement, null)
-                            binding.resultsBlockView.addItem(view)
+                            view.setTitleAndAction(entity.date + entity.achievement, null)
+                            binding.resultsBlockView.appendView(view)
                         }
                     }
                 }
@@ -327,8 +327,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     educations = list
                     if (list.isEmpty()) {
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(translate("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
-                        binding.education.addItem(view)
+                        view.showMessage(translate("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
+                        binding.education.appendView(view)
                     } else {
                         list.sortByDescending { it.startDate }
                         var first = true
@@ -339,8 +339,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 binding.education.addSeparator()
                             }
                             val view = EducationView(activity)
-                            binding.education.addItem(view)
-                            view.setData(education, educationClickListener)
+                            binding.education.appendView(view)
+                            view.bind(education, educationClickListener)
                         }
                         missingEducation = false
                     }
@@ -361,11 +361,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (activity != null) {
                         val expectations = body as ExpectationEntity
                         binding.expectations.tag = expectations
-                        binding.expectations.clearItems()
+                        binding.expectations.clearContent()
                         if (expectations.isEmpty()) {
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                            binding.expectations.addItem(view)
+                            view.showMessage(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                            binding.expectations.appendView(view)
                             return
                         }
                         addExpectationTexts(expectations.positions, activity, translate("profile_job_titles_text"))
@@ -377,19 +377,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         }
                         if (expectations.salary > 0) {
                             val view = ExpectationView(activity)
-                            view.setData(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
-                            binding.expectations.addItem(view)
+                            view.setTitleAndExpectation(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
+                            binding.expectations.appendView(view)
                         }
                         addExpectationItems(expectations.otherCompensations, activity, translate("profile_requested_benefits")) { id ->
                             Dictionary.findBenefit(id)
                         }
                         if (!TextUtils.isEmpty(expectations.city)) {
                             val view = ExpectationView(activity)
-                            view.setData(
+                            view.setTitleAndExpectation(
                                 translate("profile_place_of_employment_text"),
                                 "${expectations.city}, + ${expectations.distance}Km"
                             )
-                            binding.expectations.addItem(view)
+                            binding.expectations.appendView(view)
                         }
                     }
                 }
@@ -412,7 +412,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.hobbies.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
+                            view.showMessage(translate("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
                             binding.hobbies.addView(view)
                             binding.hobbies.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -421,7 +421,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         binding.hobbies.removeAllViews()
                         for (hobby in list) {
                             val hobbyView = HobbyView(activity)
-                            hobbyView.setData(hobby) {
+                            hobbyView.bind(hobby) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_hobby_modal"))
@@ -455,7 +455,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         CvApi.getIntroduction().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && statusCode == 200) {
-                    binding.introduction.clearItems()
+                    binding.introduction.clearContent()
                     val activity = getMainActivity()
                     if (activity != null) {
                         val text = body as String
@@ -469,13 +469,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             )
                             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                             view.text = text
-                            binding.introduction.addItem(view)
+                            binding.introduction.appendView(view)
                             return
                         }
                         summaryText = ""
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(translate("profile_prefilled_input"), R.drawable.ic_introduction)
-                        binding.introduction.addItem(view)
+                        view.showMessage(translate("profile_prefilled_input"), R.drawable.ic_introduction)
+                        binding.introduction.appendView(view)
                     }
                 }
             }
@@ -509,10 +509,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         } else {
                             "profile_add_new_language_placeholder"
                         }
-                        view.setContent(translate(textKey), R.drawable.ic_language)
+                        view.showMessage(translate(textKey), R.drawable.ic_language)
                         view.editLanguageButton.setOnClickListener { openAddLanguage() }
                         view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
-                        binding.language.addItem(view)
+                        binding.language.appendView(view)
                     } else {
                         var first = true
                         for (language in list) {
@@ -523,8 +523,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             }
                             val activity = getMainActivity()!!
                             val view = LanguageView(activity)
-                            binding.language.addItem(view)
-                            view.setData(language, languageClickListener)
+                            binding.language.appendView(view)
+                            view.bind(language, languageClickListener)
                         }
                         missingLanguage = false
                     }
@@ -564,7 +564,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.skills.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_add_new_skill_text"), R.drawable.ic_skill)
+                            view.showMessage(translate("profile_add_new_skill_text"), R.drawable.ic_skill)
                             binding.skills.addView(view)
                             binding.skills.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -573,7 +573,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         binding.skills.removeAllViews()
                         for (skill in list) {
                             val skillView = SkillView(activity)
-                            skillView.setData(skill) {
+                            skillView.setSkill(skill) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_skill_modal"))
@@ -630,10 +630,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.boldTypeface), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
-                        view.setContent(text, R.drawable.ic_workplace)
+                        view.showMessage(text, R.drawable.ic_workplace)
                         view.setOnClickListener { openAddWorkplace() }
                         view.editWorkPlaceButton.visibility = if (profile?.city == "Y") View.VISIBLE else View.GONE
-                        binding.workplace.addItem(view)
+                        binding.workplace.appendView(view)
                     } else {
                         list.sortByDescending { it.startDate }
                         var first = true
@@ -644,8 +644,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 binding.workplace.addSeparator()
                             }
                             val view = WorkspaceView(activity)
-                            binding.workplace.addItem(view)
-                            view.setData(workplace, workplaceClickListener, linkClickListener)
+                            binding.workplace.appendView(view)
+                            view.bindWorkplace(workplace, workplaceClickListener, linkClickListener)
                         }
                         missingExperience = false
                     }
@@ -1247,8 +1247,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 }
                 builder.append(text)
             }
-            view.setData(title, builder.toString())
-            binding.expectations.addItem(view)
+            view.setTitleAndExpectation(title, builder.toString())
+            binding.expectations.appendView(view)
         }
     }
 
@@ -1286,8 +1286,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     builder.append(item.name)
                 }
             }
-            view.setData(title, builder.toString())
-            binding.expectations.addItem(view)
+            view.setTitleAndExpectation(title, builder.toString())
+            binding.expectations.appendView(view)
         }
     }
 
@@ -1301,21 +1301,21 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 educationBlockLoading = true
                 languageBlockLoading = true
                 binding.email.text = UserSession.getInstance().getEmail()
-                binding.contact.clearItems()
+                binding.contact.clearContent()
                 val phoneView = PhoneNumberView(mainActivity)
-                binding.contact.addItem(phoneView)
+                binding.contact.appendView(phoneView)
                 binding.contact.addSeparator()
                 val locationView = LocationView(mainActivity)
-                binding.contact.addItem(locationView)
+                binding.contact.appendView(locationView)
                 locationView.mLocationIcon.visibility = View.INVISIBLE
                 binding.contact.addSeparator()
                 val birthYearView = PersonalDataView(mainActivity)
                 birthYearView.setIcon(R.drawable.ic_personal_dob)
-                binding.contact.addItem(birthYearView)
+                binding.contact.appendView(birthYearView)
                 binding.contact.addSeparator()
                 val drivingLicenceView = PersonalDataView(mainActivity)
                 drivingLicenceView.setIcon(R.drawable.ic_personal_driving_license)
-                binding.contact.addItem(drivingLicenceView)
+                binding.contact.appendView(drivingLicenceView)
                 val salaryView = PersonalDataView(mainActivity)
                 salaryView.setIcon(R.drawable.ic_personal_salary)
                 salaryView.setSuffix("Ft")
@@ -1333,28 +1333,28 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 missingExperience = true
                 missingEducation = true
                 missingLanguage = true
-                binding.workplace.clearItems()
+                binding.workplace.clearContent()
                 binding.workplace.setTitle(translate("profile_professional_experience_category"))
-                binding.workplace.setAddButton(
+                binding.workplace.showAddBlock(
                     Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
                 ) { onWorkplaceAddClick(it) }
-                binding.education.clearItems()
+                binding.education.clearContent()
                 binding.education.setTitle(translate("profile_education_category"))
-                binding.education.setAddButton(
+                binding.education.showAddBlock(
                     Localization.getLinkTexts().getString("profile_add_new_education_link")
                 ) { onEducationAddClick(it) }
-                binding.language.clearItems()
+                binding.language.clearContent()
                 binding.language.setTitle(translate("profile_language_skills_category"))
-                binding.language.setAddButton(translate("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
-                binding.resultsBlockView.clearItems()
+                binding.language.showAddBlock(translate("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
+                binding.resultsBlockView.clearContent()
                 binding.resultsBlockView.setTitle(translate("profile_honors_category"))
-                binding.resultsBlockView.setAddButton(translate("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
+                binding.resultsBlockView.showAddBlock(translate("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
                 binding.resultsBlockView.setEditListener { onHonorAddClick(it) }
-                binding.expectations.clearItems()
+                binding.expectations.clearContent()
                 binding.expectations.setTitle(translate("profile_expectations_category"))
                 val emptyExpectationsView = EmptyProfileBlockView(mainActivity)
-                emptyExpectationsView.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                binding.expectations.addItem(emptyExpectationsView)
+                emptyExpectationsView.showMessage(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                binding.expectations.appendView(emptyExpectationsView)
                 binding.expectations.setEditListener { onCvEditClick(binding, mainActivity, it) }
                 CvApi.getProfile().callback(object : ResultCallback {
                     override fun onResult(statusCode: Int, body: Any?) {
@@ -1694,7 +1694,6 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.profilePicture.setOnClickListener { onAvatarClick(it) }
         binding.name.typeface = FontRegistry.instance.boldTypeface
         binding.email.typeface = FontRegistry.instance.regularTypeface
-        binding.contact.enableEdit()
         binding.contact.setEditListener { onProfileEditClick(it) }
         binding.cvBlock.visibility = View.GONE
         binding.cvBlock.setUpEditButton { documents -> onDocumentsEdit(documents) }
