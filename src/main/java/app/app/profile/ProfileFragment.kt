@@ -56,7 +56,6 @@ import app.candidate.WorkplaceEntity
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.ClickGuard
 import hu.dalronor.app.FontRegistry
-import hu.dalronor.app.Localization
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.util.DialogHelper
@@ -425,7 +424,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_hobby_modal"))
-                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                builder.setPositiveButton(translate("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(hobby)
                                     binding.hobbies.removeView(hobbyView)
@@ -437,7 +436,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                         }
                                     }).build().post()
                                 }
-                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                builder.setNegativeButton(translate("profile_no_native_button_text")) { dialog, which ->
                                     onDismissDialog(dialog, which)
                                 }
                                 builder.show()
@@ -577,7 +576,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_skill_modal"))
-                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                builder.setPositiveButton(translate("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(skill)
                                     binding.skills.removeView(skillView)
@@ -589,7 +588,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                         }
                                     }).build().post()
                                 }
-                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                builder.setNegativeButton(translate("profile_no_native_button_text")) { dialog, which ->
                                     onDismissDialog(dialog, which)
                                 }
                                 builder.show()
@@ -1336,12 +1335,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 binding.workplace.clearContent()
                 binding.workplace.setTitle(translate("profile_professional_experience_category"))
                 binding.workplace.showAddBlock(
-                    Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
+                    translate("profile_add_new_working_experience_link")
                 ) { onWorkplaceAddClick(it) }
                 binding.education.clearContent()
                 binding.education.setTitle(translate("profile_education_category"))
                 binding.education.showAddBlock(
-                    Localization.getLinkTexts().getString("profile_add_new_education_link")
+                    translate("profile_add_new_education_link")
                 ) { onEducationAddClick(it) }
                 binding.language.clearContent()
                 binding.language.setTitle(translate("profile_language_skills_category"))
@@ -1512,8 +1511,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         refreshProfile()
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    fun onShown() {
         if (needsReload) {
             needsReload = false
             refreshProfile()
@@ -1558,12 +1556,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         }
     }
 
-    override fun applyTranslations() {
+    override fun onLanguageChanged() {
+        super.onLanguageChanged()
         val binding = this@ProfileFragment.binding
         binding.profileMissingAction.text = translate("profile_alert_add_link")
         val personalDataTitle = translate("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
         binding.contact.setTitle(personalDataTitle)
-        binding.toolbar.toolbarTitle.text = translate("profile_head_title")
+        binding.toolbar.actionBarTitle.text = translate("profile_head_title")
         binding.introduction.setTitle(translate("profile_introduction_category"))
         binding.emptyProfileQuestion.text = translate("main_page_dont_have_a_profession_profile_question")
         binding.emptyProfileDesc.text = translate("main_page_dont_have_a_profession_profile_text")
@@ -1615,7 +1614,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             mainActivity.pushFragment(fragment)
                         }
                     } else {
-                        showInfoDialog(R.string.dialog_title_info, R.string.application_file_format)
+                        showDialogByResIds(R.string.dialog_title_info, R.string.application_file_format)
                     }
                 }
             }
@@ -1672,7 +1671,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.makeCvBlock.visibility = View.GONE
             binding.expectations.visibility = View.GONE
         }
-        binding.toolbar.toolbarTitle.setOnClickListener { handleDebugTap() }
+        binding.toolbar.actionBarTitle.setOnClickListener { handleDebugTap() }
         binding.profileMissingInfo.typeface = FontRegistry.instance.mediumTypeface
         binding.profileMissingAction.typeface = FontRegistry.instance.boldTypeface
         ViewUtils.styleAsLink(binding.profileMissingAction)
@@ -1687,10 +1686,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.emptyProfileRegistration.setTextSize(R.dimen.text_size_normal)
         binding.emptyProfileRegistration.setIcon(R.drawable.profil_registericon)
         binding.emptyProfileRegistration.setOnClickListener { openRegistration() }
-        binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
-        binding.toolbar.toolbarLeftButton.setImageBitmap(null)
-        binding.toolbar.toolbarLeftButton.setOnClickListener { onSettingsClick(it) }
-        binding.toolbar.toolbarRightButton.visibility = View.GONE
+        binding.toolbar.leftIcon.visibility = View.VISIBLE
+        binding.toolbar.leftIcon.setImageBitmap(null)
+        binding.toolbar.leftIcon.setOnClickListener { onSettingsClick(it) }
+        binding.toolbar.rightIcon.visibility = View.GONE
         binding.profilePicture.setOnClickListener { onAvatarClick(it) }
         binding.name.typeface = FontRegistry.instance.boldTypeface
         binding.email.typeface = FontRegistry.instance.regularTypeface
@@ -1725,20 +1724,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {
             binding.logout.visibility = View.INVISIBLE
-            binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
-            binding.toolbar.toolbarLeftButton.setImageResource(R.drawable.ic_action_back)
-            binding.toolbar.toolbarLeftButton.setOnClickListener { onBackPressedClick(it) }
+            binding.toolbar.leftIcon.visibility = View.VISIBLE
+            binding.toolbar.leftIcon.setImageResource(R.drawable.ic_action_back)
+            binding.toolbar.leftIcon.setOnClickListener { onBackPressedClick(it) }
         }
         refreshProfile()
         applyTranslations()
     }
 
-    override fun onTrackScreen() {
-        super.onTrackScreen()
+    private fun onTrackScreen() {
         ScreenTracker.getInstance().trackScreen("\u00d6n\u00e9letrajz profil | jobsite.example")
     }
 
-    override fun getScreenshotLabelRes(): Int {
+    override fun getScreenshotLabel(): Int {
         return R.string.screenshot_label_profile
     }
 
@@ -1749,8 +1747,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         return super.handleBackPress()
     }
 
-    override fun onChildResult(requestCode: Int, result: Any?) {
-        super.onChildResult(requestCode, result)
+    override fun onDataChanged(requestCode: Int, result: Any?) {
+        super.onDataChanged(requestCode, result)
         when (requestCode) {
             1 -> if (result != null && result is Int) {
                 if (result == 1) {
