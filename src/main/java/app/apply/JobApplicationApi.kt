@@ -79,22 +79,22 @@ abstract class JobApplicationApi : RemoteCall() {
                 val qualificationList = ArrayList<JSONObject>(qualifications.size)
                 for (entity in qualifications) {
                     qualificationList.add(JSONObject().apply {
-                        put("qual_name", entity.getDegree())
-                        put("inst_name", entity.getInstitution())
+                        put("qual_name", entity.degree)
+                        put("inst_name", entity.institution)
                         // The field of study must be non-null and numeric, or the whole build
                         // throws.
-                        put("inst_type_id", entity.getFieldOfStudy().toInt())
-                        put("country_id", entity.getScore())
+                        put("inst_type_id", entity.fieldOfStudy.toInt())
+                        put("country_id", entity.score)
 
                         // Dates are added only when present, so a missing date leaves the key out
                         // rather than sending null.
-                        entity.getEndDate()?.let { endDate ->
+                        entity.endDate?.let { endDate ->
                             put("end_date", AppUtils.formatDate(endDate))
                         }
 
-                        put("u_grade_id", entity.getGraduationYear())
+                        put("u_grade_id", entity.graduationYear)
 
-                        entity.getStartDate()?.let { startDate ->
+                        entity.startDate?.let { startDate ->
                             put("start_date", AppUtils.formatDate(startDate))
                         }
                     })
@@ -104,25 +104,25 @@ abstract class JobApplicationApi : RemoteCall() {
                 val experienceList = ArrayList<JSONObject>(experiences.size)
                 for (entity in experiences) {
                     experienceList.add(JSONObject().apply {
-                        put("activity", entity.getName())
-                        put("adv_name", entity.getAddress())
+                        put("activity", entity.name)
+                        put("adv_name", entity.address)
 
                         // The updated date goes out as end_date and the created date as
                         // start_date.
-                        entity.getUpdatedDate()?.let { updatedDate ->
+                        entity.updatedDate?.let { updatedDate ->
                             put("end_date", AppUtils.formatDate(updatedDate))
                         }
 
-                        entity.getCreatedDate()?.let { createdDate ->
+                        entity.createdDate?.let { createdDate ->
                             put("start_date", AppUtils.formatDate(createdDate))
                         }
 
-                        put("s_prof_id", entity.getWorkplaceId())
+                        put("s_prof_id", entity.id)
 
                         // The comma list is split, trimmed and parsed, so "3, 7" gives [3, 7]. An
                         // empty string gives [""], and "" or any non-number throws
                         // NumberFormatException, which nothing here catches.
-                        val sectorIds = entity.getWebsite().split(",")
+                        val sectorIds = entity.website.split(",")
                         val sectors = ArrayList<Int>(sectorIds.size)
                         for (id in sectorIds) {
                             sectors.add(id.trim().toInt())
@@ -131,9 +131,9 @@ abstract class JobApplicationApi : RemoteCall() {
 
                         // A null phone is sent as an empty string, so "main_work" is always
                         // present.
-                        put("main_work", entity.getPhone()?.trim() ?: "")
-                        put("bisnode_company_taxnumber", entity.getCity())
-                        put("bisnode_company_id", entity.getZipCode())
+                        put("main_work", entity.phone?.trim() ?: "")
+                        put("bisnode_company_taxnumber", entity.city)
+                        put("bisnode_company_id", entity.zipCode)
                     })
                 }
                 put("experiences", JSONArray(experienceList))
@@ -141,7 +141,7 @@ abstract class JobApplicationApi : RemoteCall() {
 
             // The handler's result is a Pair of success and token or error text.
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationUnregisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(JobApplicationResponseHandler(job))
         }
 
@@ -158,7 +158,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.advertisementLastViewed)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(AdvertisementReportResponseHandler())
         }
 
@@ -176,7 +176,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationVisitApplyPage)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(PredictionReportResponseHandler())
         }
 
@@ -216,7 +216,7 @@ abstract class JobApplicationApi : RemoteCall() {
             // param is assigned before any put, so it is non-null whenever the constructor
             // returned.
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.application + "/externallink")
-                    .setBody(param!!)
+                    .setPayload(param!!)
                     .setProcessor(ExternalLinkResponseHandler(advertisement))
         }
 
@@ -279,7 +279,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationUnregisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(RegistrationResponseHandler(advertisement))
         }
 
@@ -357,7 +357,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.applicationRegisteredApply)
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(ApplyWithAdResponseHandler(advertisement))
         }
 
@@ -373,7 +373,7 @@ abstract class JobApplicationApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(RequestContext(), ApiEndpoints.baseUrl + "/ces/save-rating")
-                    .setBody(params)
+                    .setPayload(params)
                     .setProcessor(RatingSaveResponseHandler())
         }
 
@@ -413,7 +413,7 @@ abstract class JobApplicationApi : RemoteCall() {
                                 putString("method", "jelentkezes")
                             }
                             // The sign_up event is logged only on success.
-                            AnalyticsTracker.analytics.logEvent("sign_up", params)
+                            AnalyticsTracker.getAnalytics().logEvent("sign_up", params)
                         } else {
                             json.optJSONObject("message")?.let { message ->
                                 rating = message.optStringOrNull("email") ?: ""
@@ -464,7 +464,7 @@ abstract class JobApplicationApi : RemoteCall() {
                             val params = Bundle().apply {
                                 putString("method", "jelentkezes")
                             }
-                            AnalyticsTracker.analytics.logEvent("sign_up", params)
+                            AnalyticsTracker.getAnalytics().logEvent("sign_up", params)
                         }
                     }
                 } catch (ex: JSONException) {

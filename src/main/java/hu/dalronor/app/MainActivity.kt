@@ -108,8 +108,8 @@ import analytics.ScreenTracker
 import analytics.ApiEndpoints
 import analytics.EngagementTracker
 import analytics.FirebaseEvents
-import analytics.ScreenTracker.MenuScreens
-import analytics.ScreenTracker.TabScreens
+import analytics.MenuScreens
+import analytics.TabScreens
 import app.download.FileDownloader
 import java.io.IOException
 import java.util.HashMap
@@ -1183,7 +1183,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             // The raw utm values are added to the built hit next to the parameters parsed from the
             // campaign URL.
             values.putAll(utmValues)
-            val tracker = ScreenTracker.getInstance().googleTracker()
+            val tracker = ScreenTracker.getInstance().tracker
             if (tracker != null) {
                 tracker.send(values)
             }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import common.AppFonts
+import hu.dalronor.app.FontRegistry
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
 import hu.dalronor.employee.ui.widget.TagView
-import models.RevealedApplication
+import hu.dalronor.premium.network.entities.PremiumRevealedJob
 import java.util.LinkedHashMap
 
 /**
@@ -27,7 +27,7 @@ import java.util.LinkedHashMap
  * since openRevealedDetails reads the lateinit job.
  */
 class PremiumRevealedListCell : FrameLayout {
-    lateinit var job: RevealedApplication
+    lateinit var job: PremiumRevealedJob
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     constructor(context: Context) : super(context) {
@@ -61,7 +61,7 @@ class PremiumRevealedListCell : FrameLayout {
      * match percentage. The container is emptied first so rebinding a cell does not add to the
      * previous job's tags.
      */
-    private fun setupTagsFor(job: RevealedApplication) {
+    private fun setupTagsFor(job: PremiumRevealedJob) {
         (cachedView(R.id.tagsContainer) as LinearLayout).removeAllViews()
 
         // A null average means no salary data, so the user is invited to be among the first
@@ -73,7 +73,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(noApplicantTag)
         } else if (job.averageSalary > 0) {
             val averageTag = TagView(context)
@@ -82,7 +82,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (averageTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (averageTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(averageTag)
         }
 
@@ -93,7 +93,7 @@ class PremiumRevealedListCell : FrameLayout {
             R.drawable.premium_tag_whitebg_bluetxt,
             Color.parseColor("#6B47D1")
         )
-        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
         (cachedView(R.id.tagsContainer) as LinearLayout).addView(applicantTag)
 
         // A match of zero or less is left out.
@@ -104,7 +104,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (matchTag.cachedView(R.id.tagText) as TextView).typeface = AppFonts.regularFont()
+            (matchTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(matchTag)
         }
 
@@ -147,13 +147,13 @@ class PremiumRevealedListCell : FrameLayout {
         return view
     }
 
-    fun setupWith(job: RevealedApplication) {
+    fun setupWith(job: PremiumRevealedJob) {
         this.job = job
 
-        (cachedView(R.id.title) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.subtitle) as TextView).typeface = AppFonts.boldFont()
-        (cachedView(R.id.promotedBadge) as TextView).typeface = AppFonts.regularFont()
-        (cachedView(R.id.statisticsButton) as Button).typeface = AppFonts.regularFont()
+        (cachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.subtitle) as TextView).typeface = FontRegistry.boldTypeface
+        (cachedView(R.id.promotedBadge) as TextView).typeface = FontRegistry.regularTypeface
+        (cachedView(R.id.statisticsButton) as Button).typeface = FontRegistry.regularTypeface
 
         (cachedView(R.id.title) as TextView).text = job.title
         (cachedView(R.id.subtitle) as TextView).text = job.description

@@ -7,16 +7,16 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import entities.PremiumRecommendedJobSector
-import entities.PremiumRevealedJob
-import entities.PremiumRevealedResponse
+import hu.dalronor.premium.network.entities.PremiumRecommendedJobSector
+import hu.dalronor.premium.network.entities.PremiumRevealedJob
+import hu.dalronor.premium.network.entities.PremiumRevealedResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumRevealedListCell
 import network.ResultCallback
 import repository.PremiumRepository
 import settings.AppSettings
-import ui.AppFonts
+import hu.dalronor.app.FontRegistry
 
 /**
  * Custom view for the revealed-jobs list. It inflates its own layout and fills its rows from
@@ -60,16 +60,16 @@ class PremiumRevealedListLayout : FrameLayout {
         if (isInEditMode) return
 
         findCachedView<TextView>(R.id.premium_layout_revealed_list_count)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_sort)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_empty_1)!!.apply {
-            typeface = AppFonts.titleFont()
+            typeface = FontRegistry.boldTypeface
         }
         findCachedView<TextView>(R.id.premium_layout_revealed_list_empty_2)!!.apply {
-            typeface = AppFonts.textFont()
+            typeface = FontRegistry.regularTypeface
         }
     }
 
