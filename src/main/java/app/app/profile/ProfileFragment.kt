@@ -304,8 +304,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun openAchievementDialog(view: View) {
         view.isClickable = false
-        val fragment = EditAchievementsFragment()
-        fragment.setOnClose {
+        val fragment = HonorsFragment()
+        fragment.onDone = {
             Handler().postDelayed({ loadAchievements() }, 500)
         }
         getMainActivity()?.pushFragment(fragment)
@@ -368,19 +368,19 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             return
                         }
                         addExpectationTexts(expectations.positions, activity, translate("profile_job_titles_text"))
-                        addExpectationItems(expectations.sectors, activity, translate("profile_suggested_categories_text")) { id ->
-                            Dictionary.findCategory(id.toString())
+                        addExpectationItems(expectations.sectors.filterNotNull(), activity, translate("profile_suggested_categories_text")) { id ->
+                            Dictionary.getCategory(id.toString())
                         }
-                        addExpectationItems(expectations.classificationIds, activity, translate("profile_type_of_employment_text")) { id ->
-                            Dictionary.findEmploymentType(id)
+                        addExpectationItems(expectations.classificationIds.filterNotNull(), activity, translate("profile_type_of_employment_text")) { id ->
+                            Dictionary.getClassificationType(id)
                         }
                         if (expectations.salary > 0) {
                             val view = ExpectationView(activity)
                             view.setTitleAndExpectation(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
                             binding.expectations.appendView(view)
                         }
-                        addExpectationItems(expectations.otherCompensations, activity, translate("profile_requested_benefits")) { id ->
-                            Dictionary.findBenefit(id)
+                        addExpectationItems(expectations.otherCompensations.filterNotNull(), activity, translate("profile_requested_benefits")) { id ->
+                            Dictionary.getSalaryBonusSearch(id)
                         }
                         if (!TextUtils.isEmpty(expectations.city)) {
                             val view = ExpectationView(activity)
@@ -484,7 +484,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private fun openProfileEditor() {
         val profile = this@ProfileFragment.binding.profilePicture.getTag(R.id.tag_data) as ProfileEntity?
         if (profile != null) {
-            val fragment = EditPersonalDataFragment.newInstance(profile)
+            val fragment = ProfileWizardFragment()
             fragment.setTargetFragment(this, 7)
             getMainActivity()?.pushFragment(fragment)
         }
@@ -844,7 +844,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             }
             val skills = binding.skills.getTag(R.id.tag_data) as List<String>
             getMainActivity()!!.pushFragment(
-                CvPreviewFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
+                CvGeneratorFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
             )
         }
     }
@@ -1136,23 +1136,23 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             phoneView.setPhoneNumber(translate("profile_telefonszam_not_available"))
         }
         if (profile.birthYear != null && profile.birthYear!! > 0) {
-            val location = Dictionary.findCity(profile.birthYear!!)
+            val location = Dictionary.getCityWithBP(profile.birthYear!!)
             if (location != null) {
-                locationView.setLocation(location.displayName)
+                locationView.setLocation(location.title)
             } else {
                 locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
             }
         } else {
             val countyId = profile.birthMonth
             if (countyId == null || countyId != 0) {
-                val county = Dictionary.findCounty(profile.birthMonth ?: -1)
+                val county = Dictionary.getCounty(profile.birthMonth ?: -1)
                 if (county != null) {
                     val location = Location()
-                    location.id = county.id!!.toInt()
-                    location.name = county.name
-                    location.normalizedName = StringUtils.normalize(county.name!!)
-                    location.isCounty = true
-                    locationView.setLocation(location.displayName)
+                    location.score = county.name!!.toInt()
+                    location.title = county.nickname
+                    location.text = StringUtils.stripAccents(county.nickname!!)
+                    location.flagged = true
+                    locationView.setLocation(location.title)
                 } else {
                     locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
                 }
@@ -1172,7 +1172,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val licences = ArrayList<DictionaryItem>()
         for (licenceId in profile.interests) {
             try {
-                val licence = Dictionary.findDrivingLicence(licenceId.toInt())
+                val licence = Dictionary.getDrivingLicense(licenceId.toInt())
                 if (licence != null) {
                     licences.add(licence)
                 }
@@ -1282,7 +1282,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (builder.length > 0) {
                         builder.append(", ")
                     }
-                    builder.append(item.name)
+                    builder.append(item.nickname)
                 }
             }
             view.setTitleAndExpectation(title, builder.toString())
@@ -1453,7 +1453,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onDocumentsEdit(documents: List<CVDocument>) {
-        getMainActivity()?.pushFragment(DocumentsFragment.newInstance(documents))
+        getMainActivity()?.pushFragment(EditDocumentsFragment.newInstance(documents))
     }
 
     private fun onHonorAddClick(view: View) {
@@ -1608,9 +1608,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (FileTypes.isDocumentFile(name) || FileTypes.isImageFile(name)) {
                         val bytes = FileUtils.readBytes(uri)
                         if (bytes != null) {
-                            val fragment = UploadDocumentFragment()
-                            fragment.setFileName(name)
-                            fragment.setFileContent(bytes)
+                            val fragment = CVEditFragment()
+                            fragment.fileName = name
+                            fragment.fileBytes = bytes
                             mainActivity.pushFragment(fragment)
                         }
                     } else {
