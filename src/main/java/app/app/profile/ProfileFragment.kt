@@ -85,7 +85,7 @@ import app.login.LoginFragment
 import app.login.LoginSource
 import app.login.RegistrationFragment
 
-import app.notification.SearchFilter
+import app.search.SearchFilter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -634,7 +634,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         view.editWorkPlaceButton.visibility = if (profile?.city == "Y") View.VISIBLE else View.GONE
                         binding.workplace.appendView(view)
                     } else {
-                        list.sortByDescending { it.startDate }
+                        list.sortByDescending { it.createdDate }
                         var first = true
                         for (workplace in list) {
                             if (first) {
@@ -1600,13 +1600,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     try {
                         FileUtils.getFileName(uri, mainActivity)
                     } catch (e: Exception) {
-                        Logger.error("Attach file", "Attach system file", e)
+                        Logger.errorWithTag("Attach file", "Attach system file", e)
                         null
                     }
                 }
                 if (name != null) {
                     if (FileTypes.isDocumentFile(name) || FileTypes.isImageFile(name)) {
-                        val bytes = FileUtils.readBytes(uri)
+                        val bytes = FileUtils.readUriBytes(uri)
                         if (bytes != null) {
                             val fragment = CVEditFragment()
                             fragment.fileName = name
@@ -1729,7 +1729,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.toolbar.leftIcon.setOnClickListener { onBackPressedClick(it) }
         }
         refreshProfile()
-        applyTranslations()
+        onLanguageChanged()
     }
 
     private fun onTrackScreen() {

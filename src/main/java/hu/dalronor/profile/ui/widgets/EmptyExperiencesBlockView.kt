@@ -57,7 +57,7 @@ class EmptyExperiencesBlockView : FrameLayout {
         (findViewById<View>(R.id.icon) as ImageView).setImageResource(iconResId)
     }
 
-    fun showMessage(text: String, iconResId: Int) {
+    fun showMessage(text: CharSequence, iconResId: Int) {
         (findViewById<View>(R.id.text) as TextView).text = text
         (findViewById<View>(R.id.icon) as ImageView).setImageResource(iconResId)
     }
