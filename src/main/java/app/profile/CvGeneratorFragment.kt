@@ -324,7 +324,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         // The opener is called even if writing failed; with no host activity nothing opens.
         val activity = getMainActivity()
         activity?.runOnUiThread {
-            FileOpener.open(getMainActivity(), outPath)
+            FileOpener.open(activity!!, outPath)
         }
     }
 
