@@ -1,5 +1,7 @@
 package hu.dalronor.employee.ui.fragment
 
+import app.ui.photo.PhotoPickerFragment as EmployeeBaseFragment
+import app.profile.ProfileFragment
 import app.account.ParameterCache as ParameterRepository
 import hu.dalronor.app.network.entity.ParameterSector
 import android.os.Bundle
@@ -139,7 +141,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // With no entity in the arguments, the wizard path is used when the fragment is embedded
         // or not in edit mode, and the data is loaded from the server. A passed entity is bound
         // directly.
-        if ((expectations == null && embedded) || (EmployeeBaseFragment.isEditMode().not() && expectations == null)) {
+        if ((expectations == null && embedded) || (ProfileFragment.isEditingEnabled().not() && expectations == null)) {
             view.findViewById<TextView>(R.id.SAVE_CHANGES).setText(R.string.wizard_next)
 
             val skipButton = view.findViewById<TextView>(R.id.not_now_expectation)
@@ -169,7 +171,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             if (embedded) {
                 laterButton.setVisibility(View.GONE)
             } else {
-                if (EmployeeBaseFragment.isEditMode()) {
+                if (ProfileFragment.isEditingEnabled()) {
                     laterButton.setVisibility(View.VISIBLE)
                 } else {
                     laterButton.setVisibility(View.GONE)
