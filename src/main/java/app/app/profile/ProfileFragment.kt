@@ -81,6 +81,7 @@ import org.json.JSONObject
 
 import app.download.Logger
 
+import app.accessibility.SettingsFragment
 import app.login.LoginFragment
 import app.login.LoginSource
 import app.login.RegistrationFragment
@@ -1741,7 +1742,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     override fun handleBackPress(): Boolean {
-        if (binding.cvBlock.consumeBackPress()) {
+        if (binding.cvBlock.dismissPopup()) {
             return true
         }
         return super.handleBackPress()
