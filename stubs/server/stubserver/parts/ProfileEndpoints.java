@@ -60,9 +60,10 @@ public final class ProfileEndpoints {
         s.route("POST", CV_GENERATOR + "cv/generate", ProfileEndpoints::generate);
     }
 
-    /** The logged-in user's id (token as a parameter, or a bearer token), or null. */
+    /** The logged-in user's id (the session token parameter, else a bearer token), or null. */
     static String userId(Call c) throws JSONException {
-        JSONObject u = c.token != null ? c.user() : c.store.userOfToken(c.param("token"));
+        String token = c.param("token");
+        JSONObject u = c.store.userOfToken(token != null ? token : c.token);
         return u == null ? null : u.optString("id");
     }
 
