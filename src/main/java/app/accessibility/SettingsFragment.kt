@@ -85,7 +85,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     fun onLoginEvent(event: LoginEvent) {
         // Posting is already on the main thread; runOnUiThread then runs at once. Without an
         // activity the refresh is skipped.
-        val activity = currentActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             activity.runOnUiThread { updateSocialVisibility() }
         }
@@ -93,7 +93,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
-        val activity = currentActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             activity.runOnUiThread { updateSocialVisibility() }
         }
@@ -197,7 +197,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
      * the third is logged. Nothing happens without an activity.
      */
     private fun revokeSocialAccess() {
-        val activity: Activity? = currentActivity()
+        val activity: Activity? = getMainActivity()
         if (activity == null) {
             return
         }
@@ -244,7 +244,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
                     // The success alert depends only on this server result being true, not on the
                     // Google or Facebook steps.
                     if (result as Boolean) {
-                        this@SettingsFragment.showAlert(
+                        this@SettingsFragment.showDialog(
                             LocalizationManager.sharedInstance.translate("settings_modal_successful_disconnec"),
                             LocalizationManager.sharedInstance.translate("settings_modal_the_social_accounts_")
                         )
@@ -339,7 +339,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onHowItWorksClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("hogy_mukodik")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(HowItWorksFragment())
         }
@@ -347,7 +347,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onRateAppClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("alkalmazas_ertekelese")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             try {
                 // Uses the market scheme with this app's package name. If no app handles it, the
@@ -366,14 +366,14 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onChangePasswordClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("jelszo_modositasa")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(ChangePasswordFragment())
         }
     }
 
     private fun onDeleteAccountClick(fragment: SettingsFragment, view: View) {
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(LanguageFragment())
         }
@@ -388,7 +388,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onDisconnectSocialClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("social_fiok_levalasztasa")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(DeleteProfileFragment())
         }
