@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, premium part: the logged-in employee's Premium subscription (status, banner
- * quota, billing info, cancel, boosts) and the app communication language. Subscriptions live in
+ * quota, billing info, cancel, boosts), the app communication language and the settings'
+ * disconnecting of social sign-ins. Subscriptions live in
  * the Store's "subscriptions" collection, one record per user id, in the shape
  * app.subscription.PremiumMySubscription reads. No record means "not subscribed" (403): only a
  * test's own call puts one there. (The terms layer, /layer/aszf, is the network part's.)
@@ -33,6 +34,7 @@ public final class PremiumEndpoints {
         s.route("POST", PREMIUM + "cancel", PremiumEndpoints::cancel);
         s.route("POST", PREMIUM + "boost/{}", PremiumEndpoints::boost);
         s.route("POST", "/employee/changeappcommunicationlanguage", PremiumEndpoints::language);
+        s.route("POST", "/employee/revoke-access", PremiumEndpoints::revokeAccess);
     }
 
     /** The subscription record of the caller, or null. */
@@ -189,5 +191,15 @@ public final class PremiumEndpoints {
         }
         user.put("app_communication_language", lang);
         return Reply.ok(new JSONObject().put("success", true).put("app_communication_language", lang));
+    }
+
+    /** Settings' "disconnect social accounts": the user's social sign-ins are forgotten. */
+    static Reply revokeAccess(Call c) throws JSONException {
+        JSONObject user = c.store.userOfToken(c.param("token"));
+        if (user == null || !user.optString("email").equalsIgnoreCase(String.valueOf(c.param("email")))) {
+            return Reply.error(401, "Not logged in");
+        }
+        c.store.list("socialIdentities").removeIf(i -> i.optString("email").equalsIgnoreCase(user.optString("email")));
+        return Reply.ok(new JSONObject().put("success", true));
     }
 }

@@ -236,8 +236,8 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
         } catch (e22: Exception) {
         }
         try {
-            CvApi.getInstance().verifyEmailToken(
-                UserSession.getInstance().userId()!!,
+            CvApi.verifyEmailToken(
+                UserSession.getInstance().getEmail()!!,
                 UserSession.getInstance().authToken()!!
             ).setCallback(object : ResultCallback {
                 override fun onResult(code: Int, result: Any?) {
