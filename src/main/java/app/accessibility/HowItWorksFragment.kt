@@ -84,6 +84,6 @@ class HowItWorksFragment : PhotoPickerFragment() {
      */
     private fun onCreateProfileClick(v: View) {
         AnalyticsTracker().logDigitalisProfilLetreTap()
-        mainActivity?.showProfileTabOnly()
+        getMainActivity()?.showProfileTabOnly()
     }
 }

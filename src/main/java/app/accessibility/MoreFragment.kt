@@ -90,15 +90,15 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             // processLoginEvent resumes the target after a LoginEvent arrives.
             if (UserSession.session.isLoggedIn) {
                 // If this check fails, nothing opens and no deferred action is stored.
-                if (AdActions.instance.checkReviewAllowed()) {
-                    val ma = mainActivity
+                if (AdActions.checkReviewAllowed()) {
+                    val ma = getMainActivity()
                     if (ma != null) {
                         ma.pushFragment(RateWizardCompanyFragment())
                     }
                 }
             } else {
                 pendingAction = ModalTarget.StartRating
-                val ma = mainActivity
+                val ma = getMainActivity()
                 if (ma != null) {
                     ma.startProfileActivity(RatingSource.COMPANY_REVIEW)
                 }
@@ -114,7 +114,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 showChildFragment(MyRatingsFragment())
             } else {
                 pendingAction = ModalTarget.MyRatings
-                val ma = mainActivity
+                val ma = getMainActivity()
                 if (ma != null) {
                     ma.startProfileActivity(RatingSource.MY_REVIEWS)
                 }
@@ -127,7 +127,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             tracker.logTovabbiakTap("beallitasok")
             clearPendingAction()
             focus.isClickable = false
-            val ma = mainActivity
+            val ma = getMainActivity()
             if (ma != null) {
                 ma.pushFragment(SettingsFragment())
             }
@@ -139,7 +139,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             tracker.logTovabbiakTap("segithetunk")
             clearPendingAction()
             focus.isClickable = false
-            val ma = mainActivity
+            val ma = getMainActivity()
             if (ma != null) {
                 ma.pushFragment(HelpWebFragment())
             }
@@ -186,7 +186,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 R.anim.push_right_out
             )
             .addToBackStack(null)
-            .add(containerId, fragment, fragment.simpleClassName)
+            .add(containerId, fragment, fragment.getSimpleClassName())
             .commit()
     }
 
@@ -251,7 +251,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             showPremiumStatus()
         } else {
             pendingAction = ModalTarget.PremiumHome
-            val ma = mainActivity
+            val ma = getMainActivity()
             if (ma != null) {
                 ma.startProfileActivity(RatingSource.APPLY)
             }
@@ -265,7 +265,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
     fun showPremiumStatus() {
         val subscribed = premiumSubscribed
         if (subscribed == null) {
-            ErrorDialogs.instance.showErrorMessage("Nem sikerült betölteni a Prémium Profil előfizetését.")
+            ErrorDialogs.showErrorMessage("Nem sikerült betölteni a Prémium Profil előfizetését.")
         } else if (subscribed) {
             showChildFragment(PremiumPlanFragment())
         } else {
@@ -334,7 +334,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginEvent(loginEvent: LoginEvent) {
         // If mainActivity is null, nothing runs and pendingAction stays set for a later login.
-        mainActivity?.runOnUiThread { processLoginEvent() }
+        getMainActivity()?.runOnUiThread { processLoginEvent() }
     }
 
     /**
@@ -358,8 +358,8 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 }
 
                 ModalTarget.StartRating -> {
-                    if (AdActions.instance.checkReviewAllowed()) {
-                        val ma = mainActivity
+                    if (AdActions.checkReviewAllowed()) {
+                        val ma = getMainActivity()
                         if (ma != null) {
                             ma.pushFragment(RateWizardCompanyFragment())
                         }

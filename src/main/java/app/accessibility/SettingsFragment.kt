@@ -326,7 +326,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onPrivacyClick(view: View) {
         AnalyticsTracker().logSettingsTap("adatkezelesi_tajekoztato")
-        AdActions.instance.openUrl(ApiEndpoints.getPrivacyPolicyUrl())
+        AdActions.openUrl(ApiEndpoints.getPrivacyPolicyUrl())
     }
 
     private fun onAccessibilityClick(view: View) {
@@ -336,7 +336,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onTermsClick(view: View) {
         AnalyticsTracker().logSettingsTap("felhasznalasi_feltetelek")
-        AdActions.instance.openUrl(ApiEndpoints.getContractUrl())
+        AdActions.openUrl(ApiEndpoints.getContractUrl())
     }
 
     private fun onHowItWorksClick(fragment: SettingsFragment, view: View) {
@@ -363,7 +363,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     }
 
     private fun onSupportClick(view: View) {
-        AdActions.instance.chooseEmailApp(ApiEndpoints.getSupportEmail())
+        AdActions.chooseEmailApp(ApiEndpoints.getSupportEmail())
     }
 
     private fun onChangePasswordClick(fragment: SettingsFragment, view: View) {

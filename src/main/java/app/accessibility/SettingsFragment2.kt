@@ -45,7 +45,7 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding
 
-        view.findViewById<ImageView>(R.id.back_button).setOnClickListener(View.OnClickListener { _-> mainActivity?.onBackPressed() })
+        view.findViewById<ImageView>(R.id.back_button).setOnClickListener(View.OnClickListener { _-> getMainActivity()?.onBackPressed() })
 
         val titleFeatureVersion = view.findViewById<TextView>(R.id.title_feature_version)
         titleFeatureVersion.setVisibility(View.GONE)
@@ -133,7 +133,7 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         binding.firebaseToken.setTypeface(FontRegistry.instance.getRegularTypeface())
         binding.firebaseToken.setText("Firebase token:\n" + UserSession.session.firebaseToken)
         // Shares the whole label text, including the "Firebase token:" prefix.
-        binding.firebaseToken.setOnClickListener({ view2 -> AdActions.instance.shareText(binding.firebaseToken.getText().toString()) })
+        binding.firebaseToken.setOnClickListener({ view2 -> AdActions.shareText(binding.firebaseToken.getText().toString()) })
 
         // Show AppRater dialog
         val showAppRater = view.findViewById<TextView>(R.id.showAppirater)
@@ -170,7 +170,7 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         // Shows "-" when no auth token is stored.
         binding.authTokenLabel.setText("Auth token:\n" + (readAuthToken() ?: "-"))
         binding.authTokenLabel.setOnClickListener({ view ->
-            AdActions.instance.shareText(binding.authTokenLabel.getText().toString())
+            AdActions.shareText(binding.authTokenLabel.getText().toString())
         })
     }
 
@@ -219,7 +219,7 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         UserSession.session.persist()
         UserSession.session.applyChanges()
 
-        val ma = mainActivity
+        val ma = getMainActivity()
         // clearAndFinish is skipped when the activity is already finishing.
         if (ma != null && !ma.isFinishing()) {
             ma.clearAndFinish()

@@ -352,37 +352,37 @@ class PremiumSubscriptionsLayout : FrameLayout {
 
         val firstName = binding.firstNameTextField.text
         if (firstName == null || firstName.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_first_name_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_first_name_required"))
             return
         }
         val lastName = binding.lastNameTextField.text
         if (lastName == null || lastName.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_last_name_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_last_name_required"))
             return
         }
         val phone = binding.phoneTextField.text
         if (phone == null || phone.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_phone_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_phone_required"))
             return
         }
         val county = binding.countryTextField.text
         if (county == null || county.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_country_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_country_required"))
             return
         }
         val zipCode = binding.zipCodeTextField.text
         if (zipCode == null || zipCode.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_zip_code_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_zip_code_required"))
             return
         }
         val city = binding.cityTextField.text
         if (city == null || city.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_city_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_city_required"))
             return
         }
         val address = binding.addressTextField.text
         if (address == null || address.isEmpty()) {
-            ErrorDialogs.instance.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_address_required"))
+            ErrorDialogs.showErrorMessage(LocalizationManager.sharedInstance.translate("premium_subscriptions_error_address_required"))
             return
         }
         binding.sendButtonLoadingIndicator.visibility = View.VISIBLE
