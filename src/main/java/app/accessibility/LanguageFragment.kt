@@ -83,7 +83,7 @@ class LanguageFragment : BaseBindingPopupFragment<LanguageSettingsBinding>() {
         }
         // Leaves the screen right after the language is stored.
         binding.toolbar.toolbar.defaultBack()
-        AnalyticsTracker().logLanguageSaveTap()
+        AnalyticsTracker().logLanguageTap(UserSession.getInstance().getLanguage().code())
     }
 
     private fun updateRadioButtons() {
