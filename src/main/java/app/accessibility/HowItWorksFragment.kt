@@ -38,7 +38,7 @@ class HowItWorksFragment : PhotoPickerFragment() {
             setPicture(R.drawable.ic_how_to_profile_picture)
             setDesc(translate("how_does_it_work_resume_help_text"))
             button.apply {
-                ViewStyler.styleButton(this)
+                ViewStyler.stylePrimaryButton(this)
                 text = translate("how_does_it_work_create_a_profile_button")
                 visibility = View.VISIBLE
                 setOnClickListener(::onCreateProfileClick)
