@@ -68,7 +68,7 @@ class DeleteAccountApplicationsFragment :
     }
 
     private fun onCancelClicked(binding: DeleteAccountApplicationsBinding, view: View) {
-        binding.toolbar.toolbarLayout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
     }
 
     override fun createBinding(): DeleteAccountApplicationsBinding {
@@ -78,8 +78,8 @@ class DeleteAccountApplicationsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.titleView.text = getString(R.string.delete_account_title)
-        binding.toolbar.toolbarLayout.showBackButton()
+        binding.toolbar.actionBarTitle.text = getString(R.string.delete_account_title)
+        binding.toolbar.toolbar.showBackButton()
 
         binding.deleteButton?.typeface = FontRegistry.boldTypeface
         ViewStyler.styleDangerButton(binding.deleteButton)

@@ -20,8 +20,8 @@ class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBindi
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            toolbar.titleText.text = translate("settings_title_permanently_delete_a")
-            toolbar.toolbarLayout.setShowBackAndTextButton()
+            toolbar.actionBarTitle.text = translate("settings_title_permanently_delete_a")
+            toolbar.toolbar.showBackButton()
             titleText.text = translate("settings_profil_torles_are_you_sure_you_wan")
 
             deleteButton.typeface = FontRegistry.boldTypeface
@@ -52,7 +52,7 @@ class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBindi
     }
 
     private fun onCancelClick(binding: DeleteAccountConfirmBinding, it: View?) {
-        binding.toolbar.toolbarLayout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
     }
 
     class DeleteAccountCallback(

@@ -32,8 +32,8 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            toolbar.titleText.text = translate("settings_title_permanently_delete_a")
-            toolbar.toolbarLayout.setShowBackAndTextButton()
+            toolbar.actionBarTitle.text = translate("settings_title_permanently_delete_a")
+            toolbar.toolbar.showBackButton()
 
             warningText.typeface = FontRegistry.mediumTypeface
             
@@ -52,7 +52,7 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
             deleteButton.setOnClickListener {
                 onDeleteAccountClick(this@DeleteProfileFragment, it)
             }
-            toolbar.toolbarLayout.showProgress()
+            toolbar.toolbar.showProgress()
             resetAndLoad()
         }
     }
@@ -117,7 +117,7 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
         } else {
             binding.warningText.text = translate("settings_delete_profile_no_applications_info")
         }
-        binding.toolbar.toolbarLayout.hideProgress()
+        binding.toolbar.toolbar.hideProgress()
     }
 
     private fun onCancelClick(
@@ -125,7 +125,7 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
         it: View?
     ) {
         AnalyticsTracker().logDeleteCancelTap()
-        binding.toolbar.toolbarLayout.defaultBack()
+        binding.toolbar.toolbar.defaultBack()
     }
 
     private fun onDeleteAccountClick(

@@ -38,7 +38,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
         val fragment: ForgottenPasswordFragment = this
 
         val toolbarLayout = view.findViewById<ToolbarLayout>(R.id.toolbar)
-        toolbarLayout.setShowBackAndTextButton()
+        toolbarLayout.showBackButton()
         toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title)
             .text = translate("forgotten_password_title_forgotten_password")
 

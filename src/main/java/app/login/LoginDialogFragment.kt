@@ -71,7 +71,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         binding.noAccountLabel.isVisible = exists != true
         if (exists == true) {
             binding.passwordFieldContainer.isVisible = true
-            binding.passwordTextField.requestFocus()
+            binding.passwordField.requestFocus()
         } else {
             binding.passwordFieldContainer.isVisible = false
         }
@@ -153,9 +153,9 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         val binding = this.binding
         UserSession.authManager().setLastLoginSource(ShareSettings.emailLabel)
         val loginButton: TextView = binding.loginButton
-        val progressBar: ProgressBar = binding.progressBar2
+        val progressBar: ProgressBar = binding.progressBar
         val email = binding.emailField.text.toString()
-        val password = binding.passwordTextField.text.toString()
+        val password = binding.passwordField.text.toString()
 
         if (TextUtils.isEmpty(email)) {
             showErrorDialog(
@@ -175,7 +175,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         // press is needed to actually log in.
         if (binding.passwordFieldContainer.visibility == View.GONE) {
             binding.passwordFieldContainer.visibility = View.VISIBLE
-            binding.passwordTextField.requestFocus()
+            binding.passwordField.requestFocus()
             return
         }
         if (TextUtils.isEmpty(password)) {
@@ -277,7 +277,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
                     // If the activity is gone or finishing, the callback returns early, so
                     // onLoggedIn is not called and the dialog is not dismissed.
                     if (mainActivity == null || mainActivity.isFinishing) return@ResultCallback
-                    binding.progressBar2?.visibility = View.GONE
+                    binding.progressBar?.visibility = View.GONE
                     loginSucceeded = true
                     onLoggedIn?.invoke()
                     dismiss()
@@ -299,7 +299,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
 
     fun updateTexts() {
         val b = binding
-        b.passwordTextField.hint = LocalizationManager.sharedInstance.translate("application_login_password_prefilled_input")
+        b.passwordField.hint = LocalizationManager.sharedInstance.translate("application_login_password_prefilled_input")
 
         // For other sources the texts stay as inflated. NOTIFICATIONS does not set the
         // send-to-myself text.
@@ -480,11 +480,11 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         b.sendToMyselfButton.typeface = FontRegistry.regularTypeface
         b.registerButton.typeface = FontRegistry.regularTypeface
         b.emailField.typeface = FontRegistry.regularTypeface
-        b.passwordTextField.typeface = FontRegistry.regularTypeface
+        b.passwordField.typeface = FontRegistry.regularTypeface
 
         b.sendToMyselfButton.visibility = if (showSocialLinks) View.VISIBLE else View.GONE
 
-        val passwordField: EditText = b.passwordTextField
+        val passwordField: EditText = b.passwordField
         val imageView: ImageView = b.passwordEye
         ViewStyler.applyPasswordToggle(passwordField, imageView)
 

@@ -42,7 +42,7 @@ class NewPasswordFragment : PhotoPickerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbarLayout = view.findViewById<ToolbarLayout>(R.id.toolbar)
-        toolbarLayout.setShowBackAndTextButton()
+        toolbarLayout.showBackButton()
         toolbarLayout.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text =
             getString(R.string.title_new_password)
 

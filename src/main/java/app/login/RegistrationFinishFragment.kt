@@ -55,9 +55,9 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.toolbar.title.text = translate("registration_title_registration")
+        binding.toolbar.actionBarTitle.text = translate("registration_title_registration")
         binding.regTitle.text = translate("registration_to_complete_the_regi")
-        binding.toolbar.back.setup()
+        binding.toolbar.toolbar.showBackButton()
         binding.regTitle.typeface = FontRegistry.boldTypeface
         binding.privacyCheckbox.setOnCheckedChangeListener { button, checked ->
             updateAcceptButton(binding, button, checked)
@@ -222,7 +222,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         }
 
         private fun onCancelClicked(binding: RegistrationFinishBinding, btn: View) {
-            binding.toolbar.back.close()
+            binding.toolbar.toolbar.defaultBack()
         }
 
         /**
