@@ -65,10 +65,10 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         override fun onResult(code: Int, data: Any?) {
             val result = data as MutableList<PopupAdapter.PopupItem>
             if (result.isEmpty().not()) {
-                val labelView = fragment.requireView().findViewById<LinearLayout>(R.id.POSITION_BLOCK)
+                val labelView = fragment.requireView().findViewById<LinearLayout>(R.id.position_block)
                 fragment.showPopup(labelView, { v ->
                     val item = v.getTag(R.id.tag_data) as PopupAdapter.PopupItem
-                    val searchView = fragment.requireView().findViewById<EditText>(R.id.POSITION_SEARCH)
+                    val searchView = fragment.requireView().findViewById<EditText>(R.id.position)
                     // The watcher is detached while the chosen text is written, so the write does
                     // not start another search. It is attached again before the clear below, so
                     // that clear does run afterTextChanged; the query is then empty and the popup
@@ -97,7 +97,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            val query = requireView().findViewById<EditText>(R.id.POSITION_SEARCH).text.toString().trim()
+            val query = requireView().findViewById<EditText>(R.id.position).text.toString().trim()
             // Only trimmed queries of 3 or more characters are searched. Shorter ones, including
             // an empty field, close the popup.
             if (query.length > 2) {
@@ -134,7 +134,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // hidden.
         if (embedded) {
             toolbar.setVisibility(View.GONE)
-            view.findViewById<TextView>(R.id.SAVE_CHANGES).setVisibility(View.GONE)
+            view.findViewById<TextView>(R.id.save_button_expectation).setVisibility(View.GONE)
             view.findViewById<LinearLayout>(R.id.progress_steps).setVisibility(View.GONE)
         }
 
@@ -142,7 +142,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // or not in edit mode, and the data is loaded from the server. A passed entity is bound
         // directly.
         if ((expectations == null && embedded) || (ProfileFragment.isEditingEnabled().not() && expectations == null)) {
-            view.findViewById<TextView>(R.id.SAVE_CHANGES).setText(R.string.wizard_next)
+            view.findViewById<TextView>(R.id.save_button_expectation).setText(R.string.wizard_next)
 
             val skipButton = view.findViewById<TextView>(R.id.not_now_expectation)
             if (embedded) {
@@ -205,7 +205,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 .build()
                 .send()
         } else if (expectations != null) {
-            view.findViewById<TextView>(R.id.SAVE_CHANGES).isClickable = true
+            view.findViewById<TextView>(R.id.save_button_expectation).isClickable = true
             // When editing an existing entity, the wizard step indicators are not shown.
             view.findViewById<LinearLayout>(R.id.progress_steps).removeAllViews()
             bindExpectations(expectations)
@@ -231,38 +231,38 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun bindExpectations(entity: ExpectationEntity) {
         setPopupWindow(PopupWindow(view))
 
-        requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.position_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.position).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.WORK_TYPE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.OTHER_PARAMS_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.categories_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.classification_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.benefit_title).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<EditText>(R.id.SALARY_EDIT).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.SALARY_SUFFIX_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.titleLabel).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<EditText>(R.id.editText).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.hufPerMonthLabel).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SCALING_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TITLE_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).typeface = AppFonts.instance.boldTypeface
-        requireView().findViewById<TextView>(R.id.SCALING_SUPPORT_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_END_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.SEEK_BAR_START_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.city_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.city).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.selected_distance_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.selected_distance).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.selected_distance_km).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.distance_max).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.distance_min).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SUBSCRIPTION_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
-        requireView().findViewById<TextView>(R.id.CANDIDATE_POOL_TEXT_VIEW).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.anywhere_in_hungary_title).typeface = AppFonts.instance.regularTypeface
+        requireView().findViewById<TextView>(R.id.abroad_title).typeface = AppFonts.instance.regularTypeface
 
-        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).typeface = AppFonts.instance.boldTypeface
+        requireView().findViewById<TextView>(R.id.save_button_expectation).typeface = AppFonts.instance.boldTypeface
 
-        requireView().findViewById<EditText>(R.id.POSITION_SEARCH).addTextChangedListener(SearchTextWatcher())
+        requireView().findViewById<EditText>(R.id.position).addTextChangedListener(SearchTextWatcher())
 
-        for (s in entity.positions()) {
+        for (s in entity.positions) {
             addLabelChip(s)
         }
 
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setTypeface(AppFonts.instance.boldTypeface)
-        requireView().findViewById<TextView>(R.id.PROFESSION_SECTOR).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.category_button).setTypeface(AppFonts.instance.boldTypeface)
+        requireView().findViewById<TextView>(R.id.category_button).setOnClickListener {
             // Clicks are ignored for 1000 ms so a double tap cannot open two pickers.
             it.setClickable(false)
 
@@ -271,7 +271,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             Handler().postDelayed(Runnable { it.isClickable = true }, 1000)
         }
 
-        for (id in entity.sectorIds()) {
+        for (id in entity.sectors) {
             val sector = ParameterRepository.findSector(id.toString())
             if (sector != null) {
                 addSectorChip(sector)
@@ -282,51 +282,51 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             var isChecked = false
             try {
                 // A null or non-numeric parameter id is caught and the box is left unchecked.
-                isChecked = entity.workTimeIds().contains(item.id()!!.toInt())
+                isChecked = entity.classificationIds.contains(item.id()!!.toInt())
             } catch (e: Exception) { }
 
-            requireView().findViewById<ParameterCheckboxBlockView>(R.id.WORK_TIME).addParameter(item, isChecked)
+            requireView().findViewById<ParameterCheckboxBlockView>(R.id.classification_block).addParameter(item, isChecked)
         }
 
         for (item in ParameterRepository.otherParameters()) {
             var selected = false
             try {
-                selected = entity.otherParameterIds().contains(item.id()!!.toInt())
+                selected = entity.otherCompensations.contains(item.id()!!.toInt())
             } catch (e: java.lang.Exception) {
             }
 
-            requireView().findViewById<ParameterCheckboxBlockView>(R.id.OTHER_PARAMS).addParameter(item, selected)
+            requireView().findViewById<ParameterCheckboxBlockView>(R.id.benefit_block).addParameter(item, selected)
         }
 
         // A salary of 0 means unset, so the field is left empty instead of showing 0.
-        if (entity.salary() != 0) {
-            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("${entity.salary()}")
+        if (entity.salary != 0) {
+            requireView().findViewById<EditText>(R.id.editText).setText("${entity.salary}")
         }
 
-        requireView().findViewById<EditText>(R.id.SALARY_EDIT).setOnFocusChangeListener { v, hasFocus ->
+        requireView().findViewById<EditText>(R.id.editText).setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus.not()) {
                 clampSalary()
             }
         }
 
-        requireView().findViewById<EditText>(R.id.SALARY_EDIT).setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<EditText>(R.id.editText).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 clampSalary()
-                requireView().findViewById<EditText>(R.id.SALARY_EDIT).clearFocus()
+                requireView().findViewById<EditText>(R.id.editText).clearFocus()
             }
 
             // Returning false leaves the IME's own handling of the action in place.
             return@setOnEditorActionListener false
         }
 
-        requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).text = entity.scalingText()
+        requireView().findViewById<TextView>(R.id.city).text = entity.city
         // The tag holds the selected year, and saveExpectations reads it back as an Int. It starts
         // at 0 and changes only when onProgressChanged fires.
-        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setTag(R.id.tag_data, 0)
-        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+        requireView().findViewById<SeekBar>(R.id.distance_seekbar).setTag(R.id.tag_data, 0)
+        requireView().findViewById<SeekBar>(R.id.distance_seekbar).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 val year = DateFormatter.scaleIndexToValue(progress)
-                requireView().findViewById<TextView>(R.id.SCALING_DATE_TEXT_VIEW).text = "$year"
+                requireView().findViewById<TextView>(R.id.selected_distance).text = "$year"
                 seekBar!!.setTag(R.id.tag_data, year)
             }
 
@@ -339,18 +339,18 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // The listener is attached before progress is set, so a change in progress here also fills
         // the date text and the tag from the entity's year. If the progress does not change, the
         // tag keeps 0.
-        val progress = DateFormatter.nearestIndex(entity.year())
-        requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).progress = progress
+        val progress = DateFormatter.nearestIndex(entity.distance)
+        requireView().findViewById<SeekBar>(R.id.distance_seekbar).progress = progress
 
         // The listener is set before isChecked so that a checked state coming from the entity also
         // hides the layout. Checked means the layout is hidden.
-        requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).setOnCheckedChangeListener { _, isChecked ->
-            requireView().findViewById<LinearLayout>(R.id.SUBSCRIPTION_LAYOUT).visibility = if (isChecked) View.GONE else View.VISIBLE
+        requireView().findViewById<CheckBox>(R.id.anywhere_in_hungary_checkbox).setOnCheckedChangeListener { _, isChecked ->
+            requireView().findViewById<LinearLayout>(R.id.location_block).visibility = if (isChecked) View.GONE else View.VISIBLE
         }
-        requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).isChecked = entity.subscription()
-        requireView().findViewById<CheckBox>(R.id.CANDIDATE_POOL_CHECK_BOX).isChecked = entity.candidatePool()
+        requireView().findViewById<CheckBox>(R.id.anywhere_in_hungary_checkbox).isChecked = entity.anywhereInHungary
+        requireView().findViewById<CheckBox>(R.id.abroad_checkbox).isChecked = entity.abroadAllowed
 
-        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.save_button_expectation).setOnClickListener {
             saveExpectations()
         }
     }
@@ -377,14 +377,14 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             return
         }
 
-        val context = requireView().findViewById<EditText>(R.id.POSITION_SEARCH).context
+        val context = requireView().findViewById<EditText>(R.id.position).context
         val categoryView = CategoryView(context)
         categoryView.setCustomBackground(R.drawable.background_button_blue_empty)
         categoryView.bindCategory(sector.name()!!, {
-            requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).removeView(categoryView)
+            requireView().findViewById<FlowLayout>(R.id.categories).removeView(categoryView)
         })
         categoryView.setTag(R.id.tag_data, sector)
-        requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).addView(categoryView)
+        requireView().findViewById<FlowLayout>(R.id.categories).addView(categoryView)
     }
 
     /**
@@ -396,14 +396,14 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             return
         }
 
-        val context = requireView().findViewById<LinearLayout>(R.id.POSITION_BLOCK).context
+        val context = requireView().findViewById<LinearLayout>(R.id.position_block).context
         val categoryView = CategoryView(context)
         categoryView.setCustomBackground(R.drawable.background_light_blue)
         categoryView.bindCategory(s, {
-            requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).removeView(categoryView)
+            requireView().findViewById<FlowLayout>(R.id.positions).removeView(categoryView)
         })
         categoryView.setTag(R.id.tag_data, s)
-        requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).addView(categoryView)
+        requireView().findViewById<FlowLayout>(R.id.positions).addView(categoryView)
     }
 
     /**
@@ -411,8 +411,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     private fun collectSelectedIds(): MutableList<Int> {
         val result = mutableListOf<Int>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.categories).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.categories).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector) {
@@ -435,8 +435,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     private fun collectSectorItems(): MutableList<Any> {
         val result = mutableListOf<Any>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.categories).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.categories).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector) {
@@ -456,8 +456,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
 
     private fun collectLabels(): MutableList<String> {
         val result = mutableListOf<String>()
-        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).getChildAt(i)
+        for (i in 0 until requireView().findViewById<FlowLayout>(R.id.positions).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.positions).getChildAt(i)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 // Position chips are only created by addLabelChip, which always tags them with a
@@ -477,8 +477,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun containsSector(sector: ParameterSector): Boolean {
         var contains = false
         var i = 0
-        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).getChildAt(i++)
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.categories).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.categories).getChildAt(i++)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector && tag.id().equals(sector.id())) {
@@ -496,8 +496,8 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     private fun containsLabel(label: String): Boolean {
         var contains = false
         var i = 0
-        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).childCount) {
-            val child = requireView().findViewById<FlowLayout>(R.id.SUITABLE_PROFESSIONS).getChildAt(i++)
+        while (contains.not() && i < requireView().findViewById<FlowLayout>(R.id.positions).childCount) {
+            val child = requireView().findViewById<FlowLayout>(R.id.positions).getChildAt(i++)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is String && tag == label) {
@@ -517,74 +517,74 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         val toolbar = requireView().findViewById<ToolbarLayout>(R.id.toolbar)
 
         val entity = ExpectationEntity()
-        entity.positions().clear()
-        entity.positions().addAll(collectLabels())
-        entity.sectorIds().clear()
-        entity.sectorIds().addAll(collectSelectedIds())
+        entity.positions.clear()
+        entity.positions.addAll(collectLabels())
+        entity.sectors.clear()
+        entity.sectors.addAll(collectSelectedIds())
 
-        entity.workTimeIds().clear()
-        entity.workTimeIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.WORK_TIME).getCheckedParametersIds())
+        entity.classificationIds.clear()
+        entity.classificationIds.addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.classification_block).getCheckedParametersIds())
 
         // Empty or non-numeric salary text becomes 0, which the salary check below reports as
         // missing.
         try {
-            entity.setSalary(requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt())
+            entity.salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
         } catch (e: Exception) {
-            entity.setSalary(0)
+            entity.salary = 0
         }
 
-        entity.otherParameterIds().clear()
-        entity.otherParameterIds().addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.OTHER_PARAMS).getCheckedParametersIds())
+        entity.otherCompensations.clear()
+        entity.otherCompensations.addAll(requireView().findViewById<ParameterCheckboxBlockView>(R.id.benefit_block).getCheckedParametersIds())
 
-        entity.setScalingText(requireView().findViewById<TextView>(R.id.SCALING_FIELD_TEXT_VIEW).text.toString())
+        entity.city = requireView().findViewById<TextView>(R.id.city).text.toString()
         // This reads the year kept in the seek bar tag, not the progress value.
-        entity.setYear(requireView().findViewById<SeekBar>(R.id.SCALING_SEEK_BAR).getTag(R.id.tag_data) as Int)
+        entity.distance = requireView().findViewById<SeekBar>(R.id.distance_seekbar).getTag(R.id.tag_data) as Int
 
-        entity.setSubscription(requireView().findViewById<CheckBox>(R.id.SUBSCRIPTION_CHECK_BOX).isChecked)
-        entity.setCandidatePool(requireView().findViewById<CheckBox>(R.id.CANDIDATE_POOL_CHECK_BOX).isChecked)
+        entity.anywhereInHungary = requireView().findViewById<CheckBox>(R.id.anywhere_in_hungary_checkbox).isChecked
+        entity.abroadAllowed = requireView().findViewById<CheckBox>(R.id.abroad_checkbox).isChecked
 
-        if (entity.positions().isEmpty()) {
+        if (entity.positions.isEmpty()) {
             showError(R.string.dialog_title_error, R.string.expectations_error_positions)
-            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SUITABLE_PROFESSIONS_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.position_title).top)
             return false
         }
 
-        if (entity.sectorIds().isEmpty()) {
+        if (entity.sectors.isEmpty()) {
             showError(R.string.dialog_title_error, R.string.expectations_error_category)
-            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<FlowLayout>(R.id.SELECTED_PROFESSION_SECTORS).top)
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<FlowLayout>(R.id.categories).top)
             return false
         }
 
         // 0 is the value for an empty or unparsable salary.
-        if (entity.salary() == 0) {
+        if (entity.salary == 0) {
             showError(R.string.dialog_title_error, R.string.expectations_error_salary)
-            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         }
 
         // The field is parsed again here; unparsable text counts as 0 and falls below the minimum.
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
         } catch (e: Exception) { }
 
         // The allowed range is 10000 to 10000000 inclusive. An out-of-range value is replaced by
         // the nearest bound and the save is refused, so the user has to press save again.
         if (salary < 10000) {
-            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000")
+            requireView().findViewById<EditText>(R.id.editText).setText("10000")
             showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_min), 10000))
-            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         } else if (salary > 10000000) {
-            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000000")
+            requireView().findViewById<EditText>(R.id.editText).setText("10000000")
             showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_max), 10000000))
-            requireView().findViewById<NestedScrollView>(R.id.EDIT_EXPECTATIONS_SCROLL_VIEW).scrollTo(0, requireView().findViewById<TextView>(R.id.SALARY_TEXT_VIEW).top)
+            requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         }
 
         // The save button stays disabled while the request is in flight and is re-enabled in the
         // callback, whatever the result.
-        requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setClickable(false)
+        requireView().findViewById<TextView>(R.id.save_button_expectation).setClickable(false)
 
         toolbar.showProgress()
 
@@ -592,7 +592,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             .saveExpectations(entity)
             .callback(object : ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
-                    requireView().findViewById<TextView>(R.id.SAVE_CHANGES).setClickable(true)
+                    requireView().findViewById<TextView>(R.id.save_button_expectation).setClickable(true)
 
                     toolbar.hideProgress()
 
@@ -630,13 +630,13 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     fun clampSalary() {
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(R.id.SALARY_EDIT).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
         } catch (e: Exception) { }
 
         if (salary < 10000) {
-            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000")
+            requireView().findViewById<EditText>(R.id.editText).setText("10000")
         } else if (salary > 10000000) {
-            requireView().findViewById<EditText>(R.id.SALARY_EDIT).setText("10000000")
+            requireView().findViewById<EditText>(R.id.editText).setText("10000000")
         }
     }
 
