@@ -7,7 +7,8 @@ import app.account.UserAccount
 import hu.dalronor.app.R
 
 /**
- * Checks e-mail addresses, and turns comma-separated id lists into lists and back.
+ * Checks e-mail addresses, and turns the comma-separated id lists of the search filters into the
+ * id lists of a job alert and back.
  */
 object EmailValidator {
 
@@ -15,11 +16,9 @@ object EmailValidator {
     @JvmField
     val EmailValidatorCompanion = this
 
-    /** True for a non-blank address of the form name@domain.tld. */
+    /** True for an address of the usual form (name@domain.tld). */
     @JvmStatic
-    fun isValid(email: String?): Boolean {
-        return !email.isNullOrBlank() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
-    }
+    fun isValid(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
 
     /** Tells the user that the e-mail address given is not valid. */
     @JvmStatic
@@ -30,11 +29,9 @@ object EmailValidator {
             .show()
     }
 
-    /** "1, 2,x" gives [1, 2]: blank and non-numeric parts are skipped. */
+    /** "1, 2,x" gives [1, 2, "x"]: numeric ids as Ints, others as they are; null or blank gives an empty list. */
     @JvmStatic
-    fun parseIds(ids: String?): List<Int> {
-        return splitList(ids).mapNotNull { it.toIntOrNull() }
-    }
+    fun parseIds(ids: String?): List<Any> = splitList(ids).map { it.toIntOrNull() ?: it }
 
     /** "a, b,," gives ["a", "b"]. */
     @JvmStatic
@@ -42,14 +39,14 @@ object EmailValidator {
         return list?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
     }
 
-    /** Accounts by their name (their id), other values as text, joined with commas; null for null. */
+    /** The selected parameters' ids (their names), other values as text, joined with ","; null gives "". */
     @JvmStatic
-    fun joinIds(items: Collection<*>?): String? {
-        return items?.joinToString(",") { if (it is UserAccount) it.name.orEmpty() else it.toString() }
+    fun joinIds(selected: Collection<*>?): String {
+        return selected?.joinToString(",") { if (it is UserAccount) it.name ?: "" else it.toString() } ?: ""
     }
 
     @JvmStatic
-    fun joinValues(items: Collection<*>?): String? = joinIds(items)
+    fun joinValues(items: Collection<*>?): String = joinIds(items)
 
     /** A comma-separated sector list with its blanks removed. */
     @JvmStatic

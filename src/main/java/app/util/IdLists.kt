@@ -5,12 +5,13 @@ package app.util
  */
 object IdLists {
 
+    /** The numeric ids of "1, 2,x": [1, 2]. */
     @JvmStatic
-    fun splitIds(ids: String?): List<Int> = EmailValidator.parseIds(ids)
+    fun splitIds(ids: String?): List<Int> = EmailValidator.parseIds(ids).filterIsInstance<Int>()
 
     @JvmStatic
-    fun joinIds(items: Collection<*>?): String? = EmailValidator.joinIds(items)
+    fun joinIds(items: Collection<*>?): String = EmailValidator.joinIds(items)
 
     @JvmStatic
-    fun joinCollection(items: Collection<*>?): String = EmailValidator.joinIds(items) ?: ""
+    fun joinCollection(items: Collection<*>?): String = EmailValidator.joinIds(items)
 }
