@@ -51,9 +51,13 @@ object FileOpener {
         }
     }
 
-    /** Opens the file in another app, by the type its extension names; does nothing if none can. */
+    /**
+     * Opens the file in another app, by the type its extension names; does nothing without an
+     * activity or when no app can.
+     */
     @JvmStatic
-    fun open(activity: Activity, path: String) {
+    fun open(activity: Activity?, path: String) {
+        if (activity == null) return
         val file = File(path)
         val uri = FileProvider.getUriForFile(
             activity, activity.getString(R.string.file_provider_authority), file
