@@ -170,7 +170,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         binding.toolbar.shareButton.setOnClickListener { v: View? ->
             val activity = Application.getInstance().mainActivity as MainActivity
             val advertisement = advertisement ?: return@setOnClickListener
-            val fragment = ShareJobDialog.create(advertisement)
+            val fragment = ShareJobDialog.newInstance(advertisement)
             // onCleanup re-tracks the job screen once the share dialog closes.
             fragment.onDismissCallback = { onCleanup() }
             fragment.show(activity.supportFragmentManager, fragment.tag)

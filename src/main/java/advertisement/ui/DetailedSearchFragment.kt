@@ -179,7 +179,7 @@ class DetailedSearchFragment : BaseFragment() {
     private fun openCategoryPicker() {
         mainActivity?.let { activity ->
             ViewStyler.hideKeyboard(activity)
-            val fragment = SelectCategoryFragment.create(selectedCategories, true)
+            val fragment = SelectCategoryFragment.newInstance(selectedCategories, true)
             // Results come back through onDataChanged with request code 1.
             fragment.setTargetFragment(this, 1)
             activity.pushFragment(fragment)
