@@ -146,7 +146,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                     backFragment.onDataChanged(targetRequestCode, filter)
                     activity.onBackPressed()
                 } else {
-                    activity.pushFragment(SearchResultsFragment.create(filter))
+                    activity.pushFragment(ResultsFragment.newInstance(filter))
                 }
             }
         }
