@@ -30,7 +30,7 @@ import app.search.Article as Advertisement
 import app.util.CookieHelper
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
-import jobdetail.PdfFragment
+import advertisement.ui.DetailFragment
 import advertisement.ui.ReportAdvertisementDialog
 import advertisement.ui.ShareJobDialog
 import analytics.Analytics
@@ -221,7 +221,7 @@ import hu.dalronor.app.util.AdActions
                 { context ->
                     RecommendedAdvertisementView(context).let { view ->
                         binding.advertisementBlock.addView(view)
-                        view.bind(advertisement = advertisement, expanded = false, recommendations = recommendations, recommendationIndex = index)
+                        view.bind(advertisement = advertisement, fromMain = false, list = recommendations, position = index)
                         view.setOnClickListener(createRecommendationClickListener(recommendations, index))
                     }
                 }
@@ -510,7 +510,7 @@ import hu.dalronor.app.util.AdActions
             Analytics.instance.track(RecommendationEvents.instance.recommendedOnEndPage, recommendations[index].offset, recommendations[index].headline)
             ItemEventTracker.logSelectItem(recommendations[index], "Végoldal - Ajánlott állások", index)
 
-            context.pushFragment(PdfFragment.create(recommendations, index, false))
+            context.pushFragment(DetailFragment.newInstance(recommendations, index, false))
 
         }
 
