@@ -20,6 +20,7 @@ import app.settings.LoginEvent
 import app.settings.LogoutEvent
 import app.settings.UserSession
 import app.ui.binding.SettingsBinding
+import consent.ConsentBanner
 import app.ui.photo.BaseBindingPopupFragment
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
@@ -85,7 +86,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     fun onLoginEvent(event: LoginEvent) {
         // Posting is already on the main thread; runOnUiThread then runs at once. Without an
         // activity the refresh is skipped.
-        val activity = currentActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             activity.runOnUiThread { updateSocialVisibility() }
         }
@@ -93,7 +94,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: LogoutEvent) {
-        val activity = currentActivity()
+        val activity = getMainActivity()
         if (activity != null) {
             activity.runOnUiThread { updateSocialVisibility() }
         }
@@ -197,7 +198,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
      * the third is logged. Nothing happens without an activity.
      */
     private fun revokeSocialAccess() {
-        val activity: Activity? = currentActivity()
+        val activity: Activity? = getMainActivity()
         if (activity == null) {
             return
         }
@@ -236,15 +237,15 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
         } catch (e22: Exception) {
         }
         try {
-            CvApi.getInstance().verifyEmailToken(
-                UserSession.getInstance().userId()!!,
+            CvApi.verifyEmailToken(
+                UserSession.getInstance().getEmail()!!,
                 UserSession.getInstance().authToken()!!
             ).setCallback(object : ResultCallback {
                 override fun onResult(code: Int, result: Any?) {
                     // The success alert depends only on this server result being true, not on the
                     // Google or Facebook steps.
                     if (result as Boolean) {
-                        this@SettingsFragment.showAlert(
+                        this@SettingsFragment.showDialog(
                             LocalizationManager.sharedInstance.translate("settings_modal_successful_disconnec"),
                             LocalizationManager.sharedInstance.translate("settings_modal_the_social_accounts_")
                         )
@@ -293,9 +294,9 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
         val settings = binding
         // The label shows the live count in fixed Hungarian text; for example, 3 hidden ads gives
         // "3 elrejtett állás visszaállítása".
-        if (Application.instance.hiddenAdvertisementsModel.count() > 0) {
+        if (Application.instance.mHiddenAdvertisementsModel.size > 0) {
             settings.clearHiddens.visibility = View.VISIBLE
-            settings.clearHiddens.text = "${Application.instance.hiddenAdvertisementsModel.count()} elrejtett állás visszaállítása"
+            settings.clearHiddens.text = "${Application.instance.mHiddenAdvertisementsModel.size} elrejtett állás visszaállítása"
         } else {
             settings.clearHiddens.visibility = View.GONE
         }
@@ -318,13 +319,14 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onCookieSettingsClick(view: View) {
         AnalyticsTracker().logSettingsTap("cookie_beallitasok")
-        // Throws if mainActivity is null.
-        Application.instance.mainActivity!!.showCookieSettings(true)
+        // Throws if mainActivity is null. The consent banner's second layer is the cookie settings.
+        val activity = Application.instance.mainActivity!!
+        ConsentBanner(activity).showSecondLayer { activity.onConsentsLoaded(it?.consents()) }
     }
 
     private fun onPrivacyClick(view: View) {
         AnalyticsTracker().logSettingsTap("adatkezelesi_tajekoztato")
-        AdActions.instance.openUrl(ApiEndpoints.getPrivacyPolicyUrl())
+        AdActions.openUrl(ApiEndpoints.getPrivacyPolicyUrl())
     }
 
     private fun onAccessibilityClick(view: View) {
@@ -334,12 +336,12 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onTermsClick(view: View) {
         AnalyticsTracker().logSettingsTap("felhasznalasi_feltetelek")
-        AdActions.instance.openUrl(ApiEndpoints.getContractUrl())
+        AdActions.openUrl(ApiEndpoints.getContractUrl())
     }
 
     private fun onHowItWorksClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("hogy_mukodik")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(HowItWorksFragment())
         }
@@ -347,7 +349,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onRateAppClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("alkalmazas_ertekelese")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             try {
                 // Uses the market scheme with this app's package name. If no app handles it, the
@@ -361,19 +363,19 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     }
 
     private fun onSupportClick(view: View) {
-        AdActions.instance.chooseEmailApp(ApiEndpoints.getSupportEmail())
+        AdActions.chooseEmailApp(ApiEndpoints.getSupportEmail())
     }
 
     private fun onChangePasswordClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("jelszo_modositasa")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(ChangePasswordFragment())
         }
     }
 
     private fun onDeleteAccountClick(fragment: SettingsFragment, view: View) {
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(LanguageFragment())
         }
@@ -382,13 +384,13 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     private fun onHiddenNoticeClick(binding: SettingsBinding, view: View) {
         // The label is hidden right away rather than waiting for a HiddenAdsChanged event to
         // refresh it.
-        Application.instance.hiddenAdvertisementsModel.restoreAll()
+        Application.instance.mHiddenAdvertisementsModel.clear()
         binding.clearHiddens.visibility = View.GONE
     }
 
     private fun onDisconnectSocialClick(fragment: SettingsFragment, view: View) {
         AnalyticsTracker().logSettingsTap("social_fiok_levalasztasa")
-        val activity = fragment.currentActivity()
+        val activity = fragment.getMainActivity()
         if (activity != null) {
             activity.pushFragment(DeleteProfileFragment())
         }

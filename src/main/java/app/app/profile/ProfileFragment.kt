@@ -56,7 +56,6 @@ import app.candidate.WorkplaceEntity
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.ClickGuard
 import hu.dalronor.app.FontRegistry
-import hu.dalronor.app.Localization
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.util.DialogHelper
@@ -82,11 +81,12 @@ import org.json.JSONObject
 
 import app.download.Logger
 
+import app.accessibility.SettingsFragment
 import app.login.LoginFragment
 import app.login.LoginSource
 import app.login.RegistrationFragment
 
-import app.notification.SearchFilter
+import app.search.SearchFilter
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -252,20 +252,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         CvApi.getEmployeeData().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded) {
-                    binding.resultsBlockView.clearItems()
+                    binding.resultsBlockView.clearContent()
                     if (body is MutableList<*>) {
                         if (body.isEmpty()) {
                             val view = EmptyProfileBlockView(binding.resultsBlockView.context)
-                            view.setContent(translate("profile_list_your_successess_text"), R.drawable.ic_result)
-                            binding.resultsBlockView.addItem(view)
+                            view.showMessage(translate("profile_list_your_successess_text"), R.drawable.ic_result)
+                            binding.resultsBlockView.appendView(view)
                             return
                         }
                         achievements = body as List<AchievementEntity>
                         for (entity in body) {
                             entity as AchievementEntity
                             val view = AchievementView(binding.resultsBlockView.context)
-                            view.setAchievement(entity.date + entity.achievement, null)
-                            binding.resultsBlockView.addItem(view)
+                            view.setTitleAndAction(entity.date + entity.achievement, null)
+                            binding.resultsBlockView.appendView(view)
                         }
                     }
                 }
@@ -305,8 +305,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     private fun openAchievementDialog(view: View) {
         view.isClickable = false
-        val fragment = EditAchievementsFragment()
-        fragment.setOnClose {
+        val fragment = HonorsFragment()
+        fragment.onDone = {
             Handler().postDelayed({ loadAchievements() }, 500)
         }
         getMainActivity()?.pushFragment(fragment)
@@ -327,8 +327,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     educations = list
                     if (list.isEmpty()) {
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(translate("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
-                        binding.education.addItem(view)
+                        view.showMessage(translate("profile_by_adding_schools_trainings_input_prefilled"), R.drawable.ic_education)
+                        binding.education.appendView(view)
                     } else {
                         list.sortByDescending { it.startDate }
                         var first = true
@@ -339,8 +339,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 binding.education.addSeparator()
                             }
                             val view = EducationView(activity)
-                            binding.education.addItem(view)
-                            view.setData(education, educationClickListener)
+                            binding.education.appendView(view)
+                            view.bind(education, educationClickListener)
                         }
                         missingEducation = false
                     }
@@ -361,35 +361,35 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (activity != null) {
                         val expectations = body as ExpectationEntity
                         binding.expectations.tag = expectations
-                        binding.expectations.clearItems()
+                        binding.expectations.clearContent()
                         if (expectations.isEmpty()) {
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                            binding.expectations.addItem(view)
+                            view.showMessage(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                            binding.expectations.appendView(view)
                             return
                         }
                         addExpectationTexts(expectations.positions, activity, translate("profile_job_titles_text"))
-                        addExpectationItems(expectations.sectors, activity, translate("profile_suggested_categories_text")) { id ->
-                            Dictionary.findCategory(id.toString())
+                        addExpectationItems(expectations.sectors.filterNotNull(), activity, translate("profile_suggested_categories_text")) { id ->
+                            Dictionary.getCategory(id.toString())
                         }
-                        addExpectationItems(expectations.classificationIds, activity, translate("profile_type_of_employment_text")) { id ->
-                            Dictionary.findEmploymentType(id)
+                        addExpectationItems(expectations.classificationIds.filterNotNull(), activity, translate("profile_type_of_employment_text")) { id ->
+                            Dictionary.getClassificationType(id)
                         }
                         if (expectations.salary > 0) {
                             val view = ExpectationView(activity)
-                            view.setData(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
-                            binding.expectations.addItem(view)
+                            view.setTitleAndExpectation(translate("profile_net_monthly_salary_claim_text"), "${expectations.salary} Ft")
+                            binding.expectations.appendView(view)
                         }
-                        addExpectationItems(expectations.otherCompensations, activity, translate("profile_requested_benefits")) { id ->
-                            Dictionary.findBenefit(id)
+                        addExpectationItems(expectations.otherCompensations.filterNotNull(), activity, translate("profile_requested_benefits")) { id ->
+                            Dictionary.getSalaryBonusSearch(id)
                         }
                         if (!TextUtils.isEmpty(expectations.city)) {
                             val view = ExpectationView(activity)
-                            view.setData(
+                            view.setTitleAndExpectation(
                                 translate("profile_place_of_employment_text"),
                                 "${expectations.city}, + ${expectations.distance}Km"
                             )
-                            binding.expectations.addItem(view)
+                            binding.expectations.appendView(view)
                         }
                     }
                 }
@@ -412,7 +412,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.hobbies.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
+                            view.showMessage(translate("profile_freetime_input_prefilled"), R.drawable.ic_hobby)
                             binding.hobbies.addView(view)
                             binding.hobbies.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -421,11 +421,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         binding.hobbies.removeAllViews()
                         for (hobby in list) {
                             val hobbyView = HobbyView(activity)
-                            hobbyView.setData(hobby) {
+                            hobbyView.bind(hobby) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_hobby_modal"))
-                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                builder.setPositiveButton(translate("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(hobby)
                                     binding.hobbies.removeView(hobbyView)
@@ -437,7 +437,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                         }
                                     }).build().post()
                                 }
-                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                builder.setNegativeButton(translate("profile_no_native_button_text")) { dialog, which ->
                                     onDismissDialog(dialog, which)
                                 }
                                 builder.show()
@@ -455,7 +455,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         CvApi.getIntroduction().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 if (isAdded && statusCode == 200) {
-                    binding.introduction.clearItems()
+                    binding.introduction.clearContent()
                     val activity = getMainActivity()
                     if (activity != null) {
                         val text = body as String
@@ -469,13 +469,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             )
                             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                             view.text = text
-                            binding.introduction.addItem(view)
+                            binding.introduction.appendView(view)
                             return
                         }
                         summaryText = ""
                         val view = EmptyProfileBlockView(activity)
-                        view.setContent(translate("profile_prefilled_input"), R.drawable.ic_introduction)
-                        binding.introduction.addItem(view)
+                        view.showMessage(translate("profile_prefilled_input"), R.drawable.ic_introduction)
+                        binding.introduction.appendView(view)
                     }
                 }
             }
@@ -485,7 +485,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private fun openProfileEditor() {
         val profile = this@ProfileFragment.binding.profilePicture.getTag(R.id.tag_data) as ProfileEntity?
         if (profile != null) {
-            val fragment = EditPersonalDataFragment.newInstance(profile)
+            val fragment = ProfileWizardFragment()
             fragment.setTargetFragment(this, 7)
             getMainActivity()?.pushFragment(fragment)
         }
@@ -509,10 +509,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         } else {
                             "profile_add_new_language_placeholder"
                         }
-                        view.setContent(translate(textKey), R.drawable.ic_language)
+                        view.showMessage(translate(textKey), R.drawable.ic_language)
                         view.editLanguageButton.setOnClickListener { openAddLanguage() }
                         view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
-                        binding.language.addItem(view)
+                        binding.language.appendView(view)
                     } else {
                         var first = true
                         for (language in list) {
@@ -523,8 +523,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             }
                             val activity = getMainActivity()!!
                             val view = LanguageView(activity)
-                            binding.language.addItem(view)
-                            view.setData(language, languageClickListener)
+                            binding.language.appendView(view)
+                            view.bind(language, languageClickListener)
                         }
                         missingLanguage = false
                     }
@@ -564,7 +564,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         if (list.isEmpty()) {
                             binding.skills.removeAllViews()
                             val view = EmptyProfileBlockView(activity)
-                            view.setContent(translate("profile_add_new_skill_text"), R.drawable.ic_skill)
+                            view.showMessage(translate("profile_add_new_skill_text"), R.drawable.ic_skill)
                             binding.skills.addView(view)
                             binding.skills.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                             return
@@ -573,11 +573,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         binding.skills.removeAllViews()
                         for (skill in list) {
                             val skillView = SkillView(activity)
-                            skillView.setData(skill) {
+                            skillView.setSkill(skill) {
                                 val builder = AlertDialog.Builder(activity)
                                 builder.setTitle("")
                                 builder.setMessage(translate("profile_delete_skill_modal"))
-                                builder.setPositiveButton(Localization.getButtonTexts().getString("profile_yes_native_button_text")) { dialog, _ ->
+                                builder.setPositiveButton(translate("profile_yes_native_button_text")) { dialog, _ ->
                                     dialog.dismiss()
                                     list.remove(skill)
                                     binding.skills.removeView(skillView)
@@ -589,7 +589,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                         }
                                     }).build().post()
                                 }
-                                builder.setNegativeButton(Localization.getButtonTexts().getString("profile_no_native_button_text")) { dialog, which ->
+                                builder.setNegativeButton(translate("profile_no_native_button_text")) { dialog, which ->
                                     onDismissDialog(dialog, which)
                                 }
                                 builder.show()
@@ -630,12 +630,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.boldTypeface), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                             text.setSpan(CustomTypefaceSpan(FontRegistry.instance.regularTypeface), title.length + 2, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
-                        view.setContent(text, R.drawable.ic_workplace)
+                        view.showMessage(text, R.drawable.ic_workplace)
                         view.setOnClickListener { openAddWorkplace() }
                         view.editWorkPlaceButton.visibility = if (profile?.city == "Y") View.VISIBLE else View.GONE
-                        binding.workplace.addItem(view)
+                        binding.workplace.appendView(view)
                     } else {
-                        list.sortByDescending { it.startDate }
+                        list.sortByDescending { it.createdDate }
                         var first = true
                         for (workplace in list) {
                             if (first) {
@@ -644,8 +644,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                                 binding.workplace.addSeparator()
                             }
                             val view = WorkspaceView(activity)
-                            binding.workplace.addItem(view)
-                            view.setData(workplace, workplaceClickListener, linkClickListener)
+                            binding.workplace.appendView(view)
+                            view.bindWorkplace(workplace, workplaceClickListener, linkClickListener)
                         }
                         missingExperience = false
                     }
@@ -845,7 +845,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             }
             val skills = binding.skills.getTag(R.id.tag_data) as List<String>
             getMainActivity()!!.pushFragment(
-                CvPreviewFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
+                CvGeneratorFragment.newInstance(profile, workplaces, educations, languages, skills, achievements, hobbies, summaryText)
             )
         }
     }
@@ -1137,23 +1137,23 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             phoneView.setPhoneNumber(translate("profile_telefonszam_not_available"))
         }
         if (profile.birthYear != null && profile.birthYear!! > 0) {
-            val location = Dictionary.findCity(profile.birthYear!!)
+            val location = Dictionary.getCityWithBP(profile.birthYear!!)
             if (location != null) {
-                locationView.setLocation(location.displayName)
+                locationView.setLocation(location.title)
             } else {
                 locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
             }
         } else {
             val countyId = profile.birthMonth
             if (countyId == null || countyId != 0) {
-                val county = Dictionary.findCounty(profile.birthMonth ?: -1)
+                val county = Dictionary.getCounty(profile.birthMonth ?: -1)
                 if (county != null) {
                     val location = Location()
-                    location.id = county.id!!.toInt()
-                    location.name = county.name
-                    location.normalizedName = StringUtils.normalize(county.name!!)
-                    location.isCounty = true
-                    locationView.setLocation(location.displayName)
+                    location.score = county.name!!.toInt()
+                    location.title = county.nickname
+                    location.text = StringUtils.stripAccents(county.nickname!!)
+                    location.flagged = true
+                    locationView.setLocation(location.title)
                 } else {
                     locationView.setLocation(translate("profile_cvdb_activation_residence_not_provid"))
                 }
@@ -1173,7 +1173,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val licences = ArrayList<DictionaryItem>()
         for (licenceId in profile.interests) {
             try {
-                val licence = Dictionary.findDrivingLicence(licenceId.toInt())
+                val licence = Dictionary.getDrivingLicense(licenceId.toInt())
                 if (licence != null) {
                     licences.add(licence)
                 }
@@ -1247,8 +1247,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 }
                 builder.append(text)
             }
-            view.setData(title, builder.toString())
-            binding.expectations.addItem(view)
+            view.setTitleAndExpectation(title, builder.toString())
+            binding.expectations.appendView(view)
         }
     }
 
@@ -1283,11 +1283,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (builder.length > 0) {
                         builder.append(", ")
                     }
-                    builder.append(item.name)
+                    builder.append(item.nickname)
                 }
             }
-            view.setData(title, builder.toString())
-            binding.expectations.addItem(view)
+            view.setTitleAndExpectation(title, builder.toString())
+            binding.expectations.appendView(view)
         }
     }
 
@@ -1301,21 +1301,21 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 educationBlockLoading = true
                 languageBlockLoading = true
                 binding.email.text = UserSession.getInstance().getEmail()
-                binding.contact.clearItems()
+                binding.contact.clearContent()
                 val phoneView = PhoneNumberView(mainActivity)
-                binding.contact.addItem(phoneView)
+                binding.contact.appendView(phoneView)
                 binding.contact.addSeparator()
                 val locationView = LocationView(mainActivity)
-                binding.contact.addItem(locationView)
+                binding.contact.appendView(locationView)
                 locationView.mLocationIcon.visibility = View.INVISIBLE
                 binding.contact.addSeparator()
                 val birthYearView = PersonalDataView(mainActivity)
                 birthYearView.setIcon(R.drawable.ic_personal_dob)
-                binding.contact.addItem(birthYearView)
+                binding.contact.appendView(birthYearView)
                 binding.contact.addSeparator()
                 val drivingLicenceView = PersonalDataView(mainActivity)
                 drivingLicenceView.setIcon(R.drawable.ic_personal_driving_license)
-                binding.contact.addItem(drivingLicenceView)
+                binding.contact.appendView(drivingLicenceView)
                 val salaryView = PersonalDataView(mainActivity)
                 salaryView.setIcon(R.drawable.ic_personal_salary)
                 salaryView.setSuffix("Ft")
@@ -1333,28 +1333,28 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 missingExperience = true
                 missingEducation = true
                 missingLanguage = true
-                binding.workplace.clearItems()
+                binding.workplace.clearContent()
                 binding.workplace.setTitle(translate("profile_professional_experience_category"))
-                binding.workplace.setAddButton(
-                    Localization.getLinkTexts().getString("profile_add_new_working_experience_link")
+                binding.workplace.showAddBlock(
+                    translate("profile_add_new_working_experience_link")
                 ) { onWorkplaceAddClick(it) }
-                binding.education.clearItems()
+                binding.education.clearContent()
                 binding.education.setTitle(translate("profile_education_category"))
-                binding.education.setAddButton(
-                    Localization.getLinkTexts().getString("profile_add_new_education_link")
+                binding.education.showAddBlock(
+                    translate("profile_add_new_education_link")
                 ) { onEducationAddClick(it) }
-                binding.language.clearItems()
+                binding.language.clearContent()
                 binding.language.setTitle(translate("profile_language_skills_category"))
-                binding.language.setAddButton(translate("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
-                binding.resultsBlockView.clearItems()
+                binding.language.showAddBlock(translate("profile_add_new_language_skill_link")) { onLanguageAddClick(it) }
+                binding.resultsBlockView.clearContent()
                 binding.resultsBlockView.setTitle(translate("profile_honors_category"))
-                binding.resultsBlockView.setAddButton(translate("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
+                binding.resultsBlockView.showAddBlock(translate("profile_add_new_honor_or_award_link")) { onAchievementAddClick(it) }
                 binding.resultsBlockView.setEditListener { onHonorAddClick(it) }
-                binding.expectations.clearItems()
+                binding.expectations.clearContent()
                 binding.expectations.setTitle(translate("profile_expectations_category"))
                 val emptyExpectationsView = EmptyProfileBlockView(mainActivity)
-                emptyExpectationsView.setContent(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
-                binding.expectations.addItem(emptyExpectationsView)
+                emptyExpectationsView.showMessage(translate("profile_do_you_know_what_you"), R.drawable.ic_expectation)
+                binding.expectations.appendView(emptyExpectationsView)
                 binding.expectations.setEditListener { onCvEditClick(binding, mainActivity, it) }
                 CvApi.getProfile().callback(object : ResultCallback {
                     override fun onResult(statusCode: Int, body: Any?) {
@@ -1454,7 +1454,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     }
 
     private fun onDocumentsEdit(documents: List<CVDocument>) {
-        getMainActivity()?.pushFragment(DocumentsFragment.newInstance(documents))
+        getMainActivity()?.pushFragment(EditDocumentsFragment.newInstance(documents))
     }
 
     private fun onHonorAddClick(view: View) {
@@ -1512,8 +1512,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         refreshProfile()
     }
 
-    override fun onPageShown() {
-        super.onPageShown()
+    fun onShown() {
         if (needsReload) {
             needsReload = false
             refreshProfile()
@@ -1558,12 +1557,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         }
     }
 
-    override fun applyTranslations() {
+    override fun onLanguageChanged() {
+        super.onLanguageChanged()
         val binding = this@ProfileFragment.binding
         binding.profileMissingAction.text = translate("profile_alert_add_link")
         val personalDataTitle = translate("profile_personal_and_contact_info_category").uppercase(Locale.ROOT)
         binding.contact.setTitle(personalDataTitle)
-        binding.toolbar.toolbarTitle.text = translate("profile_head_title")
+        binding.toolbar.actionBarTitle.text = translate("profile_head_title")
         binding.introduction.setTitle(translate("profile_introduction_category"))
         binding.emptyProfileQuestion.text = translate("main_page_dont_have_a_profession_profile_question")
         binding.emptyProfileDesc.text = translate("main_page_dont_have_a_profession_profile_text")
@@ -1601,21 +1601,21 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     try {
                         FileUtils.getFileName(uri, mainActivity)
                     } catch (e: Exception) {
-                        Logger.error("Attach file", "Attach system file", e)
+                        Logger.errorWithTag("Attach file", "Attach system file", e)
                         null
                     }
                 }
                 if (name != null) {
                     if (FileTypes.isDocumentFile(name) || FileTypes.isImageFile(name)) {
-                        val bytes = FileUtils.readBytes(uri)
+                        val bytes = FileUtils.readUriBytes(uri)
                         if (bytes != null) {
-                            val fragment = UploadDocumentFragment()
-                            fragment.setFileName(name)
-                            fragment.setFileContent(bytes)
+                            val fragment = CVEditFragment()
+                            fragment.fileName = name
+                            fragment.fileBytes = bytes
                             mainActivity.pushFragment(fragment)
                         }
                     } else {
-                        showInfoDialog(R.string.dialog_title_info, R.string.application_file_format)
+                        showDialogByResIds(R.string.dialog_title_info, R.string.application_file_format)
                     }
                 }
             }
@@ -1672,7 +1672,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.makeCvBlock.visibility = View.GONE
             binding.expectations.visibility = View.GONE
         }
-        binding.toolbar.toolbarTitle.setOnClickListener { handleDebugTap() }
+        binding.toolbar.actionBarTitle.setOnClickListener { handleDebugTap() }
         binding.profileMissingInfo.typeface = FontRegistry.instance.mediumTypeface
         binding.profileMissingAction.typeface = FontRegistry.instance.boldTypeface
         ViewUtils.styleAsLink(binding.profileMissingAction)
@@ -1687,14 +1687,13 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.emptyProfileRegistration.setTextSize(R.dimen.text_size_normal)
         binding.emptyProfileRegistration.setIcon(R.drawable.profil_registericon)
         binding.emptyProfileRegistration.setOnClickListener { openRegistration() }
-        binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
-        binding.toolbar.toolbarLeftButton.setImageBitmap(null)
-        binding.toolbar.toolbarLeftButton.setOnClickListener { onSettingsClick(it) }
-        binding.toolbar.toolbarRightButton.visibility = View.GONE
+        binding.toolbar.leftIcon.visibility = View.VISIBLE
+        binding.toolbar.leftIcon.setImageBitmap(null)
+        binding.toolbar.leftIcon.setOnClickListener { onSettingsClick(it) }
+        binding.toolbar.rightIcon.visibility = View.GONE
         binding.profilePicture.setOnClickListener { onAvatarClick(it) }
         binding.name.typeface = FontRegistry.instance.boldTypeface
         binding.email.typeface = FontRegistry.instance.regularTypeface
-        binding.contact.enableEdit()
         binding.contact.setEditListener { onProfileEditClick(it) }
         binding.cvBlock.visibility = View.GONE
         binding.cvBlock.setUpEditButton { documents -> onDocumentsEdit(documents) }
@@ -1726,32 +1725,31 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {
             binding.logout.visibility = View.INVISIBLE
-            binding.toolbar.toolbarLeftButton.visibility = View.VISIBLE
-            binding.toolbar.toolbarLeftButton.setImageResource(R.drawable.ic_action_back)
-            binding.toolbar.toolbarLeftButton.setOnClickListener { onBackPressedClick(it) }
+            binding.toolbar.leftIcon.visibility = View.VISIBLE
+            binding.toolbar.leftIcon.setImageResource(R.drawable.ic_action_back)
+            binding.toolbar.leftIcon.setOnClickListener { onBackPressedClick(it) }
         }
         refreshProfile()
-        applyTranslations()
+        onLanguageChanged()
     }
 
-    override fun onTrackScreen() {
-        super.onTrackScreen()
+    private fun onTrackScreen() {
         ScreenTracker.getInstance().trackScreen("\u00d6n\u00e9letrajz profil | jobsite.example")
     }
 
-    override fun getScreenshotLabelRes(): Int {
+    override fun getScreenshotLabel(): Int {
         return R.string.screenshot_label_profile
     }
 
     override fun handleBackPress(): Boolean {
-        if (binding.cvBlock.consumeBackPress()) {
+        if (binding.cvBlock.dismissPopup()) {
             return true
         }
         return super.handleBackPress()
     }
 
-    override fun onChildResult(requestCode: Int, result: Any?) {
-        super.onChildResult(requestCode, result)
+    override fun onDataChanged(requestCode: Int, result: Any?) {
+        super.onDataChanged(requestCode, result)
         when (requestCode) {
             1 -> if (result != null && result is Int) {
                 if (result == 1) {
