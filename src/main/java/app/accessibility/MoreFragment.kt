@@ -100,7 +100,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 pendingAction = ModalTarget.StartRating
                 val ma = getMainActivity()
                 if (ma != null) {
-                    ma.startProfileActivity(RatingSource.COMPANY_REVIEW)
+                    ma.showProfileFromSource(RatingSource.COMPANY_REVIEW)
                 }
             }
             Handler().postDelayed(Runnable { focus.isClickable = true }, 2000)
@@ -116,7 +116,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 pendingAction = ModalTarget.MyRatings
                 val ma = getMainActivity()
                 if (ma != null) {
-                    ma.startProfileActivity(RatingSource.MY_REVIEWS)
+                    ma.showProfileFromSource(RatingSource.MY_REVIEWS)
                 }
             }
             Handler().postDelayed(Runnable { focus.isClickable = true }, 2000)
@@ -253,7 +253,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             pendingAction = ModalTarget.PremiumHome
             val ma = getMainActivity()
             if (ma != null) {
-                ma.startProfileActivity(RatingSource.APPLY)
+                ma.showProfileFromSource(RatingSource.APPLY)
             }
         }
     }

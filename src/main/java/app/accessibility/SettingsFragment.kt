@@ -253,7 +253,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
                 }
             }).build().post()
         } catch (e23: Exception) {
-            Logger.instance.errorWithTag("RE", "REVOKE ACCESS", e23)
+            Logger.errorWithTag("RE", "REVOKE ACCESS", e23)
         }
     }
 
