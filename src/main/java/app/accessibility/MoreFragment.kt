@@ -17,6 +17,7 @@ import app.ui.binding.OthersTabBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import app.util.ErrorDialogs
+import app.util.ViewStyler
 import data.premium.PremiumRequests
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
@@ -391,6 +392,32 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
     override fun onStop() {
         EventBus.getDefault().unregister(this)
         super.onStop()
+    }
+
+    //endregion
+
+    //region Tab callbacks of MainActivity
+
+    /** Runs on every bottom-tab selection: a tooltip shown on this tab does not stay over the next. */
+    fun onTabSwitch() {
+        ViewStyler.dismissTooltip(getMainActivity())
+    }
+
+    /** Tapping the visible tab again returns it to its first page. */
+    fun scrollToTop() {
+        popChildFragments()
+    }
+
+    /** Each time the tab is shown the premium state is read again. */
+    fun onShown() {
+        if (view != null) {
+            loadPremiumStatus()
+        }
+    }
+
+    /** The tab's sub page: the user's ratings, as the only child. */
+    fun openSubPage() {
+        returnToPremium()
     }
 
     //endregion
