@@ -368,6 +368,10 @@ open class PhotoPickerFragment : Fragment() {
         // May return null if the fragment is not attached to an activity
     }
 
+    /** The same host activity, read as a property by the Kotlin screens. */
+    val mainActivity: MainActivity?
+        @JvmName("mainActivityProperty") get() = getMainActivity()
+
     // Method to get the simple class name for identifying which child class is using this method
     fun getSimpleClassName(): String {
         return javaClass.simpleName
