@@ -128,7 +128,7 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
         (view.findViewById<View>(R.id.ok_button) as TextView).also {
             okButton = it
             it.typeface = FontRegistry.boldTypeface
-            ViewStyler.styleButton(it)
+            ViewStyler.stylePrimaryButton(it)
             it.setOnClickListener { onOkClicked(it) }
         }
         (view.findViewById<View>(R.id.old_password) as EditText).also {

@@ -86,7 +86,7 @@ class DeleteAccountApplicationsFragment :
         binding.deleteButton.setOnClickListener { onDeleteClicked(binding, this, it) }
 
         binding.cancelButton.typeface = FontRegistry.boldTypeface
-        ViewStyler.styleButton(binding.cancelButton)
+        ViewStyler.stylePrimaryButton(binding.cancelButton)
         binding.cancelButton.setOnClickListener { onCancelClicked(binding, it) }
 
         val titleTemplate = getString(R.string.delete_account_warning0)

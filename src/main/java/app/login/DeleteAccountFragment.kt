@@ -33,7 +33,7 @@ class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBindi
 
             cancelButton.text = translate("settings_cta_profil_torles_cancel")
             cancelButton.typeface = FontRegistry.boldTypeface
-            ViewStyler.styleButton(cancelButton)
+            ViewStyler.stylePrimaryButton(cancelButton)
             cancelButton.setOnClickListener {
                 onCancelClick(binding, it)
             }

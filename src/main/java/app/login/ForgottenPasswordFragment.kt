@@ -54,7 +54,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
 
         val okButton = view.findViewById<TextView>(R.id.ok_button)
         okButton.typeface = fontRegistry.boldTypeface
-        ViewStyler.styleButton(okButton)
+        ViewStyler.stylePrimaryButton(okButton)
         okButton.setOnClickListener {
             submitResetRequest(email, fragment, okButton, it)
         }

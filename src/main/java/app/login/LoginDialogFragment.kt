@@ -486,7 +486,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
 
         val passwordField: EditText = b.passwordField
         val imageView: ImageView = b.passwordEye
-        ViewStyler.applyPasswordToggle(passwordField, imageView)
+        ViewStyler.setupPasswordToggle(passwordField, imageView)
 
         b.closeButton.setOnClickListener { dismissAndNotify() }
         b.loginButton.setOnClickListener { attemptLogin() }

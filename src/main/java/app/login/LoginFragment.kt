@@ -91,8 +91,8 @@ class LoginFragment : SocialLoginBaseActivity() {
 
         val loginBtn = view.findViewById<TextView>(R.id.login_button)
         loginBtn.typeface = fontRegistry.getBoldTypeface()
-        val styler = ViewStyler.getInstance()!!
-        styler.styleButton(loginBtn)
+        val styler = ViewStyler
+        styler.stylePrimaryButton(loginBtn)
 
         val emailEt = view.findViewById<EditText>(R.id.email)
         emailEt.typeface = fontRegistry.getMediumTypeface()
@@ -114,7 +114,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                 true
             } else false
         }
-        styler.applyPasswordToggle(passwordEt, view.findViewById<ImageView>(R.id.password_eye))
+        styler.setupPasswordToggle(passwordEt, view.findViewById<ImageView>(R.id.password_eye))
 
         wrongPasswordView = view.findViewById<View>(R.id.password_wrong)
         val errorTv = view.findViewById<TextView>(R.id.error_text)
@@ -169,7 +169,7 @@ class LoginFragment : SocialLoginBaseActivity() {
     }
 
     private fun handleLoginSubmit(loginBtn: View, email: String, password: String, errorTv: View) {
-        ViewStyler.getInstance()!!.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(mainActivity)
         // This runs before validation, so the email login type stays set even when submission
         // stops at an empty or invalid field.
         UserSession.getSession()!!.loginType = ShareSettings.emailLabel

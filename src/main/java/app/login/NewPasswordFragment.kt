@@ -50,7 +50,7 @@ class NewPasswordFragment : PhotoPickerFragment() {
 
         okButton = view.findViewById<TextView>(R.id.ok_button)
         okButton.typeface = fontRegistry.boldTypeface
-        ViewStyler.styleButton(okButton)
+        ViewStyler.stylePrimaryButton(okButton)
 
         val fragment = this
         okButton.setOnClickListener {

@@ -696,7 +696,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             text = translate("registration_already_have_a_profile_text")
         }
         view.findViewById<TextView>(R.id.login_button).apply {
-            ViewStyler.stylePrimaryLink(this)
+            ViewStyler.styleAsLink(this)
             this.typeface = FontRegistry.boldTypeface
             setOnClickListener { onLoginButtonClicked(it) }
             text = translate("registration_already_have_a_profile_text_link")
