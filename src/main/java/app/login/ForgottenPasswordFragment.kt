@@ -112,7 +112,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
             if (code == 200) {
                 val activity: MainActivity? = fragment.mainActivity
                 if (activity != null) {
-                    EventLogger.getLock().logPasswordForgotten(activity)
+                    EventLogger.getInstance().logPasswordForgotten(activity)
                     val description = AlertDialog.Builder(activity)
                     description.setTitle(fragment.translate("forgotten_password_error_modal_e-mail_"))
                     // Not cancelable, so the user must press OK, which dismisses the dialog and

@@ -232,9 +232,9 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         // RESULT_FIRST_USER is logged as a failed social login even though the returned extras go
         // on to the registration-finish screen.
         if (requestCode == GOOGLE_REQUEST_CODE) {
-            AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.failGoogle)
+            Analytics.getInstance().logEvent(LoginResultEvents.failGoogle)
         } else if (requestCode == FACEBOOK_REQUEST_CODE) {
-            AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.failFacebook)
+            Analytics.getInstance().logEvent(LoginResultEvents.failFacebook)
         }
         socialToken = intent.getStringExtra("token")
         socialPlatform = intent.getStringExtra("platform")
@@ -250,13 +250,13 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
         if (mainActivity == null || mainActivity.isFinishing) return
         val activity = getMainActivity()
         if (requestCode == GOOGLE_REQUEST_CODE) {
-            EventLogger.lock.logLogin(activity!!, "google")
-            Analytics.logLogin("google")
-            AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.successGoogle)
+            EventLogger.getInstance().logLogin(activity!!, "google")
+            AnalyticsTracker.logLogin("google")
+            Analytics.getInstance().logEvent(LoginResultEvents.successGoogle)
         } else if (requestCode == FACEBOOK_REQUEST_CODE) {
-            Analytics.logLogin("facebook")
-            EventLogger.lock.logLogin(activity!!, "facebook")
-            AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.successFacebook)
+            AnalyticsTracker.logLogin("facebook")
+            EventLogger.getInstance().logLogin(activity!!, "facebook")
+            Analytics.getInstance().logEvent(LoginResultEvents.successFacebook)
         }
         // This is set before onLoggedIn runs, so the flag is already true inside the callback.
         loginSucceeded = true
@@ -267,8 +267,8 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
     fun onEmailTokenReceived(token: String) {
         UserSession.authManager().setAuthToken(token)
         UserSession.authManager().setEmail(email)
-        AnalyticsTracker.instance.logEventWithValue(LoginResultEvents.successEmail)
-        Analytics.logLogin("email")
+        Analytics.getInstance().logEvent(LoginResultEvents.successEmail)
+        AnalyticsTracker.logLogin("email")
         // On the email path, email was stored in attemptLogin, so the !! holds there.
         CvApi.requests.confirmEmail(token, email!!, true)
             .setCallback(
@@ -548,7 +548,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
                 else -> {
                     // failEmail is read as at least three entries. The HTTP code is appended to
                     // the third, for example "... (401)".
-                    AnalyticsTracker.instance.logEvent(
+                    Analytics.getInstance().trackEvent(
                         LoginResultEvents.failEmail[0],
                         LoginResultEvents.failEmail[1],
                         "${LoginResultEvents.failEmail[2]} ($code)"

@@ -310,13 +310,13 @@ class LoginFragment : SocialLoginBaseActivity() {
             val target = mainActivity!!
             when {
                 requestCode == requestCodePrimary -> {
-                    EventLogger.getLock().logLogin(target, "google")
+                    EventLogger.getInstance().logLogin(target, "google")
                     AnalyticsTracker.logLogin("google")
                     Analytics.getInstance().logEvent(LoginResultEvents.instance.getSuccessGoogle())
                 }
                 requestCode == requestCodeSimple -> {
                     AnalyticsTracker.logLogin("facebook")
-                    EventLogger.getLock().logLogin(target, "facebook")
+                    EventLogger.getInstance().logLogin(target, "facebook")
                     Analytics.getInstance().logEvent(LoginResultEvents.instance.getSuccessFacebook())
                 }
             }

@@ -120,7 +120,7 @@ class NewPasswordFragment : PhotoPickerFragment() {
                                 ApiEndpoints.resetPasswordRequestCode -> {
                                     val activity: MainActivity? = mainActivity
                                     if (activity != null) {
-                                        EventLogger.getLock().logPasswordModified(activity)
+                                        EventLogger.getInstance().logPasswordModified(activity)
                                         val description: AlertDialog.Builder = AlertDialog.Builder(activity)
                                         description.setTitle(R.string.dialog_title_info)
                                         description.setMessage(R.string.successful_password_change)

@@ -154,7 +154,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
 
     override fun handleBackPress(): Boolean {
         if (!accepted) {
-            Analytics.getTracker().trackEvent(RegistrationEvents.cancelPrivacy())
+            Analytics.getTracker().trackEvent(RegistrationEvents.cancelPrivacy)
         }
         return super.handleBackPress()
     }

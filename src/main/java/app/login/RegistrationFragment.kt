@@ -601,7 +601,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                     }
                                     AnalyticsTracker.logLogin(method)
                                     if (activity != null) {
-                                        EventLogger.getInstance().logSocialLogin(activity, method)
+                                        EventLogger.getInstance().logLogin(activity, method)
                                     }
                                     CvApi.confirmEmail(token!!, socialEmail!!, true)
                                         .onComplete(callback)
