@@ -31,6 +31,8 @@ import analytics.AnalyticsTracker
 import analytics.ApiEndpoints
 import analytics.ApiErrorListener
 import analytics.EventLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import hu.dalronor.app.Application
 import analytics.RegistrationEvents
 import analytics.RegistrationStepEvents
 import analytics.ResultCallback
@@ -324,7 +326,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     bundle.putString("user_classification", "seeker")
                     bundle.putString("form_state", "success")
                     bundle.putString("method", "email")
-                    AnalyticsTracker.analytics.logEvent("sign_up", bundle)
+                    FirebaseAnalytics.getInstance(Application.instance).logEvent("sign_up", bundle)
 
                     // The newsletter subscription event follows the terms choice made on the
                     // finish screen.
@@ -556,7 +558,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                 bundle.putString("user_classification", "seeker")
                                                 bundle.putString("form_state", "success")
                                                 bundle.putString("method", "facebook")
-                                                AnalyticsTracker.analytics.logEvent(
+                                                FirebaseAnalytics.getInstance(Application.instance).logEvent(
                                                     "sign_up",
                                                     bundle
                                                 )
@@ -569,7 +571,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                 bundle.putString("user_classification", "seeker")
                                                 bundle.putString("form_state", "success")
                                                 bundle.putString("method", "google")
-                                                AnalyticsTracker.analytics.logEvent(
+                                                FirebaseAnalytics.getInstance(Application.instance).logEvent(
                                                     "sign_up",
                                                     bundle
                                                 )
