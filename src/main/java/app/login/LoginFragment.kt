@@ -185,18 +185,18 @@ class LoginFragment : SocialLoginBaseActivity() {
         if (TextUtils.isEmpty(email)) {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
-            showErrorDialog(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
-                    LocalizationManager.getSharedInstance()!!.translate("application_invalid_email_adress_error_modal")
+            showDialog(
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
             return
         }
         if (!EmailValidator.EmailValidatorCompanion.isValid(email)) {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
-            showErrorDialog(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
-                    LocalizationManager.getSharedInstance()!!.translate("application_invalid_email_adress_error_modal")
+            showDialog(
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
             return
         }
@@ -204,7 +204,7 @@ class LoginFragment : SocialLoginBaseActivity() {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
             showDialogByTitleRes(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                     R.string.error_invalid_password
             )
             return

@@ -72,12 +72,12 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         binding.marketingDesc.text = translate("registration_privacy_policy_i_consent_to_the_sen")
         binding.helpPrivacy.typeface = FontRegistry.regularTypeface
         binding.helpMarketing.typeface = FontRegistry.regularTypeface
-        val privacyLabel = LocalizationManager.getSharedInstance().translate("registration_privacy_policy_what_is_this")
+        val privacyLabel = LocalizationManager.sharedInstance.translate("registration_privacy_policy_what_is_this")
         val underlinedPrivacy = SpannableString(privacyLabel)
         // The underline covers the whole label, from 0 to its length.
         underlinedPrivacy.setSpan(UnderlineSpan(), 0, privacyLabel.length, 0)
         binding.helpMarketing.text = underlinedPrivacy
-        val privacyLabel2 = LocalizationManager.getSharedInstance().translate("registration_ff_és_adatkezelesi_what_is_this")
+        val privacyLabel2 = LocalizationManager.sharedInstance.translate("registration_ff_és_adatkezelesi_what_is_this")
         val underlinedPrivacy2 = SpannableString(privacyLabel2)
         underlinedPrivacy2.setSpan(UnderlineSpan(), 0, privacyLabel2.length, 0)
         binding.helpPrivacy.text = underlinedPrivacy2
@@ -109,7 +109,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         // The checkbox is checked again here as well as through the disabled button.
         if (!ui.privacyCheckbox.isChecked) {
             showDialogByTitleRes(
-                LocalizationManager.getSharedInstance().translate("alert_general_error_title"),
+                LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 R.string.registration_accept_checkboxes
             )
             return

@@ -112,7 +112,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         val email = emailEditText.text.toString()
         if (!emailValidator.isValid(email)) {
-            showErrorDialog(
+            showDialog(
                 LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
@@ -159,7 +159,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             val alertTitle = LocalizationManager.sharedInstance.translate("registration_error_invalid_name_title")
             val alertContent = translate("registration_error_invalid_name_message")
             val alertButton = translate("registration_error_invalid_name_button")
-            showAlert(alertTitle, alertContent, alertButton)
+            showDialog(alertTitle, alertContent, alertButton)
             return
         }
 
@@ -168,7 +168,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             val alertTitle = LocalizationManager.sharedInstance.translate("registration_error_invalid_password_title")
             val alertContent = translate("registration_error_invalid_password_message")
             val button = translate("registration_error_invalid_password_button")
-            showAlert(alertTitle, alertContent, button)
+            showDialog(alertTitle, alertContent, button)
             return
         }
 
@@ -272,7 +272,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         LocalizationManager.sharedInstance.translate("registration_error_invalid_email_title")
                     val alertContent = translate("registration_error_invalid_email_message")
                     val alertButton = translate("registration_error_invalid_email_button")
-                    showAlert(alertTitle, alertContent, alertButton)
+                    showDialog(alertTitle, alertContent, alertButton)
                 }
             }
         }).build().get()
