@@ -76,8 +76,8 @@ class LoginFragment : SocialLoginBaseActivity() {
         subtitleTv.typeface = fontRegistry.getRegularTypeface()
 
         if (args != null) {
-            titleTv.text = args.getCategory()
-            subtitleTv.text = args.getUrl()
+            titleTv.text = args.category
+            subtitleTv.text = args.url
             toolbar.visibility = View.VISIBLE
             header.visibility = View.GONE
         } else {
@@ -387,8 +387,8 @@ class LoginFragment : SocialLoginBaseActivity() {
                 val cv = if (arguments != null) requireArguments().getSerializable("LoginFragment://Extra/Data") as Article? else null
                 Analytics.getInstance().trackScreen(
                         ApplicationEventKeys.getLoginScreen(),
-                        cv?.getOffset(),
-                        cv?.getHeadline()
+                        cv?.offset,
+                        cv?.headline
                 )
             } else {
                 val keys = ApplicationEventKeys.getScreenKeys()
