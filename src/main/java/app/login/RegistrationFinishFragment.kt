@@ -88,7 +88,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
             showMarketingPopup(this, binding, view)
         }
         binding.acceptButton.typeface = FontRegistry.boldTypeface
-        ViewStyler.applyStyle(binding.acceptButton)
+        ViewStyler.stylePrimaryButton(binding.acceptButton)
         // 0.8 alpha is the disabled look, matching updateAcceptButton when the checkbox is
         // unchecked.
         binding.acceptButton.alpha = 0.8f
