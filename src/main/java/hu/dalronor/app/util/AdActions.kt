@@ -331,7 +331,7 @@ object AdActions {
                         + encoded)
             }
 
-            context.pushFragment(LinkHelper.getFACTORY().create(gview))
+            context.pushFragment(LinkHelper.newInstance(gview))
         }
     }
 
@@ -342,7 +342,7 @@ object AdActions {
             if (url.endsWith(".pdf") || url == ApiEndpoints.getContractUrl()) {
                 context.pushFragment(PdfViewFragment.newInstance(Uri.parse(url)))
             } else {
-                context.pushFragment(LinkHelper.getFACTORY().create(url))
+                context.pushFragment(LinkHelper.newInstance(url))
             }
         }
     }
