@@ -79,7 +79,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                 binding.titleSub.text = title
                 binding.titleSubDesc.text = description
                 if (logo != null) {
-                    AdActions.instance.loadImage(logo, binding.logo)
+                    AdActions.loadImage(logo, binding.logo)
                 }
             }
         }).build().enqueue()

@@ -499,8 +499,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // A date for which isBeforeThisMonth holds is rejected with an alert, and the
                 // field keeps its old value.
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.instance.getString("alert_general_error_title"),
-                        LocalizationManager.instance.getString("my_ratings_wizard_the_selected_date_ca"))
+                    fragment.showInfoAlert(LocalizationManager.sharedInstance.getString("alert_general_error_title"),
+                        LocalizationManager.sharedInstance.getString("my_ratings_wizard_the_selected_date_ca"))
 
                     return
                 }
@@ -532,8 +532,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 val requestedDate = cal.time
 
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.instance.getString("alert_general_error_title"),
-                        LocalizationManager.instance.getString("my_ratings_wizard_the_selected_date_ca"))
+                    fragment.showInfoAlert(LocalizationManager.sharedInstance.getString("alert_general_error_title"),
+                        LocalizationManager.sharedInstance.getString("my_ratings_wizard_the_selected_date_ca"))
 
                     return
                 }

@@ -301,15 +301,15 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         if (!allChecked) {
             fragment.showAlert(
-                LocalizationManager.instance.translate("alert_general_error_title"),
-                LocalizationManager.instance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingTitle ")
+                LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                LocalizationManager.sharedInstance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingTitle ")
             )
             return
         }
         if (!allRadiosChecked) {
             fragment.showAlert(
-                LocalizationManager.instance.translate("alert_general_error_title"),
-                LocalizationManager.instance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingRadioTitle ")
+                LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                LocalizationManager.sharedInstance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingRadioTitle ")
             )
             return
         }

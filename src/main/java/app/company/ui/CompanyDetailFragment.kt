@@ -211,11 +211,11 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         binding.followSuccessTitle.text =
-            LocalizationManager.instance.translate("company_page_notification_you_have_successfull")
+            LocalizationManager.sharedInstance.translate("company_page_notification_you_have_successfull")
         binding.followSuccessEdit.text =
-            LocalizationManager.instance.translate("company_page_notification_edit_job_alerts")
+            LocalizationManager.sharedInstance.translate("company_page_notification_edit_job_alerts")
         binding.reportSuccessTitle.text =
-            LocalizationManager.instance.translate("company_page_notification_thank_you_the_repor")
+            LocalizationManager.sharedInstance.translate("company_page_notification_thank_you_the_repor")
     }
 
     override fun createBinding(): CompanyDetailBinding {
@@ -232,7 +232,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         val activity = Application.getInstance().mainActivity as MainActivity
         when (step) {
             "step_1", "step_2" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
                         RateWizardCompanyFragment.factory.newInstance(
                             reviewDetails.score,
@@ -250,7 +250,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 return
             }
             "step_3" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
                         RateWizardCompanyFragment.factory.newInstance(
                             reviewDetails.score,
@@ -273,7 +273,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 return
             }
             "step_4" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
                         RateWizardCompanyFragment.factory.newInstance(
                             reviewDetails.score,
@@ -382,7 +382,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             // Cleared before pushing so a later reload, such as another filter change, does not
             // open the wizard again.
             pendingRateEvaluation = null
-            if (AdActions.instance.checkReviewAllowed()) {
+            if (AdActions.checkReviewAllowed()) {
                 getMainActivity()?.pushFragment(
                     RateWizardCompanyFragment.factory.newInstanceById(bisnodeId)
                 )
@@ -564,7 +564,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             if (UserSession.instance().isLoggedIn) {
                 val bisnodeId = evaluation.bisnodeId
                 if (bisnodeId != null) {
-                    if (AdActions.instance.checkReviewAllowed()) {
+                    if (AdActions.checkReviewAllowed()) {
                         // An empty step starts a new review by bisnodeId. Otherwise the saved step
                         // is resumed with its score and tenure, which are asserted non-null.
                         if (evaluation.tormeZaBox.userReview.step.isEmpty()) {
@@ -617,7 +617,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onUnfollowClick(binding: CompanyDetailBinding, view: View) {
         // Read now, because onAlertCheckClick runs later from the confirm dialog's callback.
         val tag = view.tag
-        AdActions.instance.showUnfollowConfirm(
+        AdActions.showUnfollowConfirm(
             view.getTag(R.id.tag_data) as String,
             Application.getInstance().mainActivity!!.layoutInflater,
             view.context,

@@ -258,7 +258,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
   }
 
   private fun openGuidelinesPdf() {
-    AdActions.instance.openUrl("https://www.careers-site.example/docs/upload/Ertekelesi_szabalyzat.pdf")
+    AdActions.openUrl("https://www.careers-site.example/docs/upload/Ertekelesi_szabalyzat.pdf")
   }
 
   private fun showPrivacyLink() {

@@ -61,12 +61,12 @@ class CompanyDetailTab1 : FrameLayout {
         binding.run {
             ratingInfoTitle.typeface = AppFonts.mediumTypeface
             ratingInfoDataLink.typeface = AppFonts.mediumTypeface
-            ratingInfoDataLink.text = LocalizationManager.instance.translate("company_page_reviewer_data_link")
+            ratingInfoDataLink.text = LocalizationManager.sharedInstance.translate("company_page_reviewer_data_link")
             ratingTitle.typeface = AppFonts.boldTypeface
-            ratingTitle.text = LocalizationManager.instance.translateWithArguments("company_page_employee_reviews_title")
+            ratingTitle.text = LocalizationManager.sharedInstance.translateWithArguments("company_page_employee_reviews_title")
             extraTitle.typeface = AppFonts.boldTypeface
             missingRatingTitle.typeface = AppFonts.boldTypeface
-            missingRatingTitle.text = LocalizationManager.instance.translate("company_page_ratings_fewer_than_three_emp")
+            missingRatingTitle.text = LocalizationManager.sharedInstance.translate("company_page_ratings_fewer_than_three_emp")
             filterButton.setOnClickListener { view -> toggleDetailsBlock(this, view) }
         }
 
@@ -187,7 +187,7 @@ class CompanyDetailTab1 : FrameLayout {
                 j++
             }
             companyBlockPercent.addActionRow(
-                    LocalizationManager.instance.translate("company_page_view_details_link"),
+                    LocalizationManager.sharedInstance.translate("company_page_view_details_link"),
                     { view ->
                         onDetailsClick(companyId, view)
                     }

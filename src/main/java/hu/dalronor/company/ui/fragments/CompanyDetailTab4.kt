@@ -62,9 +62,9 @@ class CompanyDetailTab4 : FrameLayout {
         if(isInEditMode) return
 
         binding.feedbacksTitle.typeface = FontRegistry.boldTypeface
-        binding.feedbacksTitle.text = LocalizationManager.instance.translateWithArguments("company_page_reviews_anchor").lowercase().trim()
+        binding.feedbacksTitle.text = LocalizationManager.sharedInstance.translateWithArguments("company_page_reviews_anchor").lowercase().trim()
         binding.feedbacksEmpty.typeface = FontRegistry.boldTypeface
-        binding.feedbacksEmpty.text = LocalizationManager.instance.translate("company_page_opinions_there_are_no_written")
+        binding.feedbacksEmpty.text = LocalizationManager.sharedInstance.translate("company_page_opinions_there_are_no_written")
         binding.filterButton.setOnClickListener { binding.toggleFilterVisibility(it) }
     }
 
@@ -238,14 +238,14 @@ class CompanyDetailTab4 : FrameLayout {
         headerView.ratingValue.text = totalPoint
         // Every "x" in the translation is replaced, not only the placeholder. For example, "based
         // on x reviews" with 12 becomes "based on 12 reviews".
-        headerView.subtitleLabel.text = LocalizationManager.current.translate("company_page_based_on_x_reviews").replace("x", count.toString())
+        headerView.subtitleLabel.text = LocalizationManager.sharedInstance.translate("company_page_based_on_x_reviews").replace("x", count.toString())
         headerView.ratingBar.setFillColor(Color.rgb(50, 60, 80))
         headerView.ratingBar.setStarBackgroundColor(Color.rgb(217, 242, 249))
         // Points may use a decimal comma, so "4,5" becomes 4.5. This parse is outside the try
         // below, so an empty or non-numeric totalPoint throws.
         headerView.ratingBar.setRating(AppUtils.adjustFraction(totalPoint.replace(",", ".").toDouble().toFloat()))
         categoriesBlock.addItemView(headerView)
-        categoriesBlock.addTitleText(LocalizationManager.current.translate("company_page_ratings_ratings_based_on_cat"))
+        categoriesBlock.addTitleText(LocalizationManager.sharedInstance.translate("company_page_ratings_ratings_based_on_cat"))
         val categoriesCount = categories.length()
         for (i in 0 until categoriesCount) {
             val category = categories.optJSONObject(i)
@@ -278,7 +278,7 @@ class CompanyDetailTab4 : FrameLayout {
         // The translation holds a placeholder for the company name
         ViewStyler.showTooltip(
             view,
-            String.format(LocalizationManager.instance.translateWithArguments("company_page_employee_reviews_tooltip").replace("(cég neve)", "%s"), (data as CompanyReport).headerName)
+            String.format(LocalizationManager.sharedInstance.translateWithArguments("company_page_employee_reviews_tooltip").replace("(cég neve)", "%s"), (data as CompanyReport).headerName)
         )
     }
 

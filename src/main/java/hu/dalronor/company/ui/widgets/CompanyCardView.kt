@@ -169,7 +169,7 @@ class CompanyCardView : FrameLayout {
                 context
             )
             scoreCompanyCardTag.showTextOnly(
-                LocalizationManager.instance.translate(
+                LocalizationManager.sharedInstance.translate(
                     "company_page_label_without_ratings"
                 )
             )
@@ -189,7 +189,7 @@ class CompanyCardView : FrameLayout {
                 )
             recommendedCompanyCardView.showIconAndText(
                 R.drawable.ic_company_recommended,
-                LocalizationManager.shared.translateWithArguments(
+                LocalizationManager.sharedInstance.translateWithArguments(
                     "companies_recommended_main_usp"
                 )
             )
@@ -206,7 +206,7 @@ class CompanyCardView : FrameLayout {
                 )
             companyPageActivatedCompanyCardView.showIconAndText(
                 R.drawable.ic_company_profile,
-                LocalizationManager.shared.translateWithArguments(
+                LocalizationManager.sharedInstance.translateWithArguments(
                     "companies_claimed_profile_main_usp"
                 )
             )
