@@ -26,7 +26,7 @@ class CompanyEvaluations {
                 c.typicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
                 c.lessTypicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
             } catch (e: java.lang.Exception) {
-                Logger.getInstance().errorWithException("COMPEVD", e)
+                Logger.errorWithException("COMPEVD", e)
             }
             return c
         }

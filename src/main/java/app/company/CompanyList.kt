@@ -209,7 +209,7 @@ class CompanyList : Serializable {
                 companyList.companiesCounter = data.optInt("companiesCounter")
 
             } catch (e : Exception){
-                Logger.getInstance().errorWithException("Companies", e)
+                Logger.errorWithException("Companies", e)
             }
             return companyList
 

@@ -181,7 +181,7 @@ class CompanyPage {
                     }
                 }
             } catch (e: java.lang.Exception) {
-                Logger.getInstance().errorWithException("COMPABO", e)
+                Logger.errorWithException("COMPABO", e)
             }
             return company
         }

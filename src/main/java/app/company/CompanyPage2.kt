@@ -109,7 +109,7 @@ class CompanyPage2 {
 
                 } catch (e: Exception) {
                     // An exception ends parsing at that group. Lists filled before it are kept.
-                    Logger.instance.errorWithException("COMPEVF", e)
+                    Logger.errorWithException("COMPEVF", e)
                 }
                 return classInstance
             }
@@ -410,7 +410,7 @@ class CompanyPage2 {
                     }
                 }
             } catch (e: Exception) {
-                Logger.instance.errorWithException("COMPANYEV", e)
+                Logger.errorWithException("COMPANYEV", e)
             }
             return classInstance
         }

@@ -46,7 +46,7 @@ class CompanySummary {
                 }
 
             } catch (e: Exception) {
-                Logger.instance.errorWithException("COMPSTAT", e)
+                Logger.errorWithException("COMPSTAT", e)
             }
             return classInstance
         }

@@ -31,7 +31,7 @@ class JobFilters  {
         // A missing or non-array entry is skipped rather than treated as an error.
         private fun addFilterValues(list: MutableList<Any>, source: JSONObject, key: String) {
             val array = source.optJSONArray(key) ?: return
-            list.addAll(ParameterUtil.instance.parseKeyValueArray(array, getNameKey(), getValueKey()))
+            list.addAll(ParameterUtil.parseKeyValueArray(array, getNameKey(), getValueKey()))
         }
 
 

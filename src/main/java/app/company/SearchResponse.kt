@@ -45,7 +45,7 @@ class SearchResponse {
                 }
 
             } catch (e: Exception) {
-                Logger.instance.errorWithException("COMPJOBS", e)
+                Logger.errorWithException("COMPJOBS", e)
             }
             return response
         }

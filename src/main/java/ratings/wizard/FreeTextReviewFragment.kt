@@ -69,7 +69,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             updateSubmitButton()
         }
 
-        val api = TormeZaApi.instance
+        val api = TormeZaApi
         api.fetchEvaluationById(data.tenure).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
                 val json = result as JSONObject
@@ -94,7 +94,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     val context = binding.suggestionsBlock.context
                     // The 12 dp bottom margin separates the stacked tags and is converted to
                     // pixels once, before the loop.
-                    val spaceSize = AppUtils.instance.dpToPxInt(context, 12)
+                    val spaceSize = AppUtils.dpToPxInt(context, 12)
                     for (i in 0 until suggestions.length()) {
                         val item = suggestions.getString(i)
                         if (item != null) {
@@ -194,7 +194,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             postData.put("summary", binding.textOpinionShort.text)
             postData.put("positiveFeedback", binding.textOpinionPositive.text)
             postData.put("negativeFeedback", binding.textOpinionNegative.text)
-            TormeZaApi.instance.submitReviewFeedback(postData).setCallback(object : ResultCallback {
+            TormeZaApi.submitReviewFeedback(postData).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     // Once detached, this fragment's views are no longer shown, so the callback
                     // stops before touching them.
@@ -235,7 +235,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // this path.
             draft.put("evaluationId", data.tenure)
                 binding.toolbar.loader.show()
-            TormeZaApi.instance.submitReviewDraft(draft).setCallback(object : ResultCallback {
+            TormeZaApi.submitReviewDraft(draft).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
                     self.isClickable = true

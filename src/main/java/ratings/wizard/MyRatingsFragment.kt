@@ -145,7 +145,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
 
         b.ratingTopTitle.text = translate("my_ratings_help_text")
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         b.ratingTopTitle.typeface = fontRegistry.regularTypeface
         b.reviewOtherWorkplace.typeface = fontRegistry.regularTypeface
 

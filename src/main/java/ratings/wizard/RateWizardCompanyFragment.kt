@@ -673,7 +673,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // An evaluation_id of 0 means the save produced no evaluation, so the wizard does
                 // not advance.
                 if (details.tenure != 0) {
-                    activity.pushFragment(RateWorkplaceFragment.factory
+                    activity.pushFragment(RateWorkplaceFragment
                         .newInstance(details, arguments?.getBoolean(EXTRA_DATA_EDIT) ?: false))
                 }
             }
@@ -836,7 +836,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
         // Labels
 
-        ui.titleSubDesc.typeface = FontRegistry.getRegularTypeface()
+        ui.titleSubDesc.typeface = FontRegistry.regularTypeface
         ui.titleSubDesc.text = translate("rate_your_workplace_1_header_szoveg_your_review_is_anony")
 
         ui.titleSection.setSection( "1. " +
@@ -845,32 +845,32 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
         ui.hidePositionOnCompanySite.text = translate("rate_your_workplace_1_check_box_do_not_display_this_") + "."
 
-        ui.positionInput.typeface = FontRegistry.getRegularTypeface()
+        ui.positionInput.typeface = FontRegistry.regularTypeface
         ui.positionInput.hint = translate("ratings_job_and_company_input_prefilled_job_text")
 
-        ui.classificationType.typeface = FontRegistry.getRegularTypeface()
+        ui.classificationType.typeface = FontRegistry.regularTypeface
         ui.classificationType.hint = translate("ratings_job_and_company_input_prefilled_type_of_employment_text")
 
-        ui.company.typeface = FontRegistry.getRegularTypeface()
+        ui.company.typeface = FontRegistry.regularTypeface
         ui.company.hint = translate("ratings_job_and_company_input_prefilled_company")
 
-        ui.companyLocation.typeface = FontRegistry.getRegularTypeface()
+        ui.companyLocation.typeface = FontRegistry.regularTypeface
         ui.companyLocation.hint = translate("ratings_job_and_company_input_prefilled_place_of_work")
 
-        ui.currentlyHereText.typeface = FontRegistry.getRegularTypeface()
+        ui.currentlyHereText.typeface = FontRegistry.regularTypeface
         ui.currentlyHereText.text = translate("ratings_job_and_company_still_work_here_checkbox")
 
         ui.onlyCountyWillShowText.text = translate("rate_your_workplace_1_munkahely_szurke_inf_only_the_county_appe")
 
-        ui.dateFrom.typeface = FontRegistry.getRegularTypeface()
+        ui.dateFrom.typeface = FontRegistry.regularTypeface
         ui.dateFrom.hint = translate("ratings_job_and_company_input_prefilled_from")
 
-        ui.dateTo.typeface = FontRegistry.getRegularTypeface()
+        ui.dateTo.typeface = FontRegistry.regularTypeface
         ui.dateTo.hint = translate("ratings_job_and_company_input_prefilled_until")
 
         // Actions
         ViewStyler.styleButton(ui.nextButton)
-        ui.nextButton.typeface = FontRegistry.getBoldTypeface()
+        ui.nextButton.typeface = FontRegistry.boldTypeface
         ui.nextButton.text = translate("rate_your_workplace_2_cta_save_and_next")
         ui.previewButton.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
         ui.previewButton.setOnClickListener { onPreviewClick(ui, it) }

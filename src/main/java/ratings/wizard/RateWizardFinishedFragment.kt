@@ -155,7 +155,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
             if (an.key == "name") {
                 val sStart = ssb.getSpanStart(an)
                 val sEnd = ssb.getSpanEnd(an)
-                val fr = FontRegistry
+                val fr = FontRegistry.instance
                 // Bold is only the default. The font span is applied only when a known value
                 // matched, and "rate" uses the regular typeface.
                 var typeface = fr.Bold

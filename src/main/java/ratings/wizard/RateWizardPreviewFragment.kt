@@ -168,7 +168,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).text = translate("ratings_company_category")
 
 
-        val typefaceRegistry = FontRegistry
+        val typefaceRegistry = FontRegistry.instance
 
         val titleSub = binding.titleSub
         titleSub.typeface = typefaceRegistry.getBoldTypeface()

@@ -234,13 +234,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             "step_1", "step_2" -> {
                 if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             false
                         )
@@ -252,13 +252,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             "step_3" -> {
                 if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             true
                         )
@@ -275,13 +275,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             "step_4" -> {
                 if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             true
                         )
@@ -384,7 +384,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             pendingRateEvaluation = null
             if (AdActions.checkReviewAllowed()) {
                 getMainActivity()?.pushFragment(
-                    RateWizardCompanyFragment.factory.newInstanceById(bisnodeId)
+                    RateWizardCompanyFragment.newForBisnodeId(bisnodeId)
                 )
             }
         }
@@ -398,7 +398,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.loadScreen.hide()
 
         if (evaluation.isShowAboutUsTab) {
-            CompanyApi.factory.fetchCompanyProfile(companyId)
+            CompanyApi.fetchCompanyProfile(companyId)
                 .withCallback(object : ResultCallback {
                     override fun onResult(code: Int, response: Any?) {
                         // The reply can arrive after the fragment is detached or with an
@@ -475,7 +475,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             bind.loadScreen.show()
         }
         val companyId = requireArguments().getString(EXTRA_DATA)!!
-        CompanyApi.factory.fetchCompanyRatings(
+        CompanyApi.fetchCompanyRatings(
             companyId,
             ratingSortFilter,
             ratingPeriodFilter,
@@ -505,7 +505,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         val companyId = requireArguments().getString(EXTRA_DATA)!!
         // Also serves filter changes. The result is cached in ratingData so setPrimaryItem can
         // rebind without a new request.
-        CompanyApi.factory.fetchCompanyDetails(companyId, jobsFilterSort, jobsFilterPeriod)
+        CompanyApi.fetchCompanyDetails(companyId, jobsFilterSort, jobsFilterPeriod)
             .withCallback(object : ResultCallback {
                 override fun onResult(code: Int, response: Any?) {
                     if (isAdded && response is SearchResponse) {
@@ -569,7 +569,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         // is resumed with its score and tenure, which are asserted non-null.
                         if (evaluation.tormeZaBox.userReview.step.isEmpty()) {
                             activity.pushFragment(
-                                RateWizardCompanyFragment.factory.newInstanceById(
+                                RateWizardCompanyFragment.newForBisnodeId(
                                     bisnodeId
                                 )
                             )
@@ -729,7 +729,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.toolbar.progress.visibility = View.INVISIBLE
         bind.toolbar.progress.reset()
 
-        val scrollLimit = AppUtils.instance.dpToPxInt(bind.scrollView.context, 300)
+        val scrollLimit = AppUtils.dpToPxInt(bind.scrollView.context, 300)
         bind.scrollView.viewTreeObserver.addOnScrollChangedListener {
             onScrollChanged(
                 bind,

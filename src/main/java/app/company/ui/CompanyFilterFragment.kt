@@ -27,9 +27,9 @@ class CompanyFilterFragment : BaseBindingPopupFragment<CompanyListFilterBinding>
         b.toolbar.title.setText(translate("companies_filter_and_sort_companies_title"))
 
         ViewStyler.style(b.filterButton)
-        b.filterButton.typeface = FontRegistry.bold()
+        b.filterButton.typeface = FontRegistry.bold
         b.filterButton.text = translate("company_page_filter_button")
-        b.clearFilter.typeface = FontRegistry.medium()
+        b.clearFilter.typeface = FontRegistry.medium
         b.clearFilter.text = translate("company_page_filter_delete")
         b.filterButton.setOnClickListener { onApplyClicked(b) }
         b.clearFilter.setOnClickListener { onClearClicked(b) }

@@ -29,10 +29,10 @@ class CompanyReportDialog : BaseBindingBottomSheetFragment<ReportAboutUsInfoBind
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.infoTitle.setTypeface(FontRegistry.regular())
-        b.infoText.setTypeface(FontRegistry.regular())
-        b.closeButtonText.setTypeface(FontRegistry.bold())
-        b.reportLabel.setTypeface(FontRegistry.bold())
+        b.infoTitle.setTypeface(FontRegistry.regular)
+        b.infoText.setTypeface(FontRegistry.regular)
+        b.closeButtonText.setTypeface(FontRegistry.bold)
+        b.reportLabel.setTypeface(FontRegistry.bold)
 
         LocalizationManager.sharedInstance().apply {
             b.infoText.text = translate("company_page_professionhu_ltd_h")

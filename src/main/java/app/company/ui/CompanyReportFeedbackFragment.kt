@@ -69,7 +69,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
           checkBox.text = elem.optString("label")
           checkBox.tag = elem.optString("value")
           checkBox.setButtonDrawable(R.drawable.checkbox_button)
-          checkBox.setPadding(AppUtils.instance.dpToPxInt(binding.blockRoot.context, 6), 0, 0, 0)
+          checkBox.setPadding(AppUtils.dpToPxInt(binding.blockRoot.context, 6), 0, 0, 0)
           checkBox.setTextColor(binding.blockRoot.context.resources.getColor(R.color.titleTextColor))
           checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
           checkBox.typeface = FontRegistry.instance.mediumTypeface
@@ -78,7 +78,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils.instance
+          val rm = AppUtils
           // Margins in dp are 0 left, 16 top, 24 right and 0 bottom, the same as the text rows.
           layoutParams.setMargins(
             rm.dpToPxInt(binding.blockRoot.context, 0),
@@ -100,7 +100,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils.instance
+          val rm = AppUtils
           layoutParams.setMargins(
             rm.dpToPxInt(binding.blockRoot.context, 0),
             rm.dpToPxInt(binding.blockRoot.context, 16),
@@ -217,13 +217,13 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
     // Only this path sends name and email. The guest branch has already checked that both are
     // non-empty, and logged-in users send the session values.
     if (flags.isBetaEnabled()) {
-      val api = CompanyApi.factory
+      val api = CompanyApi
       api.submitCompanyReportWithText(feedbackId, email!!, name!!, list, text)
         .withCallback(ReportResponseHandler(binding, feedbackId))
         .build()
         .put()
     } else {
-      val api = CompanyApi.factory
+      val api = CompanyApi
       api.submitCompanyReasonText(feedbackId, list, text)
         .withCallback(
           ReportStatusHandler(
@@ -409,7 +409,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
         binding.toolbar.popupHeader.close()
       } else {
         // A non-Boolean result is treated as the error text to show.
-        ErrorDialogs.instance.showErrorMessage(result as String)
+        ErrorDialogs.showErrorMessage(result as String)
       }
     }
   }

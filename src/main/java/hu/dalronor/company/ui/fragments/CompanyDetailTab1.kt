@@ -18,7 +18,7 @@ import app.settings.UserSession
 import app.ui.binding.CompanyTabBinding
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.Application
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
@@ -59,13 +59,13 @@ class CompanyDetailTab1 : FrameLayout {
         }
 
         binding.run {
-            ratingInfoTitle.typeface = AppFonts.mediumTypeface
-            ratingInfoDataLink.typeface = AppFonts.mediumTypeface
+            ratingInfoTitle.typeface = FontRegistry.mediumTypeface
+            ratingInfoDataLink.typeface = FontRegistry.mediumTypeface
             ratingInfoDataLink.text = LocalizationManager.sharedInstance.translate("company_page_reviewer_data_link")
-            ratingTitle.typeface = AppFonts.boldTypeface
+            ratingTitle.typeface = FontRegistry.boldTypeface
             ratingTitle.text = LocalizationManager.sharedInstance.translateWithArguments("company_page_employee_reviews_title")
-            extraTitle.typeface = AppFonts.boldTypeface
-            missingRatingTitle.typeface = AppFonts.boldTypeface
+            extraTitle.typeface = FontRegistry.boldTypeface
+            missingRatingTitle.typeface = FontRegistry.boldTypeface
             missingRatingTitle.text = LocalizationManager.sharedInstance.translate("company_page_ratings_fewer_than_three_emp")
             filterButton.setOnClickListener { view -> toggleDetailsBlock(this, view) }
         }
@@ -75,9 +75,9 @@ class CompanyDetailTab1 : FrameLayout {
         val message = findViewById<TextView>(R.id.companyRateBlockMessage)
         val button = findViewById<TextView>(R.id.companyRateBlockRateButton)
 
-        title.typeface = AppFonts.boldTypeface
-        message.typeface = AppFonts.mediumTypeface
-        button.typeface = AppFonts.boldTypeface
+        title.typeface = FontRegistry.boldTypeface
+        message.typeface = FontRegistry.mediumTypeface
+        button.typeface = FontRegistry.boldTypeface
     }
 
     fun bindCompany(companyId: String,
@@ -259,7 +259,7 @@ class CompanyDetailTab1 : FrameLayout {
                         // NumberFormatException if the id is not numeric.
                         if (rateAction.step.isEmpty()) {
                             this.pushFragment(
-                                RateWizardCompanyFragment.factory.createCompanyStep(
+                                RateWizardCompanyFragment.newForBisnodeId(
                                     ba.toInt()
                                 )
                             )
@@ -294,12 +294,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_1", "step_2" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, false
                         )
                     )
@@ -308,12 +308,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_3" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, true
                         )
                     )
@@ -329,12 +329,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_4" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, true
                         )
                     )

@@ -21,7 +21,7 @@ import app.util.ViewStyler
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.Application
 import hu.dalronor.app.FeatureFlags
 import hu.dalronor.app.LocalizationManager
@@ -257,7 +257,7 @@ class CompanyDetailTab2 : FrameLayout {
 
         // SocialMedia
         if (entity.socialMedia.isNotEmpty()) {
-            binding.socialMediaTitle.typeface = AppFonts.boldTypeface
+            binding.socialMediaTitle.typeface = FontRegistry.boldTypeface
             binding.socialMediaTitle.visibility = View.VISIBLE
             binding.socialMediaTitle.text = entity.socialMediaTitle
             // Cleared first so that rebinding does not append duplicate buttons.
@@ -309,15 +309,15 @@ class CompanyDetailTab2 : FrameLayout {
         // are never touched there.
         if(isInEditMode) return
 
-        binding.aboutTitle.typeface = AppFonts.boldTypeface
+        binding.aboutTitle.typeface = FontRegistry.boldTypeface
 
-        binding.aboutText.typeface = AppFonts.mediumTypeface
-        binding.galleryTitle.typeface = AppFonts.boldTypeface
-        binding.galleryImgPlus.typeface = AppFonts.boldTypeface
-        binding.ratingTitle.typeface = AppFonts.boldTypeface
-        binding.extraTitle.typeface = AppFonts.boldTypeface
-        binding.companyEditedText.typeface = AppFonts.mediumTypeface
-        binding.rateInfo.typeface = AppFonts.mediumTypeface
+        binding.aboutText.typeface = FontRegistry.mediumTypeface
+        binding.galleryTitle.typeface = FontRegistry.boldTypeface
+        binding.galleryImgPlus.typeface = FontRegistry.boldTypeface
+        binding.ratingTitle.typeface = FontRegistry.boldTypeface
+        binding.extraTitle.typeface = FontRegistry.boldTypeface
+        binding.companyEditedText.typeface = FontRegistry.mediumTypeface
+        binding.rateInfo.typeface = FontRegistry.mediumTypeface
 
         binding.companyEditedText.text = LocalizationManager.getInstance().translate("company_page_edited_by_the_compan")
         binding.galleryTitle.text = LocalizationManager.getInstance().translate("company_page_gallery")

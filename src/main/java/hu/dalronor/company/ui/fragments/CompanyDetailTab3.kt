@@ -11,7 +11,7 @@ import app.account.UserAccount
 import app.company.SearchResponse
 import app.ui.binding.CompanyTabBinding3
 import app.util.AppUtils
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.Application
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
@@ -85,7 +85,7 @@ class CompanyDetailTab3 : FrameLayout {
 
         if(isInEditMode) return
 
-        binding.ratingTitle.typeface = AppFonts.boldTypeface
+        binding.ratingTitle.typeface = FontRegistry.boldTypeface
 
         // Toggles between VISIBLE and GONE. A filter that is INVISIBLE becomes GONE.
         binding.filterButton.setOnClickListener {

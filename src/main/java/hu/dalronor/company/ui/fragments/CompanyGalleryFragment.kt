@@ -105,7 +105,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
         binding.toolbar.navigation.setUp()
         binding.toolbar.logo.visibility = View.GONE
         binding.toolbar.titleBar.visibility = View.VISIBLE
-        binding.toolbar.titleText.typeface = FontRegistry.getBoldTypeface()
+        binding.toolbar.titleText.typeface = FontRegistry.boldTypeface
         binding.toolbar.titleText.text = getString(R.string.company_about_gallery)
         binding.toolbar.subtitleText.text = requireArguments().getString("CompanyGalleryFragment::EXTRA_DATA_COMPANY")
 

@@ -50,7 +50,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
 
         binding.toolbar.logo.visibility = View.GONE
         binding.toolbar.titleBar.visibility = View.VISIBLE
-        binding.toolbar.titleText.typeface = FontRegistry.getBoldTypeface()
+        binding.toolbar.titleText.typeface = FontRegistry.boldTypeface
         binding.toolbar.titleText.text = data.title
         binding.toolbar.subtitleText.text = data.companyName
 
@@ -83,7 +83,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
      * result leaves the screen as it was.
      */
     private fun loadRatingData() {
-        CompanyApi.factory.fetchCompanyFeedback(
+        CompanyApi.fetchCompanyFeedback(
                 requireArguments().getString("CompanyRatingDataFragment::EXTRA_DATA")!!,
                 ratingFilter,
                 companyFilter,

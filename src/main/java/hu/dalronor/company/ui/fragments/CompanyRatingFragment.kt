@@ -35,7 +35,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
 
         binding.toolbarBinding.navigation.setUp()
 
-        binding.ratingTitle.typeface = FontRegistry.getMediumTypeface()
+        binding.ratingTitle.typeface = FontRegistry.mediumTypeface
 
         binding.filterButton.setOnClickListener { v ->
             toggleDetails(binding, v)
@@ -54,7 +54,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
 
         binding.toolbarBinding.logo.visibility = View.GONE
         binding.toolbarBinding.titleBar.visibility = View.VISIBLE
-        binding.toolbarBinding.titleText.typeface = FontRegistry.getBoldTypeface()
+        binding.toolbarBinding.titleText.typeface = FontRegistry.boldTypeface
         binding.toolbarBinding.titleText.text = data.title
         binding.toolbarBinding.subtitleText.text = data.companyName
 
@@ -91,7 +91,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
      * result leaves the screen as it was.
      */
     private fun loadRatingData() {
-        CompanyApi.factory.fetchCompanyReviews(
+        CompanyApi.fetchCompanyReviews(
                 requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
                 ratingFilter,
                 companyFilter,

@@ -88,12 +88,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
     }
 
     private fun setupHints() {
-        binding.orderView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_filter_sort"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.locationView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("companies_company_headquarters_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.positionView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_work_schedule_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.workOrderView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_job_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.statusView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_employee_status_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.answerView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_answer_status_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
+        binding.orderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_filter_sort"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.locationView.setTitleAndHint(LocalizationManager.sharedInstance.translate("companies_company_headquarters_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.positionView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.workOrderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_job_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.statusView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_employee_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.answerView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_answer_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
     }
 
     /**
@@ -130,13 +130,13 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
             return
 
         binding.filterTitle.typeface = FontRegistry.boldTypeface
-        binding.filterTitle.text = LocalizationManager.getSharedInstance().translate("company_page_filter_filter")
+        binding.filterTitle.text = LocalizationManager.sharedInstance.translate("company_page_filter_filter")
 
         binding.filterButton.typeface = FontRegistry.boldTypeface
-        binding.filterButton.text = LocalizationManager.getSharedInstance().translate("company_page_filter_button")
+        binding.filterButton.text = LocalizationManager.sharedInstance.translate("company_page_filter_button")
 
         binding.clearFilter.typeface = FontRegistry.mediumTypeface
-        binding.clearFilter.text = LocalizationManager.getSharedInstance().translate("company_page_filter_delete")
+        binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
         ViewStyler.styleButton(binding.filterButton )
         binding.filterButton.setOnClickListener { onApplyClick() }
         binding.clearFilter.setOnClickListener { onClearClick() }

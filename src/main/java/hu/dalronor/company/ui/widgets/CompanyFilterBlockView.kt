@@ -126,7 +126,7 @@ class CompanyFilterBlockView : FrameLayout {
             binding.advantagesView.list.add(pupItem)
         }
 
-        binding.orderView.setTitle(LocalizationManager.getSharedInstance().translate("company_page_filter_sort"))
+        binding.orderView.setTitle(LocalizationManager.sharedInstance.translate("company_page_filter_sort"))
         if (binding.orderView.selected == null) {
             // Default to the first "rating descending" sort option
             val sort: UserAccount? = companiesEntity.sortOrders.firstOrNull { item ->
@@ -138,13 +138,13 @@ class CompanyFilterBlockView : FrameLayout {
         binding.locationView.title = LocalizationManager.getInstance().translate("companies_company_headquarters_category")
         binding.locationView.hint = LocalizationManager.getInstance().translate("companies_company_headquarters_selector_prefilled")
 
-        binding.sizeView.title = LocalizationManager.getSharedInstance().translate("company_page_filter_company_size")
-        binding.sizeView.hint = LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list")
+        binding.sizeView.title = LocalizationManager.sharedInstance.translate("company_page_filter_company_size")
+        binding.sizeView.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
 
-        binding.advantagesView.title =LocalizationManager.getSharedInstance().translate("ratings_work_culture_and_benefits_category")
-        binding.advantagesView.hint = LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list")
+        binding.advantagesView.title =LocalizationManager.sharedInstance.translate("ratings_work_culture_and_benefits_category")
+        binding.advantagesView.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
 
-        binding.orderView.editText.hint = LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list")
+        binding.orderView.editText.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
 
         // Saved state is applied only after the lists are refilled, so it is not lost by the clear
         // calls above.

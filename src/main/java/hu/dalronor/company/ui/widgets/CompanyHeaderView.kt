@@ -62,7 +62,7 @@ class CompanyHeaderView : FrameLayout {
         // translation singletons.
         if (isInEditMode) return
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         binding.nameText.typeface = fontRegistry.boldTypeface
         binding.categoryText.typeface = fontRegistry.mediumTypeface
         binding.ratingValue.typeface = fontRegistry.boldTypeface

@@ -36,7 +36,7 @@ class CompanyListFilterHeader : FrameLayout {
         binding = CompanyListFilterHeaderBinding.inflate(inflater, this, true)
         if (isInEditMode) return
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         binding.filterCount.typeface = fontRegistry.boldTypeface
         binding.counterTitle.typeface = fontRegistry.mediumTypeface
         binding.showFilterButtonText.typeface = fontRegistry.boldTypeface

@@ -54,9 +54,9 @@ class CompanyRateFilterBlockView : OpenEditView {
             return
         }
 
-        this.binding.filterButton.typeface = FontRegistry.getBoldTypeface()
+        this.binding.filterButton.typeface = FontRegistry.boldTypeface
         this.binding.filterButton.text = LocalizationManager.sharedInstance.translate("company_page_filter_button")
-        this.binding.clearFilter.typeface = FontRegistry.getMediumTypeface()
+        this.binding.clearFilter.typeface = FontRegistry.mediumTypeface
         this.binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
 
         ViewStyler.styleTextView(this.binding.filterButton)

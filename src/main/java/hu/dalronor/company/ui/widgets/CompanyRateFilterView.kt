@@ -38,8 +38,8 @@ class CompanyRateFilterView : OpenEditView {
             return
         }
 
-        this.binding.title.typeface = FontRegistry.getMediumTypeface()
-        this.binding.editText.typeface = FontRegistry.getMediumTypeface()
+        this.binding.title.typeface = FontRegistry.mediumTypeface
+        this.binding.editText.typeface = FontRegistry.mediumTypeface
 
         this.binding.cardView.setOnClickListener {
             showOneselectPopup(binding.cardView, object : PopupOneselectAdapter.OneselectListener {

@@ -59,7 +59,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                 // true in the later steps.
                 if (command.text == "step_1" || command.text == "step_2") {
                     if (AdActions.checkReviewAllowed()) {
-                        activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                        activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                         activity.pushFragment(
                             RateWorkplaceFragment.newInstance(
                                 details,
@@ -69,7 +69,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                     }
                 } else if (command.text == "step_3") {
                     if (AdActions.checkReviewAllowed()) {
-                        activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                        activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                         activity.pushFragment(
                             RateWorkplaceFragment.newInstance(
                                 details,
@@ -77,7 +77,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                             )
                         )
                         activity.pushFragment(
-                            RateWizardPreviewFragment.createInstance(
+                            RateWizardPreviewFragment.newInstance(
                                 details,
                                 false
                             )
@@ -85,7 +85,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                     }
                 } else if (command.text == "step_4") {
                     if (AdActions.checkReviewAllowed()) {
-                        activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                        activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                         activity.pushFragment(
                             RateWorkplaceFragment.newInstance(
                                 details,
@@ -93,7 +93,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                             )
                         )
                         activity.pushFragment(
-                            RateWizardPreviewFragment.createInstance(
+                            RateWizardPreviewFragment.newInstance(
                                 details,
                                 true
                             )
@@ -137,7 +137,7 @@ class WorkspaceRateViewVertical : FrameLayout {
         val activity = Application.instance.mainActivity as MainActivity
         if (step == "step_1" || step == "step_2") {
             if (AdActions.checkReviewAllowed()) {
-                activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                 activity.pushFragment(
                     RateWorkplaceFragment.newInstance(
                         details,
@@ -147,7 +147,7 @@ class WorkspaceRateViewVertical : FrameLayout {
             }
         } else if (step == "step_3") {
             if (AdActions.checkReviewAllowed()) {
-                activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                 activity.pushFragment(
                     RateWorkplaceFragment.newInstance(
                         details,
@@ -155,7 +155,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                     )
                 )
                 activity.pushFragment(
-                    RateWizardPreviewFragment.createInstance(
+                    RateWizardPreviewFragment.newInstance(
                         details,
                         false
                     )
@@ -163,7 +163,7 @@ class WorkspaceRateViewVertical : FrameLayout {
             }
         } else if (step == "step_4") {
             if (AdActions.checkReviewAllowed()) {
-                activity.pushFragment(RateWizardCompanyFragment.newInstance(details.score, true))
+                activity.pushFragment(RateWizardCompanyFragment.newForProfId(details.score, true))
                 activity.pushFragment(
                     RateWorkplaceFragment.newInstance(
                         details,
@@ -171,7 +171,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                     )
                 )
                 activity.pushFragment(
-                    RateWizardPreviewFragment.createInstance(
+                    RateWizardPreviewFragment.newInstance(
                         details,
                         true
                     )

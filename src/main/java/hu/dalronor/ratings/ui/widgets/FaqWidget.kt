@@ -23,7 +23,7 @@ class FaqWidget : FrameLayout {
     private fun initView(context: Context) {
         val binding = RateWizardFaqBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.importantTextTitle.typeface = FontRegistry.getBoldTypeface()
+        binding.importantTextTitle.typeface = FontRegistry.boldTypeface
         val importantQuestionsTxt = getLocalizedText("rate_your_workplace_1_gyakran_ismetelt_ker_frequently_asked_que")
         binding.importantTextTitle.text = importantQuestionsTxt
 

@@ -109,7 +109,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
 
     fun addHeading(res: String) {
         val heading = TextView(context)
-        heading.typeface = FontRegistry.getMediumTypeface()
+        heading.typeface = FontRegistry.mediumTypeface
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         val dpToPx16 = AppUtils.dpToPxInt(context, 16)
         lp.setMargins(dpToPx16, 0, dpToPx16, dpToPx16)
@@ -125,7 +125,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         // throw if addNote was never called.
         setTag(R.id.tag_extra_data2, res)
         val note = TextView(context)
-        note.typeface = FontRegistry.getBoldTypeface()
+        note.typeface = FontRegistry.boldTypeface
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         val dpToPx16 = AppUtils.dpToPxInt(context, 16)
         lp.setMargins(dpToPx16, dpToPx16, dpToPx16, dpToPx16)

@@ -193,7 +193,7 @@ class WorkspaceRatedView : FrameLayout {
                 if (AdActions.checkReviewAllowed()) {
                     ratedView.reloadRatings()
                     activity.pushFragment(
-                        RateWizardCompanyFragment.newInstance(review.score, true)
+                        RateWizardCompanyFragment.newForProfId(review.score, true)
                     )
                     activity.pushFragment(
                         RateWorkplaceFragment.newInstance(review, false)
@@ -203,7 +203,7 @@ class WorkspaceRatedView : FrameLayout {
                 if (AdActions.checkReviewAllowed()) {
                     ratedView.reloadRatings()
                     activity.pushFragment(
-                        RateWizardCompanyFragment.newInstance(review.score, true)
+                        RateWizardCompanyFragment.newForProfId(review.score, true)
                     )
                     activity.pushFragment(
                         RateWorkplaceFragment.newInstance(review, true)
@@ -217,7 +217,7 @@ class WorkspaceRatedView : FrameLayout {
                     ratedView.reloadRatings()
 
                     activity.pushFragment(
-                        RateWizardCompanyFragment.newInstance(review.score, true)
+                        RateWizardCompanyFragment.newForProfId(review.score, true)
                     )
 
                     activity.pushFragment(
