@@ -164,7 +164,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
 
         binding.previewButton.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
         binding.previewButton.setOnClickListener {
-            val preview = ReviewPreviewSheet()
+            val preview = ApplyFragment()
             val _r = 4
             val _t = data.tenure
             val _s = binding.textOpinionShort.text

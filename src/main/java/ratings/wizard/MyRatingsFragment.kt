@@ -12,7 +12,7 @@ import android.widget.TextView
 import analytics.Analytics
 import analytics.ResultCallback
 import app.review.ReviewContainer
-import app.review.ReviewContainer.CompanyInfo
+import app.review.ReviewContainer
 import app.review.ReviewContainer.Review
 import app.settings.RatingSubmittedEvent
 import app.settings.UserSession
@@ -27,7 +27,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.ratings.ui.widgets.WorkspaceRateView
+import hu.dalronor.company.ui.widgets.WorkspaceRateViewVertical
 import hu.dalronor.ratings.ui.widgets.WorkspaceRatedView
 import java.net.HttpURLConnection
 import org.json.JSONObject
@@ -253,14 +253,14 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                             } else {
                                 b.missingRatingsBlock.visibility = View.VISIBLE
                                 var idx = 0;
-                                for (review: CompanyInfo in result.reviews) {
+                                for (review: ReviewContainer.Review in result.reviews) {
                                     // only the first three workplaces are offered
                                     if (idx > 2) {
                                         break
                                     }
                                     val ctx = b.missingRatingsBlock.context
-                                    val view = WorkspaceRateView(ctx)
-                                    view.bind(review = review, withFeedback = false)
+                                    val view = WorkspaceRateViewVertical(ctx)
+                                    view.bind(review, false)
                                     view.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                                     b.missingRatingsBlock.addView(view)
                                     ++idx

@@ -557,7 +557,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
     private fun onPreviewClick(ui: RateWizardCompanyBinding, view: View) {
         // Create the preview sheet
 
-        val preview = ReviewPreviewSheet()
+        val preview = ApplyFragment()
 
         // Preview is clickable only when isFormValid holds, so the company and type tags are set
         // here. The Int and UserAccount casts would throw if they were null.

@@ -22,7 +22,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.LinkSpan
-import hu.dalronor.ratings.ui.widgets.WorkspaceRateView
+import hu.dalronor.company.ui.widgets.WorkspaceRateViewVertical
 import java.text.SimpleDateFormat
 import org.json.JSONObject
 
@@ -193,8 +193,8 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
                     binding.missingRatingsBlock.isVisible=true
                     for (review in result.reviews) {
                         val cached = binding.missingRatingsBlock.context
-                        val wrv = WorkspaceRateView(cached)
-                        wrv.bind(review, show = false)
+                        val wrv = WorkspaceRateViewVertical(cached)
+                        wrv.bind(review, false)
                         wrv.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                         binding.missingRatingsBlock.addView(wrv)
                     }

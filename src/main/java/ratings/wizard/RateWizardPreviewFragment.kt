@@ -18,7 +18,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.ratings.network.entities.EvaluationsEntity
+import app.review.ReviewContainer
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2
 import org.json.JSONObject
 
@@ -34,7 +34,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
          * edit makes checkbox changes show warningNext and lets an unchanged save skip the
          * request; edited is passed on to the next step.
          */
-        fun newInstance( params : EvaluationsEntity.Review, edit : Boolean = false, edited : Boolean = false): RateWizardPreviewFragment {
+        fun newInstance( params : ReviewContainer.ReviewDetails, edit : Boolean = false, edited : Boolean = false): RateWizardPreviewFragment {
             val rateWizardPreviewFragment = RateWizardPreviewFragment()
             val arguments = Bundle()
             arguments.putSerializable("RateWizardOptionsFragment://Extra/Data", params)
@@ -180,7 +180,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         // 3 is this page's position in the wizard.
         binding.titleSection.setHeader("3. "+translate("ratings_work_culture_and_benefits_category"), translate("ratings_written_review_category"), 3)
 
-        val review = requireArguments().getSerializable("RateWizardOptionsFragment://Extra/Data") as EvaluationsEntity.Review
+        val review = requireArguments().getSerializable("RateWizardOptionsFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
         TormeZaApi.getHeader(review.tenure).setCallback { i, o ->
 
@@ -216,7 +216,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
      * Collects the labels of checked checkbox entries for the preview dialog. Radio blocks
      * contribute nothing.
      */
-    private fun onPreviewClicked(binding: RateWizardOptionsFragmentBinding, review: EvaluationsEntity.Review, view: View) {
+    private fun onPreviewClicked(binding: RateWizardOptionsFragmentBinding, review: ReviewContainer.ReviewDetails, view: View) {
         val dialog = RateWizardPreviewDialog()
         val statementWorkExperience = ArrayList<String>()
         val statementCompanyExperience = ArrayList<String>()
@@ -256,7 +256,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
      * Each checkbox block needs at least one checked entry and each radio block a selection.
      * Checkbox gaps are reported before radio gaps.
      */
-    private fun onSaveClicked(review: EvaluationsEntity.Review, binding: RateWizardOptionsFragmentBinding, fragment: RateWizardPreviewFragment, toolbar: ToolbarLayout, view: View) {
+    private fun onSaveClicked(review: ReviewContainer.ReviewDetails, binding: RateWizardOptionsFragmentBinding, fragment: RateWizardPreviewFragment, toolbar: ToolbarLayout, view: View) {
         val params = JSONObject()
         params.put("evaluationId", review.tenure)
         val form = JSONObject()
@@ -323,7 +323,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             val activity = fragment.mainActivity
             if (activity != null) {
                 activity.showFragment(
-                    RateWizardWrittenReviewFragment.newInstance(
+                    FreeTextReviewFragment.newInstance(
                         review,
                         edit,
                         fragment.requireArguments().getBoolean("RateWizardOptionsFragment://Extra/Data/EDITED")
@@ -346,7 +346,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
                 val activity = fragment.mainActivity
                 if (activity != null) {
                     toolbar.hideProgress()
-                    activity.showFragment(RateWizardWrittenReviewFragment.newInstance(review, edit, true))
+                    activity.showFragment(FreeTextReviewFragment.newInstance(review, edit, true))
                 }
             }
         }.addLanguageParam().post()

@@ -12,7 +12,9 @@ import app.settings.RatingSubmittedEvent
 import app.ui.binding.RateWizardBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.ViewStyler
-import app.util.ViewUtils
+import app.util.ceilDecimal
+import app.util.floorDecimal
+import app.util.setTextColorSafe
 import tormeza.TormeZaApi
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -20,8 +22,8 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.ratings.network.entities.EvaluationsEntity
-import hu.dalronor.ratings.ui.widgets.RateStarsView
+import app.review.ReviewContainer
+import hu.dalronor.employee.ui.widget.RateStarsView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,7 +34,7 @@ import org.json.JSONObject
  */
 class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
-    private fun loadReviewData(article: EvaluationsEntity.Review) {
+    private fun loadReviewData(article: ReviewContainer.ReviewDetails) {
 
         val binding: RateWizardBinding = binding
 
@@ -50,8 +52,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                         val o = data.a(i) as JSONObject
                         val context: Context = binding.startsContainer.getContext()
                         val v = RateStarsView(context)
-                        v.bind(o.optString("label"), o.optString("popover"), o.q("value"), this@RateWorkplaceFragment::ratingChange)
-                        v.setRating(o.q("value"))
+                        v.setUp(o.optString("label"), o.optString("popover"), o.optInt("value"), this@RateWorkplaceFragment::ratingChange)
+                        v.setRating(o.optInt("value"))
                         // The tag holds the form key that onSaveClicked sends as the field name
                         // for this row's value.
                         v.setTag(R.id.tag_data, o.optString("key"))
@@ -100,7 +102,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         // Example: ratings 4, 4, 5 give 13 / 3 = 4.33.
         val stars = sum / items.toDouble()
 
-        val rating: Double = if (!stars.isNaN()) ViewUtils.floorDecimal(stars, 1) else stars
+        val rating: Double = if (!stars.isNaN()) stars.floorDecimal(1) else stars
 
 
         if (rating.isNaN()) {
@@ -111,9 +113,9 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             // Shown with a decimal comma, for example "4,3".
             binding.ratingSum.text = rating.toString().replace(".", ",")
 
-            val article: EvaluationsEntity.Review = requireArguments().getSerializable(
+            val article: ReviewContainer.ReviewDetails = requireArguments().getSerializable(
                 "RateWizardRateFragment://Extra/Data"
-            ) as EvaluationsEntity.Review
+            ) as ReviewContainer.ReviewDetails
             // Stores the average in the review held under the data argument key. onPreviewClicked
             // reads the rating back from the same key.
             article.setRating(rating)
@@ -150,7 +152,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             2
         )
 
-        val article = requireArguments().getSerializable("RateWizardRateFragment://Extra/Data") as EvaluationsEntity.Review
+        val article = requireArguments().getSerializable("RateWizardRateFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
         // Hidden until every category has a rating (see ratingChange).
         binding.ratingSumBlock.visibility = View.GONE
@@ -205,7 +207,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
          * The argument keys set here are the ones that ratingChange, onPreviewClicked and
          * onSaveClicked read back.
          */
-        fun newInstance(params: EvaluationsEntity.Review, edit: Boolean): RateWorkplaceFragment {
+        fun newInstance(params: ReviewContainer.ReviewDetails, edit: Boolean): RateWorkplaceFragment {
             val fragment = RateWorkplaceFragment()
             val extras = Bundle()
             extras.putSerializable("RateWizardRateFragment://Extra/Data", params)
@@ -218,10 +220,10 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             fragment.mainActivity?.onBackPressed()
         }
 
-        private fun onPreviewClicked(fragment: RateWorkplaceFragment, article: EvaluationsEntity.Review, v: View) {
-            val f = ReviewPreviewSheet()
+        private fun onPreviewClicked(fragment: RateWorkplaceFragment, article: ReviewContainer.ReviewDetails, v: View) {
+            val f = ApplyFragment()
             val review = fragment.requireArguments()
-                .getSerializable("RateWizardRateFragment://Extra/Data") as EvaluationsEntity.Review
+                .getSerializable("RateWizardRateFragment://Extra/Data") as ReviewContainer.ReviewDetails
             f.setPreviewData(
                 PreviewParams(
                     2,
@@ -236,7 +238,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             binding: RateWizardBinding,
             fragment: RateWorkplaceFragment,
             toolbar: ToolbarLayout,
-            article: EvaluationsEntity.Review,
+            article: ReviewContainer.ReviewDetails,
             v: View
         ) {
             val starsContainer = binding.startsContainer

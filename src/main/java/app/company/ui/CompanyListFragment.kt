@@ -17,12 +17,12 @@ import app.company.api.CompanyApi
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import app.ui.binding.CompanyListBinding
-import entities.CompaniesEntity
+import app.company.CompanyList
 import app.company.CompanyNameHint
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.company.ui.widgets.CompanyCardView
 import hu.dalronor.company.ui.widgets.CompanyFilterBlockView
 import hu.dalronor.company.ui.widgets.CompanyListFilterHeader
@@ -87,9 +87,9 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         adapter.header = CompanyListFilterHeader(view.context)
         adapter.header!!.setFilterClickListener { view ->
             AnalyticsTracker().logCegekRendezesSzuresTap()
-            // The clicked view's tag must hold a CompaniesEntity; anything else makes this cast
+            // The clicked view's tag must hold a CompanyList; anything else makes this cast
             // throw.
-            val list = view.tag as CompaniesEntity
+            val list = view.tag as CompanyList
             val fragment = CompanyFilterFragment.newInstance(list, filterData)
             // The request code is what onDataChanged matches to apply the filter picked there.
             fragment.setTargetFragment(this, REQUEST_FILTER_SORT)
@@ -203,7 +203,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
 
                         // Any other result leaves page and endReached unchanged, so the next
                         // scroll to the end asks for the same page again.
-                        if (data is CompaniesEntity) {
+                        if (data is CompanyList) {
                             // Page 1 is a fresh load: the header is rebound with the new entity
                             // and current filters, and old cards are dropped before the new ones
                             // are appended.
@@ -245,9 +245,9 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                 .getCompanyNameHints(query)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, data: Any?) {
-                        val list = ArrayList<PopupAdapter.Item>()
+                        val list = ArrayList<ItemPopupAdapter.Item>()
                         for (name in data as List<CompanyNameHint>) {
-                            list.add(PopupAdapter.Item(name.companyName, name))
+                            list.add(ItemPopupAdapter.Item(name.companyName, name))
                         }
                         // The popup only opens when at least one hint came back.
                         if (list.isNotEmpty()) {
@@ -264,7 +264,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
     private val popupItemClickListener = View.OnClickListener { view ->
         popup.dismiss()
         ViewStyler.hide(mainActivity)
-        val item = view.getTag(R.id.tag_data) as PopupAdapter.Item
+        val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         // setText also passes through SearchTextWatcher, so a title longer than two characters
         // schedules another hint lookup one second later.
         binding.actionBarSearch?.setText(item.title)
@@ -307,7 +307,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
 
     inner class CompanyListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        private val items = ArrayList<CompaniesEntity.Company>()
+        private val items = ArrayList<CompanyList.Company>()
         var header: CompanyListFilterHeader? = null
 
         override fun getItemCount(): Int {
@@ -364,7 +364,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
             }
         }
 
-        fun addItems(listToAdd: List<CompaniesEntity.Company>) {
+        fun addItems(listToAdd: List<CompanyList.Company>) {
             items.addAll(listToAdd)
             notifyDataSetChanged()
         }

@@ -14,10 +14,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.jsibbold.zoomage.ZoomageView
-import config.AppConfig
+import app.settings.UserSession
 import app.ui.binding.CompanyGalleryBinding
-import dimen.DpConverter
-import entities.CompanyAboutEntity
+import app.company.CompanyPage
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
@@ -25,9 +24,9 @@ import hu.dalronor.app.util.AdActions
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.RequestOptions
 import java.io.Serializable
-import network.Environment
+import analytics.ApiEndpoints
 import app.util.AppUtils
-import utils.Tracker
+import app.util.ViewStyler
 
 /**
  * Full-screen gallery: a pager of zoomable images with a strip of thumbnails below it. Both are
@@ -40,7 +39,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
          * The list is cast to Serializable, so callers must pass a list type that implements it or
          * this cast throws. The reader casts it back to MutableList.
          */
-        fun newInstance(list: List<CompanyAboutEntity.Gallery.Image>, companyName: String): CompanyGalleryFragment {
+        fun newInstance(list: List<CompanyPage.Gallery.GalleryElement>, companyName: String): CompanyGalleryFragment {
             return CompanyGalleryFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("CompanyGalleryFragment::EXTRA_DATA", list as Serializable)
@@ -67,7 +66,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
                 val v = binding.bottomRoot.getChildAt(n).findViewById<ImageView>(R.id.imageView)
                 // The 1dp padding leaves room for the green border background to show around the
                 // image.
-                val padding = DpConverter.dpToPx(v.context, 1)
+                val padding = AppUtils.dpToPxInt(v.context, 1)
                 if (n == position) {
                     v.setPadding(padding, padding, padding, padding)
                     v.setBackgroundResource(R.drawable.background_button_green_empty)
@@ -111,7 +110,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
 
         // Cast back from the Serializable stored by newInstance. The order of this list sets both
         // the thumbnail indexes and the pager positions.
-        val imageList = requireArguments().getSerializable("CompanyGalleryFragment::EXTRA_DATA") as MutableList<CompanyAboutEntity.Gallery.Image>
+        val imageList = requireArguments().getSerializable("CompanyGalleryFragment::EXTRA_DATA") as MutableList<CompanyPage.Gallery.GalleryElement>
 
         // Every image must have a non-null thumb and src, or this throws. Type is matched
         // case-sensitively against "video".
@@ -157,13 +156,13 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
      */
     private fun loadCroppedImage(imageView: ImageView, imageUrl: String?) {
         if (imageUrl != null) {
-            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(DpConverter.dpToPx(imageView.context, 2))) as RequestOptions
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(AppUtils.dpToPxInt(imageView.context, 2))) as RequestOptions
 
             // Image requests carry extra headers in this environment
-            if (AppConfig.getInstance().environment() == Environment.ftrValue()) {
+            if (UserSession.getInstance().environment == ApiEndpoints.environmentFtrValue) {
                 // Glide is tied to mainActivity, which must be non-null here or the !! throws.
                 Application.instance.mainActivity!!.let {
-                    Glide.with(it).load(GlideUrl(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
+                    Glide.with(it).load(GlideUrl(imageUrl, ViewStyler.requestHeaders())).apply(options).into(imageView)
                 }
             } else {
                 Application.instance.mainActivity!!.let {
@@ -178,9 +177,9 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
             val options = RequestOptions().transform(FitCenter(), RoundedCorners(2)) as RequestOptions
 
             // Image requests carry extra headers in this environment
-            if (AppConfig.getInstance().environment() == Environment.ftrValue()) {
+            if (UserSession.getInstance().environment == ApiEndpoints.environmentFtrValue) {
                 Application.instance.mainActivity!!.let {
-                    Glide.with(it).load(GlideUrl(imageUrl, Tracker.requestHeaders())).apply(options).into(imageView)
+                    Glide.with(it).load(GlideUrl(imageUrl, ViewStyler.requestHeaders())).apply(options).into(imageView)
                 }
             } else {
                 Application.instance.mainActivity!!.let {
@@ -194,7 +193,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
         binding.pager.setCurrentItem(index, true)
     }
 
-    inner class GalleryAdapter(private val list: List<CompanyAboutEntity.Gallery.Image>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class GalleryAdapter(private val list: List<CompanyPage.Gallery.GalleryElement>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int {
             return list.size
         }
@@ -226,7 +225,7 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
             return ImageViewHolder(view)
         }
 
-        private fun openVideoUrl(image: CompanyAboutEntity.Gallery.Image, view: View) {
+        private fun openVideoUrl(image: CompanyPage.Gallery.GalleryElement, view: View) {
             // A missing src is passed on as an empty string.
             AdActions.openInBrowser(image.src ?: "")
         }

@@ -14,13 +14,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.CompanyBlockViewBinding
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import dimens.DpConverter
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import app.util.AppUtils
-import app.util.ViewUtils
+import app.util.ceilDecimal
+import app.util.floorDecimal
+import app.util.setTextColorSafe
 
 /**
  * Each constructor inflates the binding attached to this view, so every add call below appends
@@ -175,8 +176,8 @@ class CompanyBlockView : FrameLayout {
             // The params exist only after addView, which gives the dot default LinearLayout
             // params, so addView must come first.
             val lp = point.getLayoutParams() as LinearLayout.LayoutParams
-            lp.width = DpConverter.toPixels(context, 2)
-            lp.height = DpConverter.toPixels(context, 2)
+            lp.width = AppUtils.dpToPxInt(context, 2)
+            lp.height = AppUtils.dpToPxInt(context, 2)
             // Every dot but the last gets a 2.5dp gap after it.
             if (i1 < pointCount) {
                 lp.setMarginEnd(AppUtils.dpToPx(context, 2.5f).toInt())
@@ -202,7 +203,7 @@ class CompanyBlockView : FrameLayout {
         var valueResult = result
         // NaN skips rounding and leaves the value empty.
         if (!valueResult.isNaN()) {
-            valueResult = ViewUtils.ceilDecimal(valueResult, 1)
+            valueResult = valueResult.ceilDecimal(1)
         }
 
         if (valueResult.isNaN()) {
@@ -238,7 +239,7 @@ class CompanyBlockView : FrameLayout {
         // format rating to one decimal place
         var resultValue = result
         if (!resultValue.isNaN()) {
-            resultValue = ViewUtils.ceilDecimal(resultValue, 1)
+            resultValue = resultValue.ceilDecimal(1)
         }
 
         if (resultValue.isNaN()) {

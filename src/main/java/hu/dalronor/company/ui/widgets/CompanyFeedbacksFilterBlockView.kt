@@ -104,7 +104,7 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         // Any change of selection reloads the filter options from the server
         view.selectedListener = { loadFilteredFeedbacks() }
         sourceList.forEach { item ->
-            val pupItem = PopupOneselectAdapter.PopupOneselectItem(item.name!!, item)
+            val pupItem = PopupOneselectAdapter.Item(item.name!!, item)
             view.list.add(pupItem)
         }
     }

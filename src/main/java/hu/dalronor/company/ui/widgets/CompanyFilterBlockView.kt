@@ -110,19 +110,19 @@ class CompanyFilterBlockView : FrameLayout {
         // Sort uses single-choice items and the other three use multi-choice items. All are
         // labelled by nickname, and a null nickname throws.
         companiesEntity.sortOrders.forEach { item ->
-            val pupItem = PopupOneselectAdapter.PopupOneselectItem(item.nickname!!, item)
+            val pupItem = PopupOneselectAdapter.Item(item.nickname!!, item)
             binding.orderView.list.add(pupItem)
         }
         companiesEntity.locations.forEach { item ->
-            val pupItem = PopupMultiselectAdapter.PopupMultiselectItem(item.nickname!!, item)
+            val pupItem = PopupMultiselectAdapter.Item(item.nickname!!, item)
             binding.locationView.list.add(pupItem)
         }
         companiesEntity.sizeGroups.forEach { item ->
-            val pupItem = PopupMultiselectAdapter.PopupMultiselectItem(item.nickname!!, item)
+            val pupItem = PopupMultiselectAdapter.Item(item.nickname!!, item)
             binding.sizeView.list.add(pupItem)
         }
         companiesEntity.statements.forEach { item ->
-            val pupItem = PopupMultiselectAdapter.PopupMultiselectItem(item.nickname!!, item)
+            val pupItem = PopupMultiselectAdapter.Item(item.nickname!!, item)
             binding.advantagesView.list.add(pupItem)
         }
 

@@ -19,7 +19,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.company.network.entities.CompanyEvaluationsEntity
+import app.company.CompanyPage2
 import app.download.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -146,7 +146,7 @@ class CompanyHeaderView : FrameLayout {
 
     private fun updateButtonState() {
         // bindCompany must have run first, because the entity is read back from this tag.
-        val entity = binding.followButton.tag as CompanyEvaluationsEntity
+        val entity = binding.followButton.tag as CompanyPage2
         binding.followButton.isClickable = true
         binding.followedButton.isClickable = true
         val advertiserId = entity.advertiserId
@@ -170,7 +170,7 @@ class CompanyHeaderView : FrameLayout {
         binding.infoText.visibility = VISIBLE
     }
 
-    fun bindCompany(entity: CompanyEvaluationsEntity) {
+    fun bindCompany(entity: CompanyPage2) {
         // The tags carry data to the listeners given through the set...Listener methods.
         // followedButton holds the name under R.id.tag_data, and its plain tag holds the
         // newsletter JSON.

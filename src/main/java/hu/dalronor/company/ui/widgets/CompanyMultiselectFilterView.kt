@@ -11,7 +11,7 @@ import hu.dalronor.app.network.entity.ParameterBase
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
-import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.PopupMultiselectItem
+import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter.SelectionListener
 import app.util.AppUtils
 
@@ -55,7 +55,7 @@ class CompanyMultiselectFilterView : OpenEditView {
     /**
      * Read each time the popup opens, so assigning a new list affects only the next opening.
      */
-    var list: List<PopupMultiselectItem> = ArrayList()
+    var list: List<PopupMultiselectAdapter.Item> = ArrayList()
 
     private fun updateTagViews() {
         with(binding) {

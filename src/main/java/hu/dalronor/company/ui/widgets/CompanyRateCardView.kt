@@ -10,7 +10,9 @@ import app.ui.binding.CompanyRateCardBinding
 import hu.dalronor.app.FontRegistry
 import model.CompanyPage
 import app.util.AppUtils
-import app.util.ViewUtils
+import app.util.ceilDecimal
+import app.util.floorDecimal
+import app.util.setTextColorSafe
 
 class CompanyRateCardView : FrameLayout {
     private lateinit var binding: CompanyRateCardBinding
@@ -46,7 +48,7 @@ class CompanyRateCardView : FrameLayout {
         binding.ratingBar.setStarBackgroundColor(Color.parseColor(card.iconColorShadow))
         val rating = card.score.replace(",", ".").toDouble()
         var ceilDecimal = rating
-        if (!rating.isNaN()) ceilDecimal = ViewUtils.ceilDecimal(rating, 1)
+        if (!rating.isNaN()) ceilDecimal = rating.ceilDecimal(1)
         // A score of "NaN" parses to NaN, passes the zero check above, and ends up with an empty
         // label.
         if (ceilDecimal.isNaN()) {

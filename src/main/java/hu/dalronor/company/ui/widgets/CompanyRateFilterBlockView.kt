@@ -157,7 +157,7 @@ class CompanyRateFilterBlockView : OpenEditView {
     ) {
         for (el in list) {
             // Throws NullPointerException if any entry has a null name.
-            view.list.add(PopupOneselectAdapter.PopupOneselectItem(el.name!!, el))
+            view.list.add(PopupOneselectAdapter.Item(el.name!!, el))
         }
     }
 
@@ -229,11 +229,11 @@ class CompanyRateFilterBlockView : OpenEditView {
 
         for (el in source.locations) {
             // Throws NullPointerException if any location or sector has a null nickname.
-            binding.locationView.list.add(PopupOneselectAdapter.PopupOneselectItem(el.nickname!!, el))
+            binding.locationView.list.add(PopupOneselectAdapter.Item(el.nickname!!, el))
         }
 
         for (el in source.sectors) {
-            binding.positionView.list.add(PopupOneselectAdapter.PopupOneselectItem(el.nickname!!, el))
+            binding.positionView.list.add(PopupOneselectAdapter.Item(el.nickname!!, el))
         }
 
         binding.locationView.setSelected(locationSelection)

@@ -17,7 +17,7 @@ import hu.dalronor.app.ui.widgets.PopupOneselectAdapter
  */
 class CompanyRateFilterView : OpenEditView {
     lateinit var editText: EditText
-    var list: MutableList<PopupOneselectAdapter.PopupOneselectItem> = ArrayList()
+    var list: MutableList<PopupOneselectAdapter.Item> = ArrayList()
     var jobMode: Boolean = false
     var selectedListener: () -> Unit = {}
     var popupHeight: Int = OpenEditView.defaultPopupHeight()

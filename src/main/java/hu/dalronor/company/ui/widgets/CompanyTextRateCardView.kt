@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import display.DpConverter
+import app.util.AppUtils
 
 /**
  * Card for one company feedback. It registers with the EventBus only while attached to a window,
@@ -324,11 +324,11 @@ class CompanyTextRateCardView : FrameLayout {
                     // The cast needs points to be a LinearLayout, since addView gave the dot its
                     // parent's default params.
                     val params = dot.layoutParams as LinearLayout.LayoutParams
-                    params.width = DpConverter.dpToPx(context, 2)
-                    params.height = DpConverter.dpToPx(context, 2)
+                    params.width = AppUtils.dpToPxInt(context, 2)
+                    params.height = AppUtils.dpToPxInt(context, 2)
 
                     if (it < 11) {
-                        params.marginEnd = DpConverter.dpToPx(context, 3)
+                        params.marginEnd = AppUtils.dpToPxInt(context, 3)
                     }
 
                     dot.layoutParams = params

@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import tormeza.TormeZaApi
 import app.ui.binding.WorkspaceRateViewBinding
 import analytics.ResultCallback
-import entities.EvaluationsEntity
-import entities.RateContinueEntity
+import app.review.ReviewContainer
+import app.company.CompanyPage2
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
@@ -47,14 +47,14 @@ class WorkspaceRateViewVertical : FrameLayout {
     }
 
     // Reopens the rating wizard at the step the server reports for a started review.
-    private class RateContinueListener(private val activity: MainActivity, private val details: EvaluationsEntity.Review, private val view: WorkspaceRateViewVertical)
+    private class RateContinueListener(private val activity: MainActivity, private val details: ReviewContainer.ReviewDetails, private val view: WorkspaceRateViewVertical)
         : ResultCallback {
             /**
              * Each branch pushes the wizard screens in order, from the company screen to the saved
              * step, so Back walks through the earlier steps. Any other text does nothing.
              */
             override fun onResult(statusCode: Int, payload: Any?) {
-                val command = payload as RateContinueEntity
+                val command = payload as CompanyPage2.EvaluationReviewData
                 // step_1 and step_2 both reopen at the workplace screen, which gets false here and
                 // true in the later steps.
                 if (command.text == "step_1" || command.text == "step_2") {
@@ -131,7 +131,7 @@ class WorkspaceRateViewVertical : FrameLayout {
         }
 
     // Pushes the wizard screens up to the given saved step.
-    private fun handleStep(details: EvaluationsEntity.Review, step: String) {
+    private fun handleStep(details: ReviewContainer.ReviewDetails, step: String) {
         // This is the same screen chain as RateContinueListener, except that step_4 passes true to
         // the free-text screen where the listener passes false. An unknown step pushes nothing.
         val activity = Application.instance.mainActivity as MainActivity
@@ -226,13 +226,13 @@ class WorkspaceRateViewVertical : FrameLayout {
 
         // The tag comes from bind(). Anything that is not MissingCompanyReviews is cast to Review
         // on the other path, so a null or other tag throws there.
-        if (tag is EvaluationsEntity.MissingCompanyReviews) {
+        if (tag is ReviewContainer.Review) {
             if (AdActions.checkReviewAllowed()) {
-                val details = tag as EvaluationsEntity.MissingCompanyReviews
+                val details = tag as ReviewContainer.Review
                 // A non-null position marks a started review. position holds the step name, and
                 // salary supplies the tenure, so salary must be non-null whenever position is.
                 if (details.position != null) {
-                    val review = EvaluationsEntity.Review()
+                    val review = ReviewContainer.ReviewDetails()
                     review.score = details.rating
                     review.tenure = details.salary!!
                     val step = details.position
@@ -246,7 +246,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                 }
             }
         } else {
-            val review = tag as EvaluationsEntity.Review
+            val review = tag as ReviewContainer.ReviewDetails
             // get() waits for the request to complete. RateContinueListener then decides which
             // screens to reopen from the returned step.
             TormeZaApi.requestTormeZa(review.tenure)
@@ -260,7 +260,7 @@ class WorkspaceRateViewVertical : FrameLayout {
      * This sets the tag that openReview() reads. isContinue shows the top button, otherwise the
      * bottom one. Only the top button's label changes here.
      */
-    fun bind(missingTormeZa: EvaluationsEntity.MissingCompanyReviews, isContinue: Boolean = true) {
+    fun bind(missingTormeZa: ReviewContainer.Review, isContinue: Boolean = true) {
         val binding = binding
         tag = missingTormeZa
         binding.date.text = missingTormeZa.period

@@ -30,7 +30,9 @@ import ratings.wizard.RateWorkplaceFragment
 import app.review.ReviewContainer.ReviewDetails
 import app.review.ReviewDraft
 import app.settings.RatingSubmittedEvent
-import app.util.ViewUtils
+import app.util.ceilDecimal
+import app.util.floorDecimal
+import app.util.setTextColorSafe
 
 class WorkspaceRatedView : FrameLayout {
 
@@ -112,7 +114,7 @@ class WorkspaceRatedView : FrameLayout {
                 defaultColor
             }
 
-            ViewUtils.setTextColorSafe(b.status, colorParsed)
+            b.status.setTextColorSafe(colorParsed)
             b.status.background.setTintMode(PorterDuff.Mode.SRC_IN)
             b.status.background.setTint(colorParsed)
             b.status.text = review.cons
