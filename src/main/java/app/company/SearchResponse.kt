@@ -25,16 +25,16 @@ class SearchResponse {
                     val location = UserAccount()
                     // The id goes into name and the display text into officialName; sectors below
                     // follow the same mapping.
-                    location.name = jsonLocation.getValue("locationId").toString()
-                    location.officialName = jsonLocation.getString("locationName")
+                    location.name = jsonLocation.get("locationId").toString()
+                    location.nickname = jsonLocation.getString("locationName")
                     response.filters.locations.add(location)
                 }
                 val sectors = root.getJSONArray("Munkakör kategóriája")
                 for (i in 0 until sectors.length()){
                     val jsonSector = sectors.getJSONObject(i)
                     val sector = UserAccount()
-                    sector.name = jsonSector.getValue("sectorId").toString()
-                    sector.officialName = jsonSector.getString("sectorName")
+                    sector.name = jsonSector.get("sectorId").toString()
+                    sector.nickname = jsonSector.getString("sectorName")
                     response.filters.sectors.add(sector)
                 }
 

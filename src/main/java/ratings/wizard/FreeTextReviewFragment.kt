@@ -186,7 +186,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // flight. It is restored in the callback whatever the result code, unless the fragment
             // is gone by then.
             self.isClickable = false
-            ViewStyler.tracker.showProgress(mainActivity())
+            ViewStyler.hideKeyboard(mainActivity())
                 binding.toolbar.loader.show()
 
             val postData = JSONObject()
@@ -228,7 +228,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         binding.noTextButton.setOnClickListener {
             val self = it
             self.isClickable = false
-            ViewStyler.tracker.showProgress(mainActivity())
+            ViewStyler.hideKeyboard(mainActivity())
 
             val draft = JSONObject()
             // The draft carries only the evaluation id, so the written text fields are not sent on

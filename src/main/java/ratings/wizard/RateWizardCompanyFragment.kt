@@ -499,8 +499,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // A date for which isBeforeThisMonth holds is rejected with an alert, and the
                 // field keeps its old value.
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.sharedInstance.getString("alert_general_error_title"),
-                        LocalizationManager.sharedInstance.getString("my_ratings_wizard_the_selected_date_ca"))
+                    fragment.showInfoAlert(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                        LocalizationManager.sharedInstance.translate("my_ratings_wizard_the_selected_date_ca"))
 
                     return
                 }
@@ -532,8 +532,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 val requestedDate = cal.time
 
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.sharedInstance.getString("alert_general_error_title"),
-                        LocalizationManager.sharedInstance.getString("my_ratings_wizard_the_selected_date_ca"))
+                    fragment.showInfoAlert(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                        LocalizationManager.sharedInstance.translate("my_ratings_wizard_the_selected_date_ca"))
 
                     return
                 }
@@ -869,7 +869,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         ui.dateTo.hint = translate("ratings_job_and_company_input_prefilled_until")
 
         // Actions
-        ViewStyler.styleButton(ui.nextButton)
+        ViewStyler.stylePrimaryButton(ui.nextButton)
         ui.nextButton.typeface = FontRegistry.boldTypeface
         ui.nextButton.text = translate("rate_your_workplace_2_cta_save_and_next")
         ui.previewButton.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")

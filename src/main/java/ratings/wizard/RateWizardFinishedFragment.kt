@@ -158,7 +158,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
                 val fr = FontRegistry.instance
                 // Bold is only the default. The font span is applied only when a known value
                 // matched, and "rate" uses the regular typeface.
-                var typeface = fr.Bold
+                var typeface = fr.boldTypeface
 
                 when {
                     an.value == "rate" -> {

@@ -179,7 +179,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         binding.widgetFaq.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
         binding.widgetFaq.setOnClickListener{onPreviewClicked(this, article, it)}
 
-        ViewStyler.tracker.styleButton(binding.nextButton)
+        ViewStyler.stylePrimaryButton(binding.nextButton)
 
         binding.nextButton.apply {
             typeface = FontRegistry.instance.getBoldTypeface()
@@ -263,7 +263,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
             if (!isFull) {
                 fragment.showMessageDialog(
-                    LocalizationManager.LocalizationHolder.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
                     fragment.translate("rate_your_workplace_2_error_please_evaluate_all_")
                 )
                 // Returns before the button is disabled, so the user can fix the ratings and tap

@@ -26,7 +26,7 @@ class CompanyFilterFragment : BaseBindingPopupFragment<CompanyListFilterBinding>
         b.toolbar.header.setBackListener { goBack() }
         b.toolbar.title.setText(translate("companies_filter_and_sort_companies_title"))
 
-        ViewStyler.style(b.filterButton)
+        ViewStyler.stylePrimaryButton(b.filterButton)
         b.filterButton.typeface = FontRegistry.bold
         b.filterButton.text = translate("company_page_filter_button")
         b.clearFilter.typeface = FontRegistry.medium

@@ -65,7 +65,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
             setOnKeyListener(View.OnKeyListener { _, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     AnalyticsTracker().logCegekKeresesTap()
-                    ViewStyler.hide(mainActivity)
+                    ViewStyler.hideKeyboard(mainActivity)
                     resetPaging()
                     return@OnKeyListener true
                 }
@@ -263,7 +263,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
 
     private val popupItemClickListener = View.OnClickListener { view ->
         popup.dismiss()
-        ViewStyler.hide(mainActivity)
+        ViewStyler.hideKeyboard(mainActivity)
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         // setText also passes through SearchTextWatcher, so a title longer than two characters
         // schedules another hint lookup one second later.
@@ -355,7 +355,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                     // Clicks on this card stay disabled for 2000 ms so a quick double tap cannot
                     // push the detail screen twice.
                     view.isClickable = false
-                    ViewStyler.hide(mainActivity)
+                    ViewStyler.hideKeyboard(mainActivity)
                     // A missing seoName is passed on as an empty string.
                     val postFix = item.seoName ?: ""
                     pushChildFragment(CompanyDetailFragment.newInstance(postFix))

@@ -34,7 +34,7 @@ class CompanyReportDialog : BaseBindingBottomSheetFragment<ReportAboutUsInfoBind
         b.closeButtonText.setTypeface(FontRegistry.bold)
         b.reportLabel.setTypeface(FontRegistry.bold)
 
-        LocalizationManager.sharedInstance().apply {
+        LocalizationManager.sharedInstance.apply {
             b.infoText.text = translate("company_page_professionhu_ltd_h")
             b.reportLabel.text = translate("company_page_link_report_content")
             b.closeButtonText.text = translate("company_page_cta_close")

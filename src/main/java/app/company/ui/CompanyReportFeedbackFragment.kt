@@ -320,7 +320,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
 
     val binding = binding
     val toolbar = binding.toolbar
-    val styler = ViewStyler.tracker
+    val styler = ViewStyler
     toolbar.popupHeader.setUp()
     toolbar.singleTitleLayout.visibility = View.GONE
     toolbar.multiTitleLayout.visibility = View.VISIBLE

@@ -432,7 +432,7 @@ class CompanyDetailTab1 : FrameLayout {
 
         private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyPage2, view: View) {
             // A missing infoText is passed as an empty string instead of null.
-            ViewStyler.loadImage(binding.ratingTitleInfo, company.evaluations.infoText ?: "")
+            ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.infoText ?: "")
         }
 
         private fun onReviewsLinkClick(companyId: String, view: View) {

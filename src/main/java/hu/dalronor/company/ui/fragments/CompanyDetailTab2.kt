@@ -149,7 +149,7 @@ class CompanyDetailTab2 : FrameLayout {
         }
 
         binding.ratingTitleInfo.setOnClickListener {
-            ViewStyler.showInfoPopup( binding.ratingTitleInfo, entity.evaluations.info?:"")
+            ViewStyler.showTooltip( binding.ratingTitleInfo, entity.evaluations.info?:"")
         }
 
         // Evaluations show with at least 3 ratings, or with any extras. For example, ratingCount 2
@@ -211,7 +211,7 @@ class CompanyDetailTab2 : FrameLayout {
 
             // The link calls showTab1 only while mainActivity is set. showTab1 is lateinit, so it
             // must be assigned before the tap.
-            binding.companyBlock1.addActionRow(LocalizationManager.getDefault()
+            binding.companyBlock1.addActionRow(LocalizationManager.sharedInstance
                 .translate("company_page_view_details_link")
             ) { view: View? ->
                 if (Application.instance.mainActivity != null) {
@@ -292,7 +292,7 @@ class CompanyDetailTab2 : FrameLayout {
                 dialog.setReason(entity.companyPageId!!)
                 dialog.show(Application.instance.mainActivity!!.supportFragmentManager, dialog.tag)
             } else {
-                ViewStyler.showInfoPopup(binding.companyEditedInfo,
+                ViewStyler.showTooltip(binding.companyEditedInfo,
                     String.format(context.getString(R.string.company_about_company_edited_info), companyName, companyName))
             }
         }

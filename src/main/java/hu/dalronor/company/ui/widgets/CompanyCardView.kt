@@ -116,7 +116,7 @@ class CompanyCardView : FrameLayout {
         // fragment twice.
         binding.companySummary.isClickable = false
         val activity = Application.instance.mainActivity as MainActivity
-        ViewStyler.hideTooltips(activity)
+        ViewStyler.dismissTooltip(activity)
         // bindCompany stores the seo name as the summary's tag.
         val companySeoName = binding.companySummary.tag as String
         activity.pushFragment(CompanyDetailFragment.newInstance(companySeoName, action))
@@ -359,7 +359,7 @@ class CompanyCardView : FrameLayout {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             // Link text uses the regular typeface instead of the medium one set on companySummary.
-            val regularTypeface = FontRegistry.instance.Regular
+            val regularTypeface = FontRegistry.Regular
             val fontSpan = FontSpan(regularTypeface)
             spannable.setSpan(
                 fontSpan,

@@ -137,7 +137,7 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
 
         binding.clearFilter.typeface = FontRegistry.mediumTypeface
         binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
-        ViewStyler.styleButton(binding.filterButton )
+        ViewStyler.stylePrimaryButton(binding.filterButton )
         binding.filterButton.setOnClickListener { onApplyClick() }
         binding.clearFilter.setOnClickListener { onClearClick() }
 

@@ -81,8 +81,8 @@ class CompanyHeaderView : FrameLayout {
             text = LocalizationManager.getInstance().translate("company_page_followed")
             typeface = fontRegistry.boldTypeface
         }
-        ViewStyler.styleRateButton(binding.rateButton)
-        ViewStyler.styleFollowButton(binding.followButton)
+        ViewStyler.stylePrimaryButton(binding.rateButton)
+        ViewStyler.styleSecondaryButton(binding.followButton)
         binding.infoText.apply {
             typeface = fontRegistry.mediumTypeface
             text = LocalizationManager.getInstance().translate("company_page_follow_company_help_text")
@@ -225,7 +225,7 @@ class CompanyHeaderView : FrameLayout {
 
         // The placeholder is replaced in both its "(year)" and "(év)" spellings, so either
         // translation fills in the year.
-        binding.sinceText.text = LocalizationManager.getCurrent().getText("company_page_year_since_text")
+        binding.sinceText.text = LocalizationManager.sharedInstance.translate("company_page_year_since_text")
             .replace("(year)", entity.yearOfFoundation!!.toString())
             .replace("(év)", entity.yearOfFoundation!!.toString())
         if (entity.isRecommended == true) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.CompanyRateCardBinding
 import hu.dalronor.app.FontRegistry
-import model.CompanyPage
+import app.company.CompanyPage2 as CompanyPage
 import app.util.AppUtils
 import app.util.ceilDecimal
 import app.util.floorDecimal

@@ -59,7 +59,7 @@ class CompanyRateFilterBlockView : OpenEditView {
         this.binding.clearFilter.typeface = FontRegistry.mediumTypeface
         this.binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
 
-        ViewStyler.styleTextView(this.binding.filterButton)
+        ViewStyler.stylePrimaryButton(this.binding.filterButton)
         this.binding.filterButton.setOnClickListener {
             this.filterListener.onFilterChanged(
                 this.binding.locationView.getSelected(), this.binding.positionView.getSelected(), this.binding.workScheduleView.getSelected(), this.binding.statusView.getSelected())

@@ -20,7 +20,7 @@ class CompanyRateFilterView : OpenEditView {
     var list: MutableList<PopupOneselectAdapter.Item> = ArrayList()
     var jobMode: Boolean = false
     var selectedListener: () -> Unit = {}
-    var popupHeight: Int = OpenEditView.defaultPopupHeight()
+    var popupHeight: Int = OpenEditView.getPopupHeight2()
 
     private lateinit var binding: WidgetCompanyRateFilterBinding
 

@@ -76,9 +76,9 @@ class CompanyRecommendationCardView : FrameLayout {
             PorterDuff.Mode.SRC_IN
         )
 
-        if (recommendedCard.isBadge) {
+        if (recommendedCard.badge) {
             binding.icon.visibility = VISIBLE
-            AdActions.loadIcon(recommendedCard.badgePath, binding.icon)
+            AdActions.loadImage(recommendedCard.badgePath, binding.icon)
             binding.icon.imageTintList =
                 ColorStateList.valueOf(Color.parseColor(recommendedCard.iconColor))
         } else {

@@ -85,7 +85,7 @@ class CompanyTextOpinionView : FrameLayout {
         } else if (resources.getInteger(m) > length) {
             // "X" in the translation becomes the remaining count. For example, a limit of 100 with
             // 37 characters shows 63. The result is parsed as HTML.
-            val remainedText: String = LocalizationManager.getDefaultInstance()
+            val remainedText: String = LocalizationManager.sharedInstance
                 .translate("ratings_written_review_character_number_info_text")
                 .replace("X", (resources.getInteger(m) - length).toString(), false)
             binding.remainedTextView.setText(Html.fromHtml(remainedText))

@@ -199,9 +199,9 @@ class WorkspaceRateViewVertical : FrameLayout {
         binding.company!!.setTypeface(FontRegistry.mediumTypeface)
 
         binding.rateButton!!.setTypeface(FontRegistry.boldTypeface)
-        ViewStyler.applyRateButtonStyle(binding.rateButton)
+        ViewStyler.stylePrimaryButton(binding.rateButton)
         binding.rateButtonBottom!!.setTypeface(FontRegistry.boldTypeface)
-        ViewStyler.applyRateButtonBottomStyle(binding.rateButtonBottom)
+        ViewStyler.styleSecondaryButton(binding.rateButtonBottom)
 
         // The button stays unclickable for 2000 ms, so a double tap cannot start openReview()
         // twice and stack a second copy of the wizard.
@@ -278,9 +278,9 @@ class WorkspaceRateViewVertical : FrameLayout {
         // A started review (non-null position) gets the continue label. Otherwise the generic
         // company review label is shown.
         binding.rateButton.text = if (missingTormeZa.position != null)
-            LocalizationManager.reviewStrings.translate("continue_review_button")
+            LocalizationManager.sharedInstance.translate("continue_review_button")
         else
-            LocalizationManager.companyStrings.translate("company_page_review_button")
+            LocalizationManager.sharedInstance.translate("company_page_review_button")
     }
 
 }

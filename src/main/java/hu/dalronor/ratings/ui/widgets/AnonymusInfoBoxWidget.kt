@@ -25,7 +25,7 @@ class AnonymusInfoBoxWidget : FrameLayout {
     }
 
     fun getLocalizedText(id: String): String {
-        return LocalizationManager.getInstance().getString(id)
+        return LocalizationManager.sharedInstance.translate(id)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {

@@ -59,7 +59,7 @@ class FaqWidget : FrameLayout {
     }
 
     fun getLocalizedText(id: String): String {
-        return LocalizationManager.getInstance().getString(id)
+        return LocalizationManager.sharedInstance.translate(id)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
