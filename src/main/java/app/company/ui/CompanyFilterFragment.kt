@@ -22,9 +22,9 @@ class CompanyFilterFragment : BaseBindingPopupFragment<CompanyListFilterBinding>
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.toolbar.header.reset()
-        b.toolbar.header.setBackListener { goBack() }
-        b.toolbar.title.setText(translate("companies_filter_and_sort_companies_title"))
+        b.toolbar.toolbar.showBackButton()
+        b.toolbar.toolbar.setBackListener { goBack() }
+        b.toolbar.actionBarTitle.text = translate("companies_filter_and_sort_companies_title")
 
         ViewStyler.stylePrimaryButton(b.filterButton)
         b.filterButton.typeface = FontRegistry.bold
@@ -39,7 +39,7 @@ class CompanyFilterFragment : BaseBindingPopupFragment<CompanyListFilterBinding>
         val entity = requireArguments().getSerializable("CompanyDetailFragment::EXTRA_DATA") as CompanyList
         val filterData = requireArguments().getSerializable("CompanyDetailFragment::EXTRA_DATA::FILTER") as FilterData
         b.companyFilterBlockView.bind(entity, filterData)
-        b.companyFilterBlockView.setFilterListener(object : CompanyFilterListener {
+        b.companyFilterBlockView.filterListener = (object : CompanyFilterListener {
             // The target fragment must be a PhotoPickerFragment or the cast throws. The result
             // goes back with targetRequestCode, then this screen pops itself.
             override fun onFiltersChanged(filterData: FilterData) {

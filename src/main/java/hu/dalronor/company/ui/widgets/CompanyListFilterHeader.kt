@@ -56,13 +56,13 @@ class CompanyListFilterHeader : FrameLayout {
         binding.counterTitle.text = LocalizationManager.getInstance().translate("companies_all_companies_category") +
                 " (" + entity.companiesCounter + ")"
         var counter = filterData.companySizes.size + filterData.workCultures.size + filterData.headquarters.size
-        if (filterData.isClaimed) {
+        if (filterData.claimed) {
             counter++
         }
-        if (filterData.isTextReviews) {
+        if (filterData.textReviews) {
             counter++
         }
-        if (filterData.isActiveJobs) {
+        if (filterData.activeJobs) {
             counter++
         }
         binding.filterCount.text = counter.toString()

@@ -49,7 +49,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
             for (i in 0 until binding.blockRoot.childCount) {
                 binding.blockRoot.getChildAt(i)?.let { view ->
                     if (view is ParameterCheckboxView) {
-                        if (view.getCheckBox() != box) {
+                        if (view.checkBox != box) {
                             view.setChecked(false)
                         }
                     }
@@ -84,7 +84,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
             val child = binding.blockRoot.getChildAt(i)
             if (child is ParameterCheckboxView) {
                 child.setSeparatorVisibility(false)
-                child.setLastElement(false)
+                child.lastElement = false
             }
         }
 
@@ -99,8 +99,8 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         }
         binding.blockRoot.addView(checkBox)
         checkBox.setSeparatorVisibility(false)
-        checkBox.setLastElement(true)
-        if (childCount == 1) checkBox.setFirstElement(true)
+        checkBox.lastElement = true
+        if (childCount == 1) checkBox.firstElement = true
 
         // Rows are later read back through their tag as UserAccount, so bind must leave the
         // parameter there.
@@ -160,7 +160,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
                 // either one throws.
                 val name = account.name!!
                 val nickname = account.nickname!!
-                val isOn = child.isChecked()
+                val isOn = child.isChecked
                 list += Triple(name, nickname, isOn)
             }
         }
@@ -172,7 +172,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         for (i in 0 until binding.blockRoot.childCount) {
             val child = binding.blockRoot.getChildAt(i)
             if (child is ParameterCheckboxView) {
-                if (child.isChecked()) {
+                if (child.isChecked) {
                     list += child.tag as UserAccount
                 }
             }
@@ -202,7 +202,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         for (i in 0 until binding.blockRoot.childCount) {
             val child = binding.blockRoot.getChildAt(i)
             if (child is ParameterCheckboxView) {
-                if (child.isChecked()) {
+                if (child.isChecked) {
                     sectorId = (child.tag as UserAccount).name!!
                 }
             }
