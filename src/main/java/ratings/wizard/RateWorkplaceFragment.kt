@@ -40,7 +40,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
         // Rebuilds the star rows from the server list. Any result that is not a JSONArray is
         // ignored and leaves the current rows untouched.
-        TormeZaApi.loadValuations(article.getTenure()).listener(object : ResultCallback {
+        TormeZaApi.loadValuations(article.tenure).listener(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
 
                 if (data is JSONArray) {
@@ -159,7 +159,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         binding.titleSumRate.visibility = View.GONE
         binding.titleSumRate.text = translate("ratings_company_summary_review_text")
 
-        TormeZaApi.loadEmployer(article.getTenure()).listener(object : ResultCallback {
+        TormeZaApi.loadEmployer(article.tenure).listener(object : ResultCallback {
             override fun onResult(code: Int, result: Any?) {
 
                 val data = result as JSONObject
@@ -227,8 +227,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             f.setPreviewData(
                 PreviewParams(
                     2,
-                    tenure = article.getTenure(),
-                    rating = review.getRating()
+                    tenure = article.tenure,
+                    rating = review.rating
                 )
             )
             f.show(Application.getInstance().mainActivity!!.supportFragmentManager, f.tag)
@@ -283,7 +283,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                 var key: String = ""
 
                 val data = JSONObject()
-                data.y("evaluationId", article.getTenure())
+                data.y("evaluationId", article.tenure)
 
                 val names: MutableList<Pair<String, Int>> = ArrayList()
 

@@ -84,7 +84,7 @@ class WorkspaceRatedView : FrameLayout {
         b.company.text = review.employmentType
         b.ratingValue.text = review.rating.toString()
 
-        b.rateButton.visibility = if (review.isRecommended) VISIBLE else GONE
+        b.rateButton.visibility = if (review.recommended) VISIBLE else GONE
 
         // A rating of exactly 0.0 hides the value and star with INVISIBLE rather than GONE, so the
         // row keeps its layout space.
@@ -149,7 +149,7 @@ class WorkspaceRatedView : FrameLayout {
                 dialog.dismiss()
                 // The review bound when the dialog was confirmed is deleted, keyed by its tenure.
                 val review = tag as ReviewDetails
-                TormeZaApi.reviewRequest(review.tenure).withCallback(ReviewDeletedCallback()).build().delete()
+                TormeZaApi.fetchCompanyReviewsById(review.tenure.toLong()).withCallback(ReviewDeletedCallback()).build().delete()
             }
             setNegativeButton(LocalizationManager.sharedInstance.translate("my_ratings_nativ_modal_cancel")) { dialog, _ ->
                 dialog.dismiss()
@@ -161,10 +161,10 @@ class WorkspaceRatedView : FrameLayout {
         // The button stays unclickable for 2000 ms after a tap, even when no request was sent, so
         // quick repeat taps do not start duplicate requests.
         v.isClickable = false
-        val mainActivity = Application.getInstance().getMainActivity()
+        val mainActivity = Application.getInstance().mainActivity as MainActivity?
         if (mainActivity != null && tag is ReviewDetails) {
             val review = tag as ReviewDetails
-            val api = TormeZaApi.rateContinueRequest(review.tenure)
+            val api = TormeZaApi.fetchEvaluationDetails(review.tenure.toLong())
             api.withCallback(RateStepCallback(this, mainActivity, review, context)).build().get()
         }
         Handler().postDelayed({
@@ -183,7 +183,7 @@ class WorkspaceRatedView : FrameLayout {
         private val context: Context
     ) : ResultCallback {
 
-        override fun onComplete(code: Int, result: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             val draft = result as ReviewDraft
 
             // Each later stage pushes one more wizard screen, in wizard order. Stages 1 and 2 push
@@ -258,7 +258,7 @@ class WorkspaceRatedView : FrameLayout {
      * deletion.
      */
     private class ReviewDeletedCallback : ResultCallback {
-        override fun onComplete(code: Int, result: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             AnalyticsTracker.logCompanyRatingDelete()
             EventBus.getDefault().post(RatingSubmittedEvent())
         }
