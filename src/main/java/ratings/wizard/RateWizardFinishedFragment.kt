@@ -226,7 +226,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
 
         private fun onRateLinkClicked(fr: RateWizardFinishedFragment, url: String) {
             fr.getMainActivity()?.popBackStack()
-            fr.getMainActivity()?.showOthersTabFresh()
+            fr.getMainActivity()?.showOthersTab()
         }
 
         private fun onRateAnotherClicked(fr: RateWizardFinishedFragment, view: View) {

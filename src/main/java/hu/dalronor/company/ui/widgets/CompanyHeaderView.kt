@@ -179,10 +179,10 @@ class CompanyHeaderView : FrameLayout {
         binding.rateButton.tag = entity
 
         var reviewButtonText: String
-        if (entity.evaluationReviewData.showButton) {
+        if (entity.evaluationReviewData.canReview) {
             binding.rateButton.visibility = VISIBLE
             // Locale.ROOT keeps the uppercasing independent of the device language.
-            reviewButtonText = entity.evaluationReviewData.buttonText.uppercase(Locale.ROOT)
+            reviewButtonText = entity.evaluationReviewData.btnText.uppercase(Locale.ROOT)
             binding.rateButton.text = reviewButtonText
         } else {
             binding.rateButton.visibility = GONE
@@ -190,7 +190,7 @@ class CompanyHeaderView : FrameLayout {
 
         val logoUrl = entity.logo
         if (logoUrl != null) {
-            AdActions.loadImage(logoUrl, binding.logo)
+            AdActions.loadImage(logoUrl, binding.logoImage)
         }
 
         val backgroundUrl = entity.cover
@@ -200,7 +200,7 @@ class CompanyHeaderView : FrameLayout {
             val params = binding.logoCard.layoutParams as ConstraintLayout.LayoutParams
             params.setMargins(0, AppUtils.dpToPxInt(context, 82), 0, 0)
             binding.logoCard.layoutParams = params
-            loadCompanyImage(backgroundUrl, binding.companyBg)
+            loadCompanyImage(backgroundUrl, binding.companyBackground)
         }
 
         binding.nameText.text = entity.name
@@ -220,7 +220,7 @@ class CompanyHeaderView : FrameLayout {
         }
         binding.categoryText.text = info.toString()
         binding.ratingValue.text = entity.score
-        binding.locationText.text = entity.postalCode + " " + entity.city + ", " + entity.address
+        binding.locationText.text = entity.postalCode.toString() + " " + entity.city + ", " + entity.address
         binding.employeesText.text = entity.companySize
 
         // The placeholder is replaced in both its "(year)" and "(év)" spellings, so either
