@@ -48,9 +48,9 @@ class CompanyDetailTab3 : FrameLayout {
         // "{x}" becomes the number of ads; for example, 7 ads put 7 in the title.
         binding.ratingTitle.text =
             LocalizationManager.getInstance().translate("company_page_x_results")
-                .replace("{x}", entity.advertisements.size.toString())
+                .replace("{x}", entity.advertisement.size.toString())
 
-        val articles = entity.advertisements
+        val articles = entity.advertisement
 
         // Each ad is followed by a 1 dp separator, including the last one. A tap passes the whole
         // list and the tapped index to DetailFragment.

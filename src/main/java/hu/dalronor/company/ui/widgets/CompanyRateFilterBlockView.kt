@@ -87,7 +87,7 @@ class CompanyRateFilterBlockView : OpenEditView {
         this.binding.workScheduleView.setCardClickable(true)
         this.binding.statusView.setCardClickable(true)
 
-        CompanyApi.fetchRateFilters(
+        CompanyApi.fetchCompanyJobs(
             this.companyId,
             this.binding.locationView.getSelected(),
             this.binding.positionView.getSelected(),

@@ -10,7 +10,7 @@ import tormeza.TormeZaApi
 import app.ui.binding.WorkspaceRateViewBinding
 import analytics.ResultCallback
 import app.review.ReviewContainer
-import app.company.CompanyPage2
+import app.review.ReviewDraft
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
@@ -54,7 +54,7 @@ class WorkspaceRateViewVertical : FrameLayout {
              * step, so Back walks through the earlier steps. Any other text does nothing.
              */
             override fun onResult(statusCode: Int, payload: Any?) {
-                val command = payload as CompanyPage2.EvaluationReviewData
+                val command = payload as ReviewDraft
                 // step_1 and step_2 both reopen at the workplace screen, which gets false here and
                 // true in the later steps.
                 if (command.text == "step_1" || command.text == "step_2") {
@@ -239,7 +239,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                     handleStep(review, step!!)
                 } else {
                     manager.pushFragment(
-                        RateWizardCompanyFragment.forMissingReview(
+                        RateWizardCompanyFragment.newForMissingReviews(
                             details
                         )
                     )
@@ -249,7 +249,7 @@ class WorkspaceRateViewVertical : FrameLayout {
             val review = tag as ReviewContainer.ReviewDetails
             // get() waits for the request to complete. RateContinueListener then decides which
             // screens to reopen from the returned step.
-            TormeZaApi.requestTormeZa(review.tenure)
+            TormeZaApi.fetchEvaluationDetails(review.tenure.toLong())
                 .withCallback(RateContinueListener(manager, review, this))
                 .execute()
                 .get()
@@ -263,7 +263,7 @@ class WorkspaceRateViewVertical : FrameLayout {
     fun bind(missingTormeZa: ReviewContainer.Review, isContinue: Boolean = true) {
         val binding = binding
         tag = missingTormeZa
-        binding.date.text = missingTormeZa.period
+        binding.date.text = missingTormeZa.getPeriod()
         binding.position.text = missingTormeZa.text
         binding.company.text = missingTormeZa.employer
 
