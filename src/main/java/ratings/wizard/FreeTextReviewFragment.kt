@@ -170,7 +170,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             val _s = binding.textOpinionShort.text
             val _pos = binding.textOpinionPositive.text
             val _neg = binding.textOpinionNegative.text
-            preview.setPreviewData(RateWizardPreviewData(
+            preview.rateWizardPreviewData = (RateWizardPreviewData(
                 _r, tenure = _t, isTenureAnswered = true, textReviewShort = _s, textReviewPositives = _pos, textReviewNegatives = _neg
             ))
             preview.setOnSubmit {
@@ -186,7 +186,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // flight. It is restored in the callback whatever the result code, unless the fragment
             // is gone by then.
             self.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity())
+            ViewStyler.hideKeyboard(getMainActivity())
                 binding.toolbar.loader.show()
 
             val postData = JSONObject()
@@ -206,7 +206,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
                                 binding.toolbar.loader.hide()
-                                val activity = mainActivity()
+                                val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
                                     // This wizard step is popped before the finished screen is
@@ -228,7 +228,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         binding.noTextButton.setOnClickListener {
             val self = it
             self.isClickable = false
-            ViewStyler.hideKeyboard(mainActivity())
+            ViewStyler.hideKeyboard(getMainActivity())
 
             val draft = JSONObject()
             // The draft carries only the evaluation id, so the written text fields are not sent on
@@ -243,7 +243,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
                                 binding.toolbar.loader.hide()
-                                val activity = mainActivity()
+                                val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
                                     activity.popBackStack()
@@ -262,7 +262,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         // legal checkbox ticked.
         binding.nextButton.isClickable = false
         binding.closeButton.setOnClickListener {
-            val activity = mainActivity()
+            val activity = getMainActivity()
             activity?.onBackPressed()
         }
         val isEdit = requireArguments().getBoolean("RateWizardFreeTextFragment://Extra/Data/EDIT")

@@ -365,7 +365,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         // Keeps the picked company when the field later loses focus.
         fragment.companyFromList = false
         fragment.getPopupWindowNow().dismiss()
-        ViewStyler.hideKeyboard(fragment.mainActivity)
+        ViewStyler.hideKeyboard(fragment.getMainActivity())
 
         // Choosing a company goes straight on to choosing one of its sites.
         fragment.showCompanyPicker()
@@ -589,12 +589,12 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             occupation = (chosenOccupation?.item as UserAccount).name
         )
 
-        preview.setPreviewData(data)
+        preview.rateWizardPreviewData = (data)
         preview.show(Application.instance.mainActivity!!.supportFragmentManager, preview.tag)
     }
 
     private fun onSaveClick(fragment:RateWizardCompanyFragment, ui: RateWizardCompanyBinding, view: View) {
-        ViewStyler.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(getMainActivity())
 
         // Clearing focus first runs the focus-loss handlers, which may drop a typed company before
         // validation. The position auto-match is asynchronous, so its result can arrive after this
@@ -658,7 +658,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         view.isClickable = false
 
         TormeZaApi.submitTormeZa(params).withCallback { _, result ->
-            val activity = mainActivity
+            val activity = getMainActivity()
             if (activity != null) {
 
                 val details = ReviewContainer.ReviewDetails()

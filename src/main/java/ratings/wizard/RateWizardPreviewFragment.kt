@@ -161,7 +161,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val toolbar = view.findViewById<ToolbarLayout>(R.id.toolbar)
         toolbar.showBackButton()
-        toolbar.setBackListener { mainActivity?.onBackPressed() }
+        toolbar.setBackListener { getMainActivity()?.onBackPressed() }
 
         val binding = binding
 
@@ -320,7 +320,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         // when editing without any change, move on to the next step without saving
         if (edit && !changed) {
             binding.nextButton.isClickable = false
-            val activity = fragment.mainActivity
+            val activity = fragment.getMainActivity()
             if (activity != null) {
                 activity.showFragment(
                     FreeTextReviewFragment.newInstance(
@@ -343,7 +343,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         TormeZaApi.saveEvaluation(params).setCallback { status, o ->
             binding.nextButton.isClickable = true
             if (status == 200) {
-                val activity = fragment.mainActivity
+                val activity = fragment.getMainActivity()
                 if (activity != null) {
                     toolbar.hideProgress()
                     activity.showFragment(FreeTextReviewFragment.newInstance(review, edit, true))

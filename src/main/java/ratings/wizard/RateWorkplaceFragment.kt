@@ -217,15 +217,15 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         }
 
         private fun onBackClicked(fragment: RateWorkplaceFragment, v: View) {
-            fragment.mainActivity?.onBackPressed()
+            fragment.getMainActivity()?.onBackPressed()
         }
 
         private fun onPreviewClicked(fragment: RateWorkplaceFragment, article: ReviewContainer.ReviewDetails, v: View) {
             val f = ApplyFragment()
             val review = fragment.requireArguments()
                 .getSerializable("RateWizardRateFragment://Extra/Data") as ReviewContainer.ReviewDetails
-            f.setPreviewData(
-                PreviewParams(
+            f.rateWizardPreviewData = (
+                RateWizardPreviewData(
                     2,
                     tenure = article.tenure,
                     rating = review.rating
@@ -308,7 +308,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                     override fun onResult(code: Int, result: Any?) {
                         // The response code is not checked. With no activity, neither the progress
                         // indicator nor the button state is reset.
-                        fragment.mainActivity?.let {
+                        fragment.getMainActivity()?.let {
 
                             toolbar.hideProgress()
 
@@ -332,7 +332,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                     }
                 }).build().post()
             } else {
-                fragment.mainActivity?.let {
+                fragment.getMainActivity()?.let {
                     it.pushFragment(
                         RateWizardPreviewFragment.newInstance(
                             article,

@@ -314,7 +314,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
         tabs.add(reviewsLabel)
         var i = 1
-        if (evaluation.isShowAboutUsTab) {
+        if (evaluation.showAboutUsTab) {
             tabs.add(translate("company_page_about_anchor"))
             // i ends as the index of the last tab before jobs, so jobsIdx is 2 without about and 3
             // with it. When there is no jobs tab, jobsIdx stays 0 and a "job" action opens the
@@ -322,7 +322,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             i++
         }
         var jobsIdx = 0
-        if (evaluation.isShowJobsTab) {
+        if (evaluation.showJobsTab) {
             var jobsTitle = translate("company_page_jobs_x")
             val jobsCount = evaluation.jobTabCounter
             // With jobTabCounter = 5, "{x}" becomes "(5)". A null counter leaves the placeholder
@@ -397,7 +397,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.loadScreenView.visibility = View.GONE
         bind.loadScreen.hide()
 
-        if (evaluation.isShowAboutUsTab) {
+        if (evaluation.showAboutUsTab) {
             CompanyApi.fetchCompanyProfile(companyId)
                 .withCallback(object : ResultCallback {
                     override fun onResult(code: Int, response: Any?) {
@@ -417,7 +417,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 .addLanguageParam()
                 .sendGet()
         }
-        if (evaluation.isShowJobsTab) {
+        if (evaluation.showJobsTab) {
             loadTab3Data()
         }
         // Applied after the tabs are built, so it overrides the reset to tab 0 above.
@@ -749,10 +749,10 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
          */
         override fun getCount(): Int {
             var i = 1
-            if (evaluation.isShowAboutUsTab) {
+            if (evaluation.showAboutUsTab) {
                 i++
             }
-            if (evaluation.isShowJobsTab) {
+            if (evaluation.showJobsTab) {
                 i++
             }
             return i + 1
@@ -779,7 +779,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 // Position 2 is about when shown, otherwise jobs. Position 3 exists only when both
                 // are shown and is always jobs.
                 2 -> {
-                    if (evaluation.isShowAboutUsTab) {
+                    if (evaluation.showAboutUsTab) {
                         companyDetailTab2 = CompanyDetailTab2(container.context)
                             .apply {
                                 result = this
@@ -834,7 +834,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
 
                     2 -> {
-                        if (evaluation.isShowAboutUsTab) {
+                        if (evaluation.showAboutUsTab) {
                             pager.setMeasureView(companyDetailTab2)
                             // Rebinds from the cached profile only once it has loaded. Before
                             // that, the fetch callback binds it.

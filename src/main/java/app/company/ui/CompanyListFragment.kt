@@ -54,7 +54,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         setPopupWindow(popupWindow)
 
         // ActionBar
-        binding.actionBarBack.setOnClickListener { mainActivity?.onBackPressed() }
+        binding.actionBarBack.setOnClickListener { getMainActivity()?.onBackPressed() }
         binding.actionBarTitle.apply {
             setTypeface(FontRegistry.boldTypeface)
             text = translate("companies_company_title")
@@ -65,7 +65,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
             setOnKeyListener(View.OnKeyListener { _, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     AnalyticsTracker().logCegekKeresesTap()
-                    ViewStyler.hideKeyboard(mainActivity)
+                    ViewStyler.hideKeyboard(getMainActivity())
                     resetPaging()
                     return@OnKeyListener true
                 }
@@ -263,7 +263,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
 
     private val popupItemClickListener = View.OnClickListener { view ->
         popup.dismiss()
-        ViewStyler.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(getMainActivity())
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         // setText also passes through SearchTextWatcher, so a title longer than two characters
         // schedules another hint lookup one second later.
@@ -355,7 +355,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                     // Clicks on this card stay disabled for 2000 ms so a quick double tap cannot
                     // push the detail screen twice.
                     view.isClickable = false
-                    ViewStyler.hideKeyboard(mainActivity)
+                    ViewStyler.hideKeyboard(getMainActivity())
                     // A missing seoName is passed on as an empty string.
                     val postFix = item.seoName ?: ""
                     pushChildFragment(CompanyDetailFragment.newInstance(postFix))
