@@ -1,5 +1,6 @@
 package app.company
 
+import app.account.UserAccount
 import app.settings.Language
 import app.settings.UserSession
 import app.util.ParameterUtil
@@ -9,12 +10,12 @@ import org.json.JSONObject
  * Groups the filter option lists from a response; each list stays empty when its key is missing.
  */
 class JobFilters  {
-    val  sorts = mutableListOf<Any>()
-    val places = mutableListOf<Any>()
-    val jobs = mutableListOf<Any>()
-    val workSchedules = mutableListOf<Any>()
-    val employeeStatuses = mutableListOf<Any>()
-    val employerResponses = mutableListOf<Any>()
+    val  sorts = mutableListOf<UserAccount>()
+    val places = mutableListOf<UserAccount>()
+    val jobs = mutableListOf<UserAccount>()
+    val workSchedules = mutableListOf<UserAccount>()
+    val employeeStatuses = mutableListOf<UserAccount>()
+    val employerResponses = mutableListOf<UserAccount>()
 
     companion object {
         private val VALUE_KEY = "value"
@@ -29,7 +30,7 @@ class JobFilters  {
         }
 
         // A missing or non-array entry is skipped rather than treated as an error.
-        private fun addFilterValues(list: MutableList<Any>, source: JSONObject, key: String) {
+        private fun addFilterValues(list: MutableList<UserAccount>, source: JSONObject, key: String) {
             val array = source.optJSONArray(key) ?: return
             list.addAll(ParameterUtil.parseKeyValueArray(array, getNameKey(), getValueKey()))
         }

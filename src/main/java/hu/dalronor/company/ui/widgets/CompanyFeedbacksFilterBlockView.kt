@@ -51,12 +51,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         // choice.
         TormeZaApi.fetchFilteredCompanies(
                 bisnodeCompanyId,
-                binding.orderView.selected?.nickname,
-                binding.locationView.selected?.nickname,
-                binding.positionView.selected?.nickname,
-                binding.workOrderView.selected?.nickname,
-                binding.statusView.selected?.nickname,
-                binding.answerView.selected?.nickname
+                binding.orderView.getSelected()?.nickname,
+                binding.locationView.getSelected()?.nickname,
+                binding.positionView.getSelected()?.nickname,
+                binding.workOrderView.getSelected()?.nickname,
+                binding.statusView.getSelected()?.nickname,
+                binding.answerView.getSelected()?.nickname
         ).setCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
                 // Results that arrive after the view has left the window are dropped, so detached
@@ -64,7 +64,7 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
                 if (!isAttachedToWindow) return
                 // The result must be a non-null JobFilters or the cast throws. The current choices
                 // are passed back so they survive the list rebuild.
-                showFilters(data as JobFilters, binding.orderView.selected, binding.locationView.selected, binding.positionView.selected, binding.workOrderView.selected, binding.statusView.selected, binding.answerView.selected)
+                showFilters(data as JobFilters, binding.orderView.getSelected(), binding.locationView.getSelected(), binding.positionView.getSelected(), binding.workOrderView.getSelected(), binding.statusView.getSelected(), binding.answerView.getSelected())
             }
         }).execute().get()
     }
@@ -115,12 +115,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
      */
     private fun dispatchFilters() {
         filterListener.onFiltersChanged(
-                binding.orderView.selected,
-                binding.locationView.selected,
-                binding.positionView.selected,
-                binding.workOrderView.selected,
-                binding.statusView.selected,
-                binding.answerView.selected)
+                binding.orderView.getSelected(),
+                binding.locationView.getSelected(),
+                binding.positionView.getSelected(),
+                binding.workOrderView.getSelected(),
+                binding.statusView.getSelected(),
+                binding.answerView.getSelected())
     }
 
     private fun init(context: Context) {
@@ -154,18 +154,18 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         populateList(filters.sorts, binding.orderView)
         populateList(filters.places, binding.locationView)
         populateList(filters.jobs, binding.positionView)
-        populateList(filters.shifts, binding.workOrderView)
+        populateList(filters.workSchedules, binding.workOrderView)
         populateList(filters.employeeStatuses, binding.statusView)
         populateList(filters.employerResponses, binding.answerView)
 
         setupHints()
 
-        binding.orderView.selected = sorts
-        binding.locationView.selected = places
-        binding.positionView.selected = jobs
-        binding.workOrderView.selected = shifts
-        binding.statusView.selected = employeeStatus
-        binding.answerView.selected = employeeResponse
+        binding.orderView.setSelected(sorts)
+        binding.locationView.setSelected(places)
+        binding.positionView.setSelected(jobs)
+        binding.workOrderView.setSelected(shifts)
+        binding.statusView.setSelected(employeeStatus)
+        binding.answerView.setSelected(employeeResponse)
     }
 
     private fun onClearClick() {

@@ -72,7 +72,7 @@ class CompanyFilterBlockView : FrameLayout {
         binding.withCompanyTextOpinionCheckbox.typeface = FontRegistry.mediumTypeface
         binding.withCompanyProfileCheckbox.typeface = FontRegistry.mediumTypeface
 
-        binding.orderView.isJobMode = true
+        binding.orderView.jobMode = true
         binding.orderView.popupHeight = 256
     }
 
@@ -88,10 +88,10 @@ class CompanyFilterBlockView : FrameLayout {
         // The three flags keep their false defaults, matching the boxes just unchecked. Sort and
         // lists are read back from the views after clearing.
         val filterData = FilterData()
-        filterData.sortOption = binding.orderView.selected
-        filterData.headquarters = binding.locationView.selectedList
-        filterData.companySizes = binding.sizeView.selectedList
-        filterData.workCultures = binding.advantagesView.selectedList
+        filterData.sortOption = binding.orderView.getSelected()
+        filterData.headquarters = binding.locationView.getSelectedList()
+        filterData.companySizes = binding.sizeView.getSelectedList()
+        filterData.workCultures = binding.advantagesView.getSelectedList()
         filterListener.onFiltersChanged(filterData)
     }
 
@@ -127,28 +127,28 @@ class CompanyFilterBlockView : FrameLayout {
         }
 
         binding.orderView.setTitle(LocalizationManager.sharedInstance.translate("company_page_filter_sort"))
-        if (binding.orderView.selected == null) {
+        if (binding.orderView.getSelected() == null) {
             // Default to the first "rating descending" sort option
             val sort: UserAccount? = companiesEntity.sortOrders.firstOrNull { item ->
                 item.nickname == "Értékelés szerint csökkenő"
             }
-            binding.orderView.selected = sort
+            binding.orderView.setSelected(sort)
         }
 
-        binding.locationView.title = LocalizationManager.getInstance().translate("companies_company_headquarters_category")
-        binding.locationView.hint = LocalizationManager.getInstance().translate("companies_company_headquarters_selector_prefilled")
+        binding.locationView.setTitle(LocalizationManager.getInstance().translate("companies_company_headquarters_category"))
+        binding.locationView.setHint(LocalizationManager.getInstance().translate("companies_company_headquarters_selector_prefilled"))
 
-        binding.sizeView.title = LocalizationManager.sharedInstance.translate("company_page_filter_company_size")
-        binding.sizeView.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
+        binding.sizeView.setTitle(LocalizationManager.sharedInstance.translate("company_page_filter_company_size"))
+        binding.sizeView.setHint(LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
 
-        binding.advantagesView.title =LocalizationManager.sharedInstance.translate("ratings_work_culture_and_benefits_category")
-        binding.advantagesView.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
+        binding.advantagesView.setTitle(LocalizationManager.sharedInstance.translate("ratings_work_culture_and_benefits_category"))
+        binding.advantagesView.setHint(LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
 
         binding.orderView.editText.hint = LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list")
 
         // Saved state is applied only after the lists are refilled, so it is not lost by the clear
         // calls above.
-        binding.orderView.selected=filterData.sortOption
+        binding.orderView.setSelected(filterData.sortOption)
         binding.withCompanyActiveCheckbox.setChecked(filterData.activeJobs)
         binding.withCompanyTextOpinionCheckbox.setChecked(filterData.textReviews)
         binding.withCompanyProfileCheckbox.setChecked(filterData.claimed)
@@ -166,10 +166,10 @@ class CompanyFilterBlockView : FrameLayout {
         filterData.activeJobs = binding.withCompanyActiveCheckbox.isChecked
         filterData.textReviews = binding.withCompanyTextOpinionCheckbox.isChecked
         filterData.claimed = binding.withCompanyProfileCheckbox.isChecked
-        filterData.sortOption=binding.orderView.selected
-        filterData.headquarters= binding.locationView.selectedList
-        filterData.companySizes=binding.sizeView.selectedList
-        filterData.workCultures=binding.advantagesView.selectedList
+        filterData.sortOption=binding.orderView.getSelected()
+        filterData.headquarters= binding.locationView.getSelectedList()
+        filterData.companySizes=binding.sizeView.getSelectedList()
+        filterData.workCultures=binding.advantagesView.getSelectedList()
 
         filterListener.onFiltersChanged(filterData)
     }

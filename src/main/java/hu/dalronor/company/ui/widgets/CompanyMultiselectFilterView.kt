@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.flexbox.FlexboxLayout
 import app.ui.binding.WidgetCompanyRateFilterBinding
-import hu.dalronor.app.network.entity.ParameterBase
+import app.account.UserAccount as ParameterBase
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
@@ -41,10 +41,10 @@ class CompanyMultiselectFilterView : OpenEditView {
             editText.setTag(R.id.tag_data, ArrayList<ParameterBase>())
             cardView.setOnClickListener {
                 showMultiselectPopupWithMode(
-                    anchorView = cardView,
-                    listener = SelectionCallback(binding, this@CompanyMultiselectFilterView),
-                    items = list,
-                    selectedItems = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>,
+                    rootBlock = cardView,
+                    selectListener = SelectionCallback(binding, this@CompanyMultiselectFilterView),
+                    list = list,
+                    selectedList = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>,
                 )
             }
             // Tapping the text field opens the same popup as tapping the card.
@@ -55,11 +55,11 @@ class CompanyMultiselectFilterView : OpenEditView {
     /**
      * Read each time the popup opens, so assigning a new list affects only the next opening.
      */
-    var list: List<PopupMultiselectAdapter.Item> = ArrayList()
+    var list: MutableList<PopupMultiselectAdapter.Item> = ArrayList()
 
     private fun updateTagViews() {
         with(binding) {
-            val selectedItems = editText.getTag(R.id.tag_data) as List<ParameterBase>
+            val selectedList = editText.getTag(R.id.tag_data) as List<ParameterBase>
             flowLayout.removeAllViews()
             if (selectedItems.isEmpty()) {
                 editText.setText("")
@@ -158,7 +158,7 @@ class CompanyMultiselectFilterView : OpenEditView {
                 } else {
                     flowLayout.removeView(filterTag)
                     // Removes the item from the stored list in place.
-                    val selectedItems = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
+                    val selectedList = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
                     selectedItems.remove(item)
                     editText.setTag(R.id.tag_data, selectedItems)
                 }
@@ -189,7 +189,7 @@ class CompanyMultiselectFilterView : OpenEditView {
     }
 
     private class SelectionCallback(private val binding: WidgetCompanyRateFilterBinding, private val filterView: CompanyMultiselectFilterView) : SelectionListener {
-        override fun onSelectionChanged(values: Collection<*>) {
+        override fun onSelectionChanged(values: Collection<ParameterBase>) {
             val selectedItems = values.toList()
             // An empty result is stored as a new ArrayList, the same shape as the initial and
             // cleared states.
