@@ -45,8 +45,8 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         val binding = binding
         val data = requireArguments().getSerializable("RateWizardFreeTextFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
-        binding.toolbar.loader.reset()
-        binding.toolbar.title.text = translate("ratings_company_category")
+        binding.toolbar.toolbar.hideProgress()
+        binding.toolbar.actionBarTitle.text = translate("ratings_company_category")
         // The "4." title prefix and progress = 4 both mark the wizard step, so change them
         // together.
         binding.titleSection.setTitleAndProgress("4. " + translate("ratings_written_review_category"), progress = 4)
@@ -187,7 +187,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // is gone by then.
             self.isClickable = false
             ViewStyler.hideKeyboard(getMainActivity())
-                binding.toolbar.loader.show()
+                binding.toolbar.toolbar.showProgress()
 
             val postData = JSONObject()
             postData.put("evaluationId", data.tenure)
@@ -205,7 +205,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                         // after the feedback was accepted with 200.
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
-                                binding.toolbar.loader.hide()
+                                binding.toolbar.toolbar.hideProgress()
                                 val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
@@ -220,7 +220,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     } else {
                         // On any non-200 result only the loader is hidden, and the button becomes
                         // tappable again for a retry.
-                        binding.toolbar.loader.hide()
+                        binding.toolbar.toolbar.hideProgress()
                     }
                 }
             }).build().enqueuePost()
@@ -234,7 +234,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // The draft carries only the evaluation id, so the written text fields are not sent on
             // this path.
             draft.put("evaluationId", data.tenure)
-                binding.toolbar.loader.show()
+                binding.toolbar.toolbar.showProgress()
             TormeZaApi.submitReviewDraft(draft).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
@@ -242,7 +242,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     if (resultCode == 200) {
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
-                                binding.toolbar.loader.hide()
+                                binding.toolbar.toolbar.hideProgress()
                                 val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
@@ -253,7 +253,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                             }
                         }).build().enqueue()
                     } else {
-                        binding.toolbar.loader.hide()
+                        binding.toolbar.toolbar.hideProgress()
                     }
                 }
             }).build().enqueuePost()

@@ -359,7 +359,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.tabs.selectTab(0)
 
         lastEvaluation = evaluation
-        bind.toolbar.title.text = evaluation.name
+        bind.toolbar.actionBarTitle.text = evaluation.name
         bind.companyHeader.bindCompany(evaluation)
         Analytics.AnalyticsTrackerCompanion.instance
             .trackScreen(evaluation.name + " | Jobportal.example")
@@ -410,7 +410,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         // primary again.
                         feedbackList = response
                         companyDetailTab2.bind(
-                            companyId, bind.toolbar.title.text.toString(), response,
+                            companyId, bind.toolbar.actionBarTitle.text.toString(), response,
                         )
                     }
                 })
@@ -494,7 +494,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         )
                     }, 500)
                 } else {
-                    bind.toolbar.progress.hide()
+                    bind.toolbar.toolbar.hideProgress()
                 }
             }
         }).addLanguageParam().sendGet()
@@ -727,7 +727,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // onScrollChanged toggles only between INVISIBLE and VISIBLE, so the progress must start
         // INVISIBLE.
         bind.toolbar.progress.visibility = View.INVISIBLE
-        bind.toolbar.progress.reset()
+        bind.toolbar.toolbar.hideProgress()
 
         val scrollLimit = AppUtils.dpToPxInt(bind.scrollView.context, 300)
         bind.scrollView.viewTreeObserver.addOnScrollChangedListener {
@@ -841,7 +841,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                             feedbackList?.let {
                                 companyDetailTab2.bind(
                                     companyId!!,
-                                    binding.toolbar.title.text.toString(),
+                                    binding.toolbar.actionBarTitle.text.toString(),
                                     it,
                                 )
                             }

@@ -46,7 +46,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
   }
 
   private fun onCancelClick(view: View) {
-    binding.toolbar.popupHeader.close()
+    binding.toolbar.toolbar.performBack()
   }
 
   // Builds one checkbox or checkbox-with-text row per entry of the "choices" array
@@ -321,11 +321,11 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
     val binding = binding
     val toolbar = binding.toolbar
     val styler = ViewStyler
-    toolbar.popupHeader.setUp()
-    toolbar.singleTitleLayout.visibility = View.GONE
-    toolbar.multiTitleLayout.visibility = View.VISIBLE
-    toolbar.titleLabel.typeface = FontRegistry.instance.boldTypeface
-    toolbar.subtitleLabel.typeface = FontRegistry.instance.regularTypeface
+    toolbar.toolbar.showBackButton()
+    toolbar.actionBarTitle.visibility = View.GONE
+    toolbar.multititleBlock.visibility = View.VISIBLE
+    toolbar.actionBarTitleMulti.typeface = FontRegistry.instance.boldTypeface
+    toolbar.actionBarSubtitleMulti.typeface = FontRegistry.instance.regularTypeface
 
     val title = view.findViewById<TextView>(R.id.action_bar_title_multi)
     title.text = translate("company_page_report_written_revie")
@@ -406,7 +406,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // A Boolean means success; anything else is an error message
       if (result is Boolean) {
         AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
-        binding.toolbar.popupHeader.close()
+        binding.toolbar.toolbar.performBack()
       } else {
         // A non-Boolean result is treated as the error text to show.
         ErrorDialogs.showErrorMessage(result as String)
@@ -427,7 +427,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // open with no message.
       if (result as Boolean) {
         AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
-        binding.toolbar.popupHeader.close()
+        binding.toolbar.toolbar.performBack()
       }
     }
   }

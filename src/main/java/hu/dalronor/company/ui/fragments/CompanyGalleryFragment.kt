@@ -101,12 +101,12 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
 
         val binding = binding
 
-        binding.toolbar.navigation.setUp()
-        binding.toolbar.logo.visibility = View.GONE
-        binding.toolbar.titleBar.visibility = View.VISIBLE
-        binding.toolbar.titleText.typeface = FontRegistry.boldTypeface
-        binding.toolbar.titleText.text = getString(R.string.company_about_gallery)
-        binding.toolbar.subtitleText.text = requireArguments().getString("CompanyGalleryFragment::EXTRA_DATA_COMPANY")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.leftIcon.visibility = View.GONE
+        binding.toolbar.multititleBlock.visibility = View.VISIBLE
+        binding.toolbar.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        binding.toolbar.actionBarTitleMulti.text = getString(R.string.company_about_gallery)
+        binding.toolbar.actionBarSubtitleMulti.text = requireArguments().getString("CompanyGalleryFragment::EXTRA_DATA_COMPANY")
 
         // Cast back from the Serializable stored by newInstance. The order of this list sets both
         // the thumbnail indexes and the pager positions.

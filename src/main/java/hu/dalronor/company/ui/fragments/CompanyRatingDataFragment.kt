@@ -34,7 +34,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
 
         val binding = binding
 
-        binding.toolbar.navigation.setUp()
+        binding.toolbar.toolbar.showBackButton()
 
         binding.filter.filterListener = filterListener
         binding.ratingBlock.flattenCard()
@@ -48,11 +48,11 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
     private fun bindRatingData(data: CompanySummary) {
         val binding = binding
 
-        binding.toolbar.logo.visibility = View.GONE
-        binding.toolbar.titleBar.visibility = View.VISIBLE
-        binding.toolbar.titleText.typeface = FontRegistry.boldTypeface
-        binding.toolbar.titleText.text = data.title
-        binding.toolbar.subtitleText.text = data.companyName
+        binding.toolbar.leftIcon.visibility = View.GONE
+        binding.toolbar.multititleBlock.visibility = View.VISIBLE
+        binding.toolbar.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        binding.toolbar.actionBarTitleMulti.text = data.title
+        binding.toolbar.actionBarSubtitleMulti.text = data.companyName
 
         binding.ratingTitle.text = data.evaluationCounter
         binding.ratingTitle.setOnClickListener { v -> onInfoClick(v) }

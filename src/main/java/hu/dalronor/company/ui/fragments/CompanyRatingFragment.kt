@@ -33,7 +33,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
 
         val binding = binding
 
-        binding.toolbarBinding.navigation.setUp()
+        binding.toolbarBinding.toolbar.showBackButton()
 
         binding.ratingTitle.typeface = FontRegistry.mediumTypeface
 
@@ -52,11 +52,11 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
     private fun bindRatingData(data: CompanyEvaluations) {
         val binding = binding
 
-        binding.toolbarBinding.logo.visibility = View.GONE
-        binding.toolbarBinding.titleBar.visibility = View.VISIBLE
-        binding.toolbarBinding.titleText.typeface = FontRegistry.boldTypeface
-        binding.toolbarBinding.titleText.text = data.title
-        binding.toolbarBinding.subtitleText.text = data.companyName
+        binding.toolbarBinding.leftIcon.visibility = View.GONE
+        binding.toolbarBinding.multititleBlock.visibility = View.VISIBLE
+        binding.toolbarBinding.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        binding.toolbarBinding.actionBarTitleMulti.text = data.title
+        binding.toolbarBinding.actionBarSubtitleMulti.text = data.companyName
 
         binding.ratingTitle.text = data.evaluationCounter
 
