@@ -717,7 +717,7 @@ class TormeZaApi : RemoteCall() {
                                 // JobFilters.parser. A non-200 code returns the empty JobFilters
                                 // made above.
                                 val jobFilters: JSONObject = JSONObject(data)
-                                return JobFilters.parser.parse(jobFilters)
+                                return JobFilters.parse(jobFilters)
                             } catch (je: org.json.JSONException) {
                                 Logger.errorWithTag("TormeZaCall", "JSON processing", je)
                             }

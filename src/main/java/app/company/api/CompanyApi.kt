@@ -149,7 +149,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
-                        SearchResponse.parser.parse(responseBody ?: "")
+                        SearchResponse.parse(responseBody ?: "")
                     } else null
                 }
             })
@@ -275,7 +275,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
-                        CompanyReport.parser.parse(responseBody ?: "")
+                        CompanyReport.parse(responseBody ?: "")
                     } else null
                 }
             })
@@ -311,9 +311,9 @@ class CompanyApi : RemoteCall() {
             }
             // These three flags are always sent, as 1 or 0, so the server never falls back to its
             // own defaults for them.
-            requestBuilder.addParam("withCompanyPage", if (filterData.isClaimed) 1 else 0)
-            requestBuilder.addParam("withFeedbacks", if (filterData.isTextReviews) 1 else 0)
-            requestBuilder.addParam("withJobs", if (filterData.isActiveJobs) 1 else 0)
+            requestBuilder.addParam("withCompanyPage", if (filterData.claimed) 1 else 0)
+            requestBuilder.addParam("withFeedbacks", if (filterData.textReviews) 1 else 0)
+            requestBuilder.addParam("withJobs", if (filterData.activeJobs) 1 else 0)
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == 200) {
@@ -339,7 +339,7 @@ class CompanyApi : RemoteCall() {
                         val n = jsonArray.length()
                         for (i in 0 until n) {
                             val record = jsonArray.getJSONObject(i)
-                            val hint = CompanyNameHint.parser.parse(record!!)
+                            val hint = CompanyNameHint.parse(record!!)
                             if (hint != null) results.add(hint)
                         }
                     }

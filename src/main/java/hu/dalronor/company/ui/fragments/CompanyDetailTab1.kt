@@ -276,7 +276,7 @@ class CompanyDetailTab1 : FrameLayout {
             } else {
                 // Remember the click so it can be repeated after a successful login
                 tab.pendingAction = PendingAction.StartRating
-                this.profileSource = RatingSource.COMPANY
+                this.setProfileSource(RatingSource.COMPANY)
             }
         }
 

@@ -193,7 +193,7 @@ class CompanyDetailTab4 : FrameLayout {
         if (!endPages) page++
     }
 
-    private fun addTextRateCard(feedback: CompanyReport.Feedback, headerName: String, json: JSONObject) {
+    private fun addTextRateCard(feedback: CompanyReport.Feedback, headerName: String, json: JSONObject?) {
         val view = CompanyTextRateCardView(context)
         view.bindFeedback(feedback, headerName, json)
         binding.cardsBlock.addView(view)

@@ -45,7 +45,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
         binding.ratingSecondary.flattenCard()
 
         // The listener is attached before the first load, which runs with all four filters null.
-        binding.filterBlock.filterListener = filterListener
+        binding.filter.filterListener = filterListener
         loadRatingData()
     }
 
@@ -61,7 +61,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
         binding.ratingTitle.text = data.evaluationCounter
 
         // The current selections are passed back in so the filter block reflects what is active.
-        binding.filterBlock.bind(requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
+        binding.filter.bind(requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
                 data.filters,
                 ratingFilter,
                 companyFilter,
@@ -128,10 +128,10 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
      * The filter button only switches the filter block between visible and gone.
      */
     private fun toggleDetails(binding: CompanyRatingBinding, view: View) {
-        if (binding.filterBlock.visibility == View.GONE) {
-            binding.filterBlock.visibility = View.VISIBLE
+        if (binding.filter.visibility == View.GONE) {
+            binding.filter.visibility = View.VISIBLE
         } else {
-            binding.filterBlock.visibility = View.GONE
+            binding.filter.visibility = View.GONE
         }
     }
 

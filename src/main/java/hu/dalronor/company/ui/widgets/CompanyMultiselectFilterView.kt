@@ -59,7 +59,7 @@ class CompanyMultiselectFilterView : OpenEditView {
 
     private fun updateTagViews() {
         with(binding) {
-            val selectedList = editText.getTag(R.id.tag_data) as List<ParameterBase>
+            val selectedItems = editText.getTag(R.id.tag_data) as List<ParameterBase>
             flowLayout.removeAllViews()
             if (selectedItems.isEmpty()) {
                 editText.setText("")
@@ -158,7 +158,7 @@ class CompanyMultiselectFilterView : OpenEditView {
                 } else {
                     flowLayout.removeView(filterTag)
                     // Removes the item from the stored list in place.
-                    val selectedList = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
+                    val selectedItems = editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
                     selectedItems.remove(item)
                     editText.setTag(R.id.tag_data, selectedItems)
                 }

@@ -129,7 +129,7 @@ class CompanyRateFilterBlockView : OpenEditView {
                     binding.statusView.selectCurrentItem()
                 }
             }
-        }).start().get()
+        }).build().get()
     }
 
     private fun setupTitles() {

@@ -181,16 +181,16 @@ class CompanyTextRateCardView : FrameLayout {
                     recommendedTitle.visibility = View.GONE
                 }
                 companyAnswerInfo.text =
-                    "${feedback.answer.author} \u2022 ${feedback.answer.date}"
+                    "${feedback.answer.advertiserPosition} \u2022 ${feedback.answer.createdAt}"
                 // An empty answer hides the whole answer block. Author and date are still filled
                 // in behind it.
-                if (feedback.answer.text.isEmpty()) {
+                if (feedback.answer.answer.isEmpty()) {
                     bottomView.visibility = View.GONE
                 } else {
                     bottomView.visibility = View.VISIBLE
-                    companyAnswer.text = feedback.answer.text
+                    companyAnswer.text = feedback.answer.answer
                     truncateText(
-                        feedback.answer.text,
+                        feedback.answer.answer,
                         companyAnswer,
                         2,
                         LocalizationManager.getInstance()
@@ -245,7 +245,7 @@ class CompanyTextRateCardView : FrameLayout {
                         // Clicks stay disabled until the request answers, so a second tap cannot
                         // send a duplicate like. Both outcomes enable clicks again.
                         useful.isClickable = false
-                        CompanyApi.likeFeedback(feedback.feedbackId)
+                        CompanyApi.submitCompanyVote(feedback.feedbackId)
                             .setCallback(object : ResultCallback {
                                 override fun onResult(id: Int, result: Any?) {
                                     // The same request toggles the like. The local flag and
@@ -270,7 +270,7 @@ class CompanyTextRateCardView : FrameLayout {
                             .build()
                             .put()
                     } else {
-                        (Application.getInstance().mainActivity)?.openLogin(RatingSource.COMPANY)
+                        (Application.getInstance().mainActivity)?.showProfileFromSource(RatingSource.COMPANY)
                     }
                 }
 
@@ -362,7 +362,7 @@ class CompanyTextRateCardView : FrameLayout {
                         ViewStyler.showTooltip(report, feedback.reportStatus ?: "")
                     else if (Application.getInstance().mainActivity != null) {
                         // With the beta flag on, reporting skips the login check.
-                        if (FeatureFlags.isBetaEnabled() || UserSession.current().isLoggedIn()) {
+                        if (FeatureFlags.isBetaEnabled || UserSession.current().isLoggedIn()) {
                             val fragment = CompanyReportFeedbackFragment.newInstance(
                                 companyName,
                                 feedback.feedbackId,
@@ -373,7 +373,7 @@ class CompanyTextRateCardView : FrameLayout {
                                     fragment
                                 )
                         } else {
-                            (Application.getInstance().mainActivity)?.openLogin(RatingSource.COMPANY)
+                            (Application.getInstance().mainActivity)?.showProfileFromSource(RatingSource.COMPANY)
                         }
                     }
                 }
