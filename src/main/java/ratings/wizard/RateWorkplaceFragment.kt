@@ -12,7 +12,9 @@ import app.settings.RatingSubmittedEvent
 import app.ui.binding.RateWizardBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.ViewStyler
-import app.util.ViewUtils
+import app.util.ceilDecimal
+import app.util.floorDecimal
+import app.util.setTextColorSafe
 import tormeza.TormeZaApi
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -20,8 +22,8 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.ratings.network.entities.EvaluationsEntity
-import hu.dalronor.ratings.ui.widgets.RateStarsView
+import app.review.ReviewContainer
+import hu.dalronor.employee.ui.widget.RateStarsView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
@@ -32,13 +34,13 @@ import org.json.JSONObject
  */
 class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
-    private fun loadReviewData(article: EvaluationsEntity.Review) {
+    private fun loadReviewData(article: ReviewContainer.ReviewDetails) {
 
         val binding: RateWizardBinding = binding
 
         // Rebuilds the star rows from the server list. Any result that is not a JSONArray is
         // ignored and leaves the current rows untouched.
-        TormeZaApi.loadValuations(article.getTenure()).listener(object : ResultCallback {
+        TormeZaApi.loadValuations(article.tenure).listener(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
 
                 if (data is JSONArray) {
@@ -50,8 +52,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                         val o = data.a(i) as JSONObject
                         val context: Context = binding.startsContainer.getContext()
                         val v = RateStarsView(context)
-                        v.bind(o.optString("label"), o.optString("popover"), o.q("value"), this@RateWorkplaceFragment::ratingChange)
-                        v.setRating(o.q("value"))
+                        v.setUp(o.optString("label"), o.optString("popover"), o.optInt("value"), this@RateWorkplaceFragment::ratingChange)
+                        v.setRating(o.optInt("value"))
                         // The tag holds the form key that onSaveClicked sends as the field name
                         // for this row's value.
                         v.setTag(R.id.tag_data, o.optString("key"))
@@ -100,7 +102,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         // Example: ratings 4, 4, 5 give 13 / 3 = 4.33.
         val stars = sum / items.toDouble()
 
-        val rating: Double = if (!stars.isNaN()) ViewUtils.floorDecimal(stars, 1) else stars
+        val rating: Double = if (!stars.isNaN()) stars.floorDecimal(1) else stars
 
 
         if (rating.isNaN()) {
@@ -111,9 +113,9 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             // Shown with a decimal comma, for example "4,3".
             binding.ratingSum.text = rating.toString().replace(".", ",")
 
-            val article: EvaluationsEntity.Review = requireArguments().getSerializable(
+            val article: ReviewContainer.ReviewDetails = requireArguments().getSerializable(
                 "RateWizardRateFragment://Extra/Data"
-            ) as EvaluationsEntity.Review
+            ) as ReviewContainer.ReviewDetails
             // Stores the average in the review held under the data argument key. onPreviewClicked
             // reads the rating back from the same key.
             article.setRating(rating)
@@ -150,14 +152,14 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             2
         )
 
-        val article = requireArguments().getSerializable("RateWizardRateFragment://Extra/Data") as EvaluationsEntity.Review
+        val article = requireArguments().getSerializable("RateWizardRateFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
         // Hidden until every category has a rating (see ratingChange).
         binding.ratingSumBlock.visibility = View.GONE
         binding.titleSumRate.visibility = View.GONE
         binding.titleSumRate.text = translate("ratings_company_summary_review_text")
 
-        TormeZaApi.loadEmployer(article.getTenure()).listener(object : ResultCallback {
+        TormeZaApi.loadEmployer(article.tenure).listener(object : ResultCallback {
             override fun onResult(code: Int, result: Any?) {
 
                 val data = result as JSONObject
@@ -177,7 +179,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         binding.widgetFaq.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
         binding.widgetFaq.setOnClickListener{onPreviewClicked(this, article, it)}
 
-        ViewStyler.tracker.styleButton(binding.nextButton)
+        ViewStyler.stylePrimaryButton(binding.nextButton)
 
         binding.nextButton.apply {
             typeface = FontRegistry.instance.getBoldTypeface()
@@ -205,7 +207,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
          * The argument keys set here are the ones that ratingChange, onPreviewClicked and
          * onSaveClicked read back.
          */
-        fun newInstance(params: EvaluationsEntity.Review, edit: Boolean): RateWorkplaceFragment {
+        fun newInstance(params: ReviewContainer.ReviewDetails, edit: Boolean): RateWorkplaceFragment {
             val fragment = RateWorkplaceFragment()
             val extras = Bundle()
             extras.putSerializable("RateWizardRateFragment://Extra/Data", params)
@@ -215,18 +217,18 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         }
 
         private fun onBackClicked(fragment: RateWorkplaceFragment, v: View) {
-            fragment.mainActivity?.onBackPressed()
+            fragment.getMainActivity()?.onBackPressed()
         }
 
-        private fun onPreviewClicked(fragment: RateWorkplaceFragment, article: EvaluationsEntity.Review, v: View) {
-            val f = ReviewPreviewSheet()
+        private fun onPreviewClicked(fragment: RateWorkplaceFragment, article: ReviewContainer.ReviewDetails, v: View) {
+            val f = ApplyFragment()
             val review = fragment.requireArguments()
-                .getSerializable("RateWizardRateFragment://Extra/Data") as EvaluationsEntity.Review
-            f.setPreviewData(
-                PreviewParams(
+                .getSerializable("RateWizardRateFragment://Extra/Data") as ReviewContainer.ReviewDetails
+            f.rateWizardPreviewData = (
+                RateWizardPreviewData(
                     2,
-                    tenure = article.getTenure(),
-                    rating = review.getRating()
+                    tenure = article.tenure,
+                    rating = review.rating
                 )
             )
             f.show(Application.getInstance().mainActivity!!.supportFragmentManager, f.tag)
@@ -236,7 +238,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             binding: RateWizardBinding,
             fragment: RateWorkplaceFragment,
             toolbar: ToolbarLayout,
-            article: EvaluationsEntity.Review,
+            article: ReviewContainer.ReviewDetails,
             v: View
         ) {
             val starsContainer = binding.startsContainer
@@ -261,7 +263,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
             if (!isFull) {
                 fragment.showMessageDialog(
-                    LocalizationManager.LocalizationHolder.getInstance().translate("alert_general_error_title"),
+                    LocalizationManager.getInstance().translate("alert_general_error_title"),
                     fragment.translate("rate_your_workplace_2_error_please_evaluate_all_")
                 )
                 // Returns before the button is disabled, so the user can fix the ratings and tap
@@ -281,7 +283,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                 var key: String = ""
 
                 val data = JSONObject()
-                data.y("evaluationId", article.getTenure())
+                data.y("evaluationId", article.tenure)
 
                 val names: MutableList<Pair<String, Int>> = ArrayList()
 
@@ -306,7 +308,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                     override fun onResult(code: Int, result: Any?) {
                         // The response code is not checked. With no activity, neither the progress
                         // indicator nor the button state is reset.
-                        fragment.mainActivity?.let {
+                        fragment.getMainActivity()?.let {
 
                             toolbar.hideProgress()
 
@@ -330,7 +332,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                     }
                 }).build().post()
             } else {
-                fragment.mainActivity?.let {
+                fragment.getMainActivity()?.let {
                     it.pushFragment(
                         RateWizardPreviewFragment.newInstance(
                             article,

@@ -211,11 +211,11 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     override fun onLanguageChanged() {
         super.onLanguageChanged()
         binding.followSuccessTitle.text =
-            LocalizationManager.instance.translate("company_page_notification_you_have_successfull")
+            LocalizationManager.sharedInstance.translate("company_page_notification_you_have_successfull")
         binding.followSuccessEdit.text =
-            LocalizationManager.instance.translate("company_page_notification_edit_job_alerts")
+            LocalizationManager.sharedInstance.translate("company_page_notification_edit_job_alerts")
         binding.reportSuccessTitle.text =
-            LocalizationManager.instance.translate("company_page_notification_thank_you_the_repor")
+            LocalizationManager.sharedInstance.translate("company_page_notification_thank_you_the_repor")
     }
 
     override fun createBinding(): CompanyDetailBinding {
@@ -232,15 +232,15 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         val activity = Application.getInstance().mainActivity as MainActivity
         when (step) {
             "step_1", "step_2" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             false
                         )
@@ -250,15 +250,15 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 return
             }
             "step_3" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             true
                         )
@@ -273,15 +273,15 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 return
             }
             "step_4" -> {
-                if (AdActions.instance.checkReviewAllowed()) {
+                if (AdActions.checkReviewAllowed()) {
                     activity.pushFragment(
-                        RateWizardCompanyFragment.factory.newInstance(
+                        RateWizardCompanyFragment.newForProfId(
                             reviewDetails.score,
                             true
                         )
                     )
                     activity.pushFragment(
-                        RateWorkplaceFragment.factory.newInstance(
+                        RateWorkplaceFragment.newInstance(
                             reviewDetails,
                             true
                         )
@@ -314,7 +314,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
         tabs.add(reviewsLabel)
         var i = 1
-        if (evaluation.isShowAboutUsTab) {
+        if (evaluation.showAboutUsTab) {
             tabs.add(translate("company_page_about_anchor"))
             // i ends as the index of the last tab before jobs, so jobsIdx is 2 without about and 3
             // with it. When there is no jobs tab, jobsIdx stays 0 and a "job" action opens the
@@ -322,7 +322,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             i++
         }
         var jobsIdx = 0
-        if (evaluation.isShowJobsTab) {
+        if (evaluation.showJobsTab) {
             var jobsTitle = translate("company_page_jobs_x")
             val jobsCount = evaluation.jobTabCounter
             // With jobTabCounter = 5, "{x}" becomes "(5)". A null counter leaves the placeholder
@@ -359,7 +359,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.tabs.selectTab(0)
 
         lastEvaluation = evaluation
-        bind.toolbar.title.text = evaluation.name
+        bind.toolbar.actionBarTitle.text = evaluation.name
         bind.companyHeader.bindCompany(evaluation)
         Analytics.AnalyticsTrackerCompanion.instance
             .trackScreen(evaluation.name + " | Jobportal.example")
@@ -382,9 +382,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             // Cleared before pushing so a later reload, such as another filter change, does not
             // open the wizard again.
             pendingRateEvaluation = null
-            if (AdActions.instance.checkReviewAllowed()) {
+            if (AdActions.checkReviewAllowed()) {
                 getMainActivity()?.pushFragment(
-                    RateWizardCompanyFragment.factory.newInstanceById(bisnodeId)
+                    RateWizardCompanyFragment.newForBisnodeId(bisnodeId)
                 )
             }
         }
@@ -397,8 +397,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         bind.loadScreenView.visibility = View.GONE
         bind.loadScreen.hide()
 
-        if (evaluation.isShowAboutUsTab) {
-            CompanyApi.factory.fetchCompanyProfile(companyId)
+        if (evaluation.showAboutUsTab) {
+            CompanyApi.fetchCompanyProfile(companyId)
                 .withCallback(object : ResultCallback {
                     override fun onResult(code: Int, response: Any?) {
                         // The reply can arrive after the fragment is detached or with an
@@ -410,14 +410,14 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         // primary again.
                         feedbackList = response
                         companyDetailTab2.bind(
-                            companyId, bind.toolbar.title.text.toString(), response,
+                            companyId, bind.toolbar.actionBarTitle.text.toString(), response,
                         )
                     }
                 })
                 .addLanguageParam()
                 .sendGet()
         }
-        if (evaluation.isShowJobsTab) {
+        if (evaluation.showJobsTab) {
             loadTab3Data()
         }
         // Applied after the tabs are built, so it overrides the reset to tab 0 above.
@@ -475,7 +475,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             bind.loadScreen.show()
         }
         val companyId = requireArguments().getString(EXTRA_DATA)!!
-        CompanyApi.factory.fetchCompanyRatings(
+        CompanyApi.fetchCompanyRatings(
             companyId,
             ratingSortFilter,
             ratingPeriodFilter,
@@ -494,7 +494,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         )
                     }, 500)
                 } else {
-                    bind.toolbar.progress.hide()
+                    bind.toolbar.toolbar.hideProgress()
                 }
             }
         }).addLanguageParam().sendGet()
@@ -505,7 +505,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         val companyId = requireArguments().getString(EXTRA_DATA)!!
         // Also serves filter changes. The result is cached in ratingData so setPrimaryItem can
         // rebind without a new request.
-        CompanyApi.factory.fetchCompanyDetails(companyId, jobsFilterSort, jobsFilterPeriod)
+        CompanyApi.fetchCompanyDetails(companyId, jobsFilterSort, jobsFilterPeriod)
             .withCallback(object : ResultCallback {
                 override fun onResult(code: Int, response: Any?) {
                     if (isAdded && response is SearchResponse) {
@@ -564,12 +564,12 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             if (UserSession.instance().isLoggedIn) {
                 val bisnodeId = evaluation.bisnodeId
                 if (bisnodeId != null) {
-                    if (AdActions.instance.checkReviewAllowed()) {
+                    if (AdActions.checkReviewAllowed()) {
                         // An empty step starts a new review by bisnodeId. Otherwise the saved step
                         // is resumed with its score and tenure, which are asserted non-null.
                         if (evaluation.tormeZaBox.userReview.step.isEmpty()) {
                             activity.pushFragment(
-                                RateWizardCompanyFragment.factory.newInstanceById(
+                                RateWizardCompanyFragment.newForBisnodeId(
                                     bisnodeId
                                 )
                             )
@@ -617,7 +617,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onUnfollowClick(binding: CompanyDetailBinding, view: View) {
         // Read now, because onAlertCheckClick runs later from the confirm dialog's callback.
         val tag = view.tag
-        AdActions.instance.showUnfollowConfirm(
+        AdActions.showUnfollowConfirm(
             view.getTag(R.id.tag_data) as String,
             Application.getInstance().mainActivity!!.layoutInflater,
             view.context,
@@ -727,9 +727,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // onScrollChanged toggles only between INVISIBLE and VISIBLE, so the progress must start
         // INVISIBLE.
         bind.toolbar.progress.visibility = View.INVISIBLE
-        bind.toolbar.progress.reset()
+        bind.toolbar.toolbar.hideProgress()
 
-        val scrollLimit = AppUtils.instance.dpToPxInt(bind.scrollView.context, 300)
+        val scrollLimit = AppUtils.dpToPxInt(bind.scrollView.context, 300)
         bind.scrollView.viewTreeObserver.addOnScrollChangedListener {
             onScrollChanged(
                 bind,
@@ -749,10 +749,10 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
          */
         override fun getCount(): Int {
             var i = 1
-            if (evaluation.isShowAboutUsTab) {
+            if (evaluation.showAboutUsTab) {
                 i++
             }
-            if (evaluation.isShowJobsTab) {
+            if (evaluation.showJobsTab) {
                 i++
             }
             return i + 1
@@ -779,7 +779,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 // Position 2 is about when shown, otherwise jobs. Position 3 exists only when both
                 // are shown and is always jobs.
                 2 -> {
-                    if (evaluation.isShowAboutUsTab) {
+                    if (evaluation.showAboutUsTab) {
                         companyDetailTab2 = CompanyDetailTab2(container.context)
                             .apply {
                                 result = this
@@ -834,14 +834,14 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
 
                     2 -> {
-                        if (evaluation.isShowAboutUsTab) {
+                        if (evaluation.showAboutUsTab) {
                             pager.setMeasureView(companyDetailTab2)
                             // Rebinds from the cached profile only once it has loaded. Before
                             // that, the fetch callback binds it.
                             feedbackList?.let {
                                 companyDetailTab2.bind(
                                     companyId!!,
-                                    binding.toolbar.title.text.toString(),
+                                    binding.toolbar.actionBarTitle.text.toString(),
                                     it,
                                 )
                             }

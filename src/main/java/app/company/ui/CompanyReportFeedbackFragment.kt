@@ -46,7 +46,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
   }
 
   private fun onCancelClick(view: View) {
-    binding.toolbar.popupHeader.close()
+    binding.toolbar.toolbar.performBack()
   }
 
   // Builds one checkbox or checkbox-with-text row per entry of the "choices" array
@@ -69,7 +69,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
           checkBox.text = elem.optString("label")
           checkBox.tag = elem.optString("value")
           checkBox.setButtonDrawable(R.drawable.checkbox_button)
-          checkBox.setPadding(AppUtils.instance.dpToPxInt(binding.blockRoot.context, 6), 0, 0, 0)
+          checkBox.setPadding(AppUtils.dpToPxInt(binding.blockRoot.context, 6), 0, 0, 0)
           checkBox.setTextColor(binding.blockRoot.context.resources.getColor(R.color.titleTextColor))
           checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
           checkBox.typeface = FontRegistry.instance.mediumTypeface
@@ -78,7 +78,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils.instance
+          val rm = AppUtils
           // Margins in dp are 0 left, 16 top, 24 right and 0 bottom, the same as the text rows.
           layoutParams.setMargins(
             rm.dpToPxInt(binding.blockRoot.context, 0),
@@ -100,7 +100,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils.instance
+          val rm = AppUtils
           layoutParams.setMargins(
             rm.dpToPxInt(binding.blockRoot.context, 0),
             rm.dpToPxInt(binding.blockRoot.context, 16),
@@ -217,13 +217,13 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
     // Only this path sends name and email. The guest branch has already checked that both are
     // non-empty, and logged-in users send the session values.
     if (flags.isBetaEnabled()) {
-      val api = CompanyApi.factory
+      val api = CompanyApi
       api.submitCompanyReportWithText(feedbackId, email!!, name!!, list, text)
         .withCallback(ReportResponseHandler(binding, feedbackId))
         .build()
         .put()
     } else {
-      val api = CompanyApi.factory
+      val api = CompanyApi
       api.submitCompanyReasonText(feedbackId, list, text)
         .withCallback(
           ReportStatusHandler(
@@ -258,7 +258,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
   }
 
   private fun openGuidelinesPdf() {
-    AdActions.instance.openUrl("https://www.careers-site.example/docs/upload/Ertekelesi_szabalyzat.pdf")
+    AdActions.openUrl("https://www.careers-site.example/docs/upload/Ertekelesi_szabalyzat.pdf")
   }
 
   private fun showPrivacyLink() {
@@ -320,12 +320,12 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
 
     val binding = binding
     val toolbar = binding.toolbar
-    val styler = ViewStyler.tracker
-    toolbar.popupHeader.setUp()
-    toolbar.singleTitleLayout.visibility = View.GONE
-    toolbar.multiTitleLayout.visibility = View.VISIBLE
-    toolbar.titleLabel.typeface = FontRegistry.instance.boldTypeface
-    toolbar.subtitleLabel.typeface = FontRegistry.instance.regularTypeface
+    val styler = ViewStyler
+    toolbar.toolbar.showBackButton()
+    toolbar.actionBarTitle.visibility = View.GONE
+    toolbar.multititleBlock.visibility = View.VISIBLE
+    toolbar.actionBarTitleMulti.typeface = FontRegistry.instance.boldTypeface
+    toolbar.actionBarSubtitleMulti.typeface = FontRegistry.instance.regularTypeface
 
     val title = view.findViewById<TextView>(R.id.action_bar_title_multi)
     title.text = translate("company_page_report_written_revie")
@@ -406,10 +406,10 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // A Boolean means success; anything else is an error message
       if (result is Boolean) {
         AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
-        binding.toolbar.popupHeader.close()
+        binding.toolbar.toolbar.performBack()
       } else {
         // A non-Boolean result is treated as the error text to show.
-        ErrorDialogs.instance.showErrorMessage(result as String)
+        ErrorDialogs.showErrorMessage(result as String)
       }
     }
   }
@@ -427,7 +427,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // open with no message.
       if (result as Boolean) {
         AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
-        binding.toolbar.popupHeader.close()
+        binding.toolbar.toolbar.performBack()
       }
     }
   }

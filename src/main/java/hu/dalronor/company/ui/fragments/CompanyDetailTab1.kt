@@ -18,7 +18,7 @@ import app.settings.UserSession
 import app.ui.binding.CompanyTabBinding
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.Application
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
@@ -59,14 +59,14 @@ class CompanyDetailTab1 : FrameLayout {
         }
 
         binding.run {
-            ratingInfoTitle.typeface = AppFonts.mediumTypeface
-            ratingInfoDataLink.typeface = AppFonts.mediumTypeface
-            ratingInfoDataLink.text = LocalizationManager.instance.translate("company_page_reviewer_data_link")
-            ratingTitle.typeface = AppFonts.boldTypeface
-            ratingTitle.text = LocalizationManager.instance.translateWithArguments("company_page_employee_reviews_title")
-            extraTitle.typeface = AppFonts.boldTypeface
-            missingRatingTitle.typeface = AppFonts.boldTypeface
-            missingRatingTitle.text = LocalizationManager.instance.translate("company_page_ratings_fewer_than_three_emp")
+            ratingInfoTitle.typeface = FontRegistry.mediumTypeface
+            ratingInfoDataLink.typeface = FontRegistry.mediumTypeface
+            ratingInfoDataLink.text = LocalizationManager.sharedInstance.translate("company_page_reviewer_data_link")
+            ratingTitle.typeface = FontRegistry.boldTypeface
+            ratingTitle.text = LocalizationManager.sharedInstance.translateWithArguments("company_page_employee_reviews_title")
+            extraTitle.typeface = FontRegistry.boldTypeface
+            missingRatingTitle.typeface = FontRegistry.boldTypeface
+            missingRatingTitle.text = LocalizationManager.sharedInstance.translate("company_page_ratings_fewer_than_three_emp")
             filterButton.setOnClickListener { view -> toggleDetailsBlock(this, view) }
         }
 
@@ -75,9 +75,9 @@ class CompanyDetailTab1 : FrameLayout {
         val message = findViewById<TextView>(R.id.companyRateBlockMessage)
         val button = findViewById<TextView>(R.id.companyRateBlockRateButton)
 
-        title.typeface = AppFonts.boldTypeface
-        message.typeface = AppFonts.mediumTypeface
-        button.typeface = AppFonts.boldTypeface
+        title.typeface = FontRegistry.boldTypeface
+        message.typeface = FontRegistry.mediumTypeface
+        button.typeface = FontRegistry.boldTypeface
     }
 
     fun bindCompany(companyId: String,
@@ -187,7 +187,7 @@ class CompanyDetailTab1 : FrameLayout {
                 j++
             }
             companyBlockPercent.addActionRow(
-                    LocalizationManager.instance.translate("company_page_view_details_link"),
+                    LocalizationManager.sharedInstance.translate("company_page_view_details_link"),
                     { view ->
                         onDetailsClick(companyId, view)
                     }
@@ -259,7 +259,7 @@ class CompanyDetailTab1 : FrameLayout {
                         // NumberFormatException if the id is not numeric.
                         if (rateAction.step.isEmpty()) {
                             this.pushFragment(
-                                RateWizardCompanyFragment.factory.createCompanyStep(
+                                RateWizardCompanyFragment.newForBisnodeId(
                                     ba.toInt()
                                 )
                             )
@@ -276,7 +276,7 @@ class CompanyDetailTab1 : FrameLayout {
             } else {
                 // Remember the click so it can be repeated after a successful login
                 tab.pendingAction = PendingAction.StartRating
-                this.profileSource = RatingSource.COMPANY
+                this.setProfileSource(RatingSource.COMPANY)
             }
         }
 
@@ -294,12 +294,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_1", "step_2" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, false
                         )
                     )
@@ -308,12 +308,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_3" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, true
                         )
                     )
@@ -329,12 +329,12 @@ class CompanyDetailTab1 : FrameLayout {
             "step_4" -> {
                 if (AdActions.checkReviewAllowed()) {
                     mainActivity.pushFragment(
-                        RateWizardCompanyFragment.factory.createCompanyStep(
+                        RateWizardCompanyFragment.newForProfId(
                             ud.score, true
                         )
                     )
                     mainActivity.pushFragment(
-                        RateWorkplaceFragment.factory.createWorkplaceStep(
+                        RateWorkplaceFragment.newInstance(
                             ud, true
                         )
                     )
@@ -432,7 +432,7 @@ class CompanyDetailTab1 : FrameLayout {
 
         private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyPage2, view: View) {
             // A missing infoText is passed as an empty string instead of null.
-            ViewStyler.loadImage(binding.ratingTitleInfo, company.evaluations.infoText ?: "")
+            ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.infoText ?: "")
         }
 
         private fun onReviewsLinkClick(companyId: String, view: View) {

@@ -33,9 +33,9 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
 
         val binding = binding
 
-        binding.toolbarBinding.navigation.setUp()
+        binding.toolbarBinding.toolbar.showBackButton()
 
-        binding.ratingTitle.typeface = FontRegistry.getMediumTypeface()
+        binding.ratingTitle.typeface = FontRegistry.mediumTypeface
 
         binding.filterButton.setOnClickListener { v ->
             toggleDetails(binding, v)
@@ -45,23 +45,23 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
         binding.ratingSecondary.flattenCard()
 
         // The listener is attached before the first load, which runs with all four filters null.
-        binding.filterBlock.filterListener = filterListener
+        binding.filter.filterListener = filterListener
         loadRatingData()
     }
 
     private fun bindRatingData(data: CompanyEvaluations) {
         val binding = binding
 
-        binding.toolbarBinding.logo.visibility = View.GONE
-        binding.toolbarBinding.titleBar.visibility = View.VISIBLE
-        binding.toolbarBinding.titleText.typeface = FontRegistry.getBoldTypeface()
-        binding.toolbarBinding.titleText.text = data.title
-        binding.toolbarBinding.subtitleText.text = data.companyName
+        binding.toolbarBinding.leftIcon.visibility = View.GONE
+        binding.toolbarBinding.multititleBlock.visibility = View.VISIBLE
+        binding.toolbarBinding.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        binding.toolbarBinding.actionBarTitleMulti.text = data.title
+        binding.toolbarBinding.actionBarSubtitleMulti.text = data.companyName
 
         binding.ratingTitle.text = data.evaluationCounter
 
         // The current selections are passed back in so the filter block reflects what is active.
-        binding.filterBlock.bind(requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
+        binding.filter.bind(requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
                 data.filters,
                 ratingFilter,
                 companyFilter,
@@ -91,7 +91,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
      * result leaves the screen as it was.
      */
     private fun loadRatingData() {
-        CompanyApi.factory.fetchCompanyReviews(
+        CompanyApi.fetchCompanyReviews(
                 requireArguments().getString("CompanyRatingFragment::EXTRA_DATA")!!,
                 ratingFilter,
                 companyFilter,
@@ -128,10 +128,10 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
      * The filter button only switches the filter block between visible and gone.
      */
     private fun toggleDetails(binding: CompanyRatingBinding, view: View) {
-        if (binding.filterBlock.visibility == View.GONE) {
-            binding.filterBlock.visibility = View.VISIBLE
+        if (binding.filter.visibility == View.GONE) {
+            binding.filter.visibility = View.VISIBLE
         } else {
-            binding.filterBlock.visibility = View.GONE
+            binding.filter.visibility = View.GONE
         }
     }
 

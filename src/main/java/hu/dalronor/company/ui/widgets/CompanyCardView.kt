@@ -116,7 +116,7 @@ class CompanyCardView : FrameLayout {
         // fragment twice.
         binding.companySummary.isClickable = false
         val activity = Application.instance.mainActivity as MainActivity
-        ViewStyler.hideTooltips(activity)
+        ViewStyler.dismissTooltip(activity)
         // bindCompany stores the seo name as the summary's tag.
         val companySeoName = binding.companySummary.tag as String
         activity.pushFragment(CompanyDetailFragment.newInstance(companySeoName, action))
@@ -169,7 +169,7 @@ class CompanyCardView : FrameLayout {
                 context
             )
             scoreCompanyCardTag.showTextOnly(
-                LocalizationManager.instance.translate(
+                LocalizationManager.sharedInstance.translate(
                     "company_page_label_without_ratings"
                 )
             )
@@ -189,7 +189,7 @@ class CompanyCardView : FrameLayout {
                 )
             recommendedCompanyCardView.showIconAndText(
                 R.drawable.ic_company_recommended,
-                LocalizationManager.shared.translateWithArguments(
+                LocalizationManager.sharedInstance.translateWithArguments(
                     "companies_recommended_main_usp"
                 )
             )
@@ -206,7 +206,7 @@ class CompanyCardView : FrameLayout {
                 )
             companyPageActivatedCompanyCardView.showIconAndText(
                 R.drawable.ic_company_profile,
-                LocalizationManager.shared.translateWithArguments(
+                LocalizationManager.sharedInstance.translateWithArguments(
                     "companies_claimed_profile_main_usp"
                 )
             )
@@ -359,7 +359,7 @@ class CompanyCardView : FrameLayout {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             // Link text uses the regular typeface instead of the medium one set on companySummary.
-            val regularTypeface = FontRegistry.instance.Regular
+            val regularTypeface = FontRegistry.Regular
             val fontSpan = FontSpan(regularTypeface)
             spannable.setSpan(
                 fontSpan,

@@ -54,12 +54,12 @@ class CompanyRateFilterBlockView : OpenEditView {
             return
         }
 
-        this.binding.filterButton.typeface = FontRegistry.getBoldTypeface()
+        this.binding.filterButton.typeface = FontRegistry.boldTypeface
         this.binding.filterButton.text = LocalizationManager.sharedInstance.translate("company_page_filter_button")
-        this.binding.clearFilter.typeface = FontRegistry.getMediumTypeface()
+        this.binding.clearFilter.typeface = FontRegistry.mediumTypeface
         this.binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
 
-        ViewStyler.styleTextView(this.binding.filterButton)
+        ViewStyler.stylePrimaryButton(this.binding.filterButton)
         this.binding.filterButton.setOnClickListener {
             this.filterListener.onFilterChanged(
                 this.binding.locationView.getSelected(), this.binding.positionView.getSelected(), this.binding.workScheduleView.getSelected(), this.binding.statusView.getSelected())
@@ -87,7 +87,7 @@ class CompanyRateFilterBlockView : OpenEditView {
         this.binding.workScheduleView.setCardClickable(true)
         this.binding.statusView.setCardClickable(true)
 
-        CompanyApi.fetchRateFilters(
+        CompanyApi.fetchCompanyJobs(
             this.companyId,
             this.binding.locationView.getSelected(),
             this.binding.positionView.getSelected(),
@@ -129,7 +129,7 @@ class CompanyRateFilterBlockView : OpenEditView {
                     binding.statusView.selectCurrentItem()
                 }
             }
-        }).start().get()
+        }).build().get()
     }
 
     private fun setupTitles() {
@@ -157,7 +157,7 @@ class CompanyRateFilterBlockView : OpenEditView {
     ) {
         for (el in list) {
             // Throws NullPointerException if any entry has a null name.
-            view.list.add(PopupOneselectAdapter.PopupOneselectItem(el.name!!, el))
+            view.list.add(PopupOneselectAdapter.Item(el.name!!, el))
         }
     }
 
@@ -229,11 +229,11 @@ class CompanyRateFilterBlockView : OpenEditView {
 
         for (el in source.locations) {
             // Throws NullPointerException if any location or sector has a null nickname.
-            binding.locationView.list.add(PopupOneselectAdapter.PopupOneselectItem(el.nickname!!, el))
+            binding.locationView.list.add(PopupOneselectAdapter.Item(el.nickname!!, el))
         }
 
         for (el in source.sectors) {
-            binding.positionView.list.add(PopupOneselectAdapter.PopupOneselectItem(el.nickname!!, el))
+            binding.positionView.list.add(PopupOneselectAdapter.Item(el.nickname!!, el))
         }
 
         binding.locationView.setSelected(locationSelection)
