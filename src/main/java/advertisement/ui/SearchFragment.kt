@@ -116,14 +116,14 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         imm.showSoftInput(binding.keywordEditable, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    fun onShown() {
+    override fun onShown() {
         if (view != null) {
             binding.recommendedAdvertisementsBlock.refreshAdvertisementViews()
         }
     }
 
     /** Reloads the recommended jobs. */
-    fun refresh() {
+    override fun refresh() {
         if (view == null) return
         binding.progress.visibility = View.VISIBLE
         AdvertisementApi.requestAdvertisementsList("")

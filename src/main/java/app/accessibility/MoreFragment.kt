@@ -409,7 +409,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
     }
 
     /** Each time the tab is shown the premium state is read again. */
-    fun onShown() {
+    override fun onShown() {
         if (view != null) {
             loadPremiumStatus()
         }

@@ -86,7 +86,7 @@ import app.login.LoginFragment
 import app.login.LoginSource
 import app.login.RegistrationFragment
 
-import app.search.SearchFilter
+import hu.dalronor.app.gcm.PushNotification
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -116,7 +116,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     private var clickCount = 0
     private var lastClickTime: Long = 0
     private var pendingStoragePermission = false
-    private var pendingEntity: SearchFilter? = null
+    private var pendingEntity: PushNotification? = null
     private var needsDataCheck = false
 
     private var needsRefresh = false
@@ -143,6 +143,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
     companion object {
         private var needsReload = false
         private var profileEditingEnabled: Boolean = false
+
+        /** Set when the profile tab is opened from elsewhere in the app. */
+        var showProfileFromOthers = false
 
         fun isEditingEnabled(): Boolean = profileEditingEnabled
 
@@ -482,7 +485,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         }).build().get()
     }
 
-    private fun openProfileEditor() {
+    fun openProfileEditor() {
         val profile = this@ProfileFragment.binding.profilePicture.getTag(R.id.tag_data) as ProfileEntity?
         if (profile != null) {
             val fragment = ProfileWizardFragment()
@@ -889,7 +892,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         loadCvDocuments()
     }
 
-    private fun openAddWorkplace() {
+    fun openAddWorkplace() {
         val mainActivity = getMainActivity()
         if (mainActivity != null && profile != null) {
             val isFirstWorkplace = workplaces?.isEmpty() == true
@@ -970,7 +973,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = this@ProfileFragment.binding
         val entity = pendingEntity
         if (entity != null) {
-            val version = JSONObject(entity.payload).optString("version")
+            val version = JSONObject(entity.customData()).optString("version")
             pendingEntity = null
             when (version) {
                 "cv-available-version-a" -> binding.makeCvButton.performClick()
@@ -1507,12 +1510,16 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         hideActionButtons = hide
     }
 
-    fun setPendingEntity(entity: SearchFilter) {
+    fun setPendingEntity(entity: PushNotification) {
         pendingEntity = entity
         refreshProfile()
     }
 
-    fun onShown() {
+    override fun refresh() {
+        refreshProfile()
+    }
+
+    override fun onShown() {
         if (needsReload) {
             needsReload = false
             refreshProfile()

@@ -129,11 +129,11 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
         loadFavourites()
     }
 
-    fun onShown() {
+    override fun onShown() {
         refresh()
     }
 
-    fun refresh() {
+    override fun refresh() {
         if (showFavourites) loadFavourites() else refreshList()
     }
 

@@ -253,7 +253,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
         }
     }
 
-    fun refresh() {
+    override fun refresh() {
         refreshList()
     }
 

@@ -402,6 +402,12 @@ open class PhotoPickerFragment : Fragment() {
 
     open fun onDataChanged(position: Int, data: Any?) {}
 
+    /** Called when the screen becomes visible again (a tab shown, a screen above it closed). */
+    open fun onShown() {}
+
+    /** Called when the screen's content is to be loaded again. */
+    open fun refresh() {}
+
     private fun onCameraRationaleOk(di: DialogInterface, which: Int) {
         requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
     }

@@ -785,7 +785,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 R.id.action_profile -> {
                     ProfileFragment.showProfileFromOthers = true
 
-                    mProfileFragment.prepareForTab()
+                    mProfileFragment.reloadIfNeeded()
 
                     ScreenTracker.getInstance().trackScreen(TabScreens.others())
 
@@ -1687,7 +1687,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         mBottomNavigationView.selectedItemId = R.id.action_profile
         ProfileFragment.showProfileFromOthers = true
         mProfileFragment.refresh()
-        mProfileFragment.openFirstSection()
+        mProfileFragment.openProfileEditor()
     }
 
     fun showProfileTabOnly() {
@@ -1699,7 +1699,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     fun showProfileTabWithRefresh() {
         mBottomNavigationView.selectedItemId = R.id.action_profile
         ProfileFragment.showProfileFromOthers = true
-        mProfileFragment.openSecondSection()
+        mProfileFragment.openAddWorkplace()
     }
 
     fun setProfileSource(source: LoginSource) {
