@@ -45,8 +45,8 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         val binding = binding
         val data = requireArguments().getSerializable("RateWizardFreeTextFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
-        binding.toolbar.loader.reset()
-        binding.toolbar.title.text = translate("ratings_company_category")
+        binding.toolbar.toolbar.hideProgress()
+        binding.toolbar.actionBarTitle.text = translate("ratings_company_category")
         // The "4." title prefix and progress = 4 both mark the wizard step, so change them
         // together.
         binding.titleSection.setTitleAndProgress("4. " + translate("ratings_written_review_category"), progress = 4)
@@ -69,7 +69,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             updateSubmitButton()
         }
 
-        val api = TormeZaApi.instance
+        val api = TormeZaApi
         api.fetchEvaluationById(data.tenure).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
                 val json = result as JSONObject
@@ -79,7 +79,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                 binding.titleSub.text = title
                 binding.titleSubDesc.text = description
                 if (logo != null) {
-                    AdActions.instance.loadImage(logo, binding.logo)
+                    AdActions.loadImage(logo, binding.logo)
                 }
             }
         }).build().enqueue()
@@ -94,7 +94,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     val context = binding.suggestionsBlock.context
                     // The 12 dp bottom margin separates the stacked tags and is converted to
                     // pixels once, before the loop.
-                    val spaceSize = AppUtils.instance.dpToPxInt(context, 12)
+                    val spaceSize = AppUtils.dpToPxInt(context, 12)
                     for (i in 0 until suggestions.length()) {
                         val item = suggestions.getString(i)
                         if (item != null) {
@@ -164,13 +164,13 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
 
         binding.previewButton.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
         binding.previewButton.setOnClickListener {
-            val preview = ReviewPreviewSheet()
+            val preview = ApplyFragment()
             val _r = 4
             val _t = data.tenure
             val _s = binding.textOpinionShort.text
             val _pos = binding.textOpinionPositive.text
             val _neg = binding.textOpinionNegative.text
-            preview.setPreviewData(RateWizardPreviewData(
+            preview.rateWizardPreviewData = (RateWizardPreviewData(
                 _r, tenure = _t, isTenureAnswered = true, textReviewShort = _s, textReviewPositives = _pos, textReviewNegatives = _neg
             ))
             preview.setOnSubmit {
@@ -186,15 +186,15 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             // flight. It is restored in the callback whatever the result code, unless the fragment
             // is gone by then.
             self.isClickable = false
-            ViewStyler.tracker.showProgress(mainActivity())
-                binding.toolbar.loader.show()
+            ViewStyler.hideKeyboard(getMainActivity())
+                binding.toolbar.toolbar.showProgress()
 
             val postData = JSONObject()
             postData.put("evaluationId", data.tenure)
             postData.put("summary", binding.textOpinionShort.text)
             postData.put("positiveFeedback", binding.textOpinionPositive.text)
             postData.put("negativeFeedback", binding.textOpinionNegative.text)
-            TormeZaApi.instance.submitReviewFeedback(postData).setCallback(object : ResultCallback {
+            TormeZaApi.submitReviewFeedback(postData).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     // Once detached, this fragment's views are no longer shown, so the callback
                     // stops before touching them.
@@ -205,8 +205,8 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                         // after the feedback was accepted with 200.
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
-                                binding.toolbar.loader.hide()
-                                val activity = mainActivity()
+                                binding.toolbar.toolbar.hideProgress()
+                                val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
                                     // This wizard step is popped before the finished screen is
@@ -220,7 +220,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     } else {
                         // On any non-200 result only the loader is hidden, and the button becomes
                         // tappable again for a retry.
-                        binding.toolbar.loader.hide()
+                        binding.toolbar.toolbar.hideProgress()
                     }
                 }
             }).build().enqueuePost()
@@ -228,22 +228,22 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         binding.noTextButton.setOnClickListener {
             val self = it
             self.isClickable = false
-            ViewStyler.tracker.showProgress(mainActivity())
+            ViewStyler.hideKeyboard(getMainActivity())
 
             val draft = JSONObject()
             // The draft carries only the evaluation id, so the written text fields are not sent on
             // this path.
             draft.put("evaluationId", data.tenure)
-                binding.toolbar.loader.show()
-            TormeZaApi.instance.submitReviewDraft(draft).setCallback(object : ResultCallback {
+                binding.toolbar.toolbar.showProgress()
+            TormeZaApi.submitReviewDraft(draft).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
                     self.isClickable = true
                     if (resultCode == 200) {
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
-                                binding.toolbar.loader.hide()
-                                val activity = mainActivity()
+                                binding.toolbar.toolbar.hideProgress()
+                                val activity = getMainActivity()
                                 if (activity != null) {
                                     EventBus.getDefault().post(RatingSubmittedEvent())
                                     activity.popBackStack()
@@ -253,7 +253,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                             }
                         }).build().enqueue()
                     } else {
-                        binding.toolbar.loader.hide()
+                        binding.toolbar.toolbar.hideProgress()
                     }
                 }
             }).build().enqueuePost()
@@ -262,7 +262,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         // legal checkbox ticked.
         binding.nextButton.isClickable = false
         binding.closeButton.setOnClickListener {
-            val activity = mainActivity()
+            val activity = getMainActivity()
             activity?.onBackPressed()
         }
         val isEdit = requireArguments().getBoolean("RateWizardFreeTextFragment://Extra/Data/EDIT")

@@ -22,7 +22,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.LinkSpan
-import hu.dalronor.ratings.ui.widgets.WorkspaceRateView
+import hu.dalronor.company.ui.widgets.WorkspaceRateViewVertical
 import java.text.SimpleDateFormat
 import org.json.JSONObject
 
@@ -155,10 +155,10 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
             if (an.key == "name") {
                 val sStart = ssb.getSpanStart(an)
                 val sEnd = ssb.getSpanEnd(an)
-                val fr = FontRegistry
+                val fr = FontRegistry.instance
                 // Bold is only the default. The font span is applied only when a known value
                 // matched, and "rate" uses the regular typeface.
-                var typeface = fr.Bold
+                var typeface = fr.boldTypeface
 
                 when {
                     an.value == "rate" -> {
@@ -193,8 +193,8 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
                     binding.missingRatingsBlock.isVisible=true
                     for (review in result.reviews) {
                         val cached = binding.missingRatingsBlock.context
-                        val wrv = WorkspaceRateView(cached)
-                        wrv.bind(review, show = false)
+                        val wrv = WorkspaceRateViewVertical(cached)
+                        wrv.bind(review, false)
                         wrv.setBackgroundResource(R.drawable.background_white_gray_border_shadow)
                         binding.missingRatingsBlock.addView(wrv)
                     }
@@ -226,7 +226,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
 
         private fun onRateLinkClicked(fr: RateWizardFinishedFragment, url: String) {
             fr.getMainActivity()?.popBackStack()
-            fr.getMainActivity()?.showOthersTabFresh()
+            fr.getMainActivity()?.showOthersTab()
         }
 
         private fun onRateAnotherClicked(fr: RateWizardFinishedFragment, view: View) {

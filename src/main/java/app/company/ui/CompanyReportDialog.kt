@@ -29,12 +29,12 @@ class CompanyReportDialog : BaseBindingBottomSheetFragment<ReportAboutUsInfoBind
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.infoTitle.setTypeface(FontRegistry.regular())
-        b.infoText.setTypeface(FontRegistry.regular())
-        b.closeButtonText.setTypeface(FontRegistry.bold())
-        b.reportLabel.setTypeface(FontRegistry.bold())
+        b.infoTitle.setTypeface(FontRegistry.regular)
+        b.infoText.setTypeface(FontRegistry.regular)
+        b.closeButtonText.setTypeface(FontRegistry.bold)
+        b.reportLabel.setTypeface(FontRegistry.bold)
 
-        LocalizationManager.inst().apply {
+        LocalizationManager.sharedInstance.apply {
             b.infoText.text = translate("company_page_professionhu_ltd_h")
             b.reportLabel.text = translate("company_page_link_report_content")
             b.closeButtonText.text = translate("company_page_cta_close")

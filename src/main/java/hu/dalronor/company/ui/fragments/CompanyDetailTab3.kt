@@ -11,7 +11,7 @@ import app.account.UserAccount
 import app.company.SearchResponse
 import app.ui.binding.CompanyTabBinding3
 import app.util.AppUtils
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.Application
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
@@ -48,9 +48,9 @@ class CompanyDetailTab3 : FrameLayout {
         // "{x}" becomes the number of ads; for example, 7 ads put 7 in the title.
         binding.ratingTitle.text =
             LocalizationManager.getInstance().translate("company_page_x_results")
-                .replace("{x}", entity.advertisements.size.toString())
+                .replace("{x}", entity.advertisement.size.toString())
 
-        val articles = entity.advertisements
+        val articles = entity.advertisement
 
         // Each ad is followed by a 1 dp separator, including the last one. A tap passes the whole
         // list and the tapped index to DetailFragment.
@@ -85,7 +85,7 @@ class CompanyDetailTab3 : FrameLayout {
 
         if(isInEditMode) return
 
-        binding.ratingTitle.typeface = AppFonts.boldTypeface
+        binding.ratingTitle.typeface = FontRegistry.boldTypeface
 
         // Toggles between VISIBLE and GONE. A filter that is INVISIBLE becomes GONE.
         binding.filterButton.setOnClickListener {

@@ -34,7 +34,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
 
         val binding = binding
 
-        binding.toolbar.navigation.setUp()
+        binding.toolbar.toolbar.showBackButton()
 
         binding.filter.filterListener = filterListener
         binding.ratingBlock.flattenCard()
@@ -48,11 +48,11 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
     private fun bindRatingData(data: CompanySummary) {
         val binding = binding
 
-        binding.toolbar.logo.visibility = View.GONE
-        binding.toolbar.titleBar.visibility = View.VISIBLE
-        binding.toolbar.titleText.typeface = FontRegistry.getBoldTypeface()
-        binding.toolbar.titleText.text = data.title
-        binding.toolbar.subtitleText.text = data.companyName
+        binding.toolbar.leftIcon.visibility = View.GONE
+        binding.toolbar.multititleBlock.visibility = View.VISIBLE
+        binding.toolbar.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        binding.toolbar.actionBarTitleMulti.text = data.title
+        binding.toolbar.actionBarSubtitleMulti.text = data.companyName
 
         binding.ratingTitle.text = data.evaluationCounter
         binding.ratingTitle.setOnClickListener { v -> onInfoClick(v) }
@@ -83,7 +83,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
      * result leaves the screen as it was.
      */
     private fun loadRatingData() {
-        CompanyApi.factory.fetchCompanyFeedback(
+        CompanyApi.fetchCompanyFeedback(
                 requireArguments().getString("CompanyRatingDataFragment::EXTRA_DATA")!!,
                 ratingFilter,
                 companyFilter,

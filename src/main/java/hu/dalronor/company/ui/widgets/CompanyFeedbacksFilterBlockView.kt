@@ -51,12 +51,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         // choice.
         TormeZaApi.fetchFilteredCompanies(
                 bisnodeCompanyId,
-                binding.orderView.selected?.nickname,
-                binding.locationView.selected?.nickname,
-                binding.positionView.selected?.nickname,
-                binding.workOrderView.selected?.nickname,
-                binding.statusView.selected?.nickname,
-                binding.answerView.selected?.nickname
+                binding.orderView.getSelected()?.nickname,
+                binding.locationView.getSelected()?.nickname,
+                binding.positionView.getSelected()?.nickname,
+                binding.workOrderView.getSelected()?.nickname,
+                binding.statusView.getSelected()?.nickname,
+                binding.answerView.getSelected()?.nickname
         ).setCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
                 // Results that arrive after the view has left the window are dropped, so detached
@@ -64,7 +64,7 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
                 if (!isAttachedToWindow) return
                 // The result must be a non-null JobFilters or the cast throws. The current choices
                 // are passed back so they survive the list rebuild.
-                showFilters(data as JobFilters, binding.orderView.selected, binding.locationView.selected, binding.positionView.selected, binding.workOrderView.selected, binding.statusView.selected, binding.answerView.selected)
+                showFilters(data as JobFilters, binding.orderView.getSelected(), binding.locationView.getSelected(), binding.positionView.getSelected(), binding.workOrderView.getSelected(), binding.statusView.getSelected(), binding.answerView.getSelected())
             }
         }).execute().get()
     }
@@ -88,12 +88,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
     }
 
     private fun setupHints() {
-        binding.orderView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_filter_sort"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.locationView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("companies_company_headquarters_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.positionView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_work_schedule_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.workOrderView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_job_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.statusView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_employee_status_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
-        binding.answerView.setTitleAndHint(LocalizationManager.getSharedInstance().translate("company_page_answer_status_filter_category"), LocalizationManager.getSharedInstance().translate("company_page_filter_select_from_the_list"))
+        binding.orderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_filter_sort"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.locationView.setTitleAndHint(LocalizationManager.sharedInstance.translate("companies_company_headquarters_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.positionView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.workOrderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_job_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.statusView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_employee_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.answerView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_answer_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
     }
 
     /**
@@ -104,7 +104,7 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         // Any change of selection reloads the filter options from the server
         view.selectedListener = { loadFilteredFeedbacks() }
         sourceList.forEach { item ->
-            val pupItem = PopupOneselectAdapter.PopupOneselectItem(item.name!!, item)
+            val pupItem = PopupOneselectAdapter.Item(item.name!!, item)
             view.list.add(pupItem)
         }
     }
@@ -115,12 +115,12 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
      */
     private fun dispatchFilters() {
         filterListener.onFiltersChanged(
-                binding.orderView.selected,
-                binding.locationView.selected,
-                binding.positionView.selected,
-                binding.workOrderView.selected,
-                binding.statusView.selected,
-                binding.answerView.selected)
+                binding.orderView.getSelected(),
+                binding.locationView.getSelected(),
+                binding.positionView.getSelected(),
+                binding.workOrderView.getSelected(),
+                binding.statusView.getSelected(),
+                binding.answerView.getSelected())
     }
 
     private fun init(context: Context) {
@@ -130,14 +130,14 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
             return
 
         binding.filterTitle.typeface = FontRegistry.boldTypeface
-        binding.filterTitle.text = LocalizationManager.getSharedInstance().translate("company_page_filter_filter")
+        binding.filterTitle.text = LocalizationManager.sharedInstance.translate("company_page_filter_filter")
 
         binding.filterButton.typeface = FontRegistry.boldTypeface
-        binding.filterButton.text = LocalizationManager.getSharedInstance().translate("company_page_filter_button")
+        binding.filterButton.text = LocalizationManager.sharedInstance.translate("company_page_filter_button")
 
         binding.clearFilter.typeface = FontRegistry.mediumTypeface
-        binding.clearFilter.text = LocalizationManager.getSharedInstance().translate("company_page_filter_delete")
-        ViewStyler.styleButton(binding.filterButton )
+        binding.clearFilter.text = LocalizationManager.sharedInstance.translate("company_page_filter_delete")
+        ViewStyler.stylePrimaryButton(binding.filterButton )
         binding.filterButton.setOnClickListener { onApplyClick() }
         binding.clearFilter.setOnClickListener { onClearClick() }
 
@@ -154,18 +154,18 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
         populateList(filters.sorts, binding.orderView)
         populateList(filters.places, binding.locationView)
         populateList(filters.jobs, binding.positionView)
-        populateList(filters.shifts, binding.workOrderView)
+        populateList(filters.workSchedules, binding.workOrderView)
         populateList(filters.employeeStatuses, binding.statusView)
         populateList(filters.employerResponses, binding.answerView)
 
         setupHints()
 
-        binding.orderView.selected = sorts
-        binding.locationView.selected = places
-        binding.positionView.selected = jobs
-        binding.workOrderView.selected = shifts
-        binding.statusView.selected = employeeStatus
-        binding.answerView.selected = employeeResponse
+        binding.orderView.setSelected(sorts)
+        binding.locationView.setSelected(places)
+        binding.positionView.setSelected(jobs)
+        binding.workOrderView.setSelected(shifts)
+        binding.statusView.setSelected(employeeStatus)
+        binding.answerView.setSelected(employeeResponse)
     }
 
     private fun onClearClick() {

@@ -19,7 +19,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.company.network.entities.CompanyEvaluationsEntity
+import app.company.CompanyPage2
 import app.download.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,7 +62,7 @@ class CompanyHeaderView : FrameLayout {
         // translation singletons.
         if (isInEditMode) return
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         binding.nameText.typeface = fontRegistry.boldTypeface
         binding.categoryText.typeface = fontRegistry.mediumTypeface
         binding.ratingValue.typeface = fontRegistry.boldTypeface
@@ -81,8 +81,8 @@ class CompanyHeaderView : FrameLayout {
             text = LocalizationManager.getInstance().translate("company_page_followed")
             typeface = fontRegistry.boldTypeface
         }
-        ViewStyler.styleRateButton(binding.rateButton)
-        ViewStyler.styleFollowButton(binding.followButton)
+        ViewStyler.stylePrimaryButton(binding.rateButton)
+        ViewStyler.styleSecondaryButton(binding.followButton)
         binding.infoText.apply {
             typeface = fontRegistry.mediumTypeface
             text = LocalizationManager.getInstance().translate("company_page_follow_company_help_text")
@@ -146,7 +146,7 @@ class CompanyHeaderView : FrameLayout {
 
     private fun updateButtonState() {
         // bindCompany must have run first, because the entity is read back from this tag.
-        val entity = binding.followButton.tag as CompanyEvaluationsEntity
+        val entity = binding.followButton.tag as CompanyPage2
         binding.followButton.isClickable = true
         binding.followedButton.isClickable = true
         val advertiserId = entity.advertiserId
@@ -170,7 +170,7 @@ class CompanyHeaderView : FrameLayout {
         binding.infoText.visibility = VISIBLE
     }
 
-    fun bindCompany(entity: CompanyEvaluationsEntity) {
+    fun bindCompany(entity: CompanyPage2) {
         // The tags carry data to the listeners given through the set...Listener methods.
         // followedButton holds the name under R.id.tag_data, and its plain tag holds the
         // newsletter JSON.
@@ -179,10 +179,10 @@ class CompanyHeaderView : FrameLayout {
         binding.rateButton.tag = entity
 
         var reviewButtonText: String
-        if (entity.evaluationReviewData.showButton) {
+        if (entity.evaluationReviewData.canReview) {
             binding.rateButton.visibility = VISIBLE
             // Locale.ROOT keeps the uppercasing independent of the device language.
-            reviewButtonText = entity.evaluationReviewData.buttonText.uppercase(Locale.ROOT)
+            reviewButtonText = entity.evaluationReviewData.btnText.uppercase(Locale.ROOT)
             binding.rateButton.text = reviewButtonText
         } else {
             binding.rateButton.visibility = GONE
@@ -190,7 +190,7 @@ class CompanyHeaderView : FrameLayout {
 
         val logoUrl = entity.logo
         if (logoUrl != null) {
-            AdActions.loadImage(logoUrl, binding.logo)
+            AdActions.loadImage(logoUrl, binding.logoImage)
         }
 
         val backgroundUrl = entity.cover
@@ -200,7 +200,7 @@ class CompanyHeaderView : FrameLayout {
             val params = binding.logoCard.layoutParams as ConstraintLayout.LayoutParams
             params.setMargins(0, AppUtils.dpToPxInt(context, 82), 0, 0)
             binding.logoCard.layoutParams = params
-            loadCompanyImage(backgroundUrl, binding.companyBg)
+            loadCompanyImage(backgroundUrl, binding.companyBackground)
         }
 
         binding.nameText.text = entity.name
@@ -220,12 +220,12 @@ class CompanyHeaderView : FrameLayout {
         }
         binding.categoryText.text = info.toString()
         binding.ratingValue.text = entity.score
-        binding.locationText.text = entity.postalCode + " " + entity.city + ", " + entity.address
+        binding.locationText.text = entity.postalCode.toString() + " " + entity.city + ", " + entity.address
         binding.employeesText.text = entity.companySize
 
         // The placeholder is replaced in both its "(year)" and "(év)" spellings, so either
         // translation fills in the year.
-        binding.sinceText.text = LocalizationManager.getCurrent().getText("company_page_year_since_text")
+        binding.sinceText.text = LocalizationManager.sharedInstance.translate("company_page_year_since_text")
             .replace("(year)", entity.yearOfFoundation!!.toString())
             .replace("(év)", entity.yearOfFoundation!!.toString())
         if (entity.isRecommended == true) {

@@ -17,10 +17,10 @@ import hu.dalronor.app.ui.widgets.PopupOneselectAdapter
  */
 class CompanyRateFilterView : OpenEditView {
     lateinit var editText: EditText
-    var list: MutableList<PopupOneselectAdapter.PopupOneselectItem> = ArrayList()
+    var list: MutableList<PopupOneselectAdapter.Item> = ArrayList()
     var jobMode: Boolean = false
     var selectedListener: () -> Unit = {}
-    var popupHeight: Int = OpenEditView.defaultPopupHeight()
+    var popupHeight: Int = OpenEditView.getPopupHeight2()
 
     private lateinit var binding: WidgetCompanyRateFilterBinding
 
@@ -38,8 +38,8 @@ class CompanyRateFilterView : OpenEditView {
             return
         }
 
-        this.binding.title.typeface = FontRegistry.getMediumTypeface()
-        this.binding.editText.typeface = FontRegistry.getMediumTypeface()
+        this.binding.title.typeface = FontRegistry.mediumTypeface
+        this.binding.editText.typeface = FontRegistry.mediumTypeface
 
         this.binding.cardView.setOnClickListener {
             showOneselectPopup(binding.cardView, object : PopupOneselectAdapter.OneselectListener {
