@@ -54,7 +54,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
 
         val okButton = view.findViewById<TextView>(R.id.ok_button)
         okButton.typeface = fontRegistry.boldTypeface
-        ViewStyler.styleButton(okButton)
+        ViewStyler.stylePrimaryButton(okButton)
         okButton.setOnClickListener {
             submitResetRequest(email, fragment, okButton, it)
         }
@@ -112,7 +112,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
             if (code == 200) {
                 val activity: MainActivity? = fragment.mainActivity
                 if (activity != null) {
-                    EventLogger.getLock().logPasswordForgotten(activity)
+                    EventLogger.getInstance().logPasswordForgotten(activity)
                     val description = AlertDialog.Builder(activity)
                     description.setTitle(fragment.translate("forgotten_password_error_modal_e-mail_"))
                     // Not cancelable, so the user must press OK, which dismisses the dialog and

@@ -76,8 +76,8 @@ class LoginFragment : SocialLoginBaseActivity() {
         subtitleTv.typeface = fontRegistry.getRegularTypeface()
 
         if (args != null) {
-            titleTv.text = args.getCategory()
-            subtitleTv.text = args.getUrl()
+            titleTv.text = args.category
+            subtitleTv.text = args.url
             toolbar.visibility = View.VISIBLE
             header.visibility = View.GONE
         } else {
@@ -91,8 +91,8 @@ class LoginFragment : SocialLoginBaseActivity() {
 
         val loginBtn = view.findViewById<TextView>(R.id.login_button)
         loginBtn.typeface = fontRegistry.getBoldTypeface()
-        val styler = ViewStyler.getInstance()!!
-        styler.styleButton(loginBtn)
+        val styler = ViewStyler
+        styler.stylePrimaryButton(loginBtn)
 
         val emailEt = view.findViewById<EditText>(R.id.email)
         emailEt.typeface = fontRegistry.getMediumTypeface()
@@ -114,7 +114,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                 true
             } else false
         }
-        styler.applyPasswordToggle(passwordEt, view.findViewById<ImageView>(R.id.password_eye))
+        styler.setupPasswordToggle(passwordEt, view.findViewById<ImageView>(R.id.password_eye))
 
         wrongPasswordView = view.findViewById<View>(R.id.password_wrong)
         val errorTv = view.findViewById<TextView>(R.id.error_text)
@@ -169,7 +169,7 @@ class LoginFragment : SocialLoginBaseActivity() {
     }
 
     private fun handleLoginSubmit(loginBtn: View, email: String, password: String, errorTv: View) {
-        ViewStyler.getInstance()!!.hideKeyboard(mainActivity)
+        ViewStyler.hideKeyboard(mainActivity)
         // This runs before validation, so the email login type stays set even when submission
         // stops at an empty or invalid field.
         UserSession.getSession()!!.loginType = ShareSettings.emailLabel
@@ -185,18 +185,18 @@ class LoginFragment : SocialLoginBaseActivity() {
         if (TextUtils.isEmpty(email)) {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
-            showErrorDialog(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
-                    LocalizationManager.getSharedInstance()!!.translate("application_invalid_email_adress_error_modal")
+            showDialog(
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
             return
         }
         if (!EmailValidator.EmailValidatorCompanion.isValid(email)) {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
-            showErrorDialog(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
-                    LocalizationManager.getSharedInstance()!!.translate("application_invalid_email_adress_error_modal")
+            showDialog(
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
             return
         }
@@ -204,7 +204,7 @@ class LoginFragment : SocialLoginBaseActivity() {
             loginBtn.isClickable = true
             progressBar.visibility = View.GONE
             showDialogByTitleRes(
-                    LocalizationManager.getSharedInstance()!!.translate("alert_general_error_title"),
+                    LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                     R.string.error_invalid_password
             )
             return
@@ -310,13 +310,13 @@ class LoginFragment : SocialLoginBaseActivity() {
             val target = mainActivity!!
             when {
                 requestCode == requestCodePrimary -> {
-                    EventLogger.getLock().logLogin(target, "google")
+                    EventLogger.getInstance().logLogin(target, "google")
                     AnalyticsTracker.logLogin("google")
                     Analytics.getInstance().logEvent(LoginResultEvents.instance.getSuccessGoogle())
                 }
                 requestCode == requestCodeSimple -> {
                     AnalyticsTracker.logLogin("facebook")
-                    EventLogger.getLock().logLogin(target, "facebook")
+                    EventLogger.getInstance().logLogin(target, "facebook")
                     Analytics.getInstance().logEvent(LoginResultEvents.instance.getSuccessFacebook())
                 }
             }
@@ -387,8 +387,8 @@ class LoginFragment : SocialLoginBaseActivity() {
                 val cv = if (arguments != null) requireArguments().getSerializable("LoginFragment://Extra/Data") as Article? else null
                 Analytics.getInstance().trackScreen(
                         ApplicationEventKeys.getLoginScreen(),
-                        cv?.getOffset(),
-                        cv?.getHeadline()
+                        cv?.offset,
+                        cv?.headline
                 )
             } else {
                 val keys = ApplicationEventKeys.getScreenKeys()
