@@ -67,11 +67,11 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                         statusMap.clear()
                         while (statuses.hasNext()) {
                             val status = statuses.next()
-                            val statusObj = jsonResult.t(status)
+                            val statusObj = jsonResult.optJSONObject(status)
                             if (statusObj != null) {
-                                val statusColorStr = statusObj.w("color")
-                                val statusStr = statusObj.w("label")
-                                val statusDescStr = statusObj.w("text")
+                                val statusColorStr = statusObj.optString("color")
+                                val statusStr = statusObj.optString("label")
+                                val statusDescStr = statusObj.optString("text")
                                 statusMap.put(statusStr, statusColorStr)
 
                                 val view = LayoutInflater.from(b.statusesRoot.context).inflate(R.layout.widget_moderation_status, b.statusesRoot, false)

@@ -499,7 +499,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // A date for which isBeforeThisMonth holds is rejected with an alert, and the
                 // field keeps its old value.
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    fragment.showDialog(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                         LocalizationManager.sharedInstance.translate("my_ratings_wizard_the_selected_date_ca"))
 
                     return
@@ -532,7 +532,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 val requestedDate = cal.time
 
                 if (DateUtil.isBeforeThisMonth(requestedDate)) {
-                    fragment.showInfoAlert(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
+                    fragment.showDialog(LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                         LocalizationManager.sharedInstance.translate("my_ratings_wizard_the_selected_date_ca"))
 
                     return

@@ -300,14 +300,14 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         }
 
         if (!allChecked) {
-            fragment.showAlert(
+            fragment.showDialog(
                 LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 LocalizationManager.sharedInstance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingTitle ")
             )
             return
         }
         if (!allRadiosChecked) {
-            fragment.showAlert(
+            fragment.showDialog(
                 LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 LocalizationManager.sharedInstance.translate("rate_your_workplace_3_error_modal_please_answer_the_x_").replace(" x ", " $missingRadioTitle ")
             )

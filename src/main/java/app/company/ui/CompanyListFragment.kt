@@ -51,7 +51,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
 
         // Config popup
         val popupWindow = PopupWindow(binding.actionBarSearch.context)
-        setPopupWindow(popupWindow)
+        mPopup = popupWindow
 
         // ActionBar
         binding.actionBarBack.setOnClickListener { getMainActivity()?.onBackPressed() }
@@ -95,7 +95,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
             fragment.setTargetFragment(this, REQUEST_FILTER_SORT)
             pushFragment(fragment)
         }
-        adapter.header!!.setFilterListener(filterListener)
+        adapter.header!!.filterListener = filterListener
 
         // Recycler
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -105,7 +105,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                 val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                 // itemCount includes the header row, so itemCount - 1 is the last card, or the
                 // header alone when there are no cards.
-                if (linearLayoutManager.m2() == adapter.itemCount - 1) {
+                if (linearLayoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                     // End of list reached
                     if (!endReached) {
                         requestPage()
@@ -145,8 +145,8 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         // With the back stack entry, going back reverses the transaction using the last two
         // animations.
         transaction.addToBackStack(null)
-        transaction.c(R.id.tab_container_modal_company_list, fragment, fragment.simpleClassName)
-        transaction.i()
+        transaction.add(R.id.tab_container_modal_company_list, fragment, fragment.javaClass.simpleName)
+        transaction.commit()
     }
 
     /**
@@ -161,17 +161,17 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                 R.anim.push_left_in,
                 R.anim.push_right_out)
         transaction.addToBackStack(null)
-        transaction.c(R.id.tab_container_modal_company_list, fragment, fragment.simpleClassName)
-        transaction.i()
+        transaction.add(R.id.tab_container_modal_company_list, fragment, fragment.javaClass.simpleName)
+        transaction.commit()
     }
 
     // Filter
-    private val filterListener = object : CompanyFilterBlockView.FilterListener {
+    private val filterListener = object : CompanyFilterBlockView.CompanyFilterListener {
 
         override fun onFiltersChanged(pFilterData: CompanyFilterBlockView.FilterData) {
             // Stored before the reset so the first page request sends the new filters.
             filterData = pFilterData
-            binding.recyclerView?.q1(0)
+            binding.recyclerView?.scrollToPosition(0)
             resetPaging()
         }
 
@@ -194,7 +194,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         val binding = binding
         binding.swipeRefresh.isRefreshing = true
         CompanyApi
-                .getCompanies(page, binding.actionBarSearch.text.toString(), filterData)
+                .fetchCompanyList(page, binding.actionBarSearch.text.toString(), filterData)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, data: Any?) {
                         if (!isAdded) {
@@ -238,21 +238,21 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         val binding = binding
         // An open hint list is closed before the new lookup so stale names are not shown
         // meanwhile.
-        if (popup != null && popup.isShowing) {
-            popup.dismiss()
+        if (mPopup.isShowing) {
+            mPopup.dismiss()
         }
         CompanyApi
-                .getCompanyNameHints(query)
+                .searchCompanySuggestions(query)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, data: Any?) {
                         val list = ArrayList<ItemPopupAdapter.Item>()
                         for (name in data as List<CompanyNameHint>) {
-                            list.add(ItemPopupAdapter.Item(name.companyName, name))
+                            list.add(ItemPopupAdapter.Item(name.c_name, name))
                         }
                         // The popup only opens when at least one hint came back.
                         if (list.isNotEmpty()) {
                             val popupWindow = PopupWindow(binding.actionBarSearch.context)
-                            setPopupWindow(popupWindow)
+                            mPopup = popupWindow
                             showPopupList(binding.actionBarSearch, popupItemClickListener, list, 300)
                         }
                     }
@@ -262,7 +262,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
     }
 
     private val popupItemClickListener = View.OnClickListener { view ->
-        popup.dismiss()
+        mPopup.dismiss()
         ViewStyler.hideKeyboard(getMainActivity())
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         // setText also passes through SearchTextWatcher, so a title longer than two characters
@@ -282,7 +282,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                 // If the detail fragment does not consume the press, the whole child back stack is
                 // popped; any exception there is ignored and the press still counts as handled.
                 try {
-                    childFragmentManager.d1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                    childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 } catch (ignore: Exception) {
                 }
             }

@@ -134,7 +134,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // shows an alert and stops the submit.
       if (name.isEmpty()) {
         val translator = LocalizationManager.Companion.getInstance()
-        showErrorAlert(
+        showDialog(
           translator.translate("alert_general_error_title"),
           translate("company_page_report_opinions_error_please_enter_your_na")
         )
@@ -144,16 +144,16 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       email = binding.emailTextField.text.toString()
       if (email.isEmpty()) {
         val translator = LocalizationManager.Companion.getInstance()
-        showErrorAlert(
+        showDialog(
           translator.translate("alert_general_error_title"),
           translate("company_page_report_opinions_error_please_enter_your_em")
         )
         return
       }
 
-      if (!EmailValidator.Companion.isValidEmail(email)) {
+      if (!EmailValidator.isValid(email)) {
         val translator = LocalizationManager.Companion.getInstance()
-        showErrorAlert(
+        showDialog(
           translator.translate("alert_general_error_title"),
           translate("company_page_report_opinions_error_the_entered_email_ad")
         )
@@ -196,7 +196,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
     // At least one choice is required. The alert fires before any spinner or network call starts.
     if (list.isEmpty()) {
       val translator = LocalizationManager.Companion.getInstance()
-      showErrorAlert(
+      showDialog(
         translator.translate("alert_general_error_title"),
         translate("company_page_report_opinions_error_please_choose")
       )
@@ -216,7 +216,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
 
     // Only this path sends name and email. The guest branch has already checked that both are
     // non-empty, and logged-in users send the session values.
-    if (flags.isBetaEnabled()) {
+    if (flags.isBetaEnabled) {
       val api = CompanyApi
       api.submitCompanyReportWithText(feedbackId, email!!, name!!, list, text)
         .withCallback(ReportResponseHandler(binding, feedbackId))
@@ -350,7 +350,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
     binding.emailTextField.typeface = FontRegistry.instance.mediumTypeface
     binding.titleReport.typeface = FontRegistry.instance.mediumTypeface
     binding.titleReport.text = translate("company_page_please_select_why_yo")
-    styler.applyStyle(binding.reportButton)
+    styler.stylePrimaryButton(binding.reportButton)
     binding.reportButton.setOnClickListener(::onSubmitClick)
     binding.cancelButton.setOnClickListener(::onCancelClick)
 

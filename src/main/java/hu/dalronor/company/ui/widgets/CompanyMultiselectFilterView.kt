@@ -107,7 +107,7 @@ class CompanyMultiselectFilterView : OpenEditView {
     /**
      * Returns the stored list object itself, so later chip removals show up in it.
      */
-    fun getSelectedList(): List<ParameterBase> = binding.editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
+    fun getSelectedList(): MutableList<ParameterBase> = binding.editText.getTag(R.id.tag_data) as MutableList<ParameterBase>
 
 
     fun setHint(hintRes: String) {
