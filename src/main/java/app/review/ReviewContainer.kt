@@ -7,7 +7,7 @@ import java.util.Date
 class ReviewContainer : Serializable {
 
     val reviews: MutableList<Review> = ArrayList()
-    val comments: MutableList<Any> = ArrayList()
+    val comments: MutableList<ReviewDetails> = ArrayList()
 
     class Review : Serializable {
 

@@ -49,7 +49,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         binding.toolbar.actionBarTitle.text = translate("ratings_company_category")
         // The "4." title prefix and progress = 4 both mark the wizard step, so change them
         // together.
-        binding.titleSection.setTitleAndProgress("4. " + translate("ratings_written_review_category"), progress = 4)
+        binding.titleSection.setHeader("4. " + translate("ratings_written_review_category"), null, 4)
 
         binding.titleSub.typeface = FontRegistry.instance.boldTypeface
         binding.titleSubDesc.typeface = FontRegistry.instance.regularTypeface
@@ -82,7 +82,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     AdActions.loadImage(logo, binding.logo)
                 }
             }
-        }).build().enqueue()
+        }).build().get()
         api.fetchEvaluationResult(data.tenure.toLong()).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
                 val json = result as JSONObject
@@ -121,7 +121,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     binding.additionalSuggestions.visibility = View.VISIBLE
                 }
             }
-        }).build().enqueue()
+        }).build().get()
         // This hides the link until the suggestions callback shows it. If that callback ran before
         // this line, the link would stay hidden.
         binding.additionalSuggestions.visibility = View.GONE
@@ -167,11 +167,11 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             val preview = ApplyFragment()
             val _r = 4
             val _t = data.tenure
-            val _s = binding.textOpinionShort.text
-            val _pos = binding.textOpinionPositive.text
-            val _neg = binding.textOpinionNegative.text
+            val _s = binding.textOpinionShort.getText()
+            val _pos = binding.textOpinionPositive.getText()
+            val _neg = binding.textOpinionNegative.getText()
             preview.rateWizardPreviewData = (RateWizardPreviewData(
-                _r, tenure = _t, isTenureAnswered = true, textReviewShort = _s, textReviewPositives = _pos, textReviewNegatives = _neg
+                _r, evaluationId = _t, showSendRatingSection = true, opinion = _s, positives = _pos, negatives = _neg
             ))
             preview.setOnSubmit {
                 // Submitting from the preview goes through the same handler as the submit button,
@@ -191,9 +191,9 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
 
             val postData = JSONObject()
             postData.put("evaluationId", data.tenure)
-            postData.put("summary", binding.textOpinionShort.text)
-            postData.put("positiveFeedback", binding.textOpinionPositive.text)
-            postData.put("negativeFeedback", binding.textOpinionNegative.text)
+            postData.put("summary", binding.textOpinionShort.getText())
+            postData.put("positiveFeedback", binding.textOpinionPositive.getText())
+            postData.put("negativeFeedback", binding.textOpinionNegative.getText())
             TormeZaApi.submitReviewFeedback(postData).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     // Once detached, this fragment's views are no longer shown, so the callback
@@ -216,14 +216,14 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                                     AnalyticsTracker.logCesFeedback(false, data.rating)
                                 }
                             }
-                        }).build().enqueue()
+                        }).build().get()
                     } else {
                         // On any non-200 result only the loader is hidden, and the button becomes
                         // tappable again for a retry.
                         binding.toolbar.toolbar.hideProgress()
                     }
                 }
-            }).build().enqueuePost()
+            }).build().post()
         }
         binding.noTextButton.setOnClickListener {
             val self = it
@@ -251,12 +251,12 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                                     AnalyticsTracker.logCesFeedback(false, data.rating)
                                 }
                             }
-                        }).build().enqueue()
+                        }).build().get()
                     } else {
                         binding.toolbar.toolbar.hideProgress()
                     }
                 }
-            }).build().enqueuePost()
+            }).build().post()
         }
         // The button stays disabled until updateSubmitButton sees all three texts valid and the
         // legal checkbox ticked.

@@ -12,7 +12,6 @@ import android.widget.TextView
 import analytics.Analytics
 import analytics.ResultCallback
 import app.review.ReviewContainer
-import app.review.ReviewContainer
 import app.review.ReviewContainer.Review
 import app.settings.RatingSubmittedEvent
 import app.settings.UserSession
@@ -51,10 +50,10 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
     }
 
     private fun loadStatuses() {
-        val b = getBinding()
+        val b = binding
 
         TormeZaApi
-            .getStatusesApi()
+            .fetchReviewOptions()
             .setCallback(object: ResultCallback {
                 override fun onResult(code: Int, result: Any?) {
                     // The response can arrive after the fragment is detached, when its binding
@@ -137,7 +136,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = getBinding()
+        val b = binding
 
         b.toolbar.actionBarView.setup()
         view.findViewById<TextView>(R.id.action_bar_title).text = translate("my_ratings_title")
@@ -186,7 +185,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                 // The review flow opens only when the user is logged in, the main activity exists
                 // and the review check passes.
                 if (mainActivity != null && AdActions.checkReviewAllowed()) {
-                    mainActivity.pushFragment(DownloadEvent())
+                    mainActivity.pushFragment(RateWizardCompanyFragment())
                 }
             } else {
                 showDialogByTitleRes(
@@ -205,20 +204,20 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
 
         loadStatuses()
 
-        trackFragmentScreen()
+        onCleanup()
     }
 
-    override fun trackFragmentScreen() {
-        super.trackFragmentScreen()
+    override fun onCleanup() {
+        super.onCleanup()
         Analytics.getInstance().trackScreen("Értékeléseim - Jobportal.example")
     }
 
     private fun loadRatings() {
-        val b = getBinding()
+        val b = binding
         b.ratingLoggedIn.visibility = View.VISIBLE
         if (UserSession.getSession().isLoggedIn) {
             TormeZaApi
-                .getReviewsApi()
+                .fetchReviewSummary()
                 .setCallback(object : ResultCallback {
                     override fun onResult(code: Int, result: Any?) {
                         if (!isAdded) return
@@ -235,7 +234,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                             } else {
                                 b.missingRatings.visibility = View.GONE
                                 b.ratingsBlock.visibility = View.VISIBLE
-                                for ((idx: Int, review: Review) in result.comments.withIndex()) {
+                                for ((idx: Int, review: ReviewContainer.ReviewDetails) in result.comments.withIndex()) {
                                     // Dividers go only between items. For example, 3 reviews get 2
                                     // dividers.
                                     if (idx > 0) {

@@ -839,7 +839,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         ui.titleSubDesc.typeface = FontRegistry.regularTypeface
         ui.titleSubDesc.text = translate("rate_your_workplace_1_header_szoveg_your_review_is_anony")
 
-        ui.titleSection.setSection( "1. " +
+        ui.titleSection.setHeader( "1. " +
             (if (UserSession.session.language == Language.ENGLISH) "Workplace data" else "Munkahely adatok"),
             translate("ratings_job_and_company_title"), 1)
 

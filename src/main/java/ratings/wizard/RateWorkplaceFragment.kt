@@ -40,7 +40,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
         // Rebuilds the star rows from the server list. Any result that is not a JSONArray is
         // ignored and leaves the current rows untouched.
-        TormeZaApi.loadValuations(article.tenure).listener(object : ResultCallback {
+        TormeZaApi.fetchEvaluationStatus(article.tenure.toLong()).listener(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
 
                 if (data is JSONArray) {
@@ -48,8 +48,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                     // Clears old rows first so that a repeated load does not stack duplicate rows.
                     binding.startsContainer.removeAllViews()
 
-                    for (i in 0 until data.d()) {
-                        val o = data.a(i) as JSONObject
+                    for (i in 0 until data.length()) {
+                        val o = data.get(i) as JSONObject
                         val context: Context = binding.startsContainer.getContext()
                         val v = RateStarsView(context)
                         v.setUp(o.optString("label"), o.optString("popover"), o.optInt("value"), this@RateWorkplaceFragment::ratingChange)
@@ -109,7 +109,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             binding.ratingSum.text = ""
         } else {
             // Maps 0..5 onto 0..100. For example, a rating of 4.3 gives 86.
-            binding.progressBar.progress = (rating / 5 * 100).toInt()
+            binding.progressBar.setProgress((rating / 5 * 100).toInt())
             // Shown with a decimal comma, for example "4,3".
             binding.ratingSum.text = rating.toString().replace(".", ",")
 
@@ -118,7 +118,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             ) as ReviewContainer.ReviewDetails
             // Stores the average in the review held under the data argument key. onPreviewClicked
             // reads the rating back from the same key.
-            article.setRating(rating)
+            article.rating = rating
         }
 
         // The warning appears only in edit mode and is never hidden again here.
@@ -146,7 +146,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         binding.titleSub.typeface = FontRegistry.instance.getBoldTypeface()
         binding.titleSubDesc.typeface = FontRegistry.instance.getRegularTypeface()
         binding.ratingSum.typeface = FontRegistry.instance.getRegularTypeface()
-        binding.titleSection.setStep(
+        binding.titleSection.setHeader(
             "2. " + translate("ratings_job_and_company_title"),
             translate("ratings_work_culture_and_benefits_category"),
             2
@@ -159,7 +159,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
         binding.titleSumRate.visibility = View.GONE
         binding.titleSumRate.text = translate("ratings_company_summary_review_text")
 
-        TormeZaApi.loadEmployer(article.tenure).listener(object : ResultCallback {
+        TormeZaApi.fetchEvaluationById(article.tenure).listener(object : ResultCallback {
             override fun onResult(code: Int, result: Any?) {
 
                 val data = result as JSONObject
@@ -176,8 +176,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             }
         }).build().get()
 
-        binding.widgetFaq.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
-        binding.widgetFaq.setOnClickListener{onPreviewClicked(this, article, it)}
+        binding.previewButton.text = translate("rate_your_workplace_1_cta_ertekelesi_flow_preview")
+        binding.previewButton.setOnClickListener{onPreviewClicked(this, article, it)}
 
         ViewStyler.stylePrimaryButton(binding.nextButton)
 
@@ -227,8 +227,8 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             f.rateWizardPreviewData = (
                 RateWizardPreviewData(
                     2,
-                    tenure = article.tenure,
-                    rating = review.rating
+                    evaluationId = article.tenure,
+                    score = review.rating
                 )
             )
             f.show(Application.getInstance().mainActivity!!.supportFragmentManager, f.tag)
@@ -262,7 +262,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
             }
 
             if (!isFull) {
-                fragment.showMessageDialog(
+                fragment.showDialog(
                     LocalizationManager.getInstance().translate("alert_general_error_title"),
                     fragment.translate("rate_your_workplace_2_error_please_evaluate_all_")
                 )
@@ -283,7 +283,7 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                 var key: String = ""
 
                 val data = JSONObject()
-                data.y("evaluationId", article.tenure)
+                data.put("evaluationId", article.tenure)
 
                 val names: MutableList<Pair<String, Int>> = ArrayList()
 
@@ -296,15 +296,15 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
                         if (v is RateStarsView) {
                             key = v.getTag(R.id.tag_data) as String
                             val value: Int = v.getRating()
-                            form.y(key, value)
+                            form.put(key, value)
 
                             names.add(Pair(key, value))
                         }
                     }
                 }
-                data.A("form", form)
+                data.put("form", form)
 
-                TormeZaApi.userReviewSubmitValuations(data).listener(object : ResultCallback {
+                TormeZaApi.submitReviewEvaluation(data).listener(object : ResultCallback {
                     override fun onResult(code: Int, result: Any?) {
                         // The response code is not checked. With no activity, neither the progress
                         // indicator nor the button state is reset.
