@@ -138,7 +138,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
 
-        b.toolbar.actionBarView.setup()
+        b.toolbar.toolbar.showBackButton()
         view.findViewById<TextView>(R.id.action_bar_title).text = translate("my_ratings_title")
         b.swipeToRefreshRatings.setOnRefreshListener { loadRatings() }
 
@@ -227,7 +227,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                         if (result is ReviewContainer) {
                             // Old rows are cleared before rebuilding, so a reload never duplicates
                             // entries.
-                            b.ratingsBlock.clearItems()
+                            b.ratingsBlock.clearContent()
                             if (result.comments.isEmpty()) {
                                 b.ratingsBlock.visibility = View.GONE
                                 b.missingRatings.visibility = View.VISIBLE
@@ -238,12 +238,12 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                                     // Dividers go only between items. For example, 3 reviews get 2
                                     // dividers.
                                     if (idx > 0) {
-                                        b.ratingsBlock.addDivider()
+                                        b.ratingsBlock.addSeparator()
                                     }
                                     val ctx = b.ratingsBlock.context
                                     val view = WorkspaceRatedView(ctx)
                                     view.bindReview(review)
-                                    b.ratingsBlock.addItem(view)
+                                    b.ratingsBlock.appendView(view)
                                 }
                             }
                             b.missingRatingsBlock.removeAllViews()
@@ -275,7 +275,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
             // When logged out, no request is made. Both blocks are emptied, the empty-state text
             // is shown and any refresh in progress is stopped.
             b.missingRatings.visibility = View.VISIBLE
-            b.ratingsBlock.clearItems()
+            b.ratingsBlock.clearContent()
             b.ratingsBlock.visibility = View.GONE
             b.missingRatingsBlock.removeAllViews()
             b.missingRatingsBlock.visibility = View.GONE

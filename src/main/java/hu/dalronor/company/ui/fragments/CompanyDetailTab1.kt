@@ -88,7 +88,7 @@ class CompanyDetailTab1 : FrameLayout {
                     extra: UserAccount?) {
         binding.run {
 
-            if (company.evaluations.hasNoRatings) {
+            if (company.evaluations.empty) {
                 ratingHeader.visibility = View.GONE
                 ratingTitleInfo.visibility = View.GONE
                 filterButton.visibility = View.GONE
@@ -108,7 +108,7 @@ class CompanyDetailTab1 : FrameLayout {
             // UninitializedPropertyAccessException.
             filter.bind(companyId, company.filters, professions, workplace, employment, extra)
             filter.filterListener = filterListener
-            ratingInfoTitle.text = company.evaluations.title
+            ratingInfoTitle.text = company.evaluations.evaluationCounter
             ratingInfoDataLink.setOnClickListener { view -> onReviewsLinkClick(companyId, view) }
 
             companyRateCardView.visibility = View.VISIBLE
@@ -117,13 +117,13 @@ class CompanyDetailTab1 : FrameLayout {
             // Each card is shown and filled first and hidden below if there are no ratings. A
             // failing setText is swallowed so the rest of the page still binds.
             try {
-                companyRateCardView.setText(company.evaluations.rateText)
+                companyRateCardView.bindScoreCard(company.evaluations.scoreCard)
             } catch (ignored: Exception) { }
             try {
-                companyRecommendationCardView.setText(company.evaluations.recommendationText )
+                companyRecommendationCardView.bindRecommendedCard(company.evaluations.recommendedCard)
             } catch (ignored: Exception) { }
 
-            if (company.evaluations.hasNoRatings) {
+            if (company.evaluations.empty) {
                 companyRateCardView.visibility = View.GONE
                 companyRecommendationCardView.visibility = View.GONE
                 missingRating.visibility = View.VISIBLE
@@ -135,10 +135,10 @@ class CompanyDetailTab1 : FrameLayout {
             // them.
             companyBlockRating.clearItems()
             // A null title, name or point throws NullPointerException and aborts the whole bind.
-            val titleText = company.ratingByCategories.title!!
+            val titleText = company.ratingByCategories.groupTitle!!
             companyBlockRating.addTitleText(titleText)
 
-            val items = company.ratingByCategories.items
+            val items = company.ratingByCategories.categories
             val itemCount = items.size
 
             for ((i, employmentGroupItem) in items.withIndex()) {
@@ -158,13 +158,13 @@ class CompanyDetailTab1 : FrameLayout {
                 companyBlockRating.visibility = View.VISIBLE
 
             companyBlockPercent.clearItems()
-            val typicalOfTheWorkplaceTitle = company.typicalOfTheWorkplace.title!!
+            val typicalOfTheWorkplaceTitle = company.typicalOfTheWorkplace.groupTitle!!
             companyBlockPercent.addTitleText(typicalOfTheWorkplaceTitle)
             // j counts rows from both the typical and less-typical lists. The block is hidden only
             // when both are empty, even though titles and the action row were already added.
             var j = 0
 
-            for (employmentGroupItem in company.typicalOfTheWorkplace.items) {
+            for (employmentGroupItem in company.typicalOfTheWorkplace.categories) {
                 companyBlockPercent.addPercentItem(
                         employmentGroupItem.image!!,
                         employmentGroupItem.name!!,
@@ -173,9 +173,9 @@ class CompanyDetailTab1 : FrameLayout {
                 j++
                 companyBlockPercent.addSeparator()
             }
-            val lessTypicalTitle = company.lessTypicalOfTheWorkplace.title!!
+            val lessTypicalTitle = company.lessTypicalOfTheWorkplace.groupTitle!!
             companyBlockPercent.addTitleText(lessTypicalTitle)
-            for (workplace in company.lessTypicalOfTheWorkplace.items) {
+            for (workplace in company.lessTypicalOfTheWorkplace.categories) {
                 companyBlockPercent.addPercentItem(
                         workplace.image!!,
                         workplace.name!!,
@@ -220,15 +220,15 @@ class CompanyDetailTab1 : FrameLayout {
             val rateBlockMessage = findViewById<TextView>(R.id.companyRateBlockMessage)
             val rateBlockRateButton = findViewById<TextView>(R.id.companyRateBlockRateButton)
 
-            if (company.tormeZaBox.rateAction.visible) {
+            if (company.tormeZaBox.reviewData.canReview) {
                 rateBlock.visibility = View.VISIBLE
                 rateBlockTitle.visibility = View.VISIBLE
                 rateBlockMessage.visibility = View.VISIBLE
                 rateBlockRateButton.visibility = View.VISIBLE
                 rateBlockTitle.text = company.tormeZaBox.title
-                rateBlockMessage.text = company.tormeZaBox.text
+                rateBlockMessage.text = company.tormeZaBox.description
                 // Locale.ROOT keeps the uppercased label independent of the device locale.
-                val buttonText: String = company.evaluationReviewData.buttonText.toUpperCase(Locale.ROOT)
+                val buttonText: String = company.evaluationReviewData.btnText.toUpperCase(Locale.ROOT)
                 rateBlockRateButton.text = buttonText
                 rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyDetailTab1, view) }
                 rateBlock.requestLayout()
@@ -254,7 +254,7 @@ class CompanyDetailTab1 : FrameLayout {
             if (UserSession.getInstance().isLoggedIn) {
                 company.bisnodeId?.let { ba ->
                     if (AdActions.checkReviewAllowed()) {
-                        val rateAction = company.tormeZaBox.rateAction
+                        val rateAction = company.tormeZaBox.reviewData
                         // An empty step starts the wizard from the first screen. ba.toInt() throws
                         // NumberFormatException if the id is not numeric.
                         if (rateAction.step.isEmpty()) {
@@ -267,8 +267,8 @@ class CompanyDetailTab1 : FrameLayout {
                             val ud = ReviewContainer.ReviewDetails()
                             // Resuming needs both score and tenure; a null in either throws before
                             // anything is pushed.
-                            ud.score = rateAction.score!!
-                            ud.tenure = rateAction.tenure!!
+                            ud.score = rateAction.sProfId!!
+                            ud.tenure = rateAction.evaluationId!!
                             tab.handleStepAction(ud, rateAction.step!!)
                         }
                     }
@@ -320,7 +320,7 @@ class CompanyDetailTab1 : FrameLayout {
                     mainActivity.pushFragment(
                         RateWizardPreviewFragment.newInstance(
                             ud,
-                            needToStartParent = false
+                            edit = false
                         )
                     )
                 }
@@ -341,7 +341,7 @@ class CompanyDetailTab1 : FrameLayout {
                     mainActivity.pushFragment(
                         RateWizardPreviewFragment.newInstance(
                             ud,
-                            needToStartParent = true
+                            edit = true
                         )
                     )
                     mainActivity.pushFragment(
@@ -432,7 +432,7 @@ class CompanyDetailTab1 : FrameLayout {
 
         private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyPage2, view: View) {
             // A missing infoText is passed as an empty string instead of null.
-            ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.infoText ?: "")
+            ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.tooltip ?: "")
         }
 
         private fun onReviewsLinkClick(companyId: String, view: View) {

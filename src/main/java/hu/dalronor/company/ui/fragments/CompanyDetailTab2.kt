@@ -47,9 +47,9 @@ class CompanyDetailTab2 : FrameLayout {
     }
 
     fun bind(companyId: String, companyName: String, entity: CompanyPage) {
-        binding.ratingTitle.text= entity.evaluations.title
+        binding.ratingTitle.text= entity.evaluations.groupTitle
         binding.aboutTitle.text= entity.introduction.title
-        binding.aboutText.text= Html.fromHtml(entity.introduction.text)
+        binding.aboutText.text= Html.fromHtml(entity.introduction.description)
         // bind may run again on the same view, so the gallery slots and the "+N" label are reset
         // before this entity sets their state.
         binding.galleryImg1.visibility = View.VISIBLE
@@ -149,12 +149,12 @@ class CompanyDetailTab2 : FrameLayout {
         }
 
         binding.ratingTitleInfo.setOnClickListener {
-            ViewStyler.showTooltip( binding.ratingTitleInfo, entity.evaluations.info?:"")
+            ViewStyler.showTooltip( binding.ratingTitleInfo, entity.evaluations.tooltip?:"")
         }
 
         // Evaluations show with at least 3 ratings, or with any extras. For example, ratingCount 2
         // with one extra still shows them.
-        val showEvaluations = entity.evaluations.ratingCount >= 3 || entity.evaluations.extras.isNotEmpty()
+        val showEvaluations = entity.evaluations.evaluationCounter >= 3 || entity.evaluations.workplaceExtras.isNotEmpty()
         // Stays true until some rating content is added. The final check below uses it to show or
         // hide companyBlock1, its title and rateInfoText.
         var rateInfoErrorInit = true
@@ -164,11 +164,11 @@ class CompanyDetailTab2 : FrameLayout {
         if (showEvaluations) {
             try {
                 // Every "x" in the translated text is replaced by the count.
-                val vote = LocalizationManager.getInstance().translate("company_page_x_rating(s)").replace("x", entity.evaluations.ratingCount.toString())
+                val vote = LocalizationManager.getInstance().translate("company_page_x_rating(s)").replace("x", entity.evaluations.evaluationCounter.toString())
                 // score may use a decimal comma, so "4,5" becomes 4.5. A null or unparsable score
                 // throws. The catch then drops the header and the flag stays true, so the block is
                 // hidden unless categories or advantages follow.
-                binding.companyBlock1.addRatingHeader(vote, entity.evaluations.score?.replace(",", ".")!!.toDouble(), entity.evaluations.scoreLabel)
+                binding.companyBlock1.addRatingHeader(vote, entity.evaluations.score?.replace(",", ".")!!.toDouble(), entity.evaluations.recommendedPercentage)
                 rateInfoErrorInit = false
             } catch (e: Exception) {
             }
@@ -180,13 +180,13 @@ class CompanyDetailTab2 : FrameLayout {
                 binding.rateInfoText.visibility = View.VISIBLE
             }
 
-            if (entity.evaluations.categories.isNotEmpty()) {
+            if (entity.evaluations.ratingByCategories.isNotEmpty()) {
                 binding.companyBlock1.addTitleText(LocalizationManager.getInstance().translate("company_page_opinionspage_rating_by_categories"))
                 try {
                     // One try wraps the whole loop. The first item with a null name, a null point
                     // or an unparsable point stops the rest, while items already added stay. The
                     // flag below is cleared even if no item was added.
-                    for (item in entity.evaluations.categories) {
+                    for (item in entity.evaluations.ratingByCategories) {
                         binding.companyBlock1.addRatingItem(item.name!!, item.point!!.replace(",", ".").toDouble())
                         binding.companyBlock1.addSeparator()
                     }
@@ -196,11 +196,11 @@ class CompanyDetailTab2 : FrameLayout {
             }
 
             // Advantages
-            if (entity.evaluations.advantages.isNotEmpty()) {
+            if (entity.evaluations.companyAdvantages.isNotEmpty()) {
 
                 binding.companyBlock1.addTitleText(LocalizationManager.getInstance().translate("company_page_opinionspage_advantages"))
 
-                for (item in entity.evaluations.advantages) {
+                for (item in entity.evaluations.companyAdvantages) {
                     // This loop has no catch. A null field, or a point that is not a whole number,
                     // throws out of bind.
                     binding.companyBlock1.addPercentItem(item.image!!, item.name!!, item.point!!.toInt())
@@ -212,23 +212,23 @@ class CompanyDetailTab2 : FrameLayout {
             // The link calls showTab1 only while mainActivity is set. showTab1 is lateinit, so it
             // must be assigned before the tap.
             binding.companyBlock1.addActionRow(LocalizationManager.sharedInstance
-                .translate("company_page_view_details_link")
-            ) { view: View? ->
+                .translate("company_page_view_details_link"),
+                View.OnClickListener { view: View? ->
                 if (Application.instance.mainActivity != null) {
                     showTab1()
                 }
-            }
+            })
         } else {
             rateInfoErrorInit = true
         }
 
         // Extra information
         binding.companyBlockExtra.clearItems()
-        if (entity.evaluations.extras.isNotEmpty()) {
+        if (entity.evaluations.workplaceExtras.isNotEmpty()) {
             binding.companyBlockExtra.visibility = View.VISIBLE
             binding.extraTitle.visibility = View.VISIBLE
-            val maxIndex = entity.evaluations.extras.size
-            entity.evaluations.extras.forEachIndexed { index, item ->
+            val maxIndex = entity.evaluations.workplaceExtras.size
+            entity.evaluations.workplaceExtras.forEachIndexed { index, item ->
                 binding.companyBlockExtra.addExtraItem(item.image!!, item.name!!)
                 // Separators go only between items, so 3 extras get 2 separators.
                 if (index < maxIndex - 1) {
