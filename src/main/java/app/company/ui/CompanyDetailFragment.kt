@@ -150,7 +150,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
      * adapter.
      */
     private val ratingFilterListener = object : CompanyRateFilterBlockView.FilterListener {
-        override fun onFiltersChanged(
+        override fun onFilterChanged(
             sortFilter: UserAccount?,
             periodFilter: UserAccount?,
             typeFilter: UserAccount?,
@@ -184,8 +184,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
                 // Paging restarts at page 1 with the end flag cleared, so the new filter does not
                 // append to results fetched under the old one.
-                companyDetailTab4.setPage(1)
-                companyDetailTab4.setEndPages(false)
+                companyDetailTab4.page = 1
+                companyDetailTab4.endPages = false
 
                 loadReviews()
             }
@@ -195,7 +195,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
      * Only sort and period apply to jobs; the type and source arguments are ignored.
      */
     private val jobsFilterListener = object : CompanyRateFilterBlockView.FilterListener {
-        override fun onFiltersChanged(
+        override fun onFilterChanged(
             sortFilter: UserAccount?,
             periodFilter: UserAccount?,
             typeFilter: UserAccount?,
@@ -395,7 +395,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         )
 
         bind.loadScreenView.visibility = View.GONE
-        bind.loadScreen.hide()
+        bind.loadScreen.hideShimmer()
 
         if (evaluation.showAboutUsTab) {
             CompanyApi.fetchCompanyProfile(companyId)
@@ -415,7 +415,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
                 })
                 .addLanguageParam()
-                .sendGet()
+                .get()
         }
         if (evaluation.showJobsTab) {
             loadTab3Data()
@@ -462,7 +462,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 }
             })
             .addLanguageParam()
-            .sendPost()
+            .post()
     }
 
     private fun loadCompanyData() {
@@ -472,7 +472,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         if (firstLoad) {
             firstLoad = false
             bind.loadScreenView.visibility = View.VISIBLE
-            bind.loadScreen.show()
+            bind.loadScreen.showShimmer(true)
         }
         val companyId = requireArguments().getString(EXTRA_DATA)!!
         CompanyApi.fetchCompanyRatings(
@@ -497,7 +497,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     bind.toolbar.toolbar.hideProgress()
                 }
             }
-        }).addLanguageParam().sendGet()
+        }).addLanguageParam().get()
     }
 
     private fun loadTab3Data() {
@@ -513,7 +513,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         companyDetailTab3.bind(response, jobsFilterSort, jobsFilterPeriod)
                     }
                 }
-            }).addLanguageParam().sendGet()
+            }).addLanguageParam().get()
     }
 
     private fun onEditJobAlertsClick(view: View) {
@@ -567,7 +567,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     if (AdActions.checkReviewAllowed()) {
                         // An empty step starts a new review by bisnodeId. Otherwise the saved step
                         // is resumed with its score and tenure, which are asserted non-null.
-                        if (evaluation.tormeZaBox.userReview.step.isEmpty()) {
+                        if (evaluation.tormeZaBox.reviewData.step.isEmpty()) {
                             activity.pushFragment(
                                 RateWizardCompanyFragment.newForBisnodeId(
                                     bisnodeId
@@ -576,13 +576,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         } else {
                             val reviewDetails = ReviewDetails()
 
-                            val score = evaluation.tormeZaBox.userReview.score!!
+                            val score = evaluation.tormeZaBox.reviewData.sProfId!!
                             reviewDetails.score = score
 
-                            val tenure = evaluation.tormeZaBox.userReview.tenure!!
+                            val tenure = evaluation.tormeZaBox.reviewData.evaluationId!!
                             reviewDetails.tenure = tenure
 
-                            val step = evaluation.tormeZaBox.userReview.step!!
+                            val step = evaluation.tormeZaBox.reviewData.step!!
                             showStepInfo(reviewDetails, step)
                         }
                     }
@@ -630,7 +630,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // The view tag must hold the JSONObject sent back to unsubscribe.
         val saveObj = o as JSONObject
         SavedSearchApi.submitVerification(saveObj)
-            .withCallback(NewsletterCallback(binding)).addLanguageParam().sendPost()
+            .withCallback(NewsletterCallback(binding)).addLanguageParam().post()
     }
 
     fun showFirstTab() {
@@ -668,8 +668,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // The report banner stays until its close button is tapped. The reviews reload from page
         // 1.
         binding.reportSuccessLayout?.visibility = View.VISIBLE
-        companyDetailTab4.setPage(1)
-        companyDetailTab4.setEndPages(false)
+        companyDetailTab4.page = 1
+        companyDetailTab4.endPages = false
         loadReviews()
     }
 
@@ -702,7 +702,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 bind, view,
             )
         }
-        bind.companyHeader.setCompanyHeaderViewInterface(headerListener)
+        bind.companyHeader.companyHeaderViewInterface = headerListener
         bind.companyHeader.setRateListener { view: View ->
             this.onRateClick(
                 view,
@@ -769,12 +769,12 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 0 -> companyDetailTab1 = CompanyDetailTab1(container.context)
                     .apply {
                         result = this
-                        setFilterListener(ratingFilterListener)
+                        filterListener = ratingFilterListener
                     }
                 1 -> companyDetailTab4 = CompanyDetailTab4(container.context)
                     .apply {
                         result = this
-                        setFilterListener(feedbackFilterListener)
+                        filterListener = feedbackFilterListener
                     }
                 // Position 2 is about when shown, otherwise jobs. Position 3 exists only when both
                 // are shown and is always jobs.
@@ -783,13 +783,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         companyDetailTab2 = CompanyDetailTab2(container.context)
                             .apply {
                                 result = this
-                                setShowTab1(ShowTab1Reference(this@CompanyDetailFragment))
+                                showTab1 = ShowTab1Reference(this@CompanyDetailFragment)
                             }
                     } else {
                         companyDetailTab3 = CompanyDetailTab3(container.context)
                             .apply {
                                 result = this
-                                setFilterListener(jobsFilterListener)
+                                filterListener = jobsFilterListener
                             }
                     }
                 }
@@ -797,7 +797,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     companyDetailTab3 = CompanyDetailTab3(container.context)
                         .apply {
                             result = this
-                            setFilterListener(jobsFilterListener)
+                            filterListener = jobsFilterListener
                         }
                 }
             }

@@ -228,7 +228,7 @@ class CompanyDetailTab1 : FrameLayout {
                 rateBlockTitle.text = company.tormeZaBox.title
                 rateBlockMessage.text = company.tormeZaBox.description
                 // Locale.ROOT keeps the uppercased label independent of the device locale.
-                val buttonText: String = company.evaluationReviewData.btnText.toUpperCase(Locale.ROOT)
+                val buttonText: String = company.evaluationReviewData.btnText.uppercase(Locale.ROOT)
                 rateBlockRateButton.text = buttonText
                 rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyDetailTab1, view) }
                 rateBlock.requestLayout()

@@ -39,7 +39,7 @@ class CompanyDetailTab3 : FrameLayout {
      * filterListener is lateinit and is handed to the filter here, so it must be assigned before
      * bind.
      */
-    fun bind(entity: SearchResponse, account: UserAccount, previousSearchUserAccount: UserAccount) {
+    fun bind(entity: SearchResponse, account: UserAccount?, previousSearchUserAccount: UserAccount?) {
         binding.filter.bindJobs(entity.filters, account, previousSearchUserAccount)
         binding.filter.filterListener = filterListener
 
