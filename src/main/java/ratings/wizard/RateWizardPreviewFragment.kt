@@ -53,7 +53,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val binding = binding
 
-        TormeZaApi.getParameterBlocks(evaluationId).setCallback { i, o ->
+        TormeZaApi.fetchEvaluationFeedback(evaluationId.toLong()).setCallback { i, o ->
 
             if (o is JSONObject) {
 
@@ -63,7 +63,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
                     if(group != null) {
                         val itemView = ParameterCheckboxBlockView2(binding.blocks.context)
 
-                        itemView.setCheckedListener {
+                        itemView.checkedListener = {
                             onCheckedChanged()
                         }
 
@@ -182,7 +182,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val review = requireArguments().getSerializable("RateWizardOptionsFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
-        TormeZaApi.getHeader(review.tenure).setCallback { i, o ->
+        TormeZaApi.fetchEvaluationById(review.tenure).setCallback { i, o ->
 
             val props = o as JSONObject
             val imageUrl = props.optString("image")
@@ -217,7 +217,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
      * contribute nothing.
      */
     private fun onPreviewClicked(binding: RateWizardOptionsFragmentBinding, review: ReviewContainer.ReviewDetails, view: View) {
-        val dialog = RateWizardPreviewDialog()
+        val dialog = ApplyFragment()
         val statementWorkExperience = ArrayList<String>()
         val statementCompanyExperience = ArrayList<String>()
 
@@ -227,7 +227,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             // i still counts radio blocks, so only checkbox blocks sitting at child positions 0
             // and 1 reach the lists.
             if (child is ParameterCheckboxBlockView2 && !child.radio) {
-                for ((_, value, checked) in child.allStates) {
+                for ((_, value, checked) in child.getAllStates()) {
                     if (checked) {
                         // the first block holds the work experience statements, the second the company ones
                         when (i) {
@@ -239,7 +239,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             }
         }
 
-        dialog.setPreviewData(
+        dialog.rateWizardPreviewData = (
             RateWizardPreviewData(
                 3,
                 evaluationId = review.tenure,
@@ -248,7 +248,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             )
         )
         // The dialog goes on the application's current activity. With none, the !! throws.
-        val activity: FragmentActivity = Application.instance.currentActivity!!
+        val activity: FragmentActivity = Application.instance.mainActivity!!
         dialog.show(activity.supportFragmentManager, dialog.tag)
     }
 
@@ -272,14 +272,14 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         for (i in 0 until blocks.childCount) {
             val child = blocks.getChildAt(i)
             if (child is ParameterCheckboxBlockView2) {
-                if (child.hasChanges()) {
+                if (child.hasChecked()) {
                     changed = true
                 }
                 if (!child.radio) {
-                    val allStates = child.allStates
+                    val allStates = child.getAllStates()
                     // A checkbox block with no entries also counts as unanswered.
                     if (allStates.firstOrNull { (_, _, checked) -> checked } == null) {
-                        missingTitle = child.title
+                        missingTitle = child.getTitle()
                         allChecked = false
                     }
                     for ((key, _, checked) in allStates) {
@@ -287,7 +287,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
                     }
                     continue
                 }
-                val radioKey = child.radioKey
+                val radioKey = child.getRadioKey()
                 // An empty second value means no option is selected.
                 if (radioKey.second == "") {
                     missingRadioTitle = radioKey.first
@@ -322,7 +322,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             binding.nextButton.isClickable = false
             val activity = fragment.getMainActivity()
             if (activity != null) {
-                activity.showFragment(
+                activity.pushFragment(
                     FreeTextReviewFragment.newInstance(
                         review,
                         edit,
@@ -340,13 +340,13 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         // while mainActivity is present.
         binding.nextButton.isClickable = false
         toolbar.showProgress()
-        TormeZaApi.saveEvaluation(params).setCallback { status, o ->
+        TormeZaApi.updateEvaluationAnswers(params).setCallback { status, o ->
             binding.nextButton.isClickable = true
             if (status == 200) {
                 val activity = fragment.getMainActivity()
                 if (activity != null) {
                     toolbar.hideProgress()
-                    activity.showFragment(FreeTextReviewFragment.newInstance(review, edit, true))
+                    activity.pushFragment(FreeTextReviewFragment.newInstance(review, edit, true))
                 }
             }
         }.addLanguageParam().post()
