@@ -117,14 +117,14 @@ class ApplyFragment : BaseBindingBottomSheetFragment<RateWizardPreviewSheetBindi
         // If this returns null, no callback is attached, nothing runs and the loading indicator
         // stays visible.
         var asyncTask = TormeZaApi.fetchReviewsByType(
-            rateWizardPreviewData.step,
-            rateWizardPreviewData.startDateText,
-            rateWizardPreviewData.hidePosition(),
+            rateWizardPreviewData.activity,
             rateWizardPreviewData.startDate,
-            rateWizardPreviewData.activity.toString(),
-            rateWizardPreviewData.negatives,
-            rateWizardPreviewData.employerStatus,
-            rateWizardPreviewData.stepNumber
+            rateWizardPreviewData.hidePosition,
+            rateWizardPreviewData.companySite,
+            rateWizardPreviewData.bisnodeId?.toString(),
+            rateWizardPreviewData.workOrder,
+            rateWizardPreviewData.evaluationId,
+            rateWizardPreviewData.step
         )?.onComplete(object : ResultCallback {
             override fun onResult(requestCode: Int, result: Any?) {
 
@@ -182,7 +182,7 @@ class ApplyFragment : BaseBindingBottomSheetFragment<RateWizardPreviewSheetBindi
             for (benefit in benefits) {
                 val tagView = TagView(context).apply {
                     setStyle(
-                        benefit,
+                        benefit as String,
                         R.drawable.background_tag_salary,
                         context.resources.getColor(android.R.color.white)
                     )
@@ -210,7 +210,7 @@ class ApplyFragment : BaseBindingBottomSheetFragment<RateWizardPreviewSheetBindi
             for (benefit in statementCompanyExperience) {
                 val tagView = TagView(context).apply {
                     setStyle(
-                        benefit,
+                        benefit as String,
                         R.drawable.background_tag_salary,
                         context.resources.getColor(android.R.color.white)
                     )

@@ -131,7 +131,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                                         onPositionSelected(ui, this@PositionWatcher, this@RateWizardCompanyFragment, it)
                                     }, options, null, term)
                                 }
-                            }.addLanguageParam().sendGet()
+                            }.addLanguageParam().get()
                 }
             }
 
@@ -168,7 +168,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                         onCompanySelected(ui, watcher, this@RateWizardCompanyFragment, it)
                     }, options, null ,watcher.pendingText)
                 }
-            }.addLanguageParam().sendGet()
+            }.addLanguageParam().get()
         }
 
         override fun afterTextChanged(p0: Editable?) {
@@ -247,7 +247,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                                         updateSaveButtons() // This will update the save button state
                                     }
                                 }
-                            }.addLanguageParam().sendGet()
+                            }.addLanguageParam().get()
                         } catch (e: Exception) {}
 
                         try {
@@ -310,7 +310,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 // setOnClickListener in bindListeners makes nextButton clickable again, so the
                 // button state has to be recomputed after binding.
                 updateSaveButtons() // This will update the save button state
-            }.addLanguageParam().sendGet()
+            }.addLanguageParam().get()
         } else {
             bindListeners()
             updateSaveButtons()
@@ -343,7 +343,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             ui.companyLocationCorrect.visibility = View.VISIBLE
         }
 
-        fragment.getPopupWindowNow().dismiss()
+        fragment.mPopup.dismiss()
 
         fragment.updateSaveButtons() // This will update the save button state
     }
@@ -364,7 +364,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
         // Keeps the picked company when the field later loses focus.
         fragment.companyFromList = false
-        fragment.getPopupWindowNow().dismiss()
+        fragment.mPopup.dismiss()
         ViewStyler.hideKeyboard(fragment.getMainActivity())
 
         // Choosing a company goes straight on to choosing one of its sites.
@@ -377,8 +377,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             // On field gain focus, do nothing
         } else {
             // On field lose focus, hide popup
-            if (fragment.getPopupWindowNow().isShowing) {
-                fragment.getPopupWindowNow().dismiss()
+            if (fragment.mPopup.isShowing) {
+                fragment.mPopup.dismiss()
             }
 
             // Empty or typed-but-not-picked text drops the company and the site that depends on
@@ -407,7 +407,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                     onClassificationSelected(ui, fragment, it)
                 }, options)
             }
-        }.addLanguageParam().sendGet()
+        }.addLanguageParam().get()
     }
 
     private fun onClassificationSelected(ui: RateWizardCompanyBinding, fragment: RateWizardCompanyFragment, view: View) {
@@ -416,7 +416,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         ui.classificationType.setTag(R.id.tag_data, chosen)
         ui.classificationType.setText(chosen.title)
 
-        fragment.getPopupWindowNow().dismiss()
+        fragment.mPopup.dismiss()
 
         fragment.updateSaveButtons()  // This will update the save button state
     }
@@ -429,7 +429,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         ui.positionInput.tag = chosen.title
         ui.positionInput.addTextChangedListener(textWatcher)
 
-        fragment.getPopupWindowNow().dismiss()
+        fragment.mPopup.dismiss()
 
         fragment.updateSaveButtons() // This will update the save button state
     }
@@ -477,7 +477,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
                                     // Runs whether or not a match was found.
                                     fragment.updateSaveButtons() // This will update the save button state
-                                }.addLanguageParam().sendGet()
+                                }.addLanguageParam().get()
                     }
                 }
             }
@@ -486,9 +486,9 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
     private fun onStartDateClick(ui: RateWizardCompanyBinding, fragment: RateWizardCompanyFragment, view: View) {
         val dialog = MonthYearPickerDialog()
-        dialog.selectedYear = AppUtils.parseYear(ui.dateFrom.text.toString())
-        dialog.selectedMonth = AppUtils.parseMonth(ui.dateFrom.text.toString())
-        dialog.onDateSetListener = object : MonthYearPickerDialog.OnDateSetListener {
+        dialog.setSelectedYear(AppUtils.parseYear(ui.dateFrom.text.toString()))
+        dialog.setSelectedMonth(AppUtils.parseMonth(ui.dateFrom.text.toString()))
+        dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                 val cal = Calendar.getInstance()
                 // The day is fixed to 1 and dayOfMonth is ignored. The time of day stays the
@@ -510,7 +510,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
                 fragment.updateSaveButtons()
             }
-        }
+        })
 
         val activity = Application.instance.mainActivity
         // The dialog is shown only while the main activity exists and is not finishing.
@@ -522,9 +522,9 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
     private fun onEndDateClick(ui: RateWizardCompanyBinding, fragment: RateWizardCompanyFragment, view: View) {
 
         val dialog = MonthYearPickerDialog()
-        dialog.selectedYear = AppUtils.parseYear(ui.dateTo.text.toString())
-        dialog.selectedMonth = AppUtils.parseMonth(ui.dateTo.text.toString())
-        dialog.onDateSetListener = object : MonthYearPickerDialog.OnDateSetListener {
+        dialog.setSelectedYear(AppUtils.parseYear(ui.dateTo.text.toString()))
+        dialog.setSelectedMonth(AppUtils.parseMonth(ui.dateTo.text.toString()))
+        dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
 
                 val cal = Calendar.getInstance()
@@ -546,7 +546,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
                 fragment.updateSaveButtons()
             }
-        }
+        })
 
         val activity = Application.instance.mainActivity
         if (activity != null && !activity.isFinishing) {
@@ -579,14 +579,14 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                 "Korábbi munkavállaló"
 
         val data = RateWizardPreviewData(
-            type = 1,
-            positionString = ui.positionInput.text.toString(),
-            startDateStr = if (startDate == null) "" else dateFormat.format(startDate),
-            isCurrentlyWorking = ui.hidePositionOnCompanySite.isChecked,
-            currentEmploymentStatusStr = if (ui.currentlyHereCheckbox.isChecked) occupationStatus else priorOccupationStatus,
-            location = chosenSite?.title,
-            companyId = chosenCompany?.item as Int,
-            occupation = (chosenOccupation?.item as UserAccount).name
+            step = 1,
+            activity = ui.positionInput.text.toString(),
+            startDate = if (startDate == null) "" else dateFormat.format(startDate),
+            hidePosition = ui.hidePositionOnCompanySite.isChecked,
+            employerStatus = if (ui.currentlyHereCheckbox.isChecked) occupationStatus else priorOccupationStatus,
+            companySite = chosenSite?.title,
+            bisnodeId = chosenCompany?.item as Int,
+            workOrder = (chosenOccupation?.item as UserAccount).name
         )
 
         preview.rateWizardPreviewData = (data)
@@ -668,7 +668,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
 
                 val profIdArg = getProfIdArg()
                 // With no prof id argument, the review continues as anonymous.
-                details.isAnonymous = profIdArg.isEmpty()
+                details.anonymous = profIdArg.isEmpty()
 
                 // An evaluation_id of 0 means the save produced no evaluation, so the wizard does
                 // not advance.
@@ -679,7 +679,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             }
 
             view.isClickable = true
-        }.addLanguageParam().sendPost()
+        }.addLanguageParam().post()
     }
 
     private fun showCompanyPicker() {
@@ -698,7 +698,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
                         onCompanyPicked(ui, this@RateWizardCompanyFragment, it)
                     }, options)
                 }
-            }.addLanguageParam().sendGet()
+            }.addLanguageParam().get()
         }
     }
 
@@ -830,7 +830,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         title.text = translate("ratings_job_and_company_title")
 
         // The popup window must exist before any showPopupWithData call.
-        setPopupWindow(PopupWindow(view))
+        mPopup = PopupWindow(view)
 
         val ui = binding
 
@@ -901,8 +901,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
     @Override
     override fun handleBackPress(): Boolean {
         // Back first closes an open suggestion popup and only then leaves the step.
-        if (getPopupWindowNow().isShowing()) {
-            getPopupWindowNow().dismiss()
+        if (mPopup.isShowing()) {
+            mPopup.dismiss()
             return true
         }
 
