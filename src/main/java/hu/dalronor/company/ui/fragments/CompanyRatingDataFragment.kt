@@ -72,7 +72,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
         data.statistics.forEach {
             binding.ratingBlock.addTitleText(it.groupTitle!!, true)
             it.categories.forEach { il ->
-                binding.ratingBlock.addPercentItem(il.image!!, il.name!!, il.point!!.replace("%", "").toInt(), top=true, bottom=true)
+                binding.ratingBlock.addPercentItem(il.image!!, il.name!!, il.point!!.replace("%", "").toInt())
                 binding.ratingBlock.addSeparator(true)
             }
         }
