@@ -1,0 +1,575 @@
+/*
+ * Stand-in backend, part "company": the company list and its name suggestions, a company's page
+ * (/company_page/evaluations, with the score, the category averages and the recommendation share
+ * computed from the ratings stored), its written reviews with likes and reports, the report of a
+ * company's own page, and the rating wizard (/tormeza/...: the four steps, their previews, my
+ * ratings, delete). Paths follow analytics.ApiEndpoints; shapes follow CompanyList, CompanyPage2,
+ * CompanyReport, JobFilters and TormeZaApi's handlers. Seed: seed-company.json (companies, rating
+ * categories, statements, work-order types, moderation statuses, ratings).
+ */
+package stubserver.parts;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import stubserver.StubServer;
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Reply;
+
+public final class CompanyEndpoints {
+    /** Rating steps in order; a rating whose step is "finished" counts in the averages. */
+    static final String FINISHED = "finished";
+
+    private CompanyEndpoints() {
+    }
+
+    public static void register(StubServer s) {
+        s.route("GET", "/company_page/list", CompanyEndpoints::list);
+        s.route("GET", "/company_page/list/suggest", c -> Reply.ok(suggest(c, c.param("term"))));
+        s.route("GET", "/company_page/evaluations", CompanyEndpoints::page);
+        s.route("GET", "/company_page/evaluations/form-filters", c -> Reply.ok(formFilters(company(c))));
+        s.route("GET", "/company_page/feedbacks/form-filters", c -> Reply.ok(new JSONObject().put("filters", formFilters(company(c)))));
+        s.route("GET", "/company_page/feedback-statements", CompanyEndpoints::feedbacks);
+        s.route("*", "/company_page/feedbacks/like/{}", CompanyEndpoints::like);
+        s.route("*", "/company_page/feedbacks/report/{}", CompanyEndpoints::reportFeedback);
+        s.route("*", "/company_page/about_us/report/{}", CompanyEndpoints::reportPage);
+        s.route("*", "/tormeza/step1/company-suggestion", c -> Reply.ok(suggest(c, c.param("term"))));
+        s.route("*", "/tormeza/step1/company-site-suggestion", CompanyEndpoints::sites);
+        s.route("*", "/tormeza/step1/work-order-types", c -> Reply.ok(c.store.list("workOrderTypes").get(0)));
+        s.route("*", "/tormeza/step1/save", CompanyEndpoints::saveStep1);
+        s.route("*", "/tormeza/step1/continue", c -> withOwn(c, e -> Reply.ok(new JSONObject()
+            .put("next_step", e.optString("step")).put("prof_id", e.getInt("id")))));
+        s.route("*", "/tormeza/header", c -> withOwn(c, e -> Reply.ok(new JSONObject()
+            .put("image", byId(c, e).optString("logo")).put("title", e.optString("companyName"))
+            .put("subtitle", e.optString("position")))));
+        s.route("*", "/tormeza/evaluation-status", c -> withOwn(c, e -> Reply.ok(starRows(c, e))));
+        s.route("*", "/tormeza/step2/save", c -> saveStep(c, "stars", "step_3"));
+        s.route("*", "/tormeza/step3/bool-statements", c -> withOwn(c, e -> Reply.ok(statementGroups(c, e))));
+        s.route("*", "/tormeza/step3/save", c -> saveStep(c, "statements", "step_4"));
+        s.route("*", "/tormeza/step4/save-with-feedback", c -> saveTexts(c, true));
+        s.route("*", "/tormeza/step4/save-without-feedback", c -> saveTexts(c, false));
+        s.route("*", "/tormeza/step1/preview", CompanyEndpoints::previewStep1);
+        for (String step : new String[] {"2", "3", "4"}) {
+            s.route("*", "/tormeza/step" + step + "/preview", c -> withOwn(c, e -> Reply.ok(preview(c, e))));
+        }
+        s.route("*", "/tormeza/success", c -> withOwn(c, e -> Reply.ok(new JSONObject().put("fill_status", e.optString("step")))));
+        s.route("*", "/tormeza/evaluations", CompanyEndpoints::myRatings);
+        s.route("*", "/tormeza/delete", CompanyEndpoints::delete);
+        s.route("*", "/tormeza/moderation-statuses", c -> Reply.ok(c.store.list("moderationStatuses").get(0)));
+        s.route("*", "/tormeza/has-evaluation", c -> Reply.ok(new JSONObject().put("hasEvaluation",
+            user(c) != null && !own(c).isEmpty())));
+    }
+
+    // ---- companies ----
+
+    static JSONObject company(Call c) throws JSONException {
+        String seo = c.param("bisnodeSeoName");
+        JSONObject o = c.store.find("companies", "seoName", seo);
+        return o != null ? o : c.store.find("companies", "id", seo);
+    }
+
+    static JSONObject byId(Call c, JSONObject rating) {
+        JSONObject o = c.store.find("companies", "id", rating.opt("companyId"));
+        return o != null ? o : new JSONObject();
+    }
+
+    /** The finished ratings of a company, narrowed by the filters the page sends. */
+    static List<JSONObject> ratings(Call c, JSONObject company) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        String workOrder = c.param("workOrder");
+        String location = c.param("locationId");
+        for (JSONObject e : c.store.list("ratings")) {
+            if (e.optInt("companyId") == company.optInt("id") && FINISHED.equals(e.optString("step"))
+                && (workOrder == null || workOrder.equals(e.optString("workOrder")))
+                && (location == null || location.equals(e.optString("companySite")))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The mean of a rating's stars (0 when it has none). */
+    static double score(JSONObject rating) {
+        JSONObject stars = rating.optJSONObject("stars");
+        if (stars == null || stars.length() == 0) {
+            return 0;
+        }
+        double sum = 0;
+        for (String k : stars.keySet()) {
+            sum += stars.optDouble(k);
+        }
+        return sum / stars.length();
+    }
+
+    static double average(List<JSONObject> ratings, String category) {
+        double sum = 0;
+        int n = 0;
+        for (JSONObject e : ratings) {
+            JSONObject stars = e.optJSONObject("stars");
+            if (category == null) {
+                sum += score(e);
+                n++;
+            } else if (stars != null && stars.has(category)) {
+                sum += stars.optDouble(category);
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    static String oneDecimal(double v) {
+        return String.format(Locale.ROOT, "%.1f", v);
+    }
+
+    static int recommendedPercent(List<JSONObject> ratings) {
+        int yes = 0;
+        for (JSONObject e : ratings) {
+            if (e.optBoolean("recommended")) {
+                yes++;
+            }
+        }
+        return ratings.isEmpty() ? 0 : Math.round(100f * yes / ratings.size());
+    }
+
+    private static Reply list(Call c) throws JSONException {
+        String name = c.param("companyName");
+        int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
+        int perPage = c.param("perPage") == null ? 15 : Integer.parseInt(c.param("perPage"));
+        String location = c.param("locationId");
+        String size = c.param("size");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject o : c.store.list("companies")) {
+            if ((name == null || o.optString("name").toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT)))
+                && (location == null || List.of(location.split(",")).contains(o.optString("locationId")))
+                && (size == null || List.of(size.split(",")).contains(o.optString("sizeGroupId")))
+                && (!"1".equals(c.param("withFeedbacks")) || hasTexts(c, o))) {
+                found.add(o);
+            }
+        }
+        // orderType 1: best score first; otherwise by name
+        boolean byScore = "1".equals(c.param("orderType"));
+        found.sort((a, b) -> {
+            try {
+                return byScore ? Double.compare(average(ratings(c, b), null), average(ratings(c, a), null))
+                    : a.optString("name").compareTo(b.optString("name"));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JSONObject companies = new JSONObject();
+        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+            JSONObject o = found.get(i);
+            List<JSONObject> r = ratings(c, o);
+            companies.put(o.getString("seoName"), new JSONObject().put("name", o.optString("name"))
+                .put("seoName", o.optString("seoName")).put("logo", o.optString("logo"))
+                .put("recommended", recommendedPercent(r) >= 50).put("score", oneDecimal(average(r, null)))
+                .put("industry", o.optString("industry")).put("teaorName", o.optString("mainActivity"))
+                .put("evaluationCounter", String.valueOf(r.size())).put("feedbackCounter", String.valueOf(r.size()))
+                .put("jobs", "0").put("booleanStatements", new JSONArray()).put("notShowedBooleanStatements", 0)
+                .put("companyPageActivated", 0));
+        }
+        JSONArray sorts = new JSONArray().put(new JSONObject().put("orderType", 1).put("orderName", "Értékelés szerint csökkenő"))
+            .put(new JSONObject().put("orderType", 2).put("orderName", "Név szerint"));
+        JSONObject filters = new JSONObject().put("Rendezés", sorts).put("Sort", sorts)
+            .put("Cég székhely", new JSONArray()).put("Cégméret", new JSONArray()).put("Company size", new JSONArray());
+        return Reply.ok(new JSONObject().put("companies", companies).put("filters", filters));
+    }
+
+    static boolean hasTexts(Call c, JSONObject company) throws JSONException {
+        for (JSONObject e : ratings(c, company)) {
+            if (!e.optString("summary").isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONArray suggest(Call c, String term) throws JSONException {
+        JSONArray out = new JSONArray();
+        String t = term == null ? "" : term.toLowerCase(Locale.ROOT);
+        int order = 0;
+        for (JSONObject o : c.store.list("companies")) {
+            if (o.optString("name").toLowerCase(Locale.ROOT).contains(t)) {
+                out.put(new JSONObject().put("c_name", o.optString("name")).put("c_bis_id", o.optInt("id"))
+                    .put("address", o.optString("city")).put("taxnumber", "").put("order", order++));
+            }
+        }
+        return out;
+    }
+
+    private static Reply page(Call c) throws JSONException {
+        JSONObject o = company(c);
+        if (o == null) {
+            return Reply.error(404, "Company not found");
+        }
+        List<JSONObject> r = ratings(c, o);
+        JSONObject user = user(c);
+        JSONObject review = new JSONObject().put("canReview", true).put("btnText", "Értékelem");
+        // a started rating of the user's is continued where it was left
+        for (JSONObject e : own(c)) {
+            if (e.optInt("companyId") == o.optInt("id") && !FINISHED.equals(e.optString("step"))) {
+                review.put("evaluationId", e.getInt("id")).put("sProfId", e.getInt("id")).put("step", e.optString("step"));
+            }
+        }
+        JSONArray categories = new JSONArray();
+        for (JSONObject cat : c.store.list("ratingCategories")) {
+            categories.put(new JSONObject().put("name", cat.optString("label")).put("image", "")
+                .put("point", oneDecimal(average(r, cat.optString("key")))));
+        }
+        JSONObject header = new JSONObject().put("advertiserId", o.optInt("id")).put("bisnodeId", o.optInt("id"))
+            .put("cover", o.optString("cover")).put("logo", o.optString("logo")).put("name", o.optString("name"))
+            .put("industry", o.optString("industry")).put("mainActivity", o.optString("mainActivity"))
+            .put("score", oneDecimal(average(r, null))).put("isRecommended", recommendedPercent(r) >= 50)
+            .put("postalCode", o.optInt("postalCode")).put("city", o.optString("city"))
+            .put("address", o.optString("address")).put("companySize", o.optString("companySize"))
+            .put("yearOfFoundation", o.optInt("yearOfFoundation")).put("evaluationReviewData", review)
+            .put("isEvaluationAvailable", user != null);
+        JSONObject evaluations = new JSONObject()
+            .put("scoreCard", new JSONObject().put("score", oneDecimal(average(r, null)))
+                .put("backgroundColor", "#FFF7E6").put("iconColor", "#F5A623").put("iconColorShadow", "#E0E0E0"))
+            .put("recommendedCard", new JSONObject().put("percentage", recommendedPercent(r))
+                .put("backgroundColor", "#E8F5E9").put("iconColor", "#2E7D32").put("iconColorShadow", "#E0E0E0")
+                .put("badge", false).put("badgePath", ""))
+            .put("evaluationCounter", r.size() + " értékelés").put("tooltip", "");
+        JSONObject body = new JSONObject()
+            .put("menu", new JSONObject().put("showAboutUsTab", false).put("showJobsTab", false)
+                .put("feedbackTabCounter", r.size()).put("jobTabCounter", 0))
+            .put("filters", formFilters(o)).put("header", header)
+            .put("ratingByCategories", new JSONObject().put("groupTitle", "Értékelés kategóriák szerint").put("categories", categories))
+            .put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
+            .put("lessTypicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
+            .put("tormeZaBox", new JSONObject().put("evaluationReviewData", review)
+                .put("title", "Dolgoztál itt?").put("description", "Értékeld a munkahelyet névtelenül."))
+            .put("workplaceExtras", new JSONArray());
+        if (!r.isEmpty()) {
+            body.put("evaluations", evaluations);
+        }
+        return Reply.ok(body);
+    }
+
+    /** The filter groups of a company page, under the Hungarian and the English labels. */
+    static JSONObject formFilters(JSONObject company) throws JSONException {
+        JSONObject f = new JSONObject();
+        for (String k : new String[] {"Munkavégzés helye", "Place of work", "Munkakör", "Job", "Munkarend",
+            "Work schedule", "Munkavállalói státusz", "Employee status", "Rendezés", "Sort",
+            "Munkavállalói válasz", "Employer response"}) {
+            f.put(k, new JSONArray());
+        }
+        return f;
+    }
+
+    // ---- written reviews ----
+
+    private static Reply feedbacks(Call c) throws JSONException {
+        JSONObject o = company(c);
+        if (o == null) {
+            return Reply.error(404, "Company not found");
+        }
+        JSONObject user = user(c);
+        JSONArray list = new JSONArray();
+        for (JSONObject e : ratings(c, o)) {
+            if (e.optString("summary").isEmpty()) {
+                continue;
+            }
+            JSONArray likedBy = e.optJSONArray("likedBy");
+            JSONArray scalars = new JSONArray();
+            JSONObject stars = e.optJSONObject("stars");
+            for (JSONObject cat : c.store.list("ratingCategories")) {
+                if (stars != null && stars.has(cat.optString("key"))) {
+                    scalars.put(new JSONObject().put("name", cat.optString("label"))
+                        .put("point", String.valueOf(stars.optInt(cat.optString("key")))));
+                }
+            }
+            list.put(new JSONObject().put("feedbackId", e.getInt("id")).put("highlighted", 0)
+                .put("evaluationScore", Double.parseDouble(oneDecimal(score(e)))).put("scalarStatements", scalars)
+                .put("summary", e.optString("summary")).put("employeeStatus", e.optString("employeeStatus"))
+                .put("createdAtHeader", e.optString("createdAt")).put("createdAtFooter", e.optString("createdAt"))
+                .put("activity", e.optString("position")).put("workOrder", e.optString("workOrder"))
+                .put("locationName", e.optString("companySite")).put("positiveFeedback", e.optString("positives"))
+                .put("negativeFeedback", e.optString("negatives")).put("isRecommended", e.optBoolean("recommended"))
+                .put("isReportProcessInProgress", false)
+                .put("isReportedByAuthUser", user != null && contains(e.optJSONArray("reportedBy"), user.optString("id")))
+                .put("reportStatus", "").put("workExperience", new JSONArray()).put("companyExperience", new JSONArray())
+                .put("likeCounter", likedBy == null ? 0 : likedBy.length())
+                .put("alreadyLiked", user != null && contains(likedBy, user.optString("id"))));
+        }
+        return Reply.ok(new JSONObject().put("header", new JSONObject().put("name", o.optString("name")))
+            .put("feedbacks", list));
+    }
+
+    static boolean contains(JSONArray a, String v) {
+        if (a != null) {
+            for (int i = 0; i < a.length(); i++) {
+                if (v.equals(a.optString(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A vote: each user counts once on a review. */
+    private static Reply like(Call c) throws JSONException {
+        JSONObject user = user(c);
+        JSONObject e = c.store.find("ratings", "id", c.pathParams.get(0));
+        if (user == null) {
+            return Reply.error(401, "Login required");
+        }
+        if (e == null) {
+            return Reply.error(404, "Review not found");
+        }
+        if (e.optJSONArray("likedBy") == null) {
+            e.put("likedBy", new JSONArray());
+        }
+        if (!contains(e.getJSONArray("likedBy"), user.optString("id"))) {
+            e.getJSONArray("likedBy").put(user.optString("id"));
+        }
+        return Reply.ok(new JSONObject().put("likeCounter", e.getJSONArray("likedBy").length()));
+    }
+
+    /** A report of a review needs at least one reason; it is kept with the reporter. */
+    private static Reply reportFeedback(Call c) throws JSONException {
+        JSONObject e = c.store.find("ratings", "id", c.pathParams.get(0));
+        if (e == null) {
+            return Reply.error(404, "Review not found");
+        }
+        JSONObject body = c.json();
+        JSONArray reasons = body.optJSONArray("reason");
+        if (reasons == null || reasons.length() == 0) {
+            return Reply.error(422, "Kérjük, válassz okot.");
+        }
+        JSONObject user = user(c);
+        if (user != null) {
+            if (e.optJSONArray("reportedBy") == null) {
+                e.put("reportedBy", new JSONArray());
+            }
+            e.getJSONArray("reportedBy").put(user.optString("id"));
+        }
+        c.store.list("reports").add(body.put("ratingId", e.getInt("id")));
+        return Reply.ok(new JSONObject().put("success", true));
+    }
+
+    private static Reply reportPage(Call c) throws JSONException {
+        JSONObject body = c.json();
+        JSONArray reasons = body.optJSONArray("reason");
+        if (reasons == null || reasons.length() == 0) {
+            return Reply.error(422, "Kérjük, válassz okot.");
+        }
+        c.store.list("reports").add(body.put("companyPageId", c.pathParams.get(0)));
+        return Reply.ok(new JSONObject().put("success", true));
+    }
+
+    // ---- the rating wizard ----
+
+    static JSONObject user(Call c) throws JSONException {
+        return AccountEndpoints.loggedIn(c);
+    }
+
+    /** The ratings of the calling user. */
+    static List<JSONObject> own(Call c) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject user = user(c);
+        if (user != null) {
+            for (JSONObject e : c.store.list("ratings")) {
+                if (user.optString("id").equals(e.optString("userId"))) {
+                    out.add(e);
+                }
+            }
+        }
+        return out;
+    }
+
+    interface OwnHandler {
+        Reply handle(JSONObject rating) throws Exception;
+    }
+
+    /** Runs the handler on the caller's rating named by evaluationId (401/404 otherwise). */
+    static Reply withOwn(Call c, OwnHandler h) throws Exception {
+        if (user(c) == null) {
+            return Reply.error(401, "Login required");
+        }
+        String id = c.param("evaluationId");
+        for (JSONObject e : own(c)) {
+            if (String.valueOf(e.opt("id")).equals(id)) {
+                return h.handle(e);
+            }
+        }
+        return Reply.error(404, "Evaluation not found");
+    }
+
+    private static Reply sites(Call c) throws JSONException {
+        JSONObject o = c.store.find("companies", "id", c.param("id"));
+        JSONArray sites = o == null ? new JSONArray() : o.optJSONArray("sites");
+        return Reply.ok(new JSONObject().put("addresses", sites == null ? new JSONArray() : sites));
+    }
+
+    /** Step 1 starts a rating (or updates the one named by profId) for a company. */
+    private static Reply saveStep1(Call c) throws JSONException {
+        JSONObject user = user(c);
+        if (user == null) {
+            return Reply.error(401, "Login required");
+        }
+        JSONObject company = c.store.find("companies", "id", c.param("bisnodeCompanyId"));
+        String position = c.param("position");
+        if (company == null || position == null || position.isEmpty() || c.param("startDate") == null) {
+            return Reply.error(422, "Hiányzó adatok.");
+        }
+        JSONObject e = c.param("profId") == null ? null : c.store.find("ratings", "id", c.param("profId"));
+        if (e == null || !user.optString("id").equals(e.optString("userId"))) {
+            e = new JSONObject().put("id", c.store.nextId()).put("userId", user.optString("id")).put("step", "step_2")
+                .put("status", "saved").put("createdAt", java.time.LocalDate.now().toString());
+            c.store.list("ratings").add(e);
+        }
+        e.put("companyId", company.getInt("id")).put("companyName", company.optString("name")).put("position", position)
+            .put("workOrder", c.param("workOrder")).put("companySite", c.param("companySite"))
+            .put("startDate", c.param("startDate")).put("endDate", c.param("endDate"))
+            .put("hidePosition", "true".equals(c.param("hidePosition")));
+        return Reply.ok(new JSONObject().put("evaluation_id", e.getInt("id")).put("company_name", company.optString("name")));
+    }
+
+    /** The star rows of step 2, with the values already given. */
+    static JSONArray starRows(Call c, JSONObject e) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONObject stars = e.optJSONObject("stars");
+        for (JSONObject cat : c.store.list("ratingCategories")) {
+            out.put(new JSONObject().put("key", cat.optString("key")).put("label", cat.optString("label"))
+                .put("popover", cat.optString("popover"))
+                .put("value", stars == null ? 0 : stars.optInt(cat.optString("key"))));
+        }
+        return out;
+    }
+
+    /** Step 2 (stars, each 1..5, every category) and step 3 (statements) save their form. */
+    private static Reply saveStep(Call c, String field, String next) throws Exception {
+        JSONObject body = c.json();
+        JSONObject form = body.optJSONObject("form");
+        return withOwn(c, e -> {
+            if (form == null) {
+                return Reply.error(422, "Hiányzó adatok.");
+            }
+            if (field.equals("stars")) {
+                for (JSONObject cat : c.store.list("ratingCategories")) {
+                    int v = form.optInt(cat.optString("key"));
+                    if (v < 1 || v > 5) {
+                        return Reply.error(422, "Minden szempontot értékelj 1 és 5 között.");
+                    }
+                }
+            }
+            e.put(field, form);
+            if (form.has("recommend")) {
+                e.put("recommended", "yes".equals(form.optString("recommend")));
+            }
+            if (!FINISHED.equals(e.optString("step"))) {
+                e.put("step", next);
+            }
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    /**
+     * The statement groups of step 3 in the shape the options page reads: per group its title and
+     * its items (key, label, value given); a radio group holds one item whose label maps option
+     * keys to their texts.
+     */
+    static JSONObject statementGroups(Call c, JSONObject e) throws JSONException {
+        JSONObject out = new JSONObject();
+        JSONObject given = e.optJSONObject("statements");
+        for (JSONObject st : c.store.list("statements")) {
+            JSONObject group = out.optJSONObject(st.optString("group"));
+            if (group == null) {
+                group = new JSONObject().put("group_title", st.optString("groupTitle"));
+                out.put(st.optString("group"), group);
+            }
+            String key = st.optString("key");
+            JSONObject item = new JSONObject().put("key", key)
+                .put("label", st.has("options") ? st.getJSONObject("options") : st.opt("label"));
+            if (given != null && given.has(key)) {
+                item.put("value", given.get(key));
+            }
+            group.put(key, item);
+        }
+        return out;
+    }
+
+    /** Step 4 finishes the rating, with its written review or without one. */
+    private static Reply saveTexts(Call c, boolean withTexts) throws Exception {
+        JSONObject body = c.json();
+        return withOwn(c, e -> {
+            if (withTexts) {
+                String summary = body.optString("summary").trim();
+                if (summary.isEmpty()) {
+                    return Reply.error(422, "A rövid vélemény megadása kötelező.");
+                }
+                e.put("summary", summary).put("positives", body.optString("positiveFeedback"))
+                    .put("negatives", body.optString("negativeFeedback"));
+            }
+            e.put("step", FINISHED).put("status", "under_confirmation");
+            return Reply.ok(new JSONObject().put("success", true));
+        });
+    }
+
+    private static Reply previewStep1(Call c) throws JSONException {
+        return Reply.ok(new JSONObject().put("employerStatus", "").put("employerExperience", "")
+            .put("activity", String.valueOf(c.param("activity"))).put("location", String.valueOf(c.param("companySite")))
+            .put("workOrder", String.valueOf(c.param("workOrder"))).put("createdAt", java.time.LocalDate.now().toString())
+            .put("score", "0").put("recommended", false));
+    }
+
+    static JSONObject preview(Call c, JSONObject e) throws JSONException {
+        JSONArray work = new JSONArray();
+        JSONObject st = e.optJSONObject("statements");
+        if (st != null) {
+            for (JSONObject s : c.store.list("statements")) {
+                if (!s.has("options") && st.optBoolean(s.optString("key"))) {
+                    work.put(s.optString("label"));
+                }
+            }
+        }
+        return new JSONObject().put("employerStatus", "").put("employerExperience", "")
+            .put("activity", e.optString("position")).put("location", e.optString("companySite"))
+            .put("workOrder", e.optString("workOrder")).put("createdAt", e.optString("createdAt"))
+            .put("score", oneDecimal(score(e))).put("recommended", e.optBoolean("recommended"))
+            .put("statementWorkExperience", work).put("statementCompanyExperience", new JSONArray());
+    }
+
+    /** My ratings: the finished ones, and the companies the user started rating and left. */
+    private static Reply myRatings(Call c) throws JSONException {
+        if (user(c) == null) {
+            return Reply.error(401, "Login required");
+        }
+        JSONArray reviewed = new JSONArray();
+        JSONArray missing = new JSONArray();
+        for (JSONObject e : own(c)) {
+            if (FINISHED.equals(e.optString("step"))) {
+                reviewed.put(new JSONObject().put("evaluation_id", e.getInt("id")).put("position", e.optString("position"))
+                    .put("company_name", e.optString("companyName")).put("updated_at", e.optString("createdAt"))
+                    .put("updated_at_time_ago", e.optString("createdAt")).put("score", Double.parseDouble(oneDecimal(score(e))))
+                    .put("icon", "").put("label", e.optString("status")).put("editable", true)
+                    .put("fill_status", e.optString("status")).put("fill_label", e.optString("status"))
+                    .put("s_prof_id", e.getInt("id")));
+            } else {
+                missing.put(new JSONObject().put("s_prof_id", e.getInt("id")).put("s_emp_id", e.optInt("companyId"))
+                    .put("start_date", e.optString("startDate")).put("end_date", e.optString("endDate"))
+                    .put("adv_name", e.optString("companyName"))
+                    .put("prof_tl", new JSONObject().put("activity", e.optString("position")))
+                    .put("evaluation", new JSONObject().put("id", e.getInt("id")).put("fill_status", e.optString("step"))
+                        .put("s_prof_id", e.getInt("id"))));
+            }
+        }
+        return Reply.ok(new JSONObject().put("reviewed_items", reviewed).put("missing_company_reviews", missing));
+    }
+
+    private static Reply delete(Call c) throws JSONException {
+        String id = c.param("id");
+        for (JSONObject e : own(c)) {
+            if (String.valueOf(e.opt("id")).equals(id)) {
+                c.store.list("ratings").remove(e);
+                return Reply.ok(new JSONObject().put("success", true));
+            }
+        }
+        return Reply.error(404, "Evaluation not found");
+    }
+}
