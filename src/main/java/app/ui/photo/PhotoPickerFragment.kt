@@ -368,6 +368,10 @@ open class PhotoPickerFragment : Fragment() {
         // May return null if the fragment is not attached to an activity
     }
 
+    /** The same host activity, read as a property by the Kotlin screens. */
+    val mainActivity: MainActivity?
+        @JvmName("mainActivityProperty") get() = getMainActivity()
+
     // Method to get the simple class name for identifying which child class is using this method
     fun getSimpleClassName(): String {
         return javaClass.simpleName
@@ -397,6 +401,12 @@ open class PhotoPickerFragment : Fragment() {
     }
 
     open fun onDataChanged(position: Int, data: Any?) {}
+
+    /** Called when the screen becomes visible again (a tab shown, a screen above it closed). */
+    open fun onShown() {}
+
+    /** Called when the screen's content is to be loaded again. */
+    open fun refresh() {}
 
     private fun onCameraRationaleOk(di: DialogInterface, which: Int) {
         requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CAMERA_PERMISSION)
