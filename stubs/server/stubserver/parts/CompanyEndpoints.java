@@ -30,6 +30,8 @@ public final class CompanyEndpoints {
         s.route("GET", "/company_page/list", CompanyEndpoints::list);
         s.route("GET", "/company_page/list/suggest", c -> Reply.ok(suggest(c, c.param("term"))));
         s.route("GET", "/company_page/evaluations", CompanyEndpoints::page);
+        s.route("GET", "/company_page/evaluation-details", c -> statementShares(c, true));
+        s.route("GET", "/company_page/feedbacks", c -> statementShares(c, false));
         s.route("GET", "/company_page/evaluations/form-filters", c -> Reply.ok(formFilters(company(c))));
         s.route("GET", "/company_page/feedbacks/form-filters", c -> Reply.ok(new JSONObject().put("filters", formFilters(company(c)))));
         s.route("GET", "/company_page/feedback-statements", CompanyEndpoints::feedbacks);
@@ -40,6 +42,7 @@ public final class CompanyEndpoints {
         s.route("*", "/tormeza/step1/company-site-suggestion", CompanyEndpoints::sites);
         s.route("*", "/tormeza/step1/work-order-types", c -> Reply.ok(c.store.list("workOrderTypes").get(0)));
         s.route("*", "/tormeza/step1/save", CompanyEndpoints::saveStep1);
+        s.route("*", "/tormeza/step1/pre-filled-form", CompanyEndpoints::prefilled);
         s.route("*", "/tormeza/step1/continue", c -> withOwn(c, e -> Reply.ok(new JSONObject()
             .put("next_step", e.optString("step")).put("prof_id", e.getInt("id")))));
         s.route("*", "/tormeza/header", c -> withOwn(c, e -> Reply.ok(new JSONObject()
@@ -250,6 +253,49 @@ public final class CompanyEndpoints {
         return Reply.ok(body);
     }
 
+    /**
+     * The share of a company's ratings that marked each statement: as typical (half or more) and
+     * less typical groups for the details page, or per statement group for the statistics page.
+     */
+    private static Reply statementShares(Call c, boolean details) throws JSONException {
+        JSONObject o = company(c);
+        if (o == null) {
+            return Reply.error(404, "Company not found");
+        }
+        List<JSONObject> r = ratings(c, o);
+        JSONArray typical = new JSONArray();
+        JSONArray less = new JSONArray();
+        JSONObject statistics = new JSONObject();
+        for (JSONObject st : c.store.list("statements")) {
+            if (st.has("options")) {
+                continue;
+            }
+            int yes = 0;
+            for (JSONObject e : r) {
+                JSONObject given = e.optJSONObject("statements");
+                if (given != null && given.optBoolean(st.optString("key"))) {
+                    yes++;
+                }
+            }
+            int share = r.isEmpty() ? 0 : Math.round(100f * yes / r.size());
+            (share >= 50 ? typical : less).put(new JSONObject().put("name", st.optString("label")).put("image", "")
+                .put("point", share + "%"));
+            if (statistics.optJSONObject(st.optString("groupTitle")) == null) {
+                statistics.put(st.optString("groupTitle"), new JSONObject());
+            }
+            statistics.getJSONObject(st.optString("groupTitle")).put(st.optString("label"), share + "%");
+        }
+        JSONObject body = new JSONObject().put("title", "Értékelések").put("companyName", o.optString("name"))
+            .put("evaluationCounter", r.size() + " értékelés").put("filters", formFilters(o));
+        if (details) {
+            body.put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "Jellemző").put("categories", typical))
+                .put("lessTypicalOfTheWorkplace", new JSONObject().put("groupTitle", "Kevésbé jellemző").put("categories", less));
+        } else {
+            body.put("statistics", statistics);
+        }
+        return Reply.ok(body);
+    }
+
     /** The filter groups of a company page, under the Hungarian and the English labels. */
     static JSONObject formFilters(JSONObject company) throws JSONException {
         JSONObject f = new JSONObject();
@@ -428,6 +474,22 @@ public final class CompanyEndpoints {
             .put("startDate", c.param("startDate")).put("endDate", c.param("endDate"))
             .put("hidePosition", "true".equals(c.param("hidePosition")));
         return Reply.ok(new JSONObject().put("evaluation_id", e.getInt("id")).put("company_name", company.optString("name")));
+    }
+
+    /** Step 1 of a rating opened again (profId), or of a company picked on its page (bisnodeId). */
+    private static Reply prefilled(Call c) throws JSONException {
+        JSONObject e = c.param("profId") == null ? null : c.store.find("ratings", "id", c.param("profId"));
+        JSONObject company = c.store.find("companies", "id", e != null ? e.opt("companyId") : c.param("bisnodeId"));
+        JSONObject form = new JSONObject();
+        if (company != null) {
+            form.put("company", company.optString("name")).put("bisnode_company_id", String.valueOf(company.opt("id")));
+        }
+        if (e != null) {
+            form.put("position", e.optString("position")).put("work_order", e.optString("workOrder"))
+                .put("company_site", e.optString("companySite"));
+        }
+        return Reply.ok(new JSONObject().put("form", form)
+            .put("evaluation", new JSONObject().put("hide_position", e != null && e.optBoolean("hidePosition") ? 1 : 0)));
     }
 
     /** The star rows of step 2, with the values already given. */
