@@ -12,7 +12,6 @@ import android.widget.TextView
 import analytics.Analytics
 import analytics.ResultCallback
 import app.review.ReviewContainer
-import app.review.ReviewContainer
 import app.review.ReviewContainer.Review
 import app.settings.RatingSubmittedEvent
 import app.settings.UserSession
@@ -51,10 +50,10 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
     }
 
     private fun loadStatuses() {
-        val b = getBinding()
+        val b = binding
 
         TormeZaApi
-            .getStatusesApi()
+            .fetchReviewOptions()
             .setCallback(object: ResultCallback {
                 override fun onResult(code: Int, result: Any?) {
                     // The response can arrive after the fragment is detached, when its binding
@@ -67,11 +66,11 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                         statusMap.clear()
                         while (statuses.hasNext()) {
                             val status = statuses.next()
-                            val statusObj = jsonResult.t(status)
+                            val statusObj = jsonResult.optJSONObject(status)
                             if (statusObj != null) {
-                                val statusColorStr = statusObj.w("color")
-                                val statusStr = statusObj.w("label")
-                                val statusDescStr = statusObj.w("text")
+                                val statusColorStr = statusObj.optString("color")
+                                val statusStr = statusObj.optString("label")
+                                val statusDescStr = statusObj.optString("text")
                                 statusMap.put(statusStr, statusColorStr)
 
                                 val view = LayoutInflater.from(b.statusesRoot.context).inflate(R.layout.widget_moderation_status, b.statusesRoot, false)
@@ -137,9 +136,9 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val b = getBinding()
+        val b = binding
 
-        b.toolbar.actionBarView.setup()
+        b.toolbar.toolbar.showBackButton()
         view.findViewById<TextView>(R.id.action_bar_title).text = translate("my_ratings_title")
         b.swipeToRefreshRatings.setOnRefreshListener { loadRatings() }
 
@@ -186,7 +185,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                 // The review flow opens only when the user is logged in, the main activity exists
                 // and the review check passes.
                 if (mainActivity != null && AdActions.checkReviewAllowed()) {
-                    mainActivity.pushFragment(DownloadEvent())
+                    mainActivity.pushFragment(RateWizardCompanyFragment())
                 }
             } else {
                 showDialogByTitleRes(
@@ -205,20 +204,20 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
 
         loadStatuses()
 
-        trackFragmentScreen()
+        onCleanup()
     }
 
-    override fun trackFragmentScreen() {
-        super.trackFragmentScreen()
+    override fun onCleanup() {
+        super.onCleanup()
         Analytics.getInstance().trackScreen("Értékeléseim - Jobportal.example")
     }
 
     private fun loadRatings() {
-        val b = getBinding()
+        val b = binding
         b.ratingLoggedIn.visibility = View.VISIBLE
         if (UserSession.getSession().isLoggedIn) {
             TormeZaApi
-                .getReviewsApi()
+                .fetchReviewSummary()
                 .setCallback(object : ResultCallback {
                     override fun onResult(code: Int, result: Any?) {
                         if (!isAdded) return
@@ -228,23 +227,23 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
                         if (result is ReviewContainer) {
                             // Old rows are cleared before rebuilding, so a reload never duplicates
                             // entries.
-                            b.ratingsBlock.clearItems()
+                            b.ratingsBlock.clearContent()
                             if (result.comments.isEmpty()) {
                                 b.ratingsBlock.visibility = View.GONE
                                 b.missingRatings.visibility = View.VISIBLE
                             } else {
                                 b.missingRatings.visibility = View.GONE
                                 b.ratingsBlock.visibility = View.VISIBLE
-                                for ((idx: Int, review: Review) in result.comments.withIndex()) {
+                                for ((idx: Int, review: ReviewContainer.ReviewDetails) in result.comments.withIndex()) {
                                     // Dividers go only between items. For example, 3 reviews get 2
                                     // dividers.
                                     if (idx > 0) {
-                                        b.ratingsBlock.addDivider()
+                                        b.ratingsBlock.addSeparator()
                                     }
                                     val ctx = b.ratingsBlock.context
                                     val view = WorkspaceRatedView(ctx)
                                     view.bindReview(review)
-                                    b.ratingsBlock.addItem(view)
+                                    b.ratingsBlock.appendView(view)
                                 }
                             }
                             b.missingRatingsBlock.removeAllViews()
@@ -276,7 +275,7 @@ class MyRatingsFragment : BaseBindingPopupFragment<MyRatingsBinding>() {
             // When logged out, no request is made. Both blocks are emptied, the empty-state text
             // is shown and any refresh in progress is stopped.
             b.missingRatings.visibility = View.VISIBLE
-            b.ratingsBlock.clearItems()
+            b.ratingsBlock.clearContent()
             b.ratingsBlock.visibility = View.GONE
             b.missingRatingsBlock.removeAllViews()
             b.missingRatingsBlock.visibility = View.GONE
