@@ -297,11 +297,11 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 val dialog =
                     AlertDialog.Builder(b.applyButton.context)
                 dialog.setTitle(
-                    LocalizationManager.sharedInstance()
+                    LocalizationManager.sharedInstance
                         .translate("alert_general_error_title")
                 )
                 dialog.setMessage(
-                    LocalizationManager.sharedInstance().translate(
+                    LocalizationManager.sharedInstance.translate(
                         "successful_application_normal_error_modal_phone_please_provide_your_"
                     )
                 )
@@ -331,10 +331,10 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
             val dialog =
                 AlertDialog.Builder(b.applyButton.context)
             dialog.setTitle(
-                LocalizationManager.sharedInstance().translate("alert_general_error_title")
+                LocalizationManager.sharedInstance.translate("alert_general_error_title")
             )
             dialog.setMessage(
-                LocalizationManager.sharedInstance().translate(
+                LocalizationManager.sharedInstance.translate(
                     "profile_personal_and_contact_info_error_modal_please_provide_your_"
                 )
             )
@@ -355,7 +355,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
 
         if (advertisement.isCached && !b.ats2AtsView.isAccepted) {
             showAlert(
-                LocalizationManager.sharedInstance().translate("alert_general_error_title"),
+                LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 translate("applications_apply_error_message_please_accept_the_th")
             )
 

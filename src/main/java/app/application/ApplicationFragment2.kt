@@ -35,7 +35,7 @@ import app.cv.sync.CvApi
 import app.profile.EditEducationFragment
 import app.profile.EditLanguageFragment
 import app.profile.EditWorkplaceFragment
-import app.search.Advertisement
+import app.search.Article
 import app.settings.UserSession
 import app.ui.binding.ApplyFragmentPamUnregisteredBinding
 import app.ui.binding.ToolbarBinding
@@ -328,7 +328,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * second is an error message; an empty one is replaced by a generic error. Other status codes
      * only restore the apply button.
      */
-    private fun createApplyCallback(article: Advertisement, email: String): ResultCallback {
+    private fun createApplyCallback(article: Article, email: String): ResultCallback {
         return object : ResultCallback {
             private val noOpCallback = NoOpCallback()
             private val saveToProfileCallback = ApplicationFragment2.SaveToProfileCallback(this@ApplicationFragment2)
@@ -775,8 +775,8 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * Read from the arguments on every access. The fragment must be created through newInstance,
      * or requireArguments throws.
      */
-    val advertisement: Advertisement
-        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Advertisement
+    val advertisement: Article
+        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Article
 
     private class NoOpCallback : ResultCallback {
         override fun onResult(statusCode: Int, data: Any?) {}
@@ -796,7 +796,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     companion object {
-        fun newInstance(advertisement: Advertisement): ApplicationFragment2 {
+        fun newInstance(advertisement: Article): ApplicationFragment2 {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
             val fragment = ApplicationFragment2()

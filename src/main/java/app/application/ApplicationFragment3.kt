@@ -54,10 +54,10 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.network.impl.PredictionioCall
 import hu.dalronor.app.util.AdActions
-import hu.dalronor.profile.network.entities.EducationEntity
-import hu.dalronor.profile.network.entities.LanguageEntity
+import app.candidate.EducationEntity
+import app.candidate.LanguageEntity
 import app.candidate.ProfileEntity
-import hu.dalronor.profile.network.entities.WorkplaceEntity
+import app.candidate.WorkplaceEntity
 import hu.dalronor.profile.ui.widgets.EmptyExperiencesBlockView
 import hu.dalronor.profile.ui.widgets.EmptyLanguagesBlockView
 import hu.dalronor.profile.ui.widgets.EmptyProfileBlockView
@@ -65,7 +65,7 @@ import hu.dalronor.profile.ui.widgets.LanguageView
 import hu.dalronor.profile.ui.widgets.PAMEducationView
 import hu.dalronor.profile.ui.widgets.PAMExpandView
 import hu.dalronor.profile.ui.widgets.PAMWorkspaceView
-import hu.dalronor.search.network.entities.Advertisement
+import app.search.Article
 
 import java.net.HttpURLConnection
 import java.util.ArrayList
@@ -873,8 +873,8 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         }
     }
 
-    val advertisement: Advertisement
-        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Advertisement
+    val advertisement: Article
+        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Article
 
     private fun openPremiumPage(bannerInfo: PremiumBannerInfo) {
         PremiumWebPageFragment().apply {
@@ -888,7 +888,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     companion object {
-        fun newInstance(advertisement: Advertisement): ApplicationFragment3 {
+        fun newInstance(advertisement: Article): ApplicationFragment3 {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
             val fragment = ApplicationFragment3()

@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import fragments.BaseFragment
+import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.FeatureFlags
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import app.login.LoginFragment
 import app.login.RegistrationFragment
-import search.Advertisement
+import app.search.Article
 import app.util.FontSpan
 import app.util.ViewStyler
 
@@ -23,13 +23,13 @@ import app.util.ViewStyler
  * Lets the user log in, register or apply without an account. Results from those screens are
  * routed back to this fragment's own target fragment.
  */
-class ApplicationLoginStartFragment : BaseFragment() {
+class ApplicationLoginStartFragment : PhotoPickerFragment() {
 
     /**
      * Set in onViewCreated. The navigation methods read it, so they must not run before the view
      * is created.
      */
-    private lateinit var mAdvertisement: Advertisement
+    private lateinit var mAdvertisement: Article
 
     /**
      * Passed to LoginFragment as its source tag and to ApplicationWithoutLoginFragment through
@@ -107,7 +107,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
                     val targetFragment = targetFragment
 
                     if (targetFragment != null) {
-                        (targetFragment as BaseFragment).onDataChanged(targetRequestCode, 2)
+                        (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
                     } else {
                         dismissListener?.run()
                     }
@@ -124,7 +124,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
                 activity?.run {
                     onBackPressed()
 
-                    (targetFragment as BaseFragment).onDataChanged(targetRequestCode, 4)
+                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 4)
                 }
             }
         } else if (code == 3 && data is Int) { //ApplicationWithoutLogin
@@ -135,7 +135,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
                 activity?.run {
                     onBackPressed()
 
-                    (targetFragment as BaseFragment).onDataChanged(targetRequestCode, 2)
+                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
                 }
             }
         }
@@ -168,7 +168,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
         actionBarTitle.typeface = fontRegistry.Bold
         actionBarSubtitle.typeface = fontRegistry.regularTypeface
 
-        mAdvertisement = requireArguments().getSerializable(ARG_DATA) as Advertisement
+        mAdvertisement = requireArguments().getSerializable(ARG_DATA) as Article
 
         actionBarTitle.text = mAdvertisement.category
         actionBarSubtitle.text = mAdvertisement.url
@@ -242,7 +242,7 @@ class ApplicationLoginStartFragment : BaseFragment() {
         private const val ARG_DATA = "ApplicationLoginStartFragment://Extra/Data"
 
         fun newInstance(
-            advertisement: Advertisement
+            advertisement: Article
         ): ApplicationLoginStartFragment = ApplicationLoginStartFragment().apply {
             arguments = Bundle().apply {
                 putSerializable(ARG_DATA, advertisement)

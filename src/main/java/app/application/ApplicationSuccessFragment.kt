@@ -5,18 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import fragments.BaseFragment
+import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
-import search.Advertisement
+import app.search.Article
 import app.util.ViewStyler
 
 /**
- * Confirmation screen after an application. It needs an Advertisement argument stored under the
+ * Confirmation screen after an application. It needs an Article argument stored under the
  * same literal key that newInstance uses.
  */
-class ApplicationSuccessFragment : BaseFragment() {
+class ApplicationSuccessFragment : PhotoPickerFragment() {
 
     companion object {
 
@@ -33,7 +33,7 @@ class ApplicationSuccessFragment : BaseFragment() {
         }
 
         fun newInstance(
-            advertisement: Advertisement
+            advertisement: Article
         ): ApplicationSuccessFragment = ApplicationSuccessFragment().apply {
             arguments = Bundle().apply {
                 putSerializable("ApplicationSuccessWithoutLoginFragment://Extra/Data", advertisement)
@@ -54,8 +54,8 @@ class ApplicationSuccessFragment : BaseFragment() {
         view.findViewById<ToolbarLayout>(R.id.toolbar)
             .showBackButton()
 
-        // Throws if the argument is missing or is not an Advertisement.
-        val advertisement = requireArguments().getSerializable("ApplicationSuccessWithoutLoginFragment://Extra/Data") as Advertisement
+        // Throws if the argument is missing or is not an Article.
+        val advertisement = requireArguments().getSerializable("ApplicationSuccessWithoutLoginFragment://Extra/Data") as Article
 
         view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).setText(translate("application_succesful_application_title"));
 

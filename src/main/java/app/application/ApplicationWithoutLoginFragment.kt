@@ -57,14 +57,14 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.network.impl.PredictionioCall
 import app.ui.photo.BaseBindingPopupFragment
-import hu.dalronor.app.ui.fragments.BaseFragment
+import app.ui.photo.PhotoPickerFragment
 import app.ui.photo.LinkHelper
 import hu.dalronor.app.ui.widgets.PopupAdapter
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.LinkSpan
-import hu.dalronor.apply.ui.widgets.Attachment
+import app.attachment.Attachment
 import hu.dalronor.apply.ui.widgets.CVBlockView
-import hu.dalronor.search.network.entities.Advertisement
+import app.search.Article
 import java.io.File
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.EventBus
@@ -244,8 +244,8 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
      * Read from the arguments on every access. requireArguments throws if the fragment was not
      * created with arguments.
      */
-    val advertisement: Advertisement
-        get() = requireArguments().getSerializable(EXTRA_DATA) as Advertisement
+    val advertisement: Article
+        get() = requireArguments().getSerializable(EXTRA_DATA) as Article
 
     override fun onDataChanged(requestCode: Int, data: Any?) {
         super.onDataChanged(requestCode, data)
@@ -258,7 +258,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     openSupportDialog()
                 } else if (button == 3) {
                     mainActivity?.onBackPressed()
-                    (targetFragment as BaseFragment).onDataChanged(targetRequestCode, 2)
+                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
                 }
             }
             // Result from RegistrationFragment (request 2). Value 2 opens login. Value 4 closes
@@ -269,7 +269,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     openLoginSheet(RatingSource.APPLY)
                 } else if (button == 4) {
                     mainActivity?.onBackPressed()
-                    (targetFragment as BaseFragment).onDataChanged(targetRequestCode, 2)
+                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
                 }
             }
             // Result from CVEditFragment, started from onActivityResult with request code 16.
@@ -367,7 +367,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                         end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    typeface = FontRegistry.getRegularTypeface()
+                    typeface = FontRegistry.regularTypeface
                 }
 
                 "privacy_policy" -> {
@@ -379,7 +379,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                         end,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    typeface = FontRegistry.getRegularTypeface()
+                    typeface = FontRegistry.regularTypeface
                 }
 
                 "it_means" -> {
@@ -517,9 +517,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // or cleared before validation reads the tag.
         resetLocationField()
         if (TextUtils.isEmpty(ui.name.text.toString().trim())) {
-            val title = LocalizationManager.getSharedInstance()
+            val title = LocalizationManager.sharedInstance
                 .translate("alert_general_error_title")
-            val message = LocalizationManager.getSharedInstance()
+            val message = LocalizationManager.sharedInstance
                 .translate("applications_jelentkezes_uj_fiok_it_is_mandatory_to_a")
             showEditDialog(title, message, ui.name)
             return
@@ -529,9 +529,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // space-separated words, so "Ann Bo" passes and "Annabella" fails.
         val namePart = ui.name.text.toString().trim { it <= ' ' }
         if (!namePart.isNotEmpty() || namePart.length < 6) {
-            val title = LocalizationManager.getSharedInstance()
+            val title = LocalizationManager.sharedInstance
                 .translate("alert_general_error_title")
-            val message = LocalizationManager.getSharedInstance()
+            val message = LocalizationManager.sharedInstance
                 .translate("application_missing_name_error_modal")
             showEditDialog(title, message, ui.name)
             return
@@ -539,15 +539,15 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         val parts =
             namePart.split(" ").filter { s: String -> s.isNotEmpty() }
         if (parts.size < 2) {
-            val title = LocalizationManager.getSharedInstance()
+            val title = LocalizationManager.sharedInstance
                 .translate("alert_general_error_title")
-            val message = LocalizationManager.getSharedInstance()
+            val message = LocalizationManager.sharedInstance
                 .translate("application_missing_name_error_modal")
             showEditDialog(title, message, ui.name)
             return
         }
         if (!EmailValidator.isValid(ui.email.text.toString())) {
-            val title = LocalizationManager.getSharedInstance()
+            val title = LocalizationManager.sharedInstance
                 .translate("alert_general_error_title")
             val message = translate("application_invalid_email_adress_error_modal")
             showEditDialog(title, message, ui.email)
@@ -557,7 +557,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // setPhoneNumber. The minimum length comes from ApiEndpoints.getEnvironmentFtr().
         if (!TextUtils.isEmpty(phone) && ui.phone.text.toString().length < ApiEndpoints.getEnvironmentFtr()
         ) {
-            val title = LocalizationManager.getSharedInstance()
+            val title = LocalizationManager.sharedInstance
                 .translate("alert_general_error_title")
             val message =
                 translate("successful_application_normal_error_modal_phone_please_provide_your_")
@@ -573,9 +573,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // which is what sets the tag. Typed text alone leaves the tag null.
         if (place == null) {
             showDialog(
-                LocalizationManager.getSharedInstance()
+                LocalizationManager.sharedInstance
                     .translate("alert_general_error_title"),
-                LocalizationManager.getSharedInstance()
+                LocalizationManager.sharedInstance
                     .translate("profile_error_message_selection_of_place_o")
             )
             return
@@ -587,19 +587,19 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         }
         if (!ui.privacyCheck.isChecked) {
             showDialog(
-                LocalizationManager.getSharedInstance()
+                LocalizationManager.sharedInstance
                     .translate("alert_general_error_title"),
                 translate("successful_application_simple_error_modal_uj_reg_please_accept_the_pr")
             )
             return
         }
         val appData = requireArguments()
-            .getSerializable(EXTRA_DATA) as Advertisement
+            .getSerializable(EXTRA_DATA) as Article
         // Third-party consent is demanded only for cached advertisements.
         if (appData.isCached) {
             if (!ui.thirdPartyConsent.isAccepted) {
                 showDialog(
-                    LocalizationManager.getSharedInstance()
+                    LocalizationManager.sharedInstance
                         .translate("alert_general_error_title"),
                     translate("successful_application_simple_adatkezelesi_harmadik_fel_i_accept_the_third_p")
                 )
@@ -627,7 +627,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         CvApi.checkEmail(ui.email.text.toString()).setCallback(callback).build().get()
     }
 
-    private fun checkPhoneAndSubmit(advertisement: Advertisement) {
+    private fun checkPhoneAndSubmit(advertisement: Article) {
         val ui = binding
         if (advertisement.isVisible) {
             val salaryText = ui.salaryView.binding.input.text.toString().replace(" ", "")
@@ -660,7 +660,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         )
     }
 
-    private fun sendApplicationRequest(advertisement: Advertisement, userEmail: String) {
+    private fun sendApplicationRequest(advertisement: Article, userEmail: String) {
         val ui = binding
         ui.applyButton.isClickable = false
         ui.header.progress.show()
@@ -714,7 +714,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     }
 
     private fun applyCallback(
-        advertisement: Advertisement, userEmail: String,
+        advertisement: Article, userEmail: String,
         activity: MainActivity
     ): ResultCallback {
         return object : ResultCallback {
@@ -781,11 +781,11 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                         // An empty server message falls back to the generic internal-error text.
                         var answer = result.second
                         if (answer.isEmpty()) {
-                            answer = LocalizationManager.getSharedInstance()
+                            answer = LocalizationManager.sharedInstance
                                 .translate("rate_your_workplace_1_error_modal_error_an_internal_er")
                         }
                         showDialog(
-                            LocalizationManager.getSharedInstance()
+                            LocalizationManager.sharedInstance
                                 .translate("alert_general_error_title"), answer
                         )
                     }
@@ -857,14 +857,14 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         if (!EmailValidator.isValid(ui.loginEmail.text.toString())) {
             ui.loginButton.isClickable = true
             showDialog(
-                LocalizationManager.getSharedInstance()
+                LocalizationManager.sharedInstance
                     .translate("alert_general_error_title"),
                 translate("application_invalid_email_adress_error_modal")
             )
         } else if (TextUtils.isEmpty(ui.loginPassword.text.toString())) {
             ui.loginButton.isClickable = true
             showDialog(
-                LocalizationManager.getSharedInstance()
+                LocalizationManager.sharedInstance
                     .translate("alert_general_error_title"),
                 translate("login_error_message_incorrect_password_o")
             )
@@ -894,7 +894,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                                     // closes and the target receives 2, the same value used by the
                                     // login and registration paths.
                                     activity.onBackPressed()
-                                    (targetFragment as BaseFragment).onDataChanged(
+                                    (targetFragment as PhotoPickerFragment).onDataChanged(
                                         targetRequestCode,
                                         2
                                     )
@@ -914,26 +914,26 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     private fun applyTypefaces() {
         val ui = binding
         ui.header.titleView.typeface = FontRegistry.Bold
-        ui.header.subtitleView.typeface = FontRegistry.getRegularTypeface()
+        ui.header.subtitleView.typeface = FontRegistry.regularTypeface
         ui.applyTitle.typeface = FontRegistry.Bold
-        ui.name.typeface = FontRegistry.getMediumTypeface()
-        ui.email.typeface = FontRegistry.getMediumTypeface()
-        ui.phone.typeface = FontRegistry.getMediumTypeface()
-        ui.privacyDesc.typeface = FontRegistry.getMediumTypeface()
-        ui.marketingDesc.typeface = FontRegistry.getMediumTypeface()
-        ui.applyDesc.typeface = FontRegistry.getMediumTypeface()
-        ui.loginEmail.typeface = FontRegistry.getMediumTypeface()
+        ui.name.typeface = FontRegistry.mediumTypeface
+        ui.email.typeface = FontRegistry.mediumTypeface
+        ui.phone.typeface = FontRegistry.mediumTypeface
+        ui.privacyDesc.typeface = FontRegistry.mediumTypeface
+        ui.marketingDesc.typeface = FontRegistry.mediumTypeface
+        ui.applyDesc.typeface = FontRegistry.mediumTypeface
+        ui.loginEmail.typeface = FontRegistry.mediumTypeface
         ui.coverLetterLink.typeface = FontRegistry.Bold
-        ui.coverLetterTitle.typeface = FontRegistry.getMediumTypeface()
-        ui.letterText.typeface = FontRegistry.getMediumTypeface()
+        ui.coverLetterTitle.typeface = FontRegistry.mediumTypeface
+        ui.letterText.typeface = FontRegistry.mediumTypeface
         ui.applyButton.typeface = FontRegistry.Bold
-        ui.loginQuestion.typeface = FontRegistry.getMediumTypeface()
+        ui.loginQuestion.typeface = FontRegistry.mediumTypeface
         ui.loginTitle.typeface = FontRegistry.Bold
-        ui.loginInfo.typeface = FontRegistry.getRegularTypeface()
+        ui.loginInfo.typeface = FontRegistry.regularTypeface
         ui.loginButton.typeface = FontRegistry.Bold
-        ui.loginPassword.typeface = FontRegistry.getMediumTypeface()
+        ui.loginPassword.typeface = FontRegistry.mediumTypeface
         ui.registerButton.typeface = FontRegistry.Bold
-        ui.loginBlockDismiss.typeface = FontRegistry.getMediumTypeface()
+        ui.loginBlockDismiss.typeface = FontRegistry.mediumTypeface
     }
 
     private fun bindAdvertisement() {
@@ -941,7 +941,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         ui.header.loadingView.visibility = View.GONE
         ui.header.contentView.visibility = View.VISIBLE
         val advertisement = requireArguments()
-            .getSerializable(EXTRA_DATA) as Advertisement
+            .getSerializable(EXTRA_DATA) as Article
         ui.header.titleView.text = advertisement.category
         ui.header.subtitleView.text = advertisement.url
         ui.applyTitle.text =
@@ -997,10 +997,10 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     private fun setupLocationField() {
         val ui = binding
         ui.location.hint =
-            LocalizationManager.getSharedInstance()
+            LocalizationManager.sharedInstance
                 .translate("profile_personal_data_location_placeholder")
         ui.locationButton.setOnClickListener { view: View? -> onLocationButtonClick(view) }
-        ui.location.typeface = FontRegistry.getMediumTypeface()
+        ui.location.typeface = FontRegistry.mediumTypeface
         ui.location.setOnEditorActionListener { editor: TextView?, actionId: Int, event: KeyEvent? ->
             onLocationEditorAction(
                 ui, editor,
@@ -1222,7 +1222,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
          * The only supported way to create this fragment. The advertisement getter reads it back
          * from these arguments.
          */
-        fun newInstance(advertisement: Advertisement): ApplicationWithoutLoginFragment {
+        fun newInstance(advertisement: Article): ApplicationWithoutLoginFragment {
             val args = Bundle()
             args.putSerializable(EXTRA_DATA, advertisement)
             val fragment = ApplicationWithoutLoginFragment()

@@ -37,7 +37,7 @@ import app.search.Article
 import advertisement.ui.DetailFragment
 import com.bumptech.glide.load.model.GlideUrl
 import app.apply.JobApplicationApi
-import unnamed.RoundedBackgroundDrawable
+import app.ui.RoundedBackgroundDrawable
 import app.savedsearch.SavedSearchApi
 
 class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWithProfileBinding>() {

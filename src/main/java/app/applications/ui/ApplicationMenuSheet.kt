@@ -222,7 +222,7 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
                     // null premium leaves the label empty.
                     nameLabel.text = application.premium?.statBtnText
                 }
-                nameLabel.typeface = FontRegistry.instance.mediumTypeface
+                nameLabel.typeface = FontRegistry.mediumTypeface
                 nameLabel.setTextColor(item.getLabelColor())
 
                 premiumStar.visibility = if (item.isPremium()) View.VISIBLE else View.GONE

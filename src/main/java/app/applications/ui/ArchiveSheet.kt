@@ -62,15 +62,15 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleLabel.typeface = FontRegistry.instance.boldTypeface
-        binding.positionLabel.typeface = FontRegistry.instance.boldTypeface
-        binding.companyLabel.typeface = FontRegistry.instance.mediumTypeface
-        binding.explanation1Label.typeface = FontRegistry.instance.boldTypeface
-        binding.explanation2Label.typeface = FontRegistry.instance.mediumTypeface
-        binding.explanation3Label.typeface = FontRegistry.instance.boldTypeface
-        binding.explanation4Label.typeface = FontRegistry.instance.mediumTypeface
-        binding.saveButton.typeface = FontRegistry.instance.boldTypeface
-        binding.cancelButton.typeface = FontRegistry.instance.boldTypeface
+        binding.titleLabel.typeface = FontRegistry.boldTypeface
+        binding.positionLabel.typeface = FontRegistry.boldTypeface
+        binding.companyLabel.typeface = FontRegistry.mediumTypeface
+        binding.explanation1Label.typeface = FontRegistry.boldTypeface
+        binding.explanation2Label.typeface = FontRegistry.mediumTypeface
+        binding.explanation3Label.typeface = FontRegistry.boldTypeface
+        binding.explanation4Label.typeface = FontRegistry.mediumTypeface
+        binding.saveButton.typeface = FontRegistry.boldTypeface
+        binding.cancelButton.typeface = FontRegistry.boldTypeface
 
         if (application.apply.isInventory) {
             binding.explanation1Label.text = LocalizationManager.sharedInstance.translate("applications_crawlolt_archivalas__you_can_move_it_to_t")

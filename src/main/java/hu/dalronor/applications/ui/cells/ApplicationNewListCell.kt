@@ -28,7 +28,7 @@ import hu.dalronor.applications.network.entities.NewApplicationStatus
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.request.RequestOptions
 import app.premium.PremiumWebPageFragment
-import unnamed.RoundedBackgroundDrawable
+import app.ui.RoundedBackgroundDrawable
 import app.util.ViewStyler
 
 /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ApplicationStatusItemBinding
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.applications.network.entities.NewApplicationStatus
-import unnamed.RoundedBackgroundDrawable
+import app.ui.RoundedBackgroundDrawable
 import app.util.ViewStyler
 import app.util.ViewUtils
 
@@ -53,8 +53,8 @@ class ApplicationStatusListCell : FrameLayout {
      * never keeps those from the previous status.
      */
     fun setupWith(status: NewApplicationStatus) {
-        binding.statusLabel.typeface = FontRegistry.instance.mediumTypeface
-        binding.dateLabel.typeface = FontRegistry.instance.mediumTypeface
+        binding.statusLabel.typeface = FontRegistry.mediumTypeface
+        binding.dateLabel.typeface = FontRegistry.mediumTypeface
 
         binding.statusLabel.text = status.displayString
         binding.dateLabel.text = status.date

@@ -29,8 +29,8 @@ class Ats2AtsView : FrameLayout {
             return
         }
 
-        this.binding.atsDesc.typeface = FontRegistry.instance.mediumTypeface
-        this.binding.atsTextView.typeface = FontRegistry.instance.mediumTypeface
+        this.binding.atsDesc.typeface = FontRegistry.mediumTypeface
+        this.binding.atsTextView.typeface = FontRegistry.mediumTypeface
     }
 
     fun setHtml(html: String) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
-import model.Attachment
+import app.attachment.Attachment
 
 /**
  * Collapsible attachment list: appended rows after the third stay hidden until Show all is
@@ -37,11 +37,11 @@ class AttachmentBlockView : FrameLayout {
         }
 
         val title = findViewById<TextView>(R.id.title)
-        title.typeface = FontRegistry.instance.mediumTypeface
+        title.typeface = FontRegistry.mediumTypeface
         title.text = LocalizationManager.getInstance().translate("job_page_apply_select_from_your_doc")
 
         val showAll = findViewById<TextView>(R.id.show_all)
-        showAll.typeface = FontRegistry.instance.mediumTypeface
+        showAll.typeface = FontRegistry.mediumTypeface
 
         showAll.setOnClickListener { v: View? -> showAllAttachments(showAll, v) }
 

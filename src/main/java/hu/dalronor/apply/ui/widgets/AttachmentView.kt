@@ -18,7 +18,7 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
-import model.Attachment
+import app.attachment.Attachment
 import app.util.FileOpener
 
 /**
@@ -67,10 +67,10 @@ class AttachmentView : FrameLayout {
         }
 
         val title = findViewById<TextView>(R.id.title)
-        title.typeface = FontRegistry.instance.boldTypeface
+        title.typeface = FontRegistry.boldTypeface
 
         val info = findViewById<TextView>(R.id.info)
-        info.typeface = FontRegistry.instance.mediumTypeface
+        info.typeface = FontRegistry.mediumTypeface
     }
 
     fun check() {

@@ -11,7 +11,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.profile.ui.widgets.CVView
-import model.Attachment
+import app.attachment.Attachment
 
 /**
  * Block of CVView rows. It is visible only while it holds at least one row.
@@ -43,7 +43,7 @@ class CVBlockView : OpenEditView {
         }
 
         val cvsTitle = findViewById<TextView>(R.id.title)
-        cvsTitle.typeface = FontRegistry.instance.mediumTypeface
+        cvsTitle.typeface = FontRegistry.mediumTypeface
 
         visibility = GONE
     }
