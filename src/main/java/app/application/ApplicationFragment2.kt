@@ -130,21 +130,20 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         (toolbarBinding.multititleBlock as View).visibility = View.VISIBLE
         toolbarBinding.actionBarTitleMulti.text = advertisement.category
         toolbarBinding.actionBarSubtitleMulti.text = advertisement.url
-        val fontRegistry = FontRegistry
-        toolbarBinding.actionBarTitleMulti.typeface = fontRegistry.Bold
-        toolbarBinding.actionBarSubtitleMulti.typeface = fontRegistry.Regular
-        binding.infoLabel1.typeface = fontRegistry.Regular
+        toolbarBinding.actionBarTitleMulti.typeface = FontRegistry.Bold
+        toolbarBinding.actionBarSubtitleMulti.typeface = FontRegistry.Regular
+        binding.infoLabel1.typeface = FontRegistry.Regular
         val demandText = SpannableString("Erre a hirdetésre csak a kitöltött profiljával tud jelentkezni, önéletrajz csatolása nélkül.")
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets 18..64 are character positions in the
         // literal above, so they must be recomputed whenever the sentence changes.
-        demandText.setSpan(FontSpan(fontRegistry.Bold), 18, 64, 33)
+        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, 33)
         binding.infoLabel1.text = demandText
-        binding.infoLabel2.typeface = fontRegistry.Regular
+        binding.infoLabel2.typeface = FontRegistry.Regular
         val comparisonText = SpannableString("A jelentkezése a szakmai tapasztalat, nyelvtudás és képzettség adatai alapján lesz összehasonlítva a munkaadó elvárásaival, és ez alapján soroljuk be ígéretes vagy nem ígéretes jelentkezők közé, amit a besorolástól függetlenül mindenképp megkap a munkaadó.")
         // These three ranges also index into the literal and must move with any wording change.
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 17, 37, 33)
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 38, 48, 33)
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 52, 69, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, 33)
         binding.infoLabel2.text = comparisonText
         binding.salaryView.setRequired(advertisement.isVisible)
         binding.salaryView.setCanSaveToProfile(true)
@@ -271,8 +270,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             if (span.key == "name") {
                 val start = template.getSpanStart(span)
                 val end = template.getSpanEnd(span)
-                val font = FontRegistry
-                var typeface = font.Bold
+                var typeface = FontRegistry.Bold
                 when (span.value) {
                     "it_means" -> {
                         val linkSpan = LinkSpan("it_means") {
@@ -280,21 +278,21 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                         }
                         linkSpan.setLinkColor(ContextCompat.getColor(requireContext(), R.color.buttonBlue))
                         spannable.setSpan(linkSpan, start, end, 33)
-                        typeface = font.Bold
+                        typeface = FontRegistry.Bold
                         linkSet = true
                     }
                     "privacy_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.privacyPolicyUrl) {
                             openLink(it)
                         }, start, end, 33)
-                        typeface = font.Regular
+                        typeface = FontRegistry.Regular
                         linkSet = true
                     }
                     "usage_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.contractUrl) {
                             openLink(it)
                         }, start, end, 33)
-                        typeface = font.Regular
+                        typeface = FontRegistry.Regular
                         linkSet = true
                     }
                 }
@@ -379,12 +377,11 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     private fun applyTypefaces() {
-        val fontRegistry = FontRegistry
-        binding.conditionsText.typeface = fontRegistry.Regular
+        binding.conditionsText.typeface = FontRegistry.Regular
         setLinkedText(binding.conditionsText, R.string.registration_privacy_short_desc_application, R.string.registration_application_privacy_it_means_1)
-        binding.marketingDesc.typeface = fontRegistry.Regular
+        binding.marketingDesc.typeface = FontRegistry.Regular
         setLinkedText(binding.marketingDesc, R.string.application_marketing_desc, R.string.registration_application_marketing_it_means_matchmaking)
-        binding.privacyDesc.typeface = fontRegistry.Regular
+        binding.privacyDesc.typeface = FontRegistry.Regular
     }
 
     private fun setupLocationInput() {
@@ -557,11 +554,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 val title = "pályakezdő".toUpperCase(Locale.ROOT)
                 val message = "$title\n\nNem volt még munkahelye"
                 val messageText = SpannableString(message)
-                val fontRegistry = FontRegistry
-                messageText.setSpan(FontSpan(fontRegistry.Bold), 0, title.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, 33)
                 // title.length + 2 skips the two newlines, e.g. a 10-character title puts the
                 // regular span at 12..end.
-                messageText.setSpan(FontSpan(fontRegistry.Regular), title.length + 2, message.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, 33)
                 experienceBlockView.showSpannableMessage(messageText, R.drawable.ic_workplace_dark)
                 binding.workplacesBlock.setContentBackgroundIsYellow(false)
             } else {

@@ -163,10 +163,8 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
         val actionBarTitle = view.findViewById<TextView>(R.id.action_bar_title_multi)
         val actionBarSubtitle = view.findViewById<TextView>(R.id.action_bar_subtitle_multi)
 
-        val fontRegistry = FontRegistry
-
-        actionBarTitle.typeface = fontRegistry.Bold
-        actionBarSubtitle.typeface = fontRegistry.regularTypeface
+        actionBarTitle.typeface = FontRegistry.Bold
+        actionBarSubtitle.typeface = FontRegistry.regularTypeface
 
         mAdvertisement = requireArguments().getSerializable(ARG_DATA) as Article
 
@@ -174,9 +172,9 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
         actionBarSubtitle.text = mAdvertisement.url
 
         view.findViewById<TextView>(R.id.login_desc) .also { desc ->
-            desc.typeface = fontRegistry.mediumTypeface
+            desc.typeface = FontRegistry.mediumTypeface
 
-            val boldTypeface = fontRegistry.Bold
+            val boldTypeface = FontRegistry.Bold
 
             val span = FontSpan(boldTypeface)
 
@@ -192,7 +190,7 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
         }
 
         view.findViewById<TextView>(R.id.login_button) .also { button ->
-            button.typeface = fontRegistry.Bold
+            button.typeface = FontRegistry.Bold
 
             ViewStyler.applySecondaryStyle(button)
 
@@ -202,12 +200,12 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
         }
 
         view.findViewById<TextView>(R.id.registration_desc) .also { desc ->
-            desc.typeface = fontRegistry.mediumTypeface
+            desc.typeface = FontRegistry.mediumTypeface
 
         }
 
         view.findViewById<TextView>(R.id.as_new_button_text) .also { text ->
-            text.typeface = fontRegistry.Bold
+            text.typeface = FontRegistry.Bold
 
         }
 

@@ -59,27 +59,25 @@ class ApplicationSuccessFragment : PhotoPickerFragment() {
 
         view.findViewById<TextView>(hu.dalronor.app.R.id.action_bar_title).setText(translate("application_succesful_application_title"));
 
-        val fontRegistry = FontRegistry
-
         view.findViewById<TextView>(R.id.success_title).apply {
-            typeface = fontRegistry.Bold
+            typeface = FontRegistry.Bold
             text = translate("application_succesful_application_congratulalions_text")
         }
         view.findViewById<TextView>(R.id.success_desc).apply {
-            typeface = fontRegistry.regularTypeface
+            typeface = FontRegistry.regularTypeface
             // A null category or url becomes an empty string. For example, "{position} at
             // {company}" with category "Driver" and a null url gives "Driver at ".
             text = translate("application_succesful_application_you_have_succesfully_applied_text").replace("{position}", advertisement.category ?: "").replace("{company}", advertisement.url ?: "")
         }
 
         view.findViewById<TextView>(R.id.profile_desc).apply {
-            typeface = fontRegistry.mediumTypeface
+            typeface = FontRegistry.mediumTypeface
             text = translate("application_succesful_application_by_completing_your_profile_text")
         }
 
         view.findViewById<TextView>(R.id.apply_button).apply {
             ViewStyler.applyPrimaryStyle(this)
-            typeface = fontRegistry.Bold
+            typeface = FontRegistry.Bold
             text = translate("application_i_create_my_profile_button")
             this.setOnClickListener { onContinueClicked(this@ApplicationSuccessFragment, it) }
         }

@@ -29,11 +29,9 @@ class ReportDialogFragment : BaseBindingBottomSheetFragment<PostCommentSheetBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fontRegistry = FontRegistry
-
-        binding.titleLabel.typeface = fontRegistry.mediumTypeface
-        binding.sendButton.typeface = fontRegistry.Bold
-        binding.editText.typeface = fontRegistry.mediumTypeface
+        binding.titleLabel.typeface = FontRegistry.mediumTypeface
+        binding.sendButton.typeface = FontRegistry.Bold
+        binding.editText.typeface = FontRegistry.mediumTypeface
 
         val fragment = this
 

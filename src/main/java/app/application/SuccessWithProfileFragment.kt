@@ -138,7 +138,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
 
             val instance =
                 factory!!
-            instance.setOnSuccess {
+            instance.onSuccess = {
                 binding.successView.visibility = View.VISIBLE
                 binding.ratingInnerView.visibility = View.INVISIBLE
                 val curArticle = requireArguments().getSerializable("ApplicationSuccessWithProfileFragment://Extra/Data") as Article
@@ -195,8 +195,8 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         // list, so the user lands on the updated list.
         LinkifyHelper.linkify(followLabel2, "Jelentkezések", {
             Application.instance.mainActivity!!.popBackStack()
-            Application.instance.mainActivity!!.bottomNavigationView.setSelectedItemId(R.id.action_application)
-            Application.instance.mainActivity!!.applicationsFragment.refreshList()
+            Application.instance.mainActivity!!.mBottomNavigationView.setSelectedItemId(R.id.action_application)
+            Application.instance.mainActivity!!.mApplicationsFragment.refreshList()
             }, Color.parseColor("#4B5AA0"),
             FontRegistry.Bold,
             Color.parseColor("#323C50"),
@@ -415,19 +415,18 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         toolbarTitle.text = LocalizationManager.getInstance().translate("successful_application_normal_title_succesful_applicatio")
 
         val title = view.findViewById<TextView>(R.id.success_title)
-        val registry: FontRegistry = FontRegistry
-        title.setTypeface(registry.Bold)
+        title.setTypeface(FontRegistry.Bold)
 
         val description = view.findViewById<TextView>(R.id.success_desc)
-        description.setTypeface(registry.regularTypeface)
+        description.setTypeface(FontRegistry.regularTypeface)
 
         val message1 = getString(R.string.application_success_msg1)
 
         val message2 = getString(R.string.application_success_msg2)
         val message3 = getString(R.string.application_success_msg3)
-        val category: FontSpan = FontSpan(registry.Bold)
+        val category: FontSpan = FontSpan(FontRegistry.Bold)
         val position = bundleAdvertisement.category
-        val url: FontSpan = FontSpan(registry.Bold)
+        val url: FontSpan = FontSpan(FontRegistry.Bold)
         var since = ""
         since += (message1 + position + message2 + bundleAdvertisement.url + message3)
         val spannable = SpannableString(since)
@@ -449,13 +448,13 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         notificationBlock.visibility = View.GONE;
 
         val notificationTitle = view.findViewById<TextView>(R.id.notification_title)
-        notificationTitle.typeface = registry.Bold
+        notificationTitle.typeface = FontRegistry.Bold
 
         val notificationDescription = view.findViewById<TextView>(R.id.notification_desc)
-        notificationDescription.typeface = registry.regularTypeface
+        notificationDescription.typeface = FontRegistry.regularTypeface
 
         val notificationBtn = view.findViewById<TextView>(R.id.notification_button)
-        notificationBtn.typeface = registry.Bold
+        notificationBtn.typeface = FontRegistry.Bold
 
         setupNotificationPrompt();
 

@@ -15,10 +15,8 @@ class TypefaceFragment : BaseBindingBottomSheetFragment<PamInfoSheetBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fontRegistry = FontRegistry
-
-        binding.titleLabel.typeface = fontRegistry.Bold
-        binding.messageLabel.typeface = fontRegistry.mediumTypeface
+        binding.titleLabel.typeface = FontRegistry.Bold
+        binding.messageLabel.typeface = FontRegistry.mediumTypeface
     }
 
     override fun createBinding(): PamInfoSheetBinding {

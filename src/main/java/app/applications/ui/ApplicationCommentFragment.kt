@@ -121,7 +121,7 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
             if (responseCode == 200) {
                 // The cast throws if the host activity is not a MainActivity.
                 val mainActivity = fragment.activity as MainActivity
-                val applicationsFragment = mainActivity.applicationsFragment
+                val applicationsFragment = mainActivity.mApplicationsFragment
                 val id = fragment.application.advertisement.id.toString()
                 // The applications screen gets this advertisement id as pending, and its archive
                 // list is filtered to it.

@@ -113,7 +113,7 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
         }
 
         val withdrawItem = ApplicationMenuSheetItem.REVOKE
-        if (application.apply.isInventory) {
+        if (application.apply.isInventory()) {
             withdrawItem.visible = true
         } else {
             withdrawItem.visible = false
@@ -243,27 +243,27 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
         var fragment: Any? = null
         if (item == ApplicationMenuSheetItem.NOTE) {
             fragment = ApplicationCommentFragment().apply {
-                setApplication(application)
+                application = this@ApplicationMenuSheet.application
                 // This menu is dismissed only when the note sheet reports success.
-                setOnSuccess { this@ApplicationMenuSheet.dismiss() }
+                onSuccess = { this@ApplicationMenuSheet.dismiss() }
             }
         }
         if (item == ApplicationMenuSheetItem.ATTACHED_DOCUMENTS) {
             fragment = ApplicationDocumentsFragment().apply {
-                setApplication(application)
+                application = this@ApplicationMenuSheet.application
             }
         }
         if (item == ApplicationMenuSheetItem.SHOW_LETTER) {
             fragment = ApplicationDetailFragment().apply {
-                setApplication(application)
+                application = this@ApplicationMenuSheet.application
             }
         }
         if (item == ApplicationMenuSheetItem.REVOKE) {
             fragment = ApplicationWithdrawSheet().apply {
-                setApplication(application)
+                application = this@ApplicationMenuSheet.application
                 // This menu closes first. True shows a toast in English or Hungarian, depending on
                 // the session language. False opens the deletion dialog.
-                setOnResult { success ->
+                onResult = { success ->
                     this@ApplicationMenuSheet.dismiss()
                     if (success) {
                         val isEn = UserSession.instance.language == Language.ENGLISH
@@ -299,7 +299,7 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
         }
         if (item == ApplicationMenuSheetItem.JOB_DETAILS) {
             val fragment = JobDetailsFragment()
-            fragment.setApplication(application)
+            fragment.application = application
             Application.instance.mainActivity!!.pushFragment(fragment)
             this.dismiss()
 
@@ -327,10 +327,10 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
         if (item == ApplicationMenuSheetItem.STATISTICS) {
             val fragment = PremiumWebPageFragment()
             // The platform query parameter is appended to the statistics URL.
-            fragment.setUrl(application.premium?.statUrl + "?platform=android")
+            fragment.url = (application.premium?.statUrl + "?platform=android")
             // The superlike callback opens the booster sheet through showDeleteSheet, which uses
             // the main activity's fragment manager, not this dismissed menu.
-            fragment.setOnSuperlike { showDeleteSheet() }
+            fragment.onSuperlikeClicked = { showDeleteSheet() }
             (Application.instance.mainActivity as MainActivity).pushFragment(fragment)
             this.dismiss()
         }
@@ -345,8 +345,8 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
      */
     fun showDeleteSheet() {
         val popup = PremiumBoosterStep1Fragment().apply {
-            setApplication(application)
-            setOnSuccess { this@ApplicationMenuSheet.dismiss() }
+            application = this@ApplicationMenuSheet.application
+            onSuccess = { this@ApplicationMenuSheet.dismiss() }
         }
         popup.show(Application.instance.mainActivity!!.supportFragmentManager, popup.tag)
     }

@@ -58,7 +58,7 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
 
         // Inventory applications are sent as "deleted" and others as "withdraw". The same flag
         // picks the texts in onViewCreated, so the two must stay in step.
-        val isInventory = application.apply.isInventory
+        val isInventory = application.apply.isInventory()
         val request = if (isInventory)
             CommentRequests.factory.create(
                 "deleted", application
@@ -87,7 +87,7 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
                     val eventBus = EventBus.getDefault()
                     eventBus.post(event)
 
-                    onResult.invoke(application.apply.isInventory)
+                    onResult.invoke(application.apply.isInventory())
 
                     // Both delete and withdraw log the same analytics action.
                     Bundle().run {
@@ -102,7 +102,7 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val isInventory = application.apply.isInventory
+        val isInventory = application.apply.isInventory()
 
         binding.apply {
             titleLabel.typeface = NotoSerif_Bold

@@ -72,7 +72,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
         binding.saveButton.typeface = FontRegistry.boldTypeface
         binding.cancelButton.typeface = FontRegistry.boldTypeface
 
-        if (application.apply.isInventory) {
+        if (application.apply.isInventory()) {
             binding.explanation1Label.text = LocalizationManager.sharedInstance.translate("applications_crawlolt_archivalas__you_can_move_it_to_t")
         } else {
             binding.explanation1Label.text = LocalizationManager.sharedInstance.translate("applications_you_can_move_your_ap")
@@ -96,7 +96,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
             binding.yellowBox.visibility = View.VISIBLE
             binding.saveButton.text = LocalizationManager.sharedInstance.translate("applications_cta_arch_restore_from_archive")
             return
-        } else if (application.apply.isInventory) {
+        } else if (application.apply.isInventory()) {
             binding.titleLabel.text = LocalizationManager.sharedInstance.translate("applications_details_archive")
             binding.yellowBox.visibility = View.GONE
         } else {

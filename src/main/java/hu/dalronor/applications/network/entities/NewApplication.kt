@@ -10,11 +10,11 @@ data class NewApplication(
 ) {
 
     /**
-     * Fills an Article with the advertisement id as key, position as category and advertiser name
+     * Fills an Article with the advertisement id as offset (its id), position as category and advertiser name
      * as url.
      */
     fun createBaseJob() = Article().apply {
-        key = advertisement.id.toString()
+        offset = advertisement.id.toString()
         category = advertisement.position
         url = advertiser.name
     }

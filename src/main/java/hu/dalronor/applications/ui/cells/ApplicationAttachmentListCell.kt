@@ -72,16 +72,16 @@ class ApplicationAttachmentListCell : FrameLayout
         // Names must match exactly. Any other name opens nothing.
         if (name == "ApplicationDocumentsSheetFragment") {
             val frag = ApplicationDocumentsFragment()
-            frag.setApplication(application)
+            frag.application = application
             // This shows on the main activity's fragment manager, not one reached through this
             // view's context, and throws if getMainActivity() returns null.
-            frag.show(Application.getInstance().getMainActivity()!!.getSupportFragmentManager(), frag.getTag())
+            frag.show(Application.getInstance().mainActivity!!.supportFragmentManager, frag.tag)
         }
 
         if (name == "ApplicationLetterSheetFragment") {
             val frag = ApplicationDetailFragment()
-            frag.setApplication(application)
-            frag.show(Application.getInstance().getMainActivity()!!.getSupportFragmentManager(), frag.getTag())
+            frag.application = application
+            frag.show(Application.getInstance().mainActivity!!.supportFragmentManager, frag.tag)
         }
     }
 }

@@ -149,7 +149,7 @@ class ApplicationNewListCell : FrameLayout {
 
     private fun menuButtonPressed() {
         val menuSheet = ApplicationMenuSheet()
-        menuSheet.setApplication(application)
+        menuSheet.application = application
         // mainActivity is asserted non-null, so a tap while none is registered throws.
         menuSheet.show(Application.instance.mainActivity!!.supportFragmentManager, menuSheet.tag)
     }
@@ -189,8 +189,8 @@ class ApplicationNewListCell : FrameLayout {
 
         // Shown for carrier links or inventory applies. When both are true, the inventory text is
         // used.
-        binding.redirectLabel.visibility = if (application.advertisement.isCarrierLink || application.apply.isInventory) VISIBLE else GONE
-        binding.redirectLabel.text = if (application.apply.isInventory) LocalizationManager.sharedInstance.translate("applications_crawlolt_hirdetes_je_you_were_redirected_") else LocalizationManager.sharedInstance.translate("applications_status_tap_redirected")
+        binding.redirectLabel.visibility = if (application.advertisement.isCarrierLink || application.apply.isInventory()) VISIBLE else GONE
+        binding.redirectLabel.text = if (application.apply.isInventory()) LocalizationManager.sharedInstance.translate("applications_crawlolt_hirdetes_je_you_were_redirected_") else LocalizationManager.sharedInstance.translate("applications_status_tap_redirected")
 
         // load logos
         Glide.with(context!!).load(GlideUrl(application.advertiser.logoUrl, ViewStyler.headers)).apply(
