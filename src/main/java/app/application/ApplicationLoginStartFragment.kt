@@ -192,7 +192,7 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
         view.findViewById<TextView>(R.id.login_button) .also { button ->
             button.typeface = FontRegistry.Bold
 
-            ViewStyler.applySecondaryStyle(button)
+            ViewStyler.styleSecondaryButton(button)
 
             button.setOnClickListener {
                 navigateToLogin()

@@ -76,7 +76,7 @@ class ApplicationSuccessFragment : PhotoPickerFragment() {
         }
 
         view.findViewById<TextView>(R.id.apply_button).apply {
-            ViewStyler.applyPrimaryStyle(this)
+            ViewStyler.stylePrimaryButton(this)
             typeface = FontRegistry.Bold
             text = translate("application_i_create_my_profile_button")
             this.setOnClickListener { onContinueClicked(this@ApplicationSuccessFragment, it) }

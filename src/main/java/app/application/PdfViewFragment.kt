@@ -31,23 +31,23 @@ class PdfViewFragment : BaseBindingPopupFragment<PdfViewFragmentBinding>() {
         private fun displayStream(binding: PdfViewFragmentBinding, stream: InputStream?) {
             binding.pdfView
                 .fromStream(stream)
-                .d(true)
-                .g(false)
-                .c(true)
-                .a(0)
-                .b(false)
-                .e()
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .load()
         }
 
         private fun displayAssetStream(binding: PdfViewFragmentBinding, stream: InputStream) {
             binding.pdfView
                 .fromStream(stream)
-                .d(true)
-                .g(false)
-                .c(true)
-                .a(0)
-                .b(false)
-                .e()
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .load()
         }
 
         private fun loadFromUri(uri: Uri?, fragment: PdfViewFragment, binding: PdfViewFragmentBinding) {
@@ -128,7 +128,7 @@ class PdfViewFragment : BaseBindingPopupFragment<PdfViewFragmentBinding>() {
 
     override fun onPause() {
         val localBinding: PdfViewFragmentBinding = binding
-        localBinding.pdfView?.T()
+        localBinding.pdfView?.recycle()
         super.onPause()
     }
 
@@ -154,12 +154,12 @@ class PdfViewFragment : BaseBindingPopupFragment<PdfViewFragmentBinding>() {
             dataBytes = requireArguments().getByteArray(ARG_DATA)
             localBinding.pdfView
                 .fromBytes(dataBytes)
-                .d(true)
-                .g(false)
-                .c(true)
-                .a(0)
-                .b(false)
-                .e()
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .load()
         }
     }
 

@@ -49,7 +49,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
     private fun loadApplicantData() {
         val toolbar = requireView().findViewById<ToolbarLayout>(R.id.toolbar)
         var bundleAdvertisement = requireArguments().getSerializable("ApplicationSuccessWithProfileFragment://Extra/Data") as Article
-        val authToken = MainActivity.authToken
+        val authToken = UserSession.getInstance().getAuthToken()
         val binding = this.binding
         // Without an auth token no request is made and the recommendation block stays hidden.
         if (TextUtils.isEmpty(authToken)) {
@@ -58,7 +58,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         }
 
         toolbar.showProgress()
-        AdvertisementApi.fetchAdvertisement(authToken)
+        AdvertisementApi.requestAdvertisementsList(authToken)
             .setCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, result: Any?) {
                     // The progress started before the request is hidden on every response,
@@ -82,7 +82,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
                                     // exists, and otherwise does nothing.
                                     if (instance != null) {
                                         Analytics.instance.trackEvent(
-                                            RecommendationEvents.getRecommendedOnApplicationSuccessPage(),
+                                            RecommendationEvents.recommendedOnApplicationSuccessPage,
                                             advertisements[i].offset,
                                             advertisements[i].headline
                                         )
@@ -134,7 +134,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         if (score >= 3) {
             val mainActivity = Application.instance.mainActivity as MainActivity
             val factory: ReportDialogFragment =
-                ReportDialogFragment.create(score)
+                ReportDialogFragment.newInstance(score)
 
             val instance =
                 factory!!
@@ -151,7 +151,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
             }
             instance.show(mainActivity.supportFragmentManager, instance.tag)
         } else {
-            JobApplicationApi.rate(score, null)
+            JobApplicationApi.buildRatingRequest(score, null)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, result: Any?) {
                         // Only a 200 response with a Boolean result counts as success. Any other
@@ -205,7 +205,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         // This screen always renders the fixed "sent" status. Its colours feed the pill drawable
         // built after layout.
         val status = NewApplicationStatus("sent", "")
-        statusLabel.text = status.displayString
+        statusLabel.text = status.getDisplayString()
         val instance = statusBackgroundView.viewTreeObserver
         val drawable: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -218,9 +218,9 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
                 val it = RoundedBackgroundDrawable(
                     width,
                     height,
-                    status.color,
+                    status.getColor(),
                     height / 2.0f,
-                    status.borderColor,
+                    status.getBorderColor(),
                     2.0f
                 )
 
@@ -237,7 +237,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
                 .load(
                     GlideUrl(
                         curArticle.imageUrl,
-                        ViewStyler.authHeaders()
+                        ViewStyler.requestHeaders()
                     )
                 )
                 .apply(
@@ -292,7 +292,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
     private fun setupNotificationPrompt() {
         val binding = this.binding
         var bundleAdvertisement = requireArguments().getSerializable("ApplicationSuccessWithProfileFragment://Extra/Data") as Article;
-        ViewStyler.applyStyle(binding.notificationButton)
+        ViewStyler.stylePrimaryButton(binding.notificationButton)
         binding.notificationButton.setOnClickListener {
             // A successful manual subscription hides the prompt and replaces this screen with the
             // confirmation screen.
@@ -333,7 +333,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
 
     private fun setupRatingBar() {
         val binding = this.binding
-        binding.ratingQuestionLabel.typeface = FontRegistry.Bold
+        binding.ratingViewTitle.typeface = FontRegistry.Bold
         binding.ratingViewMessage.typeface = FontRegistry.Medium
         binding.ratingViewDescription.typeface = FontRegistry.Medium
         binding.ratingViewHardLabel.typeface = FontRegistry.Medium
@@ -363,7 +363,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         binding.successView.visibility = View.INVISIBLE;
         binding.ratingView.visibility = View.GONE;
 
-        JobApplicationApi.fetchApplicationStatus()
+        JobApplicationApi.buildCesReport()
             .setCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, result: Any?) {
                     // The response can arrive after the fragment is detached. The isAdded check
@@ -397,7 +397,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
         binding.notificationDesc.text = strings.translate("successful_application_normal_dont_miss_out_on_th")
         binding.notificationButton.text = strings.translate("successful_application_normal_cta_request_notification")
         binding.advertisementBlock.setTitle(strings.translate("successful_application_normal_recommended_for_you"))
-        binding.ratingQuestionLabel.text = strings.translate("successful_application_normal_how_did_you_feel_abo")
+        binding.ratingViewTitle.text = strings.translate("successful_application_normal_how_did_you_feel_abo")
         binding.ratingViewMessage.text = strings.translate("successful_application_normal_think_about_the_whol")
         binding.ratingViewDescription.text = strings.translate("successful_application_normal_your_feedback_is_han")
         binding.ratingViewHardLabel.text = strings.translate("successful_application_normal_difficult")

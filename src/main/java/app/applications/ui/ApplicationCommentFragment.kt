@@ -56,7 +56,7 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
 
         // The input text is sent exactly as typed, empty or not.
         CommentRequests
-            .submit(binding.commentInput.text.toString(), application)
+            .createCommentRequest(binding.commentInput.text.toString(), application)
             .setCallback(ApplicationCommentListener(binding, this))
             .build()
             .post()

@@ -40,7 +40,7 @@ class ApplicationDocumentsFragment : BaseBindingBottomSheetFragment<Applications
         val componentsString = "$documentUrlString?token=$userToken&email=${encodeEmail(userEmail!!)}&api_key=${session.apiKey}"
 
         val activity = Application.getInstance().mainActivity!!
-        activity.fileDownloadHelper.download(componentsString, document.fileName)
+        activity.fileDownloadHelper.downloadFile(componentsString, document.fileName)
     }
 
     private fun onDocumentClick(view: View) {
@@ -73,7 +73,7 @@ class ApplicationDocumentsFragment : BaseBindingBottomSheetFragment<Applications
 
         binding.documentsRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         documentsAdapter = DocumentsAdapter(application.apply.documents)
-        documentsAdapter.mClickListener = { view -> onDocumentClick(view) }
+        documentsAdapter.mClickListener = View.OnClickListener { view -> onDocumentClick(view) }
         binding.documentsRecyclerView.adapter = documentsAdapter
         documentsAdapter.notifyDataSetChanged()
     }

@@ -60,11 +60,11 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
         // picks the texts in onViewCreated, so the two must stay in step.
         val isInventory = application.apply.isInventory()
         val request = if (isInventory)
-            CommentRequests.factory.create(
+            CommentRequests.createStatusRequest(
                 "deleted", application
             )
         else
-            CommentRequests.factory.create(
+            CommentRequests.createStatusRequest(
                 "withdraw", application
             )
 
@@ -92,7 +92,7 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
                     // Both delete and withdraw log the same analytics action.
                     Bundle().run {
                         putString("action", "jelentkezes_vissza")
-                        FirebaseAnalytics.getInstance(Application.APPLICATION_CONTEXT).logEvent("jelentkezesprofil_action", this)
+                        FirebaseAnalytics.getInstance(Application.instance).logEvent("jelentkezesprofil_action", this)
                     }
                 }
             }
@@ -113,11 +113,11 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
             cancelButton.typeface = NotoSerif_Bold
 
             if (isInventory) {
-                yellowBox.visibility = View.GONE
+                yellowbox.visibility = View.GONE
                 titleLabel.text = LocalizationManager.sharedInstance.translate("applications_crawlolt_torles_menu_delete")
                 revokeButton.text = LocalizationManager.sharedInstance.translate("applications_crawlolt_torles_menu_delete")
             } else {
-                yellowBox.visibility = View.VISIBLE
+                yellowbox.visibility = View.VISIBLE
                 titleLabel.text = LocalizationManager.sharedInstance.translate("applications_delete_the_applicati")
                 revokeButton.text = LocalizationManager.sharedInstance.translate("applications_cta_i_delete_my_applicat")
             }

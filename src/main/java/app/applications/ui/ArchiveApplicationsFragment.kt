@@ -15,14 +15,14 @@ import app.ui.photo.BaseBindingPopupFragment
 import app.ui.binding.ApplicationsArchiveBinding
 import app.settings.ApplicationChangedEvent
 import hu.dalronor.app.FontRegistry
-import hu.dalronor.app.ui.widgets.PopupOneselect
+import hu.dalronor.app.ui.widgets.PopupOneselectAdapter
 import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.max
 import org.greenrobot.eventbus.ThreadMode
-import app.util.ViewUtils
+import app.util.postAction
 
 class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchiveBinding>() {
 
@@ -56,7 +56,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onApplicationEvent(event: ApplicationChangedEvent) {
-        ViewUtils.postAction(this) { onEventRefresh() }
+        this.postAction { onEventRefresh() }
     }
 
     private fun onEventRefresh() {
@@ -91,7 +91,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
             onBackClicked(view)
         }
 
-        binding.backButton.underlineText()
+        underlineText(binding.backButton)
 
         binding.swipeRefresh.setOnRefreshListener { onRefreshRequested() }
         binding.applicationsList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -114,7 +114,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
      */
     private fun loadApplications() {
         with(binding) {
-            ApplicationRequests.factory.fetchApplications(
+            ApplicationRequests.buildApplicationsRequest(
                 searchField.text.toString(),
                 pageNumber,
                 when (sortOrder) {
@@ -124,8 +124,8 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                 },
                 "desc",
                 true
-            ).setListener(object : ResultCallback {
-                override fun onLoaded(i: Int, data: Any?) {
+            ).listener(object : ResultCallback {
+                override fun onResult(i: Int, data: Any?) {
                     swipeRefresh.isRefreshing = false
                     loadingMore = false
                     // The result holds the application list first and the pager last
@@ -158,7 +158,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                     }
                     applicationsList.adapter = collectionIterator
                 }
-            }).execute().get()
+            }).build().post()
         }
     }
 
@@ -173,12 +173,12 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
         if (applicationPosition != -1) {
             val layoutManager = binding.applicationsList.layoutManager
             if (layoutManager != null) {
-                val viewAtPosition = layoutManager.R(applicationPosition)
+                val viewAtPosition = layoutManager.findViewByPosition(applicationPosition)
                 if (viewAtPosition != null) {
                     // The row offset plus the list's own top gives the position inside the outer
                     // scroll view.
                     val scrollPosition = viewAtPosition.top + binding.applicationsList.top
-                    binding.scrollView.P(0, scrollPosition)
+                    binding.scrollView.smoothScrollTo(0, scrollPosition)
 
                     // Cleared only once the row view is found, so a later load retries the scroll.
                     scrollToJobId = null
@@ -190,7 +190,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
 
     private fun setupViews() {
         with(binding) {
-            orderFilterView.isJobMode = true
+            orderFilterView.jobMode = true
             orderFilterView.popupHeight = 256
             countLabel.typeface = FontRegistry.instance.boldTypeface
             countLabel.text = ""
@@ -202,7 +202,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                     EditorInfo.IME_ACTION_NEXT,
                     EditorInfo.IME_ACTION_DONE -> {
                         val inputMethodManager =
-                            (hostContext()!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                            (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         inputMethodManager.hideSoftInputFromWindow(searchField.windowToken, 0)
                         searchField.clearFocus()
                         true
@@ -214,18 +214,18 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
             // label itself.
             sortOptions.forEach { item ->
                 val option = UserAccount(item, item)
-                val popupItem = PopupOneselect.PopupOneselectItem(item, option)
+                val popupItem = PopupOneselectAdapter.Item(item, option)
                 orderFilterView.list.add(popupItem)
             }
-            orderFilterView.selected = UserAccount(sortOrder, sortOrder)
-            orderFilterView.setSelectedListener {
+            orderFilterView.setSelected(UserAccount(sortOrder, sortOrder))
+            orderFilterView.selectedListener = {
                 onSortSelected(binding)
             }
         }
     }
 
     private fun onSortSelected(binding: ApplicationsArchiveBinding) {
-        binding.orderFilterView.selected?.nickname?.let { setSortOrder(it) }
+        binding.orderFilterView.getSelected()?.nickname?.let { setSortOrder(it) }
     }
 
     private fun onBackClicked(view: View) {
@@ -251,6 +251,12 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
             infoTitle.text = translate("applications_archive_title")
             infoSubtitle.text = translate("applications_archive_description")
         }
+    }
+
+    /** Scrolls to the application of this advertisement id once the reloaded list shows it. */
+    fun filterByJobId(jobId: String) {
+        scrollToJobId = jobId
+        refreshList()
     }
 
     fun refresh() {

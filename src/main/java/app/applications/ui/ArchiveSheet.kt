@@ -37,7 +37,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
         binding.cancelButton.visibility = View.INVISIBLE
         // The status comes from apply.archived, not from isRestoreMode: an archived application is
         // sent "active", any other is sent "archive".
-        CommentRequests.getFactory()
+        CommentRequests
                 .createStatusRequest(status = if (application.apply.archived) "active" else "archive", application = application)
                 .setCallback(ArchiveCallback(binding))
                 .build()

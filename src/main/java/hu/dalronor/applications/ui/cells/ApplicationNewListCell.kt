@@ -193,7 +193,7 @@ class ApplicationNewListCell : FrameLayout {
         binding.redirectLabel.text = if (application.apply.isInventory()) LocalizationManager.sharedInstance.translate("applications_crawlolt_hirdetes_je_you_were_redirected_") else LocalizationManager.sharedInstance.translate("applications_status_tap_redirected")
 
         // load logos
-        Glide.with(context!!).load(GlideUrl(application.advertiser.logoUrl, ViewStyler.headers)).apply(
+        Glide.with(context!!).load(GlideUrl(application.advertiser.logoUrl, ViewStyler.requestHeaders())).apply(
             RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
@@ -256,7 +256,7 @@ class ApplicationNewListCell : FrameLayout {
                 webPageFragment.title = "Jelentkezés részletei"
                 (Application.instance.mainActivity as MainActivity).pushFragment(webPageFragment)
             } else {
-                ViewStyler.showDescription(view, stateObj.descriptionString, false)
+                ViewStyler.showTooltip(view, stateObj.getDescriptionString(), false)
             }
         }
         binding.statusRecyclerView.adapter = statusAdapter

@@ -10,7 +10,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.applications.network.entities.NewApplicationStatus
 import app.ui.RoundedBackgroundDrawable
 import app.util.ViewStyler
-import app.util.ViewUtils
+import app.util.setTextColorSafe
 
 /**
  * Row cell for one application status. It sets its own RecyclerView layout params, so it can be
@@ -56,10 +56,10 @@ class ApplicationStatusListCell : FrameLayout {
         binding.statusLabel.typeface = FontRegistry.mediumTypeface
         binding.dateLabel.typeface = FontRegistry.mediumTypeface
 
-        binding.statusLabel.text = status.displayString
+        binding.statusLabel.text = status.getDisplayString()
         binding.dateLabel.text = status.date
 
-        ViewUtils.setTextColorSafe(binding.statusLabel, status.textColor)
+        binding.statusLabel.setTextColorSafe(status.getTextColor())
 
 
         // The status icon shows only for the review, matched and not_matched types.
@@ -88,9 +88,9 @@ class ApplicationStatusListCell : FrameLayout {
                 RoundedBackgroundDrawable(
                     width,
                     height,
-                    status.color,
+                    status.getColor(),
                     height / 2f,
-                    status.borderColor,
+                    status.getBorderColor(),
                     2f
                 )
         }

@@ -54,7 +54,7 @@ class AttachmentView : FrameLayout {
                     *arrayOf<String?>(null)
                 )
             } else {
-                AdActions.Companion.instance.openDocument(attachment.getUrl()!!)
+                AdActions.openDocument(attachment.getUrl()!!)
             }
         }
     }
@@ -128,7 +128,7 @@ class AttachmentView : FrameLayout {
     fun onDownloadEvent(event: PathFile) {
         if (event.enabled) {
             val activity = Application.getInstance().mainActivity as MainActivity
-            FileOpener.openFile(activity, event.path)
+            FileOpener.open(activity, event.path)
         }
     }
 
