@@ -1,0 +1,37 @@
+package app.profile
+
+import android.os.Bundle
+import android.view.View
+import app.candidate.ProfileEntity
+import app.ui.binding.EditProfileBinding
+import app.ui.photo.BaseBindingPopupFragment
+
+/**
+ * Stand-in (apply part) for the profile part's personal-data editor, which no file holds: shows
+ * the profile's name and phone in R.layout.fragment_edit_profile; the save button goes back.
+ */
+class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
+
+    override fun createBinding(): EditProfileBinding = EditProfileBinding.inflate(layoutInflater)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val profile = requireArguments().getSerializable(ARG_PROFILE) as ProfileEntity
+        binding.firstname.setText(profile.firstName)
+        binding.lastname.setText(profile.lastName)
+        binding.phone.setText(profile.phone)
+        binding.saveButton.setOnClickListener { mainActivity?.popBackStack() }
+    }
+
+    companion object {
+        private const val ARG_PROFILE = "EditProfileFragment://Extra/Profile"
+        private const val ARG_FOCUS_PHONE = "EditProfileFragment://Extra/FocusPhone"
+
+        fun newInstance(profile: ProfileEntity, focusPhone: Boolean = false) = EditProfileFragment().apply {
+            arguments = Bundle().apply {
+                putSerializable(ARG_PROFILE, profile)
+                putBoolean(ARG_FOCUS_PHONE, focusPhone)
+            }
+        }
+    }
+}
