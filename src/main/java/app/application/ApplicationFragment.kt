@@ -94,8 +94,8 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
     private fun bindFonts() {
         val b = binding
 
-        b.toolbar.titleView.typeface = FontRegistry.boldTypeface
-        b.toolbar.subtitleView.typeface = FontRegistry.regularTypeface
+        b.toolbar.actionBarTitleMulti.typeface = FontRegistry.boldTypeface
+        b.toolbar.actionBarSubtitleMulti.typeface = FontRegistry.regularTypeface
 
         b.title.typeface = FontRegistry.boldTypeface
         b.nameView.typeface = FontRegistry.boldTypeface
@@ -110,11 +110,11 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         val b = binding
 
         b.ats2AtsView.visibility = View.VISIBLE
-        b.ats2AtsView.showHint(advertisement.hint)
+        b.ats2AtsView.setHtml(advertisement.hint)
         b.writeLetterTitle.visibility = View.GONE
     }
 
-    override fun screenshotLabelRes(): Int = R.string.screenshot_label_application
+    override fun getScreenshotLabel(): Int = R.string.screenshot_label_application
 
     private fun loadCvDocuments() {
         val b = binding
@@ -166,7 +166,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
             }
 
             CvApi.getCvDocuments()
-                .enqueue(cb)
+                .setCallback(cb)
                 .build()
                 .get()
         }
@@ -178,7 +178,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         b.writeLetterTitle.typeface = FontRegistry.boldTypeface
         b.writeLetterTitle.text = translate("application_new_user_write_cover_letter_link")
 
-        b.writeLetterTitle.underlineText()
+        underlineText(b.writeLetterTitle)
 
         b.writeLetterTitle.setOnClickListener {
             // Closing the letter block also clears its text, so reopening always starts empty.
@@ -188,7 +188,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 b.letterText.setText("")
 
                 b.writeLetterTitle.text = translate("application_new_user_write_cover_letter_link")
-                b.writeLetterTitle.underlineText()
+                underlineText(b.writeLetterTitle)
             } else {
                 b.letterTitle.visibility = View.VISIBLE
                 b.letterRootBlock.visibility = View.VISIBLE
@@ -196,14 +196,14 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 b.writeLetterTitle.text =
                     translate("application_new_user_write_cover_letter_delete_link")
 
-                b.writeLetterTitle.underlineText()
+                underlineText(b.writeLetterTitle)
             }
         }
 
         b.addLetterIcon.setOnClickListener {
             b.letterText.setSelection(0)
 
-            ViewStyler.showKeyboardFor(b.letterText)
+            ViewStyler.showKeyboard(b.letterText)
         }
 
         // A snapshot is taken on focus and compared on blur, so an edit is tracked once per focus
@@ -213,7 +213,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 letterSnapshot = b.letterText.text.toString()
             } else {
                 if (letterSnapshot != b.letterText.text.toString()) {
-                    Analytics.instance()
+                    Analytics.instance
                         .track(
                             AnalyticsScreen.instance(),
                             advertisement.offset,
@@ -269,12 +269,11 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
     private fun setupSalaryField() {
         val b = binding
 
-        b.salaryView.setRequired(advertisement.isVisible)
-        b.salaryView.setCanSaveToProfile(true)
-        b.salaryView.setInitialInfoText(
+        b.salaryView.required = advertisement.isVisible
+        b.salaryView.canSaveToProfile = true
+        b.salaryView.binding.infoLabel.text =
             translate("application_new_user_net_salary_is_the_amount_text")
-        )
-        b.salaryView.refresh()
+        b.salaryView.loadExpectation()
     }
 
     private fun submitApplication(advertisement: Article) {
@@ -283,7 +282,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         // The checks run in a fixed order: salary, then phone (only with a referrer), then birth
         // date, then acceptance for cached ads, then the name fields. Each check returns before
         // the button is hidden, so a failed check leaves the form usable.
-        if (!b.salaryView.isValid()) {
+        if (!b.salaryView.validateInput()) {
             b.scrollView.scrollTo(0, b.salaryView.top)
             return
         }
@@ -354,7 +353,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         }
 
         if (advertisement.isCached && !b.ats2AtsView.isAccepted) {
-            showAlert(
+            showDialog(
                 LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 translate("applications_apply_error_message_please_accept_the_th")
             )
@@ -404,7 +403,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         // Spaces are stripped before parsing, so "450 000" becomes "450000" and then 450000. A
         // decimal value is rounded, so "1234.6" becomes 1235. Empty or unparsable input is sent as
         // 0.
-        val sSalary = b.salaryView.binding.salaryInput.text.toString().replace(" ", "")
+        val sSalary = b.salaryView.binding.editText.text.toString().replace(" ", "")
         val dSalary = if (sSalary.isNotEmpty()) sSalary.toFloatOrNull() else null
         val salary = if (dSalary != null) dSalary.roundToInt() else 0
 
@@ -420,7 +419,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 b.applyButton.isClickable = true
 
                 if (resultCode == 200) {
-                    EventLogger.getLock().logApplicationFinished(
+                    EventLogger.getInstance().logApplicationFinished(
                         main,
                         advertisement.offset!!,
                         advertisement.headline!!,
@@ -444,7 +443,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                             PredictionioCall.ADV_APPLY,
                             uid!!,
                             advertisement.offset!!
-                        ).enqueue(object : ResultCallback {
+                        ).setCallback(object : ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
                                 // nop
                             }
@@ -459,7 +458,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                     // back navigation does not reopen the submitted form.
                     main.popBackStack()
                     main.pushFragment(
-                        SuccessWithProfileFragment.newInstance(
+                        SuccessWithProfileFragment.create(
                             advertisement,
                             !b.attachmentBlock.selectedAttachments.isEmpty()
                         )
@@ -478,14 +477,14 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
             b.attachmentBlock.selectedAttachments,
             salary
         )
-            .enqueue(callback)
+            .setCallback(callback)
             .build()
             .post()
     }
 
     private fun checkApplyEligibility() {
-        AdvertisementApi.recordView(advertisement, true)
-            .enqueue(object : ResultCallback {
+        AdvertisementApi.requestAdvertisementDetail(advertisement, true)
+            .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
                     if (resultCode == 200) {
@@ -499,12 +498,12 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
 
     private fun loadProfileAndExpectations() {
         CvApi.getProfile()
-            .enqueue(object : ResultCallback {
+            .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     val b = binding
                     val article = advertisement
                     if (!isAdded) return
-                    b.toolbar.loader.hideLoading()
+                    b.toolbar.toolbar.hideProgress()
 
                     if (resultCode == 200 && result is ProfileEntity) {
                         profile = result
@@ -537,17 +536,17 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
             .get()
 
         CvApi.getExpectation()
-            .enqueue(object : ResultCallback {
+            .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     val b = binding
                     val data = result as JobPreferences
-                    salary = (data.getSalary())
+                    salary = (data.salary)
 
                     if (b.salaryView != null) {
                         // Only a positive salary pre-fills the field. A value of 0 leaves it
                         // blank.
-                        if (data.getSalary() > 0) {
-                            b.salaryView.setOriginalSalary(data.getSalary())
+                        if (data.salary > 0) {
+                            b.salaryView.originalSalary = data.salary
                         }
                     }
                 }
@@ -573,22 +572,22 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
 
         val b = binding
 
-        b.toolbar.loader.showLoading()
-        b.toolbar.backButton.visibility = View.GONE
-        b.toolbar.rightButton.visibility = View.VISIBLE
+        b.toolbar.toolbar.showProgress()
+        b.toolbar.actionBarBack.visibility = View.GONE
+        b.toolbar.rightIcon.visibility = View.VISIBLE
 
         bindFonts()
 
-        AdActions.trackProductView(advertisement, typeName)
+        AdActions.trackProductView(advertisement, getTypeName())
 
-        b.toolbar.titleView.text = advertisement.category
-        b.toolbar.subtitleView.text = advertisement.url
-        b.toolbar.loader.stopLoading()
+        b.toolbar.actionBarTitleMulti.text = advertisement.category
+        b.toolbar.actionBarSubtitleMulti.text = advertisement.url
+        b.toolbar.toolbar.hideProgress()
 
-        ViewStyler.styleBlock(b.editBlock)
+        ViewStyler.applyClickEffect(b.editBlock)
         b.editBlock.setOnClickListener {
             val tracker = AnalyticsTracker()
-            tracker.logProfilBemutSzerkTapPlaceholder()
+            tracker.logProfilBemutSzerkTap()
 
             val activity = mainActivity ?: return@setOnClickListener
             activity.pushFragment(ProfileFragment.newInstance())
@@ -598,19 +597,19 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         setupLetterSection()
         loadCvDocuments()
 
-        EventLogger.getLock().logAddToCart(mainActivity)
+        EventLogger.getInstance().logAddToCart(mainActivity)
 
         // The prediction report is posted without handling its result.
         JobApplicationApi
             .buildPredictionReport(advertisement.offset!!)
-            .enqueue(object : ResultCallback {
+            .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                 }
             })
             .build()
             .post()
 
-        ViewStyler.styleButton(b.applyButton)
+        ViewStyler.stylePrimaryButton(b.applyButton)
 
         b.applyButton.setOnClickListener { submitApplication(advertisement) }
 
@@ -653,7 +652,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
     override fun onCleanup() {
         super.onCleanup()
 
-        Analytics.instance().trackScreen("Jelentkezés | jobsite.example")
+        Analytics.instance.trackScreen("Jelentkezés | jobsite.example")
     }
 
     override fun onDataChanged(requestCode: Int, result: Any?) {
@@ -682,7 +681,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         if (!applied) {
             val main = mainActivity
             if (main != null) {
-                EventLogger.getLock()
+                EventLogger.getInstance()
                     .logApplicationUnfinished(
                         main,
                         referrer,
@@ -738,7 +737,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                                 // The picked file goes through CVEditFragment first. It comes back
                                 // through onDataChanged with REQUEST_SELECT_ATTACHMENT before it
                                 // is added to the block.
-                                val f = CVEditFragment.Factory.newInstance(attachment)
+                                val f = CVEditFragment.newInstanceFromAttachment(attachment)
                                 f.setTargetFragment(this, REQUEST_SELECT_ATTACHMENT)
 
                                 val acc = mainActivity
