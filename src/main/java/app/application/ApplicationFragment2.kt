@@ -51,7 +51,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.network.impl.PredictionioCall
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.LinkSpan
 import hu.dalronor.profile.ui.widgets.EmptyExperiencesBlockView
@@ -122,10 +122,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setPopupWindow(PopupWindow(view))
+        mPopup = PopupWindow(view)
         this.underlineText(binding.howItWorksTitle)
         val toolbarBinding = ToolbarBinding.bind(binding.root.findViewById(R.id.toolbar))
-        toolbarBinding.toolbar.initialize()
+        toolbarBinding.toolbar.showBackButton()
         toolbarBinding.actionBarTitle.visibility = View.GONE
         (toolbarBinding.multititleBlock as View).visibility = View.VISIBLE
         toolbarBinding.actionBarTitleMulti.text = advertisement.category
@@ -145,9 +145,9 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, 33)
         comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, 33)
         binding.infoLabel2.text = comparisonText
-        binding.salaryView.setRequired(advertisement.isVisible)
-        binding.salaryView.setCanSaveToProfile(true)
-        binding.salaryView.setInitialInfoText(translate("application_new_user_net_salary_is_the_amount_text"))
+        binding.salaryView.required = advertisement.isVisible
+        binding.salaryView.canSaveToProfile = true
+        binding.salaryView.binding.infoLabel.text = translate("application_new_user_net_salary_is_the_amount_text")
         applyTypefaces()
         binding.workplacesBlock.clearContent()
         (binding.workplacesBlock.findViewById<LinearLayout>(R.id.title_block)).visibility = View.GONE
@@ -196,7 +196,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         if (binding.salaryView.shouldSaveToProfileAfterRegistration) {
             // Spaces are stripped before parsing, e.g. "450 000" becomes 450000. toInt() throws on
             // an empty or non-numeric field.
-            val salary = binding.salaryView.binding.salaryTextField.text.toString().replace(" ", "").toInt()
+            val salary = binding.salaryView.binding.editText.text.toString().replace(" ", "").toInt()
             CvApi.updateSalary(salary).withCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, data: Any?) {
                     goToNext()
@@ -231,7 +231,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * was chosen.
      */
     private fun resetLocationInput() {
-        popup.dismiss()
+        mPopup.dismiss()
         binding.locationTextField.clearFocus()
         val inputMethodManager = mainActivity!!.getSystemService("input_method") as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(binding.locationTextField.windowToken, 0)
@@ -248,7 +248,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         }
         if (tag is Rating) {
             selectedLocation = tag as Rating?
-            binding.locationTextField.setText(tag.getTitle())
+            binding.locationTextField.setText(tag.title)
         } else {
             selectedLocation = null
             binding.locationTextField.setText(null as String?)
@@ -316,7 +316,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         } else {
             val activity = mainActivity
             if (activity != null) {
-                activity.pushFragment(PdfViewerFragment.newInstance(Uri.parse(url)))
+                activity.pushFragment(PdfViewFragment.newInstance(Uri.parse(url)))
             }
         }
     }
@@ -337,7 +337,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // The loading indicator is hidden above before any branch, so every response
                 // re-enables submitting.
                 if (statusCode == 200) {
-                    EventLogger.lock.logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
+                    EventLogger.getInstance().logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
                     if (binding.marketingCheckbox.isChecked) {
                         AnalyticsTracker.logSubscribeNewsletter(true)
                     } else {
@@ -366,10 +366,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                         UserSession.getInstance().setEmail(email)
                         // Session id and email are stored before loading, and
                         // SaveToProfileCallback then saves the salary or moves on.
-                        CvApi.loadAccount(accountId, email, true).withCallback(saveToProfileCallback).build().get()
+                        CvApi.confirmEmail(accountId, email, true).withCallback(saveToProfileCallback).build().get()
                     } else {
                         val localizationManager = LocalizationManager.sharedInstance
-                        PhotoPickerFragment.showAlert(this@ApplicationFragment2, localizationManager.translate("alert_general_error_title"), if ((pair.second as CharSequence).length == 0) localizationManager.translate("rate_your_workplace_1_error_modal_error_an_internal_er") else pair.second as String)
+                        showDialog(localizationManager.translate("alert_general_error_title"), if ((pair.second as CharSequence).length == 0) localizationManager.translate("rate_your_workplace_1_error_modal_error_an_internal_er") else pair.second as String)
                     }
                 }
             }
@@ -402,23 +402,23 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // Suggestions start at 3 accent-stripped characters, the same threshold
                 // resetLocationInput uses to keep a selection.
                 if (location.length <= 2) {
-                    popup.dismiss()
+                    mPopup.dismiss()
                 } else {
-                    val items = ArrayList<PopupAdapter.Item>()
+                    val items = ArrayList<ItemPopupAdapter.Item>()
                     val keys = ArrayList<String?>()
                     for (rating in ParameterCache.getCitiesWithBP2()) {
-                        val title = rating.getTitle()
+                        val title = rating.title
                         // Entries are deduplicated by title, code 0 is skipped, and matching is a
                         // case-insensitive prefix match on rating.text. rating.text must be
                         // non-null.
-                        if (!keys.contains(title) && rating.code != 0 && rating.text!!.startsWith(location, true)) {
-                            items.add(PopupAdapter.Item(title!!, rating))
+                        if (!keys.contains(title) && rating.score != 0 && rating.text!!.startsWith(location, true)) {
+                            items.add(ItemPopupAdapter.Item(title!!, rating))
                             keys.add(title)
                         }
                     }
                     if (items.isNotEmpty()) {
-                        PhotoPickerFragment.showLocationPopup(this@ApplicationFragment2, binding.locationView, View.OnClickListener { it ->
-                            val item = it.getTag(R.id.tag_data) as PopupAdapter.Item
+                        showPopupWithData(binding.locationView, View.OnClickListener { it ->
+                            val item = it.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                             // The chosen Rating is stored as the field's tag, and
                             // resetLocationInput copies it into selectedLocation.
                             binding.locationTextField.setTag(R.id.tag_data, item.item)
@@ -551,7 +551,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         if (workplaces.isEmpty()) {
             val experienceBlockView = EmptyExperiencesBlockView(requireContext())
             if ("Y" == experienceFlag) {
-                val title = "pályakezdő".toUpperCase(Locale.ROOT)
+                val title = "pályakezdő".uppercase(Locale.ROOT)
                 val message = "$title\n\nNem volt még munkahelye"
                 val messageText = SpannableString(message)
                 messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, 33)
@@ -738,22 +738,22 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 return
             }
 
-            if (!binding.salaryView.validate()) {
+            if (!binding.salaryView.validateInput()) {
                 binding.scrollView.smoothScrollTo(0, binding.salaryView.top)
                 return
             }
 
             if (!binding.conditionsCheckbox.isChecked) {
-                PhotoPickerFragment.showAlert(this, "Hiányzó adat", "A jelentkezéshez az adatvédelmi nyilatkozat elfogadása szükséges!")
+                showDialog("Hiányzó adat", "A jelentkezéshez az adatvédelmi nyilatkozat elfogadása szükséges!")
                 return
             }
 
             if (!binding.compareCheckbox.isChecked) {
-                PhotoPickerFragment.showAlert(this, "Hiányzó adat", "A jelentkezéshez a hozzájárulás elfogadása szükséges!")
+                showDialog("Hiányzó adat", "A jelentkezéshez a hozzájárulás elfogadása szükséges!")
                 return
             }
 
-            val salary = binding.salaryView.binding.salaryTextField.text.toString().replace(" ", "")
+            val salary = binding.salaryView.binding.editText.text.toString().replace(" ", "")
             // An empty salary is sent as 0. Non-digit characters other than spaces make toInt()
             // throw.
             val salaryValue = if (salary.isEmpty()) 0 else salary.toInt()
@@ -761,8 +761,8 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             // submission.
             binding.applyLoadingIndicator.visibility = View.VISIBLE
             binding.applyButton2.visibility = View.INVISIBLE
-            JobApplicationApi.builder.buildJobApplication(advertisement, name, binding.emailTextField.text.toString(),
-                    binding.phoneTextField.text.toString(), salaryValue, binding.marketingCheckbox.isChecked, selectedLocation!!.code,
+            JobApplicationApi.buildJobApplication(advertisement, name, binding.emailTextField.text.toString(),
+                    binding.phoneTextField.text.toString(), salaryValue, binding.marketingCheckbox.isChecked, selectedLocation!!.score,
                     languages, educations, workplaces).withCallback(createApplyCallback(advertisement, binding.emailTextField.text.toString())).build().post()
         }
     }
