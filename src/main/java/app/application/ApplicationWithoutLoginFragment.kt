@@ -59,7 +59,7 @@ import hu.dalronor.app.network.impl.PredictionioCall
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import app.ui.photo.LinkHelper
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.LinkSpan
 import app.attachment.Attachment
@@ -138,7 +138,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     // 1024 bytes shows "0 KB".
                     attachment.size = (bytes.size / 1024).toString() + " KB"
                     attachment.bytes = bytes
-                    val editFragment = CVEditFragment.Factory.newInstance(attachment)
+                    val editFragment = CVEditFragment.newInstanceFromAttachment(attachment)
                     // Request code 16 brings the edited Attachment back in onDataChanged, where it
                     // is added to cvBlock.
                     editFragment.setTargetFragment(this, 16)
@@ -153,7 +153,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     @Subscribe
     fun onExternalStorageReadGrantedEvent(event: ExternalStorageReadGrantedEvent) {
         if (pendingAttachClick) {
-            binding.uploadButton.performClick()
+            binding.uploadCvButton.performClick()
         }
         // Cleared after every grant event, so a later grant does not replay the upload click.
         pendingAttachClick = false
@@ -165,7 +165,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // is checked, so one event is consumed even if it yields no match.
         if (awaitingLocation) {
             awaitingLocation = false
-            if (event.address.isNotEmpty()) {
+            if (event.addresses.isNotEmpty()) {
                 val rating = ParameterUtil.findByAddress(event)
                 if (rating != null) {
                     // Text is set before the tag on purpose. setText runs locationWatcher
@@ -194,14 +194,14 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         return "Apply with new user"
     }
 
-    override fun getScreenshotLabelRes(): Int {
+    override fun getScreenshotLabel(): Int {
         return R.string.screenshot_label_application
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.header.progress.initialize()
-        popupWindow = PopupWindow(view)
+        binding.toolbar.toolbar.hideProgress()
+        mPopup = PopupWindow(view)
         applyTypefaces()
         bindAdvertisement()
         bindClickListeners()
@@ -211,7 +211,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         // Sent only for a logged-in session. The response is ignored.
         if (UserSession.AuthManagerCompanion.getSession().isLoggedIn) {
             val offset = advertisement.offset!!
-            JobApplicationApi.builder.buildPredictionReport(offset)
+            JobApplicationApi.buildPredictionReport(offset)
                 .setCallback(object : ResultCallback {
                     override fun onResult(code: Int, `object`: Any?) {}
                 }).build().post()
@@ -224,9 +224,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     }
 
     override fun handleBackPress(): Boolean {
-        // Returning true consumes the back press while the CV block has unsaved changes, so the
+        // Returning true consumes the back press when the CV block closed an open popup, so the
         // screen stays open.
-        if (binding.cvBlock.hasChanges()) return true
+        if (binding.cvBlock.dismissPopup()) return true
         // loginCompleted is set only after a successful registration response. Until then, leaving
         // the screen is logged as an unfinished application.
         if (!loginCompleted) {
@@ -429,10 +429,10 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         if (url.endsWith(".pdf") || url == ApiEndpoints.getContractUrl()) {
             mainActivity?.let {
                 val uri = Uri.parse(url)
-                it.pushFragment(PdfViewFragment.Factory.newInstance(uri))
+                it.pushFragment(PdfViewFragment.newInstance(uri))
             }
         } else {
-            mainActivity?.pushFragment(LinkHelper.create(url))
+            mainActivity?.pushFragment(LinkHelper.newInstance(url))
         }
     }
 
@@ -455,25 +455,25 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
 
     private fun bindClickListeners() {
         val ui = binding
-        ui.uploadButton.setOnClickListener(attachClickListener)
-        ui.letterContainer.setOnClickListener(letterFocusListener)
+        ui.uploadCvButton.setOnClickListener(attachClickListener)
+        ui.emptyLetterBlock.setOnClickListener(letterFocusListener)
         ui.email.onFocusChangeListener = emailFocusListener
-        ViewStyler.styleApplyButton(ui.applyButton)
+        ViewStyler.stylePrimaryButton(ui.applyButton)
         ui.applyButton.setOnClickListener(applyClickListener)
-        ui.loginBlockClose.setOnClickListener { ui.loginBlock.visibility = View.GONE }
+        ui.close.setOnClickListener { ui.loginDialog.visibility = View.GONE }
         ui.loginPassword.setOnEditorActionListener(loginEditorActionListener)
-        ViewStyler.bindPasswordToggle(ui.loginPassword, ui.passwordEye)
+        ViewStyler.setupPasswordToggle(ui.loginPassword, ui.passwordEye)
         ui.loginButton.setOnClickListener(loginClickListener)
-        ui.registerButton.setOnClickListener(registerClickListener)
-        ui.loginBlockDismiss.setOnClickListener(hideBannerListener)
-        ui.coverLetterLink.setOnClickListener(coverLetterToggleListener)
+        ui.forgottenPasswordButton.setOnClickListener(registerClickListener)
+        ui.closeButton.setOnClickListener(hideBannerListener)
+        ui.writeLetterTitle.setOnClickListener(coverLetterToggleListener)
         setupSalaryField()
     }
 
     private fun focusCoverLetter(view: View?) {
         val ui = binding
         ui.letterText.setSelection(0)
-        ViewStyler.focusEditText(ui.letterText)
+        ViewStyler.showKeyboard(ui.letterText)
     }
 
     private val attachClickListener = View.OnClickListener { view: View ->
@@ -505,7 +505,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     private val registerClickListener =
         View.OnClickListener { view: View -> openRegister(view) }
     private val hideBannerListener = View.OnClickListener { view: View ->
-        binding.loginBlock?.visibility = View.GONE
+        binding.loginDialog?.visibility = View.GONE
     }
     private val coverLetterToggleListener =
         View.OnClickListener { view: View -> toggleCoverLetter(view) }
@@ -581,11 +581,11 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             return
         }
         // An invalid salary shows no dialog. The form scrolls to the salary field instead.
-        if (!ui.salaryView.isValid) {
+        if (!ui.salaryView.validateInput()) {
             ui.scrollView.scrollTo(0, ui.salaryView.top)
             return
         }
-        if (!ui.privacyCheck.isChecked) {
+        if (!ui.privacyCheckbox.isChecked) {
             showDialog(
                 LocalizationManager.sharedInstance
                     .translate("alert_general_error_title"),
@@ -597,7 +597,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             .getSerializable(EXTRA_DATA) as Article
         // Third-party consent is demanded only for cached advertisements.
         if (appData.isCached) {
-            if (!ui.thirdPartyConsent.isAccepted) {
+            if (!ui.ats2atsView.isAccepted) {
                 showDialog(
                     LocalizationManager.sharedInstance
                         .translate("alert_general_error_title"),
@@ -608,13 +608,13 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         }
         val callback: ResultCallback = object : ResultCallback {
             override fun onResult(code: Int, `object`: Any?) {
-                ui.header.progress.hide()
+                ui.toolbar.toolbar.hideProgress()
                 ui.applyButton.isClickable = true
                 // A 200 response with true means the email already has an account. The login block
                 // is shown, prefilled with that email, instead of applying. Any other result goes
                 // on with registration.
                 if (code == 200 && `object` is Boolean && `object`) {
-                    ui.loginBlock.visibility = View.VISIBLE
+                    ui.loginDialog.visibility = View.VISIBLE
                     ui.loginEmail.setText(ui.email.text.toString())
                 } else {
                     sendApplicationRequest(appData, ui.email.text.toString())
@@ -623,18 +623,18 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         }
         // The button is disabled until the email check returns, to prevent duplicate submissions.
         ui.applyButton.isClickable = false
-        ui.header.progress.show()
-        CvApi.checkEmail(ui.email.text.toString()).setCallback(callback).build().get()
+        ui.toolbar.toolbar.showProgress()
+        CvApi.checkEmailRegistered(ui.email.text.toString()).setCallback(callback).build().get()
     }
 
     private fun checkPhoneAndSubmit(advertisement: Article) {
         val ui = binding
         if (advertisement.isVisible) {
-            val salaryText = ui.salaryView.binding.input.text.toString().replace(" ", "")
+            val salaryText = ui.salaryView.binding.editText.text.toString().replace(" ", "")
             // The salary is posted only for visible advertisements, which is the same condition
             // that makes the salary field required in setupSalaryField. Either way the flow ends
             // in openApplySuccess.
-            CvApi.requestCvDetail(salaryText.toInt())
+            CvApi.updateSalary(salaryText.toInt())
                 .setCallback(object : ResultCallback {
                     override fun onResult(code: Int, `object`: Any?) {
                         openApplySuccess()
@@ -650,11 +650,11 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
      * not return to the form.
      */
     fun openApplySuccess() {
-        binding.header.progress.hide()
+        binding.toolbar.toolbar.hideProgress()
         val activity = mainActivity!!
         activity.popBackStack()
         activity.pushFragment(
-            ApplicationSuccessFragment.FACTORY.newInstance(
+            ApplicationSuccessFragment.newInstance(
                 advertisement
             )
         )
@@ -663,12 +663,12 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     private fun sendApplicationRequest(advertisement: Article, userEmail: String) {
         val ui = binding
         ui.applyButton.isClickable = false
-        ui.header.progress.show()
+        ui.toolbar.toolbar.showProgress()
         val requestCVs = ui.cvBlock.cVs
         // A hidden cover letter is sent as empty. toggleCoverLetter also clears the text when
         // hiding it.
         val coverLetter =
-            if (ui.coverLetterBlock.visibility == View.VISIBLE) ui.letterText.text.toString() else ""
+            if (ui.letterRootBlock.visibility == View.VISIBLE) ui.letterText.text.toString() else ""
         val place = if (ui.location.getTag(R.id.tag_data) is Rating) {
             ui.location.getTag(R.id.tag_data) as Rating?
         } else {
@@ -683,7 +683,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             val cityId = if (place is Rating) {
                 place.score
             } else {
-                (place as? UserAccount)?.id?.toInt() ?: 0
+                (place as? UserAccount)?.name?.toInt() ?: 0
             }
             // For a city the region is 0 and the city id is the Rating score or the UserAccount
             // id. If there is no selection, both ids are 0.
@@ -691,22 +691,22 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         }
         val regionId = locationPair.first
         val cityId = locationPair.second
-        val salaryText = ui.salaryView.binding.input.text.toString().replace(" ", "")
+        val salaryText = ui.salaryView.binding.editText.text.toString().replace(" ", "")
         // Spaces are removed first, so "250 000" becomes 250000. A decimal such as "1234.6" rounds
         // to 1235, and anything that does not parse is sent as 0.
         val expectedSalary = salaryText.toFloatOrNull()?.roundToInt() ?: 0
         val activity = mainActivity
         if (activity != null) {
             val callback: ResultCallback = applyCallback(advertisement, userEmail, activity)
-            JobApplicationApi.builder
+            JobApplicationApi
                 .buildRegistration(
                     advertisement, advertisement.offset!!,
                     ui.name.text.toString(),
                     ui.email.text.toString(),
                     ui.phone.text.toString(),
                     cityId,
-                    regionId, coverLetter, ui.privacyCheck.isChecked,
-                    ui.marketingCheck.isChecked,
+                    regionId, coverLetter, ui.privacyCheckbox.isChecked,
+                    ui.marketingCheckbox.isChecked,
                     false, requestCVs, expectedSalary
                 ).setCallback(callback).build()
                 .post()
@@ -734,13 +734,13 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             override fun onResult(code: Int, `object`: Any?) {
                 val ui = binding
                 ui.applyButton.isClickable = true
-                ui.header.progress.hide()
+                ui.toolbar.toolbar.hideProgress()
                 if (code == 200) {
                     EventLogger.getInstance().logApplicationFinished(
                         activity,
                         advertisement.offset!!, advertisement.headline!!, phone
                     )
-                    if (ui.marketingCheck.isChecked) {
+                    if (ui.marketingCheckbox.isChecked) {
                         AnalyticsTracker.logSubscribeNewsletter(true)
                     } else {
                         AnalyticsTracker.logUnsubscribeNewsletter(true)
@@ -771,10 +771,10 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                             // The button is disabled again because a second request
                             // (saveApplication) is now in flight.
                             ui.applyButton.isClickable = false
-                            ui.header.progress.show()
+                            ui.toolbar.toolbar.showProgress()
                             session.getSession().setApplicationId(applicationId)
                             session.getSession().setEmail(userEmail)
-                            CvApi.saveApplication(applicationId, userEmail, true)
+                            CvApi.confirmEmail(applicationId, userEmail, true)
                                 .setCallback(finishCallback).build().get()
                         }
                     } else {
@@ -805,15 +805,15 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             val callback: ResultCallback = object : ResultCallback {
                 override fun onResult(code: Int, `object`: Any?) {
                     if (code == 200 && `object` is Boolean && `object`) {
-                        if (ui.loginBlock != null) {
-                            ui.loginBlock.visibility = View.VISIBLE
+                        if (ui.loginDialog != null) {
+                            ui.loginDialog.visibility = View.VISIBLE
                             ui.loginEmail.setText(email)
                         }
                     }
                 }
             }
             if (EmailValidator.isValid(email)) {
-                CvApi.checkEmail(email).setCallback(callback).build().get()
+                CvApi.checkEmailRegistered(email).setCallback(callback).build().get()
             }
         }
     }
@@ -869,12 +869,12 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 translate("login_error_message_incorrect_password_o")
             )
         } else {
-            ui.header.progress.show()
+            ui.toolbar.toolbar.showProgress()
             val callback: ResultCallback = object : ResultCallback {
                 override fun onResult(code: Int, `object`: Any?) {
                     if (code != 200) {
                         ui.loginButton.isClickable = true
-                        ui.header.progress.hide()
+                        ui.toolbar.toolbar.hideProgress()
                     } else {
                         // On 200 the payload is the application id. It is stored with the login
                         // email before the application is saved.
@@ -883,13 +883,13 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                             UserSession.AuthManagerCompanion.getSession()
                         shareSettings.setApplicationId(applicationId)
                         shareSettings.setEmail(ui.loginEmail.text.toString())
-                        CvApi.saveApplication(
+                        CvApi.confirmEmail(
                             applicationId, ui.loginEmail.text.toString(), true
                         ).setCallback(object : ResultCallback {
                             override fun onResult(code: Int, `object`: Any?) {
                                 val activity = mainActivity
                                 if (activity != null) {
-                                    ui.header.progress.hide()
+                                    ui.toolbar.toolbar.hideProgress()
                                     // After the save completes, whatever its result, this screen
                                     // closes and the target receives 2, the same value used by the
                                     // login and registration paths.
@@ -904,7 +904,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     }
                 }
             }
-            CvApi.loginWithPassword(
+            CvApi.login(
                 ui.loginEmail.text.toString(),
                 ui.loginPassword.text.toString()
             ).setCallback(callback).build().post()
@@ -913,9 +913,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
 
     private fun applyTypefaces() {
         val ui = binding
-        ui.header.titleView.typeface = FontRegistry.Bold
-        ui.header.subtitleView.typeface = FontRegistry.regularTypeface
-        ui.applyTitle.typeface = FontRegistry.Bold
+        ui.toolbar.actionBarTitleMulti.typeface = FontRegistry.Bold
+        ui.toolbar.actionBarSubtitleMulti.typeface = FontRegistry.regularTypeface
+        ui.title.typeface = FontRegistry.Bold
         ui.name.typeface = FontRegistry.mediumTypeface
         ui.email.typeface = FontRegistry.mediumTypeface
         ui.phone.typeface = FontRegistry.mediumTypeface
@@ -923,28 +923,28 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         ui.marketingDesc.typeface = FontRegistry.mediumTypeface
         ui.applyDesc.typeface = FontRegistry.mediumTypeface
         ui.loginEmail.typeface = FontRegistry.mediumTypeface
-        ui.coverLetterLink.typeface = FontRegistry.Bold
-        ui.coverLetterTitle.typeface = FontRegistry.mediumTypeface
+        ui.writeLetterTitle.typeface = FontRegistry.Bold
+        ui.letterTitle.typeface = FontRegistry.mediumTypeface
         ui.letterText.typeface = FontRegistry.mediumTypeface
         ui.applyButton.typeface = FontRegistry.Bold
         ui.loginQuestion.typeface = FontRegistry.mediumTypeface
         ui.loginTitle.typeface = FontRegistry.Bold
-        ui.loginInfo.typeface = FontRegistry.regularTypeface
+        ui.loginDesc.typeface = FontRegistry.regularTypeface
         ui.loginButton.typeface = FontRegistry.Bold
         ui.loginPassword.typeface = FontRegistry.mediumTypeface
-        ui.registerButton.typeface = FontRegistry.Bold
-        ui.loginBlockDismiss.typeface = FontRegistry.mediumTypeface
+        ui.forgottenPasswordButton.typeface = FontRegistry.Bold
+        ui.closeButton.typeface = FontRegistry.mediumTypeface
     }
 
     private fun bindAdvertisement() {
         val ui = binding
-        ui.header.loadingView.visibility = View.GONE
-        ui.header.contentView.visibility = View.VISIBLE
+        ui.toolbar.progress.visibility = View.GONE
+        ui.toolbar.multititleBlock.visibility = View.VISIBLE
         val advertisement = requireArguments()
             .getSerializable(EXTRA_DATA) as Article
-        ui.header.titleView.text = advertisement.category
-        ui.header.subtitleView.text = advertisement.url
-        ui.applyTitle.text =
+        ui.toolbar.actionBarTitleMulti.text = advertisement.category
+        ui.toolbar.actionBarSubtitleMulti.text = advertisement.url
+        ui.title.text =
             translate("application_new_user_apply_for_position_title")
         ui.name.hint =
             translate("application_new_user_name_input_prefilled")
@@ -957,14 +957,14 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         ))
         setupLocationField()
         setupPolicyTexts()
-        ui.uploadButton.title = translate("application_new_user_upload_document_button")
-        ui.uploadButton.setTextSize(R.dimen.text_size_normal)
-        ui.uploadButton.setIcon(R.drawable.ic_upload_cv)
-        ui.coverLetterLink.text =
+        ui.uploadCvButton.setTitle(translate("application_new_user_upload_document_button"))
+        ui.uploadCvButton.setTextSize(R.dimen.text_size_normal)
+        ui.uploadCvButton.setIcon(R.drawable.ic_upload_cv)
+        ui.writeLetterTitle.text =
             translate("application_new_user_write_cover_letter_link")
         // Document upload is not offered for advertisements where isRead is true.
         if (advertisement.isRead) {
-            ui.uploadButton.visibility = View.GONE
+            ui.uploadCvButton.visibility = View.GONE
         }
         ui.applyButton.text =
             translate("application_new_user_apply_button")
@@ -976,7 +976,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         ui.loginQuestion.setOnClickListener { view: View? ->
             onLoginQuestionClick(view)
         }
-        ui.coverLetterTitle.text = translate("application_new_user_write_cover_letter_title")
+        ui.letterTitle.text = translate("application_new_user_write_cover_letter_title")
     }
 
     private fun onLoginQuestionClick(view: View?) {
@@ -999,7 +999,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         ui.location.hint =
             LocalizationManager.sharedInstance
                 .translate("profile_personal_data_location_placeholder")
-        ui.locationButton.setOnClickListener { view: View? -> onLocationButtonClick(view) }
+        ui.setLocation.setOnClickListener { view: View? -> onLocationButtonClick(view) }
         ui.location.typeface = FontRegistry.mediumTypeface
         ui.location.setOnEditorActionListener { editor: TextView?, actionId: Int, event: KeyEvent? ->
             onLocationEditorAction(
@@ -1030,7 +1030,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 val text = LocalizedText.stripAccents(ui.location.text.toString())
                 if (text.length > 2) {
                     val items =
-                        ArrayList<PopupAdapter.Item>()
+                        ArrayList<ItemPopupAdapter.Item>()
                     val addedUids = ArrayList<String>()
                     // Cities come first. Entries with score 0 are skipped, and titles are
                     // de-duplicated, so a region whose title equals a listed city is not offered.
@@ -1039,10 +1039,10 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     val countries: MutableList<Rating> = ArrayList()
                     for (userAccount in regionList) {
                         val region = Rating()
-                        region.score = userAccount.id!!
+                        region.score = userAccount.name!!
                             .toInt()
-                        region.title = userAccount.name
-                        region.text = LocalizedText.stripAccents(userAccount.name!!)
+                        region.title = userAccount.nickname
+                        region.text = LocalizedText.stripAccents(userAccount.nickname!!)
                         // The -100 rank marks entries built from the country list as regions.
                         // sendApplicationRequest relies on it to send score as the region id with
                         // city 0.
@@ -1055,7 +1055,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                             if (title!!.contains(text, ignoreCase = true)) {
                                 items
                                     .add(
-                                        PopupAdapter.Item(location.title!!, location)
+                                        ItemPopupAdapter.Item(location.title!!, location)
                                     )
                                 addedUids.add(location.title!!)
                             }
@@ -1067,7 +1067,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                             if (title!!.contains(text, ignoreCase = true)) {
                                 items
                                     .add(
-                                        PopupAdapter.Item(region.title!!, region)
+                                        ItemPopupAdapter.Item(region.title!!, region)
                                     )
                                 addedUids.add(region.title!!)
                             }
@@ -1077,10 +1077,10 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                     // resetLocationField then rewrites the text to its title.
                     if (items.isNotEmpty()) {
                         val anchor = ui.locationBlock
-                        showItemPopup(
+                        showPopupWithData(
                             anchor,
                             View.OnClickListener { cityView: View ->
-                                val item = cityView.getTag(R.id.tag_data) as PopupAdapter.Item
+                                val item = cityView.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                                 ui.location.setTag(R.id.tag_data, item.item)
                                 resetLocationField()
                             },
@@ -1090,7 +1090,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 } else {
                     // Dropping below 3 characters closes the popup and clears any earlier
                     // selection.
-                    popupWindow.dismiss()
+                    mPopup.dismiss()
                     ui.location.setTag(R.id.tag_data, null)
                 }
             }
@@ -1119,7 +1119,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
 
     private fun resetLocationField() {
         val ui = binding
-        popupWindow.dismiss()
+        mPopup.dismiss()
         ui.location.clearFocus()
         val manager = mainActivity!!
             .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -1156,26 +1156,25 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
         val ui = binding
         // Salary is required only for visible advertisements, matching the salary post in
         // checkPhoneAndSubmit.
-        ui.salaryView.setRequired(advertisement.isVisible)
-        ui.salaryView.setCanSaveToProfile(true)
-        ui.salaryView.setInitialInfoText(
+        ui.salaryView.required = advertisement.isVisible
+        ui.salaryView.canSaveToProfile = true
+        ui.salaryView.binding.infoLabel.text =
             translate("application_new_user_net_salary_is_the_amount_text")
-        )
     }
 
     private fun toggleCoverLetter(view: View?) {
         val ui = binding
-        if (ui.coverLetterBlock.visibility == View.VISIBLE) {
-            ui.coverLetterBlock.visibility = View.GONE
-            ui.coverLetterTitle.visibility = View.GONE
+        if (ui.letterRootBlock.visibility == View.VISIBLE) {
+            ui.letterRootBlock.visibility = View.GONE
+            ui.letterTitle.visibility = View.GONE
             // Clearing on hide keeps a discarded cover letter out of the request.
             ui.letterText.setText("")
-            ui.coverLetterLink.text =
+            ui.writeLetterTitle.text =
                 translate("application_new_user_write_cover_letter_link")
         } else {
-            ui.coverLetterBlock.visibility = View.VISIBLE
-            ui.coverLetterTitle.visibility = View.VISIBLE
-            ui.coverLetterLink.text =
+            ui.letterRootBlock.visibility = View.VISIBLE
+            ui.letterTitle.visibility = View.VISIBLE
+            ui.writeLetterTitle.text =
                 translate("application_new_user_write_cover_letter_delete_link")
         }
     }
@@ -1192,7 +1191,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 }
             }
         }
-        AdvertisementApi.fetchApplicationStatus(
+        AdvertisementApi.requestAdvertisementDetail(
             advertisement, true
         ).setCallback(callback).build().get()
     }
@@ -1200,9 +1199,9 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
     private fun showPromoBlock() {
         val ui = binding
         // The cover letter link is hidden while the consent block is shown.
-        ui.thirdPartyConsent.visibility = View.VISIBLE
-        ui.thirdPartyConsent.hint = advertisement.hint
-        ui.coverLetterLink.visibility = View.GONE
+        ui.ats2atsView.visibility = View.VISIBLE
+        ui.ats2atsView.setHtml(advertisement.hint)
+        ui.writeLetterTitle.visibility = View.GONE
     }
 
     private fun openSupportDialog() {
