@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import app.account.ParameterCache
+import app.attachment.Attachment
 import app.apply.JobApplicationApi
 import app.applications.ui.ApplicationStatusHelpSheet
 import app.cv.sync.CvApi
@@ -30,7 +31,7 @@ import app.profile.EditProfileFragment
 import app.profile.EditWorkplaceFragment
 import app.profile.ProfileFragment
 import app.settings.AuthManager
-import app.subscription.PremiumBannerInfo
+import app.subscription.PremiumBannerInfos
 import app.subscription.PremiumMySubscription
 import app.ui.binding.ApplyPamRegisteredBinding
 import app.ui.binding.ToolbarBinding
@@ -42,6 +43,7 @@ import app.util.ViewStyler
 import analytics.ResultCallback
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 
@@ -327,7 +329,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         underlineText(binding.howItWorksTitle)
 
         val toolbarBinding = ToolbarBinding.bind(binding.root.findViewById(R.id.toolbar))
-        toolbarBinding.toolbar.setUp()
+        toolbarBinding.toolbar.showBackButton()
         toolbarBinding.actionBarTitle.visibility = View.GONE
         toolbarBinding.multititleBlock.visibility = View.VISIBLE
         toolbarBinding.actionBarTitleMulti.text = advertisement.category
@@ -373,11 +375,11 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun bindSalaryInput() {
-        binding.salaryInput.apply {
-            setRequired(advertisement.isVisible)
-            setCanSaveToProfile(true)
-            setInitialInfoText(translate("application_new_user_net_salary_is_the_amount_text"))
-            render()
+        binding.salaryView.apply {
+            required = advertisement.isVisible
+            canSaveToProfile = true
+            binding.infoLabel.text = translate("application_new_user_net_salary_is_the_amount_text")
+            loadExpectation()
         }
     }
 
@@ -392,18 +394,17 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
             if (binding.addPhoneView.visibility == View.VISIBLE) {
                 binding.phoneWarningView.visibility = View.VISIBLE
                 binding.scrollView.smoothScrollTo(0, binding.photoImageView.top)
-            } else if (!binding.salaryInput.isValid()) {
-                binding.scrollView.smoothScrollTo(0, binding.salaryInput.top)
+            } else if (!binding.salaryView.validateInput()) {
+                binding.scrollView.smoothScrollTo(0, binding.salaryView.top)
             } else {
                 // Spaces, such as thousands separators, are stripped before parsing. For example,
                 // "350 000" becomes 350000, and "12,5" fails to parse and sends 0. An empty field
                 // also sends 0.
-                val salaryString = binding.salaryInput.binding.salaryEditText.text.toString().replace(" ", "")
+                val salaryString = binding.salaryView.binding.editText.text.toString().replace(" ", "")
                 val salaryNumber = salaryString.toFloatOrNull()
                 val salary = if (salaryString.isEmpty() || salaryNumber == null) 0 else salaryNumber.roundToInt()
                 if (!binding.privacyCheckbox.isChecked) {
-                    PhotoPickerFragment.showAlertDialog(
-                        this,
+                    showDialog(
                         "Hiányzó adat",
                         "A jelentkezéshez a hozzájárulás elfogadása szükséges!"
                     )
@@ -417,7 +418,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
                 JobApplicationApi
                     .buildAdApplication(advertisement, advertisement.offset!!, AuthManager
                         .session
-                        .email!!, "", emptyList<String>().toMutableList(), salary)
+                        .email!!, "", emptyList<Attachment>().toMutableList(), salary)
                     .setCallback(object : ResultCallback {
                         override fun onResult(result: Int, data: Any?) {
                             // The response can arrive after the fragment was removed. Touching
@@ -454,7 +455,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         // This screen is popped before the success screen is pushed, so back does not return to
         // the submitted form.
         activity.popBackStack()
-        activity.pushFragment(SuccessWithProfileFragment.newInstance(advertisement, false))
+        activity.pushFragment(SuccessWithProfileFragment.create(advertisement, false))
     }
 
     private fun bindProfile(profile: ProfileEntity) {
@@ -480,7 +481,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         // With birthYear null, a birthMonth of 0 counts as missing; otherwise getCountry must
         // resolve birthMonth. A null birthMonth is looked up as -1.
         if (profile.birthYear != null) {
-            if (profile.birthYear <= 0 || ParameterCache.getCityWithBP2(profile.birthYear) == null) {
+            if (profile.birthYear!! <= 0 || ParameterCache.getCityWithBP2(profile.birthYear!!) == null) {
                 missingList.add("lakóhelyét")
                 missingListShort.add("lakóhely")
             }
@@ -526,7 +527,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
                 .with(requireContext())
                 .load(profile.firstName)
                 .apply(RequestOptions()
-                    .diskCacheStrategy(n5.a_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .placeholder(R.drawable.profile_placeholder)
                     .error(R.drawable.profile_placeholder)
@@ -542,7 +543,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
 
     private fun onTipsClick(view: View) {
         val fragment = ApplicationStatusHelpSheet()
-        val sheet = HowItWorksSheet()
+        val sheet = TypefaceFragment()
         sheet.show(Application.instance.mainActivity!!.supportFragmentManager, fragment.tag)
     }
 
@@ -562,7 +563,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
             val imageStart = imageEnd - 1
             val clickSpan2 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    ViewStyler.showInfoPopup(infoLabelView, "A szakmai tapasztalat megfelelését a Workly Toborzási szakértője végzi, így az eredményt pár napon belül kapja meg.")
+                    ViewStyler.showTooltip(infoLabelView, "A szakmai tapasztalat megfelelését a Workly Toborzási szakértője végzi, így az eredményt pár napon belül kapja meg.")
                 }
             }
             // ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
@@ -573,7 +574,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         infoLabelView.text = content
     }
 
-    private fun bindPremiumBanner(bannerInfo: PremiumBannerInfo?, mySubscription: PremiumMySubscription?) {
+    private fun bindPremiumBanner(bannerInfo: PremiumBannerInfos?, mySubscription: PremiumMySubscription?) {
         // The banner is shown only for an active subscription. Styling still runs when it is
         // hidden, so a later bind with data finds the text ready.
         binding.premiumBannerView.visibility = if (mySubscription != null && mySubscription.isPremiumActive)
@@ -615,7 +616,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun loadProfile() {
-        CvApi.profileRequest()
+        CvApi.getProfile()
             .setCallback(object: ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (result == HttpURLConnection.HTTP_OK && data is ProfileEntity) {
@@ -632,7 +633,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun loadLanguages() {
-        CvApi.languagesRequest()
+        CvApi.getLanguages()
             .setCallback(object : ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (!isAdded) return // skip result when fragment is removed
@@ -645,7 +646,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun loadLanguageStatus() {
-        CvApi.statusRequest()
+        CvApi.getLangState()
             .setCallback(object : ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (!isAdded) return // skip result when fragment is removed
@@ -658,7 +659,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun loadEducations() {
-        CvApi.educationsRequest()
+        CvApi.getEducationList()
             .setCallback(object : ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (!isAdded) return // skip result when fragment is removed
@@ -671,7 +672,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun loadWorkplaces() {
-        CvApi.workplacesRequest()
+        CvApi.getWorkplaces()
             .setCallback(object : ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (!isAdded) return // skip result when fragment is removed
@@ -695,7 +696,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
                         PremiumRequests.bannerInfo(advertisement)
                             .setCallback(object : ResultCallback {
                                 override fun onResult(result: Int, data: Any?) {
-                                    if (data is PremiumBannerInfo) bindPremiumBanner(data, mySubscription)
+                                    if (data is PremiumBannerInfos) bindPremiumBanner(data, mySubscription)
                                     else bindPremiumBanner(null, null)
                                 }
                             })
@@ -806,11 +807,11 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         mainActivity?.pushFragment(fragment)
     }
 
-    private fun onPremiumButtonClick(bannerInfo: PremiumBannerInfo) {
+    private fun onPremiumButtonClick(bannerInfo: PremiumBannerInfos) {
         PremiumWebPageFragment().apply {
             // "?platform=android" is appended to the URL as given.
             url = bannerInfo.statisticsUrl + "?platform=android"
-            setOnFoundJob {
+            onFoundJobClicked = {
                 openPremiumPage(bannerInfo)
             }
         }.also {
@@ -876,11 +877,11 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     val advertisement: Article
         get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Article
 
-    private fun openPremiumPage(bannerInfo: PremiumBannerInfo) {
+    private fun openPremiumPage(bannerInfo: PremiumBannerInfos) {
         PremiumWebPageFragment().apply {
             // This page opens with the found-job mode enabled and uses foundJobUrl instead of
             // statisticsUrl.
-            isFoundJobEnabled = true
+            foundJobEnabled = true
             url = bannerInfo.foundJobUrl + "?platform=android"
         }.also {
             Application.instance.mainActivity!!.pushFragment(it)

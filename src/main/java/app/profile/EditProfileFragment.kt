@@ -11,6 +11,12 @@ import app.ui.photo.BaseBindingPopupFragment
  * the profile's name and phone in R.layout.fragment_edit_profile; the save button goes back.
  */
 class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
+    private var dismissAction: (() -> Unit)? = null
+
+    /** Runs when the editor is left through its save button. */
+    fun setDismissAction(action: () -> Unit) {
+        dismissAction = action
+    }
 
     override fun createBinding(): EditProfileBinding = EditProfileBinding.inflate(layoutInflater)
 
@@ -20,7 +26,10 @@ class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
         binding.firstname.setText(profile.firstName)
         binding.lastname.setText(profile.lastName)
         binding.phone.setText(profile.phone)
-        binding.saveButton.setOnClickListener { mainActivity?.popBackStack() }
+        binding.saveButton.setOnClickListener {
+            mainActivity?.popBackStack()
+            dismissAction?.invoke()
+        }
     }
 
     companion object {
