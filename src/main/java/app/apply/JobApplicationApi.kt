@@ -16,7 +16,7 @@ import app.search.Article
 import app.settings.UserSession
 import app.settings.UtmParams
 import app.util.AppUtils
-import attachments.Attachment
+import app.attachment.Attachment
 import hu.dalronor.app.Application
 import hu.dalronor.app.FeatureFlags
 import org.json.JSONArray
