@@ -35,7 +35,7 @@ import app.cv.sync.CvApi
 import app.profile.EditEducationFragment
 import app.profile.EditLanguageFragment
 import app.profile.EditWorkplaceFragment
-import app.search.Advertisement
+import app.search.Article
 import app.settings.UserSession
 import app.ui.binding.ApplyFragmentPamUnregisteredBinding
 import app.ui.binding.ToolbarBinding
@@ -51,7 +51,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.network.impl.PredictionioCall
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.LinkSpan
 import hu.dalronor.profile.ui.widgets.EmptyExperiencesBlockView
@@ -122,33 +122,32 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        setPopupWindow(PopupWindow(view))
+        mPopup = PopupWindow(view)
         this.underlineText(binding.howItWorksTitle)
         val toolbarBinding = ToolbarBinding.bind(binding.root.findViewById(R.id.toolbar))
-        toolbarBinding.toolbar.initialize()
+        toolbarBinding.toolbar.showBackButton()
         toolbarBinding.actionBarTitle.visibility = View.GONE
         (toolbarBinding.multititleBlock as View).visibility = View.VISIBLE
         toolbarBinding.actionBarTitleMulti.text = advertisement.category
         toolbarBinding.actionBarSubtitleMulti.text = advertisement.url
-        val fontRegistry = FontRegistry
-        toolbarBinding.actionBarTitleMulti.typeface = fontRegistry.Bold
-        toolbarBinding.actionBarSubtitleMulti.typeface = fontRegistry.Regular
-        binding.infoLabel1.typeface = fontRegistry.Regular
+        toolbarBinding.actionBarTitleMulti.typeface = FontRegistry.Bold
+        toolbarBinding.actionBarSubtitleMulti.typeface = FontRegistry.Regular
+        binding.infoLabel1.typeface = FontRegistry.Regular
         val demandText = SpannableString("Erre a hirdetésre csak a kitöltött profiljával tud jelentkezni, önéletrajz csatolása nélkül.")
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets 18..64 are character positions in the
         // literal above, so they must be recomputed whenever the sentence changes.
-        demandText.setSpan(FontSpan(fontRegistry.Bold), 18, 64, 33)
+        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, 33)
         binding.infoLabel1.text = demandText
-        binding.infoLabel2.typeface = fontRegistry.Regular
+        binding.infoLabel2.typeface = FontRegistry.Regular
         val comparisonText = SpannableString("A jelentkezése a szakmai tapasztalat, nyelvtudás és képzettség adatai alapján lesz összehasonlítva a munkaadó elvárásaival, és ez alapján soroljuk be ígéretes vagy nem ígéretes jelentkezők közé, amit a besorolástól függetlenül mindenképp megkap a munkaadó.")
         // These three ranges also index into the literal and must move with any wording change.
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 17, 37, 33)
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 38, 48, 33)
-        comparisonText.setSpan(FontSpan(fontRegistry.Bold), 52, 69, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, 33)
         binding.infoLabel2.text = comparisonText
-        binding.salaryView.setRequired(advertisement.isVisible)
-        binding.salaryView.setCanSaveToProfile(true)
-        binding.salaryView.setInitialInfoText(translate("application_new_user_net_salary_is_the_amount_text"))
+        binding.salaryView.required = advertisement.isVisible
+        binding.salaryView.canSaveToProfile = true
+        binding.salaryView.binding.infoLabel.text = translate("application_new_user_net_salary_is_the_amount_text")
         applyTypefaces()
         binding.workplacesBlock.clearContent()
         (binding.workplacesBlock.findViewById<LinearLayout>(R.id.title_block)).visibility = View.GONE
@@ -197,7 +196,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         if (binding.salaryView.shouldSaveToProfileAfterRegistration) {
             // Spaces are stripped before parsing, e.g. "450 000" becomes 450000. toInt() throws on
             // an empty or non-numeric field.
-            val salary = binding.salaryView.binding.salaryTextField.text.toString().replace(" ", "").toInt()
+            val salary = binding.salaryView.binding.editText.text.toString().replace(" ", "").toInt()
             CvApi.updateSalary(salary).withCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, data: Any?) {
                     goToNext()
@@ -232,7 +231,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * was chosen.
      */
     private fun resetLocationInput() {
-        popup.dismiss()
+        mPopup.dismiss()
         binding.locationTextField.clearFocus()
         val inputMethodManager = mainActivity!!.getSystemService("input_method") as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(binding.locationTextField.windowToken, 0)
@@ -249,7 +248,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         }
         if (tag is Rating) {
             selectedLocation = tag as Rating?
-            binding.locationTextField.setText(tag.getTitle())
+            binding.locationTextField.setText(tag.title)
         } else {
             selectedLocation = null
             binding.locationTextField.setText(null as String?)
@@ -271,8 +270,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             if (span.key == "name") {
                 val start = template.getSpanStart(span)
                 val end = template.getSpanEnd(span)
-                val font = FontRegistry
-                var typeface = font.Bold
+                var typeface = FontRegistry.Bold
                 when (span.value) {
                     "it_means" -> {
                         val linkSpan = LinkSpan("it_means") {
@@ -280,21 +278,21 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                         }
                         linkSpan.setLinkColor(ContextCompat.getColor(requireContext(), R.color.buttonBlue))
                         spannable.setSpan(linkSpan, start, end, 33)
-                        typeface = font.Bold
+                        typeface = FontRegistry.Bold
                         linkSet = true
                     }
                     "privacy_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.privacyPolicyUrl) {
                             openLink(it)
                         }, start, end, 33)
-                        typeface = font.Regular
+                        typeface = FontRegistry.Regular
                         linkSet = true
                     }
                     "usage_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.contractUrl) {
                             openLink(it)
                         }, start, end, 33)
-                        typeface = font.Regular
+                        typeface = FontRegistry.Regular
                         linkSet = true
                     }
                 }
@@ -318,7 +316,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         } else {
             val activity = mainActivity
             if (activity != null) {
-                activity.pushFragment(PdfViewerFragment.newInstance(Uri.parse(url)))
+                activity.pushFragment(PdfViewFragment.newInstance(Uri.parse(url)))
             }
         }
     }
@@ -328,7 +326,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * second is an error message; an empty one is replaced by a generic error. Other status codes
      * only restore the apply button.
      */
-    private fun createApplyCallback(article: Advertisement, email: String): ResultCallback {
+    private fun createApplyCallback(article: Article, email: String): ResultCallback {
         return object : ResultCallback {
             private val noOpCallback = NoOpCallback()
             private val saveToProfileCallback = ApplicationFragment2.SaveToProfileCallback(this@ApplicationFragment2)
@@ -339,7 +337,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // The loading indicator is hidden above before any branch, so every response
                 // re-enables submitting.
                 if (statusCode == 200) {
-                    EventLogger.lock.logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
+                    EventLogger.getInstance().logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
                     if (binding.marketingCheckbox.isChecked) {
                         AnalyticsTracker.logSubscribeNewsletter(true)
                     } else {
@@ -368,10 +366,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                         UserSession.getInstance().setEmail(email)
                         // Session id and email are stored before loading, and
                         // SaveToProfileCallback then saves the salary or moves on.
-                        CvApi.loadAccount(accountId, email, true).withCallback(saveToProfileCallback).build().get()
+                        CvApi.confirmEmail(accountId, email, true).withCallback(saveToProfileCallback).build().get()
                     } else {
                         val localizationManager = LocalizationManager.sharedInstance
-                        PhotoPickerFragment.showAlert(this@ApplicationFragment2, localizationManager.translate("alert_general_error_title"), if ((pair.second as CharSequence).length == 0) localizationManager.translate("rate_your_workplace_1_error_modal_error_an_internal_er") else pair.second as String)
+                        showDialog(localizationManager.translate("alert_general_error_title"), if ((pair.second as CharSequence).length == 0) localizationManager.translate("rate_your_workplace_1_error_modal_error_an_internal_er") else pair.second as String)
                     }
                 }
             }
@@ -379,12 +377,11 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     private fun applyTypefaces() {
-        val fontRegistry = FontRegistry
-        binding.conditionsText.typeface = fontRegistry.Regular
+        binding.conditionsText.typeface = FontRegistry.Regular
         setLinkedText(binding.conditionsText, R.string.registration_privacy_short_desc_application, R.string.registration_application_privacy_it_means_1)
-        binding.marketingDesc.typeface = fontRegistry.Regular
+        binding.marketingDesc.typeface = FontRegistry.Regular
         setLinkedText(binding.marketingDesc, R.string.application_marketing_desc, R.string.registration_application_marketing_it_means_matchmaking)
-        binding.privacyDesc.typeface = fontRegistry.Regular
+        binding.privacyDesc.typeface = FontRegistry.Regular
     }
 
     private fun setupLocationInput() {
@@ -405,23 +402,23 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // Suggestions start at 3 accent-stripped characters, the same threshold
                 // resetLocationInput uses to keep a selection.
                 if (location.length <= 2) {
-                    popup.dismiss()
+                    mPopup.dismiss()
                 } else {
-                    val items = ArrayList<PopupAdapter.Item>()
+                    val items = ArrayList<ItemPopupAdapter.Item>()
                     val keys = ArrayList<String?>()
                     for (rating in ParameterCache.getCitiesWithBP2()) {
-                        val title = rating.getTitle()
+                        val title = rating.title
                         // Entries are deduplicated by title, code 0 is skipped, and matching is a
                         // case-insensitive prefix match on rating.text. rating.text must be
                         // non-null.
-                        if (!keys.contains(title) && rating.code != 0 && rating.text!!.startsWith(location, true)) {
-                            items.add(PopupAdapter.Item(title!!, rating))
+                        if (!keys.contains(title) && rating.score != 0 && rating.text!!.startsWith(location, true)) {
+                            items.add(ItemPopupAdapter.Item(title!!, rating))
                             keys.add(title)
                         }
                     }
                     if (items.isNotEmpty()) {
-                        PhotoPickerFragment.showLocationPopup(this@ApplicationFragment2, binding.locationView, View.OnClickListener { it ->
-                            val item = it.getTag(R.id.tag_data) as PopupAdapter.Item
+                        showPopupWithData(binding.locationView, View.OnClickListener { it ->
+                            val item = it.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                             // The chosen Rating is stored as the field's tag, and
                             // resetLocationInput copies it into selectedLocation.
                             binding.locationTextField.setTag(R.id.tag_data, item.item)
@@ -554,14 +551,13 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         if (workplaces.isEmpty()) {
             val experienceBlockView = EmptyExperiencesBlockView(requireContext())
             if ("Y" == experienceFlag) {
-                val title = "pályakezdő".toUpperCase(Locale.ROOT)
+                val title = "pályakezdő".uppercase(Locale.ROOT)
                 val message = "$title\n\nNem volt még munkahelye"
                 val messageText = SpannableString(message)
-                val fontRegistry = FontRegistry
-                messageText.setSpan(FontSpan(fontRegistry.Bold), 0, title.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, 33)
                 // title.length + 2 skips the two newlines, e.g. a 10-character title puts the
                 // regular span at 12..end.
-                messageText.setSpan(FontSpan(fontRegistry.Regular), title.length + 2, message.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, 33)
                 experienceBlockView.showSpannableMessage(messageText, R.drawable.ic_workplace_dark)
                 binding.workplacesBlock.setContentBackgroundIsYellow(false)
             } else {
@@ -742,22 +738,22 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 return
             }
 
-            if (!binding.salaryView.validate()) {
+            if (!binding.salaryView.validateInput()) {
                 binding.scrollView.smoothScrollTo(0, binding.salaryView.top)
                 return
             }
 
             if (!binding.conditionsCheckbox.isChecked) {
-                PhotoPickerFragment.showAlert(this, "Hiányzó adat", "A jelentkezéshez az adatvédelmi nyilatkozat elfogadása szükséges!")
+                showDialog("Hiányzó adat", "A jelentkezéshez az adatvédelmi nyilatkozat elfogadása szükséges!")
                 return
             }
 
             if (!binding.compareCheckbox.isChecked) {
-                PhotoPickerFragment.showAlert(this, "Hiányzó adat", "A jelentkezéshez a hozzájárulás elfogadása szükséges!")
+                showDialog("Hiányzó adat", "A jelentkezéshez a hozzájárulás elfogadása szükséges!")
                 return
             }
 
-            val salary = binding.salaryView.binding.salaryTextField.text.toString().replace(" ", "")
+            val salary = binding.salaryView.binding.editText.text.toString().replace(" ", "")
             // An empty salary is sent as 0. Non-digit characters other than spaces make toInt()
             // throw.
             val salaryValue = if (salary.isEmpty()) 0 else salary.toInt()
@@ -765,8 +761,8 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             // submission.
             binding.applyLoadingIndicator.visibility = View.VISIBLE
             binding.applyButton2.visibility = View.INVISIBLE
-            JobApplicationApi.builder.buildJobApplication(advertisement, name, binding.emailTextField.text.toString(),
-                    binding.phoneTextField.text.toString(), salaryValue, binding.marketingCheckbox.isChecked, selectedLocation!!.code,
+            JobApplicationApi.buildJobApplication(advertisement, name, binding.emailTextField.text.toString(),
+                    binding.phoneTextField.text.toString(), salaryValue, binding.marketingCheckbox.isChecked, selectedLocation!!.score,
                     languages, educations, workplaces).withCallback(createApplyCallback(advertisement, binding.emailTextField.text.toString())).build().post()
         }
     }
@@ -775,8 +771,8 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * Read from the arguments on every access. The fragment must be created through newInstance,
      * or requireArguments throws.
      */
-    val advertisement: Advertisement
-        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Advertisement
+    val advertisement: Article
+        get() = requireArguments().getSerializable("ApplicationFragment://Extra/Data") as Article
 
     private class NoOpCallback : ResultCallback {
         override fun onResult(statusCode: Int, data: Any?) {}
@@ -796,7 +792,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     companion object {
-        fun newInstance(advertisement: Advertisement): ApplicationFragment2 {
+        fun newInstance(advertisement: Article): ApplicationFragment2 {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
             val fragment = ApplicationFragment2()

@@ -37,7 +37,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
         binding.cancelButton.visibility = View.INVISIBLE
         // The status comes from apply.archived, not from isRestoreMode: an archived application is
         // sent "active", any other is sent "archive".
-        CommentRequests.getFactory()
+        CommentRequests
                 .createStatusRequest(status = if (application.apply.archived) "active" else "archive", application = application)
                 .setCallback(ArchiveCallback(binding))
                 .build()
@@ -62,17 +62,17 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleLabel.typeface = FontRegistry.instance.boldTypeface
-        binding.positionLabel.typeface = FontRegistry.instance.boldTypeface
-        binding.companyLabel.typeface = FontRegistry.instance.mediumTypeface
-        binding.explanation1Label.typeface = FontRegistry.instance.boldTypeface
-        binding.explanation2Label.typeface = FontRegistry.instance.mediumTypeface
-        binding.explanation3Label.typeface = FontRegistry.instance.boldTypeface
-        binding.explanation4Label.typeface = FontRegistry.instance.mediumTypeface
-        binding.saveButton.typeface = FontRegistry.instance.boldTypeface
-        binding.cancelButton.typeface = FontRegistry.instance.boldTypeface
+        binding.titleLabel.typeface = FontRegistry.boldTypeface
+        binding.positionLabel.typeface = FontRegistry.boldTypeface
+        binding.companyLabel.typeface = FontRegistry.mediumTypeface
+        binding.explanation1Label.typeface = FontRegistry.boldTypeface
+        binding.explanation2Label.typeface = FontRegistry.mediumTypeface
+        binding.explanation3Label.typeface = FontRegistry.boldTypeface
+        binding.explanation4Label.typeface = FontRegistry.mediumTypeface
+        binding.saveButton.typeface = FontRegistry.boldTypeface
+        binding.cancelButton.typeface = FontRegistry.boldTypeface
 
-        if (application.apply.isInventory) {
+        if (application.apply.isInventory()) {
             binding.explanation1Label.text = LocalizationManager.sharedInstance.translate("applications_crawlolt_archivalas__you_can_move_it_to_t")
         } else {
             binding.explanation1Label.text = LocalizationManager.sharedInstance.translate("applications_you_can_move_your_ap")
@@ -96,7 +96,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
             binding.yellowBox.visibility = View.VISIBLE
             binding.saveButton.text = LocalizationManager.sharedInstance.translate("applications_cta_arch_restore_from_archive")
             return
-        } else if (application.apply.isInventory) {
+        } else if (application.apply.isInventory()) {
             binding.titleLabel.text = LocalizationManager.sharedInstance.translate("applications_details_archive")
             binding.yellowBox.visibility = View.GONE
         } else {
