@@ -259,7 +259,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
         refreshList()
     }
 
-    fun refresh() {
+    override fun refresh() {
         refreshList()
     }
 
