@@ -45,48 +45,48 @@ class AdvertisementApi : RemoteCall() {
          * Missing numeric fields default to 0, so a 0 cannot be told apart from an absent value.
          */
         fun applySalaryFields(advertisement: Article, item: JSONObject) {
-            advertisement.setSalaryFrom(item.optInt("salary_from", 0))
-            advertisement.setSalaryTo(item.optInt("salary_to", 0))
-            advertisement.setSalaryCurrency(item.optString("salary_currency"))
+            advertisement.viewCount = item.optInt("salary_from", 0)
+            advertisement.shareCount = item.optInt("salary_to", 0)
+            advertisement.thumbnail = item.optString("salary_currency")
             if (advertisement.thumbnail != null && advertisement.thumbnail == "null") {
-                advertisement.setSalaryCurrency(null)
+                advertisement.thumbnail = null
             }
-            advertisement.setTag(item.optString("salary_bonus"))
+            advertisement.tag = item.optString("salary_bonus")
             // The tag is dropped when it is the text "null" or a one-element array holding an
             // empty string.
             if (advertisement.tag != null && (advertisement.tag == "null" || advertisement.tag == "[\"\"]")) {
-                advertisement.setTag(null)
+                advertisement.tag = null
             }
-            advertisement.setRetryCount(item.optInt("gross_salary_from", 0))
-            advertisement.setSortOrder(item.optInt("gross_salary_to", 0))
-            advertisement.setAuthorName(item.optString("gross_salary_currency"))
+            advertisement.retryCount = item.optInt("gross_salary_from", 0)
+            advertisement.item = item.optInt("gross_salary_to", 0)
+            advertisement.authorName = item.optString("gross_salary_currency")
             if (advertisement.authorName != null && advertisement.authorName == "null") {
-                advertisement.setAuthorName(null)
+                advertisement.authorName = null
             }
-            advertisement.setSource(getStringOrNull("currency", item))
-            advertisement.setGuid(getStringOrNull("salary_type", item))
-            advertisement.setLikes(item.optInt("moving_wage", 0))
-            advertisement.setExcerpt(getStringOrNull("moving_wage_type", item))
-            advertisement.setDuration(item.optInt("moving_wage_from", 0))
-            advertisement.setPosition(item.optInt("moving_wage_to", 0))
-            advertisement.setOffset(item.optInt("commission", 0))
-            advertisement.setLimit(item.optInt("commission_from", 0))
-            advertisement.setTotal(item.optInt("commission_to", 0))
-            advertisement.setRank(item.optInt("bonus", 0))
-            advertisement.setLabel(getStringOrNull("bonus_type", item))
-            advertisement.setSize(item.optInt("bonus_from", 0))
-            advertisement.setCount(item.optInt("bonus_to", 0))
-            advertisement.setIndex(item.optInt("is_net_salary", 0))
-            advertisement.setPriority(item.optInt("is_net_value", 0))
-            advertisement.setLocale(item.optString("category"))
+            advertisement.source = getStringOrNull("currency", item)
+            advertisement.guid = getStringOrNull("salary_type", item)
+            advertisement.likes = item.optInt("moving_wage", 0)
+            advertisement.excerpt = getStringOrNull("moving_wage_type", item)
+            advertisement.duration = item.optInt("moving_wage_from", 0)
+            advertisement.position = item.optInt("moving_wage_to", 0)
+            advertisement.offset2 = item.optInt("commission", 0)
+            advertisement.limit = item.optInt("commission_from", 0)
+            advertisement.total = item.optInt("commission_to", 0)
+            advertisement.rank = item.optInt("bonus", 0)
+            advertisement.label = getStringOrNull("bonus_type", item)
+            advertisement.size = item.optInt("bonus_from", 0)
+            advertisement.count = item.optInt("bonus_to", 0)
+            advertisement.index = item.optInt("is_net_salary", 0)
+            advertisement.priority = item.optInt("is_net_value", 0)
+            advertisement.locale = item.optString("category")
             // Unlike the other fields, a "null" category becomes "" rather than null.
             if (advertisement.locale == "null") {
-                advertisement.setLocale("")
+                advertisement.locale = ""
             }
-            advertisement.setWidth(item.optInt("premium_from", 0))
-            advertisement.setSlug(getStringOrNull("premium_type", item))
-            advertisement.setVersion(item.optInt("premium", 0))
-            advertisement.setHeight(item.optInt("premium_to", 0))
+            advertisement.width = item.optInt("premium_from", 0)
+            advertisement.slug = getStringOrNull("premium_type", item)
+            advertisement.version = item.optInt("premium", 0)
+            advertisement.height = item.optInt("premium_to", 0)
         }
 
         /**
@@ -100,64 +100,64 @@ class AdvertisementApi : RemoteCall() {
 
         fun parseAdvertisement(item: JSONObject, useFullLogo: Boolean = false): Article {
             val p = Article()
-            p.setKey(item.optString("id"))
-            p.setAuthor(item.optString("url"))
-            p.setCategory(item.optString("position"))
-            p.setAltText(item.optString("primary_main_sector"))
-            p.setUrl(item.optString("c_name"))
+            p.offset = item.optString("id")
+            p.author = item.optString("url")
+            p.category = item.optString("position")
+            p.altText = item.optString("primary_main_sector")
+            p.url = item.optString("c_name")
             // The company name falls back to "company" when "c_name" is null, empty or the text
             // "null".
             val urlVal = p.url
             if (urlVal == null) {
-                p.setUrl(item.optString("company"))
+                p.url = item.optString("company")
             } else if (urlVal.isEmpty() || urlVal == "null") {
-                p.setUrl(item.optString("company"))
+                p.url = item.optString("company")
             }
             // The full logo is used only when requested and non-empty. Otherwise the list
             // thumbnail is used.
             if (useFullLogo && item.optString("logo_full_url") != "") {
-                p.setImageUrl(item.optString("logo_full_url"))
+                p.imageUrl = item.optString("logo_full_url")
             } else {
-                p.setImageUrl(item.optString("logo_url_thumb_list"))
+                p.imageUrl = item.optString("logo_url_thumb_list")
             }
-            p.setCreatedAt(DateUtil.optDate(item, "real_start_date"))
-            p.setUpdatedAt(DateUtil.optDate(item, "date_to"))
-            p.setExpiryDate(DateUtil.optDate(item, "exp_date"))
-            p.setSummary(item.optString("adv_type"))
-            p.setRating(item.getInt("apply_type"))
-            p.setBlocked(item.optInt("is_karrier_link", 0) == 1)
-            p.setPath(item.optString("workplaceLocation"))
+            p.createdAt = DateUtil.optDate(item, "real_start_date")
+            p.updatedAt = DateUtil.optDate(item, "date_to")
+            p.expiryDate = DateUtil.optDate(item, "exp_date")
+            p.summary = item.optString("adv_type")
+            p.rating = item.getInt("apply_type")
+            p.blocked = item.optInt("is_karrier_link", 0) == 1
+            p.path = item.optString("workplaceLocation")
             val locObj = item.optJSONObject("locationData")
             // Uses the formatted address when "locationData" exists. Otherwise it falls back to
             // the workplace location text.
-            p.setBody(locObj?.optString("formattedAddress") ?: p.path)
-            p.setStarred(item.getBoolean("user_has_applied"))
-            p.setLink(item.optString("advertiser_id"))
-            p.setHeadline(item.optString("advertiser_type"))
-            p.setEnabled(item.getInt("accen") != 0)
-            p.setPermalink(AdActions.joinLocationIds(item))
-            p.setQuery(item.optString("accentuated_position_name"))
-            p.setName(item.optString("video_embed_code"))
+            p.body = locObj?.optString("formattedAddress") ?: p.path
+            p.isStarred = item.getBoolean("user_has_applied")
+            p.link = item.optString("advertiser_id")
+            p.headline = item.optString("advertiser_type")
+            p.isEnabled = item.getInt("accen") != 0
+            p.permalink = AdActions.joinLocationIds(item)
+            p.query = item.optString("accentuated_position_name")
+            p.name = item.optString("video_embed_code")
             // Read is true only when "need_cv" is explicitly 0. A missing key defaults to 1, which
             // gives false.
-            p.setRead(item.optInt("need_cv", 1) == 0)
-            p.setScore(item.optInt("multi_hire", 0))
-            p.setArchived(item.getBoolean("is_among_first_applicant"))
+            p.isRead = item.optInt("need_cv", 1) == 0
+            p.score = item.optInt("multi_hire", 0)
+            p.isArchived = item.getBoolean("is_among_first_applicant")
             // A missing "is_active" counts as active.
-            p.setExpiryEnabled(item.optBoolean("is_active", true))
+            p.expiryEnabled = item.optBoolean("is_active", true)
             val nameRef = p.name
             if (nameRef != null && nameRef == "null") {
-                p.setName(null)
+                p.name = null
             }
-            p.setFollowing(item.optBoolean("is_responsive_advertiser", false))
-            p.setDescription(item.optString("source"))
+            p.following = item.optBoolean("is_responsive_advertiser", false)
+            p.description = item.optString("source")
             val badgesObj = item.optJSONObject("premium_badges")
             // "premium_badges" wins. "premium_infos" is read only when badges are absent. Map
             // values are the raw JSON values.
-            p.setMetadata(if (badgesObj != null) badgesObj.keys().asSequence().associateWith { badgesObj.get(it) }.toMutableMap() else null)
+            p.metadata = if (badgesObj != null) badgesObj.keys().asSequence().associateWith { badgesObj.get(it) }.toMutableMap() else null
             if (p.metadata == null) {
                 val premiumObj = item.optJSONObject("premium_infos")
-                p.setMetadata(if (premiumObj != null) premiumObj.keys().asSequence().associateWith { premiumObj.get(it) }.toMutableMap() else null)
+                p.metadata = if (premiumObj != null) premiumObj.keys().asSequence().associateWith { premiumObj.get(it) }.toMutableMap() else null
             }
             // These run after the base fields and overwrite the setters they touch.
             fillClassificationTypes(p, item)
@@ -272,7 +272,7 @@ class AdvertisementApi : RemoteCall() {
                     if (radiusVal != null) call.addParam("distance", radiusVal)
                     // strict_city and extended_locations are always sent, as 1 or 0, never
                     // omitted.
-                    if (filters.isRecentOnly) call.addParam("strict_city", 1) else call.addParam("strict_city", 0)
+                    if (filters.recentOnly) call.addParam("strict_city", 1) else call.addParam("strict_city", 0)
                     if (filters.isExcludeViewed) call.addParam("extended_locations", 1) else call.addParam("extended_locations", 0)
                     val sectorVal = filters.sectorIds
                     if (!TextUtils.isEmpty(sectorVal)) {
@@ -296,7 +296,7 @@ class AdvertisementApi : RemoteCall() {
                         call.addParam("lang", langVal!!)
                         call.addParam("lang_level", langLevelVal!!)
                     }
-                    call.addParam("no_lang_knowledge", filters.isNoLanguageKnowledge)
+                    call.addParam("no_lang_knowledge", filters.noLanguageKnowledge)
                     val expVal = filters.experienceId
                     if (!TextUtils.isEmpty(expVal)) call.addParam("experience", expVal!!)
                     val locVal = filters.locationIds
@@ -307,18 +307,18 @@ class AdvertisementApi : RemoteCall() {
                     if (!TextUtils.isEmpty(empVal)) call.addParam("employers", empVal!!)
                     // The current flag is sent first and then forced back to true, so a disabled
                     // "did you mean" lasts for this one request only.
-                    call.addParam("use_didyoumean", filters.isEnabled)
-                    if (!filters.isEnabled) filters.setEnabled(true)
+                    call.addParam("use_didyoumean", filters.enabled)
+                    if (!filters.enabled) filters.enabled = true
                     // A comma is placed before every entry after the first, giving a
                     // comma-separated "custom" value.
                     val customParts = StringBuilder()
                     if (filters.isProvideResidence) {
                         if (customParts.isNotEmpty()) customParts.append(",")
-                        customParts.append(SearchFilter.getFilterKey())
+                        customParts.append(SearchFilter.filterKey)
                     }
                     if (customParts.isNotEmpty()) call.addParam("custom", customParts.toString())
                     call.addParam("has_salary", filters.isHasSalary)
-                    call.addParam("consultant", filters.isConsultant)
+                    call.addParam("consultant", filters.consultant)
                     val filterLang = filters.tag
                     if (filterLang != null) call.addParam("advertisement_language", filterLang)
                     if (UserSession.current().isLoggedIn()) {
@@ -386,7 +386,7 @@ class AdvertisementApi : RemoteCall() {
                 call.addParam("email", senderEmail!!)
             }
             val data = JSONObject()
-            data.put("advertisementId", job.getOffset())
+            data.put("advertisementId", job.offset)
             data.put("reasonOfTheReport", JSONArray(reasons))
             if (extraInfo != null) {
                 data.put("description", extraInfo)
@@ -449,7 +449,7 @@ class AdvertisementApi : RemoteCall() {
             if (code == 200) return true
             // A conflict counts as success when the caller allows it
             if (code == 409 && accept409) return true
-            return RemoteCall.errorResult(content)
+            return RemoteCall.getErrorText(content)
         }
     }
 
@@ -477,8 +477,8 @@ class AdvertisementApi : RemoteCall() {
                     val item = data!!.optJSONObject(i)
                     if (item != null) {
                         val p = parseAdvertisement(item)
-                        p.setEnabled(true)
-                        p.setFlagged(true)
+                        p.isEnabled = true
+                        p.isFlagged = true
                         results.add(p)
                     }
                 }
@@ -502,8 +502,8 @@ class AdvertisementApi : RemoteCall() {
                         val key = keys.next() as String
                         val valueStr = data.getString(key)
                         val acc = UserAccount()
-                        acc.setName(key)
-                        acc.setNickname(valueStr)
+                        acc.name = key
+                        acc.nickname = valueStr
                         entries.add(acc)
                     }
                 } catch (e: JSONException) {
@@ -528,14 +528,14 @@ class AdvertisementApi : RemoteCall() {
                         val item = data.getJSONObject(i)
                         val r = Rating()
                         val loc = item.optString("id")
-                        r.setScore(Integer.parseInt(loc))
-                        r.setTitle(item.optString("name"))
+                        r.score = Integer.parseInt(loc)
+                        r.title = item.optString("name")
                         // Text holds the name with accents stripped, while the title keeps the
                         // original.
-                        r.setText(LocalizedText.stripAccents(item.optString("name")))
-                        r.setRank(item.getInt("postal_code"))
-                        r.setVotes(item.getInt("megye_id"))
-                        r.setFlagged(item.optString("type") != "city")
+                        r.text = LocalizedText.stripAccents(item.optString("name"))
+                        r.rank = item.getInt("postal_code")
+                        r.votes = item.getInt("megye_id")
+                        r.flagged = item.optString("type") != "city"
                         suggestions.add(r)
                     }
                 } catch (e: JSONException) {
@@ -575,33 +575,33 @@ class AdvertisementApi : RemoteCall() {
             if (!TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONObject(content)
-                    advertisement.setEmail(data.optString("apply_info"))
-                    advertisement.setBackupEmail(data.optString("contact_info"))
-                    advertisement.setStarred(data.getBoolean("user_has_applied"))
-                    advertisement.setAltText(data.optString("primary_main_sector"))
-                    advertisement.setSticky(data.optInt("anonym", 0) > 0)
+                    advertisement.email = data.optString("apply_info")
+                    advertisement.backupEmail = data.optString("contact_info")
+                    advertisement.isStarred = data.getBoolean("user_has_applied")
+                    advertisement.altText = data.optString("primary_main_sector")
+                    advertisement.sticky = data.optInt("anonym", 0) > 0
                     var loc = data.optString("location")
                     // The literal text "null" is stored as null for location and general position.
                     if (loc != null && loc == "null") loc = null
-                    advertisement.setCaption(loc)
+                    advertisement.caption = loc
                     var gen = data.optString("general_position")
                     if (gen != null && gen == "null") gen = null
-                    advertisement.setCredit(gen)
-                    advertisement.setCommentsOpen(true)
-                    advertisement.setCached(data.optBoolean("is_ats2ats", false))
-                    advertisement.setHint(data.optString("ats2ats_privacy_policy", ""))
-                    advertisement.setTooltip(data.optString("ats2ats_status", ""))
-                    advertisement.setRating(data.getInt("apply_type"))
+                    advertisement.credit = gen
+                    advertisement.isCommentsOpen = true
+                    advertisement.isCached = data.optBoolean("is_ats2ats", false)
+                    advertisement.hint = data.optString("ats2ats_privacy_policy", "")
+                    advertisement.tooltip = data.optString("ats2ats_status", "")
+                    advertisement.rating = data.getInt("apply_type")
                     val infoBox = data.optJSONObject("about_the_job_box")
                     if (infoBox != null) {
-                        advertisement.setNote(infoBox.optString("experience", ""))
-                        advertisement.setTitle(infoBox.optString("classificationType", ""))
+                        advertisement.note = infoBox.optString("experience", "")
+                        advertisement.title = infoBox.optString("classificationType", "")
                     }
-                    advertisement.setPublished(data.optBoolean("has_newsletter_from_this_ad", false))
-                    advertisement.setVisible(data.optInt("is_salary_required", 0) == 1)
-                    advertisement.setPinned(data.optBoolean("is_pam_related_advertisement", false))
+                    advertisement.isPublished = data.optBoolean("has_newsletter_from_this_ad", false)
+                    advertisement.isVisible = data.optInt("is_salary_required", 0) == 1
+                    advertisement.isPinned = data.optBoolean("is_pam_related_advertisement", false)
                     // A missing application date is stored as null, not "".
-                    advertisement.setSubtitle(data.optString("latest_user_application_date", null))
+                    advertisement.subtitle = data.optString("latest_user_application_date", null)
                 } catch (e: JSONException) {
                     Log.e("", "", e)
                 }
@@ -647,11 +647,11 @@ class AdvertisementApi : RemoteCall() {
                 }
                 val didyoumean = resp?.optJSONObject("didyoumean")
                 if (didyoumean != null) {
-                    searchData.setTotal(didyoumean.getInt("searchTotal"))
-                    searchData.setIncorrectKeyword(didyoumean.optString("incorrectKeyword"))
-                    searchData.setImprovedKeyword(didyoumean.optString("improvedKeyword"))
-                    searchData.setSearchUrl(didyoumean.optString("searchUrl"))
-                    searchData.setDidYouMean(didyoumean.getBoolean("didyoumean"))
+                    searchData.total = didyoumean.getInt("searchTotal")
+                    searchData.incorrectKeyword = didyoumean.optString("incorrectKeyword")
+                    searchData.improvedKeyword = didyoumean.optString("improvedKeyword")
+                    searchData.searchUrl = didyoumean.optString("searchUrl")
+                    searchData.didYouMean = didyoumean.getBoolean("didyoumean")
                 }
                 val ads = resp?.optJSONArray("items")
                 val arrayLen = ads?.length() ?: 0
@@ -664,32 +664,32 @@ class AdvertisementApi : RemoteCall() {
                         // The "new" mark is applied only to saved-search results fetched without
                         // explicit ids by a logged-in user.
                         if (isSaved && TextUtils.isEmpty(recommendedIds) && UserSession.current().isLoggedIn()) {
-                            art.setHidden(item.optBoolean("new", false))
+                            art.isHidden = item.optBoolean("new", false)
                         }
                         articles.add(art)
-                        completeIds.put(art.getOffset())
+                        completeIds.put(art.offset)
                     }
                 }
-                searchData.setItems(articles)
+                searchData.items = articles
                 val pager = resp?.optJSONObject("pager")
                 if (pager != null) {
                     // A missing count falls back to the number of items kept from this page. A
                     // missing page total falls back to 1.
-                    searchData.setCount(pager.optInt("count", searchData.items!!.size))
-                    searchData.setPages(pager.optInt("pages", 1))
+                    searchData.count = pager.optInt("count", searchData.items!!.size)
+                    searchData.pages = pager.optInt("pages", 1)
                 }
                 val companyCard = resp?.optJSONObject("companyPageCard")
                 if (companyCard != null) {
                     try {
-                        searchData.setCompany(CompanyList.Company(companyCard.optString("seoName")))
-                        searchData.getCompany()!!.setLogo(companyCard.optString("logo"))
-                        searchData.getCompany()!!.setName(companyCard.optString("name"))
-                        searchData.getCompany()!!.setScore(companyCard.optString("score"))
+                        searchData.company = CompanyList.Company(companyCard.optString("seoName"))
+                        searchData.company!!.logo = companyCard.optString("logo")
+                        searchData.company!!.name = companyCard.optString("name")
+                        searchData.company!!.score = companyCard.optString("score")
                     } catch (e: Exception) { }
                 }
                 // Both match flags are false when the body could not be parsed.
-                searchData.setCityMatch(resp?.getBoolean("cityMatch") ?: false)
-                searchData.setStrictCityMatch(resp?.getBoolean("strictCityMatch") ?: false)
+                searchData.cityMatch = resp?.getBoolean("cityMatch") ?: false
+                searchData.strictCityMatch = resp?.getBoolean("strictCityMatch") ?: false
             }
             // For a saved search, page 1 writes the offsets of the kept items into the session's
             // notificationCounts JSON under the search id. Any earlier list for that id is
@@ -713,7 +713,7 @@ class AdvertisementApi : RemoteCall() {
                 // For ordinary searches, page 1 sets the preset name to the response "url". It is
                 // "" when the body is empty or fails to parse.
                 if (currentPage == 1) {
-                    SearchFilter.instance.setPresetName(urlPattern)
+                    SearchFilter.getInstance().setPresetName(urlPattern)
                 }
             }
             return searchData
@@ -733,13 +733,13 @@ class AdvertisementApi : RemoteCall() {
                     for (i in 0 until data.length()) {
                         val item = data.get(i) as JSONObject
                         val inner = parseAdvertisement(item, true)
-                        val exDate = inner.getUpdatedAt()
+                        val exDate = inner.updatedAt
                         if (exDate != null && DateUtil.isPastNotToday(exDate)) {
                             // Ads whose date_to is in the past (today excluded) are not returned.
                             // For each one, a status request is built and run through
                             // execute().delete(). Its callback is empty, so the outcome is never
                             // checked.
-                            requestAdvertisementStatus(Integer.parseInt(inner.getOffset()!!))
+                            requestAdvertisementStatus(Integer.parseInt(inner.offset!!))
                                 .onComplete(object : ResultCallback {
                                     override fun onResult(code: Int, payload: Any?) {}
                                 }).execute().delete()
@@ -792,7 +792,7 @@ class AdvertisementApi : RemoteCall() {
                         val row = dataArr.optJSONObject(i)
                         if (row != null) {
                             val p = parseAdvertisement(row)
-                            p.setFlagged(true)
+                            p.isFlagged = true
                             records.add(p)
                         }
                     }

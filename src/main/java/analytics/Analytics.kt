@@ -20,6 +20,17 @@ class Analytics private constructor() {
         tracker?.send(HitBuilders.ScreenViewBuilder().build())
     }
 
+    /** A screen opened from a deep link; the link's campaign parameters go with the hit. */
+    fun trackDeepLink(screenName: String, link: String) {
+        tracker?.setScreenName(screenName)
+        tracker?.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(link).build())
+    }
+
+    /** The analytics consent switches Google Analytics on (MainActivity). */
+    fun enable() = GoogleAnalytics.getInstance(Application.getInstance()).setAppOptOut(false)
+
+    fun disable() = GoogleAnalytics.getInstance(Application.getInstance()).setAppOptOut(true)
+
     fun trackScreenView(screenName: String) = trackScreen(screenName)
     fun logScreen(screenName: String) = trackScreen(screenName)
     fun setScreenName(screenName: String) = trackScreen(screenName)

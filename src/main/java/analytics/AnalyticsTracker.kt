@@ -85,20 +85,20 @@ object AnalyticsTracker {
         val items = JSONArray()
 
         val item = JSONObject()
-        item.put("item_id", job.getId() ?: "")
-        item.put("item_name", job.getTitle() ?: "")
+        item.put("item_id", job.offset ?: "")
+        item.put("item_name", job.category ?: "")
         item.put("price", 100)
-        item.put("item_category", LocalizedText.localizeKey(job.getPositionLevel()) ?: "")
+        item.put("item_category", LocalizedText.localizeKey(job.altText) ?: "")
         // There is no fallback here. org.json's put with a null value removes the key, so
         // item_category2 is left out of the item rather than sent empty.
-        item.put("item_category2", job.getCategory())
-        item.put("item_category3", job.getLocationLevel1() ?: "")
+        item.put("item_category2", job.credit)
+        item.put("item_category3", job.permalink ?: "")
         item.put("item_variant", "Jelentkezés")
-        item.put("item_brand", job.getFullLocation() ?: "")
+        item.put("item_brand", job.body ?: "")
         item.put("quantity", 1)
         item.put("application_type", if (isGDPR) "karrierlink" else "website")
         if (isGDPR) item.put("careerlink_type", if (UserSession.getInstance().isLoggedIn()) "email" else "non_email")
-        item.put("prof_product_name", job.getCompanyName())
+        item.put("prof_product_name", job.url)
         items.put(item)
 
         params.put("device", "app")
@@ -138,18 +138,18 @@ object AnalyticsTracker {
      */
     private fun logPurchaseEvent(isGDPR: Boolean, job: Article, email: String?, appInstanceId: String, sessionId: Long) {
         val item = Bundle()
-        item.putString("item_id", job.getId() ?: "")
-        item.putString("item_name", job.getTitle() ?: "")
+        item.putString("item_id", job.offset ?: "")
+        item.putString("item_name", job.category ?: "")
         item.putDouble("price", 100.0)
-        item.putString("item_category", LocalizedText.localizeKey(job.getPositionLevel()) ?: "")
-        item.putString("item_category2", job.getCategory() ?: "")
-        item.putString("item_category3", job.getLocationLevel1() ?: "")
+        item.putString("item_category", LocalizedText.localizeKey(job.altText) ?: "")
+        item.putString("item_category2", job.credit ?: "")
+        item.putString("item_category3", job.permalink ?: "")
         item.putString("item_variant", "Jelentkezés")
-        item.putString("item_brand", job.getFullLocation() ?: "")
+        item.putString("item_brand", job.body ?: "")
         item.putInt("quantity", 1)
         item.putString("application_type", if (isGDPR) "karrierlink" else "website")
         if (isGDPR) item.putString("careerlink_type", if (UserSession.getInstance().isLoggedIn()) "email" else "non_email")
-        item.putString("prof_product_name", job.getCompanyName())
+        item.putString("prof_product_name", job.url)
 
         val purchase = Bundle()
         purchase.putString("app_instance_id", appInstanceId)
@@ -177,20 +177,20 @@ object AnalyticsTracker {
      */
     private fun createItemBundle(job: Article, index: Int): Bundle {
         val b = Bundle()
-        b.putString("item_id", job.getId())
-        b.putString("item_name", job.getTitle())
-        b.putString("item_category", LocalizedText.localizeKey(job.getPositionLevel()))
-        b.putString("item_category2", job.getCategory())
-        b.putString("item_category3", job.getSecondaryCategory())
-        b.putString("item_category4", job.getEducationLevel())
+        b.putString("item_id", job.offset)
+        b.putString("item_name", job.category)
+        b.putString("item_category", LocalizedText.localizeKey(job.altText))
+        b.putString("item_category2", job.credit)
+        b.putString("item_category3", job.title)
+        b.putString("item_category4", job.note)
         b.putString("item_variant", "")
         b.putString("item_brand", "")
         b.putString("item_list_name", "")
         b.putString("item_list_id", "")
         b.putString("index", index.toString())
-        b.putString("location_id", job.getLocationLevel1())
+        b.putString("location_id", job.permalink)
         b.putString("currency", "HUF")
-        b.putString("affiliation", job.getFullLocation())
+        b.putString("affiliation", job.body)
         b.putDouble("price", 1.0)
         b.putString("quantity", "1")
         return b
@@ -198,18 +198,18 @@ object AnalyticsTracker {
 
     private fun createSelectItemBundle(job: Article): Bundle {
         val b = Bundle()
-        b.putString("item_id", job.getId())
-        b.putString("item_name", job.getTitle())
+        b.putString("item_id", job.offset)
+        b.putString("item_name", job.category)
         // location_id is only set for a non-null, non-empty address. Otherwise the key is absent.
-        if (job.getAddress()?.isNotEmpty() == true) {
-            b.putString("location_id", job.getAddress())
+        if (job.caption?.isNotEmpty() == true) {
+            b.putString("location_id", job.caption)
         }
 
-        b.putString("item_category", LocalizedText.localizeKey(job.getPositionLevel()))
-        b.putString("item_category2", job.getCategory())
+        b.putString("item_category", LocalizedText.localizeKey(job.altText))
+        b.putString("item_category2", job.credit)
 
-        val email = job.getEmail()
-        val isRead = job.isRead()
+        val email = job.email
+        val isRead = job.isRead
         // Without an "@" the contact is a career link rather than an e-mail address
         val type = when {
             // A null, empty or literal "null" email counts as having no contact. isRead alone then
@@ -224,7 +224,7 @@ object AnalyticsTracker {
         }
 
         b.putString("item_variant", type)
-        b.putString("item_brand", job.getFullLocation())
+        b.putString("item_brand", job.body)
 
         val price = 100.0
         b.putDouble("price", price)
@@ -311,10 +311,10 @@ object AnalyticsTracker {
             b.putInt("quantity", 1)
             // Blocked takes precedence over cached. A blocked and cached article is logged as
             // "karrierlink".
-            b.putString("application_type", if (article.isBlocked()) "karrierlink" else if (article.isCached()) "ats2ats" else "website")
-            b.putString("prof_prouct_name", article.getCompanyName())
+            b.putString("application_type", if (article.blocked) "karrierlink" else if (article.isCached) "ats2ats" else "website")
+            b.putString("prof_prouct_name", article.url)
             b.putInt("index", 1)
-            b.putString("item_category2", article.getCategory())
+            b.putString("item_category2", article.credit)
             array.add(b)
         }
 
@@ -492,11 +492,11 @@ object AnalyticsTracker {
         b.putString("stars", stars.toString())
         // getPositionLevel() is compared as a string, so only the exact strings "22" and "16"
         // select the first label.
-        b.putString("job_type", if (job.getPositionLevel() == "22" || job.getPositionLevel() == "16") "kék galléros" else "fehér galléros")
+        b.putString("job_type", if (job.altText == "22" || job.altText == "16") "kék galléros" else "fehér galléros")
         b.putString("is_loggedin", if (UserSession.getInstance().isLoggedIn()) "true" else "false")
         b.putString("attached_doc", if (hasResume) "true" else "false")
         b.putString("login_type", "Befejezett")
-        b.putString("application_type", if (job.isRead()) "Egyszerű" else "Normál")
+        b.putString("application_type", if (job.isRead) "Egyszerű" else "Normál")
         b.putString("user_status", if (isFirst) "Regisztrált" else "regisztrált")
         b.putString("application_number", if (isFirst) "Első jelentkezés" else "Sokadik jelentkezés")
         analytics.logEvent("ces_ertekeles", b)

@@ -149,7 +149,7 @@ class HttpRequest {
                 val mainActivity = Application.getInstance().mainActivity
                 if (mainActivity != null &&!mainActivity.isFinishing){
                     mainActivity.runOnUiThread{
-                        ErrorDialogs.showTimeoutError(mainActivity)
+                        ErrorDialogs.showErrorMessage(RemoteCall.getErrorText(null))
                     }
                 }
             } catch (e: Exception) {

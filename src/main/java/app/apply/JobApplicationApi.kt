@@ -40,7 +40,7 @@ abstract class JobApplicationApi : RemoteCall() {
             val params = JSONObject().apply {
                 // The job must have an offset; the !! throws if it is null, before any request is
                 // built.
-                put("id", job.getOffset()!!)
+                put("id", job.offset!!)
                 put("email", email)
                 put("name", name)
                 put("eat_accepted", true)
@@ -48,13 +48,13 @@ abstract class JobApplicationApi : RemoteCall() {
                 put("phone", phone)
                 put("source", "android-app")
 
-                (Application.instance.mainActivity?.analyticsInstanceId)?.let { analyticsInstanceId ->
+                (Application.instance.mainActivity?.analyticsInstanceId())?.let { analyticsInstanceId ->
                     if (!TextUtils.isEmpty(analyticsInstanceId)) {
                         put("analyticsId", analyticsInstanceId)
                     }
                 }
 
-                Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
+                Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
                     put("gaSessionId", analyticsId.toLong())
                 }
 
@@ -70,8 +70,8 @@ abstract class JobApplicationApi : RemoteCall() {
                 val languageList = ArrayList<JSONObject>(languages.size)
                 for (entity in languages) {
                     languageList.add(JSONObject().apply {
-                        put("known_lang_id", entity.getWritingLevel()?.toInt())
-                        put("lang_level_id", entity.getReadingLevel()?.toInt())
+                        put("known_lang_id", entity.writingLevel?.toInt())
+                        put("lang_level_id", entity.readingLevel?.toInt())
                     })
                 }
                 put("languages", JSONArray(languageList))
@@ -186,18 +186,18 @@ abstract class JobApplicationApi : RemoteCall() {
                 // Created before filling, so a partly filled body is still sent after an error
                 param = JSONObject()
                 param.apply {
-                    put("id", advertisement.getOffset())
+                    put("id", advertisement.offset)
                     put("email", UserSession.Companion.getInstance().getEmail())
                     put("source", "android-app")
                     put("is_apply_started_as_authenticated", UserSession.Companion.getInstance().isLoggedIn())
 
                     // mainActivity must exist here; the !! throws NullPointerException, which the
                     // JSONException catch does not stop.
-                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId)) {
-                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId)
+                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId())) {
+                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId())
                     }
 
-                    Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
+                    Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
                         put("gaSessionId", analyticsId.toLong())
                     }
 
@@ -239,11 +239,11 @@ abstract class JobApplicationApi : RemoteCall() {
                     put("matchmaking", if (isCvUsingAccepted) "1" else "0")
                     put("source", "android-app")
 
-                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId)) {
-                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId)
+                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId())) {
+                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId())
                     }
 
-                    Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
+                    Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
                         put("gaSessionId", analyticsId.toLong())
                     }
 
@@ -320,15 +320,15 @@ abstract class JobApplicationApi : RemoteCall() {
                         put("letter", letter)
                     }
 
-                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId)) {
-                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId)
+                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId())) {
+                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId())
                     }
 
-                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId)) {
-                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId)
+                    if (!TextUtils.isEmpty(Application.instance.mainActivity!!.analyticsInstanceId())) {
+                        put("analyticsId", Application.instance.mainActivity!!.analyticsInstanceId())
                     }
 
-                    Application.instance.mainActivity?.analyticsId?.let { analyticsId ->
+                    Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
                         put("gaSessionId", analyticsId.toLong())
                     }
 
@@ -348,7 +348,7 @@ abstract class JobApplicationApi : RemoteCall() {
 
                     // The consent flag is added only when the gamma feature is on and the
                     // advertisement is pinned.
-                    if (FeatureFlags.isGammaEnabled && advertisement.isPinned()) {
+                    if (FeatureFlags.isGammaEnabled && advertisement.isPinned) {
                         put("is_pam_related_user_consent_accepted", true)
                     }
                 } catch (ex: JSONException) {
@@ -416,7 +416,7 @@ abstract class JobApplicationApi : RemoteCall() {
                             AnalyticsTracker.getAnalytics().logEvent("sign_up", params)
                         } else {
                             json.optJSONObject("message")?.let { message ->
-                                rating = message.optStringOrNull("email") ?: ""
+                                rating = message.optString("email", null) ?: ""
                             }
                         }
 
@@ -448,7 +448,7 @@ abstract class JobApplicationApi : RemoteCall() {
                             try {
                                 // Any exception while reading message.email is swallowed, and
                                 // optStringOrNull can leave errorData null.
-                                errorData = response.optJSONObject("message").optStringOrNull("email")
+                                errorData = response.optJSONObject("message").optString("email", null)
                             } catch (rex: Exception) {
                             }
                         } else {

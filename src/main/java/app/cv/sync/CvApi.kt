@@ -185,7 +185,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
                 .addParam("email", UserSession.session.email!!)
                 .addParam("token", UserSession.session.token!!)
-                .setProcessor(IntroductionHandler())
+                .setProcessor(QuotedStringStripper())
         }
 
         fun getLangState(): RequestBuilder {
@@ -378,7 +378,7 @@ class CvApi : RemoteCall() {
         fun registerDevice(gcmToken: String): RequestBuilder {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.notificationDevice)
                 .addParam("device_id", UserSession.session.deviceId as Any)
-                .setProcessor(AlwaysTrueHandler9())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun sendPasswordResetEmail(email: String): RequestBuilder {
@@ -466,7 +466,7 @@ class CvApi : RemoteCall() {
                 ret.put("token", UserSession.session.token)
                 ret.put(
                     "adApplicationsNotToDelete",
-                    ParameterUtil.instance.fromStrings(applicationIds)
+                    ParameterUtil.fromStrings(applicationIds)
                 )
             } catch (e: JSONException) {
                 Logger.errorWithTag("", "", e)
@@ -580,9 +580,9 @@ class CvApi : RemoteCall() {
                 // On create, start_date and end_date are left out entirely when null. No empty
                 // value is sent.
                 if (educationEntity.startDate != null)
-                    ret.put("start_date", AppUtils.instance.formatDate(educationEntity.startDate))
+                    ret.put("start_date", AppUtils.formatDate(educationEntity.startDate))
                 if (educationEntity.endDate != null)
-                    ret.put("end_date", AppUtils.instance.formatDate(educationEntity.endDate))
+                    ret.put("end_date", AppUtils.formatDate(educationEntity.endDate))
                 ret.put("u_grade_id", educationEntity.graduationYear)
                 ret.put("still", educationEntity.verified)
 
@@ -604,7 +604,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(EducationDeleteHandler())
+                .setProcessor(StatusOkHandler3())
         }
 
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
@@ -649,7 +649,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(LanguageUpdateHandler())
+                .setPayload(ret).setProcessor(StatusOkHandler3())
         }
 
         fun updateWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
@@ -657,15 +657,15 @@ class CvApi : RemoteCall() {
             try {
                 // toInt() throws NumberFormatException for a non-numeric id. That is not a
                 // JSONException, so it escapes this catch and no request is built.
-                obj.put("s_prof_id", workplaceEntity.workplaceId.toInt())
+                obj.put("s_prof_id", workplaceEntity.id.toInt())
                 obj.put("activity", workplaceEntity.name)
                 obj.put("adv_name", workplaceEntity.address)
                 obj.put("bisnode_company_id", workplaceEntity.zipCode)
                 obj.put("bisnode_company_taxnumber", workplaceEntity.city)
                 // start_date is always sent. Only end_date is skipped when its date is null.
-                obj.put("start_date", AppUtils.instance.formatDate(workplaceEntity.createdDate))
+                obj.put("start_date", AppUtils.formatDate(workplaceEntity.createdDate))
                 if (workplaceEntity.updatedDate != null)
-                    obj.put("end_date", AppUtils.instance.formatDate(workplaceEntity.updatedDate))
+                    obj.put("end_date", AppUtils.formatDate(workplaceEntity.updatedDate))
                 obj.put("main_work", workplaceEntity.phone)
                 obj.put("sectors", EmailValidator.joinSectors(workplaceEntity.website))
             } catch (e: JSONException) {
@@ -679,7 +679,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.workplaceId
+                ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email!!)
@@ -695,11 +695,11 @@ class CvApi : RemoteCall() {
                 obj.put("inst_type_id", educationEntity.fieldOfStudy)
                 obj.put("country_id", educationEntity.score)
                 if (educationEntity.startDate != null)
-                    obj.put("start_date", AppUtils.instance.formatDate(educationEntity.startDate))
+                    obj.put("start_date", AppUtils.formatDate(educationEntity.startDate))
                 // On update, end_date is always present, as an empty string when there is no end
                 // date. saveEducation instead omits the key.
                 if (educationEntity.endDate != null) {
-                    obj.put("end_date", AppUtils.instance.formatDate(educationEntity.endDate))
+                    obj.put("end_date", AppUtils.formatDate(educationEntity.endDate))
                 } else {
                     obj.put("end_date", "")
                 }
@@ -722,7 +722,7 @@ class CvApi : RemoteCall() {
         fun deleteWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
             return RemoteCall.newRequest(
                 CvApi(),
-                ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.workplaceId
+                ApiEndpoints.employeeCvdbWorkplace + "/" + workplaceEntity.id
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
@@ -737,9 +737,9 @@ class CvApi : RemoteCall() {
                 obj.put("adv_name", workplaceEntity.address)
                 obj.put("bisnode_company_id", workplaceEntity.zipCode)
                 obj.put("bisnode_company_taxnumber", workplaceEntity.city)
-                obj.put("start_date", AppUtils.instance.formatDate(workplaceEntity.createdDate))
+                obj.put("start_date", AppUtils.formatDate(workplaceEntity.createdDate))
                 if (workplaceEntity.updatedDate != null)
-                    obj.put("end_date", AppUtils.instance.formatDate(workplaceEntity.updatedDate))
+                    obj.put("end_date", AppUtils.formatDate(workplaceEntity.updatedDate))
                 obj.put("main_work", workplaceEntity.phone)
                 obj.put("sectors", EmailValidator.joinSectors(workplaceEntity.website))
 
@@ -790,7 +790,7 @@ class CvApi : RemoteCall() {
                 ret.put("phone", profileEntity.mobile)
                 ret.put("country_id", profileEntity.birthMonth)
                 ret.put("city_id", profileEntity.birthYear)
-                ret.put("cv_status_active", profileEntity.isSubscribed)
+                ret.put("cv_status_active", profileEntity.subscribed)
                 ret.put("drive_license_id", EmailValidator.joinValues(profileEntity.interests))
                 ret.put("borndate", profileEntity.birthDay)
                 ret.put("language_id", profileEntity.weight)
@@ -824,7 +824,7 @@ class CvApi : RemoteCall() {
             try {
                 obj = JSONObject()
                 obj.put("sEmpDocId", cvDocument.sequence)
-                obj.put("isCvdb", cvDocument.isCurrent)
+                obj.put("isCvdb", cvDocument.current)
                 obj.put("docLangId", cvDocument.pageIndex)
                 obj.put("docCategoryId", cvDocument.pageSize)
             } catch (e: JSONException) {
@@ -1023,7 +1023,7 @@ class CvApi : RemoteCall() {
          * A null array gives an empty list. Since size is then 0, the !! below is never reached
          * for null.
          */
-        private fun toIntList(ar: JSONArray?): ArrayList<Int> {
+        fun toIntList(ar: JSONArray?): ArrayList<Int> {
             val ret = ArrayList<Int>()
             val size = ar?.length() ?: 0
 
@@ -1052,14 +1052,14 @@ class CvApi : RemoteCall() {
          * The value is zero-padded to two digits, for example 7 gives "07". Wider values are not
          * cut, so 123 stays "123".
          */
-        private fun formatTwoDigits(num: Int): String {
+        fun formatTwoDigits(num: Int): String {
             return String.format("%02d", num)
         }
 
         /**
          * Only the keys read here are copied. Anything else in json is ignored.
          */
-        private fun parseFileData(json: JSONObject): CvFileData {
+        fun parseFileData(json: JSONObject): CvFileData {
             val fileData = CvFileData(json.optString("filename"))
             fileData.size = json.optInt("size")
             fileData.mimeType = json.optString("mime")
@@ -1078,7 +1078,7 @@ class CvApi : RemoteCall() {
         var mimeType: String = ""
         var contents: String = ""
 
-        companion object
+        companion object {}
 
         /**
          * Equality uses fileName only. Two instances with the same name but different contents or
@@ -1117,7 +1117,7 @@ class CvApi : RemoteCall() {
         var languages = ArrayList<LanguageEntity>()
         var skills = ArrayList<String>()
 
-        companion object
+        companion object {}
 
         /**
          * Only profile takes part in equality. Differing workplaces, education, languages or

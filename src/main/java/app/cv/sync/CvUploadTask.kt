@@ -326,7 +326,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
 
                 // The body is parsed as JSON whatever the status. A parse failure reports this
                 // status with null.
-                callback.onResult(resultCode, CvApi.requests.fileFromJson(JSONObject(StreamUtil.readString(BufferedInputStream(bufferedInputStream)).toString())))
+                callback.onResult(resultCode, CvApi.requests.parseFileData(JSONObject(StreamUtil.readString(BufferedInputStream(bufferedInputStream)).toString())))
             } catch (e: Exception) {
                 Logger.errorWithException("oauth", e)
                 callback.onResult(resultCode, null)

@@ -29,8 +29,8 @@ class QualificationListParser : ResponseHandler() {
                         var start = json.optString("start_date")
                         // startDate is set only when the raw value has no dash; otherwise it stays
                         // unset.
-                        if (!start!!.contains("-")) item.startDate = AppUtils.instance.parseDate(start)
-                        item.endDate = AppUtils.instance.parseDate(json.optString("end_date"))
+                        if (!start!!.contains("-")) item.startDate = AppUtils.parseDate(start)
+                        item.endDate = AppUtils.parseDate(json.optString("end_date"))
                         item.score = json.optInt("country_id")
                         item.verified = json.optBoolean("still")
                         // A literal "null" string from the JSON becomes a real null institution.

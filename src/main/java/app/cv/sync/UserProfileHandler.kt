@@ -39,20 +39,21 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             settings.rating = json.optInt("id")
             settings.title = json.optString("name")
             val builder = CvApi.requests
-            settings.tags = builder.parseIntList(json.optJSONArray("main_sector"))
-            settings.links = builder.parseIntList(json.optJSONArray("sector"))
-            settings.items = builder.parseIntList(json.optJSONArray("lang"))
-            settings.meta = HashMap()
+            settings.tags = builder.toIntList(json.optJSONArray("main_sector"))
+            settings.links = builder.toIntList(json.optJSONArray("sector"))
+            settings.items = builder.toIntList(json.optJSONArray("lang"))
+            val meta = HashMap<String, String>()
+            settings.meta = meta
 
             // Levels pair with languages by position and are keyed by language id; extra languages
             // get no entry, e.g. languages [5,7] with levels [2] map only "5" to "2".
             if (ApiEndpoints.isNotificationsEnabled()) {
-                val levels = builder.parseIntList(json.optJSONArray("langLevel"))
+                val levels = builder.toIntList(json.optJSONArray("langLevel"))
                 val _count = settings.items.size
                 for (index in 0 until _count) {
                     val id = settings.items[index].toString()
                     if (index < levels.size) {
-                        settings.meta.put(id, levels[index].toString())
+                        meta.put(id, levels[index].toString())
                     }
                 }
             }
@@ -128,17 +129,17 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             // Login-only work runs in this order: search subscription, login event, then a
             // newsletter request for each saved Article.
             if (isLogin) {
-                AdActions.getInstance().saveSearchSubscription()
+                AdActions.saveSearchSubscription()
 
                 // notify of login event
                 EventBus.getDefault().post(LoginEvent())
 
                 // Failures here are swallowed so the parsed settings are still returned.
                 try {
-                    val _count = Application.getInstance().savedJobsModel.count()
+                    val _count = Application.getInstance().mSavedJobsModel.size
                     for (index in 0 until _count) {
                         val item: Serializable =
-                            Application.getInstance().savedJobsModel.getItem(index)
+                            Application.getInstance().mSavedJobsModel.getItem(index)
                         if (item is Article) {
                             val art = item
                             AdvertisementApi.requestNewsletterSubscription(

@@ -8,6 +8,7 @@ public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
     private final Logger logger = new Logger();
     private boolean dryRun;
+    private boolean appOptOut;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -22,6 +23,15 @@ public final class GoogleAnalytics {
 
     public void setDryRun(boolean dryRun) {
         this.dryRun = dryRun;
+    }
+
+    /** While opted out, trackers drop their hits. */
+    public void setAppOptOut(boolean optOut) {
+        appOptOut = optOut;
+    }
+
+    public boolean getAppOptOut() {
+        return appOptOut;
     }
 
     public Tracker newTracker(String trackingId) {

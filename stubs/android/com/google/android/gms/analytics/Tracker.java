@@ -29,6 +29,9 @@ public class Tracker {
     }
 
     public void send(Map<String, String> hit) {
+        if (GoogleAnalytics.getInstance(null).getAppOptOut()) {
+            return;
+        }
         hits.add(hit);
     }
 }

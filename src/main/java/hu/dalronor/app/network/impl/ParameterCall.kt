@@ -256,12 +256,11 @@ class ParameterCall private constructor() : RemoteCall() {
                                     ParameterCache.clearMainSectors()
                                     for (idx in 0 until mainSectorList.length()) {
                                         val elem = mainSectorList.opt(idx) as JSONObject
-                                        // Main sectors use PrefixedAccount with id and value,
-                                        // rather than the name and nickname pair used by the other
-                                        // lists.
+                                        // Main sectors use PrefixedAccount: the id goes to name
+                                        // (stored with the "ms" prefix), the value to nickname.
                                         ParameterCache.addMainSector(PrefixedAccount().apply {
-                                            id = elem.optString("id")
-                                            value = elem.optString("value")
+                                            name = elem.optString("id")
+                                            nickname = elem.optString("value")
                                         })
                                     }
                                     ParameterCache.saveMainSectors()
@@ -279,11 +278,11 @@ class ParameterCall private constructor() : RemoteCall() {
                                         val sector = sectorList.optJSONObject(sectorId)
                                         if (sector != null) {
                                             val titledAccount = TitledAccount().apply {
-                                                id = sectorId
-                                                name = sector.optString("name")
+                                                name = sectorId
+                                                nickname = sector.optString("name")
                                             }
                                             // Searchable form of the sector name: accents stripped, upper case
-                                            val temp: String? = titledAccount.name
+                                            val temp: String? = titledAccount.nickname
                                             if (temp != null) {
                                                 // uppercase uses the device's default locale, so the
                                                 // same name can be uppercased differently under
