@@ -141,9 +141,9 @@ class CVBlockView : OpenEditView {
      * Fresh Attachment objects are built from each CVView's tags on every read. Each tag must hold
      * the cast type, or the read throws. Flag 0 is Base64.DEFAULT, which wraps lines.
      */
-    val cVs: MutableList<Attachment?>
+    val cVs: MutableList<Attachment>
         get() {
-            val result: MutableList<Attachment?> = ArrayList<Attachment?>()
+            val result: MutableList<Attachment> = ArrayList<Attachment>()
 
             val content = findViewById<LinearLayout>(R.id.content)
 
