@@ -31,6 +31,8 @@ import analytics.AnalyticsTracker
 import analytics.ApiEndpoints
 import analytics.ApiErrorListener
 import analytics.EventLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import hu.dalronor.app.Application
 import analytics.RegistrationEvents
 import analytics.RegistrationStepEvents
 import analytics.ResultCallback
@@ -110,7 +112,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         val email = emailEditText.text.toString()
         if (!emailValidator.isValid(email)) {
-            showErrorDialog(
+            showDialog(
                 LocalizationManager.sharedInstance.translate("alert_general_error_title"),
                 LocalizationManager.sharedInstance.translate("application_invalid_email_adress_error_modal")
             )
@@ -157,7 +159,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             val alertTitle = LocalizationManager.sharedInstance.translate("registration_error_invalid_name_title")
             val alertContent = translate("registration_error_invalid_name_message")
             val alertButton = translate("registration_error_invalid_name_button")
-            showAlert(alertTitle, alertContent, alertButton)
+            showDialog(alertTitle, alertContent, alertButton)
             return
         }
 
@@ -166,7 +168,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             val alertTitle = LocalizationManager.sharedInstance.translate("registration_error_invalid_password_title")
             val alertContent = translate("registration_error_invalid_password_message")
             val button = translate("registration_error_invalid_password_button")
-            showAlert(alertTitle, alertContent, button)
+            showDialog(alertTitle, alertContent, button)
             return
         }
 
@@ -270,7 +272,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         LocalizationManager.sharedInstance.translate("registration_error_invalid_email_title")
                     val alertContent = translate("registration_error_invalid_email_message")
                     val alertButton = translate("registration_error_invalid_email_button")
-                    showAlert(alertTitle, alertContent, alertButton)
+                    showDialog(alertTitle, alertContent, alertButton)
                 }
             }
         }).build().get()
@@ -324,7 +326,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     bundle.putString("user_classification", "seeker")
                     bundle.putString("form_state", "success")
                     bundle.putString("method", "email")
-                    AnalyticsTracker.analytics.logEvent("sign_up", bundle)
+                    FirebaseAnalytics.getInstance(Application.instance).logEvent("sign_up", bundle)
 
                     // The newsletter subscription event follows the terms choice made on the
                     // finish screen.
@@ -556,7 +558,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                 bundle.putString("user_classification", "seeker")
                                                 bundle.putString("form_state", "success")
                                                 bundle.putString("method", "facebook")
-                                                AnalyticsTracker.analytics.logEvent(
+                                                FirebaseAnalytics.getInstance(Application.instance).logEvent(
                                                     "sign_up",
                                                     bundle
                                                 )
@@ -569,7 +571,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                 bundle.putString("user_classification", "seeker")
                                                 bundle.putString("form_state", "success")
                                                 bundle.putString("method", "google")
-                                                AnalyticsTracker.analytics.logEvent(
+                                                FirebaseAnalytics.getInstance(Application.instance).logEvent(
                                                     "sign_up",
                                                     bundle
                                                 )
@@ -601,7 +603,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                     }
                                     AnalyticsTracker.logLogin(method)
                                     if (activity != null) {
-                                        EventLogger.getInstance().logSocialLogin(activity, method)
+                                        EventLogger.getInstance().logLogin(activity, method)
                                     }
                                     CvApi.confirmEmail(token!!, socialEmail!!, true)
                                         .onComplete(callback)
@@ -696,7 +698,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             text = translate("registration_already_have_a_profile_text")
         }
         view.findViewById<TextView>(R.id.login_button).apply {
-            ViewStyler.stylePrimaryLink(this)
+            ViewStyler.styleAsLink(this)
             this.typeface = FontRegistry.boldTypeface
             setOnClickListener { onLoginButtonClicked(it) }
             text = translate("registration_already_have_a_profile_text_link")
