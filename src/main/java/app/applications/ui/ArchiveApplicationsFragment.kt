@@ -158,7 +158,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                     }
                     applicationsList.adapter = collectionIterator
                 }
-            }).build().post()
+            }).execute().get()
         }
     }
 
