@@ -1,7 +1,5 @@
 package hu.dalronor.employee.ui.fragment
 
-import hu.dalronor.employee.ui.widget.CategoryView
-import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView
 import app.ui.photo.PhotoPickerFragment as EmployeeBaseFragment
 import app.profile.ProfileFragment
 import app.account.ParameterCache as ParameterRepository

@@ -13,24 +13,22 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import api.ApiRequests
-import callback.ResultCallback
+import analytics.ResultCallback
 import hu.dalronor.app.Application
+import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.activity.MainActivity
+import hu.dalronor.app.MainActivity
+import hu.dalronor.app.network.impl.ParameterCall
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
+import hu.dalronor.app.ui.widgets.MonthYearPickerDialog
+import advertisement.ui.SelectCategoryFragment
+import app.account.ParameterCache
+import app.account.TitledAccount
 import app.candidate.WorkplaceEntity
-import parameter.LookupItem
-import parameter.ParameterRepository
-import hu.dalronor.app.network.entity.ParameterSector
-import picker.MonthYearPickerDialog
-import popup.PopupAdapter
-import resources.AppFonts
-import selection.ParameterSelectionDialog
-import util.DateChecker
-import util.DateFormatter
-import util.TextNormalizer
-import util.ValueFormatter
-import util.ViewUtils
+import app.util.AppUtils
+import app.util.EmailValidator
+import app.util.LocalizedText
+import app.util.ViewStyler
 import java.util.Calendar
 import java.util.Date
 
@@ -80,10 +78,10 @@ class EditWorkplaceView : OpenEditView {
         findViewById<ImageView>(R.id.delete).setOnClickListener { v -> confirmRemove(R.string.workspace_block_delete_question) }
 
         // Position
-        findViewById<EditText>(R.id.position).setTypeface(AppFonts.regular())
+        findViewById<EditText>(R.id.position).setTypeface(FontRegistry.regularTypeface)
 
         // Company
-        findViewById<EditText>(R.id.company).setTypeface(AppFonts.regular())
+        findViewById<EditText>(R.id.company).setTypeface(FontRegistry.regularTypeface)
 
         // Date from and to
         run {
@@ -92,15 +90,15 @@ class EditWorkplaceView : OpenEditView {
             val clearV = findViewById<View>(R.id.clear_end_date)
             clearV.visibility = INVISIBLE
             val fromV = findViewById<EditText>(R.id.start_date)
-            fromV.typeface = AppFonts.regular()
+            fromV.typeface = FontRegistry.regularTypeface
             // Removing the key listener stops typing into the field, so only the month picker can
             // change the start date and its Date tag.
             fromV.keyListener = null
             fromV.setOnClickListener { v ->
                 val dp = MonthYearPickerDialog()
-                dp.setYear(DateFormatter.parseYear(fromV.text.toString()))
-                dp.setMonth(DateFormatter.parseMonth(fromV.text.toString()))
-                dp.setListener(object : MonthYearPickerDialog.Listener {
+                dp.setSelectedYear(AppUtils.parseYear(fromV.text.toString()))
+                dp.setSelectedMonth(AppUtils.parseMonth(fromV.text.toString()))
+                dp.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
                     override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                         val select = Calendar.getInstance()
                         // The day is forced to 1 and the picker's dayOfMonth is ignored, so only
@@ -111,7 +109,7 @@ class EditWorkplaceView : OpenEditView {
                         val selected = select.time
                         // The future check runs on the first day of the chosen month. A rejected
                         // choice leaves the field, its tag and the check mark unchanged.
-                        val inFuture: Boolean = DateChecker.isInFuture(selected)
+                        val inFuture: Boolean = selected.after(Date())
                         if (inFuture) {
                             showAlertDialog(
                                 R.string.dialog_title_error,
@@ -125,17 +123,17 @@ class EditWorkplaceView : OpenEditView {
                             // The Date in tag_data is the value that validate() and getEntity()
                             // read. The text is only its formatted display.
                             fromV.setTag(R.id.tag_data, cal.time)
-                            fromV.setText(DateFormatter.format(cal.time))
+                            fromV.setText(AppUtils.formatYearMonth(cal.time))
                             correctV.visibility = VISIBLE
                         }
                     }
                 })
-                val mainActivity = Application.instance().mainActivity()
+                val mainActivity = Application.instance.mainActivity
                 // The picker needs the main activity's fragment manager. If there is no activity,
                 // or it is finishing, the tap does nothing.
                 if (mainActivity != null && !mainActivity.isFinishing) {
                     dp.show(
-                        (Application.instance().mainActivity() as MainActivity).getSupportFragmentManager(),
+                        (Application.instance.mainActivity as MainActivity).supportFragmentManager,
                         "MonthYearPickerDialog"
                     )
                 }
@@ -144,20 +142,20 @@ class EditWorkplaceView : OpenEditView {
             // Date from and to
             val currentlyCb = findViewById<CheckBox>(R.id.currently_here_checkbox)
             val toV = findViewById<EditText>(R.id.end_date)
-            toV.typeface = AppFonts.regular()
+            toV.typeface = FontRegistry.regularTypeface
             // Same as the start date: the end date can only be set through the picker or cleared
             // with the clear icon.
             toV.keyListener = null
             toV.setOnClickListener { v ->
                 val dp = MonthYearPickerDialog()
-                dp.setYear(DateFormatter.parseYear(toV.text.toString()))
-                dp.setMonth(DateFormatter.parseMonth(toV.text.toString()))
-                dp.setListener(object : MonthYearPickerDialog.Listener {
+                dp.setSelectedYear(AppUtils.parseYear(toV.text.toString()))
+                dp.setSelectedMonth(AppUtils.parseMonth(toV.text.toString()))
+                dp.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
                     override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                         val select = Calendar.getInstance()
                         select[year, monthOfYear] = 1
                         val selected = select.time
-                        val inFuture: Boolean = DateChecker.isInFuture(selected)
+                        val inFuture: Boolean = selected.after(Date())
                         if (inFuture) {
                             showAlertDialog(
                                 R.string.dialog_title_error,
@@ -167,7 +165,7 @@ class EditWorkplaceView : OpenEditView {
                             val calendar = Calendar.getInstance()
                             calendar[year, monthOfYear] = 1
                             toV.setTag(R.id.tag_data, calendar.time)
-                            toV.setText(DateFormatter.format(calendar.time))
+                            toV.setText(AppUtils.formatYearMonth(calendar.time))
                             // Picking an end date and "currently here" exclude each other, so a
                             // chosen end date unchecks the box.
                             currentlyCb.isChecked = false
@@ -175,7 +173,7 @@ class EditWorkplaceView : OpenEditView {
                         }
                     }
                 })
-                Application.instance().mainActivity()?.let {
+                Application.instance.mainActivity?.let {
                     if (!it.isFinishing) {
                         dp.show(it.supportFragmentManager, "MonthYearPickerDialog")
                     }
@@ -211,11 +209,11 @@ class EditWorkplaceView : OpenEditView {
         run {
             findViewById<View>(R.id.sector_correct).visibility = INVISIBLE
             val sectorV = findViewById<EditText>(R.id.sector)
-            sectorV.typeface = AppFonts.regular()
+            sectorV.typeface = FontRegistry.regularTypeface
             sectorV.keyListener = null
 
             // Currently here label
-            findViewById<TextView>(R.id.currently_here_text).typeface = AppFonts.regular()
+            findViewById<TextView>(R.id.currently_here_text).typeface = FontRegistry.regularTypeface
         }
 
         // Job
@@ -224,7 +222,7 @@ class EditWorkplaceView : OpenEditView {
             correctV.visibility = INVISIBLE
             val jobV = findViewById<EditText>(R.id.job)
 
-            jobV.typeface = AppFonts.regular()
+            jobV.typeface = FontRegistry.regularTypeface
             // While the job field has focus, the parent is asked not to intercept touches, so the
             // field can scroll its own text inside a scrolling container.
             jobV.setOnTouchListener { v, event ->
@@ -266,8 +264,8 @@ class EditWorkplaceView : OpenEditView {
             val correctV = findViewById<View>(R.id.position_correct)
             correctV.visibility = INVISIBLE
             val positionV = findViewById<EditText>(R.id.position)
-            positionV.setText(data.position())
-            if (!TextUtils.isEmpty(data.position())) {
+            positionV.setText(data.name)
+            if (!TextUtils.isEmpty(data.name)) {
                 correctV.visibility = VISIBLE
             }
             // Closing the suggestion popup takes focus off the position field, which runs its
@@ -291,26 +289,26 @@ class EditWorkplaceView : OpenEditView {
                         // Suggestions are requested only when the trimmed text has at least 3
                         // characters. "ab" sends no request, "abc" does.
                         if (compare.length > 2) {
-                            ApiRequests.searchPositions(compare)
+                            ParameterCall.newGetPositionOffersRequest(compare)
                                 .setCallback(object : ResultCallback {
-                                    override fun onSuccess(tag: Int, result: Any?) {
-                                        val items = result as MutableList<PopupAdapter.Item>
+                                    override fun onResult(tag: Int, result: Any?) {
+                                        val items = result as MutableList<ItemPopupAdapter.Item>
                                         // An empty result shows no popup and changes nothing.
                                         if (!items.isEmpty()) {
                                             val rowView = findViewById<View>(R.id.position_block)
                                             showPopup(rowView, object: View.OnClickListener {
                                                 override fun onClick(v: View?) {
-                                                    val item = v!!.getTag(R.id.tag_data) as PopupAdapter.Item
+                                                    val item = v!!.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                                                     // The watcher is detached while the chosen label is
                                                     // written. Otherwise the programmatic text change
                                                     // would start another search and reopen the popup.
                                                     positionV.removeTextChangedListener(watcher)
-                                                    positionV.setText(item.label())
+                                                    positionV.setText(item.title)
                                                     positionV.addTextChangedListener(watcher)
                                                     mPopup.dismiss()
                                                     // Choosing a suggested position replaces the sector
                                                     // selection with sectors looked up for that label.
-                                                    loadSectors(item.label())
+                                                    loadSectors(item.title)
                                                 }
 
                                             }, items)
@@ -318,7 +316,7 @@ class EditWorkplaceView : OpenEditView {
                                     }
                                 })
                                 .build()
-                                .execute()
+                                .get()
 
                         }
                     }
@@ -335,31 +333,31 @@ class EditWorkplaceView : OpenEditView {
                             if (!TextUtils.isEmpty(it.trim())) {
                                 val compare = positionV.text.toString().trim()
                                 if (compare.length > 2) {
-                                    ApiRequests.searchPositions(compare)
+                                    ParameterCall.newGetPositionOffersRequest(compare)
                                         .setCallback(object : ResultCallback {
-                                            override fun onSuccess(tag: Int, result: Any?) {
-                                                val items = result as MutableList<PopupAdapter.Item>
+                                            override fun onResult(tag: Int, result: Any?) {
+                                                val items = result as MutableList<ItemPopupAdapter.Item>
                                                 if (!items.isEmpty()) {
                                                     val normalizedCompare =
-                                                        TextNormalizer.normalize(compare)
+                                                        LocalizedText.stripAccents(compare)
                                                     items.firstOrNull {
-                                                        TextNormalizer.normalize(it.label()).equals(
+                                                        LocalizedText.stripAccents(it.title).equals(
                                                             normalizedCompare,
                                                             ignoreCase = true
                                                         )
                                                     }?.let {
                                                         positionV.removeTextChangedListener(mTextW)
-                                                        positionV.setText(it.label())
+                                                        positionV.setText(it.title)
                                                         positionV.addTextChangedListener(mTextW)
                                                         correctV.visibility = VISIBLE
-                                                        this@EditWorkplaceView.loadSectors(it.label())
+                                                        this@EditWorkplaceView.loadSectors(it.title)
                                                     }
                                                     return
                                                 }
                                             }
                                         })
                                         .build()
-                                        .execute()
+                                        .get()
 
                                 }
                             }
@@ -377,8 +375,8 @@ class EditWorkplaceView : OpenEditView {
             val correctV = findViewById<View>(R.id.company_correct)
             correctV.visibility = INVISIBLE
             val orgV = findViewById<EditText>(R.id.company)
-            orgV.setText(data.company())
-            if (!TextUtils.isEmpty(data.company())) {
+            orgV.setText(data.address)
+            if (!TextUtils.isEmpty(data.address)) {
                 correctV.visibility = VISIBLE
             }
             // On focus loss the company check mark follows whether the text is empty.
@@ -402,19 +400,19 @@ class EditWorkplaceView : OpenEditView {
                         val compare = orgV.text.toString().trim()
                         // Company suggestions use the same three-character minimum as positions.
                         if (compare.length > 2) {
-                            ApiRequests.searchCompanies(compare)
+                            ParameterCall.newGetAdvertiserOffersRequest(compare)
                                 .setCallback(object : ResultCallback {
-                                    override fun onSuccess(tag: Int, result: Any?) {
-                                        val items = result as MutableList<PopupAdapter.Item>
+                                    override fun onResult(tag: Int, result: Any?) {
+                                        val items = result as MutableList<ItemPopupAdapter.Item>
                                         if (!items.isEmpty()) {
                                             val rowView = findViewById<View>(R.id.company_block)
                                             showPopup(rowView, object: View.OnClickListener {
                                                 override fun onClick(v: View?) {
-                                                    val item = v!!.getTag(R.id.tag_data) as PopupAdapter.Item
+                                                    val item = v!!.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                                                     // The watcher is detached while the chosen company
                                                     // is written, so no new search starts.
                                                     orgV.removeTextChangedListener(watcher)
-                                                    orgV.setText(item.label())
+                                                    orgV.setText(item.title)
                                                     orgV.addTextChangedListener(watcher)
                                                     mPopup.dismiss()
                                                 }
@@ -424,7 +422,7 @@ class EditWorkplaceView : OpenEditView {
                                     }
                                 })
                                 .build()
-                                .execute()
+                                .get()
                         }
                     }
                 }
@@ -437,25 +435,25 @@ class EditWorkplaceView : OpenEditView {
         // Period
         run {
             val fromV = findViewById<EditText>(R.id.start_date)
-            fromV.setText(DateFormatter.format(data.startDate()))
-            fromV.setTag(R.id.tag_data, data.startDate())
+            fromV.setText(AppUtils.formatYearMonth(data.createdDate))
+            fromV.setTag(R.id.tag_data, data.createdDate)
             val toV = findViewById<EditText>(R.id.end_date)
-            toV.setText(DateFormatter.format(data.endDate()))
-            toV.setTag(R.id.tag_data, data.endDate())
+            toV.setText(AppUtils.formatYearMonth(data.updatedDate))
+            toV.setTag(R.id.tag_data, data.updatedDate)
             // A null end date means the job is current, so the box is checked.
-            if (data.endDate() == null) {
+            if (data.updatedDate == null) {
                 findViewById<CheckBox>(R.id.currently_here_checkbox)
                     .isChecked = true
             }
             val clearV = findViewById<View>(R.id.clear_end_date)
-            if (data.endDate() != null) {
+            if (data.updatedDate != null) {
                 clearV.visibility = VISIBLE
             } else {
                 clearV.visibility = INVISIBLE
             }
             val periodCbr = findViewById<View>(R.id.period_correct)
             // The period mark shows when either date is present.
-            if (data.startDate() != null || data.endDate() != null) {
+            if (data.createdDate != null || data.updatedDate != null) {
                 periodCbr.visibility = VISIBLE
             }
         }
@@ -466,44 +464,44 @@ class EditWorkplaceView : OpenEditView {
             sectorV.setOnClickListener { view ->
                 sectorV.isClickable = false
                 sectorV.isEnabled = false
-                val mainActivity = Application.instance().mainActivity()
+                val mainActivity = Application.instance.mainActivity
                 if (mainActivity != null) {
-                    ViewUtils.hideKeyboard(mainActivity)
+                    ViewStyler.hideKeyboard(mainActivity)
                     // The dialog gets a new list holding the current selection, not the list
                     // stored in the tag.
-                    val selected = sectorV.getTag(R.id.tag_data) as MutableList<LookupItem>?
-                    val selectedList: MutableList<LookupItem> = ArrayList()
+                    val selected = sectorV.getTag(R.id.tag_data) as MutableList<TitledAccount>?
+                    val selectedList: MutableList<TitledAccount> = ArrayList()
                     if (selected != null) {
                         selectedList.addAll(selected)
                     }
-                    val dialog = ParameterSelectionDialog.newInstance(selectedList, false)
+                    val dialog = SelectCategoryFragment.newInstance(selectedList, false)
                     dialog
-                        .setListener(object : ParameterSelectionDialog.Listener {
-                            override fun onSelected(result: ParameterSelectionDialog.ParameterSelectionResult) {
+                        .setSelectionListener(object : SelectCategoryFragment.SelectionListener {
+                            override fun onSelected(result: SelectCategoryFragment.SelectionResult) {
                                 // The dialog's result replaces both the tag and the displayed
                                 // text.
-                                sectorV.setTag(R.id.tag_data, result.selectedItems())
-                                sectorV.setText(result.displayText())
+                                sectorV.setTag(R.id.tag_data, result.sectors)
+                                sectorV.setText(result.titles)
                             }
                         })
-                    mainActivity.openFragment(dialog)
+                    mainActivity.pushFragment(dialog)
                 }
                 Handler()
                     .postDelayed({ sectorV.isClickable = true; sectorV.isEnabled = true }, 1000)
             }
-            // Stored sectors are split into values and resolved through ParameterRepository.
+            // Stored sectors are split into values and resolved through ParameterCache.
             // Values it cannot find are not added to the selection.
-            if (!TextUtils.isEmpty(data.sectors())) {
-                val selected: MutableList<LookupItem> = ArrayList()
+            if (!TextUtils.isEmpty(data.website)) {
+                val selected: MutableList<TitledAccount> = ArrayList()
                 val builder = StringBuilder()
-                val sectors = ValueFormatter.splitValues(data.sectors())
+                val sectors = EmailValidator.splitList(data.website)
                 for (value in sectors) {
                     if (builder.length > 0) {
                         builder.append(", ")
                     }
-                    ParameterRepository.findParameter(value)?.let {
+                    ParameterCache.getSector(value)?.let {
                         selected.add(it)
-                        builder.append(it.name())
+                        builder.append(it.nickname)
                     }
                 }
                 sectorV.setText(builder.toString())
@@ -514,7 +512,7 @@ class EditWorkplaceView : OpenEditView {
         // Job
         run {
             val jobV = findViewById<EditText>(R.id.job)
-            jobV.setText(data.job())
+            jobV.setText(data.phone)
             val correctV = findViewById<View>(R.id.job_correct)
             if (TextUtils.isEmpty(jobV.text.toString())) {
                 correctV.visibility = INVISIBLE
@@ -528,23 +526,23 @@ class EditWorkplaceView : OpenEditView {
     private fun loadSectors(compare: String) {
         // The sector field is overwritten with the returned sectors, and their names are shown
         // comma-separated.
-        ApiRequests.sectorsForPosition(compare, 3)
+        ParameterCall.newSectorForKeywordRequest(compare, 3)
             .setCallback(object : ResultCallback {
-                override fun onSuccess(tag: Int, result: Any?) {
-                    val items = result as List<ParameterSector>
+                override fun onResult(tag: Int, result: Any?) {
+                    val items = result as List<TitledAccount>
                     val csv = StringBuilder()
                     for (item in items) {
                         if (csv.length > 0) {
                             csv.append(", ")
                         }
-                        csv.append(item.name())
+                        csv.append(item.nickname)
                     }
                     (findCachedViewById(R.id.sector) as EditText).setTag(R.id.tag_data, items)
                     (findCachedViewById(R.id.sector) as EditText).setText(csv.toString())
                 }
             })
             .build()
-            .execute()
+            .get()
 
     }
 
@@ -591,7 +589,7 @@ class EditWorkplaceView : OpenEditView {
      * Checks whether any data field has content. If every field is empty
      * there is nothing to remove.
      */
-    override fun canDelete(): Boolean {
+    override val canDelete: Boolean get() {
         // Dates are not checked. A block holding only dates counts as empty.
         var fieldV = findViewById<EditText>(R.id.position).text.toString()
         if (!TextUtils.isEmpty(fieldV)) {
@@ -615,18 +613,18 @@ class EditWorkplaceView : OpenEditView {
     fun getEntity(): WorkplaceEntity {
         // bind() must have run first, because the bound entity supplies only the id. Every other
         // field comes from the current views.
-        val result = WorkplaceEntity((getTag(R.id.tag_data) as WorkplaceEntity).id())
+        val result = WorkplaceEntity((getTag(R.id.tag_data) as WorkplaceEntity).id)
         var fieldV = findViewById<EditText>(R.id.position).text.toString()
-        result.setPosition(fieldV)
+        result.name = fieldV
         fieldV = findViewById<EditText>(R.id.company).text.toString()
-        result.setCompany(fieldV)
+        result.address = fieldV
         val startV = findViewById<EditText>(R.id.start_date)
         val endV = findViewById<EditText>(R.id.end_date)
         val start = startV.getTag(R.id.tag_data) as Date?
         val end = endV.getTag(R.id.tag_data) as Date?
-        result.setStartDate(start)
-        result.setEndDate(end)
-        val sectorV = findViewById<EditText>(R.id.sector).getTag(R.id.tag_data) as MutableList<ParameterSector>?
+        result.createdDate = start
+        result.updatedDate = end
+        val sectorV = findViewById<EditText>(R.id.sector).getTag(R.id.tag_data) as MutableList<TitledAccount>?
         if (sectorV != null && !sectorV.isEmpty()) {
             val builder = StringBuilder()
             for (sector in sectorV) {
@@ -635,16 +633,16 @@ class EditWorkplaceView : OpenEditView {
                     // "4,7".
                     builder.append(",")
                 }
-                builder.append(sector.id())
+                builder.append(sector.name)
             }
             val sectorStr = builder.toString()
-            result.setSectors(sectorStr)
+            result.website = sectorStr
         } else {
             // A missing or empty selection is stored as an empty string, not null.
-            result.setSectors("")
+            result.website = ""
         }
         fieldV = findViewById<EditText>(R.id.job).text.toString()
-        result.setJob(fieldV)
+        result.phone = fieldV
         return result
     }
 

@@ -1,6 +1,6 @@
 package hu.dalronor.employee.ui.widget
 
-import a8.LookupItem
+import app.account.UserAccount
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -15,10 +15,10 @@ import android.widget.PopupWindow
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import f8.LanguagePopup
-import f8.ParameterMultiPicker
-import f8.PopupAdapter
-import g8.DateFormatter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter
+import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
+import hu.dalronor.app.ui.widgets.PopupOneselectAdapter
+import app.util.AppUtils
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 
@@ -28,9 +28,9 @@ import hu.dalronor.app.R
  */
 open class OpenEditView : FrameLayout {
     protected val mPopup = PopupWindow(this)
-    protected val mPopupAdapter: PopupAdapter = PopupAdapter()
-    protected var mPopupMultiselectAdapter: ParameterMultiPicker = ParameterMultiPicker()
-    protected val mPopupOneselectAdapter: LanguagePopup = LanguagePopup()
+    protected val mPopupAdapter: ItemPopupAdapter = ItemPopupAdapter()
+    protected var mPopupMultiselectAdapter: PopupMultiselectAdapter = PopupMultiselectAdapter()
+    protected val mPopupOneselectAdapter: PopupOneselectAdapter = PopupOneselectAdapter()
     /**
      * Icon shown by updateSpinnerIcon once the field has text. It can be reassigned per instance.
      */
@@ -60,12 +60,12 @@ open class OpenEditView : FrameLayout {
             val builder = AlertDialog.Builder(context).apply {
                 setTitle(R.string.dialog_title_question)
                 setMessage(stringId)
-                setPositiveButton(R.string.dialog_yes) { di, _ ->
+                setPositiveButton(android.R.string.yes) { di, _ ->
                     di.dismiss()
                     visibility = GONE
                     setTag(R.id.tag_deleted, true)
                 }
-                setNegativeButton(R.string.dialog_no) { di, _ ->
+                setNegativeButton(android.R.string.no) { di, _ ->
                     di.dismiss()
                 }
             }
@@ -116,24 +116,24 @@ open class OpenEditView : FrameLayout {
         )
         view.setLayoutManager(linearLayoutManager)
         view.setHasFixedSize(true)
-        mPopupAdapter.setClickListener(clickListener)
+        mPopupAdapter.setMClickListener(clickListener)
         view.setAdapter(mPopupAdapter)
         mPopup.setContentView(view)
         // The width is read from rootBlock at call time, so rootBlock must already be laid out for
         // the popup to match it.
         mPopup.setWidth(rootBlock.width)
         // popupHeight is in dp. For example, 215 dp becomes about 645 px at 3x density.
-        mPopup.setHeight(DateFormatter.dpToPx(context, popupHeight))
+        mPopup.setHeight(AppUtils.dpToPxInt(context, popupHeight))
         mPopup.setOutsideTouchable(true)
         mPopup.setFocusable(false)
         // The background drawable is set so that outside touches can dismiss the popup.
         mPopup.setBackgroundDrawable(
-            Application.getInstance().getResourceContext().getDrawable(R.drawable.background_white_gray_border_shadow)
+            Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
         )
         mPopup.showAsDropDown(rootBlock)
         // Items are handed to the adapter after the popup is shown, into the same shared adapter
         // instance.
-        mPopupAdapter.setItems(list)
+        mPopupAdapter.setItems(list as List<ItemPopupAdapter.Item>)
     }
 
     /**
@@ -154,25 +154,25 @@ open class OpenEditView : FrameLayout {
         )
         view.setLayoutManager(linearLayoutManager)
         view.setHasFixedSize(true)
-        mPopupAdapter.setClickListener(clickListener)
+        mPopupAdapter.setMClickListener(clickListener)
         view.setAdapter(mPopupAdapter)
         mPopup.setContentView(view)
         mPopup.setWidth(rootBlock.width)
-        mPopup.setHeight(DateFormatter.dpToPx(context, height))
+        mPopup.setHeight(AppUtils.dpToPxInt(context, height))
         mPopup.setOutsideTouchable(true)
         mPopup.setFocusable(true)
         mPopup.setBackgroundDrawable(
-            Application.getInstance().getResourceContext().getDrawable(R.drawable.background_white_gray_border_shadow)
+            Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
         )
         mPopup.showAsDropDown(rootBlock)
-        mPopupAdapter.setItems(list)
+        mPopupAdapter.setItems(list as List<ItemPopupAdapter.Item>)
     }
 
     fun showPopupMultiselect(
         rootBlock: View,
-        selectListener: ParameterMultiPicker.MultiPickerListener,
+        selectListener: PopupMultiselectAdapter.SelectionListener,
         list: List<*>,
-        selectedList: List<LookupItem>
+        selectedList: List<UserAccount>
     ) {
         val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -184,32 +184,32 @@ open class OpenEditView : FrameLayout {
         view.setLayoutManager(linearLayoutManager)
         view.setHasFixedSize(true)
         // A fresh adapter on each call, so selections from an earlier opening never carry over.
-        mPopupMultiselectAdapter = ParameterMultiPicker()
-        mPopupMultiselectAdapter.setSelectListener(selectListener)
+        mPopupMultiselectAdapter = PopupMultiselectAdapter()
+        mPopupMultiselectAdapter.listener = selectListener
         mPopupMultiselectAdapter.selectedItems.clear()
         // Keyed by id, so if two preselected items share an id, only the last one is kept.
-        selectedList.forEach { mPopupMultiselectAdapter.selectedItems.put(it.id, it) }
+        selectedList.forEach { mPopupMultiselectAdapter.selectedItems.put(it.name, it) }
         view.setAdapter(mPopupMultiselectAdapter)
         mPopup.setContentView(view)
         mPopup.setWidth(rootBlock.width)
-        mPopup.setHeight(DateFormatter.dpToPx(context, popupHeight))
+        mPopup.setHeight(AppUtils.dpToPxInt(context, popupHeight))
         mPopup.setOutsideTouchable(true)
         mPopup.setFocusable(true)
         mPopup.setBackgroundDrawable(
-            Application.getInstance().getResourceContext().getDrawable(R.drawable.background_white_gray_border_shadow)
+            Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
         )
         mPopup.showAsDropDown(rootBlock)
-        mPopupMultiselectAdapter.setItems(list)
+        mPopupMultiselectAdapter.setItems(list as List<PopupMultiselectAdapter.Item>)
     }
 
     /**
-     * Same as showPopupMultiselect, but with setMultiple(true) on the new adapter.
+     * Same as showPopupMultiselect (the adapter always takes several items).
      */
     fun showPopupMultiselectMultiple(
         rootBlock: View,
-        selectListener: ParameterMultiPicker.MultiPickerListener,
+        selectListener: PopupMultiselectAdapter.SelectionListener,
         list: List<*>,
-        selectedList: List<LookupItem>
+        selectedList: List<UserAccount>
     ) {
         val inflater = context
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -220,29 +220,29 @@ open class OpenEditView : FrameLayout {
         )
         view.setLayoutManager(linearLayoutManager)
         view.setHasFixedSize(true)
-        mPopupMultiselectAdapter = ParameterMultiPicker()
-        mPopupMultiselectAdapter.setSelectListener(selectListener)
-        mPopupMultiselectAdapter.setMultiple(true)
+        mPopupMultiselectAdapter = PopupMultiselectAdapter()
+        mPopupMultiselectAdapter.listener = selectListener
+        // The adapter always takes several items; it has no single-choice mode to switch off.
         mPopupMultiselectAdapter.selectedItems.clear()
-        selectedList.forEach { mPopupMultiselectAdapter.selectedItems.put(it.id, it) }
+        selectedList.forEach { mPopupMultiselectAdapter.selectedItems.put(it.name, it) }
         view.setAdapter(mPopupMultiselectAdapter)
         mPopup.setContentView(view)
         mPopup.setWidth(rootBlock.width)
-        mPopup.setHeight(DateFormatter.dpToPx(context, popupHeight))
+        mPopup.setHeight(AppUtils.dpToPxInt(context, popupHeight))
         mPopup.setOutsideTouchable(true)
         mPopup.setFocusable(true)
         mPopup.setBackgroundDrawable(
-            Application.getInstance().getResourceContext().getDrawable(R.drawable.background_white_gray_border_shadow)
+            Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
         )
         mPopup.showAsDropDown(rootBlock)
-        mPopupMultiselectAdapter.setItems(list)
+        mPopupMultiselectAdapter.setItems(list as List<PopupMultiselectAdapter.Item>)
     }
 
     fun showPopupOneselect(
         rootBlock: View,
-        selectListener: LanguagePopup.PickerListener,
+        selectListener: PopupOneselectAdapter.OneselectListener,
         list: List<*>,
-        original: LookupItem?,
+        original: UserAccount?,
         height: Int = popupHeight
     ) {
         val inflater = context
@@ -256,19 +256,19 @@ open class OpenEditView : FrameLayout {
         view.setHasFixedSize(true)
         // Unlike the multiselect pickers, this adapter is reused, so the listener and preselection
         // are overwritten on every call.
-        mPopupOneselectAdapter.setSelectListener(selectListener)
-        mPopupOneselectAdapter.setSelectedItem(original)
+        mPopupOneselectAdapter.listener = selectListener
+        mPopupOneselectAdapter.selected = original
         view.setAdapter(mPopupOneselectAdapter)
         mPopup.setContentView(view)
         mPopup.setWidth(rootBlock.width)
-        mPopup.setHeight(DateFormatter.dpToPx(context, height))
+        mPopup.setHeight(AppUtils.dpToPxInt(context, height))
         mPopup.setOutsideTouchable(true)
         mPopup.setFocusable(true)
         mPopup.setBackgroundDrawable(
-            Application.getInstance().getResourceContext().getDrawable(R.drawable.background_white_gray_border_shadow)
+            Application.instance.getAppResources().getDrawable(R.drawable.background_white_gray_border_shadow)
         )
         mPopup.showAsDropDown(rootBlock)
-        mPopupOneselectAdapter.setItems(list)
+        mPopupOneselectAdapter.setItems(list as List<PopupOneselectAdapter.Item>)
     }
 
     companion object {

@@ -1,13 +1,14 @@
 package hu.dalronor.employee.ui.widget
 
-import a8.LookupItem
+import app.account.UserAccount
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
-import g8.DateFormatter
+import app.util.AppUtils
 import hu.dalronor.app.R
+import hu.dalronor.app.ui.widgets.ParameterCheckboxView
 
 /** Container for several parameter check rows; optional radio-style exclusivity. */
 class ParameterCheckboxBlockView : LinearLayout {
@@ -34,15 +35,15 @@ class ParameterCheckboxBlockView : LinearLayout {
         setBackgroundResource(R.drawable.background_white_gray_border_shadow)
         // 1 dp padding on the top and sides, and 5 dp at the bottom.
         setPadding(
-            DateFormatter.dpToPx(context, 1),
-            DateFormatter.dpToPx(context, 1),
-            DateFormatter.dpToPx(context, 1),
-            DateFormatter.dpToPx(context, 5)
+            AppUtils.dpToPxInt(context, 1),
+            AppUtils.dpToPxInt(context, 1),
+            AppUtils.dpToPxInt(context, 1),
+            AppUtils.dpToPxInt(context, 5)
         )
     }
 
     @kotlin.jvm.JvmOverloads
-    fun addParameter(parameterBase: LookupItem, checked: Boolean, radioStyle: Boolean = false) {
+    fun addParameter(parameterBase: UserAccount, checked: Boolean, radioStyle: Boolean = false) {
         radio = radioStyle
         // Earlier rows lose "last" status and get a separator, so only the newest row is drawn as
         // the last element.
@@ -50,7 +51,7 @@ class ParameterCheckboxBlockView : LinearLayout {
             val child = getChildAt(i)
             if (child is ParameterCheckboxView) {
                 child.setSeparatorVisibility(true)
-                child.setLastElement(false)
+                child.lastElement = false
             }
         }
         val parameterView = ParameterCheckboxView(context)
@@ -61,10 +62,10 @@ class ParameterCheckboxBlockView : LinearLayout {
         }
         addView(parameterView)
         parameterView.setSeparatorVisibility(false)
-        parameterView.setLastElement(true)
+        parameterView.lastElement = true
         // The count already includes the new row, so a value of 1 means this is the first row.
         if (childCount == 1) {
-            parameterView.setFirstElement(true)
+            parameterView.firstElement = true
         }
         // The exclusivity listener is attached only in radio mode. Plain checkbox rows toggle
         // independently.
@@ -72,7 +73,7 @@ class ParameterCheckboxBlockView : LinearLayout {
     }
 
     /**
-     * Each row's tag is read as its LookupItem, and a null id throws.
+     * Each row's tag is read as its UserAccount, and a null id throws.
      */
     fun getAllStates(): MutableList<Pair<String, Boolean>> {
         val result: MutableList<Pair<String, Boolean>> = ArrayList()
@@ -81,7 +82,7 @@ class ParameterCheckboxBlockView : LinearLayout {
             if (child is ParameterCheckboxView) {
                 result.add(
                     Pair(
-                        (child.getTag() as LookupItem).id!!,
+                        (child.getTag() as UserAccount).name!!,
                         child.isChecked
                     )
                 )
@@ -90,12 +91,12 @@ class ParameterCheckboxBlockView : LinearLayout {
         return result
     }
 
-    fun getCheckedParameters(): MutableList<LookupItem> {
-        val result: MutableList<LookupItem> = ArrayList()
+    fun getCheckedParameters(): MutableList<UserAccount> {
+        val result: MutableList<UserAccount> = ArrayList()
         for (i in 0 until getChildCount()) {
             val child = getChildAt(i)
             if (child is ParameterCheckboxView && child.isChecked) {
-                result.add(child.getTag() as LookupItem)
+                result.add(child.getTag() as UserAccount)
             }
         }
         return result
@@ -107,7 +108,7 @@ class ParameterCheckboxBlockView : LinearLayout {
             try {
                 // Ids that are null or not integers are skipped silently. For example, "12" gives
                 // 12, while "abc" is dropped.
-                val id: Int = item.id!!.toInt()
+                val id: Int = item.name!!.toInt()
                 ids.add(id)
             } catch (ignored: Exception) {
             }
@@ -124,7 +125,7 @@ class ParameterCheckboxBlockView : LinearLayout {
         for (i in 0 until getChildCount()) {
             val child = getChildAt(i)
             if (child is ParameterCheckboxView && child.isChecked) {
-                selectedId = (child.getTag() as LookupItem).id!!
+                selectedId = (child.getTag() as UserAccount).name!!
             }
         }
         return Pair(getTag(R.id.tag_extra_data2) as String, selectedId)
