@@ -427,8 +427,8 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                 // A page whose upload fails stays empty and retries the next time it is
                 // instantiated.
                 CvApi.uploadFullProfile(
-                    profile, workplaces, education, languages, skills,
-                    pageIdx, pageLimit, achievements, hobbies, intro,
+                    profile, hobbies, education, workplaces, skills,
+                    pageIdx, pageLimit, languages, achievements, intro,
                     Application.getInstance().mainActivity as MainActivity,
                     object : ResultCallback {
                         override fun onResult(status: Int, extra: Any?) {

@@ -127,7 +127,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
             val activity = getMainActivity()
             activity?.onBackPressed()
 
-            fragment.onEducationSaved(editEducationView.entity)
+            fragment.saveEducation(editEducationView.entity)
             return
         }
 
@@ -214,7 +214,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         // screen closes.
         if (!session.isLoggedIn()) {
             val fragment = targetFragment as ApplicationFragment2
-            fragment.onEducationDeleted()
+            fragment.removeEditingEducation()
             val activity = getMainActivity()
             activity?.onBackPressed()
         } else {

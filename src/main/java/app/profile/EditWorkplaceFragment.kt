@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResponseHelper
 import analytics.ResultCallback
-import app.application.UnregisteredApplyPAMFragment
+import app.application.ApplicationFragment2
 import app.candidate.ProfileEntity
 import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
@@ -30,7 +30,7 @@ import hu.dalronor.employee.ui.widget.EditWorkplaceView
 
 /**
  * Edits one workplace entry. Signed-in users save it through CvApi; otherwise it goes back to the
- * target UnregisteredApplyPAMFragment without any request.
+ * target ApplicationFragment2 without any request.
  */
 class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
@@ -62,7 +62,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
         mEditWorkplaceView = view.findViewById(R.id.editWorkplace)
         mEditWorkplaceView.hideDeleteButton()
-        mEditWorkplaceView.bindEntity(workplace)
+        mEditWorkplaceView.bind(workplace)
 
         val saveButtonRecord = view.findViewById<TextView>(R.id.save_button)
         val fr = FontRegistry.instance
@@ -113,7 +113,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
     private fun onSaveClicked(view: View?) {
         AnalyticsTracker().logSzakmaiTapMentesTap()
-        AnalyticsTracker().logProfilSzakmaitapSzerkTap("Szakmai tapasztalat")
+        AnalyticsTracker().logProfilSzakmaitapSzerkTap()
         saveWorkplace()
     }
 
@@ -152,13 +152,13 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         binding.noExperienceTitle.text = translate("profile_experience_beginner_switch_title")
     }
 
-    override fun handleBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         // If the editor consumed the back press, for example by closing an open sub-editor, the
         // fragment stays open.
-        if (mEditWorkplaceView.closeEditor()) {
+        if (mEditWorkplaceView.dismissPopup()) {
             return true
         }
-        return super.handleBackPressed()
+        return super.handleBackPress()
     }
 
     private fun updateCurrentlyHereState() {
@@ -184,7 +184,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // Signed-out users delete straight from the local list, with no confirmation dialog and no
         // request.
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as UnregisteredApplyPAMFragment
+            val fragment = getTargetFragment() as ApplicationFragment2
             fragment.removeWorkplace(workplace)
             getMainActivity()?.onBackPressed()
             return
@@ -230,7 +230,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // arguments.
         CvApi
             .getRequests()
-            .deleteWorkplace(fragment.mEditWorkplaceView.entity)
+            .deleteWorkplace(fragment.mEditWorkplaceView.getEntity())
             .setCallback(DeleteCallback(toolbarLayoutRecord, activity, fragment))
             .build()
             .delete()
@@ -242,7 +242,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
     private fun saveWorkplace() {
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as UnregisteredApplyPAMFragment
+            val fragment = getTargetFragment() as ApplicationFragment2
             // For the target fragment, a null workplace means "no experience".
             if (binding.noExperienceCheckbox.isChecked) {
                 fragment.saveWorkplace(null)
@@ -261,7 +261,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             // Leaves the screen before the target gets the entity. The edited entity is still read
             // from mEditWorkplaceView afterwards.
             getMainActivity()?.onBackPressed()
-            val edited = mEditWorkplaceView.entity
+            val edited = mEditWorkplaceView.getEntity()
 
             fragment.saveWorkplace(edited)
             return
@@ -283,7 +283,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
                 toolbarLayouttRecord.showProgress()
                 CvApi
                     .getRequests()
-                    .addWorkplace(mEditWorkplaceView.entity)
+                    .addWorkplace(mEditWorkplaceView.getEntity())
                     .setCallback(SaveCallback(toolbarLayouttRecord, this))
                     .build()
                     .post()
@@ -291,7 +291,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
                 toolbarLayouttRecord.showProgress()
                 CvApi
                     .getRequests()
-                    .updateWorkplace(mEditWorkplaceView.entity)
+                    .updateWorkplace(mEditWorkplaceView.getEntity())
                     .setCallback(UpdateCallback(toolbarLayouttRecord, this))
                     .build()
                     .put()
@@ -321,10 +321,10 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
     }
 
     private fun openProfileEditor() {
-        val profileEditor = ProfileEditFragment.newInstance(profile!!)
+        val profileEditor = ProfileWizardFragment()
         // The target fragment with request code 7 is this fragment.
         profileEditor.setTargetFragment(this, 7)
-        getMainActivity()?.showFragment(profileEditor)
+        getMainActivity()?.pushFragment(profileEditor)
     }
 
     /**

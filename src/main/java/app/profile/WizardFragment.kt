@@ -44,7 +44,7 @@ abstract class WizardFragment : PhotoPickerFragment() {
      */
     private fun indexOfCurrentStep(): Int = steps.indexOf(this.javaClass)
 
-    protected fun goToNextStep() {
+    fun goToNextStep() {
         val activity = getMainActivity()
         if (activity == null) {
             return

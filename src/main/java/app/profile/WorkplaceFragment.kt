@@ -25,6 +25,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.employee.ui.widget.EditWorkplaceView
+import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
 import org.greenrobot.eventbus.EventBus
 import app.util.AppUtils
 import app.util.ViewStyler
@@ -64,8 +65,7 @@ class WorkplaceFragment : WizardFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Wizard mode is set before the fragment is added into R.id.expectations_fragment.
-        expectationsFragment = EditExpectationsFragment.newInstance()
-        expectationsFragment!!.setWizardMode(true)
+        expectationsFragment = EditExpectationsFragment.newEmbeddedInstance()
 
         val main = getMainActivity()!!
         var fm = main.supportFragmentManager
@@ -86,7 +86,7 @@ class WorkplaceFragment : WizardFragment() {
             val activity = getMainActivity()
             if (activity != null) {
                 ViewStyler.hideKeyboard(activity)
-                if (DetailFragment.isOpen()) {
+                if (DetailFragment.isResumed) {
                     activity.onBackPressed()
                 } else {
                     activity.popBackStack()
@@ -249,7 +249,7 @@ class WorkplaceFragment : WizardFragment() {
         // posted before finishing.
         if (index >= (container!!.childCount)) {
             reloadWorkplaces()
-            Analytics.instance().logEvent(RegistrationStepEvents.step1)
+            Analytics.instance.logEvent(RegistrationStepEvents.step1)
             EventBus.getDefault().post(ProfileUpdatedEvent())
 
             finishWizard()
@@ -261,7 +261,7 @@ class WorkplaceFragment : WizardFragment() {
         // code, so the child order sets the request order.
         val v = container!!.getChildAt(index) as EditWorkplaceView?
         if (v != null) {
-            val entity = v.entity
+            val entity = v.getEntity()
             // An entry without an id is created only if visible; a hidden one is skipped with no
             // request.
             if (TextUtils.isEmpty(entity.id)) {
@@ -285,7 +285,7 @@ class WorkplaceFragment : WizardFragment() {
                         override fun onResult(statusCode: Int, message: Any?) {
                             saveFrom(index + 1)
                         }
-                    }).build().sendPut()
+                    }).build().put()
                 } else {
                     CvApi.deleteWorkplace(entity).onComplete(object : ResultCallback {
 
@@ -387,7 +387,7 @@ class WorkplaceFragment : WizardFragment() {
             view.hideDeleteButton()
         }
 
-        view.bindEntity(entity)
+        view.bind(entity)
     }
 
     /**

@@ -3,7 +3,7 @@ package hu.dalronor.employee.ui.fragment
 import app.ui.photo.PhotoPickerFragment as EmployeeBaseFragment
 import app.profile.ProfileFragment
 import app.account.ParameterCache as ParameterRepository
-import hu.dalronor.app.network.entity.ParameterSector
+import app.account.TitledAccount as ParameterSector
 import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
@@ -19,7 +19,7 @@ import android.widget.PopupWindow
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.search.AutocompleteApi as ApiRequests
+import hu.dalronor.app.network.impl.ParameterCall as ApiRequests
 import com.nex3z.flowlayout.FlowLayout
 import app.ui.photo.PhotoPickerFragment as TargetListener
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
@@ -63,28 +63,28 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     class SearchResultCallback(private val fragment: EditExpectationsFragment, private val query: String, private val textWatcher: SearchTextWatcher): ResultCallback {
         override fun onResult(code: Int, data: Any?) {
-            val result = data as MutableList<PopupAdapter.PopupItem>
+            val result = data as MutableList<PopupAdapter.Item>
             if (result.isEmpty().not()) {
                 val labelView = fragment.requireView().findViewById<LinearLayout>(R.id.position_block)
-                fragment.showPopup(labelView, { v ->
-                    val item = v.getTag(R.id.tag_data) as PopupAdapter.PopupItem
+                fragment.showPopupWithData(labelView, { v ->
+                    val item = v.getTag(R.id.tag_data) as PopupAdapter.Item
                     val searchView = fragment.requireView().findViewById<EditText>(R.id.position)
                     // The watcher is detached while the chosen text is written, so the write does
                     // not start another search. It is attached again before the clear below, so
                     // that clear does run afterTextChanged; the query is then empty and the popup
                     // is dismissed.
                     searchView.removeTextChangedListener(textWatcher)
-                    searchView.setText(item.text())
+                    searchView.setText(item.title)
                     searchView.addTextChangedListener(textWatcher)
-                    fragment.popupWindow().dismiss()
+                    fragment.mPopup.dismiss()
                     // The chosen position becomes a chip, and the sectors returned for it are
                     // added as sector chips.
-                    fragment.addLabelChip(item.text())
-                    fragment.fetchSectors(item.text())
+                    fragment.addLabelChip(item.title)
+                    fragment.fetchSectors(item.title)
                     searchView.setText("")
                 }, result, null, query)
             } else {
-                fragment.popupWindow().dismiss()
+                fragment.mPopup.dismiss()
             }
         }
     }
@@ -102,17 +102,17 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             // an empty field, close the popup.
             if (query.length > 2) {
                 ApiRequests
-                    .searchPositions(query)
+                    .newGetPositionOffersRequest(query)
                     .callback(SearchResultCallback(this@EditExpectationsFragment, query, this@SearchTextWatcher))
                     .build()
-                    .send()
+                    .get()
             } else {
-                popupWindow().dismiss()
+                mPopup.dismiss()
             }
         }
     }
 
-    override val title: String get() {
+    val title: String get() {
         return "Profile Requirements"
     }
 
@@ -157,9 +157,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                         if (AppSettings.isActive()) {
                             activity.onBackPressed()
                         } else {
-                            activity.resetStack()
+                            activity.popBackStack()
                             OnboardingState.setSkipped(true)
-                            activity.showHome()
+                            activity.showDefaultFragment()
                         }
                     }
                 }
@@ -189,7 +189,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             }
 
             ApiClient
-                .getExpectations()
+                .getExpectation()
                 .callback(object: ResultCallback {
                     override fun onResult(code: Int, data: Any?) {
                         // The reply can arrive after the fragment is detached, and requireView
@@ -203,7 +203,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                     }
                 })
                 .build()
-                .send()
+                .get()
         } else if (expectations != null) {
             view.findViewById<TextView>(R.id.save_button_expectation).isClickable = true
             // When editing an existing entity, the wizard step indicators are not shown.
@@ -216,20 +216,20 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      * Request code 1 matches the one set in openSectorPicker. Sectors already shown are skipped by
      * addSectorChip.
      */
-    override fun onFragmentResult(i: Int, o: Any?) {
+    override fun onDataChanged(i: Int, o: Any?) {
         if (i == 1 && o != null) {
-            val result = o as ParameterSelectionDialog.ParameterSelectionResult
-            val sector = result.sectors()
+            val result = o as ParameterSelectionDialog.SelectionResult
+            val sector = result.sectors
             if (sector != null) {
                 for (s in sector) {
-                    addSectorChip(s)
+                    addSectorChip(s as ParameterSector)
                 }
             }
         }
     }
 
     private fun bindExpectations(entity: ExpectationEntity) {
-        setPopupWindow(PopupWindow(view))
+        mPopup = PopupWindow(view)
 
         requireView().findViewById<TextView>(R.id.position_title).typeface = AppFonts.instance.regularTypeface
         requireView().findViewById<EditText>(R.id.position).typeface = AppFonts.instance.regularTypeface
@@ -272,26 +272,26 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         }
 
         for (id in entity.sectors) {
-            val sector = ParameterRepository.findSector(id.toString())
+            val sector = ParameterRepository.getSector(id.toString())
             if (sector != null) {
                 addSectorChip(sector)
             }
         }
 
-        for (item in ParameterRepository.workTimeParameters()) {
+        for (item in ParameterRepository.getClassificationTypes()) {
             var isChecked = false
             try {
                 // A null or non-numeric parameter id is caught and the box is left unchecked.
-                isChecked = entity.classificationIds.contains(item.id()!!.toInt())
+                isChecked = entity.classificationIds.contains(item.name!!.toInt())
             } catch (e: Exception) { }
 
             requireView().findViewById<ParameterCheckboxBlockView>(R.id.classification_block).addParameter(item, isChecked)
         }
 
-        for (item in ParameterRepository.otherParameters()) {
+        for (item in ParameterRepository.getSalaryBonusSearches()) {
             var selected = false
             try {
-                selected = entity.otherCompensations.contains(item.id()!!.toInt())
+                selected = entity.otherCompensations.contains(item.name!!.toInt())
             } catch (e: java.lang.Exception) {
             }
 
@@ -364,7 +364,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             val df = ParameterSelectionDialog.newInstance(collectSectorItems(), true)
             // The dialog reports back through onFragmentResult with request code 1.
             df.setTargetFragment(this, 1)
-            activity.showDialog(df)
+            activity.pushFragment(df)
         }
     }
 
@@ -380,7 +380,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         val context = requireView().findViewById<EditText>(R.id.position).context
         val categoryView = CategoryView(context)
         categoryView.setCustomBackground(R.drawable.background_button_blue_empty)
-        categoryView.bindCategory(sector.name()!!, {
+        categoryView.bindCategory(sector.nickname!!, {
             requireView().findViewById<FlowLayout>(R.id.categories).removeView(categoryView)
         })
         categoryView.setTag(R.id.tag_data, sector)
@@ -417,7 +417,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 val tag = child.getTag(R.id.tag_data)
                 if (tag is ParameterSector) {
                     val id = try {
-                        tag.id()!!.toInt()
+                        tag.name!!.toInt()
                     } catch (e: Exception) {
                         continue
                     }
@@ -481,7 +481,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             val child = requireView().findViewById<FlowLayout>(R.id.categories).getChildAt(i++)
             if (child is CategoryView) {
                 val tag = child.getTag(R.id.tag_data)
-                if (tag is ParameterSector && tag.id().equals(sector.id())) {
+                if (tag is ParameterSector && tag.name.equals(sector.name)) {
                     contains = true
                 }
             }
@@ -544,20 +544,20 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         entity.abroadAllowed = requireView().findViewById<CheckBox>(R.id.abroad_checkbox).isChecked
 
         if (entity.positions.isEmpty()) {
-            showError(R.string.dialog_title_error, R.string.expectations_error_positions)
+            showDialogByResIds(R.string.dialog_title_error, R.string.expectations_error_positions)
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.position_title).top)
             return false
         }
 
         if (entity.sectors.isEmpty()) {
-            showError(R.string.dialog_title_error, R.string.expectations_error_category)
+            showDialogByResIds(R.string.dialog_title_error, R.string.expectations_error_category)
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<FlowLayout>(R.id.categories).top)
             return false
         }
 
         // 0 is the value for an empty or unparsable salary.
         if (entity.salary == 0) {
-            showError(R.string.dialog_title_error, R.string.expectations_error_salary)
+            showDialogByResIds(R.string.dialog_title_error, R.string.expectations_error_salary)
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         }
@@ -572,12 +572,12 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // the nearest bound and the save is refused, so the user has to press save again.
         if (salary < 10000) {
             requireView().findViewById<EditText>(R.id.editText).setText("10000")
-            showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_min), 10000))
+            showDialog(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_min), 10000))
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         } else if (salary > 10000000) {
             requireView().findViewById<EditText>(R.id.editText).setText("10000000")
-            showErrorMessage(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_max), 10000000))
+            showDialog(getString(R.string.dialog_title_error), String.format(getString(R.string.expectations_error_salary_max), 10000000))
             requireView().findViewById<NestedScrollView>(R.id.scrollView).scrollTo(0, requireView().findViewById<TextView>(R.id.titleLabel).top)
             return false
         }
@@ -589,7 +589,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         toolbar.showProgress()
 
         ApiClient
-            .saveExpectations(entity)
+            .saveExpectation(entity)
             .callback(object : ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
                     requireView().findViewById<TextView>(R.id.save_button_expectation).setClickable(true)
@@ -607,7 +607,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                             val embedded = arguments?.get("EditExpectationsFragment://Extra/Data/Embedded") as Boolean? ?: false
 
                             if (embedded.not() && targetFragment != null && targetFragment is TargetListener) {
-                                (targetFragment as TargetListener).onFragmentResult(targetRequestCode, 5)
+                                (targetFragment as TargetListener).onDataChanged(targetRequestCode, 5)
                                 activity.onBackPressed()
                             } else if (embedded.not()) {
                                 showNextStep()
@@ -617,11 +617,24 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 }
             })
             .build()
-            .submit()
+            .post()
 
         // True means the request was submitted, not that the save succeeded. False means
         // validation stopped it.
         return true
+    }
+
+    /**
+     * As a wizard step (inside a WizardFragment) the wizard's next step opens; otherwise the screen
+     * closes.
+     */
+    private fun showNextStep() {
+        val wizard = parentFragment
+        if (wizard is app.profile.WizardFragment) {
+            wizard.goToNextStep()
+        } else {
+            getMainActivity()?.onBackPressed()
+        }
     }
 
     /**
@@ -645,7 +658,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     fun fetchSectors(str: String) {
         ApiRequests
-            .getSectors(str, 3)
+            .newSectorForKeywordRequest(str, 3)
             .callback(object: ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
                     val result = data as List<ParameterSector>
@@ -655,7 +668,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                 }
             })
             .build()
-            .send()
+            .get()
     }
 
 }

@@ -588,9 +588,9 @@ class EditEducationView : OpenEditView {
 
     private fun showStartDatePicker(startDateEditText: EditText, periodCorrectImage: View, view: View) {
         val dialog = MonthYearPickerDialog()
-        dialog.setMonth(AppUtils.parseMonth(startDateEditText.text.toString()))
-        dialog.setYear(AppUtils.parseYear(startDateEditText.text.toString()))
-        dialog.setListener(object : MonthYearPickerDialog.OnDateSetListener {
+        dialog.setSelectedMonth(AppUtils.parseMonth(startDateEditText.text.toString()))
+        dialog.setSelectedYear(AppUtils.parseYear(startDateEditText.text.toString()))
+        dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, month: Int, dayOfMonth: Int) {
                 val calendar = Calendar.getInstance()
                 // The picker's day is ignored and the day is pinned to 1. The time of day comes
@@ -609,9 +609,9 @@ class EditEducationView : OpenEditView {
 
     private fun showEndDatePicker(endDateEditText: EditText, currentlyHereCheckBox: CheckBox, view: View) {
         val dialog = MonthYearPickerDialog()
-        dialog.setMonth(AppUtils.parseMonth(endDateEditText.text.toString()))
-        dialog.setYear(AppUtils.parseYear(endDateEditText.text.toString()))
-        dialog.setListener(object : MonthYearPickerDialog.OnDateSetListener {
+        dialog.setSelectedMonth(AppUtils.parseMonth(endDateEditText.text.toString()))
+        dialog.setSelectedYear(AppUtils.parseYear(endDateEditText.text.toString()))
+        dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, month: Int, dayOfMonth: Int) {
                 val calendar = Calendar.getInstance()
                 calendar.set(year, month, 1)
