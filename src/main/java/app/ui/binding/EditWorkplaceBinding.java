@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hu.dalronor.app.R;
-import hu.dalronor.profile.ui.widgets.EditWorkplaceView;
+import hu.dalronor.employee.ui.widget.EditWorkplaceView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
