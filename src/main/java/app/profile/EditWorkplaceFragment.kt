@@ -283,7 +283,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
                 toolbarLayouttRecord.showProgress()
                 CvApi
                     .getRequests()
-                    .addWorkplace(mEditWorkplaceView.getEntity())
+                    .saveWorkplace(mEditWorkplaceView.getEntity())
                     .setCallback(SaveCallback(toolbarLayouttRecord, this))
                     .build()
                     .post()
