@@ -212,6 +212,23 @@ class TormeZaApi : RemoteCall() {
                 })
         }
 
+        /** Whether the user has already rated the workplace: true when its evaluation list is not empty. */
+        fun fetchRatingState(workplaceId: Long): RequestBuilder {
+            return newRequest(TormeZaApi(), ApiEndpoints.tormeZaEvaluationStatus)
+                .addParam("workplaceId", workplaceId)
+                .addParam("token", UserSession.account.token as Any)
+                .addParam("email", UserSession.account.email as Any)
+                .setProcessor(object : ResponseHandler() {
+                    override fun processResponse(code: Int, data: String?): Any {
+                        return code == 200 && try {
+                            JSONArray(data).length() > 0
+                        } catch (e: JSONException) {
+                            false
+                        }
+                    }
+                })
+        }
+
         fun fetchEvaluationFillStatus(evaluationId: Long): RequestBuilder {
             return newRequest(TormeZaApi(), ApiEndpoints.tormeZaSuccess)
                 .addParam("evaluationId", evaluationId)
