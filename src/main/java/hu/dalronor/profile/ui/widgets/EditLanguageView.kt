@@ -14,7 +14,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.PopupOneselectAdapter.OneselectListener
-import hu.dalronor.app.ui.widgets.PopupOneselectAdapter.PopupOneselectItem
+import hu.dalronor.app.ui.widgets.PopupOneselectAdapter.Item as PopupOneselectItem
 
 class EditLanguageView : OpenEditView {
     private lateinit var languages : MutableList<PopupOneselectItem>
@@ -172,7 +172,7 @@ class EditLanguageView : OpenEditView {
                 }
             }
             val user = language.getTag(R.id.tag_data) as UserAccount?
-            owner.showPopupOneselect(lang_block, oneselectCallback, languages, user)
+            owner.showOneselectPopup(lang_block, oneselectCallback, languages, user)
         }
         owner.updateIconForText(language, lang_correct)
         // Tapping the status icon opens the same popup as the field.
@@ -195,7 +195,7 @@ class EditLanguageView : OpenEditView {
                 }
             }
             val user = lang_level.getTag(R.id.tag_data) as UserAccount?
-            owner.showPopupOneselect(lang_level_block, oneselectCallback, langLevels, user)
+            owner.showOneselectPopup(lang_level_block, oneselectCallback, langLevels, user)
         }
         owner.updateIconForText(lang_level, lang_level_correct)
         lang_level_correct.setOnClickListener { view -> lang_level.performClick() }

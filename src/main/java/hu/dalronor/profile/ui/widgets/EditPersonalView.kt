@@ -23,7 +23,7 @@ import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import hu.dalronor.app.ui.widgets.YearPickerDialogFragment
-import hu.dalronor.app.network.entity.ParameterBase
+import app.account.UserAccount as ParameterBase
 import app.account.ParameterCache
 import app.account.Rating
 import app.util.LocalizedText
@@ -32,7 +32,7 @@ import java.util.Calendar
 
 class EditPersonalView: OpenEditView{
     private lateinit var binding: EditPersonalBinding
-    private lateinit var mDrivingLicenses: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
+    private lateinit var mDrivingLicenses: MutableList<PopupMultiselectAdapter.Item>
     private var pendingLocation = false
 
     constructor(context: Context):super(context){
@@ -50,9 +50,9 @@ class EditPersonalView: OpenEditView{
 
         // Design view renders only the layout, no touchable views
         if(isInEditMode) return
-        mDrivingLicenses = mutableListOf<PopupMultiselectAdapter.PopupMultiselectItem>()
+        mDrivingLicenses = mutableListOf<PopupMultiselectAdapter.Item>()
         for( r in ParameterCache.getDrivingLicenses()){
-            val item = PopupMultiselectAdapter.PopupMultiselectItem(r.nickname!!, r as ParameterBase)
+            val item = PopupMultiselectAdapter.Item(r.nickname!!, r as ParameterBase)
             mDrivingLicenses.add(item)
         }
         // The default license is moved to the front before the list is shown.
@@ -189,7 +189,7 @@ class EditPersonalView: OpenEditView{
                 sb.append(", ")
             sb.append(l.nickname)
         }
-        binding.drivingLicense.text = sb.toString()
+        binding.drivingLicense.setText(sb.toString())
     }
 
     private fun formatYearText(v: EditText){
