@@ -40,7 +40,7 @@ import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
 
-import hu.dalronor.app.ui.fragment.DeveloperFragment as DebugFragment
+import app.accessibility.SettingsFragment2 as DebugFragment
 
 import app.account.ParameterCache as Dictionary
 import app.account.UserAccount as DictionaryItem
@@ -82,6 +82,8 @@ import org.json.JSONObject
 import app.download.Logger
 
 import app.accessibility.SettingsFragment
+import ratings.wizard.MyRatingsFragment
+import analytics.FirebaseEvents
 import app.login.LoginFragment
 import app.login.LoginSource
 import app.login.RegistrationFragment
@@ -802,7 +804,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         if (mainActivity != null) {
             val tag = view.tag
             if (tag != null && tag is Boolean && tag == true) {
-                mainActivity.openLinkTarget()
+                // Already rated: the user's ratings open.
+                mainActivity.pushFragment(MyRatingsFragment())
                 return
             }
             val tagValue = view.getTag(R.id.tag_extra_data) as String
@@ -1007,9 +1010,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = this@ProfileFragment.binding
         if (workplacesLoaded && educationLoaded && languagesLoaded) {
             if (getMissingCvFields().isEmpty()) {
-                Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "YES")
+                FirebaseEvents.logger().setUserProperty("ReadyToCVGenerating", "YES")
             } else {
-                Analytics.getUserProperties().setProperty("ReadyToCVGenerating", "NO")
+                FirebaseEvents.logger().setUserProperty("ReadyToCVGenerating", "NO")
             }
             handlePendingEntity()
         }
@@ -1528,7 +1531,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     fun openLoginFragment(source: LoginSource) {
         val fragment = LoginFragment()
-        fragment.setSource(source)
+        fragment.setPageType(source)
         fragment.setTargetFragment(this, 1)
         getMainActivity()?.pushFragment(fragment)
     }
@@ -1547,8 +1550,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     fun openProfileSettings() {
         if (UserSession.getInstance().isLoggedIn()) {
-            ProfileState.reset()
-            getMainActivity()?.pushFragment(AccountSettingsFragment())
+            // The account settings are on the settings screen (no ProfileState/AccountSettingsFragment exists).
+            getMainActivity()?.pushFragment(SettingsFragment())
         }
     }
 
