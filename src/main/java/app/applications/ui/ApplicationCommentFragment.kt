@@ -56,7 +56,7 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
 
         // The input text is sent exactly as typed, empty or not.
         CommentRequests
-            .submit(binding.commentInput.text.toString(), application)
+            .createCommentRequest(binding.commentInput.text.toString(), application)
             .setCallback(ApplicationCommentListener(binding, this))
             .build()
             .post()
@@ -121,7 +121,7 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
             if (responseCode == 200) {
                 // The cast throws if the host activity is not a MainActivity.
                 val mainActivity = fragment.activity as MainActivity
-                val applicationsFragment = mainActivity.applicationsFragment
+                val applicationsFragment = mainActivity.mApplicationsFragment
                 val id = fragment.application.advertisement.id.toString()
                 // The applications screen gets this advertisement id as pending, and its archive
                 // list is filtered to it.

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ApplicationStatusItemBinding
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.applications.network.entities.NewApplicationStatus
-import unnamed.RoundedBackgroundDrawable
+import app.ui.RoundedBackgroundDrawable
 import app.util.ViewStyler
-import app.util.ViewUtils
+import app.util.setTextColorSafe
 
 /**
  * Row cell for one application status. It sets its own RecyclerView layout params, so it can be
@@ -53,13 +53,13 @@ class ApplicationStatusListCell : FrameLayout {
      * never keeps those from the previous status.
      */
     fun setupWith(status: NewApplicationStatus) {
-        binding.statusLabel.typeface = FontRegistry.instance.mediumTypeface
-        binding.dateLabel.typeface = FontRegistry.instance.mediumTypeface
+        binding.statusLabel.typeface = FontRegistry.mediumTypeface
+        binding.dateLabel.typeface = FontRegistry.mediumTypeface
 
-        binding.statusLabel.text = status.displayString
+        binding.statusLabel.text = status.getDisplayString()
         binding.dateLabel.text = status.date
 
-        ViewUtils.setTextColorSafe(binding.statusLabel, status.textColor)
+        binding.statusLabel.setTextColorSafe(status.getTextColor())
 
 
         // The status icon shows only for the review, matched and not_matched types.
@@ -88,9 +88,9 @@ class ApplicationStatusListCell : FrameLayout {
                 RoundedBackgroundDrawable(
                     width,
                     height,
-                    status.color,
+                    status.getColor(),
                     height / 2f,
-                    status.borderColor,
+                    status.getBorderColor(),
                     2f
                 )
         }
