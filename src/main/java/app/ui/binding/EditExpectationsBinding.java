@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.nex3z.flowlayout.FlowLayout;
 
 import hu.dalronor.app.R;
-import hu.dalronor.profile.ui.widgets.ParameterCheckboxBlockView;
+import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView;
 import hu.dalronor.profile.ui.widgets.SalaryView;
 
 /**
