@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u7.AppFonts;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * A view to display a category with a delete button
@@ -43,7 +43,7 @@ public final class CategoryView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        ((TextView) findViewById(R.id.title)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findViewById(R.id.title)).setTypeface(FontRegistry.boldTypeface);
     }
 
     /**

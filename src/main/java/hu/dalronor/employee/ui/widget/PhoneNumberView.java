@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.text.StringsKt;
-import resources.Typefaces;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * A single phone number line in the medium typeface. Children are not cached.
@@ -46,7 +46,7 @@ public final class PhoneNumberView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.phone_number);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
+        Typeface medium = FontRegistry.mediumTypeface;
         textView.setTypeface(medium);
     }
 
