@@ -26,7 +26,7 @@ import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import app.util.AppUtils as DateFormatter
 import app.util.ViewStyler as ViewUtils
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.widget.ToolbarLayout
+import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.employee.ui.widget.CategoryView
 import hu.dalronor.employee.ui.widget.ParameterCheckboxBlockView
 import app.candidate.JobPreferences as ExpectationEntity
