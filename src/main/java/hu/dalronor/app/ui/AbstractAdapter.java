@@ -10,6 +10,6 @@ public abstract class AbstractAdapter extends BaseAdapter {
     /**
      * The inflater is read from Application once, when each adapter is constructed.
      */
-    protected LayoutInflater mInflater = Application.getCurrentInflater();
+    protected LayoutInflater mInflater = LayoutInflater.from(Application.Companion.getInstance());
 
 }

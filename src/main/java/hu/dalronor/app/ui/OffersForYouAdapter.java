@@ -22,7 +22,7 @@ import hu.dalronor.app.network.TrackerEventManager;
 import hu.dalronor.app.network.entity.Advertisement;
 import hu.dalronor.app.network.impl.AdvertisementCall;
 import hu.dalronor.app.util.DateUtil;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -81,11 +81,11 @@ public class OffersForYouAdapter extends AbstractAdapter {
             viewHolder.mNotification = (TextView) convertView.findViewById(R.id.notification);
             viewHolder.mTextBox = (LinearLayout) convertView.findViewById(R.id.textbox);
 
-            viewHolder.mPosition.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mCompany.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-            viewHolder.mMessage.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mDate.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mNotification.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+            viewHolder.mPosition.setTypeface(FontRegistry.Bold);
+            viewHolder.mCompany.setTypeface(FontRegistry.Regular);
+            viewHolder.mMessage.setTypeface(FontRegistry.Bold);
+            viewHolder.mDate.setTypeface(FontRegistry.Bold);
+            viewHolder.mNotification.setTypeface(FontRegistry.Bold);
 
             // Set only at inflation. On tablets the bell appears on both sides of the notification
             // text, and recycled rows keep it.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import hu.dalronor.app.Application;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.R;
 import hu.dalronor.app.data.storage.sharedpref.AppSharedPref;
 import hu.dalronor.app.network.tagging.gemius.Gemius;
@@ -34,7 +35,7 @@ public class TabbarUtil {
 			ImageButton tabbarButtonSaved = (ImageButton) view.findViewById(R.id.tabbar_button_saved);
 			ImageButton tabbarButtonNotification = (ImageButton) view.findViewById(R.id.tabbar_button_notification);
 			AutoFitTextView allCountTextView = (AutoFitTextView) view.findViewById(R.id.notification_all_count);
-			allCountTextView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+			allCountTextView.setTypeface(FontRegistry.Regular);
 			switch (tabbarIndex) {
 			case 0:
 				tabbarButtonSearch.setImageResource(R.drawable.tabbar_button_search_active);

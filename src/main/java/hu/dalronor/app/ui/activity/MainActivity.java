@@ -106,7 +106,7 @@ import hu.dalronor.app.ui.fragment.ResultFragment;
 import hu.dalronor.app.ui.fragment.SavedJobsFragment;
 import hu.dalronor.app.ui.fragment.SettingsFragment;
 import hu.dalronor.app.ui.widget.AccentuatedView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.OSUtil;
 import hu.dalronor.app.util.ParameterUtil;
@@ -1097,12 +1097,12 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
         mAccentuatedLayout = mSearchView.findViewById(R.id.accentuated_layout);
         mAccentuatedTitle = (TextView) mSearchView.findViewById(R.id.accentuated_title);
 
-        mKeyword.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mCity.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mCategory.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mSearch.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-        mLastSearches.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-        mAccentuatedTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mKeyword.setTypeface(FontRegistry.Regular);
+        mCity.setTypeface(FontRegistry.Regular);
+        mCategory.setTypeface(FontRegistry.Regular);
+        mSearch.setTypeface(FontRegistry.Bold);
+        mLastSearches.setTypeface(FontRegistry.Bold);
+        mAccentuatedTitle.setTypeface(FontRegistry.Regular);
 
         // accentuateds
         mViewPagerAccentuated = (ViewPager) mSearchView.findViewById(R.id.accentuated);

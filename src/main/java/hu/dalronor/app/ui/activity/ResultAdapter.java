@@ -24,7 +24,7 @@ import hu.dalronor.app.network.entity.Advertisement;
 import hu.dalronor.app.network.impl.AdvertisementCall;
 import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.util.DateUtil;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
@@ -130,11 +130,11 @@ public class ResultAdapter extends AbstractAdapter
 			viewHolder.mTextBox = (LinearLayout) convertView.findViewById(R.id.textbox);
 			
 			// set fonts
-			viewHolder.mPosition.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-			viewHolder.mCompany.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-			viewHolder.mMessage.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-			viewHolder.mDate.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-			viewHolder.mNotification.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+			viewHolder.mPosition.setTypeface(FontRegistry.Bold);
+			viewHolder.mCompany.setTypeface(FontRegistry.Regular);
+			viewHolder.mMessage.setTypeface(FontRegistry.Bold);
+			viewHolder.mDate.setTypeface(FontRegistry.Bold);
+			viewHolder.mNotification.setTypeface(FontRegistry.Bold);
 			
 			// On tablets the bell is drawn on both sides of the banner text.
 			if (Application.isTablet())

@@ -63,7 +63,7 @@ public final class MenuItem {
     }
 
     public String getDescription1() {
-        String string = Application.getStaticString(description1);
+        String string = Application.Companion.getInstance().getString(description1);
         // Formatting happens only when data is set. The template then needs one specifier: "Saved:
         // %s" with "3" gives "Saved: 3".
         if (description1Data != null) {
@@ -78,7 +78,7 @@ public final class MenuItem {
     }
 
     public String getDescription2() {
-        String string = Application.getStaticString(description2);
+        String string = Application.Companion.getInstance().getString(description2);
         if (description2Data != null) {
             string = String.format(string, description2Data);
         }

@@ -24,7 +24,7 @@ import hu.dalronor.app.network.impl.AdvertisementCall;
 import hu.dalronor.app.network.impl.ApplicationCall;
 import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.activity.DetailActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.util.List;
@@ -227,10 +227,10 @@ public class ApplicationListFragment extends BaseFragment {
             viewHolder.mStatus = (TextView)convertView.findViewById(R.id.status);
             viewHolder.mDate = (TextView)convertView.findViewById(R.id.date);
             viewHolder.mSeparator = (ImageView)convertView.findViewById(R.id.separator);
-            viewHolder.mTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mCompany.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-            viewHolder.mStatus.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mDate.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+            viewHolder.mTitle.setTypeface(FontRegistry.Bold);
+            viewHolder.mCompany.setTypeface(FontRegistry.Regular);
+            viewHolder.mStatus.setTypeface(FontRegistry.Bold);
+            viewHolder.mDate.setTypeface(FontRegistry.Bold);
             viewHolder.mTitle.setTextColor(Application.getStaticResources().getColor(R.color.listTypeNormal));
             convertView.setTag(viewHolder);
             return convertView;

@@ -33,7 +33,7 @@ import hu.dalronor.app.ui.activity.DistanceActivity;
 import hu.dalronor.app.ui.activity.LocationActivity;
 import hu.dalronor.app.ui.activity.ParameterListActivity;
 import hu.dalronor.app.ui.widget.DistanceView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class BaseDataFragment extends BaseFragment {
         }
 
         mName = (EditText) view.findViewById(R.id.name);
-        mName.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mName.setTypeface(FontRegistry.Regular);
         // Runs on every keystroke, so the file is rewritten per character. setText in updateUI and
         // fillUIWithDefaultValues also fires this, storing the same name and saving again.
         mName.addTextChangedListener(new SimpleTextWatcher() {
@@ -131,7 +131,7 @@ public class BaseDataFragment extends BaseFragment {
         });
 
         mQualificationTitle = (TextView) view.findViewById(R.id.qualification_title);
-        mQualificationTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mQualificationTitle.setTypeface(FontRegistry.Bold);
         View qualificationButton = view.findViewById(R.id.qualification_button);
         qualificationButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,10 +140,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mQualification = (TextView) view.findViewById(R.id.qualification);
-        mQualification.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mQualification.setTypeface(FontRegistry.Regular);
 
         mLangTitle = (TextView) view.findViewById(R.id.lang_title);
-        mLangTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mLangTitle.setTypeface(FontRegistry.Bold);
         View langButton = view.findViewById(R.id.lang_button);
         langButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,10 +152,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mLang = (TextView) view.findViewById(R.id.lang);
-        mLang.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mLang.setTypeface(FontRegistry.Regular);
 
         mSectorTitle = (TextView) view.findViewById(R.id.sector_title);
-        mSectorTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mSectorTitle.setTypeface(FontRegistry.Bold);
         View sectorButton = view.findViewById(R.id.sector_button);
         sectorButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -164,10 +164,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mSector = (TextView) view.findViewById(R.id.sector);
-        mSector.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mSector.setTypeface(FontRegistry.Regular);
 
         mExperienceTitle = (TextView) view.findViewById(R.id.experience_title);
-        mExperienceTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mExperienceTitle.setTypeface(FontRegistry.Bold);
         View experienceButton = view.findViewById(R.id.experience_button);
         experienceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,10 +176,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mExperience = (TextView) view.findViewById(R.id.experience);
-        mExperience.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mExperience.setTypeface(FontRegistry.Regular);
 
         mHomeTitle = (TextView) view.findViewById(R.id.home_title);
-        mHomeTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mHomeTitle.setTypeface(FontRegistry.Bold);
         View homeButton = view.findViewById(R.id.home_button);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,10 +188,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mHome = (TextView) view.findViewById(R.id.home);
-        mHome.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mHome.setTypeface(FontRegistry.Regular);
 
         mDistanceTitle = (TextView) view.findViewById(R.id.distance_title);
-        mDistanceTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mDistanceTitle.setTypeface(FontRegistry.Bold);
         View distanceButton = view.findViewById(R.id.distance_button);
         distanceButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,10 +200,10 @@ public class BaseDataFragment extends BaseFragment {
             }
         });
         mDistance = (TextView) view.findViewById(R.id.distance);
-        mDistance.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mDistance.setTypeface(FontRegistry.Regular);
 
         TextView currentlyWorkingTitle = (TextView) view.findViewById(R.id.currently_working_title);
-        currentlyWorkingTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        currentlyWorkingTitle.setTypeface(FontRegistry.Regular);
         mCurrentlyWorking = (CheckBox) view.findViewById(R.id.currently_working);
         // Fires only when the checked state actually changes, so setChecked with the current value
         // does not save.

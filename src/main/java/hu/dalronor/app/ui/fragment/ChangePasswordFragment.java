@@ -16,7 +16,7 @@ import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.network.OnRequestCompleteListener;
 import hu.dalronor.app.network.impl.EmployeeCall;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Validates the password fields locally, then sends a PUT. On tablets it runs as a removable pane;
@@ -60,14 +60,14 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         mCurrentPassword = (EditText) view.findViewById(R.id.current_password);
-        mCurrentPassword.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mCurrentPassword.setTypeface(FontRegistry.Regular);
         mNewPassword = (EditText) view.findViewById(R.id.new_password);
-        mNewPassword.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mNewPassword.setTypeface(FontRegistry.Regular);
         mNewPasswordAgain = (EditText) view.findViewById(R.id.new_password_again);
-        mNewPasswordAgain.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mNewPasswordAgain.setTypeface(FontRegistry.Regular);
 
         Button send = (Button) view.findViewById(R.id.send);
-        send.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        send.setTypeface(FontRegistry.Bold);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

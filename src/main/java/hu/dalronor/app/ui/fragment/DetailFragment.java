@@ -47,7 +47,7 @@ import hu.dalronor.app.ui.activity.ApplicationActivity;
 import hu.dalronor.app.ui.activity.DetailActivity;
 import hu.dalronor.app.ui.activity.WebviewActivity;
 import hu.dalronor.app.ui.widget.DetailView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.io.Serializable;
@@ -221,11 +221,11 @@ public class DetailFragment extends BaseFragment {
 		mPagerHeaderTextLeft = (TextView) view.findViewById(R.id.pager_header_text_left);
 		mPagerHeaderTextRight = (TextView) view.findViewById(R.id.pager_header_text_right);
 
-		mPagerHeaderTextLeft.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-		mPagerHeaderTextRight.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mPagerHeaderTextLeft.setTypeface(FontRegistry.Regular);
+		mPagerHeaderTextRight.setTypeface(FontRegistry.Regular);
 
 		TextView checkInNow = (TextView) view.findViewById(R.id.check_in_now);
-		checkInNow.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+		checkInNow.setTypeface(FontRegistry.Bold);
 		checkInNow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -23,7 +23,7 @@ import hu.dalronor.app.data.storage.sharedpref.AppSharedPref;
 import hu.dalronor.app.network.Constants;
 import hu.dalronor.app.ui.activity.DeveloperActivity;
 import hu.dalronor.app.ui.activity.MainActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 public class DeveloperFragment extends BaseFragment {
 
@@ -112,7 +112,7 @@ public class DeveloperFragment extends BaseFragment {
 
         // Version number
         TextView version = (TextView) view.findViewById(R.id.version);
-        version.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        version.setTypeface(FontRegistry.Regular);
 
         try {
             PackageManager manager = getActivity().getPackageManager();

@@ -10,7 +10,7 @@ import android.widget.Button;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.ui.widget.DistanceView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 public class DistanceFragment extends BaseFragment {
 
@@ -33,7 +33,7 @@ public class DistanceFragment extends BaseFragment {
         mDistanceView.setDistance(Application.getApplicationModel().distance);
 
         Button applay = (Button) view.findViewById(R.id.apply);
-        applay.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        applay.setTypeface(FontRegistry.Bold);
         applay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ import hu.dalronor.app.network.entity.SystemFile;
 import hu.dalronor.app.network.impl.ApplicationCall;
 import hu.dalronor.app.ui.activity.DriveFilePickerActivity;
 import hu.dalronor.app.ui.activity.WebviewActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.ValueUtil;
 
 import java.io.BufferedInputStream;
@@ -100,13 +100,13 @@ public class DocumentsFragment extends BaseFragment {
         mDocumentsParent = (LinearLayout) view.findViewById(R.id.documents_parent);
 
         TextView preText = (TextView) view.findViewById(R.id.preText);
-        preText.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        preText.setTypeface(FontRegistry.Regular);
 
         TextView postText = (TextView) view.findViewById(R.id.postText);
-        postText.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        postText.setTypeface(FontRegistry.Regular);
 
         mDelete = (Button) view.findViewById(R.id.delete);
-        mDelete.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mDelete.setTypeface(FontRegistry.Bold);
         mDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class DocumentsFragment extends BaseFragment {
             TextView fileName = (TextView) documentView.findViewById(R.id.filename);
             CheckBox checkBox = (CheckBox) documentView.findViewById(R.id.check);
 
-            fileName.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            fileName.setTypeface(FontRegistry.Regular);
             fileName.setText(cvDocument.getOrigSystemOriginalName());
 
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -11,7 +11,7 @@ import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.network.entity.ParameterCity;
 import hu.dalronor.app.ui.widget.LocationView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Hosts a LocationView for picking a city; the apply button only closes the hosting activity.
@@ -45,7 +45,7 @@ public class LocationFragment extends BaseFragment {
         }
 
         Button applay = (Button) view.findViewById(R.id.apply);
-        applay.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        applay.setTypeface(FontRegistry.Bold);
         applay.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -34,7 +34,7 @@ import hu.dalronor.app.network.tagging.gemius.Gemius;
 import hu.dalronor.app.ui.AnimatorListener;
 import hu.dalronor.app.ui.DialogAnimator;
 import hu.dalronor.app.ui.widget.SlidingLinearLayout;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.ValueUtil;
 
@@ -170,16 +170,16 @@ public class LoginDialogFragment extends BaseSocialLoginFragment
         });
 
         mLoginDescription = (TextView) rootView.findViewById(R.id.login_description);
-        mLoginDescription.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mLoginDescription.setTypeface(FontRegistry.Bold);
         // Applies a flag set through setLoginDecription() before the view existed, when there was
         // no view to update.
         mLoginDescription.setVisibility(mShowLoginDescription ? View.VISIBLE : View.GONE);
 
         TextView email = (TextView) rootView.findViewById(R.id.email);
-        email.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        email.setTypeface(FontRegistry.Regular);
         mEmailBox = (EditText) email;
         TextView password = (TextView) rootView.findViewById(R.id.password);
-        password.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        password.setTypeface(FontRegistry.Regular);
         mPasswordBox = (EditText) password;
 
         mPasswordBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -202,13 +202,13 @@ public class LoginDialogFragment extends BaseSocialLoginFragment
         });
 
         TextView login = (TextView) rootView.findViewById(R.id.login);
-        login.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        login.setTypeface(FontRegistry.Bold);
         login.setOnClickListener(this);
         TextView register = (TextView) rootView.findViewById(R.id.register);
-        register.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        register.setTypeface(FontRegistry.Bold);
         register.setOnClickListener(this);
         TextView recover = (TextView) rootView.findViewById(R.id.recover_password);
-        recover.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        recover.setTypeface(FontRegistry.Regular);
         recover.setOnClickListener(this);
         Button google = (Button) rootView.findViewById(R.id.googleplus);
         google.setOnClickListener(new View.OnClickListener(){

@@ -9,7 +9,7 @@ import hu.dalronor.app.R;
 import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.data.MenuItem;
 import hu.dalronor.app.ui.widget.VisibilityTextView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,9 +34,9 @@ public class MenuAdapter extends AbstractAdapter {
             description2 = (VisibilityTextView) convertView.findViewById(R.id.description2);
             separator = (ImageView) convertView.findViewById(R.id.separator);
 
-            name.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-            description1.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            description2.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            name.setTypeface(FontRegistry.Regular);
+            description1.setTypeface(FontRegistry.Bold);
+            description2.setTypeface(FontRegistry.Regular);
         }
 
     }

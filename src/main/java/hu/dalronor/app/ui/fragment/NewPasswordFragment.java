@@ -18,7 +18,7 @@ import hu.dalronor.app.network.MobileAppCampaign;
 import hu.dalronor.app.network.OnRequestCompleteListener;
 import hu.dalronor.app.network.impl.EmployeeCall;
 import hu.dalronor.app.util.AppUtil;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Sets a new password for the reset hash given to newInstance. On tablets it carries its own
@@ -75,13 +75,13 @@ public class NewPasswordFragment extends BaseFragment {
         }
 
         mPassword = (EditText) view.findViewById(R.id.password);
-        mPassword.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mPassword.setTypeface(FontRegistry.Regular);
 
         mPasswordAgain = (EditText) view.findViewById(R.id.password_again);
-        mPasswordAgain.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mPasswordAgain.setTypeface(FontRegistry.Regular);
 
         Button send = (Button) view.findViewById(R.id.send);
-        send.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        send.setTypeface(FontRegistry.Bold);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.ui.activity.ParameterListActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Screen opened by the new-newsletter action. Its single category row opens the parameter list.
@@ -79,8 +79,8 @@ public class NewsLetterFragment extends BaseFragment {
         TextView titleTextView = (TextView) view.findViewById(idCategoryTitle);
         TextView valueTextView = (TextView) view.findViewById(idCategoryValue);
         valueTextView.setVisibility(View.GONE);
-        titleTextView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        valueTextView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        titleTextView.setTypeface(FontRegistry.Regular);
+        valueTextView.setTypeface(FontRegistry.Regular);
 
         home.setOnClickListener(listener);
     }

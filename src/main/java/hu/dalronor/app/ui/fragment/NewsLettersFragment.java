@@ -19,7 +19,7 @@ import hu.dalronor.app.network.OnRequestCompleteListener;
 import hu.dalronor.app.network.impl.NotificationCall;
 import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.activity.NewsLetterActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class NewsLettersFragment extends BaseFragment {
         });
 
         mNewNewsletter = (TextView) view.findViewById(R.id.new_newsletter);
-        mNewNewsletter.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mNewNewsletter.setTypeface(FontRegistry.Bold);
         mNewNewsletter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class NewsLettersFragment extends BaseFragment {
             ViewHolder viewHolder = new ViewHolder();
 
             viewHolder.mName = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.mName.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+            viewHolder.mName.setTypeface(FontRegistry.Bold);
 
             convertView.setTag(viewHolder);
 

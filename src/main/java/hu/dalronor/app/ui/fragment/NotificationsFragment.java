@@ -26,7 +26,7 @@ import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.activity.ResultActivity;
 import hu.dalronor.app.ui.widget.FilterView;
 import hu.dalronor.app.ui.widget.NotificationDetailView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -181,7 +181,7 @@ public class NotificationsFragment extends BaseFragment {
         });
 
         TextView newNotification = (TextView) view.findViewById(R.id.new_notification);
-        newNotification.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        newNotification.setTypeface(FontRegistry.Bold);
         newNotification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -475,9 +475,9 @@ public class NotificationsFragment extends BaseFragment {
             viewHolder.mCount = (TextView) convertView.findViewById(R.id.count);
             viewHolder.mEditNotification = (ImageView) convertView.findViewById(R.id.edit_notification);
 
-            viewHolder.mName.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mCategories.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-            viewHolder.mFrequency.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+            viewHolder.mName.setTypeface(FontRegistry.Bold);
+            viewHolder.mCategories.setTypeface(FontRegistry.Regular);
+            viewHolder.mFrequency.setTypeface(FontRegistry.Bold);
 
             convertView.setTag(viewHolder);
 

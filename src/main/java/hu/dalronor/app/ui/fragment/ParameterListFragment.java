@@ -23,7 +23,7 @@ import hu.dalronor.app.network.entity.ParameterQualification;
 import hu.dalronor.app.network.entity.ParameterSector;
 import hu.dalronor.app.network.entity.ParametersApplication;
 import hu.dalronor.app.network.entity.ParametersSearch;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class ParameterListFragment extends BaseFragment {
         }
 
         mApplay = (Button) view.findViewById(R.id.apply);
-        mApplay.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mApplay.setTypeface(FontRegistry.Bold);
         mApplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,7 +295,7 @@ public class ParameterListFragment extends BaseFragment {
 
             checkBox.setTag(item);
             checkBox.setText(item.getValue());
-            checkBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            checkBox.setTypeface(FontRegistry.Regular);
 
             filterList.addView(checkBoxGroup);
 
@@ -388,7 +388,7 @@ public class ParameterListFragment extends BaseFragment {
                         });
                         subCheckBox.setTag(sector);
                         subCheckBox.setText(sector.getValue());
-                        subCheckBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+                        subCheckBox.setTypeface(FontRegistry.Regular);
 
                         subcategoriesLayout.addView(checkBoxSubGroup);
                     }

@@ -35,7 +35,7 @@ import hu.dalronor.app.ui.DialogAnimator;
 import hu.dalronor.app.ui.activity.MainActivity;
 import hu.dalronor.app.ui.activity.RegistrationActivity;
 import hu.dalronor.app.ui.widget.SlidingLinearLayout;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.StringUtil;
 import hu.dalronor.app.util.ValueUtil;
@@ -98,7 +98,7 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
 
     // name box
     TextView nameView = (TextView) rootView.findViewById(R.id.name);
-    nameView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+    nameView.setTypeface(FontRegistry.Regular);
     mNameBox = (EditText) nameView;
     // If any character in an inserted chunk is not a letter, digit or space, the whole chunk is
     // dropped. For example, pasting "Ann-Marie" inserts nothing, while returning null keeps the
@@ -121,18 +121,18 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
 
     // email box
     TextView emailView = (TextView) rootView.findViewById(R.id.email);
-    emailView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+    emailView.setTypeface(FontRegistry.Regular);
     mEmailBox = (EditText) emailView;
     mEmailBox.setText(mEmail);
 
     // password box
     TextView passwordView = (TextView) rootView.findViewById(R.id.password);
-    passwordView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+    passwordView.setTypeface(FontRegistry.Regular);
     mPasswordBox = (EditText) passwordView;
 
     // password retype box
     TextView passwordRetypeView = (TextView) rootView.findViewById(R.id.password_retype);
-    passwordRetypeView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+    passwordRetypeView.setTypeface(FontRegistry.Regular);
     mPasswordRetypeBox = (EditText) passwordRetypeView;
     mPasswordRetypeBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -152,7 +152,7 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
 
     // register button
     TextView registerView = (TextView) rootView.findViewById(R.id.register);
-    registerView.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+    registerView.setTypeface(FontRegistry.Bold);
     registerView.setOnClickListener(this);
 
     // google login

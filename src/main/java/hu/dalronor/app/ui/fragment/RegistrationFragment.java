@@ -47,7 +47,7 @@ import hu.dalronor.app.network.tagging.gemius.Gemius;
 import hu.dalronor.app.ui.activity.RegistrationActivity;
 import hu.dalronor.app.ui.widget.DistanceView;
 import hu.dalronor.app.ui.widget.LocationView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.ValueUtil;
 
 import java.util.List;
@@ -175,33 +175,33 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
 
         mBackButton = (Button) view.findViewById(R.id.back);
         mBackButton.setOnClickListener(this);
-        mBackButton.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mBackButton.setTypeface(FontRegistry.Bold);
 
         mNextButton = (Button) view.findViewById(R.id.next);
         mNextButton.setOnClickListener(this);
-        mNextButton.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mNextButton.setTypeface(FontRegistry.Bold);
 
         // The working checkbox is not kept in a field. Its state reaches the model only through
         // onCheckedChanged.
         CheckBox checkBox = (CheckBox) mActivateView.findViewById(R.id.working_check);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        checkBox.setTypeface(FontRegistry.Bold);
 
         checkBox = (CheckBox) mActivateView.findViewById(R.id.advertisement_check);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        checkBox.setTypeface(FontRegistry.Bold);
         mCheckBox2 = checkBox;
 
         checkBox = (CheckBox) mActivateView.findViewById(R.id.eula_check);
         checkBox.setOnCheckedChangeListener(this);
-        checkBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        checkBox.setTypeface(FontRegistry.Bold);
         mCheckBox3 = checkBox;
 
         TextView textView = (TextView) mActivateView.findViewById(R.id.working_description);
-        textView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        textView.setTypeface(FontRegistry.Regular);
 
         textView = (TextView) mActivateView.findViewById(R.id.advertisement_description);
-        textView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        textView.setTypeface(FontRegistry.Regular);
         // Tapping the description toggles the box. That toggle goes through onCheckedChanged, so
         // the model stays in sync.
         textView.setOnClickListener(new OnClickListener() {
@@ -211,7 +211,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
         });
 
         textView = (TextView) mActivateView.findViewById(R.id.eula_description);
-        textView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        textView.setTypeface(FontRegistry.Regular);
         textView.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 mCheckBox3.setChecked(!mCheckBox3.isChecked());
@@ -687,7 +687,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
             checkBox.setOnCheckedChangeListener(checkBoxListener);
             checkBox.setTag(item);
             checkBox.setText(item.getValue());
-            checkBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            checkBox.setTypeface(FontRegistry.Regular);
             checkBoxList.addView(checkBoxGroup);
 
             if (item instanceof ParameterMainSector) {
@@ -752,7 +752,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
                         // unchecked and the listener has not fired yet.
                         subCheckBox.setTag(sub);
                         subCheckBox.setText(sub.getValue());
-                        subCheckBox.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+                        subCheckBox.setTypeface(FontRegistry.Regular);
                         subcategoriesLayout.addView(checkBoxSubGroup);
                     }
                 }

@@ -36,7 +36,7 @@ import hu.dalronor.app.ui.activity.ResultAdapter;
 import hu.dalronor.app.ui.activity.ResultData;
 import hu.dalronor.app.ui.widget.FilterView;
 import hu.dalronor.app.ui.widget.NotificationDetailView;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class ResultFragment extends BaseFragment implements LoginDialogFragment.
             }
 
             mHeaderResultCount = (TextView) mActionView.findViewById(R.id.header_result_count);
-            mHeaderResultCount.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            mHeaderResultCount.setTypeface(FontRegistry.Regular);
             mFilterButton = mActionView.findViewById(R.id.filter_button);
             mFilterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -179,8 +179,8 @@ public class ResultFragment extends BaseFragment implements LoginDialogFragment.
             });
             mFilterText = (TextView) mActionView.findViewById(R.id.filter_text);
             mFilterBadge = (TextView) mActionView.findViewById(R.id.badge);
-            mFilterText.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            mFilterBadge.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            mFilterText.setTypeface(FontRegistry.Bold);
+            mFilterBadge.setTypeface(FontRegistry.Regular);
             mFilterView = (FilterView) view.findViewById(R.id.filter);
             mFilterView.setOnLoginListener(new FilterView.OnLoginListener() {
                 @Override
@@ -196,7 +196,7 @@ public class ResultFragment extends BaseFragment implements LoginDialogFragment.
                 }
             });
             mDidyoumeanSearch = (Button) view.findViewById(R.id.did_you_mean_search);
-            mDidyoumeanSearch.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+            mDidyoumeanSearch.setTypeface(FontRegistry.Regular);
             mBackgroundImage = (ImageView) view.findViewById(R.id.background_image);
 
             loadSplashBitmap();

@@ -34,7 +34,7 @@ import hu.dalronor.app.network.impl.AdvertisementCall;
 import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.activity.DetailActivity;
 import hu.dalronor.app.util.DateUtil;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
@@ -299,11 +299,11 @@ public class SavedJobsFragment extends BaseFragment {
             viewHolder.mTextBox = (LinearLayout) convertView.findViewById(R.id.textbox);
 
 
-            viewHolder.mPosition.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mCompany.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-            viewHolder.mMessage.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mDate.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-            viewHolder.mNotification.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+            viewHolder.mPosition.setTypeface(FontRegistry.Bold);
+            viewHolder.mCompany.setTypeface(FontRegistry.Regular);
+            viewHolder.mMessage.setTypeface(FontRegistry.Bold);
+            viewHolder.mDate.setTypeface(FontRegistry.Bold);
+            viewHolder.mNotification.setTypeface(FontRegistry.Bold);
             if (Application.isTablet()) {
                 // On tablets the notification label gets a bell icon on both the left and the
                 // right.

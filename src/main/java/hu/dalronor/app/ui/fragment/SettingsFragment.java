@@ -23,7 +23,7 @@ import hu.dalronor.app.ui.activity.BaseDataActivity;
 import hu.dalronor.app.ui.activity.ChangePasswordActivity;
 import hu.dalronor.app.ui.activity.DocumentsActivity;
 import hu.dalronor.app.ui.activity.NewsLettersActivity;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * App settings: account screens, the company-logo display toggle, the marketing opt-in and the
@@ -65,7 +65,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         TextView baseData = (TextView) view.findViewById(R.id.settings_base_data);
-        baseData.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        baseData.setTypeface(FontRegistry.Regular);
         baseData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         TextView password = (TextView) view.findViewById(R.id.settings_password);
-        password.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        password.setTypeface(FontRegistry.Regular);
         password.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         TextView documents = (TextView) view.findViewById(R.id.settings_documents);
-        documents.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        documents.setTypeface(FontRegistry.Regular);
         documents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,10 +92,10 @@ public class SettingsFragment extends BaseFragment {
         });
 
         TextView companyLogo = (TextView) view.findViewById(R.id.settings_company_logo);
-        companyLogo.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        companyLogo.setTypeface(FontRegistry.Regular);
 
         TextView companyLogoDescription = (TextView) view.findViewById(R.id.settings_company_logo_description);
-        companyLogoDescription.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        companyLogoDescription.setTypeface(FontRegistry.Regular);
 
         mShowLogo = (CheckBox) view.findViewById(R.id.company_logo);
         // The checked state is set in onResume, not here. The listener writes it straight to
@@ -108,7 +108,7 @@ public class SettingsFragment extends BaseFragment {
         });
 
         TextView edmText = (TextView) view.findViewById(R.id.settings_edm);
-        edmText.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        edmText.setTypeface(FontRegistry.Regular);
 
         CheckBox mEDM = (CheckBox) view.findViewById(R.id.edm);
         // The stored value is set before the listener is attached, so restoring it does not send a
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         TextView version = (TextView) view.findViewById(R.id.version);
-        version.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        version.setTypeface(FontRegistry.Regular);
         // The version is read from the package manager. On failure it is only logged, and the
         // label keeps its layout text.
         try {

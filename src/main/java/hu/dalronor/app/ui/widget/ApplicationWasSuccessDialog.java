@@ -12,7 +12,7 @@ import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.ui.AnimatorListener;
 import hu.dalronor.app.ui.DialogAnimator;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Overlay shown after a successful application. The background fades in and the content slides
@@ -101,19 +101,19 @@ public class ApplicationWasSuccessDialog extends FrameLayout {
             mPositionText = (TextView) findViewById(R.id.position);
         }
 
-        mPositionText.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mPositionText.setTypeface(FontRegistry.Bold);
 
         mCompanyText = (TextView) findViewById(R.id.company);
-        mCompanyText.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mCompanyText.setTypeface(FontRegistry.Regular);
 
         TextView text1View = (TextView) findViewById(R.id.text1);
-        text1View.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        text1View.setTypeface(FontRegistry.Regular);
 
         TextView text2View = (TextView) findViewById(R.id.text2);
-        text2View.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        text2View.setTypeface(FontRegistry.Bold);
 
         TextView closeView = (TextView) findViewById(R.id.close);
-        closeView.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        closeView.setTypeface(FontRegistry.Bold);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

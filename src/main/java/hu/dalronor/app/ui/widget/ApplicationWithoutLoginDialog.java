@@ -12,7 +12,7 @@ import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.ui.AnimatorListener;
 import hu.dalronor.app.ui.DialogAnimator;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 /**
@@ -101,22 +101,22 @@ public class ApplicationWithoutLoginDialog extends FrameLayout {
             mPositionText = (TextView) findViewById(R.id.position);
         }
 
-        mPositionText.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        mPositionText.setTypeface(FontRegistry.Bold);
 
         TextView text1View = (TextView) findViewById(R.id.text1);
-        text1View.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        text1View.setTypeface(FontRegistry.Regular);
 
         TextView text2View = (TextView) findViewById(R.id.text2);
-        text2View.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        text2View.setTypeface(FontRegistry.Bold);
 
         TextView text3View = (TextView) findViewById(R.id.text3);
-        text3View.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        text3View.setTypeface(FontRegistry.Regular);
 
         TextView text4View = (TextView) findViewById(R.id.text4);
-        text4View.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        text4View.setTypeface(FontRegistry.Bold);
 
         TextView text5View = (TextView) findViewById(R.id.text5);
-        text5View.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        text5View.setTypeface(FontRegistry.Regular);
 
         // One listener serves all five buttons and dispatches by view id; ids not listed are
         // ignored.
@@ -146,23 +146,23 @@ public class ApplicationWithoutLoginDialog extends FrameLayout {
         };
 
         TextView emailView = (TextView) findViewById(R.id.email);
-        emailView.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        emailView.setTypeface(FontRegistry.Bold);
         emailView.setOnClickListener(clickListener);
 
         TextView facebookView = (TextView) findViewById(R.id.facebook);
-        facebookView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        facebookView.setTypeface(FontRegistry.Regular);
         facebookView.setOnClickListener(clickListener);
 
         TextView linkedinView = (TextView) findViewById(R.id.linkedin);
-        linkedinView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        linkedinView.setTypeface(FontRegistry.Regular);
         linkedinView.setOnClickListener(clickListener);
 
         TextView googlePlusView = (TextView) findViewById(R.id.googleplus);
-        googlePlusView.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        googlePlusView.setTypeface(FontRegistry.Regular);
         googlePlusView.setOnClickListener(clickListener);
 
         TextView loginView = (TextView) findViewById(R.id.login);
-        loginView.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+        loginView.setTypeface(FontRegistry.Bold);
         loginView.setOnClickListener(clickListener);
     }
 

@@ -14,7 +14,7 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Labelled seekbar for a distance. mDistance holds the value shown, set either by the user or by
@@ -64,7 +64,7 @@ public class DistanceView extends FrameLayout {
         View mFilterRoot = findViewById(R.id.filter_root);
 
         mDistanceLabel = (TextView) mFilterRoot.findViewById(R.id.distance_label);
-        mDistanceLabel.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mDistanceLabel.setTypeface(FontRegistry.Regular);
 
         mCrystalSeekbar = (CrystalSeekbar) mFilterRoot.findViewById(R.id.seekbar);
         // Seeds the seekbar with any distance set before inflation finished.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import hu.dalronor.app.R;
 import hu.dalronor.app.network.entity.NetworkFile;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Row showing an attached file's name, with a delete control that hands the file back to a
@@ -71,7 +71,7 @@ public class FileView extends FrameLayout {
 
     public void finishInflation() {
         mAttachedFile = (TextView) findViewById(R.id.attached_file);
-        mAttachedFile.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mAttachedFile.setTypeface(FontRegistry.Regular);
 
         mDelete = (TextView) findViewById(R.id.delete_attached_file);
         mDelete.setOnClickListener(new OnClickListener() {

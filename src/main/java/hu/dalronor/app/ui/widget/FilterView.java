@@ -30,7 +30,7 @@ import hu.dalronor.app.ui.SimpleTextWatcher;
 import hu.dalronor.app.ui.activity.MainActivity;
 import hu.dalronor.app.ui.activity.ParameterListActivity;
 import hu.dalronor.app.ui.fragment.ParameterListFragment;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.StringUtil;
 
@@ -148,27 +148,27 @@ public class FilterView extends FrameLayout {
 		};
 		mSectorTitle = (TextView) findViewById(R.id.sector_title);
 		mSectorTitle.setOnClickListener(filterClickListener);
-		mSectorTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mSectorTitle.setTypeface(FontRegistry.Regular);
 
 		mLocationTitle = (TextView) findViewById(R.id.location_title);
 		mLocationTitle.setOnClickListener(filterClickListener);
-		mLocationTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mLocationTitle.setTypeface(FontRegistry.Regular);
 		
 		mQualificationTitle = (TextView) findViewById(R.id.qualification_title);
 		mQualificationTitle.setOnClickListener(filterClickListener);	
-		mQualificationTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mQualificationTitle.setTypeface(FontRegistry.Regular);
 		
 		mLanguageTitle = (TextView) findViewById(R.id.lang_title);
 		mLanguageTitle.setOnClickListener(filterClickListener);	
-		mLanguageTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mLanguageTitle.setTypeface(FontRegistry.Regular);
 		
 		mExperienceTitle = (TextView) findViewById(R.id.experience_title);
 		mExperienceTitle.setOnClickListener(filterClickListener);
-		mExperienceTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mExperienceTitle.setTypeface(FontRegistry.Regular);
 		
 		mClassificationTypeTitle = (TextView) findViewById(R.id.classification_type_title);
 		mClassificationTypeTitle.setOnClickListener(filterClickListener);
-		mClassificationTypeTitle.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mClassificationTypeTitle.setTypeface(FontRegistry.Regular);
 
 		CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
@@ -197,30 +197,30 @@ public class FilterView extends FrameLayout {
 
 		mCheckBox1 = (CheckBox) findViewById(R.id.checkbox1);
 		mCheckBox1.setOnCheckedChangeListener(checkedChangeListener);
-		mCheckBox1.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox1.setTypeface(FontRegistry.Regular);
 		
 		mCheckBox2 = (CheckBox) findViewById(R.id.checkbox2);
 		mCheckBox2.setOnCheckedChangeListener(checkedChangeListener);
-		mCheckBox2.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox2.setTypeface(FontRegistry.Regular);
 		
 		mCheckBox3 = (CheckBox) findViewById(R.id.checkbox3);
 		mCheckBox3.setOnCheckedChangeListener(checkedChangeListener);		
-		mCheckBox3.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox3.setTypeface(FontRegistry.Regular);
 
 		mCheckBox4 = (CheckBox) findViewById(R.id.checkbox4);
 		mCheckBox4.setOnCheckedChangeListener(checkedChangeListener);		
-		mCheckBox4.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox4.setTypeface(FontRegistry.Regular);
 		// Hidden from the user, but its state is still restored in load() and copied into each
 		// SearchItem.
 		mCheckBox4.setVisibility(View.GONE);
 		
 		mCheckBox5 = (CheckBox) findViewById(R.id.checkbox5);
 		mCheckBox5.setOnCheckedChangeListener(checkedChangeListener);
-		mCheckBox5.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox5.setTypeface(FontRegistry.Regular);
 		
 		mCheckBox6 = (CheckBox) findViewById(R.id.checkbox6);
 		mCheckBox6.setOnCheckedChangeListener(checkedChangeListener);
-		mCheckBox6.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+		mCheckBox6.setTypeface(FontRegistry.Regular);
 
 		mApplyButton = (Button) findViewById(R.id.apply_filter);
 		mApplyButton.setOnClickListener(new View.OnClickListener() {			
@@ -233,7 +233,7 @@ public class FilterView extends FrameLayout {
 				}
 			}
 		});
-		mApplyButton.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+		mApplyButton.setTypeface(FontRegistry.Bold);
 	
 		Button clearButton = (Button) findViewById(R.id.clear_filter);
 		clearButton.setOnClickListener(new View.OnClickListener() {			
@@ -242,7 +242,7 @@ public class FilterView extends FrameLayout {
 				clearFilters();
 			}
 		});
-		clearButton.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+		clearButton.setTypeface(FontRegistry.Bold);
 		
 		Button ownProfileButton = (Button) findViewById(R.id.own_profile);
 		ownProfileButton.setOnClickListener(new View.OnClickListener() {			
@@ -251,7 +251,7 @@ public class FilterView extends FrameLayout {
 				useOwnProfile();
 			}
 		});
-		ownProfileButton.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
+		ownProfileButton.setTypeface(FontRegistry.Bold);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ import hu.dalronor.app.network.entity.ParameterSector;
 import hu.dalronor.app.network.entity.ParametersSearch;
 import hu.dalronor.app.network.impl.NotificationCall;
 import hu.dalronor.app.ui.TextWatcher;
-import hu.dalronor.app.util.FontUtil;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
@@ -66,12 +66,12 @@ public class NotificationDetailView extends FrameLayout {
         mDaily2 = (TextView) findViewById(R.id.freq_daily2);
         mOnOff = (TextView) findViewById(R.id.notification_off);
         mAction = (TextView) findViewById(R.id.notification_delete);
-        mName.setTypeface(FontUtil.TYPEFACE_UBUNTU_B);
-        mImmediately.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mDaily1.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mDaily2.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mOnOff.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
-        mAction.setTypeface(FontUtil.TYPEFACE_UBUNTU_R);
+        mName.setTypeface(FontRegistry.Bold);
+        mImmediately.setTypeface(FontRegistry.Regular);
+        mDaily1.setTypeface(FontRegistry.Regular);
+        mDaily2.setTypeface(FontRegistry.Regular);
+        mOnOff.setTypeface(FontRegistry.Regular);
+        mAction.setTypeface(FontRegistry.Regular);
         mImmediately.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,8 +2,8 @@ package hu.dalronor.app.ui.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -38,7 +38,7 @@ public class PasswordEditText extends AppCompatEditText {
     }
 
     private void init() {
-        mIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_eye);
+        mIcon = ContextCompat.getDrawable(getContext(), R.drawable.login_eye);
         setCompoundDrawablesWithIntrinsicBounds(null, null, mIcon, null);
         setCompoundDrawablePadding(10);
         setUpPassword();
