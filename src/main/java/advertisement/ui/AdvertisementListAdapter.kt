@@ -62,7 +62,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val notifyButtonText = itemView.findViewById<TextView>(R.id.button_notify_text)
             val hideButtonText = itemView.findViewById<TextView>(R.id.button_hide_text)
 
-            val fr = FontRegistry
+            val fr = FontRegistry.instance
 
             shareButtonText.typeface = fr.mediumTypeface
             notifyButtonText.typeface = fr.mediumTypeface
@@ -88,7 +88,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val noStrictLocationView: ConstraintLayout = itemView.findViewById(R.id.noStrictLocationView)
 
         init {
-            val fr = FontRegistry
+            val fr = FontRegistry.instance
 
             noStrictLocationLabel.typeface = fr.mediumTypeface
             orderInfoTitle.typeface = fr.regularTypeface

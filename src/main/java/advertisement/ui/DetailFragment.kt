@@ -393,7 +393,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
     }
 
     private fun updateApplyButton(advertisement: Article) {
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         binding.alreadyAppliedViewTitle.typeface = fontRegistry.mediumTypeface
         binding.alreadyAppliedButton.typeface = fontRegistry.boldTypeface
 
@@ -606,7 +606,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                     Application.getInstance().savedJobsModel.add(advertisement!!)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 
-                    AdActions.trackSaveAdvertisement(advertisement!!, true)
+                    AdActions.trackAdvertisementSave(advertisement!!, true)
 
                     if (save) {
                         Analytics.getInstance().logSaved(AppsFlyerEventNames.saveEvents(), advertisement!!.offset!!)

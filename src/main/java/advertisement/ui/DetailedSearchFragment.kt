@@ -76,7 +76,7 @@ class DetailedSearchFragment : BaseFragment() {
         val setFilterButton = view.findViewById<TextView>(R.id.set_filter_button)
         setFilterButton.text = translate("advanced_search_delete_search_button")
         setFilterButton.typeface = FontRegistry.boldTypeface
-        ViewStyler.styleButton(setFilterButton)
+        ViewStyler.stylePrimaryButton(setFilterButton)
         setFilterButton.setOnClickListener { clickedView ->
             applyFilters(filters, clickedView)
         }

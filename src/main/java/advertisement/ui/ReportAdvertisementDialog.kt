@@ -61,19 +61,19 @@ class ReportAdvertisementDialog : BaseBindingBottomSheetFragment<DetailReportInf
 
         underline(binding.cancelButton)
 
-        val fr = FontRegistry
+        val fr = FontRegistry.instance
 
         binding.explanation2Label.typeface = fr.mediumTypeface
-        binding.explanation2Label.text = LocalizationManager.getCurrent().translate("job_page_report_we_strive_to_monitor_text")
+        binding.explanation2Label.text = LocalizationManager.getInstance().translate("job_page_report_we_strive_to_monitor_text")
 
         binding.explanation3Label.typeface = fr.mediumTypeface
-        binding.explanation3Label.text = LocalizationManager.getCurrent().translate("job_page_allas_jelentese_you_cannot_report_on")
+        binding.explanation3Label.text = LocalizationManager.getInstance().translate("job_page_allas_jelentese_you_cannot_report_on")
 
         binding.nextButton.typeface = fr.boldTypeface
-        binding.nextButton.text = LocalizationManager.getCurrent().translate("job_page_report_continue_button")
+        binding.nextButton.text = LocalizationManager.getInstance().translate("job_page_report_continue_button")
 
         binding.cancelButton.typeface = fr.mediumTypeface
-        binding.cancelButton.text = LocalizationManager.getCurrent().translate("job_page_allas_jelentese_link_cancel")
+        binding.cancelButton.text = LocalizationManager.getInstance().translate("job_page_allas_jelentese_link_cancel")
 
         binding.closeButton.setOnClickListener { view -> onCloseClick(this, view) }
         binding.cancelButton.setOnClickListener { view -> onCancelClick(this, view) }

@@ -96,7 +96,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
     }
 
     private fun setupFilterButton() {
-        binding.setFilterButton.typeface = FontRegistry.getBoldTypeface()
+        binding.setFilterButton.typeface = FontRegistry.boldTypeface
         ViewStyler.track(binding.setFilterButton)
 
         // requireArguments throws unless the fragment was built with arguments, as newInstance

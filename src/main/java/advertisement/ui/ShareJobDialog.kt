@@ -154,31 +154,31 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         val localizationManager = LocalizationManager
 
         binding.titleLabel.typeface = fontRegistry.getBoldTypeface()
-        binding.titleLabel.text = localizationManager.getDefault().translate("job_page_share_send_job_title")
+        binding.titleLabel.text = localizationManager.getInstance().translate("job_page_share_send_job_title")
 
         binding.sendToMyselfTitle.typeface = fontRegistry.getBoldTypeface()
         binding.sendToMyselfTitle.text =
-            localizationManager.getDefault().translate("job_page_share_send_it_to_yourself_text")
+            localizationManager.getInstance().translate("job_page_share_send_it_to_yourself_text")
 
-        binding.emailTextField.typeface = fontRegistry.Regular
+        binding.emailTextField.typeface = fontRegistry.regularTypeface
         binding.emailTextField.hint =
-            localizationManager.getDefault().translate("job_page_share_email_prefilled_input")
+            localizationManager.getInstance().translate("job_page_share_email_prefilled_input")
 
         binding.shareButton.typeface = fontRegistry.getBoldTypeface()
         binding.sendEmailButton.typeface = fontRegistry.getBoldTypeface()
-        binding.sendEmailButton.text = localizationManager.getDefault().translate("job_page_share_send_button")
+        binding.sendEmailButton.text = localizationManager.getInstance().translate("job_page_share_send_button")
         binding.shareButton.typeface = fontRegistry.getBoldTypeface()
 
-        binding.shareButton.text = localizationManager.getDefault().translate("job_page_share_share_button")
+        binding.shareButton.text = localizationManager.getInstance().translate("job_page_share_share_button")
         binding.shareTitle.typeface = fontRegistry.getBoldTypeface()
         binding.shareTitle.text =
-            localizationManager.getDefault().translate("job_page_share_or_share_it_with_your_friends_text")
+            localizationManager.getInstance().translate("job_page_share_or_share_it_with_your_friends_text")
 
-        binding.emailTextFieldLabel.typeface = fontRegistry.Regular
+        binding.emailTextFieldLabel.typeface = fontRegistry.regularTypeface
 
         binding.emailTextField.setOnEditorActionListener { v, actionId, event ->
             onEditorAction(actionId)
@@ -206,7 +206,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
 
             val registered = localizationManager.getInstance().translate("job_page_send_job_screen_registered_e-mail_ad") + '\n'
             val stringBuilder = SpannableString(registered)
-            val regularTypeface = fontRegistry.Regular
+            val regularTypeface = fontRegistry.regularTypeface
 
             // The span covers only the translated prefix and its newline. The appended email falls
             // outside it.

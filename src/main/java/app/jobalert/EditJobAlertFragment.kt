@@ -20,7 +20,7 @@ import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.candidate.JobPreferences
 import app.notification.MailQuery
-import app.ui.binding.NotificationSettingsBinding
+import app.ui.binding.NotificationSettingsBinding2
 import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
@@ -41,7 +41,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.R
 import hu.dalronor.app.network.impl.ParameterCall
-import hu.dalronor.app.ui.widgets.PopupAdapter
+import hu.dalronor.app.ui.widgets.ItemPopupAdapter as PopupAdapter
 import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Fragment to edit job alert.
  */
-class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBinding>() {
+class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBinding2>() {
 
     /**
      * County items of the popup.
@@ -83,14 +83,14 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     private var remainingPremiumSearches = 3
 
 
-    override fun createBinding(): NotificationSettingsBinding {
-        return NotificationSettingsBinding.inflate(layoutInflater)
+    override fun createBinding(): NotificationSettingsBinding2 {
+        return NotificationSettingsBinding2.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
-        popup = PopupWindow(view)
+        mPopup = PopupWindow(view)
         counties = ArrayList()
         for (county in ParameterCache.getCounties()) {
             // nickname!! throws if a county in the cache has no nickname.
@@ -134,19 +134,19 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         // An empty token hides the mobile and email channel choices. With a token the email
         // separator stays hidden as well.
         if (TextUtils.isEmpty(UserSession.currentSession().token)) {
-            b.mobileBlock.visibility = View.GONE
-            b.mobileSeparator.visibility = View.GONE
-            b.emailBlock.visibility = View.GONE
-            b.emailSeparator.visibility = View.GONE
+            b.blockMobile.visibility = View.GONE
+            b.separatorMobile.visibility = View.GONE
+            b.blockEmail.visibility = View.GONE
+            b.separatorEmail.visibility = View.GONE
         } else {
-            b.mobileBlock.visibility = View.VISIBLE
-            b.mobileSeparator.visibility = View.VISIBLE
-            b.emailBlock.visibility = View.VISIBLE
-            b.emailSeparator.visibility = View.GONE
+            b.blockMobile.visibility = View.VISIBLE
+            b.separatorMobile.visibility = View.VISIBLE
+            b.blockEmail.visibility = View.VISIBLE
+            b.separatorEmail.visibility = View.GONE
         }
 
         val detailedSearch = view.findViewById<TextView>(R.id.detailed_filter)
-        ViewStyler.applyLinkStyle(detailedSearch)
+        ViewStyler.styleAsLink(detailedSearch)
         detailedSearch.typeface = FontRegistry.regularTypeface
         detailedSearch.text = translate("notifications_advanced_search_link")
         detailedSearch.setOnClickListener { openAdvancedSearch(it)}
@@ -162,18 +162,18 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
         val setNotification = view.findViewById<TextView>(R.id.set_notification_button)
         setNotification.typeface = FontRegistry.regularTypeface
-        ViewStyler.applyButtonStyle(setNotification)
+        ViewStyler.stylePrimaryButton(setNotification)
         setNotification.setOnClickListener {
             onSaveClicked(alert, alertFromAd, fromFilter, it)
         }
 
         b.keywordTextField.addTextChangedListener(KeywordWatcher(b, this))
-        AdActions.setHidesOnDonePressed(b.keywordTextField)
-        AdActions.setHidesOnDonePressed(b.cityTextField)
+        with(AdActions) { b.keywordTextField.setHidesOnDonePressed() }
+        with(AdActions) { b.cityTextField.setHidesOnDonePressed() }
 
         setupViews(alert, fromFilter, alertFromAd)
 
-        b.countyField.hint = translate("advanced_search_county_prefilled_selector")
+        b.county.hint = translate("advanced_search_county_prefilled_selector")
         b.countyTitle.text = translate("advanced_search_county_prefilled_selector_title")
         b.deleteText.text = translate("configured_job_alerts_link_delete_this_alert")
 
@@ -210,7 +210,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                             // it is.
                             if (!items.isEmpty()) {
                                 val block: View = requireView().findViewById(R.id.keyword_block)
-                                showPopup(
+                                showPopupWithData(
                                     block,
                                     View.OnClickListener { view ->
                                         val item = view.getTag(R.id.tag_data) as PopupAdapter.Item
@@ -220,9 +220,9 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                                         // The watcher is re-added right away, so later typing
                                         // loads suggestions again.
                                         b.keywordTextField.addTextChangedListener(textWatcher)
-                                        AdActions.hideKeyboard(this@EditJobAlertFragment)
+                                        with(AdActions) { this@EditJobAlertFragment.hideKeyboardFor() }
                                         b.keywordTextField.clearFocus()
-                                        popup.dismiss()
+                                        mPopup.dismiss()
                                     },
                                     items
                                 )
@@ -242,14 +242,14 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         }
     }
 
-    private fun onPremiumInfoClicked(b: NotificationSettingsBinding, v: View) {
+    private fun onPremiumInfoClicked(b: NotificationSettingsBinding2, v: View) {
         ViewStyler.showTooltip(
             b.premiumInfoButton,
             translate("configured_job_alerts_premium_box_tooltip_set_up_a_premium_job")
         )
     }
 
-    private fun onPremiumSuperlikesInfoClicked(b: NotificationSettingsBinding, v: View) {
+    private fun onPremiumSuperlikesInfoClicked(b: NotificationSettingsBinding2, v: View) {
         ViewStyler.showTooltip(
             b.premiumNoSuperlikesInfoButton,
             translate("configured_job_alerts_premium_box_disclaim_you_can_set_up_new_p")
@@ -302,10 +302,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 } else {
                     saveButton.isClickable = false
                     // Only the logged-in path sets the notification channels. The email checkbox
-                    // goes to isFeatured and the mobile checkbox to isArchived, matching how
+                    // goes to featured and the mobile checkbox to archived, matching how
                     // fillFromAlert reads them.
-                    query.isFeatured = b.emailCheckbox.isChecked
-                    query.isArchived = b.mobileCheckbox.isChecked
+                    query.featured = b.checkboxEmail.isChecked
+                    query.archived = b.checkboxMobile.isChecked
                     SavedSearchApi.saveAlertByEmail(email!!, query).onComplete(
                         NewAlertSubscribeCallback(
                             saveButton, query, this, fromFilter, alertFromAd
@@ -336,8 +336,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     ).execute().put()
                 } else {
                     saveButton.isClickable = false
-                    query.isFeatured = b.emailCheckbox.isChecked
-                    query.isArchived = b.mobileCheckbox.isChecked
+                    query.featured = b.checkboxEmail.isChecked
+                    query.archived = b.checkboxMobile.isChecked
                     SavedSearchApi.updateAlert(email!!, query).onComplete(
                         UpdateAlertSubscribeCallback(
                             saveButton, alert, this
@@ -386,7 +386,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             if (alertFromAd != null) {
                 val title = alertFromAd.link
                 b.keywordTextField.setText(title)
-                popup.dismiss()
+                mPopup.dismiss()
             } else {
                 // The keyword field also contains the stored positions.
                 if (UserSession.currentSession().isLoggedIn()) {
@@ -421,7 +421,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         }
         // Applies to every new alert, including after loadFromSearch in the fromAd branch, so the
         // distance position always comes from nearestIndex(15).
-        b.distanceSeekBar.progress = AppUtils.nearestIndex(15)
+        b.distanceSeekbar.progress = AppUtils.nearestIndex(15)
     }
 
     private fun updateLocationVisibility() {
@@ -429,7 +429,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
         val cityText = g.cityTextField.text.toString()
         g.locationSeparator.visibility = View.VISIBLE
-        g.countyField.hint = translate("notifications_county_prefilled_input")
+        g.county.hint = translate("notifications_county_prefilled_input")
         g.countyTitle.text = translate("notifications_county_prefilled_input_title")
         // An empty city switches to county selection. Strict city is unchecked and hidden so it
         // cannot affect the next city entry.
@@ -483,7 +483,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         )
         // The frequency code is kept in the view's tag. saveAlert casts this tag to Int, so it
         // must be set before any save; this sets the default, and fillFromAlert may replace it.
-        frequencyView.setTag(R.id.tag_data, i0.drawableRes)
+        frequencyView.setTag(R.id.tag_data, i0.item)
         frequencyView.text = i0.title
         val button = requireView().findViewById<LinearLayout>(R.id.frequency_block)
         button.setOnClickListener(
@@ -536,8 +536,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         val i = view!!.getTag(R.id.tag_data) as PopupAdapter.Item
         // Copy this selection to the button.
         frequencyView!!.text = i.title
-        frequencyView.setTag(R.id.tag_data, i.drawableRes)
-        popup.dismiss()
+        frequencyView.setTag(R.id.tag_data, i.item)
+        mPopup.dismiss()
     }
 
     private fun setupViews(alert: MailQuery?, fromFilter: Boolean, alertFromAd: Article?) {
@@ -588,7 +588,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
         g.cityTextField.setTypeface(FontRegistry.boldTypeface)
         g.cityTextField.hint = translate("notifications_settlement_prefilled_input")
-        g.requestLocationButton.setOnClickListener { view: View? -> requestLocation(view) }
+        g.setLocation.setOnClickListener { view: View? -> requestLocation(view) }
 
         g.countyTitle.typeface = FontRegistry.boldTypeface
         g.selectedDistanceTitle.typeface = FontRegistry.boldTypeface
@@ -602,7 +602,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         countyField.performClick()
     }
 
-    private fun onDistanceToggled(g: NotificationSettingsBinding, button: CompoundButton?, isChecked: Boolean) {
+    private fun onDistanceToggled(g: NotificationSettingsBinding2, button: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             g.distanceBlock.visibility = View.GONE
             g.locationSeparator.visibility = View.GONE
@@ -629,7 +629,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             if (arguments != null) {
                 val alert: MailQuery? =
                         requireArguments().getSerializable("EditEducationFrament://Extra/Data") as MailQuery?
-                binding.premiumCheckbox.isChecked = alert?.isDeleted ?: false
+                binding.premiumCheckbox.isChecked = alert?.deleted ?: false
                 alertRecyclesLeft = alert?.pageSize ?: 3
             }
             if (alertRecyclesLeft > 0) {
@@ -701,19 +701,19 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         val frequencyView: TextView = requireView().findViewById(R.id.frequency)
         // A type other than the three frequencies keeps the default set by setupFrequency.
         if (alert.type == MailQuery.minMonth) {
-            frequencyView.setTag(R.id.tag_data, i0.drawableRes)
+            frequencyView.setTag(R.id.tag_data, i0.item)
             frequencyView.text = i0.title
         } else if (alert.type == MailQuery.maxHour) {
-            frequencyView.setTag(R.id.tag_data, i2.drawableRes)
+            frequencyView.setTag(R.id.tag_data, i2.item)
             frequencyView.text = i2.title
         } else if (alert.type == MailQuery.maxMonth) {
-            frequencyView.setTag(R.id.tag_data, i1.drawableRes)
+            frequencyView.setTag(R.id.tag_data, i1.item)
             frequencyView.text = i1.title
         }
-        // The email checkbox is stored in isFeatured and the mobile checkbox in isArchived.
+        // The email checkbox is stored in featured and the mobile checkbox in archived.
         // saveAlert writes the same pairing back, so both places must change together.
-        g.emailCheckbox.isChecked = alert.isFeatured
-        g.mobileCheckbox.isChecked = alert.isArchived
+        g.checkboxEmail.isChecked = alert.featured
+        g.checkboxMobile.isChecked = alert.archived
 
         // Locations field fill.
         if (alert.options != null && !alert.options.isNullOrEmpty()) {
@@ -734,10 +734,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         }
 
         addCityWatcher()
-        g.distanceSeekBar.progress = AppUtils.nearestIndex(alert.total)
+        g.distanceSeekbar.progress = AppUtils.nearestIndex(alert.total)
         // The strict-city state must be set before updateLocationVisibility, which reads it to
         // decide whether distance is shown.
-        g.strictCityCheckbox.isChecked = alert.isOnSale
+        g.strictCityCheckbox.isChecked = alert.onSale
         updateLocationVisibility()
         // The secondary filter is filled last, so an advanced search opened afterwards starts from
         // the saved alert.
@@ -759,7 +759,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         if (TextUtils.isEmpty(g.cityTextField.text.toString())) {
             // Collect location IDs.
             @Suppress("UNCHECKED_CAST")
-            val selectedCounties = g.countyField.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
+            val selectedCounties = g.county.getTag(R.id.tag_data) as MutableCollection<UserAccount>?
             f.setLocationIds(IdLists.joinCollection(selectedCounties))
             if (selectedCounties != null) {
                 f.selectedLocations.addAll(selectedCounties)
@@ -793,7 +793,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     f.setAgeLimit(0)
                 } else {
                     f.setRecentOnly(false)
-                    f.setAgeLimit(AppUtils.scaleIndexToValue(g.distanceSeekBar.progress))
+                    f.setAgeLimit(AppUtils.scaleIndexToValue(g.distanceSeekbar.progress))
                 }
             }
         }
@@ -819,7 +819,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         // dialog is shown and nothing is sent.
         if (!consultant) {
             showDialogByTitleRes(
-                LocalizationManager.instance.translate(
+                LocalizationManager.getInstance().translate(
                     "alert_general_error_title"
                 ), R.string.notification_empty_warning
             )
@@ -828,8 +828,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     }
 
     private fun toggleCountyPopup() {
-        if (popup.isShowing) {
-            popup.dismiss()
+        if (mPopup.isShowing) {
+            mPopup.dismiss()
         } else {
             // The list is rebuilt if it was empty, for example when the county cache had no
             // entries at view creation.
@@ -873,7 +873,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     // Pushes the new county choice into the secondary filter straight away.
                     collectFormValues()
                 }
-            showMultiSelectPopup(
+            showPopupMultiselect(
                 block,
                 listener,
                 counties,
@@ -996,11 +996,11 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         addCityWatcher()
         // A missing ageLimit puts the seek bar at nearestIndex(0).
         if (f.ageLimit != null) {
-            g.distanceSeekBar.progress = AppUtils.nearestIndex(
+            g.distanceSeekbar.progress = AppUtils.nearestIndex(
                 f.ageLimit!!
             )
         } else {
-            g.distanceSeekBar.progress = AppUtils.nearestIndex(0)
+            g.distanceSeekbar.progress = AppUtils.nearestIndex(0)
         }
         g.strictCityCheckbox.isChecked = f.recentOnly
         updateLocationVisibility()
@@ -1042,9 +1042,9 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
     override fun handleBackPress(): Boolean {
         // An open popup consumes the back press, so the first press only closes it.
-        if (popup.isShowing) {
+        if (mPopup.isShowing) {
             // Closes the open popup.
-            popup.dismiss()
+            mPopup.dismiss()
             return true
         }
         EventLogger.logCvgenAction("close")

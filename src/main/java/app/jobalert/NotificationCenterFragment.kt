@@ -397,7 +397,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         super.onViewCreated(view, savedInstanceState)
 
         val binding = binding
-        val fontReg = FontRegistry
+        val fontReg = FontRegistry.instance
 
         binding.notificationSub.typeface = fontReg.mediumTypeface
         binding.notificationSub.setOnClickListener { onConfiguredAlertsClick(it) }
@@ -654,7 +654,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
             init {
                 val deleteText = itemView.findViewById<TextView>(R.id.button_delete_text)
 
-                val fontReg = FontRegistry
+                val fontReg = FontRegistry.instance
 
                 deleteText.typeface = fontReg.mediumTypeface
 

@@ -125,7 +125,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         val binding = binding
         val views = binding.whatDoesItMeanTextView
 
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
 
         views.typeface = fontRegistry.Medium
         views.text = translate("notifications_edm_tooltip_content")

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.login.AlertSource
 import app.login.LoginDialogFragment
 import app.notification.MailQuery
-import app.notification.NotificationFilter
+import hu.dalronor.app.gcm.PushNotification
 import app.ui.photo.BaseBindingPopupFragment
 import app.search.Article
 import app.search.SearchFilter
@@ -64,7 +64,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
     private var notificationFrequency = 3
 
     private var selectedNotification: MailQuery? = null
-    private var filterEntity: NotificationFilter? = null
+    private var filterEntity: PushNotification? = null
 
     private var notificationsActive = false
 
@@ -217,7 +217,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         val notification = notifications.firstOrNull()
                         // An empty list falls back to a frequency of 3, the same as the field's
                         // default.
-                        setNotificationFrequency(notification?.frequency ?: 3)
+                        setNotificationFrequency(notification?.type ?: 3)
 
                         mNotificationsAdapter.setItems(notifications)
                         mNotificationsSwipeRefreshLayout.isRefreshing = false
@@ -234,9 +234,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         // stored id and filter string.
                         filterEntity?.let {
                             // if we have some filter data stored, we have to open the result screen and load
-                            if (TextUtils.isEmpty(it.filters) || it.filters == "[]") {
+                            if (TextUtils.isEmpty(it.advertisementIds) || it.advertisementIds == "[]") {
                                 val selected = notifications.firstOrNull { notification ->
-                                    notification.id == it.notificationId
+                                    notification.offset == it.campaignId
                                 }
                                 if (selected != null) {
                                     selectedNotification = selected
@@ -245,8 +245,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             } else {
                                 // open the result screen with filters on it
                                 selectedNotification = MailQuery().apply {
-                                    offset = it.notificationId
-                                    name = it.filters
+                                    offset = it.campaignId
+                                    name = it.advertisementIds
                                 }
                                 showResultsScreen(true)
                             }
@@ -273,7 +273,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         filterEntity?.let {
                             // if we have some filter data stored, we have to open the result screen and load
                             val selected = items.firstOrNull { notification ->
-                                notification.id == it.notificationId
+                                notification.offset == it.campaignId
                             }
                             if (selected != null) {
                                 selectedNotification = selected
@@ -321,8 +321,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         SearchFilter.getSecondaryInstance(),
                         1,
                         true,
-                        selectedNotification!!.id,
-                        selectedNotification!!.searchParams
+                        selectedNotification!!.offset,
+                        selectedNotification!!.name
                     ).callback(object : ResultCallback {
                         override fun onResult(i: Int, o: Any?) {
                             // The response can arrive after the fragment is detached. Views and
@@ -424,7 +424,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * If the view does not exist yet, the filter is only stored; loadNotifications in
      * onViewCreated picks it up.
      */
-    fun onFilterChanged(filterEntity: NotificationFilter) {
+    fun setNotification(filterEntity: PushNotification) {
         this.filterEntity = filterEntity
         if (isAdded)
             loadNotifications()
@@ -938,11 +938,11 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
             // Styled and labelled once per holder, not on every bind.
             init {
-                ViewStyler.applyButtonStyle(createButton)
+                ViewStyler.stylePrimaryButton(createButton)
 
                 val n: TextView = itemView.findViewById(R.id.create_text)
                 n.typeface = FontRegistry.boldTypeface
-                n.text = LocalizationManager.instance.translateWithArguments("notifications_create_new_job_alert_link")
+                n.text = LocalizationManager.getInstance().translateWithArguments("notifications_create_new_job_alert_link")
             }
         }
     }

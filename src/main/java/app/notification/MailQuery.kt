@@ -145,5 +145,9 @@ class MailQuery : Serializable {
 
         val maxHour: Int
             get() = MAX_HOUR
+
+        /** The frequency of an alert made in one tap: daily, as the edit screen's default. */
+        @JvmStatic
+        fun getDefaultType(): Int = MIN_MONTH
     }
 }

@@ -143,9 +143,9 @@ class NotificationView : FrameLayout {
                     val locationId = Integer.parseInt(notification.options!![0])
                     val city = ParameterCache.findCityById(locationId) ?: return@run ""
                     title = city.title!!
-                    // The distance suffix is appended only for a positive total when isOnSale is
+                    // The distance suffix is appended only for a positive total when onSale is
                     // false. For example, total 20 gives "<city> (max 20 Km <distance text>)".
-                    if(notification.total > 0 && !notification.isOnSale){
+                    if(notification.total > 0 && !notification.onSale){
                         title = "$title (max ${notification.total} Km ${context.getString(R.string.notification_distance)})"
                     }
                 } catch (e:Exception){
@@ -282,7 +282,7 @@ class NotificationView : FrameLayout {
 
 
         // The badge shows only when the query is flagged deleted and the caller asks for it.
-        findViewById<ConstraintLayout>(R.id.premiumBadge).visibility = if (notification.isDeleted && showBadge) View.VISIBLE else View.GONE
+        findViewById<ConstraintLayout>(R.id.premiumBadge).visibility = if (notification.deleted && showBadge) View.VISIBLE else View.GONE
         val premiumBadgeText = findViewById<TextView>(R.id.premiumBadgeText)
         premiumBadgeText.typeface = FontRegistry.mediumTypeface
         premiumBadgeText.text =

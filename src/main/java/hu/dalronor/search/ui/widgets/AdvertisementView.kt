@@ -154,7 +154,7 @@ open class AdvertisementView : FrameLayout {
                 if (activity != null) {
                     EventLogger.getLock().logAddFavorite(activity, stringResId, advertisement.offset!!)
                 }
-                AdActions.trackSaveAdvertisement(advertisement, false)
+                AdActions.trackAdvertisementSave(advertisement, false)
             }
             DeviceUtils.shakeView(binding!!.star)
         }

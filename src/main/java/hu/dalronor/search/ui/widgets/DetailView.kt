@@ -85,7 +85,7 @@ import hu.dalronor.app.util.AdActions
             {
                 field = value
                 binding.notificationButton.setIcon(if (field) R.drawable.ic_detail_notification_set else R.drawable.ic_detail_notification)
-                binding.notificationButton.setTitle(if (field) LocalizationManager.sharedInstance.translate("job_page_cta_job_alert_is_on") else LocalizationManager.sharedInstance.translate("job_page_cta_i_want_a_job_alert"))
+                binding.notificationButton.setTitle(if (field) LocalizationManager.getInstance().translate("job_page_cta_job_alert_is_on") else LocalizationManager.getInstance().translate("job_page_cta_i_want_a_job_alert"))
                 binding.notificationButton.alpha = if (field) 0.5f else 1.0f
                 binding.notificationButton.isClickable = !field
             }
@@ -133,13 +133,13 @@ import hu.dalronor.app.util.AdActions
             binding.notificationButtonLoadingIndicator.setVisibility(View.VISIBLE)
             binding.notificationButton.setVisibility(View.INVISIBLE)
 
-            AdActions.instance.subscribeToAlert(advertisement, "end", predictedValue)
+            AdActions.subscribeToAlert(advertisement, "end", predictedValue)
             { isSubscribed ->
                 if (isSubscribed)
                 {
                     notificationButtonDeactivated = true
 
-                    TopNotifier().show(Application.instance.mainActivity!!, LocalizationManager.sharedInstance.translate("list_page_notification_job_alert_enabled_fo"))
+                    TopNotifier().show(Application.instance.mainActivity!!, LocalizationManager.getInstance().translate("list_page_notification_job_alert_enabled_fo"))
                 }
 
                 binding.notificationButtonLoadingIndicator.setVisibility(View.INVISIBLE)
@@ -265,24 +265,24 @@ import hu.dalronor.app.util.AdActions
             {
                 view ->
                 view.relativeLayout.typeface = FontRegistry.instance.boldTypeface
-                view.relativeLayout.text = LocalizationManager.sharedInstance.translate("job_page_set_up_job_alert_text")
+                view.relativeLayout.text = LocalizationManager.getInstance().translate("job_page_set_up_job_alert_text")
                 view.buttonsviewShareTitle.typeface = FontRegistry.instance.boldTypeface
-                view.buttonsviewShareTitle.text = LocalizationManager.sharedInstance.translate("job_page_send_job_text")
+                view.buttonsviewShareTitle.text = LocalizationManager.getInstance().translate("job_page_send_job_text")
                 view.buttonsviewNotificationTitle.typeface = FontRegistry.instance.mediumTypeface
-                view.buttonsviewNotificationTitle.text = LocalizationManager.sharedInstance.translate("job_page_would_you_like_to_receive_text")
+                view.buttonsviewNotificationTitle.text = LocalizationManager.getInstance().translate("job_page_would_you_like_to_receive_text")
                 view.buttonsviewShareMessage.typeface = FontRegistry.instance.mediumTypeface
-                view.buttonsviewShareMessage.text = LocalizationManager.sharedInstance.translate("job_page_send_it_to_yourself_text")
+                view.buttonsviewShareMessage.text = LocalizationManager.getInstance().translate("job_page_send_it_to_yourself_text")
                 view.buttonsView.visibility = View.VISIBLE
                 view.recommendedTitle.typeface = FontRegistry.instance.boldTypeface
-                view.recommendedTitle.text = LocalizationManager.sharedInstance.translate("job_page_recommended_for_you")
-                view.similarJobs.text = LocalizationManager.sharedInstance.translate("job_page_onnek_ajanljuk_link_view_similar_jobs")
+                view.recommendedTitle.text = LocalizationManager.getInstance().translate("job_page_recommended_for_you")
+                view.similarJobs.text = LocalizationManager.getInstance().translate("job_page_onnek_ajanljuk_link_view_similar_jobs")
 
                 //Share button setup
 
                 (findViewById<View>(R.id.share_button) as IconButtonView).let()
                 {
                     shareButton ->
-                    shareButton.setTitle(LocalizationManager.instance.translate("job_page_send_button"))
+                    shareButton.setTitle(LocalizationManager.getInstance().translate("job_page_send_button"))
                     shareButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     shareButton.setIcon(R.drawable.ic_detail_share)
                     val icon = shareButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -298,7 +298,7 @@ import hu.dalronor.app.util.AdActions
                 (findViewById<View>(R.id.notification_button) as IconButtonView).let()
                 {
                     notificationButton ->
-                    notificationButton.setTitle(LocalizationManager.instance.translate("job_page_i_want_job_alert_button"))
+                    notificationButton.setTitle(LocalizationManager.getInstance().translate("job_page_i_want_job_alert_button"))
                     notificationButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     notificationButton.setIcon(R.drawable.ic_detail_notification)
                     val icon = notificationButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -309,7 +309,7 @@ import hu.dalronor.app.util.AdActions
                 }
                 view.tooltipButton.setOnClickListener { showRecommendationTooltip(view, it) }
                 view.reportLabel.typeface = FontRegistry.instance.boldTypeface
-                view.reportLabel.text = LocalizationManager.instance.translate("job_page_report_job_posting_link")
+                view.reportLabel.text = LocalizationManager.getInstance().translate("job_page_report_job_posting_link")
                 view.reportButton.setOnClickListener { onReportClicked(this, it) }
             }
         }
@@ -415,7 +415,7 @@ import hu.dalronor.app.util.AdActions
 
                                     // Exact match only, unlike the substring checks around it.
                                     url.contentEquals("jobapp://egyszeru_jelentkezes_info") -> {
-                                        AdActions.instance.openSimpleApplyInfo(this@DetailView.context, advertisement, 1, "from job poup")
+                                        AdActions.openSimpleApplyInfo(this@DetailView.context, advertisement, 1, "from job poup")
                                         return true
                                     }
 
@@ -536,9 +536,9 @@ import hu.dalronor.app.util.AdActions
         // nothing.
         private fun showRecommendationTooltip(binding: WidgetDetailBinding, view: View)
         {
-            ("${LocalizationManager.sharedInstance.translateWithArguments("recommendation_tooltip")}" +
+            ("${LocalizationManager.getInstance().translateWithArguments("recommendation_tooltip")}" +
                 "<br><a href=\"appinternal://tooltip-recommendationInfo\" rel=\"nofollow\">" +
-                "${LocalizationManager.sharedInstance.translate("main_page_recommendation_tooltip_more_information_link")}" +
+                "${LocalizationManager.getInstance().translate("main_page_recommendation_tooltip_more_information_link")}" +
                 "</a>")
                 .let()
                 {

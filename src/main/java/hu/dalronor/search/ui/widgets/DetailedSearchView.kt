@@ -55,12 +55,12 @@ import androidx.appcompat.app.AlertDialog
 class DetailedSearchView : OpenEditView {
 
     private lateinit var langContainer: LinearLayout
-    private lateinit var qualifications: MutableList<PopupOneselectAdapter.PopupOneselectItem>
-    private lateinit var experiences: MutableList<PopupOneselectAdapter.PopupOneselectItem>
-    private lateinit var classificationTypes: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var salaryBonuses: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var workSchedules: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var counties: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
+    private lateinit var qualifications: MutableList<PopupOneselectAdapter.Item>
+    private lateinit var experiences: MutableList<PopupOneselectAdapter.Item>
+    private lateinit var classificationTypes: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var salaryBonuses: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var workSchedules: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var counties: MutableList<PopupMultiselectAdapter.Item>
     /**
      * Set only by the location button, so a LocationArrivedEvent that this view did not request
      * leaves the city field alone.
@@ -370,12 +370,12 @@ class DetailedSearchView : OpenEditView {
         qualifications = ArrayList()
         for (qualification in ParameterCache.getQualificationSearches()) {
             upperCase = qualification.nickname!!
-            qualifications.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, qualification))
+            qualifications.add(PopupOneselectAdapter.Item(upperCase, qualification))
         }
         experiences = ArrayList()
         for (experience in ParameterCache.getExperiences()) {
             upperCase = experience.nickname!!
-            experiences.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, experience))
+            experiences.add(PopupOneselectAdapter.Item(upperCase, experience))
         }
         val allClassificationTypes = ParameterCache.getClassificationTypes()
         classificationTypes = ArrayList()
@@ -384,23 +384,23 @@ class DetailedSearchView : OpenEditView {
             // dropdown.
             if (experience.nickname != "Távmunka" && experience.nickname != "Home office") {
                 upperCase = experience.nickname!!
-                classificationTypes.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+                classificationTypes.add(PopupMultiselectAdapter.Item(upperCase, experience))
             }
         }
         salaryBonuses = ArrayList()
         for (experience in ParameterCache.getSalaryBonusSearches()) {
             upperCase = experience.nickname!!
-            salaryBonuses.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            salaryBonuses.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
         workSchedules = ArrayList()
         for (experience in ParameterCache.getWorkScheduleSearches()) {
             upperCase = experience.nickname!!
-            workSchedules.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            workSchedules.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
         counties = ArrayList()
         for (experience in ParameterCache.getCounties()) {
             upperCase = experience.nickname!!
-            counties.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            counties.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
 
 
@@ -495,7 +495,7 @@ class DetailedSearchView : OpenEditView {
     
             langContainer = findViewById(R.id.lang_container)
             val addLangBlock = findViewById<View>(R.id.add_lang_block)
-            ViewStyler.styleButton(addLangBlock as ViewGroup)
+            ViewStyler.stylePrimaryButton(addLangBlock as ViewGroup)
             addLangBlock.setOnClickListener { onAddLanguageClick(it) }
     
             val addLangText = findViewById<TextView>(R.id.add_lang_text)
@@ -581,7 +581,7 @@ class DetailedSearchView : OpenEditView {
         if (qualifications.isEmpty()) {
             qualifications = ArrayList()
             for (qualification in ParameterCache.getQualifications()) {
-                qualifications.add(PopupOneselectAdapter.PopupOneselectItem(qualification.nickname!!, qualification))
+                qualifications.add(PopupOneselectAdapter.Item(qualification.nickname!!, qualification))
             }
         }
         // The current tag is passed in so the popup opens with the existing choice marked.
@@ -619,7 +619,7 @@ class DetailedSearchView : OpenEditView {
         if (experiences.isEmpty()) {
             experiences = ArrayList()
             for (experience in ParameterCache.getExperiences()) {
-                experiences.add(PopupOneselectAdapter.PopupOneselectItem(experience.nickname!!, experience))
+                experiences.add(PopupOneselectAdapter.Item(experience.nickname!!, experience))
             }
         }
         showOneselectPopup(findViewById<View>(R.id.experience_block), ExperienceSelectionListener(editText, imageView, this), experiences, editText.getTag(R.id.tag_data) as UserAccount?)
@@ -636,9 +636,9 @@ class DetailedSearchView : OpenEditView {
     private fun onSpecificCompaniesInfoClick(context: Context, view: View) {
         val builder = AlertDialog.Builder(context)
         builder.setCancelable(false)
-        builder.setMessage(LocalizationManager.getSharedInstance().translateWithArguments("advanced_search_specific_comapanies_tooltip"))
+        builder.setMessage(LocalizationManager.getInstance().translateWithArguments("advanced_search_specific_comapanies_tooltip"))
         builder.setPositiveButton(R.string.dialog_ok, null as DialogInterface.OnClickListener?)
-        builder.setNegativeButton(LocalizationManager.getSharedInstance().translateWithArguments("advanced_search_specific_companies_modal_button")) {
+        builder.setNegativeButton(LocalizationManager.getInstance().translateWithArguments("advanced_search_specific_companies_modal_button")) {
             dialogInterface: DialogInterface?, which: Int -> openAdvertiserPage(dialogInterface, which) }
         builder.show()
     }
@@ -668,7 +668,7 @@ class DetailedSearchView : OpenEditView {
         if (counties.isEmpty()) {
             counties = ArrayList()
             for (county in ParameterCache.getCounties()) {
-                counties.add(PopupMultiselectAdapter.PopupMultiselectItem(county.nickname!!, county!!))
+                counties.add(PopupMultiselectAdapter.Item(county.nickname!!, county!!))
             }
         }
         val selectedCounties = ArrayList<UserAccount>()
@@ -689,7 +689,7 @@ class DetailedSearchView : OpenEditView {
      * Makes the field read-only and opens a multi-select popup from a click on the field or on the
      * arrow.
      */
-    private fun setupDropdown(title: TextView, arrow: ImageView, textView: TextView, dropdownBlock: View, itemsList: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>) {
+    private fun setupDropdown(title: TextView, arrow: ImageView, textView: TextView, dropdownBlock: View, itemsList: MutableList<PopupMultiselectAdapter.Item>) {
         title.setTypeface(FontRegistry.boldTypeface)
         arrow.setImageResource(R.drawable.ic_spinner_down)
         textView.setTypeface(FontRegistry.boldTypeface)
@@ -698,14 +698,14 @@ class DetailedSearchView : OpenEditView {
         arrow.setOnClickListener { onDropdownArrowClick(textView) }
     }
 
-    private fun onDropdownClick(itemsList: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>, textView: TextView, popupBaseView: View) {
+    private fun onDropdownClick(itemsList: MutableList<PopupMultiselectAdapter.Item>, textView: TextView, popupBaseView: View) {
         if (mPopup.isShowing) {
             mPopup.dismiss()
             return
         }
         if (itemsList.isEmpty()) {
             for (experience in ParameterCache.getWorkScheduleSearches()) {
-                itemsList.add(PopupMultiselectAdapter.PopupMultiselectItem(experience.nickname!!, experience))
+                itemsList.add(PopupMultiselectAdapter.Item(experience.nickname!!, experience))
             }
         }
         showMultiselectPopup(popupBaseView, ClickSelectionListener(textView), itemsList, readSelectedItems(textView))
@@ -1179,7 +1179,7 @@ class DetailedSearchView : OpenEditView {
     }
 
     fun translate(s: String): String {
-        return LocalizationManager.getSharedInstance().translateWithArguments(s)
+        return LocalizationManager.getInstance().translateWithArguments(s)
     }
 
     override fun onAttachedToWindow() {

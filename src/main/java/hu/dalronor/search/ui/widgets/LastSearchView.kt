@@ -56,7 +56,7 @@ class LastSearchView : FrameLayout {
         val keywordString = searchItem.toDetailedSummary()
         // An empty summary falls back to the localized "anything" text.
         if (TextUtils.isEmpty(keywordString)) {
-            keyword.text = LocalizationManager.instance.translateWithArguments("search_anything_text")
+            keyword.text = LocalizationManager.getInstance().translateWithArguments("search_anything_text")
         } else {
             keyword.text = keywordString
         }
@@ -64,7 +64,7 @@ class LastSearchView : FrameLayout {
         // location comes from categoryIds, or from default text when categoryKey is empty.
         if (TextUtils.isEmpty(searchItem.jobTypeId)) {
             if (TextUtils.isEmpty(searchItem.categoryKey)) {
-                location.text = LocalizationManager.getSharedInstance().translateWithArguments("recent_searches_card_location")
+                location.text = LocalizationManager.getInstance().translateWithArguments("recent_searches_card_location")
             } else {
                 // If categoryKey is set but categoryIds is empty, the location text is left as it
                 // was.

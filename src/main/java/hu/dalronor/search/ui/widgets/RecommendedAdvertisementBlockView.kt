@@ -50,9 +50,9 @@ class RecommendedAdvertisementBlockView : FrameLayout {
     private fun onTooltipClicked(blockBinding: RecommendedAdvertisementBlockBinding, it: View?) {
         // The href here must match the string checked in onRecommendationInfoLinkClicked exactly,
         // or the link does nothing.
-        var html = LocalizationManager.getSharedInstance().translateWithArguments("recommendation_tooltip") +
+        var html = LocalizationManager.getInstance().translateWithArguments("recommendation_tooltip") +
                 "<br><a href=\"professioninternal://tooltip-recommendationInfo\" rel=\"nofollow\">" +
-                LocalizationManager.getSharedInstance().translate("main_page_recommendation_tooltip_more_information_link") +
+                LocalizationManager.getInstance().translate("main_page_recommendation_tooltip_more_information_link") +
                 "</a>"
 
         ViewStyler.showHtmlTooltip(blockBinding.tooltipButton, html) { urlSpan: URLSpan -> onRecommendationInfoLinkClicked(urlSpan) }

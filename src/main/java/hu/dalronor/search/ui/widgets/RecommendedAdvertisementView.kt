@@ -306,7 +306,7 @@ class RecommendedAdvertisementView : FrameLayout {
             if (mainActivity != null) {
                 EventLogger.getLock().logAddFavorite(mainActivity, logId, advertisement.offset!!)
             }
-            AdActions.getInstance().trackSaveAdvertisement(advertisement, false)
+            AdActions.trackAdvertisementSave(advertisement, false)
         }
         // Every toggle that gets past the login check shakes the star, whether it added or removed
         // the job.
@@ -356,7 +356,7 @@ class RecommendedAdvertisementView : FrameLayout {
         // branch.
         if (advertisement.query?.contains("1") == true) {
             val textSizeInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, context.resources.displayMetrics)
-            var bitmap = AdActions.getInstance().createWatermarkBitmap(context, R.drawable.carriertip, LocalizationManager.getInstance().translate("homepage_karriertipp_label_career_tip"), textSizeInPx, Color.BLACK, 0f, 0f)
+            var bitmap = AdActions.createWatermarkBitmap(context, R.drawable.carriertip, LocalizationManager.getInstance().translate("homepage_karriertipp_label_career_tip"), textSizeInPx, Color.BLACK, 0f, 0f)
             var imageSpan = ImageSpan(context, bitmap, ImageSpan.ALIGN_BOTTOM)
             var spanBuilder = SpannableStringBuilder()
             spanBuilder.append(advertisement.category)

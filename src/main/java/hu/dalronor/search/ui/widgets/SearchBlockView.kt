@@ -56,8 +56,8 @@ class SearchBlockView : FrameLayout {
         // addView gives the child LinearLayout.LayoutParams, so the cast holds. Each side gets a
         // 10dp margin.
         val layoutParams = view.layoutParams as LinearLayout.LayoutParams
-        layoutParams.leftMargin = AppUtils.getInstance().dpToPxInt(context, 10)
-        layoutParams.rightMargin = AppUtils.getInstance().dpToPxInt(context, 10)
+        layoutParams.leftMargin = AppUtils.dpToPxInt(context, 10)
+        layoutParams.rightMargin = AppUtils.dpToPxInt(context, 10)
     }
 
     fun addSeparator() {

@@ -109,7 +109,7 @@ class SearchHeaderLessView : FrameLayout {
     }
 
     fun updateHint() {
-        binding.keyword.hint = LocalizationManager.instance.translateWithArguments("search_default_input")
+        binding.keyword.hint = LocalizationManager.getInstance().translateWithArguments("search_default_input")
     }
 
     override fun onAttachedToWindow() {

@@ -77,13 +77,13 @@ class SearchResultItemView : FrameLayout {
             textView2.visibility = View.VISIBLE;
             // Known types map to translated labels. Any other non-empty value is shown as it is.
             if (type.contentEquals("position")) {
-                textView2.text = LocalizationManager.instance.translate("search_autosuggest_label_position")
+                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_position")
             } else if (type.contentEquals("employer")) {
-                textView2.text = LocalizationManager.instance.translate("search_autosuggest_label_company")
+                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_company")
             } else if (type.contentEquals("skill")) {
-                textView2.text = LocalizationManager.instance.translate("search_autosuggest_label_skill")
+                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_skill")
             } else if (type.contentEquals("category")) {
-                textView2.text = LocalizationManager.instance.translate("search_autosuggest_label_category")
+                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_category")
             } else {
                 textView2.text = type
             }
