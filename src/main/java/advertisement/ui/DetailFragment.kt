@@ -325,7 +325,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
             // The apply flow ends by opening the ad's email link, so email must be non-null for
             // these types.
-            activity.pushFragment(LinkHelper.createFragment(advertisement.email!!))
+            activity.pushFragment(LinkHelper.newInstance(advertisement.email!!))
         }
     }
 

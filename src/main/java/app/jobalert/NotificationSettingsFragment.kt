@@ -12,14 +12,14 @@ import app.notification.NotificationPreferences
 import app.savedsearch.SavedSearchApi
 import app.settings.Language
 import app.settings.UserSession
-import app.ui.binding.NotificationSettingsBinding
+import app.ui.binding.NotificationSettingsBinding3
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.LinkHelper
 import app.util.LinkifyHelper
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 
-class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsBinding>() {
+class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsBinding3>() {
 
     private var descriptionVisible = false
 
@@ -65,9 +65,9 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                             override fun onResult(statusCode: Int, response: Any) {
                                 if (statusCode == 200) {
                                     if (isChecked)
-                                        Analytics.logSubscribeNewsletter(false)
+                                        analytics.AnalyticsTracker.logSubscribeNewsletter(false)
                                     else
-                                        Analytics.logUnsubscribeNewsletter(false)
+                                        analytics.AnalyticsTracker.logUnsubscribeNewsletter(false)
                                 }
                             }
                         }).execute().get()
@@ -127,7 +127,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
 
         val fontRegistry = FontRegistry.instance
 
-        views.typeface = fontRegistry.Medium
+        views.typeface = fontRegistry.mediumTypeface
         views.text = translate("notifications_edm_tooltip_content")
 
         binding.whatDoesItMeanView.visibility = View.GONE
@@ -135,17 +135,17 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         binding.whatDoesItMeanButton.setOnClickListener { v -> toggleDescription(binding, v) }
 
         val text = if (UserSession.getSession().language == Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztató"
-        LinkifyHelper.linkify(views, text, this::openGdprLink, Color.parseColor("#4B5AA0"), fontRegistry.Medium, Color.parseColor("#323C50"), fontRegistry.Medium)
+        LinkifyHelper.linkify(views, text, this::openGdprLink, Color.parseColor("#4B5AA0"), fontRegistry.mediumTypeface, Color.parseColor("#323C50"), fontRegistry.mediumTypeface)
     }
 
-    private fun toggleDescription(binding: NotificationSettingsBinding, view: View) {
+    private fun toggleDescription(binding: NotificationSettingsBinding3, view: View) {
         AnalyticsTracker().logMitJelentEzTap()
         descriptionVisible = !descriptionVisible
         binding.whatDoesItMeanView.visibility = if (descriptionVisible) View.VISIBLE else View.GONE
     }
 
     private fun openGdprLink() {
-        mainActivity?.pushFragment(LinkHelper.createLink("https://www.jobportal.example/gdpr/#marketing-celu-megkereses"))
+        mainActivity?.pushFragment(LinkHelper.newInstance("https://www.jobportal.example/gdpr/#marketing-celu-megkereses"))
     }
 
     override fun onViewCreated(v: View, bundle: Bundle?) {
@@ -156,24 +156,24 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
             toolbar.titleView.text = translate("notifications_settings_title")
 
             jobBlock.apply{
-                title = translate("notifications_saved_job_alerts_category")
-                subTitle = translate("notifications_saved_ads_tooltip_text")
+                setTitle(translate("notifications_saved_job_alerts_category"))
+                setSubTitle(translate("notifications_saved_ads_tooltip_text"))
                 checkboxText.text = translate("notifications_push_notifications_checkbox")
             }
             applyBlock.apply {
-                title = translate("notifications_application_reminder_category")
-                subTitle = translate("notifications_saved_job_not_yet_applied_tooltip_text")
+                setTitle(translate("notifications_application_reminder_category"))
+                setSubTitle(translate("notifications_saved_job_not_yet_applied_tooltip_text"))
                 checkboxText.text = translate("notifications_push_notifications_checkbox")
             }
             applyCompleteBlock.apply {
-                title = translate("notifications_abandoned_application_category")
-                subTitle = translate("configured_job_alerts_noti_settings_we’ll_notify_you_if_")
+                setTitle(translate("notifications_abandoned_application_category"))
+                setSubTitle(translate("configured_job_alerts_noti_settings_we’ll_notify_you_if_"))
                 checkboxText.text = translate("notifications_push_notifications_checkbox")
 
             }
             savedJobsBlock.apply {
-                title = translate("notifications_job_recommendation_category")
-                subTitle = translate("configured_job_alerts_noti_settings_we’ll_send_you_perso")
+                setTitle(translate("notifications_job_recommendation_category"))
+                setSubTitle(translate("configured_job_alerts_noti_settings_we’ll_send_you_perso"))
                 checkboxText.text = translate("notifications_push_notifications_checkbox")
             }
 
@@ -200,10 +200,10 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                 if (mainActivity != null) {
                     if (response is NotificationPreferences) {
                         binding.apply {
-                            jobBlock.isCheckBoxChecked = response.newsletter == 1
-                            applyBlock.isCheckBoxChecked = response.savedAdvertisement == 1
-                            applyCompleteBlock.isCheckBoxChecked = response.unfinishedApplication == 1
-                            savedJobsBlock.isCheckBoxChecked = response.browseAbandonment == 1
+                            jobBlock.setCheckBoxChecked(response.newsletter == 1)
+                            applyBlock.setCheckBoxChecked(response.savedAdvertisement == 1)
+                            applyCompleteBlock.setCheckBoxChecked(response.unfinishedApplication == 1)
+                            savedJobsBlock.setCheckBoxChecked(response.browseAbandonment == 1)
 
                             savedJobsBlock.setCheckBoxListener(jobRecommendationListener)
                             applyCompleteBlock.setCheckBoxListener(abandonedListener)
@@ -243,7 +243,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         ScreenTracker.getInstance().trackEvent("E-dm beállítások módosítása | Jobportal.example")
     }
 
-    override fun createBinding(): NotificationSettingsBinding {
-        return NotificationSettingsBinding.inflate(layoutInflater)
+    override fun createBinding(): NotificationSettingsBinding3 {
+        return NotificationSettingsBinding3.inflate(layoutInflater)
     }
 }

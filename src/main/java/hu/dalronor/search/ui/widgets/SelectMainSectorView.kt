@@ -66,7 +66,7 @@ class SelectMainSectorView : FrameLayout {
 		val sectorList = findViewById<LinearLayout>(R.id.sectors)
 		// The first child is the "all subcategories" item
 		val sectorViewWhenAll = sectorList.getChildAt(0) as SelectSectorView
-		if (sectorViewWhenAll.isCheckboxChecked()) {
+		if (sectorViewWhenAll.isCheckboxChecked) {
 			val parameterView = ShowSelectSectorView(context)
 			val parameterSector = sectorViewWhenAll.getTag(R.id.tag_data) as ParameterSector
 			val titles = parameterSector.title!!
@@ -78,7 +78,7 @@ class SelectMainSectorView : FrameLayout {
 			for (i in 1 until count) {
 				val sectorView = sectorList.getChildAt(i) as SelectSectorView
 				val parameterSector = sectorView.getTag(R.id.tag_data) as ParameterSector
-				if (sectorView.isCheckboxChecked()) {
+				if (sectorView.isCheckboxChecked) {
 					anyChecked = true
 					val parameterView = ShowSelectSectorView(context)
 					val titles = parameterSector.title!!
@@ -88,7 +88,7 @@ class SelectMainSectorView : FrameLayout {
 				// The filter is a case-sensitive substring match on the subtitle. Checked sectors
 				// stay visible whatever the filter. With an empty filter and at least one sector,
 				// the whole view stays visible.
-				if (sectorView.isCheckboxChecked() || filterString.isEmpty() || parameterSector.subtitle.contains(filterString)) {
+				if (sectorView.isCheckboxChecked || filterString.isEmpty() || parameterSector.subtitle.contains(filterString)) {
 					anyChecked = true
 					sectorView.visibility = View.VISIBLE
 				} else {
@@ -152,7 +152,7 @@ class SelectMainSectorView : FrameLayout {
 		// Preselection uses List.contains, so it relies on ParameterSector equality.
 		for (i in 0 until count) {
 			val sectorView = sectorList.getChildAt(i) as SelectSectorView
-			if (!sectorView.isSectorRoot()) {
+			if (!sectorView.isSectorRoot) {
 				val sector = sectorView.getTag(R.id.tag_data) as ParameterSector
 				if (paramList.contains(sector)) {
 					sectorView.setCheckboxChecked(true)
@@ -180,7 +180,7 @@ class SelectMainSectorView : FrameLayout {
 				val count = layout.childCount
 				for (i in 0 until count) {
 					val sv = layout.getChildAt(i) as SelectSectorView
-					if (!sv.isSectorRoot() && !sv.isCheckboxChecked()) {
+					if (!sv.isSectorRoot && !sv.isCheckboxChecked) {
 						allSelected = false
 					}
 				}
@@ -240,7 +240,7 @@ class SelectMainSectorView : FrameLayout {
 		// Index 0 is skipped, so the "all" item never appears in the result.
 		for (i in 1 until count) {
 			val sectorView = sectorList.getChildAt(i) as SelectSectorView
-			if (sectorView.isCheckboxChecked()) {
+			if (sectorView.isCheckboxChecked) {
 				val sector = sectorView.getTag(R.id.tag_data) as ParameterSector
 				list.add(sector)
 			}
@@ -255,7 +255,7 @@ class SelectMainSectorView : FrameLayout {
 		// When "all" is checked, the main sector's title is returned. Otherwise the checked titles
 		// are joined, e.g. "A, B", or "" when none are checked.
 		var sectorViewWhenAll = sectorList.getChildAt(0) as SelectSectorView
-		if (sectorViewWhenAll.isCheckboxChecked()) {
+		if (sectorViewWhenAll.isCheckboxChecked) {
 			val mainSector = this.getTag(R.id.tag_data) as ParameterMainSector
 			val title = mainSector.title
 			sb.append(title)
@@ -263,7 +263,7 @@ class SelectMainSectorView : FrameLayout {
 			var count = sectorList.childCount
 			for (i in 1 until count) {
 				val sectorView = sectorList.getChildAt(i) as SelectSectorView
-				if (sectorView.isCheckboxChecked()) {
+				if (sectorView.isCheckboxChecked) {
 					if (sb.isNotEmpty()) {
 						sb.append(", ")
 					}
