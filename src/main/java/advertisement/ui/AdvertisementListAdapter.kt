@@ -213,7 +213,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     AnalyticsTracker().logListaoldalElrejtesTap()
 
                     // The offset must be non-null here, or this throws.
-                    Application.getInstance().hiddenAdvertisementsModel.add(advertisement.offset!!)
+                    Application.getInstance().mHiddenAdvertisementsModel.add(advertisement.offset!!)
 
                     vh.swipeLayout.close()
                     // Rebinds every row so the hidden advertisement collapses through the
@@ -232,7 +232,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 }
 
                 // Remove any fully hidden jobs
-                if (Application.getInstance().hiddenAdvertisementsModel.contains(advertisement.offset!!)) {
+                if (Application.getInstance().mHiddenAdvertisementsModel.contains(advertisement.offset!!)) {
                     vh.swipeLayout.visibility = View.GONE
                     vh.separator.visibility = View.GONE
                 } else {

@@ -172,7 +172,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             val advertisement = advertisement ?: return@setOnClickListener
             val fragment = ShareJobDialog.newInstance(advertisement)
             // onCleanup re-tracks the job screen once the share dialog closes.
-            fragment.onDismissCallback = { onCleanup() }
+            fragment.setOnDismissCallback { onCleanup() }
             fragment.show(activity.supportFragmentManager, fragment.tag)
         }
 
@@ -481,7 +481,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         // The save text is hidden in both states. Only the star image shows the saved state.
         mSaveButtonText.visibility = View.GONE
 
-        if (Application.getInstance().savedJobsModel.contains(advertisement)) {
+        if (Application.getInstance().mSavedJobsModel.contains(advertisement)) {
             mStar.setImageResource(R.drawable.star_selected)
             mSaveButtonText.setText(R.string.saved_button)
 
@@ -540,16 +540,16 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         // A logged-out user gets the login dialog first. After login the same toggle is retried
         // with the same `save` value.
         if (!UserSession.getInstance().isLoggedIn) {
-            val dialog = LoginDialogFragment.create(advertisement!!, true)
-            dialog.setSource(AlertSource.JOB_PAGE)
-            dialog.setOnLoggedIn { toggleSaved(save) }
+            val dialog = LoginDialogFragment.newInstance(advertisement!!, true)
+            dialog.source = AlertSource.JOB_PAGE
+            dialog.onLoggedIn = { toggleSaved(save) }
             dialog.setOnCancelListener { onCleanup() }
 
             val activity = mainActivity
             dialog.show(activity!!.supportFragmentManager, dialog.tag)
         } else {
             if (advertisement != null) {
-                if (Application.getInstance().savedJobsModel.contains(advertisement!!)) {
+                if (Application.getInstance().mSavedJobsModel.contains(advertisement!!)) {
                     // remove
                     mSaveButton.isEnabled = false
                     AdvertisementApi
@@ -558,7 +558,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                             mSaveButton.isEnabled = true
                             if (code == 200) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
-                                Application.getInstance().savedJobsModel.remove(advertisement!!)
+                                Application.getInstance().mSavedJobsModel.remove(advertisement!!)
 
                                 TopNotifier().show(
                                     requireContext(),
@@ -603,7 +603,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
                 if (code == 200) {
-                    Application.getInstance().savedJobsModel.add(advertisement!!)
+                    Application.getInstance().mSavedJobsModel.add(advertisement!!)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 
                     AdActions.trackAdvertisementSave(advertisement!!, true)
@@ -703,7 +703,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         }
 
         // Hide save button if already saved.
-        if (Application.getInstance().savedJobsModel.contains(advertisement!!)) {
+        if (Application.getInstance().mSavedJobsModel.contains(advertisement!!)) {
             save.visibility = View.GONE
         }
 
@@ -757,7 +757,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 }
 
                 // Marks this ad as checked on every page selection, including repeat visits.
-                Application.getInstance().checkedIdModel.addChecked(item.offset!!)
+                Application.getInstance().mCheckedIdModel.addChecked(item.offset!!)
 
                 updateSaveButton()
 

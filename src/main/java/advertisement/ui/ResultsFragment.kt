@@ -359,11 +359,11 @@ class ResultsFragment : PhotoPickerFragment() {
             override fun onHide(advertisement: Article) {
                 val manager = UserSession.getInstance()
                 if (!manager.isLoggedIn) {
-                    val dialog = LoginDialogFragment.FACTORY.create(advertisement)
-                    dialog.setSource(AlertSource.NOTIFICATIONS)
+                    val dialog = LoginDialogFragment.newInstance(advertisement)
+                    dialog.source = AlertSource.NOTIFICATIONS
                     // After a successful login, subscribing is requested explicitly, since the
                     // user was not logged in when the hide was tapped.
-                    dialog.setOnLoggedIn { setJobAlert(advertisement, true) }
+                    dialog.onLoggedIn = { setJobAlert(advertisement, true) }
                     dialog.show(mainActivity!!.supportFragmentManager, dialog.tag)
                 } else setJobAlert(advertisement)
             }
@@ -384,7 +384,7 @@ class ResultsFragment : PhotoPickerFragment() {
                     slideOutView(undoLayout)
                     // The tap records the id as hidden and redraws the whole list so the item's
                     // state is shown again.
-                    Application.instance.hiddenAdvertisementsModel.hide(id)
+                    Application.instance.mHiddenAdvertisementsModel.hide(id)
                     adapter.notifyDataSetChanged()
                 }
                 slideInView(undoLayout)

@@ -125,11 +125,11 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
         val view = if (dialog != null) dialog?.window?.decorView else null
 
         if (UserSession.getInstance().isLoggedIn) {
-            TopNotifier().show(requireContext(), LocalizationManager.getInstance().translate("job_page_share_logged_in_the_advertisement_de"), anchorView = view)
+            TopNotifier().show(requireContext(), LocalizationManager.getInstance().translate("job_page_share_logged_in_the_advertisement_de"), attachView = view)
             return
         }
 
-        TopNotifier().show(requireContext(), LocalizationManager.getInstance().translate("job_page_share_logged_out_the_advertisement_de"), anchorView = view)
+        TopNotifier().show(requireContext(), LocalizationManager.getInstance().translate("job_page_share_logged_out_the_advertisement_de"), attachView = view)
     }
 
     /**
@@ -196,13 +196,13 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
             onShareClick()
         }
 
-        val userSession = UserSession
+        val userSession = UserSession.getInstance()
         // Logged-in users get no input field. Their registered address is shown as a label and
         // used for sending, so the session email must be non-null.
-        if (userSession.getInstance().isLoggedIn) {
+        if (userSession.isLoggedIn) {
             binding.emailTextfieldContainer.setVisibility(View.GONE)
             binding.emailTextFieldLabel.setVisibility(View.VISIBLE)
-            val email = userSession.getInstance().email!!
+            val email = userSession.email!!
 
             val registered = localizationManager.getInstance().translate("job_page_send_job_screen_registered_e-mail_ad") + '\n'
             val stringBuilder = SpannableString(registered)
@@ -227,8 +227,8 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
     }
 
     fun sendAdvertisement() {
-        val userSession = UserSession
-        if (!userSession.getInstance().isLoggedIn) {
+        val userSession = UserSession.getInstance()
+        if (!userSession.isLoggedIn) {
             val email = binding.emailTextField.getText().toString()
             if (EmailValidator.isValid(email)) {
                 sendEmail(email)
@@ -239,7 +239,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
                 )
             }
         } else {
-            sendEmail(userSession.getInstance().email!!)
+            sendEmail(userSession.email!!)
         }
     }
 
@@ -292,7 +292,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
          * The send button is restored for every response code. Only 200 disables it, marks it as
          * sent and shows the share notice, so other codes leave it ready to retry.
          */
-        override fun onResponse(code: Int, data: Any?) {
+        override fun onResult(code: Int, data: Any?) {
             binding.progressBar.setVisibility(View.GONE)
             binding.sendEmailButton.setVisibility(View.VISIBLE)
             if (code == 200) {

@@ -2,6 +2,7 @@ package app.jobalert
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -33,6 +34,10 @@ import app.account.Rating
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.AppUtils
 import app.util.IdLists
+import app.util.ParameterUtil
+import app.util.ErrorDialogs
+import app.util.LocalizedText
+import app.settings.SettingsUpdatedEvent
 import app.util.ViewStyler
 import advertisement.ui.DetailedSearchFragment
 import hu.dalronor.app.AnalyticsTracker
@@ -392,7 +397,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 if (UserSession.currentSession().isLoggedIn()) {
                     // For logged-in users, the keyword field is prefilled with the stored
                     // positions joined by ", ". For example, ["A", "B"] gives "A, B".
-                    CvApi.requests.cvList.onComplete(
+                    CvApi.requests.getExpectation().onComplete(
                             object : ResultCallback {
                                 override fun onResult(code: Int, data: Any?) {
                                     // The response arrives asynchronously, so the form is not
@@ -673,7 +678,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             val text = StringBuilder()
             for (code in alert.categories!!) {
                 // Only the part before '@' is the county id.
-                val cityId = code.substringBefore("@")
+                val cityId = code.toString().substringBefore("@")
                 // Ids that are not numeric or not in the cache are skipped without error. For
                 // example, "5@x" looks up county 5.
                 val county =
@@ -773,12 +778,12 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             // If a city was typed but never picked, the tag is null. In that case no postal codes
             // and no distance are set.
             if (selectedCity != null) {
-                val types = ParameterCache.getClassificationTypes()
+                val types = ParameterCache.getCities()
                 val postalCodes = StringBuilder()
-                // Collects the rank of every classification entry with the same settlementName.
+                // Collects the rank of every city entry with the same text.
                 // For example, matching ranks 3 and 7 give "3,7".
                 for (postalAreaRating in types) {
-                    if (postalAreaRating.settlementName == selectedCity.settlementName) {
+                    if (postalAreaRating.text == selectedCity.text) {
                         if (postalCodes.length > 0) {
                             postalCodes.append(",")
                         }
@@ -814,8 +819,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     }
 
     private fun isFormValid(e: SearchFilter): Boolean {
-        val consultant = e.isConsultant
-        // The form is accepted only when isConsultant is true on the filter; otherwise a warning
+        val consultant = e.hasActiveFilters()
+        // The form is accepted only when the filter has some criterion; otherwise a warning
         // dialog is shown and nothing is sent.
         if (!consultant) {
             showDialogByTitleRes(
@@ -853,7 +858,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
             val block: View = requireView().findViewById(R.id.location_block)
             val listener =
-                PopupMultiselectAdapter.SelectionListener { items ->
+                object : PopupMultiselectAdapter.SelectionListener { override fun onSelectionChanged(items: Collection<UserAccount>) {
                     // Save the selected counties to the field.
                     val saved: MutableList<UserAccount> = ArrayList<UserAccount>()
                     saved.addAll(items)
@@ -872,7 +877,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     countyField.setText(selectedNames.toString())
                     // Pushes the new county choice into the secondary filter straight away.
                     collectFormValues()
-                }
+                } }
             showPopupMultiselect(
                 block,
                 listener,
@@ -947,7 +952,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             // so the advanced search opens with what the form shows.
             SearchFilter.getSecondaryInstance().setKeyword(g.keywordTextField.text.toString())
             collectFormValues()
-            val dialog: DetailedSearchFragment = DetailedSearchFragment.newInstance(
+            val dialog: DetailedSearchFragment = DetailedSearchFragment.createWithOptions(
                 SearchFilter.getSecondaryInstance(), !TextUtils.isEmpty(token), true
             )
             // Request code 2 must match the requestType check in onDataChanged, or the edited
@@ -1029,7 +1034,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         // first so a single event is used.
         if (waitingForLocation) {
             waitingForLocation = false
-            val post: Rating? = ViewStyler.fromLocation(e)
+            val post: Rating? = ParameterUtil.findByAddress(e)
             if (post != null) {
                 val cityField = requireView().findViewById<EditText>(R.id.cityTextField)
                 cityField.setText(post.title)
@@ -1047,9 +1052,128 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             mPopup.dismiss()
             return true
         }
-        EventLogger.logCvgenAction("close")
+        analytics.AnalyticsTracker.logCvgenAction()
         return super.handleBackPress()
     }
+
+    /**
+     * Loads position suggestions as the keyword is typed.
+     */
+    private class KeywordWatcher(
+        private val binding: NotificationSettingsBinding2,
+        private val fragment: EditJobAlertFragment
+    ) : TextWatcher {
+        override fun afterTextChanged(editable: Editable?) {
+            fragment.loadPositionOffers(this)
+        }
+
+        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+
+        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+    }
+
+    /**
+     * Offers the cities matching the typed text (three characters or more, accents ignored) and
+     * switches between the city and the county fields.
+     */
+    private class CityWatcher(
+        private val binding: NotificationSettingsBinding2,
+        private val fragment: EditJobAlertFragment
+    ) : TextWatcher {
+        override fun afterTextChanged(editable: Editable?) {
+            fragment.updateLocationVisibility()
+            val searchString = LocalizedText.stripAccents(binding.cityTextField.text.toString())
+            if (searchString.length > 2) {
+                val matchingCities: MutableList<PopupAdapter.Item> = mutableListOf()
+                val addedCityNames: MutableList<String> = mutableListOf()
+                for (city in ParameterCache.getCities()) {
+                    if (!addedCityNames.contains(city.title) && city.text!!.contains(searchString, true)) {
+                        matchingCities.add(PopupAdapter.Item(city.title!!, city))
+                        addedCityNames.add(city.title!!)
+                    }
+                }
+                if (matchingCities.isNotEmpty()) {
+                    fragment.showPopupWithData(binding.cityBlock, View.OnClickListener {
+                        val item = it.getTag(R.id.tag_data) as PopupAdapter.Item
+                        binding.cityTextField.removeTextChangedListener(this)
+                        binding.cityTextField.setText(item.title)
+                        binding.cityTextField.setTag(R.id.tag_data, item.item)
+                        binding.cityTextField.addTextChangedListener(this)
+                        fragment.mPopup.dismiss()
+                    }, matchingCities)
+                }
+            }
+        }
+
+        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+
+        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+    }
+
+    /**
+     * Shows the distance of the seek bar's position and keeps it in the bar's tag.
+     */
+    private class DistanceSeekBarListener(
+        private val binding: NotificationSettingsBinding2,
+        private val bar: SeekBar,
+        private val fragment: EditJobAlertFragment
+    ) : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
+            val value = AppUtils.scaleIndexToValue(i)
+            binding.selectedDistance.text = "$value KM"
+            bar.setTag(R.id.tag_data, value)
+        }
+
+        override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+
+        override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+    }
+
+    /**
+     * Ends a request on an alert: the button works again; on success the settings are reloaded
+     * and, for a new alert, the success page replaces this one, else this page closes; an error
+     * text from the server is shown.
+     */
+    private open class AlertCallback(
+        private val button: View,
+        private val fragment: EditJobAlertFragment,
+        private val created: Boolean
+    ) : ResultCallback {
+        override fun onResult(code: Int, data: Any?) {
+            button.isClickable = true
+            if (code == 200) {
+                EventBus.getDefault().post(SettingsUpdatedEvent())
+                val activity = fragment.mainActivity ?: return
+                if (created) {
+                    activity.replaceFragment(NotificationSuccessFragment())
+                } else {
+                    activity.onBackPressed()
+                }
+            } else if (data is String) {
+                ErrorDialogs.showErrorMessage(data)
+            }
+        }
+    }
+
+    private class NewAlertCallback(
+        button: View, fragment: EditJobAlertFragment, fromFilter: Boolean, alertFromAd: Article?
+    ) : AlertCallback(button, fragment, true)
+
+    private class NewAlertSubscribeCallback(
+        button: View, query: MailQuery, fragment: EditJobAlertFragment, fromFilter: Boolean, alertFromAd: Article?
+    ) : AlertCallback(button, fragment, true)
+
+    private class UpdateAlertCallback(button: View, fragment: EditJobAlertFragment) :
+        AlertCallback(button, fragment, false)
+
+    private class UpdateAlertSubscribeCallback(button: View, alert: MailQuery, fragment: EditJobAlertFragment) :
+        AlertCallback(button, fragment, false)
+
+    private class DeleteCallback(button: View, fragment: EditJobAlertFragment) :
+        AlertCallback(button, fragment, false)
+
+    private class DeleteAlertCallback(button: View, fragment: EditJobAlertFragment) :
+        AlertCallback(button, fragment, false)
 
     companion object {
         /**

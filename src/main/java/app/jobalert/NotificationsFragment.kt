@@ -154,8 +154,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             openNotificationForm()
         } else {
             val fragment = LoginDialogFragment.newInstance()
-            fragment.setSource(AlertSource.NOTIFICATIONS)
-            fragment.setOnLoggedIn { onLoginSucceeded() }
+            fragment.source = AlertSource.NOTIFICATIONS
+            fragment.onLoggedIn = { onLoginSucceeded() }
             fragment.show(Application.instance.mainActivity!!.supportFragmentManager, fragment.tag)
         }
     }
@@ -529,8 +529,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     openAdvertisement(advertisement)
                 } else {
                     val fragment = LoginDialogFragment.newInstance(advertisement)
-                    fragment.setSource(AlertSource.NOTIFICATIONS)
-                    fragment.setOnLoggedIn { openAdvertisement(advertisement, true) }
+                    fragment.source = AlertSource.NOTIFICATIONS
+                    fragment.onLoggedIn = { openAdvertisement(advertisement, true) }
                     fragment.show(mainActivity!!.supportFragmentManager, fragment.tag)
                 }
             }
@@ -858,7 +858,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         ) {
             h.removeCallbacks(r)
             fragment.animateHideView(undoLayout)
-            Application.instance.hiddenAdvertisementsModel.restore(advertisementId)
+            Application.instance.mHiddenAdvertisementsModel.restore(advertisementId)
             fragment.resultsAdapter.notifyDataSetChanged()
         }
 

@@ -96,23 +96,23 @@ open class AdvertisementView : FrameLayout {
         // A logged-out user gets the login dialog. The same toggle runs again once login succeeds,
         // so the tap is not lost.
         if (!UserSession.getSession().isLoggedIn) {
-            val dialog = LoginDialogFragment.FACTORY.newInstance(advertisement, true)
+            val dialog = LoginDialogFragment.newInstance(advertisement, true)
             dialog.source = AlertSource.LIST
-            dialog.setOnLoggedIn { toggleFavorite(advertisement, fromMain) }
+            dialog.onLoggedIn = { toggleFavorite(advertisement, fromMain) }
             // This throws if no main activity is registered with the application.
             dialog.show(Application.getInstance().mainActivity!!.supportFragmentManager, dialog.tag)
         } else {
             val app = Application.getInstance()
-            if (app.savedJobsModel.contains(advertisement)) {
+            if (app.mSavedJobsModel.contains(advertisement)) {
                 if (!UserSession.getSession().isLoggedIn) {
-                    app.savedJobsModel.remove(advertisement)
+                    app.mSavedJobsModel.remove(advertisement)
                     updateStarIcon()
                     mRemovedListener?.onRemoved(advertisement)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
                 } else {
                     // The model changes before updateStarIcon, so the icon shows the new state at
                     // once, without waiting for the server.
-                    app.savedJobsModel.remove(advertisement)
+                    app.mSavedJobsModel.remove(advertisement)
                     EventBus.getDefault().post(AdvertisementId(advertisement.offset!!))
                     updateStarIcon()
                     // offset must be non-null here and fit in an Int. The server reply only
@@ -123,15 +123,15 @@ open class AdvertisementView : FrameLayout {
 
                 val activity = Application.getInstance().mainActivity
                 if (activity != null) {
-                    EventLogger.getLock().logFavoriteOff(activity)
+                    EventLogger.getInstance().logFavoriteOff(activity)
                 }
             } else {
                 if (!UserSession.getSession().isLoggedIn) {
-                    app.savedJobsModel.add(advertisement)
+                    app.mSavedJobsModel.add(advertisement)
                     updateStarIcon()
                     EventBus.getDefault().post(SavedJobsChangedEvent())
                 } else {
-                    app.savedJobsModel.add(advertisement)
+                    app.mSavedJobsModel.add(advertisement)
                     updateStarIcon()
                     // This is the add counterpart of the delete above. The local model and icon
                     // already show the job as saved before the request is sent.
@@ -152,7 +152,7 @@ open class AdvertisementView : FrameLayout {
                 }
                 val activity = app.mainActivity
                 if (activity != null) {
-                    EventLogger.getLock().logAddFavorite(activity, stringResId, advertisement.offset!!)
+                    EventLogger.getInstance().logAddFavorite(activity, stringResId, advertisement.offset!!)
                 }
                 AdActions.trackAdvertisementSave(advertisement, false)
             }
@@ -244,7 +244,7 @@ open class AdvertisementView : FrameLayout {
         // This reads the advertisement from the star's tag, so it fails unless bindAdvertisement
         // has already set that tag.
         val starButton = findViewById<ImageView>(R.id.star)!!
-        val savedJobsModel = Application.getInstance().savedJobsModel
+        val savedJobsModel = Application.getInstance().mSavedJobsModel
         val advertisement = starButton.getTag(R.id.tag_data) as Advertisement
         if (savedJobsModel.contains(advertisement))
             starButton.setImageResource(R.drawable.star_selected)

@@ -114,10 +114,9 @@ import hu.dalronor.app.util.AdActions
             }
             else
             {
-                LoginDialogFragment.FACTORY.create(advertisement).apply()
-                {
+                LoginDialogFragment.newInstance(advertisement).apply {
                     source = AlertSource.NOTIFICATIONS
-                    setOnLoggedIn { updateNotificationState(true) }
+                    onLoggedIn = { updateNotificationState(true) }
                     show(ctx.supportFragmentManager, tag)
                 }
             }

@@ -247,9 +247,9 @@ class RecommendedAdvertisementView : FrameLayout {
         // succeeds. This needs Application.mainActivity to be a non-null MainActivity, or the cast
         // throws.
         if (!UserSession.getSession().isLoggedIn) {
-            val loginDialog = LoginDialogFragment.FACTORY.newInstance(advertisement, true)
-            loginDialog.setAlertSource(AlertSource.JOB_PAGE)
-            loginDialog.setOnLoggedIn {
+            val loginDialog = LoginDialogFragment.newInstance(advertisement, true)
+            loginDialog.source = AlertSource.JOB_PAGE
+            loginDialog.onLoggedIn = {
                 toggleFavoriteDeferred(advertisement, fromMain)
             }
             loginDialog.show((Application.getInstance().mainActivity as MainActivity).supportFragmentManager, loginDialog.tag)
@@ -259,9 +259,9 @@ class RecommendedAdvertisementView : FrameLayout {
         var logId: Int
         // The local model and the star change at once. SavedJobsChangedEvent is posted from the
         // callback only when the server answers 200.
-        if (application.savedJobsModel.contains(advertisement)) {
+        if (application.mSavedJobsModel.contains(advertisement)) {
             if (UserSession.getSession().isLoggedIn) {
-                application.savedJobsModel.remove(advertisement)
+                application.mSavedJobsModel.remove(advertisement)
                 // offset must be non-null and numeric here, or !! / parseInt throws.
                 val offerId = advertisement.offset!!
                 EventBus.getDefault().post(AdvertisementId(offerId))
@@ -271,17 +271,17 @@ class RecommendedAdvertisementView : FrameLayout {
                     .execute()
                     .delete()
             } else {
-                application.savedJobsModel.remove(advertisement)
+                application.mSavedJobsModel.remove(advertisement)
                 updateStarIcon()
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
             val mainActivity = application.mainActivity
             if (mainActivity != null) {
-                EventLogger.getLock().logFavoriteOff(mainActivity)
+                EventLogger.getInstance().logFavoriteOff(mainActivity)
             }
         } else {
             if (UserSession.getSession().isLoggedIn) {
-                application.savedJobsModel.add(advertisement)
+                application.mSavedJobsModel.add(advertisement)
                 updateStarIcon()
                 val offerId = advertisement.offset!!
                 AdvertisementApi.requestNewsletterSubscription(Integer.parseInt(offerId))
@@ -289,7 +289,7 @@ class RecommendedAdvertisementView : FrameLayout {
                     .execute()
                     .post()
             } else {
-                application.savedJobsModel.add(advertisement)
+                application.mSavedJobsModel.add(advertisement)
                 updateStarIcon()
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
@@ -304,7 +304,7 @@ class RecommendedAdvertisementView : FrameLayout {
             }
             val mainActivity = application.mainActivity
             if (mainActivity != null) {
-                EventLogger.getLock().logAddFavorite(mainActivity, logId, advertisement.offset!!)
+                EventLogger.getInstance().logAddFavorite(mainActivity, logId, advertisement.offset!!)
             }
             AdActions.trackAdvertisementSave(advertisement, false)
         }
@@ -335,7 +335,7 @@ class RecommendedAdvertisementView : FrameLayout {
 
     fun updateStarIcon() {
         val star = findViewById<ImageView>(R.id.star)
-        val recommendedArticles = Application.getInstance().savedJobsModel
+        val recommendedArticles = Application.getInstance().mSavedJobsModel
         // tag_data is set in bind(). Before that the cast throws, so this must only run on a bound
         // view.
         val tag = star.getTag(R.id.tag_data) as Advertisement

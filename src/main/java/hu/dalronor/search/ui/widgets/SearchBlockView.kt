@@ -40,7 +40,7 @@ class SearchBlockView : FrameLayout {
 
     private fun onDeleteClick(v: View?) {
         // Clears the stored last searches, then empties and hides the whole block.
-        Application.getInstance().lastSearchesModel.clear()
+        Application.getInstance().mLastSearchesModel.clear()
         clearContent()
         visibility = GONE
         AnalyticsTracker().logKeresesElozmTorlesTap()

@@ -57,7 +57,7 @@ class SearchResultItemView : FrameLayout {
             while (start > -1) {
                 start = str.indexOf(searchStr, start, true)
                 if (start > -1) {
-                    val font = FontRegistry.instance.Regular
+                    val font = FontRegistry.regularTypeface
                     textViewBuilder.setSpan(CustomTypefaceSpan("", font),
                         start,
                         start + searchStr.length,

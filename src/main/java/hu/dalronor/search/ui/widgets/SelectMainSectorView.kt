@@ -136,7 +136,7 @@ class SelectMainSectorView : FrameLayout {
 		
 		sectorList.removeAllViews()
 		val allSectorChildren = ParameterSector()
-		allSectorChildren.title = LocalizationManager.shared.translateWithArguments("profile_filter_all_subcategories_checkbox")
+		allSectorChildren.title = LocalizationManager.getInstance().translateWithArguments("profile_filter_all_subcategories_checkbox")
 		allChildrenView.bind(allSectorChildren, selectListener)
 		sectorList.addView(allChildrenView)
 		if (this.limited) {
