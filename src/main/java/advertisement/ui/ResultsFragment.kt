@@ -382,9 +382,9 @@ class ResultsFragment : PhotoPickerFragment() {
                     // time after the tap.
                     handler.removeCallbacks(runnable)
                     slideOutView(undoLayout)
-                    // The tap records the id as hidden and redraws the whole list so the item's
-                    // state is shown again.
-                    Application.instance.mHiddenAdvertisementsModel.hide(id)
+                    // The tap takes the id off the hidden list and redraws the whole list so the
+                    // item is shown again.
+                    Application.instance.mHiddenAdvertisementsModel.remove(id)
                     adapter.notifyDataSetChanged()
                 }
                 slideInView(undoLayout)

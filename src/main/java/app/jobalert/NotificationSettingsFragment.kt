@@ -152,8 +152,8 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         super.onViewCreated(v, bundle)
         val binding = binding
         binding.apply {
-            toolbar.backButton.setup()
-            toolbar.titleView.text = translate("notifications_settings_title")
+            toolbar.toolbar.showBackButton()
+            toolbar.actionBarTitle.text = translate("notifications_settings_title")
 
             jobBlock.apply{
                 setTitle(translate("notifications_saved_job_alerts_category"))

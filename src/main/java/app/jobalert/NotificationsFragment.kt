@@ -36,7 +36,7 @@ import advertisement.ui.DetailedSearchFragment
 import analytics.Analytics
 import analytics.RecommendationEvents
 import analytics.ResultCallback
-import analytics.ResultListTracker
+import analytics.AnalyticsTracker as ResultListTracker
 import analytics.SearchEvents
 import data.premium.PremiumRequests
 import app.savedsearch.SavedSearchApi
@@ -50,7 +50,7 @@ import hu.dalronor.app.util.AdActions
 import hu.dalronor.notifications.ui.widgets.NotificationView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import subscription.SubscriptionInfo
+import app.subscription.PremiumMySubscription as SubscriptionInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -405,7 +405,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * savedSearch is true only when called from the hide listener after a login.
      */
     fun openAdvertisement(advertisement: Article, savedSearch: Boolean = false) {
-        AdActions.saveAdvertisement(
+        AdActions.subscribeToAlert(
             advertisement,
             "list",
             savedSearch
@@ -448,12 +448,12 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
         with(binding) {
             with(toolbar) {
-                title.text = translate("notifications_job_alerts_title")
-                title.setTextSize(
+                actionBarTitle.text = translate("notifications_job_alerts_title")
+                actionBarTitle.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     14f
                 )
-                actionIcons.hide()
+                rightIcon.visibility = View.GONE
             }
         }
 
@@ -508,7 +508,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val visibleItemPosition = layoutManager.m2()
+                val visibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 val totalItemCount = resultsAdapter.itemCount
 
                 // load the next page when the end of the list is reached
@@ -518,10 +518,10 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             }
         })
         recyclerViewSearch.adapter = resultsAdapter
-        resultsAdapter.setPageName(pageName)
-        resultsAdapter.setMClickListener { v -> onAdvertisementClicked(v) }
+        resultsAdapter.pageName = pageName
+        resultsAdapter.mClickListener = View.OnClickListener { v -> onAdvertisementClicked(v) }
 
-        resultsAdapter.setHideListener(object : AdvertisementListAdapter.AdvertisementHideListener {
+        resultsAdapter.hideListener = (object : AdvertisementListAdapter.AdvertisementHideListener {
             override fun onHide(advertisement: Article) {
                 // Hiding needs a login. Logged-out users see the login dialog, and the ad is
                 // handled after they log in.
@@ -538,7 +538,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
         textView = view.findViewById(R.id.undo_text)
         textView.typeface = FontRegistry.mediumTypeface
-        resultsAdapter.setLinkListener(UndoListener(view, this))
+        resultsAdapter.linkListener = UndoListener(view, this)
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_to_refresh)
         mSwipeRefreshLayout.setOnRefreshListener { reloadFirstPage() }
@@ -553,8 +553,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
     fun openNotificationForm() {
         val editFragment = EditJobAlertFragment()
         editFragment.setTargetFragment(this, 1)
-        editFragment.setNotificationsActive(notificationsActive)
-        editFragment.setNotificationFrequency(notificationFrequency)
+        editFragment.setShowPremiumBox(notificationsActive)
+        editFragment.setRemainingPremiumSearches(notificationFrequency)
         mainActivity?.replaceFragment(editFragment)
     }
 
@@ -571,7 +571,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 selectedSearch = SearchFilter()
                 selectedSearch!!.populateFromNotification(selectedNotification!!)
             }
-            val advancedSearchFragment = DetailedSearchFragment.newInstance(selectedSearch!!)
+            val advancedSearchFragment = DetailedSearchFragment.create(selectedSearch!!)
             advancedSearchFragment.setTargetFragment(this, 2)
             activity.pushFragment(advancedSearchFragment)
         }
@@ -690,7 +690,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             val calendarInstance =
                 Calendar.getInstance(Locale("hu", "hu_HU"))
 
-            selectedNotification!!.setUrl(
+            selectedNotification!!.url = (
                 simpleDateFormat.format(calendarInstance.time)
             )
             if (UserSession.instance.userToken != null)
@@ -724,7 +724,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 selectedSearch!!
             )
         else
-            showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+            showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
 
         Handler().postDelayed({ v.isClickable = true }, 1000)
     }
@@ -743,8 +743,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             if (activity != null) {
                 val editFragment = EditJobAlertFragment.newInstance(notification)
                 editFragment.setTargetFragment(this, 1)
-                editFragment.setNotificationsActive(notificationsActive)
-                editFragment.setNotificationFrequency(notificationFrequency)
+                editFragment.setShowPremiumBox(notificationsActive)
+                editFragment.setRemainingPremiumSearches(notificationFrequency)
                 activity.replaceFragment(editFragment)
             }
         } else if (v.id == R.id.create_notification_button) {
@@ -774,9 +774,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     selectedSearch!!
                 )
             else
-                showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+                showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
         } else
-            showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+            showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
 
         Handler().postDelayed({ v.isClickable = true }, 1000)
     }
@@ -799,7 +799,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             val category = resultsAdapter.items[v.getTag(R.id.tag_data) as Int].headline
             AdActions.trackListClick(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], v.getTag(R.id.tag_data) as Int, pageName)
             Analytics.instance.logItemEvent(RecommendationEvents.listPage, id, category)
-            ResultListTracker.logResultOpened(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], mResultsScreenResultsTitle.text.toString(), v.getTag(R.id.tag_data) as Int)
+            ResultListTracker.logSelectItem(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], mResultsScreenResultsTitle.text.toString(), v.getTag(R.id.tag_data) as Int)
             activity.pushFragment(
                 DetailFragment.newInstance(
                     resultsAdapter.items,
@@ -835,7 +835,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * the ad and redraws the list.
      */
     private inner class UndoListener(private val view: View, private val fragment: NotificationsFragment) : AdvertisementListAdapter.AdvertisementIdListener {
-        override fun onAdvertisementHidden(advertisementId: String) {
+        override fun onNotifyRequested(advertisementId: String) {
             val undoLayout: RelativeLayout = view.findViewById(R.id.undo_layout)
 
             val h = Handler()
@@ -858,7 +858,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         ) {
             h.removeCallbacks(r)
             fragment.animateHideView(undoLayout)
-            Application.instance.mHiddenAdvertisementsModel.restore(advertisementId)
+            Application.instance.mHiddenAdvertisementsModel.remove(advertisementId)
             fragment.resultsAdapter.notifyDataSetChanged()
         }
 
