@@ -53,7 +53,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
-import hu.dalronor.app.TapTracker
+import hu.dalronor.app.AnalyticsTracker as TapTracker
 import hu.dalronor.app.network.impl.PredictionioCall
 import hu.dalronor.app.ui.widgets.IconButtonView
 import hu.dalronor.app.ui.widgets.TopNotifier
@@ -99,7 +99,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         mSubTitle.typeface = FontRegistry.regularTypeface
 
         mSaveButton = view.findViewById(R.id.save_button)
-        ViewStyler.styleSaveButton(mSaveButton)
+        ViewStyler.styleSecondaryButton(mSaveButton)
 
         mStar = view.findViewById(R.id.save_star)
         mSaveButtonText = view.findViewById(R.id.save_text)
@@ -109,7 +109,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         mApplyButtonText.typeface = FontRegistry.boldTypeface
 
         mApplyButton = view.findViewById(R.id.apply_button)
-        ViewStyler.styleApplyButton(mApplyButton)
+        ViewStyler.stylePrimaryButton(mApplyButton)
         mApplyButton.setOnClickListener { v: View? ->
             mApplyButton.isClickable = false
             applyIfAllowed()
@@ -163,11 +163,11 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             pageListener.onPageSelected(0)
         }
 
-        binding.toolbar.backButton.setup()
+        binding.toolbar.toolbar.showBackButton()
 
-        binding.toolbar.shareButton.setImageResource(R.drawable.pager_shareicon)
-        binding.toolbar.shareButton.visibility = View.VISIBLE
-        binding.toolbar.shareButton.setOnClickListener { v: View? ->
+        binding.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
+        binding.toolbar.rightIcon.visibility = View.VISIBLE
+        binding.toolbar.rightIcon.setOnClickListener { v: View? ->
             val activity = Application.getInstance().mainActivity as MainActivity
             val advertisement = advertisement ?: return@setOnClickListener
             val fragment = ShareJobDialog.newInstance(advertisement)
@@ -221,7 +221,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             activity.showApplications()
 
             // pendingJobId is set after showApplications has been called.
-            activity.applicationsFragment.pendingJobId = advertisement!!.offset
+            activity.mApplicationsFragment.pendingJobId = advertisement!!.offset
         }
     }
 
@@ -234,7 +234,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         Analytics.getInstance().trackScreen("Állás végoldal")
     }
 
-    override fun getScreenshotLabelRes(): Int {
+    override fun getScreenshotLabel(): Int {
         return R.string.screenshot_label_job
     }
 
@@ -375,15 +375,15 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             if (UserSession.getInstance().isLoggedIn) {
                 // Pinned ads use ApplicationFragment3 only while the gamma flag is on.
                 if (FeatureFlags.isGammaEnabled && advertisement.isPinned) {
-                    activity.pushFragment(ApplicationFragment3.create(advertisement))
+                    activity.pushFragment(ApplicationFragment3.newInstance(advertisement))
                 } else {
                     // Open application fragment.
-                    val fragment = ApplicationFragment.create(advertisement)
+                    val fragment = ApplicationFragment.newInstance(advertisement)
                     if (advertisement.isRead) fragment.referrer = "normal"
                     activity.pushFragment(fragment)
                 }
             } else {
-                val fragment = ApplicationLoginStartFragment.create(advertisement)
+                val fragment = ApplicationLoginStartFragment.newInstance(advertisement)
                 if (advertisement.isRead) fragment.returnTarget = "normal"
                 // The login flow reports back through onDataChanged with requestCode RESULT.
                 fragment.setTargetFragment(this, RESULT)
@@ -450,7 +450,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 // getViewAt returns null for pages not currently instantiated, and the `is` check
                 // skips them.
                 val view = mAdapter.getViewAt(binding.viewPager.currentItem)
-                if (view is DetailView) view.setNotificationButtonDeactivated(advertisement.isPublished)
+                if (view is DetailView) view.notificationButtonDeactivated = advertisement.isPublished
                 AnalyticsTracker.logViewItem(advertisement, binding.viewPager.currentItem + 1)
             }
             binding.alreadyAppliedTick.visibility = View.GONE
@@ -496,7 +496,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             mSaveButtonText.setText(R.string.save_button)
         }
 
-        ViewStyler.styleSaveButton(mSaveButton)
+        ViewStyler.styleSecondaryButton(mSaveButton)
     }
 
     private fun requestApplicationStatus(b: Article) {

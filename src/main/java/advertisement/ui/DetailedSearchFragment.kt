@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import analytics.EventLogger
+import app.account.TitledAccount
 import app.search.SearchFilter as Filters
 import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
@@ -22,7 +23,7 @@ class DetailedSearchFragment : BaseFragment() {
     /**
      * Working copy of the chosen sector ids. It is written back to filters only in applyFilters.
      */
-    private val selectedCategories = ArrayList<String>()
+    private val selectedCategories = ArrayList<TitledAccount>()
     
     companion object DetailedSearchFragmentFactory {
         fun create(filters: Filters): DetailedSearchFragment {
@@ -86,12 +87,12 @@ class DetailedSearchFragment : BaseFragment() {
         clearFilterText.text = translate("advanced_search_delete_filter_criteria_button")
         
         val clearFilterButton = view.findViewById<LinearLayout>(R.id.clear_filter_button)
-        ViewStyler.styleLayout(clearFilterButton)
+        ViewStyler.applyClickEffect(clearFilterButton)
         clearFilterButton.setOnClickListener { clickedView ->
             clearFilters(filters, clickedView)
         }
         
-        mDetailedSearchView.showFilters(filters)
+        mDetailedSearchView.bindFilter(filters)
         mDetailedSearchView.setCategoryClickListener { clickedView ->
             onCategoryClick(clickedView)
         }
@@ -119,9 +120,9 @@ class DetailedSearchFragment : BaseFragment() {
             val selectionResult = data as SelectCategoryFragment.SelectionResult
             selectedCategories.apply {
                 clear()
-                addAll(selectionResult.sectors!!)
+                addAll(selectionResult.sectors!! as List<TitledAccount>)
             }
-            mDetailedSearchView.categoryString = selectionResult.titles
+            mDetailedSearchView.setCategoryString(selectionResult.titles)
         }
     }
 
@@ -130,8 +131,8 @@ class DetailedSearchFragment : BaseFragment() {
         
         mainActivity?.let { activity ->
             ViewStyler.hideKeyboard(activity)
-            mDetailedSearchView.fillFilters(filters)
-            filters.sectorIds = selectedCategories
+            mDetailedSearchView.applyFilter(filters)
+            filters.setSectorIds(selectedCategories)
             filters.setSectorNames(mDetailedSearchView.categoryString)
             // Storing the picked ids here lets the next opening of this screen seed
             // selectedCategories from them.
@@ -156,7 +157,7 @@ class DetailedSearchFragment : BaseFragment() {
             ViewStyler.hideKeyboard(activity)
             filters.reset()
             selectedCategories.clear()
-            mDetailedSearchView.showFilters(filters)
+            mDetailedSearchView.bindFilter(filters)
         }
     }
 

@@ -70,8 +70,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.toolbarView.setup()
-        binding.toolbar.headerTitle.text = translate("advanced_search_job_category_prefilled_input")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("advanced_search_job_category_prefilled_input")
 
         setupSearchInput()
         setupFilterButton()
@@ -97,7 +97,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
     private fun setupFilterButton() {
         binding.setFilterButton.typeface = FontRegistry.boldTypeface
-        ViewStyler.track(binding.setFilterButton)
+        ViewStyler.stylePrimaryButton(binding.setFilterButton)
 
         // requireArguments throws unless the fragment was built with arguments, as newInstance
         // does.
@@ -134,7 +134,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
             }
 
             sectorView.bindMainSector(sector, selectedData)
-            binding.container?.addView(sectorView)
+            binding.root?.addView(sectorView)
         }
     }
 
@@ -153,8 +153,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
     private fun filterSectors(query: String) {
         // Every child of container must be a SelectMainSectorView, or the cast throws.
-        for (i in 0 until binding.container.childCount) {
-            (binding.container.getChildAt(i) as SelectMainSectorView).filter(query)
+        for (i in 0 until binding.root.childCount) {
+            (binding.root.getChildAt(i) as SelectMainSectorView).filter(query)
         }
     }
 
@@ -183,8 +183,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
         val titles = StringBuilder()
         val selectedSectors = mutableListOf<Any?>()
 
-        for (i in 0 until binding.container.childCount) {
-            val sectorView = binding.container.getChildAt(i) as SelectMainSectorView
+        for (i in 0 until binding.root.childCount) {
+            val sectorView = binding.root.getChildAt(i) as SelectMainSectorView
             selectedSectors.addAll(sectorView.selectedSectors)
 
             val viewTitles = sectorView.selectedTitles

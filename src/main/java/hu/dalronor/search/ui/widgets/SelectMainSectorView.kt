@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.SelectMainSectorBinding
 import app.account.ParameterCache
-import hu.dalronor.app.network.entity.ParameterMainSector
-import hu.dalronor.app.network.entity.ParameterSector
+import app.account.PrefixedAccount as ParameterMainSector
+import app.account.TitledAccount as ParameterSector
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager

@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import hu.dalronor.app.network.entity.ParameterSector
+import app.account.TitledAccount as ParameterSector
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 
@@ -76,7 +76,7 @@ class SelectSectorView : FrameLayout {
         get() {
             // The tag is set only in bind, so the cast fails if bind has not run.
             val sector = getTag(R.id.tag_data) as ParameterSector
-            return sector.parent == null
+            return sector.name == null
         }
 
     val isCheckboxChecked: Boolean
@@ -102,9 +102,9 @@ class SelectSectorView : FrameLayout {
         val rootLayout = findViewById<LinearLayout>(R.id.root)
         val titleView = findViewById<TextView>(R.id.title)
 
-        titleView.text = sector.label
+        titleView.text = sector.title
 
-        if (sector.parent == null) {
+        if (sector.name == null) {
             // this is the root item; setup bold typeface
             titleView.typeface = FontRegistry.boldTypeface
         }
