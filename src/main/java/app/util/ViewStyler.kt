@@ -25,6 +25,12 @@ import hu.dalronor.app.R
  */
 object ViewStyler {
 
+    /** The row that offers a job alert for a search shows only while the search has a criterion. */
+    @JvmStatic
+    fun applyNotificationStyle(filter: app.search.SearchFilter, view: View) {
+        view.visibility = if (filter.hasActiveFilters()) View.VISIBLE else View.GONE
+    }
+
     /** The tooltip that is showing now, or null. */
     private var currentPopup: PopupWindow? = null
 
