@@ -543,7 +543,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             val dialog = LoginDialogFragment.newInstance(advertisement!!, true)
             dialog.source = AlertSource.JOB_PAGE
             dialog.onLoggedIn = { toggleSaved(save) }
-            dialog.setOnCancelListener { onCleanup() }
+            dialog.onCancel = { onCleanup() }
 
             val activity = mainActivity
             dialog.show(activity!!.supportFragmentManager, dialog.tag)
@@ -662,7 +662,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
         // Check if we are on the top of the overlay fragment stack.
-        val topFragment = mainActivity!!.modalFragment
+        val topFragment = mainActivity!!.getModalFragment()
         // Only the topmost modal fragment reacts. Stacked detail screens must not each open a
         // sheet.
         if (topFragment == null || topFragment != this) return

@@ -50,7 +50,7 @@ class ReportAdvertisementDialog : BaseBindingBottomSheetFragment<DetailReportInf
         val dialog = this.dialog as? BottomSheetDialog
         val d = dialog?.findViewById<View>(R.id.design_bottom_sheet)
         val behavior = BottomSheetBehavior.from(d!!)
-        behavior.Y0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ import app.settings.ScreenshotEvent
 import app.settings.UserSession
 import app.ui.photo.PhotoPickerFragment
 import app.util.ViewStyler
-import hu.dalronor.app.AppFonts
+import hu.dalronor.app.FontRegistry as AppFonts
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TopNotifier
@@ -275,7 +275,7 @@ class ResultsFragment : PhotoPickerFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
-        val modal = mainActivity!!.modalFragment
+        val modal = mainActivity!!.getModalFragment()
         // Screenshots only trigger the share prompt while this fragment is visible and is the
         // current modal fragment, and only with active filters.
         if (!isVisible || modal != this) return
@@ -308,12 +308,12 @@ class ResultsFragment : PhotoPickerFragment() {
         // Setting listener to the filter icon.
         val filterButton = view.findViewById<ImageView>(R.id.filter_icon)
         filterButton.setOnClickListener {
-            hu.dalronor.app.TapAnalytics().logListaoldalSzuresTap()
+            hu.dalronor.app.AnalyticsTracker().logListaoldalSzuresTap()
             openFilterDialog()
         }
         // Setting custom fonts to the action bar titles.
         mResultsScreenTitle = view.findViewById(R.id.action_bar_title_results)
-        val appFonts = AppFonts
+        val appFonts = AppFonts.instance
         mResultsScreenTitle.typeface = appFonts.boldTypeface
         mResultsScreenTitle.text = translate("list_search_title")
         mResultsScreenResultsTitle = view.findViewById(R.id.action_bar_title_results_num)

@@ -56,7 +56,7 @@ class SearchInfoDialog : BaseBindingBottomSheetFragment<ResultsOrderInfoSheetBin
     private fun onMoreInfoClick(clickedView: View) {
         dismiss()
         val helpWebFragment = HelpWebFragment()
-        helpWebFragment.url = "https://support.jobsite.example/allashirdetesek-sorrendje-a-listaoldalon/"
+        helpWebFragment.setUrl("https://support.jobsite.example/allashirdetesek-sorrendje-a-listaoldalon/")
         
         val mainActivity = Application.getInstance().mainActivity!!
         mainActivity.pushFragment(helpWebFragment)

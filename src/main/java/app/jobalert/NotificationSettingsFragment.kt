@@ -108,10 +108,10 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         val binding = binding
 
         val pref = NotificationPreferences().apply {
-            newsletter = if (binding.jobBlock.isCheckBoxChecked) 1 else 0
-            savedAdvertisement = if (binding.applyBlock.isCheckBoxChecked) 1 else 0
-            unfinishedApplication = if (binding.applyCompleteBlock.isCheckBoxChecked) 1 else 0
-            browseAbandonment = if (binding.savedJobsBlock.isCheckBoxChecked) 1 else 0
+            newsletter = if (binding.jobBlock.isCheckboxChecked()) 1 else 0
+            savedAdvertisement = if (binding.applyBlock.isCheckboxChecked()) 1 else 0
+            unfinishedApplication = if (binding.applyCompleteBlock.isCheckboxChecked()) 1 else 0
+            browseAbandonment = if (binding.savedJobsBlock.isCheckboxChecked()) 1 else 0
             edmLight = if (binding.checkBoxNotification.isChecked) 1 else 0
         }
 

@@ -359,7 +359,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 }
                 else
                 {
-                    ViewStyler.showFilterSummary(selectedSearch!!, mCreateNotification)
+                    ViewStyler.applyNotificationStyle(selectedSearch!!, mCreateNotification)
                     showPrompt(PromptType.NOTIFICATION)
 
                     AdvertisementApi.requestSearchResults(
@@ -432,7 +432,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
-        val activeModal = mainActivity!!.modalFragment
+        val activeModal = mainActivity!!.getModalFragment()
 
         // Shown only while the fragment is visible, no modal is open, the results screen is up and
         // the edited filter has active filters. mainActivity must be non-null when the event
@@ -518,7 +518,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             }
         })
         recyclerViewSearch.adapter = resultsAdapter
-        resultsAdapter.pageName = pageName
+        resultsAdapter.pageName = getTypeName()
         resultsAdapter.mClickListener = View.OnClickListener { v -> onAdvertisementClicked(v) }
 
         resultsAdapter.hideListener = (object : AdvertisementListAdapter.AdvertisementHideListener {
@@ -797,7 +797,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             // The row's tag_data is its Int position in resultsAdapter.items.
             val id = resultsAdapter.items[v.getTag(R.id.tag_data) as Int].offset
             val category = resultsAdapter.items[v.getTag(R.id.tag_data) as Int].headline
-            AdActions.trackListClick(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], v.getTag(R.id.tag_data) as Int, pageName)
+            AdActions.trackListClick(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], v.getTag(R.id.tag_data) as Int, getTypeName())
             Analytics.instance.logItemEvent(RecommendationEvents.listPage, id, category)
             ResultListTracker.logSelectItem(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], mResultsScreenResultsTitle.text.toString(), v.getTag(R.id.tag_data) as Int)
             activity.pushFragment(
