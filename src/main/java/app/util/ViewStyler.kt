@@ -25,6 +25,24 @@ import hu.dalronor.app.R
  */
 object ViewStyler {
 
+    /** An HTML tooltip, as showTooltip, whose links go to onLink instead of a browser. */
+    @JvmStatic
+    fun showHtmlTooltip(anchor: View, html: String, onLink: (android.text.style.URLSpan) -> Unit) {
+        showTooltip(anchor, html, true)
+        val label = currentPopup?.contentView as? TextView ?: return
+        val text = android.text.SpannableString(label.text)
+        for (span in text.getSpans(0, text.length, android.text.style.URLSpan::class.java)) {
+            val start = text.getSpanStart(span)
+            val end = text.getSpanEnd(span)
+            text.removeSpan(span)
+            text.setSpan(object : android.text.style.ClickableSpan() {
+                override fun onClick(widget: View) = onLink(span)
+            }, start, end, 0)
+        }
+        label.text = text
+        label.movementMethod = android.text.method.LinkMovementMethod.getInstance()
+    }
+
     /** The row that offers a job alert for a search shows only while the search has a criterion. */
     @JvmStatic
     fun applyNotificationStyle(filter: app.search.SearchFilter, view: View) {
