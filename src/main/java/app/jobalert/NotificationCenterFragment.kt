@@ -97,9 +97,9 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         val notification =
             v.getTag(R.id.tag_data) as Notification
 
-        // Marks the row read locally, using the same date pattern as the shared default
+        // Marks the row read locally, using the same date pattern as every
         // Notification, so it redraws in the read style. No request is made here.
-        notification.readAt = Notification.DEFAULT.dateTimeFormat.format(
+        notification.readAt = Notification.dateTimeFormat.format(
             Calendar.getInstance(
                 Locale("hu", "hu_HU")
             ).time
@@ -221,7 +221,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
     private fun onSettingsLinkClick(binding: NotificationsBinding, v: View) {
         // Goes through the toolbar icon so the link shares its analytics, its token check and its
         // 2 s lock.
-        binding.toolbar.settingsIcon.performClick()
+        binding.toolbar.rightIcon.performClick()
     }
 
     private fun onSettingsIconClick(v: View) {
@@ -270,10 +270,10 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
     private fun updateSettingsVisibility() {
         val binding = binding
 
-        binding.toolbar.settingsIcon.visibility =
+        binding.toolbar.rightIcon.visibility =
             if (UserSession.getInstance().hasToken()) View.VISIBLE else View.GONE
         // The link mirrors the icon, so both are hidden without a session token.
-        binding.settings.visibility = binding.toolbar.settingsIcon.visibility
+        binding.settings.visibility = binding.toolbar.rightIcon.visibility
     }
 
     //endregion
@@ -410,14 +410,14 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         binding.settings.typeface = fontReg.mediumTypeface
         binding.settings.setOnClickListener { onSettingsLinkClick(binding, it) }
 
-        val layoutParams = binding.toolbar.settingsIcon.layoutParams as RelativeLayout.LayoutParams
+        val layoutParams = binding.toolbar.rightIcon.layoutParams as RelativeLayout.LayoutParams
         layoutParams.width = AppUtils.dpToPxInt(view.context, 40)
-        binding.toolbar.settingsIcon.layoutParams = layoutParams
-        val padding = AppUtils.dpToPxInt(binding.toolbar.settingsIcon.context, 6)
-        binding.toolbar.settingsIcon.setPadding(padding, padding, padding, padding)
-        binding.toolbar.settingsIcon.setImageResource(R.drawable.settings)
+        binding.toolbar.rightIcon.layoutParams = layoutParams
+        val padding = AppUtils.dpToPxInt(binding.toolbar.rightIcon.context, 6)
+        binding.toolbar.rightIcon.setPadding(padding, padding, padding, padding)
+        binding.toolbar.rightIcon.setImageResource(R.drawable.settings)
         updateSettingsVisibility()
-        binding.toolbar.settingsIcon.setOnClickListener { onSettingsIconClick(it) }
+        binding.toolbar.rightIcon.setOnClickListener { onSettingsIconClick(it) }
 
         // Must be created before resetList below, which uses this lateinit adapter.
         adapter = NotificationAdapter()

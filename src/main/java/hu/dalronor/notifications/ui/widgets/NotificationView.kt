@@ -14,7 +14,6 @@ import app.notification.MailQuery
 import app.savedsearch.SavedSearchApi
 import app.search.SearchFilter
 import app.settings.UserSession
-import app.util.ViewUtils
 import analytics.ResultCallback
 import com.nex3z.flowlayout.FlowLayout
 import hu.dalronor.app.FontRegistry
@@ -92,7 +91,7 @@ class NotificationView : FrameLayout {
 
         val positionView = findViewById<TextView>(R.id.position)
         positionView.text = notification.title
-        ViewUtils.setTextColorSafe(positionView, if (isEnabled) positionView.resources.getColor(
+        positionView.setTextColor(if (isEnabled) positionView.resources.getColor(
             R.color.buttonBlue) else positionView.resources.getColor(R.color.notification_disabled))
 
         val tagsFilterLayout = findViewById<FlowLayout>(R.id.tagsFilter)
@@ -103,7 +102,7 @@ class NotificationView : FrameLayout {
         // Views are rebound, so tags from the previous query must be removed first.
         tagsFilterLayout.removeAllViews()
 
-        for (filterItem in searchItem.toSearchItem().getLabels()) {
+        for (filterItem in searchItem.toSearchItem().buildLabels()) {
             val tag = TagView(context)
 
             if(isEnabled) {
@@ -128,7 +127,7 @@ class NotificationView : FrameLayout {
         val locationTitle = run {
             if (notification.categories != null && notification.categories!!.isNotEmpty()) {
                 try {
-                    val countyId:Int = Integer.parseInt(notification.categories!![0])
+                    val countyId:Int = Integer.parseInt(notification.categories!![0].toString())
                     val county = ParameterCache.getCounty(countyId) ?: return@run ""
                     return@run county.nickname!!
                 } catch (e:Exception){
@@ -140,7 +139,7 @@ class NotificationView : FrameLayout {
             if (notification.options != null && notification.options!!.isNotEmpty()) {
                 var title = ""
                 try {
-                    val locationId = Integer.parseInt(notification.options!![0])
+                    val locationId = Integer.parseInt(notification.options!![0].toString())
                     val city = ParameterCache.findCityById(locationId) ?: return@run ""
                     title = city.title!!
                     // The distance suffix is appended only for a positive total when onSale is
@@ -154,7 +153,7 @@ class NotificationView : FrameLayout {
                 return@run title
             }
 
-            LocalizationManager.getInstance().localizedString("recent_searches_card_location")
+            LocalizationManager.getInstance().translate("recent_searches_card_location")
         }
         if(locationTitle.isNotEmpty()) {
             val tag = TagView(context)
@@ -175,11 +174,11 @@ class NotificationView : FrameLayout {
         var frequencyText = ""
         if(notification.type != 0) {
             val tag = TagView(context)
-            if(notification.type == MailQuery.filterOldYearSql) {
+            if(notification.type == MailQuery.minMonth) {
                 frequencyText = context.getString(R.string.notification_frequency_0)
-            } else if(notification.type == MailQuery.filterOldDaySql) {
+            } else if(notification.type == MailQuery.maxHour) {
                 frequencyText = context.getString(R.string.notification_frequency_2)
-            } else if(notification.type == MailQuery.filterOldHourSql) {
+            } else if(notification.type == MailQuery.maxMonth) {
                 frequencyText = context.getString(R.string.notification_frequency_1)
             }
 

@@ -27,7 +27,7 @@ import app.settings.Language
 import app.settings.UserSession
 import app.ui.binding.WidgetDetailBinding
 import app.search.Article as Advertisement
-import app.util.CookieHelper
+import app.util.clearAllCookies
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import advertisement.ui.DetailFragment
@@ -241,7 +241,7 @@ import hu.dalronor.app.util.AdActions
         // The page loads only in the completion callback, after all cookies are cleared.
         private fun loadUrlInWebView(webView: WebView, url: String)
         {
-            CookieHelper.clearAllCookies()
+            clearAllCookies()
             {
                 webView.loadUrl(url)
             }
@@ -263,8 +263,8 @@ import hu.dalronor.app.util.AdActions
             binding.let()
             {
                 view ->
-                view.relativeLayout.typeface = FontRegistry.instance.boldTypeface
-                view.relativeLayout.text = LocalizationManager.getInstance().translate("job_page_set_up_job_alert_text")
+                view.buttonsviewNotificationMessage.typeface = FontRegistry.instance.boldTypeface
+                view.buttonsviewNotificationMessage.text = LocalizationManager.getInstance().translate("job_page_set_up_job_alert_text")
                 view.buttonsviewShareTitle.typeface = FontRegistry.instance.boldTypeface
                 view.buttonsviewShareTitle.text = LocalizationManager.getInstance().translate("job_page_send_job_text")
                 view.buttonsviewNotificationTitle.typeface = FontRegistry.instance.mediumTypeface
@@ -328,7 +328,7 @@ import hu.dalronor.app.util.AdActions
             {
                 val fragment = HelpWebFragment().apply()
                 {
-                    url = "https://help.jobportal.example/allashirdetesek-sorrendje-a-listaoldalon/?mobil_app_load#hirdetesajanlo"
+                    setUrl("https://help.jobportal.example/allashirdetesek-sorrendje-a-listaoldalon/?mobil_app_load#hirdetesajanlo")
                 }
                 val ctx = Application.instance.mainActivity!!
                 ctx.pushFragment(fragment)
@@ -339,7 +339,7 @@ import hu.dalronor.app.util.AdActions
         {
             AnalyticsTracker().logAllasoldalJelentesTap()
             val dialog = ReportAdvertisementDialog()
-                .apply { setAdvertisement(getTag(R.id.tag_data) as Advertisement) }
+                .apply { advertisement = this@DetailView.getTag(R.id.tag_data) as Advertisement }
             val ctx = Application.instance.mainActivity!!
             dialog.show(ctx.supportFragmentManager, dialog.tag)
         }
@@ -363,7 +363,7 @@ import hu.dalronor.app.util.AdActions
                 view ->
                 setTag(R.id.tag_data, advertisement)
 
-                ViewStyler.tracker.applyLinkStyle(view.similarJobs)
+                ViewStyler.styleAsLink(view.similarJobs)
                 view.similarJobs.typeface = FontRegistry.instance.mediumTypeface
                 view.similarJobs.setTag(R.id.tag_data, advertisement)
                 view.similarJobs.setOnClickListener(listener)
@@ -414,7 +414,7 @@ import hu.dalronor.app.util.AdActions
 
                                     // Exact match only, unlike the substring checks around it.
                                     url.contentEquals("jobapp://egyszeru_jelentkezes_info") -> {
-                                        AdActions.openSimpleApplyInfo(this@DetailView.context, advertisement, 1, "from job poup")
+                                        AdActions.showQuickApplyDialog(this@DetailView.context, advertisement, 1, "from job poup")
                                         return true
                                     }
 
@@ -427,7 +427,7 @@ import hu.dalronor.app.util.AdActions
                                         var companyId = if (url.contains("/en/")) Uri.parse(url).pathSegments.get(2) else Uri.parse(url).pathSegments.get(1)
                                         // Review URLs open the company on its feedback tab.
                                         if (url.endsWith("/velemenyek") || url.endsWith("/reviews"))
-                                            ctx.pushFragment(CompanyDetailFragment.newInstanceWithTab(companyId!!, "feedback"))
+                                            ctx.pushFragment(CompanyDetailFragment.newInstance(companyId!!, "feedback"))
                                         else
                                             ctx.pushFragment(CompanyDetailFragment.newInstance(companyId!!))
                                         return true
@@ -542,7 +542,7 @@ import hu.dalronor.app.util.AdActions
                 .let()
                 {
                     tooltipText ->
-                    ViewStyler.tracker.applyTooltip(binding.tooltipButton, tooltipText)
+                    ViewStyler.showHtmlTooltip(binding.tooltipButton, tooltipText)
                     {
                         urlSpan ->
                         onTooltipLinkClicked(urlSpan)

@@ -21,6 +21,7 @@ import app.ui.binding.WidgetDetailedSearchBinding
 import app.util.AppUtils
 import app.util.EmailValidator
 import app.util.LocalizedText
+import app.util.ParameterUtil
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import analytics.ResultCallback
@@ -283,7 +284,7 @@ class DetailedSearchView : OpenEditView {
                         // city's rank.
                         val selectedDistanceVal = binding.distanceSeekbar.getTag(R.id.tag_data) as Int?
                         if (selectedDistanceVal == 5 || selectedDistanceVal == 15) {
-                            view.updateDistanceSeekBar(SearchFilter.Companion.instance.ageLimit, null, city.rank)
+                            view.updateDistanceSeekBar(SearchFilter.getInstance().ageLimit, null, city.rank)
                         }
                         view.mPopup.dismiss()
                     }, matchingCities)
@@ -328,8 +329,8 @@ class DetailedSearchView : OpenEditView {
                     break
                 }
                 val editLanguageView = langContainer.getChildAt(i) as EditLanguageView
-                val langId = editLanguageView.langId
-                val langLevel = editLanguageView.langLevel
+                val langId = editLanguageView.getLangId()
+                val langLevel = editLanguageView.getLangLevel()
 
                 if (TextUtils.isEmpty(langId) || langLevel == null) {
                     val builder = AlertDialog.Builder(context)
@@ -560,19 +561,19 @@ class DetailedSearchView : OpenEditView {
     
             // Set up additional settings section
             additionalTitle.typeface = FontRegistry.boldTypeface
-            additionalTitle.text = LocalizationManager.getSharedInstance()
+            additionalTitle.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_settings_more_filters_category")
     
             checkbox1Title.typeface = FontRegistry.boldTypeface
-            checkbox1Title.text = LocalizationManager.getSharedInstance()
+            checkbox1Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_only_company_offers_checkbox")
     
             checkbox2Title.typeface = FontRegistry.boldTypeface
-            checkbox2Title.text = LocalizationManager.getSharedInstance()
+            checkbox2Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_with_salary_checkbox")
     
             checkbox5Title.typeface = FontRegistry.boldTypeface
-            checkbox5Title.text = LocalizationManager.getSharedInstance()
+            checkbox5Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_with_accurate_adresses_checkbox")
         }
     }
@@ -647,9 +648,9 @@ class DetailedSearchView : OpenEditView {
      * Does nothing when no main activity is available.
      */
     private fun openAdvertiserPage(dialogInterface: DialogInterface?, which: Int) {
-        val activity = Application.instance.getMainActivity()
+        val activity = Application.instance.mainActivity
         if (activity != null) {
-            activity.pushFragment(LinkHelper.create("https://www.jobportal.example/hirdetoink"))
+            activity.pushFragment(LinkHelper.newInstance("https://www.jobportal.example/hirdetoink"))
         }
     }
 
@@ -809,11 +810,11 @@ class DetailedSearchView : OpenEditView {
         val langs = mutableMapOf<UserAccount, UserAccount>()
         for (i in 0 until langContainer.childCount) {
             val languageView : EditLanguageView = langContainer.getChildAt(i) as EditLanguageView
-            val langId = languageView.langId
-            val langLevel = languageView.langLevel
+            val langId = languageView.getLangId()
+            val langLevel = languageView.getLangLevel()
             // Rows missing a language or a level are skipped.
             if (!TextUtils.isEmpty(langId) && langLevel != null) {
-                langs[languageView.lang!!] = langLevel
+                langs[languageView.getLang()!!] = langLevel
             }
         }
         for (lang in langs.keys) {
@@ -846,7 +847,7 @@ class DetailedSearchView : OpenEditView {
         } else {
             filter.setLanguageLevelIds(langLevelIds.toString())
         }
-        filter.isNoLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
+        filter.noLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
         val selectedExperience = binding.experience.getTag(R.id.tag_data) as UserAccount?
         if (selectedExperience == null) {
             filter.setExperienceId(AppUtils.emptyString)
@@ -901,8 +902,8 @@ class DetailedSearchView : OpenEditView {
         }
         filter.setSortType(i)
         filter.setConsultant(isCheckBox1Checked)
-        filter.hasSalary = isCheckBox2Checked
-        filter.provideResidence = isCheckBox5Checked
+        filter.isHasSalary = isCheckBox2Checked
+        filter.isProvideResidence = isCheckBox5Checked
     }
 
     /**
@@ -970,7 +971,7 @@ class DetailedSearchView : OpenEditView {
                 qualification.setText("")
             }
             val addLangBlock = findViewById<View>(R.id.add_lang_block)
-            if (filter.isNoLanguageKnowledge) {
+            if (filter.noLanguageKnowledge) {
                 noLangKnowledgeCheckbox.isChecked=true
                 langContainer.removeAllViews()
                 addLangBlock.visibility = View.GONE
@@ -989,13 +990,13 @@ class DetailedSearchView : OpenEditView {
                         val langView = langContainer.getChildAt(i)
                         if (langView != null) {
                             val editLanguageView = langView as EditLanguageView
-                            editLanguageView.lang = lang
+                            editLanguageView.setLang(lang)
                             try {
                                 // Levels are matched to languages by position. A missing index is
                                 // logged and leaves the row without a level.
                                 val level = filter.selectedLanguageLevels.get(i)
                                 if (level != null) {
-                                    editLanguageView.langLevel = level
+                                    editLanguageView.setLangLevel(level)
                                 }
                             } catch (e: Exception) {
                                 Logger.error("no lang level")
@@ -1108,8 +1109,8 @@ class DetailedSearchView : OpenEditView {
                 binding.advertisers.removeAllViews()
             }
             checkbox1.isChecked = filter.consultant
-            checkbox2.isChecked= filter.hasSalary
-            checkbox5.isChecked = filter.provideResidence
+            checkbox2.isChecked= filter.isHasSalary
+            checkbox5.isChecked = filter.isProvideResidence
         }
     }
 
@@ -1198,7 +1199,7 @@ class DetailedSearchView : OpenEditView {
     fun onLocationArrived(event: LocationArrivedEvent) {
         if (awaitingLocation) {
             awaitingLocation = false
-            val city = ViewStyler.cityFromEvent(event)
+            val city = ParameterUtil.findByAddress(event)
             if (city != null) {
                 findViewById<EditText>(R.id.city).setText(city.title)
                 findViewById<EditText>(R.id.city).setTag(R.id.tag_data, city)

@@ -210,7 +210,7 @@ class SelectMainSectorView : FrameLayout {
 				if(sectorList.size > 3) {
 					// The summary has already been rebuilt when false is returned. The dialog is
 					// skipped when there is no main activity, but false is still returned.
-					val activity = Application.instance.getMainActivity()
+					val activity = Application.instance.mainActivity
 					if(activity != null) {
 						val builder = AlertDialog.Builder(activity)
 						builder.setTitle(R.string.dialog_title_info)
