@@ -172,6 +172,10 @@ public final class WidgetDetailedSearchBinding implements ViewBinding {
   @NonNull
   public final SeparatorView extendedLocationsSeparator;
 
+  /** The line under the additional title, hidden with it by hideDistanceViews. */
+  @NonNull
+  public final SeparatorView additionalSeparator;
+
   @NonNull
   public final TextView extendedLocationsTitle;
 
@@ -353,6 +357,7 @@ public final class WidgetDetailedSearchBinding implements ViewBinding {
     this.addLangText = addLangText;
     this.additionalBlock = additionalBlock;
     this.additionalTitle = additionalTitle;
+    this.additionalSeparator = rootView.findViewById(R.id.additional_separator);
     this.advertisers = advertisers;
     this.category = category;
     this.categoryArrow = categoryArrow;
