@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.account.ParameterCache
+import app.account.TitledAccount
 import app.ui.binding.SelectCategoryBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment as BaseFragment
@@ -133,7 +134,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
                 sectorView.mLimited = true
             }
 
-            sectorView.bindMainSector(sector, selectedData)
+            sectorView.bindMainSector(sector, selectedData as List<TitledAccount>)
             binding.root?.addView(sectorView)
         }
     }
@@ -154,7 +155,7 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
     private fun filterSectors(query: String) {
         // Every child of container must be a SelectMainSectorView, or the cast throws.
         for (i in 0 until binding.root.childCount) {
-            (binding.root.getChildAt(i) as SelectMainSectorView).filter(query)
+            (binding.root.getChildAt(i) as SelectMainSectorView).setFilterString(query)
         }
     }
 
@@ -185,9 +186,9 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
         for (i in 0 until binding.root.childCount) {
             val sectorView = binding.root.getChildAt(i) as SelectMainSectorView
-            selectedSectors.addAll(sectorView.selectedSectors)
+            selectedSectors.addAll(sectorView.getSelectedSectors())
 
-            val viewTitles = sectorView.selectedTitles
+            val viewTitles = sectorView.getSelectedTitles()
             if(!TextUtils.isEmpty(viewTitles)) {
                 if (titles.isNotEmpty()) {
                     titles.append(", ")

@@ -167,7 +167,7 @@ open class AdvertisementView : FrameLayout {
             val revealedTag = TagView(context)
             revealedTag.setStyle(revealedJobText, R.drawable.background_tag_premium,
                 resources.getColor(R.color.titleTextColor))
-            revealedTag.binding.icon.setImageResource(R.drawable.savedjobs_premium_star)
+            revealedTag.binding.leftImageView.setImageResource(R.drawable.savedjobs_premium_star)
             tags.addView(revealedTag)
         }
 

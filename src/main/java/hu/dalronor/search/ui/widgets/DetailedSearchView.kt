@@ -347,7 +347,7 @@ class DetailedSearchView : OpenEditView {
         // The row must be added before its layoutParams are read, because the LinearLayout assigns
         // them in addView.
         val editLanguageView2 = EditLanguageView(linearLayout.context)
-        editLanguageView2.setMCorrectIcon(R.drawable.ic_spinner_down)
+        editLanguageView2.mCorrectIcon = R.drawable.ic_spinner_down
         linearLayout.addView(editLanguageView2)
         val layoutParams = editLanguageView2.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = AppUtils.dpToPxInt(linearLayout.context, 20)

@@ -167,7 +167,7 @@ class SelectMainSectorView : FrameLayout {
 								  private val mainSector: SelectMainSectorView): SelectSectorView.SectorSelectionListener {
 		override fun onSectorToggled(parameterSector: ParameterSector, selected: Boolean): Boolean {
 			// A null id marks the "all" item. Toggling it sets every checkbox, including its own.
-			if (parameterSector.id == null) {
+			if (parameterSector.name == null) {
 				val count = layout.childCount
 				for (i in 0 until count) {
 					val sv = layout.getChildAt(i) as SelectSectorView
