@@ -902,8 +902,8 @@ class DetailedSearchView : OpenEditView {
         }
         filter.setSortType(i)
         filter.setConsultant(isCheckBox1Checked)
-        filter.isHasSalary = isCheckBox2Checked
-        filter.isProvideResidence = isCheckBox5Checked
+        filter.setHasSalary(isCheckBox2Checked)
+        filter.setProvideResidence(isCheckBox5Checked)
     }
 
     /**
