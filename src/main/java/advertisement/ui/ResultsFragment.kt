@@ -29,6 +29,7 @@ import app.settings.ScreenshotEvent
 import app.settings.UserSession
 import app.ui.photo.PhotoPickerFragment
 import app.util.ViewStyler
+import app.search.applyNotificationStyle
 import hu.dalronor.app.FontRegistry as AppFonts
 import hu.dalronor.app.Application
 import hu.dalronor.app.R

@@ -29,6 +29,7 @@ import app.settings.ScreenshotEvent
 import app.settings.UserSession
 import app.ui.binding.NotificationsListBinding
 import app.util.ViewStyler
+import app.search.applyNotificationStyle
 import advertisement.AdvertisementApi
 import advertisement.ui.AdvertisementListAdapter
 import advertisement.ui.DetailFragment

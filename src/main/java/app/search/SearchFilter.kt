@@ -1170,3 +1170,11 @@ class SearchFilter : ObservableModel(), Serializable {
         return this
     }
 }
+
+/**
+ * The row that offers a job alert for a search (ResultsFragment, NotificationsFragment) shows only
+ * while the search has a criterion.
+ */
+fun app.util.ViewStyler.applyNotificationStyle(filter: SearchFilter, view: android.view.View) {
+    view.visibility = if (filter.hasActiveFilters()) android.view.View.VISIBLE else android.view.View.GONE
+}

@@ -43,12 +43,6 @@ object ViewStyler {
         label.movementMethod = android.text.method.LinkMovementMethod.getInstance()
     }
 
-    /** The row that offers a job alert for a search shows only while the search has a criterion. */
-    @JvmStatic
-    fun applyNotificationStyle(filter: app.search.SearchFilter, view: View) {
-        view.visibility = if (filter.hasActiveFilters()) View.VISIBLE else View.GONE
-    }
-
     /** The tooltip that is showing now, or null. */
     private var currentPopup: PopupWindow? = null
 
