@@ -29,7 +29,8 @@ import app.settings.ScreenshotEvent
 import app.settings.UserSession
 import app.ui.photo.PhotoPickerFragment
 import app.util.ViewStyler
-import hu.dalronor.app.AppFonts
+import app.search.applyNotificationStyle
+import hu.dalronor.app.FontRegistry as AppFonts
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TopNotifier
@@ -275,7 +276,7 @@ class ResultsFragment : PhotoPickerFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
-        val modal = mainActivity!!.modalFragment
+        val modal = mainActivity!!.getModalFragment()
         // Screenshots only trigger the share prompt while this fragment is visible and is the
         // current modal fragment, and only with active filters.
         if (!isVisible || modal != this) return
@@ -308,12 +309,12 @@ class ResultsFragment : PhotoPickerFragment() {
         // Setting listener to the filter icon.
         val filterButton = view.findViewById<ImageView>(R.id.filter_icon)
         filterButton.setOnClickListener {
-            hu.dalronor.app.TapAnalytics().logListaoldalSzuresTap()
+            hu.dalronor.app.AnalyticsTracker().logListaoldalSzuresTap()
             openFilterDialog()
         }
         // Setting custom fonts to the action bar titles.
         mResultsScreenTitle = view.findViewById(R.id.action_bar_title_results)
-        val appFonts = AppFonts
+        val appFonts = AppFonts.instance
         mResultsScreenTitle.typeface = appFonts.boldTypeface
         mResultsScreenTitle.text = translate("list_search_title")
         mResultsScreenResultsTitle = view.findViewById(R.id.action_bar_title_results_num)
@@ -359,11 +360,11 @@ class ResultsFragment : PhotoPickerFragment() {
             override fun onHide(advertisement: Article) {
                 val manager = UserSession.getInstance()
                 if (!manager.isLoggedIn) {
-                    val dialog = LoginDialogFragment.FACTORY.create(advertisement)
-                    dialog.setSource(AlertSource.NOTIFICATIONS)
+                    val dialog = LoginDialogFragment.newInstance(advertisement)
+                    dialog.source = AlertSource.NOTIFICATIONS
                     // After a successful login, subscribing is requested explicitly, since the
                     // user was not logged in when the hide was tapped.
-                    dialog.setOnLoggedIn { setJobAlert(advertisement, true) }
+                    dialog.onLoggedIn = { setJobAlert(advertisement, true) }
                     dialog.show(mainActivity!!.supportFragmentManager, dialog.tag)
                 } else setJobAlert(advertisement)
             }
@@ -382,9 +383,9 @@ class ResultsFragment : PhotoPickerFragment() {
                     // time after the tap.
                     handler.removeCallbacks(runnable)
                     slideOutView(undoLayout)
-                    // The tap records the id as hidden and redraws the whole list so the item's
-                    // state is shown again.
-                    Application.instance.hiddenAdvertisementsModel.hide(id)
+                    // The tap takes the id off the hidden list and redraws the whole list so the
+                    // item is shown again.
+                    Application.instance.mHiddenAdvertisementsModel.remove(id)
                     adapter.notifyDataSetChanged()
                 }
                 slideInView(undoLayout)

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.login.AlertSource
 import app.login.LoginDialogFragment
 import app.notification.MailQuery
-import app.notification.NotificationFilter
+import hu.dalronor.app.gcm.PushNotification
 import app.ui.photo.BaseBindingPopupFragment
 import app.search.Article
 import app.search.SearchFilter
@@ -29,6 +29,7 @@ import app.settings.ScreenshotEvent
 import app.settings.UserSession
 import app.ui.binding.NotificationsListBinding
 import app.util.ViewStyler
+import app.search.applyNotificationStyle
 import advertisement.AdvertisementApi
 import advertisement.ui.AdvertisementListAdapter
 import advertisement.ui.DetailFragment
@@ -36,7 +37,7 @@ import advertisement.ui.DetailedSearchFragment
 import analytics.Analytics
 import analytics.RecommendationEvents
 import analytics.ResultCallback
-import analytics.ResultListTracker
+import analytics.AnalyticsTracker as ResultListTracker
 import analytics.SearchEvents
 import data.premium.PremiumRequests
 import app.savedsearch.SavedSearchApi
@@ -50,7 +51,7 @@ import hu.dalronor.app.util.AdActions
 import hu.dalronor.notifications.ui.widgets.NotificationView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import subscription.SubscriptionInfo
+import app.subscription.PremiumMySubscription as SubscriptionInfo
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -64,7 +65,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
     private var notificationFrequency = 3
 
     private var selectedNotification: MailQuery? = null
-    private var filterEntity: NotificationFilter? = null
+    private var filterEntity: PushNotification? = null
 
     private var notificationsActive = false
 
@@ -154,8 +155,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             openNotificationForm()
         } else {
             val fragment = LoginDialogFragment.newInstance()
-            fragment.setSource(AlertSource.NOTIFICATIONS)
-            fragment.setOnLoggedIn { onLoginSucceeded() }
+            fragment.source = AlertSource.NOTIFICATIONS
+            fragment.onLoggedIn = { onLoginSucceeded() }
             fragment.show(Application.instance.mainActivity!!.supportFragmentManager, fragment.tag)
         }
     }
@@ -217,7 +218,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         val notification = notifications.firstOrNull()
                         // An empty list falls back to a frequency of 3, the same as the field's
                         // default.
-                        setNotificationFrequency(notification?.frequency ?: 3)
+                        setNotificationFrequency(notification?.type ?: 3)
 
                         mNotificationsAdapter.setItems(notifications)
                         mNotificationsSwipeRefreshLayout.isRefreshing = false
@@ -234,9 +235,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         // stored id and filter string.
                         filterEntity?.let {
                             // if we have some filter data stored, we have to open the result screen and load
-                            if (TextUtils.isEmpty(it.filters) || it.filters == "[]") {
+                            if (TextUtils.isEmpty(it.advertisementIds) || it.advertisementIds == "[]") {
                                 val selected = notifications.firstOrNull { notification ->
-                                    notification.id == it.notificationId
+                                    notification.offset == it.campaignId
                                 }
                                 if (selected != null) {
                                     selectedNotification = selected
@@ -245,8 +246,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             } else {
                                 // open the result screen with filters on it
                                 selectedNotification = MailQuery().apply {
-                                    offset = it.notificationId
-                                    name = it.filters
+                                    offset = it.campaignId
+                                    name = it.advertisementIds
                                 }
                                 showResultsScreen(true)
                             }
@@ -273,7 +274,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         filterEntity?.let {
                             // if we have some filter data stored, we have to open the result screen and load
                             val selected = items.firstOrNull { notification ->
-                                notification.id == it.notificationId
+                                notification.offset == it.campaignId
                             }
                             if (selected != null) {
                                 selectedNotification = selected
@@ -321,8 +322,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         SearchFilter.getSecondaryInstance(),
                         1,
                         true,
-                        selectedNotification!!.id,
-                        selectedNotification!!.searchParams
+                        selectedNotification!!.offset,
+                        selectedNotification!!.name
                     ).callback(object : ResultCallback {
                         override fun onResult(i: Int, o: Any?) {
                             // The response can arrive after the fragment is detached. Views and
@@ -359,7 +360,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 }
                 else
                 {
-                    ViewStyler.showFilterSummary(selectedSearch!!, mCreateNotification)
+                    ViewStyler.applyNotificationStyle(selectedSearch!!, mCreateNotification)
                     showPrompt(PromptType.NOTIFICATION)
 
                     AdvertisementApi.requestSearchResults(
@@ -405,7 +406,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * savedSearch is true only when called from the hide listener after a login.
      */
     fun openAdvertisement(advertisement: Article, savedSearch: Boolean = false) {
-        AdActions.saveAdvertisement(
+        AdActions.subscribeToAlert(
             advertisement,
             "list",
             savedSearch
@@ -424,7 +425,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * If the view does not exist yet, the filter is only stored; loadNotifications in
      * onViewCreated picks it up.
      */
-    fun onFilterChanged(filterEntity: NotificationFilter) {
+    fun setNotification(filterEntity: PushNotification) {
         this.filterEntity = filterEntity
         if (isAdded)
             loadNotifications()
@@ -432,7 +433,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
-        val activeModal = mainActivity!!.modalFragment
+        val activeModal = mainActivity!!.getModalFragment()
 
         // Shown only while the fragment is visible, no modal is open, the results screen is up and
         // the edited filter has active filters. mainActivity must be non-null when the event
@@ -448,12 +449,12 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
         with(binding) {
             with(toolbar) {
-                title.text = translate("notifications_job_alerts_title")
-                title.setTextSize(
+                actionBarTitle.text = translate("notifications_job_alerts_title")
+                actionBarTitle.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP,
                     14f
                 )
-                actionIcons.hide()
+                rightIcon.visibility = View.GONE
             }
         }
 
@@ -508,7 +509,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val visibleItemPosition = layoutManager.m2()
+                val visibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 val totalItemCount = resultsAdapter.itemCount
 
                 // load the next page when the end of the list is reached
@@ -518,10 +519,10 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             }
         })
         recyclerViewSearch.adapter = resultsAdapter
-        resultsAdapter.setPageName(pageName)
-        resultsAdapter.setMClickListener { v -> onAdvertisementClicked(v) }
+        resultsAdapter.pageName = getTypeName()
+        resultsAdapter.mClickListener = View.OnClickListener { v -> onAdvertisementClicked(v) }
 
-        resultsAdapter.setHideListener(object : AdvertisementListAdapter.AdvertisementHideListener {
+        resultsAdapter.hideListener = (object : AdvertisementListAdapter.AdvertisementHideListener {
             override fun onHide(advertisement: Article) {
                 // Hiding needs a login. Logged-out users see the login dialog, and the ad is
                 // handled after they log in.
@@ -529,8 +530,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     openAdvertisement(advertisement)
                 } else {
                     val fragment = LoginDialogFragment.newInstance(advertisement)
-                    fragment.setSource(AlertSource.NOTIFICATIONS)
-                    fragment.setOnLoggedIn { openAdvertisement(advertisement, true) }
+                    fragment.source = AlertSource.NOTIFICATIONS
+                    fragment.onLoggedIn = { openAdvertisement(advertisement, true) }
                     fragment.show(mainActivity!!.supportFragmentManager, fragment.tag)
                 }
             }
@@ -538,7 +539,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
         textView = view.findViewById(R.id.undo_text)
         textView.typeface = FontRegistry.mediumTypeface
-        resultsAdapter.setLinkListener(UndoListener(view, this))
+        resultsAdapter.linkListener = UndoListener(view, this)
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_to_refresh)
         mSwipeRefreshLayout.setOnRefreshListener { reloadFirstPage() }
@@ -553,8 +554,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
     fun openNotificationForm() {
         val editFragment = EditJobAlertFragment()
         editFragment.setTargetFragment(this, 1)
-        editFragment.setNotificationsActive(notificationsActive)
-        editFragment.setNotificationFrequency(notificationFrequency)
+        editFragment.setShowPremiumBox(notificationsActive)
+        editFragment.setRemainingPremiumSearches(notificationFrequency)
         mainActivity?.replaceFragment(editFragment)
     }
 
@@ -571,7 +572,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 selectedSearch = SearchFilter()
                 selectedSearch!!.populateFromNotification(selectedNotification!!)
             }
-            val advancedSearchFragment = DetailedSearchFragment.newInstance(selectedSearch!!)
+            val advancedSearchFragment = DetailedSearchFragment.create(selectedSearch!!)
             advancedSearchFragment.setTargetFragment(this, 2)
             activity.pushFragment(advancedSearchFragment)
         }
@@ -690,7 +691,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             val calendarInstance =
                 Calendar.getInstance(Locale("hu", "hu_HU"))
 
-            selectedNotification!!.setUrl(
+            selectedNotification!!.url = (
                 simpleDateFormat.format(calendarInstance.time)
             )
             if (UserSession.instance.userToken != null)
@@ -724,7 +725,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                 selectedSearch!!
             )
         else
-            showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+            showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
 
         Handler().postDelayed({ v.isClickable = true }, 1000)
     }
@@ -743,8 +744,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             if (activity != null) {
                 val editFragment = EditJobAlertFragment.newInstance(notification)
                 editFragment.setTargetFragment(this, 1)
-                editFragment.setNotificationsActive(notificationsActive)
-                editFragment.setNotificationFrequency(notificationFrequency)
+                editFragment.setShowPremiumBox(notificationsActive)
+                editFragment.setRemainingPremiumSearches(notificationFrequency)
                 activity.replaceFragment(editFragment)
             }
         } else if (v.id == R.id.create_notification_button) {
@@ -774,9 +775,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     selectedSearch!!
                 )
             else
-                showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+                showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
         } else
-            showInfoDialog(R.string.dialog_title_info, R.string.notification_empty_warning)
+            showDialogByResIds(R.string.dialog_title_info, R.string.notification_empty_warning)
 
         Handler().postDelayed({ v.isClickable = true }, 1000)
     }
@@ -797,9 +798,9 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
             // The row's tag_data is its Int position in resultsAdapter.items.
             val id = resultsAdapter.items[v.getTag(R.id.tag_data) as Int].offset
             val category = resultsAdapter.items[v.getTag(R.id.tag_data) as Int].headline
-            AdActions.trackListClick(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], v.getTag(R.id.tag_data) as Int, pageName)
+            AdActions.trackListClick(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], v.getTag(R.id.tag_data) as Int, getTypeName())
             Analytics.instance.logItemEvent(RecommendationEvents.listPage, id, category)
-            ResultListTracker.logResultOpened(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], mResultsScreenResultsTitle.text.toString(), v.getTag(R.id.tag_data) as Int)
+            ResultListTracker.logSelectItem(resultsAdapter.items[v.getTag(R.id.tag_data) as Int], mResultsScreenResultsTitle.text.toString(), v.getTag(R.id.tag_data) as Int)
             activity.pushFragment(
                 DetailFragment.newInstance(
                     resultsAdapter.items,
@@ -835,7 +836,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * the ad and redraws the list.
      */
     private inner class UndoListener(private val view: View, private val fragment: NotificationsFragment) : AdvertisementListAdapter.AdvertisementIdListener {
-        override fun onAdvertisementHidden(advertisementId: String) {
+        override fun onNotifyRequested(advertisementId: String) {
             val undoLayout: RelativeLayout = view.findViewById(R.id.undo_layout)
 
             val h = Handler()
@@ -858,7 +859,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         ) {
             h.removeCallbacks(r)
             fragment.animateHideView(undoLayout)
-            Application.instance.hiddenAdvertisementsModel.restore(advertisementId)
+            Application.instance.mHiddenAdvertisementsModel.remove(advertisementId)
             fragment.resultsAdapter.notifyDataSetChanged()
         }
 
@@ -938,11 +939,11 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
             // Styled and labelled once per holder, not on every bind.
             init {
-                ViewStyler.applyButtonStyle(createButton)
+                ViewStyler.stylePrimaryButton(createButton)
 
                 val n: TextView = itemView.findViewById(R.id.create_text)
                 n.typeface = FontRegistry.boldTypeface
-                n.text = LocalizationManager.instance.translateWithArguments("notifications_create_new_job_alert_link")
+                n.text = LocalizationManager.getInstance().translateWithArguments("notifications_create_new_job_alert_link")
             }
         }
     }

@@ -27,7 +27,7 @@ import app.settings.Language
 import app.settings.UserSession
 import app.ui.binding.WidgetDetailBinding
 import app.search.Article as Advertisement
-import app.util.CookieHelper
+import app.util.clearAllCookies
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import advertisement.ui.DetailFragment
@@ -85,7 +85,7 @@ import hu.dalronor.app.util.AdActions
             {
                 field = value
                 binding.notificationButton.setIcon(if (field) R.drawable.ic_detail_notification_set else R.drawable.ic_detail_notification)
-                binding.notificationButton.setTitle(if (field) LocalizationManager.sharedInstance.translate("job_page_cta_job_alert_is_on") else LocalizationManager.sharedInstance.translate("job_page_cta_i_want_a_job_alert"))
+                binding.notificationButton.setTitle(if (field) LocalizationManager.getInstance().translate("job_page_cta_job_alert_is_on") else LocalizationManager.getInstance().translate("job_page_cta_i_want_a_job_alert"))
                 binding.notificationButton.alpha = if (field) 0.5f else 1.0f
                 binding.notificationButton.isClickable = !field
             }
@@ -114,10 +114,9 @@ import hu.dalronor.app.util.AdActions
             }
             else
             {
-                LoginDialogFragment.FACTORY.create(advertisement).apply()
-                {
+                LoginDialogFragment.newInstance(advertisement).apply {
                     source = AlertSource.NOTIFICATIONS
-                    setOnLoggedIn { updateNotificationState(true) }
+                    onLoggedIn = { updateNotificationState(true) }
                     show(ctx.supportFragmentManager, tag)
                 }
             }
@@ -133,13 +132,13 @@ import hu.dalronor.app.util.AdActions
             binding.notificationButtonLoadingIndicator.setVisibility(View.VISIBLE)
             binding.notificationButton.setVisibility(View.INVISIBLE)
 
-            AdActions.instance.subscribeToAlert(advertisement, "end", predictedValue)
+            AdActions.subscribeToAlert(advertisement, "end", predictedValue)
             { isSubscribed ->
                 if (isSubscribed)
                 {
                     notificationButtonDeactivated = true
 
-                    TopNotifier().show(Application.instance.mainActivity!!, LocalizationManager.sharedInstance.translate("list_page_notification_job_alert_enabled_fo"))
+                    TopNotifier().show(Application.instance.mainActivity!!, LocalizationManager.getInstance().translate("list_page_notification_job_alert_enabled_fo"))
                 }
 
                 binding.notificationButtonLoadingIndicator.setVisibility(View.INVISIBLE)
@@ -242,7 +241,7 @@ import hu.dalronor.app.util.AdActions
         // The page loads only in the completion callback, after all cookies are cleared.
         private fun loadUrlInWebView(webView: WebView, url: String)
         {
-            CookieHelper.clearAllCookies()
+            clearAllCookies()
             {
                 webView.loadUrl(url)
             }
@@ -264,25 +263,25 @@ import hu.dalronor.app.util.AdActions
             binding.let()
             {
                 view ->
-                view.relativeLayout.typeface = FontRegistry.instance.boldTypeface
-                view.relativeLayout.text = LocalizationManager.sharedInstance.translate("job_page_set_up_job_alert_text")
+                view.buttonsviewNotificationMessage.typeface = FontRegistry.instance.boldTypeface
+                view.buttonsviewNotificationMessage.text = LocalizationManager.getInstance().translate("job_page_set_up_job_alert_text")
                 view.buttonsviewShareTitle.typeface = FontRegistry.instance.boldTypeface
-                view.buttonsviewShareTitle.text = LocalizationManager.sharedInstance.translate("job_page_send_job_text")
+                view.buttonsviewShareTitle.text = LocalizationManager.getInstance().translate("job_page_send_job_text")
                 view.buttonsviewNotificationTitle.typeface = FontRegistry.instance.mediumTypeface
-                view.buttonsviewNotificationTitle.text = LocalizationManager.sharedInstance.translate("job_page_would_you_like_to_receive_text")
+                view.buttonsviewNotificationTitle.text = LocalizationManager.getInstance().translate("job_page_would_you_like_to_receive_text")
                 view.buttonsviewShareMessage.typeface = FontRegistry.instance.mediumTypeface
-                view.buttonsviewShareMessage.text = LocalizationManager.sharedInstance.translate("job_page_send_it_to_yourself_text")
+                view.buttonsviewShareMessage.text = LocalizationManager.getInstance().translate("job_page_send_it_to_yourself_text")
                 view.buttonsView.visibility = View.VISIBLE
                 view.recommendedTitle.typeface = FontRegistry.instance.boldTypeface
-                view.recommendedTitle.text = LocalizationManager.sharedInstance.translate("job_page_recommended_for_you")
-                view.similarJobs.text = LocalizationManager.sharedInstance.translate("job_page_onnek_ajanljuk_link_view_similar_jobs")
+                view.recommendedTitle.text = LocalizationManager.getInstance().translate("job_page_recommended_for_you")
+                view.similarJobs.text = LocalizationManager.getInstance().translate("job_page_onnek_ajanljuk_link_view_similar_jobs")
 
                 //Share button setup
 
                 (findViewById<View>(R.id.share_button) as IconButtonView).let()
                 {
                     shareButton ->
-                    shareButton.setTitle(LocalizationManager.instance.translate("job_page_send_button"))
+                    shareButton.setTitle(LocalizationManager.getInstance().translate("job_page_send_button"))
                     shareButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     shareButton.setIcon(R.drawable.ic_detail_share)
                     val icon = shareButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -298,7 +297,7 @@ import hu.dalronor.app.util.AdActions
                 (findViewById<View>(R.id.notification_button) as IconButtonView).let()
                 {
                     notificationButton ->
-                    notificationButton.setTitle(LocalizationManager.instance.translate("job_page_i_want_job_alert_button"))
+                    notificationButton.setTitle(LocalizationManager.getInstance().translate("job_page_i_want_job_alert_button"))
                     notificationButton.findViewById<TextView>(hu.dalronor.app.R.id.title).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                     notificationButton.setIcon(R.drawable.ic_detail_notification)
                     val icon = notificationButton.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -309,7 +308,7 @@ import hu.dalronor.app.util.AdActions
                 }
                 view.tooltipButton.setOnClickListener { showRecommendationTooltip(view, it) }
                 view.reportLabel.typeface = FontRegistry.instance.boldTypeface
-                view.reportLabel.text = LocalizationManager.instance.translate("job_page_report_job_posting_link")
+                view.reportLabel.text = LocalizationManager.getInstance().translate("job_page_report_job_posting_link")
                 view.reportButton.setOnClickListener { onReportClicked(this, it) }
             }
         }
@@ -329,7 +328,7 @@ import hu.dalronor.app.util.AdActions
             {
                 val fragment = HelpWebFragment().apply()
                 {
-                    url = "https://help.jobportal.example/allashirdetesek-sorrendje-a-listaoldalon/?mobil_app_load#hirdetesajanlo"
+                    setUrl("https://help.jobportal.example/allashirdetesek-sorrendje-a-listaoldalon/?mobil_app_load#hirdetesajanlo")
                 }
                 val ctx = Application.instance.mainActivity!!
                 ctx.pushFragment(fragment)
@@ -340,7 +339,7 @@ import hu.dalronor.app.util.AdActions
         {
             AnalyticsTracker().logAllasoldalJelentesTap()
             val dialog = ReportAdvertisementDialog()
-                .apply { setAdvertisement(getTag(R.id.tag_data) as Advertisement) }
+                .apply { advertisement = this@DetailView.getTag(R.id.tag_data) as Advertisement }
             val ctx = Application.instance.mainActivity!!
             dialog.show(ctx.supportFragmentManager, dialog.tag)
         }
@@ -364,7 +363,7 @@ import hu.dalronor.app.util.AdActions
                 view ->
                 setTag(R.id.tag_data, advertisement)
 
-                ViewStyler.tracker.applyLinkStyle(view.similarJobs)
+                ViewStyler.styleAsLink(view.similarJobs)
                 view.similarJobs.typeface = FontRegistry.instance.mediumTypeface
                 view.similarJobs.setTag(R.id.tag_data, advertisement)
                 view.similarJobs.setOnClickListener(listener)
@@ -415,7 +414,7 @@ import hu.dalronor.app.util.AdActions
 
                                     // Exact match only, unlike the substring checks around it.
                                     url.contentEquals("jobapp://egyszeru_jelentkezes_info") -> {
-                                        AdActions.instance.openSimpleApplyInfo(this@DetailView.context, advertisement, 1, "from job poup")
+                                        AdActions.showQuickApplyDialog(this@DetailView.context, advertisement, 1, "from job poup")
                                         return true
                                     }
 
@@ -428,7 +427,7 @@ import hu.dalronor.app.util.AdActions
                                         var companyId = if (url.contains("/en/")) Uri.parse(url).pathSegments.get(2) else Uri.parse(url).pathSegments.get(1)
                                         // Review URLs open the company on its feedback tab.
                                         if (url.endsWith("/velemenyek") || url.endsWith("/reviews"))
-                                            ctx.pushFragment(CompanyDetailFragment.newInstanceWithTab(companyId!!, "feedback"))
+                                            ctx.pushFragment(CompanyDetailFragment.newInstance(companyId!!, "feedback"))
                                         else
                                             ctx.pushFragment(CompanyDetailFragment.newInstance(companyId!!))
                                         return true
@@ -536,14 +535,14 @@ import hu.dalronor.app.util.AdActions
         // nothing.
         private fun showRecommendationTooltip(binding: WidgetDetailBinding, view: View)
         {
-            ("${LocalizationManager.sharedInstance.translateWithArguments("recommendation_tooltip")}" +
+            ("${LocalizationManager.getInstance().translateWithArguments("recommendation_tooltip")}" +
                 "<br><a href=\"appinternal://tooltip-recommendationInfo\" rel=\"nofollow\">" +
-                "${LocalizationManager.sharedInstance.translate("main_page_recommendation_tooltip_more_information_link")}" +
+                "${LocalizationManager.getInstance().translate("main_page_recommendation_tooltip_more_information_link")}" +
                 "</a>")
                 .let()
                 {
                     tooltipText ->
-                    ViewStyler.tracker.applyTooltip(binding.tooltipButton, tooltipText)
+                    ViewStyler.showHtmlTooltip(binding.tooltipButton, tooltipText)
                     {
                         urlSpan ->
                         onTooltipLinkClicked(urlSpan)

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.binding.SelectMainSectorBinding
 import app.account.ParameterCache
-import hu.dalronor.app.network.entity.ParameterMainSector
-import hu.dalronor.app.network.entity.ParameterSector
+import app.account.PrefixedAccount as ParameterMainSector
+import app.account.TitledAccount as ParameterSector
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
@@ -66,7 +66,7 @@ class SelectMainSectorView : FrameLayout {
 		val sectorList = findViewById<LinearLayout>(R.id.sectors)
 		// The first child is the "all subcategories" item
 		val sectorViewWhenAll = sectorList.getChildAt(0) as SelectSectorView
-		if (sectorViewWhenAll.isCheckboxChecked()) {
+		if (sectorViewWhenAll.isCheckboxChecked) {
 			val parameterView = ShowSelectSectorView(context)
 			val parameterSector = sectorViewWhenAll.getTag(R.id.tag_data) as ParameterSector
 			val titles = parameterSector.title!!
@@ -78,7 +78,7 @@ class SelectMainSectorView : FrameLayout {
 			for (i in 1 until count) {
 				val sectorView = sectorList.getChildAt(i) as SelectSectorView
 				val parameterSector = sectorView.getTag(R.id.tag_data) as ParameterSector
-				if (sectorView.isCheckboxChecked()) {
+				if (sectorView.isCheckboxChecked) {
 					anyChecked = true
 					val parameterView = ShowSelectSectorView(context)
 					val titles = parameterSector.title!!
@@ -88,7 +88,7 @@ class SelectMainSectorView : FrameLayout {
 				// The filter is a case-sensitive substring match on the subtitle. Checked sectors
 				// stay visible whatever the filter. With an empty filter and at least one sector,
 				// the whole view stays visible.
-				if (sectorView.isCheckboxChecked() || filterString.isEmpty() || parameterSector.subtitle.contains(filterString)) {
+				if (sectorView.isCheckboxChecked || filterString.isEmpty() || parameterSector.subtitle.contains(filterString)) {
 					anyChecked = true
 					sectorView.visibility = View.VISIBLE
 				} else {
@@ -136,7 +136,7 @@ class SelectMainSectorView : FrameLayout {
 		
 		sectorList.removeAllViews()
 		val allSectorChildren = ParameterSector()
-		allSectorChildren.title = LocalizationManager.shared.translateWithArguments("profile_filter_all_subcategories_checkbox")
+		allSectorChildren.title = LocalizationManager.getInstance().translateWithArguments("profile_filter_all_subcategories_checkbox")
 		allChildrenView.bind(allSectorChildren, selectListener)
 		sectorList.addView(allChildrenView)
 		if (this.limited) {
@@ -152,7 +152,7 @@ class SelectMainSectorView : FrameLayout {
 		// Preselection uses List.contains, so it relies on ParameterSector equality.
 		for (i in 0 until count) {
 			val sectorView = sectorList.getChildAt(i) as SelectSectorView
-			if (!sectorView.isSectorRoot()) {
+			if (!sectorView.isSectorRoot) {
 				val sector = sectorView.getTag(R.id.tag_data) as ParameterSector
 				if (paramList.contains(sector)) {
 					sectorView.setCheckboxChecked(true)
@@ -167,7 +167,7 @@ class SelectMainSectorView : FrameLayout {
 								  private val mainSector: SelectMainSectorView): SelectSectorView.SectorSelectionListener {
 		override fun onSectorToggled(parameterSector: ParameterSector, selected: Boolean): Boolean {
 			// A null id marks the "all" item. Toggling it sets every checkbox, including its own.
-			if (parameterSector.id == null) {
+			if (parameterSector.name == null) {
 				val count = layout.childCount
 				for (i in 0 until count) {
 					val sv = layout.getChildAt(i) as SelectSectorView
@@ -180,7 +180,7 @@ class SelectMainSectorView : FrameLayout {
 				val count = layout.childCount
 				for (i in 0 until count) {
 					val sv = layout.getChildAt(i) as SelectSectorView
-					if (!sv.isSectorRoot() && !sv.isCheckboxChecked()) {
+					if (!sv.isSectorRoot && !sv.isCheckboxChecked) {
 						allSelected = false
 					}
 				}
@@ -210,7 +210,7 @@ class SelectMainSectorView : FrameLayout {
 				if(sectorList.size > 3) {
 					// The summary has already been rebuilt when false is returned. The dialog is
 					// skipped when there is no main activity, but false is still returned.
-					val activity = Application.instance.getMainActivity()
+					val activity = Application.instance.mainActivity
 					if(activity != null) {
 						val builder = AlertDialog.Builder(activity)
 						builder.setTitle(R.string.dialog_title_info)
@@ -240,7 +240,7 @@ class SelectMainSectorView : FrameLayout {
 		// Index 0 is skipped, so the "all" item never appears in the result.
 		for (i in 1 until count) {
 			val sectorView = sectorList.getChildAt(i) as SelectSectorView
-			if (sectorView.isCheckboxChecked()) {
+			if (sectorView.isCheckboxChecked) {
 				val sector = sectorView.getTag(R.id.tag_data) as ParameterSector
 				list.add(sector)
 			}
@@ -255,7 +255,7 @@ class SelectMainSectorView : FrameLayout {
 		// When "all" is checked, the main sector's title is returned. Otherwise the checked titles
 		// are joined, e.g. "A, B", or "" when none are checked.
 		var sectorViewWhenAll = sectorList.getChildAt(0) as SelectSectorView
-		if (sectorViewWhenAll.isCheckboxChecked()) {
+		if (sectorViewWhenAll.isCheckboxChecked) {
 			val mainSector = this.getTag(R.id.tag_data) as ParameterMainSector
 			val title = mainSector.title
 			sb.append(title)
@@ -263,7 +263,7 @@ class SelectMainSectorView : FrameLayout {
 			var count = sectorList.childCount
 			for (i in 1 until count) {
 				val sectorView = sectorList.getChildAt(i) as SelectSectorView
-				if (sectorView.isCheckboxChecked()) {
+				if (sectorView.isCheckboxChecked) {
 					if (sb.isNotEmpty()) {
 						sb.append(", ")
 					}
