@@ -84,7 +84,7 @@ class LocalizationManager private constructor() {
     }
 
     private fun createLanguageChangeRequest(language: String): RequestBuilder {
-        val requestBuilder = RemoteCall.create(CvApi(), "${ApiEndpoints.getBaseUrl()}/employee/changeappcommunicationlanguage")
+        val requestBuilder = RemoteCall.newRequest(CvApi(), "${ApiEndpoints.getBaseUrl()}/employee/changeappcommunicationlanguage")
 
         val requestObject = JSONObject()
         requestObject.put("app_communication_language", language)

@@ -35,7 +35,7 @@ class CategoryView : FrameLayout {
             return
         }
 
-        findViewById<TextView>(R.id.title).typeface = FontRegistry.getBoldTypeface()
+        findViewById<TextView>(R.id.title).typeface = FontRegistry.boldTypeface
     }
 
     fun bind(text: String, deleteListener: () -> Unit) {
