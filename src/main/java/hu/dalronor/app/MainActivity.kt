@@ -139,8 +139,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     lateinit var fileDownloadHelper: FileDownloader
 
-    private var analyticsInstanceId: String? = null
-    private var analyticsId: Long? = null
+    var analyticsInstanceId: String? = null
+        private set
+    var analyticsId: Long? = null
+        private set
 
     private lateinit var binding: ActivityMainBinding
 
@@ -1455,9 +1457,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         return current
     }
 
-    fun getModalFragment(): PhotoPickerFragment? {
-        return supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
-    }
+    val modalFragment: PhotoPickerFragment?
+        get() = supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
 
     private fun handleImageUri(uri: Uri?) {
         if (uri != null) {
