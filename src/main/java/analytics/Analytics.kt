@@ -61,21 +61,6 @@ class Analytics private constructor() {
     fun logSaved(event: Array<String>, id: Any?) = trackEvent(event, id, null)
     fun logUnsaved(event: Array<String>, id: Any?, title: String?) = trackEvent(event, id, title)
 
-    /** A deep link opened: a screen view of its target, with the campaign parameters of the link. */
-    fun trackDeepLink(target: String, link: String) {
-        tracker?.setScreenName(target)
-        tracker?.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(link).build())
-    }
-
-    /** Consent given or withdrawn: Google Analytics collects only while the app is not opted out. */
-    fun enable() {
-        GoogleAnalytics.getInstance(Application.getInstance()).appOptOut = false
-    }
-
-    fun disable() {
-        GoogleAnalytics.getInstance(Application.getInstance()).appOptOut = true
-    }
-
     companion object AnalyticsTrackerCompanion {
         @JvmField
         val instance: Analytics = Analytics()

@@ -8,7 +8,6 @@ public final class GoogleAnalytics {
     private static GoogleAnalytics instance;
     private final Logger logger = new Logger();
     private boolean dryRun;
-    private boolean appOptOut;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -23,14 +22,6 @@ public final class GoogleAnalytics {
 
     public void setDryRun(boolean dryRun) {
         this.dryRun = dryRun;
-    }
-
-    public boolean getAppOptOut() {
-        return appOptOut;
-    }
-
-    public void setAppOptOut(boolean optOut) {
-        this.appOptOut = optOut;
     }
 
     public Tracker newTracker(String trackingId) {
