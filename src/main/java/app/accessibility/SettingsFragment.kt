@@ -294,9 +294,9 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
         val settings = binding
         // The label shows the live count in fixed Hungarian text; for example, 3 hidden ads gives
         // "3 elrejtett állás visszaállítása".
-        if (Application.instance.hiddenAdvertisementsModel.size > 0) {
+        if (Application.instance.mHiddenAdvertisementsModel.size > 0) {
             settings.clearHiddens.visibility = View.VISIBLE
-            settings.clearHiddens.text = "${Application.instance.hiddenAdvertisementsModel.size} elrejtett állás visszaállítása"
+            settings.clearHiddens.text = "${Application.instance.mHiddenAdvertisementsModel.size} elrejtett állás visszaállítása"
         } else {
             settings.clearHiddens.visibility = View.GONE
         }
@@ -384,7 +384,7 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
     private fun onHiddenNoticeClick(binding: SettingsBinding, view: View) {
         // The label is hidden right away rather than waiting for a HiddenAdsChanged event to
         // refresh it.
-        Application.instance.hiddenAdvertisementsModel.clear()
+        Application.instance.mHiddenAdvertisementsModel.clear()
         binding.clearHiddens.visibility = View.GONE
     }
 

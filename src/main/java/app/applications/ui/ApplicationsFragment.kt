@@ -209,7 +209,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
                 }
                 .execute().get()
         } else {
-            val saved = hu.dalronor.app.Application.getInstance().savedJobsModel
+            val saved = hu.dalronor.app.Application.getInstance().mSavedJobsModel
             showFavourites(adapter, (0 until saved.size).mapNotNull { saved.getItem(it) as? Article })
         }
     }

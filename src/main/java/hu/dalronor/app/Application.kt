@@ -26,10 +26,10 @@ class Application : MultiDexApplication() {
     }
 
     var mainActivity: MainActivity? = null
-    lateinit var savedJobsModel: SavedJobs
-    lateinit var lastSearchesModel: LastSearches
-    lateinit var hiddenAdvertisementsModel: HiddenAds
-    lateinit var checkedIdModel: CheckedIds
+    lateinit var mSavedJobsModel: SavedJobs
+    lateinit var mLastSearchesModel: LastSearches
+    lateinit var mHiddenAdvertisementsModel: HiddenAds
+    lateinit var mCheckedIdModel: CheckedIds
 
     /**
      * Goes through the shared instance, so it only works after onCreate has run.
@@ -55,9 +55,9 @@ class Application : MultiDexApplication() {
         // The shared instance is set only after the three calls above, so nothing they run may
         // call getInstance().
         instance = this
-        savedJobsModel = SavedJobs()
-        lastSearchesModel = LastSearches()
-        hiddenAdvertisementsModel = HiddenAds()
-        checkedIdModel = CheckedIds()
+        mSavedJobsModel = SavedJobs()
+        mLastSearchesModel = LastSearches()
+        mHiddenAdvertisementsModel = HiddenAds()
+        mCheckedIdModel = CheckedIds()
     }
 }

@@ -1872,9 +1872,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             val savedItems = StringBuilder()
             // At most the first 10 saved items are joined with commas. For example, 12 items give
             // 10 ids, and 0 items give "".
-            for (i in 0 until (Application.Companion.getInstance().savedJobsModel
+            for (i in 0 until (Application.Companion.getInstance().mSavedJobsModel
                 .size).coerceAtMost(10)) {
-                val temp = Application.Companion.getInstance().savedJobsModel
+                val temp = Application.Companion.getInstance().mSavedJobsModel
                     .getItem(i) as String
                 if (savedItems.length > 0) savedItems.append(",") //comma between items
                 savedItems.append(temp)
