@@ -341,7 +341,7 @@ class CvApi : RemoteCall() {
             return ret
         }
 
-        fun deleteAccount(): RequestBuilder {
+        fun activateRequest(): RequestBuilder {
             // Here, credentials travel in the body rather than as query parameters as in most
             // other calls.
             val ret = JSONObject()
