@@ -1457,8 +1457,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         return current
     }
 
-    val modalFragment: PhotoPickerFragment?
-        get() = supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
+    fun getModalFragment(): PhotoPickerFragment? {
+        return supportFragmentManager.findFragmentById(modalContainerId) as PhotoPickerFragment?
+    }
 
     private fun handleImageUri(uri: Uri?) {
         if (uri != null) {
