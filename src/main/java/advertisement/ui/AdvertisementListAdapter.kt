@@ -62,7 +62,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val notifyButtonText = itemView.findViewById<TextView>(R.id.button_notify_text)
             val hideButtonText = itemView.findViewById<TextView>(R.id.button_hide_text)
 
-            val fr = FontRegistry
+            val fr = FontRegistry.instance
 
             shareButtonText.typeface = fr.mediumTypeface
             notifyButtonText.typeface = fr.mediumTypeface
@@ -88,7 +88,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val noStrictLocationView: ConstraintLayout = itemView.findViewById(R.id.noStrictLocationView)
 
         init {
-            val fr = FontRegistry
+            val fr = FontRegistry.instance
 
             noStrictLocationLabel.typeface = fr.mediumTypeface
             orderInfoTitle.typeface = fr.regularTypeface
@@ -213,7 +213,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     AnalyticsTracker().logListaoldalElrejtesTap()
 
                     // The offset must be non-null here, or this throws.
-                    Application.getInstance().hiddenAdvertisementsModel.add(advertisement.offset!!)
+                    Application.getInstance().mHiddenAdvertisementsModel.add(advertisement.offset!!)
 
                     vh.swipeLayout.close()
                     // Rebinds every row so the hidden advertisement collapses through the
@@ -232,7 +232,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 }
 
                 // Remove any fully hidden jobs
-                if (Application.getInstance().hiddenAdvertisementsModel.contains(advertisement.offset!!)) {
+                if (Application.getInstance().mHiddenAdvertisementsModel.contains(advertisement.offset!!)) {
                     vh.swipeLayout.visibility = View.GONE
                     vh.separator.visibility = View.GONE
                 } else {

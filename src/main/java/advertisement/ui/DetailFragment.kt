@@ -53,7 +53,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
-import hu.dalronor.app.TapTracker
+import hu.dalronor.app.AnalyticsTracker as TapTracker
 import hu.dalronor.app.network.impl.PredictionioCall
 import hu.dalronor.app.ui.widgets.IconButtonView
 import hu.dalronor.app.ui.widgets.TopNotifier
@@ -99,7 +99,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         mSubTitle.typeface = FontRegistry.regularTypeface
 
         mSaveButton = view.findViewById(R.id.save_button)
-        ViewStyler.styleSaveButton(mSaveButton)
+        ViewStyler.styleSecondaryButton(mSaveButton)
 
         mStar = view.findViewById(R.id.save_star)
         mSaveButtonText = view.findViewById(R.id.save_text)
@@ -109,7 +109,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         mApplyButtonText.typeface = FontRegistry.boldTypeface
 
         mApplyButton = view.findViewById(R.id.apply_button)
-        ViewStyler.styleApplyButton(mApplyButton)
+        ViewStyler.stylePrimaryButton(mApplyButton)
         mApplyButton.setOnClickListener { v: View? ->
             mApplyButton.isClickable = false
             applyIfAllowed()
@@ -163,16 +163,16 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             pageListener.onPageSelected(0)
         }
 
-        binding.toolbar.backButton.setup()
+        binding.toolbar.toolbar.showBackButton()
 
-        binding.toolbar.shareButton.setImageResource(R.drawable.pager_shareicon)
-        binding.toolbar.shareButton.visibility = View.VISIBLE
-        binding.toolbar.shareButton.setOnClickListener { v: View? ->
+        binding.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
+        binding.toolbar.rightIcon.visibility = View.VISIBLE
+        binding.toolbar.rightIcon.setOnClickListener { v: View? ->
             val activity = Application.getInstance().mainActivity as MainActivity
             val advertisement = advertisement ?: return@setOnClickListener
             val fragment = ShareJobDialog.newInstance(advertisement)
             // onCleanup re-tracks the job screen once the share dialog closes.
-            fragment.onDismissCallback = { onCleanup() }
+            fragment.setOnDismissCallback { onCleanup() }
             fragment.show(activity.supportFragmentManager, fragment.tag)
         }
 
@@ -221,7 +221,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             activity.showApplications()
 
             // pendingJobId is set after showApplications has been called.
-            activity.applicationsFragment.pendingJobId = advertisement!!.offset
+            activity.mApplicationsFragment.pendingJobId = advertisement!!.offset
         }
     }
 
@@ -234,7 +234,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         Analytics.getInstance().trackScreen("Állás végoldal")
     }
 
-    override fun getScreenshotLabelRes(): Int {
+    override fun getScreenshotLabel(): Int {
         return R.string.screenshot_label_job
     }
 
@@ -325,7 +325,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
             // The apply flow ends by opening the ad's email link, so email must be non-null for
             // these types.
-            activity.pushFragment(LinkHelper.createFragment(advertisement.email!!))
+            activity.pushFragment(LinkHelper.newInstance(advertisement.email!!))
         }
     }
 
@@ -375,15 +375,15 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             if (UserSession.getInstance().isLoggedIn) {
                 // Pinned ads use ApplicationFragment3 only while the gamma flag is on.
                 if (FeatureFlags.isGammaEnabled && advertisement.isPinned) {
-                    activity.pushFragment(ApplicationFragment3.create(advertisement))
+                    activity.pushFragment(ApplicationFragment3.newInstance(advertisement))
                 } else {
                     // Open application fragment.
-                    val fragment = ApplicationFragment.create(advertisement)
+                    val fragment = ApplicationFragment.newInstance(advertisement)
                     if (advertisement.isRead) fragment.referrer = "normal"
                     activity.pushFragment(fragment)
                 }
             } else {
-                val fragment = ApplicationLoginStartFragment.create(advertisement)
+                val fragment = ApplicationLoginStartFragment.newInstance(advertisement)
                 if (advertisement.isRead) fragment.returnTarget = "normal"
                 // The login flow reports back through onDataChanged with requestCode RESULT.
                 fragment.setTargetFragment(this, RESULT)
@@ -393,7 +393,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
     }
 
     private fun updateApplyButton(advertisement: Article) {
-        val fontRegistry = FontRegistry
+        val fontRegistry = FontRegistry.instance
         binding.alreadyAppliedViewTitle.typeface = fontRegistry.mediumTypeface
         binding.alreadyAppliedButton.typeface = fontRegistry.boldTypeface
 
@@ -450,7 +450,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 // getViewAt returns null for pages not currently instantiated, and the `is` check
                 // skips them.
                 val view = mAdapter.getViewAt(binding.viewPager.currentItem)
-                if (view is DetailView) view.setNotificationButtonDeactivated(advertisement.isPublished)
+                if (view is DetailView) view.notificationButtonDeactivated = advertisement.isPublished
                 AnalyticsTracker.logViewItem(advertisement, binding.viewPager.currentItem + 1)
             }
             binding.alreadyAppliedTick.visibility = View.GONE
@@ -481,7 +481,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         // The save text is hidden in both states. Only the star image shows the saved state.
         mSaveButtonText.visibility = View.GONE
 
-        if (Application.getInstance().savedJobsModel.contains(advertisement)) {
+        if (Application.getInstance().mSavedJobsModel.contains(advertisement)) {
             mStar.setImageResource(R.drawable.star_selected)
             mSaveButtonText.setText(R.string.saved_button)
 
@@ -496,7 +496,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             mSaveButtonText.setText(R.string.save_button)
         }
 
-        ViewStyler.styleSaveButton(mSaveButton)
+        ViewStyler.styleSecondaryButton(mSaveButton)
     }
 
     private fun requestApplicationStatus(b: Article) {
@@ -540,16 +540,16 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         // A logged-out user gets the login dialog first. After login the same toggle is retried
         // with the same `save` value.
         if (!UserSession.getInstance().isLoggedIn) {
-            val dialog = LoginDialogFragment.create(advertisement!!, true)
-            dialog.setSource(AlertSource.JOB_PAGE)
-            dialog.setOnLoggedIn { toggleSaved(save) }
-            dialog.setOnCancelListener { onCleanup() }
+            val dialog = LoginDialogFragment.newInstance(advertisement!!, true)
+            dialog.source = AlertSource.JOB_PAGE
+            dialog.onLoggedIn = { toggleSaved(save) }
+            dialog.onCancel = { onCleanup() }
 
             val activity = mainActivity
             dialog.show(activity!!.supportFragmentManager, dialog.tag)
         } else {
             if (advertisement != null) {
-                if (Application.getInstance().savedJobsModel.contains(advertisement!!)) {
+                if (Application.getInstance().mSavedJobsModel.contains(advertisement!!)) {
                     // remove
                     mSaveButton.isEnabled = false
                     AdvertisementApi
@@ -558,7 +558,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                             mSaveButton.isEnabled = true
                             if (code == 200) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
-                                Application.getInstance().savedJobsModel.remove(advertisement!!)
+                                Application.getInstance().mSavedJobsModel.remove(advertisement!!)
 
                                 TopNotifier().show(
                                     requireContext(),
@@ -603,10 +603,10 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
                 if (code == 200) {
-                    Application.getInstance().savedJobsModel.add(advertisement!!)
+                    Application.getInstance().mSavedJobsModel.add(advertisement!!)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 
-                    AdActions.trackSaveAdvertisement(advertisement!!, true)
+                    AdActions.trackAdvertisementSave(advertisement!!, true)
 
                     if (save) {
                         Analytics.getInstance().logSaved(AppsFlyerEventNames.saveEvents(), advertisement!!.offset!!)
@@ -662,7 +662,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
         // Check if we are on the top of the overlay fragment stack.
-        val topFragment = mainActivity!!.modalFragment
+        val topFragment = mainActivity!!.getModalFragment()
         // Only the topmost modal fragment reacts. Stacked detail screens must not each open a
         // sheet.
         if (topFragment == null || topFragment != this) return
@@ -703,7 +703,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         }
 
         // Hide save button if already saved.
-        if (Application.getInstance().savedJobsModel.contains(advertisement!!)) {
+        if (Application.getInstance().mSavedJobsModel.contains(advertisement!!)) {
             save.visibility = View.GONE
         }
 
@@ -757,7 +757,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 }
 
                 // Marks this ad as checked on every page selection, including repeat visits.
-                Application.getInstance().checkedIdModel.addChecked(item.offset!!)
+                Application.getInstance().mCheckedIdModel.addChecked(item.offset!!)
 
                 updateSaveButton()
 

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.account.ParameterCache
+import app.account.TitledAccount
 import app.ui.binding.SelectCategoryBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment as BaseFragment
@@ -70,8 +71,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.toolbar.toolbarView.setup()
-        binding.toolbar.headerTitle.text = translate("advanced_search_job_category_prefilled_input")
+        binding.toolbar.toolbar.showBackButton()
+        binding.toolbar.actionBarTitle.text = translate("advanced_search_job_category_prefilled_input")
 
         setupSearchInput()
         setupFilterButton()
@@ -96,8 +97,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
     }
 
     private fun setupFilterButton() {
-        binding.setFilterButton.typeface = FontRegistry.getBoldTypeface()
-        ViewStyler.track(binding.setFilterButton)
+        binding.setFilterButton.typeface = FontRegistry.boldTypeface
+        ViewStyler.stylePrimaryButton(binding.setFilterButton)
 
         // requireArguments throws unless the fragment was built with arguments, as newInstance
         // does.
@@ -133,8 +134,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
                 sectorView.mLimited = true
             }
 
-            sectorView.bindMainSector(sector, selectedData)
-            binding.container?.addView(sectorView)
+            sectorView.bindMainSector(sector, selectedData as List<TitledAccount>)
+            binding.root?.addView(sectorView)
         }
     }
 
@@ -153,8 +154,8 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
 
     private fun filterSectors(query: String) {
         // Every child of container must be a SelectMainSectorView, or the cast throws.
-        for (i in 0 until binding.container.childCount) {
-            (binding.container.getChildAt(i) as SelectMainSectorView).filter(query)
+        for (i in 0 until binding.root.childCount) {
+            (binding.root.getChildAt(i) as SelectMainSectorView).setFilterString(query)
         }
     }
 
@@ -183,11 +184,11 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
         val titles = StringBuilder()
         val selectedSectors = mutableListOf<Any?>()
 
-        for (i in 0 until binding.container.childCount) {
-            val sectorView = binding.container.getChildAt(i) as SelectMainSectorView
-            selectedSectors.addAll(sectorView.selectedSectors)
+        for (i in 0 until binding.root.childCount) {
+            val sectorView = binding.root.getChildAt(i) as SelectMainSectorView
+            selectedSectors.addAll(sectorView.getSelectedSectors())
 
-            val viewTitles = sectorView.selectedTitles
+            val viewTitles = sectorView.getSelectedTitles()
             if(!TextUtils.isEmpty(viewTitles)) {
                 if (titles.isNotEmpty()) {
                     titles.append(", ")

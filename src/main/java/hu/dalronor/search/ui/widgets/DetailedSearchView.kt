@@ -21,6 +21,7 @@ import app.ui.binding.WidgetDetailedSearchBinding
 import app.util.AppUtils
 import app.util.EmailValidator
 import app.util.LocalizedText
+import app.util.ParameterUtil
 import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import analytics.ResultCallback
@@ -55,12 +56,12 @@ import androidx.appcompat.app.AlertDialog
 class DetailedSearchView : OpenEditView {
 
     private lateinit var langContainer: LinearLayout
-    private lateinit var qualifications: MutableList<PopupOneselectAdapter.PopupOneselectItem>
-    private lateinit var experiences: MutableList<PopupOneselectAdapter.PopupOneselectItem>
-    private lateinit var classificationTypes: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var salaryBonuses: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var workSchedules: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
-    private lateinit var counties: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>
+    private lateinit var qualifications: MutableList<PopupOneselectAdapter.Item>
+    private lateinit var experiences: MutableList<PopupOneselectAdapter.Item>
+    private lateinit var classificationTypes: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var salaryBonuses: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var workSchedules: MutableList<PopupMultiselectAdapter.Item>
+    private lateinit var counties: MutableList<PopupMultiselectAdapter.Item>
     /**
      * Set only by the location button, so a LocationArrivedEvent that this view did not request
      * leaves the city field alone.
@@ -283,7 +284,7 @@ class DetailedSearchView : OpenEditView {
                         // city's rank.
                         val selectedDistanceVal = binding.distanceSeekbar.getTag(R.id.tag_data) as Int?
                         if (selectedDistanceVal == 5 || selectedDistanceVal == 15) {
-                            view.updateDistanceSeekBar(SearchFilter.Companion.instance.ageLimit, null, city.rank)
+                            view.updateDistanceSeekBar(SearchFilter.getInstance().ageLimit, null, city.rank)
                         }
                         view.mPopup.dismiss()
                     }, matchingCities)
@@ -328,8 +329,8 @@ class DetailedSearchView : OpenEditView {
                     break
                 }
                 val editLanguageView = langContainer.getChildAt(i) as EditLanguageView
-                val langId = editLanguageView.langId
-                val langLevel = editLanguageView.langLevel
+                val langId = editLanguageView.getLangId()
+                val langLevel = editLanguageView.getLangLevel()
 
                 if (TextUtils.isEmpty(langId) || langLevel == null) {
                     val builder = AlertDialog.Builder(context)
@@ -346,7 +347,7 @@ class DetailedSearchView : OpenEditView {
         // The row must be added before its layoutParams are read, because the LinearLayout assigns
         // them in addView.
         val editLanguageView2 = EditLanguageView(linearLayout.context)
-        editLanguageView2.setMCorrectIcon(R.drawable.ic_spinner_down)
+        editLanguageView2.mCorrectIcon = R.drawable.ic_spinner_down
         linearLayout.addView(editLanguageView2)
         val layoutParams = editLanguageView2.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = AppUtils.dpToPxInt(linearLayout.context, 20)
@@ -370,12 +371,12 @@ class DetailedSearchView : OpenEditView {
         qualifications = ArrayList()
         for (qualification in ParameterCache.getQualificationSearches()) {
             upperCase = qualification.nickname!!
-            qualifications.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, qualification))
+            qualifications.add(PopupOneselectAdapter.Item(upperCase, qualification))
         }
         experiences = ArrayList()
         for (experience in ParameterCache.getExperiences()) {
             upperCase = experience.nickname!!
-            experiences.add(PopupOneselectAdapter.PopupOneselectItem(upperCase, experience))
+            experiences.add(PopupOneselectAdapter.Item(upperCase, experience))
         }
         val allClassificationTypes = ParameterCache.getClassificationTypes()
         classificationTypes = ArrayList()
@@ -384,23 +385,23 @@ class DetailedSearchView : OpenEditView {
             // dropdown.
             if (experience.nickname != "Távmunka" && experience.nickname != "Home office") {
                 upperCase = experience.nickname!!
-                classificationTypes.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+                classificationTypes.add(PopupMultiselectAdapter.Item(upperCase, experience))
             }
         }
         salaryBonuses = ArrayList()
         for (experience in ParameterCache.getSalaryBonusSearches()) {
             upperCase = experience.nickname!!
-            salaryBonuses.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            salaryBonuses.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
         workSchedules = ArrayList()
         for (experience in ParameterCache.getWorkScheduleSearches()) {
             upperCase = experience.nickname!!
-            workSchedules.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            workSchedules.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
         counties = ArrayList()
         for (experience in ParameterCache.getCounties()) {
             upperCase = experience.nickname!!
-            counties.add(PopupMultiselectAdapter.PopupMultiselectItem(upperCase, experience))
+            counties.add(PopupMultiselectAdapter.Item(upperCase, experience))
         }
 
 
@@ -495,7 +496,7 @@ class DetailedSearchView : OpenEditView {
     
             langContainer = findViewById(R.id.lang_container)
             val addLangBlock = findViewById<View>(R.id.add_lang_block)
-            ViewStyler.styleButton(addLangBlock as ViewGroup)
+            ViewStyler.stylePrimaryButton(addLangBlock as ViewGroup)
             addLangBlock.setOnClickListener { onAddLanguageClick(it) }
     
             val addLangText = findViewById<TextView>(R.id.add_lang_text)
@@ -560,19 +561,19 @@ class DetailedSearchView : OpenEditView {
     
             // Set up additional settings section
             additionalTitle.typeface = FontRegistry.boldTypeface
-            additionalTitle.text = LocalizationManager.getSharedInstance()
+            additionalTitle.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_settings_more_filters_category")
     
             checkbox1Title.typeface = FontRegistry.boldTypeface
-            checkbox1Title.text = LocalizationManager.getSharedInstance()
+            checkbox1Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_only_company_offers_checkbox")
     
             checkbox2Title.typeface = FontRegistry.boldTypeface
-            checkbox2Title.text = LocalizationManager.getSharedInstance()
+            checkbox2Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_with_salary_checkbox")
     
             checkbox5Title.typeface = FontRegistry.boldTypeface
-            checkbox5Title.text = LocalizationManager.getSharedInstance()
+            checkbox5Title.text = LocalizationManager.getInstance()
                 .translateWithArguments("advanced_search_with_accurate_adresses_checkbox")
         }
     }
@@ -581,7 +582,7 @@ class DetailedSearchView : OpenEditView {
         if (qualifications.isEmpty()) {
             qualifications = ArrayList()
             for (qualification in ParameterCache.getQualifications()) {
-                qualifications.add(PopupOneselectAdapter.PopupOneselectItem(qualification.nickname!!, qualification))
+                qualifications.add(PopupOneselectAdapter.Item(qualification.nickname!!, qualification))
             }
         }
         // The current tag is passed in so the popup opens with the existing choice marked.
@@ -619,7 +620,7 @@ class DetailedSearchView : OpenEditView {
         if (experiences.isEmpty()) {
             experiences = ArrayList()
             for (experience in ParameterCache.getExperiences()) {
-                experiences.add(PopupOneselectAdapter.PopupOneselectItem(experience.nickname!!, experience))
+                experiences.add(PopupOneselectAdapter.Item(experience.nickname!!, experience))
             }
         }
         showOneselectPopup(findViewById<View>(R.id.experience_block), ExperienceSelectionListener(editText, imageView, this), experiences, editText.getTag(R.id.tag_data) as UserAccount?)
@@ -636,9 +637,9 @@ class DetailedSearchView : OpenEditView {
     private fun onSpecificCompaniesInfoClick(context: Context, view: View) {
         val builder = AlertDialog.Builder(context)
         builder.setCancelable(false)
-        builder.setMessage(LocalizationManager.getSharedInstance().translateWithArguments("advanced_search_specific_comapanies_tooltip"))
+        builder.setMessage(LocalizationManager.getInstance().translateWithArguments("advanced_search_specific_comapanies_tooltip"))
         builder.setPositiveButton(R.string.dialog_ok, null as DialogInterface.OnClickListener?)
-        builder.setNegativeButton(LocalizationManager.getSharedInstance().translateWithArguments("advanced_search_specific_companies_modal_button")) {
+        builder.setNegativeButton(LocalizationManager.getInstance().translateWithArguments("advanced_search_specific_companies_modal_button")) {
             dialogInterface: DialogInterface?, which: Int -> openAdvertiserPage(dialogInterface, which) }
         builder.show()
     }
@@ -647,9 +648,9 @@ class DetailedSearchView : OpenEditView {
      * Does nothing when no main activity is available.
      */
     private fun openAdvertiserPage(dialogInterface: DialogInterface?, which: Int) {
-        val activity = Application.instance.getMainActivity()
+        val activity = Application.instance.mainActivity
         if (activity != null) {
-            activity.pushFragment(LinkHelper.create("https://www.jobportal.example/hirdetoink"))
+            activity.pushFragment(LinkHelper.newInstance("https://www.jobportal.example/hirdetoink"))
         }
     }
 
@@ -668,7 +669,7 @@ class DetailedSearchView : OpenEditView {
         if (counties.isEmpty()) {
             counties = ArrayList()
             for (county in ParameterCache.getCounties()) {
-                counties.add(PopupMultiselectAdapter.PopupMultiselectItem(county.nickname!!, county!!))
+                counties.add(PopupMultiselectAdapter.Item(county.nickname!!, county!!))
             }
         }
         val selectedCounties = ArrayList<UserAccount>()
@@ -689,7 +690,7 @@ class DetailedSearchView : OpenEditView {
      * Makes the field read-only and opens a multi-select popup from a click on the field or on the
      * arrow.
      */
-    private fun setupDropdown(title: TextView, arrow: ImageView, textView: TextView, dropdownBlock: View, itemsList: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>) {
+    private fun setupDropdown(title: TextView, arrow: ImageView, textView: TextView, dropdownBlock: View, itemsList: MutableList<PopupMultiselectAdapter.Item>) {
         title.setTypeface(FontRegistry.boldTypeface)
         arrow.setImageResource(R.drawable.ic_spinner_down)
         textView.setTypeface(FontRegistry.boldTypeface)
@@ -698,14 +699,14 @@ class DetailedSearchView : OpenEditView {
         arrow.setOnClickListener { onDropdownArrowClick(textView) }
     }
 
-    private fun onDropdownClick(itemsList: MutableList<PopupMultiselectAdapter.PopupMultiselectItem>, textView: TextView, popupBaseView: View) {
+    private fun onDropdownClick(itemsList: MutableList<PopupMultiselectAdapter.Item>, textView: TextView, popupBaseView: View) {
         if (mPopup.isShowing) {
             mPopup.dismiss()
             return
         }
         if (itemsList.isEmpty()) {
             for (experience in ParameterCache.getWorkScheduleSearches()) {
-                itemsList.add(PopupMultiselectAdapter.PopupMultiselectItem(experience.nickname!!, experience))
+                itemsList.add(PopupMultiselectAdapter.Item(experience.nickname!!, experience))
             }
         }
         showMultiselectPopup(popupBaseView, ClickSelectionListener(textView), itemsList, readSelectedItems(textView))
@@ -809,11 +810,11 @@ class DetailedSearchView : OpenEditView {
         val langs = mutableMapOf<UserAccount, UserAccount>()
         for (i in 0 until langContainer.childCount) {
             val languageView : EditLanguageView = langContainer.getChildAt(i) as EditLanguageView
-            val langId = languageView.langId
-            val langLevel = languageView.langLevel
+            val langId = languageView.getLangId()
+            val langLevel = languageView.getLangLevel()
             // Rows missing a language or a level are skipped.
             if (!TextUtils.isEmpty(langId) && langLevel != null) {
-                langs[languageView.lang!!] = langLevel
+                langs[languageView.getLang()!!] = langLevel
             }
         }
         for (lang in langs.keys) {
@@ -846,7 +847,7 @@ class DetailedSearchView : OpenEditView {
         } else {
             filter.setLanguageLevelIds(langLevelIds.toString())
         }
-        filter.isNoLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
+        filter.noLanguageKnowledge = binding.noLangKnowledgeCheckbox.isChecked
         val selectedExperience = binding.experience.getTag(R.id.tag_data) as UserAccount?
         if (selectedExperience == null) {
             filter.setExperienceId(AppUtils.emptyString)
@@ -901,8 +902,8 @@ class DetailedSearchView : OpenEditView {
         }
         filter.setSortType(i)
         filter.setConsultant(isCheckBox1Checked)
-        filter.hasSalary = isCheckBox2Checked
-        filter.provideResidence = isCheckBox5Checked
+        filter.setHasSalary(isCheckBox2Checked)
+        filter.setProvideResidence(isCheckBox5Checked)
     }
 
     /**
@@ -970,7 +971,7 @@ class DetailedSearchView : OpenEditView {
                 qualification.setText("")
             }
             val addLangBlock = findViewById<View>(R.id.add_lang_block)
-            if (filter.isNoLanguageKnowledge) {
+            if (filter.noLanguageKnowledge) {
                 noLangKnowledgeCheckbox.isChecked=true
                 langContainer.removeAllViews()
                 addLangBlock.visibility = View.GONE
@@ -989,13 +990,13 @@ class DetailedSearchView : OpenEditView {
                         val langView = langContainer.getChildAt(i)
                         if (langView != null) {
                             val editLanguageView = langView as EditLanguageView
-                            editLanguageView.lang = lang
+                            editLanguageView.setLang(lang)
                             try {
                                 // Levels are matched to languages by position. A missing index is
                                 // logged and leaves the row without a level.
                                 val level = filter.selectedLanguageLevels.get(i)
                                 if (level != null) {
-                                    editLanguageView.langLevel = level
+                                    editLanguageView.setLangLevel(level)
                                 }
                             } catch (e: Exception) {
                                 Logger.error("no lang level")
@@ -1108,8 +1109,8 @@ class DetailedSearchView : OpenEditView {
                 binding.advertisers.removeAllViews()
             }
             checkbox1.isChecked = filter.consultant
-            checkbox2.isChecked= filter.hasSalary
-            checkbox5.isChecked = filter.provideResidence
+            checkbox2.isChecked= filter.isHasSalary
+            checkbox5.isChecked = filter.isProvideResidence
         }
     }
 
@@ -1179,7 +1180,7 @@ class DetailedSearchView : OpenEditView {
     }
 
     fun translate(s: String): String {
-        return LocalizationManager.getSharedInstance().translateWithArguments(s)
+        return LocalizationManager.getInstance().translateWithArguments(s)
     }
 
     override fun onAttachedToWindow() {
@@ -1198,7 +1199,7 @@ class DetailedSearchView : OpenEditView {
     fun onLocationArrived(event: LocationArrivedEvent) {
         if (awaitingLocation) {
             awaitingLocation = false
-            val city = ViewStyler.cityFromEvent(event)
+            val city = ParameterUtil.findByAddress(event)
             if (city != null) {
                 findViewById<EditText>(R.id.city).setText(city.title)
                 findViewById<EditText>(R.id.city).setTag(R.id.tag_data, city)
