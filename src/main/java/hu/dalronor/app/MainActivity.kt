@@ -139,8 +139,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     lateinit var fileDownloadHelper: FileDownloader
 
-    private var analyticsInstanceId: String? = null
-    private var analyticsId: Long? = null
+    var analyticsInstanceId: String? = null
+        private set
+    var analyticsId: Long? = null
+        private set
 
     private lateinit var binding: ActivityMainBinding
 
@@ -1880,9 +1882,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             }
             return savedItems.toString()
         }
-    }
 
-    companion object {
         /**
          * The ad ids whose recommendations the ad page (DetailView) loads. Nothing in the app sets
          * them, so none is pending and the page loads none.
