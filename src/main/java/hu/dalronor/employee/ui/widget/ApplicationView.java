@@ -1,8 +1,5 @@
 package hu.dalronor.employee.ui.widget;
 
-import a8.LookupItem;
-import a8.ParameterRepository;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,19 +8,19 @@ import android.widget.TextView;
 
 import com.nex3z.flowlayout.FlowLayout;
 
-import g8.DateFormatter2;
+import app.account.ParameterCache;
+import app.account.UserAccount;
+import app.download.Logger;
+import app.util.DateUtil;
 
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.R;
+import hu.dalronor.premium.network.entities.ApplicationItem;
 
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-
-import n8.JobApplication;
-
-import u7.AppFonts;
-import u7.Logger;
 
 /**
  * View for an application
@@ -54,22 +51,22 @@ public final class ApplicationView extends FrameLayout
             return;
         }
 
-        ((TextView) findViewById(R.id.position)).setTypeface(AppFonts.INSTANCE.regular());
-        ((TextView) findViewById(R.id.company)).setTypeface(AppFonts.INSTANCE.bold());
-        ((TextView) findViewById(R.id.status)).setTypeface(AppFonts.INSTANCE.bold());
-        ((TextView) findViewById(R.id.days1)).setTypeface(AppFonts.INSTANCE.bold());
+        ((TextView) findViewById(R.id.position)).setTypeface(FontRegistry.regularTypeface);
+        ((TextView) findViewById(R.id.company)).setTypeface(FontRegistry.boldTypeface);
+        ((TextView) findViewById(R.id.status)).setTypeface(FontRegistry.boldTypeface);
+        ((TextView) findViewById(R.id.days1)).setTypeface(FontRegistry.boldTypeface);
     }
 
     /**
      * Can be called again on the same view. Each bind replaces the texts and clears the tags.
      */
-    public void bindApplication(JobApplication application)
+    public void bindApplication(ApplicationItem application)
     {
-        ((TextView) findViewById(R.id.position)).setText(application.getPosition());
-        ((TextView) findViewById(R.id.company)).setText(application.getCompany());
+        ((TextView) findViewById(R.id.position)).setText(application.getTitle());
+        ((TextView) findViewById(R.id.company)).setText(application.getSubtitle());
         TextView tvStatus = (TextView) findViewById(R.id.status);
         // An unknown status id falls back to the status_0 string, still after the same prefix.
-        LookupItem statusItem = ParameterRepository.INSTANCE.findStatus(application.getStatusId());
+        UserAccount statusItem = ParameterCache.INSTANCE.getApplicationState(application.getStatusId());
         if (statusItem == null) {
             tvStatus.setText(tvStatus.getContext().getString(R.string.application_status_prefix) + " " + tvStatus.getContext().getString(R.string.application_status_0));
         } else {
@@ -78,11 +75,11 @@ public final class ApplicationView extends FrameLayout
         // If the date does not parse, the error is logged and days1 keeps whatever text it had
         // before.
         try {
-            ((TextView) findViewById(R.id.days1)).setText(DateFormatter2.INSTANCE.format(dateTimeFormat.parse(application.getDate())));
+            ((TextView) findViewById(R.id.days1)).setText(DateUtil.INSTANCE.formatRelative(dateTimeFormat.parse(application.getAppliedAt())));
         }
         catch (Exception e)
         {
-            Logger.INSTANCE.error("Application", e);
+            Logger.INSTANCE.errorWithException("Application", e);
         }
         FlowLayout flowLayout = (FlowLayout) findViewById(R.id.tags);
         // Cleared on each bind so a reused view shows no tags from an earlier application. The

@@ -3,6 +3,7 @@ package hu.dalronor.employee.ui.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,17 +11,16 @@ import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
-import utils.AppActions;
-import utils.ScreenUtils;
-
+import app.util.AppUtils;
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.R;
+import hu.dalronor.app.util.AdActions;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import resources.Typefaces;
 
 /**
  * Titled five-star rating row with an info button. currentRating is the baseline for
@@ -49,27 +49,27 @@ public final class RateStarsView extends FrameLayout {
             return;
         }
         TextView title = (TextView) getCachedView(R.id.title);
-        Typeface bold = Typefaces.INSTANCE.getBold();
+        Typeface bold = FontRegistry.boldTypeface;
         title.setTypeface(bold);
-        ScreenUtils screenUtils = ScreenUtils.INSTANCE;
+        AppUtils screenUtils = AppUtils.INSTANCE;
         // Example: dpToPx gives 128 for 64 and 44 for 22, and the screen width is 1080. The gap is
         // then (1080 - 44 - 128 - 220) / 5 = 137, because integer division drops the .6. A screen
         // narrower than the subtracted total gives a negative value.
-        int reservedWidth = screenUtils.dpToPx(context, 64);
-        int starSize = screenUtils.dpToPx(context, 22);
-        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).m(22.0F, 0);
+        int reservedWidth = screenUtils.dpToPxInt(context, 64);
+        int starSize = screenUtils.dpToPxInt(context, 22);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).setStarSize(22.0F, TypedValue.COMPLEX_UNIT_DIP);
         // Spread the five stars over the width left after the reserved space
-        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).n((screenUtils.getScreenWidth() - starSize - reservedWidth - starSize * 5) / 5, 1);
+        ((SimpleRatingBar) getCachedView(R.id.ratingBar)).setStarsSeparation((screenUtils.getScreenWidth() - starSize - reservedWidth - starSize * 5) / 5, TypedValue.COMPLEX_UNIT_PX);
         final RateStarsView rateStarsView = this;
-        ((ImageView) getCachedView(R.id.infoButton)).setOnClickListener(view -> onInfoClick(context, rateStarsView, view));
+        ((ImageView) getCachedView(R.id.info)).setOnClickListener(view -> onInfoClick(context, rateStarsView, view));
     }
 
     private static final void onInfoClick(Context context, RateStarsView rateStarsView, View view) {
-        AppActions appActions = AppActions.INSTANCE;
+        AdActions appActions = AdActions.INSTANCE;
         String title = ((TextView) rateStarsView.getCachedView(R.id.title)).getText().toString();
         // Null until setUp has run.
         String info = rateStarsView.infoStr;
-        appActions.openInfoPage(context, title, info);
+        appActions.showGeneralInfo(context, title, info);
     }
 
     /**

@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import resources.Typefaces;
 
 /**
  * Tag chip. setTagStyle does not reset the typeface, so the light typeface from
@@ -45,7 +44,7 @@ public final class TagView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.title);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
+        Typeface medium = FontRegistry.mediumTypeface;
         textView.setTypeface(medium);
     }
 
@@ -67,7 +66,7 @@ public final class TagView extends FrameLayout {
     public final void setClassificationTag(String titleStr) {
         TextView textView = (TextView) findViewById(R.id.title);
         textView.setText(titleStr);
-        Typeface light = Typefaces.INSTANCE.getLight();
+        Typeface light = FontRegistry.lightTypeface;
         textView.setTypeface(light);
         textView.setTextColor(getContext().getResources().getColor(R.color.buttonBlue));
         setBackgroundResource(R.drawable.background_tag_classification);
