@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.util.ParameterUtil;
-import hu.dalronor.app.util.StringUtil;
+import app.util.LocalizedText;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -304,7 +304,7 @@ public class Filters extends Observable {
 		String temp = "";
 		for (int i = 0, leng = arrays.length; i < leng; i++) {
 			temp = arrays[i];
-			if (!StringUtil.isEquals(temp, toRemove)) {
+			if (!LocalizedText.INSTANCE.equalsNullSafe(temp, toRemove)) {
 				finalResult.append(temp).append(',');
 			}
 		}
@@ -321,7 +321,7 @@ public class Filters extends Observable {
 		boolean isContain = false;
 		String[] arrays = origin.split(",");
 		for (String string : arrays) {
-			if (StringUtil.isEquals(string, toContains)) {
+			if (LocalizedText.INSTANCE.equalsNullSafe(string, toContains)) {
 				isContain = true;
 				break;
 			}

@@ -5,7 +5,7 @@ import android.os.StrictMode.ThreadPolicy;
 
 import hu.dalronor.app.Base64;
 import hu.dalronor.app.util.StreamUtil;
-import hu.dalronor.app.util.StringUtil;
+import app.util.LocalizedText;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -81,7 +81,7 @@ public class NetworkFile implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof NetworkFile ? StringUtil.isEquals(getId(), ((NetworkFile) o).getId()) : super.equals(o);
+        return o instanceof NetworkFile ? LocalizedText.INSTANCE.equalsNullSafe(getId(), ((NetworkFile) o).getId()) : super.equals(o);
     }
 
     protected String getId() {

@@ -1,6 +1,6 @@
 package hu.dalronor.app.network.entity;
 
-import hu.dalronor.app.util.StringUtil;
+import app.util.LocalizedText;
 
 import java.io.Serializable;
 
@@ -53,7 +53,7 @@ public class ParameterBase implements Serializable {
     @Override
     public boolean equals(Object o) {
         if (o instanceof ParameterBase) {
-            return StringUtil.isEquals(id, ((ParameterBase) o).getId());
+            return LocalizedText.INSTANCE.equalsNullSafe(id, ((ParameterBase) o).getId());
         } else {
             return super.equals(o);
         }

@@ -11,7 +11,7 @@ import hu.dalronor.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u7.AppFonts;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Custom crop view
@@ -53,16 +53,16 @@ public final class CropImageView extends FrameLayout {
         getMCropImageView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         TextView mRotateRight = (TextView) findViewById(R.id.right_button);
-        mRotateRight.setTypeface(AppFonts.INSTANCE.regular());
+        mRotateRight.setTypeface(FontRegistry.regularTypeface);
         mRotateRight.setOnClickListener(view -> rotateRight(CropImageView.this, view));
         TextView mRotateLeft = (TextView) findViewById(R.id.left_button);
-        mRotateLeft.setTypeface(AppFonts.INSTANCE.regular());
+        mRotateLeft.setTypeface(FontRegistry.regularTypeface);
         mRotateLeft.setOnClickListener(view -> rotateLeft(CropImageView.this, view));
 
         // Only the font is set on the OK button. Callers attach its click handling through
         // getMOk().
         setMOk((TextView) findViewById(R.id.ok_button));
-        getMOk().setTypeface(AppFonts.INSTANCE.regular());
+        getMOk().setTypeface(FontRegistry.regularTypeface);
 
     }
 

@@ -14,7 +14,7 @@ import hu.dalronor.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u7.AppFonts;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * View to add introduction text
@@ -46,8 +46,8 @@ public final class EditInteractionView extends FrameLayout {
             return;
         }
 
-        ((EditText)findCachedView(R.id.introductionEditText)).setTypeface(AppFonts.INSTANCE.light());
-        ((TextView)findCachedView(R.id.remainedTextView)).setTypeface(AppFonts.INSTANCE.light());
+        ((EditText)findCachedView(R.id.introductionEditText)).setTypeface(FontRegistry.lightTypeface);
+        ((TextView)findCachedView(R.id.remainedTextView)).setTypeface(FontRegistry.lightTypeface);
 
         EditText introductionEditText = (EditText)findCachedView(R.id.introductionEditText);
         // The remaining-character counter is recomputed after every edit.

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u7.AppFonts;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Notification settings row with a main checkbox, an email checkbox, and a progress bar.
@@ -48,10 +48,10 @@ public final class NotificationSettingsEmailView extends FrameLayout {
             // step below is skipped.
             return;
         }
-        ((TextView)this._$_findCachedViewById(R.id.title)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(R.id.subtitle)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
-        ((TextView)this._$_findCachedViewById(R.id.emailLabel)).setTypeface(AppFonts.INSTANCE.getLightFont());
+        ((TextView)this._$_findCachedViewById(R.id.title)).setTypeface(FontRegistry.lightTypeface);
+        ((TextView)this._$_findCachedViewById(R.id.subtitle)).setTypeface(FontRegistry.lightTypeface);
+        ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setTypeface(FontRegistry.lightTypeface);
+        ((TextView)this._$_findCachedViewById(R.id.emailLabel)).setTypeface(FontRegistry.lightTypeface);
         ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setText(R.string.notification_center_settings_checkbox);
         ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(8);
     }

@@ -1,7 +1,7 @@
 package hu.dalronor.employee.ui.widget
 
-import core.ResultCallback
-import events.SavedJobsChangedEvent
+import analytics.ResultCallback
+import app.settings.SavedJobsChangedEvent
 import org.greenrobot.eventbus.EventBus
 
 class RemoveFavoriteCallback : ResultCallback {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import hu.dalronor.app.R;
 
-import callbacks.ResultCallback;
+import analytics.ResultCallback;
 
 public final class RequestResultListener implements ResultCallback {
     final WarningForActivationView view;

@@ -12,7 +12,7 @@ import hu.dalronor.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import resources.Typefaces;
+import hu.dalronor.app.FontRegistry;
 
 /**
  * Header that shows a sector title in bold.
@@ -45,7 +45,7 @@ public final class ShowSelectSectorView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.title);
-        Typeface bold = Typefaces.INSTANCE.getBold();
+        Typeface bold = FontRegistry.boldTypeface;
         textView.setTypeface(bold);
     }
 
