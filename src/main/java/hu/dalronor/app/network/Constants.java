@@ -153,8 +153,8 @@ public final class Constants {
                 ? "http://test.dev.jobsite.example/image/270x270/logo-thumb-list"
                 : "http://stat.jobsite.example/image/270x270/logo";
         GCM_SENDER_ID = developMode
-                ? Application.getStaticString(R.string.gcm_sender_id_test)
-                : Application.getStaticString(R.string.gcm_sender_id_live);
+                ? Application.Companion.getInstance().getAppString(R.string.gcm_sender_id_test)
+                : Application.Companion.getInstance().getAppString(R.string.gcm_sender_id_live);
     }
     // CHECKSTYLE:ON Itt a maguk a karakterláncok a hard codeolva, nem pedig hivatkozva vannak
 }

@@ -8,7 +8,7 @@ import com.facebook.appevents.AppEventsLogger;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 import hu.dalronor.app.data.storage.sharedpref.AppSharedPref;
-import hu.dalronor.app.util.OSUtil;
+import app.util.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class MobileAppCampaign {
    * Read from resources when the class is first loaded, so Application must already be able to
    * resolve strings then.
    */
-  private static final String SOCIOMATIC_TOKEN = Application.getStaticString(R.string.sociomatic_token);
+  private static final String SOCIOMATIC_TOKEN = Application.Companion.getInstance().getAppString(R.string.sociomatic_token);
   private static final String EVENT_APPLICATION = "ACT_Apply_success";
   private static final String EVENT_APP_DOWNLOAD = "ACT_download";
   private static final String EVENT_APP_OPENING = "ACT_open";
@@ -70,7 +70,7 @@ public class MobileAppCampaign {
   public void appUpdate(Activity act) {
     synchronized (LOCK_OBJ) {
       if (isInActive(act)) return;
-      int currentVersion = OSUtil.getVersionCode();
+      int currentVersion = DeviceUtils.INSTANCE.getVersionCode();
       int lastLoggedVersion = AppSharedPref.getInstance().getLastLoggedAppVersionCode();
       // Example: stored 41, current 42 sends "update" and stores 42. Stored 0, current 42 only
       // stores 42, with no event. Stored 42 does nothing.
@@ -102,7 +102,7 @@ public class MobileAppCampaign {
       AppEventsLogger.newLogger(act).logEvent(EVENT_REGISTRATION);
       Map<String, Object> map = new HashMap<>();
       // type is a string resource id; the resolved text is sent, not the id.
-      map.put("af_content_type", Application.getStaticString(type));
+      map.put("af_content_type", Application.Companion.getInstance().getAppString(type));
       AppsFlyerLib.getInstance().trackEvent(act, "registration_finished", map);
       TrackerEventManager.trackEvent("registration_finished");
     }
@@ -112,7 +112,7 @@ public class MobileAppCampaign {
     synchronized (LOCK_OBJ) {
       if (isInActive(act)) return;
       Map<String, Object> map = new HashMap<>();
-      map.put("af_content_type", Application.getStaticString(type));
+      map.put("af_content_type", Application.Companion.getInstance().getAppString(type));
       AppsFlyerLib.getInstance().trackEvent(act, "registration_unfinished", map);
       TrackerEventManager.trackEvent("registration_unfinished");
     }
@@ -169,7 +169,7 @@ public class MobileAppCampaign {
       if (isInActive(act)) return;
       AppEventsLogger.newLogger(act).logEvent(EVENT_SAVED_JOB);
       Map<String, Object> map = new HashMap<>();
-      map.put("af_content_type", Application.getStaticString(type));
+      map.put("af_content_type", Application.Companion.getInstance().getAppString(type));
       AppsFlyerLib.getInstance().trackEvent(act, "add favorite", map);
       TrackerEventManager.trackEvent("add favorite");
     }
@@ -286,7 +286,7 @@ public class MobileAppCampaign {
       // AppsFlyer gets no parameters here; the search parameters go only to TrackerEventManager,
       // under the localized menu title.
       AppsFlyerLib.getInstance().trackEvent(act, "search_advanced", null);
-      TrackerEventManager.trackEvent(Application.getStaticString(R.string.menu_item_search_details), "search_advanced", params);
+      TrackerEventManager.trackEvent(Application.Companion.getInstance().getAppString(R.string.menu_item_search_details), "search_advanced", params);
     }
   }
 

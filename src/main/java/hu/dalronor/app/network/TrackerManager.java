@@ -21,7 +21,7 @@ public class TrackerManager {
      * Read from resources once, at class load. When true, GA dry-run mode keeps hits from being
      * sent to the service.
      */
-    public static final boolean DRY_RUN = Application.getStaticResources().getBoolean(R.bool.GA_debug);
+    public static final boolean DRY_RUN = Application.Companion.getInstance().getAppResources().getBoolean(R.bool.GA_debug);
 
     private static final Object LOCK_OBJ = new Object();
 
@@ -45,7 +45,7 @@ public class TrackerManager {
     }
 
     private TrackerManager() {
-        Context context = Application.getContext();
+        Context context = Application.Companion.getInstance();
         mAnalytics = GoogleAnalytics.getInstance(context);
         mAnalytics.getLogger().setLogLevel(0);
         mAnalytics.setDryRun(DRY_RUN);

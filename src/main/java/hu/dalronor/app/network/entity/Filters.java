@@ -333,32 +333,32 @@ public class Filters extends Observable {
     public Map<String, String> calculateParamsForTracking() {
         Map<String, String> params = new HashMap();
         if (!TextUtils.isEmpty(mKeywords)) {
-            params.put(Application.getStaticString(R.string.hint_keyword), mKeywords);
+            params.put(Application.Companion.getInstance().getAppString(R.string.hint_keyword), mKeywords);
         }
         if (!TextUtils.isEmpty(mMainSector)) {
-            params.put(Application.getStaticString(R.string.filter_main_sector), ParameterUtil.id2Sectordescription(ParametersSearch.getInstance().getParameterSector(), mMainSector));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_main_sector), ParameterUtil.id2Sectordescription(ParametersSearch.getInstance().getParameterSector(), mMainSector));
         }
         if (!TextUtils.isEmpty(mLocation)) {
-            params.put(Application.getStaticString(R.string.filter_location), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterLocation(), mLocation));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_location), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterLocation(), mLocation));
         }
         if (!TextUtils.isEmpty(mQualification)) {
-            params.put(Application.getStaticString(R.string.filter_qualification), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterQualification(), mQualification));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_qualification), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterQualification(), mQualification));
         }
         if (!TextUtils.isEmpty(mLang)) {
-            params.put(Application.getStaticString(R.string.filter_lang), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterLang(), mLang));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_lang), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterLang(), mLang));
         }
         if (!TextUtils.isEmpty(mExperience)) {
-            params.put(Application.getStaticString(R.string.filter_experience), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterExperience(), mExperience));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_experience), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterExperience(), mExperience));
         }
         if (!TextUtils.isEmpty(mClassificationType)) {
-            params.put(Application.getStaticString(R.string.filter_classification_type), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterClassificationType(), mClassificationType));
+            params.put(Application.Companion.getInstance().getAppString(R.string.filter_classification_type), ParameterUtil.id2description(ParametersSearch.getInstance().getParameterClassificationType(), mClassificationType));
         }
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox1), String.valueOf(mCheckBox1));
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox2), String.valueOf(mCheckBox2));
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox3), String.valueOf(mCheckBox3));
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox4), String.valueOf(mCheckBox4));
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox5), String.valueOf(mCheckBox5));
-        params.put(Application.getStaticString(R.string.filter_extra_checkbox6), String.valueOf(mCheckBox6));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox1), String.valueOf(mCheckBox1));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox2), String.valueOf(mCheckBox2));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox3), String.valueOf(mCheckBox3));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox4), String.valueOf(mCheckBox4));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox5), String.valueOf(mCheckBox5));
+        params.put(Application.Companion.getInstance().getAppString(R.string.filter_extra_checkbox6), String.valueOf(mCheckBox6));
         return params;
     }
 }

@@ -2,7 +2,7 @@ package hu.dalronor.app.network.entity;
 
 import android.util.Log;
 
-import hu.dalronor.app.util.ParameterUtil;
+import app.util.ParameterUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ParametersApplication implements Serializable {
         synchronized (TAG) {
             if (mInstance == null) {
                 try {
-                    Object object = ParameterUtil.loadFromFile(FILE_NAME);
+                    Object object = ParameterUtil.INSTANCE.loadObjectFromFile(FILE_NAME);
                     if (object != null) {
                         if (object instanceof ParametersApplication) {
                             mInstance = (ParametersApplication) object;
@@ -139,6 +139,6 @@ public class ParametersApplication implements Serializable {
      * Writes the whole instance under the same name that getInstance reads back.
      */
     public void saveToFile() {
-        ParameterUtil.saveToFile(this, FILE_NAME);
+        ParameterUtil.INSTANCE.saveObjectToFile(this, FILE_NAME);
     }
 }

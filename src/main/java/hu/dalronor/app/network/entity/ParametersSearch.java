@@ -2,7 +2,7 @@ package hu.dalronor.app.network.entity;
 
 import android.util.Log;
 
-import hu.dalronor.app.util.ParameterUtil;
+import app.util.ParameterUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -34,7 +34,7 @@ public class ParametersSearch implements Serializable {
         synchronized (TAG) {
             if (mInstance == null) {
                 try {
-                    Object object = ParameterUtil.loadFromFile(FILE_NAME);
+                    Object object = ParameterUtil.INSTANCE.loadObjectFromFile(FILE_NAME);
                     if (object != null) {
                         if (object instanceof ParametersSearch) {
                             mInstance = (ParametersSearch) object;
@@ -118,6 +118,6 @@ public class ParametersSearch implements Serializable {
     }
 
     public void saveToFile() {
-        ParameterUtil.saveToFile(this, FILE_NAME);
+        ParameterUtil.INSTANCE.saveObjectToFile(this, FILE_NAME);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import hu.dalronor.app.network.entity.OAuthResponse;
+import app.account.OAuthToken;
 import hu.dalronor.app.network.entity.User;
 
 import java.text.SimpleDateFormat;
@@ -116,7 +116,7 @@ public class AppSharedPref extends BaseSharedPref {
         }
     }
 
-    public void saveOAuthResponse(OAuthResponse response) {
+    public void saveOAuthResponse(OAuthToken response) {
         synchronized (TAG) {
             setAccessToken(response.getAccessToken());
             // Example: now 1,000,000 ms and expiresIn 3600 s give 1,000,000 + 3,600,000 - 60,000 =

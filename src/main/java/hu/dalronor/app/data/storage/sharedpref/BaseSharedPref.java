@@ -19,7 +19,7 @@ public class BaseSharedPref {
 
     public BaseSharedPref(String pref) {
         // 0 is Context.MODE_PRIVATE.
-        sharedPreferences = Application.getContext().getSharedPreferences(pref, 0);
+        sharedPreferences = Application.Companion.getInstance().getSharedPreferences(pref, 0);
     }
 
     protected int getInt(String prefName) {

@@ -24,7 +24,7 @@ public class Gemius {
      */
     public static void send(final int gemiusTag) {
         // Resolves the resource id to its string; an empty result sends nothing.
-        send(Application.getStaticString(gemiusTag));
+        send(Application.Companion.getInstance().getAppString(gemiusTag));
     }
 
     /**
@@ -34,7 +34,7 @@ public class Gemius {
      */
     public static void send(final String gemiusTag) {
         if (!TextUtils.isEmpty(gemiusTag)) {
-            final Context context = Application.getContext();
+            final Context context = Application.Companion.getInstance();
             final AudienceEvent audienceEvent = new AudienceEvent(context);
 
             audienceEvent.setScriptIdentifier(gemiusTag);
