@@ -8,19 +8,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import utils.AppActions;
-import utils.ViewUtils;
+import app.settings.UserSession;
+import app.util.ViewStyler;
 
 import hu.dalronor.app.Application;
+import hu.dalronor.app.FontRegistry;
+import hu.dalronor.app.MainActivity;
 import hu.dalronor.app.R;
-import hu.dalronor.app.ui.activity.MainActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import fragments.RateFragment;
-
-import resources.Typefaces;
+import ratings.wizard.RateWizardCompanyFragment;
 
 /**
  * Card with a styled rate button that opens the rating screen. It has only constructors that take
@@ -47,14 +46,14 @@ public final class StartRateWidget extends FrameLayout {
             return;
         }
         TextView title = (TextView) getCachedView(R.id.title);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
+        Typeface medium = FontRegistry.mediumTypeface;
         title.setTypeface(medium);
         TextView textView = (TextView) getCachedView(R.id.rateButton);
-        Typeface bold = Typefaces.INSTANCE.getBold();
+        Typeface bold = FontRegistry.boldTypeface;
         textView.setTypeface(bold);
-        ViewUtils viewUtils = ViewUtils.INSTANCE;
+        ViewStyler viewUtils = ViewStyler.INSTANCE;
         TextView rateButton = (TextView) getCachedView(R.id.rateButton);
-        viewUtils.applyStyle(rateButton);
+        viewUtils.stylePrimaryButton(rateButton);
         ((TextView) getCachedView(R.id.rateButton)).setOnClickListener(view -> onRateClick(view));
     }
 
@@ -66,10 +65,10 @@ public final class StartRateWidget extends FrameLayout {
         view.setClickable(false);
         // If the user is not logged in or there is no main activity, the tap shows nothing but
         // still locks the button.
-        if (AppActions.INSTANCE.isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             MainActivity mainActivity = Application.Companion.getInstance().getMainActivity();
             if (mainActivity != null) {
-                mainActivity.showFragment(new RateFragment());
+                mainActivity.pushFragment(new RateWizardCompanyFragment());
             }
         }
         // Ignore further taps for two seconds
