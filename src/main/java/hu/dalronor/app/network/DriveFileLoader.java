@@ -49,7 +49,7 @@ public class DriveFileLoader implements GoogleApiClient.ConnectionCallbacks,
 
     public DriveFileLoader() {
         mClient =
-            new GoogleApiClient.Builder(Application.getContext())
+            new GoogleApiClient.Builder(Application.Companion.getInstance())
                     .addApi(Drive.API).addScope(Drive.SCOPE_FILE)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).build();

@@ -64,6 +64,10 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addScope(Scope scope) {
+            return this;
+        }
+
         public GoogleApiClient build() {
             return new GoogleApiClient(callbacks);
         }

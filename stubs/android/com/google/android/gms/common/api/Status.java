@@ -10,6 +10,10 @@ public class Status {
         this.statusMessage = statusMessage;
     }
 
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+
     public int getStatusCode() {
         return statusCode;
     }
