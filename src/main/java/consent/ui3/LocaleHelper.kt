@@ -6,6 +6,9 @@ import java.util.Locale
  * Helper for handling locale operations.
  */
 class LocaleHelper {
+
+  /** Separates language and country in codes such as "de-AT" or "de_AT". */
+  private val localeDelimiterRegex = Regex("[-_]")
   
   /**
    * Gets the device's default locale.

@@ -2,6 +2,7 @@ package consent.ui3
 
 import com.usercentrics.sdk.errors.NotInitializedException
 import com.usercentrics.sdk.errors.NotReadyException
+import com.usercentrics.sdk.UsercentricsSDK as ConsentSdk
 
 sealed class UiState {
     class ReadyState(val value: ConsentSdk) : UiState()

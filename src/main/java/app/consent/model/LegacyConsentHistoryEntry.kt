@@ -1,6 +1,6 @@
 package app.consent.model
 
-import time.TimeProvider
+import com.usercentrics.sdk.core.time.DateTime as TimeProvider
 
 data class LegacyConsentHistoryEntry(
     val action: ConsentAction,

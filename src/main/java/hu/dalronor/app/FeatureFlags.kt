@@ -14,5 +14,8 @@ abstract class FeatureFlags {
         val isDeltaEnabled: Boolean = false
 
         val isEpsilonEnabled: Boolean = false
+
+        /** Whether the consent layer is asked for at start. */
+        fun consentEnabled(): Boolean = true
     }
 }

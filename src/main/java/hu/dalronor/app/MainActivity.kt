@@ -336,6 +336,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 .build()
                 .get()
         }
+
+        handleStartupConsent()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -1353,7 +1355,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // This runs at most once per activity instance, and the flag is set before anything else.
         // On the very first run the consent is marked shown and the request can be deferred by
         // Remote Config. Every later run requests consents unconditionally.
-        if (!startupHandled && FeatureFlags.isDeltaEnabled) {
+        if (!startupHandled && FeatureFlags.consentEnabled()) {
             startupHandled = true
             if (!UserSession.current().isConsentShown()) {
                 UserSession.current().setConsentShown(true)

@@ -1,0 +1,4 @@
+package app.consent.model
+
+/** One row of a layer's buttons. */
+data class ButtonLayoutItem(val buttons: List<PredefinedUILabeledItem>)

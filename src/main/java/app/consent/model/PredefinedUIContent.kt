@@ -1,0 +1,4 @@
+package app.consent.model
+
+/** Content shown in a card of the second layer. */
+abstract class PredefinedUIContent

@@ -1,0 +1,9 @@
+// Stand-in for the Usercentrics consent SDK (not served): a category of services from the settings.
+package com.usercentrics.sdk.v2.settings.data
+
+data class UsercentricsCategory(
+    val categorySlug: String,
+    val label: String,
+    val description: String? = null,
+    val isEssential: Boolean = false
+)
