@@ -13,7 +13,7 @@ class LocationStore(private val repository: LocationProvider) : LocationService 
     override fun refreshLocation(): Boolean {
         var location = repository.getLocation()?.a()
         if (location.isInvalid()) {
-            location = repository.getDefaultLocation()?.a()
+            location = repository.defaultLocation()?.a()
         }
         // Returns false and leaves the current location unchanged when both sources give nothing
         // valid.

@@ -1,6 +1,6 @@
 package app.translations
 
-import app.network.RestClient
+import rest.RestClient
 import app.text.labels.LabelSource
 
 class TranslationRepository (

@@ -1,6 +1,6 @@
 package app.consent.config
 
-import network.NetworkResolver
+import com.usercentrics.sdk.services.api.NetworkResolver
 import rest.RestClient
 
 /**

@@ -2,7 +2,7 @@
 package com.usercentrics.sdk.v2.settings.data
 
 data class UsercentricsCategory(
-    val categorySlug: String,
+    val slug: String,
     val label: String,
     val description: String? = null,
     val isEssential: Boolean = false
