@@ -134,7 +134,7 @@ internal class ServiceMapper(private val idsGenerator: IdsGenerator): ServiceMap
 
                 deviceStorageDisclosureUrl = deviceStorageDisclosureUrl,
                 deviceStorage = deviceStorage,
-                dataPurposeFurtherProcessingLegalBasis = dataPurposeFurtherProcessingLegalBasis,
+                dpsDisplayFormat = dataPurposeFurtherProcessingLegalBasis,
                 isHidden = isHidden
         )
     }

@@ -4,5 +4,6 @@ package com.usercentrics.sdk.v2.settings.data
 data class UsercentricsSettings(
     val settingsId: String = "",
     val language: String = "",
-    val categories: List<UsercentricsCategory> = emptyList()
+    val categories: List<UsercentricsCategory>? = null,
+    val serviceConsentTemplates: List<ServiceConsentTemplate> = emptyList()
 )

@@ -1,0 +1,11 @@
+package app.settings2
+
+/** A service template of the consent settings: which service, in which category. */
+abstract class ConsentTemplate(
+    val id: String,
+    val name: String,
+    val version: String,
+    val isEssential: Boolean,
+    val categorySlug: String?,
+    val isHidden: Boolean
+)
