@@ -2,8 +2,8 @@ package consent.ccpa
 
 import com.usercentrics.ccpa.CCPAData
 import com.usercentrics.ccpa.a_2
-import dd.TimeProvider
-import ee.ConsentStorage
+import com.usercentrics.sdk.core.time.DateTime as TimeProvider
+import com.usercentrics.sdk.services.deviceStorage.DeviceStorage as ConsentStorage
 import logging.Logger
 
 internal class CcpaConsentManager(

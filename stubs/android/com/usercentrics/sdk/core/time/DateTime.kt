@@ -8,5 +8,7 @@ import java.util.Locale
 class DateTime(private val millis: Long = System.currentTimeMillis()) {
     fun timestamp(): Long = millis
 
+    fun currentTimeMillis(): Long = millis
+
     fun formatDateTime(): String = SimpleDateFormat("dd.MM.yyyy, HH:mm", Locale.getDefault()).format(Date(millis))
 }
