@@ -15,8 +15,8 @@ data class PredefinedUISwitchSettingsUI(
         service: Service
     ) : this(
         id = "consent",
-        disabled = service.isDisabled,
-        currentValue = service.processing.isConsentGiven
+        disabled = service.isEssential,
+        currentValue = service.consent.status
     )
 
     /**
