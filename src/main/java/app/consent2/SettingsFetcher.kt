@@ -3,7 +3,7 @@ package app.consent2
 import app.consent3.SettingsService
 import com.usercentrics.sdk.errors.UsercentricsException
 import consent.mapping.SettingsMapper
-import translation.TranslationService
+import com.usercentrics.sdk.v2.translation.service.ITranslationService as TranslationService
 
 class SettingsFetcher(
     private val settingsService: SettingsService,
@@ -27,7 +27,7 @@ class SettingsFetcher(
             settingsService.loadSettings(settingsId, version, language)
             translationService.loadTranslations(language)
             // Read only after both loads. A null here throws and ends in the failure branch.
-            val settings = settingsService.currentSettings()!!
+            val settings = settingsService.getState()!!
             val localization = translationService.currentLocalization()!!
             val data = settingsMapper.map(
                 settings.data,
