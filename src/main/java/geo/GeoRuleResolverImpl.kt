@@ -37,8 +37,8 @@ class GeoRuleResolverImpl(
         // service has none, this throws.
         return when (location.c()) {
             true -> {
-                if (locationService.hasLocation()) {
-                    locationService.currentLocation()
+                if (locationService.refreshLocation()) {
+                    locationService.getLocation()
                 } else {
                     throw UsercentricsException("Unable to find user current location.")
                 }

@@ -14,6 +14,16 @@ public class UsercentricsLocation {
         this.regionCode = regionCode;
     }
 
+    /** The country code. */
+    public String a() {
+        return countryCode;
+    }
+
+    /** The region code. */
+    public String b() {
+        return regionCode;
+    }
+
     /** Whether no country and no region is known. */
     public boolean c() {
         return countryCode.isEmpty() && regionCode.isEmpty();
