@@ -24,6 +24,8 @@ public final class RegistrationStepEvents {
     public static final String[] step0Success;
     
     public static final String[] step0Failure;
+
+    public static final String[] step0Cancel;
     
     public static final int eventSize = 8;
     
@@ -87,6 +89,8 @@ public final class RegistrationStepEvents {
         step0Failure2[1] = AnalyticsCategories.getRegistrationStepAction();
         step0Failure2[2] = "Step 0 (Registration button unsuccessful)";
         step0Failure = step0Failure2;
+        step0Cancel = new String[] {AnalyticsCategories.INSTANCE.getEventCategory(),
+            AnalyticsCategories.getRegistrationStepAction(), "Step 0 (Cancel)"};
         final String[] step1Array = new String[3];
         step1Array[0] = AnalyticsCategories.INSTANCE.getEventCategory();
         step1Array[1] = AnalyticsCategories.getRegistrationStepAction();

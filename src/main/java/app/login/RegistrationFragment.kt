@@ -106,7 +106,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         val emailValidator = EmailValidator
         // If the validator is not available it shows its own dialog, and no field is checked.
         if (!emailValidator.isAvailable()) {
-            emailValidator.showDialog(activity)
+            emailValidator.showValidationDialog(activity)
             return
         }
 

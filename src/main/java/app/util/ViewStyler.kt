@@ -1,5 +1,6 @@
 package app.util
 
+import hu.dalronor.app.FontRegistry
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -156,6 +157,12 @@ object ViewStyler {
     fun dismissTooltip(activity: Activity?) {
         currentPopup?.dismiss()
         currentPopup = null
+    }
+
+    /** An input field in the app's regular face. */
+    @JvmStatic
+    fun setupEditTextStyle(field: EditText) {
+        field.typeface = FontRegistry.regularTypeface
     }
 
     /** The eye toggles the field between hidden and shown password text. */
