@@ -12,9 +12,7 @@ import app.settings.RatingSubmittedEvent
 import app.ui.binding.RateWizardBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.ViewStyler
-import app.util.ceilDecimal
 import app.util.floorDecimal
-import app.util.setTextColorSafe
 import tormeza.TormeZaApi
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry

@@ -20,8 +20,6 @@ import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import app.util.AppUtils
 import app.util.ceilDecimal
-import app.util.floorDecimal
-import app.util.setTextColorSafe
 
 /**
  * Each constructor inflates the binding attached to this view, so every add call below appends

@@ -11,8 +11,6 @@ import hu.dalronor.app.FontRegistry
 import app.company.CompanyPage2 as CompanyPage
 import app.util.AppUtils
 import app.util.ceilDecimal
-import app.util.floorDecimal
-import app.util.setTextColorSafe
 
 class CompanyRateCardView : FrameLayout {
     private lateinit var binding: CompanyRateCardBinding

@@ -30,8 +30,6 @@ import ratings.wizard.RateWorkplaceFragment
 import app.review.ReviewContainer.ReviewDetails
 import app.review.ReviewDraft
 import app.settings.RatingSubmittedEvent
-import app.util.ceilDecimal
-import app.util.floorDecimal
 import app.util.setTextColorSafe
 
 class WorkspaceRatedView : FrameLayout {
