@@ -1881,13 +1881,4 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             return savedItems.toString()
         }
     }
-
-    companion object {
-        /**
-         * The ad ids whose recommendations the ad page (DetailView) loads. Nothing in the app sets
-         * them, so none is pending and the page loads none.
-         */
-        @JvmStatic
-        fun getPendingSearchQuery(): String = ""
-    }
 }

@@ -90,11 +90,11 @@ import hu.dalronor.app.util.AdActions
                 binding.notificationButton.isClickable = !field
             }
 
-        // An empty pending query loads nothing, so the recommendations block keeps whatever
+        // No saved ads (an empty id list) loads nothing, so the recommendations block keeps whatever
         // visibility the layout gives it.
         private fun loadPendingSearch()
         {
-            MainActivity.getPendingSearchQuery().takeIf { it.isNotEmpty() }?.let()
+            MainActivity.getSavedItemsCsv().takeIf { it.isNotEmpty() }?.let()
             {
                 query -> loadAdvertisements(query)
             }
