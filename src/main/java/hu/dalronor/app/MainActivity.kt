@@ -139,8 +139,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     lateinit var fileDownloadHelper: FileDownloader
 
-    private var analyticsInstanceId: String? = null
-    private var analyticsId: Long? = null
+    var analyticsInstanceId: String? = null
+        private set
+    var analyticsId: Long? = null
+        private set
 
     private lateinit var binding: ActivityMainBinding
 
