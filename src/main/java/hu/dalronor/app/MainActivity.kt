@@ -1884,12 +1884,5 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             }
             return savedItems.toString()
         }
-
-        /**
-         * The ad ids whose recommendations the ad page (DetailView) loads. Nothing in the app sets
-         * them, so none is pending and the page loads none.
-         */
-        @JvmStatic
-        fun getPendingSearchQuery(): String = ""
     }
 }
