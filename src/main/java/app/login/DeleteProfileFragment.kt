@@ -73,7 +73,7 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
      */
     private fun fetchApplications(page: Int) {
         ApplicationRequests
-            .getApplicationPage(null, page, "id", "desc", false)
+            .buildApplicationsRequest(null, page, "id", "desc", false)
             .setCallback(
                 object : ResultCallback {
                     override fun onResult(
@@ -124,7 +124,7 @@ class DeleteProfileFragment : BaseBindingPopupFragment<DeleteAccountWarningBindi
         binding: DeleteAccountWarningBinding,
         it: View?
     ) {
-        AnalyticsTracker().logDeleteCancelTap()
+        AnalyticsTracker().logFiokTorlesMegseTap()
         binding.toolbar.toolbar.defaultBack()
     }
 

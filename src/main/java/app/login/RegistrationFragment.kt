@@ -40,6 +40,7 @@ import app.settings.SocialPrefs
 import app.settings.UserSession
 import app.util.EmailValidator
 import app.util.ViewStyler
+import hu.dalronor.app.util.NetworkUtil
 
 class RegistrationFragment : SocialLoginBaseActivity() {
 
@@ -104,9 +105,9 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         // Check email
         val emailValidator = EmailValidator
-        // If the validator is not available it shows its own dialog, and no field is checked.
-        if (!emailValidator.isAvailable()) {
-            emailValidator.showDialog(activity)
+        // Without a network connection the no-connection dialog shows, and no field is checked.
+        if (!NetworkUtil.isOnline()) {
+            NetworkUtil.displayNoConnectionDialog(activity)
             return
         }
 
@@ -816,7 +817,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
      */
     override fun handleBackPress() : Boolean {
         if (!UserSession.getInstance().isLoggedIn) {
-            Analytics.getInstance().trackEvent(RegistrationStepEvents.step0Cancel)
+            Analytics.getInstance().trackEvent(RegistrationStepEvents.step0Failure)
         }
         return super.handleBackPress()
     }

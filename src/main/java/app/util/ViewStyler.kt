@@ -2,6 +2,7 @@ package app.util
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Paint
 import android.text.Html
@@ -95,6 +96,12 @@ object ViewStyler {
             view.setTextColor(Color.WHITE)
         }
         applyClickEffect(view)
+    }
+
+    /** Text field whose underline takes the buttons' blue. */
+    @JvmStatic
+    fun setupEditTextStyle(field: EditText) {
+        field.backgroundTintList = ColorStateList.valueOf(field.resources.getColor(R.color.buttonBlue))
     }
 
     /** Blue underlined text, as a link. */
