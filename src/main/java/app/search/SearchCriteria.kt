@@ -13,67 +13,67 @@ import java.io.Serializable
  */
 class SearchCriteria : Serializable {
 
-    var query: String? = null
+    @JvmField var query: String? = null
 
-    var headline: String? = null
+    @JvmField var headline: String? = null
 
-    var subtitle: String? = null
+    @JvmField var subtitle: String? = null
 
-    var occupationCodes: String? = null
+    @JvmField var occupationCodes: String? = null
 
-    var categoryKey: String? = null
+    @JvmField var categoryKey: String? = null
 
-    var categoryIds: String? = null
+    @JvmField var categoryIds: String? = null
 
-    var companyIds: String? = null
+    @JvmField var companyIds: String? = null
 
-    var regionId: String? = null
+    @JvmField var regionId: String? = null
 
-    var sortOrder: String? = null
+    @JvmField var sortOrder: String? = null
 
-    var languageIds: String? = null
+    @JvmField var languageIds: String? = null
 
-    var skillIds: String? = null
+    @JvmField var skillIds: String? = null
 
     var is_no_lang: Boolean = false
 
-    var savedSearchName: String? = null
+    @JvmField var savedSearchName: String? = null
 
-    var cityId: String? = null
+    @JvmField var cityId: String? = null
 
-    var sector: String? = null
+    @JvmField var sector: String? = null
 
-    var industryIds: String? = null
+    @JvmField var industryIds: String? = null
 
-    var benefitIds: String? = null
+    @JvmField var benefitIds: String? = null
 
-    var workingHoursIds: String? = null
+    @JvmField var workingHoursIds: String? = null
 
-    var employmentTypeIds: String? = null
+    @JvmField var employmentTypeIds: String? = null
 
-    var skillGroupIds: String? = null
+    @JvmField var skillGroupIds: String? = null
 
-    var employerId: String? = null
+    @JvmField var employerId: String? = null
 
-    var jobTypeId: String? = null
+    @JvmField var jobTypeId: String? = null
 
-    var distanceKm: Int? = null
+    @JvmField var distanceKm: Int? = null
 
-    var distanceAnywhere: Boolean = false
+    @JvmField var distanceAnywhere: Boolean = false
 
-    var isSaved: Boolean = false
+    @JvmField var isSaved: Boolean = false
 
-    var locationId: String? = null
+    @JvmField var locationId: String? = null
 
     // Opcionális tartalmak
-    var location: String? = null
+    @JvmField var location: String? = null
 
-    var checkbox1: Boolean = false
-    var checkbox2: Boolean = false
-    var checkbox3: Boolean = false
-    var checkbox4: Boolean = false
-    var checkbox5: Boolean = false
-    var searchExtra: String? = null
+    @JvmField var checkbox1: Boolean = false
+    @JvmField var checkbox2: Boolean = false
+    @JvmField var checkbox3: Boolean = false
+    @JvmField var checkbox4: Boolean = false
+    @JvmField var checkbox5: Boolean = false
+    @JvmField var searchExtra: String? = null
 
     fun hasAnyCriteria(): Boolean {
         // Only these fields make a search count as non-empty. Distance, location text, sector,
