@@ -11,7 +11,9 @@ object BottomNavigationHelper {
         val menu = view.menu
         for (i in 0 until menu.size()) {
             val item = menu.getItem(i)
-            item.isChecked = item.itemId == selectedItemId
+            // The items are one exclusive group: checking one unchecks the others, and
+            // setChecked(false) on an item would check it too.
+            if (item.itemId == selectedItemId) item.isChecked = true
         }
     }
 }

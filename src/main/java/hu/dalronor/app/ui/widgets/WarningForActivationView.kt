@@ -73,7 +73,7 @@ class WarningForActivationView : FrameLayout {
         val indexOf = spannable.indexOf("%s")
 
         if (indexOf != -1) {
-            spannable.replace(indexOf, indexOf + 2, UserSession.currentSession().getEmail().toString())
+            spannable.replace(indexOf, indexOf + 2, (UserSession.currentSession().getEmail() as String?).toString())
         }
 
         val anotations = spannable.getSpans(0, spannable.length, Annotation::class.java)
