@@ -40,7 +40,6 @@ import app.settings.SocialPrefs
 import app.settings.UserSession
 import app.util.EmailValidator
 import app.util.ViewStyler
-import hu.dalronor.app.util.NetworkUtil
 
 class RegistrationFragment : SocialLoginBaseActivity() {
 
@@ -105,9 +104,9 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         // Check email
         val emailValidator = EmailValidator
-        // Without a network connection the no-connection dialog shows, and no field is checked.
-        if (!NetworkUtil.isOnline()) {
-            NetworkUtil.displayNoConnectionDialog(activity)
+        // If the validator is not available it shows its own dialog, and no field is checked.
+        if (!emailValidator.isAvailable()) {
+            emailValidator.showValidationDialog(activity)
             return
         }
 
@@ -817,7 +816,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
      */
     override fun handleBackPress() : Boolean {
         if (!UserSession.getInstance().isLoggedIn) {
-            Analytics.getInstance().trackEvent(RegistrationStepEvents.step0Failure)
+            Analytics.getInstance().trackEvent(RegistrationStepEvents.step0Cancel)
         }
         return super.handleBackPress()
     }

@@ -35,7 +35,7 @@ class SearchCriteria : Serializable {
 
     @JvmField var skillIds: String? = null
 
-    var is_no_lang: Boolean = false
+    @JvmField var is_no_lang: Boolean = false
 
     @JvmField var savedSearchName: String? = null
 

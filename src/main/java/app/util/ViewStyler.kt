@@ -1,8 +1,8 @@
 package app.util
 
+import hu.dalronor.app.FontRegistry
 import android.app.Activity
 import android.content.Context
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Paint
 import android.text.Html
@@ -98,12 +98,6 @@ object ViewStyler {
         applyClickEffect(view)
     }
 
-    /** Text field whose underline takes the buttons' blue. */
-    @JvmStatic
-    fun setupEditTextStyle(field: EditText) {
-        field.backgroundTintList = ColorStateList.valueOf(field.resources.getColor(R.color.buttonBlue))
-    }
-
     /** Blue underlined text, as a link. */
     @JvmStatic
     fun styleAsLink(view: TextView) {
@@ -163,6 +157,12 @@ object ViewStyler {
     fun dismissTooltip(activity: Activity?) {
         currentPopup?.dismiss()
         currentPopup = null
+    }
+
+    /** An input field in the app's regular face. */
+    @JvmStatic
+    fun setupEditTextStyle(field: EditText) {
+        field.typeface = FontRegistry.regularTypeface
     }
 
     /** The eye toggles the field between hidden and shown password text. */
