@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import app.cv.sync.CvApi;
+import app.settings.UserSession;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -46,6 +48,20 @@ public abstract class AppTestBase {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /**
+     * Logs in as the login screen does (the app's own login call, then the token and e-mail kept in
+     * the session), so that a following launch() starts as a user who logged in on an earlier run.
+     */
+    protected static void logIn(String email, String password) {
+        String[] token = new String[1];
+        CvApi.CvRequests.login(email, password)
+                .onComplete((code, result) -> token[0] = code == 200 ? (String) result : "")
+                .build().post();
+        waitFor(() -> token[0] != null);
+        UserSession.getSession().setAuthToken(token[0]);
+        UserSession.getSession().setEmail(email);
     }
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */
