@@ -1,10 +1,10 @@
 package app.serial.codec;
 
-import descriptor.TypeDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
 
 public interface Describable {
     /**
      * TypeDescriptor here, unlike the SerialDescriptor the codec interfaces expose.
      */
-    TypeDescriptor getDescriptorType();
+    SerializersModule getDescriptorType();
 }

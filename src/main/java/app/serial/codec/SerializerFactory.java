@@ -6,31 +6,32 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.serialization.KSerializer;
 
-import descriptor.TypeDescriptor;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.modules.SerializersModule;
 import kotlin.reflect.KType;
 import kotlin.reflect.KClass;
 
 /**
- * Abstract with only static methods; every call forwards unchanged to SerializerSupport.
+ * Abstract with only static methods; every call forwards unchanged to the library's SerializersKt.
  */
 public abstract class SerializerFactory {
 
     /**
-     * Function0 is passed on uncalled here; SerializerSupport decides when it runs.
+     * Function0 is passed on uncalled here; SerializersKt decides when it runs.
      */
     public static final KSerializer createPolymorphic(KClass kClass, List list, Function0 function) {
-        return SerializerSupport.createPolymorphic(kClass, list, function);
+        return SerializersKt.parametrizedSerializerOrNull(kClass, list, function);
     }
-    public static final KSerializer createContextual(TypeDescriptor descriptor, KType type) {
-        return SerializerSupport.createContextual(descriptor, type);
+    public static final KSerializer createContextual(SerializersModule descriptor, KType type) {
+        return SerializersKt.serializerOrNull(descriptor, type);
     }
-    public static final KSerializer createReified(TypeDescriptor descriptor, KType type) {
-        return SerializerSupport.createReified(descriptor, type);
+    public static final KSerializer createReified(SerializersModule descriptor, KType type) {
+        return SerializersKt.serializer(descriptor, type);
     }
     public static final KSerializer createNullable(KClass kClass) {
-        return SerializerSupport.createNullable(kClass);
+        return SerializersKt.serializerOrNull(kClass);
     }
-    public static final List createArguments(TypeDescriptor descriptor, List list, boolean flag) {
-        return SerializerSupport.createArguments(descriptor, list, flag);
+    public static final List createArguments(SerializersModule descriptor, List list, boolean flag) {
+        return SerializersKt.serializersForParameters(descriptor, list, flag);
     }
 }

@@ -5,22 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import advertisement.ui.DetailFragment;
+import advertisement.ui.ResultsFragment;
 import app.jobalert.NotificationsFragment;
+import app.login.NewPasswordFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import hu.dalronor.app.event.NotificationCountsEvent;
+import hu.dalronor.app.gcm.NotificationStore;
 import hu.dalronor.app.gcm.PushNotification;
 import hu.dalronor.app.gcm.PushReceiver;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The shell's jobs, started from the launcher. */
 public class ShellJobsTest extends AppTestBase {
@@ -52,24 +60,85 @@ public class ShellJobsTest extends AppTestBase {
         }
     }
 
-    @Test
-    public void adDeepLinkOpensTheAd() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/101"));
-        Activity forwarder = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+    /** Opens a link as the system does: DeepLinkActivity forwards it to MainActivity and finishes. */
+    private static AppCompatActivity linked(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Activity forwarder = Robolectric.buildActivity(DeepLinkActivity.class, view).setup().get();
         Intent toMain = shadowOf(forwarder).getNextStartedActivity();
         assertTrue(forwarder.isFinishing());
-        AppCompatActivity a = started(Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
-        waitFor(() -> modal(a) instanceof advertisement.ui.DetailFragment);
+        return started(Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
+    }
+
+    /** A push tapped in the notification bar: PushReceiver keeps it, then the app starts. */
+    private AppCompatActivity tapped(String customData) throws Exception {
+        // a new process: the store's singleton is read again from its preferences
+        java.lang.reflect.Field store = NotificationStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        PushNotification push = new PushNotification();
+        push.setCustomData(customData);
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), PushReceiver.class)
+            .putExtra("MyGcmListenerService::ENTITY", push);
+        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
+        return started(this.<AppCompatActivity>launch().get());
+    }
+
+    @Test
+    public void adDeepLinkOpensTheAd() {
+        AppCompatActivity a = linked("jobsportal://allas/101");
+        waitFor(() -> modal(a) instanceof DetailFragment);
+    }
+
+    @Test
+    public void resultsLinkOpensTheResultsWhereAScreenshotOffersAnAlert() {
+        AppCompatActivity a = linked("jobsportal://allasok?q=developer");
+        waitFor(() -> modal(a) instanceof ResultsFragment && modal(a).isVisible());
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots/");
+        // the media scanner's insert, then its notice to the observers
+        a.getContentResolver().notifyChange(a.getContentResolver().insert(images, shot), null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
+            && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void passwordResetLinksOpenTheNewPasswordScreenOnTheProfileTab() throws Exception {
+        started(this.<AppCompatActivity>launch().get()); // the app was used before: its session is kept
+        for (String link : new String[] {"jobsportal://forgot_password_hash/1/abc",
+            "https://www.jobsportal.example/hu/munkavallalo/jelszo/1/abc"}) {
+            AppCompatActivity a = linked(link);
+            waitFor(() -> modal(a) instanceof NewPasswordFragment);
+            BottomNavigationView nav = a.findViewById(R.id.bottom_navigation);
+            assertEquals(R.id.action_profile, nav.getSelectedItemId());
+        }
+    }
+
+    @Test
+    public void tappedSavedAdPushOpensTheAd() throws Exception {
+        AppCompatActivity ad = tapped("{\"type\":\"saved_advertisement\",\"notification_uuid\":\"u2\","
+            + "\"advertisement_id\":\"101\"}");
+        waitFor(() -> modal(ad) instanceof DetailFragment);
+    }
+
+    @Test
+    public void tappedBrowsingPushOpensItsAdsAsResults() throws Exception {
+        AppCompatActivity results = tapped("{\"type\":\"browse_abandonment\",\"notification_uuid\":\"u3\","
+            + "\"advertisement_id_list\":[101,102]}");
+        waitFor(() -> modal(results) instanceof ResultsFragment);
+    }
+
+    @Test
+    public void tappedCvPushOpensTheProfileTab() throws Exception {
+        AppCompatActivity profile = tapped("{\"type\":\"cv_available\",\"notification_uuid\":\"u4\"}");
+        BottomNavigationView nav = profile.findViewById(R.id.bottom_navigation);
+        waitFor(() -> nav.getSelectedItemId() == R.id.action_profile);
     }
 
     @Test
     public void tappedJobAlertPushOpensTheAlerts() throws Exception {
-        PushNotification push = new PushNotification();
-        push.setCustomData("{\"type\":\"notification\",\"notification_uuid\":\"u1\"}");
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), PushReceiver.class)
-            .putExtra("MyGcmListenerService::ENTITY", push);
-        new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
-        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        AppCompatActivity a = tapped("{\"type\":\"notification\",\"notification_uuid\":\"u1\"}");
         waitFor(() -> modal(a) instanceof NotificationsFragment);
     }
 
