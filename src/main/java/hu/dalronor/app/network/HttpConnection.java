@@ -2,7 +2,7 @@ package hu.dalronor.app.network;
 
 import android.app.Activity;
 import android.os.Build;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.util.Log;
 
 import com.bugsnag.android.Bugsnag;
@@ -12,10 +12,10 @@ import com.bugsnag.android.Severity;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.FileDebug;
 import hu.dalronor.app.data.storage.sharedpref.AppSharedPref;
-import hu.dalronor.app.util.ErrorUtil;
 import hu.dalronor.app.util.NetworkUtil;
-import hu.dalronor.app.util.OSUtil;
-import hu.dalronor.app.util.StreamUtil;
+import app.util.DeviceUtils;
+import app.util.ErrorDialogs;
+import app.util.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedWriter;
@@ -100,7 +100,7 @@ public class HttpConnection {
           connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
           connection.setRequestProperty("x-os", "Android");
           connection.setRequestProperty("x-os-version", Build.VERSION.RELEASE);
-          connection.setRequestProperty("x-app-version", OSUtil.getSimpleVersionName() + " - android" );
+          connection.setRequestProperty("x-app-version", DeviceUtils.INSTANCE.getVersionName() + " - android" );
           // the access token itself is kept out of the debug log
           errorBuffer.add(new Pair<String, String>("HEADER", "Authorization: " + (connection.getRequestProperty("Authorization") != null ? "Bearer <hidden>" : null)));
           errorBuffer.add(new Pair<String, String>("HEADER", "Content-Type: " + connection.getRequestProperty("Content-Type")));
@@ -133,19 +133,19 @@ public class HttpConnection {
             }
             InputStream responseStream = new BufferedInputStream(in);
             BufferedInputStream bufferedStream = new BufferedInputStream(responseStream);
-            mResponse = StreamUtil.getBytes(bufferedStream);
+            mResponse = StreamUtil.INSTANCE.readString(bufferedStream);
           }
         } catch (SocketTimeoutException e) {
           Log.e(getClass().getSimpleName(), "Timeout exception", e);
           mResponse = "";
           // The toast uses whatever activity is current when the UI thread runs it, which may
           // differ from the one checked here.
-          final Activity activity = Application.getCurrentActivity();
+          final Activity activity = Application.Companion.getInstance().getMainActivity();
           if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                NetworkUtil.displayTimeoutToast(Application.getCurrentActivity());
+                NetworkUtil.displayTimeoutToast(Application.Companion.getInstance().getMainActivity());
               }
             });
           }
@@ -184,7 +184,7 @@ public class HttpConnection {
           for (Pair<String, String> error : errorBuffer) {
             sb.append(error.first).append(": ").append(error.second).append("\n");
           }
-          ErrorUtil.showAlert(sb.toString());
+          ErrorDialogs.INSTANCE.showErrorMessage(sb.toString());
         }
         // Reports only 4xx, skipping 422 and the first 401; 5xx codes are never sent.
         if (mStatus >= 400 && mStatus < 500 && mStatus != 422 && !firstOAuthError) {
@@ -201,7 +201,7 @@ public class HttpConnection {
               metaData.addToTab("HTTP4XX", "PAYLOAD", mPayload.toString());
             }
             metaData.addToTab("HTTP4XX", "OS-VERSION", android.os.Build.VERSION.RELEASE);
-            metaData.addToTab("HTTP4XX", "APP-VERSION", OSUtil.getSimpleVersionName());
+            metaData.addToTab("HTTP4XX", "APP-VERSION", DeviceUtils.INSTANCE.getVersionName());
             metaData.addToTab("HTTP4XX", "STATUS_CODE", String.valueOf(mStatus));
             metaData.addToTab("HTTP4XX", "RESPONSE", mResponse);
             Bugsnag.notify(new Exception("PROFESSION_ANDROID_HTTP4XX"), Severity.ERROR, metaData);

@@ -2,6 +2,7 @@ package hu.dalronor.app.util
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
@@ -28,6 +29,14 @@ object NetworkUtil {
             .setMessage(R.string.dialog_no_connection_message)
             .setPositiveButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
             .show()
+    }
+
+    /** Tells the user that the server did not answer in time; does nothing without a context. */
+    @JvmStatic
+    fun displayTimeoutToast(context: Context?) {
+        if (context != null) {
+            Toast.makeText(context, R.string.network_timeout_message, Toast.LENGTH_LONG).show()
+        }
     }
 
     /** The ids of a JSON array as one comma-separated string, e.g. [1,2] gives "1,2". */

@@ -1,5 +1,7 @@
 package hu.dalronor.app.data.model;
 
+import app.settings.FileModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,36 +36,36 @@ public class ApplicationListModel extends FileModel implements IViewModel<Serial
     @Override
     public void add(Serializable object) {
         mItems.add(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void addAll(Collection<? extends Serializable> collection) {
         mItems.addAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void addAll(int location, Collection<? extends Serializable> collection) {
         mItems.addAll(location, collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void remove(Serializable object) {
         mItems.remove(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     public void clear() {
         mItems.clear();
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void removeAll(Collection<Serializable> collection) {
         mItems.removeAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class ApplicationListModel extends FileModel implements IViewModel<Serial
     }
 
     public void reloadData() {
-        final Object lastState = loadQueue();
+        final Object lastState = loadFromFile();
         if (lastState != null) {
             // A file holding another type fails this cast.
             final ArrayList<Serializable> items = (ArrayList<Serializable>) lastState;

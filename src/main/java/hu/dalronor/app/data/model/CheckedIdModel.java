@@ -1,5 +1,7 @@
 package hu.dalronor.app.data.model;
 
+import app.settings.FileModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,13 +33,13 @@ public class CheckedIdModel extends FileModel implements IViewModel<Serializable
 
     public void clear() {
         mItems.clear();
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void add(Serializable object) {
         mItems.add(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     /**
@@ -52,32 +54,32 @@ public class CheckedIdModel extends FileModel implements IViewModel<Serializable
                 mItems.remove(mItems.size() - 1);
             }
 
-            saveQueue(mItems);
+            saveToFile(mItems);
         }
     }
 
     @Override
     public void addAll(Collection<? extends Serializable> collection) {
         mItems.addAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void addAll(int location, Collection<? extends Serializable> collection) {
         mItems.addAll(location, collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void remove(Serializable object) {
         mItems.remove(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void removeAll(Collection<Serializable> collection) {
         mItems.removeAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class CheckedIdModel extends FileModel implements IViewModel<Serializable
     }
 
     public void reloadData() {
-        final Object lastState = loadQueue();
+        final Object lastState = loadFromFile();
         if (lastState != null) {
             if (mItems == null) {
                 mItems = (ArrayList<Serializable>) lastState;

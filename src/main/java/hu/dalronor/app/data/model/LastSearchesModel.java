@@ -1,5 +1,7 @@
 package hu.dalronor.app.data.model;
 
+import app.settings.FileModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,13 +32,13 @@ public class LastSearchesModel extends FileModel implements IViewModel<Serializa
 
     public void clear() {
         mItems.clear();
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void add(Serializable object) {
         mItems.add(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     /**
@@ -50,31 +52,31 @@ public class LastSearchesModel extends FileModel implements IViewModel<Serializa
             mItems.remove(mItems.size() - 1);
         }
 
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void addAll(Collection<? extends Serializable> collection) {
         mItems.addAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void addAll(int location, Collection<? extends Serializable> collection) {
         mItems.addAll(location, collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void remove(Serializable object) {
         mItems.remove(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
     public void removeAll(Collection<Serializable> collection) {
         mItems.removeAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override
@@ -96,7 +98,7 @@ public class LastSearchesModel extends FileModel implements IViewModel<Serializa
      * Adopts the stored list if mItems is null, else refills it, which also rewrites the file.
      */
     public void reloadData() {
-        final Object lastState = loadQueue();
+        final Object lastState = loadFromFile();
         if (lastState != null) {
             final ArrayList<Serializable> items = (ArrayList<Serializable>) lastState;
             if (mItems == null) {

@@ -1,12 +1,14 @@
 package hu.dalronor.app.data.model;
 
+import app.settings.FileModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
 /**
  * Persists notifications to notifications.iso; every change writes the whole list back through
- * saveQueue.
+ * saveToFile.
  */
 public class NotificationsModel extends FileModel implements IViewModel<Serializable> {
     private static final String FILENAME = "notifications.iso";
@@ -32,12 +34,12 @@ public class NotificationsModel extends FileModel implements IViewModel<Serializ
 
     public void clear() {
         mItems.clear();
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void add(Serializable object) {
         mItems.add(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     /**
@@ -46,7 +48,7 @@ public class NotificationsModel extends FileModel implements IViewModel<Serializ
     @Override public void addAll(Collection<? extends Serializable> collection) {
         mItems.clear();
         mItems.addAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     /**
@@ -55,17 +57,17 @@ public class NotificationsModel extends FileModel implements IViewModel<Serializ
     @Override public void addAll(int index, Collection<? extends Serializable> collection) {
         mItems.clear();
         mItems.addAll(index, collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void remove(Serializable object) {
         mItems.remove(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void removeAll(Collection<Serializable> collection) {
         mItems.removeAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public boolean contains(Serializable object) {
@@ -81,7 +83,7 @@ public class NotificationsModel extends FileModel implements IViewModel<Serializ
     }
 
     public void reloadData() {
-        Object lastState = loadQueue();
+        Object lastState = loadFromFile();
 
         if (lastState != null) {
             if (mItems == null) {

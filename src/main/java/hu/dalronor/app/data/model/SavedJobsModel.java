@@ -1,11 +1,13 @@
 package hu.dalronor.app.data.model;
 
+import app.settings.FileModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Persists saved jobs to generic.iso; every change writes the whole list back through saveQueue.
+ * Persists saved jobs to generic.iso; every change writes the whole list back through saveToFile.
  */
 public class SavedJobsModel extends FileModel implements IViewModel<Serializable> {
     private static final String FILENAME = "generic.iso";
@@ -31,7 +33,7 @@ public class SavedJobsModel extends FileModel implements IViewModel<Serializable
 
     @Override public void add(Serializable object) {
         mItems.add(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     /**
@@ -39,27 +41,27 @@ public class SavedJobsModel extends FileModel implements IViewModel<Serializable
      */
     @Override public void addAll(Collection<? extends Serializable> collection) {
         mItems.addAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void addAll(int index, Collection<? extends Serializable> collection) {
         mItems.addAll(index, collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void remove(Serializable object) {
         mItems.remove(object);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     public void clear() {
         mItems.clear();
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public void removeAll(Collection<Serializable> collection) {
         mItems.removeAll(collection);
-        saveQueue(mItems);
+        saveToFile(mItems);
     }
 
     @Override public boolean contains(Serializable object) {
@@ -75,7 +77,7 @@ public class SavedJobsModel extends FileModel implements IViewModel<Serializable
     }
 
     public void reloadData() {
-        Object lastState = loadQueue();
+        Object lastState = loadFromFile();
 
         if (lastState != null) {
             ArrayList<Serializable> items = (ArrayList<Serializable>) lastState;

@@ -12,6 +12,13 @@ public class ParameterCity extends ParameterBase implements Serializable {
     public ParameterCity() {
     }
 
+    /**
+     * The city's name as shown to the user: the parameter's value.
+     */
+    public String getCity() {
+        return getValue();
+    }
+
     public String getCityNormValue() {
         return cityNormValue;
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import hu.dalronor.app.R;
 
 import analytics.ResultCallback;
+import hu.dalronor.app.ui.widgets.WarningForActivationView;
 
 public final class RequestResultListener implements ResultCallback {
     final WarningForActivationView view;
