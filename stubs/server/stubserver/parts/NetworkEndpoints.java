@@ -213,8 +213,13 @@ public final class NetworkEndpoints {
     /** The prediction id of a user, made on first request. */
     private static Reply generatePioId(Call c) throws JSONException {
         String userId = c.param("userId");
-        if (userId == null || userId.isEmpty()) {
+        if (userId == null) {
             return Reply.error(422, "userId is required");
+        }
+        if (userId.isEmpty()) { // a device without a user (MainActivity at start): a fresh id
+            JSONObject p = new JSONObject().put("prediction_id", "pio-" + c.store.nextId());
+            c.store.list("predictions").add(p);
+            return Reply.ok(p);
         }
         return Reply.ok(new JSONObject().put("prediction_id", prediction(c.store, "userId", userId).get("prediction_id")));
     }

@@ -20,7 +20,6 @@ import app.settings.LoginEvent
 import app.settings.LogoutEvent
 import app.settings.UserSession
 import app.ui.binding.SettingsBinding
-import consent.ConsentBanner
 import app.ui.photo.BaseBindingPopupFragment
 import com.facebook.AccessToken
 import com.facebook.GraphRequest
@@ -319,9 +318,8 @@ class SettingsFragment : BaseBindingPopupFragment<SettingsBinding>() {
 
     private fun onCookieSettingsClick(view: View) {
         AnalyticsTracker().logSettingsTap("cookie_beallitasok")
-        // Throws if mainActivity is null. The consent banner's second layer is the cookie settings.
-        val activity = Application.instance.mainActivity!!
-        ConsentBanner(activity).showSecondLayer { activity.onConsentsLoaded(it?.consents()) }
+        // Throws if mainActivity is null.
+        Application.instance.mainActivity!!.requestConsents(true)
     }
 
     private fun onPrivacyClick(view: View) {

@@ -1233,8 +1233,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     fun loadConsents(showFromAction: Boolean) {
-        ConsentBanner(this)
-            .showFirstLayer({ it -> onUserConsentsLoaded(this, it) })
+        // From an action (the settings' cookie row) the second layer opens with the saved choices.
+        val banner = ConsentBanner(this)
+        if (showFromAction) banner.showSecondLayer({ it -> onUserConsentsLoaded(this, it) })
+        else banner.showFirstLayer({ it -> onUserConsentsLoaded(this, it) })
     }
 
     private fun onConsentAccepted(activity: MainActivity, showFromAction: Boolean) {
