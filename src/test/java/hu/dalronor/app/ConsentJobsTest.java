@@ -136,4 +136,18 @@ public class ConsentJobsTest extends AppTestBase {
         assertEquals(Boolean.TRUE, s.get("HkocEodjb7"));
         assertEquals(Boolean.FALSE, s.get("SJDM9Niuo-X"));
     }
+
+    @Test
+    public void layerClosedWithoutAChoiceStoresNothingAndShowsAgainAtTheNextStart() throws Exception {
+        ActivityController<AppCompatActivity> first = launch();
+        started(first.get());
+        AlertDialog d = layer();
+        d.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ConsentSdk.instance().shouldCollectConsent());
+        assertEquals(Boolean.FALSE, stored().get("HkocEodjb7"));
+        first.pause().stop().destroy();
+        started(this.<AppCompatActivity>launch().get());
+        assertTrue(layer() != d);
+    }
 }
