@@ -1,8 +1,8 @@
 package app.location
 
 import app.location.storage.LocationCache
-import app.serial.json.JsonHolder
-import app.serial.json.JsonParser
+import com.usercentrics.sdk.core.json.JsonParser
+import com.usercentrics.sdk.core.json.codec
 import com.usercentrics.sdk.v2.location.data.LocationData
 import com.usercentrics.sdk.v2.location.data.LocationDataResponse
 import com.usercentrics.sdk.v2.location.data.UsercentricsLocation
@@ -36,8 +36,8 @@ internal class LocationRepositoryImpl(
      *
      * @return Default location data or null if none is available.
      */
-    override fun getDefaultLocation(): LocationData? {
-        val defaultLocationDataString = locationCache.getDefaultLocation()
+    override fun defaultLocation(): LocationData? {
+        val defaultLocationDataString = locationCache.getInjectedLocation()
         // The default location is stored in the same JSON shape as the current one, so both share
         // parseLocationData.
         return defaultLocationDataString?.let { parseLocationData(it) }
@@ -52,7 +52,7 @@ internal class LocationRepositoryImpl(
         // The value is wrapped in LocationDataResponse so the stored JSON has the shape
         // parseLocationData decodes. Writing and reading must keep the same wrapper.
         val locationData = LocationDataResponse(LocationData(location))
-        val jsonString = JsonHolder.codec().encodeToString(locationData)
+        val jsonString = codec().encodeToString(locationData)
         locationCache.setLocation(jsonString)
     }
 
@@ -63,6 +63,6 @@ internal class LocationRepositoryImpl(
      * @return LocationData object created from the parsed JSON.
      */
     private fun parseLocationData(str: String): LocationData {
-        return JsonHolder.codec().decodeFromString(LocationDataResponse.serializer(), str).a()
+        return codec().decodeFromString(LocationDataResponse.serializer(), str).a()
     }
 }

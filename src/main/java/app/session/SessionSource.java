@@ -1,6 +1,6 @@
 package app.session;
 
-import config.ConsentConfig;
+import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings;
 import app.settings.UserSession;
 
 import kotlin.coroutines.Continuation;
@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 public interface SessionSource {
     UserSession getSession();
 
-    ConsentConfig getSettings();
+    UsercentricsSettings getSettings();
 
     Object refresh(boolean flag, String text, Continuation continuation);
 }

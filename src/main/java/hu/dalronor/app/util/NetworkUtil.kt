@@ -1,11 +1,14 @@
 package hu.dalronor.app.util
 
+import analytics.ApiEndpoints
 import android.content.Context
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import org.json.JSONArray
+import java.io.InputStream
+import java.net.URL
 
 /**
  * Network and id helpers.
@@ -38,5 +41,11 @@ object NetworkUtil {
             parts.add(ids.opt(i).toString())
         }
         return parts.joinToString(",")
+    }
+
+    /** The photo of the given id, read from the CV photo address. */
+    @JvmStatic
+    fun getImageStream(photoId: String): InputStream {
+        return URL(ApiEndpoints.employeeCvdbPhoto + "/" + photoId).openStream()
     }
 }
