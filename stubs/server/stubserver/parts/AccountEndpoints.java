@@ -101,7 +101,7 @@ public final class AccountEndpoints {
         }
         JSONObject user = userByEmail(c.store, email);
         if (user == null || !password.equals(user.optString("password"))) {
-            return Reply.error(400, WRONG_LOGIN);
+            return Reply.error(422, WRONG_LOGIN);
         }
         return Reply.ok(new JSONObject().put("token", c.store.issueToken(user.getString("id"))));
     }

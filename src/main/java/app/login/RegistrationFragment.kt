@@ -40,6 +40,7 @@ import app.settings.SocialPrefs
 import app.settings.UserSession
 import app.util.EmailValidator
 import app.util.ViewStyler
+import hu.dalronor.app.util.NetworkUtil
 
 class RegistrationFragment : SocialLoginBaseActivity() {
 
@@ -104,9 +105,9 @@ class RegistrationFragment : SocialLoginBaseActivity() {
 
         // Check email
         val emailValidator = EmailValidator
-        // If the validator is not available it shows its own dialog, and no field is checked.
-        if (!emailValidator.isAvailable()) {
-            emailValidator.showValidationDialog(activity)
+        // Without a network connection it shows the no-connection dialog, and no field is checked.
+        if (!NetworkUtil.isOnline()) {
+            NetworkUtil.displayNoConnectionDialog(activity)
             return
         }
 

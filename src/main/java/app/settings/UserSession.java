@@ -42,7 +42,6 @@ public class UserSession extends PrefsStore {
     private static final String PREDICTION_FLAG = "PREDICTION_FLAG";
     private static final String LOGIN_TYPE = "LOGIN_TYPE";
     private static final String SOCIAL_TYPE = "SOCIAL_TYPE";
-    private static final String SOCIAL_ID = "SOCIAL_ID";
     private static final String BANNER_SHOW_COUNT = "BANNER_SHOW_COUNT";
     private static final String SESSION_COUNT = "SESSION_COUNT";
     private static final String ONBOARDING_SHOWN_COUNT = "ONBOARDING_SHOWN_COUNT";
@@ -290,9 +289,7 @@ public class UserSession extends PrefsStore {
     public String getSocialProvider() { return getSocialType(); }
 
     public void saveSocialId(String value) {
-        synchronized (TAG) {
-            putString(SOCIAL_ID, value);
-        }
+        setToken(value);
     }
 
     // ---- OAuth access token of the API ----

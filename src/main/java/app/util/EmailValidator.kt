@@ -20,10 +20,6 @@ object EmailValidator {
     @JvmStatic
     fun isValid(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
 
-    /** The check runs on the device, so it can always be used. */
-    @JvmStatic
-    fun isAvailable(): Boolean = true
-
     /** Tells the user that the e-mail address given is not valid. */
     @JvmStatic
     fun showValidationDialog(context: Context) {
