@@ -210,11 +210,11 @@ public final class NetworkEndpoints {
         return p;
     }
 
-    /** The prediction id of a user, made on first request. */
+    /** The prediction id of a user, made on first request; a visitor (no userId, as the app asks at start) gets a new one. */
     private static Reply generatePioId(Call c) throws JSONException {
         String userId = c.param("userId");
         if (userId == null || userId.isEmpty()) {
-            return Reply.error(422, "userId is required");
+            return Reply.ok(new JSONObject().put("prediction_id", "pio-" + c.store.nextId()));
         }
         return Reply.ok(new JSONObject().put("prediction_id", prediction(c.store, "userId", userId).get("prediction_id")));
     }

@@ -1,0 +1,319 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import app.login.ChangePasswordFragment;
+import app.login.DeleteAccountFragment;
+import app.login.DeleteProfileFragment;
+import app.login.ForgottenPasswordFragment;
+import app.login.LoginDialogFragment;
+import app.login.LoginFragment;
+import app.login.NewPasswordFragment;
+import app.login.RegistrationFinishFragment;
+import app.login.RegistrationFragment;
+import app.cv.sync.CvApi;
+import app.settings.UserSession;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The account's jobs, started from the launcher: log in, register, passwords, delete, log out. */
+public class AccountJobsTest extends AppTestBase {
+    private static final String EMAIL = "teszt.elek@example.com";
+    private static final String PASSWORD = "titkos123";
+
+    private AppCompatActivity a;
+    private Dialog seen;
+
+    /** ClickGuard's last tap outlives a test, while the clock starts again with each test. */
+    @Before
+    public void forgetTheLastTap() throws Exception {
+        java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastAllowed");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    private AppCompatActivity start() throws Exception {
+        a = this.<AppCompatActivity>launch().get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private Fragment top() {
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    /** Waits until a screen of the class is on top, and returns its view. */
+    private View screen(Class<? extends Fragment> cls) {
+        waitFor(() -> cls.isInstance(top()) && top().getView() != null);
+        return top().requireView();
+    }
+
+    private static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String tr(String key) {
+        return LocalizationManager.getInstance().translate(key);
+    }
+
+    /** Waits for the next dialog with a message, and closes it with its first button. */
+    private String dialogMessage() {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != seen && d.isShowing() && d.findViewById(android.R.id.message) != null;
+        });
+        Dialog d = seen = ShadowDialog.getLatestDialog();
+        String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    private View profileTab() {
+        tap(a.getWindow().getDecorView(), R.id.action_profile);
+        return a.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f.isVisible() && f.getId() == R.id.tab_container).findFirst().get().requireView();
+    }
+
+    private View loginScreen() throws Exception {
+        start();
+        tap(profileTab(), R.id.empty_profile_login);
+        return screen(LoginFragment.class);
+    }
+
+    private View settings() throws Exception {
+        signedIn();
+        start();
+        tap(profileTab(), R.id.left_icon);
+        return screen(app.accessibility.SettingsFragment.class);
+    }
+
+    /**
+     * A user who logged in on an earlier run: the app's login call, then the profile call that the
+     * login screen makes after it (the app keeps a session only with the user's data).
+     */
+    private static void signedIn() {
+        logIn(EMAIL, PASSWORD);
+        boolean[] done = {false};
+        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), EMAIL, false)
+            .onComplete((code, result) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+    }
+
+    private JSONObject user(String email) {
+        return server.store().list("users").stream()
+            .filter(u -> email.equals(u.optString("email"))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void logInFromTheProfileTab() throws Exception {
+        View login = loginScreen();
+        type(login, R.id.email, EMAIL);
+        type(login, R.id.password, PASSWORD);
+        tap(login, R.id.login_button);
+        waitFor(() -> !(top() instanceof LoginFragment));
+        assertTrue(UserSession.getSession().isLoggedIn());
+        assertEquals(EMAIL, UserSession.getSession().getEmail());
+    }
+
+    @Test
+    public void logInFromTheLoginDialogOfAnAd() throws Exception {
+        // The sheet reads the display of its context: the activity's context must be a real one.
+        System.setProperty("robolectric.createActivityContexts", "true");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/101"));
+        Activity forwarder = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
+        View ad = screen(advertisement.ui.DetailFragment.class);
+        tap(ad, R.id.save_button);
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginDialogFragment));
+        LoginDialogFragment dialog = (LoginDialogFragment) a.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof LoginDialogFragment).findFirst().get();
+        View sheet = dialog.requireView();
+        type(sheet, R.id.email_text_field, EMAIL);
+        type(sheet, R.id.password_text_field, PASSWORD);
+        tap(sheet, R.id.login_button);
+        waitFor(() -> !dialog.isAdded());
+        assertTrue(UserSession.getSession().isLoggedIn());
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    @Test
+    public void logInWithGoogleThroughTheSignInService() throws Exception {
+        View login = loginScreen();
+        tap(login, R.id.login_google);
+        Intent toSocial = shadowOf(a).getNextStartedActivityForResult().intent;
+        SocialLoginActivity social = Robolectric.buildActivity(SocialLoginActivity.class, toSocial).setup().get();
+        Intent toGoogle = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(toGoogle, Activity.RESULT_OK, new Intent()
+            .putExtra("email", EMAIL).putExtra("displayName", "Teszt Elek").putExtra("idToken", "google-id-token-1"));
+        waitFor(social::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
+        shadowOf(a).receiveResult(toSocial, Activity.RESULT_OK, shadowOf(social).getResultIntent());
+        waitFor(() -> !(top() instanceof LoginFragment));
+        assertTrue(UserSession.getSession().isLoggedIn());
+        assertNotNull(server.store().find("socialLinks", "key", "firebase:1"));
+    }
+
+    @Test
+    public void registerThenFinishAndLogIn() throws Exception {
+        start();
+        tap(profileTab(), R.id.empty_profile_registration);
+        View form = screen(RegistrationFragment.class);
+        type(form, R.id.email, "minta.peter@example.com");
+        type(form, R.id.name, "Minta Péter");
+        type(form, R.id.password, "jelszo123");
+        tap(form, R.id.registration_button);
+        View finish = screen(RegistrationFinishFragment.class);
+        ((CheckBox) finish.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        tap(finish, R.id.accept_button);
+        assertEquals(tr("registration_success_alert_message"), dialogMessage());
+        waitFor(() -> UserSession.getSession().isLoggedIn());
+        assertEquals("jelszo123", user("minta.peter@example.com").optString("password"));
+    }
+
+    @Test
+    public void forgottenPasswordThenNewPasswordFromTheLink() throws Exception {
+        tap(loginScreen(), R.id.forgotten_password);
+        View forgotten = screen(ForgottenPasswordFragment.class);
+        type(forgotten, R.id.email, EMAIL);
+        tap(forgotten, R.id.ok_button);
+        waitFor(() -> !server.store().list("passwordResets").isEmpty());
+        assertEquals(tr("forgotten_password_error_modal_we_have_sent_the_rem"), dialogMessage());
+        JSONObject reset = server.store().list("passwordResets").get(0);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(
+            "jobsportal://forgot_password_hash/" + reset.optString("uid") + "/" + reset.optString("code")));
+        Activity forwarder = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
+        View form = screen(NewPasswordFragment.class);
+        type(form, R.id.password, "ujjelszo1");
+        type(form, R.id.password_again, "ujjelszo1");
+        tap(form, R.id.ok_button);
+        waitFor(() -> "ujjelszo1".equals(user(EMAIL).optString("password")));
+        assertEquals(a.getString(R.string.successful_password_change), dialogMessage());
+    }
+
+    @Test
+    public void changePasswordFromSettings() throws Exception {
+        tap(settings(), R.id.password_change_block);
+        View form = screen(ChangePasswordFragment.class);
+        type(form, R.id.old_password, PASSWORD);
+        type(form, R.id.password, "masikjelszo");
+        type(form, R.id.password_again, "masikjelszo");
+        tap(form, R.id.ok_button);
+        waitFor(() -> "masikjelszo".equals(user(EMAIL).optString("password")));
+        assertEquals(a.getString(R.string.change_password_success), dialogMessage());
+        assertFalse(UserSession.getSession().isLoggedIn());
+    }
+
+    @Test
+    public void deleteTheAccountFromSettings() throws Exception {
+        tap(settings(), R.id.profile_delete_block);
+        View warning = screen(DeleteProfileFragment.class);
+        waitFor(() -> warning.findViewById(R.id.deleteButton).getVisibility() == View.VISIBLE);
+        tap(warning, R.id.deleteButton);
+        tap(screen(DeleteAccountFragment.class), R.id.deleteButton);
+        waitFor(() -> user(EMAIL) == null);
+        waitFor(() -> !UserSession.getSession().isLoggedIn());
+    }
+
+    @Test
+    public void logOutFromTheProfileTab() throws Exception {
+        signedIn();
+        start();
+        tap(profileTab(), R.id.logout);
+        dialogMessage();
+        assertFalse(UserSession.getSession().isLoggedIn());
+        waitFor(() -> a.findViewById(R.id.empty_profile).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
+        View login = loginScreen();
+        tap(login, R.id.login_button);
+        assertEquals(tr("application_invalid_email_adress_error_modal"), dialogMessage());
+        type(login, R.id.email, "teszt.elek");
+        tap(login, R.id.login_button);
+        assertEquals(tr("application_invalid_email_adress_error_modal"), dialogMessage());
+        type(login, R.id.email, EMAIL);
+        tap(login, R.id.login_button);
+        assertEquals(a.getString(R.string.error_invalid_password), dialogMessage());
+        type(login, R.id.password, "rossz-jelszo");
+        tap(login, R.id.login_button);
+        waitFor(() -> login.findViewById(R.id.error_text).getVisibility() == View.VISIBLE);
+        assertEquals(tr("login_error_message_incorrect_password_o"),
+            ((TextView) login.findViewById(R.id.error_text)).getText().toString());
+        assertFalse(UserSession.getSession().isLoggedIn());
+        assertTrue(login.findViewById(R.id.login_button).isClickable());
+    }
+
+    @Test
+    public void registrationChecksNamePasswordTakenAddressAndConnection() throws Exception {
+        start();
+        tap(profileTab(), R.id.empty_profile_registration);
+        View form = screen(RegistrationFragment.class);
+        type(form, R.id.email, EMAIL);
+        type(form, R.id.name, "Elek");
+        type(form, R.id.password, "jelszo123");
+        tap(form, R.id.registration_button);
+        assertEquals(tr("registration_error_invalid_name_message"), dialogMessage());
+        type(form, R.id.name, "Teszt Elek");
+        type(form, R.id.password, "rovid");
+        tap(form, R.id.registration_button);
+        assertEquals(tr("registration_error_invalid_password_message"), dialogMessage());
+        type(form, R.id.password, "jelszo123");
+        android.net.ConnectivityManager cm =
+            RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(form, R.id.registration_button);
+        assertEquals(a.getString(R.string.dialog_no_connection_message), dialogMessage());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(form, R.id.registration_button);
+        assertEquals(tr("registration_error_account_exists_message"), dialogMessage());
+        assertEquals(1, server.store().list("users").size());
+    }
+
+    @Test
+    public void passwordChecksOfTheNewAndChangedPassword() throws Exception {
+        tap(settings(), R.id.password_change_block);
+        View form = screen(ChangePasswordFragment.class);
+        type(form, R.id.old_password, PASSWORD);
+        type(form, R.id.password, "rovid");
+        tap(form, R.id.ok_button);
+        assertEquals(a.getString(R.string.error_password_too_short), dialogMessage());
+        type(form, R.id.password, "masikjelszo");
+        type(form, R.id.password_again, "masik");
+        tap(form, R.id.ok_button);
+        assertEquals(a.getString(R.string.error_password_missmatch), dialogMessage());
+        type(form, R.id.old_password, "nem-ez-az");
+        type(form, R.id.password_again, "masikjelszo");
+        tap(form, R.id.ok_button);
+        assertEquals("A jelenlegi jelszó hibás.", dialogMessage());
+        assertEquals(PASSWORD, user(EMAIL).optString("password"));
+        assertTrue(UserSession.getSession().isLoggedIn());
+    }
+}
