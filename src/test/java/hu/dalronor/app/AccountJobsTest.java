@@ -26,7 +26,6 @@ import app.login.LoginFragment;
 import app.login.NewPasswordFragment;
 import app.login.RegistrationFinishFragment;
 import app.login.RegistrationFragment;
-import app.cv.sync.CvApi;
 import app.settings.UserSession;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -112,16 +111,9 @@ public class AccountJobsTest extends AppTestBase {
         return screen(app.accessibility.SettingsFragment.class);
     }
 
-    /**
-     * A user who logged in on an earlier run: the app's login call, then the profile call that the
-     * login screen makes after it (the app keeps a session only with the user's data).
-     */
+    /** A user who logged in on an earlier run. */
     private static void signedIn() {
         logIn(EMAIL, PASSWORD);
-        boolean[] done = {false};
-        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), EMAIL, false)
-            .onComplete((code, result) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
     }
 
     private JSONObject user(String email) {

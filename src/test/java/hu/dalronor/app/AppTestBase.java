@@ -51,8 +51,9 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Logs in as the login screen does (the app's own login call, then the token and e-mail kept in
-     * the session), so that a following launch() starts as a user who logged in on an earlier run.
+     * Logs in as the login screen does (the app's own login call, the token and e-mail kept in the
+     * session, then the profile call), so that a following launch() starts as a user who logged in
+     * on an earlier run.
      */
     protected static void logIn(String email, String password) {
         String[] token = new String[1];
@@ -62,6 +63,11 @@ public abstract class AppTestBase {
         waitFor(() -> token[0] != null);
         UserSession.getSession().setAuthToken(token[0]);
         UserSession.getSession().setEmail(email);
+        // the profile call that the login screen makes next: the app keeps a session only with it
+        boolean[] done = {false};
+        CvApi.CvRequests.confirmEmail(token[0], email, false)
+                .onComplete((code, result) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
     }
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */
