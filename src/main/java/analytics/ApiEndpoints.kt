@@ -42,10 +42,10 @@ object ApiEndpoints {
         version = currentApiVersion()
     }
 
-    // Provisional until UserSession lands: the session's API mode and version.
-    private fun currentApiMode(): Int = environmentLive
+    /** The session's API mode and version (set in the developer settings). */
+    private fun currentApiMode(): Int = app.settings.UserSession.getInstance().apiMode
 
-    private fun currentApiVersion(): String = DEFAULT_API_VERSION
+    private fun currentApiVersion(): String = app.settings.UserSession.getInstance().apiVersion ?: DEFAULT_API_VERSION
 
     private val environment: Int
         get() {

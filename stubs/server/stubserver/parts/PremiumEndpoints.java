@@ -33,8 +33,13 @@ public final class PremiumEndpoints {
         s.route("POST", PREMIUM + "billing-info", PremiumEndpoints::billingInfo);
         s.route("POST", PREMIUM + "cancel", PremiumEndpoints::cancel);
         s.route("POST", PREMIUM + "boost/{}", PremiumEndpoints::boost);
-        s.route("POST", "/employee/changeappcommunicationlanguage", PremiumEndpoints::language);
+        s.route("PUT", "/employee/changeappcommunicationlanguage", PremiumEndpoints::language);
         s.route("POST", "/employee/revoke-access", PremiumEndpoints::revokeAccess);
+    }
+
+    /** The caller: the user of the session token parameter, else of the bearer token. */
+    static JSONObject user(Call c) throws JSONException {
+        return c.store.userOfToken(c.param("token") != null ? c.param("token") : c.token);
     }
 
     /** The subscription record of the caller, or null. */
@@ -43,7 +48,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply mySubscription(Call c) throws JSONException {
-        JSONObject user = c.user();
+        JSONObject user = user(c);
         if (user == null) {
             return Reply.error(401, "Not logged in");
         }
@@ -52,7 +57,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply status(Call c) throws JSONException {
-        JSONObject user = c.user();
+        JSONObject user = user(c);
         if (user == null) {
             return Reply.error(401, "Not logged in");
         }
@@ -82,7 +87,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply bannerInfo(Call c) throws JSONException {
-        JSONObject sub = subscription(c, c.user());
+        JSONObject sub = subscription(c, user(c));
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
@@ -97,7 +102,7 @@ public final class PremiumEndpoints {
 
     /** Opening an ad's statistics uses one of the day's reveals, unless it was revealed before. */
     static Reply reveal(Call c) throws JSONException {
-        JSONObject sub = subscription(c, c.user());
+        JSONObject sub = subscription(c, user(c));
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
@@ -121,7 +126,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply billingInfo(Call c) throws JSONException {
-        JSONObject sub = subscription(c, c.user());
+        JSONObject sub = subscription(c, user(c));
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
@@ -145,7 +150,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply cancel(Call c) throws JSONException {
-        JSONObject sub = subscription(c, c.user());
+        JSONObject sub = subscription(c, user(c));
         if (sub == null) {
             return Reply.error(403, "Not subscribed");
         }
@@ -165,7 +170,7 @@ public final class PremiumEndpoints {
     }
 
     static Reply boost(Call c) throws JSONException {
-        JSONObject sub = subscription(c, c.user());
+        JSONObject sub = subscription(c, user(c));
         if (sub == null || !"active".equals(sub.optString("status"))) {
             return Reply.error(403, "Not subscribed");
         }

@@ -199,7 +199,11 @@ public class UserSession extends PrefsStore {
     public void saveSocialSetting(ShareSettings value) { setShareSettings(value); }
     public ShareSettings getUser() { return getShareSettings(); }
     public ShareSettings getProfile() { return getShareSettings(); }
-    public ShareSettings currentUser() { return getShareSettings(); }
+    /** The stored user: the social sign-in's share settings, or the e-mail an e-mail login keeps. */
+    public Object currentUser() {
+        ShareSettings user = getShareSettings();
+        return user != null ? user : getEmail();
+    }
 
     /** The user's name from the stored user data; null when none is stored. */
     public String getName() {
@@ -258,7 +262,7 @@ public class UserSession extends PrefsStore {
 
     /** The session is valid while a token and the user data are both stored. */
     public boolean isSessionValid() {
-        return isLoggedIn() && getShareSettings() != null;
+        return isLoggedIn() && currentUser() != null;
     }
 
     public String getLoginType() {
@@ -375,10 +379,13 @@ public class UserSession extends PrefsStore {
         }
     }
 
+    /** Stores the language, loads its texts and tells the server (LocalizationManager). */
     public void setLanguage(Language value) {
         synchronized (TAG) {
             putInt(LANGUAGE, value.getId());
         }
+        hu.dalronor.app.LocalizationManager.getInstance().reloadLanguage(null);
+        hu.dalronor.app.LocalizationManager.getInstance().syncLanguageWithServer(null);
     }
 
     public Language currentLanguage() { return getLanguage(); }

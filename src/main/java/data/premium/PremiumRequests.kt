@@ -5,6 +5,7 @@ import analytics.RemoteCall
 import analytics.RequestBuilder
 import analytics.ResponseHandler
 import app.search.Article
+import app.settings.UserSession
 import app.subscription.PremiumBannerInfos
 import app.subscription.PremiumMySubscription
 import com.google.gson.Gson
@@ -39,9 +40,13 @@ class PremiumRequests : RemoteCall() {
             return Gson().fromJson(content.toString(), Map::class.java) as Map<String, Any?>
         }
 
+        /** A call of the logged-in user: the session token goes along, as the user's other calls send it. */
+        private fun userRequest(url: String): RequestBuilder =
+            newRequest(PremiumRequests(), url).addParam("token", UserSession.session.token ?: "")
+
         /** The user's subscription: a PremiumMySubscription, or null when there is none. */
         fun mySubscription(): RequestBuilder =
-            newRequest(PremiumRequests(), premium + "my-subscription")
+            userRequest(premium + "my-subscription")
                 .setProcessor(ContentHandler { PremiumMySubscription(it) })
 
         fun createRequest(): RequestBuilder = mySubscription()
@@ -50,12 +55,12 @@ class PremiumRequests : RemoteCall() {
 
         /** The subscription's state (status and product) as a PremiumMySubscription. */
         fun subscriptionStatus(): RequestBuilder =
-            newRequest(PremiumRequests(), premium + "subscription-status")
+            userRequest(premium + "subscription-status")
                 .setProcessor(ContentHandler { PremiumMySubscription(it) })
 
         /** The Premium banner of an advertisement: PremiumBannerInfos, or null. */
         fun bannerInfo(advertisement: Article): RequestBuilder =
-            newRequest(PremiumRequests(), premium + "banner-info/" + advertisement.offset)
+            userRequest(premium + "banner-info/" + advertisement.offset)
                 .setProcessor(ContentHandler { PremiumBannerInfos.parse(it) })
 
         /** A subscription answer's body as a PremiumMySubscription, or null without content. */
