@@ -1,0 +1,256 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import analytics.ApiEndpoints;
+import app.accessibility.AccessibilityFragment;
+import app.accessibility.HelpWebFragment;
+import app.accessibility.HowItWorksFragment;
+import app.accessibility.LanguageFragment;
+import app.accessibility.SettingsFragment;
+import app.accessibility.SettingsFragment2;
+import app.company.ui.CompanyListFragment;
+import app.login.ChangePasswordFragment;
+import app.login.DeleteProfileFragment;
+import app.premium.PremiumPlanFragment;
+import app.premium.PremiumWebFragment;
+import app.settings.Language;
+import app.settings.UserSession;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The others tab, premium behind its gate, settings, language, help and terms, from the launcher. */
+public class PremiumJobsTest extends AppTestBase {
+
+    private static final String EMAIL = "teszt.elek@example.com";
+
+    @After
+    public void liveApi() {
+        UserSession.getInstance().setApiMode(ApiEndpoints.environmentLive);
+        ApiEndpoints.initializeEndpoints();
+    }
+
+    private AppCompatActivity start() throws Exception {
+        AppCompatActivity a = this.<AppCompatActivity>launch().get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment modal(AppCompatActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    private static Fragment othersChild(AppCompatActivity a) {
+        return ((MainActivity) a).mOthersTabFragment.getChildFragmentManager()
+            .findFragmentById(R.id.tab_container_modal_others);
+    }
+
+    /** The others tab, with its premium row's state loaded. */
+    private static View others(AppCompatActivity a) {
+        tap(a.findViewById(R.id.action_others));
+        View tab = ((MainActivity) a).mOthersTabFragment.requireView();
+        waitFor(() -> tab.findViewById(R.id.premiumLoadingIndicator).getVisibility() != View.VISIBLE);
+        return tab;
+    }
+
+    private static View settings(AppCompatActivity a) {
+        tap(others(a).findViewById(R.id.settings_block));
+        waitFor(() -> modal(a) instanceof SettingsFragment);
+        return modal(a).requireView();
+    }
+
+    private static View open(AppCompatActivity a, View screen, int row, Class<?> target) {
+        tap(screen.findViewById(row));
+        waitFor(() -> target.isInstance(modal(a)) && modal(a).getView() != null);
+        return modal(a).requireView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String tr(String key) {
+        return LocalizationManager.getInstance().translate(key);
+    }
+
+    @Test
+    public void othersTabLoggedOutSendsMembersRowsToTheLogin() throws Exception {
+        AppCompatActivity a = start();
+        View tab = others(a);
+        assertEquals(tr("more_settings_link"), text(tab, R.id.settings));
+        assertEquals(tr("more_profession_premium_link"), text(tab, R.id.premium_textview));
+        tap(tab.findViewById(R.id.search_company_block));
+        waitFor(() -> othersChild(a) instanceof CompanyListFragment);
+        tap(tab.findViewById(R.id.premiumCardView));
+        assertEquals(R.id.action_profile, ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void othersTabLoggedInOpensHelpAndTheOfferWhenNotSubscribed() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View help = open(a, others(a), R.id.help_block, HelpWebFragment.class);
+        assertTrue(help.findViewById(R.id.webview).isShown());
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(others(a).findViewById(R.id.premiumCardView));
+        waitFor(() -> othersChild(a) instanceof PremiumWebFragment);
+    }
+
+    @Test
+    public void subscriberSeesThePlan() throws Exception {
+        logIn(EMAIL, "titkos123");
+        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1")
+            .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
+            .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")));
+        AppCompatActivity a = start();
+        tap(others(a).findViewById(R.id.premiumCardView));
+        waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
+        View plan = othersChild(a).requireView();
+        waitFor(() -> text(plan, R.id.productNameLabel).length() > 0);
+        assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensAndLinks() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View s = settings(a);
+        assertEquals(tr("settings_title"), text(s, R.id.action_bar_title));
+        open(a, s, R.id.password_change_block, ChangePasswordFragment.class);
+        a.onBackPressed();
+        open(a, s, R.id.profile_delete_block, DeleteProfileFragment.class);
+        a.onBackPressed();
+        open(a, s, R.id.how_block, HowItWorksFragment.class);
+        a.onBackPressed();
+        tap(s.findViewById(R.id.data_block));
+        waitFor(() -> modal(a) != null && !(modal(a) instanceof SettingsFragment));
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).clearNextStartedActivities();
+        tap(s.findViewById(R.id.rate_block));
+        Intent market = shadowOf(a).getNextStartedActivity();
+        assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
+        tap(s.findViewById(R.id.cookie_block));
+        assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).getListView());
+    }
+
+    @Test
+    public void hiddenAdsAreRestoredFromSettings() throws Exception {
+        AppCompatActivity a = start();
+        Application.Companion.instance().mHiddenAdvertisementsModel.add("101");
+        View s = settings(a);
+        assertEquals("1 elrejtett állás visszaállítása", text(s, R.id.clear_hiddens));
+        tap(s.findViewById(R.id.clear_hiddens));
+        assertFalse(s.findViewById(R.id.clear_hiddens).isShown());
+        assertEquals(0, Application.Companion.instance().mHiddenAdvertisementsModel.getSize());
+    }
+
+    @Test
+    public void disconnectingSocialAccountsForgetsThemOnTheServer() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        tap(settings(a).findViewById(R.id.social_delete_block));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.store().find("socialIdentities", "email", EMAIL) == null);
+    }
+
+    @Test
+    public void languageSwitchChangesTheTextsAndTellsTheServer() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View s = settings(a);
+        String hungarian = text(s, R.id.action_bar_title);
+        View lang = open(a, s, R.id.language_block, LanguageFragment.class);
+        tap(lang.findViewById(R.id.englishButton));
+        tap(lang.findViewById(R.id.saveButton));
+        waitFor(() -> modal(a) instanceof SettingsFragment);
+        assertEquals(Language.ENGLISH, UserSession.getInstance().getLanguage());
+        assertEquals("English", text(s, R.id.language_change_value));
+        assertFalse(hungarian.equals(text(s, R.id.action_bar_title)));
+        waitFor(() -> "en".equals(server.store().find("users", "email", EMAIL).optString("app_communication_language")));
+    }
+
+    @Test
+    public void accessibilityStatementShowsItsTexts() throws Exception {
+        AppCompatActivity a = start();
+        View screen = open(a, settings(a), R.id.accessibility_block, AccessibilityFragment.class);
+        StringBuilder shown = new StringBuilder();
+        waitFor(() -> {
+            shown.setLength(0);
+            texts(((ViewRootForTest) findComposeRoot(screen)).getSemanticsOwner().getUnmergedRootSemanticsNode(), shown);
+            return shown.indexOf(tr("accessibility_text1")) >= 0;
+        });
+    }
+
+    @Test
+    public void developerSettingsSwitchTheApiEnvironment() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.action_profile));
+        View title = ((MainActivity) a).mProfileFragment.requireView().findViewById(R.id.action_bar_title);
+        for (int i = 0; i < 5; i++) {
+            tap(title);
+        }
+        waitFor(() -> modal(a) instanceof SettingsFragment2 && modal(a).getView() != null);
+        View dev = modal(a).requireView();
+        tap(dev.findViewById(R.id.api_mode_test));
+        tap(dev.findViewById(R.id.save));
+        assertEquals(ApiEndpoints.environmentDev, UserSession.getInstance().getApiMode());
+        assertFalse(ApiEndpoints.isProductionEnvironment());
+        assertTrue(a.isFinishing());
+    }
+
+    private static View findComposeRoot(View v) {
+        if (v instanceof ViewRootForTest) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findComposeRoot(g.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(SemanticsNode node, StringBuilder out) {
+        List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        if (t != null) {
+            for (AnnotatedString s : t) {
+                out.append(s.getText()).append('\n');
+            }
+        }
+        for (SemanticsNode c : node.getChildren()) {
+            texts(c, out);
+        }
+    }
+}
