@@ -162,10 +162,11 @@ public class PremiumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void hiddenAdsAreRestoredFromSettings() throws Exception {
+    public void loggedOutSettingsHideTheSocialRowAndRestoreHiddenAds() throws Exception {
         AppCompatActivity a = start();
         Application.Companion.instance().mHiddenAdvertisementsModel.add("101");
         View s = settings(a);
+        assertFalse(s.findViewById(R.id.social_delete_block).isShown());
         assertEquals("1 elrejtett állás visszaállítása", text(s, R.id.clear_hiddens));
         tap(s.findViewById(R.id.clear_hiddens));
         assertFalse(s.findViewById(R.id.clear_hiddens).isShown());
@@ -207,6 +208,20 @@ public class PremiumJobsTest extends AppTestBase {
             texts(((ViewRootForTest) findComposeRoot(screen)).getSemanticsOwner().getUnmergedRootSemanticsNode(), shown);
             return shown.indexOf(tr("accessibility_text1")) >= 0;
         });
+    }
+
+    @Test
+    public void termsUpdateIsShownOncePerVersion() throws Exception {
+        // The seed's active terms layer is version 3; the consent's acceptance asks for it.
+        AppCompatActivity a = start();
+        String consent = a.getString(R.string.consent_message);
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+                && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
+            .findFirst().map(d -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick()).get();
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof advertisement.ui.ConditionsDialog));
+        AppCompatActivity again = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof advertisement.ui.ConditionsDialog));
     }
 
     @Test
