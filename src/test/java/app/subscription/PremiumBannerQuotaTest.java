@@ -9,8 +9,11 @@ import analytics.ResponseHandler;
 import app.search.Article;
 import data.premium.PremiumRequests;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The banner quota as the app reads the server's answer: reveals left, already revealed, none left. */
+@RunWith(RobolectricTestRunner.class)
 public class PremiumBannerQuotaTest {
 
     private static PremiumBannerInfos read(int status, String content) {

@@ -133,7 +133,7 @@ public class PremiumJobsTest extends AppTestBase {
         tap(others(a).findViewById(R.id.premiumCardView));
         waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
         View plan = othersChild(a).requireView();
-        waitFor(() -> text(plan, R.id.productNameLabel).length() > 0);
+        waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
     }
 
