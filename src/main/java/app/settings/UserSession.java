@@ -198,11 +198,7 @@ public class UserSession extends PrefsStore {
     public void saveSocialSetting(ShareSettings value) { setShareSettings(value); }
     public ShareSettings getUser() { return getShareSettings(); }
     public ShareSettings getProfile() { return getShareSettings(); }
-    /** The stored user: the social sign-in's share settings, or the e-mail an e-mail login keeps. */
-    public Object currentUser() {
-        ShareSettings user = getShareSettings();
-        return user != null ? user : getEmail();
-    }
+    public ShareSettings currentUser() { return getShareSettings(); }
 
     /** The user's name from the stored user data; null when none is stored. */
     public String getName() {
@@ -261,7 +257,7 @@ public class UserSession extends PrefsStore {
 
     /** The session is valid while a token and the user data are both stored. */
     public boolean isSessionValid() {
-        return isLoggedIn() && currentUser() != null;
+        return isLoggedIn() && getShareSettings() != null;
     }
 
     public String getLoginType() {
