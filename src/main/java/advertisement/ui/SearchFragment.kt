@@ -125,6 +125,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     /** Reloads the recommended jobs. */
     override fun refresh() {
         if (view == null) return
+        binding.warningForActivation.refresh()
         binding.progress.visibility = View.VISIBLE
         AdvertisementApi.requestAdvertisementsList("")
             .onComplete { _, data ->
