@@ -116,6 +116,9 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         imm.showSoftInput(binding.keywordEditable, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** The language loads after the tab is built on a first start: the strip's text is rebuilt. */
+    override fun onLanguageChanged() = binding.warningForActivation.refresh()
+
     override fun onShown() {
         if (view != null) {
             binding.recommendedAdvertisementsBlock.refreshAdvertisementViews()
