@@ -263,6 +263,10 @@ public final class SearchEndpoints {
         if (u == null && c.param("token") != null) {
             u = c.store.userOfToken(c.param("token"));
         }
+        if (u == null && c.param("token") != null) {
+            // saveAlertByEmail: AdActions passes the account's e-mail, EditJobAlertFragment its token
+            u = c.store.find("users", "email", c.param("token"));
+        }
         if (u != null) {
             return "user:" + u.opt("id");
         }
@@ -452,7 +456,7 @@ public final class SearchEndpoints {
         String owner = owner(c);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject n : c.store.list("notifications")) {
-            if (owner != null && ("*".equals(n.optString("owner")) || owner.equals(n.optString("owner")))) {
+            if ("*".equals(n.optString("owner")) || owner != null && owner.equals(n.optString("owner"))) {
                 out.add(n);
             }
         }

@@ -1,0 +1,194 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import advertisement.ui.DetailFragment;
+import advertisement.ui.ReportFormDialog;
+import advertisement.ui.ResultsFragment;
+import advertisement.ui.ShareJobDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.cv.sync.CvApi;
+import app.jobalert.NotificationsFragment;
+import app.settings.UserSession;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The search part's jobs beyond the keyword search (SearchJobTest), each from the launcher. */
+public class SearchJobsTest extends AppTestBase {
+
+    /** Activities get display-bound contexts, as on a device (the sheets read the display). */
+    @Before
+    public void activityContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @After
+    public void plainContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    private AppCompatActivity start() throws Exception {
+        AppCompatActivity a = this.<AppCompatActivity>launch().get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private static Fragment modal(AppCompatActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> type) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream()
+            .anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(a.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> type.isInstance(f) && f.getView() != null).findFirst().get());
+    }
+
+    /** Types a keyword on the search tab and returns the results' list once the ads are in. */
+    private static RecyclerView search(AppCompatActivity a, String keyword, int rows) {
+        a.findViewById(R.id.keyword).performClick();
+        ((EditText) a.findViewById(R.id.keyword_editable)).setText(keyword);
+        a.findViewById(R.id.startSearchButton).performClick();
+        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    /** Opens the ad at the results' row (row 0 is the order info). */
+    private static View openAd(AppCompatActivity a, String keyword, int rows) {
+        RecyclerView list = search(a, keyword, rows);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.advertisement).performClick();
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        return modal(a).requireView();
+    }
+
+    /**
+     * A user who logged in on an earlier run: the login, then the account read as the login screen
+     * does (the app treats a token without the account as logged out at start).
+     */
+    private static void signIn() {
+        logIn("teszt.elek@example.com", "titkos123");
+        boolean[] done = new boolean[1];
+        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
+            .onComplete((code, result) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+    }
+
+    private List<JSONObject> stored(String collection) {
+        return server.store().list(collection);
+    }
+
+    @Test
+    public void anAdOpensFromTheResultsAndPagesToTheNext() throws Exception {
+        View page = openAd(start(), "nurse", 3);
+        TextView title = page.findViewById(R.id.action_bar_title_multi);
+        String first = title.getText().toString();
+        assertTrue(first.toLowerCase().contains("nurse"));
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(first, title.getText().toString());
+        assertTrue(title.getText().toString().toLowerCase().contains("nurse"));
+    }
+
+    @Test
+    public void savingAnAdPutsItAmongTheSavedJobs() throws Exception {
+        signIn();
+        View page = openAd(start(), "driver", 3);
+        page.findViewById(R.id.save_button).performClick();
+        waitFor(() -> stored("savedAds").size() == 1);
+        waitFor(() -> Application.Companion.instance().getMSavedJobsModel().getSize() == 1);
+        assertEquals(stored("savedAds").get(0).opt("advertisement_id").toString(),
+            ((app.search.Article) Application.Companion.instance().getMSavedJobsModel().getItem(0)).getOffset());
+    }
+
+    @Test
+    public void sharingAnAdByEmailSendsItAndABadAddressIsRefused() throws Exception {
+        AppCompatActivity a = start();
+        View page = openAd(a, "nurse", 3);
+        page.findViewById(R.id.right_icon).performClick();
+        View sheet = shown(a, ShareJobDialog.class).requireView();
+        EditText email = sheet.findViewById(R.id.email_text_field);
+        email.setText("not-an-address");
+        sheet.findViewById(R.id.send_email_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stored("sentAds").isEmpty());
+        email.setText("friend@example.com");
+        sheet.findViewById(R.id.send_email_button).performClick();
+        waitFor(() -> stored("sentAds").size() == 1);
+        assertEquals("friend@example.com", stored("sentAds").get(0).optString("emailAddress"));
+    }
+
+    @Test
+    public void reportingAnAdSendsTheTickedReason() throws Exception {
+        AppCompatActivity a = start();
+        openAd(a, "nurse", 3).findViewById(R.id.reportButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream()
+            .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.nextButton) != null));
+        a.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f.getView() != null && f.getView().findViewById(R.id.nextButton) != null).findFirst().get()
+            .requireView().findViewById(R.id.nextButton).performClick();
+        View form = shown(a, ReportFormDialog.class).requireView();
+        form.findViewById(R.id.reportButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stored("reports").isEmpty());
+        ((CheckBox) form.findViewById(R.id.checkbox2)).setChecked(true);
+        ((EditText) form.findViewById(R.id.emailTextField)).setText("guest@example.com");
+        form.findViewById(R.id.reportButton).performClick();
+        waitFor(() -> stored("reports").size() == 1);
+    }
+
+    @Test
+    public void aSearchSavedAsAnAlertIsListedAmongTheAlerts() throws Exception {
+        signIn();
+        AppCompatActivity a = start();
+        search(a, "nurse", 3);
+        shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
+        waitFor(() -> stored("alerts").size() == 1);
+        a.findViewById(R.id.action_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.notification_sub).performClick();
+        RecyclerView alerts = shown(a, NotificationsFragment.class).requireView().findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void theInboxListsNotificationsAndOpensOne() throws Exception {
+        signIn();
+        AppCompatActivity a = start();
+        a.findViewById(R.id.action_notifications).performClick();
+        RecyclerView inbox = a.findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> inbox.getAdapter().getItemCount() == 3);
+        inbox.measure(0, 0);
+        inbox.layout(0, 0, 1080, 1920);
+        // the oldest row: a job alert's mail, which opens the alerts
+        inbox.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemRoot).performClick();
+        waitFor(() -> modal(a) instanceof NotificationsFragment);
+    }
+
+    @Test
+    public void activationWarningStaysHiddenForAGuestAndIsTranslated() throws Exception {
+        AppCompatActivity a = start();
+        View strip = a.findViewById(R.id.warning_for_activation);
+        TextView text = strip.findViewById(R.id.warning_text);
+        assertFalse(text.getText().toString(), text.getText().toString().startsWith("main_page_"));
+        assertEquals(0, strip.getLayoutParams().height);
+    }
+}
