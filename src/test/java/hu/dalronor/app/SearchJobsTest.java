@@ -170,7 +170,7 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theInboxListsNotificationsAndOpensOne() throws Exception {
+    public void theInboxListsNotificationsAndOpeningOneMarksItRead() throws Exception {
         signIn();
         AppCompatActivity a = start();
         a.findViewById(R.id.action_notifications).performClick();
@@ -181,6 +181,8 @@ public class SearchJobsTest extends AppTestBase {
         // the oldest row: a job alert's mail, which opens the alerts
         inbox.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemRoot).performClick();
         waitFor(() -> modal(a) instanceof NotificationsFragment);
+        waitFor(() -> !server.store().find("notifications", "uid", "n1").isNull("read_at"));
+        assertEquals(1, stored("notifications").stream().filter(n -> !n.isNull("read_at")).count());
     }
 
     @Test
