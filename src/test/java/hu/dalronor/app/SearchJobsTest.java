@@ -19,9 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import app.cv.sync.CvApi;
 import app.jobalert.NotificationsFragment;
-import app.settings.UserSession;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -79,18 +77,6 @@ public class SearchJobsTest extends AppTestBase {
         return modal(a).requireView();
     }
 
-    /**
-     * A user who logged in on an earlier run: the login, then the account read as the login screen
-     * does (the app treats a token without the account as logged out at start).
-     */
-    private static void signIn() {
-        logIn("teszt.elek@example.com", "titkos123");
-        boolean[] done = new boolean[1];
-        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
-            .onComplete((code, result) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
-    }
-
     private List<JSONObject> stored(String collection) {
         return server.store().list(collection);
     }
@@ -109,7 +95,7 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void savingAnAdPutsItAmongTheSavedJobs() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         View page = openAd(start(), "driver", 3);
         page.findViewById(R.id.save_button).performClick();
         waitFor(() -> stored("savedAds").size() == 1);
@@ -157,7 +143,7 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void aSearchSavedAsAnAlertIsListedAmongTheAlerts() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
         search(a, "nurse", 3);
         shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
@@ -171,7 +157,7 @@ public class SearchJobsTest extends AppTestBase {
 
     @Test
     public void theInboxListsNotificationsAndOpeningOneMarksItRead() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
         a.findViewById(R.id.action_notifications).performClick();
         RecyclerView inbox = a.findViewById(R.id.recyclerview_notifications);
