@@ -487,7 +487,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         }).build().get()
     }
 
-    fun openProfileEditor() {
+    private fun openProfileEditor() {
         val profile = this@ProfileFragment.binding.profilePicture.getTag(R.id.tag_data) as ProfileEntity?
         if (profile != null) {
             val fragment = ProfileWizardFragment()
@@ -1550,8 +1550,8 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     fun openProfileSettings() {
         if (UserSession.getInstance().isLoggedIn()) {
-            // The account settings are on the settings screen (no ProfileState/AccountSettingsFragment exists).
-            getMainActivity()?.pushFragment(SettingsFragment())
+            // The profile wizard's start screen (upload a CV or fill in the profile); it resets the wizard's steps itself.
+            getMainActivity()?.pushFragment(ProfileIntroFragment())
         }
     }
 

@@ -1691,7 +1691,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         mBottomNavigationView.selectedItemId = R.id.action_profile
         ProfileFragment.showProfileFromOthers = true
         mProfileFragment.refresh()
-        mProfileFragment.openProfileEditor()
+        mProfileFragment.openProfileSettings()
     }
 
     fun showProfileTabOnly() {
