@@ -758,10 +758,10 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    /** The account settings the profile answered with, as JSON text. */
+    /** The account settings the profile answered with: the stored user that currentUser() reads. */
     public void saveAccount(Object settings) {
         synchronized (TAG) {
-            putString(ACCOUNT, settings == null ? null : gson.toJson(settings));
+            putString(SHARE_SETTINGS, settings == null ? null : gson.toJson(settings));
         }
     }
 
