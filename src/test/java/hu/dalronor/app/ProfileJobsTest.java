@@ -1,0 +1,260 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import app.cv.sync.CvApi;
+import app.profile.AvailabilityFragment;
+import app.profile.EditDocumentsFragment;
+import app.profile.EditEducationFragment;
+import app.profile.EditSkillsFragment;
+import app.profile.EducationFragment;
+import app.profile.HobbyEditFragment;
+import app.profile.HonorsFragment;
+import app.profile.ProfileIntroFragment;
+import app.profile.ProfileWizardFragment;
+import app.profile.WizardFragment;
+import app.profile.WorkplaceFragment;
+import app.settings.UserSession;
+import hu.dalronor.employee.ui.fragment.EditExpectationsFragment;
+import hu.dalronor.profile.ui.widgets.CVEditView;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.Store;
+
+/** The profile part's jobs, started from the launcher by a user who logged in on an earlier run. */
+public class ProfileJobsTest extends AppTestBase {
+
+    /** The profile record of the seeded user (id 1), made as the backend makes it on first use. */
+    private JSONObject storedProfile() {
+        Store store = server.store();
+        try {
+            JSONObject p = store.find("cvdb_profiles", "user_id", "1");
+            if (p == null) {
+                p = new JSONObject().put("user_id", "1").put("email", "teszt.elek@example.com");
+                store.list("cvdb_profiles").add(p);
+            }
+            return p;
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A profile the CV database accepts: name, city, no workplace yet, an education, expectations. */
+    private void completeProfile() throws Exception {
+        storedProfile().put("firstname", "Elek").put("lastname", "Teszt").put("city_id", 1)
+            .put("prof_frm_empty", "1").put("expectation", new JSONObject().put("salary", 400000));
+        server.store().list("cvdb_education").add(new JSONObject().put("user_id", "1").put("s_qual_id", 9)
+            .put("qual_name", "Informatikus").put("inst_name", "BME").put("start_date", "2010-09-01")
+            .put("end_date", "2015-06-30"));
+    }
+
+    /**
+     * Logs in as the login screen does: the login call, then its follow-up account call, whose
+     * handler keeps the user's data in the session (a start without it clears the session).
+     */
+    private AppCompatActivity profileTab() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        boolean[] done = new boolean[1];
+        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
+            .onComplete((code, result) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+        AppCompatActivity a = this.<AppCompatActivity>launch().get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        a.findViewById(R.id.action_profile).performClick();
+        waitFor(() -> a.findViewById(R.id.profile_picture).getTag(R.id.tag_data) != null);
+        return a;
+    }
+
+    private static Fragment modal(AppCompatActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    private static <T extends View> T inModal(AppCompatActivity a, int id) {
+        return modal(a).requireView().findViewById(id);
+    }
+
+    private static void positive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the picker's request the given file, as a document picker would. */
+    private static void pick(Activity a, String name, String text) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    private static int countOf(View root, Class<?> type) {
+        int n = type.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                n += countOf(((ViewGroup) root).getChildAt(i), type);
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void profileTabShowsTheProfileAndMakesTheCvVisible() throws Exception {
+        completeProfile();
+        AppCompatActivity a = profileTab();
+        assertEquals("Teszt Elek", ((TextView) a.findViewById(R.id.name)).getText().toString());
+        assertEquals("teszt.elek@example.com", ((TextView) a.findViewById(R.id.email)).getText().toString());
+        a.findViewById(R.id.available_checkbox).performClick();
+        waitFor(() -> storedProfile().optBoolean("is_cvdb_active"));
+        waitFor(() -> a.findViewById(R.id.available_checkbox).getVisibility() == View.VISIBLE);
+        assertTrue(((android.widget.CheckBox) a.findViewById(R.id.available_checkbox2)).isChecked());
+    }
+
+    @Test
+    public void incompleteProfileLeadsIntoTheWizardInItsStepOrder() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.available_checkbox).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+            && ShadowDialog.getLatestDialog().findViewById(R.id.message_area_missings) != null);
+        Dialog missing = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) missing.findViewById(R.id.message_area_missings)).getText().length() > 0);
+        assertTrue(!((android.widget.CheckBox) a.findViewById(R.id.available_checkbox)).isChecked());
+        missing.findViewById(R.id.apply_button).performClick();
+        assertTrue(modal(a) instanceof ProfileWizardFragment);
+        assertEquals(Arrays.asList(ProfileWizardFragment.class, WorkplaceFragment.class, EducationFragment.class,
+            EditExpectationsFragment.class, AvailabilityFragment.class), WizardFragment.WizardCompanion.getSteps());
+        inModal(a, R.id.later_button).performClick();
+        assertTrue(modal(a) instanceof WorkplaceFragment);
+        assertTrue(!storedProfile().optBoolean("is_cvdb_active"));
+    }
+
+    @Test
+    public void skillsAreAddedSavedAndShown() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.add_skill_block).performClick();
+        assertTrue(modal(a) instanceof EditSkillsFragment);
+        ((EditText) inModal(a, R.id.skill)).setText("Kotlin");
+        inModal(a, R.id.add_skill).performClick();
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> storedProfile().optJSONArray("skills").length() > 0);
+        assertEquals("[\"Kotlin\"]", storedProfile().getJSONArray("skills").toString());
+        waitFor(() -> countOf(a.findViewById(R.id.skills), hu.dalronor.profile.ui.widgets.SkillView.class) == 1);
+    }
+
+    @Test
+    public void hobbiesAreAddedSavedAndShown() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.add_hobby_block).performClick();
+        assertTrue(modal(a) instanceof HobbyEditFragment);
+        ((EditText) inModal(a, R.id.hobby)).setText("sakk");
+        inModal(a, R.id.add_hobby).performClick();
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> storedProfile().optJSONArray("hobbies").length() > 0);
+        assertEquals("[\"sakk\"]", storedProfile().getJSONArray("hobbies").toString());
+        waitFor(() -> countOf(a.findViewById(R.id.hobbies), hu.dalronor.profile.ui.widgets.HobbyView.class) == 1);
+    }
+
+    @Test
+    public void introductionIsSavedAndShown() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.introduction).findViewById(R.id.edit).performClick();
+        ((EditText) inModal(a, R.id.introductionEditText)).setText("Tíz éve fejlesztek.");
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> "Tíz éve fejlesztek.".equals(storedProfile().optString("introduction")));
+        waitFor(() -> countOf(a.findViewById(R.id.introduction), TextView.class) > 0
+            && hasText(a.findViewById(R.id.introduction), "Tíz éve fejlesztek."));
+    }
+
+    private static boolean hasText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void educationFormAsksForTheQualificationThenTheEndDate() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.education).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof EditEducationFragment);
+        inModal(a, R.id.save_button).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_error_message_selecting_the_type_o"), dialogMessage());
+        ((EditText) inModal(a, R.id.qualification)).setText("Egyetem");
+        inModal(a, R.id.save_button).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_education_error_modal_the_end_date_field_i"), dialogMessage());
+        assertTrue(server.store().list("cvdb_education").isEmpty());
+    }
+
+    @Test
+    public void honourIsRefusedEmptyThenSavedAndListed() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.resultsBlockView).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof HonorsFragment);
+        inModal(a, R.id.add_achievement).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_please_add_award_error_message"), dialogMessage());
+        ((EditText) inModal(a, R.id.achievementEditText)).setText("Az év fejlesztője");
+        inModal(a, R.id.add_achievement).performClick();
+        waitFor(() -> server.store().find("cvdb_achievements", "user_id", "1") != null);
+        assertEquals("Az év fejlesztője", server.store().find("cvdb_achievements", "user_id", "1").optString("achievement"));
+        inModal(a, R.id.done_button).performClick();
+        waitFor(() -> hasText(a.findViewById(R.id.resultsBlockView), "Az év fejlesztője"));
+    }
+
+    @Test
+    public void cvDocumentsAreListedAndDeleted() throws Exception {
+        server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
+            .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
+            .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
+            .put("applications", new JSONArray()));
+        AppCompatActivity a = profileTab();
+        View block = a.findViewById(R.id.cv_block);
+        waitFor(() -> countOf(block, CVEditView.class) == 1);
+        block.findViewById(R.id.delete).performClick();
+        positive();
+        waitFor(() -> server.store().list("cv_documents").isEmpty());
+    }
+
+    @Test
+    public void profileIsPrefilledFromAParsedCv() throws Exception {
+        AppCompatActivity a = profileTab();
+        // The application-success screen's "complete your profile" button does this.
+        ((MainActivity) a).showProfileTab();
+        assertTrue(modal(a) instanceof ProfileIntroFragment);
+        inModal(a, R.id.upload_cv_button).performClick();
+        pick(a, "cv.txt", "Name: Elek Teszt\nSkills: Kotlin, SQL\nWorkplace: Fejlesztő, Acme Kft, 2016-01-01, 2020-12-31\n");
+        waitFor(() -> storedProfile().optJSONArray("skills").length() > 0);
+        assertEquals("Elek", storedProfile().optString("firstname"));
+        assertEquals("[\"Kotlin\",\"SQL\"]", storedProfile().getJSONArray("skills").toString());
+        assertEquals("Fejlesztő", server.store().find("cvdb_workplaces", "user_id", "1").optString("activity"));
+    }
+}
