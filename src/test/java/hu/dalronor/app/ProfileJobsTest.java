@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import app.cv.sync.CvApi;
 import app.profile.AvailabilityFragment;
 import app.profile.EditDocumentsFragment;
 import app.profile.EditEducationFragment;
@@ -29,7 +28,6 @@ import app.profile.ProfileIntroFragment;
 import app.profile.ProfileWizardFragment;
 import app.profile.WizardFragment;
 import app.profile.WorkplaceFragment;
-import app.settings.UserSession;
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment;
 import hu.dalronor.profile.ui.widgets.CVEditView;
 import java.io.File;
@@ -68,16 +66,9 @@ public class ProfileJobsTest extends AppTestBase {
             .put("end_date", "2015-06-30"));
     }
 
-    /**
-     * Logs in as the login screen does: the login call, then its follow-up account call, whose
-     * handler keeps the user's data in the session (a start without it clears the session).
-     */
+    /** The profile tab of a user who logged in on an earlier run. */
     private AppCompatActivity profileTab() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
-        boolean[] done = new boolean[1];
-        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
-            .onComplete((code, result) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
         AppCompatActivity a = this.<AppCompatActivity>launch().get();
         waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
         a.findViewById(R.id.action_profile).performClick();
