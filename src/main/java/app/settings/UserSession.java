@@ -758,11 +758,9 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    /** The account settings the profile answered with, as JSON text. */
-    public void saveAccount(Object settings) {
-        synchronized (TAG) {
-            putString(ACCOUNT, settings == null ? null : gson.toJson(settings));
-        }
+    /** The user data the profile answered with: the stored user (currentUser). */
+    public void saveAccount(ShareSettings settings) {
+        setShareSettings(settings);
     }
 
     public String getPhoneNumber() {
