@@ -1,0 +1,189 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.application.ApplicationFragment;
+import app.application.ApplicationLoginStartFragment;
+import app.application.ApplicationSuccessFragment;
+import app.application.ApplicationWithoutLoginFragment;
+import app.application.ReportDialogFragment;
+import app.application.SuccessWithProfileFragment;
+import app.applications.ui.ApplicationMenuSheet;
+import app.applications.ui.ApplicationMenuSheetItem;
+import app.applications.ui.ApplicationsFragment;
+import app.applications.ui.ArchiveApplicationsFragment;
+import app.applications.ui.ArchiveSheet;
+import app.applications.ui.ApplicationCommentFragment;
+import app.applications.ui.ApplicationWithdrawSheet;
+import app.cv.sync.CvApi;
+import app.settings.UserSession;
+import app.ui.photo.LinkHelper;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The apply part's jobs: from an ad's page (opened by its link) or from the applications tab. */
+public class ApplyJobsTest extends AppTestBase {
+    private static final String EMAIL = "teszt.elek@example.com";
+
+    private static AppCompatActivity started(AppCompatActivity a) {
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private static Fragment modal(AppCompatActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> cls) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(cls::isInstance));
+        return (T) a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    /** Lays a list out (a sheet's window may not have been) and answers its row. */
+    private static View row(RecyclerView list, int i) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(w, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(i);
+    }
+
+    /** Opens the ad's page through its link, as a tapped link does. */
+    private AppCompatActivity openAd(int id) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/" + id));
+        Intent toMain = shadowOf(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get())
+            .getNextStartedActivity();
+        AppCompatActivity a = started(Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
+        waitFor(() -> modal(a) instanceof advertisement.ui.DetailFragment
+            && modal(a).getView().findViewById(R.id.apply_button).isEnabled());
+        return a;
+    }
+
+    /**
+     * A user who logged in on an earlier run: the login call, then the user data that the login
+     * screen fetches next (without it the start treats the session as logged out).
+     */
+    private static void loggedIn() {
+        logIn(EMAIL, "titkos123");
+        boolean[] done = {false};
+        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), EMAIL, true)
+            .onComplete((c, r) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+    }
+
+    /** A CV the user uploaded on an earlier run (the app's own upload call). */
+    private static void uploadCv() {
+        int[] code = {0};
+        CvApi.CvRequests.uploadCvDocument("cv.pdf", "%PDF-1.4".getBytes(), 1, "1")
+            .onComplete((c, r) -> code[0] = c).build().post();
+        waitFor(() -> code[0] != 0);
+    }
+
+    private JSONObject applicationTo(String adId) {
+        return server.store().find("applications", "advertisement_id", adId);
+    }
+
+    /** The place the user gave in the profile on an earlier run (the form asks for it first). */
+    private void livesIn(int cityId) throws Exception {
+        boolean[] done = {false};
+        CvApi.CvRequests.getProfile().onComplete((c, r) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+        server.store().find("cvdb_profiles", "user_id", "1").put("city_id", cityId);
+    }
+
+    /** Applies from the ad's page with the CV and a letter; answers the page left open. */
+    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
+        loggedIn();
+        livesIn(1);
+        uploadCv();
+        AppCompatActivity a = openAd(adId);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationFragment);
+        View form = modal(a).getView();
+        tap(form.findViewById(R.id.write_letter_title));
+        type(form, R.id.letter_text, "Dear Sunrise");
+        tap(form.findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
+        return a;
+    }
+
+    @Test
+    public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
+        AppCompatActivity a = openAd(103);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment);
+        tap(modal(a).getView().findViewById(R.id.as_new_button));
+        waitFor(() -> modal(a) instanceof ApplicationWithoutLoginFragment);
+        View form = modal(a).getView();
+        type(form, R.id.name, "Kiss Anna");
+        tap(form.findViewById(R.id.apply_button));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(LocalizationManager.getInstance().translate("application_invalid_email_adress_error_modal"),
+            ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
+        assertTrue(server.store().list("applications").isEmpty());
+    }
+
+    @Test
+    public void applyOnTheEmployersSiteOpensItsPage() throws Exception {
+        String page = System.getProperty(BASE_URL_SETTING) + "/web/appView/104/android-app";
+        server.store().find("ads", "id", 104).put("apply_type", 2).put("apply_info", page);
+        AppCompatActivity a = openAd(104);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof LinkHelper);
+        WebView web = modal(a).getView().findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
+    }
+
+    /** Applications of the test user made on an earlier run, as the server keeps them. */
+    private void applied(String... adIds) throws Exception {
+        for (String adId : adIds) {
+            server.store().list("applications").add(new JSONObject().put("id", server.store().nextId())
+                .put("userId", "1").put("advertisement_id", adId).put("cover_letter", "").put("unique_salary", "")
+                .put("files", new JSONArray()).put("archived", false).put("deleted", false)
+                .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
+        }
+    }
+
+    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
+        tap(row(list, rowIndex).findViewById(R.id.menuButton));
+        RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (row(rows, i).getTag(R.id.tag_data) == item) {
+                tap(row(rows, i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+}
