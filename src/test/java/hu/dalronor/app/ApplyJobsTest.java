@@ -1,8 +1,6 @@
 package hu.dalronor.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,36 +10,18 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import app.application.ApplicationFragment;
 import app.application.ApplicationLoginStartFragment;
-import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
-import app.application.ReportDialogFragment;
-import app.application.SuccessWithProfileFragment;
-import app.applications.ui.ApplicationMenuSheet;
-import app.applications.ui.ApplicationMenuSheetItem;
-import app.applications.ui.ApplicationsFragment;
-import app.applications.ui.ArchiveApplicationsFragment;
-import app.applications.ui.ArchiveSheet;
-import app.applications.ui.ApplicationCommentFragment;
-import app.applications.ui.ApplicationWithdrawSheet;
-import app.cv.sync.CvApi;
-import app.settings.UserSession;
 import app.ui.photo.LinkHelper;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The apply part's jobs: from an ad's page (opened by its link) or from the applications tab. */
 public class ApplyJobsTest extends AppTestBase {
-    private static final String EMAIL = "teszt.elek@example.com";
 
     private static AppCompatActivity started(AppCompatActivity a) {
         waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
@@ -67,14 +47,6 @@ public class ApplyJobsTest extends AppTestBase {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    /** Lays a list out (a sheet's window may not have been) and answers its row. */
-    private static View row(RecyclerView list, int i) {
-        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        list.measure(w, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(i);
-    }
-
     /** Opens the ad's page through its link, as a tapped link does. */
     private AppCompatActivity openAd(int id) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/" + id));
@@ -86,53 +58,8 @@ public class ApplyJobsTest extends AppTestBase {
         return a;
     }
 
-    /**
-     * A user who logged in on an earlier run: the login call, then the user data that the login
-     * screen fetches next (without it the start treats the session as logged out).
-     */
-    private static void loggedIn() {
-        logIn(EMAIL, "titkos123");
-        boolean[] done = {false};
-        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), EMAIL, true)
-            .onComplete((c, r) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
-    }
 
-    /** A CV the user uploaded on an earlier run (the app's own upload call). */
-    private static void uploadCv() {
-        int[] code = {0};
-        CvApi.CvRequests.uploadCvDocument("cv.pdf", "%PDF-1.4".getBytes(), 1, "1")
-            .onComplete((c, r) -> code[0] = c).build().post();
-        waitFor(() -> code[0] != 0);
-    }
 
-    private JSONObject applicationTo(String adId) {
-        return server.store().find("applications", "advertisement_id", adId);
-    }
-
-    /** The place the user gave in the profile on an earlier run (the form asks for it first). */
-    private void livesIn(int cityId) throws Exception {
-        boolean[] done = {false};
-        CvApi.CvRequests.getProfile().onComplete((c, r) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
-        server.store().find("cvdb_profiles", "user_id", "1").put("city_id", cityId);
-    }
-
-    /** Applies from the ad's page with the CV and a letter; answers the page left open. */
-    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
-        loggedIn();
-        livesIn(1);
-        uploadCv();
-        AppCompatActivity a = openAd(adId);
-        tap(modal(a).getView().findViewById(R.id.apply_button));
-        waitFor(() -> modal(a) instanceof ApplicationFragment);
-        View form = modal(a).getView();
-        tap(form.findViewById(R.id.write_letter_title));
-        type(form, R.id.letter_text, "Dear Sunrise");
-        tap(form.findViewById(R.id.apply_button));
-        waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
-        return a;
-    }
 
     @Test
     public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
@@ -164,26 +91,5 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
     }
 
-    /** Applications of the test user made on an earlier run, as the server keeps them. */
-    private void applied(String... adIds) throws Exception {
-        for (String adId : adIds) {
-            server.store().list("applications").add(new JSONObject().put("id", server.store().nextId())
-                .put("userId", "1").put("advertisement_id", adId).put("cover_letter", "").put("unique_salary", "")
-                .put("files", new JSONArray()).put("archived", false).put("deleted", false)
-                .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
-        }
-    }
-
-    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
-        tap(row(list, rowIndex).findViewById(R.id.menuButton));
-        RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (row(rows, i).getTag(R.id.tag_data) == item) {
-                tap(row(rows, i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + item);
-    }
 
 }
