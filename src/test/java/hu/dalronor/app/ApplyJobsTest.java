@@ -1,0 +1,95 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import app.application.ApplicationLoginStartFragment;
+import app.application.ApplicationWithoutLoginFragment;
+import app.ui.photo.LinkHelper;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The apply part's jobs: from an ad's page (opened by its link) or from the applications tab. */
+public class ApplyJobsTest extends AppTestBase {
+
+    private static AppCompatActivity started(AppCompatActivity a) {
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    private static Fragment modal(AppCompatActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> cls) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(cls::isInstance));
+        return (T) a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(View form, int id, String text) {
+        ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    /** Opens the ad's page through its link, as a tapped link does. */
+    private AppCompatActivity openAd(int id) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/" + id));
+        Intent toMain = shadowOf(Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get())
+            .getNextStartedActivity();
+        AppCompatActivity a = started(Robolectric.buildActivity(MainActivity.class, toMain).setup().get());
+        waitFor(() -> modal(a) instanceof advertisement.ui.DetailFragment
+            && modal(a).getView().findViewById(R.id.apply_button).isEnabled());
+        return a;
+    }
+
+
+
+
+    @Test
+    public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
+        AppCompatActivity a = openAd(103);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment);
+        tap(modal(a).getView().findViewById(R.id.as_new_button));
+        waitFor(() -> modal(a) instanceof ApplicationWithoutLoginFragment);
+        View form = modal(a).getView();
+        type(form, R.id.name, "Kiss Anna");
+        tap(form.findViewById(R.id.apply_button));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(LocalizationManager.getInstance().translate("application_invalid_email_adress_error_modal"),
+            ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
+        assertTrue(server.store().list("applications").isEmpty());
+    }
+
+    @Test
+    public void applyOnTheEmployersSiteOpensItsPage() throws Exception {
+        String page = System.getProperty(BASE_URL_SETTING) + "/web/appView/104/android-app";
+        server.store().find("ads", "id", 104).put("apply_type", 2).put("apply_info", page);
+        AppCompatActivity a = openAd(104);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof LinkHelper);
+        WebView web = modal(a).getView().findViewById(R.id.webview);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
+    }
+
+
+}
