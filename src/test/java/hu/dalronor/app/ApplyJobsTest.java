@@ -15,7 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationWithoutLoginFragment;
+import app.application.ApplicationFragment;
+import app.application.SuccessWithProfileFragment;
+import app.cv.sync.CvApi;
 import app.ui.photo.LinkHelper;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +63,35 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
 
+    /** A CV the user uploaded on an earlier run (the app's own upload call). */
+    private static void uploadCv() {
+        int[] code = {0};
+        CvApi.CvRequests.uploadCvDocument("cv.pdf", "%PDF-1.4".getBytes(), 1, "1")
+            .onComplete((c, r) -> code[0] = c).build().post();
+        waitFor(() -> code[0] != 0);
+    }
 
+    @Test
+    public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        // the place the user gave in the profile on an earlier run (the form asks for it first)
+        boolean[] read = {false};
+        CvApi.CvRequests.getProfile().onComplete((c, r) -> read[0] = true).build().get();
+        waitFor(() -> read[0]);
+        server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1);
+        uploadCv();
+        AppCompatActivity a = openAd(102);
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationFragment);
+        View form = modal(a).getView();
+        tap(form.findViewById(R.id.write_letter_title));
+        type(form, R.id.letter_text, "Dear Sunrise");
+        tap(form.findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
+        JSONObject app = server.store().find("applications", "advertisement_id", "102");
+        assertEquals("Dear Sunrise", app.getString("cover_letter"));
+        assertEquals(1, app.getJSONArray("files").length());
+    }
 
     @Test
     public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
@@ -90,6 +122,4 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
     }
-
-
 }
