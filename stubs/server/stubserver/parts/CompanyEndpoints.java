@@ -316,8 +316,11 @@ public final class CompanyEndpoints {
         }
         JSONObject user = user(c);
         JSONArray list = new JSONArray();
+        // pages of ten written reviews; a page past the end is empty
+        int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
+        int seen = 0;
         for (JSONObject e : ratings(c, o)) {
-            if (e.optString("summary").isEmpty()) {
+            if (e.optString("summary").isEmpty() || seen++ / 10 != page - 1) {
                 continue;
             }
             JSONArray likedBy = e.optJSONArray("likedBy");
@@ -342,8 +345,21 @@ public final class CompanyEndpoints {
                 .put("likeCounter", likedBy == null ? 0 : likedBy.length())
                 .put("alreadyLiked", user != null && contains(likedBy, user.optString("id"))));
         }
+        List<JSONObject> r = ratings(c, o);
+        JSONArray categories = new JSONArray();
+        for (JSONObject cat : c.store.list("ratingCategories")) {
+            categories.put(new JSONObject().put("name", cat.optString("label"))
+                .put("point", oneDecimal(average(r, cat.optString("key")))));
+        }
+        JSONArray choices = new JSONArray();
+        for (String[] ch : new String[][] {{"checkbox", "Valótlan tartalom", "untrue"},
+            {"checkbox", "Sértő tartalom", "offensive"}, {"input", "Egyéb ok", "other"}}) {
+            choices.put(new JSONObject().put("inputType", ch[0]).put("label", ch[1]).put("value", ch[2]));
+        }
         return Reply.ok(new JSONObject().put("header", new JSONObject().put("name", o.optString("name")))
-            .put("feedbacks", list));
+            .put("feedbacks", list).put("reportData", new JSONObject().put("choices", choices))
+            .put("ratingByCategories", new JSONObject().put("totalPoint", oneDecimal(average(r, null)))
+                .put("evaluationCounter", r.size()).put("categories", categories)));
     }
 
     static boolean contains(JSONArray a, String v) {
@@ -357,7 +373,7 @@ public final class CompanyEndpoints {
         return false;
     }
 
-    /** A vote: each user counts once on a review. */
+    /** A vote: each user counts once on a review; a second vote takes it back (the app toggles). */
     private static Reply like(Call c) throws JSONException {
         JSONObject user = user(c);
         JSONObject e = c.store.find("ratings", "id", c.pathParams.get(0));
@@ -370,8 +386,15 @@ public final class CompanyEndpoints {
         if (e.optJSONArray("likedBy") == null) {
             e.put("likedBy", new JSONArray());
         }
-        if (!contains(e.getJSONArray("likedBy"), user.optString("id"))) {
-            e.getJSONArray("likedBy").put(user.optString("id"));
+        JSONArray likedBy = e.getJSONArray("likedBy");
+        if (contains(likedBy, user.optString("id"))) {
+            for (int i = likedBy.length() - 1; i >= 0; i--) {
+                if (user.optString("id").equals(likedBy.optString(i))) {
+                    likedBy.remove(i);
+                }
+            }
+        } else {
+            likedBy.put(user.optString("id"));
         }
         return Reply.ok(new JSONObject().put("likeCounter", e.getJSONArray("likedBy").length()));
     }

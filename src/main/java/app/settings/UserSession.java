@@ -692,10 +692,13 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    /** Whether the user has already rated an application; nothing in the app sets it yet. */
+    /**
+     * Whether the account may send a workplace rating (AdActions.checkReviewAllowed refuses a
+     * logged-in user without it); true unless stored otherwise, and nothing in the app clears it yet.
+     */
     public boolean hasReviewed() {
         synchronized (TAG) {
-            return getBoolean(REVIEWED, false);
+            return getBoolean(REVIEWED, true);
         }
     }
 
