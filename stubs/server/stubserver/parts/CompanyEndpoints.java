@@ -58,6 +58,8 @@ public final class CompanyEndpoints {
         for (String step : new String[] {"2", "3", "4"}) {
             s.route("*", "/tormeza/step" + step + "/preview", c -> withOwn(c, e -> Reply.ok(preview(c, e))));
         }
+        s.route("*", "/tormeza/step4/feedback-form-data", c -> withOwn(c, e -> Reply.ok(new JSONObject()
+            .put("summarySuggest", new JSONArray().put("Jó csapat").put("Rugalmas munkaidő").put("Stabil munkahely")))));
         s.route("*", "/tormeza/success", c -> withOwn(c, e -> Reply.ok(new JSONObject().put("fill_status", e.optString("step")))));
         s.route("*", "/tormeza/evaluations", CompanyEndpoints::myRatings);
         s.route("*", "/tormeza/delete", CompanyEndpoints::delete);

@@ -1,0 +1,387 @@
+package hu.dalronor.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.company.CompanyPage2;
+import app.company.api.CompanyApi;
+import app.company.ui.CompanyDetailFragment;
+import app.company.ui.CompanyFilterFragment;
+import app.company.ui.CompanyListFragment;
+import app.company.ui.CompanyReportFeedbackFragment;
+import app.cv.sync.CvApi;
+import app.settings.UserSession;
+import app.ui.binding.CompanyDetailBinding;
+import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
+import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
+import hu.dalronor.employee.ui.widget.RateStarsView;
+import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import ratings.wizard.FreeTextReviewFragment;
+import ratings.wizard.MyRatingsFragment;
+import ratings.wizard.RateWizardCompanyFragment;
+import ratings.wizard.RateWizardFinishedFragment;
+import ratings.wizard.RateWizardPreviewFragment;
+import ratings.wizard.RateWorkplaceFragment;
+
+/** The company part's jobs, started from the launcher, and the rules they rest on. */
+public class CompanyJobsTest extends AppTestBase {
+
+    private AppCompatActivity a;
+
+    // ---- helpers ----
+
+    private AppCompatActivity start() throws Exception {
+        a = this.<AppCompatActivity>launch().get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        return a;
+    }
+
+    /** The fragment of the given class with a view, anywhere in the activity, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return (T) f;
+            }
+            T inner = shown(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T await(Class<T> cls) {
+        waitFor(() -> shown(a.getSupportFragmentManager(), cls) != null);
+        return shown(a.getSupportFragmentManager(), cls);
+    }
+
+    /** The view itself or its first descendant that answers a tap. */
+    private static View tappable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View t = tappable(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View v) {
+        assertTrue(v.performClick() || v instanceof CompoundButton);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text shown under the view, joined. */
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static <T extends View> List<T> all(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) {
+            out.add(cls.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), cls, out);
+            }
+        }
+        return out;
+    }
+
+    /** The list laid out on a whole screen, as a user scrolls through it. */
+    private static <V extends View> V laidOut(V rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    /** Logs in as a user did on an earlier run: the token, then the user data the login screen keeps. */
+    private static void signIn() {
+        logIn("teszt.elek@example.com", "titkos123");
+        boolean[] done = {false};
+        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
+            .onComplete((code, result) -> done[0] = true).build().get();
+        waitFor(() -> done[0]);
+    }
+
+    private static RecyclerView popupList() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() instanceof RecyclerView
+            ? (RecyclerView) p.getContentView() : null;
+    }
+
+    /** Taps a row of the open suggestion popup. */
+    private static void pickFromPopup(int row) {
+        waitFor(() -> popupList() != null && popupList().getAdapter().getItemCount() > row);
+        tap(laidOut(popupList()).getChildAt(row));
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the button and expects a new alert in its place (the form refused), then closes it. */
+    private static void refused(View button) {
+        Dialog before = dialog();
+        tap(button);
+        Dialog alert = dialog();
+        assertTrue(alert != before && alert.isShowing());
+        alert.dismiss();
+    }
+
+    private static void confirmDialog() {
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Taps the n-th star of a rating row, as a finger lifts there. */
+    private static void rate(RateStarsView row, int stars) {
+        View bar = row.findViewById(R.id.ratingBar);
+        bar.measure(0, 0);
+        float star = 22 * bar.getResources().getDisplayMetrics().density;
+        float gap = (bar.getMeasuredWidth() - 5 * star) / 4;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (stars - 1) * (star + gap) + star / 2, 5, 0));
+    }
+
+    /** Others tab, "search for a company", and the first page of the list. */
+    private CompanyListFragment openCompanyList() {
+        tap(a.findViewById(R.id.action_others));
+        tap(a.findViewById(R.id.search_company_block));
+        CompanyListFragment list = await(CompanyListFragment.class);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() > 1);
+        return list;
+    }
+
+    /** The names on the list's company cards. */
+    private static String cards(CompanyListFragment list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(laidOut(list.getBinding().recyclerView));
+    }
+
+    private CompanyDetailFragment openCompany(CompanyListFragment list, String name) {
+        RecyclerView rv = laidOut(list.getBinding().recyclerView);
+        for (int i = 1; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(name)) {
+                tap(tappable(rv.getChildAt(i)));
+            }
+        }
+        CompanyDetailFragment page = await(CompanyDetailFragment.class);
+        waitFor(() -> page.getBinding().viewPager.getAdapter() != null);
+        laidOut(page.getBinding().viewPager);
+        return page;
+    }
+
+    private JSONObject storedRating(int companyId, String userId) {
+        for (JSONObject e : server.store().list("ratings")) {
+            if (e.optInt("companyId") == companyId && userId.equals(e.optString("userId"))) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void companyListShowsTheCompaniesAndASuggestionNarrowsIt() throws Exception {
+        start();
+        CompanyListFragment list = openCompanyList();
+        assertEquals(4, list.getBinding().recyclerView.getAdapter().getItemCount());
+        assertTrue(cards(list).contains("Danube Logistics"));
+        list.getBinding().actionBarSearch.setText("pix");
+        pickFromPopup(0);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
+        assertEquals("Pixel Works", list.getBinding().actionBarSearch.getText().toString());
+        assertTrue(cards(list).contains("Pixel Works"));
+    }
+
+    @Test
+    public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
+        start();
+        CompanyListFragment list = openCompanyList();
+        tap(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
+        CompanyFilterFragment filter = await(CompanyFilterFragment.class);
+        tap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        tap(filter.getBinding().filterButton);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 3);
+        assertFalse(cards(list).contains("Pixel Works"));
+    }
+
+    @Test
+    public void companyPageShowsTheAveragesAndTheWrittenReviews() throws Exception {
+        start();
+        CompanyDetailFragment page = openCompany(openCompanyList(), "Sunrise Hospital");
+        CompanyDetailBinding b = page.getBinding();
+        waitFor(() -> texts(b.viewPager).contains("3.2"));
+        assertEquals("Sunrise Hospital", b.toolbar.actionBarTitle.getText().toString());
+        b.viewPager.setCurrentItem(1);
+        waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
+        CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
+        assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
+        assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
+    }
+
+    @Test
+    public void aVoteCountsOnceAndAReportNeedsAReason() throws Exception {
+        signIn();
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
+        b.viewPager.setCurrentItem(1);
+        waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
+        CompanyTextRateCardView card = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0);
+        TextView useful = card.findViewById(R.id.useful);
+        tap(useful);
+        waitFor(() -> useful.getText().toString().endsWith("(1)"));
+        assertEquals("1", server.store().find("ratings", "id", 7001).getJSONArray("likedBy").getString(0));
+
+        tap(card.findViewById(R.id.report));
+        CompanyReportFeedbackFragment report = await(CompanyReportFeedbackFragment.class);
+        refused(report.getBinding().reportButton);
+        assertTrue(server.store().list("reports").isEmpty());
+        tap(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
+        tap(report.getBinding().reportButton);
+        waitFor(() -> server.store().list("reports").size() == 1);
+        assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
+    }
+
+    @Test
+    public void ratingWizardFromTheCompanyPageSavesTheRating() throws Exception {
+        signIn();
+        start();
+        CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
+        TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
+        waitFor(() -> rateButton.isShown() && rateButton.length() > 0);
+        tap(rateButton);
+
+        // step 1: job and workplace; the company comes from its page
+        RateWizardCompanyFragment step1 = await(RateWizardCompanyFragment.class);
+        waitFor(() -> step1.getBinding().company.getText().toString().equals("Danube Logistics"));
+        assertFalse(step1.getBinding().nextButton.isClickable());
+        tap(step1.getBinding().classificationTypeBlock);
+        pickFromPopup(0);
+        tap(step1.getBinding().companyLocation);
+        pickFromPopup(0);
+        tap(step1.getBinding().dateFrom);
+        ((NumberPicker) dialog().findViewById(R.id.picker_year)).setValue(2020);
+        confirmDialog();
+        if (!step1.getBinding().currentlyHereCheckbox.isChecked()) {
+            tap(step1.getBinding().currentlyHereCheckbox);
+        }
+        step1.getBinding().positionInput.setText("Raktáros");
+        tap(step1.getBinding().nextButton);
+
+        // step 2: stars; save is refused until every row has one, the mean shows floored
+        RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
+        waitFor(() -> step2.getBinding().startsContainer.getChildCount() == 3);
+        refused(step2.getBinding().nextButton);
+        int[] stars = {5, 5, 4};
+        for (int i = 0; i < 3; i++) {
+            rate((RateStarsView) step2.getBinding().startsContainer.getChildAt(i), stars[i]);
+        }
+        assertEquals("4,6", step2.getBinding().ratingSum.getText().toString());
+        tap(step2.getBinding().nextButton);
+
+        // step 3: statements; every block needs an answer
+        RateWizardPreviewFragment step3 = await(RateWizardPreviewFragment.class);
+        waitFor(() -> step3.getBinding().blocks.getChildCount() == 2);
+        refused(step3.getBinding().nextButton);
+        for (ParameterCheckboxBlockView2 block : all(step3.getBinding().blocks, ParameterCheckboxBlockView2.class, new ArrayList<>())) {
+            tap(all(block, CheckBox.class, new ArrayList<>()).get(0));
+        }
+        tap(step3.getBinding().nextButton);
+
+        // step 4: written review, then the finished page
+        FreeTextReviewFragment step4 = await(FreeTextReviewFragment.class);
+        String longText = "Pontos fizetés, rendes kollégák és jól szervezett műszakok.";
+        all(step4.getBinding().textOpinionShort, EditText.class, new ArrayList<>()).get(0).setText("Jó hely");
+        all(step4.getBinding().textOpinionPositive, EditText.class, new ArrayList<>()).get(0).setText(longText);
+        all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(longText);
+        tap(step4.getBinding().acceptCheckBox);
+        tap(step4.getBinding().nextButton);
+        await(RateWizardFinishedFragment.class);
+
+        JSONObject saved = storedRating(5002, "1");
+        assertEquals("finished", saved.getString("step"));
+        assertEquals("Raktáros", saved.getString("position"));
+        assertEquals(4, saved.getJSONObject("stars").getInt("management"));
+        assertEquals("Jó hely", saved.getString("summary"));
+    }
+
+    @Test
+    public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
+        signIn();
+        start();
+        tap(a.findViewById(R.id.action_others));
+        tap(a.findViewById(R.id.my_ratings_block));
+        MyRatingsFragment mine = await(MyRatingsFragment.class);
+        waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Pixel Works"));
+        assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.3"));
+        tap(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
+        confirmDialog();
+        waitFor(() -> mine.getBinding().missingRatings.getVisibility() == View.VISIBLE);
+        assertNull(storedRating(5003, "1"));
+    }
+
+    // ---- rules ----
+
+    /** The page's averages come from the stored ratings, narrowed by the page's filter. */
+    @Test
+    public void companyPageAveragesFollowTheStoredRatingsAndTheFilter() {
+        CompanyPage2[] page = new CompanyPage2[2];
+        app.account.UserAccount fullTime = new app.account.UserAccount();
+        fullTime.setNickname("fulltime_job");
+        CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, null, null)
+            .withCallback((code, result) -> page[0] = (CompanyPage2) result).addLanguageParam().get();
+        CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, fullTime, null)
+            .withCallback((code, result) -> page[1] = (CompanyPage2) result).addLanguageParam().get();
+        waitFor(() -> page[0] != null && page[1] != null);
+        assertEquals("3.2", page[0].getEvaluations().getScoreCard().getScore());
+        assertEquals(50, page[0].getEvaluations().getRecommendedCard().getPercentage());
+        assertEquals("2.5", page[0].getRatingByCategories().getCategories().get(0).getPoint());
+        assertEquals("4.0", page[1].getEvaluations().getScoreCard().getScore());
+        assertEquals(100, page[1].getEvaluations().getRecommendedCard().getPercentage());
+    }
+}
