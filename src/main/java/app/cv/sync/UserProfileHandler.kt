@@ -109,7 +109,7 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             UserSession.getPreferences().setNotificationChannelEnabled(pushChannel)
             UserSession.getPreferences().setActivated(json.optBoolean("activated", false))
             UserSession.getPreferences().setDaysUntilDeletion(json.optInt("willBeDeletedInDays", 0))
-            UserSession.getPreferences().saveShareSettings(settings)
+            UserSession.getPreferences().saveAccount(settings)
 
             // PredictionIO id
             val id = json.optString("prediction_id")

@@ -30,8 +30,6 @@ import app.company.ui.CompanyDetailFragment;
 import app.company.ui.CompanyFilterFragment;
 import app.company.ui.CompanyListFragment;
 import app.company.ui.CompanyReportFeedbackFragment;
-import app.cv.sync.CvApi;
-import app.settings.UserSession;
 import app.ui.binding.CompanyDetailBinding;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
@@ -136,15 +134,6 @@ public class CompanyJobsTest extends AppTestBase {
             View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv;
-    }
-
-    /** Logs in as a user did on an earlier run: the token, then the user data the login screen keeps. */
-    private static void signIn() {
-        logIn("teszt.elek@example.com", "titkos123");
-        boolean[] done = {false};
-        CvApi.CvRequests.confirmEmail(UserSession.getSession().getToken(), "teszt.elek@example.com", true)
-            .onComplete((code, result) -> done[0] = true).build().get();
-        waitFor(() -> done[0]);
     }
 
     private static RecyclerView popupList() {
@@ -266,7 +255,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aVoteCountsOnceAndAReportNeedsAReason() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
         b.viewPager.setCurrentItem(1);
@@ -289,7 +278,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void ratingWizardFromTheCompanyPageSavesTheRating() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         start();
         CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
@@ -352,7 +341,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
-        signIn();
+        logIn("teszt.elek@example.com", "titkos123");
         start();
         tap(a.findViewById(R.id.action_others));
         tap(a.findViewById(R.id.my_ratings_block));
