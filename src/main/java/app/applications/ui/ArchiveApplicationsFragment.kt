@@ -237,6 +237,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
      * response compares against pageNumber.
      */
     fun refreshList() {
+        if (view == null) return
         binding.swipeRefresh?.isRefreshing = true
         pageNumber = 1
         lastPageReached = false

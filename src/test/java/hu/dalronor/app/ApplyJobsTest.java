@@ -17,6 +17,14 @@ import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
 import app.application.SuccessWithProfileFragment;
+import app.applications.ui.ApplicationMenuSheet;
+import app.applications.ui.ApplicationMenuSheetItem;
+import app.applications.ui.ApplicationsFragment;
+import app.applications.ui.ArchiveSheet;
+import app.applications.ui.ApplicationCommentFragment;
+import app.applications.ui.ApplicationWithdrawSheet;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONArray;
 import app.cv.sync.CvApi;
 import app.ui.photo.LinkHelper;
 import org.json.JSONObject;
@@ -49,6 +57,18 @@ public class ApplyJobsTest extends AppTestBase {
 
     private static void type(View form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
+    }
+
+    /** Lays a list out (a sheet's window may not have been) and answers its row. */
+    private static View row(RecyclerView list, int i) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(w, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(i);
+    }
+
+    private JSONObject applicationTo(String adId) {
+        return server.store().find("applications", "advertisement_id", adId);
     }
 
     /** Opens the ad's page through its link, as a tapped link does. */
@@ -91,6 +111,13 @@ public class ApplyJobsTest extends AppTestBase {
         JSONObject app = server.store().find("applications", "advertisement_id", "102");
         assertEquals("Dear Sunrise", app.getString("cover_letter"));
         assertEquals(1, app.getJSONArray("files").length());
+
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(R.id.action_application));
+        RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Night nurse", ((TextView) row(list, 0).findViewById(R.id.positionLabel)).getText().toString());
     }
 
     @Test
@@ -121,5 +148,59 @@ public class ApplyJobsTest extends AppTestBase {
         WebView web = modal(a).getView().findViewById(R.id.webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
+    }
+
+    /** Applications of the test user made on an earlier run, as the server keeps them. */
+    private void applied(String... adIds) throws Exception {
+        for (String adId : adIds) {
+            server.store().list("applications").add(new JSONObject().put("id", server.store().nextId())
+                .put("userId", "1").put("advertisement_id", adId).put("cover_letter", "").put("unique_salary", "")
+                .put("files", new JSONArray()).put("archived", false).put("deleted", false)
+                .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
+        }
+    }
+
+    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
+        tap(row(list, rowIndex).findViewById(R.id.menuButton));
+        RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (row(rows, i).getTag(R.id.tag_data) == item) {
+                tap(row(rows, i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    @Test
+    public void applicationsTabArchivesWithdrawsAndComments() throws Exception {
+        applied("101", "106", "107");
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_application));
+        ApplicationsFragment tab = shown(a, ApplicationsFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        menu(a, list, 1, ApplicationMenuSheetItem.REVOKE);
+        tap(shown(a, ApplicationWithdrawSheet.class).getView().findViewById(R.id.revokeButton));
+        JSONArray statuses = applicationTo("106").getJSONArray("statuses");
+        waitFor(() -> statuses.length() == 2);
+        assertEquals("cancelled", statuses.getJSONObject(1).getString("type"));
+
+        menu(a, list, 2, ApplicationMenuSheetItem.NOTE);
+        View note = shown(a, ApplicationCommentFragment.class).getView();
+        type(note, R.id.commentTextView, "Call back Monday");
+        tap(note.findViewById(R.id.saveButton));
+        waitFor(() -> "Call back Monday".equals(applicationTo("101").optString("comment")));
+
+        menu(a, list, 0, ApplicationMenuSheetItem.ARCHIVE);
+        tap(shown(a, ArchiveSheet.class).getView().findViewById(R.id.saveButton));
+        waitFor(() -> applicationTo("107").optBoolean("archived"));
+        tap(tab.getView().findViewById(R.id.showArchivesButton));
+        waitFor(() -> tab.archiveFragment.getView() != null);
+        RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
+        assertEquals("Test engineer", ((TextView) row(archive, 0).findViewById(R.id.positionLabel)).getText().toString());
     }
 }
