@@ -10,10 +10,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.application.ApplicationLoginStartFragment;
+import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
 import app.application.SuccessWithProfileFragment;
@@ -121,7 +123,10 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
+    public void applyWithoutAccountRefusesAnEmptyEmailThenMakesTheAccount() throws Exception {
+        // a place of the backend's list, which the start loads for the place field
+        server.store().list("cities").add(new JSONObject().put("id", 2).put("name", "Szeged")
+            .put("megye_id", 6).put("postal_code", 6720));
         AppCompatActivity a = openAd(103);
         tap(modal(a).getView().findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment);
@@ -136,6 +141,18 @@ public class ApplyJobsTest extends AppTestBase {
             ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
         assertTrue(server.store().list("applications").isEmpty());
+        refused.dismiss();
+
+        type(form, R.id.email, "kiss.anna@example.com");
+        type(form, R.id.location, "Szeged");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(row((RecyclerView) places.getContentView(), 0));
+        tap(form.findViewById(R.id.privacy_checkbox));
+        tap(form.findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
+        JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
+        assertEquals(user.getString("id"), applicationTo("103").getString("userId"));
     }
 
     @Test
