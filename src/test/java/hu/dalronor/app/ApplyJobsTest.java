@@ -18,6 +18,7 @@ import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
+import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
 import app.applications.ui.ApplicationMenuSheet;
 import app.applications.ui.ApplicationMenuSheetItem;
@@ -93,8 +94,8 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> code[0] != 0);
     }
 
-    @Test
-    public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
+    /** Applies logged in from the ad's page with the CV and a letter; answers the success page's activity. */
+    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         // the place the user gave in the profile on an earlier run (the form asks for it first)
         boolean[] read = {false};
@@ -102,7 +103,7 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> read[0]);
         server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1);
         uploadCv();
-        AppCompatActivity a = openAd(102);
+        AppCompatActivity a = openAd(adId);
         tap(modal(a).getView().findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof ApplicationFragment);
         View form = modal(a).getView();
@@ -110,6 +111,12 @@ public class ApplyJobsTest extends AppTestBase {
         type(form, R.id.letter_text, "Dear Sunrise");
         tap(form.findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
+        return a;
+    }
+
+    @Test
+    public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
+        AppCompatActivity a = applyLoggedIn(102);
         JSONObject app = server.store().find("applications", "advertisement_id", "102");
         assertEquals("Dear Sunrise", app.getString("cover_letter"));
         assertEquals(1, app.getJSONArray("files").length());
@@ -120,6 +127,21 @@ public class ApplyJobsTest extends AppTestBase {
         RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("Night nurse", ((TextView) row(list, 0).findViewById(R.id.positionLabel)).getText().toString());
+    }
+
+    @Test
+    public void rateTheApplyExperienceAfterApplying() throws Exception {
+        AppCompatActivity a = applyLoggedIn(105);
+        View page = modal(a).getView();
+        waitFor(() -> page.findViewById(R.id.ratingView).getVisibility() == View.VISIBLE);
+        tap(page.findViewById(R.id.ratingButton1));
+        View sheet = shown(a, ReportDialogFragment.class).getView();
+        type(sheet, R.id.editText, "Quick and easy");
+        tap(sheet.findViewById(R.id.send_button));
+        waitFor(() -> page.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
+        JSONObject rating = server.store().list("ces_ratings").get(0);
+        assertEquals(4, rating.getInt("rating"));
+        assertEquals("Quick and easy", rating.getString("comment"));
     }
 
     @Test
