@@ -107,6 +107,9 @@ public class ApplyJobsTest extends AppTestBase {
         tap(modal(a).getView().findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof ApplicationFragment);
         View form = modal(a).getView();
+        // the uploaded CV listed (and preselected) on the form
+        waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.attachment_block).findViewById(R.id.content))
+            .getChildCount() == 1);
         tap(form.findViewById(R.id.write_letter_title));
         type(form, R.id.letter_text, "Dear Sunrise");
         tap(form.findViewById(R.id.apply_button));
