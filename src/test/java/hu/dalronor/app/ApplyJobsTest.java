@@ -169,6 +169,9 @@ public class ApplyJobsTest extends AppTestBase {
         refused.dismiss();
 
         type(form, R.id.email, "kiss.anna@example.com");
+        // the start's place list loaded (it runs after the other parameter lists)
+        waitFor(() -> app.account.ParameterCache.INSTANCE.getCitiesWithBP2().stream()
+            .anyMatch(c -> "Szeged".equals(c.getTitle())));
         type(form, R.id.location, "Szeged");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
