@@ -81,11 +81,18 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Waits for the next dialog with a message, and closes it with its first button. */
     private String dialogMessage() {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d != seen && d.isShowing() && d.findViewById(android.R.id.message) != null;
+        String consent = RuntimeEnvironment.getApplication().getString(R.string.consent_message);
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> { // the newest showing dialog not read yet, the consent layer aside
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView m = d.findViewById(android.R.id.message);
+                if (d != seen && d.isShowing() && m != null && !consent.contentEquals(m.getText())) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
         });
-        Dialog d = seen = ShadowDialog.getLatestDialog();
+        Dialog d = seen = found[0];
         String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
         d.findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

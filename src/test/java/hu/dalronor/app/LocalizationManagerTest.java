@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The texts follow the language stored by the app's language switch (UserSession) at each reload,
+ * The texts follow the language that the app's language switch (UserSession) stores and reloads,
  * a key found in neither file comes back unchanged, and no key is missing from the Hungarian file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,6 @@ public class LocalizationManagerTest {
 
     private static String textIn(Language language, String key) {
         UserSession.getInstance().setLanguage(language);
-        LocalizationManager.getInstance().reloadLanguage(null);
         return LocalizationManager.getInstance().translate(key);
     }
 
