@@ -54,8 +54,8 @@ public class GoogleHandler implements IHandler {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestId()
-                .requestServerAuthCode(Application.getStaticString(R.string.googleplus_web_id))
-                .requestIdToken(Application.getStaticString(R.string.googleplus_web_id))
+                .requestServerAuthCode(Application.Companion.getInstance().getString(R.string.googleplus_web_id))
+                .requestIdToken(Application.Companion.getInstance().getString(R.string.googleplus_web_id))
                 .requestScopes(new Scope("https://www.googleapis.com/auth/plus.login"))
                 .build();
 
@@ -133,8 +133,8 @@ public class GoogleHandler implements IHandler {
                                 // redeemed only once.
                                 RequestBody requestBody = new FormBody.Builder()
                                         .add("grant_type", "authorization_code")
-                                        .add("client_id", Application.getStaticString(R.string.googleplus_web_id))
-                                        .add("client_secret", Application.getStaticString(R.string.googleplus_client_secred))
+                                        .add("client_id", Application.Companion.getInstance().getString(R.string.googleplus_web_id))
+                                        .add("client_secret", Application.Companion.getInstance().getString(R.string.googleplus_client_secred))
                                         .add("redirect_uri", "")
                                         .add("code", account.getServerAuthCode())
                                         .build();
