@@ -22,7 +22,7 @@ internal class EventTracker(
         // The send runs on the dispatcher, so this call returns first. Failures reported by the
         // launch result, including the !! on missing settings, are logged, not rethrown.
         dispatcher.launch {
-            val settings = settingsService.getSettings()!!
+            val settings = settingsService.getState()!!
             // Nothing is sent while analytics is disabled in settings.
             if (!settings.data.analyticsEnabled) {
                 return@launch

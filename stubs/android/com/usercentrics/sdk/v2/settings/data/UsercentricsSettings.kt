@@ -5,5 +5,6 @@ data class UsercentricsSettings(
     val settingsId: String = "",
     val language: String = "",
     val categories: List<UsercentricsCategory>? = null,
-    val serviceConsentTemplates: List<ServiceConsentTemplate> = emptyList()
+    val serviceConsentTemplates: List<ServiceConsentTemplate> = emptyList(),
+    val analyticsEnabled: Boolean = false
 )
