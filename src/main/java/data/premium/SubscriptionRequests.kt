@@ -3,6 +3,7 @@ package data.premium
 import analytics.ApiEndpoints
 import analytics.RemoteCall
 import analytics.RequestBuilder
+import app.settings.UserSession
 import org.json.JSONObject
 
 /**
@@ -19,18 +20,22 @@ class SubscriptionRequests : RemoteCall() {
                 if (statusCode == 200 && body != null) PremiumRequests.parseResponse(body) else null
         }
 
+        /** A call of the logged-in user: the session token goes along, as PremiumRequests sends it. */
+        private fun userRequest(url: String): RequestBuilder =
+            newRequest(SubscriptionRequests(), url).addParam("token", UserSession.session.token ?: "")
+
         fun boost(advertisementId: Any?): RequestBuilder =
-            newRequest(SubscriptionRequests(), premium + "boost/" + advertisementId)
+            userRequest(premium + "boost/" + advertisementId)
                 .setPayload(JSONObject())
                 .setProcessor(subscriptionHandler())
 
         fun submitBillingInfo(info: JSONObject): RequestBuilder =
-            newRequest(SubscriptionRequests(), premium + "billing-info")
+            userRequest(premium + "billing-info")
                 .setPayload(JSONObject().put("billing_info", info))
                 .setProcessor(subscriptionHandler())
 
         fun cancel(reason: String? = null): RequestBuilder =
-            newRequest(SubscriptionRequests(), premium + "cancel")
+            userRequest(premium + "cancel")
                 .setPayload(JSONObject().put("reason", reason ?: ""))
                 .setProcessor(subscriptionHandler())
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,6 +40,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import subscriptioncancel.CancelReasonDialog;
+import subscriptioncancel.CancelSubscriptionDialog;
 
 /** The others tab, premium behind its gate, settings, language, help and terms, from the launcher. */
 public class PremiumJobsTest extends AppTestBase {
@@ -123,18 +126,63 @@ public class PremiumJobsTest extends AppTestBase {
         waitFor(() -> othersChild(a) instanceof PremiumWebFragment);
     }
 
-    @Test
-    public void subscriberSeesThePlan() throws Exception {
-        logIn(EMAIL, "titkos123");
+    /** The plan screen of a user whose subscription record only the test adds (with a cancel link). */
+    private View plan(AppCompatActivity a) throws Exception {
         server.store().list("subscriptions").add(new JSONObject().put("user_id", "1")
             .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
-            .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")));
-        AppCompatActivity a = start();
+            .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
+                .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
         tap(others(a).findViewById(R.id.premiumCardView));
         waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
         View plan = othersChild(a).requireView();
         waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
+        return plan;
+    }
+
+    private JSONObject subscription() {
+        return server.store().list("subscriptions").get(0);
+    }
+
+    private static <T extends Fragment> T shownDialog(AppCompatActivity a, Class<T> type) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> type.isInstance(f) && f.getView() != null));
+        return type.cast(a.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    @Test
+    public void subscriberSeesThePlanAndSendsBillingInfo() throws Exception {
+        logIn(EMAIL, "titkos123");
+        View plan = plan(start());
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
+        int[] fields = {R.id.firstNameTextField, R.id.lastNameTextField, R.id.phoneTextField, R.id.countryTextField,
+            R.id.zipCodeTextField, R.id.cityTextField, R.id.addressTextField};
+        for (int id : fields) {
+            ((TextView) plan.findViewById(id)).setText("x" + id);
+        }
+        ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
+        tap(plan.findViewById(R.id.sendButton));
+        waitFor(() -> subscription().has("billing_info"));
+        assertEquals("Szeged", subscription().getJSONObject("billing_info").getString("city"));
+        assertEquals("x" + R.id.countryTextField, subscription().getJSONObject("billing_info").getString("county"));
+    }
+
+    @Test
+    public void subscriberCancelsAndGivesTheReason() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        tap(((ViewGroup) plan(a).findViewById(R.id.buttonContainer)).getChildAt(0));
+        View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
+        assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
+        tap(confirm.findViewById(R.id.cancelSubscriptionButton));
+        View survey = shownDialog(a, CancelReasonDialog.class).requireView();
+        assertEquals("inactive - canceled", subscription().getString("status"));
+        // No reason chosen: the survey stays and asks for one; the typed fourth reason is sent.
+        tap(survey.findViewById(R.id.sendButton));
+        assertEquals("Kérem adja meg a lemondás okát!", ((TextView) ShadowDialog.getLatestDialog()
+            .findViewById(android.R.id.message)).getText().toString());
+        tap(survey.findViewById(R.id.radioButton4));
+        ((TextView) survey.findViewById(R.id.reasonTextField)).setText("Drága");
+        tap(survey.findViewById(R.id.sendButton));
+        waitFor(() -> "Drága".equals(subscription().optString("cancel_reason")));
     }
 
     @Test
