@@ -153,6 +153,11 @@ public class PremiumJobsTest extends AppTestBase {
         logIn(EMAIL, "titkos123");
         View plan = plan(start());
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
+        // An empty field is caught before anything is sent.
+        tap(plan.findViewById(R.id.sendButton));
+        assertEquals(tr("premium_subscriptions_error_first_name_required"), ((TextView) ShadowDialog.getLatestDialog()
+            .findViewById(android.R.id.message)).getText().toString());
+        assertFalse(subscription().has("billing_info"));
         int[] fields = {R.id.firstNameTextField, R.id.lastNameTextField, R.id.phoneTextField, R.id.countryTextField,
             R.id.zipCodeTextField, R.id.cityTextField, R.id.addressTextField};
         for (int id : fields) {
