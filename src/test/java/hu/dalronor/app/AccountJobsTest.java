@@ -178,6 +178,25 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void logInWithFacebookThroughTheSignInService() throws Exception {
+        server.store().list("socialIdentities").add(new JSONObject() // the seed user's Facebook identity
+            .put("type", "facebook").put("token", "facebook-token-2").put("email", EMAIL));
+        View login = loginScreen();
+        tap(login, R.id.login_facebook);
+        Intent toSocial = shadowOf(a).getNextStartedActivityForResult().intent;
+        SocialLoginActivity social = Robolectric.buildActivity(SocialLoginActivity.class, toSocial).setup().get();
+        Intent toFacebook = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(toFacebook, Activity.RESULT_OK, new Intent().putExtra("token", "facebook-token-2")
+            .putExtra("id", "fb-1").putExtra("first_name", "Elek").putExtra("last_name", "Teszt").putExtra("email", EMAIL));
+        waitFor(social::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(social).getResultCode());
+        shadowOf(a).receiveResult(toSocial, Activity.RESULT_OK, shadowOf(social).getResultIntent());
+        waitFor(() -> !(top() instanceof LoginFragment));
+        assertTrue(UserSession.getSession().isLoggedIn());
+        assertNotNull(server.store().find("socialLinks", "key", "facebook:1"));
+    }
+
+    @Test
     public void registerThenFinishAndLogIn() throws Exception {
         start();
         tap(profileTab(), R.id.empty_profile_registration);
@@ -236,6 +255,25 @@ public class AccountJobsTest extends AppTestBase {
         tap(warning, R.id.deleteButton);
         tap(screen(DeleteAccountFragment.class), R.id.deleteButton);
         waitFor(() -> user(EMAIL) == null);
+        waitFor(() -> !UserSession.getSession().isLoggedIn());
+    }
+
+    @Test
+    public void deleteTheAccountOfAUserWithApplications() throws Exception {
+        server.store().list("applications").add(new JSONObject().put("id", 9001).put("userId", "1") // applied earlier
+            .put("advertisement_id", "101").put("archived", false).put("deleted", false)
+            .put("statuses", new org.json.JSONArray().put(new JSONObject().put("type", "sent").put("date", "2024-01-02"))));
+        tap(settings(), R.id.profile_delete_block);
+        View warning = screen(DeleteProfileFragment.class);
+        waitFor(() -> warning.findViewById(R.id.deleteButton).getVisibility() == View.VISIBLE);
+        tap(warning, R.id.deleteButton);
+        View choice = screen(app.login.DeleteAccountApplicationsFragment.class);
+        android.view.ViewGroup boxes = choice.findViewById(R.id.checkboxBlock);
+        assertEquals(1, boxes.getChildCount());
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true); // keep it
+        tap(choice, R.id.deleteButton);
+        waitFor(() -> user(EMAIL) == null);
+        assertNotNull(server.store().find("applications", "id", "9001"));
         waitFor(() -> !UserSession.getSession().isLoggedIn());
     }
 
