@@ -30,6 +30,8 @@ public final class CompanyEndpoints {
         s.route("GET", "/company_page/list", CompanyEndpoints::list);
         s.route("GET", "/company_page/list/suggest", c -> Reply.ok(suggest(c, c.param("term"))));
         s.route("GET", "/company_page/evaluations", CompanyEndpoints::page);
+        s.route("GET", "/company_page/advertisements", CompanyEndpoints::advertisements);
+        s.route("GET", "/company_page/about_us", CompanyEndpoints::aboutUs);
         s.route("GET", "/company_page/evaluation-details", c -> statementShares(c, true));
         s.route("GET", "/company_page/feedbacks", c -> statementShares(c, false));
         s.route("GET", "/company_page/evaluations/form-filters", c -> Reply.ok(formFilters(company(c))));
@@ -240,8 +242,8 @@ public final class CompanyEndpoints {
                 .put("badge", false).put("badgePath", ""))
             .put("evaluationCounter", r.size() + " értékelés").put("tooltip", "");
         JSONObject body = new JSONObject()
-            .put("menu", new JSONObject().put("showAboutUsTab", false).put("showJobsTab", false)
-                .put("feedbackTabCounter", r.size()).put("jobTabCounter", 0))
+            .put("menu", new JSONObject().put("showAboutUsTab", o.has("profile")).put("showJobsTab", !jobs(c, o).isEmpty())
+                .put("feedbackTabCounter", r.size()).put("jobTabCounter", jobs(c, o).size()))
             .put("filters", formFilters(o)).put("header", header)
             .put("ratingByCategories", new JSONObject().put("groupTitle", "Értékelés kategóriák szerint").put("categories", categories))
             .put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
@@ -373,6 +375,76 @@ public final class CompanyEndpoints {
             }
         }
         return false;
+    }
+
+    /** The company's ads (by the name on the ad), narrowed by the jobs tab's location and sector filters. */
+    static List<JSONObject> jobs(Call c, JSONObject o) throws JSONException {
+        return jobs(c, o, true);
+    }
+
+    static List<JSONObject> jobs(Call c, JSONObject o, boolean narrowed) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject ad : c.store.list("ads")) {
+            if (ad.optString("c_name").equals(o.optString("name"))
+                && (!narrowed || c.param("locationId") == null || ad.optJSONArray("location_ids").toString().contains("\"" + c.param("locationId") + "\""))
+                && (!narrowed || c.param("sectorId") == null || ad.optString("primary_main_sector").equals(c.param("sectorId")))) {
+                out.add(ad);
+            }
+        }
+        return out;
+    }
+
+    /** The about tab: the company's own page (introduction, gallery) with its averages from the stored ratings. */
+    private static Reply aboutUs(Call c) throws JSONException {
+        JSONObject o = company(c);
+        if (o == null || !o.has("profile")) {
+            return Reply.error(404, "Company page not found");
+        }
+        List<JSONObject> r = ratings(c, o);
+        JSONArray categories = new JSONArray();
+        for (JSONObject cat : c.store.list("ratingCategories")) {
+            categories.put(new JSONObject().put("name", cat.optString("label")).put("point", oneDecimal(average(r, cat.optString("key")))));
+        }
+        return Reply.ok(new JSONObject(o.getJSONObject("profile").toString()).put("evaluations", new JSONObject()
+            .put("groupTitle", "Értékelések").put("tooltip", "").put("score", oneDecimal(average(r, null)))
+            .put("evaluationCounter", r.size()).put("recommendedPercentage", recommendedPercent(r))
+            .put("ratingByCategories", categories).put("companyAdvantages", new JSONArray())));
+    }
+
+    /** The jobs tab: the company's ads with the locations and sectors they offer to filter by. */
+    private static Reply advertisements(Call c) throws JSONException {
+        JSONObject o = company(c);
+        if (o == null) {
+            return Reply.error(404, "Company not found");
+        }
+        JSONObject filter = new JSONObject();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject ad : jobs(c, o, false)) {
+            String loc = ad.getJSONArray("location_ids").getString(0);
+            String sector = ad.optString("primary_main_sector");
+            if (!seen.contains(loc)) {
+                seen.add(loc);
+                filter.append("Település/Megye", new JSONObject().put("locationId", loc).put("locationName", ad.optString("workplaceLocation")));
+            }
+            if (!seen.contains("s" + sector)) {
+                seen.add("s" + sector);
+                filter.append("Munkakör kategóriája", new JSONObject().put("sectorId", sector).put("sectorName", sector));
+            }
+        }
+        return Reply.ok(new JSONObject().put("filter", filter).put("advertisements", new JSONArray(jobs(c, o))));
+    }
+
+    /** Following a company: a job alert of the user for the company's ads, kept with the user's other alerts. */
+    static Reply follow(Call c) throws JSONException {
+        JSONObject user = user(c);
+        if (user == null) {
+            return Reply.error(401, "Login required");
+        }
+        int id = c.store.nextId();
+        String owner = "user:" + user.opt("id");
+        JSONObject alert = c.json().put("id", id).put("owner", owner).put("key", owner + "/" + id).put("rnd_val", "r" + id);
+        c.store.list("alerts").add(alert);
+        return Reply.ok(alert);
     }
 
     /** A vote: each user counts once on a review; a second vote takes it back (the app toggles). */

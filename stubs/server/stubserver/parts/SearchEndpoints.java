@@ -47,6 +47,7 @@ public final class SearchEndpoints {
         s.route("POST", "/savedadvertisement", SearchEndpoints::save);
         s.route("GET", "/savedadvertisement/{}", SearchEndpoints::savedStatus);
         s.route("DELETE", "/savedadvertisement/{}", SearchEndpoints::unsave);
+        s.route("POST", "/newsletter/company", CompanyEndpoints::follow); // before /newsletter/{}
         // job alerts: a logged-in user's under /newsletter (token), a guest's under /notification (device_id)
         for (String base : new String[] {"/newsletter", "/notification"}) {
             s.route("GET", base, c -> Reply.ok(alertList(c)));

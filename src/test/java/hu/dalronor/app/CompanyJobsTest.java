@@ -24,16 +24,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import advertisement.ui.DetailFragment;
 import app.company.CompanyPage2;
 import app.company.api.CompanyApi;
 import app.company.ui.CompanyDetailFragment;
 import app.company.ui.CompanyFilterFragment;
+import app.company.ui.CompanyReportDialog;
+import app.company.ui.InfoDialogFragment;
 import app.company.ui.CompanyListFragment;
 import app.company.ui.CompanyReportFeedbackFragment;
 import app.ui.binding.CompanyDetailBinding;
+import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
+import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.employee.ui.widget.RateStarsView;
+import hu.dalronor.search.ui.widgets.AdvertisementView;
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,6 +257,67 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
         assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
+    }
+
+    @Test
+    public void followingACompanyKeepsAnAlertForItsAds() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        start();
+        View head = openCompany(openCompanyList(), "Pixel Works").getBinding().companyHeader;
+        View follow = head.findViewById(R.id.followButton);
+        waitFor(follow::isShown);
+        int before = server.store().list("alerts").size();
+        tap(follow);
+        waitFor(() -> head.findViewById(R.id.followedButton).isShown());
+        JSONObject alert = server.store().list("alerts").get(before);
+        assertEquals(5003, alert.getJSONArray("employers").getInt(0));
+        assertEquals("user:1", alert.getString("owner"));
+    }
+
+    @Test
+    public void jobsTabListsTheCompanysAdsAndOpensOne() throws Exception {
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
+        waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
+        b.viewPager.setCurrentItem(2);
+        waitFor(() -> texts(b.viewPager).contains("Ward clerk"));
+        CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
+        List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
+        assertEquals(3, ads.size());
+        tap(ads.get(0));
+        await(DetailFragment.class);
+    }
+
+    /** The about tab of the company that has its own page. */
+    private CompanyDetailBinding openAboutTab() throws Exception {
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Pixel Works").getBinding();
+        waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
+        b.viewPager.setCurrentItem(2);
+        waitFor(() -> texts(b.viewPager).contains("Mobil és webes szoftverek."));
+        return b;
+    }
+
+    @Test
+    public void aboutTabOpensTheGallery() throws Exception {
+        tap(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
+        assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
+        assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());
+    }
+
+    @Test
+    public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
+        tap(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
+        tap(await(CompanyReportDialog.class).getBinding().reportButton);
+        InfoDialogFragment form = await(InfoDialogFragment.class);
+        refused(form.getBinding().reportButton);
+        tap(form.getBinding().checkbox2);
+        form.getBinding().nameTextField.setText("Teszt Elek");
+        form.getBinding().emailTextField.setText("teszt@example.com");
+        tap(form.getBinding().reportButton);
+        waitFor(() -> server.store().list("reports").size() == 1);
+        assertEquals("9003", server.store().list("reports").get(0).getString("companyPageId"));
     }
 
     @Test
