@@ -14,17 +14,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import app.jobalert.EditJobAlertFragment;
 import app.jobalert.NotificationsFragment;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The search part's jobs beyond the keyword search (SearchJobTest), each from the launcher. */
 public class SearchJobsTest extends AppTestBase {
@@ -148,11 +151,80 @@ public class SearchJobsTest extends AppTestBase {
         search(a, "nurse", 3);
         shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
         waitFor(() -> stored("alerts").size() == 1);
+        alerts(a, 1);
+    }
+
+    /** Opens the alerts from the inbox tab and waits for their rows. */
+    private static RecyclerView alerts(AppCompatActivity a, int rows) {
         a.findViewById(R.id.action_notifications).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.notification_sub).performClick();
         RecyclerView alerts = shown(a, NotificationsFragment.class).requireView().findViewById(R.id.recyclerview_notifications);
-        waitFor(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == 1);
+        waitFor(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == rows);
+        alerts.measure(0, 0);
+        alerts.layout(0, 0, 1080, 1920);
+        return alerts;
+    }
+
+    /** Taps the edit icon of the first alert and returns its form. */
+    private static View editAlert(AppCompatActivity a, RecyclerView alerts) {
+        alerts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit).performClick();
+        waitFor(() -> modal(a) instanceof EditJobAlertFragment && modal(a).getView() != null);
+        return modal(a).requireView();
+    }
+
+    @Test
+    public void anAlertIsEditedAndThenDeleted() throws Exception {
+        java.lang.reflect.Field popup = app.ui.photo.PhotoPickerFragment.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        search(a, "nurse", 3);
+        shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
+        waitFor(() -> stored("alerts").size() == 1);
+        View form = editAlert(a, alerts(a, 1));
+        ((EditText) form.findViewById(R.id.keywordTextField)).setText("welder"); // no suggestions pop up
+        // the save tap outside the keyword suggestions (shown for the alert's keyword) closes them on a device
+        PopupWindow suggestions = (PopupWindow) popup.get(modal(a));
+        waitFor(suggestions::isShowing);
+        suggestions.dismiss();
+        form.findViewById(R.id.set_notification_button).performClick();
+        waitFor(() -> "welder".equals(stored("alerts").get(0).optString("keyword")));
+        waitFor(() -> modal(a) instanceof NotificationsFragment);
+        RecyclerView list = modal(a).requireView().findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        editAlert(a, list).findViewById(R.id.delete_notification_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitFor(() -> stored("alerts").isEmpty());
+    }
+
+    @Test
+    public void aHiddenAdStaysHiddenAndIsRestoredInTheSettings() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        RecyclerView list = search(a, "nurse", 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.button_hide).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.swipe).getVisibility());
+        a.findViewById(R.id.action_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f.isVisible() && f.getId() == R.id.tab_container).findFirst().get()
+            .requireView().findViewById(R.id.left_icon).performClick();
+        TextView restore = shown(a, app.accessibility.SettingsFragment.class).requireView().findViewById(R.id.clear_hiddens);
+        assertTrue(restore.getText().toString().startsWith("1 "));
+        restore.performClick();
+        assertEquals(0, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
+        assertEquals(View.GONE, restore.getVisibility());
     }
 
     @Test
