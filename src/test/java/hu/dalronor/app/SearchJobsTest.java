@@ -244,6 +244,24 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theInboxTabShowsTheUnreadCountAndItFallsWhenANotificationIsDeleted() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        a.findViewById(R.id.action_notifications).performClick(); // the tab reads the count
+        waitFor(() -> a.findViewById(R.id.badge_text_view) != null);
+        assertEquals("3", ((TextView) a.findViewById(R.id.badge_text_view)).getText().toString());
+        RecyclerView inbox = a.findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> inbox.getAdapter().getItemCount() == 3);
+        inbox.measure(0, 0);
+        inbox.layout(0, 0, 1080, 1920);
+        inbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_delete).performClick();
+        assertEquals(2, inbox.getAdapter().getItemCount());
+        waitFor(() -> stored("notifications").size() == 2);
+        waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.badge_text_view)).getText().toString()));
+        assertTrue(stored("notifications").stream().noneMatch(n -> "n3".equals(n.optString("uid"))));
+    }
+
+    @Test
     public void activationWarningStaysHiddenForAGuestAndIsTranslated() throws Exception {
         AppCompatActivity a = start();
         View strip = a.findViewById(R.id.warning_for_activation);
