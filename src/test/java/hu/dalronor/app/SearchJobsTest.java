@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import advertisement.ui.DetailFragment;
+import advertisement.ui.DetailedSearchFragment;
 import advertisement.ui.ReportFormDialog;
 import advertisement.ui.ResultsFragment;
 import advertisement.ui.ShareJobDialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -259,6 +261,31 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> stored("notifications").size() == 2);
         waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.badge_text_view)).getText().toString()));
         assertTrue(stored("notifications").stream().noneMatch(n -> "n3".equals(n.optString("uid"))));
+    }
+
+    @Test
+    public void aDetailedFilterNarrowsTheResults() throws Exception {
+        AppCompatActivity a = start();
+        search(a, "nurse", 3);
+        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
+        View page = shown(a, DetailedSearchFragment.class).requireView();
+        page.findViewById(R.id.experience).performClick();
+        java.lang.reflect.Field popup = hu.dalronor.app.ui.widgets.OpenEditView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ViewGroup root = page.findViewById(R.id.root);
+        RecyclerView options = (RecyclerView) ((PopupWindow) popup.get(root.getChildAt(root.getChildCount() - 1))).getContentView();
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
+            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            if ("1-3 év".equalsIgnoreCase(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                row.performClick();
+            }
+        }
+        assertEquals("1-3 év", ((TextView) page.findViewById(R.id.experience)).getText().toString().toLowerCase());
+        page.findViewById(R.id.set_filter_button).performClick();
+        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the one nurse job of 1-3 years
     }
 
     @Test

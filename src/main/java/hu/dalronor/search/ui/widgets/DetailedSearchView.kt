@@ -494,7 +494,7 @@ class DetailedSearchView : OpenEditView {
             languageTitle.typeface = FontRegistry.boldTypeface
             languageTitle.setText(translate("advanced_search_job_language_category"))
     
-            langContainer = findViewById(R.id.lang_container)
+            this@DetailedSearchView.langContainer = findViewById(R.id.lang_container)
             val addLangBlock = findViewById<View>(R.id.add_lang_block)
             ViewStyler.stylePrimaryButton(addLangBlock as ViewGroup)
             addLangBlock.setOnClickListener { onAddLanguageClick(it) }
