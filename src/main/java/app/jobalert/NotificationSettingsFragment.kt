@@ -60,8 +60,8 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                 .onComplete(object : ResultCallback {
                     override fun onResult(statusCode: Int, response: Any) {
                         val email = UserSession.getSession().email
-                        val pw = UserSession.getSession().password
-                        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
+                        val token = UserSession.getSession().token
+                        CvApi.confirmEmail(token!!, email!!, false).onComplete(object : ResultCallback {
                             override fun onResult(statusCode: Int, response: Any) {
                                 if (statusCode == 200) {
                                     if (isChecked)
@@ -86,8 +86,8 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                 .onComplete(object : ResultCallback {
                     override fun onResult(statusCode: Int, response: Any) {
                         val email = UserSession.getSession().email
-                        val pw = UserSession.getSession().password
-                        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
+                        val token = UserSession.getSession().token
+                        CvApi.confirmEmail(token!!, email!!, false).onComplete(object : ResultCallback {
                             override fun onResult(statusCode: Int, response: Any) {}
                         }).execute().get()
                     }
@@ -217,8 +217,8 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         }).execute().get()
 
         val email = UserSession.getSession().email
-        val pw = UserSession.getSession().password
-        CvApi.confirmEmail(email!!, pw!!, false).onComplete(object : ResultCallback {
+        val token = UserSession.getSession().token
+        CvApi.confirmEmail(token!!, email!!, false).onComplete(object : ResultCallback {
             override fun onResult(statusCode: Int, response: Any) {
                 binding.checkBoxMail.apply{
                     isChecked = UserSession.getSession().emailNotifications

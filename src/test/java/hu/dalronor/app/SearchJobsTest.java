@@ -289,6 +289,23 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void turningOffJobAlertNotificationsIsSaved() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        a.findViewById(R.id.action_notifications).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown(a, app.jobalert.NotificationCenterFragment.class).requireView().findViewById(R.id.right_icon).performClick();
+        View page = shown(a, app.jobalert.NotificationSettingsFragment.class).requireView();
+        CheckBox alerts = page.findViewById(R.id.jobBlock).findViewById(R.id.checkBox);
+        waitFor(() -> alerts.isChecked() && alerts.getVisibility() == View.VISIBLE);
+        alerts.performClick();
+        waitFor(() -> !stored("notificationPreferences").isEmpty());
+        JSONObject saved = stored("notificationPreferences").get(0);
+        assertEquals(0, saved.optInt("send_newsletter", -1));
+        assertEquals(1, saved.optInt("send_saved_advertisement", -1));
+    }
+
+    @Test
     public void activationWarningStaysHiddenForAGuestAndIsTranslated() throws Exception {
         AppCompatActivity a = start();
         View strip = a.findViewById(R.id.warning_for_activation);
