@@ -385,8 +385,8 @@ public class UserSession extends PrefsStore {
     public Language getAppLanguage() { return getLanguage(); }
     public Language appLanguage() { return getLanguage(); }
 
-    /** The language code the parameter lists are keyed by. */
-    public String getKey() { return getLanguage().getCode(); }
+    /** The language code the parameter lists are keyed by (Hungarian until one is chosen, as the screens show). */
+    public String getKey() { return (getLanguage() == Language.NOT_SET ? Language.HUNGARIAN : getLanguage()).getCode(); }
 
     /** The API environment: 0 is live, as ApiEndpoints numbers them. */
     public int getApiMode() {

@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.profile.AvailabilityFragment;
+import app.profile.CVEditFragment;
 import app.profile.EditDocumentsFragment;
 import app.profile.EditEducationFragment;
 import app.profile.EditSkillsFragment;
@@ -28,6 +30,7 @@ import app.profile.ProfileIntroFragment;
 import app.profile.ProfileWizardFragment;
 import app.profile.WizardFragment;
 import app.profile.WorkplaceFragment;
+import hu.dalronor.app.LocalizationManager;
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment;
 import hu.dalronor.profile.ui.widgets.CVEditView;
 import java.io.File;
@@ -36,6 +39,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
@@ -248,4 +252,29 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("[\"Kotlin\",\"SQL\"]", storedProfile().getJSONArray("skills").toString());
         assertEquals("Fejlesztő", server.store().find("cvdb_workplaces", "user_id", "1").optString("activity"));
     }
+
+    /** Opens a picker block's popup list and taps its first row. */
+    private static void chooseFirst(AppCompatActivity a, int blockId) {
+        inModal(a, blockId).performClick();
+        RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void cvDocumentIsUploadedWithItsLanguageAndCategory() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.upload_cv_button).performClick();
+        pick(a, "cv.pdf", "%PDF-1.4 oneletrajz");
+        assertTrue(modal(a) instanceof CVEditFragment);
+        inModal(a, R.id.done_button).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l"), dialogMessage());
+        chooseFirst(a, R.id.lang_block);
+        chooseFirst(a, R.id.category_block);
+        inModal(a, R.id.done_button).performClick();
+        waitFor(() -> server.store().find("cv_documents", "user_id", "1") != null);
+        assertEquals("cv.pdf", server.store().find("cv_documents", "user_id", "1").optString("filename"));
+    }
+
 }
