@@ -256,6 +256,10 @@ public class ProfileJobsTest extends AppTestBase {
     /** Opens a picker block's popup list and taps its first row. */
     private static void chooseFirst(AppCompatActivity a, int blockId) {
         inModal(a, blockId).performClick();
+        tapFirstPopupRow();
+    }
+
+    private static void tapFirstPopupRow() {
         RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
@@ -277,4 +281,26 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("cv.pdf", server.store().find("cv_documents", "user_id", "1").optString("filename"));
     }
 
+
+    @Test
+    public void personalDataAreEditedAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
+        assertTrue(modal(a) instanceof ProfileWizardFragment);
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        ((EditText) inModal(a, R.id.lastname)).setText("Kovács");
+        ((EditText) inModal(a, R.id.firstname)).setText("Anna");
+        ((EditText) inModal(a, R.id.location)).setText("Magyar");
+        tapFirstPopupRow();
+        inModal(a, R.id.dob).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(1990);
+        positive();
+        assertEquals("1990", ((EditText) inModal(a, R.id.dob)).getText().toString());
+        inModal(a, R.id.next_button).performClick();
+        waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
+        assertEquals("Kovács", storedProfile().optString("lastname"));
+        assertEquals(1, storedProfile().optInt("country_id"));
+        assertEquals(1990, storedProfile().optInt("borndate"));
+    }
 }
