@@ -303,4 +303,32 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(1, storedProfile().optInt("country_id"));
         assertEquals(1990, storedProfile().optInt("borndate"));
     }
+
+    @Test
+    public void workplaceIsEditedAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.workplace).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof app.profile.EditWorkplaceFragment);
+        ((EditText) inModal(a, R.id.position)).setText("Fejlesztő");
+        ((EditText) inModal(a, R.id.company)).setText("Pixel Works");
+        inModal(a, R.id.start_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.picker_year)).setValue(2018);
+        ((android.widget.NumberPicker) picker.findViewById(R.id.picker_month)).setValue(3);
+        positive();
+        inModal(a, R.id.sector).performClick();
+        ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
+        mainSector.findViewById(R.id.main_line).performClick();
+        ((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox).performClick();
+        inModal(a, R.id.set_filter_button).performClick();
+        assertTrue(((EditText) inModal(a, R.id.sector)).getText().length() > 0);
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> server.store().find("cvdb_workplaces", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cvdb_workplaces", "user_id", "1");
+        assertEquals("Fejlesztő", saved.optString("activity"));
+        assertEquals("Pixel Works", saved.optString("adv_name"));
+        assertTrue(saved.optString("start_date").startsWith("2018-03"));
+        waitFor(() -> hasText(a.findViewById(R.id.workplace), "Fejlesztő"));
+    }
 }
