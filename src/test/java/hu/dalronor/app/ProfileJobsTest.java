@@ -331,4 +331,22 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(saved.optString("start_date").startsWith("2018-03"));
         waitFor(() -> hasText(a.findViewById(R.id.workplace), "Fejlesztő"));
     }
+
+    @Test
+    public void languageIsChosenWithItsLevelAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.language).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof app.profile.EditLanguageFragment);
+        inModal(a, R.id.save_button).performClick();
+        assertTrue(dialogMessage().length() > 0);
+        inModal(a, R.id.language).performClick();
+        tapFirstPopupRow();
+        inModal(a, R.id.lang_level).performClick();
+        tapFirstPopupRow();
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> server.store().find("cvdb_languages", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cvdb_languages", "user_id", "1");
+        assertTrue(saved.optInt("known_lang_id") > 0 && saved.optInt("lang_level_id") > 0);
+        waitFor(() -> countOf(a.findViewById(R.id.language), hu.dalronor.profile.ui.widgets.LanguageView.class) == 1);
+    }
 }
