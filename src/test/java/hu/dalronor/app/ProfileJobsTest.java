@@ -318,10 +318,7 @@ public class ProfileJobsTest extends AppTestBase {
         ((android.widget.NumberPicker) picker.findViewById(R.id.picker_month)).setValue(3);
         positive();
         inModal(a, R.id.sector).performClick();
-        ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
-        mainSector.findViewById(R.id.main_line).performClick();
-        ((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox).performClick();
-        inModal(a, R.id.set_filter_button).performClick();
+        pickFirstSector(a);
         assertTrue(((EditText) inModal(a, R.id.sector)).getText().length() > 0);
         inModal(a, R.id.save_button).performClick();
         waitFor(() -> server.store().find("cvdb_workplaces", "user_id", "1") != null);
@@ -348,5 +345,35 @@ public class ProfileJobsTest extends AppTestBase {
         JSONObject saved = server.store().find("cvdb_languages", "user_id", "1");
         assertTrue(saved.optInt("known_lang_id") > 0 && saved.optInt("lang_level_id") > 0);
         waitFor(() -> countOf(a.findViewById(R.id.language), hu.dalronor.profile.ui.widgets.LanguageView.class) == 1);
+    }
+
+    /** In the sector picker: opens the first main sector, ticks its first sector, confirms. */
+    private static void pickFirstSector(AppCompatActivity a) {
+        ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
+        mainSector.findViewById(R.id.main_line).performClick();
+        ((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox).performClick();
+        inModal(a, R.id.set_filter_button).performClick();
+    }
+
+    @Test
+    public void expectationsAreSavedWithinTheSalaryRange() throws Exception {
+        AppCompatActivity a = profileTab();
+        waitFor(() -> a.findViewById(R.id.expectations).getTag() != null);
+        a.findViewById(R.id.expectations).findViewById(R.id.edit).performClick();
+        assertTrue(modal(a) instanceof EditExpectationsFragment);
+        ((EditText) inModal(a, R.id.position)).setText("Nur");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tapFirstPopupRow();
+        inModal(a, R.id.category_button).performClick();
+        pickFirstSector(a);
+        EditText salary = inModal(a, R.id.editText);
+        salary.setText("5000");
+        inModal(a, R.id.save_button_expectation).performClick();
+        assertTrue(dialogMessage().contains("10000"));
+        assertEquals("10 000", salary.getText().toString());
+        salary.setText("450000");
+        inModal(a, R.id.save_button_expectation).performClick();
+        waitFor(() -> storedProfile().optJSONObject("expectation") != null);
+        assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
     }
 }

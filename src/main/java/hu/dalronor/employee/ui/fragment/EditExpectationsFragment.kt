@@ -528,7 +528,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // Empty or non-numeric salary text becomes 0, which the salary check below reports as
         // missing.
         try {
-            entity.salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
+            entity.salary = requireView().findViewById<EditText>(R.id.editText).text.toString().replace(" ", "").toInt()
         } catch (e: Exception) {
             entity.salary = 0
         }
@@ -565,7 +565,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
         // The field is parsed again here; unparsable text counts as 0 and falls below the minimum.
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().replace(" ", "").toInt()
         } catch (e: Exception) { }
 
         // The allowed range is 10000 to 10000000 inclusive. An out-of-range value is replaced by
@@ -643,7 +643,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     fun clampSalary() {
         var salary = 0
         try {
-            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().toInt()
+            salary = requireView().findViewById<EditText>(R.id.editText).text.toString().replace(" ", "").toInt()
         } catch (e: Exception) { }
 
         if (salary < 10000) {
