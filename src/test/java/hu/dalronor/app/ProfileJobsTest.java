@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.profile.AvailabilityFragment;
+import app.profile.CVEditFragment;
 import app.profile.EditDocumentsFragment;
 import app.profile.EditEducationFragment;
 import app.profile.EditSkillsFragment;
@@ -28,6 +30,7 @@ import app.profile.ProfileIntroFragment;
 import app.profile.ProfileWizardFragment;
 import app.profile.WizardFragment;
 import app.profile.WorkplaceFragment;
+import hu.dalronor.app.LocalizationManager;
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment;
 import hu.dalronor.profile.ui.widgets.CVEditView;
 import java.io.File;
@@ -36,6 +39,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 
@@ -247,5 +251,129 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Elek", storedProfile().optString("firstname"));
         assertEquals("[\"Kotlin\",\"SQL\"]", storedProfile().getJSONArray("skills").toString());
         assertEquals("Fejlesztő", server.store().find("cvdb_workplaces", "user_id", "1").optString("activity"));
+    }
+
+    /** Opens a picker block's popup list and taps its first row. */
+    private static void chooseFirst(AppCompatActivity a, int blockId) {
+        inModal(a, blockId).performClick();
+        tapFirstPopupRow();
+    }
+
+    private static void tapFirstPopupRow() {
+        RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void cvDocumentIsUploadedWithItsLanguageAndCategory() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.upload_cv_button).performClick();
+        pick(a, "cv.pdf", "%PDF-1.4 oneletrajz");
+        assertTrue(modal(a) instanceof CVEditFragment);
+        inModal(a, R.id.done_button).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l"), dialogMessage());
+        chooseFirst(a, R.id.lang_block);
+        chooseFirst(a, R.id.category_block);
+        inModal(a, R.id.done_button).performClick();
+        waitFor(() -> server.store().find("cv_documents", "user_id", "1") != null);
+        assertEquals("cv.pdf", server.store().find("cv_documents", "user_id", "1").optString("filename"));
+    }
+
+
+    @Test
+    public void personalDataAreEditedAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
+        assertTrue(modal(a) instanceof ProfileWizardFragment);
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        ((EditText) inModal(a, R.id.lastname)).setText("Kovács");
+        ((EditText) inModal(a, R.id.firstname)).setText("Anna");
+        ((EditText) inModal(a, R.id.location)).setText("Magyar");
+        tapFirstPopupRow();
+        inModal(a, R.id.dob).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(1990);
+        positive();
+        assertEquals("1990", ((EditText) inModal(a, R.id.dob)).getText().toString());
+        inModal(a, R.id.next_button).performClick();
+        waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
+        assertEquals("Kovács", storedProfile().optString("lastname"));
+        assertEquals(1, storedProfile().optInt("country_id"));
+        assertEquals(1990, storedProfile().optInt("borndate"));
+    }
+
+    @Test
+    public void workplaceIsEditedAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.workplace).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof app.profile.EditWorkplaceFragment);
+        ((EditText) inModal(a, R.id.position)).setText("Fejlesztő");
+        ((EditText) inModal(a, R.id.company)).setText("Pixel Works");
+        inModal(a, R.id.start_date).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) picker.findViewById(R.id.picker_year)).setValue(2018);
+        ((android.widget.NumberPicker) picker.findViewById(R.id.picker_month)).setValue(3);
+        positive();
+        inModal(a, R.id.sector).performClick();
+        pickFirstSector(a);
+        assertTrue(((EditText) inModal(a, R.id.sector)).getText().length() > 0);
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> server.store().find("cvdb_workplaces", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cvdb_workplaces", "user_id", "1");
+        assertEquals("Fejlesztő", saved.optString("activity"));
+        assertEquals("Pixel Works", saved.optString("adv_name"));
+        assertTrue(saved.optString("start_date").startsWith("2018-03"));
+        waitFor(() -> hasText(a.findViewById(R.id.workplace), "Fejlesztő"));
+    }
+
+    @Test
+    public void languageIsChosenWithItsLevelAndSaved() throws Exception {
+        AppCompatActivity a = profileTab();
+        a.findViewById(R.id.language).findViewById(R.id.add_block).performClick();
+        assertTrue(modal(a) instanceof app.profile.EditLanguageFragment);
+        inModal(a, R.id.save_button).performClick();
+        assertTrue(dialogMessage().length() > 0);
+        inModal(a, R.id.language).performClick();
+        tapFirstPopupRow();
+        inModal(a, R.id.lang_level).performClick();
+        tapFirstPopupRow();
+        inModal(a, R.id.save_button).performClick();
+        waitFor(() -> server.store().find("cvdb_languages", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cvdb_languages", "user_id", "1");
+        assertTrue(saved.optInt("known_lang_id") > 0 && saved.optInt("lang_level_id") > 0);
+        waitFor(() -> countOf(a.findViewById(R.id.language), hu.dalronor.profile.ui.widgets.LanguageView.class) == 1);
+    }
+
+    /** In the sector picker: opens the first main sector, ticks its first sector, confirms. */
+    private static void pickFirstSector(AppCompatActivity a) {
+        ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
+        mainSector.findViewById(R.id.main_line).performClick();
+        ((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox).performClick();
+        inModal(a, R.id.set_filter_button).performClick();
+    }
+
+    @Test
+    public void expectationsAreSavedWithinTheSalaryRange() throws Exception {
+        AppCompatActivity a = profileTab();
+        waitFor(() -> a.findViewById(R.id.expectations).getTag() != null);
+        a.findViewById(R.id.expectations).findViewById(R.id.edit).performClick();
+        assertTrue(modal(a) instanceof EditExpectationsFragment);
+        ((EditText) inModal(a, R.id.position)).setText("Nur");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tapFirstPopupRow();
+        inModal(a, R.id.category_button).performClick();
+        pickFirstSector(a);
+        EditText salary = inModal(a, R.id.editText);
+        salary.setText("5000");
+        inModal(a, R.id.save_button_expectation).performClick();
+        assertTrue(dialogMessage().contains("10000"));
+        assertEquals("10 000", salary.getText().toString());
+        salary.setText("450000");
+        inModal(a, R.id.save_button_expectation).performClick();
+        waitFor(() -> storedProfile().optJSONObject("expectation") != null);
+        assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
     }
 }
