@@ -10,13 +10,24 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.application.ApplicationLoginStartFragment;
+import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
+import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
+import app.applications.ui.ApplicationMenuSheet;
+import app.applications.ui.ApplicationMenuSheetItem;
+import app.applications.ui.ApplicationsFragment;
+import app.applications.ui.ArchiveSheet;
+import app.applications.ui.ApplicationCommentFragment;
+import app.applications.ui.ApplicationWithdrawSheet;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONArray;
 import app.cv.sync.CvApi;
 import app.ui.photo.LinkHelper;
 import org.json.JSONObject;
@@ -51,6 +62,18 @@ public class ApplyJobsTest extends AppTestBase {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
+    /** Lays a list out (a sheet's window may not have been) and answers its row. */
+    private static View row(RecyclerView list, int i) {
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(w, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.getChildAt(i);
+    }
+
+    private JSONObject applicationTo(String adId) {
+        return server.store().find("applications", "advertisement_id", adId);
+    }
+
     /** Opens the ad's page through its link, as a tapped link does. */
     private AppCompatActivity openAd(int id) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allas/" + id));
@@ -71,8 +94,8 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> code[0] != 0);
     }
 
-    @Test
-    public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
+    /** Applies logged in from the ad's page with the CV and a letter; answers the success page's activity. */
+    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         // the place the user gave in the profile on an earlier run (the form asks for it first)
         boolean[] read = {false};
@@ -80,21 +103,55 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> read[0]);
         server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1);
         uploadCv();
-        AppCompatActivity a = openAd(102);
+        AppCompatActivity a = openAd(adId);
         tap(modal(a).getView().findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof ApplicationFragment);
         View form = modal(a).getView();
+        // the uploaded CV listed (and preselected) on the form
+        waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.attachment_block).findViewById(R.id.content))
+            .getChildCount() == 1);
         tap(form.findViewById(R.id.write_letter_title));
         type(form, R.id.letter_text, "Dear Sunrise");
         tap(form.findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
-        JSONObject app = server.store().find("applications", "advertisement_id", "102");
-        assertEquals("Dear Sunrise", app.getString("cover_letter"));
-        assertEquals(1, app.getJSONArray("files").length());
+        return a;
     }
 
     @Test
-    public void applyWithoutAccountRefusesAnEmptyEmail() throws Exception {
+    public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
+        AppCompatActivity a = applyLoggedIn(102);
+        JSONObject app = server.store().find("applications", "advertisement_id", "102");
+        assertEquals("Dear Sunrise", app.getString("cover_letter"));
+        assertEquals(1, app.getJSONArray("files").length());
+
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(R.id.action_application));
+        RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("Night nurse", ((TextView) row(list, 0).findViewById(R.id.positionLabel)).getText().toString());
+    }
+
+    @Test
+    public void rateTheApplyExperienceAfterApplying() throws Exception {
+        AppCompatActivity a = applyLoggedIn(105);
+        View page = modal(a).getView();
+        waitFor(() -> page.findViewById(R.id.ratingView).getVisibility() == View.VISIBLE);
+        tap(page.findViewById(R.id.ratingButton1));
+        View sheet = shown(a, ReportDialogFragment.class).getView();
+        type(sheet, R.id.editText, "Quick and easy");
+        tap(sheet.findViewById(R.id.send_button));
+        waitFor(() -> page.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
+        JSONObject rating = server.store().list("ces_ratings").get(0);
+        assertEquals(4, rating.getInt("rating"));
+        assertEquals("Quick and easy", rating.getString("comment"));
+    }
+
+    @Test
+    public void applyWithoutAccountRefusesAnEmptyEmailThenMakesTheAccount() throws Exception {
+        // a place of the backend's list, which the start loads for the place field
+        server.store().list("cities").add(new JSONObject().put("id", 2).put("name", "Szeged")
+            .put("megye_id", 6).put("postal_code", 6720));
         AppCompatActivity a = openAd(103);
         tap(modal(a).getView().findViewById(R.id.apply_button));
         waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment);
@@ -109,6 +166,21 @@ public class ApplyJobsTest extends AppTestBase {
             ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
         assertTrue(server.store().list("applications").isEmpty());
+        refused.dismiss();
+
+        type(form, R.id.email, "kiss.anna@example.com");
+        // the start's place list loaded (it runs after the other parameter lists)
+        waitFor(() -> app.account.ParameterCache.INSTANCE.getCitiesWithBP2().stream()
+            .anyMatch(c -> "Szeged".equals(c.getTitle())));
+        type(form, R.id.location, "Szeged");
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(row((RecyclerView) places.getContentView(), 0));
+        tap(form.findViewById(R.id.privacy_checkbox));
+        tap(form.findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
+        JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
+        assertEquals(user.getString("id"), applicationTo("103").getString("userId"));
     }
 
     @Test
@@ -121,5 +193,59 @@ public class ApplyJobsTest extends AppTestBase {
         WebView web = modal(a).getView().findViewById(R.id.webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
         waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
+    }
+
+    /** Applications of the test user made on an earlier run, as the server keeps them. */
+    private void applied(String... adIds) throws Exception {
+        for (String adId : adIds) {
+            server.store().list("applications").add(new JSONObject().put("id", server.store().nextId())
+                .put("userId", "1").put("advertisement_id", adId).put("cover_letter", "").put("unique_salary", "")
+                .put("files", new JSONArray()).put("archived", false).put("deleted", false)
+                .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
+        }
+    }
+
+    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
+        tap(row(list, rowIndex).findViewById(R.id.menuButton));
+        RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (row(rows, i).getTag(R.id.tag_data) == item) {
+                tap(row(rows, i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    @Test
+    public void applicationsTabArchivesWithdrawsAndComments() throws Exception {
+        applied("101", "106", "107");
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_application));
+        ApplicationsFragment tab = shown(a, ApplicationsFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+
+        menu(a, list, 1, ApplicationMenuSheetItem.REVOKE);
+        tap(shown(a, ApplicationWithdrawSheet.class).getView().findViewById(R.id.revokeButton));
+        JSONArray statuses = applicationTo("106").getJSONArray("statuses");
+        waitFor(() -> statuses.length() == 2);
+        assertEquals("cancelled", statuses.getJSONObject(1).getString("type"));
+
+        menu(a, list, 2, ApplicationMenuSheetItem.NOTE);
+        View note = shown(a, ApplicationCommentFragment.class).getView();
+        type(note, R.id.commentTextView, "Call back Monday");
+        tap(note.findViewById(R.id.saveButton));
+        waitFor(() -> "Call back Monday".equals(applicationTo("101").optString("comment")));
+
+        menu(a, list, 0, ApplicationMenuSheetItem.ARCHIVE);
+        tap(shown(a, ArchiveSheet.class).getView().findViewById(R.id.saveButton));
+        waitFor(() -> applicationTo("107").optBoolean("archived"));
+        tap(tab.getView().findViewById(R.id.showArchivesButton));
+        waitFor(() -> tab.archiveFragment.getView() != null);
+        RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
+        assertEquals("Test engineer", ((TextView) row(archive, 0).findViewById(R.id.positionLabel)).getText().toString());
     }
 }
