@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import app.cv.sync.CvApi;
 import app.settings.UserSession;
+import hu.dalronor.app.gcm.NotificationStore;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,9 +39,19 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty(BASE_URL_SETTING);
+        // the next test is a new process: the process-wide event bus and push store start empty
+        // (this test's screens stay subscribed to the old bus, as Robolectric keeps statics)
+        clear(EventBus.class, "defaultInstance");
+        clear(NotificationStore.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String field) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Launches the manifest's launcher activity with its launch intent. */

@@ -21,7 +21,6 @@ import app.login.NewPasswordFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import hu.dalronor.app.event.NotificationCountsEvent;
-import hu.dalronor.app.gcm.NotificationStore;
 import hu.dalronor.app.gcm.PushNotification;
 import hu.dalronor.app.gcm.PushReceiver;
 import org.greenrobot.eventbus.EventBus;
@@ -71,10 +70,6 @@ public class ShellJobsTest extends AppTestBase {
 
     /** A push tapped in the notification bar: PushReceiver keeps it, then the app starts. */
     private AppCompatActivity tapped(String customData) throws Exception {
-        // a new process: the store's singleton is read again from its preferences
-        java.lang.reflect.Field store = NotificationStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
         PushNotification push = new PushNotification();
         push.setCustomData(customData);
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), PushReceiver.class)
