@@ -10,6 +10,7 @@ import app.settings.UserSession;
 import hu.dalronor.app.gcm.NotificationStore;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -40,12 +41,23 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // the app's requests still under way end against this test's server; their answers stay
+        // in this test's main looper, which Robolectric empties, instead of reaching the next test
+        long end = System.currentTimeMillis() + 5_000;
+        while (requestsUnderWay() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         server.stop();
         System.clearProperty(BASE_URL_SETTING);
         // the next test is a new process: the process-wide event bus and push store start empty
         // (this test's screens stay subscribed to the old bus, as Robolectric keeps statics)
         clear(EventBus.class, "defaultInstance");
         clear(NotificationStore.class, "instance");
+    }
+
+    private static boolean requestsUnderWay() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+            .anyMatch(frame -> frame.getClassName().startsWith("analytics.HttpRequest")));
     }
 
     private static void clear(Class<?> owner, String field) throws ReflectiveOperationException {
