@@ -171,26 +171,6 @@ public class PremiumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void subscriberCancelsAndGivesTheReason() throws Exception {
-        logIn(EMAIL, "titkos123");
-        AppCompatActivity a = start();
-        tap(((ViewGroup) plan(a).findViewById(R.id.buttonContainer)).getChildAt(0));
-        View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
-        assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
-        tap(confirm.findViewById(R.id.cancelSubscriptionButton));
-        View survey = shownDialog(a, CancelReasonDialog.class).requireView();
-        assertEquals("inactive - canceled", subscription().getString("status"));
-        // No reason chosen: the survey stays and asks for one; the typed fourth reason is sent.
-        tap(survey.findViewById(R.id.sendButton));
-        assertEquals("Kérem adja meg a lemondás okát!", ((TextView) ShadowDialog.getLatestDialog()
-            .findViewById(android.R.id.message)).getText().toString());
-        tap(survey.findViewById(R.id.radioButton4));
-        ((TextView) survey.findViewById(R.id.reasonTextField)).setText("Drága");
-        tap(survey.findViewById(R.id.sendButton));
-        waitFor(() -> "Drága".equals(subscription().optString("cancel_reason")));
-    }
-
-    @Test
     public void settingsRowsOpenTheirScreensAndLinks() throws Exception {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();

@@ -219,7 +219,8 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(LocalizationManager.getInstance().translate("profile_please_add_award_error_message"), dialogMessage());
         ((EditText) inModal(a, R.id.achievementEditText)).setText("Az év fejlesztője");
         inModal(a, R.id.add_achievement).performClick();
-        waitFor(() -> server.store().find("cvdb_achievements", "user_id", "1") != null);
+        // the app's answer handled: the field is emptied for the next one
+        waitFor(() -> ((EditText) inModal(a, R.id.achievementEditText)).getText().length() == 0);
         assertEquals("Az év fejlesztője", server.store().find("cvdb_achievements", "user_id", "1").optString("achievement"));
         inModal(a, R.id.done_button).performClick();
         waitFor(() -> hasText(a.findViewById(R.id.resultsBlockView), "Az év fejlesztője"));

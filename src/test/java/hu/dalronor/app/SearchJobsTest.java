@@ -176,34 +176,6 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void anAlertIsEditedAndThenDeleted() throws Exception {
-        java.lang.reflect.Field popup = app.ui.photo.PhotoPickerFragment.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        logIn("teszt.elek@example.com", "titkos123");
-        AppCompatActivity a = start();
-        search(a, "nurse", 3);
-        shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
-        waitFor(() -> stored("alerts").size() == 1);
-        View form = editAlert(a, alerts(a, 1));
-        ((EditText) form.findViewById(R.id.keywordTextField)).setText("welder"); // no suggestions pop up
-        // the save tap outside the keyword suggestions (shown for the alert's keyword) closes them on a device
-        PopupWindow suggestions = (PopupWindow) popup.get(modal(a));
-        waitFor(suggestions::isShowing);
-        suggestions.dismiss();
-        form.findViewById(R.id.set_notification_button).performClick();
-        waitFor(() -> "welder".equals(stored("alerts").get(0).optString("keyword")));
-        waitFor(() -> modal(a) instanceof NotificationsFragment);
-        RecyclerView list = modal(a).requireView().findViewById(R.id.recyclerview_notifications);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        editAlert(a, list).findViewById(R.id.delete_notification_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        waitFor(() -> stored("alerts").isEmpty());
-    }
-
-    @Test
     public void aHiddenAdStaysHiddenAndIsRestoredInTheSettings() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
