@@ -237,6 +237,7 @@ public class CompanyJobsTest extends AppTestBase {
     public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
         start();
         CompanyListFragment list = openCompanyList();
+        waitFor(() -> cards(list).contains("Pixel Works")); // the list as the user sees it first
         tap(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
         CompanyFilterFragment filter = await(CompanyFilterFragment.class);
         tap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));

@@ -178,7 +178,8 @@ public class PremiumJobsTest extends AppTestBase {
         assertEquals(tr("settings_title"), text(s, R.id.action_bar_title));
         open(a, s, R.id.password_change_block, ChangePasswordFragment.class);
         a.onBackPressed();
-        open(a, s, R.id.profile_delete_block, DeleteProfileFragment.class);
+        View delete = open(a, s, R.id.profile_delete_block, DeleteProfileFragment.class);
+        waitFor(() -> delete.findViewById(R.id.deleteButton).getVisibility() == View.VISIBLE); // its check answered
         a.onBackPressed();
         open(a, s, R.id.how_block, HowItWorksFragment.class);
         a.onBackPressed();
