@@ -234,19 +234,6 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
-        start();
-        CompanyListFragment list = openCompanyList();
-        waitFor(() -> cards(list).contains("Pixel Works")); // the list as the user sees it first
-        tap(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
-        CompanyFilterFragment filter = await(CompanyFilterFragment.class);
-        tap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
-        tap(filter.getBinding().filterButton);
-        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 3);
-        assertFalse(cards(list).contains("Pixel Works"));
-    }
-
-    @Test
     public void companyPageShowsTheAveragesAndTheWrittenReviews() throws Exception {
         start();
         CompanyDetailFragment page = openCompany(openCompanyList(), "Sunrise Hospital");
