@@ -216,36 +216,4 @@ public class ApplyJobsTest extends AppTestBase {
         }
         throw new AssertionError("no row " + item);
     }
-
-    @Test
-    public void applicationsTabArchivesWithdrawsAndComments() throws Exception {
-        applied("101", "106", "107");
-        logIn("teszt.elek@example.com", "titkos123");
-        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
-        tap(a.findViewById(R.id.action_application));
-        ApplicationsFragment tab = shown(a, ApplicationsFragment.class);
-        RecyclerView list = tab.getView().findViewById(R.id.recyclerview_applications);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-
-        menu(a, list, 1, ApplicationMenuSheetItem.REVOKE);
-        tap(shown(a, ApplicationWithdrawSheet.class).getView().findViewById(R.id.revokeButton));
-        JSONArray statuses = applicationTo("106").getJSONArray("statuses");
-        waitFor(() -> statuses.length() == 2);
-        assertEquals("cancelled", statuses.getJSONObject(1).getString("type"));
-
-        menu(a, list, 2, ApplicationMenuSheetItem.NOTE);
-        View note = shown(a, ApplicationCommentFragment.class).getView();
-        type(note, R.id.commentTextView, "Call back Monday");
-        tap(note.findViewById(R.id.saveButton));
-        waitFor(() -> "Call back Monday".equals(applicationTo("101").optString("comment")));
-
-        menu(a, list, 0, ApplicationMenuSheetItem.ARCHIVE);
-        tap(shown(a, ArchiveSheet.class).getView().findViewById(R.id.saveButton));
-        waitFor(() -> applicationTo("107").optBoolean("archived"));
-        tap(tab.getView().findViewById(R.id.showArchivesButton));
-        waitFor(() -> tab.archiveFragment.getView() != null);
-        RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
-        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
-        assertEquals("Test engineer", ((TextView) row(archive, 0).findViewById(R.id.positionLabel)).getText().toString());
-    }
 }

@@ -32,9 +32,14 @@ public class ConsentJobsTest extends AppTestBase {
         return a;
     }
 
-    /** The consent layer on top: the latest dialog, showing. */
+    /** The consent layer: the latest alert dialog shown (a bottom sheet may show beside it), showing. */
     private static AlertDialog layer() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = null;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog) {
+                d = (AlertDialog) shown;
+            }
+        }
         assertTrue(d.isShowing());
         return d;
     }
