@@ -110,6 +110,8 @@ public class ApplyJobsTest extends AppTestBase {
         // the uploaded CV listed (and preselected) on the form
         waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.attachment_block).findViewById(R.id.content))
             .getChildCount() == 1);
+        // and the user's profile read into it (name and e-mail shown)
+        waitFor(() -> ((TextView) form.findViewById(R.id.email)).getText().length() > 0);
         tap(form.findViewById(R.id.write_letter_title));
         type(form, R.id.letter_text, "Dear Sunrise");
         tap(form.findViewById(R.id.apply_button));
