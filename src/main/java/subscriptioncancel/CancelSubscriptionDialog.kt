@@ -95,10 +95,11 @@ class CancelSubscriptionDialog : BaseBindingFragment<PremiumCancelFragmentBindin
     }
 
     private fun finishCancellation() {
-        // The subscriptions layout is notified before navigating away and dismissing.
+        // The subscriptions layout is notified (the plan reloads) before the tab reloads its state
+        // and this dialog is dismissed.
         subscriptionsLayout.subscriptionChangedBlock?.invoke()
         // This throws if mainActivity is null.
-        Application.instance.mainActivity!!.mOthersTabFragment.popChildFragments()
+        Application.instance.mainActivity!!.mOthersTabFragment.onShown()
         dismiss()
         val dialog = CancelReasonDialog()
         val activity = Application.instance.mainActivity

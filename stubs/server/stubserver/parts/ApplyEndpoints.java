@@ -214,7 +214,7 @@ public final class ApplyEndpoints {
                 .put("cover_letter", a.optString("cover_letter")).put("status", a.getJSONArray("statuses")).put("documents", docs)
                 .put("comment", a.has("comment") ? a.getString("comment") : JSONObject.NULL)
                 .put("archived", a.optBoolean("archived")).put("deleted", a.optBoolean("deleted")))
-            .put("premium", false);
+            .put("premium", PremiumEndpoints.applicationPremium(c, a, base));
     }
 
     /** The application of the logged-in user named by "id" in the body, or null. */

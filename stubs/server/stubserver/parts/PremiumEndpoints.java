@@ -179,8 +179,32 @@ public final class PremiumEndpoints {
             return Reply.error(422, "No boosts left");
         }
         sub.put("super_likes", left - 1);
+        if (!sub.has("boosted_ads")) {
+            sub.put("boosted_ads", new JSONArray());
+        }
+        sub.getJSONArray("boosted_ads").put(c.pathParams.get(0));
         return Reply.ok(new JSONObject().put("content", new JSONObject().put("super_likes", left - 1)
             .put("advertisement_id", c.pathParams.get(0))));
+    }
+
+    /**
+     * The premium block of an application in the applications list (NewApplicationPremium's
+     * fields): for an active subscriber the statistics page, its boost link and the boosts left;
+     * for anyone else false, so the app shows neither.
+     */
+    public static Object applicationPremium(Call c, JSONObject application, String base) throws JSONException {
+        JSONObject sub = c.store.find("subscriptions", "user_id", application.optString("userId"));
+        if (sub == null || !"active".equals(sub.optString("status"))) {
+            return false;
+        }
+        String ad = application.optString("advertisement_id");
+        String stat = base + PREMIUM + "statistics/" + ad;
+        return new JSONObject().put("memberIsActive", true).put("canUseSuperLikeByApplyStatus", true)
+            .put("memberIsCareerUser", false).put("superLikes", sub.optInt("super_likes")).put("isStat", true)
+            .put("superLikeUrl", base + "/premium-user/superlike/" + ad).put("statUrl", stat).put("statUrlWeb", stat)
+            .put("memberIsInactiveInactive", false).put("statBtnText", "Statisztika")
+            .put("userRanking", c.store.list("applications").stream()
+                .filter(a -> ad.equals(a.optString("advertisement_id"))).count());
     }
 
     /** The body carries the token and e-mail of the session; both must belong to one user. */

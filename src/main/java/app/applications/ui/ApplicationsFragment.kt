@@ -160,6 +160,9 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
                 return
             }
             loadingIndicator.visibility = View.VISIBLE
+            // A first page's answer replaces the list: two loads under way (a tab's re-tap both
+            // refreshes and shows it) must not list the applications twice.
+            val firstPage = pageNumber == 1
             ApplicationRequests.buildApplicationsRequest(searchTextField.text.toString(), pageNumber, "id", "desc", false)
                 .onComplete { _, data ->
                     if (view == null) return@onComplete
@@ -169,6 +172,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
                     @Suppress("UNCHECKED_CAST")
                     val page = result.first() as MutableList<NewApplication>
                     val pager = result.last() as NewApplicationPager?
+                    if (firstPage) applications.clear()
                     applications.addAll(page)
                     val all = applications
                     recyclerviewApplications.adapter = ApplicationsAdapter(all)

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +23,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import analytics.ApiEndpoints;
 import app.accessibility.AccessibilityFragment;
 import app.accessibility.HelpWebFragment;
@@ -32,10 +36,15 @@ import app.login.ChangePasswordFragment;
 import app.login.DeleteProfileFragment;
 import app.premium.PremiumPlanFragment;
 import app.premium.PremiumWebFragment;
+import app.premium.PremiumWebPageFragment;
+import app.applications.ui.PremiumBoosterStep1Fragment;
+import app.applications.ui.PremiumBoosterStep2Fragment;
 import app.settings.Language;
 import app.settings.UserSession;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -168,6 +177,72 @@ public class PremiumJobsTest extends AppTestBase {
         waitFor(() -> subscription().has("billing_info"));
         assertEquals("Szeged", subscription().getJSONObject("billing_info").getString("city"));
         assertEquals("x" + R.id.countryTextField, subscription().getJSONObject("billing_info").getString("county"));
+    }
+
+    @Test
+    public void subscriberCancelsAndGivesTheReason() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View plan = plan(a);
+        PremiumPlanFragment planScreen = (PremiumPlanFragment) othersChild(a);
+        Object shownInfo = planScreen.getInfo();
+        tap(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
+        View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
+        assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
+        tap(confirm.findViewById(R.id.cancelSubscriptionButton));
+        View survey = shownDialog(a, CancelReasonDialog.class).requireView();
+        // The plan below reloads the changed subscription.
+        waitFor(() -> planScreen.getInfo() != shownInfo && planScreen.getView() != null);
+        assertEquals("inactive - canceled", subscription().getString("status"));
+        // No reason chosen: the survey stays and asks for one; the first reason is sent.
+        tap(survey.findViewById(R.id.sendButton));
+        assertEquals("Kérem adja meg a lemondás okát!", ((TextView) ShadowDialog.getLatestDialog()
+            .findViewById(android.R.id.message)).getText().toString());
+        tap(survey.findViewById(R.id.radioButton1));
+        tap(survey.findViewById(R.id.sendButton));
+        String reason = a.getString(R.string.premium_cancel_reason1);
+        waitFor(() -> reason.equals(subscription().optString("cancel_reason")));
+    }
+
+    /** The one row of the applications tab's list, once loaded with (or without) its statistics button. */
+    private static View applicationRow(AppCompatActivity a, int statistics) {
+        RecyclerView list = ((MainActivity) a).mApplicationsFragment.requireView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 5000);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.statisticsButton).getVisibility() == statistics;
+        });
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void subscriberBoostsAnApplicationFromItsStatistics() throws Exception {
+        server.store().list("applications").add(new JSONObject().put("id", server.store().nextId()).put("userId", "1")
+            .put("advertisement_id", "101").put("cover_letter", "").put("unique_salary", "").put("files", new JSONArray())
+            .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        // Unpaid: the row offers no statistics page, the boost's only way in.
+        tap(a.findViewById(R.id.action_application));
+        applicationRow(a, View.GONE);
+        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
+            .put("status", "active").put("super_likes", 2));
+        tap(a.findViewById(R.id.action_application)); // the tab again reloads the list
+        tap(applicationRow(a, View.VISIBLE).findViewById(R.id.statisticsButton));
+        waitFor(() -> modal(a) instanceof PremiumWebPageFragment && modal(a).getView() != null);
+        // The statistics page's boost link, as the user taps it.
+        WebView page = modal(a).requireView().findViewById(R.id.webView);
+        Uri link = Uri.parse(System.getProperty(BASE_URL_SETTING) + "/premium-user/superlike/101");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> link));
+        View step1 = shownDialog(a, PremiumBoosterStep1Fragment.class).requireView();
+        tap(step1.findViewById(R.id.promoteButton));
+        View step2 = shownDialog(a, PremiumBoosterStep2Fragment.class).requireView();
+        assertEquals(tr("premium_application_booster_step2_header_you_have_successfull"), text(step2, R.id.titleLabel));
+        assertEquals(1, subscription().getInt("super_likes"));
+        assertEquals("101", subscription().getJSONArray("boosted_ads").getString(0));
     }
 
     @Test
