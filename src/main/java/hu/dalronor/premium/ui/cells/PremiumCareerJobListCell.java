@@ -55,23 +55,23 @@ public final class PremiumCareerJobListCell extends FrameLayout {
         tagView.setTagStyle(string, R.drawable.premium_tag_red, getContext().getResources().getColor(android.R.color.white));
 
         FontRegistry typefaces = FontRegistry.INSTANCE;
-        ((TextView)tagView.getCachedView(R.id.tagText)).setTypeface(typefaces.getBoldTypeface());
+        ((TextView)tagView.getCachedView(R.id.title)).setTypeface(typefaces.getBoldTypeface());
         ((LinearLayout)findCachedView(i)).addView(tagView);
         Context context2 = getContext();
         TagView tagView1 = new TagView(context2);
         // The blue-text tags share one purple text color. Their labels are fixed literals here.
         tagView1.setTagStyle("Legyen az els\u0151 jelentkez\u0151k k\u00f6z\u00f6tt!", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView1.getCachedView(R.id.tagText)).setTypeface(typefaces.getBoldTypeface());
+        ((TextView)tagView1.getCachedView(R.id.title)).setTypeface(typefaces.getBoldTypeface());
         ((LinearLayout)findCachedView(i)).addView(tagView1);
         Context context3 = getContext();
         TagView tagView2 = new TagView(context3);
         tagView2.setTagStyle("5 jelentkez\u0151", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView2.getCachedView(R.id.tagText)).setTypeface(typefaces.getBoldTypeface());
+        ((TextView)tagView2.getCachedView(R.id.title)).setTypeface(typefaces.getBoldTypeface());
         ((LinearLayout)findCachedView(i)).addView(tagView2);
         Context context4 = getContext();
         TagView tagView3 = new TagView(context4);
         tagView3.setTagStyle("50% megfelel\u00e9s", R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView3.getCachedView(R.id.tagText)).setTypeface(typefaces.getBoldTypeface());
+        ((TextView)tagView3.getCachedView(R.id.title)).setTypeface(typefaces.getBoldTypeface());
         ((LinearLayout)findCachedView(i)).addView(tagView3);
         // 8dp bottom margin between tags
         int i2 = (int) TypedValue.applyDimension(1, 8, getResources().getDisplayMetrics());

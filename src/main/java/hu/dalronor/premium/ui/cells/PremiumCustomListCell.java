@@ -63,7 +63,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             tagView.setTagStyle(string, R.drawable.premium_tag_red, getContext().getResources().getColor(android.R.color.white));
 
 
-            ((TextView)tagView.getCachedView(R.id.tagText)).setTypeface(FontRegistry.boldTypeface);
+            ((TextView)tagView.getCachedView(R.id.title)).setTypeface(FontRegistry.boldTypeface);
             ((LinearLayout)findCachedView(i)).addView(tagView);
         }
 
@@ -73,7 +73,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             TagView tagView1 = new TagView(context2);
             String string2 = "Legyen az els\u0151 jelentkez\u0151k k\u00f6z\u00f6tt!";
             tagView1.setTagStyle(string2, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-            ((TextView)tagView1.getCachedView(R.id.tagText)).setTypeface(FontRegistry.boldTypeface);
+            ((TextView)tagView1.getCachedView(R.id.title)).setTypeface(FontRegistry.boldTypeface);
             ((LinearLayout)findCachedView(i)).addView(tagView1);
         }
 
@@ -83,7 +83,7 @@ public final class PremiumCustomListCell extends FrameLayout {
         // "0 jelentkező".
         String string3 = job.getApplicantCount() + " jelentkez\u0151";
         tagView2.setTagStyle(string3, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-        ((TextView)tagView2.getCachedView(R.id.tagText)).setTypeface(FontRegistry.boldTypeface);
+        ((TextView)tagView2.getCachedView(R.id.title)).setTypeface(FontRegistry.boldTypeface);
         ((LinearLayout)findCachedView(i)).addView(tagView2);
         // Added only for a positive percent. 50 gives "50% megfelelés", while 0 or less adds
         // nothing.
@@ -92,7 +92,7 @@ public final class PremiumCustomListCell extends FrameLayout {
             TagView tagView3 = new TagView(context4);
             String string4 = job.getMatchPercent() + "% megfelel\u00e9s";
             tagView3.setTagStyle(string4, R.drawable.premium_tag_whitebg_bluetxt, Color.parseColor("#6B47D1"));
-            ((TextView)tagView3.getCachedView(R.id.tagText)).setTypeface(FontRegistry.boldTypeface);
+            ((TextView)tagView3.getCachedView(R.id.title)).setTypeface(FontRegistry.boldTypeface);
             ((LinearLayout)findCachedView(i)).addView(tagView3);
         }
 
