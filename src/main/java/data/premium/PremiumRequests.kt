@@ -9,6 +9,7 @@ import app.settings.UserSession
 import app.subscription.PremiumBannerInfos
 import app.subscription.PremiumMySubscription
 import com.google.gson.Gson
+import hu.dalronor.premium.network.entities.JobsResponse
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -62,6 +63,11 @@ class PremiumRequests : RemoteCall() {
         fun bannerInfo(advertisement: Article): RequestBuilder =
             userRequest(premium + "banner-info/" + advertisement.offset)
                 .setProcessor(ContentHandler { PremiumBannerInfos.parse(it) })
+
+        /** The jobs recommended to the subscriber, in the order and sector asked: a JobsResponse, or null. */
+        fun getRecommendedJobs(order: String?, sector: Int?): RequestBuilder =
+            userRequest(premium + "recommended-jobs").addParam("order", order ?: "").addParam("sector", sector ?: "")
+                .setProcessor(ContentHandler { Gson().fromJson(Gson().toJson(it), JobsResponse::class.java) })
 
         /** A subscription answer's body as a PremiumMySubscription, or null without content. */
         fun parseResponse(body: String): PremiumMySubscription? = contentOf(body)?.let { PremiumMySubscription(it) }

@@ -6,16 +6,17 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import callbacks.ResultCallback
+import analytics.ResultCallback
 import hu.dalronor.premium.network.entities.JobItem
 import hu.dalronor.premium.network.entities.JobSectorFilter
 import hu.dalronor.premium.network.entities.JobsResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumCustomListCell
-import repository.PremiumRepository
+import data.premium.PremiumRequests
 import hu.dalronor.app.FontRegistry
-import screens.AppSettings
+import advertisement.ui.DetailFragment
+import app.search.Article
 
 /**
  * Premium list of jobs recommended from the user's applications and alerts. With no results it
@@ -54,11 +55,11 @@ class PremiumCustomListLayout : FrameLayout {
 
     private fun onTopButtonClick(view: View) {
         // The !! throws if no current activity is registered when the button is tapped.
-        Application.sharedInstance().currentActivity!!.openJobSearch()
+        Application.instance.mainActivity!!.showSearchWithHint()
     }
 
     private fun onBottomButtonClick(view: View) {
-        Application.sharedInstance().currentActivity!!.openJobAlerts()
+        Application.instance.mainActivity!!.showNotifications()
     }
 
     private fun onJobClick(job: JobItem, view: View) {
@@ -108,7 +109,7 @@ class PremiumCustomListLayout : FrameLayout {
         // The labels are cleared before the request so that old text is not shown while loading.
         findViewById<TextView>(R.id.resultCountLabel).text = ""
         findViewById<TextView>(R.id.descriptionLabel).text = ""
-        PremiumRepository.getRecommendedJobs(orderFilter, sectorFilter)
+        PremiumRequests.getRecommendedJobs(orderFilter, sectorFilter)
             .setCallback(object : ResultCallback {
                 override fun onResult(status: Int, response: Any?) {
                     // Only a JobsResponse is handled and status is not read. Any other response
@@ -124,17 +125,17 @@ class PremiumCustomListLayout : FrameLayout {
                         loadingFinishedBlock?.invoke()
                     }
                 }
-            }).build().start()
+            }).build().get()
     }
 
     fun openJobDetail(job: JobItem) {
-        val activity = Application.sharedInstance().currentActivity!!
+        val activity = Application.instance.mainActivity!!
         // The ids keep list order so the index points at the tapped job. indexOf gives -1 if the
         // job is no longer in jobs.
-        val jobIds = jobs.map { it.id }
-        val itemSelector = AppSettings.newInstance(jobIds, jobs.indexOf(job), true)
+        val jobIds = jobs.map { Article().apply { offset = it.id.toString() } }
+        val itemSelector = DetailFragment.newInstance(jobIds, jobs.indexOf(job), true)
 
-        activity.openScreen(itemSelector)
+        activity.pushFragment(itemSelector)
     }
 
     fun populateJobCells() {
