@@ -25,6 +25,8 @@ data class JobsResponse(val jobs: List<JobItem>, val sectors: List<JobSectorFilt
 /** One of the user's applications. applyType 1 is an application on the company's own site. */
 data class ApplicationItem(
     val applicationId: Int,
+    /** The advertisement applied to. */
+    val jobId: Int,
     val title: String,
     val subtitle: String,
     val description: String,

@@ -10,13 +10,13 @@ import hu.dalronor.premium.ui.fragments.PromoteDialogFragment
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.activity.MainActivity
+import hu.dalronor.app.MainActivity
 import hu.dalronor.employee.ui.widget.ApplicationView
 import hu.dalronor.premium.network.entities.ApplicationItem
-import parameters.LookupItem
-import parameters.ParameterRepository
-import utils.DateFormatter2
-import utils.ViewUtils
+import app.account.ParameterCache
+import app.account.UserAccount
+import app.util.DateUtil
+import app.util.ViewStyler
 import java.util.LinkedHashMap
 
 /**
@@ -52,7 +52,7 @@ class PremiumMyApplicationListCell : FrameLayout {
      */
     private fun openPromotion() {
         if(!hasSubscription) {
-            ViewUtils.setMessage(
+            ViewStyler.setMessage(
                 cachedView(R.id.promoteButton) as TextView,
                 "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
             )
@@ -60,7 +60,7 @@ class PremiumMyApplicationListCell : FrameLayout {
         }
         // Applicants of this job are redirected to the company's own career page
         if(job.applyType == 1) {
-            ViewUtils.setMessage(
+            ViewStyler.setMessage(
                 cachedView(R.id.promoteButton) as TextView,
                 "Ennél a hirdetésnél nem tudjuk kiemelését továbbítani. A jelentkezőket " +
                         "a hirdető cég átirányítja a saját karrieroldalára, igy nem tudjuk " +
@@ -74,22 +74,22 @@ class PremiumMyApplicationListCell : FrameLayout {
         dialog.subtitle = this@PremiumMyApplicationListCell.job.subtitle
         dialog.promotionsLeft = numberOfPromotionsLeft
 
-        val current = Application.current.get()
+        val current = Application.instance
         // Without a current activity the dialog is silently not shown.
-        val activity = current.activity() ?: return
+        val activity = current.mainActivity ?: return
         dialog.show(activity.supportFragmentManager, dialog.tag)
     }
 
     private fun openStatistics() {
         if(!hasSubscription) {
-            ViewUtils.setMessage(
+            ViewStyler.setMessage(
                 cachedView(R.id.statisticsButton) as TextView,
                 "Előfizetése megszűnt. A szolgáltatás eléréshez fizessen elő ismét."
             )
             return
         }
         if(!job.hasStatistics) {
-            ViewUtils.setMessage(
+            ViewStyler.setMessage(
                 cachedView(R.id.statisticsButton) as TextView,
                 "A hirdetést több, mint 90 napja aktiválták, így arra már nem tudunk aktuális statisztikát felmutatni."
             )
@@ -98,10 +98,10 @@ class PremiumMyApplicationListCell : FrameLayout {
 
         val detail = ApplicationDetailFragment()
         detail.applicationId = job.applicationId
-        val app = Application.current.get()
+        val app = Application.instance
         // The cast requires the current activity to be a MainActivity and throws otherwise.
-        val activity = app.activity() as MainActivity
-        activity.showFragment(detail)
+        val activity = app.mainActivity as MainActivity
+        detail.show(activity.supportFragmentManager, detail.tag)
     }
 
     // Finds a child view by id, remembering views that were found
@@ -148,15 +148,15 @@ class PremiumMyApplicationListCell : FrameLayout {
         (cachedView(R.id.statisticsButton) as TextView).setOnClickListener { openStatistics() }
 
         // An id missing from ParameterRepository shows the status as unknown instead of failing.
-        val statusName: LookupItem? = ParameterRepository.findById(this.job.statusId)
+        val statusName: UserAccount? = ParameterCache.getApplicationState(this.job.statusId)
         if(statusName == null) {
             (cachedView(R.id.statusText) as TextView).text = "Jelentkezés állapota: ismeretlen"
         } else{
             (cachedView(R.id.statusText) as TextView).text = "Jelentkezés állapota: ${statusName.name}"
         }
 
-        // appliedAt must match ApplicationView.dateTimeFormat() to be parsed.
-        val date = ApplicationView.dateTimeFormat().parse(this.job.appliedAt)
-        (cachedView(R.id.dateText) as TextView).text = DateFormatter2.format(date)
+        // appliedAt must match ApplicationView.getDateTimeFormat() to be parsed.
+        val date = ApplicationView.getDateTimeFormat().parse(this.job.appliedAt)
+        (cachedView(R.id.dateText) as TextView).text = DateUtil.formatRelative(date)
     }
 }

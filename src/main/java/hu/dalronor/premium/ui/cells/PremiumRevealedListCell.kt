@@ -17,7 +17,7 @@ import hu.dalronor.app.FontRegistry
 import app.applications.ui.ApplicationDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.activity.MainActivity
+import hu.dalronor.app.MainActivity
 import hu.dalronor.employee.ui.widget.TagView
 import hu.dalronor.premium.network.entities.PremiumRevealedJob
 import java.util.LinkedHashMap
@@ -50,10 +50,10 @@ class PremiumRevealedListCell : FrameLayout {
     private fun openRevealedDetails() {
         val detail = ApplicationDetailFragment()
         detail.applicationId = job.applicationId
-        val app = Application.current.get()
+        val app = Application.instance
         // The cast requires the current activity to be a MainActivity and throws otherwise.
-        val activity = app.activity() as MainActivity
-        activity.showFragment(detail)
+        val activity = app.mainActivity as MainActivity
+        detail.show(activity.supportFragmentManager, detail.tag)
     }
 
     /**
@@ -73,7 +73,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (noApplicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
+            (noApplicantTag.getCachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(noApplicantTag)
         } else if (job.averageSalary > 0) {
             val averageTag = TagView(context)
@@ -82,7 +82,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (averageTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
+            (averageTag.getCachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(averageTag)
         }
 
@@ -93,7 +93,7 @@ class PremiumRevealedListCell : FrameLayout {
             R.drawable.premium_tag_whitebg_bluetxt,
             Color.parseColor("#6B47D1")
         )
-        (applicantTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
+        (applicantTag.getCachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
         (cachedView(R.id.tagsContainer) as LinearLayout).addView(applicantTag)
 
         // A match of zero or less is left out.
@@ -104,7 +104,7 @@ class PremiumRevealedListCell : FrameLayout {
                 R.drawable.premium_tag_whitebg_bluetxt,
                 Color.parseColor("#6B47D1")
             )
-            (matchTag.cachedView(R.id.tagText) as TextView).typeface = FontRegistry.regularTypeface
+            (matchTag.getCachedView(R.id.title) as TextView).typeface = FontRegistry.regularTypeface
             (cachedView(R.id.tagsContainer) as LinearLayout).addView(matchTag)
         }
 

@@ -7,16 +7,17 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.ResultCallback
+import analytics.ResultCallback
 import hu.dalronor.premium.network.entities.ApplicationItem
 import hu.dalronor.premium.network.entities.ApplicationSectorFilter
 import hu.dalronor.premium.network.entities.ApplicationsResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumMyApplicationListCell
-import repository.PremiumRepository
+import data.premium.PremiumRequests
 import hu.dalronor.app.FontRegistry
-import screens.AppSettings
+import advertisement.ui.DetailFragment
+import app.search.Article
 
 /**
  * Premium list of the user's job applications, with an empty-state view shown when there are none.
@@ -108,7 +109,7 @@ class PremiumMyApplicationsLayout : FrameLayout {
         // The container is cleared here, not in populateCells. Calling populateCells alone appends
         // a second set of cells.
         findViewById<LinearLayout>(R.id.listContainer).removeAllViews()
-        PremiumRepository.getApplications(orderFilter, sectorFilter)
+        PremiumRequests.getApplications(orderFilter, sectorFilter)
             .setCallback(object : ResultCallback {
                 override fun onResult(status: Int, response: Any?) {
                     if (response is ApplicationsResponse) {
@@ -125,18 +126,18 @@ class PremiumMyApplicationsLayout : FrameLayout {
                         loadingFinishedBlock?.invoke()
                     }
                 }
-            }).build().start()
+            }).build().get()
     }
 
     fun openApplication(job: ApplicationItem) {
-        val activity = Application.sharedInstance().currentActivity!!
+        val activity = Application.instance.mainActivity!!
         // The detail screen receives job ids, not application ids, in list order. indexOf gives -1
         // if the item is not in applications.
-        val jobIds = applications.map { it.jobId }
+        val jobIds = applications.map { Article().apply { offset = it.jobId.toString() } }
         val itemSelector =
-            AppSettings.newInstance(jobIds, applications.indexOf(job), true)
+            DetailFragment.newInstance(jobIds, applications.indexOf(job), true)
 
-        activity.openScreen(itemSelector)
+        activity.pushFragment(itemSelector)
     }
 
     fun populateCells() {

@@ -13,9 +13,10 @@ import hu.dalronor.premium.network.entities.PremiumRevealedResponse
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.premium.ui.cells.PremiumRevealedListCell
-import network.ResultCallback
-import repository.PremiumRepository
-import settings.AppSettings
+import analytics.ResultCallback
+import data.premium.PremiumRequests
+import advertisement.ui.DetailFragment
+import app.search.Article
 import hu.dalronor.app.FontRegistry
 
 /**
@@ -107,10 +108,10 @@ class PremiumRevealedListLayout : FrameLayout {
      * Passes the ids of the whole current list plus the tapped job's position in it.
      */
     fun openJobDetail(job: PremiumRevealedJob) {
-        val activity = Application.instance().currentActivity()!!
-        activity.openScreen(
-            AppSettings.JobSearchParams.create(
-                jobs.map { it.id },
+        val activity = Application.instance.mainActivity!!
+        activity.pushFragment(
+            DetailFragment.newInstance(
+                jobs.map { Article().apply { offset = it.id.toString() } },
                 jobs.indexOf(job),
                 true
             )
@@ -120,7 +121,7 @@ class PremiumRevealedListLayout : FrameLayout {
     fun loadJobs() {
         // The combos stay hidden until a response arrives.
         findCachedView<ConstraintLayout>(R.id.premium_layout_revealed_list_combos)!!.visibility = View.GONE
-        PremiumRepository.getRevealedJobs(orderFilter, sectorFilter).withCallback(object : ResultCallback {
+        PremiumRequests.getRevealedJobs(orderFilter, sectorFilter).withCallback(object : ResultCallback {
             // code is ignored. If data is not a PremiumRevealedResponse, nothing below runs: the
             // combos stay hidden and loadingFinishedBlock is never called.
             override fun onResult(code: Int, data: Any?) {
@@ -142,7 +143,7 @@ class PremiumRevealedListLayout : FrameLayout {
                     loadingFinishedBlock?.invoke()
                 }
             }
-        }).build().start()
+        }).build().get()
     }
 
     fun populateCells() {
