@@ -1,7 +1,7 @@
 package app.consent4
 
-import app.json.JsonHolder
-import app.json.JsonParser
+import com.usercentrics.sdk.core.json.JsonParser
+import com.usercentrics.sdk.core.json.codec
 import app.network.CookieInformationApi
 import com.usercentrics.sdk.v2.settings.data.ConsentDisclosureObject
 import kotlinx.serialization.serializer
@@ -14,7 +14,7 @@ class ConsentDisclosureRepository(
 
     override fun fetchConsentDisclosure(cookieInfoURL: String): ConsentDisclosureObject {
         val body = cookieInformationApi.fetch(cookieInfoURL).body
-        val codec = JsonHolder.codec()
+        val codec = codec()
         // The serializer is taken from the shared codec's module, so that module's contextual
         // registrations apply.
         val serializer = codec.serializersModule.serializer<ConsentDisclosureObject>()

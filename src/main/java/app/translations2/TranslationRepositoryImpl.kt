@@ -1,16 +1,17 @@
 package app.translations2
 
 import app.translations.TranslationApi
-import cache.EtagCacheStorage
+import com.usercentrics.sdk.v2.etag.cache.IEtagCacheStorage as EtagCacheStorage
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import json.JsonHolder
-import json.JsonParser
+import com.usercentrics.sdk.core.json.JsonParser
+import com.usercentrics.sdk.core.json.codec
+import com.usercentrics.sdk.domain.api.http.HttpResponse
 import kotlinx.serialization.decodeFromString
 import logging.Logger as Logger2
 import network.etag.EtagNetworkService
-import strategy.NetworkStrategy
+import com.usercentrics.sdk.core.application.INetworkStrategy as NetworkStrategy
 
-class TranslationRepositoryImpl(
+internal class TranslationRepositoryImpl(
     private val api: TranslationApi,
     private val jsonParser: JsonParser,
     logger: Logger2,
@@ -27,12 +28,12 @@ class TranslationRepositoryImpl(
         // Stored here because getCacheKey reads this field, so the cache key names the requested
         // language.
         this.language = language
-        val json = fetchWithCache { api.getTranslations(language, requestParams()) }
+        val json = fetch { api.fetchTranslations(language, getEtagHeaders()) as HttpResponse }
         return parseLocalization(json)
     }
 
     private fun parseLocalization(json: String): LegalBasisLocalization {
-        val codec = JsonHolder.codec
+        val codec = codec()
         // Malformed JSON makes decodeFromString throw, and the error reaches the caller.
         return codec.decodeFromString<LegalBasisLocalization>(json)
     }

@@ -1,12 +1,12 @@
 package network.etag
 
-import cache.EtagCacheStorage
+import com.usercentrics.sdk.v2.etag.cache.IEtagCacheStorage as EtagCacheStorage
 import com.usercentrics.sdk.errors.UsercentricsException
-import http.NetworkResponse
+import com.usercentrics.sdk.domain.api.http.HttpResponse as NetworkResponse
 import logging.Logger as Logger2
-import remote.NetworkService
-import strategy.NetworkStrategy
-import time.TimeProvider
+import com.usercentrics.sdk.v2.etag.repository.EtagRepository as NetworkService
+import com.usercentrics.sdk.core.application.INetworkStrategy as NetworkStrategy
+import com.usercentrics.sdk.core.time.DateTime as TimeProvider
 
 internal abstract class EtagNetworkService(
     logger: Logger2,
@@ -43,8 +43,8 @@ internal abstract class EtagNetworkService(
     }
 
     private fun isCacheValid(): Boolean = when {
-        networkStrategy.forceRefresh -> true
-        else -> lastUpdated > TimeProvider().now()
+        networkStrategy.forceRefresh -> false
+        else -> lastUpdated > TimeProvider().timestamp()
     }
 
     suspend fun fetchWithCache(
