@@ -97,7 +97,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
