@@ -40,6 +40,7 @@ public final class CompanyEndpoints {
         s.route("*", "/company_page/feedbacks/like/{}", CompanyEndpoints::like);
         s.route("*", "/company_page/feedbacks/report/{}", CompanyEndpoints::reportFeedback);
         s.route("*", "/company_page/about_us/report/{}", CompanyEndpoints::reportPage);
+        s.route("POST", "/newsletter/company/unsubscribe", CompanyEndpoints::unfollow);
         s.route("*", "/tormeza/step1/company-suggestion", c -> Reply.ok(suggest(c, c.param("term"))));
         s.route("*", "/tormeza/step1/company-site-suggestion", CompanyEndpoints::sites);
         s.route("*", "/tormeza/step1/work-order-types", c -> Reply.ok(c.store.list("workOrderTypes").get(0)));
@@ -234,6 +235,10 @@ public final class CompanyEndpoints {
             .put("address", o.optString("address")).put("companySize", o.optString("companySize"))
             .put("yearOfFoundation", o.optInt("yearOfFoundation")).put("evaluationReviewData", review)
             .put("isEvaluationAvailable", user != null);
+        JSONObject followed = followAlert(c, o.optInt("id"));
+        if (followed != null) {
+            header.put("hasCompanyNewsletter", new JSONObject().put("id", followed.get("id")).put("rnd_val", followed.get("rnd_val")));
+        }
         JSONObject evaluations = new JSONObject()
             .put("scoreCard", new JSONObject().put("score", oneDecimal(average(r, null)))
                 .put("backgroundColor", "#FFF7E6").put("iconColor", "#F5A623").put("iconColorShadow", "#E0E0E0"))
@@ -445,6 +450,32 @@ public final class CompanyEndpoints {
         JSONObject alert = c.json().put("id", id).put("owner", owner).put("key", owner + "/" + id).put("rnd_val", "r" + id);
         c.store.list("alerts").add(alert);
         return Reply.ok(alert);
+    }
+
+    /** The calling user's alert that follows the company (its only employer), or null. */
+    private static JSONObject followAlert(Call c, int companyId) throws JSONException {
+        JSONObject user = user(c);
+        for (JSONObject a : user == null ? List.<JSONObject>of() : c.store.list("alerts")) {
+            JSONArray employers = a.optJSONArray("employers");
+            if (("user:" + user.opt("id")).equals(a.optString("owner")) && a.has("rnd_val")
+                && employers != null && employers.length() == 1 && employers.optInt(0) == companyId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Unfollowing: the alert sent back as following answered it (id, rnd_val) or as the page's header gave it (nid, rndVal). */
+    static Reply unfollow(Call c) throws JSONException {
+        JSONObject body = c.json();
+        JSONObject user = user(c);
+        JSONObject a = c.store.find("alerts", "id", body.has("nid") ? body.optInt("nid") : body.optInt("id"));
+        if (user == null || a == null || !("user:" + user.opt("id")).equals(a.optString("owner"))
+            || !a.optString("rnd_val").equals(body.has("nid") ? body.optString("rndVal") : body.optString("rnd_val"))) {
+            return Reply.error(404, "Alert not found");
+        }
+        c.store.list("alerts").remove(a);
+        return Reply.ok(new JSONObject().put("success", true));
     }
 
     /** A vote: each user counts once on a review; a second vote takes it back (the app toggles). */

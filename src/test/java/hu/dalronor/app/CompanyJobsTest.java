@@ -186,7 +186,9 @@ public class CompanyJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.action_others));
         tap(a.findViewById(R.id.search_company_block));
         CompanyListFragment list = await(CompanyListFragment.class);
-        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() > 1);
+        // the first page as the user sees it, with no page still loading (a filter picked meanwhile is dropped)
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() > 1 && cards(list).contains("Pixel Works")
+            && !list.getBinding().swipeRefresh.isRefreshing());
         return list;
     }
 
@@ -234,6 +236,18 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
+        start();
+        CompanyListFragment list = openCompanyList();
+        tap(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
+        CompanyFilterFragment filter = await(CompanyFilterFragment.class);
+        tap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        tap(filter.getBinding().filterButton);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 3);
+        assertFalse(cards(list).contains("Pixel Works"));
+    }
+
+    @Test
     public void companyPageShowsTheAveragesAndTheWrittenReviews() throws Exception {
         start();
         CompanyDetailFragment page = openCompany(openCompanyList(), "Sunrise Hospital");
@@ -248,10 +262,11 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void followingACompanyKeepsAnAlertForItsAds() throws Exception {
+    public void followingACompanyKeepsAnAlertForItsAdsUntilUnfollowed() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
-        View head = openCompany(openCompanyList(), "Pixel Works").getBinding().companyHeader;
+        CompanyListFragment list = openCompanyList();
+        View head = openCompany(list, "Pixel Works").getBinding().companyHeader;
         View follow = head.findViewById(R.id.followButton);
         waitFor(follow::isShown);
         int before = server.store().list("alerts").size();
@@ -260,6 +275,16 @@ public class CompanyJobsTest extends AppTestBase {
         JSONObject alert = server.store().list("alerts").get(before);
         assertEquals(5003, alert.getJSONArray("employers").getInt(0));
         assertEquals("user:1", alert.getString("owner"));
+
+        // a later visit shows the company followed; unfollowing there drops the alert
+        tap(head.findViewById(R.id.backButton));
+        waitFor(() -> shown(a.getSupportFragmentManager(), CompanyDetailFragment.class) == null);
+        View again = openCompany(list, "Pixel Works").getBinding().companyHeader.findViewById(R.id.followedButton);
+        waitFor(again::isShown);
+        tap(again);
+        tap(dialog().findViewById(R.id.unfollow_button));
+        waitFor(() -> server.store().list("alerts").size() == before);
+        waitFor(() -> !again.isShown());
     }
 
     @Test
