@@ -362,7 +362,7 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
-        waitFor(() -> rateButton.isShown() && rateButton.length() > 0);
+        waitFor(() -> rateButton.isShown() && rateButton.length() > 0 && texts(page.getBinding().viewPager).contains("3.7"));
         tap(rateButton);
 
         // step 1: job and workplace; the company comes from its page
@@ -410,13 +410,24 @@ public class CompanyJobsTest extends AppTestBase {
         all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(longText);
         tap(step4.getBinding().acceptCheckBox);
         tap(step4.getBinding().nextButton);
-        await(RateWizardFinishedFragment.class);
+        RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
 
         JSONObject saved = storedRating(5002, "1");
         assertEquals("finished", saved.getString("step"));
         assertEquals("Raktáros", saved.getString("position"));
         assertEquals(4, saved.getJSONObject("stars").getInt("management"));
         assertEquals("Jó hely", saved.getString("summary"));
+
+        // done: the rating shows in my ratings, and counts in the page's average ((3.7 + 4.7) / 2)
+        tap(done.getView().findViewById(R.id.next_button));
+        waitFor(() -> a.findViewById(R.id.my_ratings_block).isShown());
+        tap(a.findViewById(R.id.my_ratings_block));
+        MyRatingsFragment mine = await(MyRatingsFragment.class);
+        waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Danube Logistics"));
+        assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.7"));
+        a.onBackPressed();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Danube Logistics").getBinding();
+        waitFor(() -> texts(b.viewPager).contains("4.2"));
     }
 
     @Test
