@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCImageView
 import com.usercentrics.sdk.ui.components.UCTextView
 import design.Theme
-import extensions.dpToPx
+import app.util.AppUtils
 import icons.ConsentIconHelper
 import app.consent.model.ConsentAction
 import hu.dalronor.app.R
@@ -58,7 +58,7 @@ object ActionViewBuilder {
 
         addView(
             UCImageView(context).apply {
-                val padding = DENY_ICON_PADDING_DP.dpToPx(context)
+                val padding = AppUtils.dpToPxInt(context, DENY_ICON_PADDING_DP)
                 setPaddingRelative(padding, padding, padding, padding)
                 setOnClickListener { denyAllOnClick(viewModel, it) }
                 setImageDrawable(image)
@@ -78,7 +78,7 @@ object ActionViewBuilder {
                     marginStart = 0
                     // The touch area is the icon plus 13 dp on every side, e.g. 26 dp wider than
                     // the icon. It sits 4 dp from the end.
-                    marginEnd = DENY_ICON_MARGIN_DP.dpToPx(context)
+                    marginEnd = AppUtils.dpToPxInt(context, DENY_ICON_MARGIN_DP)
                 },
         )
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCButton
 import com.usercentrics.sdk.ui.components.c_2
-import extensions.dpToPx
+import app.util.AppUtils
 import hu.dalronor.app.R
 import firstlayer.ConsentViewModel
 
@@ -114,7 +114,7 @@ object ButtonRowBuilder {
                 viewModel.performAction(settings.g())
             }
             // 50 dp becomes pixels for the current density, e.g. 150 px at density 3.
-            minimumHeight = BUTTON_MIN_HEIGHT_DP.dpToPx(context)
+            minimumHeight = AppUtils.dpToPxInt(context, BUTTON_MIN_HEIGHT_DP)
         }
 
     /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.usercentrics.sdk.ui.components.UCImageView
-import extensions.floatDpToPx
+import app.util.AppUtils
 import consent.ui3.Alignment
 import consent.ui3.LogoState
 import hu.dalronor.app.R
@@ -61,7 +61,7 @@ object HeaderImageBuilder {
         // The configured height is converted to pixels and truncated, e.g. 40 dp at density 2.5
         // gives 100 px. Without it, R.dimen.logo_height is used.
         val heightPx =
-            logoSettings.heightInDp?.let { it.floatDpToPx(context).toInt() }
+            logoSettings.heightInDp?.let { AppUtils.dpToPx(context, it).toInt() }
                 ?: resources.getDimensionPixelOffset(R.dimen.logo_height)
 
         val imageLayoutParams =
