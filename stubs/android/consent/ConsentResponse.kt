@@ -2,7 +2,12 @@
 package consent
 
 import com.usercentrics.sdk.UsercentricsServiceConsent
+import com.usercentrics.sdk.UsercentricsUserInteraction
 
-class ConsentResponse(private val consents: List<UsercentricsServiceConsent>) {
+class ConsentResponse(
+    private val consents: List<UsercentricsServiceConsent>,
+    val operation: UsercentricsUserInteraction? = null,
+    val controllerId: String = "",
+) {
     fun consents(): List<UsercentricsServiceConsent> = consents
 }

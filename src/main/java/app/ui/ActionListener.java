@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.download.RateWizardPageFactory;
+import consent.ConsentResponse;
 
 /**
  * Receives UI actions: navigation targets as plain strings, submissions and events as typed
@@ -11,5 +11,5 @@ public interface ActionListener {
 
     void onSubmit(SecondLayerStyle data);
 
-    void onEvent(RateWizardPageFactory event);
+    void onEvent(ConsentResponse event);
 }

@@ -1,5 +1,6 @@
 package consent.ui
 
+import app.consent.layer.ConsentView
 import predefinedui.PredefinedUiMediator
 
 abstract class ConsentLabelProvider(
@@ -9,7 +10,7 @@ abstract class ConsentLabelProvider(
      * Resolved once on first access; later mediator changes are not picked up. A non-null variant
      * outranks the predefined-UI flag.
      */
-    private val label: String by lazy { resolveLabel() }
+    private val cachedLabel: String by lazy { resolveLabel() }
 
     private fun resolveLabel(): String {
         val variant = mediator.currentVariant()
@@ -20,7 +21,7 @@ abstract class ConsentLabelProvider(
         }
     }
 
-    protected fun getLabel(): String = label
+    protected fun getLabel(): String = cachedLabel
 
     abstract fun getView(): ConsentView
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import app.consent.model.ConsentDetailsModel
 import app.ui.ActionListener
 import app.ui.SecondLayerStyle
+import consent.ConsentResponse
 import keys.BindingKey
 import predefined.PredefinedUiFactoryHolder
 import predefined.UiBridge
@@ -17,7 +18,7 @@ class UiController(
     context: Context,
     private val settings: UiSettings? = null
 ) {
-    private var callback: ((RateWizardPageFactory) -> Unit)? = null
+    private var callback: ((ConsentResponse) -> Unit)? = null
     private var session: UiSession? = null
     /**
      * Held weakly so the controller does not keep the context alive; every use goes through
@@ -35,11 +36,11 @@ class UiController(
         resetUiHolder()
     }
 
-    fun show(callback: (RateWizardPageFactory) -> Unit) {
+    fun show(callback: (ConsentResponse) -> Unit) {
         launch(null, callback)
     }
 
-    private fun launch(layout: UiLayout?, callback: ((RateWizardPageFactory) -> Unit)?) {
+    private fun launch(layout: UiLayout?, callback: ((ConsentResponse) -> Unit)?) {
         this.callback = callback
 
         val sdk = currentSdk()
@@ -118,7 +119,7 @@ class UiController(
             session?.showState(initialState)
         }
 
-        override fun onEvent(state: RateWizardPageFactory) {
+        override fun onEvent(state: ConsentResponse) {
             // The callback fires at most once per show; close then hides the session and resets
             // UiBridge.
             callback?.invoke(state)

@@ -1,0 +1,7 @@
+package app.consent.model
+
+/**
+ * The texts of a consent layer's view. Its members come with the builders that fill it
+ * (consent/ui2/UiLayerBuilder, layers/ConsentLayerFactory), which are not built yet.
+ */
+class ComponentSettings
