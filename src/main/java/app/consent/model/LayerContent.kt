@@ -6,16 +6,13 @@ import app.settings2.Alignment
 interface LayerContent {
     val title: String
     val contentDescription: String
-    val links: List<PredefinedUIRichLink>
+    val links: List<ComponentStyle>
     val logoPosition: Alignment
     val logoAltText: String?
     val image: PredefinedUIImage?
     val imageUrl: String?
     val visible: Boolean?
 }
-
-/** A link in a layer's header. */
-data class PredefinedUIRichLink(val label: String, val url: String?)
 
 /** A logo from a URL. */
 data class PredefinedUIImage(val url: String)

@@ -10,7 +10,7 @@ class PredefinedUIInfo(
     override val title: String,
     val subtitle: String?,
     override val contentDescription: String,
-    override val links: List<PredefinedUIRichLink>,
+    override val links: List<ComponentStyle>,
     override val logoPosition: Alignment,
     override val logoAltText: String?,
     override val image: PredefinedUIImage?,
