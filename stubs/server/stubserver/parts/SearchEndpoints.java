@@ -48,18 +48,19 @@ public final class SearchEndpoints {
         s.route("GET", "/savedadvertisement/{}", SearchEndpoints::savedStatus);
         s.route("DELETE", "/savedadvertisement/{}", SearchEndpoints::unsave);
         s.route("POST", "/newsletter/company", CompanyEndpoints::follow); // before /newsletter/{}
+        s.route("POST", "/newsletter/create-for-advertisement", SearchEndpoints::alertFromAd); // before /newsletter/{}
         // job alerts: a logged-in user's under /newsletter (token), a guest's under /notification (device_id)
         for (String base : new String[] {"/newsletter", "/notification"}) {
             s.route("GET", base, c -> Reply.ok(alertList(c)));
             s.route("POST", base, c -> createAlert(c, c.json()));
             s.route("GET", base + "/{}/results", SearchEndpoints::alertResults);
-            s.route("GET", base + "/{}/count", c -> ownAlert(c) == null ? Reply.error(404, "Alert not found")
-                : Reply.ok(new JSONObject().put("count", matching(c, criteriaOf(ownAlert(c))).size())));
+            // an alert's results and count: the app sends the alert's id alone
+            s.route("GET", base + "/{}/count", c -> alertById(c) == null ? Reply.error(404, "Alert not found")
+                : Reply.ok(new JSONObject().put("count", matching(c, criteriaOf(alertById(c))).size())));
             s.route("PUT", base + "/{}", SearchEndpoints::updateAlert);
             s.route("POST", base + "/{}", SearchEndpoints::updateAlert);
             s.route("DELETE", base + "/{}", SearchEndpoints::deleteAlert);
         }
-        s.route("POST", "/newsletter/create-for-advertisement", SearchEndpoints::alertFromAd);
         // the notification centre
         s.route("GET", "/notification/center", SearchEndpoints::inbox);
         s.route("GET", "/notification/center/unread-count", c -> Reply.ok(new JSONObject().put("count", unread(c))));
@@ -265,6 +266,9 @@ public final class SearchEndpoints {
         if (u == null && c.param("token") != null) {
             u = c.store.userOfToken(c.param("token"));
         }
+        if (u == null && c.param("user_id") != null) {
+            u = c.store.find("users", "id", c.param("user_id")); // an ad's page and the search send the user's id
+        }
         if (u == null && c.param("token") != null) {
             // saveAlertByEmail: AdActions passes the account's e-mail, EditJobAlertFragment its token
             u = c.store.find("users", "email", c.param("token"));
@@ -413,8 +417,12 @@ public final class SearchEndpoints {
     }
 
     /** The results of an alert, page by page, or only the given ads of it. */
+    private static JSONObject alertById(Call c) {
+        return c.store.find("alerts", "id", c.pathParams.get(0));
+    }
+
     private static Reply alertResults(Call c) throws JSONException {
-        JSONObject a = ownAlert(c);
+        JSONObject a = alertById(c);
         if (a == null) {
             return Reply.error(404, "Alert not found");
         }

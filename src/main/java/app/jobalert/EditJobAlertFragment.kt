@@ -1131,7 +1131,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
     /**
      * Ends a request on an alert: the button works again; on success the settings are reloaded
-     * and, for a new alert, the success page replaces this one, else this page closes; an error
+     * and, for a new alert, the success page replaces this one, else this page closes and the
+     * alerts it was opened from reload; an error
      * text from the server is shown.
      */
     private open class AlertCallback(
@@ -1148,6 +1149,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                     activity.replaceFragment(NotificationSuccessFragment())
                 } else {
                     activity.onBackPressed()
+                    // the alerts (the target) reload: NotificationsFragment.onDataChanged(1, 1)
+                    (fragment.targetFragment as? app.ui.photo.PhotoPickerFragment)?.onDataChanged(fragment.targetRequestCode, 1)
                 }
             } else if (data is String) {
                 ErrorDialogs.showErrorMessage(data)

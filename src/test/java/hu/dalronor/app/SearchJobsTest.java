@@ -150,10 +150,183 @@ public class SearchJobsTest extends AppTestBase {
     public void aSearchSavedAsAnAlertIsListedAmongTheAlerts() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
-        search(a, "nurse", 3);
+        saveSearchAsAlert(a, "nurse");
+        // opening the alert lists the ads it matches
+        RecyclerView alerts = alerts(a, 1);
+        alerts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification).performClick();
+        View page = modal(a).requireView();
+        RecyclerView results = page.findViewById(R.id.recyclerview);
+        waitFor(() -> results.getAdapter().getItemCount() == 3); // the order info and the two nurse jobs
+        assertEquals("nurse", ((TextView) page.findViewById(R.id.action_bar_title_results)).getText().toString());
+    }
+
+    /** Searches the keyword and saves the search as an alert from the results, as far as the success page. */
+    private void saveSearchAsAlert(AppCompatActivity a, String keyword) {
+        search(a, keyword, 3);
         shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
+        shown(a, app.jobalert.NotificationSuccessFragment.class);
         waitFor(() -> stored("alerts").size() == 1);
+    }
+
+    @Test
+    public void anAlertIsEditedAndThenDeleted() throws Exception {
+        java.lang.reflect.Field popup = app.ui.photo.PhotoPickerFragment.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        saveSearchAsAlert(a, "nurse");
+        View form = editAlert(a, alerts(a, 1));
+        EditText keyword = form.findViewById(R.id.keywordTextField);
+        // the form shows the alert's keyword with its suggestions; the save tap outside them closes them on a device
+        PopupWindow suggestions = (PopupWindow) popup.get(modal(a));
+        waitFor(() -> "nurse".equals(keyword.getText().toString()) && suggestions.isShowing());
+        suggestions.dismiss();
+        keyword.setText("welder"); // no suggestions pop up
+        form.findViewById(R.id.set_notification_button).performClick();
+        waitFor(() -> "welder".equals(stored("alerts").get(0).optString("keyword")));
+        // back on the alerts, reloaded with the new keyword
+        waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
+        RecyclerView list = modal(a).requireView().findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getAdapter().getItemCount() == 1 && "welder".equals(((app.notification.MailQuery)
+                list.findViewHolderForAdapterPosition(0).itemView.getTag(R.id.tag_data)).getKeyword());
+        });
+        View again = editAlert(a, list);
+        waitFor(() -> "welder".equals(((EditText) again.findViewById(R.id.keywordTextField)).getText().toString()));
+        again.findViewById(R.id.delete_notification_button).performClick();
+        dialogShowing(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_delete")).findViewById(android.R.id.button1).performClick();
+        waitFor(() -> stored("alerts").isEmpty());
+        waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
+    }
+
+    /** Waits for a dialog showing the text and returns it. */
+    private static android.app.Dialog dialogShowing(String text) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+            .filter(d -> d.isShowing() && shows(d.getWindow().getDecorView(), text))
+            .peek(d -> found[0] = d).findFirst().isPresent());
+        return found[0];
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The views of a type under a view, in layout order. */
+    private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** The view of the type under v whose R.id.title reads the text. */
+    private static <T extends View> T titled(View v, Class<T> type, String title) {
+        return all(v, type, new java.util.ArrayList<>()).stream()
+            .filter(x -> title.equals(((app.account.UserAccount) x.getTag(R.id.tag_data)).getNickname())).findFirst().get();
+    }
+
+
+    @Test
+    public void anAlertFromAnAdsPageIsListedAmongTheAlerts() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        View page = openAd(a, "nurse", 3);
+        View ad = all(page, hu.dalronor.search.ui.widgets.DetailView.class, new java.util.ArrayList<>()).stream()
+            .filter(v -> "101".equals(((app.search.Article) v.getTag(R.id.tag_data)).getOffset())).findFirst().get();
+        View button = ad.findViewById(R.id.notification_button);
+        button.performClick();
+        waitFor(() -> stored("alerts").size() == 1);
+        TextView title = button.findViewById(R.id.title);
+        waitFor(() -> LocalizationManager.getInstance().translate("job_page_cta_job_alert_is_on").contentEquals(title.getText()));
+        assertTrue(stored("alerts").get(0).optString("key").endsWith("/ad101"));
         alerts(a, 1);
+    }
+
+    @Test
+    public void anAdThatExpiredShowsTheExpiredDialog() throws Exception {
+        AppCompatActivity a = start();
+        RecyclerView list = search(a, "nurse", 3);
+        server.store().find("ads", "id", "101").put("is_active", false); // expires while the list shows
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.advertisement).performClick();
+        dialogShowing(LocalizationManager.getInstance().translate("applications_expired_dialog_title"));
+    }
+
+    @Test
+    public void theSearchTabRecommendsJobsThatOpen() throws Exception {
+        AppCompatActivity a = start();
+        ViewGroup block = a.findViewById(R.id.recommended_advertisements_block).findViewById(R.id.listBlock);
+        waitFor(() -> block.getChildCount() == 5);
+        block.getChildAt(1).performClick();
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
+        waitFor(() -> title.getText().toString().equals(stored("ads").get(1).optString("position")));
+    }
+
+    @Test
+    public void aPositionSuggestionPickedWhileTypingNarrowsTheResults() throws Exception {
+        AppCompatActivity a = start();
+        search(a, "nurse", 3);
+        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
+        View page = shown(a, DetailedSearchFragment.class).requireView();
+        ((EditText) page.findViewById(R.id.position)).setText("nig");
+        RecyclerView options = popupList(page);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
+        options.measure(0, 0);
+        options.layout(0, 0, 1080, 1920);
+        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Night nurse", ((EditText) page.findViewById(R.id.position)).getText().toString());
+        page.findViewById(R.id.set_filter_button).performClick();
+        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the night nurse
+    }
+
+    /** The detailed search view's suggestion list (its popup, once shown). */
+    private static RecyclerView popupList(View page) throws Exception {
+        java.lang.reflect.Field popup = hu.dalronor.app.ui.widgets.OpenEditView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ViewGroup root = page.findViewById(R.id.root);
+        PopupWindow window = (PopupWindow) popup.get(root.getChildAt(root.getChildCount() - 1));
+        waitFor(() -> window.isShowing());
+        return (RecyclerView) window.getContentView();
+    }
+
+    @Test
+    public void aCategoryNarrowsTheResults() throws Exception {
+        AppCompatActivity a = start();
+        search(a, "", 6);
+        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
+        shown(a, DetailedSearchFragment.class).requireView().findViewById(R.id.category_block).performClick();
+        View picker = shown(a, advertisement.ui.SelectCategoryFragment.class).requireView();
+        View it = titled(picker, hu.dalronor.search.ui.widgets.SelectMainSectorView.class, "Informatika");
+        it.findViewById(R.id.main_line).performClick();
+        titled(it, hu.dalronor.search.ui.widgets.SelectSectorView.class, "Szoftverfejlesztés").findViewById(R.id.root).performClick();
+        picker.findViewById(R.id.set_filter_button).performClick();
+        View page = shown(a, DetailedSearchFragment.class).requireView();
+        // its one sub-category ticked, the whole main category is picked
+        waitFor(() -> "Informatika".contentEquals(((TextView) page.findViewById(R.id.category)).getText()));
+        page.findViewById(R.id.set_filter_button).performClick();
+        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 4); // the order info and the three IT jobs
     }
 
     /** Opens the alerts from the inbox tab and waits for their rows. */

@@ -69,7 +69,7 @@ class SelectMainSectorView : FrameLayout {
 		if (sectorViewWhenAll.isCheckboxChecked) {
 			val parameterView = ShowSelectSectorView(context)
 			val parameterSector = sectorViewWhenAll.getTag(R.id.tag_data) as ParameterSector
-			val titles = parameterSector.title!!
+			val titles = parameterSector.nickname!!
 			parameterView.setUp(titles)
 			selectedView.addView(parameterView)
 			return
@@ -81,7 +81,7 @@ class SelectMainSectorView : FrameLayout {
 				if (sectorView.isCheckboxChecked) {
 					anyChecked = true
 					val parameterView = ShowSelectSectorView(context)
-					val titles = parameterSector.title!!
+					val titles = parameterSector.nickname!!
 					parameterView.setUp(titles)
 					selectedView.addView(parameterView)
 				}
@@ -103,7 +103,7 @@ class SelectMainSectorView : FrameLayout {
 		setTag(R.id.tag_data, value)
 		var textView = findViewById<TextView>(R.id.title)
 		textView.typeface = FontRegistry.instance.mediumTypeface
-		textView.text = value.title
+		textView.text = value.nickname
 		var imageView = findViewById<ImageView>(R.id.icon)
 		val res = context.resources
 		// getIdentifier returns 0 when no "category_<unprefixed>" drawable exists, and
@@ -136,7 +136,7 @@ class SelectMainSectorView : FrameLayout {
 		
 		sectorList.removeAllViews()
 		val allSectorChildren = ParameterSector()
-		allSectorChildren.title = LocalizationManager.getInstance().translateWithArguments("profile_filter_all_subcategories_checkbox")
+		allSectorChildren.nickname = LocalizationManager.getInstance().translateWithArguments("profile_filter_all_subcategories_checkbox")
 		allChildrenView.bind(allSectorChildren, selectListener)
 		sectorList.addView(allChildrenView)
 		if (this.limited) {
@@ -257,7 +257,7 @@ class SelectMainSectorView : FrameLayout {
 		var sectorViewWhenAll = sectorList.getChildAt(0) as SelectSectorView
 		if (sectorViewWhenAll.isCheckboxChecked) {
 			val mainSector = this.getTag(R.id.tag_data) as ParameterMainSector
-			val title = mainSector.title
+			val title = mainSector.nickname
 			sb.append(title)
 		} else {
 			var count = sectorList.childCount
@@ -268,7 +268,7 @@ class SelectMainSectorView : FrameLayout {
 						sb.append(", ")
 					}
 					val sector = sectorView.getTag(R.id.tag_data) as ParameterSector
-					val title = sector.title
+					val title = sector.nickname
 					sb.append(title)
 				}
 			}

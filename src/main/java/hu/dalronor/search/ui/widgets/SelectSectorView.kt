@@ -102,7 +102,7 @@ class SelectSectorView : FrameLayout {
         val rootLayout = findViewById<LinearLayout>(R.id.root)
         val titleView = findViewById<TextView>(R.id.title)
 
-        titleView.text = sector.title
+        titleView.text = sector.nickname
 
         if (sector.name == null) {
             // this is the root item; setup bold typeface
