@@ -251,6 +251,7 @@ public class SearchJobsTest extends AppTestBase {
         View page = openAd(a, "nurse", 3);
         View ad = all(page, hu.dalronor.search.ui.widgets.DetailView.class, new java.util.ArrayList<>()).stream()
             .filter(v -> "101".equals(((app.search.Article) v.getTag(R.id.tag_data)).getOffset())).findFirst().get();
+        waitFor(() -> page.findViewById(R.id.apply_button).isEnabled()); // the ad's status has loaded
         View button = ad.findViewById(R.id.notification_button);
         button.performClick();
         waitFor(() -> stored("alerts").size() == 1);
@@ -332,8 +333,10 @@ public class SearchJobsTest extends AppTestBase {
     /** Opens the alerts from the inbox tab and waits for their rows. */
     private static RecyclerView alerts(AppCompatActivity a, int rows) {
         a.findViewById(R.id.action_notifications).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.notification_sub).performClick();
+        View inbox = shown(a, app.jobalert.NotificationCenterFragment.class).requireView();
+        RecyclerView received = inbox.findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> received.getAdapter() != null && received.getAdapter().getItemCount() == 3);
+        inbox.findViewById(R.id.notification_sub).performClick();
         RecyclerView alerts = shown(a, NotificationsFragment.class).requireView().findViewById(R.id.recyclerview_notifications);
         waitFor(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == rows);
         alerts.measure(0, 0);
