@@ -36,6 +36,11 @@ public final class ApplyEndpoints {
         s.route("POST", "/applications/comment", ApplyEndpoints::comment);
         s.route("POST", "/applications/status", ApplyEndpoints::status);
         s.route("GET", "/applications/document/{}/{}", ApplyEndpoints::document);
+        // the download first asks whether the document is there (FileDownloader.checkUrlExists)
+        s.route("HEAD", "/applications/document/{}/{}", c -> {
+            Reply r = document(c);
+            return new Reply(r.status, new byte[0], r.contentType);
+        });
         s.route("POST", "/ces/save-rating", ApplyEndpoints::saveRating);
         s.route("*", "/ces/cesreport", ApplyEndpoints::cesReport);
     }
@@ -214,7 +219,29 @@ public final class ApplyEndpoints {
                 .put("cover_letter", a.optString("cover_letter")).put("status", a.getJSONArray("statuses")).put("documents", docs)
                 .put("comment", a.has("comment") ? a.getString("comment") : JSONObject.NULL)
                 .put("archived", a.optBoolean("archived")).put("deleted", a.optBoolean("deleted")))
-            .put("premium", false);
+            .put("premium", premium(c, a, base));
+    }
+
+    /**
+     * The premium part of an application: false unless its owner has an active subscription; then the
+     * statistics page, the boosts left and the applicant's place among the applicants of the ad.
+     */
+    private static Object premium(Call c, JSONObject a, String base) throws JSONException {
+        JSONObject sub = PremiumEndpoints.subscription(c, c.store.find("users", "id", a.optString("userId")));
+        if (sub == null || !"active".equals(sub.optString("status"))) {
+            return false;
+        }
+        String ad = a.optString("advertisement_id");
+        int rank = 1;
+        for (JSONObject o : c.store.list("applications")) {
+            rank += ad.equals(o.optString("advertisement_id")) && o.optInt("id") < a.optInt("id") ? 1 : 0;
+        }
+        String stat = base + PremiumEndpoints.PREMIUM + "statistics/" + ad;
+        return new JSONObject().put("isHighlighted", false).put("memberIsActive", true)
+            .put("canUseSuperLikeByApplyStatus", !"cancelled".equals(lastStatus(a))).put("memberIsCareerUser", true)
+            .put("superLikes", sub.optInt("super_likes")).put("isStat", !a.optBoolean("archived"))
+            .put("superLikeUrl", base + "/premium-user/superlike").put("statUrl", stat).put("statUrlWeb", stat)
+            .put("memberIsInactiveInactive", false).put("statBtnText", "Statisztika").put("userRanking", rank);
     }
 
     /** The application of the logged-in user named by "id" in the body, or null. */

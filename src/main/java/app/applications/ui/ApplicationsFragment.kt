@@ -80,6 +80,8 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
             swipeToRefreshFavourites.setOnRefreshListener { loadFavourites() }
             showMoreButton.setOnClickListener { loadApplications() }
             showArchivesButton.setOnClickListener { showArchive() }
+            statusesButton.text = translate("applications_modal_how_do_statuses_work")
+            statusesButton.setOnClickListener { ApplicationStatusHelpSheet().show(parentFragmentManager, null) }
             startSearchButton.setOnClickListener { showSearch() }
             startSearchButtonApplications.setOnClickListener { showSearch() }
         }
@@ -160,6 +162,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
                 return
             }
             loadingIndicator.visibility = View.VISIBLE
+            val firstPage = pageNumber == 1
             ApplicationRequests.buildApplicationsRequest(searchTextField.text.toString(), pageNumber, "id", "desc", false)
                 .onComplete { _, data ->
                     if (view == null) return@onComplete
@@ -169,6 +172,8 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
                     @Suppress("UNCHECKED_CAST")
                     val page = result.first() as MutableList<NewApplication>
                     val pager = result.last() as NewApplicationPager?
+                    // a first page answers a reload: an earlier reload's answer arriving late is replaced
+                    if (firstPage) applications.clear()
                     applications.addAll(page)
                     val all = applications
                     recyclerviewApplications.adapter = ApplicationsAdapter(all)
@@ -217,6 +222,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
     private fun showFavourites(adapter: AdvertisementListAdapter, items: List<Article>) {
         with(binding) {
             swipeToRefreshFavourites.isRefreshing = false
+            adapter.clear()
             adapter.updateItems(items)
             emptyFavourites.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             recyclerviewFavourites.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE

@@ -1,9 +1,11 @@
 package hu.dalronor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +28,15 @@ import app.applications.ui.ApplicationsFragment;
 import app.applications.ui.ArchiveSheet;
 import app.applications.ui.ApplicationCommentFragment;
 import app.applications.ui.ApplicationWithdrawSheet;
+import app.applications.ui.ApplicationDocumentsFragment;
+import app.applications.ui.ApplicationStatusHelpSheet;
+import app.premium.PremiumWebPageFragment;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import app.cv.sync.CvApi;
@@ -47,10 +58,26 @@ public class ApplyJobsTest extends AppTestBase {
         return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
     }
 
+    /** The screen or sheet of that class once it shows (not one on its way out). */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T shown(AppCompatActivity a, Class<T> cls) {
-        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(cls::isInstance));
-        return (T) a.getSupportFragmentManager().getFragments().stream().filter(cls::isInstance).findFirst().get();
+        java.util.function.Predicate<Fragment> live = f -> cls.isInstance(f) && f.isResumed() && !f.isRemoving()
+            && f.getView() != null;
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(live));
+        return (T) a.getSupportFragmentManager().getFragments().stream().filter(live).findFirst().get();
+    }
+
+    /** Waits until no sheet of that class shows any more. */
+    private static void gone(AppCompatActivity a, Class<? extends Fragment> cls) {
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().noneMatch(cls::isInstance));
+    }
+
+    private static String tr(String key) {
+        return LocalizationManager.getInstance().translate(key);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void tap(View v) {
@@ -151,26 +178,69 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void applyWithoutAccountRefusesAnEmptyEmailThenMakesTheAccount() throws Exception {
-        // a place of the backend's list, which the start loads for the place field
-        server.store().list("cities").add(new JSONObject().put("id", 2).put("name", "Szeged")
-            .put("megye_id", 6).put("postal_code", 6720));
+        addPlace();
         AppCompatActivity a = openAd(103);
-        tap(modal(a).getView().findViewById(R.id.apply_button));
-        waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment);
-        tap(modal(a).getView().findViewById(R.id.as_new_button));
-        waitFor(() -> modal(a) instanceof ApplicationWithoutLoginFragment);
-        View form = modal(a).getView();
+        View form = withoutAccountForm(a);
         type(form, R.id.name, "Kiss Anna");
+        refused(form, "application_invalid_email_adress_error_modal");
+        assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
+        assertTrue(server.store().list("applications").isEmpty());
+
+        type(form, R.id.email, "kiss.anna@example.com");
+        pickPlace(form);
+        tap(form.findViewById(R.id.privacy_checkbox));
+        tap(form.findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
+        JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
+        assertEquals(user.getString("id"), applicationTo("103").getString("userId"));
+    }
+
+    @Test
+    public void theFormWithoutAnAccountChecksTheNameThePlaceAndARegisteredEmail() throws Exception {
+        addPlace();
+        AppCompatActivity a = openAd(103);
+        View form = withoutAccountForm(a);
+        type(form, R.id.email, "teszt.elek@example.com");
+        type(form, R.id.name, "Anna");
+        refused(form, "application_missing_name_error_modal");
+        type(form, R.id.name, "Teszt Elek");
+        refused(form, "profile_error_message_selection_of_place_o");
+        pickPlace(form);
+        tap(form.findViewById(R.id.privacy_checkbox));
+        tap(form.findViewById(R.id.apply_button));
+        // an e-mail with an account: the login block asks for its password instead of applying
+        waitFor(() -> form.findViewById(R.id.login_dialog).getVisibility() == View.VISIBLE);
+        assertEquals("teszt.elek@example.com", text(form, R.id.login_email));
+        assertTrue(server.store().list("applications").isEmpty());
+    }
+
+    /** The logged-out apply form of the ad's page, as "apply as new" opens it. */
+    private static View withoutAccountForm(AppCompatActivity a) {
+        tap(modal(a).getView().findViewById(R.id.apply_button));
+        waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment && modal(a).getView() != null);
+        tap(modal(a).getView().findViewById(R.id.as_new_button));
+        waitFor(() -> modal(a) instanceof ApplicationWithoutLoginFragment && modal(a).getView() != null);
+        return modal(a).getView();
+    }
+
+    /** Taps apply; the form refuses with the app's message (the dialog is closed after). */
+    private static void refused(View form, String key) {
         tap(form.findViewById(R.id.apply_button));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
-        assertEquals(LocalizationManager.getInstance().translate("application_invalid_email_adress_error_modal"),
-            ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
-        assertTrue(server.store().list("applications").isEmpty());
+        assertEquals(tr(key), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         refused.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
-        type(form, R.id.email, "kiss.anna@example.com");
+    /** A place of the backend's list, which the start loads for the place field. */
+    private void addPlace() throws Exception {
+        server.store().list("cities").add(new JSONObject().put("id", 2).put("name", "Szeged")
+            .put("megye_id", 6).put("postal_code", 6720));
+    }
+
+    /** Types the place and picks it from the suggestions. */
+    private static void pickPlace(View form) {
         // the start's place list loaded (it runs after the other parameter lists)
         waitFor(() -> app.account.ParameterCache.INSTANCE.getCitiesWithBP2().stream()
             .anyMatch(c -> "Szeged".equals(c.getTitle())));
@@ -178,11 +248,6 @@ public class ApplyJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(row((RecyclerView) places.getContentView(), 0));
-        tap(form.findViewById(R.id.privacy_checkbox));
-        tap(form.findViewById(R.id.apply_button));
-        waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
-        JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
-        assertEquals(user.getString("id"), applicationTo("103").getString("userId"));
     }
 
     @Test
@@ -197,6 +262,175 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
     }
 
+    @Test
+    public void applicationsTabArchivesWithdrawsAndComments() throws Exception {
+        applied("101", "106", "107");
+        AppCompatActivity[] a = {null};
+        RecyclerView list = applicationsTab(a, 3);
+        ApplicationsFragment tab = shown(a[0], ApplicationsFragment.class);
+
+        menu(a[0], list, 1, ApplicationMenuSheetItem.REVOKE);
+        View revoke = shown(a[0], ApplicationWithdrawSheet.class).getView();
+        assertEquals("Android developer", text(revoke, R.id.positionLabel));
+        tap(revoke.findViewById(R.id.revokeButton));
+        // the sheets close and the app confirms the withdrawal
+        gone(a[0], ApplicationMenuSheet.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        JSONArray statuses = applicationTo("106").getJSONArray("statuses");
+        assertEquals("cancelled", statuses.getJSONObject(statuses.length() - 1).getString("type"));
+
+        menu(a[0], list, 2, ApplicationMenuSheetItem.NOTE);
+        View note = shown(a[0], ApplicationCommentFragment.class).getView();
+        assertEquals("Nurse", text(note, R.id.positionLabel));
+        type(note, R.id.commentTextView, "Call back Monday");
+        tap(note.findViewById(R.id.saveButton));
+        gone(a[0], ApplicationCommentFragment.class);
+        gone(a[0], ApplicationMenuSheet.class);
+        assertEquals("Call back Monday", applicationTo("101").optString("comment"));
+
+        menu(a[0], list, 0, ApplicationMenuSheetItem.ARCHIVE);
+        View archiving = shown(a[0], ArchiveSheet.class).getView();
+        assertEquals("Test engineer", text(archiving, R.id.positionLabel));
+        tap(archiving.findViewById(R.id.saveButton));
+        gone(a[0], ArchiveSheet.class);
+        assertTrue(applicationTo("107").optBoolean("archived"));
+        tap(tab.getView().findViewById(R.id.showArchivesButton));
+        waitFor(() -> tab.archiveFragment.getView() != null);
+        RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
+        assertEquals("Test engineer", text(row(archive, 0), R.id.positionLabel));
+    }
+
+    @Test
+    public void aSavedJobIsListedOnTheFavouritesPageOfTheTab() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = openAd(106);
+        tap(modal(a).getView().findViewById(R.id.save_button));
+        waitFor(() -> server.store().find("savedAds", "advertisement_id", 106) != null
+            && modal(a).getView().findViewById(R.id.save_button).isEnabled());
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(R.id.action_application));
+        View tab = shown(a, ApplicationsFragment.class).getView();
+        tap(tab.findViewById(R.id.tab_favourites));
+        RecyclerView saved = tab.findViewById(R.id.recyclerview_favourites);
+        // the order-info row, then the saved jobs
+        waitFor(() -> saved.getAdapter().getItemCount() == 2);
+        assertEquals("Android developer", text(row(saved, 1), R.id.position));
+
+        // saved on another device meanwhile: the page shows it on the next visit, each job once
+        String owner = server.store().find("savedAds", "advertisement_id", 106).getString("owner");
+        server.store().list("savedAds").add(new JSONObject().put("key", owner + "/101").put("owner", owner)
+            .put("advertisement_id", 101));
+        tap(tab.findViewById(R.id.tab_applications));
+        tap(tab.findViewById(R.id.tab_favourites));
+        waitFor(() -> saved.getAdapter().getItemCount() > 2);
+        assertEquals(3, saved.getAdapter().getItemCount());
+        assertEquals("Nurse", text(row(saved, 2), R.id.position));
+    }
+
+    @Test
+    public void theDocumentsOfAnApplicationAreSaved() throws Exception {
+        applied("106");
+        applicationTo("106").getJSONArray("files").put(new JSONObject().put("file_name", "cv.pdf")
+            .put("content", Base64.getEncoder().encodeToString("%PDF-1.4".getBytes())).put("file_uploaded", "2026-12-01"));
+        AppCompatActivity[] a = {null};
+        RecyclerView list = applicationsTab(a, 1);
+        menu(a[0], list, 0, ApplicationMenuSheetItem.ATTACHED_DOCUMENTS);
+        View sheet = shown(a[0], ApplicationDocumentsFragment.class).getView();
+        View doc = row(sheet.findViewById(R.id.documentsRecyclerView), 0);
+        assertEquals("cv.pdf", text(doc, R.id.fileNameTextView));
+        tap(doc.findViewById(R.id.downloadButton));
+        // the system's save dialog asks where to keep it
+        ShadowActivity screen = shadowOf(a[0]);
+        waitFor(() -> screen.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult picker = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        assertTrue(picker.intent.getStringExtra(Intent.EXTRA_TITLE).matches("cv-\\w{6}\\.pdf"));
+        Uri where = Uri.parse("content://downloads/cv.pdf");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(a[0].getContentResolver()).registerOutputStream(where, file);
+        screen.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(where));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("%PDF-1.4", file.toString());
+    }
+
+    @Test
+    public void theStatusHelpSheetExplainsTheStatuses() throws Exception {
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_application));
+        View tab = shown(a, ApplicationsFragment.class).getView();
+        waitFor(() -> tab.findViewById(R.id.empty_applications).getVisibility() == View.VISIBLE);
+        assertEquals(tr("applications_modal_how_do_statuses_work"), text(tab, R.id.statusesButton));
+        tap(tab.findViewById(R.id.statusesButton));
+        View help = shown(a, ApplicationStatusHelpSheet.class).getView();
+        assertEquals(tr("applications_modal_cancelled"), text(help, R.id.revokedTitleLabel));
+        assertEquals(tr("applications_modal_you_have_withdrawn_y"), text(help, R.id.revokedDescriptionLabel));
+    }
+
+    @Test
+    public void statisticsAndBoostsFollowThePremiumGate() throws Exception {
+        applied("106");
+        AppCompatActivity[] a = {null};
+        RecyclerView list = applicationsTab(a, 1);
+        // not subscribed: no statistics on the row or in its menu, no boost
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.statisticsButton).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.promoteButton).getVisibility());
+        assertFalse(openMenu(a[0], list, 0).contains(ApplicationMenuSheetItem.STATISTICS));
+        tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
+
+        // subscribed (the test's own call): the row offers the statistics page
+        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
+            .put("status", "active").put("super_likes", 2));
+        tap(shown(a[0], ApplicationsFragment.class).getView().findViewById(R.id.tab_applications));
+        waitFor(() -> row(list, 0).findViewById(R.id.statisticsButton).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.promoteButton).getVisibility());
+        tap(row(list, 0).findViewById(R.id.statisticsButton));
+        waitFor(() -> modal(a[0]) instanceof PremiumWebPageFragment && modal(a[0]).getView() != null);
+        WebView page = modal(a[0]).getView().findViewById(R.id.webView);
+        String stat = System.getProperty(BASE_URL_SETTING) + "/premium/statistics/106?platform=android";
+        waitFor(() -> stat.equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void withdrawAndArchiveFollowTheApplicationsState() throws Exception {
+        applied("101", "106", "107");
+        applicationTo("101").getJSONArray("statuses").put(new JSONObject().put("type", "cancelled").put("date", "2026-12-02"));
+        applicationTo("106").getJSONArray("statuses").getJSONObject(0).put("type", "inventory_redirect");
+        applicationTo("107").put("archived", true);
+        AppCompatActivity[] a = {null};
+        RecyclerView list = applicationsTab(a, 2);
+
+        // withdrawn already: the server refuses again, the sheet stays open
+        menu(a[0], list, 1, ApplicationMenuSheetItem.REVOKE);
+        View again = shown(a[0], ApplicationWithdrawSheet.class).getView();
+        tap(again.findViewById(R.id.revokeButton));
+        waitFor(() -> again.findViewById(R.id.revokeButton).getVisibility() == View.VISIBLE);
+        assertTrue(shown(a[0], ApplicationWithdrawSheet.class).getView() == again);
+        assertEquals(2, applicationTo("101").getJSONArray("statuses").length());
+        tap(again.findViewById(R.id.closeButton));
+        tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
+
+        // from a crawled ad (redirected): deleted instead of withdrawn
+        menu(a[0], list, 0, ApplicationMenuSheetItem.REVOKE);
+        View delete = shown(a[0], ApplicationWithdrawSheet.class).getView();
+        assertEquals(tr("applications_crawlolt_torles_menu_delete"), text(delete, R.id.titleLabel));
+        tap(delete.findViewById(R.id.revokeButton));
+        gone(a[0], ApplicationMenuSheet.class);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(applicationTo("106").optBoolean("deleted"));
+
+        // archived: neither archive nor withdraw is offered
+        ApplicationsFragment tab = shown(a[0], ApplicationsFragment.class);
+        tap(tab.getView().findViewById(R.id.showArchivesButton));
+        waitFor(() -> tab.archiveFragment.getView() != null);
+        RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
+        List<ApplicationMenuSheetItem> rows = openMenu(a[0], archive, 0);
+        assertFalse(rows.contains(ApplicationMenuSheetItem.ARCHIVE) || rows.contains(ApplicationMenuSheetItem.REVOKE));
+    }
+
     /** Applications of the test user made on an earlier run, as the server keeps them. */
     private void applied(String... adIds) throws Exception {
         for (String adId : adIds) {
@@ -207,15 +441,32 @@ public class ApplyJobsTest extends AppTestBase {
         }
     }
 
-    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
+    /** Opens a row's menu sheet (the row shown first) and answers its rows' items. */
+    private static List<ApplicationMenuSheetItem> openMenu(AppCompatActivity a, RecyclerView list, int rowIndex) {
+        gone(a, ApplicationMenuSheet.class);
         tap(row(list, rowIndex).findViewById(R.id.menuButton));
         RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
+        List<ApplicationMenuSheetItem> items = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            if (row(rows, i).getTag(R.id.tag_data) == item) {
-                tap(row(rows, i));
-                return;
-            }
+            items.add((ApplicationMenuSheetItem) row(rows, i).getTag(R.id.tag_data));
         }
-        throw new AssertionError("no row " + item);
+        return items;
+    }
+
+    private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
+        int i = openMenu(a, list, rowIndex).indexOf(item);
+        assertTrue("no row " + item, i >= 0);
+        tap(row(shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView), i));
+    }
+
+    /** Logs in, starts the app and opens the applications tab; answers its list once it holds that many rows. */
+    private RecyclerView applicationsTab(AppCompatActivity[] started, int rows) throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        started[0] = a;
+        tap(a.findViewById(R.id.action_application));
+        RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
     }
 }
