@@ -98,7 +98,20 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     private JSONObject applicationTo(String adId) {
-        return server.store().find("applications", "advertisement_id", adId);
+        return stored("applications", "advertisement_id", adId);
+    }
+
+    /** A record of the stand-in, read under its lock (the app's requests may be under way). */
+    private JSONObject stored(String list, String key, Object value) {
+        synchronized (server.store()) {
+            return server.store().find(list, key, value);
+        }
+    }
+
+    private void store(String list, JSONObject record) {
+        synchronized (server.store()) {
+            server.store().list(list).add(record);
+        }
     }
 
     /** Opens the ad's page through its link, as a tapped link does. */
@@ -259,7 +272,7 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> modal(a) instanceof LinkHelper);
         WebView web = modal(a).getView().findViewById(R.id.webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        waitFor(() -> server.store().find("external_applications", "advertisement_id", "104") != null);
+        waitFor(() -> stored("external_applications", "advertisement_id", "104") != null);
     }
 
     @Test
@@ -307,7 +320,7 @@ public class ApplyJobsTest extends AppTestBase {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = openAd(106);
         tap(modal(a).getView().findViewById(R.id.save_button));
-        waitFor(() -> server.store().find("savedAds", "advertisement_id", 106) != null
+        waitFor(() -> stored("savedAds", "advertisement_id", 106) != null
             && modal(a).getView().findViewById(R.id.save_button).isEnabled());
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,8 +333,8 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("Android developer", text(row(saved, 1), R.id.position));
 
         // saved on another device meanwhile: the page shows it on the next visit, each job once
-        String owner = server.store().find("savedAds", "advertisement_id", 106).getString("owner");
-        server.store().list("savedAds").add(new JSONObject().put("key", owner + "/101").put("owner", owner)
+        String owner = stored("savedAds", "advertisement_id", 106).getString("owner");
+        store("savedAds", new JSONObject().put("key", owner + "/101").put("owner", owner)
             .put("advertisement_id", 101));
         tap(tab.findViewById(R.id.tab_applications));
         tap(tab.findViewById(R.id.tab_favourites));
@@ -381,7 +394,7 @@ public class ApplyJobsTest extends AppTestBase {
         tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
 
         // subscribed (the test's own call): the row offers the statistics page
-        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
+        store("subscriptions", new JSONObject().put("user_id", "1").put("product", "Prémium Max")
             .put("status", "active").put("super_likes", 2));
         tap(shown(a[0], ApplicationsFragment.class).getView().findViewById(R.id.tab_applications));
         waitFor(() -> row(list, 0).findViewById(R.id.statisticsButton).getVisibility() == View.VISIBLE);
