@@ -187,26 +187,6 @@ public final class PremiumEndpoints {
             .put("advertisement_id", c.pathParams.get(0))));
     }
 
-    /**
-     * The premium block of an application in the applications list (NewApplicationPremium's
-     * fields): for an active subscriber the statistics page, its boost link and the boosts left;
-     * for anyone else false, so the app shows neither.
-     */
-    public static Object applicationPremium(Call c, JSONObject application, String base) throws JSONException {
-        JSONObject sub = c.store.find("subscriptions", "user_id", application.optString("userId"));
-        if (sub == null || !"active".equals(sub.optString("status"))) {
-            return false;
-        }
-        String ad = application.optString("advertisement_id");
-        String stat = base + PREMIUM + "statistics/" + ad;
-        return new JSONObject().put("memberIsActive", true).put("canUseSuperLikeByApplyStatus", true)
-            .put("memberIsCareerUser", false).put("superLikes", sub.optInt("super_likes")).put("isStat", true)
-            .put("superLikeUrl", base + "/premium-user/superlike/" + ad).put("statUrl", stat).put("statUrlWeb", stat)
-            .put("memberIsInactiveInactive", false).put("statBtnText", "Statisztika")
-            .put("userRanking", c.store.list("applications").stream()
-                .filter(a -> ad.equals(a.optString("advertisement_id"))).count());
-    }
-
     /** The body carries the token and e-mail of the session; both must belong to one user. */
     static Reply language(Call c) throws JSONException {
         String token = c.param("token") != null ? c.param("token") : c.token;

@@ -80,6 +80,8 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
             swipeToRefreshFavourites.setOnRefreshListener { loadFavourites() }
             showMoreButton.setOnClickListener { loadApplications() }
             showArchivesButton.setOnClickListener { showArchive() }
+            statusesButton.text = translate("applications_modal_how_do_statuses_work")
+            statusesButton.setOnClickListener { ApplicationStatusHelpSheet().show(parentFragmentManager, null) }
             startSearchButton.setOnClickListener { showSearch() }
             startSearchButtonApplications.setOnClickListener { showSearch() }
         }
@@ -221,6 +223,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
     private fun showFavourites(adapter: AdvertisementListAdapter, items: List<Article>) {
         with(binding) {
             swipeToRefreshFavourites.isRefreshing = false
+            adapter.clear()
             adapter.updateItems(items)
             emptyFavourites.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             recyclerviewFavourites.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
