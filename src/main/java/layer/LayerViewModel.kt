@@ -25,30 +25,30 @@ internal class LayerViewModel(
     private val visibleLinks: List<ComponentStyle> by lazy {
         val hideUrlLinks = linksSettings == LinksSettings.FIRST_LAYER_ONLY
                 || linksSettings == LinksSettings.HIDDEN
-        settings.getLinks()
+        settings.links
             .filter {
                 // Only URL links are removed, and only under FIRST_LAYER_ONLY or HIDDEN. All other
                 // link types always stay.
-                !(hideUrlLinks && it.getLinkType() == LinkType.URL)
+                !(hideUrlLinks && it.linkType == LinkType.URL)
             }
             .toList()
     }
 
-    override val style: LayerStyle
-        get() = settings.getStyle()
+    override val style: LayerStyle?
+        get() = settings.style
 
     override val language: Alignment
-        get() = settings.getLanguage()
+        get() = settings.logoPosition
 
     override val linkGroup: ConsentDetailsModel
-        get() = parentViewModel.getSettings().getLinkGroup()
+        get() = parentViewModel.getSettings().consentDetails
 
     /**
      * Evaluated once. The parent's logo wins, and the settings logo URL is only the fallback.
      */
     override val policyLink: LogoImage? by lazy {
-        parentViewModel.getLogo()
-            ?: parseLink(settings.getLogoUrl())
+        parentViewModel.getTheme()
+            ?: parseLink(settings.imageUrl)
     }
 
     override val isLoading: Boolean
@@ -68,17 +68,17 @@ internal class LayerViewModel(
     }
 
     override fun selectLanguage(selectedLanguage: String) {
-        parentViewModel.setTitle(language = selectedLanguage)
+        parentViewModel.setTitle(selectedLanguage)
     }
 
     override val links: List<ComponentStyle>
         get() = visibleLinks
 
     override val title: String
-        get() = settings.getTitle()
+        get() = settings.title
 
     override val contentDescription: String
-        get() = settings.getContentDescription()
+        get() = settings.contentDescription
 
     override fun onLinkClicked(link: ComponentStyle) {
         parentViewModel.setStyle(link)
@@ -87,9 +87,9 @@ internal class LayerViewModel(
     override fun onLinkAction(type: ConsentAction) {
         // Any other action type is ignored without error.
         when (type) {
-            ConsentAction.ACCEPT_ALL_LINK -> parentViewModel.onButtonClicked(d_2.ACCEPT_ALL)
-            ConsentAction.DENY_ALL_LINK -> parentViewModel.onButtonClicked(d_2.DENY_ALL)
-            ConsentAction.SHOW_SECOND_LAYER -> parentViewModel.onButtonClicked(d_2.MORE)
+            ConsentAction.ACCEPT_ALL_LINK -> parentViewModel.onLabelsChanged(d_2.ACCEPT_ALL)
+            ConsentAction.DENY_ALL_LINK -> parentViewModel.onLabelsChanged(d_2.DENY_ALL)
+            ConsentAction.SHOW_SECOND_LAYER -> parentViewModel.onLabelsChanged(d_2.MORE)
             else -> {}
         }
     }

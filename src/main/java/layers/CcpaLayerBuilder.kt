@@ -31,27 +31,27 @@ internal class CcpaLayerBuilder(
         val ccpa = settings.f()!!
         // The do-not-sell toggle is present only when l() is false; otherwise doNotSell is null.
         val doNotSell = ccpa.takeIf { !it.l() }?.let { serviceToggle ->
-            PredefinedUILabeledItem(toggleInfo = serviceToggle.j())
+            PredefinedUILabeledItem(label = serviceToggle.j())
         }
         val brandingInfo = BrandingInput(settings.m())
 
         val buttons = ButtonGroup(
             buttonACPT = PredefinedUIActionButton(
                 label = ccpa.d(),
-                action = ButtonAction.OK,
-                style = customization.componentStyle().acceptAllStyle()
+                type = ButtonAction.OK,
+                customization = customization.buttonCustomization().acceptAll()
             ),
             buttonMSG = PredefinedUIActionButton(
                 label = ccpa.c(),
-                action = ButtonAction.MANAGE_SETTINGS,
-                style = customization.componentStyle().manageSettingsStyle()
+                type = ButtonAction.MANAGE_SETTINGS,
+                customization = customization.buttonCustomization().manageSettings()
             )
         )
 
         return PredefinedUIButtonsLayout(
-            branding = BrandingMapper.map(brandingInfo),
-            doNotSell = doNotSell,
-            firstLayer = isFirstLayer,
+            primaryButton = BrandingMapper.map(brandingInfo),
+            secondaryButton = doNotSell,
+            showDetails = isFirstLayer,
             buttons = buttons.buttons,
             buttonsLandscape = buttons.buttonsLandscape
         )
@@ -66,14 +66,14 @@ internal class CcpaLayerBuilder(
         return PredefinedUIInfo(
             title = ccpa.h(),
             subtitle = description,
-            closeAccessibilityLabel = ccpa.b().orEmpty(),
+            contentDescription = ccpa.b().orEmpty(),
             links = buildLinks(),
-            position = settings.n()?.d() ?: DEFAULT_POSITION,
+            logoPosition = settings.n()?.d() ?: DEFAULT_POSITION,
             logoAltText = settings.j()?.f(),
-            customContent = null,
-            footerContent = null,
-            isHeaderVisible = settings.n()?.b()?.equals(LogoType.ICON),
-            readMoreContent = settings.t().c()
+            image = null,
+            imageUrl = null,
+            visible = settings.n()?.b()?.equals(LogoType.ICON),
+            readMoreText = settings.t().c()
         )
     }
 
@@ -84,22 +84,22 @@ internal class CcpaLayerBuilder(
     private fun buildLinks() = listOf(
         ComponentStyle.create(
             label = settings.t().T(),
-            link = settings.w(),
+            url = settings.w(),
             event = EventType.PRIVACY_POLICY_LINK
         ), ComponentStyle.create(
             label = settings.t().B(),
-            link = settings.r(),
+            url = settings.r(),
             event = EventType.IMPRINT_LINK
         )
-    ).filter { !it.isHidden() }
+    ).filter { !it.isEmpty() }
 
     fun build(): ConsentLayout {
         val ccpa = settings.f()
         return ConsentLayout(
-            style = ccpa?.g() ?: ConsentLayout.defaultLayoutStyle(),
-            info = buildUiConfig(),
-            data = buildLayerData(),
-            customPickers = emptyList()
+            layout = ccpa?.g() ?: ConsentLayout.defaultLayoutStyle(),
+            header = buildUiConfig(),
+            footer = buildLayerData(),
+            categories = emptyList()
         )
     }
 

@@ -12,6 +12,8 @@ interface LayerContent {
     val image: PredefinedUIImage?
     val imageUrl: String?
     val visible: Boolean?
+    /** The language picker; only a second layer's header has one. */
+    val style: LayerStyle?
 }
 
 /** A logo from a URL. */

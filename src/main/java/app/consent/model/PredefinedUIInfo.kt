@@ -17,4 +17,5 @@ class PredefinedUIInfo(
     override val imageUrl: String?,
     override val visible: Boolean?,
     val readMoreText: String,
+    override val style: LayerStyle? = null,
 ) : LayerContent

@@ -6,5 +6,21 @@ data class UsercentricsSettings(
     val language: String = "",
     val categories: List<UsercentricsCategory>? = null,
     val serviceConsentTemplates: List<ServiceConsentTemplate> = emptyList(),
-    val analyticsEnabled: Boolean = false
-)
+    val analyticsEnabled: Boolean = false,
+    val labels: UsercentricsLabels = UsercentricsLabels(),
+    val ccpa: CCPASettings? = null,
+    val firstLayer: FirstLayer? = null,
+    val customization: UsercentricsCustomization? = null,
+    val enablePoweredBy: Boolean = false,
+    val privacyPolicyUrl: String = "",
+    val imprintUrl: String = "",
+) {
+    // The SDK's obfuscated getters, as the layer builders (layers/, consent/ui2/) call them.
+    fun t() = labels
+    fun f() = ccpa
+    fun n() = firstLayer
+    fun j() = customization
+    fun m() = enablePoweredBy
+    fun w() = privacyPolicyUrl
+    fun r() = imprintUrl
+}

@@ -1,0 +1,52 @@
+// Stand-in for the Usercentrics consent SDK (not served): the layer texts and options of the settings,
+// with the obfuscated getters the layer builders call (layers/CcpaLayerBuilder).
+package com.usercentrics.sdk.v2.settings.data
+
+import app.settings2.Alignment
+import app.settings2.LayoutStyle
+import app.settings2.LogoType
+
+/** The general labels of the layers. */
+data class UsercentricsLabels(
+    val privacyPolicyLinkText: String = "",
+    val imprintLinkText: String = "",
+    val readMore: String = "",
+) {
+    fun T() = privacyPolicyLinkText
+    fun B() = imprintLinkText
+    fun c() = readMore
+}
+
+/** The CCPA layers' texts and options. */
+data class CCPASettings(
+    val firstLayerTitle: String = "",
+    val firstLayerDescription: String? = null,
+    val showFirstLayerDescription: Boolean = false,
+    val closeLabel: String? = null,
+    val btnMoreInfo: String = "",
+    val btnSave: String = "",
+    val optOutNoticeLabel: String = "",
+    val removeDoNotSellToggle: Boolean = false,
+    val firstLayerLayout: LayoutStyle? = null,
+) {
+    fun h() = firstLayerTitle
+    fun e() = firstLayerDescription
+    fun f() = showFirstLayerDescription
+    fun b() = closeLabel
+    fun c() = btnMoreInfo
+    fun d() = btnSave
+    fun j() = optOutNoticeLabel
+    fun l() = removeDoNotSellToggle
+    fun g() = firstLayerLayout
+}
+
+/** The first layer's options: logo position and how it is closed. */
+data class FirstLayer(val logoPosition: Alignment? = null, val closeOption: LogoType? = null) {
+    fun d() = logoPosition
+    fun b() = closeOption
+}
+
+/** The customization of the layers: the logo's alt text. */
+data class UsercentricsCustomization(val logoAltTag: String? = null) {
+    fun f() = logoAltTag
+}
