@@ -36,12 +36,12 @@ internal class CcpaLayerBuilder(
         val brandingInfo = BrandingInput(settings.m())
 
         val buttons = ButtonGroup(
-            buttonACPT = PredefinedUIActionButton(
+            accept = PredefinedUIActionButton(
                 label = ccpa.d(),
                 type = ButtonAction.OK,
                 customization = customization.buttonCustomization().acceptAll()
             ),
-            buttonMSG = PredefinedUIActionButton(
+            customize = PredefinedUIActionButton(
                 label = ccpa.c(),
                 type = ButtonAction.MANAGE_SETTINGS,
                 customization = customization.buttonCustomization().manageSettings()
@@ -52,8 +52,8 @@ internal class CcpaLayerBuilder(
             primaryButton = BrandingMapper.map(brandingInfo),
             secondaryButton = doNotSell,
             showDetails = isFirstLayer,
-            buttons = buttons.buttons,
-            buttonsLandscape = buttons.buttonsLandscape
+            buttons = buttons.buttons(),
+            buttonsLandscape = buttons.orderedButtons()
         )
     }
 

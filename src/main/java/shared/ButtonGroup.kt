@@ -4,13 +4,18 @@ import app.consent.model.ButtonLayoutItem
 import app.consent.model.PredefinedUIActionButton
 
 /**
- * The buttons of a CCPA layer laid out: in portrait one under the other (accept first), in
- * landscape side by side in one row. A missing manage-settings button is left out.
+ * The buttons of a layer laid out, missing ones left out: [buttons] one under the other (portrait),
+ * [orderedButtons] side by side in one row (landscape), both in the order accept, deny, customize, more.
  */
-class ButtonGroup(buttonACPT: PredefinedUIActionButton, buttonMSG: PredefinedUIActionButton? = null) {
-    private val all = listOfNotNull(buttonACPT, buttonMSG)
+class ButtonGroup(
+    accept: PredefinedUIActionButton,
+    deny: PredefinedUIActionButton? = null,
+    customize: PredefinedUIActionButton? = null,
+    more: PredefinedUIActionButton? = null,
+) {
+    private val all = listOfNotNull(accept, deny, customize, more)
 
-    val buttons: List<ButtonLayoutItem> = all.map { ButtonLayoutItem(listOf(it)) }
+    fun buttons(): List<ButtonLayoutItem> = all.map { ButtonLayoutItem(listOf(it)) }
 
-    val buttonsLandscape: List<ButtonLayoutItem> = listOf(ButtonLayoutItem(all))
+    fun orderedButtons(): List<ButtonLayoutItem> = listOf(ButtonLayoutItem(all))
 }

@@ -2,14 +2,14 @@ package consent.ui2
 
 import consent.ui3.EventType
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
-import common.BrandingMapper
-import common.ButtonGroup
+import shared.BrandingMapper
+import shared.ButtonGroup
 import app.consent.model.BrandingInput
 import app.consent.model.ButtonAction
 import app.consent.model.ComponentStyle
 import app.consent.model.ConsentLayerInfo
-import model.FirstLayerLayout
-import model.LayerBranding
+import app.consent.model.ConsentLayout
+import app.consent.model.PredefinedUILabeledItem
 import app.consent.model.LayerContent
 import app.consent.model.PredefinedUIActionButton
 import app.consent.model.PredefinedUIButtonsLayout
@@ -29,7 +29,7 @@ class FirstLayerBuilder(
   private val labels: TextLabels,
 ) {
 
-  private fun buildBranding(): LayerBranding {
+  private fun buildBranding(): PredefinedUILabeledItem? {
     return BrandingMapper.map(BrandingInput(
       logo = settings.m(),
     ))
@@ -38,9 +38,9 @@ class FirstLayerBuilder(
   private fun buildFooter(): PredefinedUIButtonsLayout {
     val buttons = buildButtons()
     return PredefinedUIButtonsLayout(
-      logo = buildBranding(),
-      accept = buttons.buttons(),
-      deny = buttons.orderedButtons(),
+      primaryButton = buildBranding(),
+      buttons = buttons.buttons(),
+      buttonsLandscape = buttons.orderedButtons(),
     )
   }
 
@@ -53,18 +53,18 @@ class FirstLayerBuilder(
     return ButtonGroup(
       accept = PredefinedUIActionButton(
         label = settings.t().b(),
-        action = ButtonAction.ACCEPT_ALL,
-        style = customization.buttonCustomization().acceptAll(),
+        type = ButtonAction.ACCEPT_ALL,
+        customization = customization.buttonCustomization().acceptAll(),
       ),
       deny = if (this.hasDenyAllButton()) PredefinedUIActionButton(
         label = settings.t().d(),
-        action = ButtonAction.DENY_ALL,
-        style = customization.buttonCustomization().denyAll(),
+        type = ButtonAction.DENY_ALL,
+        customization = customization.buttonCustomization().denyAll(),
       ) else null,
       customize = if (this.settings.n()?.f() == LayerType.BUTTON) PredefinedUIActionButton(
         label = settings.t().e(),
-        action = ButtonAction.MANAGE_SETTINGS,
-        style = customization.buttonCustomization().manageSettings(),
+        type = ButtonAction.MANAGE_SETTINGS,
+        customization = customization.buttonCustomization().manageSettings(),
       ) else null,
     )
   }
@@ -98,15 +98,15 @@ class FirstLayerBuilder(
   private fun buildContent(): LayerContent {
     return PredefinedUIInfo(
       title = settings.t().u(),
-      description = if (settings.d()) settings.p() else null,
-      controllerId = settings.o() ?: "",
+      subtitle = if (settings.d()) settings.p() else null,
+      contentDescription = settings.o() ?: "",
       links = buildLegalLinks(),
-      align = settings.n()?.d() ?: defaultAlignment,
-      ccpaUrl = settings.j()?.f(),
-      ccpaLabel = null,
-      linkUrl = (if (this.settings.n()?.b() == LogoType.LINK) this.labels.generalLabels().linkLabel() else null)?.takeIf { it.isNotBlank() },
-      logoUrl = this.settings.n()?.b()?.equals(LogoType.ICON),
-      readMoreLabel = this.settings.t().c(),
+      logoPosition = settings.n()?.d() ?: defaultAlignment,
+      logoAltText = settings.j()?.f(),
+      image = null,
+      imageUrl = (if (this.settings.n()?.b() == LogoType.LINK) this.labels.generalLabels().linkLabel() else null)?.takeIf { it.isNotBlank() },
+      visible = this.settings.n()?.b()?.equals(LogoType.ICON),
+      readMoreText = this.settings.t().c(),
     )
   }
 
@@ -118,15 +118,15 @@ class FirstLayerBuilder(
   }
 
   /**
-   * The layout falls back to FirstLayerLayout.defaultLayout() when n() or its e() is null. Reveal
+   * The layout falls back to ConsentLayout.defaultLayoutStyle() when n() or its e() is null. Reveal
    * is always empty here.
    */
-  fun buildFirstLayer(): FirstLayerLayout {
-    return FirstLayerLayout(
-      layout = this.settings.n()?.e() ?: FirstLayerLayout.defaultLayout(),
-      content = buildContent(),
-      buttons = buildFooter(),
-      reveal = listOf(),
+  fun buildFirstLayer(): ConsentLayout {
+    return ConsentLayout(
+      layout = this.settings.n()?.e() ?: ConsentLayout.defaultLayoutStyle(),
+      header = buildContent(),
+      footer = buildFooter(),
+      categories = listOf(),
     )
   }
 

@@ -3,6 +3,7 @@
 package com.usercentrics.sdk.v2.settings.data
 
 import app.settings2.Alignment
+import app.settings2.LayerType
 import app.settings2.LayoutStyle
 import app.settings2.LogoType
 
@@ -11,7 +12,15 @@ data class UsercentricsLabels(
     val privacyPolicyLinkText: String = "",
     val imprintLinkText: String = "",
     val readMore: String = "",
+    val btnAcceptAll: String = "",
+    val btnDeny: String = "",
+    val btnMore: String = "",
+    val firstLayerTitle: String = "",
 ) {
+    fun b() = btnAcceptAll
+    fun d() = btnDeny
+    fun e() = btnMore
+    fun u() = firstLayerTitle
     fun T() = privacyPolicyLinkText
     fun B() = imprintLinkText
     fun c() = readMore
@@ -40,10 +49,19 @@ data class CCPASettings(
     fun g() = firstLayerLayout
 }
 
-/** The first layer's options: logo position and how it is closed. */
-data class FirstLayer(val logoPosition: Alignment? = null, val closeOption: LogoType? = null) {
+/** The first layer's options: logo position, how it is closed, the deny button, its layout, how it opens the second. */
+data class FirstLayer(
+    val logoPosition: Alignment? = null,
+    val closeOption: LogoType? = null,
+    val hideButtonDeny: Boolean? = null,
+    val layout: LayoutStyle? = null,
+    val secondLayerTrigger: LayerType? = null,
+) {
     fun d() = logoPosition
     fun b() = closeOption
+    fun c() = hideButtonDeny
+    fun e() = layout
+    fun f() = secondLayerTrigger
 }
 
 /** The customization of the layers: the logo's alt text. */

@@ -14,6 +14,9 @@ data class UsercentricsSettings(
     val enablePoweredBy: Boolean = false,
     val privacyPolicyUrl: String = "",
     val imprintUrl: String = "",
+    val showFirstLayerDescription: Boolean = false,
+    val firstLayerDescription: String? = null,
+    val controllerId: String? = null,
 ) {
     // The SDK's obfuscated getters, as the layer builders (layers/, consent/ui2/) call them.
     fun t() = labels
@@ -23,4 +26,7 @@ data class UsercentricsSettings(
     fun m() = enablePoweredBy
     fun w() = privacyPolicyUrl
     fun r() = imprintUrl
+    fun d() = showFirstLayerDescription
+    fun p() = firstLayerDescription
+    fun o() = controllerId
 }
