@@ -22,7 +22,7 @@ import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
-import hu.dalronor.app.ui.widgets.OpenEditView
+import hu.dalronor.employee.ui.widget.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.employee.ui.widget.EditWorkplaceView
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
