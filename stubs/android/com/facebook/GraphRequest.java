@@ -65,4 +65,26 @@ public class GraphRequest {
         this(accessToken, (GraphJSONObjectCallback) null);
         this.plainCallback = callback;
     }
+
+    /** A file or Uri to upload with its MIME type, as a Graph request parameter. */
+    public static class ParcelableResourceWithMimeType<T extends android.os.Parcelable> implements android.os.Parcelable {
+        private final T resource;
+        private final String mimeType;
+
+        public ParcelableResourceWithMimeType(T resource, String mimeType) {
+            this.resource = resource;
+            this.mimeType = mimeType;
+        }
+
+        @Override
+        public int describeContents() {
+            return resource.describeContents();
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel out, int flags) {
+            out.writeString(mimeType);
+            out.writeParcelable(resource, flags);
+        }
+    }
 }
