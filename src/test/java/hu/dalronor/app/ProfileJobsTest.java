@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -26,16 +28,20 @@ import app.profile.EditSkillsFragment;
 import app.profile.EducationFragment;
 import app.profile.HobbyEditFragment;
 import app.profile.HonorsFragment;
+import app.profile.ProfilePhotoFragment;
 import app.profile.ProfileIntroFragment;
 import app.profile.ProfileWizardFragment;
 import app.profile.WizardFragment;
 import app.profile.WorkplaceFragment;
+import com.canhub.cropper.CropImage;
 import hu.dalronor.app.LocalizationManager;
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment;
 import hu.dalronor.profile.ui.widgets.CVEditView;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -207,7 +213,19 @@ public class ProfileJobsTest extends AppTestBase {
         ((EditText) inModal(a, R.id.qualification)).setText("Egyetem");
         inModal(a, R.id.save_button).performClick();
         assertEquals(LocalizationManager.getInstance().translate("profile_education_error_modal_the_end_date_field_i"), dialogMessage());
+        pickYear(a, R.id.start_date, 2015);
+        pickYear(a, R.id.end_date, 2012);
+        inModal(a, R.id.save_button).performClick();
+        assertEquals(LocalizationManager.getInstance().translate("profile_error_modal_the_end_of_the_perio"), dialogMessage());
         assertTrue(server.store().list("cvdb_education").isEmpty());
+    }
+
+    /** Taps a date field and sets the year in its month/year picker. */
+    private static void pickYear(AppCompatActivity a, int field, int year) {
+        inModal(a, field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(year);
+        positive();
     }
 
     @Test
@@ -376,5 +394,62 @@ public class ProfileJobsTest extends AppTestBase {
         inModal(a, R.id.save_button_expectation).performClick();
         waitFor(() -> storedProfile().optJSONObject("expectation") != null);
         assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
+    }
+
+    @Test
+    public void photoIsPickedCroppedUploadedAndShown() throws Exception {
+        AppCompatActivity a = profileTab();
+        // "complete your profile", then back, then the personal data: its next step is the photo
+        ((MainActivity) a).showProfileTab();
+        inModal(a, R.id.fill_profile_button).performClick();
+        assertTrue(modal(a) instanceof WorkplaceFragment);
+        a.onBackPressed();
+        a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        inModal(a, R.id.later_button).performClick();
+        assertTrue(modal(a) instanceof ProfilePhotoFragment);
+        inModal(a, R.id.upload_photo).performClick();
+        File png = new File(a.getCacheDir(), "en.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent cropper = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(cropper, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
+            new CropImage.ActivityResult(Uri.fromFile(png), Uri.fromFile(png), null, new float[0], new Rect(), 0, new Rect(), 1)));
+        inModal(a, R.id.next_button).performClick();
+        waitFor(() -> storedProfile().has("photo_content"));
+        waitFor(() -> !(modal(a) instanceof ProfilePhotoFragment));
+        // the next start shows the stored photo on the profile tab
+        AppCompatActivity again = this.<AppCompatActivity>launch().get();
+        waitFor(() -> again.findViewById(R.id.splash).getVisibility() == View.GONE);
+        again.findViewById(R.id.action_profile).performClick();
+        waitFor(() -> ((android.widget.ImageView) again.findViewById(R.id.profile_picture)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void documentsAreEditedOnTheirOwnScreen() throws Exception {
+        server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 78)
+            .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
+            .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
+            .put("applications", new JSONArray()));
+        AppCompatActivity a = profileTab();
+        View block = a.findViewById(R.id.cv_block);
+        waitFor(() -> countOf(block, CVEditView.class) == 1);
+        // the block's own edit button, beside its rows' list (the rows have one each under the same id)
+        ViewGroup head = (ViewGroup) block.findViewById(R.id.content).getParent();
+        for (int i = 0; i < head.getChildCount(); i++) {
+            if (head.getChildAt(i).getId() == R.id.edit) {
+                head.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(modal(a) instanceof EditDocumentsFragment);
+        View list = inModal(a, R.id.cv_block);
+        assertEquals(1, countOf(list, CVEditView.class));
+        list.findViewById(R.id.delete).performClick();
+        positive();
+        waitFor(() -> countOf(list, CVEditView.class) == 0);
+        assertTrue(server.store().list("cv_documents").isEmpty());
+        inModal(a, R.id.done_button).performClick();
+        assertTrue(modal(a) == null);
     }
 }
