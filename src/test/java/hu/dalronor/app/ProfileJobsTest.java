@@ -403,6 +403,7 @@ public class ProfileJobsTest extends AppTestBase {
         ((MainActivity) a).showProfileTab();
         inModal(a, R.id.fill_profile_button).performClick();
         assertTrue(modal(a) instanceof WorkplaceFragment);
+        waitFor(() -> countOf(modal(a).requireView(), hu.dalronor.employee.ui.widget.EditWorkplaceView.class) > 0);
         a.onBackPressed();
         a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
         waitFor(() -> inModal(a, R.id.next_button).isClickable());
