@@ -8,4 +8,8 @@ abstract class ConsentTemplate(
     val isEssential: Boolean,
     val categorySlug: String?,
     val isHidden: Boolean
-)
+) {
+    /** The SDK's obfuscated getters its callers use: e() = template id, g() = version. */
+    fun e(): String = id
+    fun g(): String = version
+}

@@ -6,4 +6,9 @@ data class UsercentricsCategory(
     val label: String,
     val description: String? = null,
     val isEssential: Boolean = false
-)
+) {
+    /** The SDK's obfuscated getters: a() = slug, d() = description, e() = essential. */
+    fun a(): String = slug
+    fun d(): String? = description
+    fun e(): Boolean = isEssential
+}
