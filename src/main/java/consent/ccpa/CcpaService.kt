@@ -3,7 +3,7 @@ package consent.ccpa
 import com.usercentrics.ccpa.CCPAData
 
 /** Keeps the user's CCPA choice (opt-out of sale) as the US-privacy data. */
-internal interface CcpaService {
+interface CcpaService {
     fun resetConsent()
 
     fun saveConsent(optOut: Boolean, explicitNotice: Boolean?)

@@ -1,19 +1,19 @@
 package consent.layer
 
-import additionalconsent.AdditionalConsentModeService
+import com.usercentrics.sdk.acm.service.AdditionalConsentModeService
 import consent.ccpa.CcpaService
 import layers.ConsentLayerFactory
 import com.usercentrics.sdk.services.tcf.interfaces.TCFData
 import consent.ui2.UiLayerBuilder
 import app.async.TaskLauncher
-import layerinfo.LanguageSettings
+import consent.viewdata.LanguageSettings
 import consent.mapping.LegacySettingsService
 import app.consent.model.ConsentData
 import app.consent3.SettingsService
 import consent.TcfStorage
 import tcflayer.TcfLayerData
-import translation.TranslationService
-import variants.ConsentConfig
+import com.usercentrics.sdk.v2.translation.service.ITranslationService as TranslationService
+import com.usercentrics.sdk.models.common.UsercentricsVariant as ConsentConfig
 
 /**
  * Builds the consent layer data for the configured variant on the dispatcher and hands it to the
@@ -68,24 +68,24 @@ internal class ConsentLayerLoader(
         // translationService.legalBasis to be non-null. Otherwise the !! throws inside the
         // launched block.
         return ConsentLayerFactory(
-            applicationInfo = settingsService.settings!!.data,
-            info = additionalSettings.ui!!.info,
-            textLabels = additionalSettings.ui.labels,
+            settings = settingsService.getState()!!.data,
+            customization = additionalSettings.ui!!.info,
+            labels = additionalSettings.ui.labels,
             controllerId = additionalSettings.controllerId,
             services = data.services,
             categories = data.categories,
-            ccpaOptOut = hasCcpaOptOut(),
-            language = translationService.legalBasis!!
+            acceptAllEnabled = hasCcpaOptOut(),
+            translations = translationService.currentLocalization()!!
         )
     }
 
     private fun buildDefaultData(additionalSettings: ConsentData): UiLayerBuilder {
         val data = settingsLegacy.settings
         return UiLayerBuilder(
-            applicationInfo = settingsService.settings!!.data,
-            info = additionalSettings.ui!!.info,
-            textLabels = additionalSettings.ui.labels,
-            language = translationService.legalBasis!!,
+            settings = settingsService.getState()!!.data,
+            customization = additionalSettings.ui!!.info,
+            labels = additionalSettings.ui.labels,
+            translations = translationService.currentLocalization()!!,
             controllerId = additionalSettings.controllerId,
             services = data.services,
             categories = data.categories
@@ -97,7 +97,7 @@ internal class ConsentLayerLoader(
         tcfData: TCFData
     ): TcfLayerData {
         val data = settingsLegacy.settings
-        val applicationInfo = settingsService.settings!!.data
+        val applicationInfo = settingsService.getState()!!.data
         // A null provider list is passed on as an empty list.
         val additionalConsentModeList = additionalConsentModeService.adTechProviders ?: emptyList()
         // TCF reads tcfUi rather than ui, so tcfUi must be set for this variant.
@@ -105,7 +105,7 @@ internal class ConsentLayerLoader(
             applicationInfo = applicationInfo,
             info = additionalSettings.tcfUi!!.info,
             textLabels = additionalSettings.tcfUi.labels,
-            language = translationService.legalBasis!!,
+            language = translationService.currentLocalization()!!,
             tcfData = tcfData,
             services = data.services,
             categories = data.categories,
@@ -116,7 +116,7 @@ internal class ConsentLayerLoader(
 
     private fun hasCcpaOptOut(): Boolean {
         // An unknown opt-out state counts as not opted out.
-        return ccpaInstance.ccpaData.optedOut ?: false
+        return ccpaInstance.getCcpaData().optedOut ?: false
     }
 
     companion object

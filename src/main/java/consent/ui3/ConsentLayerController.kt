@@ -2,16 +2,17 @@ package consent.ui3
 
 import app.async.TaskLauncher
 import app.consent3.SettingsService
+import com.usercentrics.sdk.UsercentricsSDK
 import com.usercentrics.sdk.errors.UsercentricsError
 import consent.TcfStorage
-import consent.additional.AdditionalConsentModeService
+import com.usercentrics.sdk.acm.service.AdditionalConsentModeService
 import consent.ccpa.CcpaService
 import consent.controller.ControllerParams
 import consent.layer.ConsentLayerLoader
 import consent.mapping.LegacySettingsService
-import consent.translation.TranslationService
-import consent.variant.ConsentConfig
-import consent.view.UiHolder
+import com.usercentrics.sdk.v2.translation.service.ITranslationService as TranslationService
+import com.usercentrics.sdk.models.common.UsercentricsVariant as ConsentConfig
+import com.usercentrics.sdk.ui.PredefinedUIHolder as UiHolder
 import consent.viewdata.LanguageSettings
 import logging.Logger as Logger2
 
@@ -64,7 +65,7 @@ class ConsentLayerController(
   ) {
     // The layer is reloaded only after the SDK reports success. On failure the error is logged and
     // passed on, and nothing is reloaded.
-    sdk.loadViewData(language,
+    sdk.changeLanguage(language,
       {
         viewModel.loadLayer { viewData -> onSuccess(viewData) }
       } , { error ->

@@ -1,0 +1,7 @@
+// Stand-in for the Usercentrics consent SDK (not served): a layer's view data (PredefinedUIViewData) as
+// ConsentLayerLoader builds it: the controller id, the variant and the built layer.
+package consent.viewdata
+
+import com.usercentrics.sdk.models.common.UsercentricsVariant
+
+data class LanguageSettings(val controllerId: String, val variant: UsercentricsVariant, val layoutData: Any)
