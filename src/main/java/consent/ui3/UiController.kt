@@ -7,7 +7,7 @@ import app.ui.ActionListener
 import app.ui.SecondLayerStyle
 import consent.ConsentResponse
 import keys.BindingKey
-import predefined.PredefinedUiFactoryHolder
+import com.usercentrics.sdk.ui.PredefinedUIFactoryHolder as PredefinedUiFactoryHolder
 import predefined.UiBridge
 import theme.Theme
 import uimodel.UiBinding
@@ -40,16 +40,16 @@ class UiController(
         launch(null, callback)
     }
 
-    private fun launch(layout: UiLayout?, callback: ((ConsentResponse) -> Unit)?) {
+    private fun launch(layout: Layout?, callback: ((ConsentResponse) -> Unit)?) {
         this.callback = callback
 
         val sdk = currentSdk()
         sdk.loadPredefinedUi(null, layout?.variantName()) { predefinedUIFactoryHolder ->
-            val resolvedLayout = layout ?: LayoutMapper.toLayout(predefinedUIFactoryHolder.uiHolder.settings.data.layerConfiguration.layout)
+            val resolvedLayout = layout ?: predefinedUIFactoryHolder.uiHolder.settings.data.layerConfiguration.layout.toLayout()
 
             context?.let { context ->
                 AppUtils.openAfterReadyCheck(context) {
-                    val layout = buildSession(context, sdk, null, resolvedLayout == UiLayout.Full, predefinedUIFactoryHolder)
+                    val layout = buildSession(context, sdk, null, resolvedLayout == Layout.Full, predefinedUIFactoryHolder)
                     layout.applyLayout(resolvedLayout)
                 }
             }

@@ -13,7 +13,7 @@ import app.ui.UiContainerView
 import app.ui.UiLayoutImpl
 import firstlayer.FirstLayerPresenter
 import predefined.IdRes
-import predefined.UiHolder
+import com.usercentrics.sdk.ui.PredefinedUIHolder as UiHolder
 import theme.Theme
 import toggle.DefaultToggleMediator
 import toggle.ToggleMediator
@@ -104,7 +104,7 @@ internal class UiSession(
         onHidden()
     }
 
-    fun applyLayout(layout: UiLayout) {
+    fun applyLayout(layout: Layout) {
         val configuration = uiHolder.settings.data.layerConfiguration
         val services = uiHolder.services
         val settingsController = uiHolder.settings.data.settingsModel.layerSettings
