@@ -36,10 +36,11 @@ internal class ConsentLayerLoader(
         // ConsentData the builders receive.
         val additionalSettings = settingsLegacy.settings
 
+        var layoutData: Any? = null
         dispatcher.launch {
             // The when has no else branch, so every ConsentConfig value must have its own builder
             // here.
-            return@launch when (variant) {
+            layoutData = when (variant) {
                 ConsentConfig.DEFAULT -> buildDefaultData(additionalSettings).buildLayout()
                 ConsentConfig.CCPA -> buildCcpaData(additionalSettings).build()
                 ConsentConfig.TCF -> buildTcfData(
@@ -47,13 +48,13 @@ internal class ConsentLayerLoader(
                     tcfInstance.tcfData
                 ).build()
             }
-        }.onResult { layoutData ->
+        }.onSuccess {
             dispatcher.post {
                 callback(
                     LanguageSettings(
                         controllerId = additionalSettings.controllerId,
                         variant = variant,
-                        layoutData = layoutData
+                        layoutData = layoutData!!
                     )
                 )
             }
