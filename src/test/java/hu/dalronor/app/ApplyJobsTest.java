@@ -22,6 +22,7 @@ import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
 import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
+import app.jobalert.NotificationSuccessFragment;
 import app.applications.ui.ApplicationMenuSheet;
 import app.applications.ui.ApplicationMenuSheetItem;
 import app.applications.ui.ApplicationsFragment;
@@ -155,7 +156,11 @@ public class ApplyJobsTest extends AppTestBase {
         tap(form.findViewById(R.id.write_letter_title));
         type(form, R.id.letter_text, "Dear Sunrise");
         tap(form.findViewById(R.id.apply_button));
-        waitFor(() -> modal(a) instanceof SuccessWithProfileFragment);
+        // the success page; with no job alert yet it makes one for the ad and shows its confirmation on top
+        waitFor(() -> modal(a) instanceof NotificationSuccessFragment);
+        assertEquals(1, server.store().list("alerts").size());
+        a.onBackPressed();
+        waitFor(() -> modal(a) instanceof SuccessWithProfileFragment && modal(a).getView() != null);
         return a;
     }
 
