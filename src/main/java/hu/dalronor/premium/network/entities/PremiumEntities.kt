@@ -24,7 +24,8 @@ data class JobsResponse(val jobs: List<JobItem>, val sectors: List<JobSectorFilt
 
 /** One of the user's applications. applyType 1 is an application on the company's own site. */
 data class ApplicationItem(
-    val applicationId: Int,
+    /** The application's statistics page (as NewApplicationPremium.statUrl). */
+    val statUrl: String,
     /** The advertisement applied to. */
     val jobId: Int,
     val title: String,
@@ -43,7 +44,8 @@ data class ApplicationsResponse(val applications: List<ApplicationItem>, val sec
 /** A job whose application statistics the user revealed; averageSalary is null when unknown. */
 data class PremiumRevealedJob(
     val id: Int,
-    val applicationId: Int,
+    /** The application's statistics page (as NewApplicationPremium.statUrl). */
+    val statUrl: String,
     val title: String,
     val description: String,
     val logoUrl: String?,

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import hu.dalronor.app.FontRegistry
-import app.applications.ui.ApplicationDetailFragment
+import app.premium.PremiumWebPageFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.MainActivity
@@ -48,12 +48,12 @@ class PremiumRevealedListCell : FrameLayout {
     }
 
     private fun openRevealedDetails() {
-        val detail = ApplicationDetailFragment()
-        detail.applicationId = job.applicationId
+        val detail = PremiumWebPageFragment()
+        detail.url = job.statUrl + "?platform=android"
         val app = Application.instance
         // The cast requires the current activity to be a MainActivity and throws otherwise.
         val activity = app.mainActivity as MainActivity
-        detail.show(activity.supportFragmentManager, detail.tag)
+        activity.pushFragment(detail)
     }
 
     /**
