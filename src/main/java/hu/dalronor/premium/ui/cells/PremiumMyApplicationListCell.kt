@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.premium.ui.fragments.PromoteDialogFragment
-import app.applications.ui.ApplicationDetailFragment
+import app.premium.PremiumWebPageFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.MainActivity
@@ -96,12 +96,12 @@ class PremiumMyApplicationListCell : FrameLayout {
             return
         }
 
-        val detail = ApplicationDetailFragment()
-        detail.applicationId = job.applicationId
+        val detail = PremiumWebPageFragment()
+        detail.url = job.statUrl + "?platform=android"
         val app = Application.instance
         // The cast requires the current activity to be a MainActivity and throws otherwise.
         val activity = app.mainActivity as MainActivity
-        detail.show(activity.supportFragmentManager, detail.tag)
+        activity.pushFragment(detail)
     }
 
     // Finds a child view by id, remembering views that were found
