@@ -9,7 +9,9 @@ import app.settings.UserSession
 import app.subscription.PremiumBannerInfos
 import app.subscription.PremiumMySubscription
 import com.google.gson.Gson
+import hu.dalronor.premium.network.entities.ApplicationsResponse
 import hu.dalronor.premium.network.entities.JobsResponse
+import hu.dalronor.premium.network.entities.PremiumRevealedResponse
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -68,6 +70,16 @@ class PremiumRequests : RemoteCall() {
         fun getRecommendedJobs(order: String?, sector: Int?): RequestBuilder =
             userRequest(premium + "recommended-jobs").addParam("order", order ?: "").addParam("sector", sector ?: "")
                 .setProcessor(ContentHandler { Gson().fromJson(Gson().toJson(it), JobsResponse::class.java) })
+
+        /** The subscriber's applications, in the order and sector asked: an ApplicationsResponse, or null. */
+        fun getApplications(order: String?, sector: Int?): RequestBuilder =
+            userRequest(premium + "applications").addParam("order", order ?: "").addParam("sector", sector ?: "")
+                .setProcessor(ContentHandler { Gson().fromJson(Gson().toJson(it), ApplicationsResponse::class.java) })
+
+        /** The jobs whose statistics the subscriber revealed, in the order and sector asked: a PremiumRevealedResponse, or null. */
+        fun getRevealedJobs(order: String?, sector: Int?): RequestBuilder =
+            userRequest(premium + "revealed-jobs").addParam("order", order ?: "").addParam("sector", sector ?: "")
+                .setProcessor(ContentHandler { Gson().fromJson(Gson().toJson(it), PremiumRevealedResponse::class.java) })
 
         /** A subscription answer's body as a PremiumMySubscription, or null without content. */
         fun parseResponse(body: String): PremiumMySubscription? = contentOf(body)?.let { PremiumMySubscription(it) }
