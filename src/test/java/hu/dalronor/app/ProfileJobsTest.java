@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.profile.AvailabilityFragment;
 import app.profile.CVEditFragment;
+import app.profile.CvGeneratorFragment;
 import app.profile.EditDocumentsFragment;
 import app.profile.EditEducationFragment;
 import app.profile.EditSkillsFragment;
@@ -452,5 +453,24 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(server.store().list("cv_documents").isEmpty());
         inModal(a, R.id.done_button).performClick();
         assertTrue(modal(a) == null);
+    }
+    @Test
+    public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdf() throws Exception {
+        completeProfile();
+        // frames come only as the clock goes, as on a device (the swipe hint loops until the pager
+        // is scrolled); a pending frame holds back the screen's commit until the clock moves on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        AppCompatActivity a = profileTab();
+        waitFor(() -> hasText(a.findViewById(R.id.education), "Informatikus"));
+        a.findViewById(R.id.make_cv_button).performClick();
+        waitFor(() -> modal(a) instanceof CvGeneratorFragment);
+        File pdf = new File(a.getFilesDir(), "docview");
+        waitFor(() -> {
+            inModal(a, R.id.right_icon).performClick();
+            return pdf.list() != null && pdf.list().length == 1;
+        });
+        byte[] bytes = Files.readAllBytes(new File(pdf, pdf.list()[0]).toPath());
+        assertEquals("%PDF", new String(bytes, 0, 4, "ISO-8859-1"));
+        assertTrue(new String(bytes, "ISO-8859-1").contains("Teszt"));
     }
 }
