@@ -8,26 +8,26 @@ import com.usercentrics.sdk.models.settings.c_2
 import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
-import common.BaseLayerBuilder
-import common.BrandingMapper
-import common.ButtonGroup
+import shared.BaseLayerBuilder
+import shared.BrandingMapper
+import shared.ButtonGroup
 import app.consent.model.BrandingInput
 import app.consent.model.ButtonAction
-import model.CardSection
+import app.consent.model.CategoryGroup
 import app.consent.model.CategoryContent
 import app.consent.model.CategoryInfo
 import app.consent.model.ComponentStyle
 import app.consent.model.ConsentLayerInfo
 import app.consent.model.DetailLayout
 import app.consent.model.LanguageItem
-import model.LanguageList
-import model.LayerBranding
+import app.consent.model.LanguageList
+import app.consent.model.PredefinedUILabeledItem
 import app.consent.model.LayerContent
 import app.consent.model.ListSection
 import app.consent.model.PredefinedUIActionButton
 import app.consent.model.PredefinedUIButtonsLayout
 import app.consent.model.PredefinedUISection
-import app.consent.model.PredefinedUISwitchSettings
+import app.consent.model.PredefinedUISwitchSettingsUI
 import app.consent.model.Service
 import app.consent.model.ServiceContentWrapper
 import app.consent.model.ServiceLabels
@@ -57,7 +57,7 @@ class SecondLayerBuilder(
   private val showToggles = this.settings.z().f()
   private val isCompact = this.settings.z().d()
 
-  private fun buildBranding(): LayerBranding {
+  private fun buildBranding(): PredefinedUILabeledItem? {
     return BrandingMapper.map(BrandingInput(
       logo = this.settings.m(),
     ))
@@ -79,18 +79,18 @@ class SecondLayerBuilder(
   private fun buildFirstLayer(): PredefinedUIButtonsLayout {
     val denyButton = if (this.settings.z().c() == true) null else PredefinedUIActionButton(
       label = resolveDenyText(),
-      action = ButtonAction.DENY_ALL,
-      style = customization.buttonCustomization().denyAll(),
+      type = ButtonAction.DENY_ALL,
+      customization = customization.buttonCustomization().denyAll(),
     )
     val acceptButton = PredefinedUIActionButton(
       label = resolveBannerTitle(),
-      action = ButtonAction.ACCEPT_ALL,
-      style = customization.buttonCustomization().acceptAll(),
+      type = ButtonAction.ACCEPT_ALL,
+      customization = customization.buttonCustomization().acceptAll(),
     )
     val moreButton = PredefinedUIActionButton(
       label = this.settings.t().f(),
-      action = ButtonAction.SAVE_SETTINGS,
-      style = customization.buttonCustomization().saveSettings(),
+      type = ButtonAction.SAVE_SETTINGS,
+      customization = customization.buttonCustomization().saveSettings(),
     )
     return ButtonGroup(
       accept = acceptButton,
@@ -98,9 +98,9 @@ class SecondLayerBuilder(
       more = moreButton,
     ).let {
       PredefinedUIButtonsLayout(
-        logo = buildBranding(),
-        accept = it.buttons(),
-        deny = it.orderedButtons(),
+        primaryButton = buildBranding(),
+        buttons = it.buttons(),
+        buttonsLandscape = it.orderedButtons(),
       )
     }
   }
@@ -129,7 +129,7 @@ class SecondLayerBuilder(
             service,
             hasToggle = this.showToggles,
             isTCF = this.settings.l(),
-            label = mapDetails(service.details()),
+            label = mapDetails(service.id),
           )
         }
       ),
@@ -148,32 +148,32 @@ class SecondLayerBuilder(
    * Controller info goes on the category section only in compact mode. In the default layout the
    * services section carries it instead.
    */
-  private fun buildCategoriesSection(): CardSection {
+  private fun buildCategoriesSection(): CategoryGroup {
     val cards = CategoryGroups.group(
       categories = categories,
       services = services,
     ).map { buildCategory(it) }
-    return CardSection(null, cards, if (isCompact) buildControllerInfo() else null)
+    return CategoryGroup(null, cards, if (isCompact) buildControllerInfo() else null)
   }
 
-  private fun buildServicesSection(): CardSection {
+  private fun buildServicesSection(): CategoryGroup {
     // Services whose isHidden() is true never get a card.
-    val cards = services.filter { it.isHidden() == false }.map {
+    val cards = services.filter { it.isHidden == false }.map {
       a_2(
         it,
-        if (showToggles) null else PredefinedUISwitchSettings(
+        if (showToggles) null else PredefinedUISwitchSettingsUI(
           service = it,
         ),
         ServiceContentWrapper(
           c_2(
             it,
             isTCF = this.settings.l(),
-            label = mapDetails(it.details()),
+            label = mapDetails(it.id),
           )
         ),
       )
     }
-    return CardSection(null, cards, buildControllerInfo())
+    return CategoryGroup(null, cards, buildControllerInfo())
   }
 
   /**
@@ -185,7 +185,7 @@ class SecondLayerBuilder(
     if (isCompact) {
       return listOf(
         PredefinedUISection(
-          header = "",
+          title = "",
           content = CategoryContent(
             rows = listOf(buildCategoriesSection()),
           ),
@@ -195,13 +195,13 @@ class SecondLayerBuilder(
     // Default layout variant
     return listOf(
       PredefinedUISection(
-        header = this.settings.z().g(),
+        title = this.settings.z().g(),
         content = CategoryContent(
           rows = listOf(buildCategoriesSection()),
         ),
       ),
       PredefinedUISection(
-        header = this.settings.z().h(),
+        title = this.settings.z().h(),
         content = ListSection(
           rows = listOf(buildServicesSection()),
         )
@@ -245,11 +245,11 @@ class SecondLayerBuilder(
    */
   private fun buildSettingsLayer(): LayerContent {
     return SettingsContent(
-      consentLabel = this.settings.t().Y() ?: "",
       title = this.settings.t().X()?.takeIf { it.isNotBlank() } ?: this.settings.t().v(),
+      subtitle = this.settings.t().Y() ?: "",
       links = buildLegalLinks(),
-      align = defaultAlignment,
-      ccpaUrl = this.settings.j()?.f(),
+      logoPosition = defaultAlignment,
+      logoAltText = this.settings.j()?.f(),
       languages = buildLanguages(),
       null,
       null,

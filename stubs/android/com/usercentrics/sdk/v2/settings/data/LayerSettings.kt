@@ -16,7 +16,15 @@ data class UsercentricsLabels(
     val btnDeny: String = "",
     val btnMore: String = "",
     val firstLayerTitle: String = "",
+    val btnSave: String = "",
+    val secondLayerTitle: String? = null,
+    val secondLayerDescription: String? = null,
+    val settingsTitle: String = "",
 ) {
+    fun f() = btnSave
+    fun X() = secondLayerTitle
+    fun Y() = secondLayerDescription
+    fun v() = settingsTitle
     fun b() = btnAcceptAll
     fun d() = btnDeny
     fun e() = btnMore
@@ -67,4 +75,25 @@ data class FirstLayer(
 /** The customization of the layers: the logo's alt text. */
 data class UsercentricsCustomization(val logoAltTag: String? = null) {
     fun f() = logoAltTag
+}
+
+/** The second layer's options: title and deny overrides, deny hidden, compact, language picker hidden, toggles, tab titles. */
+data class SecondLayer(
+    val acceptButtonText: String? = null,
+    val denyButtonText: String? = null,
+    val hideButtonDeny: Boolean? = null,
+    val compact: Boolean = false,
+    val hideLanguageSwitch: Boolean? = null,
+    val showToggles: Boolean = false,
+    val tabsCategoriesLabel: String = "",
+    val tabsServicesLabel: String = "",
+) {
+    fun a() = acceptButtonText
+    fun b() = denyButtonText
+    fun c() = hideButtonDeny
+    fun d() = compact
+    fun e() = hideLanguageSwitch
+    fun f() = showToggles
+    fun g() = tabsCategoriesLabel
+    fun h() = tabsServicesLabel
 }

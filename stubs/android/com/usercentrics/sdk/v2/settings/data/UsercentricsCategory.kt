@@ -7,8 +7,9 @@ data class UsercentricsCategory(
     val description: String? = null,
     val isEssential: Boolean = false
 ) {
-    /** The SDK's obfuscated getters: a() = slug, d() = description, e() = essential. */
+    /** The SDK's obfuscated getters: a() = slug, b() = label, d() = description, e() = essential. */
     fun a(): String = slug
+    fun b(): String = label
     fun d(): String? = description
     fun e(): Boolean = isEssential
 }

@@ -17,7 +17,14 @@ data class UsercentricsSettings(
     val showFirstLayerDescription: Boolean = false,
     val firstLayerDescription: String? = null,
     val controllerId: String? = null,
+    val secondLayer: SecondLayer = SecondLayer(),
+    val tcfEnabled: Boolean = false,
+    val languagesAvailable: List<String> = emptyList(),
 ) {
+    fun z() = secondLayer
+    fun l() = tcfEnabled
+    fun v() = languagesAvailable
+    fun u() = language
     // The SDK's obfuscated getters, as the layer builders (layers/, consent/ui2/) call them.
     fun t() = labels
     fun f() = ccpa

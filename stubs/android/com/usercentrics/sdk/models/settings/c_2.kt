@@ -1,0 +1,12 @@
+// Stand-in for the Usercentrics consent SDK (not served): the details of a service inside a card.
+package com.usercentrics.sdk.models.settings
+
+import app.consent.model.ComponentStyle
+import app.consent.model.Service
+
+class c_2(
+    val service: Service,
+    val hasToggle: Boolean = false,
+    val isTCF: Boolean,
+    val label: List<ComponentStyle>,
+)
