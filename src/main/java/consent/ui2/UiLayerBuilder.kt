@@ -6,7 +6,7 @@ import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import app.consent.model.ButtonLabels
 import app.consent.model.ComponentSettings
 import app.consent.model.ConsentLayerInfo
-import app.consent.model.ConsentLayout
+import app.consent.model.LayerEvent
 import app.consent.model.Service
 import texts.TextLabels
 
@@ -34,12 +34,12 @@ class UiLayerBuilder(
    */
   private val secondLayerBuilder = SecondLayerBuilder(settings, translations, customization, controllerId, categories, services, labels.serviceLabels())
 
-  fun buildLayout(): ConsentLayout {
-    return ConsentLayout(
-      layer = customization,
-      texts = buildConfig(),
+  fun buildLayout(): LayerEvent {
+    return LayerEvent(
+      customization = customization,
+      componentSettings = buildConfig(),
       firstLayer = this.firstLayerBuilder.buildFirstLayer(),
-      secondLayer = this.secondLayerBuilder.buildSecondLayer(),
+      detailLayer = this.secondLayerBuilder.buildSecondLayer(),
     )
   }
 
