@@ -2,7 +2,7 @@ package layers
 
 import app.consent.model.BrandingInput
 import app.consent.model.ButtonAction
-import app.consent.model.CategoryInfo
+import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory as CategoryInfo
 import app.consent.model.ComponentStyle
 import app.consent.model.ConsentLayerInfo
 import model.ControllerIdInfo
@@ -53,10 +53,10 @@ internal class SecondLayerBuilder(
      */
     private fun buildCategories(): List<PredefinedUISection> = listOf(
         PredefinedUISection(
-            header = settings.z().g(),
+            title = settings.z().g(),
             content = CategoryContent(categories = listOf(buildCategoryServices()))
         ), PredefinedUISection(
-            header = settings.z().h(),
+            title = settings.z().h(),
             content = ListSection(listOf(buildNonEssentialServices()))
         )
     )
@@ -114,26 +114,26 @@ internal class SecondLayerBuilder(
     private fun buildLayerSettings(): PredefinedUIButtonsLayout {
         val ccpa = settings.f()!!
         val doNotSell = ccpa.takeIf { !it.l() }?.let { serviceToggle ->
-            PredefinedUILabeledItem(toggleInfo = serviceToggle.j())
+            PredefinedUILabeledItem(label = serviceToggle.j())
         }
         val brandingInfo = BrandingInput(settings.m())
         // Only an accept button is built here. This layer offers no manage-settings button.
         val buttons = ButtonGroup(
-            buttonACPT = PredefinedUIActionButton(
+            accept = PredefinedUIActionButton(
                 ccpa.d(),
-                action = ButtonAction.OK,
-                style = customization.componentStyle().acceptAllStyle()
+                type = ButtonAction.OK,
+                customization = customization.buttonCustomization().acceptAll()
             )
         )
 
         // firstLayer reuses acceptAllEnabled, the same flag the first layer receives as
         // isFirstLayer.
         return PredefinedUIButtonsLayout(
-            branding = BrandingMapper.map(brandingInfo),
-            doNotSell = doNotSell,
-            firstLayer = acceptAllEnabled,
-            buttons = buttons.buttons,
-            buttonsLandscape = buttons.buttonsLandscape
+            primaryButton = BrandingMapper.map(brandingInfo),
+            secondaryButton = doNotSell,
+            showDetails = acceptAllEnabled,
+            buttons = buttons.buttons(),
+            buttonsLandscape = buttons.orderedButtons()
         )
     }
 
@@ -176,14 +176,14 @@ internal class SecondLayerBuilder(
     private fun buildLinks() = listOf(
         ComponentStyle.create(
             label = settings.t().T(),
-            link = settings.w(),
+            url = settings.w(),
             event = EventType.PRIVACY_POLICY_LINK
         ), ComponentStyle.create(
             label = settings.t().B(),
-            link = settings.r(),
+            url = settings.r(),
             event = EventType.IMPRINT_LINK
         )
-    ).filter { !it.isHidden() }
+    ).filter { !it.isEmpty() }
 
     fun build(): DetailLayout {
         return DetailLayout(

@@ -37,7 +37,13 @@ data class CCPASettings(
     val optOutNoticeLabel: String = "",
     val removeDoNotSellToggle: Boolean = false,
     val firstLayerLayout: LayoutStyle? = null,
+    val secondLayerTitle: String = "",
+    val secondLayerDescription: String? = null,
+    val secondLayerHideLanguageSwitch: Boolean = false,
 ) {
+    fun p() = secondLayerTitle
+    fun n() = secondLayerDescription
+    fun o() = secondLayerHideLanguageSwitch
     fun h() = firstLayerTitle
     fun e() = firstLayerDescription
     fun f() = showFirstLayerDescription
@@ -67,4 +73,10 @@ data class FirstLayer(
 /** The customization of the layers: the logo's alt text. */
 data class UsercentricsCustomization(val logoAltTag: String? = null) {
     fun f() = logoAltTag
+}
+
+/** The second layer's texts: g() = the categories tab title, h() = the services tab title. */
+data class SecondLayer(val tabsCategoriesLabel: String = "", val tabsServicesLabel: String = "") {
+    fun g() = tabsCategoriesLabel
+    fun h() = tabsServicesLabel
 }

@@ -17,6 +17,9 @@ data class UsercentricsSettings(
     val showFirstLayerDescription: Boolean = false,
     val firstLayerDescription: String? = null,
     val controllerId: String? = null,
+    val secondLayer: SecondLayer = SecondLayer(),
+    val isTcfEnabled: Boolean = false,
+    val languagesAvailable: List<String> = emptyList(),
 ) {
     // The SDK's obfuscated getters, as the layer builders (layers/, consent/ui2/) call them.
     fun t() = labels
@@ -29,6 +32,10 @@ data class UsercentricsSettings(
     fun d() = showFirstLayerDescription
     fun p() = firstLayerDescription
     fun o() = controllerId
+    fun z() = secondLayer
+    fun l() = isTcfEnabled
+    fun v() = languagesAvailable
+    fun u() = language
     /** The SDK's obfuscated getters: e() = categories, h() = service templates. */
     fun e(): List<UsercentricsCategory>? = categories
     fun h(): List<ServiceConsentTemplate> = serviceConsentTemplates
