@@ -1,7 +1,7 @@
 package layers
 
 import app.consent.model.ButtonLabels
-import app.consent.model.CategoryInfo
+import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory as CategoryInfo
 import app.consent.model.ComponentSettings
 import app.consent.model.ConsentLayerInfo
 import app.consent.model.LayerEvent
