@@ -1,8 +1,5 @@
 // Stand-in for the Usercentrics consent SDK's language picker of a layer header (not served): the
-// languages and the selected one; it is the header's LayerStyle.
+// model's LanguageList (languages, selected one; the header's LayerStyle) under the name layers/ imports.
 package model
 
-import app.consent.model.LanguageItem
-import app.consent.model.LayerStyle
-
-class LanguageGroup(val items: List<LanguageItem>, val selected: LanguageItem) : LayerStyle()
+typealias LanguageGroup = app.consent.model.LanguageList

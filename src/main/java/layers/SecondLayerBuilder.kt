@@ -54,7 +54,7 @@ internal class SecondLayerBuilder(
     private fun buildCategories(): List<PredefinedUISection> = listOf(
         PredefinedUISection(
             title = settings.z().g(),
-            content = CategoryContent(categories = listOf(buildCategoryServices()))
+            content = CategoryContent(rows = listOf(buildCategoryServices()))
         ), PredefinedUISection(
             title = settings.z().h(),
             content = ListSection(listOf(buildNonEssentialServices()))
@@ -146,7 +146,7 @@ internal class SecondLayerBuilder(
             links = buildLinks(),
             logoPosition = DEFAULT_POSITION,
             logoAltText = settings.j()?.f(),
-            legalBasis = buildLegalBasisSection(),
+            languages = buildLegalBasisSection(),
             readMoreContent = null,
             securityDetailsContent = null,
         )
@@ -187,9 +187,9 @@ internal class SecondLayerBuilder(
 
     fun build(): DetailLayout {
         return DetailLayout(
-            ui = buildUiLayer(),
-            data = buildLayerSettings(),
-            categories = buildCategories()
+            content = buildUiLayer(),
+            firstLayer = buildLayerSettings(),
+            layers = buildCategories()
         )
     }
 

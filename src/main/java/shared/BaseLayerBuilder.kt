@@ -1,13 +1,18 @@
 package shared
 
 import app.consent.model.ComponentStyle
+import app.consent.model.LinkType
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
+import consent.ui3.EventType
 
-/**
- * Base of the layer builders: what they build from the settings alike.
- */
-internal open class BaseLayerBuilder(private val settings: UsercentricsSettings) {
+/** What the second layers' builders share: the links of a service's details. */
+abstract class BaseLayerBuilder(private val settings: UsercentricsSettings) {
 
-    /** A service card's links; the settings carry no per-service link, so a card has none. */
-    protected fun buildServiceLinks(serviceId: String): List<ComponentStyle> = emptyList()
+    /** The "read more" link of a service, opening the services tab; none without a label. */
+    protected fun mapDetails(serviceId: String): List<ComponentStyle> =
+        listOf(ComponentStyle(settings.t().c(), null, LinkType.VENDOR_LIST, EventType.MORE_INFORMATION_LINK))
+            .filter { !it.isEmpty() }
+
+    /** A service card's links (layers/SecondLayerBuilder's name for [mapDetails]). */
+    protected fun buildServiceLinks(serviceId: String): List<ComponentStyle> = mapDetails(serviceId)
 }

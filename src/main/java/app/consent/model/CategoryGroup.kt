@@ -1,14 +1,9 @@
 package app.consent.model
 
 import com.usercentrics.sdk.models.settings.a_2
-import model.ControllerIdInfo
 
 /**
- * A group of cards of a layer (a category with its services, or the services), with the controller-ID
- * line where the group shows it; a CCPA first layer has none.
+ * A group of cards of a layer (a category with its services, or the services), with an optional
+ * call to action and the controller id shown under it; a CCPA first layer has none.
  */
-class CategoryGroup(
-    val callToAction: Any?,
-    val sections: List<a_2>,
-    val info: ControllerIdInfo? = null,
-)
+class CategoryGroup(val callToAction: String?, val sections: List<a_2>, val info: CategoryInfo? = null)

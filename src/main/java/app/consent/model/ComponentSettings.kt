@@ -1,22 +1,43 @@
 package app.consent.model
 
 import texts.ButtonTexts
+import texts.CustomLabels
+import texts.GeneralLabels
 
 /**
- * The texts of a consent layer's view; [consentDetails] are its accessibility labels, [labels] the
- * buttons' texts (layers/ConsentLayerFactory). The other form of its members comes with
- * consent/ui2/UiLayerBuilder, which is not built yet.
+ * The texts of a consent layer's view: the general, service and footer labels, the customer's own
+ * labels, the buttons' texts; [consentDetails] are its accessibility labels (none unless given).
  */
 class ComponentSettings(
-    val consentDetails: ConsentDetailsModel,
+    val consentDetails: ConsentDetailsModel = ConsentDetailsModel(),
+    val category: GeneralLabels? = null,
+    val services: ServiceLabels? = null,
+    val footer: ButtonLabels? = null,
+    val annotation: String? = null,
+    val customLabels: CustomLabels? = null,
     val buttonTexts: ButtonTexts? = null,
-    val serviceLabels: ServiceLabels? = null,
-    val labels: ButtonLabels? = null,
-    val customLabels: Any? = null,
+) {
+    /** The form layers/ConsentLayerFactory makes: the buttons' texts and labels, the services' labels. */
+    constructor(
+        buttonTexts: ButtonTexts?,
+        serviceLabels: ServiceLabels?,
+        labels: ButtonLabels?,
+        customLabels: CustomLabels?,
+        consentDetails: ConsentDetailsModel,
+    ) : this(consentDetails, null, serviceLabels, labels, null, customLabels, buttonTexts)
+}
+
+/**
+ * The labels of a layer's footer and cards: component, toggle, "show more" and close; and the buttons'
+ * texts: accept all, manage settings, save settings, reject all.
+ */
+class ButtonLabels(
+    val component: String = "",
+    val toggle: String = "",
+    val showMore: String = "",
+    val close: String = "",
+    val acceptAll: String = "",
+    val manageSettings: String = "",
+    val saveSettings: String = "",
+    val rejectAll: String = "",
 )
-
-/** The buttons' texts of the layers. */
-class ButtonLabels(val acceptAll: String, val manageSettings: String, val saveSettings: String, val rejectAll: String)
-
-/** The labels of a service's details (type only: nothing reads them yet). */
-class ServiceLabels

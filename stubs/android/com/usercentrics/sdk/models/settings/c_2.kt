@@ -1,5 +1,4 @@
-// Stand-in for the Usercentrics consent SDK's service details of a card (not served; obfuscated name as the
-// callers import it): the service, its data-collection label, the TCF flag and the service's links.
+// Stand-in for the Usercentrics consent SDK (not served): the details of a service inside a card.
 package com.usercentrics.sdk.models.settings
 
 import app.consent.model.ComponentStyle
@@ -7,7 +6,12 @@ import app.consent.model.Service
 
 class c_2(
     val service: Service,
-    val dataCollectionLabel: String?,
-    val consentTemplates: Boolean,
-    val links: List<ComponentStyle>,
-)
+    val hasToggle: Boolean = false,
+    val isTCF: Boolean,
+    val label: List<ComponentStyle>,
+    val dataCollectionLabel: String? = null,
+) {
+    /** The form layers/SecondLayerBuilder makes: data-collection label, TCF flag, links. */
+    constructor(service: Service, dataCollectionLabel: String?, consentTemplates: Boolean, links: List<ComponentStyle>) :
+        this(service, false, consentTemplates, links, dataCollectionLabel)
+}

@@ -18,9 +18,13 @@ data class UsercentricsSettings(
     val firstLayerDescription: String? = null,
     val controllerId: String? = null,
     val secondLayer: SecondLayer = SecondLayer(),
-    val isTcfEnabled: Boolean = false,
+    val tcfEnabled: Boolean = false,
     val languagesAvailable: List<String> = emptyList(),
 ) {
+    fun z() = secondLayer
+    fun l() = tcfEnabled
+    fun v() = languagesAvailable
+    fun u() = language
     // The SDK's obfuscated getters, as the layer builders (layers/, consent/ui2/) call them.
     fun t() = labels
     fun f() = ccpa
@@ -32,10 +36,6 @@ data class UsercentricsSettings(
     fun d() = showFirstLayerDescription
     fun p() = firstLayerDescription
     fun o() = controllerId
-    fun z() = secondLayer
-    fun l() = isTcfEnabled
-    fun v() = languagesAvailable
-    fun u() = language
     /** The SDK's obfuscated getters: e() = categories, h() = service templates. */
     fun e(): List<UsercentricsCategory>? = categories
     fun h(): List<ServiceConsentTemplate> = serviceConsentTemplates
