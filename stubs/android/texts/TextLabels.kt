@@ -1,16 +1,21 @@
 // Stand-in for the Usercentrics consent SDK (not served): the translated labels of the layers,
-// called members only (consent/ui2/FirstLayerBuilder, UiLayerBuilder).
+// called members only (layers/CcpaLayerBuilder, layers/ConsentLayerFactory, consent/ui2/FirstLayerBuilder, UiLayerBuilder).
 package texts
 
+import app.consent.model.ConsentDetailsModel
 import app.consent.model.ServiceLabels
 
 class TextLabels(
     private val general: GeneralLabels = GeneralLabels(),
+    private val buttons: ButtonTexts = ButtonTexts(),
     private val service: ServiceLabels = ServiceLabels(),
+    private val details: ConsentDetailsModel = ConsentDetailsModel(),
     private val custom: CustomLabels? = null,
 ) {
     fun generalLabels() = general
+    fun buttonTexts() = buttons
     fun serviceLabels() = service
+    fun consentDetails() = details
     fun customLabels() = custom
 }
 
@@ -25,6 +30,12 @@ class GeneralLabels(
     fun componentLabel() = component
     fun toggleLabel() = toggle
     fun showMoreLabel() = showMore
+}
+
+/** The texts of the accept-all and manage-settings buttons. */
+class ButtonTexts(private val acceptAll: String = "", private val manageSettings: String = "") {
+    fun acceptAll() = acceptAll
+    fun manageSettings() = manageSettings
 }
 
 /** The customer's own labels (type only). */

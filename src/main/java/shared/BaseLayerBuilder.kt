@@ -12,4 +12,7 @@ abstract class BaseLayerBuilder(private val settings: UsercentricsSettings) {
     protected fun mapDetails(serviceId: String): List<ComponentStyle> =
         listOf(ComponentStyle(settings.t().c(), null, LinkType.VENDOR_LIST, EventType.MORE_INFORMATION_LINK))
             .filter { !it.isEmpty() }
+
+    /** A service card's links (layers/SecondLayerBuilder's name for [mapDetails]). */
+    protected fun buildServiceLinks(serviceId: String): List<ComponentStyle> = mapDetails(serviceId)
 }

@@ -1,11 +1,12 @@
 package app.consent.model
 
+import texts.ButtonTexts
 import texts.CustomLabels
 import texts.GeneralLabels
 
 /**
  * The texts of a consent layer's view: the general, service and footer labels, the customer's own
- * labels; [consentDetails] are its accessibility labels (none unless given).
+ * labels, the buttons' texts; [consentDetails] are its accessibility labels (none unless given).
  */
 class ComponentSettings(
     val consentDetails: ConsentDetailsModel = ConsentDetailsModel(),
@@ -14,7 +15,29 @@ class ComponentSettings(
     val footer: ButtonLabels? = null,
     val annotation: String? = null,
     val customLabels: CustomLabels? = null,
-)
+    val buttonTexts: ButtonTexts? = null,
+) {
+    /** The form layers/ConsentLayerFactory makes: the buttons' texts and labels, the services' labels. */
+    constructor(
+        buttonTexts: ButtonTexts?,
+        serviceLabels: ServiceLabels?,
+        labels: ButtonLabels?,
+        customLabels: CustomLabels?,
+        consentDetails: ConsentDetailsModel,
+    ) : this(consentDetails, null, serviceLabels, labels, null, customLabels, buttonTexts)
+}
 
-/** The labels of a layer's footer and cards: component, toggle, "show more" and close. */
-class ButtonLabels(val component: String, val toggle: String, val showMore: String, val close: String)
+/**
+ * The labels of a layer's footer and cards: component, toggle, "show more" and close; and the buttons'
+ * texts: accept all, manage settings, save settings, reject all.
+ */
+class ButtonLabels(
+    val component: String = "",
+    val toggle: String = "",
+    val showMore: String = "",
+    val close: String = "",
+    val acceptAll: String = "",
+    val manageSettings: String = "",
+    val saveSettings: String = "",
+    val rejectAll: String = "",
+)

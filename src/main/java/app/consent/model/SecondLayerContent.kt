@@ -20,8 +20,8 @@ data class LanguageItem(val name: String) {
     fun name() = name
 }
 
-/** The second layer's language picker: its languages and the selected one. */
-class LanguageList(val rows: List<LanguageItem>, val selected: LanguageItem)
+/** The second layer's language picker: its languages and the selected one; it is the header's style. */
+class LanguageList(val rows: List<LanguageItem>, val selected: LanguageItem) : LayerStyle()
 
 /** The second layer's header: title, subtitle, links and language picker. */
 class SettingsContent(
@@ -38,7 +38,7 @@ class SettingsContent(
     override val image: PredefinedUIImage? get() = null
     override val imageUrl: String? get() = null
     override val visible: Boolean? get() = null
-    override val style: LayerStyle? get() = null
+    override val style: LayerStyle? get() = languages
 }
 
 /** The second layer: its header, its buttons and its tabs. */

@@ -9,4 +9,9 @@ class c_2(
     val hasToggle: Boolean = false,
     val isTCF: Boolean,
     val label: List<ComponentStyle>,
-)
+    val dataCollectionLabel: String? = null,
+) {
+    /** The form layers/SecondLayerBuilder makes: data-collection label, TCF flag, links. */
+    constructor(service: Service, dataCollectionLabel: String?, consentTemplates: Boolean, links: List<ComponentStyle>) :
+        this(service, false, consentTemplates, links, dataCollectionLabel)
+}

@@ -45,7 +45,13 @@ data class CCPASettings(
     val optOutNoticeLabel: String = "",
     val removeDoNotSellToggle: Boolean = false,
     val firstLayerLayout: LayoutStyle? = null,
+    val secondLayerTitle: String = "",
+    val secondLayerDescription: String? = null,
+    val secondLayerHideLanguageSwitch: Boolean = false,
 ) {
+    fun p() = secondLayerTitle
+    fun n() = secondLayerDescription
+    fun o() = secondLayerHideLanguageSwitch
     fun h() = firstLayerTitle
     fun e() = firstLayerDescription
     fun f() = showFirstLayerDescription
