@@ -3,6 +3,7 @@ package analytics
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
+import consent.ui3.EventType
 import hu.dalronor.app.Application
 
 /**
@@ -62,6 +63,8 @@ class Analytics private constructor() {
     fun logEvent(event: Array<String>) = trackEvent(event)
     fun logRegistrationEvent(event: Array<String>) = trackEvent(event)
     fun track(event: Array<String>) = trackEvent(event)
+    /** A consent layer's event (link opened, CCPA toggle switched), under its name. */
+    fun track(eventType: EventType) = trackEvent(eventType.name)
     fun track(event: Array<String>, id: Any?, title: String?) = trackEvent(event, id, title)
     fun trackAction(event: Array<String>) = trackEvent(event)
     fun trackAction(event: Array<String>, id: Any?) = trackEvent(event, id, null)
