@@ -9,6 +9,7 @@ import app.async.TaskLauncher
 import consent.viewdata.LanguageSettings
 import consent.mapping.LegacySettingsService
 import app.consent.model.ConsentData
+import app.consent.model.LayerEvent
 import app.consent3.SettingsService
 import consent.TcfStorage
 import tcflayer.TcfLayerData
@@ -36,7 +37,7 @@ internal class ConsentLayerLoader(
         // ConsentData the builders receive.
         val additionalSettings = settingsLegacy.settings
 
-        var layoutData: Any? = null
+        var layoutData: LayerEvent? = null
         dispatcher.launch {
             // The when has no else branch, so every ConsentConfig value must have its own builder
             // here.

@@ -4,7 +4,10 @@
 package com.usercentrics.sdk
 
 import android.content.Context
+import com.usercentrics.sdk.errors.NotReadyException
 import com.usercentrics.sdk.errors.UsercentricsError
+import com.usercentrics.sdk.ui.PredefinedUIFactoryHolder
+import com.usercentrics.sdk.ui.PredefinedUIHolder
 import org.json.JSONObject
 
 class UsercentricsSDK internal constructor(private val context: Context, val options: UsercentricsOptions) {
@@ -65,5 +68,21 @@ class UsercentricsSDK internal constructor(private val context: Context, val opt
         this.language = language
         prefs.edit().putString("language", language).apply()
         onSuccess()
+    }
+
+    /**
+     * The SDK's layer controller: hands the view data of the layer to show (consent.ui3.ConsentLayerController's
+     * requestViewData); null until the app sets one.
+     */
+    var viewDataSource: ((callback: (PredefinedUIHolder) -> Unit) -> Unit)? = null
+
+    /**
+     * The banner's entry: the view data of the layer to show from [viewDataSource], handed to [callback] with
+     * no UI binding. [abTestingVariant] and [layoutName] only name the banner for the SDK's analytics, which
+     * the stand-in does not keep. Throws NotReadyException without a view data source.
+     */
+    fun loadPredefinedUi(abTestingVariant: String?, layoutName: String?, callback: (PredefinedUIFactoryHolder) -> Unit) {
+        val source = viewDataSource ?: throw NotReadyException()
+        source { holder -> callback(PredefinedUIFactoryHolder(holder)) }
     }
 }
