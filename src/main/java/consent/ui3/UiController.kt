@@ -5,6 +5,7 @@ import android.content.Context
 import app.consent.model.ConsentDetailsModel
 import app.ui.ActionListener
 import app.ui.SecondLayerStyle
+import com.usercentrics.sdk.UsercentricsSDK as ConsentSdk
 import consent.ConsentResponse
 import keys.BindingKey
 import com.usercentrics.sdk.ui.PredefinedUIFactoryHolder as PredefinedUiFactoryHolder
@@ -43,9 +44,9 @@ class UiController(
     private fun launch(layout: Layout?, callback: ((ConsentResponse) -> Unit)?) {
         this.callback = callback
 
-        val sdk = currentSdk()
+        val sdk = UsercentricsEntry.getSdk()
         sdk.loadPredefinedUi(null, layout?.variantName()) { predefinedUIFactoryHolder ->
-            val resolvedLayout = layout ?: predefinedUIFactoryHolder.uiHolder.settings.data.layerConfiguration.layout.toLayout()
+            val resolvedLayout = layout ?: predefinedUIFactoryHolder.uiHolder.settings.layoutData.firstLayer.layout.toLayout()
 
             context?.let { context ->
                 AppUtils.openAfterReadyCheck(context) {
@@ -71,10 +72,10 @@ class UiController(
             bindUiViewsAndConsent(
                 sdk,
                 uiFactoryHolder.binding,
-                uiHolder.settings.data.settingsModel.consentDetails
+                uiHolder.settings.layoutData.componentSettings.consentDetails
             )
 
-            val firstLayerSettings = uiHolder.settings.data.firstLayerSettings
+            val firstLayerSettings = uiHolder.settings.layoutData.customization
 
             val layout = UiSession(
                 context,

@@ -12,7 +12,7 @@ import app.ui.SecondLayerStyle
 import app.ui.UiContainerView
 import app.ui.UiLayoutImpl
 import firstlayer.FirstLayerPresenter
-import predefined.IdRes
+import hu.dalronor.app.R
 import com.usercentrics.sdk.ui.PredefinedUIHolder as UiHolder
 import theme.Theme
 import toggle.DefaultToggleMediator
@@ -66,7 +66,7 @@ internal class UiSession(
             themeHelper = DefaultToggleMediator()
             val containerView = UiContainerView(it, theme, appContext ?: AppUtils.resolveContext(it))
 
-            containerView.id = IdRes.uiContainer
+            containerView.id = R.id.uiContainer
             containerView.visibility = View.INVISIBLE // initially hidden
 
             val scope = UiLayoutImpl(it, theme, themeResId, containerView, isLandscape)
@@ -105,9 +105,9 @@ internal class UiSession(
     }
 
     fun applyLayout(layout: Layout) {
-        val configuration = uiHolder.settings.data.layerConfiguration
+        val configuration = uiHolder.settings.layoutData.firstLayer
         val services = uiHolder.services
-        val settingsController = uiHolder.settings.data.settingsModel.layerSettings
+        val settingsController = uiHolder.settings.layoutData.componentSettings.footer!!
 
         val controller = FirstLayerPresenter(
             layout,
@@ -121,7 +121,7 @@ internal class UiSession(
             coordinator,
             themeHelper!!,
             isTabletOrLandscape,
-            uiHolder.settings.data.settingsModel.consentDetails,
+            uiHolder.settings.layoutData.componentSettings.consentDetails,
             null
         )
         view?.showFirstLayer(controller, layout, null, null)
@@ -134,12 +134,12 @@ internal class UiSession(
                 themeHelper!!,
                 uiHolder.services,
                 uiHolder.linksController,
-                uiHolder.settings.data.settingsController,
-                uiHolder.settings.settingsId,
+                uiHolder.settings.layoutData.detailLayer,
+                uiHolder.settings.controllerId,
                 null,
                 style,
                 null,
-                uiHolder.settings.data.settingsModel,
+                uiHolder.settings.layoutData.componentSettings,
                 theme,
                 isTabletOrLandscape,
                 coordinator,
