@@ -2,4 +2,11 @@
 // callers import it): the type a layer view is handed to draw itself.
 package callback
 
-interface ComponentCallback
+import app.consent.layer.LayerContent
+import layer.LayerPresenter
+import ui.secondlayer.SecondLayerViewModel
+
+internal interface ComponentCallback {
+    /** Draws the second layer: its tabs, its header and its footer buttons. */
+    fun render(contentLayer: LayerContent, layerViewModel: LayerPresenter, buttonViewModel: SecondLayerViewModel)
+}

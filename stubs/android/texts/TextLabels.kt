@@ -25,6 +25,8 @@ class GeneralLabels(
     private val component: String = "",
     private val toggle: String = "",
     private val showMore: String = "",
+    /** The colour of a layer's links (as the settings give it, e.g. "#0045A5"); null keeps the theme's. */
+    val linkColor: String? = null,
 ) {
     fun linkLabel() = link
     fun componentLabel() = component

@@ -7,18 +7,19 @@ import app.consent.model.CategoryGroup
 import app.consent.model.ComponentSettings
 import app.consent.model.ComponentStyle
 import app.consent.model.DetailLayout
+import app.consent.model.LayerEvent
 import app.consent.model.LinkType
 import app.consent.model.ListSection
 import app.consent.model.PredefinedUIButtonsLayout
-import app.consent.model.PredefinedUIStorageInformationButton
+import app.consent.model.PredefinedUIStorageInformationButtonInfo
 import app.ui.ActionListener
 import app.ui.SecondLayerStyle
 import com.usercentrics.sdk.models.settings.a_2
 import com.usercentrics.sdk.ui.PredefinedUIResponse
 import com.usercentrics.sdk.ui.components.d_2
-import component.ComponentCallback
+import callback.ComponentCallback
 import consent.ConsentLayer
-import consent.ui3.ButtonSettings
+import com.usercentrics.sdk.ui.components.c_2 as ButtonSettings
 import consent.ui3.EventType
 import consent.ui3.LinksSettings
 import consent.ui3.LogoImage
@@ -30,8 +31,8 @@ import items.ItemBuilderImpl
 import items.SimpleItemBuilder
 import items.SimpleItemBuilderImpl
 import layer.LayerViewModel
-import links.CategoryLink
-import manager.ConsentManager
+import items.CategoryLink
+import consent.ConsentManager
 import theme.Theme
 import toggle.ToggleMediator
 import ui.secondlayer.SecondLayerViewModel
@@ -61,7 +62,7 @@ internal class SecondLayerController(
      * A style value takes priority; without a style, the buttons layout's defaultToggleValue is
      * used. Only setVisible changes this field later.
      */
-    private var isExpanded = secondLayerStyle?.isExpanded() ?: layerSettings.buttonsLayout.defaultToggleValue
+    private var isExpanded = secondLayerStyle?.isExpanded() ?: layerSettings.firstLayer.showDetails
     private val itemBuilder: SimpleItemBuilder = SimpleItemBuilderImpl()
     private val linkItemBuilder: ItemBuilder = ItemBuilderImpl(
         onLinkClick = context::openUrl,
@@ -70,8 +71,8 @@ internal class SecondLayerController(
 
     private fun showLayer(callback: ComponentCallback) {
         val contentLayer = buildLayerContent()
-        val layoutViewModel = LayerViewModel(layerSettings.header, linksSettings, this)
-        val buttonsLayout: PredefinedUIButtonsLayout = layerSettings.buttonsLayout
+        val layoutViewModel = LayerViewModel(layerSettings.content, linksSettings, this)
+        val buttonsLayout: PredefinedUIButtonsLayout = layerSettings.firstLayer
 
         callback.render(
             contentLayer = contentLayer,
@@ -80,7 +81,7 @@ internal class SecondLayerController(
                 buttonsLayout = buttonsLayout,
                 singleButtonLayout = compact,
                 singleButtonReplacesClicked = null,
-                buttonLabels = getSettings().buttonLabels,
+                buttonLabels = getSettings().footer,
                 theme = getTheme2(),
                 taskLogger = this
             )
@@ -91,11 +92,11 @@ internal class SecondLayerController(
         toggleMediator.refresh()
     }
 
-    private fun buildGroups(content: CategoryContent) = content.groups
+    private fun buildGroups(content: CategoryContent) = content.rows
         .map { group ->
             CategoryGroupItem(
-                groupTitle = group.title,
-                categories = group.items.map { categoryItem ->
+                groupTitle = group.callToAction,
+                categories = group.sections.map { categoryItem ->
                     itemBuilder.build(
                         categoryItem, mapToggle(categoryItem), toggleMediator
                     )
@@ -107,7 +108,7 @@ internal class SecondLayerController(
     private fun buildLayerContent(): LayerContent {
         return LayerContent(
             backgroundColor = secondLayerStyle?.getBackgroundColor() ?: 0,
-            sections = layerSettings.sections.map { section ->
+            sections = layerSettings.layers.map { section ->
                 LayerSectionItem(
                     title = section.title,
                     groups = when (val content = section.content) {
@@ -123,19 +124,19 @@ internal class SecondLayerController(
      * Returns null when the group has no link. Clicking the link copies the controller id instead
      * of opening the url.
      */
-    private fun CategoryGroup.buildCategoryLink() = link?.let { info ->
+    private fun CategoryGroup.buildCategoryLink() = info?.let { info ->
         CategoryLink(
-            url = info.url,
-            text = info.text,
-            linkColor = getSettings().general.linkColor ?: "",
+            url = info.controllerId,
+            text = info.title,
+            linkColor = getSettings().category?.linkColor ?: "",
             onLinkClicked = ::onCopyControllerId
         )
     }
 
-    private fun ListSection.buildLinkGroups() = groups.map { group ->
+    private fun ListSection.buildLinkGroups() = rows.map { group ->
         CategoryGroupItem(
-            groupTitle = group.title,
-            categories = group.items.map { categoryItem ->
+            groupTitle = group.callToAction,
+            categories = group.sections.map { categoryItem ->
                 linkItemBuilder.build(
                     categoryItem, mapToggle(categoryItem), toggleMediator, getSettings()
                 )
@@ -146,9 +147,9 @@ internal class SecondLayerController(
 
     /**
      * Both item builders take their toggles from this one mediator, so onSave reads every choice
-     * from userDecisions().
+     * from collectDecisions().
      */
-    private fun mapToggle(categoryItem: a_2) = toggleMediator.toggleFor(categoryItem)
+    private fun mapToggle(categoryItem: a_2) = toggleMediator.stateFor(categoryItem)
 
     private fun onAcceptAll() {
         consentManager.acceptAll(ConsentLayer.SECOND_LAYER).let {
@@ -181,16 +182,16 @@ internal class SecondLayerController(
             else -> consentManager.acceptAll(ConsentLayer.SECOND_LAYER)
         }
 
-        coordinator.onEvent(newState = data.toState())
+        coordinator.onEvent(data.toState())
     }
 
     private fun onSave() {
         consentManager
-            .save(ConsentLayer.SECOND_LAYER, toggleMediator.userDecisions())
-            .let { coordinator.onEvent(newState = it.toState()) }
+            .saveDecisions(ConsentLayer.SECOND_LAYER, toggleMediator.collectDecisions())
+            .let { coordinator.onEvent(it.toState()) }
     }
 
-    private fun showCookiesDialog(button: PredefinedUIStorageInformationButton) {
+    private fun showCookiesDialog(button: PredefinedUIStorageInformationButtonInfo) {
         DialogDisplay(getTheme2(), button).show(context)
     }
 
@@ -221,8 +222,9 @@ internal class SecondLayerController(
         // Errors are ignored, so the current settings and labels stay in place.
         viewHandlers.languageHandler.changeLanguage(
             selectedLanguage, onSuccess = { data ->
-                layerSettings = data.settings.secondLayer
-                setLabels(data.settings.labels)
+                val layers = data.layoutData as LayerEvent
+                layerSettings = layers.detailLayer
+                setLabels(layers.componentSettings)
 
                 callback?.let { showLayer(it) }
             }, onError = { })
@@ -249,7 +251,7 @@ internal class SecondLayerController(
 
     override fun reset() {
         consentManager.close().let {
-            coordinator.onEvent(newState = it.toState())
+            coordinator.onEvent(it.toState())
         }
     }
 

@@ -16,6 +16,7 @@ class ComponentSettings(
     val annotation: String? = null,
     val customLabels: CustomLabels? = null,
     val buttonTexts: ButtonTexts? = null,
+    val controllerIdLabels: ControllerIdLabels = ControllerIdLabels(),
 ) {
     /** The form layers/ConsentLayerFactory makes: the buttons' texts and labels, the services' labels. */
     constructor(
@@ -26,6 +27,9 @@ class ComponentSettings(
         consentDetails: ConsentDetailsModel,
     ) : this(consentDetails, null, serviceLabels, labels, null, customLabels, buttonTexts)
 }
+
+/** The labels of the controller id under a group of cards: [copyLabel] names the copied id on the clipboard. */
+class ControllerIdLabels(val copyLabel: String = "")
 
 /**
  * The labels of a layer's footer and cards: component, toggle, "show more" and close; and the buttons'
