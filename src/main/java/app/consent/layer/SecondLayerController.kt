@@ -7,7 +7,6 @@ import app.consent.model.CategoryGroup
 import app.consent.model.ComponentSettings
 import app.consent.model.ComponentStyle
 import app.consent.model.DetailLayout
-import app.consent.model.LayerEvent
 import app.consent.model.LinkType
 import app.consent.model.ListSection
 import app.consent.model.PredefinedUIButtonsLayout
@@ -222,9 +221,8 @@ internal class SecondLayerController(
         // Errors are ignored, so the current settings and labels stay in place.
         viewHandlers.languageHandler.changeLanguage(
             selectedLanguage, onSuccess = { data ->
-                val layers = data.layoutData as LayerEvent
-                layerSettings = layers.detailLayer
-                setLabels(layers.componentSettings)
+                layerSettings = data.layoutData.detailLayer
+                setLabels(data.layoutData.componentSettings)
 
                 callback?.let { showLayer(it) }
             }, onError = { })
