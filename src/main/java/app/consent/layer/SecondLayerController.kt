@@ -58,8 +58,8 @@ internal class SecondLayerController(
 
     private var callback: ComponentCallback? = null
     /**
-     * A style value takes priority; without a style, the buttons layout's defaultToggleValue is
-     * used. Only setVisible changes this field later.
+     * A style value takes priority; without a style, the buttons layout's showDetails (its initial
+     * toggle value) is used. Only setVisible changes this field later.
      */
     private var isExpanded = secondLayerStyle?.isExpanded() ?: layerSettings.firstLayer.showDetails
     private val itemBuilder: SimpleItemBuilder = SimpleItemBuilderImpl()

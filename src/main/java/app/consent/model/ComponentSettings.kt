@@ -6,7 +6,8 @@ import texts.GeneralLabels
 
 /**
  * The texts of a consent layer's view: the general, service and footer labels, the customer's own
- * labels, the buttons' texts; [consentDetails] are its accessibility labels (none unless given).
+ * labels, the buttons' texts, the controller id's labels; [consentDetails] are its accessibility labels
+ * (none unless given).
  */
 class ComponentSettings(
     val consentDetails: ConsentDetailsModel = ConsentDetailsModel(),
