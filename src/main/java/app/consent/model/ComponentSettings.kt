@@ -6,7 +6,8 @@ import texts.GeneralLabels
 
 /**
  * The texts of a consent layer's view: the general, service and footer labels, the customer's own
- * labels, the buttons' texts; [consentDetails] are its accessibility labels (none unless given).
+ * labels, the buttons' texts, the controller id's labels; [consentDetails] are its accessibility labels
+ * (none unless given).
  */
 class ComponentSettings(
     val consentDetails: ConsentDetailsModel = ConsentDetailsModel(),
@@ -16,6 +17,7 @@ class ComponentSettings(
     val annotation: String? = null,
     val customLabels: CustomLabels? = null,
     val buttonTexts: ButtonTexts? = null,
+    val controllerIdLabels: ControllerIdLabels = ControllerIdLabels(),
 ) {
     /** The form layers/ConsentLayerFactory makes: the buttons' texts and labels, the services' labels. */
     constructor(
@@ -26,6 +28,9 @@ class ComponentSettings(
         consentDetails: ConsentDetailsModel,
     ) : this(consentDetails, null, serviceLabels, labels, null, customLabels, buttonTexts)
 }
+
+/** The labels of the controller id under a group of cards: [copyLabel] names the copied id on the clipboard. */
+class ControllerIdLabels(val copyLabel: String = "")
 
 /**
  * The labels of a layer's footer and cards: component, toggle, "show more" and close; and the buttons'
