@@ -3,7 +3,7 @@ package firstlayer
 import com.usercentrics.sdk.ui.components.c_2
 import com.usercentrics.sdk.ui.components.d_2
 import analytics.Analytics
-import builder.SimpleItemBuilderImpl
+import items.SimpleItemBuilderImpl
 import app.consent.layer.CategoryGroupItem
 import consent.ConsentManager
 import consent.ConsentLayer
@@ -13,20 +13,20 @@ import app.consent.model.ButtonLabels
 import app.consent.model.ConsentAction
 import app.consent.model.ConsentDetailsModel
 import app.consent.model.ConsentLayout
-import settings.LinkItem
+import app.consent.model.ComponentStyle as LinkItem
 import app.consent.model.LinkType
 import app.consent.model.PredefinedUIInfo
 import theme.Theme
-import toggles.ToggleMediator
-import toggles.ToggleState
+import toggle.ToggleMediator
+import toggle.ToggleState
 import consent.ui3.Alignment
 import consent.ui3.EventType
-import uimodel.LayoutType
+import consent.ui3.Layout as LayoutType
 import consent.ui3.LinksSettings
 import consent.ui3.LogoImage
 import consent.ui3.LogoState
 import uimodel.SettingsSource
-import consent.ui3.UiResponseMapper
+import consent.ui3.toState
 
 internal class FirstLayerPresenter(
     private val layout: LayoutType,
@@ -48,7 +48,7 @@ internal class FirstLayerPresenter(
      * Starts from the footer's initial toggle value and may stay null; it is handed unchanged to
      * the second layer when that layer opens.
      */
-    private var ccpaToggleState: Boolean? = layerSettings.footer.toggleInitialValue
+    private var ccpaToggleState: Boolean? = layerSettings.footer.showDetails
     private var fallbackUsed: Boolean = false
 
     override fun setCcpaToggle(value: Boolean) {
@@ -66,7 +66,7 @@ internal class FirstLayerPresenter(
         if (description == null) {
             null
         } else {
-            (layerSettings.header as PredefinedUIInfo).shortTitle
+            (layerSettings.header as PredefinedUIInfo).readMoreText
         }
     }
 
@@ -75,7 +75,7 @@ internal class FirstLayerPresenter(
      * ClassCastException.
      */
     fun headerDescriptionText(): String? =
-        (layerSettings.header as PredefinedUIInfo).shortDescription
+        (layerSettings.header as PredefinedUIInfo).subtitle
 
     private val description: AppStrings? by lazy {
         headerDescriptionText()?.let { AppStrings(it, null, null, null, null, null, null) }
@@ -98,10 +98,10 @@ internal class FirstLayerPresenter(
 
     override val logo: LogoState? by lazy {
         val alignment by lazy {
-            Alignment.from(layerSettings.header.logoPosition)
+            Alignment.fromGravity(layerSettings.header.logoPosition)
         }
 
-        val predefinedUrl by lazy { LogoImage.ImageUrl.from(layerSettings.header.logoUrl) }
+        val predefinedUrl by lazy { LogoImage.ImageUrl.from(layerSettings.header.imageUrl) }
 
         // An explicit logoImage wins over the header's logoUrl. The URL is parsed only when no
         // image was passed.
@@ -116,7 +116,7 @@ internal class FirstLayerPresenter(
     }
 
     override val ccpaLabel: String
-        get() = layerSettings.header.ccpaLabel
+        get() = layerSettings.header.logoAltText.orEmpty()
 
     // MARK: - Title
     override val title: TitleModel by lazy {
@@ -138,13 +138,13 @@ internal class FirstLayerPresenter(
 
     // MARK: - Privacy Policy
     override val privacyPolicyLabel: String?
-        get() = layerSettings.footer.privacyPolicy?.label
+        get() = layerSettings.footer.primaryButton?.label
 
     override val privacyPolicy: ConsentToggleModel? by lazy {
         // Null when the footer has no consent toggle. The toggle starts from the same initial
         // value as ccpaToggleState.
-        layerSettings.footer.consentToggle?.let {
-            ConsentToggleModel(it.label, layerSettings.footer.toggleInitialValue)
+        layerSettings.footer.secondaryButton?.let {
+            ConsentToggleModel(it.label, layerSettings.footer.showDetails)
         }
     }
 
@@ -153,8 +153,8 @@ internal class FirstLayerPresenter(
         val itemBuilder = SimpleItemBuilderImpl()
         val result = with(itemBuilder) {
             layerSettings.categories.map { category ->
-                val name = category.title
-                val items = category.items.map { item ->
+                val name = category.callToAction
+                val items = category.sections.map { item ->
                     build(item, vendorState(item), toggleMediator)
                 }
                 // Called once after each category's items are built, so the mediator sees every
@@ -171,18 +171,18 @@ internal class FirstLayerPresenter(
         // When links belong to the second layer or are hidden, only URL links are dropped. For
         // example, [URL, MANAGE_SETTINGS] becomes [MANAGE_SETTINGS].
         val filter = (linksSettings == LinksSettings.SECOND_LAYER_ONLY || linksSettings == LinksSettings.HIDDEN)
-        layerSettings.header.links.filter { !filter || it.type != LinkType.URL }.toList()
+        layerSettings.header.links.filter { !filter || it.linkType != LinkType.URL }.toList()
     }
 
-    private val linkItems by lazy { if (alternateLinks) layerSettings.footer.alternateButtons else layerSettings.footer.buttons }
+    private val linkItems by lazy { if (alternateLinks) layerSettings.footer.buttonsLandscape else layerSettings.footer.buttons }
 
     override val isCcpaAvailable: Boolean by lazy {
-        // CCPA applies only to the Custom layout.
-        layout is LayoutType.Custom
+        // CCPA applies only to the popup layout (the one layout with a setting of its own, its position).
+        layout is LayoutType.Popup
     }
 
     override val isHeaderOptionEnabled: Boolean
-        get() = layerSettings.header.isOptionEnabled ?: false
+        get() = layerSettings.header.visible ?: false
 
     // MARK: - Actions
 
@@ -212,11 +212,11 @@ internal class FirstLayerPresenter(
     }
 
     override fun onLink(link: LinkItem) {
-        when (link.type) {
+        when (link.linkType) {
             LinkType.URL -> openUrlLink(link)
             // Both link types open the second layer at the tab their type defines.
-            LinkType.MANAGE_SETTINGS -> openManageSettings(link.type.tabIndex)
-            LinkType.VENDOR_LIST -> openManageSettings(link.type.tabIndex)
+            LinkType.MANAGE_SETTINGS -> openManageSettings(link.linkType.tabIndex)
+            LinkType.VENDOR_LIST -> openManageSettings(link.linkType.tabIndex)
             else -> Unit
         }
     }
@@ -227,14 +227,14 @@ internal class FirstLayerPresenter(
 
     private fun acceptAllFirstLayer() {
         val response = responseProvider?.acceptAll(ConsentLayer.FIRST_LAYER)
-        val state = response?.let { UiResponseMapper.map(it) }
+        val state = response?.toState()
         // Without a responseProvider the coordinator still gets an event, with a null state.
         coordinator.onEvent(state)
     }
 
     private fun denyAllFirstLayer() {
         val response = responseProvider?.denyAll(ConsentLayer.FIRST_LAYER)
-        val state = response?.let { UiResponseMapper.map(it) }
+        val state = response?.toState()
         coordinator.onEvent(state)
     }
 
@@ -243,7 +243,7 @@ internal class FirstLayerPresenter(
             ConsentLayer.FIRST_LAYER,
             toggleMediator.collectDecisions()
         )
-        val state = response?.let { UiResponseMapper.map(it) }
+        val state = response?.toState()
         coordinator.onEvent(state)
     }
 
@@ -255,7 +255,7 @@ internal class FirstLayerPresenter(
         } else {
             responseProvider?.acceptAll(ConsentLayer.FIRST_LAYER)
         }
-        val state = response?.let { UiResponseMapper.map(it) }
+        val state = response?.toState()
         coordinator.onEvent(state)
     }
 
@@ -272,6 +272,6 @@ internal class FirstLayerPresenter(
     }
 
     private fun trackEvent(type: EventType) {
-        Analytics.instance().track(type)
+        Analytics.instance.track(type)
     }
 }
