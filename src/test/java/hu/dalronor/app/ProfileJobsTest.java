@@ -245,15 +245,21 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> hasText(a.findViewById(R.id.resultsBlockView), "Az év fejlesztője"));
     }
 
-    @Test
-    public void cvDocumentsAreListedAndDeleted() throws Exception {
+    /** The profile tab with one CV document of the user, listed. */
+    private AppCompatActivity profileTabWithOneDocument() throws Exception {
         server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
             .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
             .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
             .put("applications", new JSONArray()));
         AppCompatActivity a = profileTab();
+        waitFor(() -> countOf(a.findViewById(R.id.cv_block), CVEditView.class) == 1);
+        return a;
+    }
+
+    @Test
+    public void cvDocumentsAreListedAndDeleted() throws Exception {
+        AppCompatActivity a = profileTabWithOneDocument();
         View block = a.findViewById(R.id.cv_block);
-        waitFor(() -> countOf(block, CVEditView.class) == 1);
         block.findViewById(R.id.delete).performClick();
         positive();
         waitFor(() -> server.store().list("cv_documents").isEmpty());
@@ -430,13 +436,8 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void documentsAreEditedOnTheirOwnScreen() throws Exception {
-        server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 78)
-            .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
-            .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
-            .put("applications", new JSONArray()));
-        AppCompatActivity a = profileTab();
+        AppCompatActivity a = profileTabWithOneDocument();
         View block = a.findViewById(R.id.cv_block);
-        waitFor(() -> countOf(block, CVEditView.class) == 1);
         // the block's own edit button, beside its rows' list (the rows have one each under the same id)
         ViewGroup head = (ViewGroup) block.findViewById(R.id.content).getParent();
         for (int i = 0; i < head.getChildCount(); i++) {
