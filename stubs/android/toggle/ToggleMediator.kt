@@ -65,8 +65,7 @@ class DefaultToggleMediator : ToggleMediator {
                     services.getOrPut(service.id) { ToggleState(service.consent.status || service.isEssential, service.isEssential) }
                 }
                 val ids = members.map { it.id }
-                val state = ToggleState(ids.isNotEmpty() && ids.all { services.getValue(it).isOn },
-                    ids.all { services.getValue(it).isLocked })
+                val state = ToggleState(allOn(ids), ids.all { services.getValue(it).isLocked })
                 // Switching a category switches each of its services that is not locked.
                 state.addListener { on -> ids.forEach { services.getValue(it).set(on) } }
                 categories[item.id] = state to ids
@@ -82,9 +81,12 @@ class DefaultToggleMediator : ToggleMediator {
 
     override fun refresh() {
         for ((state, ids) in categories.values) {
-            state.update(ids.isNotEmpty() && ids.all { services.getValue(it).isOn })
+            state.update(allOn(ids))
         }
     }
+
+    /** A category is on when it has services and all of them are on. */
+    private fun allOn(ids: List<String>) = ids.isNotEmpty() && ids.all { services.getValue(it).isOn }
 
     override fun collectDecisions(): Map<String, Boolean> = services.mapValues { it.value.isOn }
 

@@ -3,7 +3,6 @@
 package ui.secondlayer
 
 import app.consent.layer.ConsentListener
-import app.consent.model.ButtonAction
 import app.consent.model.ButtonLabels
 import app.consent.model.PredefinedUIActionButton
 import app.consent.model.PredefinedUIButtonsLayout
@@ -23,17 +22,9 @@ class SecondLayerViewModel(
     /** The footer's button rows: all in one row in the single-button (compact) layout, else as the layout's rows. */
     val buttons: List<List<c_2>> =
         (if (singleButtonLayout) buttonsLayout.buttonsLandscape else buttonsLayout.buttons).map { row ->
-            row.buttons.filterIsInstance<PredefinedUIActionButton>().map { c_2(it.label, typeOf(it.type)) }
+            row.buttons.filterIsInstance<PredefinedUIActionButton>().map { c_2.of(it) }
         }
 
     /** A footer button was tapped: the layer stores the choice it stands for. */
     fun onButtonClick(type: d_2) = taskLogger.onLabelsChanged(singleButtonReplacesClicked ?: type)
-
-    private fun typeOf(action: ButtonAction) = when (action) {
-        ButtonAction.ACCEPT_ALL -> d_2.ACCEPT_ALL
-        ButtonAction.DENY_ALL -> d_2.DENY_ALL
-        ButtonAction.MANAGE_SETTINGS -> d_2.MORE
-        ButtonAction.SAVE_SETTINGS -> d_2.SAVE
-        ButtonAction.OK -> d_2.OK
-    }
 }

@@ -34,26 +34,11 @@ class UiContainerView(
     val appContext: Context
 ) : FrameLayout(context) {
 
-    /** The first layer shown, null while the second layer shows or after hideContent. */
-    var firstLayer: FirstLayer? = null
-        private set
-
-    /** The second layer shown, null while the first layer shows or after hideContent. */
-    var secondLayer: ConsentView? = null
-        private set
-
-    /** Where the layer sits: a sheet at the bottom, full screen, or a popup at the bottom or centre. */
-    var layout: Layout? = null
-        private set
-
     /**
      * Shows [layer] placed by [layout] in place of any layer shown; [settings] are the app's banner settings;
      * [onShown] runs once it shows.
      */
     fun showFirstLayer(layer: FirstLayer, layout: Layout, settings: UiSettings?, onShown: (() -> Unit)?) {
-        secondLayer = null
-        firstLayer = layer
-        this.layout = layout
         place(layout)
         setContent {
             layer.headerTitle?.let { addText(it) }
@@ -67,8 +52,6 @@ class UiContainerView(
 
     /** Shows [layer] in place of the first layer, full size: the layer draws itself through [Renderer]. */
     fun showSecondLayer(layer: ConsentView) {
-        firstLayer = null
-        secondLayer = layer
         place(Layout.Full)
         layer.setCallback(Renderer())
         visibility = VISIBLE
@@ -76,8 +59,6 @@ class UiContainerView(
 
     /** Hides the layer shown and drops its views; the container stays, empty and invisible. */
     fun hideContent() {
-        firstLayer = null
-        secondLayer = null
         removeAllViews()
         visibility = INVISIBLE
     }

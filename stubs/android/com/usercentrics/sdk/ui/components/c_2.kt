@@ -19,15 +19,15 @@ class c_2(val label: String, private val type: d_2) {
          */
         @Suppress("UNUSED_PARAMETER")
         fun b(hasToggle: Boolean, override: Any?, rows: List<ButtonLayoutItem>, theme: Theme, labels: ButtonLabels): List<c_2> =
-            rows.flatMap { it.buttons }.filterIsInstance<PredefinedUIActionButton>().map {
-                val type = when (it.type) {
-                    ButtonAction.ACCEPT_ALL -> d_2.ACCEPT_ALL
-                    ButtonAction.DENY_ALL -> d_2.DENY_ALL
-                    ButtonAction.MANAGE_SETTINGS -> d_2.MORE
-                    ButtonAction.SAVE_SETTINGS -> d_2.SAVE
-                    ButtonAction.OK -> d_2.OK
-                }
-                c_2(it.label, type)
-            }
+            rows.flatMap { it.buttons }.filterIsInstance<PredefinedUIActionButton>().map { of(it) }
+
+        /** An action button with its label and type. */
+        fun of(button: PredefinedUIActionButton) = c_2(button.label, when (button.type) {
+            ButtonAction.ACCEPT_ALL -> d_2.ACCEPT_ALL
+            ButtonAction.DENY_ALL -> d_2.DENY_ALL
+            ButtonAction.MANAGE_SETTINGS -> d_2.MORE
+            ButtonAction.SAVE_SETTINGS -> d_2.SAVE
+            ButtonAction.OK -> d_2.OK
+        })
     }
 }
