@@ -526,9 +526,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         requestPioIdIfMissing()
         RateWizardPageFactory().loadAllParameters()
 
+        LocalizationManager.getInstance().reloadLanguage()
         setupFragments()
         StartupTask().run()
-        LocalizationManager.getInstance().reloadLanguage()
     }
 
     private fun handleDeepLink(link: String, intent: Intent) {
@@ -1551,12 +1551,12 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             intent.removeExtra("custom")
         } else {
             val gcmTokenData =
-                NotificationStore.getInstance(this).peek2()
+                NotificationStore.getInstance(this).latestEntry()
 
             if (gcmTokenData != null) {
-                val storedMessage = NotificationStore.getInstance(this).peekFor(gcmTokenData.targetClass)
+                val storedMessage = NotificationStore.getInstance(this).find(gcmTokenData.targetClass)
                 if (storedMessage != null) {
-                    // The head stored entry is shown only when it is a PushNotification and a
+                    // The newest stored entry is shown only when it is a PushNotification and a
                     // pending deep link could be taken off the queue.
                     if ((storedMessage is PushNotification)
                         && NotificationStore.getInstance(

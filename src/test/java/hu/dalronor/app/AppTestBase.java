@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import app.cv.sync.CvApi;
 import app.settings.UserSession;
 import hu.dalronor.app.gcm.NotificationStore;
@@ -93,6 +96,29 @@ public abstract class AppTestBase {
         CvApi.CvRequests.confirmEmail(token[0], email, false)
                 .onComplete((code, result) -> done[0] = true).build().get();
         waitFor(() -> done[0]);
+    }
+
+    /**
+     * Taps as a finger does: a touch at the view's centre sent through its window, so that a view
+     * a user can't reach (not shown, 0x0, outside the window or under another view) gets no click.
+     */
+    protected static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x >= window.getWidth() || y >= window.getHeight() || x < 0 || y < 0) {
+            throw new AssertionError("a user can't tap " + view + " at " + x + "," + y);
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */

@@ -103,7 +103,7 @@ public class CompanyJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void tap(View v) {
+    private static void click(View v) {
         assertTrue(v.performClick() || v instanceof CompoundButton);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -151,7 +151,7 @@ public class CompanyJobsTest extends AppTestBase {
     /** Taps a row of the open suggestion popup. */
     private static void pickFromPopup(int row) {
         waitFor(() -> popupList() != null && popupList().getAdapter().getItemCount() > row);
-        tap(laidOut(popupList()).getChildAt(row));
+        click(laidOut(popupList()).getChildAt(row));
     }
 
     private static Dialog dialog() {
@@ -161,14 +161,14 @@ public class CompanyJobsTest extends AppTestBase {
     /** Taps the button and expects a new alert in its place (the form refused), then closes it. */
     private static void refused(View button) {
         Dialog before = dialog();
-        tap(button);
+        click(button);
         Dialog alert = dialog();
         assertTrue(alert != before && alert.isShowing());
         alert.dismiss();
     }
 
     private static void confirmDialog() {
-        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Taps the n-th star of a rating row, as a finger lifts there. */
@@ -183,8 +183,8 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Others tab, "search for a company", and the first page of the list. */
     private CompanyListFragment openCompanyList() {
-        tap(a.findViewById(R.id.action_others));
-        tap(a.findViewById(R.id.search_company_block));
+        click(a.findViewById(R.id.action_others));
+        click(a.findViewById(R.id.search_company_block));
         CompanyListFragment list = await(CompanyListFragment.class);
         // the first page as the user sees it, with no page still loading (a filter picked meanwhile is dropped)
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() > 1 && cards(list).contains("Pixel Works")
@@ -202,7 +202,7 @@ public class CompanyJobsTest extends AppTestBase {
         RecyclerView rv = laidOut(list.getBinding().recyclerView);
         for (int i = 1; i < rv.getChildCount(); i++) {
             if (texts(rv.getChildAt(i)).contains(name)) {
-                tap(tappable(rv.getChildAt(i)));
+                click(tappable(rv.getChildAt(i)));
             }
         }
         CompanyDetailFragment page = await(CompanyDetailFragment.class);
@@ -239,10 +239,10 @@ public class CompanyJobsTest extends AppTestBase {
     public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
         start();
         CompanyListFragment list = openCompanyList();
-        tap(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
+        click(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
         CompanyFilterFragment filter = await(CompanyFilterFragment.class);
-        tap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
-        tap(filter.getBinding().filterButton);
+        click(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        click(filter.getBinding().filterButton);
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 3);
         assertFalse(cards(list).contains("Pixel Works"));
     }
@@ -270,19 +270,19 @@ public class CompanyJobsTest extends AppTestBase {
         View follow = head.findViewById(R.id.followButton);
         waitFor(follow::isShown);
         int before = server.store().list("alerts").size();
-        tap(follow);
+        click(follow);
         waitFor(() -> head.findViewById(R.id.followedButton).isShown());
         JSONObject alert = server.store().list("alerts").get(before);
         assertEquals(5003, alert.getJSONArray("employers").getInt(0));
         assertEquals("user:1", alert.getString("owner"));
 
         // a later visit shows the company followed; unfollowing there drops the alert
-        tap(head.findViewById(R.id.backButton));
+        click(head.findViewById(R.id.backButton));
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyDetailFragment.class) == null);
         View again = openCompany(list, "Pixel Works").getBinding().companyHeader.findViewById(R.id.followedButton);
         waitFor(again::isShown);
-        tap(again);
-        tap(dialog().findViewById(R.id.unfollow_button));
+        click(again);
+        click(dialog().findViewById(R.id.unfollow_button));
         waitFor(() -> server.store().list("alerts").size() == before);
         waitFor(() -> !again.isShown());
     }
@@ -297,7 +297,7 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
-        tap(ads.get(0));
+        click(ads.get(0));
         await(DetailFragment.class);
     }
 
@@ -313,7 +313,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aboutTabOpensTheGallery() throws Exception {
-        tap(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        click(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
         CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
         assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
         assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());
@@ -321,14 +321,14 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
-        tap(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
-        tap(await(CompanyReportDialog.class).getBinding().reportButton);
+        click(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
+        click(await(CompanyReportDialog.class).getBinding().reportButton);
         InfoDialogFragment form = await(InfoDialogFragment.class);
         refused(form.getBinding().reportButton);
-        tap(form.getBinding().checkbox2);
+        click(form.getBinding().checkbox2);
         form.getBinding().nameTextField.setText("Teszt Elek");
         form.getBinding().emailTextField.setText("teszt@example.com");
-        tap(form.getBinding().reportButton);
+        click(form.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals("9003", server.store().list("reports").get(0).getString("companyPageId"));
     }
@@ -342,16 +342,16 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
         CompanyTextRateCardView card = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0);
         TextView useful = card.findViewById(R.id.useful);
-        tap(useful);
+        click(useful);
         waitFor(() -> useful.getText().toString().endsWith("(1)"));
         assertEquals("1", server.store().find("ratings", "id", 7001).getJSONArray("likedBy").getString(0));
 
-        tap(card.findViewById(R.id.report));
+        click(card.findViewById(R.id.report));
         CompanyReportFeedbackFragment report = await(CompanyReportFeedbackFragment.class);
         refused(report.getBinding().reportButton);
         assertTrue(server.store().list("reports").isEmpty());
-        tap(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
-        tap(report.getBinding().reportButton);
+        click(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
+        click(report.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
     }
@@ -363,24 +363,24 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
         waitFor(() -> rateButton.isShown() && rateButton.length() > 0 && texts(page.getBinding().viewPager).contains("3.7"));
-        tap(rateButton);
+        click(rateButton);
 
         // step 1: job and workplace; the company comes from its page
         RateWizardCompanyFragment step1 = await(RateWizardCompanyFragment.class);
         waitFor(() -> step1.getBinding().company.getText().toString().equals("Danube Logistics"));
         assertFalse(step1.getBinding().nextButton.isClickable());
-        tap(step1.getBinding().classificationTypeBlock);
+        click(step1.getBinding().classificationTypeBlock);
         pickFromPopup(0);
-        tap(step1.getBinding().companyLocation);
+        click(step1.getBinding().companyLocation);
         pickFromPopup(0);
-        tap(step1.getBinding().dateFrom);
+        click(step1.getBinding().dateFrom);
         ((NumberPicker) dialog().findViewById(R.id.picker_year)).setValue(2020);
         confirmDialog();
         if (!step1.getBinding().currentlyHereCheckbox.isChecked()) {
-            tap(step1.getBinding().currentlyHereCheckbox);
+            click(step1.getBinding().currentlyHereCheckbox);
         }
         step1.getBinding().positionInput.setText("Raktáros");
-        tap(step1.getBinding().nextButton);
+        click(step1.getBinding().nextButton);
 
         // step 2: stars; save is refused until every row has one, the mean shows floored
         RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
@@ -391,16 +391,16 @@ public class CompanyJobsTest extends AppTestBase {
             rate((RateStarsView) step2.getBinding().startsContainer.getChildAt(i), stars[i]);
         }
         assertEquals("4,6", step2.getBinding().ratingSum.getText().toString());
-        tap(step2.getBinding().nextButton);
+        click(step2.getBinding().nextButton);
 
         // step 3: statements; every block needs an answer
         RateWizardPreviewFragment step3 = await(RateWizardPreviewFragment.class);
         waitFor(() -> step3.getBinding().blocks.getChildCount() == 2);
         refused(step3.getBinding().nextButton);
         for (ParameterCheckboxBlockView2 block : all(step3.getBinding().blocks, ParameterCheckboxBlockView2.class, new ArrayList<>())) {
-            tap(all(block, CheckBox.class, new ArrayList<>()).get(0));
+            click(all(block, CheckBox.class, new ArrayList<>()).get(0));
         }
-        tap(step3.getBinding().nextButton);
+        click(step3.getBinding().nextButton);
 
         // step 4: written review, then the finished page
         FreeTextReviewFragment step4 = await(FreeTextReviewFragment.class);
@@ -408,8 +408,8 @@ public class CompanyJobsTest extends AppTestBase {
         all(step4.getBinding().textOpinionShort, EditText.class, new ArrayList<>()).get(0).setText("Jó hely");
         all(step4.getBinding().textOpinionPositive, EditText.class, new ArrayList<>()).get(0).setText(longText);
         all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(longText);
-        tap(step4.getBinding().acceptCheckBox);
-        tap(step4.getBinding().nextButton);
+        click(step4.getBinding().acceptCheckBox);
+        click(step4.getBinding().nextButton);
         RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
 
         JSONObject saved = storedRating(5002, "1");
@@ -419,9 +419,9 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("Jó hely", saved.getString("summary"));
 
         // done: the rating shows in my ratings, and counts in the page's average ((3.7 + 4.7) / 2)
-        tap(done.getView().findViewById(R.id.next_button));
+        click(done.getView().findViewById(R.id.next_button));
         waitFor(() -> a.findViewById(R.id.my_ratings_block).isShown());
-        tap(a.findViewById(R.id.my_ratings_block));
+        click(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Danube Logistics"));
         assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.7"));
@@ -434,12 +434,12 @@ public class CompanyJobsTest extends AppTestBase {
     public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
-        tap(a.findViewById(R.id.action_others));
-        tap(a.findViewById(R.id.my_ratings_block));
+        click(a.findViewById(R.id.action_others));
+        click(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Pixel Works"));
         assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.3"));
-        tap(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
+        click(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
         confirmDialog();
         waitFor(() -> mine.getBinding().missingRatings.getVisibility() == View.VISIBLE);
         assertNull(storedRating(5003, "1"));

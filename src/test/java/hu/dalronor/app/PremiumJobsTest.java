@@ -69,7 +69,7 @@ public class PremiumJobsTest extends AppTestBase {
         return a;
     }
 
-    private static void tap(View v) {
+    private static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -85,20 +85,20 @@ public class PremiumJobsTest extends AppTestBase {
 
     /** The others tab, with its premium row's state loaded. */
     private static View others(AppCompatActivity a) {
-        tap(a.findViewById(R.id.action_others));
+        click(a.findViewById(R.id.action_others));
         View tab = ((MainActivity) a).mOthersTabFragment.requireView();
         waitFor(() -> tab.findViewById(R.id.premiumLoadingIndicator).getVisibility() != View.VISIBLE);
         return tab;
     }
 
     private static View settings(AppCompatActivity a) {
-        tap(others(a).findViewById(R.id.settings_block));
+        click(others(a).findViewById(R.id.settings_block));
         waitFor(() -> modal(a) instanceof SettingsFragment);
         return modal(a).requireView();
     }
 
     private static View open(AppCompatActivity a, View screen, int row, Class<?> target) {
-        tap(screen.findViewById(row));
+        click(screen.findViewById(row));
         waitFor(() -> target.isInstance(modal(a)) && modal(a).getView() != null);
         return modal(a).requireView();
     }
@@ -117,9 +117,9 @@ public class PremiumJobsTest extends AppTestBase {
         View tab = others(a);
         assertEquals(tr("more_settings_link"), text(tab, R.id.settings));
         assertEquals(tr("more_profession_premium_link"), text(tab, R.id.premium_textview));
-        tap(tab.findViewById(R.id.search_company_block));
+        click(tab.findViewById(R.id.search_company_block));
         waitFor(() -> othersChild(a) instanceof CompanyListFragment);
-        tap(tab.findViewById(R.id.premiumCardView));
+        click(tab.findViewById(R.id.premiumCardView));
         assertEquals(R.id.action_profile, ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 
@@ -131,7 +131,7 @@ public class PremiumJobsTest extends AppTestBase {
         assertTrue(help.findViewById(R.id.webview).isShown());
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        tap(others(a).findViewById(R.id.premiumCardView));
+        click(others(a).findViewById(R.id.premiumCardView));
         waitFor(() -> othersChild(a) instanceof PremiumWebFragment);
     }
 
@@ -141,7 +141,7 @@ public class PremiumJobsTest extends AppTestBase {
             .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
             .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
                 .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
-        tap(others(a).findViewById(R.id.premiumCardView));
+        click(others(a).findViewById(R.id.premiumCardView));
         waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
         View plan = othersChild(a).requireView();
         waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
@@ -163,7 +163,7 @@ public class PremiumJobsTest extends AppTestBase {
         View plan = plan(start());
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
         // An empty field is caught before anything is sent.
-        tap(plan.findViewById(R.id.sendButton));
+        click(plan.findViewById(R.id.sendButton));
         assertEquals(tr("premium_subscriptions_error_first_name_required"), ((TextView) ShadowDialog.getLatestDialog()
             .findViewById(android.R.id.message)).getText().toString());
         assertFalse(subscription().has("billing_info"));
@@ -173,7 +173,7 @@ public class PremiumJobsTest extends AppTestBase {
             ((TextView) plan.findViewById(id)).setText("x" + id);
         }
         ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
-        tap(plan.findViewById(R.id.sendButton));
+        click(plan.findViewById(R.id.sendButton));
         waitFor(() -> subscription().has("billing_info"));
         assertEquals("Szeged", subscription().getJSONObject("billing_info").getString("city"));
         assertEquals("x" + R.id.countryTextField, subscription().getJSONObject("billing_info").getString("county"));
@@ -186,20 +186,20 @@ public class PremiumJobsTest extends AppTestBase {
         View plan = plan(a);
         PremiumPlanFragment planScreen = (PremiumPlanFragment) othersChild(a);
         Object shownInfo = planScreen.getInfo();
-        tap(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
+        click(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
         View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
         assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
-        tap(confirm.findViewById(R.id.cancelSubscriptionButton));
+        click(confirm.findViewById(R.id.cancelSubscriptionButton));
         View survey = shownDialog(a, CancelReasonDialog.class).requireView();
         // The plan below reloads the changed subscription.
         waitFor(() -> planScreen.getInfo() != shownInfo && planScreen.getView() != null);
         assertEquals("inactive - canceled", subscription().getString("status"));
         // No reason chosen: the survey stays and asks for one; the first reason is sent.
-        tap(survey.findViewById(R.id.sendButton));
+        click(survey.findViewById(R.id.sendButton));
         assertEquals("Kérem adja meg a lemondás okát!", ((TextView) ShadowDialog.getLatestDialog()
             .findViewById(android.R.id.message)).getText().toString());
-        tap(survey.findViewById(R.id.radioButton1));
-        tap(survey.findViewById(R.id.sendButton));
+        click(survey.findViewById(R.id.radioButton1));
+        click(survey.findViewById(R.id.sendButton));
         String reason = a.getString(R.string.premium_cancel_reason1);
         waitFor(() -> reason.equals(subscription().optString("cancel_reason")));
     }
@@ -225,12 +225,12 @@ public class PremiumJobsTest extends AppTestBase {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();
         // Unpaid: the row offers no statistics page, the boost's only way in.
-        tap(a.findViewById(R.id.action_application));
+        click(a.findViewById(R.id.action_application));
         applicationRow(a, View.GONE);
         server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
             .put("status", "active").put("super_likes", 2));
-        tap(a.findViewById(R.id.action_application)); // the tab again reloads the list
-        tap(applicationRow(a, View.VISIBLE).findViewById(R.id.statisticsButton));
+        click(a.findViewById(R.id.action_application)); // the tab again reloads the list
+        click(applicationRow(a, View.VISIBLE).findViewById(R.id.statisticsButton));
         waitFor(() -> modal(a) instanceof PremiumWebPageFragment && modal(a).getView() != null);
         // The statistics page's boost link, as the user taps it.
         WebView page = modal(a).requireView().findViewById(R.id.webView);
@@ -238,7 +238,7 @@ public class PremiumJobsTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> link));
         View step1 = shownDialog(a, PremiumBoosterStep1Fragment.class).requireView();
-        tap(step1.findViewById(R.id.promoteButton));
+        click(step1.findViewById(R.id.promoteButton));
         View step2 = shownDialog(a, PremiumBoosterStep2Fragment.class).requireView();
         assertEquals(tr("premium_application_booster_step2_header_you_have_successfull"), text(step2, R.id.titleLabel));
         assertEquals(1, subscription().getInt("super_likes"));
@@ -258,15 +258,15 @@ public class PremiumJobsTest extends AppTestBase {
         a.onBackPressed();
         open(a, s, R.id.how_block, HowItWorksFragment.class);
         a.onBackPressed();
-        tap(s.findViewById(R.id.data_block));
+        click(s.findViewById(R.id.data_block));
         waitFor(() -> modal(a) != null && !(modal(a) instanceof SettingsFragment));
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a).clearNextStartedActivities();
-        tap(s.findViewById(R.id.rate_block));
+        click(s.findViewById(R.id.rate_block));
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
-        tap(s.findViewById(R.id.cookie_block));
+        click(s.findViewById(R.id.cookie_block));
         assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).getListView());
     }
 
@@ -277,7 +277,7 @@ public class PremiumJobsTest extends AppTestBase {
         View s = settings(a);
         assertFalse(s.findViewById(R.id.social_delete_block).isShown());
         assertEquals("1 elrejtett állás visszaállítása", text(s, R.id.clear_hiddens));
-        tap(s.findViewById(R.id.clear_hiddens));
+        click(s.findViewById(R.id.clear_hiddens));
         assertFalse(s.findViewById(R.id.clear_hiddens).isShown());
         assertEquals(0, Application.Companion.instance().mHiddenAdvertisementsModel.getSize());
     }
@@ -286,7 +286,7 @@ public class PremiumJobsTest extends AppTestBase {
     public void disconnectingSocialAccountsForgetsThemOnTheServer() throws Exception {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();
-        tap(settings(a).findViewById(R.id.social_delete_block));
+        click(settings(a).findViewById(R.id.social_delete_block));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.store().find("socialIdentities", "email", EMAIL) == null);
     }
@@ -298,8 +298,8 @@ public class PremiumJobsTest extends AppTestBase {
         View s = settings(a);
         String hungarian = text(s, R.id.action_bar_title);
         View lang = open(a, s, R.id.language_block, LanguageFragment.class);
-        tap(lang.findViewById(R.id.englishButton));
-        tap(lang.findViewById(R.id.saveButton));
+        click(lang.findViewById(R.id.englishButton));
+        click(lang.findViewById(R.id.saveButton));
         waitFor(() -> modal(a) instanceof SettingsFragment);
         assertEquals(Language.ENGLISH, UserSession.getInstance().getLanguage());
         assertEquals("English", text(s, R.id.language_change_value));
@@ -336,15 +336,15 @@ public class PremiumJobsTest extends AppTestBase {
     @Test
     public void developerSettingsSwitchTheApiEnvironment() throws Exception {
         AppCompatActivity a = start();
-        tap(a.findViewById(R.id.action_profile));
+        click(a.findViewById(R.id.action_profile));
         View title = ((MainActivity) a).mProfileFragment.requireView().findViewById(R.id.action_bar_title);
         for (int i = 0; i < 5; i++) {
-            tap(title);
+            click(title);
         }
         waitFor(() -> modal(a) instanceof SettingsFragment2 && modal(a).getView() != null);
         View dev = modal(a).requireView();
-        tap(dev.findViewById(R.id.api_mode_test));
-        tap(dev.findViewById(R.id.save));
+        click(dev.findViewById(R.id.api_mode_test));
+        click(dev.findViewById(R.id.save));
         assertEquals(ApiEndpoints.environmentDev, UserSession.getInstance().getApiMode());
         assertFalse(ApiEndpoints.isProductionEnvironment());
         assertTrue(a.isFinishing());

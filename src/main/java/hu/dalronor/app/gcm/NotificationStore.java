@@ -211,6 +211,19 @@ public class NotificationStore {
         return entity;
     }
 
+    /** The newest pending deep link (the push tapped last), or null. */
+    public synchronized DeepLink latestEntry() {
+
+        return (DeepLink) ((java.util.Deque) pending).peekLast();
+    }
+
+    /** The newest notification stored for the class, or null. */
+    public synchronized SerialBase find(final Class clazz) {
+
+        final Queue queue = (Queue) queuesByClass.get(clazz);
+        return queue == null ? null : (SerialBase) ((java.util.Deque) queue).peekLast();
+    }
+
     public synchronized DeepLink peek2() {
 
         return (DeepLink) pending.peek();
