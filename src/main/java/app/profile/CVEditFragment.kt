@@ -296,20 +296,21 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         CvApi.saveCvDocument(cvDocument)
             .withCallback(
                 PutCallback(
-                    binding
+                    this, binding
                 )
             )
             .build()
             .put()
     }
 
-    class PutCallback(private val binding: EditCvFragmentBinding) : ResultCallback {
+    class PutCallback(private val fragment: CVEditFragment, private val binding: EditCvFragmentBinding) : ResultCallback {
 
         override fun onResult(code: Int, result: Any?) {
             binding.toolbar.progress.visibility = View.GONE
             if (code == 200) {
                 EventBus.getDefault().post(DocumentDeletedEvent())
                 binding.toolbar.progress.visibility = View.GONE
+                fragment.getMainActivity()?.onBackPressed()
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
@@ -354,6 +355,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 // upload, update and delete through one event type.
                 EventBus.getDefault().post(DocumentDeletedEvent())
                 binding.toolbar.progress.visibility = View.GONE
+                fragment.getMainActivity()?.onBackPressed()
             } else {
                 binding.doneButton.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE

@@ -14,7 +14,8 @@ class ApplicationChangedEvent
 class ApplicationArchivedEvent
 class ApplicationRestoredEvent
 class DocumentsChangedEvent
-class DocumentDeletedEvent
+/** A document was uploaded, changed or deleted: the documents list reloads. */
+typealias DocumentDeletedEvent = DocumentsChangedEvent
 class ExternalStorageReadGrantedEvent
 class RatingSubmittedEvent
 class ReportSuccessEvent

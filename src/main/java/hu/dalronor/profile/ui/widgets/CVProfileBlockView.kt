@@ -71,7 +71,7 @@ class CVProfileBlockView : OpenEditView {
                 builder.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 builder.setMessage(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan"))
                 builder.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
-                    deleteDocument(v, cvDocument)
+                    deleteDocument(documentView, cvDocument)
                 }
                 builder.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
@@ -91,7 +91,7 @@ class CVProfileBlockView : OpenEditView {
                 alert.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 alert.setMessage(body)
                 alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
-                    deleteDocument(v, cvDocument)
+                    deleteDocument(documentView, cvDocument)
                 }
                 alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
