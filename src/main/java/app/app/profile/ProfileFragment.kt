@@ -269,7 +269,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         for (entity in body) {
                             entity as AchievementEntity
                             val view = AchievementView(binding.resultsBlockView.context)
-                            view.setTitleAndAction(entity.date + entity.achievement, null)
+                            view.setTitleAndAction(entity.achievement + entity.formattedDate, null)
                             binding.resultsBlockView.appendView(view)
                         }
                     }
@@ -375,7 +375,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         }
                         addExpectationTexts(expectations.positions, activity, translate("profile_job_titles_text"))
                         addExpectationItems(expectations.sectors.filterNotNull(), activity, translate("profile_suggested_categories_text")) { id ->
-                            Dictionary.getCategory(id.toString())
+                            Dictionary.getSector(id.toString())
                         }
                         addExpectationItems(expectations.classificationIds.filterNotNull(), activity, translate("profile_type_of_employment_text")) { id ->
                             Dictionary.getClassificationType(id)
@@ -1143,7 +1143,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             phoneView.setPhoneNumber(translate("profile_telefonszam_not_available"))
         }
         if (profile.birthYear != null && profile.birthYear!! > 0) {
-            val location = Dictionary.getCityWithBP(profile.birthYear!!)
+            val location = Dictionary.getCityWithBP2(profile.birthYear!!)
             if (location != null) {
                 locationView.setLocation(location.title)
             } else {
@@ -1152,7 +1152,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         } else {
             val countyId = profile.birthMonth
             if (countyId == null || countyId != 0) {
-                val county = Dictionary.getCounty(profile.birthMonth ?: -1)
+                val county = Dictionary.getCountry(profile.birthMonth ?: -1)
                 if (county != null) {
                     val location = Location()
                     location.score = county.name!!.toInt()
