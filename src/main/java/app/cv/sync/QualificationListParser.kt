@@ -26,10 +26,7 @@ class QualificationListParser : ResponseHandler() {
                         item.degree = json.optString("qual_name", null)
                         item.fieldOfStudy = json.optString("inst_type_id")
                         item.graduationYear = json.optInt("u_grade_id")
-                        var start = json.optString("start_date")
-                        // startDate is set only when the raw value has no dash; otherwise it stays
-                        // unset.
-                        if (!start!!.contains("-")) item.startDate = AppUtils.parseDate(start)
+                        item.startDate = AppUtils.parseDate(json.optString("start_date"))
                         item.endDate = AppUtils.parseDate(json.optString("end_date"))
                         item.score = json.optInt("country_id")
                         item.verified = json.optBoolean("still")
