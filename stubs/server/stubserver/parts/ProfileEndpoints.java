@@ -133,7 +133,7 @@ public final class ProfileEndpoints {
         if (p.optString("firstname").isEmpty() || p.optString("lastname").isEmpty()) {
             out.add("name");
         }
-        if (p.optInt("city_id") <= 0) {
+        if (p.optInt("city_id") <= 0 && p.optInt("country_id") <= 0) {
             out.add("city");
         }
         if (!has(store, "cvdb_workplaces", uid) && !"1".equals(p.optString("prof_frm_empty"))) {

@@ -138,10 +138,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             view.findViewById<LinearLayout>(R.id.progress_steps).setVisibility(View.GONE)
         }
 
-        // With no entity in the arguments, the wizard path is used when the fragment is embedded
-        // or not in edit mode, and the data is loaded from the server. A passed entity is bound
-        // directly.
-        if ((expectations == null && embedded) || (ProfileFragment.isEditingEnabled().not() && expectations == null)) {
+        // With no entity in the arguments (a wizard step, embedded or pushed), the wizard path is
+        // used and the data is loaded from the server. A passed entity is bound directly.
+        if (expectations == null) {
             view.findViewById<TextView>(R.id.save_button_expectation).setText(R.string.wizard_next)
 
             val skipButton = view.findViewById<TextView>(R.id.not_now_expectation)
@@ -625,13 +624,14 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     }
 
     /**
-     * As a wizard step (inside a WizardFragment) the wizard's next step opens; otherwise the screen
-     * closes.
+     * As a wizard step (in the wizard's step list) the wizard's next step opens; otherwise the
+     * screen closes.
      */
     private fun showNextStep() {
-        val wizard = parentFragment
-        if (wizard is app.profile.WizardFragment) {
-            wizard.goToNextStep()
+        val steps = app.profile.WizardFragment.steps
+        val next = steps.indexOf(javaClass) + 1
+        if (next in 1 until steps.size) {
+            getMainActivity()?.pushFragment(steps[next].newInstance() as EmployeeBaseFragment)
         } else {
             getMainActivity()?.onBackPressed()
         }
