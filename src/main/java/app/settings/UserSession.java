@@ -65,7 +65,6 @@ public class UserSession extends PrefsStore {
     private static final String PHONE_NUMBER = "PHONE_NUMBER";
     private static final String COMPANY_FILTER = "COMPANY_FILTER";
     private static final String REVIEWED = "REVIEWED";
-    private static final String APPLICATION_ID = "APPLICATION_ID";
 
     private final Gson gson = new Gson();
 
@@ -702,18 +701,9 @@ public class UserSession extends PrefsStore {
         }
     }
 
-    /** The application the user applied to without an account, kept until it is saved. */
-    public String getApplicationId() {
-        synchronized (TAG) {
-            return getString(APPLICATION_ID);
-        }
-    }
-
-    public void setApplicationId(String value) {
-        synchronized (TAG) {
-            putString(APPLICATION_ID, value);
-        }
-    }
+    /** The token that an apply without an account answers: the applicant is logged in with it. */
+    public String getApplicationId() { return getToken(); }
+    public void setApplicationId(String value) { setToken(value); }
 
     public boolean hasPendingApply() {
         synchronized (TAG) {
