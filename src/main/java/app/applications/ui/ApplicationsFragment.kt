@@ -9,6 +9,9 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.search.Article
+import app.settings.ApplicationArchivedEvent
+import app.settings.ApplicationChangedEvent
+import app.settings.ApplicationRestoredEvent
 import app.settings.UserSession
 import app.ui.binding.ApplicationsFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
@@ -18,6 +21,8 @@ import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
 import hu.dalronor.applications.ui.cells.ApplicationNewListCell
 import kotlin.math.max
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The applications tab: the user's applications (first page) and saved jobs (second page), with
@@ -90,6 +95,30 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
         archiveFragment.applicationsFragment = this
 
         selectFirstPage()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /** A sheet changed an application (comment, withdrawal, archiving): the list reloads. */
+    @Subscribe
+    fun onApplicationChanged(event: ApplicationChangedEvent) = refreshList()
+
+    /** The archiving dialog's archive button: the archive shows. */
+    @Subscribe
+    fun onApplicationArchived(event: ApplicationArchivedEvent) = showArchive()
+
+    /** The restore dialog's applications button: the archive closes. */
+    @Subscribe
+    fun onApplicationRestored(event: ApplicationRestoredEvent) {
+        binding.archiveContainer.visibility = View.GONE
     }
 
     private fun showSearch() {
