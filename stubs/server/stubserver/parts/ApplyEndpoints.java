@@ -196,7 +196,7 @@ public final class ApplyEndpoints {
         }
     }
 
-    /** One application as NewApplication is mapped from it. */
+    /** One application as NewApplication is mapped from it; no salary given answers "0", which the row skips. */
     private static JSONObject item(Call c, JSONObject a, String base) throws JSONException {
         JSONObject ad = c.store.find("ads", "id", a.optString("advertisement_id"));
         JSONObject adv = ad == null ? new JSONObject() : ad;
@@ -215,7 +215,7 @@ public final class ApplyEndpoints {
             .put("advertiser", new JSONObject().put("logo_url", adv.optString("logo_url_thumb_list").isEmpty()
                     ? base + "/logo/" + adv.optString("advertiser_id") + ".png" : adv.optString("logo_url_thumb_list")).put("name", adv.optString("c_name"))
                 .put("page_url", base + "/cegek/allasok/" + adv.optString("advertiser_id") + "/"))
-            .put("apply", new JSONObject().put("id", a.optInt("id")).put("unique_salary", a.optString("unique_salary"))
+            .put("apply", new JSONObject().put("id", a.optInt("id")).put("unique_salary", a.optString("unique_salary").isEmpty() ? "0" : a.optString("unique_salary"))
                 .put("cover_letter", a.optString("cover_letter")).put("status", a.getJSONArray("statuses")).put("documents", docs)
                 .put("comment", a.has("comment") ? a.getString("comment") : JSONObject.NULL)
                 .put("archived", a.optBoolean("archived")).put("deleted", a.optBoolean("deleted")))
