@@ -36,6 +36,6 @@ class CvInfoFragment : BaseBindingPopupFragment<CvGeneratorInfoBinding>() {
         ui.step2Info.typeface = FontRegistry.instance.regularTypeface
         ui.step2Info.text = translate("cv_generator_info_step_2_info")
         ui.step3Info.typeface = FontRegistry.instance.regularTypeface
-        ui.step3Info.text = translate("cv_generator_info_step_2_info")
+        ui.step3Info.text = translate("cv_generator_info_step_3_info")
     }
 }

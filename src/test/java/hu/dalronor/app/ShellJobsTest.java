@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shell's jobs, started from the launcher. */
@@ -50,8 +51,7 @@ public class ShellJobsTest extends AppTestBase {
         int[] tabs = {R.id.action_application, R.id.action_notifications, R.id.action_profile,
             R.id.action_others, R.id.action_search};
         for (int tab : tabs) {
-            a.findViewById(tab).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            tap(a.findViewById(tab));
             assertEquals(tab, nav.getSelectedItemId());
             long visible = a.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f.isVisible() && f.getId() == R.id.tab_container).count();
@@ -70,12 +70,36 @@ public class ShellJobsTest extends AppTestBase {
 
     /** A push tapped in the notification bar: PushReceiver keeps it, then the app starts. */
     private AppCompatActivity tapped(String customData) throws Exception {
+        receive(customData);
+        return started(this.<AppCompatActivity>launch().get());
+    }
+
+    private static void receive(String customData) {
         PushNotification push = new PushNotification();
         push.setCustomData(customData);
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), PushReceiver.class)
             .putExtra("MyGcmListenerService::ENTITY", push);
         new PushReceiver().onReceive(RuntimeEnvironment.getApplication(), tap);
-        return started(this.<AppCompatActivity>launch().get());
+    }
+
+    @Test
+    public void twoTappedPushesEachOpenTheirOwnAdAndAreMarkedRead() throws Exception {
+        ActivityController<AppCompatActivity> app = null;
+        for (String[] push : new String[][] {{"n1", "101", "Sunrise Hospital"}, {"n2", "103", "Northline Logistics"}}) {
+            receive("{\"type\":\"saved_advertisement\",\"notification_uuid\":\"" + push[0]
+                + "\",\"advertisement_id\":\"" + push[1] + "\"}");
+            if (app == null) {
+                app = launch();
+            } else { // the running app gets the receiver's intent
+                app.newIntent(shadowOf(app.get()).getNextStartedActivity());
+            }
+            AppCompatActivity a = started(app.get());
+            waitFor(() -> modal(a) instanceof DetailFragment && ((TextView) modal(a).getView()
+                .findViewById(R.id.action_bar_subtitle_multi)).getText().toString().equals(push[2]));
+        }
+        for (org.json.JSONObject n : server.store().list("notifications")) {
+            assertEquals(n.getString("uid"), !n.getString("uid").equals("n3"), !n.isNull("read_at"));
+        }
     }
 
     @Test
