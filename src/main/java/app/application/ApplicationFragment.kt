@@ -582,6 +582,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
 
         b.toolbar.actionBarTitleMulti.text = advertisement.category
         b.toolbar.actionBarSubtitleMulti.text = advertisement.url
+        b.toolbar.multititleBlock.visibility = View.VISIBLE
         b.toolbar.toolbar.hideProgress()
 
         ViewStyler.applyClickEffect(b.editBlock)
