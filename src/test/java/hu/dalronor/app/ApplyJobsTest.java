@@ -81,21 +81,26 @@ public class ApplyJobsTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(View form, int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    /** Lays a list out (a sheet's window may not have been) and answers its row. */
+    /** A list's row once laid out, scrolled into view. */
     private static View row(RecyclerView list, int i) {
-        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        list.measure(w, View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        return list.getChildAt(i);
+        waitFor(() -> list.getChildCount() > i && list.getChildAt(i).getHeight() > 0);
+        return seen(list.getChildAt(i));
+    }
+
+    /** The view scrolled into sight, as a user scrolls to it. */
+    private static View seen(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    /** Scrolls to the view and taps it. */
+    private static void tapSeen(View form, int id) {
+        tap(seen(form.findViewById(id)));
     }
 
     private JSONObject applicationTo(String adId) {
@@ -145,7 +150,7 @@ public class ApplyJobsTest extends AppTestBase {
         server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1);
         uploadCv();
         AppCompatActivity a = openAd(adId);
-        click(modal(a).getView().findViewById(R.id.apply_button));
+        tapSeen(modal(a).getView(), R.id.apply_button);
         waitFor(() -> modal(a) instanceof ApplicationFragment);
         View form = modal(a).getView();
         // the uploaded CV listed (and preselected) on the form
@@ -153,9 +158,9 @@ public class ApplyJobsTest extends AppTestBase {
             .getChildCount() == 1);
         // and the user's profile read into it (name and e-mail shown)
         waitFor(() -> ((TextView) form.findViewById(R.id.email)).getText().length() > 0);
-        click(form.findViewById(R.id.write_letter_title));
+        tapSeen(form, R.id.write_letter_title);
         type(form, R.id.letter_text, "Dear Sunrise");
-        click(form.findViewById(R.id.apply_button));
+        tapSeen(form, R.id.apply_button);
         // the success page; with no job alert yet it makes one for the ad and shows its confirmation on top
         waitFor(() -> modal(a) instanceof NotificationSuccessFragment);
         assertEquals(1, server.store().list("alerts").size());
@@ -173,10 +178,14 @@ public class ApplyJobsTest extends AppTestBase {
 
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        click(a.findViewById(R.id.action_application));
+        tap(a.findViewById(R.id.action_application));
         RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("Night nurse", ((TextView) row(list, 0).findViewById(R.id.positionLabel)).getText().toString());
+        // sent without a salary: the row lists the documents and the letter, no salary
+        RecyclerView sent = row(list, 0).findViewById(R.id.attachmentsRecyclerView);
+        assertEquals(2, sent.getAdapter().getItemCount());
+        assertEquals(tr("applications_link_attached_documents") + " (1)", text(row(sent, 0), R.id.nameLabel));
     }
 
     @Test
@@ -184,10 +193,11 @@ public class ApplyJobsTest extends AppTestBase {
         AppCompatActivity a = applyLoggedIn(105);
         View page = modal(a).getView();
         waitFor(() -> page.findViewById(R.id.ratingView).getVisibility() == View.VISIBLE);
-        click(page.findViewById(R.id.ratingButton1));
+        tapSeen(page, R.id.ratingButton1);
         View sheet = shown(a, ReportDialogFragment.class).getView();
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.progressBar).getVisibility());
         type(sheet, R.id.editText, "Quick and easy");
-        click(sheet.findViewById(R.id.send_button));
+        tapSeen(sheet, R.id.send_button);
         waitFor(() -> page.findViewById(R.id.successView).getVisibility() == View.VISIBLE);
         JSONObject rating = server.store().list("ces_ratings").get(0);
         assertEquals(4, rating.getInt("rating"));
@@ -206,11 +216,15 @@ public class ApplyJobsTest extends AppTestBase {
 
         type(form, R.id.email, "kiss.anna@example.com");
         pickPlace(form);
-        click(form.findViewById(R.id.privacy_checkbox));
-        click(form.findViewById(R.id.apply_button));
+        tapSeen(form, R.id.privacy_checkbox);
+        tapSeen(form, R.id.apply_button);
         waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
         JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
         assertEquals(user.getString("id"), applicationTo("103").getString("userId"));
+        // the new applicant is logged in with the answered token: the alert settings save, no error shows
+        waitFor(() -> !server.store().list("notificationPreferences").isEmpty());
+        assertTrue(app.settings.UserSession.getSession().isLoggedIn());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -224,8 +238,8 @@ public class ApplyJobsTest extends AppTestBase {
         type(form, R.id.name, "Teszt Elek");
         refused(form, "profile_error_message_selection_of_place_o");
         pickPlace(form);
-        click(form.findViewById(R.id.privacy_checkbox));
-        click(form.findViewById(R.id.apply_button));
+        tapSeen(form, R.id.privacy_checkbox);
+        tapSeen(form, R.id.apply_button);
         // an e-mail with an account: the login block asks for its password instead of applying
         waitFor(() -> form.findViewById(R.id.login_dialog).getVisibility() == View.VISIBLE);
         assertEquals("teszt.elek@example.com", text(form, R.id.login_email));
@@ -234,16 +248,16 @@ public class ApplyJobsTest extends AppTestBase {
 
     /** The logged-out apply form of the ad's page, as "apply as new" opens it. */
     private static View withoutAccountForm(AppCompatActivity a) {
-        click(modal(a).getView().findViewById(R.id.apply_button));
+        tapSeen(modal(a).getView(), R.id.apply_button);
         waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment && modal(a).getView() != null);
-        click(modal(a).getView().findViewById(R.id.as_new_button));
+        tapSeen(modal(a).getView(), R.id.as_new_button);
         waitFor(() -> modal(a) instanceof ApplicationWithoutLoginFragment && modal(a).getView() != null);
         return modal(a).getView();
     }
 
     /** Taps apply; the form refuses with the app's message (the dialog is closed after). */
     private static void refused(View form, String key) {
-        click(form.findViewById(R.id.apply_button));
+        tapSeen(form, R.id.apply_button);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertEquals(tr(key), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
@@ -265,7 +279,7 @@ public class ApplyJobsTest extends AppTestBase {
         type(form, R.id.location, "Szeged");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(row((RecyclerView) places.getContentView(), 0));
+        tap(row((RecyclerView) places.getContentView(), 0));
     }
 
     @Test
@@ -273,7 +287,7 @@ public class ApplyJobsTest extends AppTestBase {
         String page = System.getProperty(BASE_URL_SETTING) + "/web/appView/104/android-app";
         server.store().find("ads", "id", 104).put("apply_type", 2).put("apply_info", page);
         AppCompatActivity a = openAd(104);
-        click(modal(a).getView().findViewById(R.id.apply_button));
+        tapSeen(modal(a).getView(), R.id.apply_button);
         waitFor(() -> modal(a) instanceof LinkHelper);
         WebView web = modal(a).getView().findViewById(R.id.webview);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
@@ -290,30 +304,34 @@ public class ApplyJobsTest extends AppTestBase {
         menu(a[0], list, 1, ApplicationMenuSheetItem.REVOKE);
         View revoke = shown(a[0], ApplicationWithdrawSheet.class).getView();
         assertEquals("Android developer", text(revoke, R.id.positionLabel));
-        click(revoke.findViewById(R.id.revokeButton));
+        tapSeen(revoke, R.id.revokeButton);
         // the sheets close and the app confirms the withdrawal
         gone(a[0], ApplicationMenuSheet.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         JSONArray statuses = applicationTo("106").getJSONArray("statuses");
         assertEquals("cancelled", statuses.getJSONObject(statuses.length() - 1).getString("type"));
+        // the tab follows each sheet's change without being shown again
+        waitFor(() -> ((RecyclerView) row(list, 1).findViewById(R.id.statusRecyclerView)).getAdapter().getItemCount() == 2);
 
         menu(a[0], list, 2, ApplicationMenuSheetItem.NOTE);
         View note = shown(a[0], ApplicationCommentFragment.class).getView();
         assertEquals("Nurse", text(note, R.id.positionLabel));
         type(note, R.id.commentTextView, "Call back Monday");
-        click(note.findViewById(R.id.saveButton));
+        tapSeen(note, R.id.saveButton);
         gone(a[0], ApplicationCommentFragment.class);
         gone(a[0], ApplicationMenuSheet.class);
         assertEquals("Call back Monday", applicationTo("101").optString("comment"));
+        waitFor(() -> text(row(list, 2), R.id.letterLabel).equals("Call back Monday"));
 
         menu(a[0], list, 0, ApplicationMenuSheetItem.ARCHIVE);
         View archiving = shown(a[0], ArchiveSheet.class).getView();
         assertEquals("Test engineer", text(archiving, R.id.positionLabel));
-        click(archiving.findViewById(R.id.saveButton));
+        tapSeen(archiving, R.id.saveButton);
         gone(a[0], ArchiveSheet.class);
         assertTrue(applicationTo("107").optBoolean("archived"));
-        click(tab.getView().findViewById(R.id.showArchivesButton));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tapSeen(tab.getView(), R.id.showArchivesButton);
         waitFor(() -> tab.archiveFragment.getView() != null);
         RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
@@ -324,14 +342,14 @@ public class ApplyJobsTest extends AppTestBase {
     public void aSavedJobIsListedOnTheFavouritesPageOfTheTab() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = openAd(106);
-        click(modal(a).getView().findViewById(R.id.save_button));
+        tapSeen(modal(a).getView(), R.id.save_button);
         waitFor(() -> stored("savedAds", "advertisement_id", 106) != null
             && modal(a).getView().findViewById(R.id.save_button).isEnabled());
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        click(a.findViewById(R.id.action_application));
+        tap(a.findViewById(R.id.action_application));
         View tab = shown(a, ApplicationsFragment.class).getView();
-        click(tab.findViewById(R.id.tab_favourites));
+        tapSeen(tab, R.id.tab_favourites);
         RecyclerView saved = tab.findViewById(R.id.recyclerview_favourites);
         // the order-info row, then the saved jobs
         waitFor(() -> saved.getAdapter().getItemCount() == 2);
@@ -341,8 +359,8 @@ public class ApplyJobsTest extends AppTestBase {
         String owner = stored("savedAds", "advertisement_id", 106).getString("owner");
         store("savedAds", new JSONObject().put("key", owner + "/101").put("owner", owner)
             .put("advertisement_id", 101));
-        click(tab.findViewById(R.id.tab_applications));
-        click(tab.findViewById(R.id.tab_favourites));
+        tapSeen(tab, R.id.tab_applications);
+        tapSeen(tab, R.id.tab_favourites);
         waitFor(() -> saved.getAdapter().getItemCount() > 2);
         assertEquals(3, saved.getAdapter().getItemCount());
         assertEquals("Nurse", text(row(saved, 2), R.id.position));
@@ -359,7 +377,7 @@ public class ApplyJobsTest extends AppTestBase {
         View sheet = shown(a[0], ApplicationDocumentsFragment.class).getView();
         View doc = row(sheet.findViewById(R.id.documentsRecyclerView), 0);
         assertEquals("cv.pdf", text(doc, R.id.fileNameTextView));
-        click(doc.findViewById(R.id.downloadButton));
+        tapSeen(doc, R.id.downloadButton);
         // the system's save dialog asks where to keep it
         ShadowActivity screen = shadowOf(a[0]);
         waitFor(() -> screen.peekNextStartedActivityForResult() != null);
@@ -377,12 +395,15 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void theStatusHelpSheetExplainsTheStatuses() throws Exception {
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
-        click(a.findViewById(R.id.action_application));
+        tap(a.findViewById(R.id.action_application));
         View tab = shown(a, ApplicationsFragment.class).getView();
         waitFor(() -> tab.findViewById(R.id.empty_applications).getVisibility() == View.VISIBLE);
         assertEquals(tr("applications_modal_how_do_statuses_work"), text(tab, R.id.statusesButton));
-        click(tab.findViewById(R.id.statusesButton));
+        tapSeen(tab, R.id.statusesButton);
         View help = shown(a, ApplicationStatusHelpSheet.class).getView();
+        // the sheet's title first, then the statuses
+        waitFor(() -> help.getHeight() > 0);
+        assertTrue(help.findViewById(R.id.titleLabel).getBottom() <= help.findViewById(R.id.sentTitleLabel).getTop());
         assertEquals(tr("applications_modal_cancelled"), text(help, R.id.revokedTitleLabel));
         assertEquals(tr("applications_modal_you_have_withdrawn_y"), text(help, R.id.revokedDescriptionLabel));
     }
@@ -396,15 +417,15 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.statisticsButton).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.promoteButton).getVisibility());
         assertFalse(openMenu(a[0], list, 0).contains(ApplicationMenuSheetItem.STATISTICS));
-        click(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
+        tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
 
         // subscribed (the test's own call): the row offers the statistics page
         store("subscriptions", new JSONObject().put("user_id", "1").put("product", "Prémium Max")
             .put("status", "active").put("super_likes", 2));
-        click(shown(a[0], ApplicationsFragment.class).getView().findViewById(R.id.tab_applications));
+        tap(shown(a[0], ApplicationsFragment.class).getView().findViewById(R.id.tab_applications));
         waitFor(() -> row(list, 0).findViewById(R.id.statisticsButton).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.promoteButton).getVisibility());
-        click(row(list, 0).findViewById(R.id.statisticsButton));
+        tap(row(list, 0).findViewById(R.id.statisticsButton));
         waitFor(() -> modal(a[0]) instanceof PremiumWebPageFragment && modal(a[0]).getView() != null);
         WebView page = modal(a[0]).getView().findViewById(R.id.webView);
         String stat = System.getProperty(BASE_URL_SETTING) + "/premium/statistics/106?platform=android";
@@ -423,25 +444,25 @@ public class ApplyJobsTest extends AppTestBase {
         // withdrawn already: the server refuses again, the sheet stays open
         menu(a[0], list, 1, ApplicationMenuSheetItem.REVOKE);
         View again = shown(a[0], ApplicationWithdrawSheet.class).getView();
-        click(again.findViewById(R.id.revokeButton));
+        tapSeen(again, R.id.revokeButton);
         waitFor(() -> again.findViewById(R.id.revokeButton).getVisibility() == View.VISIBLE);
         assertTrue(shown(a[0], ApplicationWithdrawSheet.class).getView() == again);
         assertEquals(2, applicationTo("101").getJSONArray("statuses").length());
-        click(again.findViewById(R.id.closeButton));
-        click(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
+        tapSeen(again, R.id.closeButton);
+        tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
 
         // from a crawled ad (redirected): deleted instead of withdrawn
         menu(a[0], list, 0, ApplicationMenuSheetItem.REVOKE);
         View delete = shown(a[0], ApplicationWithdrawSheet.class).getView();
         assertEquals(tr("applications_crawlolt_torles_menu_delete"), text(delete, R.id.titleLabel));
-        click(delete.findViewById(R.id.revokeButton));
+        tapSeen(delete, R.id.revokeButton);
         gone(a[0], ApplicationMenuSheet.class);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(applicationTo("106").optBoolean("deleted"));
 
         // archived: neither archive nor withdraw is offered
         ApplicationsFragment tab = shown(a[0], ApplicationsFragment.class);
-        click(tab.getView().findViewById(R.id.showArchivesButton));
+        tapSeen(tab.getView(), R.id.showArchivesButton);
         waitFor(() -> tab.archiveFragment.getView() != null);
         RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
@@ -462,7 +483,7 @@ public class ApplyJobsTest extends AppTestBase {
     /** Opens a row's menu sheet (the row shown first) and answers its rows' items. */
     private static List<ApplicationMenuSheetItem> openMenu(AppCompatActivity a, RecyclerView list, int rowIndex) {
         gone(a, ApplicationMenuSheet.class);
-        click(row(list, rowIndex).findViewById(R.id.menuButton));
+        tap(row(list, rowIndex).findViewById(R.id.menuButton));
         RecyclerView rows = shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView);
         List<ApplicationMenuSheetItem> items = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
@@ -474,7 +495,7 @@ public class ApplyJobsTest extends AppTestBase {
     private static void menu(AppCompatActivity a, RecyclerView list, int rowIndex, ApplicationMenuSheetItem item) {
         int i = openMenu(a, list, rowIndex).indexOf(item);
         assertTrue("no row " + item, i >= 0);
-        click(row(shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView), i));
+        tap(row(shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView), i));
     }
 
     /** Logs in, starts the app and opens the applications tab; answers its list once it holds that many rows. */
@@ -482,7 +503,7 @@ public class ApplyJobsTest extends AppTestBase {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         started[0] = a;
-        click(a.findViewById(R.id.action_application));
+        tap(a.findViewById(R.id.action_application));
         RecyclerView list = shown(a, ApplicationsFragment.class).getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
