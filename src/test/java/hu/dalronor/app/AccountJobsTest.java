@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -67,8 +66,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(root.findViewById(id));
     }
 
     private static void type(View root, int id, String text) {
@@ -94,8 +92,7 @@ public class AccountJobsTest extends AppTestBase {
         });
         Dialog d = seen = found[0];
         String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(d.findViewById(android.R.id.button1));
         return text;
     }
 
@@ -206,7 +203,7 @@ public class AccountJobsTest extends AppTestBase {
         type(form, R.id.password, "jelszo123");
         tap(form, R.id.registration_button);
         View finish = screen(RegistrationFinishFragment.class);
-        ((CheckBox) finish.findViewById(R.id.privacy_checkbox)).setChecked(true);
+        tap(finish, R.id.privacy_checkbox);
         tap(finish, R.id.accept_button);
         assertEquals(tr("registration_success_alert_message"), dialogMessage());
         waitFor(() -> UserSession.getSession().isLoggedIn());
@@ -227,6 +224,7 @@ public class AccountJobsTest extends AppTestBase {
         Activity forwarder = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
         a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
         View form = screen(NewPasswordFragment.class);
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
         type(form, R.id.password, "ujjelszo1");
         type(form, R.id.password_again, "ujjelszo1");
         tap(form, R.id.ok_button);
@@ -270,7 +268,9 @@ public class AccountJobsTest extends AppTestBase {
         View choice = screen(app.login.DeleteAccountApplicationsFragment.class);
         android.view.ViewGroup boxes = choice.findViewById(R.id.checkboxBlock);
         assertEquals(1, boxes.getChildCount());
-        ((CheckBox) boxes.getChildAt(0)).setChecked(true); // keep it
+        CheckBox keep = (CheckBox) boxes.getChildAt(0);
+        assertEquals(1, keep.getLineCount()); // one readable row
+        tap(keep);
         tap(choice, R.id.deleteButton);
         waitFor(() -> user(EMAIL) == null);
         assertNotNull(server.store().find("applications", "id", "9001"));
