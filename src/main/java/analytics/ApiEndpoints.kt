@@ -53,8 +53,9 @@ object ApiEndpoints {
             return mode!!
         }
 
+    /** The default API version (the developer settings' emptied version field means it). */
     @JvmStatic
-    fun getApiVersion(): String = version ?: currentApiVersion()
+    fun getApiVersion(): String = DEFAULT_API_VERSION
 
     @JvmStatic
     fun isProductionEnvironment(): Boolean = environment == environmentLive
@@ -80,7 +81,7 @@ object ApiEndpoints {
                 environmentCanary, environmentCanaryFe3 -> "https://rest-canary.jobsite.example/"
                 else -> "https://rest.jobsite.example:443/"
             }
-            return host + getApiVersion()
+            return host + (version ?: currentApiVersion())
         }
 
     @JvmStatic
