@@ -165,7 +165,10 @@ public final class PremiumEndpoints {
         }
         sub.put("status", "inactive - canceled").put("cancelled", LocalDate.now().toString())
             .put("cancel_reason", reason == null ? "" : reason)
-            .put("next_transaction_date", "");
+            .put("next_transaction_date", "")
+            // the plan page's box now tells of the cancel, with no cancel link
+            .put("status_box", new JSONObject().put("title", "Lemondva").put("bg_color", "#FDF6F6")
+                .put("text", "Az előfizetés nem újul meg."));
         return Reply.ok(new JSONObject().put("content", sub));
     }
 
