@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -31,6 +33,8 @@ import app.accessibility.HowItWorksFragment;
 import app.accessibility.LanguageFragment;
 import app.accessibility.SettingsFragment;
 import app.accessibility.SettingsFragment2;
+import advertisement.ui.ConditionsDialog;
+import app.application.PdfViewFragment;
 import app.company.ui.CompanyListFragment;
 import app.login.ChangePasswordFragment;
 import app.login.DeleteProfileFragment;
@@ -41,18 +45,28 @@ import app.applications.ui.PremiumBoosterStep1Fragment;
 import app.applications.ui.PremiumBoosterStep2Fragment;
 import app.settings.Language;
 import app.settings.UserSession;
+import app.ui.photo.LinkHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import subscriptioncancel.CancelReasonDialog;
 import subscriptioncancel.CancelSubscriptionDialog;
 
-/** The others tab, premium behind its gate, settings, language, help and terms, from the launcher. */
+/**
+ * The others tab, premium behind its gate, settings, language, help and terms, from the launcher.
+ * Texts are measured as on a device, so a finger finds the controls that size to their words.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumJobsTest extends AppTestBase {
 
     private static final String EMAIL = "teszt.elek@example.com";
@@ -69,9 +83,35 @@ public class PremiumJobsTest extends AppTestBase {
         return a;
     }
 
-    private static void click(View v) {
-        v.performClick();
+    /** Lets the screen settle: the page transitions end. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Scrolls the view into sight, as a user's swipe does, and taps it. */
+    private static void scrollTap(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
+    }
+
+    /** Taps OK on the alert on top, after checking its message. */
+    private static void alertSays(String message) {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The page a web screen loaded, as the server answers it. */
+    private static String page(WebView web) throws Exception {
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return get(shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
     }
 
     private static Fragment modal(AppCompatActivity a) {
@@ -85,20 +125,20 @@ public class PremiumJobsTest extends AppTestBase {
 
     /** The others tab, with its premium row's state loaded. */
     private static View others(AppCompatActivity a) {
-        click(a.findViewById(R.id.action_others));
+        tap(a.findViewById(R.id.action_others));
         View tab = ((MainActivity) a).mOthersTabFragment.requireView();
         waitFor(() -> tab.findViewById(R.id.premiumLoadingIndicator).getVisibility() != View.VISIBLE);
         return tab;
     }
 
     private static View settings(AppCompatActivity a) {
-        click(others(a).findViewById(R.id.settings_block));
+        tap(others(a).findViewById(R.id.settings_block));
         waitFor(() -> modal(a) instanceof SettingsFragment);
         return modal(a).requireView();
     }
 
     private static View open(AppCompatActivity a, View screen, int row, Class<?> target) {
-        click(screen.findViewById(row));
+        scrollTap(screen.findViewById(row));
         waitFor(() -> target.isInstance(modal(a)) && modal(a).getView() != null);
         return modal(a).requireView();
     }
@@ -115,11 +155,14 @@ public class PremiumJobsTest extends AppTestBase {
     public void othersTabLoggedOutSendsMembersRowsToTheLogin() throws Exception {
         AppCompatActivity a = start();
         View tab = others(a);
+        assertEquals(tr("more_title"), text(tab, R.id.action_bar_title));
         assertEquals(tr("more_settings_link"), text(tab, R.id.settings));
         assertEquals(tr("more_profession_premium_link"), text(tab, R.id.premium_textview));
-        click(tab.findViewById(R.id.search_company_block));
+        tap(tab.findViewById(R.id.search_company_block));
         waitFor(() -> othersChild(a) instanceof CompanyListFragment);
-        click(tab.findViewById(R.id.premiumCardView));
+        a.onBackPressed();
+        settle();
+        tap(tab.findViewById(R.id.premiumCardView));
         assertEquals(R.id.action_profile, ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).getSelectedItemId());
     }
 
@@ -129,10 +172,14 @@ public class PremiumJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         View help = open(a, others(a), R.id.help_block, HelpWebFragment.class);
         assertTrue(help.findViewById(R.id.webview).isShown());
+        assertTrue(page(help.findViewById(R.id.webview)).contains("<h1>"));
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        click(others(a).findViewById(R.id.premiumCardView));
-        waitFor(() -> othersChild(a) instanceof PremiumWebFragment);
+        tap(others(a).findViewById(R.id.premiumCardView));
+        waitFor(() -> othersChild(a) instanceof PremiumWebFragment && othersChild(a).getView() != null);
+        WebView offer = othersChild(a).requireView().findViewById(R.id.webView);
+        assertTrue(offer.isShown());
+        assertTrue(page(offer).contains("<h1>"));
     }
 
     /** The plan screen of a user whose subscription record only the test adds (with a cancel link). */
@@ -141,10 +188,24 @@ public class PremiumJobsTest extends AppTestBase {
             .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
             .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
                 .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
-        click(others(a).findViewById(R.id.premiumCardView));
+        tap(others(a).findViewById(R.id.premiumCardView));
         waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
         View plan = othersChild(a).requireView();
         waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
+        // The first opens show the help tab: a finger on the control's first tab shows the plan.
+        settle();
+        View tabs = plan.findViewById(R.id.segmentedControl);
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tabs.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + tabs.getWidth() / 4f,
+                at[1] + tabs.getHeight() / 2f, 0));
+        }
+        int[] label = new int[2];
+        waitFor(() -> {
+            plan.findViewById(R.id.productNameLabel).getLocationInWindow(label);
+            return label[0] > 0;
+        });
         return plan;
     }
 
@@ -162,10 +223,10 @@ public class PremiumJobsTest extends AppTestBase {
         logIn(EMAIL, "titkos123");
         View plan = plan(start());
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
-        // An empty field is caught before anything is sent.
-        click(plan.findViewById(R.id.sendButton));
-        assertEquals(tr("premium_subscriptions_error_first_name_required"), ((TextView) ShadowDialog.getLatestDialog()
-            .findViewById(android.R.id.message)).getText().toString());
+        // An empty field is caught before anything is sent (the button works once a field changed).
+        ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
+        scrollTap(plan.findViewById(R.id.sendButton));
+        alertSays(tr("premium_subscriptions_error_first_name_required"));
         assertFalse(subscription().has("billing_info"));
         int[] fields = {R.id.firstNameTextField, R.id.lastNameTextField, R.id.phoneTextField, R.id.countryTextField,
             R.id.zipCodeTextField, R.id.cityTextField, R.id.addressTextField};
@@ -173,7 +234,7 @@ public class PremiumJobsTest extends AppTestBase {
             ((TextView) plan.findViewById(id)).setText("x" + id);
         }
         ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
-        click(plan.findViewById(R.id.sendButton));
+        scrollTap(plan.findViewById(R.id.sendButton));
         waitFor(() -> subscription().has("billing_info"));
         assertEquals("Szeged", subscription().getJSONObject("billing_info").getString("city"));
         assertEquals("x" + R.id.countryTextField, subscription().getJSONObject("billing_info").getString("county"));
@@ -186,20 +247,21 @@ public class PremiumJobsTest extends AppTestBase {
         View plan = plan(a);
         PremiumPlanFragment planScreen = (PremiumPlanFragment) othersChild(a);
         Object shownInfo = planScreen.getInfo();
-        click(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
+        scrollTap(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
         View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
         assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
-        click(confirm.findViewById(R.id.cancelSubscriptionButton));
+        assertTrue(text(confirm, R.id.cancelButton).length() > 0 && confirm.findViewById(R.id.cancelButton).isShown());
+        tap(confirm.findViewById(R.id.cancelSubscriptionButton));
         View survey = shownDialog(a, CancelReasonDialog.class).requireView();
         // The plan below reloads the changed subscription.
         waitFor(() -> planScreen.getInfo() != shownInfo && planScreen.getView() != null);
         assertEquals("inactive - canceled", subscription().getString("status"));
+        assertEquals("Lemondva", text(planScreen.requireView(), R.id.statusTitleLabel));
         // No reason chosen: the survey stays and asks for one; the first reason is sent.
-        click(survey.findViewById(R.id.sendButton));
-        assertEquals("Kérem adja meg a lemondás okát!", ((TextView) ShadowDialog.getLatestDialog()
-            .findViewById(android.R.id.message)).getText().toString());
-        click(survey.findViewById(R.id.radioButton1));
-        click(survey.findViewById(R.id.sendButton));
+        tap(survey.findViewById(R.id.sendButton));
+        alertSays("Kérem adja meg a lemondás okát!");
+        tap(survey.findViewById(R.id.radioButton1));
+        tap(survey.findViewById(R.id.sendButton));
         String reason = a.getString(R.string.premium_cancel_reason1);
         waitFor(() -> reason.equals(subscription().optString("cancel_reason")));
     }
@@ -207,13 +269,8 @@ public class PremiumJobsTest extends AppTestBase {
     /** The one row of the applications tab's list, once loaded with (or without) its statistics button. */
     private static View applicationRow(AppCompatActivity a, int statistics) {
         RecyclerView list = ((MainActivity) a).mApplicationsFragment.requireView().findViewById(R.id.recyclerview_applications);
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
-            return list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1
-                && list.getChildAt(0).findViewById(R.id.statisticsButton).getVisibility() == statistics;
-        });
+        waitFor(() -> list.getChildCount() == 1
+            && list.getChildAt(0).findViewById(R.id.statisticsButton).getVisibility() == statistics);
         return list.getChildAt(0);
     }
 
@@ -225,12 +282,12 @@ public class PremiumJobsTest extends AppTestBase {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();
         // Unpaid: the row offers no statistics page, the boost's only way in.
-        click(a.findViewById(R.id.action_application));
+        tap(a.findViewById(R.id.action_application));
         applicationRow(a, View.GONE);
         server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
             .put("status", "active").put("super_likes", 2));
-        click(a.findViewById(R.id.action_application)); // the tab again reloads the list
-        click(applicationRow(a, View.VISIBLE).findViewById(R.id.statisticsButton));
+        tap(a.findViewById(R.id.action_application)); // the tab again reloads the list
+        tap(applicationRow(a, View.VISIBLE).findViewById(R.id.statisticsButton));
         waitFor(() -> modal(a) instanceof PremiumWebPageFragment && modal(a).getView() != null);
         // The statistics page's boost link, as the user taps it.
         WebView page = modal(a).requireView().findViewById(R.id.webView);
@@ -238,7 +295,7 @@ public class PremiumJobsTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
             getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> link));
         View step1 = shownDialog(a, PremiumBoosterStep1Fragment.class).requireView();
-        click(step1.findViewById(R.id.promoteButton));
+        tap(step1.findViewById(R.id.promoteButton));
         View step2 = shownDialog(a, PremiumBoosterStep2Fragment.class).requireView();
         assertEquals(tr("premium_application_booster_step2_header_you_have_successfull"), text(step2, R.id.titleLabel));
         assertEquals(1, subscription().getInt("super_likes"));
@@ -251,6 +308,7 @@ public class PremiumJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         View s = settings(a);
         assertEquals(tr("settings_title"), text(s, R.id.action_bar_title));
+        assertTrue(text(s, R.id.feedback).length() > 0 && s.findViewById(R.id.feedback).isShown());
         open(a, s, R.id.password_change_block, ChangePasswordFragment.class);
         a.onBackPressed();
         View delete = open(a, s, R.id.profile_delete_block, DeleteProfileFragment.class);
@@ -258,15 +316,18 @@ public class PremiumJobsTest extends AppTestBase {
         a.onBackPressed();
         open(a, s, R.id.how_block, HowItWorksFragment.class);
         a.onBackPressed();
-        click(s.findViewById(R.id.data_block));
-        waitFor(() -> modal(a) != null && !(modal(a) instanceof SettingsFragment));
+        View privacy = open(a, s, R.id.data_block, LinkHelper.class);
+        assertTrue(page(privacy.findViewById(R.id.webview)).contains("<h1>"));
+        a.onBackPressed();
+        assertTrue(open(a, s, R.id.usage_block, PdfViewFragment.class).findViewById(R.id.pdf_view).isShown());
+        assertTrue(get(ApiEndpoints.getContractUrl()).startsWith("%PDF"));
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a).clearNextStartedActivities();
-        click(s.findViewById(R.id.rate_block));
+        scrollTap(s.findViewById(R.id.rate_block));
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
-        click(s.findViewById(R.id.cookie_block));
+        scrollTap(s.findViewById(R.id.cookie_block));
         assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).getListView());
     }
 
@@ -277,7 +338,7 @@ public class PremiumJobsTest extends AppTestBase {
         View s = settings(a);
         assertFalse(s.findViewById(R.id.social_delete_block).isShown());
         assertEquals("1 elrejtett állás visszaállítása", text(s, R.id.clear_hiddens));
-        click(s.findViewById(R.id.clear_hiddens));
+        scrollTap(s.findViewById(R.id.clear_hiddens));
         assertFalse(s.findViewById(R.id.clear_hiddens).isShown());
         assertEquals(0, Application.Companion.instance().mHiddenAdvertisementsModel.getSize());
     }
@@ -286,8 +347,8 @@ public class PremiumJobsTest extends AppTestBase {
     public void disconnectingSocialAccountsForgetsThemOnTheServer() throws Exception {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();
-        click(settings(a).findViewById(R.id.social_delete_block));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scrollTap(settings(a).findViewById(R.id.social_delete_block));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.store().find("socialIdentities", "email", EMAIL) == null);
     }
 
@@ -298,8 +359,10 @@ public class PremiumJobsTest extends AppTestBase {
         View s = settings(a);
         String hungarian = text(s, R.id.action_bar_title);
         View lang = open(a, s, R.id.language_block, LanguageFragment.class);
-        click(lang.findViewById(R.id.englishButton));
-        click(lang.findViewById(R.id.saveButton));
+        assertEquals("English", text(lang, R.id.englishLabel));
+        assertTrue(lang.findViewById(R.id.englishLabel).isShown());
+        tap(lang.findViewById(R.id.englishButton));
+        tap(lang.findViewById(R.id.saveButton));
         waitFor(() -> modal(a) instanceof SettingsFragment);
         assertEquals(Language.ENGLISH, UserSession.getInstance().getLanguage());
         assertEquals("English", text(s, R.id.language_change_value));
@@ -324,27 +387,34 @@ public class PremiumJobsTest extends AppTestBase {
         // The seed's active terms layer is version 3; the consent's acceptance asks for it.
         AppCompatActivity a = start();
         String consent = a.getString(R.string.consent_message);
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
+        tap(((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) != null
                 && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
-            .findFirst().map(d -> ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick()).get();
-        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof advertisement.ui.ConditionsDialog));
+            .findFirst().get()).getButton(DialogInterface.BUTTON_POSITIVE));
+        View sheet = shownDialog(a, ConditionsDialog.class).requireView();
+        assertTrue(sheet.findViewById(R.id.titleLabel).getBottom() <= sheet.findViewById(R.id.conditionsTextView).getTop());
+        tap(sheet.findViewById(R.id.closeButton));
+        assertFalse(sheet.isShown());
         AppCompatActivity again = start();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof advertisement.ui.ConditionsDialog));
+        assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConditionsDialog));
     }
 
     @Test
-    public void developerSettingsSwitchTheApiEnvironment() throws Exception {
+    public void developerSettingsSwitchTheApiEnvironmentAndAnEmptyVersionMeansTheDefault() throws Exception {
+        UserSession.getInstance().setApiVersion("v3");
         AppCompatActivity a = start();
-        click(a.findViewById(R.id.action_profile));
+        tap(a.findViewById(R.id.action_profile));
         View title = ((MainActivity) a).mProfileFragment.requireView().findViewById(R.id.action_bar_title);
         for (int i = 0; i < 5; i++) {
-            click(title);
+            tap(title);
         }
         waitFor(() -> modal(a) instanceof SettingsFragment2 && modal(a).getView() != null);
         View dev = modal(a).requireView();
-        click(dev.findViewById(R.id.api_mode_test));
-        click(dev.findViewById(R.id.save));
+        tap(dev.findViewById(R.id.api_mode_test));
+        ((TextView) dev.findViewById(R.id.api_version)).setText("");
+        scrollTap(dev.findViewById(R.id.save));
+        assertEquals(ApiEndpoints.DEFAULT_API_VERSION, UserSession.getInstance().getApiVersion());
         assertEquals(ApiEndpoints.environmentDev, UserSession.getInstance().getApiMode());
         assertFalse(ApiEndpoints.isProductionEnvironment());
         assertTrue(a.isFinishing());
