@@ -1,5 +1,6 @@
 // Stand-in for com.daimajia.swipe:library (not served by any registry): a FrameLayout whose
-// top child (the surface) slides sideways to show a bottom view added with addDrag.
+// top child (the surface) slides sideways to show a bottom view added with addDrag, which shows
+// only while the layout is open.
 package com.daimajia.swipe;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout addDrag(DragEdge dragEdge, View child) {
         edge = dragEdge;
         bottomView = child;
+        child.setVisibility(open ? VISIBLE : INVISIBLE);
         return this;
     }
 
@@ -71,6 +73,7 @@ public class SwipeLayout extends FrameLayout {
         for (SwipeListener l : listeners) l.onStartOpen(this);
         int dx = edge == DragEdge.Left ? bottomView.getWidth() : -bottomView.getWidth();
         surface.setTranslationX(dx);
+        bottomView.setVisibility(VISIBLE);
         open = true;
         for (SwipeListener l : listeners) l.onUpdate(this, dx, 0);
         for (SwipeListener l : listeners) l.onOpen(this);
@@ -81,6 +84,7 @@ public class SwipeLayout extends FrameLayout {
         if (!open || surface == null) return;
         for (SwipeListener l : listeners) l.onStartClose(this);
         surface.setTranslationX(0);
+        if (bottomView != null) bottomView.setVisibility(INVISIBLE);
         open = false;
         for (SwipeListener l : listeners) l.onUpdate(this, 0, 0);
         for (SwipeListener l : listeners) l.onClose(this);
