@@ -41,7 +41,7 @@ public final class SearchEndpoints {
         s.route("GET", "/autocomplete/advertiser", SearchEndpoints::advertisers);
         s.route("GET", "/web/appView/{}/android-app", SearchEndpoints::page);
         s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern",
-            String.valueOf(c.param("url")).replaceAll(".*[?&]q=([^&]*).*", "$1"))
+            java.net.URLDecoder.decode(String.valueOf(c.param("url")), "UTF-8").replaceAll(".*[?&]q=([^&]*).*", "$1"))
             .put("no_lang_knowledge", false).put("consultant", false).put("has_salary", false)));
         s.route("GET", "/savedadvertisement", c -> Reply.ok(new JSONArray(savedAds(c))));
         s.route("POST", "/savedadvertisement", SearchEndpoints::save);
