@@ -1148,7 +1148,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                 if (created) {
                     activity.replaceFragment(NotificationSuccessFragment())
                 } else {
-                    activity.onBackPressed()
+                    fragment.parentFragmentManager.popBackStack()
                     // the alerts (the target) reload: NotificationsFragment.onDataChanged(1, 1)
                     (fragment.targetFragment as? app.ui.photo.PhotoPickerFragment)?.onDataChanged(fragment.targetRequestCode, 1)
                 }
