@@ -216,7 +216,7 @@ public final class SearchEndpoints {
         JSONArray out = new JSONArray();
         Set<String> seen = new HashSet<>();
         for (JSONObject ad : c.store.list("ads")) {
-            for (String[] p : new String[][] {{ad.optString("position"), "position"}, {ad.optString("c_name"), "company"}}) {
+            for (String[] p : new String[][] {{ad.optString("position"), "position"}, {ad.optString("c_name"), "employer"}}) {
                 if (p[0].toLowerCase(Locale.ROOT).contains(q) && seen.add(p[0])) {
                     out.put(new JSONObject().put("name", p[0]).put("type", p[1]));
                 }

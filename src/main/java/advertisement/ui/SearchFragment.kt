@@ -4,27 +4,61 @@ import advertisement.AdvertisementApi
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.account.ParameterCache
+import app.account.Rating
 import app.search.Article
+import app.search.AutocompleteEntity
+import app.search.SearchCriteria
 import app.search.SearchFilter
 import app.ui.binding.SearchFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
+import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.event.LocationArrivedEvent
 import hu.dalronor.app.event.LocationRequestEvent
+import hu.dalronor.search.ui.widgets.LastSearchView
+import hu.dalronor.search.ui.widgets.SearchResultItemView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The search tab, the app's start screen: a search header that opens the keyword and location
- * inputs, and the recommended jobs below it. A search opens the results.
+ * inputs (with their suggestions while typing), and the recent searches, recommended and saved
+ * jobs below it. A search opens the results and is kept among the recent searches.
  */
 class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
 
     private var searchActive = false
+
+    /** The suggestions shown (AutocompleteEntity for a keyword, Rating for a place), the text typed, the text picked. */
+    private var suggestions: List<*> = emptyList<Any>()
+    private var typed = ""
+    private var picked: String? = null
+
+    private val suggestionAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = suggestions.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            SearchResultItemView(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = suggestions[position]
+            val row = holder.itemView as SearchResultItemView
+            if (item is AutocompleteEntity) row.bind(item.text, typed, item.type) else row.bind((item as Rating).title ?: "", typed, "")
+            row.setOnClickListener { pick(item) }
+        }
+    }
 
     override fun createBinding(): SearchFragmentBinding {
         return SearchFragmentBinding.inflate(layoutInflater)
@@ -55,6 +89,16 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
                 getMainActivity()?.pushFragment(DetailedSearchFragment.createWithOptions(buildFilter(), true))
             }
             swipeToRefresh.setOnRefreshListener { refresh() }
+            recyclerview.layoutManager = LinearLayoutManager(context)
+            recyclerview.adapter = suggestionAdapter
+            keywordEditable.doAfterTextChanged { if (it.toString() != picked) suggest(it.toString(), false) }
+            locationEditable.doAfterTextChanged {
+                if (it.toString() != picked) {
+                    locationEditable.setTag(R.id.tag_data, null)
+                    suggest(it.toString(), true)
+                }
+            }
+            additionalSavedJobs.setOnClickListener { getMainActivity()?.showApplicationsTab() }
         }
 
         setSearchActive(false)
@@ -80,15 +124,93 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         }
     }
 
+    /** Loads the keyword or place suggestions for the text typed; none for an empty text. */
+    private fun suggest(text: String, place: Boolean) {
+        if (text.isBlank()) return showSuggestions(emptyList<Any>(), text)
+        (if (place) AdvertisementApi.requestTermSuggestions(text) else AdvertisementApi.requestKeywordSuggestions(text))
+            .onComplete { _, data -> if (view != null) showSuggestions(data as? List<*> ?: emptyList<Any>(), text) }
+            .execute().get()
+    }
+
+    private fun showSuggestions(items: List<*>, text: String) {
+        suggestions = items
+        typed = text
+        suggestionAdapter.notifyDataSetChanged()
+        binding.searchResultsBlock.isVisible = searchActive && items.isNotEmpty()
+    }
+
+    /** A keyword suggestion is searched for; a place goes into the location input. */
+    private fun pick(item: Any?) {
+        showSuggestions(emptyList<Any>(), "")
+        if (item is AutocompleteEntity) {
+            picked = item.text
+            binding.keywordEditable.setText(item.text)
+            search()
+        } else if (item is Rating) {
+            picked = item.title
+            binding.locationEditable.setText(item.title)
+            binding.locationEditable.setTag(R.id.tag_data, item)
+        }
+    }
+
     private fun buildFilter(): SearchFilter {
         val filter = SearchFilter()
         filter.setKeyword(binding.keywordEditable.text.toString().trim())
+        // the place picked: its county is the search's location
+        (binding.locationEditable.getTag(R.id.tag_data) as? Rating)?.let { place ->
+            filter.setLocationIds(place.votes.toString())
+            ParameterCache.getCounty(place.votes)?.let { filter.selectedLocations.add(it) }
+        }
         return filter
     }
 
     private fun search() {
         hideKeyboard()
-        getMainActivity()?.pushFragment(ResultsFragment.newInstance(buildFilter()))
+        showResults(buildFilter())
+    }
+
+    /** Opens the results of the search and keeps it first among the recent searches. */
+    private fun showResults(filter: SearchFilter) {
+        Application.getInstance().mLastSearchesModel.addSearch(filter.toSearchItem())
+        showLastSearches()
+        getMainActivity()?.pushFragment(ResultsFragment.newInstance(filter))
+    }
+
+    /** The recent searches, newest first; a tap runs one again. The block's delete empties them. */
+    private fun showLastSearches() {
+        val searches = Application.getInstance().mLastSearchesModel
+        with(binding.lastSearchesBlock) {
+            clearContent()
+            setTitle(getString(R.string.search_last_searches_title))
+            setAdditionalVisibility(View.GONE)
+            for (i in 0 until searches.size) {
+                addBlock(LastSearchView(requireContext()).apply {
+                    setLastSearch(searches.getItem(i) as SearchCriteria)
+                    setOnClickListener { v ->
+                        showResults(SearchFilter().apply { populateFromSearchItem(v.getTag(R.id.tag_data) as SearchCriteria) })
+                    }
+                })
+            }
+            isVisible = searches.size > 0
+        }
+    }
+
+    /** The first saved jobs, and the link to all of them on the applications tab. */
+    private fun showSavedJobs() {
+        val saved = Application.getInstance().mSavedJobsModel
+        val jobs = (0 until saved.size).map { saved.getItem(it) as Article }
+        with(binding.savedJobsBlock) {
+            clearAdvertisements()
+            setTitle(getString(R.string.search_saved_jobs_title))
+            jobs.take(SAVED_JOBS_SHOWN).forEachIndexed { i, job ->
+                addAdvertisement(job, View.OnClickListener {
+                    getMainActivity()?.pushFragment(DetailFragment.newInstance(jobs, i, false))
+                }, jobs, i)
+            }
+            isVisible = jobs.isNotEmpty()
+        }
+        binding.additionalSavedJobs.text = getString(R.string.search_all_saved_jobs, jobs.size)
+        binding.additionalSavedJobs.isVisible = jobs.size > SAVED_JOBS_SHOWN
     }
 
     private fun hideKeyboard() {
@@ -105,6 +227,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
             toolbarRootLayout.visibility = if (active) View.VISIBLE else View.GONE
             searchHeaderLess.visibility = if (active) View.GONE else View.VISIBLE
             mainScrollView.visibility = if (active) View.GONE else View.VISIBLE
+            searchResultsBlock.isVisible = active && suggestions.isNotEmpty()
         }
     }
 
@@ -122,6 +245,8 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     override fun onShown() {
         if (view != null) {
             binding.recommendedAdvertisementsBlock.refreshAdvertisementViews()
+            showLastSearches()
+            showSavedJobs()
         }
     }
 
@@ -129,6 +254,8 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     override fun refresh() {
         if (view == null) return
         binding.warningForActivation.refresh()
+        showLastSearches()
+        showSavedJobs()
         binding.progress.visibility = View.VISIBLE
         AdvertisementApi.requestAdvertisementsList("")
             .onComplete { _, data ->
@@ -151,5 +278,9 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
             }, advertisements, 1)
         }
         block.visibility = if (advertisements.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private companion object {
+        const val SAVED_JOBS_SHOWN = 3
     }
 }
