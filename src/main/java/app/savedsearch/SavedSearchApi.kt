@@ -164,24 +164,29 @@ class SavedSearchApi : RemoteCall() {
 
         private val center get() = ApiEndpoints.notification + "/center"
 
+        /** The user, as the other user calls name them: a logged-in user's token, else the device id. */
+        private fun user(r: RequestBuilder): RequestBuilder = with(UserSession.getSession()) {
+            if (isLoggedIn) r.addParam("token", token) else r.addParam("device_id", deviceId)
+        }
+
         /** A page of the notification centre after the cursor: a NotificationList. */
         fun getNotifications(cursor: String?): RequestBuilder {
-            val request = newRequest(SavedSearchApi(), center)
+            val request = user(newRequest(SavedSearchApi(), center))
             if (!cursor.isNullOrEmpty()) request.addParam("cursor", cursor)
             return request.setProcessor(ObjectHandler { NotificationList().apply { parse(it) } })
         }
 
         fun deleteNotification(uid: Any?): RequestBuilder =
-            newRequest(SavedSearchApi(), "$center/$uid").setProcessor(OkHandler())
+            user(newRequest(SavedSearchApi(), "$center/$uid")).setProcessor(OkHandler())
 
         fun markAllAsRead(): RequestBuilder =
-            newRequest(SavedSearchApi(), "$center/read-all").setPayload(JSONObject()).setProcessor(OkHandler())
+            user(newRequest(SavedSearchApi(), "$center/read-all")).setPayload(JSONObject()).setProcessor(OkHandler())
 
         fun markAsUnread(uid: Any?): RequestBuilder =
-            newRequest(SavedSearchApi(), "$center/$uid/unread").setPayload(JSONObject()).setProcessor(OkHandler())
+            user(newRequest(SavedSearchApi(), "$center/$uid/unread")).setPayload(JSONObject()).setProcessor(OkHandler())
 
         fun newMarkAsReadRequest(uid: String): RequestBuilder =
-            newRequest(SavedSearchApi(), "$center/$uid/read").setPayload(JSONObject()).setProcessor(OkHandler())
+            user(newRequest(SavedSearchApi(), "$center/$uid/read")).setPayload(JSONObject()).setProcessor(OkHandler())
 
         /** Marks the light e-mail (EDM) behind a push as opened. */
         fun newEdmLightRequest(id: String): RequestBuilder =
@@ -190,7 +195,7 @@ class SavedSearchApi : RemoteCall() {
 
         /** Reads the unread count of the notification centre and posts it as a NotificationCountsEvent. */
         fun refreshUnreadCount() {
-            newRequest(SavedSearchApi(), "$center/unread-count")
+            user(newRequest(SavedSearchApi(), "$center/unread-count"))
                 .setProcessor(ObjectHandler { it.optInt("count") })
                 .onComplete(ResultCallback { _, result ->
                     if (result is Int) EventBus.getDefault().post(NotificationCountsEvent(result))
