@@ -34,7 +34,7 @@ class ReportFormDialog : BaseBindingBottomSheetFragment<ReportAboutUsBinding>() 
         val guest = !UserSession.getInstance().isLoggedIn
         b.nameView.isVisible = guest
         b.emailView.isVisible = guest
-        b.explanation1Label.text = advertisement?.headline
+        b.explanation1Label.text = advertisement?.category
         b.textView2.setText(R.string.search_report_reason_misleading)
         b.textView4.setText(R.string.search_report_reason_offensive)
         b.textView5.setText(R.string.search_report_reason_other)
