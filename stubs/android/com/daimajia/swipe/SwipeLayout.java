@@ -5,6 +5,7 @@ package com.daimajia.swipe;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -40,6 +41,8 @@ public class SwipeLayout extends FrameLayout {
         edge = dragEdge;
         bottomView = child;
         child.setVisibility(open ? VISIBLE : INVISIBLE);
+        // it lies at the edge that the surface uncovers
+        ((LayoutParams) child.getLayoutParams()).gravity = dragEdge == DragEdge.Right ? Gravity.END : Gravity.START;
         return this;
     }
 
