@@ -27,9 +27,9 @@ public class SearchJobTest extends AppTestBase {
 
     private static ResultsFragment search(FragmentActivity activity, String keyword) {
         waitFor(() -> activity.findViewById(R.id.search_header_less) != null);
-        activity.findViewById(R.id.keyword).performClick();
+        tap(activity.findViewById(R.id.keyword));
         ((EditText) activity.findViewById(R.id.keyword_editable)).setText(keyword);
-        activity.findViewById(R.id.startSearchButton).performClick();
+        tap(activity.findViewById(R.id.startSearchButton));
         waitFor(() -> results(activity) != null);
         return results(activity);
     }

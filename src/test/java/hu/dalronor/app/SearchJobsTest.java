@@ -11,7 +11,11 @@ import advertisement.ui.DetailedSearchFragment;
 import advertisement.ui.ReportFormDialog;
 import advertisement.ui.ResultsFragment;
 import advertisement.ui.ShareJobDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 import app.jobalert.EditJobAlertFragment;
 import app.jobalert.NotificationsFragment;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The search part's jobs beyond the keyword search (SearchJobTest), each from the launcher. */
@@ -64,20 +68,52 @@ public class SearchJobsTest extends AppTestBase {
 
     /** Types a keyword on the search tab and returns the results' list once the ads are in. */
     private static RecyclerView search(AppCompatActivity a, String keyword, int rows) {
-        a.findViewById(R.id.keyword).performClick();
+        tap(a.findViewById(R.id.keyword));
         ((EditText) a.findViewById(R.id.keyword_editable)).setText(keyword);
-        a.findViewById(R.id.startSearchButton).performClick();
+        tap(a.findViewById(R.id.startSearchButton));
+        return results(a, rows);
+    }
+
+    /** The results' list once it holds the rows (the order info and the ads). */
+    private static RecyclerView results(AppCompatActivity a, int rows) {
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
         return list;
     }
 
+    /** The view of the list's row at the position, scrolled into sight. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the view into sight, as a user scrolls to it. */
+    private static <T extends View> T reveal(T v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    /** Swipes a finger across the view from its centre by dx pixels. */
+    private static void swipe(View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x + dx * Math.min(i, 10) / 10, y, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the ad at the results' row (row 0 is the order info). */
     private static View openAd(AppCompatActivity a, String keyword, int rows) {
-        RecyclerView list = search(a, keyword, rows);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.advertisement).performClick();
+        tap(row(search(a, keyword, rows), 1).findViewById(R.id.advertisement));
         waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
         return modal(a).requireView();
     }
@@ -92,8 +128,8 @@ public class SearchJobsTest extends AppTestBase {
         TextView title = page.findViewById(R.id.action_bar_title_multi);
         String first = title.getText().toString();
         assertTrue(first.toLowerCase().contains("nurse"));
-        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        View pager = page.findViewById(R.id.view_pager);
+        swipe(pager, -pager.getWidth() * 0.45f);
         assertNotEquals(first, title.getText().toString());
         assertTrue(title.getText().toString().toLowerCase().contains("nurse"));
     }
@@ -101,27 +137,33 @@ public class SearchJobsTest extends AppTestBase {
     @Test
     public void savingAnAdPutsItAmongTheSavedJobs() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
-        View page = openAd(start(), "driver", 3);
-        page.findViewById(R.id.save_button).performClick();
+        AppCompatActivity a = start();
+        View page = openAd(a, "driver", 3);
+        tap(page.findViewById(R.id.save_button));
         waitFor(() -> stored("savedAds").size() == 1);
         waitFor(() -> Application.Companion.instance().getMSavedJobsModel().getSize() == 1);
         assertEquals(stored("savedAds").get(0).opt("advertisement_id").toString(),
             ((app.search.Article) Application.Companion.instance().getMSavedJobsModel().getItem(0)).getOffset());
+        // back on the search tab, the saved job is in its block
+        a.onBackPressed();
+        a.onBackPressed();
+        tap(a.findViewById(R.id.action_bar_back));
+        TextView saved = reveal(a.findViewById(R.id.saved_jobs_block)).findViewById(R.id.position);
+        assertEquals("Forklift driver", saved.getText().toString());
     }
 
     @Test
     public void sharingAnAdByEmailSendsItAndABadAddressIsRefused() throws Exception {
         AppCompatActivity a = start();
         View page = openAd(a, "nurse", 3);
-        page.findViewById(R.id.right_icon).performClick();
+        tap(page.findViewById(R.id.right_icon));
         View sheet = shown(a, ShareJobDialog.class).requireView();
         EditText email = sheet.findViewById(R.id.email_text_field);
         email.setText("not-an-address");
-        sheet.findViewById(R.id.send_email_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet.findViewById(R.id.send_email_button));
         assertTrue(stored("sentAds").isEmpty());
         email.setText("friend@example.com");
-        sheet.findViewById(R.id.send_email_button).performClick();
+        tap(sheet.findViewById(R.id.send_email_button));
         waitFor(() -> stored("sentAds").size() == 1);
         assertEquals("friend@example.com", stored("sentAds").get(0).optString("emailAddress"));
     }
@@ -129,20 +171,15 @@ public class SearchJobsTest extends AppTestBase {
     @Test
     public void reportingAnAdSendsTheTickedReason() throws Exception {
         AppCompatActivity a = start();
-        openAd(a, "nurse", 3).findViewById(R.id.reportButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> a.getSupportFragmentManager().getFragments().stream()
-            .anyMatch(f -> f.getView() != null && f.getView().findViewById(R.id.nextButton) != null));
-        a.getSupportFragmentManager().getFragments().stream()
-            .filter(f -> f.getView() != null && f.getView().findViewById(R.id.nextButton) != null).findFirst().get()
-            .requireView().findViewById(R.id.nextButton).performClick();
+        tap(reveal(openAd(a, "nurse", 3).findViewById(R.id.reportButton)));
+        tap(shown(a, advertisement.ui.ReportAdvertisementDialog.class).requireView().findViewById(R.id.nextButton));
         View form = shown(a, ReportFormDialog.class).requireView();
-        form.findViewById(R.id.reportButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nurse", ((TextView) form.findViewById(R.id.explanation1Label)).getText().toString());
+        tap(reveal(form.findViewById(R.id.reportButton)));
         assertTrue(stored("reports").isEmpty());
-        ((CheckBox) form.findViewById(R.id.checkbox2)).setChecked(true);
+        tap(reveal(form.findViewById(R.id.checkbox2)));
         ((EditText) form.findViewById(R.id.emailTextField)).setText("guest@example.com");
-        form.findViewById(R.id.reportButton).performClick();
+        tap(reveal(form.findViewById(R.id.reportButton)));
         waitFor(() -> stored("reports").size() == 1);
     }
 
@@ -152,8 +189,7 @@ public class SearchJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         saveSearchAsAlert(a, "nurse");
         // opening the alert lists the ads it matches
-        RecyclerView alerts = alerts(a, 1);
-        alerts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification).performClick();
+        tap(row(alerts(a, 1), 0).findViewById(R.id.notification));
         View page = modal(a).requireView();
         RecyclerView results = page.findViewById(R.id.recyclerview);
         waitFor(() -> results.getAdapter().getItemCount() == 3); // the order info and the two nurse jobs
@@ -163,7 +199,7 @@ public class SearchJobsTest extends AppTestBase {
     /** Searches the keyword and saves the search as an alert from the results, as far as the success page. */
     private void saveSearchAsAlert(AppCompatActivity a, String keyword) {
         search(a, keyword, 3);
-        shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification).performClick();
+        tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.notification));
         shown(a, app.jobalert.NotificationSuccessFragment.class);
         waitFor(() -> stored("alerts").size() == 1);
     }
@@ -177,26 +213,21 @@ public class SearchJobsTest extends AppTestBase {
         saveSearchAsAlert(a, "nurse");
         View form = editAlert(a, alerts(a, 1));
         EditText keyword = form.findViewById(R.id.keywordTextField);
-        // the form shows the alert's keyword with its suggestions; the save tap outside them closes them on a device
+        // the form shows the alert's keyword with its suggestions, still open when Save is tapped
         PopupWindow suggestions = (PopupWindow) popup.get(modal(a));
         waitFor(() -> "nurse".equals(keyword.getText().toString()) && suggestions.isShowing());
-        suggestions.dismiss();
-        keyword.setText("welder"); // no suggestions pop up
-        form.findViewById(R.id.set_notification_button).performClick();
+        keyword.setText("welder");
+        tap(reveal(form.findViewById(R.id.set_notification_button)));
         waitFor(() -> "welder".equals(stored("alerts").get(0).optString("keyword")));
-        // back on the alerts, reloaded with the new keyword
+        // the form closes: back on the alerts, reloaded with the new keyword
         waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
         RecyclerView list = modal(a).requireView().findViewById(R.id.recyclerview_notifications);
-        waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            return list.getAdapter().getItemCount() == 1 && "welder".equals(((app.notification.MailQuery)
-                list.findViewHolderForAdapterPosition(0).itemView.getTag(R.id.tag_data)).getKeyword());
-        });
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && "welder".equals(((app.notification.MailQuery)
+            row(list, 0).getTag(R.id.tag_data)).getKeyword()));
         View again = editAlert(a, list);
         waitFor(() -> "welder".equals(((EditText) again.findViewById(R.id.keywordTextField)).getText().toString()));
-        again.findViewById(R.id.delete_notification_button).performClick();
-        dialogShowing(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_delete")).findViewById(android.R.id.button1).performClick();
+        tap(reveal(again.findViewById(R.id.delete_notification_button)));
+        tap(dialogShowing(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_delete")).findViewById(android.R.id.button1));
         waitFor(() -> stored("alerts").isEmpty());
         waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
     }
@@ -253,7 +284,7 @@ public class SearchJobsTest extends AppTestBase {
             .filter(v -> "101".equals(((app.search.Article) v.getTag(R.id.tag_data)).getOffset())).findFirst().get();
         waitFor(() -> page.findViewById(R.id.apply_button).isEnabled()); // the ad's status has loaded
         View button = ad.findViewById(R.id.notification_button);
-        button.performClick();
+        tap(button);
         waitFor(() -> stored("alerts").size() == 1);
         TextView title = button.findViewById(R.id.title);
         waitFor(() -> LocalizationManager.getInstance().translate("job_page_cta_job_alert_is_on").contentEquals(title.getText()));
@@ -266,9 +297,7 @@ public class SearchJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         RecyclerView list = search(a, "nurse", 3);
         server.store().find("ads", "id", "101").put("is_active", false); // expires while the list shows
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.advertisement).performClick();
+        tap(row(list, 1).findViewById(R.id.advertisement));
         dialogShowing(LocalizationManager.getInstance().translate("applications_expired_dialog_title"));
     }
 
@@ -277,26 +306,74 @@ public class SearchJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         ViewGroup block = a.findViewById(R.id.recommended_advertisements_block).findViewById(R.id.listBlock);
         waitFor(() -> block.getChildCount() == 5);
-        block.getChildAt(1).performClick();
+        assertTrue(block.getChildAt(4).getWidth() > 0); // the cards stack, each as wide as the screen
+        tap(block.getChildAt(1));
         waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
         TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
         waitFor(() -> title.getText().toString().equals(stored("ads").get(1).optString("position")));
     }
 
     @Test
+    public void aKeywordSuggestionSearchesAndStaysAmongTheRecentSearches() throws Exception {
+        AppCompatActivity a = start();
+        View tab = a.findViewById(R.id.search_header_less).getRootView().findViewById(R.id.tab_container);
+        tap(a.findViewById(R.id.keyword));
+        ((EditText) a.findViewById(R.id.keyword_editable)).setText("nig");
+        RecyclerView suggestions = tab.findViewById(R.id.recyclerview);
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.isShown());
+        View suggestion = row(suggestions, 0);
+        assertEquals(LocalizationManager.getInstance().translate("search_autosuggest_label_position"),
+            ((TextView) suggestion.findViewById(R.id.type)).getText().toString());
+        tap(suggestion);
+        results(a, 2); // the order info and the night nurse
+        a.onBackPressed();
+        tap(tab.findViewById(R.id.action_bar_back));
+        // the search is the first recent one; a tap runs it again
+        ViewGroup recent = tab.findViewById(R.id.last_searches_block).findViewById(R.id.content);
+        assertEquals("Night nurse", ((TextView) recent.getChildAt(0).findViewById(R.id.keyword)).getText().toString());
+        tap(recent.getChildAt(0));
+        results(a, 2);
+        a.onBackPressed();
+        // the block's delete empties them
+        tap(reveal(tab.findViewById(R.id.delete_searches)));
+        assertFalse(tab.findViewById(R.id.last_searches_block).isShown());
+        assertEquals(0, Application.Companion.instance().getMLastSearchesModel().getSize());
+    }
+
+    @Test
+    public void aPlacePickedFromTheSuggestionsNarrowsTheSearch() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.keyword));
+        ((EditText) a.findViewById(R.id.location_editable)).setText("Sze");
+        RecyclerView suggestions = a.findViewById(R.id.recyclerview);
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.isShown());
+        tap(row(suggestions, 0));
+        assertEquals("Szeged", ((TextView) a.findViewById(R.id.location_editable)).getText().toString());
+        tap(a.findViewById(R.id.startSearchButton));
+        results(a, 4); // the order info and the three ads of Szeged's county
+    }
+
+    @Test
+    public void aResultsLinkListsTheAdsOfItsKeyword() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=developer"));
+        android.app.Activity forwarder = Robolectric.buildActivity(hu.dalronor.app.DeepLinkActivity.class, view).setup().get();
+        AppCompatActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
+        results(a, 3); // the order info and the two developers' ads
+        assertEquals("developer", ((TextView) modal(a).requireView().findViewById(R.id.action_bar_title_results)).getText().toString());
+    }
+
+    @Test
     public void aPositionSuggestionPickedWhileTypingNarrowsTheResults() throws Exception {
         AppCompatActivity a = start();
         search(a, "nurse", 3);
-        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
+        tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
         View page = shown(a, DetailedSearchFragment.class).requireView();
         ((EditText) page.findViewById(R.id.position)).setText("nig");
         RecyclerView options = popupList(page);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
-        options.measure(0, 0);
-        options.layout(0, 0, 1080, 1920);
-        options.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(row(options, 0));
         assertEquals("Night nurse", ((EditText) page.findViewById(R.id.position)).getText().toString());
-        page.findViewById(R.id.set_filter_button).performClick();
+        tap(reveal(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the night nurse
     }
@@ -315,79 +392,75 @@ public class SearchJobsTest extends AppTestBase {
     public void aCategoryNarrowsTheResults() throws Exception {
         AppCompatActivity a = start();
         search(a, "", 6);
-        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
-        shown(a, DetailedSearchFragment.class).requireView().findViewById(R.id.category_block).performClick();
+        tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
+        tap(reveal(shown(a, DetailedSearchFragment.class).requireView().findViewById(R.id.category_block)));
         View picker = shown(a, advertisement.ui.SelectCategoryFragment.class).requireView();
         View it = titled(picker, hu.dalronor.search.ui.widgets.SelectMainSectorView.class, "Informatika");
-        it.findViewById(R.id.main_line).performClick();
-        titled(it, hu.dalronor.search.ui.widgets.SelectSectorView.class, "Szoftverfejlesztés").findViewById(R.id.root).performClick();
-        picker.findViewById(R.id.set_filter_button).performClick();
+        tap(reveal(it.findViewById(R.id.main_line)));
+        tap(reveal(titled(it, hu.dalronor.search.ui.widgets.SelectSectorView.class, "Szoftverfejlesztés").findViewById(R.id.root)));
+        tap(picker.findViewById(R.id.set_filter_button));
         View page = shown(a, DetailedSearchFragment.class).requireView();
         // its one sub-category ticked, the whole main category is picked
         waitFor(() -> "Informatika".contentEquals(((TextView) page.findViewById(R.id.category)).getText()));
-        page.findViewById(R.id.set_filter_button).performClick();
+        tap(reveal(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 4); // the order info and the three IT jobs
     }
 
     /** Opens the alerts from the inbox tab and waits for their rows. */
     private static RecyclerView alerts(AppCompatActivity a, int rows) {
-        a.findViewById(R.id.action_notifications).performClick();
+        while (modal(a) != null) { // back to the tabs
+            a.onBackPressed();
+        }
+        tap(a.findViewById(R.id.action_notifications));
         View inbox = shown(a, app.jobalert.NotificationCenterFragment.class).requireView();
         RecyclerView received = inbox.findViewById(R.id.recyclerview_notifications);
-        waitFor(() -> received.getAdapter() != null && received.getAdapter().getItemCount() == 3);
-        inbox.findViewById(R.id.notification_sub).performClick();
+        View link = inbox.findViewById(R.id.notification_sub);
+        waitFor(() -> received.getAdapter() != null && received.getAdapter().getItemCount() == 3 && link.getWidth() > 0);
+        tap(link);
         RecyclerView alerts = shown(a, NotificationsFragment.class).requireView().findViewById(R.id.recyclerview_notifications);
         waitFor(() -> alerts.getAdapter() != null && alerts.getAdapter().getItemCount() == rows);
-        alerts.measure(0, 0);
-        alerts.layout(0, 0, 1080, 1920);
         return alerts;
     }
 
     /** Taps the edit icon of the first alert and returns its form. */
     private static View editAlert(AppCompatActivity a, RecyclerView alerts) {
-        alerts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit).performClick();
+        tap(row(alerts, 0).findViewById(R.id.edit));
         waitFor(() -> modal(a) instanceof EditJobAlertFragment && modal(a).getView() != null);
         return modal(a).requireView();
     }
 
     @Test
-    public void aHiddenAdStaysHiddenAndIsRestoredInTheSettings() throws Exception {
+    public void aHiddenAdGoesFromTheResultsAndComesBackWithUndo() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
         RecyclerView list = search(a, "nurse", 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        row.findViewById(R.id.button_hide).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View row = row(list, 1);
+        // the row's actions show only once it is swiped open
+        View hide = row.findViewById(R.id.button_hide);
+        assertFalse(hide.isShown());
+        swipe(row, row.getWidth() * 0.45f);
+        tap(hide);
         assertEquals(1, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.swipe).getVisibility());
-        a.findViewById(R.id.action_profile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.getSupportFragmentManager().getFragments().stream()
-            .filter(f -> f.isVisible() && f.getId() == R.id.tab_container).findFirst().get()
-            .requireView().findViewById(R.id.left_icon).performClick();
-        TextView restore = shown(a, app.accessibility.SettingsFragment.class).requireView().findViewById(R.id.clear_hiddens);
-        assertTrue(restore.getText().toString().startsWith("1 "));
-        restore.performClick();
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.swipe).getVisibility());
+        // the undo bar tells it and takes it back
+        View undo = modal(a).requireView().findViewById(R.id.undo_layout);
+        waitFor(undo::isShown);
+        assertEquals(a.getString(R.string.search_ad_hidden), ((TextView) undo.findViewById(R.id.undo_text)).getText().toString());
+        tap(undo);
         assertEquals(0, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
-        assertEquals(View.GONE, restore.getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.swipe).getVisibility());
     }
 
     @Test
     public void theInboxListsNotificationsAndOpeningOneMarksItRead() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
-        a.findViewById(R.id.action_notifications).performClick();
+        tap(a.findViewById(R.id.action_notifications));
         RecyclerView inbox = a.findViewById(R.id.recyclerview_notifications);
         waitFor(() -> inbox.getAdapter().getItemCount() == 3);
-        inbox.measure(0, 0);
-        inbox.layout(0, 0, 1080, 1920);
         // the oldest row: a job alert's mail, which opens the alerts
-        inbox.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.itemRoot).performClick();
+        tap(row(inbox, 2).findViewById(R.id.itemRoot));
         waitFor(() -> modal(a) instanceof NotificationsFragment);
         waitFor(() -> !server.store().find("notifications", "uid", "n1").isNull("read_at"));
         assertEquals(1, stored("notifications").stream().filter(n -> !n.isNull("read_at")).count());
@@ -397,14 +470,14 @@ public class SearchJobsTest extends AppTestBase {
     public void theInboxTabShowsTheUnreadCountAndItFallsWhenANotificationIsDeleted() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
-        a.findViewById(R.id.action_notifications).performClick(); // the tab reads the count
+        tap(a.findViewById(R.id.action_notifications)); // the tab reads the count
         waitFor(() -> a.findViewById(R.id.badge_text_view) != null);
         assertEquals("3", ((TextView) a.findViewById(R.id.badge_text_view)).getText().toString());
         RecyclerView inbox = a.findViewById(R.id.recyclerview_notifications);
         waitFor(() -> inbox.getAdapter().getItemCount() == 3);
-        inbox.measure(0, 0);
-        inbox.layout(0, 0, 1080, 1920);
-        inbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_delete).performClick();
+        View first = row(inbox, 0);
+        swipe(first, -first.getWidth() * 0.45f);
+        tap(first.findViewById(R.id.button_delete));
         assertEquals(2, inbox.getAdapter().getItemCount());
         waitFor(() -> stored("notifications").size() == 2);
         waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.badge_text_view)).getText().toString()));
@@ -412,26 +485,32 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aGuestSeesNoneOfTheUsersNotifications() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.action_notifications)); // the tab reads the count
+        shown(a, app.jobalert.NotificationCenterFragment.class);
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+            .noneMatch(f -> f.getClassName().startsWith("analytics.HttpRequest")));
+        assertEquals(null, a.findViewById(R.id.badge_text_view));
+    }
+
+    @Test
     public void aDetailedFilterNarrowsTheResults() throws Exception {
         AppCompatActivity a = start();
         search(a, "nurse", 3);
-        shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon).performClick();
+        tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
         View page = shown(a, DetailedSearchFragment.class).requireView();
-        page.findViewById(R.id.experience).performClick();
-        java.lang.reflect.Field popup = hu.dalronor.app.ui.widgets.OpenEditView.class.getDeclaredField("mPopup");
-        popup.setAccessible(true);
-        ViewGroup root = page.findViewById(R.id.root);
-        RecyclerView options = (RecyclerView) ((PopupWindow) popup.get(root.getChildAt(root.getChildCount() - 1))).getContentView();
-        options.measure(0, 0);
-        options.layout(0, 0, 1080, 1920);
+        tap(reveal(page.findViewById(R.id.experience)));
+        RecyclerView options = popupList(page);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
-            View row = options.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(options, i);
             if ("1-3 év".equalsIgnoreCase(((TextView) row.findViewById(R.id.title)).getText().toString())) {
-                row.performClick();
+                tap(row);
+                break;
             }
         }
         assertEquals("1-3 év", ((TextView) page.findViewById(R.id.experience)).getText().toString().toLowerCase());
-        page.findViewById(R.id.set_filter_button).performClick();
+        tap(reveal(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the one nurse job of 1-3 years
     }
@@ -440,13 +519,12 @@ public class SearchJobsTest extends AppTestBase {
     public void turningOffJobAlertNotificationsIsSaved() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
-        a.findViewById(R.id.action_notifications).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shown(a, app.jobalert.NotificationCenterFragment.class).requireView().findViewById(R.id.right_icon).performClick();
+        tap(a.findViewById(R.id.action_notifications));
+        tap(shown(a, app.jobalert.NotificationCenterFragment.class).requireView().findViewById(R.id.right_icon));
         View page = shown(a, app.jobalert.NotificationSettingsFragment.class).requireView();
         CheckBox alerts = page.findViewById(R.id.jobBlock).findViewById(R.id.checkBox);
         waitFor(() -> alerts.isChecked() && alerts.getVisibility() == View.VISIBLE);
-        alerts.performClick();
+        tap(reveal(alerts));
         waitFor(() -> !stored("notificationPreferences").isEmpty());
         JSONObject saved = stored("notificationPreferences").get(0);
         assertEquals(0, saved.optInt("send_newsletter", -1));
