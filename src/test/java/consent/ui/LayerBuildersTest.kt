@@ -120,7 +120,7 @@ class LayerBuildersTest {
             assertEquals(scaleType, logo.scaleType)
             assertEquals(R.id.logo_image, logo.id)
             assertEquals("Company logo", logo.contentDescription)
-            assertEquals(40, params(logo).height)
+            assertEquals((40 * logo.resources.displayMetrics.density).toInt(), params(logo).height)
             assertEquals(0, params(logo).topMargin)
         }
         model.logoState = LogoState.EmptyLogoState
