@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.profile.AvailabilityFragment;
 import app.profile.CVEditFragment;
 import app.profile.CvGeneratorFragment;
-import app.profile.EditDocumentsFragment;
 import app.profile.EditEducationFragment;
 import app.profile.EditSkillsFragment;
 import app.profile.EducationFragment;
@@ -82,9 +81,21 @@ public class ProfileJobsTest extends AppTestBase {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = this.<AppCompatActivity>launch().get();
         waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
-        a.findViewById(R.id.action_profile).performClick();
+        tap(a.findViewById(R.id.action_profile));
         waitFor(() -> a.findViewById(R.id.profile_picture).getTag(R.id.tag_data) != null);
         return a;
+    }
+
+    /** The view scrolled into sight, as a user's swipe does. */
+    private static View seen(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return v;
+    }
+
+    /** Scrolls to the view and taps it. */
+    private static void tapSeen(View v) {
+        tap(seen(v));
     }
 
     private static Fragment modal(AppCompatActivity a) {
@@ -97,7 +108,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -120,12 +131,22 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void profileTabShowsTheProfileAndMakesTheCvVisible() throws Exception {
+    public void profileTabShowsEverySectionAndMakesTheCvVisible() throws Exception {
         completeProfile();
+        // living abroad: a country instead of a city
+        storedProfile().put("city_id", 0).put("country_id", 2)
+            .put("expectation", new JSONObject().put("salary", 400000).put("sectors", new JSONArray().put(101)));
+        server.store().list("cvdb_achievements").add(new JSONObject().put("user_id", "1").put("id", 40)
+            .put("achievement", "Az év kertésze").put("when", "2021"));
         AppCompatActivity a = profileTab();
         assertEquals("Teszt Elek", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("teszt.elek@example.com", ((TextView) a.findViewById(R.id.email)).getText().toString());
-        a.findViewById(R.id.available_checkbox).performClick();
+        waitFor(() -> hasText(a.findViewById(R.id.expectations), "Szoftverfejlesztés"));
+        assertTrue(hasText(seen(a.findViewById(R.id.contact)), "Ausztria"));
+        assertTrue(hasText(seen(a.findViewById(R.id.education)), "2010.09. - 2015.06."));
+        assertTrue(hasText(seen(a.findViewById(R.id.resultsBlockView)), "Az év kertésze - 2021"));
+        assertTrue(seen(a.findViewById(R.id.add_hobby_block)).getHeight() > 0);
+        tapSeen(a.findViewById(R.id.available_checkbox));
         waitFor(() -> storedProfile().optBoolean("is_cvdb_active"));
         waitFor(() -> a.findViewById(R.id.available_checkbox).getVisibility() == View.VISIBLE);
         assertTrue(((android.widget.CheckBox) a.findViewById(R.id.available_checkbox2)).isChecked());
@@ -134,29 +155,58 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void incompleteProfileLeadsIntoTheWizardInItsStepOrder() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.available_checkbox).performClick();
+        tapSeen(a.findViewById(R.id.available_checkbox));
         waitFor(() -> ShadowDialog.getLatestDialog() != null
             && ShadowDialog.getLatestDialog().findViewById(R.id.message_area_missings) != null);
         Dialog missing = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) missing.findViewById(R.id.message_area_missings)).getText().length() > 0);
         assertTrue(!((android.widget.CheckBox) a.findViewById(R.id.available_checkbox)).isChecked());
-        missing.findViewById(R.id.apply_button).performClick();
+        tapSeen(missing.findViewById(R.id.apply_button));
         assertTrue(modal(a) instanceof ProfileWizardFragment);
         assertEquals(Arrays.asList(ProfileWizardFragment.class, WorkplaceFragment.class, EducationFragment.class,
             EditExpectationsFragment.class, AvailabilityFragment.class), WizardFragment.WizardCompanion.getSteps());
-        inModal(a, R.id.later_button).performClick();
+        tapSeen(inModal(a, R.id.later_button));
         assertTrue(modal(a) instanceof WorkplaceFragment);
         assertTrue(!storedProfile().optBoolean("is_cvdb_active"));
     }
 
     @Test
+    public void wizardForTheMissingExpectationsGoesToItsEndAndMakesTheCvVisible() throws Exception {
+        completeProfile();
+        storedProfile().remove("expectation");
+        AppCompatActivity a = profileTab();
+        // the user left the profile's start screen with "not now" first: editing is on
+        ((MainActivity) a).showProfileTab();
+        tapSeen(inModal(a, R.id.not_now));
+        waitFor(() -> a.findViewById(R.id.available_checkbox).isEnabled());
+        tapSeen(a.findViewById(R.id.available_checkbox));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(R.id.apply_button) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.apply_button));
+        assertTrue(modal(a) instanceof EditExpectationsFragment);
+        waitFor(() -> inModal(a, R.id.save_button_expectation).hasOnClickListeners());
+        ((EditText) inModal(a, R.id.position)).setText("Nur");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tapFirstPopupRow();
+        tapSeen(inModal(a, R.id.category_button));
+        pickFirstSector(a);
+        ((EditText) inModal(a, R.id.editText)).setText("450000");
+        tapSeen(inModal(a, R.id.save_button_expectation));
+        waitFor(() -> modal(a) instanceof AvailabilityFragment);
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> storedProfile().optBoolean("is_cvdb_active"));
+        waitFor(() -> modal(a) == null);
+        waitFor(() -> ((android.widget.CheckBox) a.findViewById(R.id.available_checkbox)).isChecked());
+    }
+
+    @Test
     public void skillsAreAddedSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.add_skill_block).performClick();
+        tapSeen(a.findViewById(R.id.add_skill_block));
         assertTrue(modal(a) instanceof EditSkillsFragment);
         ((EditText) inModal(a, R.id.skill)).setText("Kotlin");
-        inModal(a, R.id.add_skill).performClick();
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.add_skill));
+        tapSeen(inModal(a, R.id.save_button));
         waitFor(() -> storedProfile().optJSONArray("skills").length() > 0);
         assertEquals("[\"Kotlin\"]", storedProfile().getJSONArray("skills").toString());
         waitFor(() -> countOf(a.findViewById(R.id.skills), hu.dalronor.profile.ui.widgets.SkillView.class) == 1);
@@ -165,11 +215,11 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void hobbiesAreAddedSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.add_hobby_block).performClick();
+        tapSeen(a.findViewById(R.id.add_hobby_block));
         assertTrue(modal(a) instanceof HobbyEditFragment);
         ((EditText) inModal(a, R.id.hobby)).setText("sakk");
-        inModal(a, R.id.add_hobby).performClick();
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.add_hobby));
+        tapSeen(inModal(a, R.id.save_button));
         waitFor(() -> storedProfile().optJSONArray("hobbies").length() > 0);
         assertEquals("[\"sakk\"]", storedProfile().getJSONArray("hobbies").toString());
         waitFor(() -> countOf(a.findViewById(R.id.hobbies), hu.dalronor.profile.ui.widgets.HobbyView.class) == 1);
@@ -178,9 +228,9 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void introductionIsSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.introduction).findViewById(R.id.edit).performClick();
+        tapSeen(a.findViewById(R.id.introduction).findViewById(R.id.edit));
         ((EditText) inModal(a, R.id.introductionEditText)).setText("Tíz éve fejlesztek.");
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         waitFor(() -> "Tíz éve fejlesztek.".equals(storedProfile().optString("introduction")));
         waitFor(() -> countOf(a.findViewById(R.id.introduction), TextView.class) > 0
             && hasText(a.findViewById(R.id.introduction), "Tíz éve fejlesztek."));
@@ -207,23 +257,23 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void educationFormAsksForTheQualificationThenTheEndDate() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.education).findViewById(R.id.add_block).performClick();
+        tapSeen(a.findViewById(R.id.education).findViewById(R.id.add_block));
         assertTrue(modal(a) instanceof EditEducationFragment);
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         assertEquals(LocalizationManager.getInstance().translate("profile_error_message_selecting_the_type_o"), dialogMessage());
         ((EditText) inModal(a, R.id.qualification)).setText("Egyetem");
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         assertEquals(LocalizationManager.getInstance().translate("profile_education_error_modal_the_end_date_field_i"), dialogMessage());
         pickYear(a, R.id.start_date, 2015);
         pickYear(a, R.id.end_date, 2012);
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         assertEquals(LocalizationManager.getInstance().translate("profile_error_modal_the_end_of_the_perio"), dialogMessage());
         assertTrue(server.store().list("cvdb_education").isEmpty());
     }
 
     /** Taps a date field and sets the year in its month/year picker. */
     private static void pickYear(AppCompatActivity a, int field, int year) {
-        inModal(a, field).performClick();
+        tapSeen(inModal(a, field));
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(year);
         positive();
@@ -232,16 +282,16 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void honourIsRefusedEmptyThenSavedAndListed() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.resultsBlockView).findViewById(R.id.add_block).performClick();
+        tapSeen(a.findViewById(R.id.resultsBlockView).findViewById(R.id.add_block));
         assertTrue(modal(a) instanceof HonorsFragment);
-        inModal(a, R.id.add_achievement).performClick();
+        tapSeen(inModal(a, R.id.add_achievement));
         assertEquals(LocalizationManager.getInstance().translate("profile_please_add_award_error_message"), dialogMessage());
         ((EditText) inModal(a, R.id.achievementEditText)).setText("Az év fejlesztője");
-        inModal(a, R.id.add_achievement).performClick();
+        tapSeen(inModal(a, R.id.add_achievement));
         // the app's answer handled: the field is emptied for the next one
         waitFor(() -> ((EditText) inModal(a, R.id.achievementEditText)).getText().length() == 0);
         assertEquals("Az év fejlesztője", server.store().find("cvdb_achievements", "user_id", "1").optString("achievement"));
-        inModal(a, R.id.done_button).performClick();
+        tapSeen(inModal(a, R.id.done_button));
         waitFor(() -> hasText(a.findViewById(R.id.resultsBlockView), "Az év fejlesztője"));
     }
 
@@ -260,9 +310,10 @@ public class ProfileJobsTest extends AppTestBase {
     public void cvDocumentsAreListedAndDeleted() throws Exception {
         AppCompatActivity a = profileTabWithOneDocument();
         View block = a.findViewById(R.id.cv_block);
-        block.findViewById(R.id.delete).performClick();
+        tapSeen(block.findViewById(R.id.delete));
         positive();
         waitFor(() -> server.store().list("cv_documents").isEmpty());
+        waitFor(() -> countOf(block, CVEditView.class) == 0 && block.getVisibility() == View.GONE);
     }
 
     @Test
@@ -271,7 +322,7 @@ public class ProfileJobsTest extends AppTestBase {
         // The application-success screen's "complete your profile" button does this.
         ((MainActivity) a).showProfileTab();
         assertTrue(modal(a) instanceof ProfileIntroFragment);
-        inModal(a, R.id.upload_cv_button).performClick();
+        tapSeen(inModal(a, R.id.upload_cv_button));
         pick(a, "cv.txt", "Name: Elek Teszt\nSkills: Kotlin, SQL\nWorkplace: Fejlesztő, Acme Kft, 2016-01-01, 2020-12-31\n");
         waitFor(() -> storedProfile().optJSONArray("skills").length() > 0);
         assertEquals("Elek", storedProfile().optString("firstname"));
@@ -281,49 +332,51 @@ public class ProfileJobsTest extends AppTestBase {
 
     /** Opens a picker block's popup list and taps its first row. */
     private static void chooseFirst(AppCompatActivity a, int blockId) {
-        inModal(a, blockId).performClick();
+        tapSeen(inModal(a, blockId));
         tapFirstPopupRow();
     }
 
     private static void tapFirstPopupRow() {
         RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
-        list.getAdapter().bindViewHolder(row, 0);
-        row.itemView.performClick();
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+        tap(list.getChildAt(0));
     }
 
     @Test
     public void cvDocumentIsUploadedWithItsLanguageAndCategory() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.upload_cv_button).performClick();
+        tapSeen(a.findViewById(R.id.upload_cv_button));
         pick(a, "cv.pdf", "%PDF-1.4 oneletrajz");
         assertTrue(modal(a) instanceof CVEditFragment);
-        inModal(a, R.id.done_button).performClick();
+        tapSeen(inModal(a, R.id.done_button));
         assertEquals(LocalizationManager.getInstance().translate("profile_dokumentum_nyelve_modal_please_provide_the_l"), dialogMessage());
         chooseFirst(a, R.id.lang_block);
         chooseFirst(a, R.id.category_block);
-        inModal(a, R.id.done_button).performClick();
+        tapSeen(inModal(a, R.id.done_button));
         waitFor(() -> server.store().find("cv_documents", "user_id", "1") != null);
         assertEquals("cv.pdf", server.store().find("cv_documents", "user_id", "1").optString("filename"));
+        // the screen closes and the tab lists the new document
+        waitFor(() -> modal(a) == null);
+        waitFor(() -> hasText(a.findViewById(R.id.cv_block), "cv.pdf"));
     }
 
 
     @Test
     public void personalDataAreEditedAndSaved() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
         assertTrue(modal(a) instanceof ProfileWizardFragment);
         waitFor(() -> inModal(a, R.id.next_button).isClickable());
         ((EditText) inModal(a, R.id.lastname)).setText("Kovács");
         ((EditText) inModal(a, R.id.firstname)).setText("Anna");
         ((EditText) inModal(a, R.id.location)).setText("Magyar");
         tapFirstPopupRow();
-        inModal(a, R.id.dob).performClick();
+        tapSeen(inModal(a, R.id.dob));
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(1990);
         positive();
         assertEquals("1990", ((EditText) inModal(a, R.id.dob)).getText().toString());
-        inModal(a, R.id.next_button).performClick();
+        tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
         assertEquals("Kovács", storedProfile().optString("lastname"));
         assertEquals(1, storedProfile().optInt("country_id"));
@@ -333,20 +386,20 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void workplaceIsEditedAndSaved() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.workplace).findViewById(R.id.add_block).performClick();
+        tapSeen(a.findViewById(R.id.workplace).findViewById(R.id.add_block));
         assertTrue(modal(a) instanceof app.profile.EditWorkplaceFragment);
         ((EditText) inModal(a, R.id.position)).setText("Fejlesztő");
         ((EditText) inModal(a, R.id.company)).setText("Pixel Works");
-        inModal(a, R.id.start_date).performClick();
+        tapSeen(inModal(a, R.id.start_date));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((android.widget.NumberPicker) picker.findViewById(R.id.picker_year)).setValue(2018);
         ((android.widget.NumberPicker) picker.findViewById(R.id.picker_month)).setValue(3);
         positive();
-        inModal(a, R.id.sector).performClick();
+        tapSeen(inModal(a, R.id.sector));
         pickFirstSector(a);
         assertTrue(((EditText) inModal(a, R.id.sector)).getText().length() > 0);
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         waitFor(() -> server.store().find("cvdb_workplaces", "user_id", "1") != null);
         JSONObject saved = server.store().find("cvdb_workplaces", "user_id", "1");
         assertEquals("Fejlesztő", saved.optString("activity"));
@@ -358,15 +411,15 @@ public class ProfileJobsTest extends AppTestBase {
     @Test
     public void languageIsChosenWithItsLevelAndSaved() throws Exception {
         AppCompatActivity a = profileTab();
-        a.findViewById(R.id.language).findViewById(R.id.add_block).performClick();
+        tapSeen(a.findViewById(R.id.language).findViewById(R.id.add_block));
         assertTrue(modal(a) instanceof app.profile.EditLanguageFragment);
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         assertTrue(dialogMessage().length() > 0);
-        inModal(a, R.id.language).performClick();
+        tapSeen(inModal(a, R.id.language));
         tapFirstPopupRow();
-        inModal(a, R.id.lang_level).performClick();
+        tapSeen(inModal(a, R.id.lang_level));
         tapFirstPopupRow();
-        inModal(a, R.id.save_button).performClick();
+        tapSeen(inModal(a, R.id.save_button));
         waitFor(() -> server.store().find("cvdb_languages", "user_id", "1") != null);
         JSONObject saved = server.store().find("cvdb_languages", "user_id", "1");
         assertTrue(saved.optInt("known_lang_id") > 0 && saved.optInt("lang_level_id") > 0);
@@ -376,29 +429,29 @@ public class ProfileJobsTest extends AppTestBase {
     /** In the sector picker: opens the first main sector, ticks its first sector, confirms. */
     private static void pickFirstSector(AppCompatActivity a) {
         ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
-        mainSector.findViewById(R.id.main_line).performClick();
-        ((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox).performClick();
-        inModal(a, R.id.set_filter_button).performClick();
+        tapSeen(mainSector.findViewById(R.id.main_line));
+        tapSeen(((ViewGroup) mainSector.findViewById(R.id.sectors)).getChildAt(1).findViewById(R.id.checkbox));
+        tapSeen(inModal(a, R.id.set_filter_button));
     }
 
     @Test
     public void expectationsAreSavedWithinTheSalaryRange() throws Exception {
         AppCompatActivity a = profileTab();
         waitFor(() -> a.findViewById(R.id.expectations).getTag() != null);
-        a.findViewById(R.id.expectations).findViewById(R.id.edit).performClick();
+        tapSeen(a.findViewById(R.id.expectations).findViewById(R.id.edit));
         assertTrue(modal(a) instanceof EditExpectationsFragment);
         ((EditText) inModal(a, R.id.position)).setText("Nur");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         tapFirstPopupRow();
-        inModal(a, R.id.category_button).performClick();
+        tapSeen(inModal(a, R.id.category_button));
         pickFirstSector(a);
         EditText salary = inModal(a, R.id.editText);
         salary.setText("5000");
-        inModal(a, R.id.save_button_expectation).performClick();
+        tapSeen(inModal(a, R.id.save_button_expectation));
         assertTrue(dialogMessage().contains("10000"));
         assertEquals("10 000", salary.getText().toString());
         salary.setText("450000");
-        inModal(a, R.id.save_button_expectation).performClick();
+        tapSeen(inModal(a, R.id.save_button_expectation));
         waitFor(() -> storedProfile().optJSONObject("expectation") != null);
         assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
     }
@@ -408,15 +461,15 @@ public class ProfileJobsTest extends AppTestBase {
         AppCompatActivity a = profileTab();
         // "complete your profile", then back, then the personal data: its next step is the photo
         ((MainActivity) a).showProfileTab();
-        inModal(a, R.id.fill_profile_button).performClick();
+        tapSeen(inModal(a, R.id.fill_profile_button));
         assertTrue(modal(a) instanceof WorkplaceFragment);
         waitFor(() -> countOf(modal(a).requireView(), hu.dalronor.employee.ui.widget.EditWorkplaceView.class) > 0);
         a.onBackPressed();
-        a.findViewById(R.id.contact).findViewById(R.id.edit).performClick();
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
         waitFor(() -> inModal(a, R.id.next_button).isClickable());
-        inModal(a, R.id.later_button).performClick();
+        tapSeen(inModal(a, R.id.later_button));
         assertTrue(modal(a) instanceof ProfilePhotoFragment);
-        inModal(a, R.id.upload_photo).performClick();
+        tapSeen(inModal(a, R.id.upload_photo));
         File png = new File(a.getCacheDir(), "en.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -424,50 +477,42 @@ public class ProfileJobsTest extends AppTestBase {
         Intent cropper = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(cropper, Activity.RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
             new CropImage.ActivityResult(Uri.fromFile(png), Uri.fromFile(png), null, new float[0], new Rect(), 0, new Rect(), 1)));
-        inModal(a, R.id.next_button).performClick();
+        tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> storedProfile().has("photo_content"));
         waitFor(() -> !(modal(a) instanceof ProfilePhotoFragment));
         // the next start shows the stored photo on the profile tab
         AppCompatActivity again = this.<AppCompatActivity>launch().get();
         waitFor(() -> again.findViewById(R.id.splash).getVisibility() == View.GONE);
-        again.findViewById(R.id.action_profile).performClick();
+        tapSeen(again.findViewById(R.id.action_profile));
         waitFor(() -> ((android.widget.ImageView) again.findViewById(R.id.profile_picture)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
-    public void documentsAreEditedOnTheirOwnScreen() throws Exception {
+    public void documentDeletedOnItsEditScreenLeavesTheTab() throws Exception {
         AppCompatActivity a = profileTabWithOneDocument();
         View block = a.findViewById(R.id.cv_block);
-        // the block's own edit button, beside its rows' list (the rows have one each under the same id)
-        ViewGroup head = (ViewGroup) block.findViewById(R.id.content).getParent();
-        for (int i = 0; i < head.getChildCount(); i++) {
-            if (head.getChildAt(i).getId() == R.id.edit) {
-                head.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(modal(a) instanceof EditDocumentsFragment);
-        View list = inModal(a, R.id.cv_block);
-        assertEquals(1, countOf(list, CVEditView.class));
-        list.findViewById(R.id.delete).performClick();
+        tapSeen(block.findViewById(R.id.content).findViewById(R.id.edit));
+        assertTrue(modal(a) instanceof CVEditFragment);
+        tapSeen(inModal(a, R.id.delete));
         positive();
-        waitFor(() -> countOf(list, CVEditView.class) == 0);
-        assertTrue(server.store().list("cv_documents").isEmpty());
-        inModal(a, R.id.done_button).performClick();
-        assertTrue(modal(a) == null);
+        waitFor(() -> server.store().list("cv_documents").isEmpty());
+        waitFor(() -> countOf(block, CVEditView.class) == 0);
     }
+
     @Test
     public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdf() throws Exception {
         completeProfile();
-        // frames come only as the clock goes, as on a device (the swipe hint loops until the pager
-        // is scrolled); a pending frame holds back the screen's commit until the clock moves on
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         AppCompatActivity a = profileTab();
         waitFor(() -> hasText(a.findViewById(R.id.education), "Informatikus"));
-        a.findViewById(R.id.make_cv_button).performClick();
-        waitFor(() -> modal(a) instanceof CvGeneratorFragment);
+        seen(a.findViewById(R.id.make_cv_button));
+        // from here frames come only as the clock goes, as on a device (the swipe hint loops until
+        // the pager is scrolled)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        tap(a.findViewById(R.id.make_cv_button));
+        waitFor(() -> modal(a) instanceof CvGeneratorFragment && inModal(a, R.id.downloadButton).getHeight() > 0);
         File pdf = new File(a.getFilesDir(), "docview");
         waitFor(() -> {
-            inModal(a, R.id.right_icon).performClick();
+            tap(inModal(a, R.id.right_icon));
             return pdf.list() != null && pdf.list().length == 1;
         });
         byte[] bytes = Files.readAllBytes(new File(pdf, pdf.list()[0]).toPath());
