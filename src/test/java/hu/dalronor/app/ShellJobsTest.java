@@ -84,6 +84,7 @@ public class ShellJobsTest extends AppTestBase {
 
     @Test
     public void twoTappedPushesEachOpenTheirOwnAdAndAreMarkedRead() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123"); // the pushes are this user's
         ActivityController<AppCompatActivity> app = null;
         for (String[] push : new String[][] {{"n1", "101", "Sunrise Hospital"}, {"n2", "103", "Northline Logistics"}}) {
             receive("{\"type\":\"saved_advertisement\",\"notification_uuid\":\"" + push[0]
