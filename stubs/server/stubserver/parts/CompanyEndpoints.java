@@ -181,8 +181,23 @@ public final class CompanyEndpoints {
         }
         JSONArray sorts = new JSONArray().put(new JSONObject().put("orderType", 1).put("orderName", "Értékelés szerint csökkenő"))
             .put(new JSONObject().put("orderType", 2).put("orderName", "Név szerint"));
+        // the seats and sizes of the companies held, each once
+        JSONArray seats = new JSONArray();
+        JSONArray sizes = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject o : c.store.list("companies")) {
+            if (!seen.contains("l" + o.opt("locationId"))) {
+                seen.add("l" + o.opt("locationId"));
+                seats.put(new JSONObject().put("locationId", o.optInt("locationId")).put("locationName", o.optString("city")));
+            }
+            if (!seen.contains("s" + o.opt("sizeGroupId"))) {
+                seen.add("s" + o.opt("sizeGroupId"));
+                sizes.put(new JSONObject().put("sizeGroupId", o.optInt("sizeGroupId")).put("sizeGroupName", o.optString("companySize")));
+            }
+        }
+        companies.put("companiesCounter", found.size());
         JSONObject filters = new JSONObject().put("Rendezés", sorts).put("Sort", sorts)
-            .put("Cég székhely", new JSONArray()).put("Cégméret", new JSONArray()).put("Company size", new JSONArray());
+            .put("Cég székhely", seats).put("Cégméret", sizes).put("Company size", sizes);
         return Reply.ok(new JSONObject().put("companies", companies).put("filters", filters));
     }
 
@@ -730,6 +745,7 @@ public final class CompanyEndpoints {
         if (user(c) == null) {
             return Reply.error(401, "Login required");
         }
+        JSONObject labels = c.store.list("moderationStatuses").get(0);
         JSONArray reviewed = new JSONArray();
         JSONArray missing = new JSONArray();
         for (JSONObject e : own(c)) {
@@ -737,8 +753,8 @@ public final class CompanyEndpoints {
                 reviewed.put(new JSONObject().put("evaluation_id", e.getInt("id")).put("position", e.optString("position"))
                     .put("company_name", e.optString("companyName")).put("updated_at", e.optString("createdAt"))
                     .put("updated_at_time_ago", e.optString("createdAt")).put("score", Double.parseDouble(oneDecimal(score(e))))
-                    .put("icon", "").put("label", e.optString("status")).put("editable", true)
-                    .put("fill_status", e.optString("status")).put("fill_label", e.optString("status"))
+                    .put("icon", "").put("label", labels.getJSONObject(e.optString("status")).optString("label"))
+                    .put("editable", true).put("fill_status", e.optString("status")).put("fill_label", "")
                     .put("s_prof_id", e.getInt("id")));
             } else {
                 missing.put(new JSONObject().put("s_prof_id", e.getInt("id")).put("s_emp_id", e.optInt("companyId"))
