@@ -120,7 +120,7 @@ class ParameterCheckboxView : FrameLayout {
 
         // The tag holds the bound account, so the account can be read back from the view.
         tag = parameterBase
-        binding.title.text = parameterBase.name
+        binding.title.text = parameterBase.nickname
         binding.checkbox.isChecked = initial
 
         updateBackground()
