@@ -88,7 +88,8 @@ public final class CompanyEndpoints {
     static List<JSONObject> ratings(Call c, JSONObject company) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         String workOrder = c.param("workOrder");
-        String location = c.param("locationId");
+        // on the list (no bisnodeSeoName) locationId is the companies' seat, not the ratings' site
+        String location = c.param("bisnodeSeoName") == null ? null : c.param("locationId");
         for (JSONObject e : c.store.list("ratings")) {
             if (e.optInt("companyId") == company.optInt("id") && FINISHED.equals(e.optString("step"))
                 && (workOrder == null || workOrder.equals(e.optString("workOrder")))
