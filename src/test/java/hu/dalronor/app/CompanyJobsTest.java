@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -41,6 +41,7 @@ import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.employee.ui.widget.RateStarsView;
 import hu.dalronor.search.ui.widgets.AdvertisementView;
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -103,9 +104,12 @@ public class CompanyJobsTest extends AppTestBase {
         return null;
     }
 
-    private static void click(View v) {
-        assertTrue(v.performClick() || v instanceof CompoundButton);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Scrolls the view onto the screen, as a user's swipe does, then taps it as a finger does. */
+    private static void scrollAndTap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        tap(v);
     }
 
     /** Every text shown under the view, joined. */
@@ -134,14 +138,6 @@ public class CompanyJobsTest extends AppTestBase {
         return out;
     }
 
-    /** The list laid out on a whole screen, as a user scrolls through it. */
-    private static <V extends View> V laidOut(V rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv;
-    }
-
     private static RecyclerView popupList() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() && p.getContentView() instanceof RecyclerView
@@ -150,8 +146,8 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Taps a row of the open suggestion popup. */
     private static void pickFromPopup(int row) {
-        waitFor(() -> popupList() != null && popupList().getAdapter().getItemCount() > row);
-        click(laidOut(popupList()).getChildAt(row));
+        waitFor(() -> popupList() != null && popupList().getChildCount() > row);
+        scrollAndTap(popupList().getChildAt(row));
     }
 
     private static Dialog dialog() {
@@ -161,30 +157,34 @@ public class CompanyJobsTest extends AppTestBase {
     /** Taps the button and expects a new alert in its place (the form refused), then closes it. */
     private static void refused(View button) {
         Dialog before = dialog();
-        click(button);
+        scrollAndTap(button);
         Dialog alert = dialog();
         assertTrue(alert != before && alert.isShowing());
         alert.dismiss();
     }
 
     private static void confirmDialog() {
-        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Taps the n-th star of a rating row, as a finger lifts there. */
+    /** Taps the n-th star of a rating row, as a finger does there. */
     private static void rate(RateStarsView row, int stars) {
         View bar = row.findViewById(R.id.ratingBar);
-        bar.measure(0, 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
         float star = 22 * bar.getResources().getDisplayMetrics().density;
-        float gap = (bar.getMeasuredWidth() - 5 * star) / 4;
+        float gap = (bar.getWidth() - 5 * star) / 4;
+        float x = at[0] + (stars - 1) * (star + gap) + star / 2;
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (stars - 1) * (star + gap) + star / 2, 5, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, at[1] + bar.getHeight() / 2f, 0));
+        }
     }
 
     /** Others tab, "search for a company", and the first page of the list. */
     private CompanyListFragment openCompanyList() {
-        click(a.findViewById(R.id.action_others));
-        click(a.findViewById(R.id.search_company_block));
+        tap(a.findViewById(R.id.action_others));
+        tap(a.findViewById(R.id.search_company_block));
         CompanyListFragment list = await(CompanyListFragment.class);
         // the first page as the user sees it, with no page still loading (a filter picked meanwhile is dropped)
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() > 1 && cards(list).contains("Pixel Works")
@@ -192,23 +192,32 @@ public class CompanyJobsTest extends AppTestBase {
         return list;
     }
 
-    /** The names on the list's company cards. */
+    /** The texts on the list's header and company cards that the screen shows. */
     private static String cards(CompanyListFragment list) {
         shadowOf(Looper.getMainLooper()).idle();
-        return texts(laidOut(list.getBinding().recyclerView));
+        return texts(list.getBinding().recyclerView);
     }
 
+    /** Scrolls the list to the company's card and taps it. */
     private CompanyDetailFragment openCompany(CompanyListFragment list, String name) {
-        RecyclerView rv = laidOut(list.getBinding().recyclerView);
-        for (int i = 1; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(name)) {
-                click(tappable(rv.getChildAt(i)));
+        RecyclerView rv = list.getBinding().recyclerView;
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View card = rv.getLayoutManager().findViewByPosition(i);
+            if (texts(card).contains(name)) {
+                scrollAndTap(tappable(card));
+                break;
             }
         }
         CompanyDetailFragment page = await(CompanyDetailFragment.class);
         waitFor(() -> page.getBinding().viewPager.getAdapter() != null);
-        laidOut(page.getBinding().viewPager);
         return page;
+    }
+
+    /** Taps the page's tab with the given position. */
+    private static void openTab(CompanyDetailBinding b, int tab) {
+        scrollAndTap(b.tabs.getChildAt(tab));
     }
 
     private JSONObject storedRating(int companyId, String userId) {
@@ -228,23 +237,29 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyListFragment list = openCompanyList();
         assertEquals(4, list.getBinding().recyclerView.getAdapter().getItemCount());
         assertTrue(cards(list).contains("Danube Logistics"));
+        assertTrue(cards(list).contains(" (3)|"));
         list.getBinding().actionBarSearch.setText("pix");
         pickFromPopup(0);
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("Pixel Works", list.getBinding().actionBarSearch.getText().toString());
         assertTrue(cards(list).contains("Pixel Works"));
+        assertTrue(cards(list).contains(" (1)|"));
     }
 
     @Test
-    public void filterScreenKeepsTheCompaniesWithWrittenReviews() throws Exception {
+    public void filterScreenKeepsTheCompaniesOfASeatWithWrittenReviews() throws Exception {
         start();
         CompanyListFragment list = openCompanyList();
-        click(laidOut(list.getBinding().recyclerView).getChildAt(0).findViewById(R.id.showFilterButton));
+        scrollAndTap(list.getBinding().recyclerView.getChildAt(0).findViewById(R.id.showFilterButton));
         CompanyFilterFragment filter = await(CompanyFilterFragment.class);
-        click(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
-        click(filter.getBinding().filterButton);
-        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 3);
-        assertFalse(cards(list).contains("Pixel Works"));
+        // the seats offered are those of the companies held; Budapest is picked
+        scrollAndTap(filter.getView().findViewById(R.id.locationView).findViewById(R.id.cardView));
+        waitFor(() -> popupList() != null && texts(popupList()).contains("Győr"));
+        pickFromPopup(0);
+        scrollAndTap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        scrollAndTap(filter.getBinding().filterButton);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
+        assertTrue(cards(list).contains("Sunrise Hospital"));
     }
 
     @Test
@@ -254,7 +269,7 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailBinding b = page.getBinding();
         waitFor(() -> texts(b.viewPager).contains("3.2"));
         assertEquals("Sunrise Hospital", b.toolbar.actionBarTitle.getText().toString());
-        b.viewPager.setCurrentItem(1);
+        openTab(b, 1);
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
         CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
@@ -270,19 +285,21 @@ public class CompanyJobsTest extends AppTestBase {
         View follow = head.findViewById(R.id.followButton);
         waitFor(follow::isShown);
         int before = server.store().list("alerts").size();
-        click(follow);
+        scrollAndTap(follow);
         waitFor(() -> head.findViewById(R.id.followedButton).isShown());
         JSONObject alert = server.store().list("alerts").get(before);
         assertEquals(5003, alert.getJSONArray("employers").getInt(0));
         assertEquals("user:1", alert.getString("owner"));
 
         // a later visit shows the company followed; unfollowing there drops the alert
-        click(head.findViewById(R.id.backButton));
+        scrollAndTap(head.findViewById(R.id.backButton));
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyDetailFragment.class) == null);
+        // the card takes taps again 2 s after the first one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View again = openCompany(list, "Pixel Works").getBinding().companyHeader.findViewById(R.id.followedButton);
         waitFor(again::isShown);
-        click(again);
-        click(dialog().findViewById(R.id.unfollow_button));
+        scrollAndTap(again);
+        scrollAndTap(dialog().findViewById(R.id.unfollow_button));
         waitFor(() -> server.store().list("alerts").size() == before);
         waitFor(() -> !again.isShown());
     }
@@ -292,12 +309,12 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
         waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
-        b.viewPager.setCurrentItem(2);
+        openTab(b, 2);
         waitFor(() -> texts(b.viewPager).contains("Ward clerk"));
         CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
-        click(ads.get(0));
+        scrollAndTap(ads.get(0));
         await(DetailFragment.class);
     }
 
@@ -306,14 +323,14 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Pixel Works").getBinding();
         waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
-        b.viewPager.setCurrentItem(2);
+        openTab(b, 2);
         waitFor(() -> texts(b.viewPager).contains("Mobil és webes szoftverek."));
         return b;
     }
 
     @Test
     public void aboutTabOpensTheGallery() throws Exception {
-        click(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        scrollAndTap(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
         CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
         assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
         assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());
@@ -321,14 +338,14 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
-        click(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
-        click(await(CompanyReportDialog.class).getBinding().reportButton);
+        scrollAndTap(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
+        scrollAndTap(await(CompanyReportDialog.class).getBinding().reportButton);
         InfoDialogFragment form = await(InfoDialogFragment.class);
         refused(form.getBinding().reportButton);
-        click(form.getBinding().checkbox2);
+        scrollAndTap(form.getBinding().checkbox2);
         form.getBinding().nameTextField.setText("Teszt Elek");
         form.getBinding().emailTextField.setText("teszt@example.com");
-        click(form.getBinding().reportButton);
+        scrollAndTap(form.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals("9003", server.store().list("reports").get(0).getString("companyPageId"));
     }
@@ -338,20 +355,20 @@ public class CompanyJobsTest extends AppTestBase {
         logIn("teszt.elek@example.com", "titkos123");
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
-        b.viewPager.setCurrentItem(1);
+        openTab(b, 1);
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
         CompanyTextRateCardView card = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0);
         TextView useful = card.findViewById(R.id.useful);
-        click(useful);
+        scrollAndTap(useful);
         waitFor(() -> useful.getText().toString().endsWith("(1)"));
         assertEquals("1", server.store().find("ratings", "id", 7001).getJSONArray("likedBy").getString(0));
 
-        click(card.findViewById(R.id.report));
+        scrollAndTap(card.findViewById(R.id.report));
         CompanyReportFeedbackFragment report = await(CompanyReportFeedbackFragment.class);
         refused(report.getBinding().reportButton);
         assertTrue(server.store().list("reports").isEmpty());
-        click(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
-        click(report.getBinding().reportButton);
+        scrollAndTap(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
+        scrollAndTap(report.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
     }
@@ -360,27 +377,28 @@ public class CompanyJobsTest extends AppTestBase {
     public void ratingWizardFromTheCompanyPageSavesTheRating() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
-        CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
+        CompanyListFragment list = openCompanyList();
+        CompanyDetailFragment page = openCompany(list, "Danube Logistics");
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
         waitFor(() -> rateButton.isShown() && rateButton.length() > 0 && texts(page.getBinding().viewPager).contains("3.7"));
-        click(rateButton);
+        scrollAndTap(rateButton);
 
         // step 1: job and workplace; the company comes from its page
         RateWizardCompanyFragment step1 = await(RateWizardCompanyFragment.class);
         waitFor(() -> step1.getBinding().company.getText().toString().equals("Danube Logistics"));
         assertFalse(step1.getBinding().nextButton.isClickable());
-        click(step1.getBinding().classificationTypeBlock);
+        scrollAndTap(step1.getBinding().classificationTypeBlock);
         pickFromPopup(0);
-        click(step1.getBinding().companyLocation);
+        scrollAndTap(step1.getBinding().companyLocation);
         pickFromPopup(0);
-        click(step1.getBinding().dateFrom);
+        scrollAndTap(step1.getBinding().dateFrom);
         ((NumberPicker) dialog().findViewById(R.id.picker_year)).setValue(2020);
         confirmDialog();
         if (!step1.getBinding().currentlyHereCheckbox.isChecked()) {
-            click(step1.getBinding().currentlyHereCheckbox);
+            scrollAndTap(step1.getBinding().currentlyHereCheckbox);
         }
         step1.getBinding().positionInput.setText("Raktáros");
-        click(step1.getBinding().nextButton);
+        scrollAndTap(step1.getBinding().nextButton);
 
         // step 2: stars; save is refused until every row has one, the mean shows floored
         RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
@@ -391,16 +409,17 @@ public class CompanyJobsTest extends AppTestBase {
             rate((RateStarsView) step2.getBinding().startsContainer.getChildAt(i), stars[i]);
         }
         assertEquals("4,6", step2.getBinding().ratingSum.getText().toString());
-        click(step2.getBinding().nextButton);
+        scrollAndTap(step2.getBinding().nextButton);
 
-        // step 3: statements; every block needs an answer
+        // step 3: statements, shown by their labels; every block needs an answer
         RateWizardPreviewFragment step3 = await(RateWizardPreviewFragment.class);
         waitFor(() -> step3.getBinding().blocks.getChildCount() == 2);
+        assertTrue(texts(step3.getBinding().blocks).contains("|Rugalmas munkaidő|"));
         refused(step3.getBinding().nextButton);
         for (ParameterCheckboxBlockView2 block : all(step3.getBinding().blocks, ParameterCheckboxBlockView2.class, new ArrayList<>())) {
-            click(all(block, CheckBox.class, new ArrayList<>()).get(0));
+            scrollAndTap(all(block, CheckBox.class, new ArrayList<>()).get(0));
         }
-        click(step3.getBinding().nextButton);
+        scrollAndTap(step3.getBinding().nextButton);
 
         // step 4: written review, then the finished page
         FreeTextReviewFragment step4 = await(FreeTextReviewFragment.class);
@@ -408,8 +427,8 @@ public class CompanyJobsTest extends AppTestBase {
         all(step4.getBinding().textOpinionShort, EditText.class, new ArrayList<>()).get(0).setText("Jó hely");
         all(step4.getBinding().textOpinionPositive, EditText.class, new ArrayList<>()).get(0).setText(longText);
         all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(longText);
-        click(step4.getBinding().acceptCheckBox);
-        click(step4.getBinding().nextButton);
+        scrollAndTap(step4.getBinding().acceptCheckBox);
+        scrollAndTap(step4.getBinding().nextButton);
         RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
 
         JSONObject saved = storedRating(5002, "1");
@@ -419,9 +438,12 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("Jó hely", saved.getString("summary"));
 
         // done: the rating shows in my ratings, and counts in the page's average ((3.7 + 4.7) / 2)
-        click(done.getView().findViewById(R.id.next_button));
-        waitFor(() -> a.findViewById(R.id.my_ratings_block).isShown());
-        click(a.findViewById(R.id.my_ratings_block));
+        scrollAndTap(done.getView().findViewById(R.id.next_button));
+        // back from the company page and the list to the others tab's menu
+        scrollAndTap(page.getBinding().companyHeader.findViewById(R.id.backButton));
+        scrollAndTap(list.getBinding().actionBarBack);
+        waitFor(() -> shown(a.getSupportFragmentManager(), CompanyListFragment.class) == null);
+        scrollAndTap(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Danube Logistics"));
         assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.7"));
@@ -434,12 +456,12 @@ public class CompanyJobsTest extends AppTestBase {
     public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
-        click(a.findViewById(R.id.action_others));
-        click(a.findViewById(R.id.my_ratings_block));
+        scrollAndTap(a.findViewById(R.id.action_others));
+        scrollAndTap(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Pixel Works"));
-        assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.3"));
-        click(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
+        assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.3|Ellenőrzés alatt|"));
+        scrollAndTap(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
         confirmDialog();
         waitFor(() -> mine.getBinding().missingRatings.getVisibility() == View.VISIBLE);
         assertNull(storedRating(5003, "1"));
