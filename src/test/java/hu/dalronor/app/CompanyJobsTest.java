@@ -144,7 +144,7 @@ public class CompanyJobsTest extends AppTestBase {
             ? (RecyclerView) p.getContentView() : null;
     }
 
-    /** Taps a row of the open suggestion popup. */
+    /** Taps a row of the open popup list. */
     private static void pickFromPopup(int row) {
         waitFor(() -> popupList() != null && popupList().getChildCount() > row);
         scrollAndTap(popupList().getChildAt(row));
@@ -203,7 +203,7 @@ public class CompanyJobsTest extends AppTestBase {
         RecyclerView rv = list.getBinding().recyclerView;
         for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View card = rv.getLayoutManager().findViewByPosition(i);
             if (texts(card).contains(name)) {
                 scrollAndTap(tappable(card));
