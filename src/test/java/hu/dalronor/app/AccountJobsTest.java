@@ -66,7 +66,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void tap(View root, int id) {
-        tap(root.findViewById(id));
+        tapSeen(root.findViewById(id));
     }
 
     private static void type(View root, int id, String text) {

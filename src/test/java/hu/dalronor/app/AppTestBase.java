@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -119,6 +120,18 @@ public abstract class AppTestBase {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view scrolled into sight, as a user's swipe does. */
+    protected static <T extends View> T seen(T view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** Scrolls to the view and taps it. */
+    protected static void tapSeen(View view) {
+        tap(seen(view));
     }
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */

@@ -91,13 +91,6 @@ public class ApplyJobsTest extends AppTestBase {
         return seen(list.getChildAt(i));
     }
 
-    /** The view scrolled into sight, as a user scrolls to it. */
-    private static View seen(View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return v;
-    }
-
     /** Scrolls to the view and taps it. */
     private static void tapSeen(View form, int id) {
         tap(seen(form.findViewById(id)));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -107,7 +106,7 @@ public class CompanyJobsTest extends AppTestBase {
     /** Scrolls the view onto the screen, as a user's swipe does, then taps it as a finger does. */
     private static void scrollAndTap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        seen(v);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         tap(v);
     }

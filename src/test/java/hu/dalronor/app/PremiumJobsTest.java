@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -88,13 +87,6 @@ public class PremiumJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Scrolls the view into sight, as a user's swipe does, and taps it. */
-    private static void scrollTap(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(v);
-    }
-
     /** Taps OK on the alert on top, after checking its message. */
     private static void alertSays(String message) {
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -138,7 +130,7 @@ public class PremiumJobsTest extends AppTestBase {
     }
 
     private static View open(AppCompatActivity a, View screen, int row, Class<?> target) {
-        scrollTap(screen.findViewById(row));
+        tapSeen(screen.findViewById(row));
         waitFor(() -> target.isInstance(modal(a)) && modal(a).getView() != null);
         return modal(a).requireView();
     }
@@ -225,7 +217,7 @@ public class PremiumJobsTest extends AppTestBase {
         assertEquals("PRÉMIUM MAX", text(plan, R.id.productNameLabel));
         // An empty field is caught before anything is sent (the button works once a field changed).
         ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
-        scrollTap(plan.findViewById(R.id.sendButton));
+        tapSeen(plan.findViewById(R.id.sendButton));
         alertSays(tr("premium_subscriptions_error_first_name_required"));
         assertFalse(subscription().has("billing_info"));
         int[] fields = {R.id.firstNameTextField, R.id.lastNameTextField, R.id.phoneTextField, R.id.countryTextField,
@@ -234,7 +226,7 @@ public class PremiumJobsTest extends AppTestBase {
             ((TextView) plan.findViewById(id)).setText("x" + id);
         }
         ((TextView) plan.findViewById(R.id.cityTextField)).setText("Szeged");
-        scrollTap(plan.findViewById(R.id.sendButton));
+        tapSeen(plan.findViewById(R.id.sendButton));
         waitFor(() -> subscription().has("billing_info"));
         assertEquals("Szeged", subscription().getJSONObject("billing_info").getString("city"));
         assertEquals("x" + R.id.countryTextField, subscription().getJSONObject("billing_info").getString("county"));
@@ -247,7 +239,7 @@ public class PremiumJobsTest extends AppTestBase {
         View plan = plan(a);
         PremiumPlanFragment planScreen = (PremiumPlanFragment) othersChild(a);
         Object shownInfo = planScreen.getInfo();
-        scrollTap(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
+        tapSeen(((ViewGroup) plan.findViewById(R.id.buttonContainer)).getChildAt(0));
         View confirm = shownDialog(a, CancelSubscriptionDialog.class).requireView();
         assertEquals("Prémium Max lemondása", text(confirm, R.id.titleLabel));
         assertTrue(text(confirm, R.id.cancelButton).length() > 0 && confirm.findViewById(R.id.cancelButton).isShown());
@@ -324,10 +316,10 @@ public class PremiumJobsTest extends AppTestBase {
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(a).clearNextStartedActivities();
-        scrollTap(s.findViewById(R.id.rate_block));
+        tapSeen(s.findViewById(R.id.rate_block));
         Intent market = shadowOf(a).getNextStartedActivity();
         assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
-        scrollTap(s.findViewById(R.id.cookie_block));
+        tapSeen(s.findViewById(R.id.cookie_block));
         assertNotNull(((AlertDialog) ShadowDialog.getLatestDialog()).getListView());
     }
 
@@ -338,7 +330,7 @@ public class PremiumJobsTest extends AppTestBase {
         View s = settings(a);
         assertFalse(s.findViewById(R.id.social_delete_block).isShown());
         assertEquals("1 elrejtett állás visszaállítása", text(s, R.id.clear_hiddens));
-        scrollTap(s.findViewById(R.id.clear_hiddens));
+        tapSeen(s.findViewById(R.id.clear_hiddens));
         assertFalse(s.findViewById(R.id.clear_hiddens).isShown());
         assertEquals(0, Application.Companion.instance().mHiddenAdvertisementsModel.getSize());
     }
@@ -347,7 +339,7 @@ public class PremiumJobsTest extends AppTestBase {
     public void disconnectingSocialAccountsForgetsThemOnTheServer() throws Exception {
         logIn(EMAIL, "titkos123");
         AppCompatActivity a = start();
-        scrollTap(settings(a).findViewById(R.id.social_delete_block));
+        tapSeen(settings(a).findViewById(R.id.social_delete_block));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> server.store().find("socialIdentities", "email", EMAIL) == null);
     }
@@ -413,7 +405,7 @@ public class PremiumJobsTest extends AppTestBase {
         View dev = modal(a).requireView();
         tap(dev.findViewById(R.id.api_mode_test));
         ((TextView) dev.findViewById(R.id.api_version)).setText("");
-        scrollTap(dev.findViewById(R.id.save));
+        tapSeen(dev.findViewById(R.id.save));
         assertEquals(ApiEndpoints.DEFAULT_API_VERSION, UserSession.getInstance().getApiVersion());
         assertEquals(ApiEndpoints.environmentDev, UserSession.getInstance().getApiMode());
         assertFalse(ApiEndpoints.isProductionEnvironment());

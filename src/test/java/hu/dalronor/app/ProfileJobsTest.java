@@ -86,18 +86,6 @@ public class ProfileJobsTest extends AppTestBase {
         return a;
     }
 
-    /** The view scrolled into sight, as a user's swipe does. */
-    private static View seen(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return v;
-    }
-
-    /** Scrolls to the view and taps it. */
-    private static void tapSeen(View v) {
-        tap(seen(v));
-    }
-
     private static Fragment modal(AppCompatActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
         return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);

@@ -88,13 +88,6 @@ public class SearchJobsTest extends AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolls the view into sight, as a user scrolls to it. */
-    private static <T extends View> T reveal(T v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return v;
-    }
-
     /** Swipes a finger across the view from its centre by dx pixels. */
     private static void swipe(View view, float dx) {
         int[] at = new int[2];
@@ -148,7 +141,7 @@ public class SearchJobsTest extends AppTestBase {
         a.onBackPressed();
         a.onBackPressed();
         tap(a.findViewById(R.id.action_bar_back));
-        TextView saved = reveal(a.findViewById(R.id.saved_jobs_block)).findViewById(R.id.position);
+        TextView saved = seen(a.findViewById(R.id.saved_jobs_block)).findViewById(R.id.position);
         assertEquals("Forklift driver", saved.getText().toString());
     }
 
@@ -171,15 +164,15 @@ public class SearchJobsTest extends AppTestBase {
     @Test
     public void reportingAnAdSendsTheTickedReason() throws Exception {
         AppCompatActivity a = start();
-        tap(reveal(openAd(a, "nurse", 3).findViewById(R.id.reportButton)));
+        tap(seen(openAd(a, "nurse", 3).findViewById(R.id.reportButton)));
         tap(shown(a, advertisement.ui.ReportAdvertisementDialog.class).requireView().findViewById(R.id.nextButton));
         View form = shown(a, ReportFormDialog.class).requireView();
         assertEquals("Nurse", ((TextView) form.findViewById(R.id.explanation1Label)).getText().toString());
-        tap(reveal(form.findViewById(R.id.reportButton)));
+        tap(seen(form.findViewById(R.id.reportButton)));
         assertTrue(stored("reports").isEmpty());
-        tap(reveal(form.findViewById(R.id.checkbox2)));
+        tap(seen(form.findViewById(R.id.checkbox2)));
         ((EditText) form.findViewById(R.id.emailTextField)).setText("guest@example.com");
-        tap(reveal(form.findViewById(R.id.reportButton)));
+        tap(seen(form.findViewById(R.id.reportButton)));
         waitFor(() -> stored("reports").size() == 1);
     }
 
@@ -217,7 +210,7 @@ public class SearchJobsTest extends AppTestBase {
         PopupWindow suggestions = (PopupWindow) popup.get(modal(a));
         waitFor(() -> "nurse".equals(keyword.getText().toString()) && suggestions.isShowing());
         keyword.setText("welder");
-        tap(reveal(form.findViewById(R.id.set_notification_button)));
+        tap(seen(form.findViewById(R.id.set_notification_button)));
         waitFor(() -> "welder".equals(stored("alerts").get(0).optString("keyword")));
         // the form closes: back on the alerts, reloaded with the new keyword
         waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
@@ -226,7 +219,7 @@ public class SearchJobsTest extends AppTestBase {
             row(list, 0).getTag(R.id.tag_data)).getKeyword()));
         View again = editAlert(a, list);
         waitFor(() -> "welder".equals(((EditText) again.findViewById(R.id.keywordTextField)).getText().toString()));
-        tap(reveal(again.findViewById(R.id.delete_notification_button)));
+        tap(seen(again.findViewById(R.id.delete_notification_button)));
         tap(dialogShowing(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_delete")).findViewById(android.R.id.button1));
         waitFor(() -> stored("alerts").isEmpty());
         waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
@@ -335,7 +328,7 @@ public class SearchJobsTest extends AppTestBase {
         results(a, 2);
         a.onBackPressed();
         // the block's delete empties them
-        tap(reveal(tab.findViewById(R.id.delete_searches)));
+        tap(seen(tab.findViewById(R.id.delete_searches)));
         assertFalse(tab.findViewById(R.id.last_searches_block).isShown());
         assertEquals(0, Application.Companion.instance().getMLastSearchesModel().getSize());
     }
@@ -373,7 +366,7 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 1);
         tap(row(options, 0));
         assertEquals("Night nurse", ((EditText) page.findViewById(R.id.position)).getText().toString());
-        tap(reveal(page.findViewById(R.id.set_filter_button)));
+        tap(seen(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the night nurse
     }
@@ -393,16 +386,16 @@ public class SearchJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         search(a, "", 6);
         tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
-        tap(reveal(shown(a, DetailedSearchFragment.class).requireView().findViewById(R.id.category_block)));
+        tap(seen(shown(a, DetailedSearchFragment.class).requireView().findViewById(R.id.category_block)));
         View picker = shown(a, advertisement.ui.SelectCategoryFragment.class).requireView();
         View it = titled(picker, hu.dalronor.search.ui.widgets.SelectMainSectorView.class, "Informatika");
-        tap(reveal(it.findViewById(R.id.main_line)));
-        tap(reveal(titled(it, hu.dalronor.search.ui.widgets.SelectSectorView.class, "Szoftverfejlesztés").findViewById(R.id.root)));
+        tap(seen(it.findViewById(R.id.main_line)));
+        tap(seen(titled(it, hu.dalronor.search.ui.widgets.SelectSectorView.class, "Szoftverfejlesztés").findViewById(R.id.root)));
         tap(picker.findViewById(R.id.set_filter_button));
         View page = shown(a, DetailedSearchFragment.class).requireView();
         // its one sub-category ticked, the whole main category is picked
         waitFor(() -> "Informatika".contentEquals(((TextView) page.findViewById(R.id.category)).getText()));
-        tap(reveal(page.findViewById(R.id.set_filter_button)));
+        tap(seen(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 4); // the order info and the three IT jobs
     }
@@ -500,7 +493,7 @@ public class SearchJobsTest extends AppTestBase {
         search(a, "nurse", 3);
         tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
         View page = shown(a, DetailedSearchFragment.class).requireView();
-        tap(reveal(page.findViewById(R.id.experience)));
+        tap(seen(page.findViewById(R.id.experience)));
         RecyclerView options = popupList(page);
         for (int i = 0; i < options.getAdapter().getItemCount(); i++) {
             View row = row(options, i);
@@ -510,7 +503,7 @@ public class SearchJobsTest extends AppTestBase {
             }
         }
         assertEquals("1-3 év", ((TextView) page.findViewById(R.id.experience)).getText().toString().toLowerCase());
-        tap(reveal(page.findViewById(R.id.set_filter_button)));
+        tap(seen(page.findViewById(R.id.set_filter_button)));
         RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the one nurse job of 1-3 years
     }
@@ -524,7 +517,7 @@ public class SearchJobsTest extends AppTestBase {
         View page = shown(a, app.jobalert.NotificationSettingsFragment.class).requireView();
         CheckBox alerts = page.findViewById(R.id.jobBlock).findViewById(R.id.checkBox);
         waitFor(() -> alerts.isChecked() && alerts.getVisibility() == View.VISIBLE);
-        tap(reveal(alerts));
+        tap(seen(alerts));
         waitFor(() -> !stored("notificationPreferences").isEmpty());
         JSONObject saved = stored("notificationPreferences").get(0);
         assertEquals(0, saved.optInt("send_newsletter", -1));
