@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
@@ -31,6 +32,7 @@ import stubserver.StubServer;
  * and launches the app as a launcher does: the manifest's Application, then its launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured and drawn as on a device, so taps meet real sizes
 public abstract class AppTestBase {
     /** The one setting that points analytics.ApiEndpoints at a backend (README). */
     public static final String BASE_URL_SETTING = "api.base.url";

@@ -45,7 +45,7 @@ public class ConsentJobsTest extends AppTestBase {
     }
 
     private static void tap(AlertDialog d, int button) {
-        d.getButton(button).performClick();
+        tap(d.getButton(button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -126,12 +126,9 @@ public class ConsentJobsTest extends AppTestBase {
     public void cookieRowReopensTheSecondLayerWithTheSavedChoices() throws Exception {
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         tap(layer(), DialogInterface.BUTTON_POSITIVE);
-        a.findViewById(R.id.action_others).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.settings_block).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(R.id.cookie_block).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.findViewById(R.id.action_others));
+        tap(a.findViewById(R.id.settings_block));
+        tapSeen(a.findViewById(R.id.cookie_block));
         AlertDialog second = layer();
         ListView list = second.getListView();
         assertTrue(list.isItemChecked(3));

@@ -56,7 +56,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import subscriptioncancel.CancelReasonDialog;
 import subscriptioncancel.CancelSubscriptionDialog;
@@ -65,7 +64,6 @@ import subscriptioncancel.CancelSubscriptionDialog;
  * The others tab, premium behind its gate, settings, language, help and terms, from the launcher.
  * Texts are measured as on a device, so a finger finds the controls that size to their words.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumJobsTest extends AppTestBase {
 
     private static final String EMAIL = "teszt.elek@example.com";

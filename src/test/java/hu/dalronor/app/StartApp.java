@@ -9,13 +9,11 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: boots the app under Robolectric with the stand-in backend running,
  * saves a PNG of the first screen (-Dscreenshot=...) and prints the view tree.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestBase {
     @Test
