@@ -274,7 +274,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         block.setTitle(getString(R.string.search_recommended_title))
         advertisements.forEachIndexed { index, advertisement ->
             block.addAdvertisement(advertisement, View.OnClickListener {
-                getMainActivity()?.pushFragment(DetailFragment.newInstance(advertisements, index, true))
+                getMainActivity()?.pushFragment(DetailFragment.newInstance(advertisements, index, false))
             }, advertisements, 1)
         }
         block.visibility = if (advertisements.isEmpty()) View.GONE else View.VISIBLE

@@ -304,6 +304,16 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
         TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
         waitFor(() -> title.getText().toString().equals(stored("ads").get(1).optString("position")));
+        // the page's similar jobs open as results over it
+        androidx.viewpager.widget.ViewPager pager = modal(a).requireView().findViewById(R.id.view_pager);
+        View similar = null;
+        for (int i = 0; i < pager.getChildCount(); i++) { // the link of the page on screen
+            int[] at = new int[2];
+            pager.getChildAt(i).getLocationInWindow(at);
+            similar = Math.abs(at[0]) < pager.getWidth() / 2 ? pager.getChildAt(i).findViewById(R.id.similar_jobs) : similar;
+        }
+        tapSeen(similar);
+        shown(a, ResultsFragment.class);
     }
 
     @Test
