@@ -16,10 +16,13 @@ class ApplicationRestoredEvent
 class DocumentsChangedEvent
 /** A document was uploaded, changed or deleted: the documents list reloads. */
 typealias DocumentDeletedEvent = DocumentsChangedEvent
-class ExternalStorageReadGrantedEvent
+/** The storage permission was granted: the file picker that asked for it goes on. */
+typealias ExternalStorageReadGrantedEvent = StoragePermissionEvent
 class RatingSubmittedEvent
-class ReportSuccessEvent
-class ActivatedRefreshedEvent
+/** A report was sent: the company page shows its thanks and reloads the reviews. */
+typealias ReportSuccessEvent = ReportSubmittedEvent
+/** The user's data was refreshed, activation included: the not-activated warning updates. */
+typealias ActivatedRefreshedEvent = UserDataRefreshedEvent
 class ReviewDeletedEvent
 class AchievementChangedEvent
 class WorkplacesChangedEvent

@@ -370,6 +370,7 @@ public class CompanyJobsTest extends AppTestBase {
         scrollAndTap(report.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
+        waitFor(() -> b.reportSuccessLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
