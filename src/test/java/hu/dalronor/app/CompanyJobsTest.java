@@ -313,6 +313,7 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
+        assertTrue(texts(b.tabs).contains("Állások (3)|") && texts(jobs).contains("3 találat|"));
         scrollAndTap(ads.get(0));
         await(DetailFragment.class);
     }
