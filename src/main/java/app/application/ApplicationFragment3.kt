@@ -689,6 +689,8 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
         // banner-info requests return the expected types; any other result rebinds with nulls.
         bindPremiumBanner(null, null)
         PremiumRequests.mySubscription()
+            // as the others tab asks it: a non-subscriber's 403 shows no error dialog
+            .apply { setHidden422Listener(true) }
             .setCallback(object : ResultCallback {
                 override fun onResult(result: Int, data: Any?) {
                     if (data is PremiumMySubscription) {
