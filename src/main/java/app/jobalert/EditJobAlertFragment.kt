@@ -1130,28 +1130,22 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     }
 
     /**
-     * Ends a request on an alert: the button works again; on success the settings are reloaded
-     * and, for a new alert, the success page replaces this one, else this page closes and the
-     * alerts it was opened from reload; an error
-     * text from the server is shown.
+     * Ends a request on an alert: the button works again; on success the settings are reloaded,
+     * this page closes and the alerts it was opened from reload (a new alert as an edited one);
+     * an error text from the server is shown.
      */
     private open class AlertCallback(
         private val button: View,
-        private val fragment: EditJobAlertFragment,
-        private val created: Boolean
+        private val fragment: EditJobAlertFragment
     ) : ResultCallback {
         override fun onResult(code: Int, data: Any?) {
             button.isClickable = true
             if (code == 200) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
-                val activity = fragment.mainActivity ?: return
-                if (created) {
-                    activity.replaceFragment(NotificationSuccessFragment())
-                } else {
-                    fragment.parentFragmentManager.popBackStack()
-                    // the alerts (the target) reload: NotificationsFragment.onDataChanged(1, 1)
-                    (fragment.targetFragment as? app.ui.photo.PhotoPickerFragment)?.onDataChanged(fragment.targetRequestCode, 1)
-                }
+                fragment.mainActivity ?: return
+                fragment.parentFragmentManager.popBackStack()
+                // the alerts (the target) reload: NotificationsFragment.onDataChanged(1, 1)
+                (fragment.targetFragment as? app.ui.photo.PhotoPickerFragment)?.onDataChanged(fragment.targetRequestCode, 1)
             } else if (data is String) {
                 ErrorDialogs.showErrorMessage(data)
             }
@@ -1160,23 +1154,23 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
     private class NewAlertCallback(
         button: View, fragment: EditJobAlertFragment, fromFilter: Boolean, alertFromAd: Article?
-    ) : AlertCallback(button, fragment, true)
+    ) : AlertCallback(button, fragment)
 
     private class NewAlertSubscribeCallback(
         button: View, query: MailQuery, fragment: EditJobAlertFragment, fromFilter: Boolean, alertFromAd: Article?
-    ) : AlertCallback(button, fragment, true)
+    ) : AlertCallback(button, fragment)
 
     private class UpdateAlertCallback(button: View, fragment: EditJobAlertFragment) :
-        AlertCallback(button, fragment, false)
+        AlertCallback(button, fragment)
 
     private class UpdateAlertSubscribeCallback(button: View, alert: MailQuery, fragment: EditJobAlertFragment) :
-        AlertCallback(button, fragment, false)
+        AlertCallback(button, fragment)
 
     private class DeleteCallback(button: View, fragment: EditJobAlertFragment) :
-        AlertCallback(button, fragment, false)
+        AlertCallback(button, fragment)
 
     private class DeleteAlertCallback(button: View, fragment: EditJobAlertFragment) :
-        AlertCallback(button, fragment, false)
+        AlertCallback(button, fragment)
 
     companion object {
         /**
