@@ -5,6 +5,8 @@ import advertisement.ui.AdvertisementListAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -75,6 +77,21 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
+            toolbar.actionBarTitle.text = translate("applications_nativ_modal_applications")
+            // as the archive's search field: the keyboard's action hides the keyboard, and the
+            // list is searched for the text
+            searchTextField.setOnEditorActionListener { field, actionId, _ ->
+                when (actionId) {
+                    EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_NEXT, EditorInfo.IME_ACTION_DONE -> {
+                        requireContext().getSystemService(InputMethodManager::class.java)
+                            .hideSoftInputFromWindow(field.windowToken, 0)
+                        field.clearFocus()
+                        refreshList()
+                        true
+                    }
+                    else -> false
+                }
+            }
             recyclerviewApplications.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerviewFavourites.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerviewFavourites.adapter = AdvertisementListAdapter()
@@ -93,6 +110,11 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
 
         archiveFragment = ArchiveApplicationsFragment()
         archiveFragment.applicationsFragment = this
+        // the onboarding, until it was closed or skipped once
+        if (UserSession.current().onboardingShownCount == 0) {
+            binding.onboardingContainer.visibility = View.VISIBLE
+            childFragmentManager.beginTransaction().replace(R.id.onboardingContainer, ApplicationOnboardingFragment()).commit()
+        }
 
         selectFirstPage()
     }
