@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,9 +21,14 @@ import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
+import app.application.ApplicationFragment3;
 import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
+import app.jobalert.EditJobAlertFragment;
+import app.jobalert.NotificationCenterFragment;
 import app.jobalert.NotificationSuccessFragment;
+import app.jobalert.NotificationsFragment;
+import app.notification.MailQuery;
 import app.applications.ui.ApplicationMenuSheet;
 import app.applications.ui.ApplicationMenuSheetItem;
 import app.applications.ui.ApplicationsFragment;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import app.cv.sync.CvApi;
+import app.settings.UserSession;
 import app.ui.photo.LinkHelper;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -133,14 +140,18 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> code[0] != 0);
     }
 
-    /** Applies logged in from the ad's page with the CV and a letter; answers the success page's activity. */
-    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
+    /** Logs in the test user, whose profile got a place and a phone on an earlier run (the forms ask for them). */
+    private void logInWithProfile() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
-        // the place the user gave in the profile on an earlier run (the form asks for it first)
         boolean[] read = {false};
         CvApi.CvRequests.getProfile().onComplete((c, r) -> read[0] = true).build().get();
         waitFor(() -> read[0]);
-        server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1);
+        server.store().find("cvdb_profiles", "user_id", "1").put("city_id", 1).put("phone", "+36 30 123 4567");
+    }
+
+    /** Applies logged in from the ad's page with the CV and a letter; answers the success page's activity. */
+    private AppCompatActivity applyLoggedIn(int adId) throws Exception {
+        logInWithProfile();
         uploadCv();
         AppCompatActivity a = openAd(adId);
         tapSeen(modal(a).getView(), R.id.apply_button);
@@ -160,6 +171,60 @@ public class ApplyJobsTest extends AppTestBase {
         a.onBackPressed();
         waitFor(() -> modal(a) instanceof SuccessWithProfileFragment && modal(a).getView() != null);
         return a;
+    }
+
+    @Test
+    public void applyOnThePinnedAdsFormAsANonSubscriber() throws Exception {
+        logInWithProfile();
+        server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
+        AppCompatActivity a = openAd(104);
+        tapSeen(modal(a).getView(), R.id.apply_button);
+        waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+        View form = modal(a).getView();
+        // the profile read in, with its place and phone: nothing asked first
+        waitFor(() -> text(form, R.id.emailLabel).equals("teszt.elek@example.com"));
+        assertEquals(View.GONE, form.findViewById(R.id.addPhoneView).getVisibility());
+        assertEquals(a.getString(R.string.apply_pam_apply_button), text(form, R.id.apply_button));
+        tapSeen(form, R.id.privacy_checkbox);
+        tapSeen(form, R.id.apply_button);
+        waitFor(() -> applicationTo("104") != null);
+        waitFor(() -> !(modal(a) instanceof ApplicationFragment3));
+        // not subscribed: no premium banner, and no error dialog on the way (the first start's consent layer aside)
+        assertEquals(View.GONE, form.findViewById(R.id.premiumBannerView).getVisibility());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> shows(d.getWindow().getDecorView(),
+            tr("alert_general_error_title"))));
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    private static boolean shows(View v, String text) {
+        boolean inside = false;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            inside |= shows(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+        return inside || v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    @Test
+    public void aNewAlertClosesItsFormAndIsListed() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_notifications));
+        View link = shown(a, NotificationCenterFragment.class).getView().findViewById(R.id.notification_sub);
+        waitFor(() -> link.getWidth() > 0);
+        tap(link);
+        View alerts = shown(a, NotificationsFragment.class).getView();
+        // none yet: the empty page's create button
+        waitFor(() -> alerts.findViewById(R.id.create_notification_button).getWidth() > 0);
+        tapSeen(alerts, R.id.create_notification_button);
+        View form = shown(a, EditJobAlertFragment.class).getView();
+        type(form, R.id.keywordTextField, "nurse");
+        tapSeen(form, R.id.set_notification_button);
+        waitFor(() -> server.store().list("alerts").size() == 1);
+        // the form closes: back on the alerts, reloaded with the new one
+        waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() == alerts);
+        RecyclerView list = alerts.findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("nurse", ((MailQuery) row(list, 0).getTag(R.id.tag_data)).getKeyword());
     }
 
     @Test
@@ -334,6 +399,7 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void aSavedJobIsListedOnTheFavouritesPageOfTheTab() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
+        onboardingClosedBefore();
         AppCompatActivity a = openAd(106);
         tapSeen(modal(a).getView(), R.id.save_button);
         waitFor(() -> stored("savedAds", "advertisement_id", 106) != null
@@ -387,6 +453,7 @@ public class ApplyJobsTest extends AppTestBase {
 
     @Test
     public void theStatusHelpSheetExplainsTheStatuses() throws Exception {
+        onboardingClosedBefore();
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         tap(a.findViewById(R.id.action_application));
         View tab = shown(a, ApplicationsFragment.class).getView();
@@ -491,9 +558,62 @@ public class ApplyJobsTest extends AppTestBase {
         tap(row(shown(a, ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView), i));
     }
 
+    @Test
+    public void theApplicationsTabSearchesTheTypedText() throws Exception {
+        applied("101", "106", "107");
+        AppCompatActivity[] a = {null};
+        RecyclerView list = applicationsTab(a, 3);
+        View tab = shown(a[0], ApplicationsFragment.class).getView();
+        assertEquals(tr("applications_nativ_modal_applications"), text(tab, R.id.action_bar_title));
+        TextView search = tab.findViewById(R.id.searchTextField);
+        tap(search);
+        search.setText("nurse");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Nurse", text(row(list, 0), R.id.positionLabel));
+        // the rows follow the search field and its count: no empty band between
+        int[] field = new int[2];
+        int[] first = new int[2];
+        search.getLocationInWindow(field);
+        row(list, 0).getLocationInWindow(first);
+        assertTrue(first[1] - field[1] - search.getHeight() <= tab.findViewById(R.id.countLabel).getHeight());
+    }
+
+    @Test
+    public void theTabsOnboardingShowsUntilClosedOnce() throws Exception {
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_application));
+        ApplicationsFragment tab = shown(a, ApplicationsFragment.class);
+        waitFor(() -> tab.getChildFragmentManager().findFragmentById(R.id.onboardingContainer) != null);
+        View onboarding = tab.getChildFragmentManager().findFragmentById(R.id.onboardingContainer).getView();
+        assertEquals("1/4", text(onboarding, R.id.counterLabel));
+        assertEquals(tr("applications_infobox_title_1"), text(onboarding, R.id.titleLabel));
+        for (int page = 2; page <= 4; page++) {
+            tap(onboarding.findViewById(R.id.rightButton));
+        }
+        assertEquals("4/4", text(onboarding, R.id.counterLabel));
+        assertEquals(tr("applications_infobox_bodytext_4"), text(onboarding, R.id.subtitleLabel));
+        tap(onboarding.findViewById(R.id.hideButton));
+        assertFalse(onboarding.isShown());
+        // the tab under it is reached; at the next start the tab shows no onboarding
+        tapSeen(tab.getView(), R.id.statusesButton);
+        shown(a, ApplicationStatusHelpSheet.class);
+        AppCompatActivity again = started(this.<AppCompatActivity>launch().get());
+        tap(again.findViewById(R.id.action_application));
+        ApplicationsFragment later = ((MainActivity) again).mApplicationsFragment;
+        waitFor(() -> later.getView() != null && later.getView().isShown());
+        assertEquals(null, later.getChildFragmentManager().findFragmentById(R.id.onboardingContainer));
+    }
+
+    /** The user closed the applications tab's onboarding on an earlier run. */
+    private static void onboardingClosedBefore() {
+        UserSession.getSession().setOnboardingShownCount(1);
+    }
+
     /** Logs in, starts the app and opens the applications tab; answers its list once it holds that many rows. */
     private RecyclerView applicationsTab(AppCompatActivity[] started, int rows) throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
+        onboardingClosedBefore();
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         started[0] = a;
         tap(a.findViewById(R.id.action_application));

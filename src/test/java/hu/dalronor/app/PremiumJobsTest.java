@@ -270,6 +270,7 @@ public class PremiumJobsTest extends AppTestBase {
             .put("advertisement_id", "101").put("cover_letter", "").put("unique_salary", "").put("files", new JSONArray())
             .put("statuses", new JSONArray().put(new JSONObject().put("type", "sent").put("date", "2026-12-01"))));
         logIn(EMAIL, "titkos123");
+        UserSession.getSession().setOnboardingShownCount(1); // the applications tab's onboarding closed on an earlier run
         AppCompatActivity a = start();
         // Unpaid: the row offers no statistics page, the boost's only way in.
         tap(a.findViewById(R.id.action_application));
