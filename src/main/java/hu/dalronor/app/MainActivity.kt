@@ -68,6 +68,7 @@ import app.settings.SplashHiddenEvent
 import app.settings.StoragePermissionEvent
 import app.settings.TabChangedEvent
 import app.settings.UserDataRefreshedEvent
+import app.settings.Language
 import app.settings.UserSession
 import consent.ConsentBanner
 import consent.ConsentResponse
@@ -529,6 +530,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         LocalizationManager.getInstance().reloadLanguage()
         setupFragments()
         StartupTask().run()
+        // Until a language is chosen, an English system language is offered the choice.
+        if (UserSession.current().language == Language.NOT_SET) {
+            LocalizationManager.getInstance().handleEnglishLocale()
+        }
     }
 
     private fun handleDeepLink(link: String, intent: Intent) {

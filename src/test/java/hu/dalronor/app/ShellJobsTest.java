@@ -1,6 +1,7 @@
 package hu.dalronor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import advertisement.ui.DetailFragment;
+import advertisement.ui.LanguageDialog;
 import advertisement.ui.ResultsFragment;
 import app.jobalert.NotificationsFragment;
 import app.login.NewPasswordFragment;
+import app.settings.Language;
+import app.settings.UserSession;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import hu.dalronor.app.event.NotificationCountsEvent;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The shell's jobs, started from the launcher. */
@@ -40,6 +45,20 @@ public class ShellJobsTest extends AppTestBase {
 
     private static Fragment modal(AppCompatActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.tab_container_modal);
+    }
+
+    @Test
+    @Config(qualifiers = "+en") // the job tests start as a Hungarian device (robolectric.properties)
+    public void anEnglishDeviceIsOfferedTheLanguageOnceAndKeepsEnglish() throws Exception {
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        waitFor(() -> modal(a) instanceof LanguageDialog && modal(a).getView() != null);
+        tap(modal(a).requireView().findViewById(R.id.englishButton));
+        // the app starts again in English, and doesn't offer the choice again
+        waitFor(() -> Application.Companion.instance().getMainActivity() != a);
+        AppCompatActivity again = started(Application.Companion.instance().getMainActivity());
+        assertEquals(Language.ENGLISH, UserSession.getInstance().getLanguage());
+        assertEquals("Yes", LocalizationManager.getInstance().translate("homepage_activation_yes"));
+        assertNull(modal(again));
     }
 
     @Test

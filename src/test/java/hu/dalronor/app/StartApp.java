@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
  * The README's start command: boots the app under Robolectric with the stand-in backend running,
  * saves a PNG of the first screen (-Dscreenshot=...) and prints the view tree.
  */
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "hu-w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
