@@ -182,10 +182,21 @@ public final class SearchEndpoints {
         return Reply.ok(out);
     }
 
-    /** The ads of the given ids, else the newest active ones. */
+    /**
+     * Ads like those of the given ids (the ads a user opened): of their main sectors, the given ones
+     * left out; the newest active ones when no id is given.
+     */
     private static Reply recommendation(Call c) throws JSONException {
-        String ids = c.pathParams.get(0).replace("/", ",");
-        List<JSONObject> ads = matching(c, new JSONObject().put("advertisement_ids[]", ids));
+        Set<String> given = ids(c.pathParams.get(0).replace("/", ","));
+        Set<String> sectors = new HashSet<>();
+        for (String id : given) {
+            JSONObject ad = c.store.find("ads", "id", id);
+            if (ad != null) {
+                sectors.add(ad.optString("primary_main_sector"));
+            }
+        }
+        List<JSONObject> ads = matching(c, new JSONObject());
+        ads.removeIf(ad -> !given.isEmpty() && (given.contains(ad.optString("id")) || !sectors.contains(ad.optString("primary_main_sector"))));
         return Reply.ok(new JSONObject().put("items", new JSONArray(ads.subList(0, Math.min(ads.size(), PAGE_SIZE)))));
     }
 

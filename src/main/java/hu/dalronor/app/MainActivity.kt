@@ -1880,11 +1880,11 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         @Synchronized
         fun getSavedItemsCsv(): String {
             val savedItems = StringBuilder()
-            // At most the first 10 saved items are joined with commas. For example, 12 items give
-            // 10 ids, and 0 items give "".
-            for (i in 0 until (Application.Companion.getInstance().mSavedJobsModel
+            // At most the first 10 checked ad ids (the ads opened, newest first) are joined with
+            // commas. For example, 12 ids give 10, and 0 give "".
+            for (i in 0 until (Application.Companion.getInstance().mCheckedIdModel
                 .size).coerceAtMost(10)) {
-                val temp = Application.Companion.getInstance().mSavedJobsModel
+                val temp = Application.Companion.getInstance().mCheckedIdModel
                     .getItem(i) as String
                 if (savedItems.length > 0) savedItems.append(",") //comma between items
                 savedItems.append(temp)

@@ -143,6 +143,11 @@ public class SearchJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.action_bar_back));
         TextView saved = seen(a.findViewById(R.id.saved_jobs_block)).findViewById(R.id.position);
         assertEquals("Forklift driver", saved.getText().toString());
+        // its page opens again (the page asks for recommendations by the ads opened)
+        tap(saved);
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
+        waitFor(() -> "Forklift driver".contentEquals(title.getText()));
     }
 
     @Test

@@ -90,7 +90,7 @@ import hu.dalronor.app.util.AdActions
                 binding.notificationButton.isClickable = !field
             }
 
-        // No saved ads (an empty id list) loads nothing, so the recommendations block keeps whatever
+        // No ads checked yet (an empty id list) loads nothing, so the recommendations block keeps whatever
         // visibility the layout gives it.
         private fun loadPendingSearch()
         {
