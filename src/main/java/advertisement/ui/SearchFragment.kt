@@ -43,6 +43,8 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     private var suggestions: List<*> = emptyList<Any>()
     private var typed = ""
     private var picked: String? = null
+    /** The field (true: the place) and text whose suggestions were asked for last. */
+    private var asking: Pair<Boolean, String>? = null
 
     private val suggestionAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = suggestions.size
@@ -124,11 +126,18 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         }
     }
 
-    /** Loads the keyword or place suggestions for the text typed; none for an empty text. */
+    /**
+     * Loads the keyword or place suggestions for the text typed; none for an empty text. The other
+     * field's rows go at once, and an answer shows only while it is the one last asked for (its
+     * field and text): answers come in any order.
+     */
     private fun suggest(text: String, place: Boolean) {
-        if (text.isBlank()) return showSuggestions(emptyList<Any>(), text)
+        val asked = place to text
+        if (text.isBlank() || asking?.first != place) showSuggestions(emptyList<Any>(), text)
+        asking = asked
+        if (text.isBlank()) return
         (if (place) AdvertisementApi.requestTermSuggestions(text) else AdvertisementApi.requestKeywordSuggestions(text))
-            .onComplete { _, data -> if (view != null) showSuggestions(data as? List<*> ?: emptyList<Any>(), text) }
+            .onComplete { _, data -> if (view != null && asking == asked) showSuggestions(data as? List<*> ?: emptyList<Any>(), text) }
             .execute().get()
     }
 
@@ -141,6 +150,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
 
     /** A keyword suggestion is searched for; a place goes into the location input. */
     private fun pick(item: Any?) {
+        asking = null
         showSuggestions(emptyList<Any>(), "")
         if (item is AutocompleteEntity) {
             picked = item.text

@@ -349,6 +349,24 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void suggestionsShowOnlyForTheFieldAndTextTyped() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.keyword));
+        EditText place = a.findViewById(R.id.location_editable);
+        RecyclerView suggestions = a.findViewById(R.id.recyclerview);
+        // a keyword, then a place typed and erased, before any answer came
+        ((EditText) a.findViewById(R.id.keyword_editable)).setText("nig");
+        place.setText("Deb");
+        place.setText("");
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+            .noneMatch(f -> f.getClassName().startsWith("analytics.HttpRequest")));
+        assertFalse(suggestions.isShown());
+        place.setText("Deb");
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.isShown());
+        assertEquals("Debrecen", ((TextView) row(suggestions, 0).findViewById(R.id.item)).getText().toString());
+    }
+
+    @Test
     public void aPlacePickedFromTheSuggestionsNarrowsTheSearch() throws Exception {
         AppCompatActivity a = start();
         tap(a.findViewById(R.id.keyword));
