@@ -40,8 +40,9 @@ public final class SearchEndpoints {
         s.route("GET", "/autocomplete/location", SearchEndpoints::locations);
         s.route("GET", "/autocomplete/advertiser", SearchEndpoints::advertisers);
         s.route("GET", "/web/appView/{}/android-app", SearchEndpoints::page);
-        s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern",
-            java.net.URLDecoder.decode(String.valueOf(c.param("url")), "UTF-8").replaceAll(".*[?&]q=([^&]*).*", "$1"))
+        // the link comes encoded, and its q is encoded within it
+        s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern", java.net.URLDecoder.decode(
+            java.net.URLDecoder.decode(String.valueOf(c.param("url")), "UTF-8").replaceAll(".*[?&]q=([^&]*).*", "$1"), "UTF-8"))
             .put("no_lang_knowledge", false).put("consultant", false).put("has_salary", false)));
         s.route("GET", "/savedadvertisement", c -> Reply.ok(new JSONArray(savedAds(c))));
         s.route("POST", "/savedadvertisement", SearchEndpoints::save);

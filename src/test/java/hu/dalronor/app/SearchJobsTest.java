@@ -380,12 +380,12 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aResultsLinkListsTheAdsOfItsKeyword() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=developer"));
+    public void aResultsLinkListsTheAdsOfItsAccentedKeyword() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=p%C3%A9ks%C3%A9g"));
         android.app.Activity forwarder = Robolectric.buildActivity(hu.dalronor.app.DeepLinkActivity.class, view).setup().get();
         AppCompatActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
-        results(a, 3); // the order info and the two developers' ads
-        assertEquals("developer", ((TextView) modal(a).requireView().findViewById(R.id.action_bar_title_results)).getText().toString());
+        results(a, 2); // the order info and the bakery's ad
+        assertEquals("pékség", ((TextView) modal(a).requireView().findViewById(R.id.action_bar_title_results)).getText().toString());
     }
 
     @Test
