@@ -1,19 +1,27 @@
 // Stand-in for com.nex3z:flowlayout (not served by any registry): a ViewGroup that lays its
-// children out left to right and wraps them onto a new row when the width runs out.
+// children out left to right and wraps them onto a new row when the width runs out. The space
+// between the children of a row is the layout's app:flChildSpacing, as the library reads it.
 package com.nex3z.flowlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import hu.dalronor.app.R;
 
 public class FlowLayout extends ViewGroup {
+    private int childSpacing;
+
     public FlowLayout(Context context) {
         super(context);
     }
 
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
+        childSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_flChildSpacing, 0);
+        a.recycle();
     }
 
     @Override
@@ -26,12 +34,12 @@ public class FlowLayout extends ViewGroup {
             if (child.getVisibility() == GONE) continue;
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            if (x > 0 && x + w > maxWidth) {
+            if (x > 0 && x + childSpacing + w > maxWidth) {
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
             }
-            x += w;
+            x += (x > 0 ? childSpacing : 0) + w;
             rowHeight = Math.max(rowHeight, h);
             width = Math.max(width, x);
         }
@@ -45,11 +53,12 @@ public class FlowLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-            if (x > 0 && x + w > maxWidth) {
+            if (x > 0 && x + childSpacing + w > maxWidth) {
                 y += rowHeight;
                 x = 0;
                 rowHeight = 0;
             }
+            x += x > 0 ? childSpacing : 0;
             child.layout(x, y, x + w, y + h);
             x += w;
             rowHeight = Math.max(rowHeight, h);
