@@ -11,6 +11,8 @@ import app.settings.UserSession
 import app.ui.binding.ReportAboutUsBinding
 import app.ui.photo.BaseBindingBottomSheetFragment
 import app.util.EmailValidator
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import hu.dalronor.app.R
 
 /**
@@ -29,6 +31,8 @@ class ReportFormDialog : BaseBindingBottomSheetFragment<ReportAboutUsBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // the form opens fully, as its first sheet does: its buttons within the screen, the fields scrolled
+        dialog?.setOnShowListener { (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED }
         val b = binding
         // A logged-in user reports under the account's email.
         val guest = !UserSession.getInstance().isLoggedIn
