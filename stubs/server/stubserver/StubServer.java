@@ -191,7 +191,7 @@ public final class StubServer {
     private void dispatch(HttpExchange ex) throws IOException {
         Reply reply;
         try {
-            String path = ex.getRequestURI().getPath();
+            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/"); // as web servers merge slashes
             reply = Reply.error(404, "Not found: " + path);
             for (Route r : routes) {
                 Matcher m = r.pattern.matcher(path);

@@ -19,6 +19,7 @@ public final class ShellEndpoints {
     private static final String[][] PAGES = {
         {"appView/help", "Segítség"}, {"adatvedelem", "Adatkezelési tájékoztató"},
         {"premium-user/mobile/landing", "Prémium Profil"}, {"premium-user/mobile/help", "Prémium Profil súgó"},
+        {"en/premium-user/mobile/help", "Premium Profile help"},
         {"aszf", "Felhasznalasi feltetelek"}};
 
     public static void register(StubServer s) {
