@@ -40,8 +40,9 @@ public final class SearchEndpoints {
         s.route("GET", "/autocomplete/location", SearchEndpoints::locations);
         s.route("GET", "/autocomplete/advertiser", SearchEndpoints::advertisers);
         s.route("GET", "/web/appView/{}/android-app", SearchEndpoints::page);
-        s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern",
-            java.net.URLDecoder.decode(String.valueOf(c.param("url")), "UTF-8").replaceAll(".*[?&]q=([^&]*).*", "$1"))
+        // the link comes encoded, and its q is encoded within it
+        s.route("GET", "/search/resolve-url", c -> Reply.ok(criteria(c).put("adv_pattern", java.net.URLDecoder.decode(
+            java.net.URLDecoder.decode(String.valueOf(c.param("url")), "UTF-8").replaceAll(".*[?&]q=([^&]*).*", "$1"), "UTF-8"))
             .put("no_lang_knowledge", false).put("consultant", false).put("has_salary", false)));
         s.route("GET", "/savedadvertisement", c -> Reply.ok(new JSONArray(savedAds(c))));
         s.route("POST", "/savedadvertisement", SearchEndpoints::save);
@@ -182,10 +183,21 @@ public final class SearchEndpoints {
         return Reply.ok(out);
     }
 
-    /** The ads of the given ids, else the newest active ones. */
+    /**
+     * Ads like those of the given ids (the ads a user opened): of their main sectors, the given ones
+     * left out; the newest active ones when no id is given.
+     */
     private static Reply recommendation(Call c) throws JSONException {
-        String ids = c.pathParams.get(0).replace("/", ",");
-        List<JSONObject> ads = matching(c, new JSONObject().put("advertisement_ids[]", ids));
+        Set<String> given = ids(c.pathParams.get(0).replace("/", ","));
+        Set<String> sectors = new HashSet<>();
+        for (String id : given) {
+            JSONObject ad = c.store.find("ads", "id", id);
+            if (ad != null) {
+                sectors.add(ad.optString("primary_main_sector"));
+            }
+        }
+        List<JSONObject> ads = matching(c, new JSONObject());
+        ads.removeIf(ad -> !given.isEmpty() && (given.contains(ad.optString("id")) || !sectors.contains(ad.optString("primary_main_sector"))));
         return Reply.ok(new JSONObject().put("items", new JSONArray(ads.subList(0, Math.min(ads.size(), PAGE_SIZE)))));
     }
 

@@ -143,6 +143,11 @@ public class SearchJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.action_bar_back));
         TextView saved = seen(a.findViewById(R.id.saved_jobs_block)).findViewById(R.id.position);
         assertEquals("Forklift driver", saved.getText().toString());
+        // its page opens again (the page asks for recommendations by the ads opened)
+        tap(saved);
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
+        waitFor(() -> "Forklift driver".contentEquals(title.getText()));
     }
 
     @Test
@@ -344,6 +349,24 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void suggestionsShowOnlyForTheFieldAndTextTyped() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.keyword));
+        EditText place = a.findViewById(R.id.location_editable);
+        RecyclerView suggestions = a.findViewById(R.id.recyclerview);
+        // a keyword, then a place typed and erased, before any answer came
+        ((EditText) a.findViewById(R.id.keyword_editable)).setText("nig");
+        place.setText("Deb");
+        place.setText("");
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+            .noneMatch(f -> f.getClassName().startsWith("analytics.HttpRequest")));
+        assertFalse(suggestions.isShown());
+        place.setText("Deb");
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.isShown());
+        assertEquals("Debrecen", ((TextView) row(suggestions, 0).findViewById(R.id.item)).getText().toString());
+    }
+
+    @Test
     public void aPlacePickedFromTheSuggestionsNarrowsTheSearch() throws Exception {
         AppCompatActivity a = start();
         tap(a.findViewById(R.id.keyword));
@@ -357,12 +380,12 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aResultsLinkListsTheAdsOfItsKeyword() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=developer"));
+    public void aResultsLinkListsTheAdsOfItsAccentedKeyword() {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=p%C3%A9ks%C3%A9g"));
         android.app.Activity forwarder = Robolectric.buildActivity(hu.dalronor.app.DeepLinkActivity.class, view).setup().get();
         AppCompatActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(forwarder).getNextStartedActivity()).setup().get();
-        results(a, 3); // the order info and the two developers' ads
-        assertEquals("developer", ((TextView) modal(a).requireView().findViewById(R.id.action_bar_title_results)).getText().toString());
+        results(a, 2); // the order info and the bakery's ad
+        assertEquals("pékség", ((TextView) modal(a).requireView().findViewById(R.id.action_bar_title_results)).getText().toString());
     }
 
     @Test
