@@ -66,9 +66,9 @@ public class ConsentJobsTest extends AppTestBase {
     public void firstStartShowsTheFirstLayerWithAcceptDenyAndMore() throws Exception {
         started(this.<AppCompatActivity>launch().get());
         AlertDialog d = layer();
-        assertEquals("Accept all", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Deny", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertEquals("More", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("Mindet elfogadom", d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Elutasítom", d.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Részletek", d.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
         tap(d, DialogInterface.BUTTON_POSITIVE);
         assertFalse(d.isShowing());
         assertEquals(Boolean.TRUE, stored().get("K6r10fdN3"));
