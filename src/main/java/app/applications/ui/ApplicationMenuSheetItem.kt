@@ -8,11 +8,11 @@ import hu.dalronor.app.LocalizationManager
  * list is built; a row with a translation key shows the translated text, others the plain label.
  */
 enum class ApplicationMenuSheetItem(val label: String, private val key: String? = null) {
-    JOB_DETAILS("Job details"),
+    JOB_DETAILS("Job details", "applications_job_details"),
     ADVERTISER_DETAILS("Employer"),
-    NOTE("Note"),
-    ATTACHED_DOCUMENTS("Documents"),
-    SHOW_LETTER("Cover letter"),
+    NOTE("Note", "applications_your_own_comment"),
+    ATTACHED_DOCUMENTS("Documents", "applications_link_attached_documents"),
+    SHOW_LETTER("Cover letter", "applications_cover_letter"),
     STATISTICS("Statistics"),
     ARCHIVE("Archive", "applications_cta_archive"),
     REVOKE("Withdraw", "applications_crawlolt_torles_menu_delete"),

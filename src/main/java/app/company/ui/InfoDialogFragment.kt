@@ -10,7 +10,6 @@ import app.settings.UserSession
 import app.ui.binding.ReportAboutUsBinding
 import app.ui.photo.BaseBindingBottomSheetFragment
 import app.util.EmailValidator
-import hu.dalronor.app.R
 
 /**
  * Form for reporting a company's own page: the ticked reasons, and for a guest a name and an
@@ -37,9 +36,9 @@ class InfoDialogFragment : BaseBindingBottomSheetFragment<ReportAboutUsBinding>(
         b.emailView.isVisible = guest
         b.explanation1Label.text = companyName
         b.reasonTitleLabel.text = translate("company_page_please_select_why_yo")
-        b.textView2.setText(R.string.company_report_reason_untrue)
-        b.textView4.setText(R.string.company_report_reason_offensive)
-        b.textView5.setText(R.string.company_report_reason_other)
+        b.textView2.text = translate("company_page_report_reason_untrue")
+        b.textView4.text = translate("company_page_report_reason_offensive")
+        b.textView5.text = translate("company_page_report_reason_other")
         b.nameLabel.text = translate("job_page_report_your_name_category")
         b.emailLabel.text = translate("job_page_report_email_category")
         b.emailInfoLabel.text = translate("job_page_report_we_reply_to_this_email_text")

@@ -410,6 +410,7 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.statisticsButton).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.promoteButton).getVisibility());
         assertFalse(openMenu(a[0], list, 0).contains(ApplicationMenuSheetItem.STATISTICS));
+        assertEquals("Állás részletei", text(row(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.menuRecyclerView), 0), R.id.nameLabel));
         tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
 
         // subscribed (the test's own call): the row offers the statistics page

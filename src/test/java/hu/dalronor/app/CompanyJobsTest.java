@@ -347,6 +347,7 @@ public class CompanyJobsTest extends AppTestBase {
         scrollAndTap(form.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals("9003", server.store().list("reports").get(0).getString("companyPageId"));
+        assertEquals("Az oldalon valótlan adatok vannak", server.store().list("reports").get(0).getJSONArray("reason").getString(0));
     }
 
     @Test
