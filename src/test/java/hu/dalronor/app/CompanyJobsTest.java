@@ -276,6 +276,22 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnTheLoadingPageReachesNoButton() throws Exception {
+        start();
+        CompanyListFragment list = openCompanyList();
+        CompanyDetailFragment page;
+        // the backend holds its answers meanwhile: the page stays loading under its load screen
+        synchronized (server.store()) {
+            scrollAndTap(tappable(list.getBinding().recyclerView.getLayoutManager().findViewByPosition(1)));
+            page = shown(a.getSupportFragmentManager(), CompanyDetailFragment.class);
+            assertTrue(page.getBinding().loadScreenView.isShown());
+            tap(page.getBinding().companyHeader.findViewById(R.id.followButton));
+        }
+        waitFor(() -> page.getBinding().viewPager.getAdapter() != null);
+        assertFalse(page.getBinding().loadScreenView.isShown());
+    }
+
+    @Test
     public void followingACompanyKeepsAnAlertForItsAdsUntilUnfollowed() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
