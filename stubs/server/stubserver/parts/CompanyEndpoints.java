@@ -154,12 +154,13 @@ public final class CompanyEndpoints {
             if ((name == null || o.optString("name").toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT)))
                 && (location == null || List.of(location.split(",")).contains(o.optString("locationId")))
                 && (size == null || List.of(size.split(",")).contains(o.optString("sizeGroupId")))
-                && (!"1".equals(c.param("withFeedbacks")) || hasTexts(c, o))) {
+                && (!"1".equals(c.param("withFeedbacks")) || hasTexts(c, o))
+                && (c.param("statements") == null || typical(c, o, c.param("statements").split(",")))) {
                 found.add(o);
             }
         }
-        // orderType 1: best score first; otherwise by name
-        boolean byScore = "1".equals(c.param("orderType"));
+        // orderType 2: by name; otherwise (1, or none chosen, as the filter screen shows) best score first
+        boolean byScore = !"2".equals(c.param("orderType"));
         found.sort((a, b) -> {
             try {
                 return byScore ? Double.compare(average(ratings(c, b), null), average(ratings(c, a), null))
@@ -176,9 +177,9 @@ public final class CompanyEndpoints {
                 .put("seoName", o.optString("seoName")).put("logo", o.optString("logo"))
                 .put("recommended", recommendedPercent(r) >= 50).put("score", oneDecimal(average(r, null)))
                 .put("industry", o.optString("industry")).put("teaorName", o.optString("mainActivity"))
-                .put("evaluationCounter", String.valueOf(r.size())).put("feedbackCounter", String.valueOf(r.size()))
-                .put("jobs", "0").put("booleanStatements", new JSONArray()).put("notShowedBooleanStatements", 0)
-                .put("companyPageActivated", 0));
+                .put("evaluationCounter", r.size() + " értékelés").put("feedbackCounter", written(r) + " vélemény")
+                .put("jobs", jobs(c, o, false).size() + " állás").put("booleanStatements", new JSONArray())
+                .put("notShowedBooleanStatements", 0).put("companyPageActivated", o.has("profile") ? 1 : 0));
         }
         JSONArray sorts = new JSONArray().put(new JSONObject().put("orderType", 1).put("orderName", "Értékelés szerint csökkenő"))
             .put(new JSONObject().put("orderType", 2).put("orderName", "Név szerint"));
@@ -196,19 +197,61 @@ public final class CompanyEndpoints {
                 sizes.put(new JSONObject().put("sizeGroupId", o.optInt("sizeGroupId")).put("sizeGroupName", o.optString("companySize")));
             }
         }
+        JSONArray cultures = new JSONArray();
+        for (JSONObject st : c.store.list("statements")) {
+            if (!st.has("options")) {
+                cultures.put(new JSONObject().put("statementId", st.getInt("id")).put("statementName", st.optString("label")));
+            }
+        }
         companies.put("companiesCounter", found.size());
         JSONObject filters = new JSONObject().put("Rendezés", sorts).put("Sort", sorts)
-            .put("Cég székhely", seats).put("Cégméret", sizes).put("Company size", sizes);
+            .put("Cég székhely", seats).put("Cégméret", sizes).put("Company size", sizes)
+            .put("Munkakultúra és előnyök", cultures).put("Working culture and advantages", cultures);
         return Reply.ok(new JSONObject().put("companies", companies).put("filters", filters));
     }
 
     static boolean hasTexts(Call c, JSONObject company) throws JSONException {
-        for (JSONObject e : ratings(c, company)) {
+        return written(ratings(c, company)) > 0;
+    }
+
+    /** How many of the ratings have a written review (the reviews tab lists those). */
+    static int written(List<JSONObject> ratings) {
+        int n = 0;
+        for (JSONObject e : ratings) {
             if (!e.optString("summary").isEmpty()) {
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
+    }
+
+    /** The share (0..100) of the ratings that marked the statement. */
+    static int share(List<JSONObject> ratings, String key) {
+        int yes = 0;
+        for (JSONObject e : ratings) {
+            JSONObject given = e.optJSONObject("statements");
+            if (given != null && given.optBoolean(key)) {
+                yes++;
+            }
+        }
+        return ratings.isEmpty() ? 0 : Math.round(100f * yes / ratings.size());
+    }
+
+    /** Whether every statement named (by id) is typical of the company: half or more of its ratings mark it. */
+    static boolean typical(Call c, JSONObject company, String[] statementIds) throws JSONException {
+        List<JSONObject> r = ratings(c, company);
+        for (String id : statementIds) {
+            JSONObject st = c.store.find("statements", "id", id);
+            if (st == null || share(r, st.optString("key")) < 50) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The words of a work-order key (fulltime_job: Teljes munkaidő), as the review cards show them. */
+    static String workOrderName(Call c, String key) {
+        return c.store.list("workOrderTypes").get(0).optString(key, key);
     }
 
     private static JSONArray suggest(Call c, String term) throws JSONException {
@@ -264,7 +307,7 @@ public final class CompanyEndpoints {
             .put("evaluationCounter", r.size() + " értékelés").put("tooltip", "");
         JSONObject body = new JSONObject()
             .put("menu", new JSONObject().put("showAboutUsTab", o.has("profile")).put("showJobsTab", !jobs(c, o).isEmpty())
-                .put("feedbackTabCounter", r.size()).put("jobTabCounter", jobs(c, o).size()))
+                .put("feedbackTabCounter", written(r)).put("jobTabCounter", jobs(c, o).size()))
             .put("filters", formFilters(o)).put("header", header)
             .put("ratingByCategories", new JSONObject().put("groupTitle", "Értékelés kategóriák szerint").put("categories", categories))
             .put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
@@ -295,14 +338,7 @@ public final class CompanyEndpoints {
             if (st.has("options")) {
                 continue;
             }
-            int yes = 0;
-            for (JSONObject e : r) {
-                JSONObject given = e.optJSONObject("statements");
-                if (given != null && given.optBoolean(st.optString("key"))) {
-                    yes++;
-                }
-            }
-            int share = r.isEmpty() ? 0 : Math.round(100f * yes / r.size());
+            int share = share(r, st.optString("key"));
             (share >= 50 ? typical : less).put(new JSONObject().put("name", st.optString("label")).put("image", "")
                 .put("point", share + "%"));
             if (statistics.optJSONObject(st.optString("groupTitle")) == null) {
@@ -361,7 +397,7 @@ public final class CompanyEndpoints {
                 .put("evaluationScore", Double.parseDouble(oneDecimal(score(e)))).put("scalarStatements", scalars)
                 .put("summary", e.optString("summary")).put("employeeStatus", e.optString("employeeStatus"))
                 .put("createdAtHeader", e.optString("createdAt")).put("createdAtFooter", e.optString("createdAt"))
-                .put("activity", e.optString("position")).put("workOrder", e.optString("workOrder"))
+                .put("activity", e.optString("position")).put("workOrder", workOrderName(c, e.optString("workOrder")))
                 .put("locationName", e.optString("companySite")).put("positiveFeedback", e.optString("positives"))
                 .put("negativeFeedback", e.optString("negatives")).put("isRecommended", e.optBoolean("recommended"))
                 .put("isReportProcessInProgress", false)
@@ -720,7 +756,7 @@ public final class CompanyEndpoints {
     private static Reply previewStep1(Call c) throws JSONException {
         return Reply.ok(new JSONObject().put("employerStatus", "").put("employerExperience", "")
             .put("activity", String.valueOf(c.param("activity"))).put("location", String.valueOf(c.param("companySite")))
-            .put("workOrder", String.valueOf(c.param("workOrder"))).put("createdAt", java.time.LocalDate.now().toString())
+            .put("workOrder", workOrderName(c, String.valueOf(c.param("workOrder")))).put("createdAt", java.time.LocalDate.now().toString())
             .put("score", "0").put("recommended", false));
     }
 
@@ -736,7 +772,7 @@ public final class CompanyEndpoints {
         }
         return new JSONObject().put("employerStatus", "").put("employerExperience", "")
             .put("activity", e.optString("position")).put("location", e.optString("companySite"))
-            .put("workOrder", e.optString("workOrder")).put("createdAt", e.optString("createdAt"))
+            .put("workOrder", workOrderName(c, e.optString("workOrder"))).put("createdAt", e.optString("createdAt"))
             .put("score", oneDecimal(score(e))).put("recommended", e.optBoolean("recommended"))
             .put("statementWorkExperience", work).put("statementCompanyExperience", new JSONArray());
     }

@@ -235,8 +235,13 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyListFragment list = openCompanyList();
         assertEquals(4, list.getBinding().recyclerView.getAdapter().getItemCount());
-        assertTrue(cards(list).contains("Danube Logistics"));
+        // no sort chosen: the best rated first, as the filter screen's default says
+        assertTrue(cards(list).indexOf("Pixel Works") < cards(list).indexOf("Danube Logistics"));
         assertTrue(cards(list).contains(" (3)|"));
+        // each card counts the company's ratings, written reviews and ads
+        list.getBinding().recyclerView.scrollToPosition(3);
+        waitFor(() -> cards(list).contains("Sunrise Hospital"));
+        assertTrue(cards(list).contains("|2 értékelés • 1 vélemény • 3 állás|"));
         list.getBinding().actionBarSearch.setText("pix");
         pickFromPopup(0);
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
@@ -271,8 +276,11 @@ public class CompanyJobsTest extends AppTestBase {
         openTab(b, 1);
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
         CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
+        // the tab counts the written reviews that it shows
+        assertTrue(texts(b.tabs).contains("|Vélemények (1)|"));
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
         assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
+        assertTrue(texts(reviews).contains(" • Ápoló • Teljes munkaidő • "));
     }
 
     @Test
