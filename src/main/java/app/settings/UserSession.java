@@ -228,7 +228,7 @@ public class UserSession extends PrefsStore {
 
     /**
      * Clears only user-bound values; the OAuth access token, the environment and the settings
-     * survive.
+     * survive. Every way out of the session passes here, so the screens hear the LogoutEvent once.
      */
     public void clearSession() {
         synchronized (TAG) {
@@ -241,6 +241,7 @@ public class UserSession extends PrefsStore {
             setPredictionUserId(0);
             setPredictionSynced(false);
         }
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
     }
 
     public void logout() {

@@ -243,6 +243,10 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> "masikjelszo".equals(user(EMAIL).optString("password")));
         assertEquals(a.getString(R.string.change_password_success), dialogMessage());
         assertFalse(UserSession.getSession().isLoggedIn());
+        View settings = screen(app.accessibility.SettingsFragment.class);
+        assertFalse(settings.findViewById(R.id.password_change_block).isShown());
+        tap(settings, R.id.action_bar_back);
+        assertLoggedOutProfile();
     }
 
     @Test
@@ -254,6 +258,14 @@ public class AccountJobsTest extends AppTestBase {
         tap(screen(DeleteAccountFragment.class), R.id.deleteButton);
         waitFor(() -> user(EMAIL) == null);
         waitFor(() -> !UserSession.getSession().isLoggedIn());
+        assertLoggedOutProfile();
+    }
+
+    /** The profile tab offers the login again. */
+    private void assertLoggedOutProfile() {
+        waitFor(() -> top() == null);
+        tap(profileTab(), R.id.empty_profile_login);
+        screen(LoginFragment.class);
     }
 
     @Test
