@@ -340,9 +340,11 @@ public final class ProfileEndpoints {
                 return Reply.error(422, "Empty document");
             }
             String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            // the upload names its category by type ("cv", "letter"): stored as that category's id
+            JSONObject category = call.store.find("cv_categories", "type", call.query.get("category"));
             JSONObject d = new JSONObject().put("s_emp_doc_id", call.store.nextId()).put("user_id", uid)
                 .put("s_emp_id", uid).put("filename", name).put("orig_system_original_name", name)
-                .put("doc_lang_id", in.optInt("docLangId")).put("doc_category_id", call.query.getOrDefault("category", "0"))
+                .put("doc_lang_id", in.optInt("docLangId")).put("doc_category_id", category == null ? 0 : category.getInt("id"))
                 .put("uploaded", now).put("last_modified", now).put("is_cvdb", false)
                 .put("bIsPhoto", name.matches("(?i).*\\.(jpe?g|png)$") ? "1" : "0")
                 .put("applications", new JSONArray()).put("content", in.optString("content"));

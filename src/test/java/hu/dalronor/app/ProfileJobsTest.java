@@ -346,6 +346,11 @@ public class ProfileJobsTest extends AppTestBase {
         // the screen closes and the tab lists the new document
         waitFor(() -> modal(a) == null);
         waitFor(() -> hasText(a.findViewById(R.id.cv_block), "cv.pdf"));
+        // the row shows the chosen type, and its publish box keeps it
+        assertTrue(hasText(a.findViewById(R.id.cv_block), "Önéletrajz, magyar"));
+        tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.availableCheckbox));
+        waitFor(() -> server.store().find("cv_documents", "user_id", "1").optBoolean("is_cvdb"));
+        assertEquals(1, server.store().find("cv_documents", "user_id", "1").optInt("doc_category_id"));
     }
 
 
