@@ -35,6 +35,8 @@ import app.company.ui.CompanyReportFeedbackFragment;
 import app.ui.binding.CompanyDetailBinding;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
 import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
+import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
+import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.employee.ui.widget.RateStarsView;
@@ -281,6 +283,29 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
         assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
         assertTrue(texts(reviews).contains(" • Ápoló • Teljes munkaidő • "));
+    }
+
+    @Test
+    public void ratersDataAndRatingDetailsOpenFromTheCompanyPage() throws Exception {
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
+        waitFor(() -> texts(b.viewPager).contains("3.2"));
+        scrollAndTap(b.viewPager.findViewById(R.id.ratingInfoDataLink));
+        CompanyRatingDataFragment data = await(CompanyRatingDataFragment.class);
+        // a full screen with its toolbar on top; the filter opens from its button
+        assertEquals(a.getWindow().getDecorView().getWidth(), data.getView().getWidth());
+        assertTrue(data.getBinding().toolbar.getRoot().getTop() == 0 && data.getBinding().toolbar.getRoot().isShown());
+        assertFalse(data.getBinding().filter.isShown());
+        scrollAndTap(data.getBinding().filterButton);
+        assertTrue(data.getBinding().filter.isShown());
+        assertTrue(texts(data.getBinding().ratingBlock).startsWith("Munkatapasztalat|Rugalmas munkaidő|50|%|"));
+        scrollAndTap(data.getBinding().toolbar.actionBarBack);
+        waitFor(() -> shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class) == null);
+        // the section's title opens the details: typical and less typical statements
+        scrollAndTap(b.viewPager.findViewById(R.id.ratingTitle));
+        CompanyRatingFragment details = await(CompanyRatingFragment.class);
+        assertTrue(texts(details.getBinding().ratingPrimary).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
+        assertTrue(texts(details.getBinding().ratingSecondary).startsWith("Kevésbé jellemző|Képzési lehetőség|0|%|"));
     }
 
     @Test
