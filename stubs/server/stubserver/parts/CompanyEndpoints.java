@@ -556,7 +556,10 @@ public final class CompanyEndpoints {
         return Reply.ok(new JSONObject().put("likeCounter", e.getJSONArray("likedBy").length()));
     }
 
-    /** A report of a review needs at least one reason; it is kept with the reporter. */
+    /**
+     * A report of a review needs at least one reason; it is kept with the reporter: the caller of
+     * the token, or on the form's path (no token) the user of the e-mail the report carries.
+     */
     private static Reply reportFeedback(Call c) throws JSONException {
         JSONObject e = c.store.find("ratings", "id", c.pathParams.get(0));
         if (e == null) {
@@ -567,7 +570,7 @@ public final class CompanyEndpoints {
         if (reasons == null || reasons.length() == 0) {
             return Reply.error(422, "Kérjük, válassz okot.");
         }
-        JSONObject user = user(c);
+        JSONObject user = user(c) != null ? user(c) : AccountEndpoints.userByEmail(c.store, body.optString("reporterEmail", null));
         if (user != null) {
             if (e.optJSONArray("reportedBy") == null) {
                 e.put("reportedBy", new JSONArray());

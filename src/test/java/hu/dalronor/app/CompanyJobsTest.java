@@ -422,6 +422,12 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
         waitFor(() -> b.reportSuccessLayout.getVisibility() == View.VISIBLE);
+        // the reviews reload: the card shows the review reported by this user, and opens no form again
+        waitFor(() -> !card.isAttachedToWindow() && !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
+        View reported = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.report);
+        assertEquals(0.5f, reported.getAlpha(), 0f);
+        scrollAndTap(reported);
+        assertNull(shown(a.getSupportFragmentManager(), CompanyReportFeedbackFragment.class));
     }
 
     @Test
