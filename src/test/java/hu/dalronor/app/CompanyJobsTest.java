@@ -460,6 +460,8 @@ public class CompanyJobsTest extends AppTestBase {
         // step 2: stars; save is refused until every row has one, the mean shows floored
         RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
         waitFor(() -> step2.getBinding().startsContainer.getChildCount() == 3);
+        // the header: the step, its title, then the next step's name as the next one
+        assertTrue(texts(step2.getBinding().titleSection).contains("2/4|2. Munka és cég|Következő lépés: Munkahelyi kultúra és juttatások|"));
         refused(step2.getBinding().nextButton);
         int[] stars = {5, 5, 4};
         for (int i = 0; i < 3; i++) {
