@@ -109,6 +109,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
           )
           view.layoutParams = layoutParams
 
+          view.findViewById<CheckBox>(R.id.chb).apply { text = elem.optString("label"); typeface = FontRegistry.instance.mediumTypeface }
           val editText = view.findViewById<EditText>(R.id.editText)
           editText.typeface = FontRegistry.instance.mediumTypeface
           editText.hint = elem.optString("label")
