@@ -252,10 +252,10 @@ class ApplyFragment : BaseBindingBottomSheetFragment<RateWizardPreviewSheetBindi
     }
 
     private fun applyTitle() {
-        if (!rateWizardPreviewData.workOrder.isNullOrEmpty()) {
+        if (!rateWizardPreviewData.negatives.isNullOrEmpty()) {
             binding.ratingNegativesText.isVisible = true
             binding.ratingNegativesPlaceholderLayout.isVisible = false
-            binding.ratingNegativesText.text = rateWizardPreviewData.workOrder.toString()
+            binding.ratingNegativesText.text = rateWizardPreviewData.negatives.toString()
         } else {
             binding.ratingNegativesText.isVisible = false
             binding.ratingNegativesPlaceholderLayout.isVisible = true

@@ -485,8 +485,15 @@ public class CompanyJobsTest extends AppTestBase {
         String longText = "Pontos fizetés, rendes kollégák és jól szervezett műszakok.";
         all(step4.getBinding().textOpinionShort, EditText.class, new ArrayList<>()).get(0).setText("Jó hely");
         all(step4.getBinding().textOpinionPositive, EditText.class, new ArrayList<>()).get(0).setText(longText);
-        all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(longText);
+        String negatives = "Sok túlóra, kevés szabadnap és hosszú, fárasztó éjszakai műszakok.";
+        all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(negatives);
+        // the preview shows the negatives under their title
+        scrollAndTap(step4.getView().findViewById(R.id.preview_button));
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null);
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
+        scrollAndTap(dialog().findViewById(R.id.edit_opinion_button));
         scrollAndTap(step4.getBinding().acceptCheckBox);
+        assertEquals(android.graphics.Color.WHITE, step4.getBinding().nextButton.getCurrentTextColor());
         scrollAndTap(step4.getBinding().nextButton);
         RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
 
