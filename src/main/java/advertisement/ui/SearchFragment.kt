@@ -166,10 +166,10 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     private fun buildFilter(): SearchFilter {
         val filter = SearchFilter()
         filter.setKeyword(binding.keywordEditable.text.toString().trim())
-        // the place picked: its county is the search's location
+        // the place picked is searched by its postal code, as the detailed search's city is
         (binding.locationEditable.getTag(R.id.tag_data) as? Rating)?.let { place ->
-            filter.setLocationIds(place.votes.toString())
-            ParameterCache.getCounty(place.votes)?.let { filter.selectedLocations.add(it) }
+            filter.setPostalCodes(place.rank.toString())
+            filter.selectedPostalArea = ParameterCache.getCityWithBP(place.rank)
         }
         return filter
     }

@@ -367,16 +367,21 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aPlacePickedFromTheSuggestionsNarrowsTheSearch() throws Exception {
+    public void aPlacePickedFromTheSuggestionsSearchesThatPlaceAndNamesItAmongTheRecentSearches() throws Exception {
         AppCompatActivity a = start();
+        View tab = a.findViewById(R.id.search_header_less).getRootView().findViewById(R.id.tab_container);
         tap(a.findViewById(R.id.keyword));
-        ((EditText) a.findViewById(R.id.location_editable)).setText("Sze");
+        ((EditText) a.findViewById(R.id.location_editable)).setText("Deb");
         RecyclerView suggestions = a.findViewById(R.id.recyclerview);
         waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.isShown());
         tap(row(suggestions, 0));
-        assertEquals("Szeged", ((TextView) a.findViewById(R.id.location_editable)).getText().toString());
+        assertEquals("Debrecen", ((TextView) a.findViewById(R.id.location_editable)).getText().toString());
         tap(a.findViewById(R.id.startSearchButton));
-        results(a, 4); // the order info and the three ads of Szeged's county
+        results(a, 4); // the order info and Debrecen's three ads, not the county's ad in Hajdúszoboszló
+        a.onBackPressed();
+        tap(tab.findViewById(R.id.action_bar_back));
+        ViewGroup recent = tab.findViewById(R.id.last_searches_block).findViewById(R.id.content);
+        assertEquals("Debrecen", ((TextView) recent.getChildAt(0).findViewById(R.id.location)).getText().toString());
     }
 
     @Test
