@@ -22,8 +22,9 @@ import hu.dalronor.company.ui.widgets.CompanyCardForAdvertisementsView
 import hu.dalronor.search.ui.widgets.AdvertisementView
 
 /**
- * Adapter rows run: order info at 0, the company card at 1 when a company is set, then one row per
- * advertisement. With a company and 3 ads there are 5 rows, and row 2 shows items[0].
+ * Adapter rows run: order info at 0 (unless orderInfoRow is false), the company card next when a
+ * company is set, then one row per advertisement. With a company and 3 ads there are 5 rows, and
+ * row 2 shows items[0].
  */
 class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -117,6 +118,12 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     var orderInfoVisible: Boolean = false
 
+    /** False for a list of ads only, without the order info row (the saved jobs). */
+    var orderInfoRow: Boolean = true
+
+    /** The rows before the first advertisement: the order info, and the company card when set. */
+    private val headRows get() = (if (orderInfoRow) 1 else 0) + (if (company == null) 0 else 1)
+
     var nationwide: Boolean = false
 
     /**
@@ -165,7 +172,7 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             is AdvertisementViewHolder -> {
 
                 // The order info row, and the company card when present, come before the advertisements
-                val pos = position - if (company == null) 1 else 2
+                val pos = position - headRows
                 // Index into items, not the adapter position. It is also the value tracked and
                 // tagged below.
                 val advertisement = items[pos]
@@ -257,8 +264,8 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     override fun getItemCount(): Int {
-        // One extra row for order info, plus one more for the company card.
-        return items.size + if (company == null) 1 else 2
+        // One extra row for order info (when shown), plus one more for the company card.
+        return items.size + headRows
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -286,16 +293,10 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun getItemViewType(position: Int): Int {
         // Must agree with getItemCount and the index offset in onBindViewHolder, or rows bind the
         // wrong item.
-        if (company == null) {
-            if (position == 0)
-                return ListItemType.ORDERINFO_ITEM.viewType
-            else
-                return ListItemType.ADVERTISEMENT_ITEM.viewType
-        }
-        when (position) {
-            0 -> return ListItemType.ORDERINFO_ITEM.viewType
-            1 -> return ListItemType.COMPANY_ITEM.viewType
-        }
+        if (orderInfoRow && position == 0)
+            return ListItemType.ORDERINFO_ITEM.viewType
+        if (company != null && position == headRows - 1)
+            return ListItemType.COMPANY_ITEM.viewType
         return ListItemType.ADVERTISEMENT_ITEM.viewType
     }
 

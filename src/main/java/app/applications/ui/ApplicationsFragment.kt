@@ -94,7 +94,7 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
             }
             recyclerviewApplications.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerviewFavourites.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            recyclerviewFavourites.adapter = AdvertisementListAdapter()
+            recyclerviewFavourites.adapter = AdvertisementListAdapter().apply { orderInfoRow = false }
 
             tabApplications.setOnClickListener { selectFirstPage() }
             tabFavourites.setOnClickListener { selectSecondPage() }

@@ -410,9 +410,9 @@ public class ApplyJobsTest extends AppTestBase {
         View tab = shown(a, ApplicationsFragment.class).getView();
         tapSeen(tab, R.id.tab_favourites);
         RecyclerView saved = tab.findViewById(R.id.recyclerview_favourites);
-        // the order-info row, then the saved jobs
-        waitFor(() -> saved.getAdapter().getItemCount() == 2);
-        assertEquals("Android developer", text(row(saved, 1), R.id.position));
+        // the saved jobs only (no results' order-info row)
+        waitFor(() -> saved.getAdapter().getItemCount() == 1);
+        assertEquals("Android developer", text(row(saved, 0), R.id.position));
 
         // saved on another device meanwhile: the page shows it on the next visit, each job once
         String owner = stored("savedAds", "advertisement_id", 106).getString("owner");
@@ -420,9 +420,9 @@ public class ApplyJobsTest extends AppTestBase {
             .put("advertisement_id", 101));
         tapSeen(tab, R.id.tab_applications);
         tapSeen(tab, R.id.tab_favourites);
-        waitFor(() -> saved.getAdapter().getItemCount() > 2);
-        assertEquals(3, saved.getAdapter().getItemCount());
-        assertEquals("Nurse", text(row(saved, 2), R.id.position));
+        waitFor(() -> saved.getAdapter().getItemCount() > 1);
+        assertEquals(2, saved.getAdapter().getItemCount());
+        assertEquals("Nurse", text(row(saved, 1), R.id.position));
     }
 
     @Test
