@@ -575,6 +575,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     private fun bindPremiumBanner(bannerInfo: PremiumBannerInfos?, mySubscription: PremiumMySubscription?) {
+        if (!isAdded) return // skip result when fragment is removed (closed before the answer)
         // The banner is shown only for an active subscription. Styling still runs when it is
         // hidden, so a later bind with data finds the text ready.
         binding.premiumBannerView.visibility = if (mySubscription != null && mySubscription.isPremiumActive)
