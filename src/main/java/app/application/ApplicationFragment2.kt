@@ -322,9 +322,9 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     /**
-     * On status 200, data is a Pair. If first is true, second is the new account id. If false,
-     * second is an error message; an empty one is replaced by a generic error. Other status codes
-     * only restore the apply button.
+     * On status 200, data is a Pair. If first is true, second is the new account's session token.
+     * If false, second is an error message; an empty one is replaced by a generic error. Other
+     * status codes only restore the apply button.
      */
     private fun createApplyCallback(article: Article, email: String): ResultCallback {
         return object : ResultCallback {
@@ -362,7 +362,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                         // pending.
                         binding.applyLoadingIndicator.visibility = View.VISIBLE
                         binding.applyButton2.visibility = View.INVISIBLE
-                        UserSession.getInstance().setAccountId(accountId)
+                        UserSession.getInstance().setApplicationId(accountId)
                         UserSession.getInstance().setEmail(email)
                         // Session id and email are stored before loading, and
                         // SaveToProfileCallback then saves the salary or moves on.
