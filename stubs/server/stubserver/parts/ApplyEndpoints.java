@@ -2,8 +2,8 @@
  * Stand-in backend, apply part: applying to an advertisement with an account
  * (/application/registered-apply) or without one (/application/unregistered-apply, which also makes
  * the account), the visit and external-link records, the applications tab (/applications: list,
- * comment, status changes, documents) and the apply-experience rating (/ces). Applications are
- * "applications" records of the Store, owned by a user id; the shapes are those that
+ * comment, status changes, documents, the statistics page) and the apply-experience rating (/ces).
+ * Applications are "applications" records of the Store, owned by a user id; the shapes are those that
  * app/apply/JobApplicationApi.kt, applications/*Requests.kt and NewApplication's Gson mapping use.
  */
 package stubserver.parts;
@@ -41,6 +41,7 @@ public final class ApplyEndpoints {
             Reply r = document(c);
             return new Reply(r.status, new byte[0], r.contentType);
         });
+        s.route("GET", "/applications/statistics/{}", ApplyEndpoints::statistics);
         s.route("POST", "/ces/save-rating", ApplyEndpoints::saveRating);
         s.route("*", "/ces/cesreport", ApplyEndpoints::cesReport);
     }
@@ -56,7 +57,7 @@ public final class ApplyEndpoints {
         if (ad == null) {
             return Reply.error(404, "Advertisement not found");
         }
-        if (applicationOf(c, uid, ad) != null) {
+        if (applicationOf(c, uid, ad.optString("id")) != null) {
             return Reply.ok(failure("Erre a hirdetésre már jelentkezett."));
         }
         JSONObject app = save(c, uid, ad, body);
@@ -101,14 +102,19 @@ public final class ApplyEndpoints {
         return new JSONObject().put("success", false).put("message", new JSONObject().put("email", emailMessage));
     }
 
-    /** Stores one application of the user for the advertisement, with the files and letter sent. */
+    /**
+     * Stores one application of the user for the advertisement, with the files and letter sent; a
+     * document uploaded before is sent by its id, and the application keeps that document's content.
+     */
     private static JSONObject save(Call c, String uid, JSONObject ad, JSONObject body) throws JSONException {
         JSONArray files = new JSONArray();
         JSONArray sent = body.optJSONArray("files");
         for (int i = 0; sent != null && i < sent.length(); i++) {
             JSONObject f = sent.getJSONObject(i);
+            JSONObject doc = f.has("id") ? c.store.find("cv_documents", "s_emp_doc_id", f.opt("id")) : null;
+            String content = doc != null && uid.equals(doc.optString("user_id")) ? doc.optString("content") : f.optString("content");
             files.put(new JSONObject().put("file_name", f.optString("filename"))
-                .put("content", f.optString("content")).put("file_uploaded", TODAY));
+                .put("content", content).put("file_uploaded", TODAY));
         }
         JSONObject app = new JSONObject().put("id", c.store.nextId()).put("userId", uid)
             .put("advertisement_id", ad.optString("id")).put("cover_letter", body.optString("letter"))
@@ -119,14 +125,25 @@ public final class ApplyEndpoints {
         return app;
     }
 
-    private static JSONObject applicationOf(Call c, String uid, JSONObject ad) {
+    private static JSONObject applicationOf(Call c, String uid, String adId) {
         for (JSONObject a : c.store.list("applications")) {
-            if (uid.equals(a.optString("userId")) && ad.optString("id").equals(a.optString("advertisement_id"))
+            if (uid.equals(a.optString("userId")) && adId.equals(a.optString("advertisement_id"))
                 && !a.optBoolean("deleted")) {
                 return a;
             }
         }
         return null;
+    }
+
+    /** A withdrawn application is not boosted (its canUseSuperLikeByApplyStatus is false). */
+    private static boolean canBoost(JSONObject a) {
+        return !"cancelled".equals(lastStatus(a));
+    }
+
+    /** Whether the user has an application to the ad that a boost can be spent on (PremiumEndpoints.boost). */
+    static boolean boostable(Call c, JSONObject user, String adId) {
+        JSONObject a = user == null ? null : applicationOf(c, user.optString("id"), adId);
+        return a != null && canBoost(a);
     }
 
     /** An application on the employer's site: recorded for the user when logged in, by e-mail else. */
@@ -236,12 +253,40 @@ public final class ApplyEndpoints {
         for (JSONObject o : c.store.list("applications")) {
             rank += ad.equals(o.optString("advertisement_id")) && o.optInt("id") < a.optInt("id") ? 1 : 0;
         }
-        String stat = base + PremiumEndpoints.PREMIUM + "statistics/" + ad;
+        String stat = base + "/applications/statistics/" + a.optInt("id");
         return new JSONObject().put("isHighlighted", false).put("memberIsActive", true)
-            .put("canUseSuperLikeByApplyStatus", !"cancelled".equals(lastStatus(a))).put("memberIsCareerUser", true)
+            .put("canUseSuperLikeByApplyStatus", canBoost(a)).put("memberIsCareerUser", true)
             .put("superLikes", sub.optInt("super_likes")).put("isStat", !a.optBoolean("archived"))
             .put("superLikeUrl", base + "/premium-user/superlike").put("statUrl", stat).put("statUrlWeb", stat)
             .put("memberIsInactiveInactive", false).put("statBtnText", "Statisztika").put("userRanking", rank);
+    }
+
+    /**
+     * An application's statistics page, as the app's web view shows it (statUrl): the applicants of the
+     * ad, the applicant's place among them and the boost link that the app intercepts
+     * (/premium-user/superlike). Only while the application's owner is subscribed.
+     */
+    private static Reply statistics(Call c) throws JSONException {
+        JSONObject a = c.store.find("applications", "id", c.pathParams.get(0));
+        String base = "http://" + c.header("Host");
+        Object premium = a == null || a.optBoolean("deleted") ? false : premium(c, a, base);
+        if (!(premium instanceof JSONObject)) {
+            return Reply.error(404, "Application not found");
+        }
+        String adId = a.optString("advertisement_id");
+        JSONObject ad = c.store.find("ads", "id", adId);
+        long applicants = c.store.list("applications").stream()
+            .filter(o -> adId.equals(o.optString("advertisement_id")) && !o.optBoolean("deleted")).count();
+        String html = "<!DOCTYPE html><html lang=\"hu\"><head><meta charset=\"utf-8\"><title>Statisztika</title></head><body>"
+            + "<h1>" + escape(ad == null ? "" : ad.optString("position")) + "</h1><p>" + escape(ad == null ? "" : ad.optString("c_name")) + "</p>"
+            + "<p>Jelentkezők száma: " + applicants + "</p><p>Az Ön helye a jelentkezők között: "
+            + ((JSONObject) premium).getInt("userRanking") + ".</p>"
+            + "<p><a href=\"" + base + "/premium-user/superlike/" + adId + "\">Jelentkezés kiemelése</a></p></body></html>";
+        return new Reply(200, html.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** The application of the logged-in user named by "id" in the body, or null. */

@@ -177,6 +177,9 @@ public final class PremiumEndpoints {
         if (sub == null || !"active".equals(sub.optString("status"))) {
             return Reply.error(403, "Not subscribed");
         }
+        if (!ApplyEndpoints.boostable(c, user(c), c.pathParams.get(0))) {
+            return Reply.error(422, "Ez a jelentkezés nem emelhető ki.");
+        }
         int left = sub.optInt("super_likes");
         if (left <= 0) {
             return Reply.error(422, "No boosts left");
