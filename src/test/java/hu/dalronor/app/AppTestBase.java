@@ -61,7 +61,8 @@ public abstract class AppTestBase {
         clear(NotificationStore.class, "instance");
     }
 
-    private static boolean requestsUnderWay() {
+    /** Whether an app request is still under way (its thread not ended). */
+    protected static boolean requestsUnderWay() {
         return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
             .anyMatch(frame -> frame.getClassName().startsWith("analytics.HttpRequest")));
     }

@@ -21,6 +21,7 @@ import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
+import app.application.ApplicationFragment2;
 import app.application.ApplicationFragment3;
 import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
@@ -38,7 +39,15 @@ import app.applications.ui.ApplicationWithdrawSheet;
 import app.applications.ui.ApplicationDocumentsFragment;
 import app.applications.ui.ApplicationStatusHelpSheet;
 import app.premium.PremiumWebPageFragment;
+import app.applications.ui.PremiumBoosterStep1Fragment;
+import android.webkit.WebResourceRequest;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -195,6 +204,46 @@ public class ApplyJobsTest extends AppTestBase {
             tr("alert_general_error_title"))));
     }
 
+    @Test
+    public void theFormClosedBeforeTheServerAnswersLeavesTheAdsPage() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
+        AppCompatActivity a = openAd(104);
+        synchronized (server.store()) { // a slow network: the form's requests wait for the server
+            tapSeen(modal(a).getView(), R.id.apply_button);
+            waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+            tap(modal(a).getView().findViewById(R.id.action_bar_back));
+        }
+        // the answers arrive after the form closed: the ad's page stays
+        waitFor(() -> !requestsUnderWay());
+        assertTrue(modal(a) instanceof advertisement.ui.DetailFragment);
+    }
+
+    @Test
+    public void aGuestAppliesOnThePinnedAdsFormAndGetsAnAccount() throws Exception {
+        addPlace();
+        server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
+        AppCompatActivity a = openAd(104);
+        tapSeen(modal(a).getView(), R.id.apply_button);
+        waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment && modal(a).getView() != null);
+        tapSeen(modal(a).getView(), R.id.as_new_button);
+        waitFor(() -> modal(a) instanceof ApplicationFragment2 && modal(a).getView() != null);
+        View form = modal(a).getView();
+        type(form, R.id.nameTextField, "Anna");
+        refused(form, "A jelentkezéshez adja meg a nevét!");
+        type(form, R.id.nameTextField, "Kiss Anna");
+        type(form, R.id.emailTextField, "kiss.anna@example.com");
+        type(form, R.id.phoneTextField, "+36 30 765 4321");
+        pickPlace(form, R.id.locationTextField);
+        tapSeen(form, R.id.conditionsCheckbox);
+        tapSeen(form, R.id.compareCheckbox);
+        tapSeen(form, R.id.apply_button);
+        waitFor(() -> modal(a) instanceof ApplicationSuccessFragment);
+        JSONObject user = server.store().find("users", "email", "kiss.anna@example.com");
+        assertEquals("Kiss Anna", user.getString("name"));
+        assertEquals(user.getString("id"), applicationTo("104").getString("userId"));
+    }
+
     /** Whether the view or one inside it shows the text. */
     private static boolean shows(View v, String text) {
         boolean inside = false;
@@ -217,6 +266,8 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> alerts.findViewById(R.id.create_notification_button).getWidth() > 0);
         tapSeen(alerts, R.id.create_notification_button);
         View form = shown(a, EditJobAlertFragment.class).getView();
+        // no premium box for a non-subscriber: nor its "all premium alerts used" line
+        assertFalse(form.findViewById(R.id.premiumNoSuperlikesView).isShown());
         type(form, R.id.keywordTextField, "nurse");
         tapSeen(form, R.id.set_notification_button);
         waitFor(() -> server.store().list("alerts").size() == 1);
@@ -233,6 +284,9 @@ public class ApplyJobsTest extends AppTestBase {
         JSONObject app = server.store().find("applications", "advertisement_id", "102");
         assertEquals("Dear Sunrise", app.getString("cover_letter"));
         assertEquals(1, app.getJSONArray("files").length());
+        // the uploaded CV, sent by its id, is kept with its content
+        assertEquals("%PDF-1.4", new String(Base64.getMimeDecoder().decode(
+            app.getJSONArray("files").getJSONObject(0).getString("content"))));
 
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -268,7 +322,7 @@ public class ApplyJobsTest extends AppTestBase {
         AppCompatActivity a = openAd(103);
         View form = withoutAccountForm(a);
         type(form, R.id.name, "Kiss Anna");
-        refused(form, "application_invalid_email_adress_error_modal");
+        refused(form, tr("application_invalid_email_adress_error_modal"));
         assertTrue(modal(a) instanceof ApplicationWithoutLoginFragment);
         assertTrue(server.store().list("applications").isEmpty());
 
@@ -292,9 +346,9 @@ public class ApplyJobsTest extends AppTestBase {
         View form = withoutAccountForm(a);
         type(form, R.id.email, "teszt.elek@example.com");
         type(form, R.id.name, "Anna");
-        refused(form, "application_missing_name_error_modal");
+        refused(form, tr("application_missing_name_error_modal"));
         type(form, R.id.name, "Teszt Elek");
-        refused(form, "profile_error_message_selection_of_place_o");
+        refused(form, tr("profile_error_message_selection_of_place_o"));
         pickPlace(form);
         tapSeen(form, R.id.privacy_checkbox);
         tapSeen(form, R.id.apply_button);
@@ -314,13 +368,13 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     /** Taps apply; the form refuses with the app's message (the dialog is closed after). */
-    private static void refused(View form, String key) {
+    private static void refused(View form, String message) {
         tapSeen(form, R.id.apply_button);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
-        assertEquals(tr(key), ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         refused.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the form scrolls to the field
     }
 
     /** A place of the backend's list, which the start loads for the place field. */
@@ -331,10 +385,14 @@ public class ApplyJobsTest extends AppTestBase {
 
     /** Types the place and picks it from the suggestions. */
     private static void pickPlace(View form) {
+        pickPlace(form, R.id.location);
+    }
+
+    private static void pickPlace(View form, int field) {
         // the start's place list loaded (it runs after the other parameter lists)
         waitFor(() -> app.account.ParameterCache.INSTANCE.getCitiesWithBP2().stream()
             .anyMatch(c -> "Szeged".equals(c.getTitle())));
-        type(form, R.id.location, "Szeged");
+        type(form, field, "Szeged");
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow places = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(row((RecyclerView) places.getContentView(), 0));
@@ -471,6 +529,7 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void statisticsAndBoostsFollowThePremiumGate() throws Exception {
         applied("106");
+        applicationTo("106").getJSONArray("statuses").put(new JSONObject().put("type", "cancelled").put("date", "2026-12-02"));
         AppCompatActivity[] a = {null};
         RecyclerView list = applicationsTab(a, 1);
         // not subscribed: no statistics on the row or in its menu, no boost
@@ -489,8 +548,22 @@ public class ApplyJobsTest extends AppTestBase {
         tap(row(list, 0).findViewById(R.id.statisticsButton));
         waitFor(() -> modal(a[0]) instanceof PremiumWebPageFragment && modal(a[0]).getView() != null);
         WebView page = modal(a[0]).getView().findViewById(R.id.webView);
-        String stat = System.getProperty(BASE_URL_SETTING) + "/premium/statistics/106?platform=android";
+        String stat = System.getProperty(BASE_URL_SETTING) + "/applications/statistics/" + applicationTo("106").getInt("id")
+            + "?platform=android";
         waitFor(() -> stat.equals(shadowOf(page).getLastLoadedUrl()));
+        // the page (Robolectric draws none: its text read as the web view gets it) and its boost link tapped
+        String html = new String(new URL(stat).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html.contains("Az Ön helye a jelentkezők között: 1."));
+        Matcher boost = Pattern.compile("href=\"([^\"]*/premium-user/superlike/106)\"").matcher(html);
+        assertTrue(boost.find());
+        Uri link = Uri.parse(boost.group(1));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
+            getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, args) -> link));
+        tap(shown(a[0], PremiumBoosterStep1Fragment.class).getView().findViewById(R.id.promoteButton));
+        // withdrawn: the server refuses the boost and says why, the boost stays unspent
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ez a jelentkezés nem emelhető ki."));
+        assertEquals(2, stored("subscriptions", "user_id", "1").getInt("super_likes"));
     }
 
     @Test
