@@ -212,8 +212,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                         override fun onResult(code: Int, data: Any?) {
                             val items = data as MutableList<PopupAdapter.Item>
                             // An empty suggestion list shows no popup, leaving any open popup as
-                            // it is.
-                            if (!items.isEmpty()) {
+                            // it is; nor does an answer that comes after the form closed.
+                            if (!items.isEmpty() && isAdded) {
                                 val block: View = requireView().findViewById(R.id.keyword_block)
                                 showPopupWithData(
                                     block,
