@@ -1,6 +1,7 @@
 package app.login
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.TextPaint
@@ -33,15 +34,17 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
      */
     private var accepted = false
 
-    // Regular typeface and a fixed text size for the whole legal text
-    class TypefaceSizeSpan(private val size: Float) : MetricAffectingSpan() {
+    // A typeface (regular for the whole legal text, bold for its links) and a fixed text size,
+    // measured as drawn
+    class TypefaceSizeSpan(private val size: Float, private val face: Typeface? = FontRegistry.regularTypeface) :
+        MetricAffectingSpan() {
         override fun updateDrawState(tp: TextPaint) {
-            tp.typeface = FontRegistry.regularTypeface
+            tp.typeface = face
             tp.textSize = size
         }
 
         override fun updateMeasureState(tp: TextPaint) {
-            tp.typeface = FontRegistry.regularTypeface
+            updateDrawState(tp)
         }
     }
 
@@ -162,7 +165,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
     companion object {
         private const val EXTRA_DATA = "RegistrationFinishFragment://Extra/Data"
 
-        // Makes the first occurrence of the given phrase a clickable, bold, coloured link
+        // Makes the first occurrence of the given phrase a clickable, bold (measured bold too), coloured link
         private fun applyLinkSpan(text: SpannableString, link: Int, size: Float, fullText: String, span: String, listener: () -> kotlin.Unit) {
             val indexOf = fullText.indexOf(span)
             if (indexOf != -1) {
@@ -178,6 +181,7 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
                         tp.setUnderlineText(false)
                     }
                 }, indexOf, span.length + indexOf, 33)
+                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, span.length + indexOf, 33)
             }
         }
 
