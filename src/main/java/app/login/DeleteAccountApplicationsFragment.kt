@@ -11,6 +11,7 @@ import app.ui.photo.BaseBindingPopupFragment
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
+import hu.dalronor.app.util.AdActions
 import hu.dalronor.applications.network.entities.NewApplication
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -117,9 +118,9 @@ class DeleteAccountApplicationsFragment :
         private val retainedView: View
     ) : ResultCallback {
         /**
-         * On success the fragment is popped and the main activity refreshed, or nothing happens if
-         * it is gone. On failure only the delete button is made clickable again so the user can
-         * retry.
+         * On success the fragment is popped, the main activity refreshed and the deletion told, or
+         * nothing happens if it is gone. On failure only the delete button is made clickable again
+         * so the user can retry.
          */
         override fun onResult(i: Int, result: Any?) {
             if (result as Boolean) {
@@ -127,6 +128,7 @@ class DeleteAccountApplicationsFragment :
                 if (mainActivity != null) {
                     mainActivity.popBackStack()
                     mainActivity.resetAndRefresh()
+                    AdActions.showAccountDeleted()
                 }
                 return
             }

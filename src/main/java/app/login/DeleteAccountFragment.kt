@@ -8,6 +8,7 @@ import app.ui.binding.DeleteAccountConfirmBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
+import hu.dalronor.app.util.AdActions
 
 class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBinding>() {
 
@@ -70,9 +71,11 @@ class DeleteAccountFragment : BaseBindingPopupFragment<DeleteAccountConfirmBindi
                 val activity = fragment.mainActivity
                 // With no activity attached, a successful deletion changes nothing on screen.
                 activity?.apply {
-                    // Pops this confirmation first, then resets and refreshes the app state.
+                    // Pops this confirmation first, then resets and refreshes the app state, and
+                    // tells the user that the data is deleted.
                     popBackStack()
                     resetAndRefresh()
+                    AdActions.showAccountDeleted()
                 }
             } else {
                 view.isClickable = true
