@@ -62,12 +62,12 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageSelected(position: Int) {}
-
-        // Copies the value passed to this callback onto the segmented control as a tab index.
-        override fun onPageScrollStateChanged(state: Int) {
-            binding.segmentedControl.setSelectedTab(state)
+        // The segmented control follows the page that is selected.
+        override fun onPageSelected(position: Int) {
+            binding.segmentedControl.setSelectedTab(position)
         }
+
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
     /**
