@@ -530,9 +530,10 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         LocalizationManager.getInstance().reloadLanguage()
         setupFragments()
         StartupTask().run()
-        // Until a language is chosen, an English system language is offered the choice.
-        if (UserSession.current().language == Language.NOT_SET) {
-            LocalizationManager.getInstance().handleEnglishLocale()
+        // Until a language is chosen, an English system language is offered the choice; any other
+        // makes the app Hungarian, the language its texts load in.
+        if (UserSession.current().language == Language.NOT_SET && !LocalizationManager.getInstance().handleEnglishLocale()) {
+            UserSession.current().language = Language.HUNGARIAN
         }
     }
 
