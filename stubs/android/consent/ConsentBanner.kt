@@ -1,5 +1,6 @@
 // Stand-in for the Usercentrics consent SDK's banner (not served): the first layer offers accept
-// all, deny, or more; the second layer lists the services with a toggle each and saves the choice.
+// all, deny, or more; the second layer lists the services with a toggle each (an essential one stays
+// on) under their category's label in the SDK's language, and saves the choice.
 // A layer closed without a choice answers null.
 package consent
 
@@ -28,8 +29,9 @@ class ConsentBanner(private val context: Context) {
         val checked = consents.map { it.status }.toBooleanArray()
         AlertDialog.Builder(context)
             .setTitle(R.string.consent_settings)
-            .setMultiChoiceItems(labels.toTypedArray(), checked) { _, which, isChecked ->
+            .setMultiChoiceItems(labels.toTypedArray(), checked) { dialog, which, isChecked ->
                 checked[which] = consents[which].isEssential || isChecked
+                (dialog as AlertDialog).listView.setItemChecked(which, checked[which]) // an essential row stays ticked
             }
             .setPositiveButton(R.string.consent_save) { _, _ ->
                 callback(ConsentResponse(sdk.saveDecisions(consents.indices.associate { consents[it].templateId to checked[it] })))

@@ -25,11 +25,13 @@ class UsercentricsSDK internal constructor(private val context: Context, val opt
         }
     }
 
-    /** The categories of the settings file, by slug: its label. */
-    val categories: Map<String, String> by lazy {
+    /** The categories of the settings file, by slug: its label in the SDK's language (Hungarian when it has none). */
+    val categories: Map<String, String> get() {
         val cats = JSONObject(context.assets.open("consent-settings.json").bufferedReader().readText())
             .getJSONObject("categories")
-        cats.keys().asSequence().associateWith { cats.getJSONObject(it).getString("label") }
+        return cats.keys().asSequence().associateWith { slug ->
+            cats.getJSONObject(slug).getJSONObject("label").let { it.optString(language, it.getString("hu")) }
+        }
     }
 
     var language: String = prefs.getString("language", "hu") ?: "hu"
