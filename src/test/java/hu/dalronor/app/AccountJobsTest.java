@@ -203,6 +203,10 @@ public class AccountJobsTest extends AppTestBase {
         type(form, R.id.password, "jelszo123");
         tap(form, R.id.registration_button);
         View finish = screen(RegistrationFinishFragment.class);
+        TextView legal = finish.findViewById(R.id.privacy_desc); // its bold links fit the lines they are broken into
+        for (int i = 0; i < legal.getLineCount(); i++) {
+            assertTrue(legal.getLayout().getLineWidth(i) <= legal.getWidth() - legal.getTotalPaddingLeft() - legal.getTotalPaddingRight());
+        }
         tap(finish, R.id.privacy_checkbox);
         tap(finish, R.id.accept_button);
         assertEquals(tr("registration_success_alert_message"), dialogMessage());
@@ -258,7 +262,19 @@ public class AccountJobsTest extends AppTestBase {
         tap(screen(DeleteAccountFragment.class), R.id.deleteButton);
         waitFor(() -> user(EMAIL) == null);
         waitFor(() -> !UserSession.getSession().isLoggedIn());
+        assertDeletionTold();
         assertLoggedOutProfile();
+    }
+
+    /** The sheet that tells the user the data is deleted, closed with its button. */
+    private void assertDeletionTold() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(tr("settings_modal_1_tartalom_we_have_deleted_your"),
+            ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        tap(sheet.findViewById(R.id.okButton));
+        assertFalse(sheet.isShowing());
     }
 
     /** The profile tab offers the login again. */
@@ -287,6 +303,7 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> user(EMAIL) == null);
         assertNotNull(server.store().find("applications", "id", "9001"));
         waitFor(() -> !UserSession.getSession().isLoggedIn());
+        assertDeletionTold();
     }
 
     @Test

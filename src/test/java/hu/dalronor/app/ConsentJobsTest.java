@@ -81,9 +81,10 @@ public class ConsentJobsTest extends AppTestBase {
         AlertDialog second = layer();
         ListView list = second.getListView();
         assertEquals(5, list.getAdapter().getCount());
-        assertEquals("Essential: Consent management", list.getAdapter().getItem(0).toString());
+        assertEquals("Alapvető: Consent management", list.getAdapter().getItem(0).toString());
         assertEquals("Marketing: Google Analytics for Firebase", list.getAdapter().getItem(1).toString());
-        toggle(list, 0); // essential: stays on
+        toggle(list, 0); // essential: stays on, and ticked
+        assertTrue(list.isItemChecked(0));
         toggle(list, 3);
         tap(second, DialogInterface.BUTTON_POSITIVE);
         Map<String, Boolean> s = stored();

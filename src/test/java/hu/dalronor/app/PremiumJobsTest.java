@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import analytics.ApiEndpoints;
 import app.accessibility.AccessibilityFragment;
 import app.accessibility.HelpWebFragment;
@@ -46,6 +48,7 @@ import app.settings.Language;
 import app.settings.UserSession;
 import app.ui.photo.LinkHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import hu.dalronor.premium.ui.widgets.SegmentedControl;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -174,16 +177,8 @@ public class PremiumJobsTest extends AppTestBase {
 
     /** The plan screen of a user whose subscription record only the test adds (with a cancel link). */
     private View plan(AppCompatActivity a) throws Exception {
-        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1")
-            .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
-            .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
-                .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
-        tap(others(a).findViewById(R.id.premiumCardView));
-        waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
-        View plan = othersChild(a).requireView();
-        waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
+        View plan = planOnItsHelpTab(a);
         // The first opens show the help tab: a finger on the control's first tab shows the plan.
-        settle();
         View tabs = plan.findViewById(R.id.segmentedControl);
         int[] at = new int[2];
         tabs.getLocationInWindow(at);
@@ -197,6 +192,43 @@ public class PremiumJobsTest extends AppTestBase {
             return label[0] > 0;
         });
         return plan;
+    }
+
+    private View planOnItsHelpTab(AppCompatActivity a) throws Exception {
+        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1")
+            .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
+            .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
+                .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
+        tap(others(a).findViewById(R.id.premiumCardView));
+        waitFor(() -> othersChild(a) instanceof PremiumPlanFragment && othersChild(a).getView() != null);
+        View plan = othersChild(a).requireView();
+        waitFor(() -> plan.findViewById(R.id.productNameLabel) != null && text(plan, R.id.productNameLabel).length() > 0);
+        settle();
+        return plan;
+    }
+
+    @Test
+    public void planPageShowsTheHungarianHelpAndFollowsASwipeToThePlan() throws Exception {
+        logIn(EMAIL, "titkos123");
+        View plan = planOnItsHelpTab(start()); // a Hungarian device that never chose a language
+        WebView help = plan.findViewById(R.id.helpWebView);
+        waitFor(() -> shadowOf(help).getLastLoadedUrl() != null);
+        assertFalse(shadowOf(help).getLastLoadedUrl().contains("/en/"));
+        // A finger drags the help page to the right: the plan page comes, and the control follows it.
+        ViewPager pager = plan.findViewById(R.id.viewPager);
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 60, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            t += 16;
+            pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0] + 60 + 56 * i, y, 0));
+        }
+        pager.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0] + 620, y, 0));
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, ((SegmentedControl) plan.findViewById(R.id.segmentedControl)).getSelectedTab());
     }
 
     private JSONObject subscription() {
