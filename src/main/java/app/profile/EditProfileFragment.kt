@@ -5,6 +5,7 @@ import android.view.View
 import app.candidate.ProfileEntity
 import app.ui.binding.EditProfileBinding
 import app.ui.photo.BaseBindingPopupFragment
+import hu.dalronor.app.R
 
 /**
  * Stand-in (apply part) for the profile part's personal-data editor, which no file holds: shows
@@ -23,9 +24,11 @@ class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val profile = requireArguments().getSerializable(ARG_PROFILE) as ProfileEntity
-        binding.firstname.setText(profile.firstName)
-        binding.lastname.setText(profile.lastName)
-        binding.phone.setText(profile.phone)
+        binding.toolbar.actionBarTitle.setText(R.string.edit_profile_title)
+        // the profile keeps the first name in lastName, the last name in phone, the phone in mobile
+        binding.firstname.setText(profile.lastName)
+        binding.lastname.setText(profile.phone)
+        binding.phone.setText(profile.mobile)
         binding.saveButton.setOnClickListener {
             mainActivity?.popBackStack()
             dismissAction?.invoke()
