@@ -200,7 +200,13 @@ public final class ProfileEndpoints {
     static Reply expectation(Call c) throws Exception {
         return withUser(c, (call, p, uid) -> {
             if (call.method.equals("GET")) {
-                return Reply.ok(p.optJSONObject("expectation") == null ? new JSONObject() : p.get("expectation"));
+                JSONObject e = new JSONObject(p.optJSONObject("expectation") == null ? "{}" : p.get("expectation").toString());
+                // the app sends no place of work ("city" is always "x"): it is the city the user lives in
+                JSONObject city = call.store.find("cities", "id", p.optInt("city_id"));
+                if (city != null && !city.optString("city").isEmpty()) {
+                    e.put("workplace_city", city.getString("city"));
+                }
+                return Reply.ok(e);
             }
             JSONObject e = call.json();
             if (e.optInt("salary") < 0) {

@@ -19,6 +19,9 @@ class JobPreferences : Serializable {
 
     var city: String = ""
 
+    /** The place of work that the server answers (not sent back); empty when there is none. */
+    var workplaceCity: String = ""
+
     var distance = 0
 
     var anywhereInHungary = false
@@ -40,6 +43,7 @@ class JobPreferences : Serializable {
         otherCompensations.clear()
         otherCompensations.addAll(ParameterUtil.toIntegerList(jsonObject.optJSONArray("other_compensations")))
         city = jsonObject.optString("city", "")
+        workplaceCity = jsonObject.optString("workplace_city", "")
         distance = jsonObject.optInt("distance", 0)
         anywhereInHungary = jsonObject.optBoolean("anywhere_in_hungary", false)
         abroadAllowed = jsonObject.optBoolean("can_be_abroad", false)

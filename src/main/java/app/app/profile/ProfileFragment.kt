@@ -388,11 +388,11 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         addExpectationItems(expectations.otherCompensations.filterNotNull(), activity, translate("profile_requested_benefits")) { id ->
                             Dictionary.getSalaryBonusSearch(id)
                         }
-                        if (!TextUtils.isEmpty(expectations.city)) {
+                        if (!TextUtils.isEmpty(expectations.workplaceCity)) {
                             val view = ExpectationView(activity)
                             view.setTitleAndExpectation(
                                 translate("profile_place_of_employment_text"),
-                                "${expectations.city}, + ${expectations.distance}Km"
+                                "${expectations.workplaceCity}, + ${expectations.distance}Km"
                             )
                             binding.expectations.appendView(view)
                         }

@@ -123,13 +123,15 @@ public class ProfileJobsTest extends AppTestBase {
         completeProfile();
         // living abroad: a country instead of a city
         storedProfile().put("city_id", 0).put("country_id", 2)
-            .put("expectation", new JSONObject().put("salary", 400000).put("sectors", new JSONArray().put(101)));
+            .put("expectation", new JSONObject().put("salary", 400000).put("sectors", new JSONArray().put(101)).put("city", "x"));
         server.store().list("cvdb_achievements").add(new JSONObject().put("user_id", "1").put("id", 40)
             .put("achievement", "Az év kertésze").put("when", "2021"));
         AppCompatActivity a = profileTab();
         assertEquals("Teszt Elek", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("teszt.elek@example.com", ((TextView) a.findViewById(R.id.email)).getText().toString());
         waitFor(() -> hasText(a.findViewById(R.id.expectations), "Szoftverfejlesztés"));
+        // no place of work: no row for it
+        assertTrue(!hasText(a.findViewById(R.id.expectations), LocalizationManager.getInstance().translate("profile_place_of_employment_text")));
         assertTrue(hasText(seen(a.findViewById(R.id.contact)), "Ausztria"));
         assertTrue(hasText(seen(a.findViewById(R.id.education)), "2010.09. - 2015.06."));
         assertTrue(hasText(seen(a.findViewById(R.id.resultsBlockView)), "Az év kertésze - 2021"));
@@ -429,6 +431,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void expectationsAreSavedWithinTheSalaryRange() throws Exception {
+        storedProfile().put("city_id", 1);
         AppCompatActivity a = profileTab();
         waitFor(() -> a.findViewById(R.id.expectations).getTag() != null);
         tapSeen(a.findViewById(R.id.expectations).findViewById(R.id.edit));
@@ -447,6 +450,8 @@ public class ProfileJobsTest extends AppTestBase {
         tapSeen(inModal(a, R.id.save_button_expectation));
         waitFor(() -> storedProfile().optJSONObject("expectation") != null);
         assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
+        // the place of work that the server answers: the city the user lives in
+        waitFor(() -> hasText(a.findViewById(R.id.expectations), "Budapest, + 0Km"));
     }
 
     @Test

@@ -318,7 +318,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             return@setOnEditorActionListener false
         }
 
-        requireView().findViewById<TextView>(R.id.city).text = entity.city
+        requireView().findViewById<TextView>(R.id.city).text = entity.workplaceCity
         // The tag holds the selected year, and saveExpectations reads it back as an Int. It starts
         // at 0 and changes only when onProgressChanged fires.
         requireView().findViewById<SeekBar>(R.id.distance_seekbar).setTag(R.id.tag_data, 0)
