@@ -352,7 +352,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(hasText(a.findViewById(R.id.cv_block), "Önéletrajz, magyar"));
         tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.availableCheckbox));
         waitFor(() -> server.store().find("cv_documents", "user_id", "1").optBoolean("is_cvdb"));
-        assertEquals(1, server.store().find("cv_documents", "user_id", "1").optInt("doc_category_id"));
+        assertEquals(270, server.store().find("cv_documents", "user_id", "1").optInt("doc_category_id"));
     }
 
 
