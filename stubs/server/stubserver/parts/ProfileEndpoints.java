@@ -55,6 +55,7 @@ public final class ProfileEndpoints {
         s.route("GET", CVDB + "achievements", c -> items(c, "cvdb_achievements"));
         s.route("*", CV_DOCUMENT, ProfileEndpoints::documents);
         s.route("*", CV_DOCUMENT + "/{}", ProfileEndpoints::document);
+        s.route("GET", CV_DOCUMENT + "/{}/{}", ProfileEndpoints::documentFile);
         s.route("POST", "/cvparse/parse-doc", ProfileEndpoints::parse);
         s.route("POST", CV_GENERATOR + "oauth", ProfileEndpoints::generatorToken);
         s.route("POST", CV_GENERATOR + "cv/generate", ProfileEndpoints::generate);
@@ -325,6 +326,9 @@ public final class ProfileEndpoints {
                     if (uid.equals(o.optString("user_id"))) {
                         JSONObject d = new JSONObject(o.toString());
                         d.remove("content");
+                        // the app opens a document at its filename (with ?token=...): its address here
+                        d.put("filename", "http://" + call.header("Host") + call.path + "/" + d.get("s_emp_doc_id") + "/"
+                            + java.net.URLEncoder.encode(o.optString("filename"), StandardCharsets.UTF_8).replace("+", "%20"));
                         out.put(d);
                     }
                 }
@@ -371,6 +375,22 @@ public final class ProfileEndpoints {
             }
             return Reply.ok(new JSONObject().put("filename", d.get("filename")).put("contents", d.get("content")));
         });
+    }
+
+    /**
+     * The stored file of a document, at the address the list gives it, for the app's session token
+     * and its owner's e-mail (the query AdActions.openDocument appends); each serving is counted.
+     */
+    static Reply documentFile(Call c) throws Exception {
+        JSONObject d = c.store.find("cv_documents", "s_emp_doc_id", c.pathParams.get(0));
+        JSONObject owner = d == null ? null : c.store.find("users", "id", d.optString("user_id"));
+        if (owner == null || !c.store.knowsToken(c.query.get("token")) || !d.optString("filename").equals(c.pathParams.get(1))
+                || !owner.optString("email").equalsIgnoreCase(c.query.get("email"))) {
+            return Reply.error(404, "Not found");
+        }
+        d.put("downloads", d.optInt("downloads") + 1);
+        return new Reply(200, Base64.getMimeDecoder().decode(d.optString("content")),
+            d.optString("filename").toLowerCase().endsWith(".pdf") ? "application/pdf" : "application/octet-stream");
     }
 
     private static final Pattern LINE = Pattern.compile("^\\s*([A-Za-z ]+?)\\s*:\\s*(.*?)\\s*$", Pattern.MULTILINE);

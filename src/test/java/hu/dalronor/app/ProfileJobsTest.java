@@ -289,7 +289,8 @@ public class ProfileJobsTest extends AppTestBase {
     private AppCompatActivity profileTabWithOneDocument() throws Exception {
         server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
             .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
-            .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
+            .put("content", java.util.Base64.getEncoder().encodeToString("%PDF-1.4".getBytes()))
+            .put("uploaded", "2024-05-01").put("doc_lang_id", 1577).put("doc_category_id", 270)
             .put("applications", new JSONArray()));
         AppCompatActivity a = profileTab();
         waitFor(() -> countOf(a.findViewById(R.id.cv_block), CVEditView.class) == 1);
@@ -304,6 +305,14 @@ public class ProfileJobsTest extends AppTestBase {
         positive();
         waitFor(() -> server.store().list("cv_documents").isEmpty());
         waitFor(() -> countOf(block, CVEditView.class) == 0 && block.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void cvDocumentPreviewIsFetchedFromItsAddress() throws Exception {
+        AppCompatActivity a = profileTabWithOneDocument();
+        tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.preview));
+        assertTrue(modal(a) instanceof app.application.PdfViewFragment);
+        waitFor(() -> server.store().find("cv_documents", "s_emp_doc_id", 77).optInt("downloads") == 1);
     }
 
     @Test
