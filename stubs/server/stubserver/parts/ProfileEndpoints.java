@@ -1,18 +1,30 @@
 /*
  * Stand-in backend, profile part: the CV database sections of the logged-in employee (profile,
  * education, workplaces, languages, skills, hobbies, achievements, introduction, expectation,
- * salary, photo), the visibility toggle and the missing-sections check, CV documents, CV parsing
- * (/cvparse/parse-doc) and the CV generator (oauth + cv/generate, which builds a small PDF).
+ * salary, photo), the visibility toggle and the missing-sections check, CV documents (listed at
+ * the addresses that serve their files), CV parsing (/cvparse/parse-doc) and the CV generator
+ * (oauth + cv/generate, which builds a PDF of the profile in Hungarian).
  * Each user's data is kept in the Store under collections keyed by the user's id and read back.
  * The request and answer shapes are those that app/cv/sync/CvApi.kt and its parsers use.
  */
 package stubserver.parts;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Function;
+import java.util.zip.DeflaterOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.json.JSONArray;
@@ -464,69 +476,229 @@ public final class ProfileEndpoints {
         return Reply.ok(new JSONObject().put("access_token", c.store.issueToken(null)).put("token_type", "Bearer"));
     }
 
-    /** Builds a one-page PDF of the posted CV data; answers {filename, size, mime, contents}. */
+    /**
+     * Builds a PDF of the posted CV data, every section it holds under its Hungarian heading;
+     * answers {filename, size, mime, contents}.
+     */
     static Reply generate(Call c) throws Exception {
         if (!c.store.knowsToken(c.token)) {
             return Reply.error(401, "Unauthorized");
         }
         JSONObject in = c.json();
         List<String> lines = new ArrayList<>();
-        lines.add((in.optString("first_name") + " " + in.optString("last_name")).trim());
-        lines.add(in.optString("email") + "  " + in.optString("phone"));
-        addSection(lines, "Experience", in.optJSONArray("jobs"), "position", "company");
-        addSection(lines, "Education", in.optJSONArray("educations"), "description", "school_name");
-        addSection(lines, "Skills", in.optJSONArray("knowledge"), "knowledge", null);
-        addSection(lines, "Achievements", in.optJSONArray("achievements"), "achievement", "when");
-        addSection(lines, "Hobbies", in.optJSONArray("hobbies"), "hobby", null);
+        lines.add("# " + (in.optString("last_name") + " " + in.optString("first_name")).trim());
+        String[][] personal = {{"E-mail", "email"}, {"Telefon", "phone"}, {"Születési idő", "birthdate"},
+            {"Lakhely", "address"}, {"Jogosítvány", "drive_license"}};
+        for (String[] f : personal) {
+            if (given(in.optString(f[1]))) {
+                lines.add(f[0] + ": " + in.optString(f[1]));
+            }
+        }
+        if (given(in.optString("other"))) {
+            lines.add("## Bemutatkozás");
+            lines.add(in.optString("other"));
+        }
+        if (in.optInt("career_starter") == 1) {
+            lines.add("## Szakmai tapasztalat");
+            lines.add("Pályakezdő");
+        }
+        section(lines, "Szakmai tapasztalat", in.optJSONArray("jobs"), o -> joined(", ", o.optString("position"),
+            o.optString("company")) + period(o) + (given(o.optString("description")) ? "\n" + o.optString("description") : ""));
+        section(lines, "Tanulmányok", in.optJSONArray("educations"),
+            o -> joined(", ", o.optString("description"), o.optString("school_name")) + period(o));
+        section(lines, "Nyelvtudás", in.optJSONArray("languages"), o -> joined(" - ",
+            valueOf(c.store, "langList", o.opt("lang_id")), valueOf(c.store, "langLevelList", o.opt("level"))));
+        section(lines, "Készségek", in.optJSONArray("knowledge"), o -> o.optString("knowledge"));
+        section(lines, "Díjak, elismerések", in.optJSONArray("achievements"),
+            o -> joined(" - ", o.optString("achievement"), o.optString("when")));
+        section(lines, "Érdeklődési kör", in.optJSONArray("hobbies"), o -> o.optString("hobby"));
         byte[] pdf = pdf(lines);
         String name = ("cv_" + in.optString("last_name", "profile") + ".pdf").replaceAll("\\s+", "_");
         return Reply.ok(new JSONObject().put("filename", name).put("size", pdf.length).put("mime", "application/pdf")
             .put("contents", Base64.getEncoder().encodeToString(pdf)));
     }
 
-    static void addSection(List<String> lines, String title, JSONArray items, String key, String key2) {
-        if (items == null || items.length() == 0) {
-            return;
+    static boolean given(String value) {
+        return !value.isEmpty() && !value.equals("null") && !value.equals("0");
+    }
+
+    static String joined(String separator, String... values) {
+        List<String> out = new ArrayList<>();
+        for (String v : values) {
+            if (given(v)) {
+                out.add(v);
+            }
         }
-        lines.add("");
-        lines.add(title);
-        for (int i = 0; i < items.length(); i++) {
-            JSONObject o = items.optJSONObject(i);
-            if (o != null) {
-                String second = key2 == null ? "" : o.optString(key2);
-                lines.add("- " + o.optString(key) + (second.isEmpty() ? "" : ", " + second));
+        return String.join(separator, out);
+    }
+
+    /** " (2016.01. - 2020.12.)" from the item's from_/to_date_year and _month; "" without a start. */
+    static String period(JSONObject o) {
+        String from = o.optString("from_date_year") + "." + o.optString("from_date_month") + ".";
+        String to = given(o.optString("to_date_year")) ? " " + o.optString("to_date_year") + "." + o.optString("to_date_month") + "." : "";
+        return given(o.optString("from_date_year")) ? " (" + from + " -" + to + ")" : "";
+    }
+
+    static String valueOf(Store store, String list, Object id) {
+        JSONObject item = store.find(list, "id", id);
+        return item == null ? "" : item.optString("value");
+    }
+
+    /** A heading and a line for each item; nothing when there are no items. */
+    static void section(List<String> lines, String title, JSONArray items, Function<JSONObject, String> text) {
+        if (items != null && items.length() > 0) {
+            lines.add("## " + title);
+            for (int i = 0; i < items.length(); i++) {
+                lines.add(items.optJSONObject(i) == null ? items.optString(i) : text.apply(items.optJSONObject(i)));
             }
         }
     }
 
-    /** A minimal valid PDF 1.4 with one page of Helvetica text lines. */
-    static byte[] pdf(List<String> lines) {
-        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 16 TL\n");
-        for (String l : lines) {
-            String esc = l.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)").replaceAll("[^\\x20-\\x7e]", "?");
-            text.append('(').append(esc).append(") Tj T*\n");
+    /** DejaVu Sans, which the app ships under a Montserrat name (its assets): it has the Latin-2 letters. */
+    static final String FONT = "src/main/assets/fonts/Montserrat/Montserrat-Regular.ttf";
+    static final Charset LATIN2 = Charset.forName("ISO-8859-2");
+    static final Charset CP1252 = Charset.forName("windows-1252");
+    static final float TOP = 806;
+    static final float LEFT = 50;
+    static final float WIDTH = 495;
+
+    /** The character that a byte of the PDF's text stands for: ISO 8859-2, Windows-1252 in 0x80-0x9f. */
+    static char charOf(int code) {
+        return new String(new byte[] {(byte) code}, code >= 0x80 && code < 0xa0 ? CP1252 : LATIN2).charAt(0);
+    }
+
+    /** The text as the font's codes (charOf's inverse; "?" for a letter it lacks). */
+    static byte[] encode(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (char ch : text.toCharArray()) {
+            byte[] b = String.valueOf(ch).getBytes(LATIN2);
+            byte[] w = String.valueOf(ch).getBytes(CP1252);
+            out.write(b[0] == '?' && ch != '?' && (w[0] & 0xff) >= 0x80 && (w[0] & 0xff) < 0xa0 ? w[0] : b[0]);
         }
-        text.append("ET");
-        String[] objs = {
-            "<< /Type /Catalog /Pages 2 0 R >>",
-            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-        };
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objs.length];
-        for (int i = 0; i < objs.length; i++) {
-            offsets[i] = out.length();
-            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        return out.toByteArray();
+    }
+
+    static float width(byte[] text, int[] widths, float size) {
+        float w = 0;
+        for (byte b : text) {
+            w += widths[b & 0xff] * size / 1000;
         }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        for (int off : offsets) {
-            out.append(String.format("%010d 00000 n \n", off));
+        return w;
+    }
+
+    /** The paragraph's lines within the page's width, broken between words (or inside a longer word). */
+    static List<byte[]> wrap(String paragraph, int[] widths, float size) {
+        List<byte[]> rows = new ArrayList<>();
+        String row = "";
+        for (String word : paragraph.split(" ")) {
+            String next = row.isEmpty() ? word : row + " " + word;
+            if (width(encode(next), widths, size) > WIDTH && !row.isEmpty()) {
+                rows.add(encode(row));
+                next = word;
+            }
+            while (width(encode(next), widths, size) > WIDTH && next.length() > 1) {
+                int cut = next.length() - 1;
+                while (cut > 1 && width(encode(next.substring(0, cut)), widths, size) > WIDTH) {
+                    cut--;
+                }
+                rows.add(encode(next.substring(0, cut)));
+                next = next.substring(cut);
+            }
+            row = next;
         }
-        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
-            .append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(StandardCharsets.US_ASCII);
+        rows.add(encode(row));
+        return rows;
+    }
+
+    /**
+     * A PDF 1.4 of the lines ("# " the name, "## " a heading), wrapped to the width of an A4 page
+     * and continued on further pages, in the embedded DejaVu Sans: its text is written in the codes
+     * of charOf, which the font's encoding names (WinAnsi, with the Latin-2 letters as differences).
+     */
+    static byte[] pdf(List<String> lines) throws Exception {
+        byte[] ttf = Files.readAllBytes(Paths.get(FONT));
+        Font font = Font.createFont(Font.TRUETYPE_FONT, new ByteArrayInputStream(ttf)).deriveFont(1000f);
+        FontRenderContext frc = new FontRenderContext(null, false, false);
+        int[] widths = new int[256];
+        StringBuilder widthList = new StringBuilder();
+        StringBuilder differences = new StringBuilder();
+        for (int code = 32; code < 256; code++) {
+            char ch = charOf(code);
+            widths[code] = Math.round(font.createGlyphVector(frc, String.valueOf(ch)).getGlyphMetrics(0).getAdvance());
+            widthList.append(widths[code]).append(' ');
+            if (code >= 0xa0 && ch != (char) code) {
+                differences.append(code).append(String.format(" /uni%04X ", (int) ch));
+            }
+        }
+        List<ByteArrayOutputStream> pages = new ArrayList<>();
+        float y = 0;
+        for (String line : lines) {
+            float size = line.startsWith("# ") ? 18 : line.startsWith("## ") ? 13 : 11;
+            y -= line.startsWith("## ") ? 10 : 0;
+            for (String paragraph : line.replaceFirst("^#+ ", "").split("\r?\n")) {
+                for (byte[] row : wrap(paragraph, widths, size)) {
+                    y -= size * 1.4f;
+                    if (pages.isEmpty() || y < 40) {
+                        pages.add(new ByteArrayOutputStream());
+                        y = TOP - size * 1.4f;
+                    }
+                    ByteArrayOutputStream page = pages.get(pages.size() - 1);
+                    page.write(String.format(Locale.ROOT, "BT /F1 %.0f Tf 1 0 0 1 %.0f %.1f Tm (", size, LEFT, y).getBytes(StandardCharsets.US_ASCII));
+                    for (byte b : row) {
+                        if (b == '(' || b == ')' || b == '\\') {
+                            page.write('\\');
+                        }
+                        page.write(b);
+                    }
+                    page.write(") Tj ET\n".getBytes(StandardCharsets.US_ASCII));
+                }
+            }
+        }
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
+            z.write(ttf);
+        }
+        List<byte[]> objs = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages.size(); i++) {
+            kids.append(6 + 2 * i).append(" 0 R ");
+        }
+        objs.add(ascii("<< /Type /Catalog /Pages 2 0 R >>"));
+        objs.add(ascii("<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>"));
+        objs.add(ascii("<< /Type /Font /Subtype /TrueType /BaseFont /DejaVuSans /FirstChar 32 /LastChar 255 /Widths ["
+            + widthList + "] /Encoding << /Type /Encoding /BaseEncoding /WinAnsiEncoding /Differences [" + differences
+            + "] >> /FontDescriptor 4 0 R >>"));
+        objs.add(ascii("<< /Type /FontDescriptor /FontName /DejaVuSans /Flags 32 /FontBBox [-1021 -463 1793 1232]"
+            + " /ItalicAngle 0 /Ascent 928 /Descent -236 /CapHeight 729 /StemV 80 /FontFile2 5 0 R >>"));
+        objs.add(stream("/Length1 " + ttf.length + " /Filter /FlateDecode", zipped.toByteArray()));
+        for (int i = 0; i < pages.size(); i++) {
+            objs.add(ascii("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents " + (7 + 2 * i)
+                + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>"));
+            objs.add(stream("", pages.get(i).toByteArray()));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("%PDF-1.4\n"));
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objs.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", out.size()));
+            out.write(ascii((i + 1) + " 0 obj\n"));
+            out.write(objs.get(i));
+            out.write(ascii("\nendobj\n"));
+        }
+        int start = out.size();
+        out.write(ascii(xref + "trailer\n<< /Size " + (objs.size() + 1) + " /Root 1 0 R >>\nstartxref\n" + start + "\n%%EOF\n"));
+        return out.toByteArray();
+    }
+
+    static byte[] ascii(String s) {
+        return s.getBytes(StandardCharsets.US_ASCII);
+    }
+
+    static byte[] stream(String entries, byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(ascii("<< /Length " + data.length + " " + entries + " >>\nstream\n"));
+        out.write(data);
+        out.write(ascii("\nendstream"));
+        return out.toByteArray();
     }
 }

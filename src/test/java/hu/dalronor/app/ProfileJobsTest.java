@@ -95,6 +95,12 @@ public class ProfileJobsTest extends AppTestBase {
         return modal(a).requireView().findViewById(id);
     }
 
+    /** A view of a dialog on screen, or null. */
+    private static View inDialog(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(id))
+            .filter(v -> v != null).findFirst().orElse(null);
+    }
+
     private static void positive() {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -507,8 +513,11 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdf() throws Exception {
+    public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdfAndSaved() throws Exception {
         completeProfile();
+        storedProfile().put("introduction", "Őszinte, türelmes fejlesztő.");
+        server.store().list("cvdb_languages").add(new JSONObject().put("user_id", "1").put("s_emp_lang_id", 7)
+            .put("known_lang_id", 1).put("lang_level_id", 2));
         AppCompatActivity a = profileTab();
         waitFor(() -> hasText(a.findViewById(R.id.education), "Informatikus"));
         seen(a.findViewById(R.id.make_cv_button));
@@ -524,6 +533,25 @@ public class ProfileJobsTest extends AppTestBase {
         });
         byte[] bytes = Files.readAllBytes(new File(pdf, pdf.list()[0]).toPath());
         assertEquals("%PDF", new String(bytes, 0, 4, "ISO-8859-1"));
-        assertTrue(new String(bytes, "ISO-8859-1").contains("Teszt"));
+        // its text in the font's Latin-2 codes: every section, in Hungarian, accents kept
+        String text = new String(bytes, "ISO-8859-2");
+        for (String line : new String[] {"Teszt Elek", "Bemutatkozás", "Őszinte, türelmes fejlesztő.", "Tanulmányok",
+                "Informatikus, BME \\(2010.09. - 2015.06.\\)", "Nyelvtudás", "angol - középfok"}) {
+            assertTrue(line, text.contains(line));
+        }
+        // saved: the language and type come preselected
+        waitFor(() -> {
+            if (inDialog(R.id.save_button) == null) {
+                tap(inModal(a, R.id.downloadButton)); // again while the page's document is still coming
+            }
+            return inDialog(R.id.save_button) != null && inDialog(R.id.save_button).getHeight() > 0;
+        });
+        tap(inDialog(R.id.save_button));
+        waitFor(() -> modal(a) instanceof CVEditFragment && inModal(a, R.id.done_button).getHeight() > 0);
+        tapSeen(inModal(a, R.id.done_button));
+        waitFor(() -> server.store().find("cv_documents", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cv_documents", "user_id", "1");
+        assertEquals(1577, saved.optInt("doc_lang_id"));
+        assertEquals(270, saved.optInt("doc_category_id"));
     }
 }
