@@ -95,6 +95,12 @@ public class ProfileJobsTest extends AppTestBase {
         return modal(a).requireView().findViewById(id);
     }
 
+    /** A view of a dialog on screen, or null. */
+    private static View inDialog(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(id))
+            .filter(v -> v != null).findFirst().orElse(null);
+    }
+
     private static void positive() {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,13 +129,15 @@ public class ProfileJobsTest extends AppTestBase {
         completeProfile();
         // living abroad: a country instead of a city
         storedProfile().put("city_id", 0).put("country_id", 2)
-            .put("expectation", new JSONObject().put("salary", 400000).put("sectors", new JSONArray().put(101)));
+            .put("expectation", new JSONObject().put("salary", 400000).put("sectors", new JSONArray().put(101)).put("city", "x"));
         server.store().list("cvdb_achievements").add(new JSONObject().put("user_id", "1").put("id", 40)
             .put("achievement", "Az év kertésze").put("when", "2021"));
         AppCompatActivity a = profileTab();
         assertEquals("Teszt Elek", ((TextView) a.findViewById(R.id.name)).getText().toString());
         assertEquals("teszt.elek@example.com", ((TextView) a.findViewById(R.id.email)).getText().toString());
         waitFor(() -> hasText(a.findViewById(R.id.expectations), "Szoftverfejlesztés"));
+        // no place of work: no row for it
+        assertTrue(!hasText(a.findViewById(R.id.expectations), LocalizationManager.getInstance().translate("profile_place_of_employment_text")));
         assertTrue(hasText(seen(a.findViewById(R.id.contact)), "Ausztria"));
         assertTrue(hasText(seen(a.findViewById(R.id.education)), "2010.09. - 2015.06."));
         assertTrue(hasText(seen(a.findViewById(R.id.resultsBlockView)), "Az év kertésze - 2021"));
@@ -287,7 +295,8 @@ public class ProfileJobsTest extends AppTestBase {
     private AppCompatActivity profileTabWithOneDocument() throws Exception {
         server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
             .put("filename", "cv.pdf").put("orig_system_original_name", "oneletrajz.pdf")
-            .put("uploaded", "2024-05-01").put("doc_lang_id", 1).put("doc_category_id", 1)
+            .put("content", java.util.Base64.getEncoder().encodeToString("%PDF-1.4".getBytes()))
+            .put("uploaded", "2024-05-01").put("doc_lang_id", 1577).put("doc_category_id", 270)
             .put("applications", new JSONArray()));
         AppCompatActivity a = profileTab();
         waitFor(() -> countOf(a.findViewById(R.id.cv_block), CVEditView.class) == 1);
@@ -302,6 +311,14 @@ public class ProfileJobsTest extends AppTestBase {
         positive();
         waitFor(() -> server.store().list("cv_documents").isEmpty());
         waitFor(() -> countOf(block, CVEditView.class) == 0 && block.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void cvDocumentPreviewIsFetchedFromItsAddress() throws Exception {
+        AppCompatActivity a = profileTabWithOneDocument();
+        tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.preview));
+        assertTrue(modal(a) instanceof app.application.PdfViewFragment);
+        waitFor(() -> server.store().find("cv_documents", "s_emp_doc_id", 77).optInt("downloads") == 1);
     }
 
     @Test
@@ -350,7 +367,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(hasText(a.findViewById(R.id.cv_block), "Önéletrajz, magyar"));
         tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.availableCheckbox));
         waitFor(() -> server.store().find("cv_documents", "user_id", "1").optBoolean("is_cvdb"));
-        assertEquals(1, server.store().find("cv_documents", "user_id", "1").optInt("doc_category_id"));
+        assertEquals(270, server.store().find("cv_documents", "user_id", "1").optInt("doc_category_id"));
     }
 
 
@@ -429,6 +446,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     @Test
     public void expectationsAreSavedWithinTheSalaryRange() throws Exception {
+        storedProfile().put("city_id", 1);
         AppCompatActivity a = profileTab();
         waitFor(() -> a.findViewById(R.id.expectations).getTag() != null);
         tapSeen(a.findViewById(R.id.expectations).findViewById(R.id.edit));
@@ -447,6 +465,8 @@ public class ProfileJobsTest extends AppTestBase {
         tapSeen(inModal(a, R.id.save_button_expectation));
         waitFor(() -> storedProfile().optJSONObject("expectation") != null);
         assertEquals(450000, storedProfile().getJSONObject("expectation").optInt("salary"));
+        // the place of work that the server answers: the city the user lives in
+        waitFor(() -> hasText(a.findViewById(R.id.expectations), "Budapest, + 0Km"));
     }
 
     @Test
@@ -493,8 +513,11 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdf() throws Exception {
+    public void cvIsGeneratedFromTheSavedProfileAndHandedOverAsPdfAndSaved() throws Exception {
         completeProfile();
+        storedProfile().put("introduction", "Őszinte, türelmes fejlesztő.");
+        server.store().list("cvdb_languages").add(new JSONObject().put("user_id", "1").put("s_emp_lang_id", 7)
+            .put("known_lang_id", 1).put("lang_level_id", 2));
         AppCompatActivity a = profileTab();
         waitFor(() -> hasText(a.findViewById(R.id.education), "Informatikus"));
         seen(a.findViewById(R.id.make_cv_button));
@@ -510,6 +533,25 @@ public class ProfileJobsTest extends AppTestBase {
         });
         byte[] bytes = Files.readAllBytes(new File(pdf, pdf.list()[0]).toPath());
         assertEquals("%PDF", new String(bytes, 0, 4, "ISO-8859-1"));
-        assertTrue(new String(bytes, "ISO-8859-1").contains("Teszt"));
+        // its text in the font's Latin-2 codes: every section, in Hungarian, accents kept
+        String text = new String(bytes, "ISO-8859-2");
+        for (String line : new String[] {"Teszt Elek", "Bemutatkozás", "Őszinte, türelmes fejlesztő.", "Tanulmányok",
+                "Informatikus, BME \\(2010.09. - 2015.06.\\)", "Nyelvtudás", "angol - középfok"}) {
+            assertTrue(line, text.contains(line));
+        }
+        // saved: the language and type come preselected
+        waitFor(() -> {
+            if (inDialog(R.id.save_button) == null) {
+                tap(inModal(a, R.id.downloadButton)); // again while the page's document is still coming
+            }
+            return inDialog(R.id.save_button) != null && inDialog(R.id.save_button).getHeight() > 0;
+        });
+        tap(inDialog(R.id.save_button));
+        waitFor(() -> modal(a) instanceof CVEditFragment && inModal(a, R.id.done_button).getHeight() > 0);
+        tapSeen(inModal(a, R.id.done_button));
+        waitFor(() -> server.store().find("cv_documents", "user_id", "1") != null);
+        JSONObject saved = server.store().find("cv_documents", "user_id", "1");
+        assertEquals(1577, saved.optInt("doc_lang_id"));
+        assertEquals(270, saved.optInt("doc_category_id"));
     }
 }
