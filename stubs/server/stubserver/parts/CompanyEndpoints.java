@@ -1,7 +1,9 @@
 /*
  * Stand-in backend, part "company": the company list and its name suggestions, a company's page
- * (/company_page/evaluations, with the score, the category averages and the recommendation share
- * computed from the ratings stored), its written reviews with likes and reports, the report of a
+ * (/company_page/evaluations, with the score, the category averages, the recommendation share and
+ * the typical statements computed from the ratings stored, and its filters' options: the sites,
+ * positions, work orders and employee statuses of those ratings), its written reviews with likes
+ * and reports (a reviewer's own report with its status), the report of a
  * company's own page, and the rating wizard (/tormeza/...: the four steps, their previews, my
  * ratings, delete). Paths follow analytics.ApiEndpoints; shapes follow CompanyList, CompanyPage2,
  * CompanyReport, JobFilters and TormeZaApi's handlers. Seed: seed-company.json (companies, rating
@@ -34,8 +36,8 @@ public final class CompanyEndpoints {
         s.route("GET", "/company_page/about_us", CompanyEndpoints::aboutUs);
         s.route("GET", "/company_page/evaluation-details", c -> statementShares(c, true));
         s.route("GET", "/company_page/feedbacks", c -> statementShares(c, false));
-        s.route("GET", "/company_page/evaluations/form-filters", c -> Reply.ok(formFilters(company(c))));
-        s.route("GET", "/company_page/feedbacks/form-filters", c -> Reply.ok(new JSONObject().put("filters", formFilters(company(c)))));
+        s.route("GET", "/company_page/evaluations/form-filters", c -> Reply.ok(new JSONObject().put("filters", formFilters(c, company(c)))));
+        s.route("GET", "/company_page/feedbacks/form-filters", c -> Reply.ok(new JSONObject().put("filters", formFilters(c, company(c)))));
         s.route("GET", "/company_page/feedback-statements", CompanyEndpoints::feedbacks);
         s.route("*", "/company_page/feedbacks/like/{}", CompanyEndpoints::like);
         s.route("*", "/company_page/feedbacks/report/{}", CompanyEndpoints::reportFeedback);
@@ -88,16 +90,25 @@ public final class CompanyEndpoints {
     static List<JSONObject> ratings(Call c, JSONObject company) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         String workOrder = c.param("workOrder");
+        String position = c.param("sectorId");
+        String status = c.param("workStatus");
         // on the list (no bisnodeSeoName) locationId is the companies' seat, not the ratings' site
         String location = c.param("bisnodeSeoName") == null ? null : c.param("locationId");
         for (JSONObject e : c.store.list("ratings")) {
             if (e.optInt("companyId") == company.optInt("id") && FINISHED.equals(e.optString("step"))
                 && (workOrder == null || workOrder.equals(e.optString("workOrder")))
+                && (position == null || position.equals(e.optString("position")))
+                && (status == null || status.equals(employeeStatus(e)))
                 && (location == null || location.equals(e.optString("companySite")))) {
                 out.add(e);
             }
         }
         return out;
+    }
+
+    /** current while the rater still works there (no end date), former otherwise. */
+    static String employeeStatus(JSONObject rating) {
+        return rating.optString("endDate").isEmpty() ? "current" : "former";
     }
 
     /** The mean of a rating's stars (0 when it has none). */
@@ -306,66 +317,116 @@ public final class CompanyEndpoints {
                 .put("badge", false).put("badgePath", ""))
             .put("evaluationCounter", r.size() + " értékelés").put("tooltip", "");
         JSONObject body = new JSONObject()
-            .put("menu", new JSONObject().put("showAboutUsTab", o.has("profile")).put("showJobsTab", !jobs(c, o).isEmpty())
-                .put("feedbackTabCounter", written(r)).put("jobTabCounter", jobs(c, o).size()))
-            .put("filters", formFilters(o)).put("header", header)
+            // locationId here narrows the ratings (a site), not the ads
+            .put("menu", new JSONObject().put("showAboutUsTab", o.has("profile")).put("showJobsTab", !jobs(c, o, false).isEmpty())
+                .put("feedbackTabCounter", written(r)).put("jobTabCounter", jobs(c, o, false).size()))
+            .put("filters", formFilters(c, o)).put("header", header)
             .put("ratingByCategories", new JSONObject().put("groupTitle", "Értékelés kategóriák szerint").put("categories", categories))
-            .put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
-            .put("lessTypicalOfTheWorkplace", new JSONObject().put("groupTitle", "").put("categories", new JSONArray()))
             .put("tormeZaBox", new JSONObject().put("evaluationReviewData", review)
-                .put("title", "Dolgoztál itt?").put("description", "Értékeld a munkahelyet névtelenül."))
+                .put("title", "Dolgozott itt?").put("description", "Értékelje a munkahelyet névtelenül."))
             .put("workplaceExtras", new JSONArray());
         if (!r.isEmpty()) {
             body.put("evaluations", evaluations);
         }
-        return Reply.ok(body);
+        return Reply.ok(typicalGroups(c, r, body));
     }
 
     /**
-     * The share of a company's ratings that marked each statement: as typical (half or more) and
-     * less typical groups for the details page, or per statement group for the statistics page.
+     * The share of the ratings that marked each work-culture statement, put into the body as its
+     * typical (half or more) and less typical groups, as the company page and the details page show them.
      */
+    static JSONObject typicalGroups(Call c, List<JSONObject> r, JSONObject body) throws JSONException {
+        JSONArray typical = new JSONArray();
+        JSONArray less = new JSONArray();
+        for (JSONObject st : c.store.list("statements")) {
+            if (!st.has("options")) {
+                int share = share(r, st.optString("key"));
+                (share >= 50 ? typical : less).put(new JSONObject().put("name", st.optString("label")).put("image", "")
+                    .put("point", share + "%"));
+            }
+        }
+        return body.put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "Jellemző").put("categories", typical))
+            .put("lessTypicalOfTheWorkplace", new JSONObject().put("groupTitle", "Kevésbé jellemző").put("categories", less));
+    }
+
+    /** The statement shares of a company's ratings: typical and less typical for the details page, or per group for the statistics page. */
     private static Reply statementShares(Call c, boolean details) throws JSONException {
         JSONObject o = company(c);
         if (o == null) {
             return Reply.error(404, "Company not found");
         }
         List<JSONObject> r = ratings(c, o);
-        JSONArray typical = new JSONArray();
-        JSONArray less = new JSONArray();
         JSONObject statistics = new JSONObject();
         for (JSONObject st : c.store.list("statements")) {
             if (st.has("options")) {
                 continue;
             }
             int share = share(r, st.optString("key"));
-            (share >= 50 ? typical : less).put(new JSONObject().put("name", st.optString("label")).put("image", "")
-                .put("point", share + "%"));
             if (statistics.optJSONObject(st.optString("groupTitle")) == null) {
                 statistics.put(st.optString("groupTitle"), new JSONObject());
             }
             statistics.getJSONObject(st.optString("groupTitle")).put(st.optString("label"), share + "%");
         }
         JSONObject body = new JSONObject().put("title", "Értékelések").put("companyName", o.optString("name"))
-            .put("evaluationCounter", r.size() + " értékelés").put("filters", formFilters(o));
+            .put("evaluationCounter", r.size() + " értékelés").put("filters", formFilters(c, o));
         if (details) {
-            body.put("typicalOfTheWorkplace", new JSONObject().put("groupTitle", "Jellemző").put("categories", typical))
-                .put("lessTypicalOfTheWorkplace", new JSONObject().put("groupTitle", "Kevésbé jellemző").put("categories", less));
+            typicalGroups(c, r, body);
         } else {
             body.put("statistics", statistics);
         }
         return Reply.ok(body);
     }
 
-    /** The filter groups of a company page, under the Hungarian and the English labels. */
-    static JSONObject formFilters(JSONObject company) throws JSONException {
+    /**
+     * The filter groups of a company page, under the Hungarian and the English labels: the sites,
+     * positions (those not hidden), work orders and employee statuses of its finished ratings, each
+     * led by "Összes" (no value: no filter), and the review orders.
+     */
+    static JSONObject formFilters(Call c, JSONObject company) throws JSONException {
+        JSONArray sites = option("Összes", null);
+        JSONArray positions = option("Összes", null);
+        JSONArray workOrders = option("Összes", null);
+        JSONArray statuses = option("Összes", null);
+        List<String> seen = new ArrayList<>();
+        for (JSONObject e : c.store.list("ratings")) {
+            if (company == null || e.optInt("companyId") != company.optInt("id") || !FINISHED.equals(e.optString("step"))) {
+                continue;
+            }
+            String site = e.optString("companySite");
+            String position = e.optString("position");
+            String workOrder = e.optString("workOrder");
+            String status = employeeStatus(e);
+            if (!site.isEmpty() && !seen.contains("l" + site) && seen.add("l" + site)) {
+                sites.put(new JSONObject().put("name", site).put("value", site));
+            }
+            if (!e.optBoolean("hidePosition") && !position.isEmpty() && !seen.contains("p" + position) && seen.add("p" + position)) {
+                positions.put(new JSONObject().put("name", position).put("value", position));
+            }
+            if (!workOrder.isEmpty() && !seen.contains("w" + workOrder) && seen.add("w" + workOrder)) {
+                workOrders.put(new JSONObject().put("name", workOrderName(c, workOrder)).put("value", workOrder));
+            }
+            if (!seen.contains("s" + status) && seen.add("s" + status)) {
+                statuses.put(new JSONObject().put("name", "current".equals(status) ? "Jelenlegi munkavállaló" : "Korábbi munkavállaló")
+                    .put("value", status));
+            }
+        }
+        // "Legújabb elől" is the order the pickers show when none is chosen
+        JSONArray sorts = option("Legújabb elől", "newest").put(new JSONObject().put("name", "Legjobb értékelés elől").put("value", "best"));
+        // the store keeps no employer answers to reviews: no choice beyond all
+        JSONArray answers = option("Összes", null);
         JSONObject f = new JSONObject();
-        for (String k : new String[] {"Munkavégzés helye", "Place of work", "Munkakör", "Job", "Munkarend",
-            "Work schedule", "Munkavállalói státusz", "Employee status", "Rendezés", "Sort",
-            "Munkavállalói válasz", "Employer response"}) {
-            f.put(k, new JSONArray());
+        Object[] groups = {"Munkavégzés helye", "Place of work", sites, "Munkakör", "Job", positions, "Munkarend",
+            "Work schedule", workOrders, "Munkavállalói státusz", "Employee status", statuses, "Rendezés", "Sort", sorts,
+            "Munkavállalói válasz", "Employer response", answers};
+        for (int i = 0; i < groups.length; i += 3) {
+            f.put((String) groups[i], groups[i + 2]).put((String) groups[i + 1], groups[i + 2]);
         }
         return f;
+    }
+
+    /** A list of one option; a null value (sent as JSON null) is the choice of no filter. */
+    static JSONArray option(String name, String value) throws JSONException {
+        return new JSONArray().put(new JSONObject().put("name", name).put("value", value == null ? JSONObject.NULL : value));
     }
 
     // ---- written reviews ----
@@ -380,11 +441,16 @@ public final class CompanyEndpoints {
         // pages of ten written reviews; a page past the end is empty
         int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
         int seen = 0;
-        for (JSONObject e : ratings(c, o)) {
+        // newest first, or (order "best") the best scored first
+        List<JSONObject> shown = ratings(c, o);
+        shown.sort("best".equals(c.param("order")) ? (a, b) -> Double.compare(score(b), score(a))
+            : (a, b) -> b.optString("createdAt").compareTo(a.optString("createdAt")));
+        for (JSONObject e : shown) {
             if (e.optString("summary").isEmpty() || seen++ / 10 != page - 1) {
                 continue;
             }
             JSONArray likedBy = e.optJSONArray("likedBy");
+            boolean reported = user != null && contains(e.optJSONArray("reportedBy"), user.optString("id"));
             JSONArray scalars = new JSONArray();
             JSONObject stars = e.optJSONObject("stars");
             for (JSONObject cat : c.store.list("ratingCategories")) {
@@ -401,8 +467,8 @@ public final class CompanyEndpoints {
                 .put("locationName", e.optString("companySite")).put("positiveFeedback", e.optString("positives"))
                 .put("negativeFeedback", e.optString("negatives")).put("isRecommended", e.optBoolean("recommended"))
                 .put("isReportProcessInProgress", false)
-                .put("isReportedByAuthUser", user != null && contains(e.optJSONArray("reportedBy"), user.optString("id")))
-                .put("reportStatus", "").put("workExperience", new JSONArray()).put("companyExperience", new JSONArray())
+                .put("isReportedByAuthUser", reported)
+                .put("reportStatus", reported ? "Ön jelentette ezt a véleményt. A jelentését ellenőrizzük." : "").put("workExperience", new JSONArray()).put("companyExperience", new JSONArray())
                 .put("likeCounter", likedBy == null ? 0 : likedBy.length())
                 .put("alreadyLiked", user != null && contains(likedBy, user.optString("id"))));
         }
@@ -568,7 +634,7 @@ public final class CompanyEndpoints {
         JSONObject body = c.json();
         JSONArray reasons = body.optJSONArray("reason");
         if (reasons == null || reasons.length() == 0) {
-            return Reply.error(422, "Kérjük, válassz okot.");
+            return Reply.error(422, "Kérjük, válasszon okot.");
         }
         JSONObject user = user(c) != null ? user(c) : AccountEndpoints.userByEmail(c.store, body.optString("reporterEmail", null));
         if (user != null) {
@@ -585,7 +651,7 @@ public final class CompanyEndpoints {
         JSONObject body = c.json();
         JSONArray reasons = body.optJSONArray("reason");
         if (reasons == null || reasons.length() == 0) {
-            return Reply.error(422, "Kérjük, válassz okot.");
+            return Reply.error(422, "Kérjük, válasszon okot.");
         }
         c.store.list("reports").add(body.put("companyPageId", c.pathParams.get(0)));
         return Reply.ok(new JSONObject().put("success", true));
@@ -699,7 +765,7 @@ public final class CompanyEndpoints {
                 for (JSONObject cat : c.store.list("ratingCategories")) {
                     int v = form.optInt(cat.optString("key"));
                     if (v < 1 || v > 5) {
-                        return Reply.error(422, "Minden szempontot értékelj 1 és 5 között.");
+                        return Reply.error(422, "Minden szempontot értékeljen 1 és 5 között.");
                     }
                 }
             }

@@ -33,6 +33,7 @@ import app.company.ui.InfoDialogFragment;
 import app.company.ui.CompanyListFragment;
 import app.company.ui.CompanyReportFeedbackFragment;
 import app.ui.binding.CompanyDetailBinding;
+import app.util.ViewStyler;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
 import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
@@ -301,11 +302,31 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue(texts(data.getBinding().ratingBlock).startsWith("Munkatapasztalat|Rugalmas munkaidő|50|%|"));
         scrollAndTap(data.getBinding().toolbar.actionBarBack);
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class) == null);
-        // the section's title opens the details: typical and less typical statements
-        scrollAndTap(b.viewPager.findViewById(R.id.ratingTitle));
+        // the page shows the statements typical of the ratings; its details link opens them all
+        View statements = b.viewPager.findViewById(R.id.companyBlockPercent);
+        assertTrue(texts(statements).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
+        scrollAndTap(all(statements, TextView.class, new ArrayList<>()).stream()
+            .filter(t -> t.getText().toString().equals("Részletek")).findFirst().get());
         CompanyRatingFragment details = await(CompanyRatingFragment.class);
         assertTrue(texts(details.getBinding().ratingPrimary).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
         assertTrue(texts(details.getBinding().ratingSecondary).startsWith("Kevésbé jellemző|Képzési lehetőség|0|%|"));
+    }
+
+    @Test
+    public void companyPageFilterOffersTheRatersPositionsAndNarrowsTheAverages() throws Exception {
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
+        waitFor(() -> texts(b.viewPager).contains("3.2"));
+        scrollAndTap(b.viewPager.findViewById(R.id.filterButton));
+        View filter = b.viewPager.findViewById(R.id.filter);
+        scrollAndTap(filter.findViewById(R.id.positionView).findViewById(R.id.cardView));
+        waitFor(() -> popupList() != null && texts(popupList()).equals("Összes|Ápoló|Recepciós|"));
+        pickFromPopup(1);
+        scrollAndTap(filter.findViewById(R.id.filterButton));
+        waitFor(() -> texts(b.viewPager).contains("|1 értékelés|"));
+        assertTrue(texts(b.viewPager).contains("|4.0|"));
+        // the rating filter leaves the company's jobs tab as it was
+        assertTrue(texts(b.tabs).contains("Állások (3)|"));
     }
 
     @Test
@@ -422,11 +443,15 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
         waitFor(() -> b.reportSuccessLayout.getVisibility() == View.VISIBLE);
-        // the reviews reload: the card shows the review reported by this user, and opens no form again
+        // the reviews reload: the card shows the review reported by this user, and (the thanks
+        // closed) tells the report's status instead of opening the form again
         waitFor(() -> !card.isAttachedToWindow() && !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
+        scrollAndTap(b.reportSuccessClose);
         View reported = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.report);
         assertEquals(0.5f, reported.getAlpha(), 0f);
         scrollAndTap(reported);
+        assertEquals("Ön jelentette ezt a véleményt. A jelentését ellenőrizzük.",
+            ((TextView) ViewStyler.getCurrent().getContentView()).getText().toString());
         assertNull(shown(a.getSupportFragmentManager(), CompanyReportFeedbackFragment.class));
     }
 

@@ -90,8 +90,8 @@ class CompanyFeedbacksFilterBlockView : OpenEditView {
     private fun setupHints() {
         binding.orderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_filter_sort"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
         binding.locationView.setTitleAndHint(LocalizationManager.sharedInstance.translate("companies_company_headquarters_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
-        binding.positionView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
-        binding.workOrderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_job_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.positionView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_job_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
+        binding.workOrderView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
         binding.statusView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_employee_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
         binding.answerView.setTitleAndHint(LocalizationManager.sharedInstance.translate("company_page_answer_status_filter_category"), LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"))
     }

@@ -138,11 +138,11 @@ class CompanyRateFilterBlockView : OpenEditView {
             LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"),
         )
         binding.positionView.setTitleAndHint(
-            LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"),
+            LocalizationManager.sharedInstance.translate("company_page_job_filter_category"),
             LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"),
         )
         binding.workScheduleView.setTitleAndHint(
-            LocalizationManager.sharedInstance.translate("company_page_job_filter_category"),
+            LocalizationManager.sharedInstance.translate("company_page_work_schedule_filter_category"),
             LocalizationManager.sharedInstance.translate("company_page_filter_select_from_the_list"),
         )
         binding.statusView.setTitleAndHint(
