@@ -103,6 +103,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                             layoutParams.setMargins(0, 0, 0, spaceSize)
                             tagView.layoutParams = layoutParams
                             tagView.setStyle(item, R.drawable.background_button_blue_empty, binding.suggestionsBlock.context.resources.getColor(R.color.buttonBlue))
+                            tagView.binding.root.minimumHeight = AppUtils.dpToPxInt(context, 48)
                             binding.suggestionsBlock.addView(tagView)
                             tagView.setOnClickListener {
                                 // Tapping a suggestion appends its text to the short summary,

@@ -69,6 +69,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
           checkBox.text = elem.optString("label")
           checkBox.tag = elem.optString("value")
           checkBox.setButtonDrawable(R.drawable.checkbox_button)
+          checkBox.minHeight = AppUtils.dpToPxInt(binding.blockRoot.context, 48)
           checkBox.setPadding(AppUtils.dpToPxInt(binding.blockRoot.context, 6), 0, 0, 0)
           checkBox.setTextColor(binding.blockRoot.context.resources.getColor(R.color.titleTextColor))
           checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)

@@ -53,7 +53,8 @@ class CompanyBlockView : FrameLayout {
         val titleText = TextView(context)
         val font = FontRegistry.mediumTypeface
         titleText.typeface = font
-        titleText.gravity = Gravity.CENTER_HORIZONTAL
+        titleText.gravity = Gravity.CENTER
+        titleText.minHeight = AppUtils.dpToPxInt(context, 48)
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
         val textColor = context.getResources().getColor(R.color.buttonBlue)

@@ -53,6 +53,7 @@ class SwitcherIOS @JvmOverloads constructor(context: Context, attrs: AttributeSe
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx)
             val pad = (8 * resources.displayMetrics.density).toInt()
             tab.setPadding(pad, pad, pad, pad)
+            tab.minHeight = (48 * resources.displayMetrics.density).toInt()
             tab.setOnClickListener {
                 selectTab(index)
                 listener?.onTabSelected(index, text)
