@@ -102,6 +102,7 @@ class DeleteAccountApplicationsFragment :
         for (application in arrayList1) {
             val checkbox = CheckBox(binding.checkboxBlock.context)
             checkbox.setTypeface(FontRegistry.mediumTypeface)
+            checkbox.minHeight = (48 * checkbox.resources.displayMetrics.density).toInt()
             // Only the first status entry's date is shown. With no status the date part is empty,
             // e.g. "Position(Company - )".
             val status = (application.apply.status.firstOrNull())
