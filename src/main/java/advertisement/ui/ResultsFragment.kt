@@ -32,6 +32,7 @@ import app.util.ViewStyler
 import app.search.applyNotificationStyle
 import hu.dalronor.app.FontRegistry as AppFonts
 import hu.dalronor.app.Application
+import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TopNotifier
 import hu.dalronor.app.util.AdActions
@@ -60,6 +61,31 @@ class ResultsFragment : PhotoPickerFragment() {
             val result = ResultsFragment()
             result.arguments = args
             return result
+        }
+
+        /** A row's alert button (the adapter's hideListener), on the results and the saved jobs alike. */
+        val alertListener = object : AdvertisementListAdapter.AdvertisementHideListener {
+            override fun onHide(advertisement: Article) {
+                val manager = UserSession.getInstance()
+                if (!manager.isLoggedIn) {
+                    val dialog = LoginDialogFragment.newInstance(advertisement)
+                    dialog.source = AlertSource.NOTIFICATIONS
+                    // After a successful login, subscribing is requested explicitly, since the
+                    // user was not logged in when the hide was tapped.
+                    dialog.onLoggedIn = { setJobAlert(advertisement, true) }
+                    dialog.show(Application.instance.mainActivity!!.supportFragmentManager, dialog.tag)
+                } else setJobAlert(advertisement)
+            }
+        }
+
+        fun setJobAlert(advertisement: Article, subscribe: Boolean = false) {
+            AdActions.subscribeToAlert(advertisement, "list", subscribe
+            ) {
+                if (it)
+                    // The confirmation only appears when the subscription succeeded.
+                    TopNotifier().show(Application.instance.mainActivity!!,
+                        LocalizationManager.getInstance().translate("list_page_notification_job_alert_enabled_fo"))
+            }
         }
     }
 
@@ -260,16 +286,6 @@ class ResultsFragment : PhotoPickerFragment() {
         }
     }
 
-    fun setJobAlert(advertisement: Article, subscribe: Boolean = false) {
-        AdActions.subscribeToAlert(advertisement, "list", subscribe
-        ) {
-            if (it)
-                // The confirmation only appears when the subscription succeeded.
-                TopNotifier().show(Application.instance.mainActivity!!,
-                    translate("list_page_notification_job_alert_enabled_fo"))
-        }
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_results, container, false)
     }
@@ -356,20 +372,7 @@ class ResultsFragment : PhotoPickerFragment() {
             }
         }
         adapter.pageName = getTypeName()
-        adapter.hideListener = (object : AdvertisementListAdapter.AdvertisementHideListener {
-            override fun onHide(advertisement: Article) {
-                val manager = UserSession.getInstance()
-                if (!manager.isLoggedIn) {
-                    val dialog = LoginDialogFragment.newInstance(advertisement)
-                    dialog.source = AlertSource.NOTIFICATIONS
-                    // After a successful login, subscribing is requested explicitly, since the
-                    // user was not logged in when the hide was tapped.
-                    dialog.onLoggedIn = { setJobAlert(advertisement, true) }
-                    dialog.show(mainActivity!!.supportFragmentManager, dialog.tag)
-                } else setJobAlert(advertisement)
-            }
-
-        })
+        adapter.hideListener = alertListener
         // Undo bar: slides in, and slides out after five seconds or when tapped.
         adapter.linkListener = (object : AdvertisementListAdapter.AdvertisementIdListener {
             override fun onNotifyRequested(id: String) {

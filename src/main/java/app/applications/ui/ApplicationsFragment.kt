@@ -2,6 +2,8 @@ package app.applications.ui
 
 import advertisement.AdvertisementApi
 import advertisement.ui.AdvertisementListAdapter
+import advertisement.ui.DetailFragment
+import advertisement.ui.ResultsFragment
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +23,7 @@ import applications.ApplicationRequests
 import hu.dalronor.app.R
 import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
+import hu.dalronor.app.ui.widgets.TopNotifier
 import hu.dalronor.applications.ui.cells.ApplicationNewListCell
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
@@ -94,7 +97,21 @@ class ApplicationsFragment : BaseBindingPopupFragment<ApplicationsFragmentBindin
             }
             recyclerviewApplications.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerviewFavourites.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            recyclerviewFavourites.adapter = AdvertisementListAdapter().apply { orderInfoRow = false }
+            recyclerviewFavourites.adapter = AdvertisementListAdapter().apply {
+                orderInfoRow = false
+                // as the results hand them on: a row opens its ad, its alert button subscribes, a hidden row can be undone
+                mClickListener = View.OnClickListener { v ->
+                    mainActivity?.pushFragment(DetailFragment.newInstance(items, v.getTag(R.id.tag_data) as Int, false))
+                }
+                hideListener = ResultsFragment.alertListener
+                linkListener = object : AdvertisementListAdapter.AdvertisementIdListener {
+                    override fun onNotifyRequested(advertisementOffset: String) = TopNotifier().show(requireActivity(),
+                        getString(R.string.search_ad_hidden), getString(R.string.search_undo), {
+                            hu.dalronor.app.Application.getInstance().mHiddenAdvertisementsModel.remove(advertisementOffset)
+                            notifyDataSetChanged()
+                        })
+                }
+            }
 
             tabApplications.setOnClickListener { selectFirstPage() }
             tabFavourites.setOnClickListener { selectSecondPage() }

@@ -481,6 +481,11 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> saved.getAdapter().getItemCount() > 1);
         assertEquals(2, saved.getAdapter().getItemCount());
         assertEquals("Nurse", text(row(saved, 1), R.id.position));
+        // a row opens its ad, as from the results
+        tap(row(saved, 1).findViewById(R.id.advertisement));
+        waitFor(() -> modal(a) instanceof advertisement.ui.DetailFragment && modal(a).getView() != null);
+        TextView title = modal(a).getView().findViewById(R.id.action_bar_title_multi);
+        waitFor(() -> "Nurse".contentEquals(title.getText()));
     }
 
     @Test
