@@ -1,6 +1,6 @@
 /*
- * Stand-in backend, part "search": ads (search with filters and pages, detail, accentuated,
- * recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
+ * Stand-in backend, part "search": ads (search with filters and pages, a searched company's page
+ * card, detail, accentuated, recommendations, report, send by e-mail), keyword and location suggestions, saved ads, job
  * alerts (/newsletter for a user, /notification for a device) with their results and counts, the
  * notification centre (/notification/center) and the notification preferences.
  * Paths follow analytics.ApiEndpoints; shapes follow AdvertisementApi's
@@ -151,7 +151,21 @@ public final class SearchEndpoints {
         return new JSONObject().put("items", items)
             .put("pager", new JSONObject().put("count", all.size()).put("pages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE))
             .put("url", "/allasok?q=" + criteria(c).optString("adv_pattern"))
-            .put("cityMatch", false).put("strictCityMatch", false);
+            .put("cityMatch", false).put("strictCityMatch", false).put("companyPageCard", companyCard(c, all));
+    }
+
+    /** The page card of the company whose name the keyword names, when its ads are among the results. */
+    private static JSONObject companyCard(Call c, List<JSONObject> all) throws JSONException {
+        String kw = criteria(c).optString("adv_pattern").trim().toLowerCase(Locale.ROOT);
+        for (JSONObject o : c.store.list("companies")) {
+            if (!kw.isEmpty() && o.optString("name").toLowerCase(Locale.ROOT).contains(kw)
+                && all.stream().anyMatch(ad -> ad.optString("c_name").equals(o.optString("name")))) {
+                return new JSONObject().put("seoName", o.optString("seoName")).put("name", o.optString("name"))
+                    .put("logo", o.optString("logo"))
+                    .put("score", CompanyEndpoints.oneDecimal(CompanyEndpoints.average(CompanyEndpoints.ratings(c, o), null)));
+            }
+        }
+        return null;
     }
 
     /** A copy of an ad with the caller's own flags (applied, saved). */

@@ -385,6 +385,15 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCompanysNameShowsItsCardAboveItsAdsAndTheCardOpensItsPage() throws Exception {
+        AppCompatActivity a = start();
+        View card = row(search(a, "sunrise", 4), 1); // the order info, the company's card, its two ads
+        assertEquals("Sunrise Hospital", ((TextView) card.findViewById(R.id.companyName)).getText().toString());
+        tap(card);
+        shown(a, app.company.ui.CompanyDetailFragment.class);
+    }
+
+    @Test
     public void aResultsLinkListsTheAdsOfItsAccentedKeyword() {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("jobsportal://allasok?q=p%C3%A9ks%C3%A9g"));
         android.app.Activity forwarder = Robolectric.buildActivity(hu.dalronor.app.DeepLinkActivity.class, view).setup().get();
