@@ -21,7 +21,7 @@ class SearchResult {
     var cityMatch: Boolean = false
     var strictCityMatch: Boolean = false
 
-    /** The count for the results title, e.g. "12". */
+    /** The count for the results title, e.g. "12 találat" (as the alerts' "0 találat"). */
     val countText: String
-        get() = count.toString()
+        get() = "$count " + hu.dalronor.app.Application.instance.getString(hu.dalronor.app.R.string.result_count)
 }
