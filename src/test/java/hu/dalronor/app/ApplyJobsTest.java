@@ -185,13 +185,20 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void applyOnThePinnedAdsFormAsANonSubscriber() throws Exception {
         logInWithProfile();
+        server.store().find("cvdb_profiles", "user_id", "1").remove("phone");
         server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
         AppCompatActivity a = openAd(104);
         tapSeen(modal(a).getView(), R.id.apply_button);
         waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
         View form = modal(a).getView();
-        // the profile read in, with its place and phone: nothing asked first
+        // the profile read in, with its place but no phone: the phone is asked for, saved and shown
         waitFor(() -> text(form, R.id.emailLabel).equals("teszt.elek@example.com"));
+        tapSeen(form, R.id.addPhoneView);
+        waitFor(() -> modal(a) instanceof app.profile.EditProfileFragment && modal(a).getView() != null);
+        type(modal(a).getView(), R.id.phone, "+36 30 765 4321");
+        tapSeen(modal(a).getView(), R.id.save_button);
+        waitFor(() -> modal(a) instanceof ApplicationFragment3 && text(form, R.id.phoneLabel).equals("+36 30 765 4321"));
+        assertEquals("+36 30 765 4321", stored("cvdb_profiles", "user_id", "1").optString("phone"));
         assertEquals(View.GONE, form.findViewById(R.id.addPhoneView).getVisibility());
         assertEquals(a.getString(R.string.apply_pam_apply_button), text(form, R.id.apply_button));
         tapSeen(form, R.id.privacy_checkbox);
