@@ -330,7 +330,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
 
     // ---- Inner adapters and listeners ----
 
-    // Hides the hint and starts it again until the pager has been scrolled
+    // Hides the hint and starts it again until the pager has been scrolled or the screen is gone
     private class HintFadeInListener(
         private val ui: CvGeneratorBinding,
         private val fragment: CvGeneratorFragment
@@ -338,7 +338,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         override fun onAnimationStart(animation: Animation) {}
         override fun onAnimationEnd(animation: Animation) {
             ui.swipeHand.visibility = View.GONE
-            if (!fragment.pageScrolled) fragment.animateHint()
+            if (!fragment.pageScrolled && fragment.view != null) fragment.animateHint()
         }
         override fun onAnimationRepeat(animation: Animation) {}
     }
