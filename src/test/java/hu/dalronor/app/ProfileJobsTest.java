@@ -527,8 +527,11 @@ public class ProfileJobsTest extends AppTestBase {
         tap(a.findViewById(R.id.make_cv_button));
         waitFor(() -> modal(a) instanceof CvGeneratorFragment && inModal(a, R.id.downloadButton).getHeight() > 0);
         File pdf = new File(a.getFilesDir(), "docview");
+        // shared once the page is in (a share that opens the viewer cancels the screen's pending taps)
         waitFor(() -> {
-            tap(inModal(a, R.id.right_icon));
+            if (pdf.list() == null) {
+                tap(inModal(a, R.id.right_icon));
+            }
             return pdf.list() != null && pdf.list().length == 1;
         });
         byte[] bytes = Files.readAllBytes(new File(pdf, pdf.list()[0]).toPath());
@@ -540,12 +543,8 @@ public class ProfileJobsTest extends AppTestBase {
             assertTrue(line, text.contains(line));
         }
         // saved: the language and type come preselected
-        waitFor(() -> {
-            if (inDialog(R.id.save_button) == null) {
-                tap(inModal(a, R.id.downloadButton)); // again while the page's document is still coming
-            }
-            return inDialog(R.id.save_button) != null && inDialog(R.id.save_button).getHeight() > 0;
-        });
+        tap(inModal(a, R.id.downloadButton));
+        waitFor(() -> inDialog(R.id.save_button) != null && inDialog(R.id.save_button).getHeight() > 0);
         tap(inDialog(R.id.save_button));
         waitFor(() -> modal(a) instanceof CVEditFragment && inModal(a, R.id.done_button).getHeight() > 0);
         tapSeen(inModal(a, R.id.done_button));
