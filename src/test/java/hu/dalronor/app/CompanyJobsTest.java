@@ -299,7 +299,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertFalse(data.getBinding().filter.isShown());
         scrollAndTap(data.getBinding().filterButton);
         assertTrue(data.getBinding().filter.isShown());
-        assertTrue(texts(data.getBinding().ratingBlock).startsWith("Munkatapasztalat|Rugalmas munkaidő|50|%|"));
+        waitFor(() -> texts(data.getBinding().ratingBlock).startsWith("Munkatapasztalat|Rugalmas munkaidő|50|%|"));
         scrollAndTap(data.getBinding().toolbar.actionBarBack);
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class) == null);
         // the page shows the statements typical of the ratings; its details link opens them all
@@ -308,7 +308,7 @@ public class CompanyJobsTest extends AppTestBase {
         scrollAndTap(all(statements, TextView.class, new ArrayList<>()).stream()
             .filter(t -> t.getText().toString().equals("Részletek")).findFirst().get());
         CompanyRatingFragment details = await(CompanyRatingFragment.class);
-        assertTrue(texts(details.getBinding().ratingPrimary).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
+        waitFor(() -> texts(details.getBinding().ratingPrimary).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
         assertTrue(texts(details.getBinding().ratingSecondary).startsWith("Kevésbé jellemző|Képzési lehetőség|0|%|"));
     }
 
