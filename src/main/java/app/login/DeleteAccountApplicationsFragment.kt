@@ -8,6 +8,7 @@ import app.cv.sync.CvApi
 import app.settings.UserSession
 import app.ui.binding.DeleteAccountApplicationsBinding
 import app.ui.photo.BaseBindingPopupFragment
+import app.util.AppUtils
 import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
@@ -102,7 +103,7 @@ class DeleteAccountApplicationsFragment :
         for (application in arrayList1) {
             val checkbox = CheckBox(binding.checkboxBlock.context)
             checkbox.setTypeface(FontRegistry.mediumTypeface)
-            checkbox.minHeight = (48 * checkbox.resources.displayMetrics.density).toInt()
+            checkbox.minHeight = AppUtils.dpToPxInt(checkbox.context, 48)
             // Only the first status entry's date is shown. With no status the date part is empty,
             // e.g. "Position(Company - )".
             val status = (application.apply.status.firstOrNull())
