@@ -144,6 +144,7 @@ class WorkspaceView : FrameLayout {
             // The result must be a Boolean; a null or any other type throws here.
             val disabled = result as Boolean
             binding.rate.visibility = View.VISIBLE
+            binding.root.findViewById<View>(R.id.rateLabel).visibility = View.VISIBLE
             binding.rate.tag = disabled
             if (disabled) {
                 binding.rate.setImageResource(R.drawable.ratings_alreadyratedbutton)
