@@ -514,8 +514,9 @@ public class CompanyJobsTest extends AppTestBase {
         all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(negatives);
         // the preview shows the negatives under their title
         scrollAndTap(step4.getView().findViewById(R.id.preview_button));
-        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
+        // the sheet fills its card when the preview's answer comes
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null
+            && texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
         scrollAndTap(dialog().findViewById(R.id.edit_opinion_button));
         scrollAndTap(step4.getBinding().acceptCheckBox);
         assertEquals(android.graphics.Color.WHITE, step4.getBinding().nextButton.getCurrentTextColor());
