@@ -87,7 +87,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             val tracker = AnalyticsTracker()
             tracker.logTovabbiakTap("munkahely_ertekelese")
             focus.isClickable = false
-            // When logged out, the target is remembered and the profile screen is started.
+            // When logged out, the target is remembered and the login screen opens over this tab.
             // processLoginEvent resumes the target after a LoginEvent arrives.
             if (UserSession.session.isLoggedIn) {
                 // If this check fails, nothing opens and no deferred action is stored.
@@ -101,7 +101,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 pendingAction = ModalTarget.StartRating
                 val ma = getMainActivity()
                 if (ma != null) {
-                    ma.showProfileFromSource(RatingSource.COMPANY_REVIEW)
+                    ma.setProfileSource(RatingSource.COMPANY_REVIEW)
                 }
             }
             Handler().postDelayed(Runnable { focus.isClickable = true }, 2000)
@@ -117,7 +117,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
                 pendingAction = ModalTarget.MyRatings
                 val ma = getMainActivity()
                 if (ma != null) {
-                    ma.showProfileFromSource(RatingSource.MY_REVIEWS)
+                    ma.setProfileSource(RatingSource.MY_REVIEWS)
                 }
             }
             Handler().postDelayed(Runnable { focus.isClickable = true }, 2000)
@@ -254,7 +254,7 @@ class MoreFragment : BaseBindingPopupFragment<OthersTabBinding>() {
             pendingAction = ModalTarget.PremiumHome
             val ma = getMainActivity()
             if (ma != null) {
-                ma.showProfileFromSource(RatingSource.APPLY)
+                ma.setProfileSource(RatingSource.APPLY)
             }
         }
     }

@@ -32,6 +32,7 @@ import app.company.ui.CompanyReportDialog;
 import app.company.ui.InfoDialogFragment;
 import app.company.ui.CompanyListFragment;
 import app.company.ui.CompanyReportFeedbackFragment;
+import app.login.LoginFragment;
 import app.ui.binding.CompanyDetailBinding;
 import app.util.ViewStyler;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
@@ -284,6 +285,14 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
         assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
         assertTrue(texts(reviews).contains(" • Ápoló • Teljes munkaidő • "));
+        // a guest's vote asks for the login, which returns to the company page
+        scrollAndTap(all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.useful));
+        View login = await(LoginFragment.class).requireView();
+        ((TextView) login.findViewById(R.id.email)).setText("teszt.elek@example.com");
+        ((TextView) login.findViewById(R.id.password)).setText("titkos123");
+        scrollAndTap(login.findViewById(R.id.login_button));
+        waitFor(() -> shown(a.getSupportFragmentManager(), LoginFragment.class) == null);
+        assertTrue(b.toolbar.actionBarTitle.isShown());
     }
 
     @Test

@@ -39,6 +39,7 @@ import app.application.PdfViewFragment;
 import app.company.ui.CompanyListFragment;
 import app.login.ChangePasswordFragment;
 import app.login.DeleteProfileFragment;
+import app.login.LoginFragment;
 import app.premium.PremiumPlanFragment;
 import app.premium.PremiumWebFragment;
 import app.premium.PremiumWebPageFragment;
@@ -156,7 +157,15 @@ public class PremiumJobsTest extends AppTestBase {
         a.onBackPressed();
         settle();
         tap(tab.findViewById(R.id.premiumCardView));
-        assertEquals(R.id.action_profile, ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        waitFor(() -> modal(a) instanceof LoginFragment && modal(a).getView() != null);
+        View login = modal(a).requireView();
+        ((TextView) login.findViewById(R.id.email)).setText(EMAIL);
+        ((TextView) login.findViewById(R.id.password)).setText("titkos123");
+        tapSeen(login.findViewById(R.id.login_button));
+        // logged in, the page asked for shows on the others tab
+        waitFor(() -> othersChild(a) instanceof PremiumWebFragment && othersChild(a).getView() != null);
+        assertEquals(R.id.action_others, ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+        assertTrue(othersChild(a).requireView().isShown());
     }
 
     @Test

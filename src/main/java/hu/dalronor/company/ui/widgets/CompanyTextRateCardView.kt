@@ -270,7 +270,7 @@ class CompanyTextRateCardView : FrameLayout {
                             .build()
                             .put()
                     } else {
-                        (Application.getInstance().mainActivity)?.showProfileFromSource(RatingSource.COMPANY)
+                        (Application.getInstance().mainActivity)?.setProfileSource(RatingSource.COMPANY)
                     }
                 }
 
@@ -373,7 +373,7 @@ class CompanyTextRateCardView : FrameLayout {
                                     fragment
                                 )
                         } else {
-                            (Application.getInstance().mainActivity)?.showProfileFromSource(RatingSource.COMPANY)
+                            (Application.getInstance().mainActivity)?.setProfileSource(RatingSource.COMPANY)
                         }
                     }
                 }
