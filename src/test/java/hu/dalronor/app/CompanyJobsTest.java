@@ -526,6 +526,7 @@ public class CompanyJobsTest extends AppTestBase {
         // the sheet fills its card when the preview's answer comes
         waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null
             && texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("|Pozitívumok|" + longText + "|"));
         scrollAndTap(dialog().findViewById(R.id.edit_opinion_button));
         scrollAndTap(step4.getBinding().acceptCheckBox);
         assertEquals(android.graphics.Color.WHITE, step4.getBinding().nextButton.getCurrentTextColor());
