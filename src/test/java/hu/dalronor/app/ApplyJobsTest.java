@@ -663,6 +663,11 @@ public class ApplyJobsTest extends AppTestBase {
         search.getLocationInWindow(field);
         row(list, 0).getLocationInWindow(first);
         assertTrue(first[1] - field[1] - search.getHeight() <= tab.findViewById(R.id.countLabel).getHeight());
+        // a search without a match: the empty page does not tell a user who applied that they never did
+        search.setText("pék");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> tab.findViewById(R.id.empty_applications).isShown());
+        assertEquals("Nincs megjeleníthető jelentkezés", text(tab, R.id.empty_applications_title));
     }
 
     @Test
