@@ -197,6 +197,7 @@ public class PremiumJobsTest extends AppTestBase {
     private View planOnItsHelpTab(AppCompatActivity a) throws Exception {
         server.store().list("subscriptions").add(new JSONObject().put("user_id", "1")
             .put("product", "Prémium Max").put("status", "active").put("cycle_end", "2030.01.01")
+            .put("notification", new JSONObject().put("head", "Sikeres fizetés").put("type", "successful_payment"))
             .put("status_box", new JSONObject().put("title", "Aktív").put("bg_color", "#F6FDFB").put("text", "")
                 .put("link1", new JSONObject().put("text", "Előfizetés lemondása"))));
         tap(others(a).findViewById(R.id.premiumCardView));
@@ -214,6 +215,11 @@ public class PremiumJobsTest extends AppTestBase {
         WebView help = plan.findViewById(R.id.helpWebView);
         waitFor(() -> shadowOf(help).getLastLoadedUrl() != null);
         assertFalse(shadowOf(help).getLastLoadedUrl().contains("/en/"));
+        // the welcome's Részletek opens its message; the banner's Bezárás closes it
+        tap(plan.findViewById(R.id.expandWelcomeButton));
+        assertTrue(plan.findViewById(R.id.messageTextView).isShown());
+        tap(plan.findViewById(R.id.notificationCloseButton));
+        assertFalse(plan.findViewById(R.id.notificationView).isShown());
         // A finger drags the help page to the right: the plan page comes, and the control follows it.
         ViewPager pager = plan.findViewById(R.id.viewPager);
         int[] at = new int[2];
