@@ -105,9 +105,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
         val ui = binding
 
         ui.toolbar.toolbar.showBackButton()
-        ui.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
-        ui.toolbar.rightIcon.visibility = View.VISIBLE
-        ui.toolbar.rightIcon.setOnClickListener { saveCvToCache() }
+        ui.root.findViewById<View>(R.id.shareButton).setOnClickListener { saveCvToCache() }
         ui.toolbar.actionBarTitle.text = translate("cv_generator_title")
 
         ui.infoTitle.typeface = FontRegistry.instance.regularTypeface

@@ -530,7 +530,7 @@ public class ProfileJobsTest extends AppTestBase {
         // shared once the page is in (a share that opens the viewer cancels the screen's pending taps)
         waitFor(() -> {
             if (pdf.list() == null) {
-                tap(inModal(a, R.id.right_icon));
+                tap(inModal(a, R.id.shareButton));
             }
             return pdf.list() != null && pdf.list().length == 1;
         });
