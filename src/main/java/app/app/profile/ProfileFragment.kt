@@ -1192,7 +1192,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             if (builder.length > 0) {
                 builder.append(", ")
             }
-            builder.append(licence.name)
+            builder.append(licence.nickname)
         }
         if (builder.length == 0) {
             drivingLicenceView.setTextData(translate("profile_drivers_licence_not_available"))

@@ -386,11 +386,15 @@ public class ProfileJobsTest extends AppTestBase {
         ((android.widget.NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.picker_year)).setValue(1990);
         positive();
         assertEquals("1990", ((EditText) inModal(a, R.id.dob)).getText().toString());
+        tapSeen(inModal(a, R.id.driving_license));
+        tapFirstPopupRow();
         tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
         assertEquals("Kovács", storedProfile().optString("lastname"));
         assertEquals(1, storedProfile().optInt("country_id"));
         assertEquals(1990, storedProfile().optInt("borndate"));
+        // the licence picked shows on the tab by its name
+        waitFor(() -> hasText(a.findViewById(R.id.contact), "B kategória"));
     }
 
     @Test
