@@ -315,8 +315,8 @@ public final class ProfileEndpoints {
         }));
     }
 
-    /** The checks the backend makes on a saved record: dates in order, the required fields set. */
-    static JSONObject checked(String section, JSONObject rec) {
+    /** The checks the backend makes on a saved record: dates in order, the required fields set (sectors kept as a list). */
+    static JSONObject checked(String section, JSONObject rec) throws JSONException {
         String start = rec.optString("start_date");
         String end = rec.optString("end_date");
         if (!start.isEmpty() && !end.isEmpty() && end.compareTo(start) < 0) {
@@ -326,6 +326,10 @@ public final class ProfileEndpoints {
             : section.equals("language") ? "known_lang_id" : "achievement";
         if (rec.optString(required).isEmpty() || rec.optString(required).equals("null")) {
             throw new IllegalArgumentException("Missing " + required);
+        }
+        if (rec.opt("sectors") instanceof String) {
+            // a workplace's sectors come joined ("101,102"), and are kept as the list it is read back as
+            rec.put("sectors", splitList(rec.getString("sectors")));
         }
         return rec;
     }

@@ -420,6 +420,24 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("Pixel Works", saved.optString("adv_name"));
         assertTrue(saved.optString("start_date").startsWith("2018-03"));
         waitFor(() -> hasText(a.findViewById(R.id.workplace), "Fejlesztő"));
+        // its sector shows on the row, and the editor opens again with it
+        assertTrue(hasText(a.findViewById(R.id.workplace), "Szoftverfejlesztés"));
+        tapSeen(firstOf(a.findViewById(R.id.workplace), hu.dalronor.profile.ui.widgets.WorkspaceView.class).findViewById(R.id.edit));
+        assertEquals("Szoftverfejlesztés", ((EditText) inModal(a, R.id.sector)).getText().toString());
+    }
+
+    /** The first view of the type under the root (itself included), or null. */
+    private static View firstOf(View root, Class<?> type) {
+        if (type.isInstance(root) || !(root instanceof ViewGroup)) {
+            return type.isInstance(root) ? root : null;
+        }
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = firstOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
