@@ -4,7 +4,7 @@
  * the typical statements computed from the ratings stored, and its filters' options: the sites,
  * positions, work orders and employee statuses of those ratings), its written reviews with likes
  * and reports (a reviewer's own report with its status), the report of a
- * company's own page, and the rating wizard (/tormeza/...: the four steps, their previews, my
+ * company's own page, and the rating wizard (/tormeza/...: the four steps, their previews, a profile workplace's rating and its state, my
  * ratings, delete). Paths follow analytics.ApiEndpoints; shapes follow CompanyList, CompanyPage2,
  * CompanyReport, JobFilters and TormeZaApi's handlers. Seed: seed-company.json (companies, rating
  * categories, statements, work-order types, moderation statuses, ratings).
@@ -53,7 +53,8 @@ public final class CompanyEndpoints {
         s.route("*", "/tormeza/header", c -> withOwn(c, e -> Reply.ok(new JSONObject()
             .put("image", byId(c, e).optString("logo")).put("title", e.optString("companyName"))
             .put("subtitle", e.optString("position")))));
-        s.route("*", "/tormeza/evaluation-status", c -> withOwn(c, e -> Reply.ok(starRows(c, e))));
+        s.route("*", "/tormeza/evaluation-status", c -> c.param("workplaceId") != null ? workplaceRatings(c)
+            : withOwn(c, e -> Reply.ok(starRows(c, e))));
         s.route("*", "/tormeza/step2/save", c -> saveStep(c, "stars", "step_3"));
         s.route("*", "/tormeza/step3/bool-statements", c -> withOwn(c, e -> Reply.ok(statementGroups(c, e))));
         s.route("*", "/tormeza/step3/save", c -> saveStep(c, "statements", "step_4"));
@@ -701,7 +702,46 @@ public final class CompanyEndpoints {
         return Reply.ok(new JSONObject().put("addresses", sites == null ? new JSONArray() : sites));
     }
 
-    /** Step 1 starts a rating (or updates the one named by profId) for a company. */
+    /** The caller's profile workplace with this id (s_prof_id), or null. */
+    static JSONObject workplace(Call c, String id) throws JSONException {
+        JSONObject w = id == null ? null : c.store.find("cvdb_workplaces", "s_prof_id", id);
+        JSONObject user = user(c);
+        return w != null && user != null && user.optString("id").equals(w.optString("user_id")) ? w : null;
+    }
+
+    /** A profile workplace's company: the stored one of its company id, else of its company's name. */
+    static JSONObject companyOf(Call c, JSONObject w) {
+        JSONObject company = c.store.find("companies", "id", w.optString("bisnode_company_id"));
+        for (JSONObject o : c.store.list("companies")) {
+            if (company == null && o.optString("name").equalsIgnoreCase(w.optString("adv_name").trim())) {
+                company = o;
+            }
+        }
+        return company;
+    }
+
+    /** The finished ratings of a profile workplace (workplaceId): linked to it, or of its company. */
+    private static Reply workplaceRatings(Call c) throws JSONException {
+        if (user(c) == null) {
+            return Reply.error(401, "Login required");
+        }
+        String id = c.param("workplaceId");
+        JSONObject w = workplace(c, id);
+        JSONObject company = w == null ? null : companyOf(c, w);
+        JSONArray out = new JSONArray();
+        for (JSONObject e : own(c)) {
+            if (FINISHED.equals(e.optString("step")) && (id.equals(e.optString("workplaceId"))
+                || company != null && company.optInt("id") == e.optInt("companyId"))) {
+                out.put(new JSONObject().put("evaluation_id", e.getInt("id")).put("company_name", e.optString("companyName")));
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * Step 1 starts a rating (or updates the one named by profId) for a company; a profId naming
+     * a profile workplace links the rating to it (and updates the one linked to it).
+     */
     private static Reply saveStep1(Call c) throws JSONException {
         JSONObject user = user(c);
         if (user == null) {
@@ -712,10 +752,14 @@ public final class CompanyEndpoints {
         if (company == null || position == null || position.isEmpty() || c.param("startDate") == null) {
             return Reply.error(422, "Hiányzó adatok.");
         }
-        JSONObject e = c.param("profId") == null ? null : c.store.find("ratings", "id", c.param("profId"));
+        JSONObject w = workplace(c, c.param("profId"));
+        JSONObject e = c.param("profId") == null ? null : c.store.find("ratings", w != null ? "workplaceId" : "id", c.param("profId"));
         if (e == null || !user.optString("id").equals(e.optString("userId"))) {
             e = new JSONObject().put("id", c.store.nextId()).put("userId", user.optString("id")).put("step", "step_2")
                 .put("status", "saved").put("createdAt", java.time.LocalDate.now().toString());
+            if (w != null) {
+                e.put("workplaceId", c.param("profId"));
+            }
             c.store.list("ratings").add(e);
         }
         e.put("companyId", company.getInt("id")).put("companyName", company.optString("name")).put("position", position)
@@ -725,10 +769,15 @@ public final class CompanyEndpoints {
         return Reply.ok(new JSONObject().put("evaluation_id", e.getInt("id")).put("company_name", company.optString("name")));
     }
 
-    /** Step 1 of a rating opened again (profId), or of a company picked on its page (bisnodeId). */
+    /**
+     * Step 1 of a rating opened again (profId), of a profile workplace (profId: its s_prof_id, the
+     * form filled from the workplace), or of a company picked on its page (bisnodeId).
+     */
     private static Reply prefilled(Call c) throws JSONException {
         JSONObject e = c.param("profId") == null ? null : c.store.find("ratings", "id", c.param("profId"));
-        JSONObject company = c.store.find("companies", "id", e != null ? e.opt("companyId") : c.param("bisnodeId"));
+        JSONObject w = e != null || c.param("profId") == null ? null : c.store.find("cvdb_workplaces", "s_prof_id", c.param("profId"));
+        JSONObject company = w != null ? companyOf(c, w)
+            : c.store.find("companies", "id", e != null ? e.opt("companyId") : c.param("bisnodeId"));
         JSONObject form = new JSONObject();
         if (company != null) {
             form.put("company", company.optString("name")).put("bisnode_company_id", String.valueOf(company.opt("id")));
@@ -736,6 +785,12 @@ public final class CompanyEndpoints {
         if (e != null) {
             form.put("position", e.optString("position")).put("work_order", e.optString("workOrder"))
                 .put("company_site", e.optString("companySite"));
+        }
+        if (w != null) {
+            // the workplace's dates are days (yyyy-mm-dd); the wizard reads them with a time
+            String end = w.optString("end_date");
+            form.put("position", w.optString("activity")).put("start_date", w.optString("start_date") + " 00:00:00")
+                .put("end_date", end.isEmpty() ? "" : end + " 00:00:00").put("still", end.isEmpty());
         }
         return Reply.ok(new JSONObject().put("form", form)
             .put("evaluation", new JSONObject().put("hide_position", e != null && e.optBoolean("hidePosition") ? 1 : 0)));

@@ -104,6 +104,7 @@ import app.settings.ExternalStorageReadGrantedEvent
 import app.settings.LoginEvent
 import app.settings.LogoutEvent
 import app.settings.ProfileUpdatedEvent as ProfileChangedEvent
+import app.settings.RatingSubmittedEvent
 import app.settings.UserSession
 import app.settings.WorkplacesChangedEvent
 
@@ -1658,6 +1659,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileChangedEvent(event: ProfileChangedEvent) {
+        loadProfileData()
+    }
+
+    /** A rating sent from a workplace row's wizard: the rows read their rating state again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRatingSubmittedEvent(event: RatingSubmittedEvent) {
         loadProfileData()
     }
 

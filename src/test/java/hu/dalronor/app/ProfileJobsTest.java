@@ -47,6 +47,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import ratings.wizard.FreeTextReviewFragment;
+import ratings.wizard.MyRatingsFragment;
+import ratings.wizard.RateWizardCompanyFragment;
+import ratings.wizard.RateWizardFinishedFragment;
+import ratings.wizard.RateWizardPreviewFragment;
+import ratings.wizard.RateWorkplaceFragment;
 import stubserver.Store;
 
 /** The profile part's jobs, started from the launcher by a user who logged in on an earlier run. */
@@ -342,6 +348,8 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static void tapFirstPopupRow() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+            && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
         tap(list.getChildAt(0));
@@ -424,6 +432,64 @@ public class ProfileJobsTest extends AppTestBase {
         assertTrue(hasText(a.findViewById(R.id.workplace), "Szoftverfejlesztés"));
         tapSeen(firstOf(a.findViewById(R.id.workplace), hu.dalronor.profile.ui.widgets.WorkspaceView.class).findViewById(R.id.edit));
         assertEquals("Szoftverfejlesztés", ((EditText) inModal(a, R.id.sector)).getText().toString());
+    }
+
+    @Test
+    public void workplaceIsRatedFromItsRow() throws Exception {
+        server.store().list("cvdb_workplaces").add(new JSONObject().put("user_id", "1").put("s_prof_id", 30)
+            .put("activity", "Raktáros").put("adv_name", "Danube Logistics").put("start_date", "2018-03-01"));
+        AppCompatActivity a = profileTab();
+        View rate = a.findViewById(R.id.workplace).findViewById(R.id.rate);
+        waitFor(rate::isShown);
+        tapSeen(rate);
+        // the popup offers the rating; its action opens step 1 filled from the workplace
+        assertTrue(dialogMessage().startsWith("Értékelje ezt a munkahelyét"));
+        positive();
+        RateWizardCompanyFragment step1 = (RateWizardCompanyFragment) modal(a);
+        waitFor(() -> "Danube Logistics".equals(step1.getBinding().company.getText().toString()));
+        assertEquals("Raktáros", step1.getBinding().positionInput.getText().toString());
+        assertEquals("2018.03.", step1.getBinding().dateFrom.getText().toString());
+        tapSeen(step1.getBinding().classificationTypeBlock);
+        tapFirstPopupRow();
+        tapSeen(step1.getBinding().companyLocation);
+        tapFirstPopupRow();
+        tapSeen(step1.getBinding().nextButton);
+        waitFor(() -> modal(a) instanceof RateWorkplaceFragment);
+        ViewGroup stars = ((RateWorkplaceFragment) modal(a)).getBinding().startsContainer;
+        waitFor(() -> stars.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            rateFour(stars.getChildAt(i).findViewById(R.id.ratingBar));
+        }
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> modal(a) instanceof RateWizardPreviewFragment);
+        ViewGroup blocks = ((RateWizardPreviewFragment) modal(a)).getBinding().blocks;
+        waitFor(() -> blocks.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            tapSeen(firstOf(blocks.getChildAt(i), android.widget.CheckBox.class));
+        }
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> modal(a) instanceof FreeTextReviewFragment);
+        tapSeen(inModal(a, R.id.noTextButton));
+        waitFor(() -> modal(a) instanceof RateWizardFinishedFragment);
+        assertEquals("finished", server.store().find("ratings", "workplaceId", "30").optString("step"));
+        tapSeen(inModal(a, R.id.next_button));
+        // the row shows its rated state, and opens my ratings
+        waitFor(() -> modal(a) == null && Boolean.TRUE.equals(a.findViewById(R.id.workplace).findViewById(R.id.rate).getTag()));
+        tapSeen(a.findViewById(R.id.workplace).findViewById(R.id.rate));
+        assertTrue(modal(a) instanceof MyRatingsFragment);
+    }
+
+    /** Taps a star row's fourth star, as a finger does. */
+    private static void rateFour(View bar) {
+        seen(bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float star = 22 * bar.getResources().getDisplayMetrics().density;
+        float x = at[0] + 3 * (star + (bar.getWidth() - 5 * star) / 4) + star / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, at[1] + bar.getHeight() / 2f, 0));
+        }
     }
 
     /** The first view of the type under the root (itself included), or null. */
