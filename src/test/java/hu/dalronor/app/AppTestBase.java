@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import app.cv.sync.CvApi;
 import app.settings.UserSession;
 import hu.dalronor.app.gcm.NotificationStore;
@@ -43,6 +44,11 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = new StubServer();
         System.setProperty(BASE_URL_SETTING, server.start());
+        // Robolectric sets SystemClock back for each test but runs them all on one main thread, whose
+        // animation clock (AnimationUtils) keeps the last time it read and, in a frame, answers the later
+        // of that and the frame's: a scroller or animation started in a frame would start at an earlier
+        // test's time, in this test's future. An unlocked read takes this test's clock
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     @After
@@ -59,6 +65,10 @@ public abstract class AppTestBase {
         // (this test's screens stay subscribed to the old bus, as Robolectric keeps statics)
         clear(EventBus.class, "defaultInstance");
         clear(NotificationStore.class, "instance");
+        // and the click guard forgets this test's last tap (the next test's clock starts before it)
+        Field guard = ClickGuard.class.getDeclaredField("lastAllowed");
+        guard.setAccessible(true);
+        guard.setLong(null, 0L);
     }
 
     /** Whether an app request is still under way (its thread not ended). */
