@@ -474,8 +474,11 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("finished", server.store().find("ratings", "workplaceId", "30").optString("step"));
         tapSeen(inModal(a, R.id.next_button));
         // the row shows its rated state, and opens my ratings
-        waitFor(() -> modal(a) == null && Boolean.TRUE.equals(a.findViewById(R.id.workplace).findViewById(R.id.rate).getTag()));
-        tapSeen(a.findViewById(R.id.workplace).findViewById(R.id.rate));
+        // (the rows are laid anew as the profile is read again)
+        View[] rated = new View[1];
+        waitFor(() -> modal(a) == null && (rated[0] = a.findViewById(R.id.workplace).findViewById(R.id.rate)) != null
+            && Boolean.TRUE.equals(rated[0].getTag()));
+        tapSeen(rated[0]);
         assertTrue(modal(a) instanceof MyRatingsFragment);
     }
 
