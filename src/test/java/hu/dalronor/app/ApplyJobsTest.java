@@ -312,6 +312,8 @@ public class ApplyJobsTest extends AppTestBase {
         AppCompatActivity a = applyLoggedIn(105);
         View page = modal(a).getView();
         waitFor(() -> page.findViewById(R.id.ratingView).getVisibility() == View.VISIBLE);
+        // the score the user picks by its word: 'Nagyon nehéz' sends the hardest, 4
+        assertEquals("Nagyon nehéz", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.ratingButton1).getParent()).getChildAt(1)).getText().toString());
         tapSeen(page, R.id.ratingButton1);
         View sheet = shown(a, ReportDialogFragment.class).getView();
         assertEquals(View.INVISIBLE, sheet.findViewById(R.id.progressBar).getVisibility());
