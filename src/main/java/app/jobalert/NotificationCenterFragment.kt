@@ -274,6 +274,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
             if (UserSession.getInstance().hasToken()) View.VISIBLE else View.GONE
         // The link mirrors the icon, so both are hidden without a session token.
         binding.settings.visibility = binding.toolbar.rightIcon.visibility
+        binding.root.findViewById<View>(R.id.settings_word).visibility = binding.toolbar.rightIcon.visibility
     }
 
     //endregion
@@ -411,7 +412,8 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         binding.settings.setOnClickListener { onSettingsLinkClick(binding, it) }
 
         val layoutParams = binding.toolbar.rightIcon.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.width = AppUtils.dpToPxInt(view.context, 40)
+        // The icon is the placeholder under its word (settings_word), as wide as the word.
+        layoutParams.width = view.findViewById<View>(R.id.settings_word).apply { measure(0, 0) }.measuredWidth
         binding.toolbar.rightIcon.layoutParams = layoutParams
         val padding = AppUtils.dpToPxInt(binding.toolbar.rightIcon.context, 6)
         binding.toolbar.rightIcon.setPadding(padding, padding, padding, padding)

@@ -517,6 +517,7 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> inbox.getAdapter().getItemCount() == 3);
         View first = row(inbox, 0);
         swipe(first, -first.getWidth() * 0.45f);
+        assertEquals("Törlés", ((TextView) first.findViewById(R.id.button_delete_text)).getText().toString());
         tap(first.findViewById(R.id.button_delete));
         assertEquals(2, inbox.getAdapter().getItemCount());
         waitFor(() -> stored("notifications").size() == 2);
