@@ -1742,9 +1742,9 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val arguments = arguments
         if (arguments != null && arguments.getBoolean("ProfileFragment://Extra/Data", false)) {
             binding.logout.visibility = View.INVISIBLE
-            binding.toolbar.leftIcon.visibility = View.VISIBLE
-            binding.toolbar.leftIcon.setImageResource(R.drawable.ic_action_back)
-            binding.toolbar.leftIcon.setOnClickListener { onBackPressedClick(it) }
+            binding.toolbar.leftIcon.visibility = View.GONE // the toolbar's worded back instead of the bare icon
+            binding.toolbar.toolbar.setBackListener { onBackPressedClick(it) }
+            binding.toolbar.toolbar.showBackButton()
         }
         refreshProfile()
         onLanguageChanged()
