@@ -31,6 +31,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.Lifecycle
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
@@ -306,8 +307,9 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         super.onResume()
 
         // Every resume re-reads the intent. Each handled branch removes its extra so the same link
-        // or push is not acted on twice.
-        handleIntent(intent)
+        // or push is not acted on twice. Before the tabs exist it waits for them (setupMainScreen):
+        // setting them up closes every pushed screen.
+        if (this::mBottomNavigationView.isInitialized) handleIntent(intent)
 
         val remoteConfig: FirebaseRemoteConfig =
             FirebaseRemoteConfig.getInstance()
@@ -529,6 +531,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
         LocalizationManager.getInstance().reloadLanguage()
         setupFragments()
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) handleIntent(intent)
         StartupTask().run()
         // Until a language is chosen, an English system language is offered the choice; any other
         // makes the app Hungarian, the language its texts load in.
