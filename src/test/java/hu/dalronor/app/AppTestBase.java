@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import app.cv.sync.CvApi;
 import app.settings.UserSession;
@@ -16,6 +17,7 @@ import hu.dalronor.app.gcm.NotificationStore;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -162,5 +164,32 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views of a type under a view (itself included), in layout order. */
+    protected static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v)) {
+            out.add(type.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all(((ViewGroup) v).getChildAt(i), type, out);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the n-th star of a rating row (its R.id.ratingBar), as a finger does there. */
+    protected static void rate(View row, int stars) {
+        View bar = row.findViewById(R.id.ratingBar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float star = 22 * bar.getResources().getDisplayMetrics().density;
+        float gap = (bar.getWidth() - 5 * star) / 4;
+        float x = at[0] + (stars - 1) * (star + gap) + star / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, at[1] + bar.getHeight() / 2f, 0));
+        }
     }
 }

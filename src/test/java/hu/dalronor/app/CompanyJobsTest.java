@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,7 +39,6 @@ import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
-import hu.dalronor.employee.ui.widget.RateStarsView;
 import hu.dalronor.search.ui.widgets.AdvertisementView;
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2;
 import java.time.Duration;
@@ -129,18 +126,6 @@ public class CompanyJobsTest extends AppTestBase {
         return sb.toString();
     }
 
-    private static <T extends View> List<T> all(View v, Class<T> cls, List<T> out) {
-        if (cls.isInstance(v)) {
-            out.add(cls.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), cls, out);
-            }
-        }
-        return out;
-    }
-
     private static RecyclerView popupList() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() && p.getContentView() instanceof RecyclerView
@@ -168,20 +153,6 @@ public class CompanyJobsTest extends AppTestBase {
 
     private static void confirmDialog() {
         tap(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Taps the n-th star of a rating row, as a finger does there. */
-    private static void rate(RateStarsView row, int stars) {
-        View bar = row.findViewById(R.id.ratingBar);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float star = 22 * bar.getResources().getDisplayMetrics().density;
-        float gap = (bar.getWidth() - 5 * star) / 4;
-        float x = at[0] + (stars - 1) * (star + gap) + star / 2;
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, at[1] + bar.getHeight() / 2f, 0));
-        }
     }
 
     /** Others tab, "search for a company", and the first page of the list. */
@@ -499,7 +470,7 @@ public class CompanyJobsTest extends AppTestBase {
         refused(step2.getBinding().nextButton);
         int[] stars = {5, 5, 4};
         for (int i = 0; i < 3; i++) {
-            rate((RateStarsView) step2.getBinding().startsContainer.getChildAt(i), stars[i]);
+            rate(step2.getBinding().startsContainer.getChildAt(i), stars[i]);
         }
         assertEquals("4,6", step2.getBinding().ratingSum.getText().toString());
         scrollAndTap(step2.getBinding().nextButton);

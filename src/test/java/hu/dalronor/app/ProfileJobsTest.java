@@ -430,7 +430,8 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> hasText(a.findViewById(R.id.workplace), "Fejlesztő"));
         // its sector shows on the row, and the editor opens again with it
         assertTrue(hasText(a.findViewById(R.id.workplace), "Szoftverfejlesztés"));
-        tapSeen(firstOf(a.findViewById(R.id.workplace), hu.dalronor.profile.ui.widgets.WorkspaceView.class).findViewById(R.id.edit));
+        tapSeen(all(a.findViewById(R.id.workplace), hu.dalronor.profile.ui.widgets.WorkspaceView.class, new java.util.ArrayList<>()).get(0)
+            .findViewById(R.id.edit));
         assertEquals("Szoftverfejlesztés", ((EditText) inModal(a, R.id.sector)).getText().toString());
     }
 
@@ -458,14 +459,14 @@ public class ProfileJobsTest extends AppTestBase {
         ViewGroup stars = ((RateWorkplaceFragment) modal(a)).getBinding().startsContainer;
         waitFor(() -> stars.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
-            rateFour(stars.getChildAt(i).findViewById(R.id.ratingBar));
+            rate(seen(stars.getChildAt(i)), 4);
         }
         tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> modal(a) instanceof RateWizardPreviewFragment);
         ViewGroup blocks = ((RateWizardPreviewFragment) modal(a)).getBinding().blocks;
         waitFor(() -> blocks.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
-            tapSeen(firstOf(blocks.getChildAt(i), android.widget.CheckBox.class));
+            tapSeen(all(blocks.getChildAt(i), android.widget.CheckBox.class, new java.util.ArrayList<>()).get(0));
         }
         tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> modal(a) instanceof FreeTextReviewFragment);
@@ -480,33 +481,6 @@ public class ProfileJobsTest extends AppTestBase {
             && Boolean.TRUE.equals(rated[0].getTag()));
         tapSeen(rated[0]);
         assertTrue(modal(a) instanceof MyRatingsFragment);
-    }
-
-    /** Taps a star row's fourth star, as a finger does. */
-    private static void rateFour(View bar) {
-        seen(bar);
-        int[] at = new int[2];
-        bar.getLocationInWindow(at);
-        float star = 22 * bar.getResources().getDisplayMetrics().density;
-        float x = at[0] + 3 * (star + (bar.getWidth() - 5 * star) / 4) + star / 2;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, at[1] + bar.getHeight() / 2f, 0));
-        }
-    }
-
-    /** The first view of the type under the root (itself included), or null. */
-    private static View firstOf(View root, Class<?> type) {
-        if (type.isInstance(root) || !(root instanceof ViewGroup)) {
-            return type.isInstance(root) ? root : null;
-        }
-        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = firstOf(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

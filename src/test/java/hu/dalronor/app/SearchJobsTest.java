@@ -253,19 +253,6 @@ public class SearchJobsTest extends AppTestBase {
         return false;
     }
 
-    /** The views of a type under a view, in layout order. */
-    private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) {
-            out.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all(((ViewGroup) v).getChildAt(i), type, out);
-            }
-        }
-        return out;
-    }
-
     /** The view of the type under v whose R.id.title reads the text. */
     private static <T extends View> T titled(View v, Class<T> type, String title) {
         return all(v, type, new java.util.ArrayList<>()).stream()
