@@ -106,9 +106,14 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Scrolls the view onto the screen, as a user's swipe does, then taps it as a finger does. */
     private static void scrollAndTap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        seen(v);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // again until it stands in the window: a form still laying out its filled fields moves it
+        waitFor(() -> {
+            seen(v);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return at[1] + v.getHeight() / 2 < v.getRootView().getHeight();
+        });
         tap(v);
     }
 
