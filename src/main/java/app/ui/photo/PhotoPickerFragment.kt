@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
 import android.text.SpannableString
@@ -94,6 +95,15 @@ open class PhotoPickerFragment : Fragment() {
     }
 
     open fun onLanguageChanged() {
+    }
+
+    /**
+     * A page takes the taps on its own area: one added over another (the modal containers) lets
+     * none through to the page below, from an empty spot or a button turned off for a while.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.isClickable = true
     }
 
     /**

@@ -370,6 +370,19 @@ public class PremiumJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTapOnAnEmptySpotOfAPageOverTheSettingsOpensNothingBelow() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View s = settings(a);
+        View warning = open(a, s, R.id.profile_delete_block, DeleteProfileFragment.class);
+        waitFor(() -> warning.findViewById(R.id.deleteButton).getVisibility() == View.VISIBLE);
+        // the settings' accessibility row lies under the warning's empty lower half
+        tap(s.findViewById(R.id.accessibility_block));
+        settle();
+        assertTrue(modal(a) instanceof DeleteProfileFragment);
+    }
+
+    @Test
     public void loggedOutSettingsHideTheSocialRowAndRestoreHiddenAds() throws Exception {
         AppCompatActivity a = start();
         Application.Companion.instance().mHiddenAdvertisementsModel.add("101");
