@@ -1025,6 +1025,16 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         showPremiumBox = isPremiumJobAlert
     }
 
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
     /**
      * Updates the city field based on the event.
      */

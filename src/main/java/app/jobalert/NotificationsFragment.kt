@@ -49,6 +49,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.Separator2View
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.notifications.ui.widgets.NotificationView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.subscription.PremiumMySubscription as SubscriptionInfo
@@ -429,6 +430,16 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         this.filterEntity = filterEntity
         if (isAdded)
             loadNotifications()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

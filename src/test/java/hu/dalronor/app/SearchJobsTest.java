@@ -11,7 +11,13 @@ import advertisement.ui.DetailedSearchFragment;
 import advertisement.ui.ReportFormDialog;
 import advertisement.ui.ResultsFragment;
 import advertisement.ui.ShareJobDialog;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,11 +34,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.jobalert.EditJobAlertFragment;
 import app.jobalert.NotificationsFragment;
 import java.util.List;
+import java.util.Locale;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The search part's jobs beyond the keyword search (SearchJobTest), each from the launcher. */
@@ -228,6 +238,35 @@ public class SearchJobsTest extends AppTestBase {
         tap(dialogShowing(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_delete")).findViewById(android.R.id.button1));
         waitFor(() -> stored("alerts").isEmpty());
         waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
+    }
+
+    /** The device's geocoder: the position given is in Debrecen. */
+    @Implements(Geocoder.class)
+    public static class DebrecenGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(new Locale("hu", "HU"));
+            address.setLocality("Debrecen");
+            return List.of(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = DebrecenGeocoder.class)
+    public void theAlertFormsMyLocationFillsTheCityAndTheSavedAlertCarriesIt() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        // the device allows the location and knows its last position
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE))
+            .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        saveSearchAsAlert(a, "nurse");
+        View form = editAlert(a, alerts(a, 1));
+        tap(seen(form.findViewById(R.id.set_location)));
+        assertEquals("Debrecen", ((EditText) form.findViewById(R.id.cityTextField)).getText().toString());
+        tap(seen(form.findViewById(R.id.set_notification_button)));
+        waitFor(() -> stored("alerts").get(0).optJSONArray("postal_code").length() > 0);
+        assertEquals("[4025]", stored("alerts").get(0).getJSONArray("postal_code").toString());
     }
 
     /** Waits for a dialog showing the text and returns it. */
