@@ -20,6 +20,7 @@ import app.search.SearchCriteria
 import app.search.SearchFilter
 import app.ui.binding.SearchFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
+import app.util.ParameterUtil
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.event.LocationArrivedEvent
@@ -45,6 +46,8 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     private var picked: String? = null
     /** The field (true: the place) and text whose suggestions were asked for last. */
     private var asking: Pair<Boolean, String>? = null
+    /** Whether this tab's location button asked for the location that arrives next. */
+    private var awaitingLocation = false
 
     private val suggestionAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = suggestions.size
@@ -86,7 +89,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
             }
             keywordDelete.setOnClickListener { keywordEditable.setText("") }
             locationDelete.setOnClickListener { locationEditable.setText("") }
-            locationButton.setOnClickListener { EventBus.getDefault().post(LocationRequestEvent()) }
+            locationButton.setOnClickListener { awaitingLocation = true; EventBus.getDefault().post(LocationRequestEvent()) }
             filterIcon.setOnClickListener {
                 getMainActivity()?.pushFragment(DetailedSearchFragment.createWithOptions(buildFilter(), true))
             }
@@ -117,13 +120,14 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         super.onStop()
     }
 
-    /** The address found for the location button fills the location input. */
+    /**
+     * The place of the address found for this tab's location button fills the location input, as a
+     * place picked does (searched by its postal code); another screen's request leaves it.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationArrived(event: LocationArrivedEvent) {
-        val address = event.addresses.firstOrNull() ?: return
-        if (view != null) {
-            binding.locationEditable.setText(address.locality ?: "")
-        }
+        if (awaitingLocation && view != null && event.addresses.isNotEmpty()) pick(ParameterUtil.findByAddress(event))
+        awaitingLocation = false
     }
 
     /**
