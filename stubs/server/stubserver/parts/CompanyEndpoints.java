@@ -24,6 +24,8 @@ import stubserver.StubServer.Reply;
 public final class CompanyEndpoints {
     /** Rating steps in order; a rating whose step is "finished" counts in the averages. */
     static final String FINISHED = "finished";
+    /** What the averages are, shown by the "Mi ez?" beside them (the averages tab, the about tab). */
+    static final String AVERAGES_TOOLTIP = "Az átlagok a munkahely dolgozóinak névtelen értékeléseiből számolódnak, 1-től 5 csillagig.";
 
     private CompanyEndpoints() {
     }
@@ -316,7 +318,7 @@ public final class CompanyEndpoints {
             .put("recommendedCard", new JSONObject().put("percentage", recommendedPercent(r))
                 .put("backgroundColor", "#E8F5E9").put("iconColor", "#2E7D32").put("iconColorShadow", "#E0E0E0")
                 .put("badge", false).put("badgePath", ""))
-            .put("evaluationCounter", r.size() + " értékelés").put("tooltip", "");
+            .put("evaluationCounter", r.size() + " értékelés").put("tooltip", AVERAGES_TOOLTIP);
         JSONObject body = new JSONObject()
             // locationId here narrows the ratings (a site), not the ads
             .put("menu", new JSONObject().put("showAboutUsTab", o.has("profile")).put("showJobsTab", !jobs(c, o, false).isEmpty())
@@ -530,7 +532,7 @@ public final class CompanyEndpoints {
             categories.put(new JSONObject().put("name", cat.optString("label")).put("point", oneDecimal(average(r, cat.optString("key")))));
         }
         return Reply.ok(new JSONObject(o.getJSONObject("profile").toString()).put("evaluations", new JSONObject()
-            .put("groupTitle", "Értékelések").put("tooltip", "").put("score", oneDecimal(average(r, null)))
+            .put("groupTitle", "Értékelések").put("tooltip", AVERAGES_TOOLTIP).put("score", oneDecimal(average(r, null)))
             .put("evaluationCounter", r.size()).put("recommendedPercentage", recommendedPercent(r))
             .put("ratingByCategories", categories).put("companyAdvantages", new JSONArray())));
     }
