@@ -556,11 +556,13 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
             icon.setBounds(0, 0, icon.intrinsicWidth, icon.intrinsicHeight)
             val desc = infoLabelView.paint.fontMetrics.descent
             val span = ImageSpan(icon, ImageSpan.ALIGN_BASELINE)
-            // The trailing space is the one character the icon replaces. The image span and the
-            // click span both cover exactly that character.
-            content.append(" ")
+            // The trailing no-break space is the one character the icon replaces; the info button's word
+            // follows it. The click span covers the icon and the word, whose no-break spaces keep
+            // them on one line.
+            content.append("\u00A0")
             val imageEnd = content.length
             val imageStart = imageEnd - 1
+            content.append("\u00A0" + getString(R.string.company_info_button).replace(' ', '\u00A0'))
             val clickSpan2 = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     ViewStyler.showTooltip(infoLabelView, "A szakmai tapasztalat megfelelését a Workly Toborzási szakértője végzi, így az eredményt pár napon belül kapja meg.")
@@ -569,7 +571,7 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
             // ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
             infoLabelView.movementMethod = LinkMovementMethod.getInstance()
             content.setSpan(span, imageStart, imageEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            content.setSpan(clickSpan2, imageStart, imageEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            content.setSpan(clickSpan2, imageStart, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         infoLabelView.text = content
     }
