@@ -250,6 +250,9 @@ open class AdvertisementView : FrameLayout {
             starButton.setImageResource(R.drawable.star_selected)
         else
             starButton.setImageResource(R.drawable.star_unselected)
+        // the word over the star, and the star's description, follow its state
+        starButton.contentDescription = context.getString(if (savedJobsModel.contains(advertisement)) R.string.saved_button else R.string.save_button)
+        findViewById<TextView>(R.id.star_word).text = starButton.contentDescription
     }
 
     fun bind(advertisement: Advertisement, allItems: List<Advertisement>, position: Int) {

@@ -344,6 +344,9 @@ class RecommendedAdvertisementView : FrameLayout {
         } else {
             star.setImageResource(R.drawable.star_unselected)
         }
+        // the word over the star, and the star's description, follow its state
+        star.contentDescription = context.getString(if (recommendedArticles.contains(tag)) R.string.saved_button else R.string.save_button)
+        findViewById<TextView>(R.id.star_word).text = star.contentDescription
 
     }
 
