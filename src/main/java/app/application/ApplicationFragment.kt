@@ -152,6 +152,8 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                                 attachment.id = entity.sequence.toString()
                                 attachment.name = entity.position
                                 attachment.subtitle = entity.company
+                                // the document's address, which its open button opens (as the profile's CV list does)
+                                attachment.url = entity.company
                                 attachment.detail = entity.startDate
 
                                 b.attachmentBlock.addAttachment(attachment, false)

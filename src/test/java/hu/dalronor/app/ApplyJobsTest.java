@@ -308,6 +308,23 @@ public class ApplyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCvListedOnTheFormOpensFromItsAddress() throws Exception {
+        logInWithProfile();
+        uploadCv();
+        AppCompatActivity a = openAd(102);
+        tapSeen(modal(a).getView(), R.id.apply_button);
+        waitFor(() -> modal(a) instanceof ApplicationFragment);
+        View form = modal(a).getView();
+        waitFor(() -> ((android.view.ViewGroup) form.findViewById(R.id.attachment_block).findViewById(R.id.content))
+            .getChildCount() == 1);
+        // the CV's open button, worded 'Megnyitás', shows the document fetched from its address
+        assertEquals("Megnyitás", form.findViewById(R.id.open).getContentDescription().toString());
+        tapSeen(form, R.id.open);
+        waitFor(() -> modal(a) instanceof app.application.PdfViewFragment);
+        waitFor(() -> server.store().list("cv_documents").get(0).optInt("downloads") == 1);
+    }
+
+    @Test
     public void rateTheApplyExperienceAfterApplying() throws Exception {
         AppCompatActivity a = applyLoggedIn(105);
         View page = modal(a).getView();
