@@ -165,7 +165,7 @@ object ViewStyler {
         field.typeface = FontRegistry.regularTypeface
     }
 
-    /** The eye toggles the field between hidden and shown password text. */
+    /** The eye toggles the field between hidden and shown password text, its word telling the state. */
     @JvmStatic
     fun setupPasswordToggle(field: EditText, toggle: View) {
         field.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -177,6 +177,9 @@ object ViewStyler {
                 PasswordTransformationMethod.getInstance()
             }
             toggle.isSelected = hidden
+            // the eye's word (over it) and its description tell what a tap does: 'Elrejt' while the password shows
+            toggle.contentDescription = toggle.context.getString(if (hidden) R.string.buttons_e_hide else R.string.buttons_e_show)
+            (toggle.parent as View).findViewById<TextView>(R.id.password_eye_word)?.text = toggle.contentDescription
             field.setSelection(field.text.length)
         }
     }
