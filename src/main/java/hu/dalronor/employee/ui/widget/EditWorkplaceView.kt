@@ -547,7 +547,7 @@ class EditWorkplaceView : OpenEditView {
     }
 
     fun hideDeleteButton() {
-        findViewById<ImageView>(R.id.delete).visibility = View.GONE
+        (findViewById<ImageView>(R.id.delete).parent as View).visibility = View.GONE // with its word
     }
 
     /** Validates if can save record. Returns null if valid, error message otherwise  */

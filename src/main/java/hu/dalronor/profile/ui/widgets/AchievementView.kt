@@ -65,10 +65,10 @@ class AchievementView : FrameLayout {
     @SuppressLint("SetTextI18n")
     fun setTitleAndAction(titleStr: String, clickListener: View.OnClickListener?) {
         this.binding.title.text = titleStr
-        // The delete button is shown only when a listener is given. A null listener leaves the
-        // button's visibility unchanged rather than hiding it.
+        // The delete button (its block, with its word) is shown only when a listener is given. A null
+        // listener leaves the button's visibility unchanged rather than hiding it.
         clickListener?.let {
-            this.binding.deleteButton.visibility = View.VISIBLE
+            (this.binding.deleteButton.parent as View).visibility = View.VISIBLE
             this.binding.deleteButton.setOnClickListener(clickListener)
         }
     }
