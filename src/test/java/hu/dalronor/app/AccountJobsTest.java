@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -134,6 +135,24 @@ public class AccountJobsTest extends AppTestBase {
         waitFor(() -> !(top() instanceof LoginFragment));
         assertTrue(UserSession.getSession().isLoggedIn());
         assertEquals(EMAIL, UserSession.getSession().getEmail());
+    }
+
+    @Test
+    public void passwordShowsByItsEyeAndTheBackLeavesTheLoginPage() throws Exception {
+        View login = loginScreen();
+        type(login, R.id.password, PASSWORD);
+        EditText password = login.findViewById(R.id.password);
+        TextView word = ((View) login.findViewById(R.id.password_eye).getParent()).findViewById(R.id.password_eye_word);
+        assertEquals("Mutat", word.getText().toString());
+        tap(login, R.id.password_eye);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals("Elrejt", word.getText().toString());
+        tap(login, R.id.password_eye);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals("Mutat", word.getText().toString());
+        assertEquals("Vissza", ((TextView) login.findViewById(R.id.back_button)).getText().toString());
+        tap(login, R.id.back_button);
+        waitFor(() -> top() == null); // the profile tab again
     }
 
     @Test

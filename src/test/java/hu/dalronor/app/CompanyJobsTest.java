@@ -38,6 +38,7 @@ import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
+import hu.dalronor.company.ui.widgets.CompanyMultifilterToast;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.search.ui.widgets.AdvertisementView;
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2;
@@ -234,16 +235,32 @@ public class CompanyJobsTest extends AppTestBase {
     public void filterScreenKeepsTheCompaniesOfASeatWithWrittenReviews() throws Exception {
         start();
         CompanyListFragment list = openCompanyList();
+        CompanyFilterFragment filter = filterWithTheFirstSeat(list);
+        scrollAndTap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        scrollAndTap(filter.getBinding().filterButton);
+        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
+        assertTrue(cards(list).contains("Sunrise Hospital"));
+    }
+
+    /** The list's filter screen, with the first of the seats offered (Budapest) picked. */
+    private CompanyFilterFragment filterWithTheFirstSeat(CompanyListFragment list) {
         scrollAndTap(list.getBinding().recyclerView.getChildAt(0).findViewById(R.id.showFilterButton));
         CompanyFilterFragment filter = await(CompanyFilterFragment.class);
         // the seats offered are those of the companies held; Budapest is picked
         scrollAndTap(filter.getView().findViewById(R.id.locationView).findViewById(R.id.cardView));
         waitFor(() -> popupList() != null && texts(popupList()).contains("Győr"));
         pickFromPopup(0);
-        scrollAndTap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
-        scrollAndTap(filter.getBinding().filterButton);
-        waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
-        assertTrue(cards(list).contains("Sunrise Hospital"));
+        return filter;
+    }
+
+    @Test
+    public void aPickedSeatIsTakenBackByItsChipsDelete() throws Exception {
+        start();
+        View seat = filterWithTheFirstSeat(openCompanyList()).getView().findViewById(R.id.locationView);
+        List<CompanyMultifilterToast> chips = all(seat, CompanyMultifilterToast.class, new ArrayList<>());
+        assertEquals(1, chips.size());
+        scrollAndTap(chips.get(0).findViewById(R.id.delete));
+        assertTrue(all(seat, CompanyMultifilterToast.class, new ArrayList<>()).isEmpty());
     }
 
     @Test

@@ -297,6 +297,19 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> hasText(a.findViewById(R.id.resultsBlockView), "Az év fejlesztője"));
     }
 
+    @Test
+    public void honourIsDeletedFromItsRow() throws Exception {
+        server.store().list("cvdb_achievements").add(new JSONObject().put("user_id", "1").put("id", 40)
+            .put("achievement", "Az év kertésze").put("when", "2021"));
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.resultsBlockView).findViewById(R.id.add_block));
+        assertTrue(modal(a) instanceof HonorsFragment);
+        waitFor(() -> inModal(a, R.id.deleteButton) != null);
+        tapSeen(inModal(a, R.id.deleteButton));
+        positive();
+        waitFor(() -> server.store().list("cvdb_achievements").isEmpty());
+    }
+
     /** The profile tab with one CV document of the user, listed. */
     private AppCompatActivity profileTabWithOneDocument() throws Exception {
         server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
@@ -403,6 +416,18 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(1990, storedProfile().optInt("borndate"));
         // the licence picked shows on the tab by its name
         waitFor(() -> hasText(a.findViewById(R.id.contact), "B kategória"));
+    }
+
+    @Test
+    public void birthYearAndLicenceArePickedFromTheirArrows() throws Exception {
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        pickYear(a, R.id.dob_correct, 1985);
+        assertEquals("1985", ((EditText) inModal(a, R.id.dob)).getText().toString());
+        tapSeen(inModal(a, R.id.driving_license_correct));
+        tapFirstPopupRow();
+        assertTrue(((EditText) inModal(a, R.id.driving_license)).getText().toString().startsWith("B"));
     }
 
     @Test
