@@ -392,6 +392,22 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aboutTabsVideoPlaysInTheBrowser() throws Exception {
+        // a page whose gallery shows a video (the seed's shows a photo)
+        JSONObject gallery = server.store().find("companies", "id", 5003).getJSONObject("profile").getJSONObject("gallery");
+        gallery.put("preview", new JSONObject().put("type", "video").put("source", "").put("youtubeUrl", "https://video.example/preview"));
+        gallery.getJSONArray("elements").getJSONObject(0).put("type", "video").put("src", "https://video.example/src");
+        CompanyDetailBinding b = openAboutTab();
+        scrollAndTap(b.viewPager.findViewById(R.id.playButton));
+        assertEquals("https://video.example/preview", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        // the gallery's page of the video plays it too
+        scrollAndTap(b.viewPager.findViewById(R.id.galleryImg1));
+        View page = (View) await(CompanyGalleryFragment.class).requireView().findViewById(R.id.zoomageView).getParent();
+        tap(page.findViewById(R.id.playButton));
+        assertEquals("https://video.example/src", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
         scrollAndTap(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
         scrollAndTap(await(CompanyReportDialog.class).getBinding().reportButton);

@@ -88,6 +88,8 @@ class CompanyDetailTab2 : FrameLayout {
             binding.playButton.visibility = View.GONE
             entity.gallery.preview.source?.let {loadImage(binding.mainImage, it) }
         }
+        // The play button's word (over its placeholder) shows with it.
+        binding.root.findViewById<View>(R.id.playButtonWord).visibility = binding.playButton.visibility
 
         // Indexes from 4 up have no slot and are skipped.
         entity.gallery.thumbnails.forEachIndexed { index,  thumb ->

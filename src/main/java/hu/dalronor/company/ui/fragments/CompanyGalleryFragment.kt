@@ -216,6 +216,8 @@ class CompanyGalleryFragment : BaseBindingPopupFragment<CompanyGalleryBinding>()
                     loadImage(it.zoomageView, image.src)
                 }
             }
+            // The play button's word (over its placeholder) shows with it.
+            holder.itemView.findViewById<View>(R.id.playButtonWord).visibility = (holder as ImageViewHolder).playButton.visibility
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
