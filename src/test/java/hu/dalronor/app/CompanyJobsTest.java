@@ -409,7 +409,12 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
-        scrollAndTap(openAboutTab().viewPager.findViewById(R.id.companyEditedInfo));
+        CompanyDetailBinding b = openAboutTab();
+        // the info sheet's 'Bezárás' closes it; opened again, it leads to the report form
+        scrollAndTap(b.viewPager.findViewById(R.id.companyEditedInfo));
+        scrollAndTap(await(CompanyReportDialog.class).getBinding().closeButton);
+        waitFor(() -> shown(a.getSupportFragmentManager(), CompanyReportDialog.class) == null);
+        scrollAndTap(b.viewPager.findViewById(R.id.companyEditedInfo));
         scrollAndTap(await(CompanyReportDialog.class).getBinding().reportButton);
         InfoDialogFragment form = await(InfoDialogFragment.class);
         refused(form.getBinding().reportButton);

@@ -303,6 +303,25 @@ public class PremiumJobsTest extends AppTestBase {
         waitFor(() -> reason.equals(subscription().optString("cancel_reason")));
     }
 
+    @Test
+    public void subscriberClosesTheCancelDialogAndItsSurvey() throws Exception {
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        View cancel = ((ViewGroup) plan(a).findViewById(R.id.buttonContainer)).getChildAt(0);
+        // the dialog's 'Bezárás' keeps the subscription
+        tapSeen(cancel);
+        tap(shownDialog(a, CancelSubscriptionDialog.class).requireView().findViewById(R.id.closeButton));
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().noneMatch(CancelSubscriptionDialog.class::isInstance));
+        assertEquals("active", subscription().getString("status"));
+        // cancelled, the survey's 'Bezárás' leaves it without a reason
+        tapSeen(cancel);
+        tap(shownDialog(a, CancelSubscriptionDialog.class).requireView().findViewById(R.id.cancelSubscriptionButton));
+        tap(shownDialog(a, CancelReasonDialog.class).requireView().findViewById(R.id.closeButton));
+        waitFor(() -> a.getSupportFragmentManager().getFragments().stream().noneMatch(CancelReasonDialog.class::isInstance));
+        assertEquals("inactive - canceled", subscription().getString("status"));
+        assertEquals("", subscription().getString("cancel_reason"));
+    }
+
     /** The one row of the applications tab's list, once loaded with (or without) its statistics button. */
     private static View applicationRow(AppCompatActivity a, int statistics) {
         RecyclerView list = ((MainActivity) a).mApplicationsFragment.requireView().findViewById(R.id.recyclerview_applications);
