@@ -461,6 +461,10 @@ public class ProfileJobsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             rate(seen(stars.getChildAt(i)), 4);
         }
+        // a criterion's 'Mi ez?' tells what it rates
+        tapSeen(stars.getChildAt(0).findViewById(R.id.info));
+        assertEquals("Mennyire elégedett a fizetéssel?", ((TextView) inDialog(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         tapSeen(inModal(a, R.id.next_button));
         waitFor(() -> modal(a) instanceof RateWizardPreviewFragment);
         ViewGroup blocks = ((RateWizardPreviewFragment) modal(a)).getBinding().blocks;
