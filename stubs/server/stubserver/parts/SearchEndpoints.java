@@ -199,10 +199,12 @@ public final class SearchEndpoints {
 
     /**
      * Ads like those of the given ids (the ads a user opened): of their main sectors, the given ones
-     * left out; the newest active ones when no id is given.
+     * left out; the newest active ones when no ad's id is given (the apply success page sends the
+     * user's token instead).
      */
     private static Reply recommendation(Call c) throws JSONException {
         Set<String> given = ids(c.pathParams.get(0).replace("/", ","));
+        given.removeIf(id -> c.store.find("ads", "id", id) == null);
         Set<String> sectors = new HashSet<>();
         for (String id : given) {
             JSONObject ad = c.store.find("ads", "id", id);

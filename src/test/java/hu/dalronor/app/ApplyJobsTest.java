@@ -288,6 +288,8 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void applyLoggedInWithCvAndLetterThenListedInTheTab() throws Exception {
         AppCompatActivity a = applyLoggedIn(102);
+        // the success page recommends other ads, under their worded 'Mi ez?'
+        waitFor(() -> modal(a).getView().findViewById(R.id.tooltipButton).isShown());
         JSONObject app = server.store().find("applications", "advertisement_id", "102");
         assertEquals("Dear Sunrise", app.getString("cover_letter"));
         assertEquals(1, app.getJSONArray("files").length());
