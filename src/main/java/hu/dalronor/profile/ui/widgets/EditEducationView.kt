@@ -313,7 +313,7 @@ class EditEducationView : OpenEditView {
     }
 
     fun hideDeleteButton() {
-        findViewById<View>(R.id.delete).visibility = View.GONE
+        (findViewById<View>(R.id.delete).parent as View).visibility = View.GONE // with its word
     }
 
     /**

@@ -37,7 +37,7 @@ class EditLanguageView : OpenEditView {
     }
 
     fun hideDeleteButton() {
-        findViewById<ImageView>(R.id.delete).visibility = View.GONE
+        (findViewById<ImageView>(R.id.delete).parent as View).visibility = View.GONE // with its word
     }
 
     fun getValidationError(): String? {
