@@ -88,7 +88,7 @@ class EditWorkplaceView : OpenEditView {
             val correctV = findViewById<View>(R.id.period_correct)
             correctV.visibility = INVISIBLE
             val clearV = findViewById<View>(R.id.clear_end_date)
-            clearV.visibility = INVISIBLE
+            (clearV.parent as View).visibility = INVISIBLE
             val fromV = findViewById<EditText>(R.id.start_date)
             fromV.typeface = FontRegistry.regularTypeface
             // Removing the key listener stops typing into the field, so only the month picker can
@@ -169,7 +169,7 @@ class EditWorkplaceView : OpenEditView {
                             // Picking an end date and "currently here" exclude each other, so a
                             // chosen end date unchecks the box.
                             currentlyCb.isChecked = false
-                            clearV.visibility = VISIBLE
+                            (clearV.parent as View).visibility = VISIBLE
                         }
                     }
                 })
@@ -186,7 +186,7 @@ class EditWorkplaceView : OpenEditView {
                 // Clearing both the tag and the text makes getEntity() store a null end date.
                 // bind() reads a null end date as "currently here".
                 toV.setText("")
-                clearV.visibility = View.INVISIBLE
+                (clearV.parent as View).visibility = View.INVISIBLE
             }
 
             // Calendar icons
@@ -447,9 +447,9 @@ class EditWorkplaceView : OpenEditView {
             }
             val clearV = findViewById<View>(R.id.clear_end_date)
             if (data.updatedDate != null) {
-                clearV.visibility = VISIBLE
+                (clearV.parent as View).visibility = VISIBLE
             } else {
-                clearV.visibility = INVISIBLE
+                (clearV.parent as View).visibility = INVISIBLE
             }
             val periodCbr = findViewById<View>(R.id.period_correct)
             // The period mark shows when either date is present.
