@@ -121,7 +121,7 @@ class CVEditView : FrameLayout {
     }
 
     fun hideContent() {
-        binding.edit.visibility = View.GONE
+        (binding.edit.parent as View).visibility = View.GONE // with its word
         binding.icon.visibility = View.GONE
         binding.title.visibility = View.GONE
         binding.date.visibility = View.GONE

@@ -99,7 +99,7 @@ class ProfileBlockView : FrameLayout {
      */
     fun setEditListener(listener: OnClickListener) {
         val editView = findViewById<View>(R.id.edit)
-        editView.visibility = VISIBLE
+        (editView.parent as View).visibility = VISIBLE // with its word
         editView.setOnClickListener(listener)
     }
 
