@@ -94,7 +94,7 @@ class SalaryView : FrameLayout {
 
         binding.saveButton.visibility = GONE
         binding.saveResultImage.visibility = GONE
-        binding.clearButton.visibility = INVISIBLE
+        (binding.clearButton.parent as View).visibility = INVISIBLE
         binding.errorLabel.visibility = GONE
 
         binding.saveButton.text =
@@ -324,7 +324,7 @@ class SalaryView : FrameLayout {
 
     private fun onClearClick(binding: SalaryWidgetBinding, v: View?) {
         binding.editText.setText(null)
-        binding.clearButton.visibility = INVISIBLE
+        (binding.clearButton.parent as View).visibility = INVISIBLE
     }
 
     /**
@@ -407,9 +407,9 @@ class SalaryView : FrameLayout {
         private fun onFocusChanged(binding: SalaryWidgetBinding, salaryView: SalaryView, v: View?, hasFocus: Boolean) {
             // The clear button shows only while the field is focused and not empty.
             if (hasFocus && binding.editText.getText().isNotEmpty()) {
-                binding.clearButton.visibility = VISIBLE
+                (binding.clearButton.parent as View).visibility = VISIBLE
             } else {
-                binding.clearButton.visibility = INVISIBLE
+                (binding.clearButton.parent as View).visibility = INVISIBLE
             }
 
             if (!hasFocus) {
@@ -481,7 +481,7 @@ class SalaryView : FrameLayout {
          * Same rule as on focus change: the clear button is visible only with text and focus.
          */
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            binding.clearButton.visibility =
+            (binding.clearButton.parent as View).visibility =
                 if (binding.editText.getText().toString().isEmpty() || !binding.editText.isFocused) View.INVISIBLE else View.VISIBLE
         }
     }
