@@ -419,6 +419,21 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = SearchJobsTest.DebrecenGeocoder.class)
+    public void personalDataMyLocationFillsThePlaceOfLiving() throws Exception {
+        AppCompatActivity a = profileTab();
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) a.getSystemService(android.content.Context.LOCATION_SERVICE))
+            .setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER,
+                new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER));
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        tapSeen(inModal(a, R.id.set_location));
+        assertEquals("Debrecen", ((EditText) inModal(a, R.id.location)).getText().toString());
+    }
+
+    @Test
     public void birthYearAndLicenceArePickedFromTheirArrows() throws Exception {
         AppCompatActivity a = profileTab();
         tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
