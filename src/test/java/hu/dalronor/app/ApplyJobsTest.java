@@ -717,6 +717,36 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals(null, later.getChildFragmentManager().findFragmentById(R.id.onboardingContainer));
     }
 
+    @Test
+    public void theTabsOnboardingClosesFromItsBezaras() throws Exception {
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        tap(a.findViewById(R.id.action_application));
+        ApplicationsFragment tab = shown(a, ApplicationsFragment.class);
+        waitFor(() -> tab.getChildFragmentManager().findFragmentById(R.id.onboardingContainer) != null);
+        View onboarding = tab.getChildFragmentManager().findFragmentById(R.id.onboardingContainer).getView();
+        tap(onboarding.findViewById(R.id.close_button));
+        assertFalse(onboarding.isShown());
+        tapSeen(tab.getView(), R.id.statusesButton);
+        shown(a, ApplicationStatusHelpSheet.class);
+    }
+
+    @Test
+    public void thePinnedAdsFormOpensAWorkplaceFromItsRow() throws Exception {
+        logInWithProfile();
+        server.store().list("cvdb_workplaces").add(new JSONObject().put("user_id", "1").put("s_prof_id", 30)
+            .put("activity", "Raktáros").put("adv_name", "Danube Logistics").put("start_date", "2018-03-01"));
+        server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
+        AppCompatActivity a = openAd(104);
+        tapSeen(modal(a).getView(), R.id.apply_button);
+        waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+        // the workplace's row, its edit shown
+        View[] edit = {null};
+        waitFor(() -> (edit[0] = all(modal(a).getView().findViewById(R.id.workplacesBlock), View.class, new ArrayList<>())
+            .stream().filter(v -> v.getId() == R.id.edit && v.isShown()).findFirst().orElse(null)) != null);
+        tapSeen(edit[0]);
+        waitFor(() -> modal(a) instanceof app.profile.EditWorkplaceFragment);
+    }
+
     /** The user closed the applications tab's onboarding on an earlier run. */
     private static void onboardingClosedBefore() {
         UserSession.getSession().setOnboardingShownCount(1);

@@ -326,6 +326,15 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theResultsOrderInfoClosesFromItsBezaras() throws Exception {
+        AppCompatActivity a = start();
+        tap(row(search(a, "nurse", 3), 0).findViewById(R.id.orderInfoTitle));
+        advertisement.ui.SearchInfoDialog sheet = shown(a, advertisement.ui.SearchInfoDialog.class);
+        tap(sheet.requireView().findViewById(R.id.closeButton));
+        waitFor(() -> !sheet.isAdded());
+    }
+
+    @Test
     public void theSearchTabRecommendsJobsThatOpen() throws Exception {
         AppCompatActivity a = start();
         ViewGroup block = a.findViewById(R.id.recommended_advertisements_block).findViewById(R.id.listBlock);
