@@ -252,7 +252,7 @@ public final class ProfileEndpoints {
 
     static Reply langState(Call c) throws Exception {
         return withUser(c, (call, p, uid) -> Reply.ok(JSONObject.quote(
-            p.optBoolean("no_lang_knowledge") ? "no_lang_knowledge" : has(call.store, "cvdb_languages", uid) ? "filled" : "empty")));
+            p.optBoolean("no_lang_knowledge") ? "noLanguages" : has(call.store, "cvdb_languages", uid) ? "filled" : "empty")));
     }
 
     static Reply noLang(Call c) throws Exception {

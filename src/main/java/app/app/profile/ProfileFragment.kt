@@ -517,7 +517,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                         }
                         view.showMessage(translate(textKey), R.drawable.ic_language)
                         view.editLanguageButton.setOnClickListener { openAddLanguage() }
-                        view.editLanguageButton.visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
+                        (view.editLanguageButton.parent as View).visibility = if (languageStatus == "noLanguages") View.VISIBLE else View.GONE
                         binding.language.appendView(view)
                     } else {
                         var first = true

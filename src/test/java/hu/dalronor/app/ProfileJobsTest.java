@@ -545,6 +545,21 @@ public class ProfileJobsTest extends AppTestBase {
         waitFor(() -> countOf(a.findViewById(R.id.language), hu.dalronor.profile.ui.widgets.LanguageView.class) == 1);
     }
 
+    @Test
+    public void noForeignLanguageIsDeclaredThenEditedFromTheTab() throws Exception {
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.language).findViewById(R.id.add_block));
+        assertTrue(modal(a) instanceof app.profile.EditLanguageFragment);
+        tapSeen(inModal(a, R.id.no_lang_knowledge_checkbox));
+        tapSeen(inModal(a, R.id.save_button));
+        // the tab reads the declared state: its text, and the edit with its word
+        waitFor(() -> a.findViewById(R.id.edit_language_button) != null && a.findViewById(R.id.edit_language_button).isShown());
+        assertTrue(hasText(a.findViewById(R.id.language), LocalizationManager.getInstance().translate("profile_no_language_skills_input_prefilled")));
+        tapSeen(a.findViewById(R.id.edit_language_button));
+        waitFor(() -> modal(a) instanceof app.profile.EditLanguageFragment && modal(a).getView() != null);
+        assertTrue(((android.widget.CheckBox) inModal(a, R.id.no_lang_knowledge_checkbox)).isChecked());
+    }
+
     /** In the sector picker: opens the first main sector, ticks its first sector, confirms. */
     private static void pickFirstSector(AppCompatActivity a) {
         ViewGroup mainSector = (ViewGroup) modal(a).requireView().findViewById(R.id.main_line).getParent();
