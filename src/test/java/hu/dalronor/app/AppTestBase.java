@@ -144,9 +144,27 @@ public abstract class AppTestBase {
         return view;
     }
 
-    /** Scrolls to the view and taps it. */
+    /**
+     * Scrolls to the view and taps it; scrolled again until its centre stands in the window, as a page
+     * still laying out its answers moves it after the first scroll.
+     */
     protected static void tapSeen(View view) {
-        tap(seen(view));
+        long end = System.currentTimeMillis() + 5_000;
+        while (!centreInWindow(seen(view)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        tap(view);
+    }
+
+    private static boolean centreInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight() / 2 < view.getRootView().getHeight();
     }
 
     /** Runs the main looper (and the time it waits for) until the condition holds, or fails. */

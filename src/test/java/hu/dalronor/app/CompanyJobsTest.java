@@ -105,19 +105,6 @@ public class CompanyJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Scrolls the view onto the screen, as a user's swipe does, then taps it as a finger does. */
-    private static void scrollAndTap(View v) {
-        // again until it stands in the window: a form still laying out its filled fields moves it
-        waitFor(() -> {
-            seen(v);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            return at[1] + v.getHeight() / 2 < v.getRootView().getHeight();
-        });
-        tap(v);
-    }
-
     /** Every text shown under the view, joined. */
     private static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -141,7 +128,7 @@ public class CompanyJobsTest extends AppTestBase {
     /** Taps a row of the open popup list. */
     private static void pickFromPopup(int row) {
         waitFor(() -> popupList() != null && popupList().getChildCount() > row);
-        scrollAndTap(popupList().getChildAt(row));
+        tapSeen(popupList().getChildAt(row));
     }
 
     private static Dialog dialog() {
@@ -151,7 +138,7 @@ public class CompanyJobsTest extends AppTestBase {
     /** Taps the button and expects a new alert in its place (the form refused), then closes it. */
     private static void refused(View button) {
         Dialog before = dialog();
-        scrollAndTap(button);
+        tapSeen(button);
         Dialog alert = dialog();
         assertTrue(alert != before && alert.isShowing());
         alert.dismiss();
@@ -186,7 +173,7 @@ public class CompanyJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View card = rv.getLayoutManager().findViewByPosition(i);
             if (texts(card).contains(name)) {
-                scrollAndTap(tappable(card));
+                tapSeen(tappable(card));
                 break;
             }
         }
@@ -197,7 +184,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     /** Taps the page's tab with the given position. */
     private static void openTab(CompanyDetailBinding b, int tab) {
-        scrollAndTap(b.tabs.getChildAt(tab));
+        tapSeen(b.tabs.getChildAt(tab));
     }
 
     private JSONObject storedRating(int companyId, String userId) {
@@ -236,18 +223,18 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyListFragment list = openCompanyList();
         CompanyFilterFragment filter = filterWithTheFirstSeat(list);
-        scrollAndTap(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
-        scrollAndTap(filter.getBinding().filterButton);
+        tapSeen(filter.getView().findViewById(R.id.with_company_text_opinion_checkbox));
+        tapSeen(filter.getBinding().filterButton);
         waitFor(() -> list.getBinding().recyclerView.getAdapter().getItemCount() == 2);
         assertTrue(cards(list).contains("Sunrise Hospital"));
     }
 
     /** The list's filter screen, with the first of the seats offered (Budapest) picked. */
     private CompanyFilterFragment filterWithTheFirstSeat(CompanyListFragment list) {
-        scrollAndTap(list.getBinding().recyclerView.getChildAt(0).findViewById(R.id.showFilterButton));
+        tapSeen(list.getBinding().recyclerView.getChildAt(0).findViewById(R.id.showFilterButton));
         CompanyFilterFragment filter = await(CompanyFilterFragment.class);
         // the seats offered are those of the companies held; Budapest is picked
-        scrollAndTap(filter.getView().findViewById(R.id.locationView).findViewById(R.id.cardView));
+        tapSeen(filter.getView().findViewById(R.id.locationView).findViewById(R.id.cardView));
         waitFor(() -> popupList() != null && texts(popupList()).contains("Győr"));
         pickFromPopup(0);
         return filter;
@@ -259,7 +246,7 @@ public class CompanyJobsTest extends AppTestBase {
         View seat = filterWithTheFirstSeat(openCompanyList()).getView().findViewById(R.id.locationView);
         List<CompanyMultifilterToast> chips = all(seat, CompanyMultifilterToast.class, new ArrayList<>());
         assertEquals(1, chips.size());
-        scrollAndTap(chips.get(0).findViewById(R.id.delete));
+        tapSeen(chips.get(0).findViewById(R.id.delete));
         assertTrue(all(seat, CompanyMultifilterToast.class, new ArrayList<>()).isEmpty());
     }
 
@@ -279,11 +266,11 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue(texts(reviews).contains("Jó csapat, sok munka."));
         assertTrue(texts(reviews).contains(" • Ápoló • Teljes munkaidő • "));
         // a guest's vote asks for the login, which returns to the company page
-        scrollAndTap(all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.useful));
+        tapSeen(all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.useful));
         View login = await(LoginFragment.class).requireView();
         ((TextView) login.findViewById(R.id.email)).setText("teszt.elek@example.com");
         ((TextView) login.findViewById(R.id.password)).setText("titkos123");
-        scrollAndTap(login.findViewById(R.id.login_button));
+        tapSeen(login.findViewById(R.id.login_button));
         waitFor(() -> shown(a.getSupportFragmentManager(), LoginFragment.class) == null);
         assertTrue(b.toolbar.actionBarTitle.isShown());
     }
@@ -293,21 +280,21 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
         waitFor(() -> texts(b.viewPager).contains("3.2"));
-        scrollAndTap(b.viewPager.findViewById(R.id.ratingInfoDataLink));
+        tapSeen(b.viewPager.findViewById(R.id.ratingInfoDataLink));
         CompanyRatingDataFragment data = await(CompanyRatingDataFragment.class);
         // a full screen with its toolbar on top; the filter opens from its button
         assertEquals(a.getWindow().getDecorView().getWidth(), data.getView().getWidth());
         assertTrue(data.getBinding().toolbar.getRoot().getTop() == 0 && data.getBinding().toolbar.getRoot().isShown());
         assertFalse(data.getBinding().filter.isShown());
-        scrollAndTap(data.getBinding().filterButton);
+        tapSeen(data.getBinding().filterButton);
         assertTrue(data.getBinding().filter.isShown());
         waitFor(() -> texts(data.getBinding().ratingBlock).startsWith("Munkatapasztalat|Rugalmas munkaidő|50|%|"));
-        scrollAndTap(data.getBinding().toolbar.actionBarBack);
+        tapSeen(data.getBinding().toolbar.actionBarBack);
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class) == null);
         // the page shows the statements typical of the ratings; its details link opens them all
         View statements = b.viewPager.findViewById(R.id.companyBlockPercent);
         assertTrue(texts(statements).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
-        scrollAndTap(all(statements, TextView.class, new ArrayList<>()).stream()
+        tapSeen(all(statements, TextView.class, new ArrayList<>()).stream()
             .filter(t -> t.getText().toString().equals("Részletek")).findFirst().get());
         CompanyRatingFragment details = await(CompanyRatingFragment.class);
         waitFor(() -> texts(details.getBinding().ratingPrimary).startsWith("Jellemző|Rugalmas munkaidő|50|%|"));
@@ -319,12 +306,12 @@ public class CompanyJobsTest extends AppTestBase {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
         waitFor(() -> texts(b.viewPager).contains("3.2"));
-        scrollAndTap(b.viewPager.findViewById(R.id.filterButton));
+        tapSeen(b.viewPager.findViewById(R.id.filterButton));
         View filter = b.viewPager.findViewById(R.id.filter);
-        scrollAndTap(filter.findViewById(R.id.positionView).findViewById(R.id.cardView));
+        tapSeen(filter.findViewById(R.id.positionView).findViewById(R.id.cardView));
         waitFor(() -> popupList() != null && texts(popupList()).equals("Összes|Ápoló|Recepciós|"));
         pickFromPopup(1);
-        scrollAndTap(filter.findViewById(R.id.filterButton));
+        tapSeen(filter.findViewById(R.id.filterButton));
         waitFor(() -> texts(b.viewPager).contains("|1 értékelés|"));
         assertTrue(texts(b.viewPager).contains("|4.0|"));
         // the rating filter leaves the company's jobs tab as it was
@@ -338,7 +325,7 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailFragment page;
         // the backend holds its answers meanwhile: the page stays loading under its load screen
         synchronized (server.store()) {
-            scrollAndTap(tappable(list.getBinding().recyclerView.getLayoutManager().findViewByPosition(1)));
+            tapSeen(tappable(list.getBinding().recyclerView.getLayoutManager().findViewByPosition(1)));
             page = shown(a.getSupportFragmentManager(), CompanyDetailFragment.class);
             assertTrue(page.getBinding().loadScreenView.isShown());
             tap(page.getBinding().companyHeader.findViewById(R.id.followButton));
@@ -356,21 +343,21 @@ public class CompanyJobsTest extends AppTestBase {
         View follow = head.findViewById(R.id.followButton);
         waitFor(follow::isShown);
         int before = server.store().list("alerts").size();
-        scrollAndTap(follow);
+        tapSeen(follow);
         waitFor(() -> head.findViewById(R.id.followedButton).isShown());
         JSONObject alert = server.store().list("alerts").get(before);
         assertEquals(5003, alert.getJSONArray("employers").getInt(0));
         assertEquals("user:1", alert.getString("owner"));
 
         // a later visit shows the company followed; unfollowing there drops the alert
-        scrollAndTap(head.findViewById(R.id.backButton));
+        tapSeen(head.findViewById(R.id.backButton));
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyDetailFragment.class) == null);
         // the card takes taps again 2 s after the first one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View again = openCompany(list, "Pixel Works").getBinding().companyHeader.findViewById(R.id.followedButton);
         waitFor(again::isShown);
-        scrollAndTap(again);
-        scrollAndTap(dialog().findViewById(R.id.unfollow_button));
+        tapSeen(again);
+        tapSeen(dialog().findViewById(R.id.unfollow_button));
         waitFor(() -> server.store().list("alerts").size() == before);
         waitFor(() -> !again.isShown());
     }
@@ -386,7 +373,7 @@ public class CompanyJobsTest extends AppTestBase {
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
         assertTrue(texts(b.tabs).contains("Állások (3)|") && texts(jobs).contains("3 találat|"));
-        scrollAndTap(ads.get(0));
+        tapSeen(ads.get(0));
         await(DetailFragment.class);
     }
 
@@ -402,7 +389,7 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aboutTabOpensTheGallery() throws Exception {
-        scrollAndTap(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        tapSeen(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
         CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
         assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
         assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());
@@ -415,10 +402,10 @@ public class CompanyJobsTest extends AppTestBase {
         gallery.put("preview", new JSONObject().put("type", "video").put("source", "").put("youtubeUrl", "https://video.example/preview"));
         gallery.getJSONArray("elements").getJSONObject(0).put("type", "video").put("src", "https://video.example/src");
         CompanyDetailBinding b = openAboutTab();
-        scrollAndTap(b.viewPager.findViewById(R.id.playButton));
+        tapSeen(b.viewPager.findViewById(R.id.playButton));
         assertEquals("https://video.example/preview", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
         // the gallery's page of the video plays it too
-        scrollAndTap(b.viewPager.findViewById(R.id.galleryImg1));
+        tapSeen(b.viewPager.findViewById(R.id.galleryImg1));
         View page = (View) await(CompanyGalleryFragment.class).requireView().findViewById(R.id.zoomageView).getParent();
         tap(page.findViewById(R.id.playButton));
         assertEquals("https://video.example/src", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
@@ -428,17 +415,17 @@ public class CompanyJobsTest extends AppTestBase {
     public void aCompanyReportNeedsAReasonAndIsStored() throws Exception {
         CompanyDetailBinding b = openAboutTab();
         // the info sheet's 'Bezárás' closes it; opened again, it leads to the report form
-        scrollAndTap(b.viewPager.findViewById(R.id.companyEditedInfo));
-        scrollAndTap(await(CompanyReportDialog.class).getBinding().closeButton);
+        tapSeen(b.viewPager.findViewById(R.id.companyEditedInfo));
+        tapSeen(await(CompanyReportDialog.class).getBinding().closeButton);
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyReportDialog.class) == null);
-        scrollAndTap(b.viewPager.findViewById(R.id.companyEditedInfo));
-        scrollAndTap(await(CompanyReportDialog.class).getBinding().reportButton);
+        tapSeen(b.viewPager.findViewById(R.id.companyEditedInfo));
+        tapSeen(await(CompanyReportDialog.class).getBinding().reportButton);
         InfoDialogFragment form = await(InfoDialogFragment.class);
         refused(form.getBinding().reportButton);
-        scrollAndTap(form.getBinding().checkbox2);
+        tapSeen(form.getBinding().checkbox2);
         form.getBinding().nameTextField.setText("Teszt Elek");
         form.getBinding().emailTextField.setText("teszt@example.com");
-        scrollAndTap(form.getBinding().reportButton);
+        tapSeen(form.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals("9003", server.store().list("reports").get(0).getString("companyPageId"));
         assertEquals("Az oldalon valótlan adatok vannak", server.store().list("reports").get(0).getJSONArray("reason").getString(0));
@@ -453,26 +440,26 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
         CompanyTextRateCardView card = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0);
         TextView useful = card.findViewById(R.id.useful);
-        scrollAndTap(useful);
+        tapSeen(useful);
         waitFor(() -> useful.getText().toString().endsWith("(1)"));
         assertEquals("1", server.store().find("ratings", "id", 7001).getJSONArray("likedBy").getString(0));
 
-        scrollAndTap(card.findViewById(R.id.report));
+        tapSeen(card.findViewById(R.id.report));
         CompanyReportFeedbackFragment report = await(CompanyReportFeedbackFragment.class);
         refused(report.getBinding().reportButton);
         assertTrue(server.store().list("reports").isEmpty());
-        scrollAndTap(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
-        scrollAndTap(report.getBinding().reportButton);
+        tapSeen(all(report.getBinding().blockRoot, CheckBox.class, new ArrayList<>()).get(0));
+        tapSeen(report.getBinding().reportButton);
         waitFor(() -> server.store().list("reports").size() == 1);
         assertEquals(7001, server.store().list("reports").get(0).getInt("ratingId"));
         waitFor(() -> b.reportSuccessLayout.getVisibility() == View.VISIBLE);
         // the reviews reload: the card shows the review reported by this user, and (the thanks
         // closed) tells the report's status instead of opening the form again
         waitFor(() -> !card.isAttachedToWindow() && !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
-        scrollAndTap(b.reportSuccessClose);
+        tapSeen(b.reportSuccessClose);
         View reported = all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).get(0).findViewById(R.id.report);
         assertEquals(0.5f, reported.getAlpha(), 0f);
-        scrollAndTap(reported);
+        tapSeen(reported);
         assertEquals("Ön jelentette ezt a véleményt. A jelentését ellenőrizzük.",
             ((TextView) ViewStyler.getCurrent().getContentView()).getText().toString());
         assertNull(shown(a.getSupportFragmentManager(), CompanyReportFeedbackFragment.class));
@@ -486,24 +473,24 @@ public class CompanyJobsTest extends AppTestBase {
         CompanyDetailFragment page = openCompany(list, "Danube Logistics");
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
         waitFor(() -> rateButton.isShown() && rateButton.length() > 0 && texts(page.getBinding().viewPager).contains("3.7"));
-        scrollAndTap(rateButton);
+        tapSeen(rateButton);
 
         // step 1: job and workplace; the company comes from its page
         RateWizardCompanyFragment step1 = await(RateWizardCompanyFragment.class);
         waitFor(() -> step1.getBinding().company.getText().toString().equals("Danube Logistics"));
         assertFalse(step1.getBinding().nextButton.isClickable());
-        scrollAndTap(step1.getBinding().classificationTypeBlock);
+        tapSeen(step1.getBinding().classificationTypeBlock);
         pickFromPopup(0);
-        scrollAndTap(step1.getBinding().companyLocation);
+        tapSeen(step1.getBinding().companyLocation);
         pickFromPopup(0);
-        scrollAndTap(step1.getBinding().dateFrom);
+        tapSeen(step1.getBinding().dateFrom);
         ((NumberPicker) dialog().findViewById(R.id.picker_year)).setValue(2020);
         confirmDialog();
         if (!step1.getBinding().currentlyHereCheckbox.isChecked()) {
-            scrollAndTap(step1.getBinding().currentlyHereCheckbox);
+            tapSeen(step1.getBinding().currentlyHereCheckbox);
         }
         step1.getBinding().positionInput.setText("Raktáros");
-        scrollAndTap(step1.getBinding().nextButton);
+        tapSeen(step1.getBinding().nextButton);
 
         // step 2: stars; save is refused until every row has one, the mean shows floored
         RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
@@ -516,7 +503,7 @@ public class CompanyJobsTest extends AppTestBase {
             rate(step2.getBinding().startsContainer.getChildAt(i), stars[i]);
         }
         assertEquals("4,6", step2.getBinding().ratingSum.getText().toString());
-        scrollAndTap(step2.getBinding().nextButton);
+        tapSeen(step2.getBinding().nextButton);
 
         // step 3: statements, shown by their labels; every block needs an answer
         RateWizardPreviewFragment step3 = await(RateWizardPreviewFragment.class);
@@ -524,9 +511,9 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue(texts(step3.getBinding().blocks).contains("|Rugalmas munkaidő|"));
         refused(step3.getBinding().nextButton);
         for (ParameterCheckboxBlockView2 block : all(step3.getBinding().blocks, ParameterCheckboxBlockView2.class, new ArrayList<>())) {
-            scrollAndTap(all(block, CheckBox.class, new ArrayList<>()).get(0));
+            tapSeen(all(block, CheckBox.class, new ArrayList<>()).get(0));
         }
-        scrollAndTap(step3.getBinding().nextButton);
+        tapSeen(step3.getBinding().nextButton);
 
         // step 4: written review, then the finished page
         FreeTextReviewFragment step4 = await(FreeTextReviewFragment.class);
@@ -536,15 +523,15 @@ public class CompanyJobsTest extends AppTestBase {
         String negatives = "Sok túlóra, kevés szabadnap és hosszú, fárasztó éjszakai műszakok.";
         all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0).setText(negatives);
         // the preview shows the negatives under their title
-        scrollAndTap(step4.getView().findViewById(R.id.preview_button));
+        tapSeen(step4.getView().findViewById(R.id.preview_button));
         // the sheet fills its card when the preview's answer comes
         waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null
             && texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("|Pozitívumok|" + longText + "|"));
-        scrollAndTap(dialog().findViewById(R.id.edit_opinion_button));
-        scrollAndTap(step4.getBinding().acceptCheckBox);
+        tapSeen(dialog().findViewById(R.id.edit_opinion_button));
+        tapSeen(step4.getBinding().acceptCheckBox);
         assertEquals(android.graphics.Color.WHITE, step4.getBinding().nextButton.getCurrentTextColor());
-        scrollAndTap(step4.getBinding().nextButton);
+        tapSeen(step4.getBinding().nextButton);
         RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
 
         JSONObject saved = storedRating(5002, "1");
@@ -554,12 +541,12 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("Jó hely", saved.getString("summary"));
 
         // done: the rating shows in my ratings, and counts in the page's average ((3.7 + 4.7) / 2)
-        scrollAndTap(done.getView().findViewById(R.id.next_button));
+        tapSeen(done.getView().findViewById(R.id.next_button));
         // back from the company page and the list to the others tab's menu
-        scrollAndTap(page.getBinding().companyHeader.findViewById(R.id.backButton));
-        scrollAndTap(list.getBinding().actionBarBack);
+        tapSeen(page.getBinding().companyHeader.findViewById(R.id.backButton));
+        tapSeen(list.getBinding().actionBarBack);
         waitFor(() -> shown(a.getSupportFragmentManager(), CompanyListFragment.class) == null);
-        scrollAndTap(a.findViewById(R.id.my_ratings_block));
+        tapSeen(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Danube Logistics"));
         assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.7"));
@@ -572,12 +559,12 @@ public class CompanyJobsTest extends AppTestBase {
     public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
-        scrollAndTap(a.findViewById(R.id.action_others));
-        scrollAndTap(a.findViewById(R.id.my_ratings_block));
+        tapSeen(a.findViewById(R.id.action_others));
+        tapSeen(a.findViewById(R.id.my_ratings_block));
         MyRatingsFragment mine = await(MyRatingsFragment.class);
         waitFor(() -> texts(mine.getBinding().ratingsBlock).contains("Pixel Works"));
         assertTrue(texts(mine.getBinding().ratingsBlock).contains("4.3|Ellenőrzés alatt|"));
-        scrollAndTap(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
+        tapSeen(mine.getBinding().ratingsBlock.findViewById(R.id.deleteButton));
         confirmDialog();
         waitFor(() -> mine.getBinding().missingRatings.getVisibility() == View.VISIBLE);
         assertNull(storedRating(5003, "1"));
