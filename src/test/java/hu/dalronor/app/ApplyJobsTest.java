@@ -276,8 +276,6 @@ public class ApplyJobsTest extends AppTestBase {
         // no premium box for a non-subscriber: nor its "all premium alerts used" line
         assertFalse(form.findViewById(R.id.premiumNoSuperlikesView).isShown());
         type(form, R.id.keywordTextField, "nurse");
-        // the keyword's suggestions answered, as a user sees them before saving
-        waitFor(() -> !requestsUnderWay());
         tapSeen(form, R.id.set_notification_button);
         waitFor(() -> server.store().list("alerts").size() == 1);
         // the form closes: back on the alerts, reloaded with the new one
