@@ -167,9 +167,12 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
         binding.toolbar.rightIcon.setImageResource(R.drawable.pager_shareicon)
         binding.toolbar.rightIcon.visibility = View.VISIBLE
-        // The icon is the white placeholder under its word (share_word); the title ends before it.
-        (binding.toolbar.multititleBlock.layoutParams as ViewGroup.MarginLayoutParams).marginEnd =
-            ViewStyler.fitIconToWord(binding.toolbar.rightIcon, view.findViewById(R.id.share_word), 8)
+        // The icon is the white placeholder under its word (share_word), as wide as the word; the title ends before it.
+        val shareWord = view.findViewById<View>(R.id.share_word).apply { measure(0, 0) }
+        binding.toolbar.rightIcon.layoutParams.width = shareWord.measuredWidth
+        (binding.toolbar.multititleBlock.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = shareWord.measuredWidth
+        val padding = (8 * resources.displayMetrics.density).toInt()
+        binding.toolbar.rightIcon.setPadding(padding, padding, padding, padding)
         binding.toolbar.rightIcon.setOnClickListener { v: View? ->
             val activity = Application.getInstance().mainActivity as MainActivity
             val advertisement = advertisement ?: return@setOnClickListener

@@ -26,7 +26,6 @@ import app.settings.UserSession
 import app.ui.binding.NotificationsBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.util.AppUtils
-import app.util.ViewStyler
 import app.util.JsonUtils
 import analytics.Analytics
 import com.daimajia.swipe.SwipeLayout
@@ -412,8 +411,12 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         binding.settings.typeface = fontReg.mediumTypeface
         binding.settings.setOnClickListener { onSettingsLinkClick(binding, it) }
 
+        val layoutParams = binding.toolbar.rightIcon.layoutParams as RelativeLayout.LayoutParams
         // The icon is the placeholder under its word (settings_word), as wide as the word.
-        ViewStyler.fitIconToWord(binding.toolbar.rightIcon, view.findViewById(R.id.settings_word), 6)
+        layoutParams.width = view.findViewById<View>(R.id.settings_word).apply { measure(0, 0) }.measuredWidth
+        binding.toolbar.rightIcon.layoutParams = layoutParams
+        val padding = AppUtils.dpToPxInt(binding.toolbar.rightIcon.context, 6)
+        binding.toolbar.rightIcon.setPadding(padding, padding, padding, padding)
         binding.toolbar.rightIcon.setImageResource(R.drawable.settings)
         updateSettingsVisibility()
         binding.toolbar.rightIcon.setOnClickListener { onSettingsIconClick(it) }

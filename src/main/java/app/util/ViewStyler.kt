@@ -165,19 +165,6 @@ object ViewStyler {
         field.typeface = FontRegistry.regularTypeface
     }
 
-    /**
-     * A toolbar's icon as the placeholder under its word: as wide as the word at its own size, with the
-     * padding given in dp. Answers that width.
-     */
-    @JvmStatic
-    fun fitIconToWord(icon: View, word: View, paddingDp: Int): Int {
-        word.measure(0, 0)
-        icon.layoutParams = icon.layoutParams.apply { width = word.measuredWidth }
-        val padding = AppUtils.dpToPxInt(icon.context, paddingDp)
-        icon.setPadding(padding, padding, padding, padding)
-        return word.measuredWidth
-    }
-
     /** The eye toggles the field between hidden and shown password text, its word telling the state. */
     @JvmStatic
     fun setupPasswordToggle(field: EditText, toggle: View) {
