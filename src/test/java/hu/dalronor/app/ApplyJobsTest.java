@@ -263,6 +263,9 @@ public class ApplyJobsTest extends AppTestBase {
     @Test
     public void aNewAlertClosesItsFormAndIsListed() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
+        // a stored position: the new alert's form fills its keyword with it
+        store("cvdb_profiles", new JSONObject().put("user_id", "1")
+            .put("expectation", new JSONObject().put("positions", new JSONArray().put("ápoló"))));
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         tap(a.findViewById(R.id.action_notifications));
         View link = shown(a, NotificationCenterFragment.class).getView().findViewById(R.id.notification_sub);
@@ -275,6 +278,8 @@ public class ApplyJobsTest extends AppTestBase {
         View form = shown(a, EditJobAlertFragment.class).getView();
         // no premium box for a non-subscriber: nor its "all premium alerts used" line
         assertFalse(form.findViewById(R.id.premiumNoSuperlikesView).isShown());
+        // typed over the prefill, once it shows (as a user sees it before typing)
+        waitFor(() -> "ápoló".equals(text(form, R.id.keywordTextField)));
         type(form, R.id.keywordTextField, "nurse");
         tapSeen(form, R.id.set_notification_button);
         waitFor(() -> server.store().list("alerts").size() == 1);
