@@ -91,7 +91,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
             locationDelete.setOnClickListener { locationEditable.setText("") }
             locationButton.setOnClickListener { awaitingLocation = true; EventBus.getDefault().post(LocationRequestEvent()) }
             filterIcon.setOnClickListener {
-                getMainActivity()?.pushFragment(DetailedSearchFragment.createWithOptions(buildFilter(), true))
+                getMainActivity()?.pushFragment(DetailedSearchFragment.createWithOptions(buildFilter(), true).apply { setTargetFragment(this@SearchFragment, 2) })
             }
             swipeToRefresh.setOnRefreshListener { refresh() }
             recyclerview.layoutManager = LinearLayoutManager(context)
@@ -129,6 +129,9 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         if (awaitingLocation && view != null && event.addresses.isNotEmpty()) pick(ParameterUtil.findByAddress(event))
         awaitingLocation = false
     }
+
+    /** The detailed filter's filters (request code 2) are searched as this tab's own search is. */
+    override fun onDataChanged(requestCode: Int, data: Any?) = showResults(data as SearchFilter)
 
     /**
      * Loads the keyword or place suggestions for the text typed; none for an empty text. The other

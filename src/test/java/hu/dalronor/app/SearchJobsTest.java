@@ -575,6 +575,24 @@ public class SearchJobsTest extends AppTestBase {
         AppCompatActivity a = start();
         search(a, "nurse", 3);
         tap(shown(a, ResultsFragment.class).requireView().findViewById(R.id.filter_icon));
+        tap(seen(pickOneToThreeYears(a).findViewById(R.id.set_filter_button)));
+        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the one nurse job of 1-3 years
+    }
+
+    @Test
+    public void theSearchTabsFilterListsTheFilteredAds() throws Exception {
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.keyword));
+        tap(a.findViewById(R.id.filter_icon));
+        tap(seen(pickOneToThreeYears(a).findViewById(R.id.set_filter_button)));
+        RecyclerView list = results(a, 3); // the order info and the two jobs of 1-3 years
+        assertEquals("Night nurse", ((TextView) row(list, 1).findViewById(R.id.position)).getText().toString());
+        assertEquals("Test engineer", ((TextView) row(list, 2).findViewById(R.id.position)).getText().toString());
+    }
+
+    /** Picks "1-3 év" from the open detailed filter's experience arrow and returns the filter's page. */
+    private static View pickOneToThreeYears(AppCompatActivity a) throws Exception {
         View page = shown(a, DetailedSearchFragment.class).requireView();
         tap(seen(page.findViewById(R.id.experience)));
         RecyclerView options = popupList(page);
@@ -586,9 +604,7 @@ public class SearchJobsTest extends AppTestBase {
             }
         }
         assertEquals("1-3 év", ((TextView) page.findViewById(R.id.experience)).getText().toString().toLowerCase());
-        tap(seen(page.findViewById(R.id.set_filter_button)));
-        RecyclerView list = shown(a, ResultsFragment.class).requireView().findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 2); // the order info and the one nurse job of 1-3 years
+        return page;
     }
 
     @Test
