@@ -46,8 +46,8 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
     private var picked: String? = null
     /** The field (true: the place) and text whose suggestions were asked for last. */
     private var asking: Pair<Boolean, String>? = null
-    /** Whether this tab's location button asked for the location that arrives next. */
-    private var awaitingLocation = false
+    /** This tab's location button's request, while the location that arrives next answers it. */
+    private var awaitingLocation: LocationRequestEvent? = null
 
     private val suggestionAdapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = suggestions.size
@@ -89,7 +89,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
             }
             keywordDelete.setOnClickListener { keywordEditable.setText("") }
             locationDelete.setOnClickListener { locationEditable.setText("") }
-            locationButton.setOnClickListener { awaitingLocation = true; EventBus.getDefault().post(LocationRequestEvent()) }
+            locationButton.setOnClickListener { EventBus.getDefault().post(LocationRequestEvent().also { awaitingLocation = it }) }
             filterIcon.setOnClickListener {
                 getMainActivity()?.pushFragment(DetailedSearchFragment.createWithOptions(buildFilter(), true).apply { setTargetFragment(this@SearchFragment, 2) })
             }
@@ -126,8 +126,14 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLocationArrived(event: LocationArrivedEvent) {
-        if (awaitingLocation && view != null && event.addresses.isNotEmpty()) pick(ParameterUtil.findByAddress(event))
-        awaitingLocation = false
+        if (awaitingLocation != null && view != null && event.addresses.isNotEmpty()) pick(ParameterUtil.findByAddress(event))
+        awaitingLocation = null
+    }
+
+    /** Another screen's request ends the wait: nothing arrives for a refused one (the location off, no permission). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLocationAsked(event: LocationRequestEvent) {
+        if (event !== awaitingLocation) awaitingLocation = null
     }
 
     /** The detailed filter's filters (request code 2) are searched as this tab's own search is. */
