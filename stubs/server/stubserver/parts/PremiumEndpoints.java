@@ -21,6 +21,8 @@ public final class PremiumEndpoints {
     static final String PREMIUM = "/premium/";
     /** Statistics reveals a subscriber has each day. */
     static final int DAILY_REVEALS = 3;
+    /** Premium job alerts a subscriber may have. */
+    static final int PREMIUM_ALERTS = 3;
 
     private PremiumEndpoints() {
     }

@@ -438,8 +438,12 @@ public final class SearchEndpoints {
 
     private static JSONArray alertList(Call c) throws JSONException {
         JSONArray out = new JSONArray();
-        for (JSONObject a : owned(c, "alerts")) {
-            out.put(new JSONObject(a.toString()).put("new_count", matching(c, criteriaOf(a)).size()));
+        List<JSONObject> alerts = owned(c, "alerts");
+        // a subscriber's premium alerts left (super_likes, as the alert form names them): the allowance less those they have
+        long left = PremiumEndpoints.subscription(c, PremiumEndpoints.user(c)) == null ? 0
+            : Math.max(0, PremiumEndpoints.PREMIUM_ALERTS - alerts.stream().filter(a -> a.optBoolean("premium")).count());
+        for (JSONObject a : alerts) {
+            out.put(new JSONObject(a.toString()).put("new_count", matching(c, criteriaOf(a)).size()).put("super_likes", left));
         }
         return out;
     }

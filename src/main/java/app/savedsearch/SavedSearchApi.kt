@@ -104,6 +104,7 @@ class SavedSearchApi : RemoteCall() {
             query.featured = json.optBoolean("email_enabled")
             query.archived = json.optBoolean("push_enabled")
             query.count = json.optInt("new_count")
+            query.pageSize = json.optInt("super_likes")
             val lists = listKeys.map { (key, _) ->
                 val array = json.optJSONArray(key) ?: JSONArray()
                 (0 until array.length()).map { array.optInt(it) }

@@ -37,6 +37,8 @@ import app.accessibility.SettingsFragment2;
 import advertisement.ui.ConditionsDialog;
 import app.application.PdfViewFragment;
 import app.company.ui.CompanyListFragment;
+import app.jobalert.EditJobAlertFragment;
+import app.jobalert.NotificationsFragment;
 import app.login.ChangePasswordFragment;
 import app.login.DeleteProfileFragment;
 import app.login.LoginFragment;
@@ -357,6 +359,36 @@ public class PremiumJobsTest extends AppTestBase {
         assertEquals(tr("premium_application_booster_step2_header_you_have_successfull"), text(step2, R.id.titleLabel));
         assertEquals(1, subscription().getInt("super_likes"));
         assertEquals("101", subscription().getJSONArray("boosted_ads").getString(0));
+    }
+
+    @Test
+    public void subscriberMakesAnExistingAlertPremium() throws Exception {
+        server.store().list("subscriptions").add(new JSONObject().put("user_id", "1").put("product", "Prémium Max")
+            .put("status", "active"));
+        // two alerts: the first not premium, the second premium (one of the three premium alerts used)
+        for (boolean premium : new boolean[] {false, true}) {
+            int id = server.store().nextId();
+            server.store().list("alerts").add(new JSONObject().put("id", id).put("owner", "user:1")
+                .put("key", "user:1/" + id).put("name", "nurse").put("keyword", "nurse").put("premium", premium));
+        }
+        JSONObject alert = server.store().list("alerts").get(0);
+        logIn(EMAIL, "titkos123");
+        AppCompatActivity a = start();
+        tap(a.findViewById(R.id.action_notifications));
+        waitFor(() -> a.findViewById(R.id.notification_sub) != null && a.findViewById(R.id.notification_sub).getWidth() > 0);
+        tap(a.findViewById(R.id.notification_sub));
+        waitFor(() -> modal(a) instanceof NotificationsFragment && modal(a).getView() != null);
+        RecyclerView alerts = modal(a).requireView().findViewById(R.id.recyclerview_notifications);
+        waitFor(() -> alerts.getChildCount() == 2 && !requestsUnderWay()); // the list and the subscription answered
+        tap(alerts.getChildAt(0).findViewById(R.id.edit));
+        waitFor(() -> modal(a) instanceof EditJobAlertFragment && modal(a).getView() != null);
+        View form = modal(a).requireView();
+        assertEquals(tr("configured_job_alerts_premium_box_copy2_you_have_x_more_prem").replace("X", "2"),
+            text(form, R.id.premiumSuperlikesLeftLabel));
+        assertFalse(form.findViewById(R.id.premiumNoSuperlikesView).isShown());
+        tapSeen(form.findViewById(R.id.premium_checkbox));
+        tapSeen(form.findViewById(R.id.set_notification_button));
+        waitFor(() -> alert.optBoolean("premium"));
     }
 
     @Test
