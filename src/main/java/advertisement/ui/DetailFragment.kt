@@ -484,7 +484,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
     private fun updateSaveButton() {
         val advertisement = advertisement ?: return
 
-        // The save text is hidden in both states. Only the star image shows the saved state.
+        // The save text is hidden in both states; the button's word (save_word) shows the saved state.
         mSaveButtonText.visibility = View.GONE
 
         if (Application.getInstance().mSavedJobsModel.contains(advertisement)) {
@@ -501,6 +501,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             mStar.setImageResource(R.drawable.star_unselected)
             mSaveButtonText.setText(R.string.save_button)
         }
+        mSaveButton.findViewById<TextView>(R.id.save_word).text = mSaveButtonText.text
 
         ViewStyler.styleSecondaryButton(mSaveButton)
     }

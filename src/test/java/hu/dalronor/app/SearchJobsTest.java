@@ -145,6 +145,7 @@ public class SearchJobsTest extends AppTestBase {
         tap(page.findViewById(R.id.save_button));
         waitFor(() -> stored("savedAds").size() == 1);
         waitFor(() -> Application.Companion.instance().getMSavedJobsModel().getSize() == 1);
+        assertEquals("Mentve", ((TextView) page.findViewById(R.id.save_word)).getText().toString());
         assertEquals(stored("savedAds").get(0).opt("advertisement_id").toString(),
             ((app.search.Article) Application.Companion.instance().getMSavedJobsModel().getItem(0)).getOffset());
         // back on the search tab, the saved job is in its block
