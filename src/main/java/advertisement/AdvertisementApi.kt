@@ -323,7 +323,7 @@ class AdvertisementApi : RemoteCall() {
                     if (filterLang != null) call.addParam("advertisement_language", filterLang)
                     if (UserSession.current().isLoggedIn()) {
                         val userData = UserSession.current().getShareSettings()
-                        call.addParam("user_id", userData!!.rating)
+                        if (userData != null) call.addParam("user_id", userData.rating)
                     }
                 } else {
                     addAdvertisementIds(call, extraParam!!)
