@@ -116,6 +116,8 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     var linkListener: AdvertisementIdListener? = null
     var hideListener: AdvertisementHideListener? = null
 
+    private val swipeListener = SwipeListener()
+
     var orderInfoVisible: Boolean = false
 
     /** False for a list of ads only, without the order info row (the saved jobs). */
@@ -187,7 +189,8 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 vh.advertisementView.setTag(R.id.tag_data, pos)
 
                 vh.swipeLayout.isRightSwipeEnabled = false
-                vh.swipeLayout.addSwipeListener(SwipeListener())
+                vh.swipeLayout.removeSwipeListener(swipeListener)
+                vh.swipeLayout.addSwipeListener(swipeListener)
                 vh.swipeLayout.addDrag(SwipeLayout.DragEdge.Left, vh.itemMenu)
 
                 // Click handlers are replaced on every bind so each captures this row's

@@ -50,6 +50,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setRightSwipeEnabled(boolean enabled) {
         rightSwipeEnabled = enabled;
     }
