@@ -558,6 +558,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             if (advertisement != null) {
                 if (Application.getInstance().mSavedJobsModel.contains(advertisement!!)) {
                     // remove
+                    val removed = advertisement!!
                     mSaveButton.isEnabled = false
                     AdvertisementApi
                         .requestAdvertisementStatus(advertisement!!.offset!!.toInt())
@@ -565,7 +566,8 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                             mSaveButton.isEnabled = true
                             if (code == 200) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
-                                Application.getInstance().mSavedJobsModel.remove(advertisement!!)
+                                Application.getInstance().mSavedJobsModel.remove(removed)
+                                if (!isAdded) return@ResultCallback
 
                                 TopNotifier().show(
                                     requireContext(),
@@ -600,6 +602,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
      * which analytics call is made.
      */
     fun saveAdvertisement(save: Boolean) {
+        val saved = advertisement!!
         mSaveButton.isEnabled = false
 
         AnalyticsTracker.logAddToWishlist(advertisement!!, binding.viewPager.currentItem + 1)
@@ -610,7 +613,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
                 if (code == 200) {
-                    Application.getInstance().mSavedJobsModel.add(advertisement!!)
+                    Application.getInstance().mSavedJobsModel.add(saved)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 
                     AdActions.trackAdvertisementSave(advertisement!!, true)
