@@ -375,12 +375,16 @@ class ResultsFragment : PhotoPickerFragment() {
         adapter.hideListener = alertListener
         // Undo bar: slides in, and slides out after five seconds or when tapped.
         adapter.linkListener = (object : AdvertisementListAdapter.AdvertisementIdListener {
+            // The handler posts to the looper of the thread that creates it, which here is the
+            // main thread setting up the view.
+            private val handler = Handler()
+            private var pendingSlideOut: Runnable? = null
+
             override fun onNotifyRequested(id: String) {
                 val undoLayout = view.findViewById<RelativeLayout>(R.id.undo_layout)
-                // The handler posts to the looper of the thread that creates it, which here is the
-                // one delivering the adapter callback.
-                val handler = Handler()
+                pendingSlideOut?.let { handler.removeCallbacks(it) }
                 val runnable = Runnable { slideOutView(undoLayout) }
+                pendingSlideOut = runnable
                 undoLayout.setOnClickListener {
                     // The pending auto-hide is cancelled so the bar does not slide out a second
                     // time after the tap.
