@@ -298,7 +298,7 @@ class SearchFragment : BaseBindingPopupFragment<SearchFragmentBinding>() {
         advertisements.forEachIndexed { index, advertisement ->
             block.addAdvertisement(advertisement, View.OnClickListener {
                 getMainActivity()?.pushFragment(DetailFragment.newInstance(advertisements, index, false))
-            }, advertisements, 1)
+            }, advertisements, index)
         }
         block.visibility = if (advertisements.isEmpty()) View.GONE else View.VISIBLE
     }
