@@ -84,7 +84,11 @@ class SelectCategoryFragment : BaseBindingPopupFragment<SelectCategoryBinding>()
         // Re-apply translated texts
         binding.searchTitle.text = translate("profile_select_main_and_subcategories_text")
         binding.search.hint = translate("profile_category_broswer_prefilled_input")
-        binding.setFilterButton.text = translate("profile_filter_configure_button")
+        binding.setFilterButton.text = if (requireArguments().getBoolean(EXTRA_DATA_FILTER)) {
+            translate("profile_filter_configure_button")
+        } else {
+            translate("profile_cta_configure_the_field")
+        }
     }
 
     private fun setupSearchInput() {
