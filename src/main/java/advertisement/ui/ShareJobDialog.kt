@@ -300,7 +300,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
                 binding.sendEmailButton.text =
                     LocalizationManager.getInstance().translate("job_page_cta_sent")
                 binding.sendEmailButton.isEnabled = false
-                dialog.showShareOptions()
+                if (dialog.isAdded) dialog.showShareOptions()
             }
         }
     }
