@@ -99,10 +99,6 @@ class EventLogger {
                 AnalyticsCategories.searchAction(), params as Map<String, String>
             )
             AppsFlyerLib.getInstance().logEvent(activity, "search_advanced", null)
-            AnalyticsTracker2.trackEvent(
-                AnalyticsCategories.searchCategory(),
-                AnalyticsCategories.searchAction(), params as Map<String, String>
-            )
         }
     }
 
