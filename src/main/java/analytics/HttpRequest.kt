@@ -127,10 +127,9 @@ class HttpRequest {
 
                 // Response
                 if (doInput) {
-                    // Only 200 reads inputStream; every other code, including other 2xx, reads
-                    // errorStream. When that is null, the !! throws and the general catch leaves
-                    // responseBody as "".
-                    var responseStream = if (statusCode == 200) {
+                    // Only 2xx codes read inputStream; every other code reads errorStream. When
+                    // that is null, the !! throws and the general catch leaves responseBody as "".
+                    var responseStream = if (statusCode in 200..299) {
                         connection.inputStream
                     } else {
                         connection.errorStream
