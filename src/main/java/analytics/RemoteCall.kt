@@ -447,7 +447,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
 
                 while (keys.hasNext()) {
                     val key = keys.next() as String
-                    item = errorMap.optString(key)
+                    item = if (errorMap.optJSONArray(key) != null) null else errorMap.optString(key)
                     var usable: Boolean
                     if (item != null) {
                         usable = item.length > 0
