@@ -1,5 +1,6 @@
 package app.accessibility
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -55,7 +56,10 @@ class HelpWebFragment : BaseBindingPopupFragment<HelpWebBinding>() {
             return if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                 // Handle external intents (email, phone)
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
                 true
             } else {
                 // Load within WebView
