@@ -277,7 +277,10 @@ object ParameterCache {
     }
 
     fun getSector(id: String): TitledAccount? {
-        var res = sectorMap[id]
+        var res: TitledAccount? = null
+        synchronized(sectors) {
+            res = sectorMap[id]
+        }
         return res
     }
 
@@ -355,7 +358,10 @@ object ParameterCache {
     }
 
     fun getLang(id: String): UserAccount? {
-        var res = langMap[id]
+        var res: UserAccount? = null
+        synchronized(langs) {
+            res = langMap[id]
+        }
         return res
     }
 
@@ -390,7 +396,10 @@ object ParameterCache {
     }
 
     fun getLangLevel(id: String): UserAccount? {
-        var res = langLevelMap[id]
+        var res: UserAccount? = null
+        synchronized(langLevels) {
+            res = langLevelMap[id]
+        }
         return res
     }
 
@@ -744,7 +753,10 @@ object ParameterCache {
     }
 
     fun getCityWithBP(id: Int): Rating? {
-        var res = citiesWithBPMap[id]
+        var res: Rating? = null
+        synchronized(citiesWithBP) {
+            res = citiesWithBPMap[id]
+        }
         return res
     }
 
@@ -797,10 +809,12 @@ object ParameterCache {
      */
     fun findCityById(id: Int): Rating? {
         var res:Rating? = null
-        for (c in citiesWithBP) {
-            val r = c.rank
-            if (res == null && c.rank == id)
-                res = c
+        synchronized(citiesWithBP) {
+            for (c in citiesWithBP) {
+                val r = c.rank
+                if (res == null && c.rank == id)
+                    res = c
+            }
         }
         return res
     }
@@ -829,7 +843,9 @@ object ParameterCache {
     }
 
     fun saveKnowledges() {
-        ParameterUtil.saveObjectToFile(knowledges, knowledgeFileName)
+        synchronized(knowledges) {
+            ParameterUtil.saveObjectToFile(knowledges, knowledgeFileName)
+        }
     }
 
     // ApplicationStates
