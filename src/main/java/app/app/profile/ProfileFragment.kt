@@ -365,7 +365,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 if (isAdded) {
                     val activity = getMainActivity()
                     if (activity != null) {
-                        val expectations = body as ExpectationEntity
+                        val expectations = body as? ExpectationEntity ?: return
                         binding.expectations.tag = expectations
                         binding.expectations.clearContent()
                         if (expectations.isEmpty()) {
@@ -1217,7 +1217,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     if (!isAdded) {
                         return
                     }
-                    if ((body as MutableList<String>).isEmpty()) {
+                    if (body !is List<*>) {
+                        return
+                    }
+                    if (body.isEmpty()) {
                         binding.successDesc.text = translate("profile_you_can_make_your_pr")
                         return
                     }
@@ -1376,6 +1379,10 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                             loadExpectations()
                             loadSkills()
                             loadCvDocuments()
+                        } else {
+                            workplaceBlockLoading = false
+                            educationBlockLoading = false
+                            languageBlockLoading = false
                         }
                     }
                 }).build().get()
@@ -1586,8 +1593,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         binding.logout.text = Html.fromHtml("<u>$logoutText</u>")
         binding.addSkillText.text = translate("profile_add_new_skill_link")
         binding.hobbyTitle.text = translate("profile_personal_interests_category")
-        setTextWithInfoIcon(binding.cvAvailableText, translate("profile_make_my_profile_visible_text"))
-        setTextWithInfoIcon(binding.cvAvailableText2, translate("profile_make_my_profile_visible_text"))
+        updateCvAvailableTexts()
         binding.skillTitle.text = translate("profile_skills_category")
         binding.makeCvButton.setTitle(translate("profile_take_a_look_button"))
         binding.makeCvOfferText.text = translate("profile_create_downloadable_cv_text")
