@@ -311,7 +311,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                 ) { dialog, _ ->
                     dialog.dismiss()
 
-                    val fragment = EditProfileFragment.newInstance(profile!!)
+                    val fragment = EditProfileFragment.newInstance(profile ?: return@setPositiveButton)
                     fragment.setTargetFragment(this, REQUEST_REFRESH_DATA)
 
                     main.pushFragment(fragment)
@@ -540,6 +540,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
         CvApi.getExpectation()
             .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
+                    if (!isAdded || result !is JobPreferences) return
                     val b = binding
                     val data = result as JobPreferences
                     salary = (data.salary)
