@@ -449,7 +449,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         if (workplaces.isEmpty() && !noExperience) {
             missingSections.add("szakmai tapasztalat")
         }
-        if (languages.isEmpty()) {
+        if (languages.isEmpty() && languageState != "noLanguages") {
             missingSections.add("nyelvtudás")
         }
         if (educations.isEmpty()) {
