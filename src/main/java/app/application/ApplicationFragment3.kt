@@ -92,10 +92,10 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     private fun renderEducations() {
         binding.educationsBlock.clearContent()
 
-        // A failed load leaves educations null and returns here, after the block was cleared but
-        // before loadWorkplaces. Because of that, the workplaces, language status and languages
-        // loads that follow in the chain never start.
-        val educations = educations ?: return
+        // A failed load leaves educations null and returns here, after the block was cleared. It
+        // still starts loadWorkplaces, so the workplaces, language status and languages loads
+        // that follow in the chain still run.
+        val educations = educations ?: return loadWorkplaces()
         if (educations.isEmpty()) {
             val emptyBlock = EmptyProfileBlockView(requireContext())
             emptyBlock.showMessage("Adja hozzá iskoláit, képzéseit!", R.drawable.ic_education_dark)
