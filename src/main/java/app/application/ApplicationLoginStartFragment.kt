@@ -124,7 +124,12 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
                 activity?.run {
                     onBackPressed()
 
-                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 4)
+                    val target = targetFragment
+                    if (target != null) {
+                        (target as PhotoPickerFragment).onDataChanged(targetRequestCode, 4)
+                    } else {
+                        this@ApplicationLoginStartFragment.dismissListener?.run()
+                    }
                 }
             }
         } else if (code == 3 && data is Int) { //ApplicationWithoutLogin
@@ -135,7 +140,12 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
                 activity?.run {
                     onBackPressed()
 
-                    (targetFragment as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
+                    val target = targetFragment
+                    if (target != null) {
+                        (target as PhotoPickerFragment).onDataChanged(targetRequestCode, 2)
+                    } else {
+                        this@ApplicationLoginStartFragment.dismissListener?.run()
+                    }
                 }
             }
         }
