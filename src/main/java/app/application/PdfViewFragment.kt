@@ -7,6 +7,7 @@ import android.widget.ImageView
 import app.ui.binding.PdfViewFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import hu.dalronor.app.R
+import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
@@ -57,8 +58,9 @@ class PdfViewFragment : BaseBindingPopupFragment<PdfViewFragmentBinding>() {
                 // displayed.
                 try {
                     // Drop the "file:///android_asset/" prefix to get the asset path
-                    val inputStream: InputStream =
+                    val inputStream: InputStream = ByteArrayInputStream(
                         fragment.requireContext().assets.open(uri.toString().substring(22))
+                            .use { it.readBytes() })
                     val activity = fragment.mainActivity
 
                     // This runs on the background thread started in onResume, so rendering is
