@@ -119,14 +119,17 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
             binding.saveButton.visibility = View.VISIBLE
 
             if (responseCode == 200) {
-                // The cast throws if the host activity is not a MainActivity.
-                val mainActivity = fragment.activity as MainActivity
-                val applicationsFragment = mainActivity.mApplicationsFragment
+                // The cast throws if the host activity is not a MainActivity. A detached fragment
+                // has no activity and skips the applications screen update.
+                val mainActivity = fragment.activity as MainActivity?
                 val id = fragment.application.advertisement.id.toString()
-                // The applications screen gets this advertisement id as pending, and its archive
-                // list is filtered to it.
-                applicationsFragment.pendingJobId = id
-                applicationsFragment.archiveFragment.filterByJobId(id)
+                if (mainActivity != null) {
+                    val applicationsFragment = mainActivity.mApplicationsFragment
+                    // The applications screen gets this advertisement id as pending, and its archive
+                    // list is filtered to it.
+                    applicationsFragment.pendingJobId = id
+                    applicationsFragment.archiveFragment.filterByJobId(id)
+                }
 
                 fragment.dismiss()
                 // Posted after dismiss so other screens reload the changed application. onSuccess
