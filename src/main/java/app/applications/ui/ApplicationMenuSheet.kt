@@ -143,12 +143,12 @@ class ApplicationMenuSheet : BaseBindingBottomSheetFragment<ApplicationsMenuShee
             newList.add(ApplicationMenuSheetItem.SEPARATOR)
             newList.add(ApplicationMenuSheetItem.STATISTICS)
         }
-        // Archive and withdraw are offered only while the application is neither deleted nor
-        // archived.
-        if (!application.apply.deleted && !application.apply.archived) {
+        // Archive (restore for archived applications) is offered while the application is not
+        // deleted; withdraw only while it is neither deleted nor archived.
+        if (!application.apply.deleted) {
             newList.add(ApplicationMenuSheetItem.SEPARATOR)
             newList.add(archiveItem)
-            newList.add(withdrawItem)
+            if (!application.apply.archived) newList.add(withdrawItem)
         }
 
         val list = newList
