@@ -37,6 +37,8 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
 
     private var pageNumber = 1
 
+    private val loadedApplications = ArrayList<NewApplication>()
+
     private var loadingMore = false
 
     /**
@@ -132,6 +134,8 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                     val applications = data as List<Any>
                     val applicationList = applications.first() as ArrayList<NewApplication>
                     val pager = applications.last() as NewApplicationPager
+                    if (pageNumber == 1) loadedApplications.clear()
+                    loadedApplications.addAll(applicationList)
                     countLabel.text = "${pager.count} jelentkezés"
                     // A page count of 0 is treated as 1, so an empty result still ends paging.
                     // With 3 pages, loads 1 and 2 show the button and advance pageNumber, and load
@@ -146,14 +150,15 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                         showMoreButton.visibility = View.VISIBLE
                     }
                     orderLayout.visibility = View.GONE
-                    val collectionIterator = ApplicationsFragment.ApplicationsAdapter(applicationList).apply {
+                    val shownApplications = ArrayList(loadedApplications)
+                    val collectionIterator = ApplicationsFragment.ApplicationsAdapter(shownApplications).apply {
                         setArchive2(true)
                     }
 
                     // Posted so it runs after the adapter assignment below has been made.
                     scrollToJobId?.let { jobId ->
                         applicationsList.post {
-                            scrollToJob(applicationList, this@with, jobId)
+                            scrollToJob(shownApplications, this@with, jobId)
                         }
                     }
                     applicationsList.adapter = collectionIterator
