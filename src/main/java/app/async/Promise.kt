@@ -6,37 +6,40 @@ class Promise internal constructor() {
     private var result: Result<Unit>? = null
 
     fun onFailure(block: (Throwable) -> Unit): Promise {
-        val result = this.result
-        if (result != null) {
-            result.onFailure(block)
-            return this
+        val result = synchronized(this) {
+            this.result ?: run {
+                // Only one handler of each kind is kept; registering again replaces it.
+                failureHandler = block
+                return this
+            }
         }
-        // Only one handler of each kind is kept; registering again replaces it.
-        failureHandler = block
+        result.onFailure(block)
         return this
     }
 
     fun onSuccess(block: (Unit) -> Unit): Promise {
-        val result = this.result
-        if (result != null) {
-            result.onSuccess(block)
-            return this
+        val result = synchronized(this) {
+            this.result ?: run {
+                successHandler = block
+                return this
+            }
         }
-        successHandler = block
+        result.onSuccess(block)
         return this
     }
 
     internal fun complete(result: Result<Unit>) {
-        this.result = result
+        val (failure, success) = synchronized(this) {
+            this.result = result
+            Pair(failureHandler, successHandler).also { failureHandler = null; successHandler = null }
+        }
 
         // Handlers are cleared before running, so each fires at most once; later registrations run
         // immediately.
-        failureHandler?.let {
-            failureHandler = null
+        failure?.let {
             result.onFailure(it)
         }
-        successHandler?.let {
-            successHandler = null
+        success?.let {
             result.onSuccess(it)
         }
     }
