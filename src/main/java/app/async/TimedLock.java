@@ -17,13 +17,16 @@ public final class TimedLock implements Lock {
     @Override
     public void acquire() {
         // The first caller starts the turn counter at 1, so its own ticket matches at once.
-        if (this.entered == 0) {
-            this.released = 1;
+        final int ticket;
+        synchronized (this) {
+            if (this.entered == 0) {
+                this.released = 1;
+            }
+            ++this.entered;
+            // Tickets follow call order, and caller N proceeds once released reaches N. For example,
+            // ticket 2 waits until the holder's release moves released from 1 to 2.
+            ticket = this.entered;
         }
-        ++this.entered;
-        // Tickets follow call order, and caller N proceeds once released reaches N. For example,
-        // ticket 2 waits until the holder's release moves released from 1 to 2.
-        final int ticket = this.entered;
         final long start = Clock.now();
         while (Clock.now() - start < timeoutMillis) {
             if (ticket == this.released) {
