@@ -119,7 +119,7 @@ class CompanyPage2 {
                 field: String,
                 entries: MutableList<UserAccount>
             ) {
-                val jArray = jsonObject.optJSONArray(field)
+                val jArray = jsonObject.optJSONArray(field) ?: return
                 for (i in 0 until jArray.length()) {
                     val item = jArray.optJSONObject(i)
                     // UserAccount serves as a name/value pair here: the option's name goes to name
@@ -311,13 +311,15 @@ class CompanyPage2 {
                 val evaluationsObj = jsonObj.optJSONObject("evaluations")
                 if (evaluationsObj != null) {
                     val scoreCardObj = evaluationsObj.optJSONObject("scoreCard")
-                    classInstance.evaluations.scoreCard.score = scoreCardObj.optString("score")
-                    classInstance.evaluations.scoreCard.backgroundColor =
-                        scoreCardObj.optString("backgroundColor")
-                    classInstance.evaluations.scoreCard.iconColor =
-                        scoreCardObj.optString("iconColor")
-                    classInstance.evaluations.scoreCard.iconColorShadow =
-                        scoreCardObj.optString("iconColorShadow")
+                    if (scoreCardObj != null) {
+                        classInstance.evaluations.scoreCard.score = scoreCardObj.optString("score")
+                        classInstance.evaluations.scoreCard.backgroundColor =
+                            scoreCardObj.optString("backgroundColor")
+                        classInstance.evaluations.scoreCard.iconColor =
+                            scoreCardObj.optString("iconColor")
+                        classInstance.evaluations.scoreCard.iconColorShadow =
+                            scoreCardObj.optString("iconColorShadow")
+                    }
 
                     // Recommended
                     val recommendedObj = evaluationsObj.optJSONObject("recommendedCard")
