@@ -79,9 +79,8 @@ class CompanyReport {
                     val scalarStatements = jsonObject.optJSONArray("scalarStatements")
                     if (scalarStatements != null) {
                         for (i in 0 until scalarStatements.length()){
-                            val jb = scalarStatements.optJSONObject(i)
-                            // A non-object entry throws here, which also skips every field read
-                            // below.
+                            val jb = scalarStatements.optJSONObject(i) ?: continue
+                            // A non-object entry is skipped.
                             item.scalarStatements.add(Pair(jb.optString("name"), jb.optString("point")))
                         }
                     }
@@ -104,14 +103,14 @@ class CompanyReport {
                     val workExperience = jsonObject.optJSONArray("workExperience")
                     if (workExperience != null) {
                         for (i in 0 until workExperience.length()){
-                            val jb = workExperience.optJSONObject(i)
+                            val jb = workExperience.optJSONObject(i) ?: continue
                             item.workExperience.add(jb.optString("name"))
                         }
                     }
                     val companyExperience = jsonObject.optJSONArray("companyExperience")
                     if (companyExperience != null) {
                         for (i in 0 until companyExperience.length()){
-                            val jb = companyExperience.optJSONObject(i)
+                            val jb = companyExperience.optJSONObject(i) ?: continue
                             item.companyExperience.add(jb.optString("name"))
                         }
                     }
