@@ -40,17 +40,17 @@ class CompanyApi : RemoteCall() {
             }
             val debug = jsonObject.optJSONObject("debug")
             if (debug != null) {
-                message = debug.getString("message")
+                message = debug.optString("message")
                 if (!TextUtils.isEmpty(message)) return message
             }
             val error = jsonObject.optJSONObject("error")
             if (error != null) {
-                message = error.getString("0")
+                message = error.optString("0")
                 if (!TextUtils.isEmpty(message)) return message
-                message = error.getString("message")
+                message = error.optString("message")
                 if (!TextUtils.isEmpty(message)) return message
             }
-            message = jsonObject.getString("error")
+            message = jsonObject.optString("error")
             if (!TextUtils.isEmpty(message)) return message
             val errors = jsonObject.optJSONArray("errors")
             if (errors != null && errors.length() > 0) {
@@ -81,14 +81,14 @@ class CompanyApi : RemoteCall() {
                 // A single key returns its string value directly. If that value is empty, the loop
                 // below still runs and may read it as an array.
                 if (errorsObject.length() == 1) {
-                    message = errorsObject.getString(errorsObject.keys().next())
+                    message = errorsObject.opt(errorsObject.keys().next()) as? String
                     if (!TextUtils.isEmpty(message)) return message
                 }
                 val messageBuilder = StringBuilder()
                 val keys = errorsObject.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    message = errorsObject.getString(key)
+                    message = errorsObject.opt(key) as? String
                     // When a key's value is not a non-empty string, it is read as an array of
                     // strings. A key with neither form contributes nothing.
                     if (TextUtils.isEmpty(message)) {
