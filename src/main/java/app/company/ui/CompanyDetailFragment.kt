@@ -489,6 +489,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 if (response is CompanyPage2) {
                     // Details are shown 500 ms after the reply arrives.
                     Handler().postDelayed({
+                        if (!isAdded) return@postDelayed
                         showCompanyDetails(
                             response,
                         )
@@ -612,6 +613,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             pendingFollowEvaluation = evaluation
             getMainActivity()?.setProfileSource(RatingSource.COMPANY)
         }
+        Handler().postDelayed({ enableRateClick(view) }, 2000)
     }
 
     private fun onUnfollowClick(binding: CompanyDetailBinding, view: View) {
