@@ -39,6 +39,8 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
     val adapter = CompanyListAdapter()
     private var filterData = CompanyFilterBlockView.FilterData()
     private var page = 1
+    private var pageRequestId = 0
+    private var pickedHintTitle: String? = null
 
     override fun createBinding(): CompanyListBinding {
         return CompanyListBinding.inflate(layoutInflater)
@@ -77,9 +79,10 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
             val text = binding.actionBarSearch.text.toString()
             // The length is checked again because shortening the text to two characters or fewer
             // does not cancel a run that is already posted.
-            if (text.length > 2) {
+            if (text.length > 2 && text != pickedHintTitle) {
                 searchCompanyNames(text)
             }
+            pickedHintTitle = null
         }
         binding.actionBarSearch.addTextChangedListener(SearchTextWatcher(searchTextHandler, searchRunnable))
 
@@ -181,23 +184,26 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
     private fun resetPaging() {
         page = 1
         endReached = false
+        pageRequestId++
+        loading = false
         requestPage()
     }
 
     private fun requestPage() {
-        // At most one page request runs at a time; the flag is cleared only in the result
-        // callback.
+        // At most one page request runs at a time; the flag is cleared in the result callback,
+        // or by a reset, whose request supersedes the running one.
         if (loading) {
             return
         }
         loading = true
+        val requestId = pageRequestId
         val binding = binding
         binding.swipeRefresh.isRefreshing = true
         CompanyApi
                 .fetchCompanyList(page, binding.actionBarSearch.text.toString(), filterData)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, data: Any?) {
-                        if (!isAdded) {
+                        if (!isAdded || requestId != pageRequestId) {
                             return
                         }
 
@@ -245,8 +251,12 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
                 .searchCompanySuggestions(query)
                 .setCallback(object : ResultCallback {
                     override fun onResult(statusCode: Int, data: Any?) {
+                        if (!isAdded) {
+                            return
+                        }
+                        val hints = data as? List<*> ?: return
                         val list = ArrayList<ItemPopupAdapter.Item>()
-                        for (name in data as List<CompanyNameHint>) {
+                        for (name in hints.filterIsInstance<CompanyNameHint>()) {
                             list.add(ItemPopupAdapter.Item(name.c_name, name))
                         }
                         // The popup only opens when at least one hint came back.
@@ -265,8 +275,9 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         mPopup.dismiss()
         ViewStyler.hideKeyboard(getMainActivity())
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
-        // setText also passes through SearchTextWatcher, so a title longer than two characters
-        // schedules another hint lookup one second later.
+        // setText also passes through SearchTextWatcher; the lookup it schedules skips text that
+        // equals the picked title.
+        pickedHintTitle = item.title.toString()
         binding.actionBarSearch?.setText(item.title)
         resetPaging()
     }
