@@ -960,10 +960,13 @@ class CvApi : RemoteCall() {
                     obj.score = eObj.optInt("country_id", 1712)
                     val f = SimpleDateFormat("yyyy-MM-dd")
 
-                    // Unlike end_date, a start_date that will not parse has no local catch here.
-                    // The exception reaches the outer catch, so the whole education entry is left
-                    // out of the result rather than kept with a null date.
-                    obj.startDate = f.parse(eObj.optString("start_date"))
+                    // As with end_date, a start_date that will not parse leaves the date null and
+                    // the education entry is still kept.
+                    try {
+                        obj.startDate = f.parse(eObj.optString("start_date"))
+                    } catch (e: Exception) {
+                        obj.startDate = null
+                    }
 
                     try {
                         obj.endDate = f.parse(eObj.optString("end_date"))
@@ -974,7 +977,7 @@ class CvApi : RemoteCall() {
                     obj.graduationYear = eObj.optInt("u_grade_id")
                     educations.add(obj)
                 } catch (e: Exception) {
-                    // entries that cannot be read (e.g. missing start date) are skipped
+                    // entries that cannot be read are skipped
                 }
             }
 
