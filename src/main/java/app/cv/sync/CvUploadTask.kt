@@ -86,7 +86,7 @@ class CvUploadTask(private val profile: ProfileEntity, private val workplaces: L
                         urlConnection.requestMethod = "GET"
                         urlConnection.setRequestProperty("Content-Type", "application/octet-stream")
                         urlConnection.doInput = true
-                        urlConnection.doOutput = true
+                        urlConnection.doOutput = false
 
                         // This overwrites resultCode. If a later step fails before the generate
                         // call answers, the callback reports the photo status.
