@@ -2,8 +2,11 @@ package app.cv.sync
 
 import analytics.ResultCallback
 import app.download.Logger
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.BufferedReader
+import java.io.ByteArrayInputStream
+import java.io.IOException
 import java.io.BufferedWriter
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -13,8 +16,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Posts filename and docstring as JSON and hands the parsed data to the callback. There is no
- * catch, so network or parse exceptions escape run() and the callback is never called.
+ * Posts filename and docstring as JSON and hands the parsed data to the callback. Network or
+ * parse exceptions are reported to the callback as 0 and null.
  */
 public class DocstringPostTask(private val url: String, private val filename: String, val docstring: String, private val callback: ResultCallback) : Runnable {
 
@@ -24,6 +27,7 @@ public class DocstringPostTask(private val url: String, private val filename: St
         lateinit var url: URL
         var urlConnection: HttpURLConnection
 
+        try {
         url = URL(this.url)
 
         urlConnection = url.openConnection() as HttpURLConnection
@@ -50,7 +54,7 @@ public class DocstringPostTask(private val url: String, private val filename: St
         if (responseCode == HttpURLConnection.HTTP_OK)
             bufferedInputStream = urlConnection.getInputStream()
         else
-            bufferedInputStream = urlConnection.getErrorStream()
+            bufferedInputStream = urlConnection.getErrorStream() ?: ByteArrayInputStream(ByteArray(0))
 
         // With no charset given, the reader decodes the response in the platform default.
         val bufferedReader = BufferedReader(InputStreamReader(bufferedInputStream))
@@ -78,6 +82,13 @@ public class DocstringPostTask(private val url: String, private val filename: St
                 Logger.debug("Server response fail: " + jsonObject.get("success"))
                 callback.onResult(0, null)
             }
+        }
+        } catch (e: IOException) {
+            Logger.debug("Request failed: " + e)
+            callback.onResult(0, null)
+        } catch (e: JSONException) {
+            Logger.debug("Response parse failed: " + e)
+            callback.onResult(0, null)
         }
     }
 }
