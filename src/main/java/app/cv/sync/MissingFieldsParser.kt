@@ -15,7 +15,7 @@ class MissingFieldsParser : ResponseHandler() {
         if (statusCode == 200) {
             try {
                 val json = JSONObject(body)
-                val array = json.optJSONArray("missings")
+                val array = json.optJSONArray("missings") ?: return data
                 for (index in 0 until array.length()) {
                     val item = array.getString(index)
                     data.add(item)
