@@ -18,7 +18,7 @@ class ProfileParser : ResponseHandler() {
                 item.firstName = json.optString("photo")
                 // The access token is appended as a query parameter, and only to a present,
                 // non-"null" value.
-                if (item.firstName != null && !item.firstName.equals("null", ignoreCase = true)) item.firstName =
+                if (item.firstName != null && item.firstName!!.isNotEmpty() && !item.firstName.equals("null", ignoreCase = true)) item.firstName =
                     item.firstName + "?access_token=" + UserSession.getPreferences().getAccessToken()
                 item.lastName = json.optString("firstname")
                 // Any value containing "null" is blanked, not only exact matches; the address
