@@ -111,7 +111,10 @@ class FileDownloader(private val context: Context) {
         if (uri != null && urlToDownload != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 val resolver = (context as AppCompatActivity).contentResolver
-                downloadTo(resolver, uri, urlToDownload)
+                if (!downloadTo(resolver, uri, urlToDownload)) {
+                    showMessage("Hiba történt a fájl letöltése közben.")
+                    return@launch
+                }
 
                 val message = if (AuthManager.getInstance().getLanguage() == Language.ENGLISH) "Successful download!" else "Sikeres letöltés!"
                 showMessage(message)
@@ -128,7 +131,7 @@ class FileDownloader(private val context: Context) {
         urlString: String
     ): Boolean {
         val url: URL
-        val connection: HttpURLConnection
+        var connection: HttpURLConnection? = null
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
         var total: Int = 0
@@ -165,6 +168,10 @@ class FileDownloader(private val context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            try { outputStream?.close() } catch (e: Exception) { }
+            try { inputStream?.close() } catch (e: Exception) { }
+            connection?.disconnect()
         }
         // An empty body counts as failure.
         return total > 0
