@@ -610,7 +610,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     viewHolder.dateView
                             .setTypeface(FontRegistry.mediumTypeface)
                     viewHolder.dateCircleView.visibility = View.GONE
-                    viewHolder.unreadView.visibility = View.GONE
+                    viewHolder.unreadView.visibility = View.VISIBLE
                 }
 
                 // unread button
