@@ -175,7 +175,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      */
     private fun hideResultsScreen() {
         mCreateNotification.visibility = View.GONE
-        mResultsScreenLayout.visibility = View.GONE
+        mResultsScreenLayout.visibility = View.VISIBLE
 
         val animation = AnimationUtils.loadAnimation(mainActivity, R.anim.push_right_out)
         animation.setAnimationListener(object : Animation.AnimationListener {
@@ -321,7 +321,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
                     AdvertisementApi.requestSearchResults(
                         SearchFilter.getSecondaryInstance(),
-                        1,
+                        currentPage,
                         true,
                         selectedNotification!!.offset,
                         selectedNotification!!.name
