@@ -79,12 +79,14 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
                 password2
             ).setCallback(object : ResultCallback {
                 override fun onResult(i: Int, resultCode: Any?) {
+                    // An answer that comes after the user has left the page finds no view to reset.
+                    if (view == null) return
                     okButton.visibility = View.VISIBLE
                     binding.loadingIndicator?.visibility = View.INVISIBLE
                     // The result is cast to Boolean. On false no dialog appears, and only the
                     // button and indicator are reset.
                     if (resultCode as Boolean) {
-                        val dialog = AlertDialog.Builder(activity!!)
+                        val dialog = AlertDialog.Builder(activity ?: return)
                         dialog.setTitle(R.string.dialog_title_info)
                         dialog.setMessage(R.string.change_password_success)
                         dialog.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
