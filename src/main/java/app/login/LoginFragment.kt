@@ -226,7 +226,10 @@ class LoginFragment : SocialLoginBaseActivity() {
                             CvApi.requests.confirmEmail(result, email, true)
                                     .onComplete { code, result ->
                                         val activity = this@LoginFragment.mainActivity
-                                        if (activity != null && !activity.isFinishing) {
+                                        if (code != 200) {
+                                            loginBtn.isClickable = true
+                                            progressBar.visibility = View.GONE
+                                        } else if (activity != null && !activity.isFinishing) {
                                             progressBar.visibility = View.GONE
                                             // The flag must be set before onBackPressed(), because
                                             // handleBackPress reads it during that call.
@@ -428,7 +431,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                                     if (code == 200) {
                                         // The session token comes from the second call's body, not
                                         // from the social token.
-                                        val token = result as? String
+                                        val token = result as? String ?: return@onComplete
                                         object : SocialLoginActivity.ResponseCallback() {
                                             override fun onResult(code: Int, result: Any?) {
                                                 // Share settings are stored, and the screen closes
@@ -439,6 +442,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                                                     session!!.setShareSettings(result)
                                                     val activity = this@LoginFragment.mainActivity
                                                     if (activity != null) {
+                                                        resultDelivered = true
                                                         activity.onBackPressed()
                                                         val dialogFrag = if (targetFragment == null) parentFragment else targetFragment
                                                         (dialogFrag as BaseFragment).onDataChanged(targetRequestCode, 4)
