@@ -338,7 +338,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     }
                     progressBar.visibility = View.GONE
 
-                    val builder = AlertDialog.Builder(activity!!)
+                    val builder = AlertDialog.Builder(activity ?: return)
                     builder.setTitle(translate("registration_success_alert_title"))
                     // The dialog cannot be dismissed without the button, so the user always passes
                     // through loginWithPassword with the credentials just registered.
@@ -356,7 +356,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         EventLogger.getInstance().logRegistrationUnfinished(
                             mainActivity,
                             R.string.appsflyer_registration_app,
-                            data as String
+                            (data as? String).orEmpty()
                         )
                     }
                     Analytics.getInstance().trackError(
@@ -393,6 +393,10 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                     if (responseCode == 200) {
                                         val token: String? =
                                             if (data != null && data is String) data else null
+                                        if (token == null) {
+                                            registerButtonTextView.isClickable = true
+                                            return
+                                        }
                                         val callback = object : SocialLoginActivity.ResponseCallback() {
                                             override fun onResult(responseCode: Int, data: Any?) {
                                                 if (responseCode == 200 && data != null && data is ShareSettings) {
@@ -422,7 +426,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                             .get()
                                         // This dialog depends only on the unlink call returning
                                         // 200, not on the result of the account fetch above.
-                                        val builder = AlertDialog.Builder(activity!!)
+                                        val builder = AlertDialog.Builder(activity ?: return)
                                         builder.setTitle("Regisztráció")
                                         builder.setCancelable(false)
                                         builder.setMessage("Sikeres regisztráció.")
@@ -446,6 +450,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     // message.
                     progressBar.visibility = View.GONE
                     registerButtonTextView.visibility = View.VISIBLE
+                    registerButtonTextView.isClickable = true
                 }
             })
             .build()
@@ -544,6 +549,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                 if (responseCode == 200) {
                                     val token: String? =
                                         if (data != null && data is String) data else null
+                                    if (token == null) return
                                     val callback = object : SocialLoginActivity.ResponseCallback() {
                                         override fun onResult(responseCode: Int, data: Any?) {
                                             if (responseCode != 200 || data == null || data !is ShareSettings) {
