@@ -199,6 +199,7 @@ class PremiumPlanFragment : BaseBindingPopupFragment<PremiumHomeBinding>() {
         }
         // With only two pages, a limit of 3 keeps both pages attached.
         binding.viewPager.offscreenPageLimit = 3
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener)
         binding.viewPager.addOnPageChangeListener(pageChangeListener)
     }
 
