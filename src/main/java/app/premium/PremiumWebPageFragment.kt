@@ -74,6 +74,7 @@ class PremiumWebPageFragment : BaseBindingPopupFragment<PremiumWebviewBinding>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        webView?.destroy()
         webView = binding.webView
 
         val activity = Application.instance.mainActivity!!
