@@ -32,6 +32,7 @@ import java.net.HttpURLConnection
  */
 class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
     private lateinit var editEducationView: EditEducationView
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun createBinding(): EditEducationBinding {
         return EditEducationBinding.inflate(layoutInflater)
@@ -74,11 +75,19 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
 
         // This fires on every layout pass, including keyboard show and hide, so the handler
         // recomputes from the visible frame each time.
-        view.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener { onKeyboardVisibilityChanged(view) })
+        val listener = ViewTreeObserver.OnGlobalLayoutListener { onKeyboardVisibilityChanged(view) }
+        keyboardListener = listener
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         // onCleanup logs the screen view here, and onLanguageChanged sets the save button text.
         onCleanup()
         onLanguageChanged()
+    }
+
+    override fun onDestroyView() {
+        keyboardListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardListener = null
+        super.onDestroyView()
     }
 
     override fun onCleanup() {
