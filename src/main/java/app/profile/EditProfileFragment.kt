@@ -35,6 +35,7 @@ class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
         binding.firstname.setText(profile.lastName)
         binding.lastname.setText(profile.phone)
         binding.phone.setText(profile.mobile)
+        if (requireArguments().getBoolean(ARG_FOCUS_PHONE)) binding.phone.requestFocus()
         binding.saveButton.setOnClickListener {
             profile.lastName = binding.firstname.text.toString()
             profile.phone = binding.lastname.text.toString()
