@@ -152,6 +152,8 @@ class LanguageWizardFragment : WizardFragment() {
                     Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
                     EventBus.getDefault().post(ProfileUpdatedEvent())
                     finishStep()
+                } else {
+                    loadLanguages()
                 }
             }
         }).build().get()
