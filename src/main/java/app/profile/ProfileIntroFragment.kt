@@ -248,9 +248,11 @@ class ProfileIntroFragment : BaseFragment() {
     
     /**
      * Queue order is profile, workplaces, education, languages, then the whole skills list as a
-     * single item. Empty lists add nothing. Sending resumes at the current uploadIndex.
+     * single item. Empty lists add nothing. Any earlier queue is dropped and sending starts at 0.
      */
     fun enqueueParsedData(parsedData: CvApi.CvDataResponse) {
+        pendingItems.clear()
+        uploadIndex = 0
         pendingItems.add(parsedData.profile)
         
         for (workplace in parsedData.workplaces) {
@@ -326,9 +328,8 @@ class ProfileIntroFragment : BaseFragment() {
     
     // Uploads the queued item at uploadIndex; each completion moves on to the next one.
     private fun uploadNext() {
-        // The error handlers below do nothing and never call onUploadFinished. A failed request
-        // therefore stops the queue at that item, and no success dialog appears. An item matching
-        // no branch also ends the chain.
+        // The error handlers below do nothing: a failed request still reaches its onComplete
+        // callback, which moves on to the next item. An item matching no branch ends the chain.
         val item = pendingItems[uploadIndex]
         
         when (item) {
