@@ -68,11 +68,16 @@ class WorkplaceFragment : WizardFragment() {
         expectationsFragment = EditExpectationsFragment.newEmbeddedInstance()
 
         val main = getMainActivity()!!
-        var fm = main.supportFragmentManager
-        var ft = fm.beginTransaction()
-        ft.setReorderingAllowed(true)
-        ft.add(R.id.expectations_fragment, expectationsFragment!!)
-        ft.commit()
+        var fm = childFragmentManager
+        val existing = fm.findFragmentById(R.id.expectations_fragment) as EditExpectationsFragment?
+        if (existing != null) {
+            expectationsFragment = existing
+        } else {
+            var ft = fm.beginTransaction()
+            ft.setReorderingAllowed(true)
+            ft.add(R.id.expectations_fragment, expectationsFragment!!)
+            ft.commit()
+        }
 
 
         view.findViewById<ToolbarLayout>(R.id.toolbar).showBackButton()
