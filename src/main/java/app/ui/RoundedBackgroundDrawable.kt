@@ -1,6 +1,7 @@
 package app.ui
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -22,17 +23,21 @@ class RoundedBackgroundDrawable(
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
+    private var drawAlpha = 255
+
     override fun draw(canvas: Canvas) {
         // The border is drawn inside the bounds, so half its width is taken off each side.
         val inset = borderWidth / 2
         val rect = RectF(inset, inset, width - inset, height - inset)
         paint.style = Paint.Style.FILL
         paint.color = fillColor
+        paint.alpha = Color.alpha(fillColor) * drawAlpha / 255
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
         if (borderWidth > 0f) {
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = borderWidth
             paint.color = borderColor
+            paint.alpha = Color.alpha(borderColor) * drawAlpha / 255
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
         }
     }
@@ -42,6 +47,7 @@ class RoundedBackgroundDrawable(
     override fun getIntrinsicHeight(): Int = height
 
     override fun setAlpha(alpha: Int) {
+        drawAlpha = alpha
         paint.alpha = alpha
     }
 
