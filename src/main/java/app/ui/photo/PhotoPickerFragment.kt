@@ -183,11 +183,10 @@ open class PhotoPickerFragment : Fragment() {
             if (inputStream == null) {
                 orientation = 0
             } else {
-                val ei = ExifInterface(inputStream).getAttribute(ExifInterface.TAG_ORIENTATION)
+                val ei = inputStream.use { ExifInterface(it).getAttribute(ExifInterface.TAG_ORIENTATION) }
                 orientation = if (ei == null) ExifInterface.ORIENTATION_NORMAL else ei.toInt()
-                inputStream.close()
             }
-            val bmp = BitmapFactory.decodeStream(resolver.openInputStream(imageUri))
+            val bmp = resolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
             image = scaleBitmap(bmp!!, 500, 500)
             // Rotation runs after scaling, so it works on the smaller bitmap.
             return if (ExifInterface.ORIENTATION_NORMAL < orientation) {
