@@ -394,10 +394,11 @@ object ParameterUtil {
             // MODE_PRIVATE replaces any existing file of that name. obj must be Serializable,
             // otherwise the write fails and the failure is only logged.
             val fout = activity.openFileOutput(fileName, Context.MODE_PRIVATE)
-            val oos = ObjectOutputStream(fout)
-            oos.writeObject(obj)
-            oos.close()
-            fout.close()
+            fout.use {
+                val oos = ObjectOutputStream(fout)
+                oos.writeObject(obj)
+                oos.close()
+            }
         } catch (iox: IOException) {
             Log.e("ParameterUtil", "saveToFile", iox )
         }
@@ -419,10 +420,11 @@ object ParameterUtil {
                 return null
             }
             val fin = activity.openFileInput(fileName)
-            val ois = ObjectInputStream(fin)
-            obj = ois.readObject()
-            ois.close()
-            fin.close()
+            fin.use {
+                val ois = ObjectInputStream(fin)
+                obj = ois.readObject()
+                ois.close()
+            }
             return obj
         } catch (ex: Exception) {
             Log.e("ParameterUtil", "loadFromFile", ex)
