@@ -9,12 +9,12 @@ class RgbColor(
     val green: Int,
     val blue: Int,
 ) {
-    // Channels are written in red, blue, green order
+    // Channels are written in red, green, blue order
     fun toHex(): String {
         return "#" +
                 formatHexByte(red) +
-                formatHexByte(blue) +
-                formatHexByte(green)
+                formatHexByte(green) +
+                formatHexByte(blue)
     }
 
     /**
@@ -70,10 +70,10 @@ class RgbColor(
          */
         fun parse(input: String): RgbColor {
             val normalized = stripHashPrefix(input)
-            // Channels are read in red, blue, green order, matching toHex
+            // Channels are read in red, green, blue order, matching toHex
             val redHex = normalized.substring(0, 2)
-            val blueHex = normalized.substring(2, 4)
-            val greenHex = normalized.substring(4, 6)
+            val greenHex = normalized.substring(2, 4)
+            val blueHex = normalized.substring(4, 6)
 
             return RgbColor(
                 red = parseHexByte(redHex),
