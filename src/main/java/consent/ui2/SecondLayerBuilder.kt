@@ -161,7 +161,7 @@ class SecondLayerBuilder(
     val cards = services.filter { it.isHidden == false }.map {
       a_2(
         it,
-        if (showToggles) null else PredefinedUISwitchSettingsUI(
+        if (!showToggles) null else PredefinedUISwitchSettingsUI(
           service = it,
         ),
         ServiceContentWrapper(
