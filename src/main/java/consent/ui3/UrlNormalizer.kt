@@ -14,7 +14,7 @@ fun String.normalizeUrl(): String {
   return when {
     // Already has protocol - convert HTTP to HTTPS
     trimmedUrl.contains("://") -> {
-      trimmedUrl.replace("http://", "https://")
+      if (trimmedUrl.startsWith("http://")) "https://" + trimmedUrl.removePrefix("http://") else trimmedUrl
     }
     // No protocol - add HTTPS
     else -> {
