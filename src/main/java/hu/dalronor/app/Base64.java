@@ -96,7 +96,9 @@ public class Base64 {
         return new String(out);
     }
 
-    public static byte[] decode(final String etext) {
+    public static byte[] decode(String etext) {
+        // encode inserts line breaks; they carry no data.
+        etext = etext.replace("\n", "");
         int eol = 0;
 
         if (etext.endsWith("=")) {
@@ -118,8 +120,8 @@ public class Base64 {
             for (int i = 0; i < etext.length(); ++i) {
                 final int base64Code = charSet.indexOf((int) etext.charAt(i));
                 if (base64Code == -1) {
-                    // Decoding stops at the first character outside the alphabet, including '='
-                    // and newline; later bytes stay zero.
+                    // Decoding stops at the first character outside the alphabet, including '=';
+                    // later bytes stay zero.
                     return data;
                 }
                 switch (i % 4) {
