@@ -25,8 +25,9 @@ public class ImageDecoder extends BaseImageDecoder {
     public Bitmap decode(ImageDecodingInfo decodingInfo) throws IOException {
         final Bitmap bmp = super.decode(decodingInfo);
         if (bmp == null) {
+            InputStream imageStream = null;
             try {
-                final InputStream imageStream = getImageStream(decodingInfo);
+                imageStream = getImageStream(decodingInfo);
                 final ByteArrayOutputStream bb = new ByteArrayOutputStream();
                 StreamUtil.copyStream(imageStream, bb);
                 final byte[] bytes = bb.toByteArray();
@@ -35,6 +36,13 @@ public class ImageDecoder extends BaseImageDecoder {
             } catch (Throwable t) {
                 // Any failure is logged and the null result returned.
                 Log.e("", "Can not decode the image", t);
+            } finally {
+                if (imageStream != null) {
+                    try {
+                        imageStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
