@@ -5,6 +5,8 @@ import android.content.Context;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.util.StreamUtil;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -23,13 +25,19 @@ public class FileModel extends BaseModel {
     protected synchronized Object loadQueue() {
         Object result = null;
         ObjectInputStream objIn = null;
+        FileInputStream fileIn = null;
 
         try {
-            objIn = new ObjectInputStream(Application.getContext().openFileInput(mFileName));
+            fileIn = Application.getContext().openFileInput(mFileName);
+            objIn = new ObjectInputStream(fileIn);
             result = objIn.readObject();
         } catch (Exception e) {
         } finally {
             StreamUtil.closeInputStream(objIn, "");
+            try {
+                if (fileIn != null) fileIn.close();
+            } catch (IOException e) {
+            }
         }
 
         return result;
