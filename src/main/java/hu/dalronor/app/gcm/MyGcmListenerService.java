@@ -120,8 +120,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            contentTitle = notification.getTitle();
-            contentText = notification.getBody();
+            contentTitle = notification != null ? notification.getTitle() : (String) data.get("title");
+            contentText = notification != null ? notification.getBody() : entity.getMessage();
         }
 
         final Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
