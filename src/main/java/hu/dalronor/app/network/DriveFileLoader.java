@@ -144,9 +144,10 @@ public class DriveFileLoader implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Does nothing when no listener is set, so the result is dropped silently.
+     * Disconnects the client; when no listener is set, the result is dropped silently.
      */
     private void callListener(DriveId driveId, String filename, byte[] data) {
+        mClient.disconnect();
         if (mLoadedListener != null) {
             mLoadedListener.onFileContentLoaded(driveId, filename, data);
         }
