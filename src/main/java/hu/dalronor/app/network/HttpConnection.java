@@ -90,8 +90,9 @@ public class HttpConnection {
           errorBuffer.add(new Pair<String, String>("URL", "" + mUrl));
           errorBuffer.add(new Pair<String, String>("METHOD", "" + mMethod));
           HttpURLConnection connection = (HttpURLConnection)new URL(mUrl).openConnection();
-          // This is only the connect timeout; no read timeout is set here.
+          // Connect and read timeouts use the same value.
           connection.setConnectTimeout(10000);
+          connection.setReadTimeout(10000);
           String token = AppSharedPref.getInstance().getAccessToken();
           if (token != null) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
