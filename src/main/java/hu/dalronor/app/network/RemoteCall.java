@@ -301,7 +301,7 @@ public abstract class RemoteCall implements HttpConnection.OnRequestCompleted {
             errorMessage = Application.getStaticString(R.string.error_general);
         } else {
             // start: simple String
-            errorMessage = response.optString("error");
+            errorMessage = response.optJSONObject("error") == null ? response.optString("error") : "";
             if (TextUtils.isEmpty(errorMessage)) {
                 // start: Object
                 JSONObject errorJsonObject = response.optJSONObject("error");
@@ -351,7 +351,8 @@ public abstract class RemoteCall implements HttpConnection.OnRequestCompleted {
                         // A single key with a plain string value is returned directly. A single
                         // key holding an array goes through the loop below.
                         if (errorsObject.length() == 1) {
-                            error = errorsObject.optString((String) errorsObject.keys().next());
+                            key = (String) errorsObject.keys().next();
+                            error = errorsObject.optJSONArray(key) == null ? errorsObject.optString(key) : "";
                             if (!TextUtils.isEmpty(error)) {
                                 return error;
                             }
@@ -360,7 +361,7 @@ public abstract class RemoteCall implements HttpConnection.OnRequestCompleted {
                         StringBuilder sb = new StringBuilder();
                         while (iterator.hasNext()) {
                             key = (String) iterator.next();
-                            error = errorsObject.optString(key);
+                            error = errorsObject.optJSONArray(key) == null ? errorsObject.optString(key) : "";
                             if (TextUtils.isEmpty(error)) {
                                 // the value may be a list of messages
                                 errorArray = errorsObject.optJSONArray(key);
