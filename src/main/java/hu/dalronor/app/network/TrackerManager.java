@@ -25,7 +25,7 @@ public class TrackerManager {
 
     private static final Object LOCK_OBJ = new Object();
 
-    private static TrackerManager sInstance;
+    private static volatile TrackerManager sInstance;
 
     private GoogleAnalytics mAnalytics;
     private Tracker mTracker;
