@@ -14,12 +14,14 @@ public class DriveFile extends NetworkFile {
      * transient, so a deserialized copy has a null mDriveId while mContent survives.
      */
     private transient DriveId mDriveId;
+    private String mResourceId;
     private byte[] mContent;
 
     public DriveFile(DriveId driveId, String name, byte[] content) {
         // No URL is passed; equality and hashing come from getId instead.
         super(name, "");
         mDriveId = driveId;
+        mResourceId = driveId != null ? driveId.getResourceId() : null;
         mContent = content;
     }
 
@@ -30,7 +32,7 @@ public class DriveFile extends NetworkFile {
 
     @Override
     protected String getId() {
-        return mDriveId.getResourceId();
+        return mDriveId != null ? mDriveId.getResourceId() : mResourceId;
     }
 
     @Override
