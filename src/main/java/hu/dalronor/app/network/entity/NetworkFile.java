@@ -63,8 +63,11 @@ public class NetworkFile implements Serializable {
         try {
             URL corectedURL = new URL(url);
             InputStream is = corectedURL.openStream();
-            StreamUtil.copyStream(is, baos);
-            StreamUtil.closeInputStream(is, "Can't download: " + url);
+            try {
+                StreamUtil.copyStream(is, baos);
+            } finally {
+                StreamUtil.closeInputStream(is, "Can't download: " + url);
+            }
         } catch (Exception e) {
             // Discards bytes from a partial copy so a failed download never returns truncated
             // content.
