@@ -73,7 +73,7 @@ public class NewsletterCall extends RemoteCall {
 			object.put("experience", NetworkUtil.toIdArray(newsLetter.experience));
 			object.put("location", NetworkUtil.toIdArray(newsLetter.location));
 			object.put("postal_code",  NetworkUtil.toIdArray(newsLetter.postalCode));
-			object.put("classification_type ", NetworkUtil.toIdArray(newsLetter.classificationType));
+			object.put("classification_type", NetworkUtil.toIdArray(newsLetter.classificationType));
 			object.put("qualification", NetworkUtil.toIdArray(newsLetter.qualification));
 			// The raw List cast lets employers pass through the same id helper as the other lists.
 			object.put("employers", NetworkUtil.toIdArray((List) newsLetter.employers));
