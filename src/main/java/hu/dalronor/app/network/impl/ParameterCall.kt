@@ -266,11 +266,10 @@ class ParameterCall private constructor() : RemoteCall() {
                                     ParameterCache.saveMainSectors()
                                 }
                                 val sectorList = jsonResponse.optJSONObject("sectorList")
-                                // Unlike the other lists, sectors are cleared even when
-                                // "sectorList" is absent. A response without it leaves the sector
-                                // cache empty, and saveSectors then runs on that empty state.
-                                ParameterCache.clearSectors()
+                                // Like the other lists, sectors are cleared and saved only when
+                                // "sectorList" is present.
                                 if (sectorList != null) {
+                                    ParameterCache.clearSectors()
                                     val keyIterator = sectorList.keys()
                                     while (keyIterator.hasNext()) {
                                         val sectorId = keyIterator.next() as String
@@ -297,8 +296,8 @@ class ParameterCall private constructor() : RemoteCall() {
                                             ParameterCache.addSector(titledAccount)
                                         }
                                     }
+                                    ParameterCache.saveSectors()
                                 }
-                                ParameterCache.saveSectors()
                                 jsonResponse.optJSONArray("knowledge")?.let { knowledge ->
                                     ParameterCache.clearKnowledges()
                                     for (idx in 0 until knowledge.length()) {
@@ -379,10 +378,9 @@ class ParameterCall private constructor() : RemoteCall() {
                                     // Only the withBp variant collects and persists the cities
                                     if (withBp) items.add(rating)
                                 }
-                                // Assigned in both variants. When withBp is false the list stays
-                                // empty, so this replaces citiesWithBP2 in memory with an empty
-                                // list, and nothing is saved.
-                                ParameterCache.setCitiesWithBP2(items)
+                                // Assigned only in the withBp variant. When withBp is false the
+                                // list stays empty and citiesWithBP2 is left as it was.
+                                if (withBp) ParameterCache.setCitiesWithBP2(items)
                                 if (withBp) ParameterCache.saveCitiesWithBP2()
                             } catch (e: JSONException) {
                                 Log.e("newEmployeeCityRequest", "JSON processing", e)
