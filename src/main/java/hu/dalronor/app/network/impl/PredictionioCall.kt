@@ -79,7 +79,7 @@ class PredictionioCall private constructor() : RemoteCall() {
                         }
 
                         if (response != null) {
-                            val generatedPredictionId = response.getString("prediction_id")
+                            val generatedPredictionId = response.optString("prediction_id")
                             if (!TextUtils.isEmpty(generatedPredictionId)) {
                                 val userSession = UserSession.getSession()
                                 userSession.setPredictionId(generatedPredictionId)
@@ -113,7 +113,7 @@ class PredictionioCall private constructor() : RemoteCall() {
                                 }
 
                                 if (bodyJson != null) {
-                                    val predictionId = bodyJson.getString("prediction_id")
+                                    val predictionId = bodyJson.optString("prediction_id")
                                     if (!TextUtils.isEmpty(predictionId)) {
                                         UserSession.getSession().setPredictionId(predictionId)
                                         // Only this request sets the prediction flag.
