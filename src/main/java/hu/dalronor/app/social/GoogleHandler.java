@@ -176,6 +176,7 @@ public class GoogleHandler implements IHandler {
                                                         }
                                                     } else {
                                                         Log.e("GoogleListener", response.message());
+                                                        response.close();
                                                         showError(response.message());
                                                     }
                                                 } catch (JSONException e) {
