@@ -182,9 +182,9 @@ public class OffersForYouAdapter extends AbstractAdapter {
         viewHolder.mSeparator.setVisibility(View.VISIBLE);
 
         // A null, empty or "normal" type gets the empty badge and the normal color. "pro" and
-        // "optimum" get their own badge and color. Any other type only swaps in the empty badge
-        // image. Badge visibility is never cleared; the type_null image takes the place of a
-        // badge.
+        // "optimum" get their own badge and color. Any other type also gets the empty badge and
+        // the normal color. Badge visibility is never cleared; the type_null image takes the place
+        // of a badge.
         if (!TextUtils.isEmpty(item.getAdvType()) && !item.getAdvType().equalsIgnoreCase("normal")) {
             if (item.getAdvType().equalsIgnoreCase("pro")) {
                 viewHolder.mTypeLogo.setVisibility(View.VISIBLE);
@@ -198,6 +198,7 @@ public class OffersForYouAdapter extends AbstractAdapter {
 
             } else {
                 viewHolder.mTypeLogo.setImageResource(R.drawable.type_null);
+                viewHolder.mPosition.setTextColor(Application.getStaticResources().getColor(R.color.listTypeNormal));
             }
         } else {
             viewHolder.mTypeLogo.setImageResource(R.drawable.type_null);
