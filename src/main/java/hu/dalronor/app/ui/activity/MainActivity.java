@@ -605,6 +605,10 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
 
     @Override
     protected void onDestroy() {
+        if (mSplashGoogleApiClient != null) {
+            mSplashGoogleApiClient.disconnect();
+        }
+
         // The background image is released before the image cache is cleared.
         if (mBackground != null) {
             mBackground.setImageDrawable(null);
@@ -814,7 +818,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                             if (NetworkUtil.isOnline()) {
                                 if (Application.isTablet()) {
                                     DetailFragment f = DetailFragment.newInstance(advertisement);
-                                    getFragmentManager().beginTransaction().add(R.id.content_layout, f).commit();
+                                    getFragmentManager().beginTransaction().add(R.id.content_layout, f).commitAllowingStateLoss();
                                 } else {
                                     Intent detailIntent = DetailActivity.newInstance(advertisement);
                                     startActivity(detailIntent);
@@ -836,7 +840,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                         // The results screen opens whatever status the search returns.
                         if (Application.isTablet()) {
                             ResultFragment f = ResultFragment.newInstance(false, 0);
-                            getFragmentManager().beginTransaction().add(R.id.content_layout, f).commit();
+                            getFragmentManager().beginTransaction().add(R.id.content_layout, f).commitAllowingStateLoss();
                         } else {
                             startActivity(ResultActivity.newInstance(false, 0));
                         }
@@ -1053,8 +1057,10 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                 // search field its id fills.
                 if (parameterPostalCode instanceof ParameterPostalCode) {
                     mSearchData.mSelectedPostalCode = parameterPostalCode.getId();
+                    mSearchData.mSelectedLocation = null;
                 } else {
                     mSearchData.mSelectedLocation = parameterPostalCode.getId();
+                    mSearchData.mSelectedPostalCode = null;
                 }
                 mCity.setText(parameterPostalCode.getValue());
                 hideCityOffers();
@@ -1957,7 +1963,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
     }
 
     private void hideLastSearches() {
-        mAccentuatedLayout.setVisibility(View.VISIBLE);
+        mAccentuatedLayout.setVisibility(AccentuatedModel.getInstance().getList().isEmpty() ? View.INVISIBLE : View.VISIBLE);
         mAccentuatedTitle.setVisibility(View.VISIBLE);
         mLastSearchesArrow.setImageResource(R.drawable.drop_down_arrow_white);
         mLastSearchOffers.setVisibility(View.GONE);
@@ -2071,8 +2077,10 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                 ParameterBase param = params.get(0);
                 if (param instanceof ParameterPostalCode) {
                     mSearchData.mSelectedPostalCode = param.getId();
+                    mSearchData.mSelectedLocation = null;
                 } else {
                     mSearchData.mSelectedLocation = param.getId();
+                    mSearchData.mSelectedPostalCode = null;
                 }
             } else {
                 loadCityOffers();
