@@ -287,6 +287,7 @@ public class ResultAdapter extends AbstractAdapter
 		else
 		{
 			viewHolder.mTypeLogo.setImageResource(R.drawable.type_null);
+			viewHolder.mPosition.setTextColor(Application.getStaticResources().getColor(R.color.listTypeNormal));
 		}
 
 		// set new
