@@ -164,7 +164,7 @@ public class SocialLoginActivity extends AppCompatActivity {
 
     /**
      * The token and email are stored before the request runs. Only status 200 with a User result
-     * stores the user and finishes with RESULT_OK. Any other outcome leaves the activity open.
+     * stores the user and finishes with RESULT_OK. Any other outcome finishes with RESULT_CANCELED.
      */
     private void doLogin(String token, String email, final String name) {
         DataOnRequestCompleteListener listener = new DataOnRequestCompleteListener() {
@@ -179,9 +179,12 @@ public class SocialLoginActivity extends AppCompatActivity {
                     resultIntent.putExtra("email", getEmail());
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
+                    return;
 
                     }
                 }
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         };
         listener.setToken(token);
