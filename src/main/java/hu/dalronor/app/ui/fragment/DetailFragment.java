@@ -419,7 +419,7 @@ public class DetailFragment extends BaseFragment {
 			}
 
 			// Refreshes mApplyInfo and mContactInfo asynchronously. Until the reply arrives they
-			// still hold the values fetched for the previous page.
+			// are empty.
 			updateLink(position);
 		}
 	};
@@ -516,11 +516,11 @@ public class DetailFragment extends BaseFragment {
 					}
 				}
 				else {
-					position = mAdvertisement == null ? 0 : 1;
+					position = mAdvertisement == null ? POSITION_NONE : 0;
 				}
 			}
 			else {
-				position = 1;
+				position = 0;
 			}
 
 			return position;
@@ -1417,10 +1417,12 @@ public class DetailFragment extends BaseFragment {
 
 	/**
 	 * Fetches apply and contact info for the page at position. Ids that are null, not numeric, or
-	 * not above 0 send no request, and the old values stay in place.
+	 * not above 0 send no request, and the values stay empty.
 	 */
 	private void updateLink(int position) {
-		String id = mAdapter.getAdvertisementId(position);
+		mApplyInfo = null;
+		mContactInfo = null;
+		final String id = mAdapter.getAdvertisementId(position);
 		if (id != null) {
 			int intId = 0;
 			try {
@@ -1433,10 +1435,10 @@ public class DetailFragment extends BaseFragment {
 				AdvertisementCall.newGetApplyRequest(Integer.valueOf(id)).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 					@Override
 					public void onRequestComplete(int statusCode, Object result) {
-						if (statusCode == 200) {
+						if (statusCode == 200 && id.equals(mAdapter.getAdvertisementId(mViewPager.getCurrentItem()))) {
 							String[] info = (String[]) result;
 							// The reply is used only as a two-element array of apply info followed
-							// by contact info. Any other shape keeps the previous values.
+							// by contact info. Any other shape leaves them empty.
 							if (info != null && info.length == 2) {
 								mApplyInfo = info[0];
 								mContactInfo = info[1];
