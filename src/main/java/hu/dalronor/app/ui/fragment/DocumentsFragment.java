@@ -292,7 +292,7 @@ public class DocumentsFragment extends BaseFragment {
                             public void onRequestComplete(int status, Object result) {
                                 mDocumentsParent.removeView(view);
 
-                                if (last) {
+                                if (last || status != 200) {
                                     load();
                                 }
                             }
@@ -377,12 +377,20 @@ public class DocumentsFragment extends BaseFragment {
                     // local filesystem file
                     File file = new File(uri.getPath());
                     byte[] bytes = new byte[(int)file.length()];
+                    BufferedInputStream buf = null;
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+                        buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
-                        buf.close();
                     } catch (Exception e) {
                         Log.e("ApplicationFragment", "read file", e);
+                        return;
+                    } finally {
+                        if (buf != null) {
+                            try {
+                                buf.close();
+                            } catch (IOException e) {
+                            }
+                        }
                     }
 
                     SystemFile systemFile = new SystemFile(uri.toString(), file.getName(), bytes);
@@ -396,6 +404,8 @@ public class DocumentsFragment extends BaseFragment {
                         try {
                             bytes = ValueUtil.readBytes(is);
                         } catch (IOException e) {
+                            Log.e("ApplicationFragment", "Attach system file", e);
+                            return;
                         } finally {
                             try {
                                 is.close();
