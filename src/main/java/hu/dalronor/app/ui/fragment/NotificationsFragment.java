@@ -47,6 +47,8 @@ public class NotificationsFragment extends BaseFragment {
 
     private DataSetObserver mDataObserver;
 
+    private boolean mObserverRegistered;
+
     private FilterView mFilterView;
 
     private View mActionView;
@@ -75,13 +77,10 @@ public class NotificationsFragment extends BaseFragment {
 
         Bundle args = getArguments();
 
-        // Arguments take precedence. Saved state is read only when the fragment was created
-        // without arguments.
-        if (args == null) {
-            if (savedInstanceState != null) {
-                mEntity = (Notification) savedInstanceState.getSerializable("entity");
-            }
-        } else {
+        // Saved state takes precedence. Arguments are read only when there is no saved state.
+        if (savedInstanceState != null) {
+            mEntity = (Notification) savedInstanceState.getSerializable("entity");
+        } else if (args != null) {
             mEntity = (Notification) args.getSerializable("entity");
         }
 
@@ -312,12 +311,16 @@ public class NotificationsFragment extends BaseFragment {
             };
         }
 
-        mAdapter.registerDataSetObserver(mDataObserver);
+        if (!mObserverRegistered) {
+            mAdapter.registerDataSetObserver(mDataObserver);
+            mObserverRegistered = true;
+        }
     }
 
     private void unregisterListener() {
-        if (mDataObserver != null) {
+        if (mDataObserver != null && mObserverRegistered) {
             mAdapter.unregisterDataSetObserver(mDataObserver);
+            mObserverRegistered = false;
         }
     }
 
@@ -497,6 +500,8 @@ public class NotificationsFragment extends BaseFragment {
                 viewHolder.mFrequency.setText(Application.getStaticString(R.string.notification_daily1));
             } else if (item.getFrequencyType() == 24) {
                 viewHolder.mFrequency.setText(Application.getStaticString(R.string.notification_daily2));
+            } else {
+                viewHolder.mFrequency.setText("");
             }
 
             viewHolder.mEditNotification.setImageResource(R.drawable.notification_edit_icon);
@@ -512,6 +517,7 @@ public class NotificationsFragment extends BaseFragment {
             // The count is hidden first so a recycled row does not show the previous item's count
             // while this row's request is pending.
             viewHolder.mCount.setVisibility(View.GONE);
+            viewHolder.mCount.setTag(item);
 
             NotificationCall.newCountRequest(item.getId())
                     .setOnRequestCompleteListener(new OnRequestCompleteListener() {
@@ -519,7 +525,7 @@ public class NotificationsFragment extends BaseFragment {
                         public void onRequestComplete(int statusCode, Object result) {
                             if (statusCode == 200) {
                                 int count = (Integer) result;
-                                if (count > 0) {
+                                if (count > 0 && viewHolder.mCount.getTag() == item) {
                                     viewHolder.mCount.setVisibility(View.VISIBLE);
                                     viewHolder.mCount.setText(String.valueOf(count)
                                             + " "
