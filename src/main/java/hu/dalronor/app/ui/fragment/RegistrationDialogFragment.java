@@ -205,7 +205,7 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
 
   @Override
   protected void loginSucceed(int socialLoginTypeRequestCode) {
-    hide();
+    hide(false);
   }
 
   @Override
@@ -226,7 +226,7 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
       // Any result other than OK, such as a cancel, brings the dialog back if it is not fully
       // shown.
       if (resultCode == Activity.RESULT_OK) {
-        hide();
+        hide(false);
       } else {
         if (!isShown()) {
           show();
@@ -313,7 +313,7 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
     // On tablets the dialog hides and the form is added as a fragment. On phones it stays up
     // behind an activity whose result arrives under REQ_REGISTER.
     if (Application.isTablet()) {
-      hide();
+      hide(false);
       RegistrationFragment registrationFragment = RegistrationFragment.newInstance(mNameBox.getText().toString(), mEmailBox.getText().toString(), mPasswordBox.getText().toString());
       getFragmentManager().beginTransaction().add(R.id.content_layout, registrationFragment).commit();
     } else {
@@ -351,9 +351,15 @@ public class RegistrationDialogFragment extends BaseSocialLoginFragment implemen
   }
 
   public void hide() {
+    hide(true);
+  }
+
+  private void hide(boolean unfinished) {
     if (getView() != null) {
-      // This is reported on every hide that has a view, whichever path called it.
-      MobileAppCampaign.getInstance().registrationUnfinished(getActivity(), R.string.appsflyer_registration_app);
+      // This is reported on every hide that has a view, unless registration or login succeeded.
+      if (unfinished) {
+        MobileAppCampaign.getInstance().registrationUnfinished(getActivity(), R.string.appsflyer_registration_app);
+      }
       mBackgroundView.animate().alpha(0F).setListener(mFadeListener);
       DialogAnimator.ofValue(mContentView, 0F, -2F).start();
     }
