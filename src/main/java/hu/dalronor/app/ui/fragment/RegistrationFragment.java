@@ -378,12 +378,11 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
     private void doRegister() {
         showProgress();
 
-        // This is called before the request is sent, so it fires whatever the request's outcome.
-        TrackerEventManager.trackRegistrationSuccess();
-
         EmployeeCall.newUserRequest(mModel).setOnRequestCompleteListener(new OnRequestCompleteListener() {
             public void onRequestComplete(int status, Object result) {
                 if (status == 200) {
+                    TrackerEventManager.trackRegistrationSuccess();
+
                     Gemius.send(R.string.gemius_tag_belepes_regisztracio);
 
                     MobileAppCampaign.getInstance().professionRegistration(getActivity(),
@@ -712,6 +711,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
                         final LinearLayout checkBoxSubGroup = (LinearLayout) inflater.inflate(R.layout.checkbox_group, subcategoriesLayout, false);
                         final CompoundButton subCheckBox = (CompoundButton) checkBoxSubGroup.findViewById(R.id.checkbox);
                         subCheckBox.setTextColor(Application.getStaticColor(R.color.filterNormal));
+                        subCheckBox.setChecked(mModel.mainSector.contains(sub));
                         subCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 ParameterBase item = (ParameterBase) subCheckBox.getTag();
@@ -748,8 +748,8 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
                                 checkBox.setOnCheckedChangeListener(checkBoxListener);
                             }
                         });
-                        // The tag is set after the listener, which is safe because the box starts
-                        // unchecked and the listener has not fired yet.
+                        // The tag is set after the listener, which is safe because the saved state
+                        // was applied before the listener was attached, so it has not fired yet.
                         subCheckBox.setTag(sub);
                         subCheckBox.setText(sub.getValue());
                         subCheckBox.setTypeface(FontRegistry.Regular);
