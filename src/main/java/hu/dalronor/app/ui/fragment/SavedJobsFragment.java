@@ -408,6 +408,8 @@ public class SavedJobsFragment extends BaseFragment {
                 } else {
                     viewHolder.mDate.setText(mDateFormat.format(item.getDateFrom()));
                 }
+            } else {
+                viewHolder.mDate.setText("");
             }
             viewHolder.mSavedJob.setImageResource(R.drawable.saved_job_on);
             viewHolder.mSavedJob.setOnClickListener(new View.OnClickListener() {
@@ -447,6 +449,9 @@ public class SavedJobsFragment extends BaseFragment {
                 viewHolder.mTypeLogo.setVisibility(View.VISIBLE);
                 viewHolder.mTypeLogo.setImageResource(R.drawable.type_optimum);
                 viewHolder.mPosition.setTextColor(Application.getStaticResources().getColor(R.color.listTypeOptimum));
+            } else {
+                viewHolder.mTypeLogo.setVisibility(View.GONE);
+                viewHolder.mPosition.setTextColor(Application.getStaticResources().getColor(R.color.listTypeNormal));
             }
             if (item.getDateFrom() != null) {
                 // The "new" marker follows DateUtil.in24hours on the start date.
@@ -455,6 +460,8 @@ public class SavedJobsFragment extends BaseFragment {
                 } else {
                     viewHolder.mListNew.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                viewHolder.mListNew.setVisibility(View.INVISIBLE);
             }
             if (item.getDateTo() != null) {
                 // The deadline message is shown when DateUtil.out24hours holds for the end date.
@@ -464,6 +471,8 @@ public class SavedJobsFragment extends BaseFragment {
                 } else {
                     viewHolder.mMessage.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                viewHolder.mMessage.setVisibility(View.INVISIBLE);
             }
             // The same logo and anchor handling as in bindAccentuatedView.
             if (AppSharedPref.getInstance().getSettingsViewLogo()) {
