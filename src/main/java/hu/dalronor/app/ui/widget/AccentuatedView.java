@@ -279,6 +279,19 @@ public class AccentuatedView extends FrameLayout {
     private static class ViewState extends BaseSavedState {
         public Accentuated accentuated;
 
+        public static final Parcelable.Creator<ViewState> CREATOR =
+                new Parcelable.Creator<ViewState>() {
+                    @Override
+                    public ViewState createFromParcel(Parcel source) {
+                        return new ViewState(source);
+                    }
+
+                    @Override
+                    public ViewState[] newArray(int size) {
+                        return new ViewState[size];
+                    }
+                };
+
         public ViewState(Parcelable superState) {
             super(superState);
         }
