@@ -82,6 +82,18 @@ public class DetailView extends WebView {
     }
 
     private static class ViewState extends BaseSavedState {
+        public static final Parcelable.Creator<ViewState> CREATOR = new Parcelable.Creator<ViewState>() {
+            @Override
+            public ViewState createFromParcel(Parcel source) {
+                return new ViewState(source);
+            }
+
+            @Override
+            public ViewState[] newArray(int size) {
+                return new ViewState[size];
+            }
+        };
+
         public String id;
 
         public ViewState(Parcelable superState) {
