@@ -123,6 +123,8 @@ public class DistanceView extends FrameLayout {
         super.onRestoreInstanceState(viewState.getSuperState());
         mDistance = viewState.distance;
         mRegistration = viewState.registration;
+        setDistance(mDistance);
+        displayTitleValue();
     }
 
     @Override
@@ -163,6 +165,18 @@ public class DistanceView extends FrameLayout {
             boolean[] b = new boolean[]{registration};
             dest.writeBooleanArray(b);
         }
+
+        public static final Parcelable.Creator<ViewState> CREATOR = new Parcelable.Creator<ViewState>() {
+            @Override
+            public ViewState createFromParcel(Parcel in) {
+                return new ViewState(in);
+            }
+
+            @Override
+            public ViewState[] newArray(int size) {
+                return new ViewState[size];
+            }
+        };
     }
 
 }
