@@ -103,6 +103,18 @@ public class FileView extends FrameLayout {
 
         public NetworkFile file;
 
+        public static final Parcelable.Creator<ViewState> CREATOR = new Parcelable.Creator<ViewState>() {
+            @Override
+            public ViewState createFromParcel(Parcel in) {
+                return new ViewState(in);
+            }
+
+            @Override
+            public ViewState[] newArray(int size) {
+                return new ViewState[size];
+            }
+        };
+
         public ViewState(Parcel source) {
             super(source);
             // Reads with the same serializable mechanism writeToParcel uses. The cast requires the
