@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 
@@ -22,7 +25,7 @@ public class GifMovieView extends View {
 
     private long startTime;
     private int resourceId;
-    public Movie movie;
+    public volatile Movie movie;
     private int currentTime = 0;
     private volatile boolean paused = false;
     public int movieWidth, movieHeight;
@@ -74,7 +77,19 @@ public class GifMovieView extends View {
         array.recycle();
 
         if (resourceId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+            movie = decodeResource(resourceId);
+        }
+    }
+
+    private Movie decodeResource(int id) {
+        InputStream stream = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -223,15 +238,18 @@ public class GifMovieView extends View {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                movie = Movie.decodeStream(getResources().openRawResource(GifMovieView.this.resourceId));
+                final Movie decoded = decodeResource(resourceId);
                 Activity activity = Application.Companion.getInstance().getCurrentActivity();
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            movie = decoded;
                             requestLayout();
                         }
                     });
+                } else {
+                    movie = decoded;
                 }
             }
         }).start();
