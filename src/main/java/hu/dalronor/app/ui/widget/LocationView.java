@@ -184,6 +184,7 @@ public class LocationView extends FrameLayout {
         // This does not write to the model. setText still runs the watcher, so an empty city name
         // sets mSelectedCity back to null.
         mLocation.setText(mSelectedCity.getCity());
+        hideCityOffers();
     }
 
     public ParameterCity getSelectedPostalCode() {
@@ -223,6 +224,19 @@ public class LocationView extends FrameLayout {
     private static class ViewState extends View.BaseSavedState {
         ParameterCity selectedCity;
         boolean registration;
+
+        public static final Parcelable.Creator<ViewState> CREATOR =
+                new Parcelable.Creator<ViewState>() {
+                    @Override
+                    public ViewState createFromParcel(Parcel in) {
+                        return new ViewState(in);
+                    }
+
+                    @Override
+                    public ViewState[] newArray(int size) {
+                        return new ViewState[size];
+                    }
+                };
 
         public ViewState(Parcel source) {
             super(source);
