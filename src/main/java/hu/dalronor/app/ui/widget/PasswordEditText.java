@@ -74,9 +74,9 @@ public class PasswordEditText extends AppCompatEditText {
             }
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            // The release that ends a reveal hides the text again and is consumed. Every other
-            // release goes to super.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            // The release or cancel that ends a reveal hides the text again and is consumed. Every
+            // other release or cancel goes to super.
             if (mPasswordVisible) {
                 mPasswordVisible = false;
                 setUpPassword();
