@@ -42,7 +42,7 @@ class IconButtonView : FrameLayout {
                 return@setOnTouchListener true
             } else if (event.action == MotionEvent.ACTION_UP) {
                 title.setBackgroundResource(R.drawable.background_button_blue_empty)
-                if (event.y > title.top && event.x < title.measuredWidth && event.y < title.measuredHeight) {
+                if (event.y >= 0 && event.x >= 0 && event.x < title.measuredWidth && event.y < title.measuredHeight) {
                     if (self.isClickable) {
                         // The click goes to the frame itself, so listeners set on IconButtonView
                         // fire, and only while it is clickable. CANCEL resets the background
