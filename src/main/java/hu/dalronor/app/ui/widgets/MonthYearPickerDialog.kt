@@ -18,7 +18,7 @@ class MonthYearPickerDialog : DialogFragment() {
 
     private var listener: OnDateSetListener? = null
     private var selectedYear: Int = 0
-    private var selectedMonth: Int = 0
+    private var selectedMonth: Int = -1
 
     companion object {
         private const val MAX_YEAR = 2099
@@ -41,7 +41,7 @@ class MonthYearPickerDialog : DialogFragment() {
 
         val currentMonth = cal[Calendar.MONTH] + 1 // 1..12
         // The picker shows months as 1..12, while selectedMonth uses 0..11, hence the +1.
-        val monthToShow = if (selectedMonth > 0) selectedMonth + 1 else currentMonth
+        val monthToShow = if (selectedMonth >= 0) selectedMonth + 1 else currentMonth
 
         monthPicker.minValue = 1
         monthPicker.maxValue = 12
@@ -58,7 +58,7 @@ class MonthYearPickerDialog : DialogFragment() {
             .setView(dialogView)
             .setTitle(LocalizationManager.getInstance().translate("profile_please_choose"))
             .setPositiveButton(R.string.dialog_ok) { _: DialogInterface?, _: Int ->
-                listener!!.onDateSet(
+                listener?.onDateSet(
                     yearPicker.value,
                     monthPicker.value - 1,
                     0
