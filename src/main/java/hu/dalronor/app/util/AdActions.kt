@@ -1103,7 +1103,7 @@ object AdActions {
         paint.textAlign = Paint.Align.CENTER
         paint.typeface = FontRegistry.Bold
 
-        val textMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textMarginDp, context.resources.displayMetrics)
+        val textMarginPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textMarginDp, context.resources.displayMetrics)
 
         val bounds = Rect()
         paint.getTextBounds(text, 0, text.length, bounds)
