@@ -27,9 +27,21 @@ class AppUpdater private constructor(private val activity: Activity) {
         }
         val currentVersion = config.getString(KEY_CURRENT_VERSION)
         val appVersion = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
-        if (currentVersion.isNotEmpty() && currentVersion != appVersion) {
+        if (currentVersion.isNotEmpty() && isNewer(currentVersion, appVersion)) {
             listener?.onUpdateNeeded(config.getString(KEY_UPDATE_URL))
         }
+    }
+
+    private fun isNewer(remote: String, installed: String?): Boolean {
+        if (installed == null) return true
+        val a = remote.split('.')
+        val b = installed.split('.')
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x > y
+        }
+        return false
     }
 
     companion object {
