@@ -64,12 +64,13 @@ class ApplicationOldCell : FrameLayout {
             status.text =
                 status.context.getString(R.string.application_status_prefix) + " " + s.nickname
         }
-        // A date that fails to parse is logged and the rest of the row still fills. days1 keeps
-        // its current text.
+        // A date that fails to parse is logged and the rest of the row still fills. days1 is
+        // cleared.
         try {
             findViewById<TextView>(R.id.days1).text =
                 DateUtil.formatRelative(mDateFormat.parse(application.date))
         } catch (e: Exception) {
+            findViewById<TextView>(R.id.days1).text = ""
             Logger.errorWithException("Application", e)
         }
         val tags = findViewById<FlowLayout>(R.id.tags)
@@ -84,6 +85,6 @@ class ApplicationOldCell : FrameLayout {
          * device locale.
          */
         val mDateFormat: SimpleDateFormat =
-            SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     }
 }
