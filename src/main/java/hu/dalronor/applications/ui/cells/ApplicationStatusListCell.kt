@@ -73,6 +73,8 @@ class ApplicationStatusListCell : FrameLayout {
             }
             binding.dateInfoIcon.visibility = VISIBLE
         } else {
+            binding.dateLayout.setOnClickListener(null)
+            binding.dateLayout.isClickable = false
             binding.dateInfoIcon.visibility = GONE
         }
 
