@@ -94,6 +94,8 @@ class AttachmentBlockView : FrameLayout {
         }
     }
 
+    private var appendedCount = 0
+
     fun addAttachment(attachment: Attachment, atTop: Boolean) {
         val content = findViewById<LinearLayout>(R.id.content)
         val context = content.getContext()
@@ -109,9 +111,10 @@ class AttachmentBlockView : FrameLayout {
             attachmentView.check()
         } else {
             content.addView(attachmentView)
+            appendedCount++
             // The count already includes the new row, so the fourth appended row (index 3) and
             // every later one start hidden and reveal the button.
-            if (content.childCount > 3) {
+            if (appendedCount > 3) {
                 attachmentView.visibility = View.GONE
 
                 findViewById<TextView>(R.id.show_all).visibility = View.VISIBLE
