@@ -39,6 +39,7 @@ class AttachmentView : FrameLayout {
         val activity = Application.getInstance().mainActivity as MainActivity?
         if (activity != null) {
             if (TextUtils.isEmpty(attachment.getUrl())) {
+                awaitingDownload = true
                 // THREAD_POOL_EXECUTOR lets this task run in parallel instead of queueing behind
                 // other AsyncTasks on the default serial executor.
                 FileOpener.DownloadTask(
@@ -94,6 +95,8 @@ class AttachmentView : FrameLayout {
         info.text = attachment.getInfo()
     }
 
+    private var awaitingDownload = false
+
     val isChecked2: Boolean
         get() = findViewById<CheckBox>(R.id.checkbox).isChecked
 
@@ -121,12 +124,13 @@ class AttachmentView : FrameLayout {
     }
 
     /**
-     * Every attached row is subscribed, so each one receives every PathFile event, not only the
-     * row whose download produced it.
+     * Every attached row is subscribed, so each one receives every PathFile event; only a row
+     * that started an open handles it.
      */
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        if (event.enabled) {
+        if (event.enabled && awaitingDownload) {
+            awaitingDownload = false
             val activity = Application.getInstance().mainActivity as MainActivity
             FileOpener.open(activity, event.path)
         }
