@@ -52,10 +52,14 @@ class CompanyDetailTab2 : FrameLayout {
         binding.aboutText.text= Html.fromHtml(entity.introduction.description)
         // bind may run again on the same view, so the gallery slots and the "+N" label are reset
         // before this entity sets their state.
-        binding.galleryImg1.visibility = View.VISIBLE
-        binding.galleryImg2.visibility = View.VISIBLE
-        binding.galleryImg3.visibility = View.VISIBLE
-        binding.galleryImg4.visibility = View.VISIBLE
+        binding.galleryImg1.visibility = View.GONE
+        binding.galleryImg2.visibility = View.GONE
+        binding.galleryImg3.visibility = View.GONE
+        binding.galleryImg4.visibility = View.GONE
+        binding.playButtonOne.visibility = View.GONE
+        binding.playButtonTwo.visibility = View.GONE
+        binding.playButtonThree.visibility = View.GONE
+        binding.playButtonFour.visibility = View.GONE
         binding.galleryImgPlus.visibility = View.GONE
 
         // Shared by the four thumbnails, the main image and the "+N" label, so each opens the same
@@ -237,6 +241,9 @@ class CompanyDetailTab2 : FrameLayout {
                     binding.companyBlockExtra.addSeparator()
                 }
             }
+        } else {
+            binding.companyBlockExtra.visibility = View.GONE
+            binding.extraTitle.visibility = View.GONE
         }
 
         // Control the visible / hidden state of the rating block
@@ -282,6 +289,10 @@ class CompanyDetailTab2 : FrameLayout {
                 layoutParams.setMargins(0, AppUtils.dpToPxInt(context, 12), 0, 0)
                 social.layoutParams = layoutParams
             }
+        } else {
+            binding.socialMediaBlock.removeAllViews()
+            binding.socialMediaTitle.visibility = View.GONE
+            binding.socialMediaCard.visibility = View.GONE
         }
 
         // The beta path needs companyPageId and mainActivity to be non-null, or the tap throws.
