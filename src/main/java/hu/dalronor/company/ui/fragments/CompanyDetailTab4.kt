@@ -241,9 +241,9 @@ class CompanyDetailTab4 : FrameLayout {
         headerView.subtitleLabel.text = LocalizationManager.sharedInstance.translate("company_page_based_on_x_reviews").replace("x", count.toString())
         headerView.ratingBar.setFillColor(Color.rgb(50, 60, 80))
         headerView.ratingBar.setStarBackgroundColor(Color.rgb(217, 242, 249))
-        // Points may use a decimal comma, so "4,5" becomes 4.5. This parse is outside the try
-        // below, so an empty or non-numeric totalPoint throws.
-        headerView.ratingBar.setRating(AppUtils.adjustFraction(totalPoint.replace(",", ".").toDouble().toFloat()))
+        // Points may use a decimal comma, so "4,5" becomes 4.5. An empty or non-numeric
+        // totalPoint leaves the rating bar unset.
+        totalPoint.replace(",", ".").toDoubleOrNull()?.let { headerView.ratingBar.setRating(AppUtils.adjustFraction(it.toFloat())) }
         categoriesBlock.addItemView(headerView)
         categoriesBlock.addTitleText(LocalizationManager.sharedInstance.translate("company_page_ratings_ratings_based_on_cat"))
         val categoriesCount = categories.length()
