@@ -59,7 +59,8 @@ class CompanyCardForAdvertisementsView : FrameLayout {
             }
             binding.ratingBar.setRating(rating)
         } catch (ignore: Exception) {
-            // an unparsable score leaves the rating bar unchanged
+            // an unparsable score gives 0
+            binding.ratingBar.setRating(0.0f)
         }
 
         company.logo?.let { logo ->
