@@ -106,6 +106,9 @@ class CompanyCardView : FrameLayout {
      * Only evaluation and feedback are logged. Job taps navigate without analytics.
      */
     private fun callAction(action: String) {
+        if (!binding.companySummary.isClickable) {
+            return
+        }
         if (action == "evaluation") {
             AnalyticsTracker().logCegekErtekelesekTap()
         } else if (action == "feedback") {
