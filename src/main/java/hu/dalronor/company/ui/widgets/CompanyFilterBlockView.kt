@@ -148,7 +148,7 @@ class CompanyFilterBlockView : FrameLayout {
 
         // Saved state is applied only after the lists are refilled, so it is not lost by the clear
         // calls above.
-        binding.orderView.setSelected(filterData.sortOption)
+        filterData.sortOption?.let { binding.orderView.setSelected(it) }
         binding.withCompanyActiveCheckbox.setChecked(filterData.activeJobs)
         binding.withCompanyTextOpinionCheckbox.setChecked(filterData.textReviews)
         binding.withCompanyProfileCheckbox.setChecked(filterData.claimed)
