@@ -145,8 +145,8 @@ class CompanyHeaderView : FrameLayout {
     }
 
     private fun updateButtonState() {
-        // bindCompany must have run first, because the entity is read back from this tag.
-        val entity = binding.followButton.tag as CompanyPage2
+        // The entity is read back from the tag set by bindCompany; before that nothing is updated.
+        val entity = binding.followButton.tag as? CompanyPage2 ?: return
         binding.followButton.isClickable = true
         binding.followedButton.isClickable = true
         val advertiserId = entity.advertiserId
@@ -167,6 +167,7 @@ class CompanyHeaderView : FrameLayout {
             binding.followButton.visibility = GONE
             binding.followedButton.visibility = VISIBLE
         }
+        binding.infoText.text = LocalizationManager.getInstance().translate("company_page_follow_company_help_text")
         binding.infoText.visibility = VISIBLE
     }
 
