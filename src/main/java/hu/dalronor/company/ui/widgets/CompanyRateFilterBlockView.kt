@@ -114,8 +114,8 @@ class CompanyRateFilterBlockView : OpenEditView {
 
                     setupTitles()
 
-                    // False makes the cards clickable again; this only happens on a result
-                    // accepted above.
+                    // False makes the cards clickable again; an ignored result does the same
+                    // below.
                     binding.locationView.setCardClickable(false)
                     binding.positionView.setCardClickable(false)
                     binding.workScheduleView.setCardClickable(false)
@@ -127,6 +127,11 @@ class CompanyRateFilterBlockView : OpenEditView {
                     binding.positionView.selectCurrentItem()
                     binding.workScheduleView.selectCurrentItem()
                     binding.statusView.selectCurrentItem()
+                } else {
+                    binding.locationView.setCardClickable(false)
+                    binding.positionView.setCardClickable(false)
+                    binding.workScheduleView.setCardClickable(false)
+                    binding.statusView.setCardClickable(false)
                 }
             }
         }).build().get()
