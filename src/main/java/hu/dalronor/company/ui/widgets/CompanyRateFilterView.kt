@@ -73,7 +73,7 @@ class CompanyRateFilterView : OpenEditView {
                 }
             },
             list,
-            binding.cardView.getTag(R.id.tag_data) as UserAccount?,
+            binding.editText.getTag(R.id.tag_data) as UserAccount?,
             popupHeight,
             )
         }
