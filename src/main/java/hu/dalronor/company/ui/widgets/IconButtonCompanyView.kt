@@ -79,7 +79,8 @@ class IconButtonCompanyView : FrameLayout {
             title.setBackgroundResource(R.drawable.background_button_blue_empty);
             // A release counts as a click only inside the title's measured size, below its top,
             // and while the button is clickable.
-            if (e.getY() > title.getTop() &&
+            if (e.getY() >= 0 &&
+                e.getX() >= 0 &&
                 e.getX() < title.getMeasuredWidth() &&
                 e.getY() < title.getMeasuredHeight() &&
                 buttonView.isClickable()
