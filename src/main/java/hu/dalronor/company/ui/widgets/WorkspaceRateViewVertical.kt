@@ -132,8 +132,7 @@ class WorkspaceRateViewVertical : FrameLayout {
 
     // Pushes the wizard screens up to the given saved step.
     private fun handleStep(details: ReviewContainer.ReviewDetails, step: String) {
-        // This is the same screen chain as RateContinueListener, except that step_4 passes true to
-        // the free-text screen where the listener passes false. An unknown step pushes nothing.
+        // This is the same screen chain as RateContinueListener. An unknown step pushes nothing.
         val activity = Application.instance.mainActivity as MainActivity
         if (step == "step_1" || step == "step_2") {
             if (AdActions.checkReviewAllowed()) {
@@ -179,7 +178,7 @@ class WorkspaceRateViewVertical : FrameLayout {
                 activity.pushFragment(
                     FreeTextReviewFragment.newInstance(
                         details,
-                        true
+                        false
                     )
                 )
             }
