@@ -18,7 +18,7 @@ public final class AchievementEntity implements Parcelable {
     private String achievement = "";
 
     private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy. MMMM", new Locale("HUN"));
+    private static final SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy. MMMM", new Locale("hu"));
 
 
     private String date = "";
