@@ -63,6 +63,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      */
     class SearchResultCallback(private val fragment: EditExpectationsFragment, private val query: String, private val textWatcher: SearchTextWatcher): ResultCallback {
         override fun onResult(code: Int, data: Any?) {
+            if (fragment.isAdded.not()) {
+                return
+            }
             val result = data as MutableList<PopupAdapter.Item>
             if (result.isEmpty().not()) {
                 val labelView = fragment.requireView().findViewById<LinearLayout>(R.id.position_block)
@@ -591,6 +594,10 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             .saveExpectation(entity)
             .callback(object : ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
+                    if (isAdded.not()) {
+                        return
+                    }
+
                     requireView().findViewById<TextView>(R.id.save_button_expectation).setClickable(true)
 
                     toolbar.hideProgress()
@@ -661,6 +668,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
             .newSectorForKeywordRequest(str, 3)
             .callback(object: ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
+                    if (isAdded.not()) {
+                        return
+                    }
                     val result = data as List<ParameterSector>
                     for (s in result) {
                         addSectorChip(s)
