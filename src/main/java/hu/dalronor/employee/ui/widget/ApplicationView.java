@@ -32,7 +32,7 @@ public final class ApplicationView extends FrameLayout
     /**
      * Parses application dates such as "2021-05-03 10:15:00" using US locale rules.
      */
-    private static final  SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+    private static final  SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
