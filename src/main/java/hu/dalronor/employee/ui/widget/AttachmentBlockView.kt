@@ -94,6 +94,11 @@ class AttachmentBlockView : FrameLayout {
         if (isDefault) {
             content.addView(attachmentView, 0)
             attachmentView.check()
+            if (content.childCount > 3) {
+                content.getChildAt(3).visibility = View.GONE
+                val showAllView = findViewById<View>(R.id.show_all) as TextView
+                showAllView.visibility = View.VISIBLE
+            }
         } else {
             content.addView(attachmentView)
             if (content.childCount > 3) {
