@@ -60,11 +60,16 @@ class AttachmentView : FrameLayout {
         checkbox.isChecked = true
     }
 
+    private var downloadPending = false
+
     fun setAttachment(attachment: Attachment) {
         setTag(R.id.tag_data, attachment)
 
         val openButton = findViewById<View>(R.id.open) as ImageView
-        openButton.setOnClickListener { view -> openAttachment(attachment, view) }
+        openButton.setOnClickListener { view ->
+            downloadPending = TextUtils.isEmpty(attachment.getUrl()) && Application.instance().activity() != null
+            openAttachment(attachment, view)
+        }
 
         val titleView = findViewById<View>(R.id.title) as TextView
         titleView.text = attachment.getFileName()
@@ -133,9 +138,13 @@ class AttachmentView : FrameLayout {
 
     @Subscribe
     fun onDownloadEvent(downloadEvent: DownloadEvent) {
-        // Failed downloads are ignored. Only a successful one opens its file.
+        // Only the row that started a download reacts. Failed downloads are ignored. Only a successful one opens its file.
+        if (!downloadPending) {
+            return
+        }
+        downloadPending = false
         if (downloadEvent.isSuccessful()) {
-            val activity = Application.instance().activity() as MainActivity
+            val activity = Application.instance().activity() as? MainActivity ?: return
             FileOpener.open(activity, downloadEvent.file())
         }
     }
