@@ -285,7 +285,9 @@ class CVEditView : FrameLayout {
     fun onDownloadEvent(event: DownloadEvent) {
         // Failed downloads are ignored. Delivery happens on the posting thread, which is
         // EventBus's default mode.
-        if (event.success) {
+        // Every attached row receives the same posted event, so only the first row opens the file.
+        if (event.success && event !== lastOpenedEvent) {
+            lastOpenedEvent = event
             // Assumes the current activity is a MainActivity; the cast throws otherwise.
             val activity = Application.instance.currentActivity as MainActivity
             FileOpener.open(activity, event.file)
@@ -302,6 +304,8 @@ class CVEditView : FrameLayout {
     }
 
     companion object {
+        private var lastOpenedEvent: DownloadEvent? = null
+
         fun updateStatus(view: CVEditView, visible: Boolean) {
             view.setupStatus(visible)
         }
