@@ -54,7 +54,7 @@ class CVProfileBlockView : OpenEditView {
         } else {
             // The template supplies the first bullet and the separator the rest. For ["A", "B"]
             // this gives "• A\n• B".
-            val joined = document.applications?.joinToString("\n• ")
+            val joined = document.applications?.joinToString("\n    • ")
 
             val delete_text = """
     A dokumentum törlése a folyamatban lévő jelentkezéseiből is eltávolítja azt. 
@@ -84,6 +84,7 @@ class CVProfileBlockView : OpenEditView {
     fun clearDocuments() {
         val layout = findViewById<LinearLayout>(R.id.content)
         layout.removeAllViews()
+        visibility = View.GONE
     }
 
     fun deleteDocument(view: View, cvDocument: CVDocument) {
