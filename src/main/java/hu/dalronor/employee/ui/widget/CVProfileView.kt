@@ -24,10 +24,11 @@ import widget.PopupAdapter
  */
 class CVProfileView : OpenEditView {
     /**
-     * Must be assigned before the delete item is chosen. Reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Called when the delete item is chosen. Until it is assigned, the delete item does nothing.
      */
     private lateinit var mDeleteListener: View.OnClickListener
+
+    private var mOpenPending = false
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(context)
@@ -115,6 +116,7 @@ class CVProfileView : OpenEditView {
                     val id = getTag(R.id.tag_extra_data) as String
 
                     val size = data.size
+                    mOpenPending = true
                     // THREAD_POOL_EXECUTOR runs the task in parallel instead of on AsyncTask's
                     // default serial executor.
                     FileOpener.DownloadTask(
@@ -124,7 +126,7 @@ class CVProfileView : OpenEditView {
                 }
             }
         } else if (item.id == 1) {
-            mDeleteListener.onClick(this)
+            if (::mDeleteListener.isInitialized) mDeleteListener.onClick(this)
         }
 
         // The popup closes after either action.
@@ -152,6 +154,8 @@ class CVProfileView : OpenEditView {
 
     @Subscribe
     fun onDownloadEvent(event: DownloadEvent) {
+        if (!mOpenPending) return
+        mOpenPending = false
         if (event.success) {
             val activity = Application.instance.currentActivity as MainActivity
             FileOpener.open(activity, event.file)
