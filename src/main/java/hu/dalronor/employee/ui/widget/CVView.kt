@@ -28,6 +28,9 @@ class CVView : OpenEditView {
 
     private lateinit var mDeleteListener: View.OnClickListener
 
+    // Set when this row's Open item starts a download, so only this row opens the result.
+    private var mOpenPending = false
+
     constructor(context: Context) : super(context) {
         setupViews(context)
     }
@@ -86,6 +89,7 @@ class CVView : OpenEditView {
         if (popupItem.id == 0) {
             val activity = Application.instance().currentActivity()
             if (activity != null) {
+                mOpenPending = true
                 // setCVData stores a Uri here, which falls to the else branch and opens the
                 // in-memory bytes; only a CVDocument tag is opened by its URL.
                 when (val tag = getTag(R.id.tag_data)) {
@@ -140,6 +144,10 @@ class CVView : OpenEditView {
 
     @Subscribe
     fun onDownloadEvent(event: DownloadEvent) {
+        if (!mOpenPending) {
+            return
+        }
+        mOpenPending = false
         // Failed downloads are dropped with no message.
         if (event.isSuccessful) {
             val activity = Application.instance().currentActivity() as MainActivity
