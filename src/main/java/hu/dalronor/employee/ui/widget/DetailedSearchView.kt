@@ -434,7 +434,12 @@ class DetailedSearchView : OpenEditView {
                 return@setOnClickListener
             }
             if (options.isEmpty()) {
-                for (item in ParameterRepository.workSchedules) {
+                val source = when {
+                    options === classificationTypes -> ParameterRepository.classificationTypes
+                    options === salaryBonuses -> ParameterRepository.salaryBonuses
+                    else -> ParameterRepository.workSchedules
+                }
+                for (item in source) {
                     options.add(ParameterMultiPicker.ParameterMultiItem(item.name!!, item))
                 }
             }
@@ -847,10 +852,10 @@ class DetailedSearchView : OpenEditView {
         findViewById<CheckBox>(R.id.city_only_check).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 findViewById<LinearLayout>(R.id.distance_block).visibility = View.GONE
-                findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.GONE
+                findViewById<SeparatorView>(R.id.distance_separator).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.distance_block).visibility = View.VISIBLE
-                findViewById<SeparatorView>(R.id.city_option_separator).visibility = View.VISIBLE
+                findViewById<SeparatorView>(R.id.distance_separator).visibility = View.VISIBLE
             }
             updateCheckBoxStates()
         }
