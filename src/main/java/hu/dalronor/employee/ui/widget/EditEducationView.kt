@@ -685,9 +685,9 @@ class EditEducationView : OpenEditView {
         override fun onDateSet(year: Int, month: Int, day: Int) {
             val c = Calendar.getInstance()
             // The day argument is ignored, and every pick is stored as the first of the month.
-            // Calendar.set treats month as zero-based. The time of day keeps the current clock
-            // from getInstance.
-            c.set(year, month, 1)
+            // Calendar.set treats month as zero-based. The time of day is reset to midnight.
+            c.set(year, month, 1, 0, 0, 0)
+            c.set(Calendar.MILLISECOND, 0)
 
             val date = c.time
             text.setTag(R.id.tag_data, date)
@@ -699,7 +699,8 @@ class EditEducationView : OpenEditView {
 
         override fun onDateSet(year: Int, month: Int, day: Int) {
             val c = Calendar.getInstance()
-            c.set(year, month, 1)
+            c.set(year, month, 1, 0, 0, 0)
+            c.set(Calendar.MILLISECOND, 0)
 
             val date = c.time
             text.setTag(R.id.tag_data, date)
