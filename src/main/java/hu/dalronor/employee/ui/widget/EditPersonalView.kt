@@ -281,14 +281,14 @@ class EditPersonalView : OpenEditView {
         if (cityId != null && cityId > 0) {
             val city = ParameterRepository.findCity(cityId)
             if (city != null) {
-                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, city)
                 findViewById<EditText>(R.id.location).setText(city.label)
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, city)
             }
         } else if (lookupId != null && lookupId > 0) {
             val lookup = ParameterRepository.findCountry(lookupId)
             if (lookup != null) {
-                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, lookup)
                 findViewById<EditText>(R.id.location).setText(lookup.name)
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, lookup)
             }
         }
         // The watcher is added after the bound text is set, so filling the field in bind() does
@@ -303,6 +303,10 @@ class EditPersonalView : OpenEditView {
             }
 
             override fun afterTextChanged(editable: Editable?) {
+                // Typed text no longer matches a picked entry, so the location is empty until one is picked.
+                val cleared = CityItem()
+                cleared.id = 0
+                findViewById<EditText>(R.id.location).setTag(R.id.tag_data, cleared)
                 val text = TextNormalizer.normalize(findViewById<EditText>(R.id.location).text.toString())
                 // A search starts only from three normalized characters; shorter input closes any
                 // open popup.
