@@ -175,8 +175,8 @@ class EditSkillView : OpenEditView {
             v: View
         ) {
             val text = skill.text.toString()
-            // Only a zero-length input is refused; whitespace-only text passes this check.
-            if (TextUtils.isEmpty(text)) {
+            // Empty or whitespace-only input is refused.
+            if (TextUtils.isEmpty(text.trim())) {
                 AlertDialog.Builder(context)
                     .p(R.string.dialog_title_error)
                     .g(R.string.skill_empty)
