@@ -116,10 +116,10 @@ class EditWorkplaceView : OpenEditView {
                                 R.string.dialog_date_in_future_error
                             )
                         } else {
-                            // A fresh Calendar builds the same first-of-month date that passed the
-                            // check.
+                            // A fresh Calendar builds that first-of-month date at midnight.
                             val cal = Calendar.getInstance()
-                            cal[year, monthOfYear] = 1
+                            cal.set(year, monthOfYear, 1, 0, 0, 0)
+                            cal.set(Calendar.MILLISECOND, 0)
                             // The Date in tag_data is the value that validate() and getEntity()
                             // read. The text is only its formatted display.
                             fromV.setTag(R.id.tag_data, cal.time)
@@ -163,7 +163,8 @@ class EditWorkplaceView : OpenEditView {
                             )
                         } else {
                             val calendar = Calendar.getInstance()
-                            calendar[year, monthOfYear] = 1
+                            calendar.set(year, monthOfYear, 1, 0, 0, 0)
+                            calendar.set(Calendar.MILLISECOND, 0)
                             toV.setTag(R.id.tag_data, calendar.time)
                             toV.setText(AppUtils.formatYearMonth(calendar.time))
                             // Picking an end date and "currently here" exclude each other, so a
@@ -326,10 +327,10 @@ class EditWorkplaceView : OpenEditView {
             positionV.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
                     positionV.text.toString()?.let {
-                        if (!TextUtils.isEmpty(it)) {
-                            correctV.visibility = VISIBLE
-                        } else {
+                        if (TextUtils.isEmpty(it)) {
                             correctV.visibility = INVISIBLE
+                        } else {
+                            correctV.visibility = VISIBLE
                             if (!TextUtils.isEmpty(it.trim())) {
                                 val compare = positionV.text.toString().trim()
                                 if (compare.length > 2) {
@@ -496,11 +497,11 @@ class EditWorkplaceView : OpenEditView {
                 val builder = StringBuilder()
                 val sectors = EmailValidator.splitList(data.website)
                 for (value in sectors) {
-                    if (builder.length > 0) {
-                        builder.append(", ")
-                    }
                     ParameterCache.getSector(value)?.let {
                         selected.add(it)
+                        if (builder.length > 0) {
+                            builder.append(", ")
+                        }
                         builder.append(it.nickname)
                     }
                 }
