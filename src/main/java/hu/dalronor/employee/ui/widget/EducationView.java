@@ -60,8 +60,8 @@ public final class EducationView extends FrameLayout {
 
 
     /**
-     * Can be rebound. Views that are not reset here, such as inst_type and grade text, may keep
-     * values from an earlier entity.
+     * Can be rebound. inst_type and grade are reset so they do not keep values from an earlier
+     * entity.
      */
     public void bindEducation(EducationEntity entity, View.OnClickListener editListener)
     {
@@ -93,7 +93,8 @@ public final class EducationView extends FrameLayout {
         }
 
         TextView instType = (TextView) findViewById(R.id.inst_type);
-        // When this yields null or the lookup finds nothing, inst_type keeps its earlier text.
+        // When this yields null or the lookup finds nothing, inst_type stays empty.
+        instType.setText("");
         Number instTypeId = StringsKt.toIntOrNull(entity.getInstType());
         if (instTypeId != null) {
             LookupItem institutionType = ParameterRepository.INSTANCE.findInstitutionType(instTypeId.intValue());
@@ -103,14 +104,14 @@ public final class EducationView extends FrameLayout {
         }
         TextView gradeView = (TextView)findViewById(R.id.grade);
 
-        // A grade id of 0 or below hides the grade. An unknown positive id leaves it visible with
-        // its earlier text.
+        // A grade id of 0 or below hides the grade. An unknown positive id hides it as well.
         if (entity.getGradeId() > 0) {
             gradeView.setVisibility(VISIBLE);
             LookupItem grade = ParameterRepository.INSTANCE.findGrade(entity.getGradeId());
             if (grade != null) {
                 gradeView.setText(grade.getName());
-
+            } else {
+                gradeView.setVisibility(GONE);
             }
         } else {
             gradeView.setVisibility(GONE);
