@@ -95,6 +95,8 @@ public final class LastSearchView extends FrameLayout {
                     stringBuilder.append(lookupItem.getName());
                 }
                 textView2.setText((CharSequence)stringBuilder.toString());
+            } else {
+                textView2.setText((CharSequence)searchItem.getLocation());
             }
         } else {
             String string4 = searchItem.getRegionIds();
