@@ -41,7 +41,7 @@ class NotificationView : FrameLayout {
      * tags piling up.
      */
     fun bind(notification: NotificationSettings, listener: OnClickListener?) {
-        val isEnabled = !(!notification.isDisabled && Session.getUser().isNotificationEnabled)
+        val isEnabled = !notification.isDisabled && Session.getUser().isNotificationEnabled
         val edit = findViewById<ImageView>(R.id.edit)
         edit.setOnClickListener(listener)
         // The edit icon carries its notification, so one shared listener can tell rows apart.
