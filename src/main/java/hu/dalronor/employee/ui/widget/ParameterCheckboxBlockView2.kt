@@ -90,8 +90,8 @@ class ParameterCheckboxBlockView2: FrameLayout {
             val child = parent.getChildAt(i)
 
             if (child is ParameterCheckboxView) {
-                child.setSeparatorVisibility(false)
                 child.lastElement = false
+                child.setSeparatorVisibility(false)
             }
         }
 
@@ -112,7 +112,7 @@ class ParameterCheckboxBlockView2: FrameLayout {
         parameter.setSeparatorVisibility(false)
         parameter.lastElement = true
 
-        if (childCount == 1) {
+        if (parent.childCount == 1) {
             parameter.firstElement = true
         }
 
