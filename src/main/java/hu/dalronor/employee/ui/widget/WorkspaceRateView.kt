@@ -162,8 +162,8 @@ class WorkspaceRateView : FrameLayout {
                     mainActivity.showFragment(RateStep1Fragment.forCompany(review.company, true))
                     mainActivity.showFragment(RateStep2Fragment.newInstance(review, true))
                     mainActivity.showFragment(RateStep3Fragment.newInstance(review, true))
-                    // Unlike the server-driven path, step 4 is opened with true here.
-                    mainActivity.showFragment(RateStep4Fragment.newInstance(review, true))
+                    // As in the server-driven path, step 4 is opened with false here.
+                    mainActivity.showFragment(RateStep4Fragment.newInstance(review, false))
                 }
             }
     }
