@@ -155,8 +155,8 @@ class WorkspaceRateViewVertical : FrameLayout {
                     mainActivity.showFragment(RateStep1Fragment.forCompany(review.company, true))
                     mainActivity.showFragment(RateStep2Fragment.newInstance(review, true))
                     mainActivity.showFragment(RateStep3Fragment.newInstance(review, true))
-                    // Here step 4 is opened with true.
-                    mainActivity.showFragment(RateStep4Fragment.newInstance(review, true))
+                    // Here step 4 is opened with false, as the resumed step.
+                    mainActivity.showFragment(RateStep4Fragment.newInstance(review, false))
                 }
             }
     }
