@@ -201,7 +201,7 @@ class WorkspaceRatedView : FrameLayout {
             // constraints not touched here stay as they are.
             val constraint = ConstraintSet()
             constraint.clone(findCachedView(R.id.ratedContainer)!! as ConstraintLayout)
-            constraint.n(R.id.status, 4)
+            constraint.setVisibility(R.id.status, View.INVISIBLE)
             constraint.applyTo(findCachedView(R.id.ratedContainer)!! as ConstraintLayout)
         } else {
             (findCachedView(R.id.ratedComment)!! as TextView).visibility = View.GONE
