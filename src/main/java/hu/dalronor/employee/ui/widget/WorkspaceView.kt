@@ -89,15 +89,17 @@ class WorkspaceView : FrameLayout {
             val array = ValueFormatter.split(workplaceEntity.sectors())
             val string = StringBuilder()
             for (i in array) {
-                if (string.isNotEmpty()) {
-                    string.append(", ")
-                }
                 val lookup = ParameterRepository.findLookup(i)
                 if (lookup != null) {
+                    if (string.isNotEmpty()) {
+                        string.append(", ")
+                    }
                     string.append(lookup.label())
                 }
             }
             sectors.text = string.toString()
+        } else {
+            sectors.text = ""
         }
 
         val editView = findViewById<View>(R.id.edit)
@@ -122,6 +124,9 @@ class WorkspaceView : FrameLayout {
                 override fun onResult(status: Int, data: Any?) {
                     // data must be a Boolean. It replaces the false placeholder in the tag and
                     // picks the icon.
+                    if ((findCachedView(R.id.rateButton)!! as ImageView).getTag(R.id.tag_extra_data) != workplaceEntity.id()) {
+                        return
+                    }
                     val contains = data as Boolean
                     (findCachedView(R.id.rateButton)!! as ImageView).visibility = View.VISIBLE
                     (findCachedView(R.id.rateButton)!! as ImageView).tag = contains
