@@ -98,10 +98,11 @@ class PremiumRevealedListLayout : FrameLayout {
             return
         }
 
-        // Matches by substring, and the first match in filters order wins. With names "Sales" and
-        // "Sales management" in that order, the argument "Sales management" picks "Sales". first
-        // throws when nothing matches, so filters must already hold the loaded sectors.
-        sectorFilter = filters.first { sector.contains(it.name) }.id
+        // Matches by substring, and the longest matching name wins; among equal lengths the first in
+        // filters order wins. With names "Sales" and "Sales management", the argument "Sales
+        // management" picks "Sales management". first throws when nothing matches, so filters must
+        // already hold the loaded sectors.
+        sectorFilter = filters.sortedByDescending { it.name.length }.first { sector.contains(it.name) }.id
     }
 
     /**
