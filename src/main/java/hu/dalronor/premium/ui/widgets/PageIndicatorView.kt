@@ -70,7 +70,7 @@ class PageIndicatorView(context: Context, attrs: AttributeSet?) : View(context, 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width of n dots plus the n - 1 gaps between them; 3 dots of radius 6 with spacing 12
         // give 3 * 24 - 12 = 60.
-        val desiredWidth = (pageCount * (dotRadius * 2 + dotSpacing) - dotSpacing).toInt()
+        val desiredWidth = (pageCount * (dotRadius * 2 + dotSpacing) - dotSpacing).toInt().coerceAtLeast(0)
         val desiredHeight = (dotRadius * 2).toInt()
         setMeasuredDimension(desiredWidth, desiredHeight)
     }
