@@ -25,6 +25,14 @@ class SnappingHorizontalScrollView @JvmOverloads constructor(context: Context, a
      */
     private var dragThreshold = 200 // Behúzási küszöb pixelben
 
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            downX = ev.x
+            isDragging = false
+        }
+        return super.onInterceptTouchEvent(ev)
+    }
+
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> {
