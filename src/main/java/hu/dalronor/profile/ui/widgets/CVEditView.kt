@@ -148,6 +148,10 @@ class CVEditView : FrameLayout {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
+        // Every attached row receives the same event object; only the first one opens the file.
+        if (event === lastOpenedDownload)
+            return
+        lastOpenedDownload = event
         if (event.enabled) {
             val activity = Application.getInstance().mainActivity as MainActivity
             FileOpener.open(activity, event.path)
@@ -180,6 +184,8 @@ class CVEditView : FrameLayout {
     }
 
     companion object {
+        private var lastOpenedDownload: PathFile? = null
+
         internal fun updatePublishedStatus(view: CVEditView, isCurrent: Boolean) {
             view.setupStatus(isCurrent)
         }
