@@ -90,10 +90,10 @@ class CVProfileBlockView : OpenEditView {
                 val alert = AlertDialog.Builder(context)
                 alert.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 alert.setMessage(body)
-                alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(documentView, cvDocument)
                 }
-                alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
+                alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
                 }
                 alert.show()
