@@ -32,6 +32,8 @@ class CVProfileView : OpenEditView {
 
     private lateinit var binding: CvProfileViewBinding
 
+    private var mOpenPending = false
+
     private fun initView(context: Context) {
         binding = CvProfileViewBinding.inflate(LayoutInflater.from(context), this, true)
         if (isInEditMode) {
@@ -97,6 +99,7 @@ class CVProfileView : OpenEditView {
                 } else {
                     val content = getTag(R.id.tag_extra_data2) as ByteArray
                     val name = getTag(R.id.tag_extra_data) as String
+                    mOpenPending = true
                     // The download runs on the shared thread pool with a single null parameter.
                     // The byte count is passed along with the bytes.
                     FileOpener.DownloadTask(
@@ -138,6 +141,10 @@ class CVProfileView : OpenEditView {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
+        if (!mOpenPending) {
+            return
+        }
+        mOpenPending = false
         if (event.enabled) {
             val activity = Application.getInstance().mainActivity
             FileOpener.open(activity as MainActivity, event.path)
