@@ -5,6 +5,7 @@ import app.download.Logger
 import app.util.StreamUtil
 import hu.dalronor.app.Application
 import java.io.File
+import java.io.FileInputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
@@ -17,19 +18,22 @@ abstract class FileModel(private val fileName: String) : ObservableModel() {
     @Synchronized
     protected fun loadFromFile(): Any? {
         var ois: ObjectInputStream? = null
+        var fin: FileInputStream? = null
         try {
             // Checking first keeps a never-written file from being logged as an error.
             if (!File(Application.getInstance().filesDir, fileName).exists()) {
                 return null
             }
 
-            ois = ObjectInputStream(Application.getInstance().openFileInput(fileName))
+            fin = Application.getInstance().openFileInput(fileName)
+            ois = ObjectInputStream(fin)
             return ois.readObject()
 
         } catch (e: Exception) {
             Logger.errorWithTag(TAG, "LoadQueue", e)
         } finally {
             StreamUtil.closeInputQuietly(ois, "")
+            StreamUtil.closeInputQuietly(fin, "")
         }
 
         return null
