@@ -70,8 +70,9 @@ class HttpRequest {
                 logEntries.add(Pair("METHOD", "" + method!!))
                 val connection = URL(url).openConnection() as HttpURLConnection
 
-                // Only the connect timeout is set here.
+                // Connect and read timeouts use the same value.
                 connection.connectTimeout = 10000
+                connection.readTimeout = 10000
                 val accessToken = UserSession.getInstance().getAccessToken()
                 if (accessToken != null) {
                     connection.setRequestProperty("Authorization", "Bearer $accessToken")
