@@ -45,7 +45,7 @@ public class Filters extends Observable {
 	private boolean mCheckBox5;
 	private boolean mCheckBox6;
 
-	private static Filters mInstance;
+	private static volatile Filters mInstance;
 	
 	/**
 	 * Created lazily. The second null check inside the lock stops two threads that both saw null
