@@ -126,8 +126,8 @@ public class HttpConnection {
           errorBuffer.add(new Pair<String, String>("MESSAGE", "" + connection.getResponseMessage()));
           if (mEnableInput) {
             InputStream in;
-            // Only an exact 200 reads the normal stream; every other code reads the error stream.
-            if (mStatus == HttpURLConnection.HTTP_OK) {
+            // Only 2xx codes read the normal stream; every other code reads the error stream.
+            if (mStatus >= 200 && mStatus < 300) {
               in = connection.getInputStream();
             } else {
               in = connection.getErrorStream();
