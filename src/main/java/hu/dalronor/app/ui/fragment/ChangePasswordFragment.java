@@ -109,6 +109,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                     @Override
                     public void onRequestComplete(int responseCode, Object data) {
+                        if (getActivity() == null) return;
                         // The result depends only on data, not responseCode. data must be a
                         // non-null Boolean, because unboxing null throws.
                         boolean result = (boolean) data;
