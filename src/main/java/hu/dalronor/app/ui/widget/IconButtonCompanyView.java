@@ -63,7 +63,7 @@ public final class IconButtonCompanyView extends FrameLayout {
                 view.setBackgroundResource(R.drawable.background_button_blue_empty);
                 // Only a release that passes these bounds checks clicks, and only while this
                 // container is clickable. The click goes to the container, not the title.
-                if (event.getY() > view.getTop()
+                if (event.getY() >= 0 && event.getX() >= 0
                         && event.getX() < view.getMeasuredWidth()
                         && event.getY() < view.getMeasuredHeight()) {
                     if (IconButtonCompanyView.this.isClickable()) {
