@@ -17,7 +17,7 @@ import social.login.SocialLoginSelector
 
 /**
  * Results: RESULT_OK after email confirmation. RESULT_FIRST_USER carries the name, email, token
- * and platform extras. RESULT_CANCELED on provider error or code 417.
+ * and platform extras. RESULT_CANCELED on provider error, code 417 or a failed email confirmation.
  */
 class SocialLoginActivity : AppCompatActivity() {
 
@@ -177,8 +177,8 @@ class SocialLoginActivity : AppCompatActivity() {
 
     /**
      * Saves the social id and email to the session before the confirm request, so they stay saved
-     * whatever the response. Only a 200 with a ShareSettings body finishes the activity. Any other
-     * response leaves it open.
+     * whatever the response. Only a 200 with a ShareSettings body finishes the activity with
+     * RESULT_OK. Any other response finishes it with RESULT_CANCELED.
      */
     private fun loginWithEmail(socialId: String, name: String?, email: String?) {
         val responseCallback = object : ResponseCallback() {
@@ -193,8 +193,11 @@ class SocialLoginActivity : AppCompatActivity() {
 
                         setResult(RESULT_OK, intent)
                         finish()
+                        return
                     }
                 }
+                setResult(RESULT_CANCELED)
+                finish()
             }
         }
 
