@@ -83,8 +83,8 @@ class ParameterCheckboxBlockView2 : FrameLayout {
 
             val child = binding.blockRoot.getChildAt(i)
             if (child is ParameterCheckboxView) {
-                child.setSeparatorVisibility(false)
                 child.lastElement = false
+                child.setSeparatorVisibility(false)
             }
         }
 
@@ -100,7 +100,7 @@ class ParameterCheckboxBlockView2 : FrameLayout {
         binding.blockRoot.addView(checkBox)
         checkBox.setSeparatorVisibility(false)
         checkBox.lastElement = true
-        if (childCount == 1) checkBox.firstElement = true
+        if (binding.blockRoot.childCount == 1) checkBox.firstElement = true
 
         // Rows are later read back through their tag as UserAccount, so bind must leave the
         // parameter there.
