@@ -100,9 +100,9 @@ class WorkspaceView : FrameLayout {
                 val list = EmailValidator.splitList(website)
                 val sb = StringBuilder()
                 for (sector in list) {
-                    if (sb.isNotEmpty()) sb.append(", ")
                     val sectorBase = ParameterCache.getSector(sector)
                     if (sectorBase != null) {
+                        if (sb.isNotEmpty()) sb.append(", ")
                         sb.append(sectorBase.nickname)
                     }
                 }
