@@ -29,6 +29,8 @@ import app.candidate.ResumeEntity as CVDocument
 class CVView : OpenEditView {
     private lateinit var mDeleteListener: OnClickListener
 
+    private var awaitingDownload = false
+
     private fun initView(context: Context) {
         View.inflate(context, R.layout.widget_cv_view, this)
         if (isInEditMode) {
@@ -91,6 +93,7 @@ class CVView : OpenEditView {
                 } else {
                     val content = getTag(R.id.tag_extra_data2) as ByteArray
                     val name = getTag(R.id.tag_extra_data) as String
+                    awaitingDownload = true
                     // The bytes, name and byte count all come from bind's tags. The task runs on
                     // the shared thread pool with a single null parameter.
                     FileOpener.DownloadTask(
@@ -132,9 +135,11 @@ class CVView : OpenEditView {
 
     @Subscribe
     fun onDownloadEvent(event: PathFile) {
-        // Opens the downloaded file only for enabled events. The main activity must be a non-null
+        // Every attached row receives every PathFile event; only the row that started a download
+        // opens the file, and only for enabled events. The main activity must be a non-null
         // MainActivity, or the cast throws.
-        if (event.enabled) {
+        if (event.enabled && awaitingDownload) {
+            awaitingDownload = false
             val activity = Application.getInstance().mainActivity
             FileOpener.open(activity as MainActivity, event.path)
         }
