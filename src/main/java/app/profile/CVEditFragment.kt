@@ -252,18 +252,18 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
             }.show()
         } else {
 
-            // For skills ["A", "B"] this yields "• A\n• B".
-            var skills = '\u2022' + " " + cvDocument.skills?.joinToString("\n" + '\u2022' + " ")
+            // For skills ["A", "B"] this yields "• A\n• B" once trimIndent runs.
+            var skills = '\u2022' + " " + cvDocument.skills?.joinToString("\n    " + '\u2022' + " ")
             var content = ("\n    " + LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen") +
                     "\n    " + skills + "\n\n    " +
                     LocalizationManager.getInstance().translate("profile_cv_nativ_modal__are_you_sure_you_wan") + "\n").trimIndent()
             AlertDialog.Builder(binding.cvBlock.context).apply {
                 setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 setMessage(content)
-                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(view, cvDocument)
                 }
-                setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
+                setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { di, _ ->
                     di.dismiss()
                 }
             }.show()
