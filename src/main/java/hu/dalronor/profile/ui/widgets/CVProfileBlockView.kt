@@ -78,8 +78,8 @@ class CVProfileBlockView : OpenEditView {
                 }
                 builder.show()
             } else {
-                // Example: skills ["Kotlin", "SQL"] give "• Kotlin\n• SQL".
-                val message = "• ${cvDocument.skills.joinToString("\n• ")}"
+                // Example: skills ["Kotlin", "SQL"] give "• Kotlin\n• SQL" once trimIndent runs.
+                val message = "• ${cvDocument.skills.joinToString("\n    • ")}"
                 // Layout: intro text, bullet list, a blank line, then the question.
                 val body = """
     ${LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen")}
