@@ -118,7 +118,7 @@ class CVProfileView : OpenEditView {
                 }
             }
         } else if (item.item == 1) {
-            mDeleteListener.onClick(this)
+            if (::mDeleteListener.isInitialized) mDeleteListener.onClick(this)
         }
         // The menu closes after every selection.
         mPopup.dismiss()
