@@ -593,10 +593,10 @@ class EditEducationView : OpenEditView {
         dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, month: Int, dayOfMonth: Int) {
                 val calendar = Calendar.getInstance()
-                // The picker's day is ignored and the day is pinned to 1. The time of day comes
-                // from the current clock. The tag holds this Date, and the text is only its
-                // formatted form.
-                calendar.set(year, month, 1)
+                // The picker's day is ignored and the day is pinned to 1, at midnight. The tag
+                // holds this Date, and the text is only its formatted form.
+                calendar.set(year, month, 1, 0, 0, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
                 val date = calendar.time
                 startDateEditText.setTag(R.id.tag_data, date)
                 startDateEditText.setText(AppUtils.formatYearMonth(date))
@@ -614,7 +614,8 @@ class EditEducationView : OpenEditView {
         dialog.setOnDateSetListener(object : MonthYearPickerDialog.OnDateSetListener {
             override fun onDateSet(year: Int, month: Int, dayOfMonth: Int) {
                 val calendar = Calendar.getInstance()
-                calendar.set(year, month, 1)
+                calendar.set(year, month, 1, 0, 0, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
                 val date = calendar.time
                 endDateEditText.setTag(R.id.tag_data, date)
                 endDateEditText.setText(AppUtils.formatYearMonth(date))
