@@ -210,6 +210,8 @@ class EditPersonalView: OpenEditView{
         }
 
         override fun afterTextChanged(s: Editable?) {
+            // Typed text no longer matches a picked entry, so the location is empty until one is picked.
+            binding.location.setTag(R.id.tag_data, Rating())
             val text = LocalizedText.stripAccents(binding.location.text.toString())
             // A search needs at least 3 characters after accents are stripped. Shorter text closes
             // the popup.
@@ -332,14 +334,14 @@ class EditPersonalView: OpenEditView{
         if(profileEntity.birthYear != null && profileEntity.birthYear!! > 0) {
             val city = ParameterCache.getCityWithBP2(profileEntity.birthYear!!)
             if(city != null) {
-                binding.location.setTag(R.id.tag_data, city)
                 binding.location.setText(city.title)
+                binding.location.setTag(R.id.tag_data, city)
             }
         }else if(profileEntity.birthMonth != null && profileEntity.birthMonth!! > 0){
             val county = ParameterCache.getCountry(profileEntity.birthMonth!!)
             if(county != null){
-                binding.location.setTag(R.id.tag_data, county)
                 binding.location.setText(county.nickname)
+                binding.location.setTag(R.id.tag_data, county)
             }
         }
         // The watcher is added after the initial setText calls, so filling the field from the
