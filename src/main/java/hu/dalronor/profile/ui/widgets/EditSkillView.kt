@@ -127,9 +127,8 @@ class EditSkillView : OpenEditView {
         val flow = findViewById<FlowLayout>(R.id.skills)
         addSkillButton.setOnClickListener {
             val skillText = skill.text.toString()
-            // Only an empty string is rejected here. Whitespace-only input passes and becomes a
-            // chip.
-            if (TextUtils.isEmpty(skillText)) {
+            // Empty or whitespace-only input is refused.
+            if (TextUtils.isEmpty(skillText.trim())) {
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle(LocalizationManager.getInstance().translate("alert_general_error_title"))
                 builder.setMessage(
