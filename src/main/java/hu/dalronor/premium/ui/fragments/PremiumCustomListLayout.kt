@@ -101,8 +101,9 @@ class PremiumCustomListLayout : FrameLayout {
         }
 
         // Filters are only filled by a loadJobs response, so the name must match a sector from the
-        // last response. Otherwise first throws NoSuchElementException.
-        sectorFilter = filters.first { sectorName.startsWith(it.name, false) }.id
+        // last response. Otherwise first throws NoSuchElementException. The longest matching name
+        // wins; among equal lengths the first in filters order wins.
+        sectorFilter = filters.sortedByDescending { it.name.length }.first { sectorName.startsWith(it.name, false) }.id
     }
 
     fun loadJobs() {
