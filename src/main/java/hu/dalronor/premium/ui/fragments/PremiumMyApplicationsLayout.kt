@@ -100,8 +100,9 @@ class PremiumMyApplicationsLayout : FrameLayout {
         }
 
         // Filters come only from the last applications response. If no sector matches the name,
-        // first throws NoSuchElementException.
-        sectorFilter = filters.first { sectorName.startsWith(it.name, false) }.id
+        // first throws NoSuchElementException. The longest matching name wins; among equal lengths
+        // the first in filters order wins.
+        sectorFilter = filters.sortedByDescending { it.name.length }.first { sectorName.startsWith(it.name, false) }.id
     }
 
     fun loadApplications() {
