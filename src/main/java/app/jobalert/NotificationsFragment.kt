@@ -847,12 +847,18 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * the ad and redraws the list.
      */
     private inner class UndoListener(private val view: View, private val fragment: NotificationsFragment) : AdvertisementListAdapter.AdvertisementIdListener {
+        // The handler posts to the looper of the thread that creates it, which here is the main
+        // thread setting up the view.
+        private val h = Handler()
+        private var pendingHide: Runnable? = null
+
         override fun onNotifyRequested(advertisementId: String) {
             val undoLayout: RelativeLayout = view.findViewById(R.id.undo_layout)
 
-            val h = Handler()
+            pendingHide?.let { h.removeCallbacks(it) }
 
             val r = Runnable { hideUndoLayout(fragment, undoLayout) }
+            pendingHide = r
 
             undoLayout.setOnClickListener { v -> onUndoClicked(h, r, fragment, undoLayout, advertisementId, v) }
 
