@@ -270,9 +270,9 @@ class SalaryView : FrameLayout {
         CvApi.getExpectation()
             .setCallback(object : ResultCallback {
                 override fun onResult(statusCode: Int, result: Any?) {
-                    // The cast throws if the result is not JobPreferences. A salary of 0 or less
-                    // leaves the field untouched.
-                    val jobPreferences = result as JobPreferences
+                    // A result that is not JobPreferences (a failed request) is ignored. A salary of
+                    // 0 or less leaves the field untouched.
+                    val jobPreferences = result as? JobPreferences ?: return
 
                     if (jobPreferences.salary > 0) {
                         // set initial info label text, amount and visibility
