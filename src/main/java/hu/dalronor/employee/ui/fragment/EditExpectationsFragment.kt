@@ -200,7 +200,7 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
                             return
                         }
 
-                        val entity = data as ExpectationEntity
+                        val entity = data as? ExpectationEntity ?: return
                         bindExpectations(entity)
                     }
                 })
