@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 import advertisement.ui.DetailFragment
@@ -38,6 +39,7 @@ class EducationFragment : WizardFragment() {
     private lateinit var container: LinearLayout
     private lateinit var nextButton: TextView
     private lateinit var binding: WizardEducationBinding
+    private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * The caller passes true for the first view only, so the top entry can never be deleted from
@@ -129,8 +131,16 @@ class EducationFragment : WizardFragment() {
         laterButton.setOnClickListener { view -> onLaterClicked(laterButton, this, view) }
         loadEducations()
         // This fires on every layout pass, not only when the keyboard changes.
-        root.getViewTreeObserver().addOnGlobalLayoutListener { onKeyboardVisibilityChanged(root, this) }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener { onKeyboardVisibilityChanged(root, this) }
+        keyboardListener = listener
+        root.getViewTreeObserver().addOnGlobalLayoutListener(listener)
         onLanguageChanged()
+    }
+
+    override fun onDestroyView() {
+        keyboardListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardListener = null
+        super.onDestroyView()
     }
 
     override fun handleBackPress(): Boolean {
