@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.download.StyleableIds;
 
 import hu.dalronor.app.Application;
@@ -20,7 +23,7 @@ import hu.dalronor.app.R;
 public class GifMovieView extends View {
 
     private long startTime = 0;
-    public Movie movie;
+    public volatile Movie movie;
     private int movieResId;
     private int movieTime = 0;
     private float offsetX, offsetY;
@@ -81,9 +84,20 @@ public class GifMovieView extends View {
 
         if (this.movieResId != -1) {
 
-            this.movie =
-                    Movie.decodeStream(getResources().openRawResource(this.movieResId));
+            this.movie = decodeResource(this.movieResId);
 
+        }
+    }
+
+    private Movie decodeResource(final int id) {
+        final InputStream stream = getResources().openRawResource(id);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -241,7 +255,7 @@ public class GifMovieView extends View {
             @Override
             public void run() {
 
-                movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+                final Movie decoded = decodeResource(resourceId);
 
                 final Activity activity = Application.Companion.getInstance().getMainActivity();
 
@@ -249,9 +263,12 @@ public class GifMovieView extends View {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                                movie = decoded;
                                 requestLayout();
                         }
                     });
+                } else {
+                    movie = decoded;
                 }
             }
         });
