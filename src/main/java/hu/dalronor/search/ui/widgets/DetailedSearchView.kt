@@ -705,7 +705,13 @@ class DetailedSearchView : OpenEditView {
             return
         }
         if (itemsList.isEmpty()) {
-            for (experience in ParameterCache.getWorkScheduleSearches()) {
+            val source = when {
+                itemsList === classificationTypes -> ParameterCache.getClassificationTypes()
+                    .filter { it.nickname != "Távmunka" && it.nickname != "Home office" }
+                itemsList === salaryBonuses -> ParameterCache.getSalaryBonusSearches()
+                else -> ParameterCache.getWorkScheduleSearches()
+            }
+            for (experience in source) {
                 itemsList.add(PopupMultiselectAdapter.Item(experience.nickname!!, experience))
             }
         }
@@ -1252,10 +1258,10 @@ class DetailedSearchView : OpenEditView {
         if (isChecked) {
             // Strict city hides the distance bar, since applyFilter then sends ageLimit 0.
             binding.distanceBlock.visibility = View.GONE
-            binding.extendedLocationsSeparator.visibility = View.GONE
+            binding.locationSeparator.visibility = View.GONE
         } else {
             binding.distanceBlock.visibility = View.VISIBLE
-            binding.extendedLocationsSeparator.visibility = View.VISIBLE
+            binding.locationSeparator.visibility = View.VISIBLE
         }
         updateToggleStates()
     }
