@@ -353,15 +353,14 @@ class SearchFilter : ObservableModel(), Serializable {
                 sectorIdsBuilder.append(",")
             }
 
-            if (sectorNamesBuilder.isNotEmpty()) {
-                sectorNamesBuilder.append(", ")
-            }
-
             sectorIdsBuilder.append(id)
             val sector = ParameterCache.getSector(id)
 
             if (sector != null) {
                 selectedSectors.add(sector)
+                if (sectorNamesBuilder.isNotEmpty()) {
+                    sectorNamesBuilder.append(", ")
+                }
                 sectorNamesBuilder.append(sector.nickname)
             }
         }
@@ -680,15 +679,14 @@ class SearchFilter : ObservableModel(), Serializable {
                     idsBuilder.append(",")
                 }
 
-                if (namesBuilder.isNotEmpty()) {
-                    namesBuilder.append(", ")
-                }
-
                 idsBuilder.append(id)
                 val sector = ParameterCache.getSector(id.toString())
 
                 if (sector != null) {
                     selectedSectors.add(sector)
+                    if (namesBuilder.isNotEmpty()) {
+                        namesBuilder.append(", ")
+                    }
                     namesBuilder.append(sector.nickname)
                 }
             }
