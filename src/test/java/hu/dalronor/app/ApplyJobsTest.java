@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.application.ApplicationLoginStartFragment;
@@ -632,14 +634,25 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(applicationTo("106").optBoolean("deleted"));
 
-        // archived: neither archive nor withdraw is offered
+        // archived: the archive row (restore) is offered, withdraw is not
         ApplicationsFragment tab = shown(a[0], ApplicationsFragment.class);
         tapSeen(tab.getView(), R.id.showArchivesButton);
         waitFor(() -> tab.archiveFragment.getView() != null);
         RecyclerView archive = tab.archiveFragment.getView().findViewById(R.id.recyclerview_applications);
         waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 1);
-        List<ApplicationMenuSheetItem> rows = openMenu(a[0], archive, 0);
-        assertFalse(rows.contains(ApplicationMenuSheetItem.ARCHIVE) || rows.contains(ApplicationMenuSheetItem.REVOKE));
+        assertFalse(openMenu(a[0], archive, 0).contains(ApplicationMenuSheetItem.REVOKE));
+        tap(shown(a[0], ApplicationMenuSheet.class).getView().findViewById(R.id.close_button));
+        // restored from there: the archive closes from the dialog, the application listed again
+        menu(a[0], archive, 0, ApplicationMenuSheetItem.ARCHIVE);
+        View restoring = shown(a[0], ArchiveSheet.class).getView();
+        assertEquals(tr("applications_restore_from_archive"), text(restoring, R.id.titleLabel));
+        tapSeen(restoring, R.id.saveButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tr("applications_nativ_modal_successfully_restore")));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(applicationTo("107").optBoolean("archived"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Test engineer", text(row(list, 0), R.id.positionLabel));
     }
 
     /** Applications of the test user made on an earlier run, as the server keeps them. */
