@@ -655,6 +655,29 @@ public class ApplyJobsTest extends AppTestBase {
         assertEquals("Test engineer", text(row(list, 0), R.id.positionLabel));
     }
 
+    @Test
+    public void theArchivesShowMoreAddsTheNextPage() throws Exception {
+        // 11 archived, one more than the server's page of 10, and one active
+        applied("101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112");
+        for (int ad = 101; ad <= 111; ad++) {
+            applicationTo(String.valueOf(ad)).put("archived", true);
+        }
+        AppCompatActivity[] a = {null};
+        applicationsTab(a, 1);
+        ApplicationsFragment tab = shown(a[0], ApplicationsFragment.class);
+        tapSeen(tab.getView(), R.id.showArchivesButton);
+        waitFor(() -> tab.archiveFragment.getView() != null);
+        View page = tab.archiveFragment.getView();
+        RecyclerView archive = page.findViewById(R.id.recyclerview_applications);
+        waitFor(() -> archive.getAdapter() != null && archive.getAdapter().getItemCount() == 10);
+        tapSeen(page, R.id.showMoreButton);
+        waitFor(() -> page.findViewById(R.id.showMoreButton).getVisibility() == View.GONE);
+        // the next page follows the first: all 11 listed, newest first
+        assertEquals(11, archive.getAdapter().getItemCount());
+        assertEquals("Delivery driver", text(row(archive, 0), R.id.positionLabel));
+        assertEquals("Nurse", text(row(archive, 10), R.id.positionLabel));
+    }
+
     /** Applications of the test user made on an earlier run, as the server keeps them. */
     private void applied(String... adIds) throws Exception {
         for (String adId : adIds) {
