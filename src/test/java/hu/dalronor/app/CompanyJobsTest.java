@@ -389,7 +389,10 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aboutTabOpensTheGallery() throws Exception {
-        tapSeen(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        CompanyDetailBinding b = openAboutTab();
+        // one image in the company's gallery: one slot, no empty ones with play circles
+        assertFalse(b.viewPager.findViewById(R.id.galleryImg2).isShown() || b.viewPager.findViewById(R.id.playButton2).isShown());
+        tapSeen(b.viewPager.findViewById(R.id.galleryImg1));
         CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
         assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
         assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());
