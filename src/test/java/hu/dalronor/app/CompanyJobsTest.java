@@ -316,6 +316,11 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue(texts(b.viewPager).contains("|4.0|"));
         // the rating filter leaves the company's jobs tab as it was
         assertTrue(texts(b.tabs).contains("Állások (3)|"));
+        // the filter and its picker opened again mark the position picked
+        tapSeen(b.viewPager.findViewById(R.id.filterButton));
+        tapSeen(b.viewPager.findViewById(R.id.filter).findViewById(R.id.positionView).findViewById(R.id.cardView));
+        waitFor(() -> popupList() != null && popupList().getChildCount() == 3);
+        assertTrue(popupList().getChildAt(1).findViewById(R.id.selected).isShown());
     }
 
     @Test
