@@ -529,6 +529,22 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondHiddenAdsUndoBarStaysItsFiveSeconds() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        RecyclerView list = search(a, "nurse", 3);
+        for (int position = 1; position <= 2; position++) { // two ads hidden two seconds apart
+            View row = row(list, position);
+            swipe(row, row.getWidth() * 0.45f);
+            tap(row.findViewById(R.id.button_hide));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        assertEquals(2, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // 3.5 s after the second
+        assertTrue(modal(a).requireView().findViewById(R.id.undo_layout).isShown());
+    }
+
+    @Test
     public void theInboxListsNotificationsAndOpeningOneMarksItRead() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
