@@ -556,6 +556,15 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> modal(a) instanceof NotificationsFragment);
         waitFor(() -> !server.store().find("notifications", "uid", "n1").isNull("read_at"));
         assertEquals(1, stored("notifications").stream().filter(n -> !n.isNull("read_at")).count());
+        // back in the inbox, the read row offers to mark it unread again
+        a.onBackPressed();
+        RecyclerView back = shown(a, app.jobalert.NotificationCenterFragment.class).requireView()
+            .findViewById(R.id.recyclerview_notifications);
+        TextView unread = row(back, 2).findViewById(R.id.unread);
+        assertEquals("Olvasatlannak jelöl", unread.getText().toString());
+        tapSeen(unread);
+        waitFor(() -> server.store().find("notifications", "uid", "n1").isNull("read_at"));
+        waitFor(() -> row(back, 2).findViewById(R.id.dateCircle).isShown());
     }
 
     @Test
