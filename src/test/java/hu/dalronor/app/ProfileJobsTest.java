@@ -333,6 +333,22 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cvDocumentSentWithApplicationsIsDeletedOnConfirming() throws Exception {
+        server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 77)
+            .put("filename", "cv.pdf").put("uploaded", "2024-05-01").put("doc_lang_id", 1577).put("doc_category_id", 270)
+            .put("applications", new JSONArray().put("Raktáros - Danube Logistics")));
+        AppCompatActivity a = profileTab();
+        View block = a.findViewById(R.id.cv_block);
+        waitFor(() -> countOf(block, CVEditView.class) == 1);
+        tapSeen(block.findViewById(R.id.delete));
+        // the question lists the applications it was sent with; its "Igen" deletes
+        assertTrue(dialogMessage().contains("Raktáros - Danube Logistics"));
+        positive();
+        waitFor(() -> server.store().list("cv_documents").isEmpty());
+        waitFor(() -> countOf(block, CVEditView.class) == 0);
+    }
+
+    @Test
     public void cvDocumentPreviewIsFetchedFromItsAddress() throws Exception {
         AppCompatActivity a = profileTabWithOneDocument();
         tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.preview));
