@@ -273,6 +273,22 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void changePasswordAnsweredAfterGoingBackLeavesTheSettingsPage() throws Exception {
+        tap(settings(), R.id.password_change_block);
+        View form = screen(ChangePasswordFragment.class);
+        type(form, R.id.old_password, PASSWORD);
+        type(form, R.id.password, "masikjelszo");
+        type(form, R.id.password_again, "masikjelszo");
+        synchronized (server.store()) { // a slow network: the change waits for the server
+            tap(form, R.id.ok_button);
+            tap(form, R.id.action_bar_back);
+        }
+        // the answer arrives after the user went back: the settings page stays
+        waitFor(() -> !requestsUnderWay());
+        assertTrue(screen(app.accessibility.SettingsFragment.class).isShown());
+    }
+
+    @Test
     public void deleteTheAccountFromSettings() throws Exception {
         tap(settings(), R.id.profile_delete_block);
         View warning = screen(DeleteProfileFragment.class);
