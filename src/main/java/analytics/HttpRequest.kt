@@ -70,8 +70,9 @@ class HttpRequest {
                 logEntries.add(Pair("METHOD", "" + method!!))
                 val connection = URL(url).openConnection() as HttpURLConnection
 
-                // Only the connect timeout is set here.
+                // Connect and read timeouts use the same value.
                 connection.connectTimeout = 10000
+                connection.readTimeout = 10000
                 val accessToken = UserSession.getInstance().getAccessToken()
                 if (accessToken != null) {
                     connection.setRequestProperty("Authorization", "Bearer $accessToken")
@@ -127,10 +128,9 @@ class HttpRequest {
 
                 // Response
                 if (doInput) {
-                    // Only 200 reads inputStream; every other code, including other 2xx, reads
-                    // errorStream. When that is null, the !! throws and the general catch leaves
-                    // responseBody as "".
-                    var responseStream = if (statusCode == 200) {
+                    // Only 2xx codes read inputStream; every other code reads errorStream. When
+                    // that is null, the !! throws and the general catch leaves responseBody as "".
+                    var responseStream = if (statusCode in 200..299) {
                         connection.inputStream
                     } else {
                         connection.errorStream

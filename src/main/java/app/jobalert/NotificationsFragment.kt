@@ -175,7 +175,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      */
     private fun hideResultsScreen() {
         mCreateNotification.visibility = View.GONE
-        mResultsScreenLayout.visibility = View.GONE
+        mResultsScreenLayout.visibility = View.VISIBLE
 
         val animation = AnimationUtils.loadAnimation(mainActivity, R.anim.push_right_out)
         animation.setAnimationListener(object : Animation.AnimationListener {
@@ -321,7 +321,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
                     AdvertisementApi.requestSearchResults(
                         SearchFilter.getSecondaryInstance(),
-                        1,
+                        currentPage,
                         true,
                         selectedNotification!!.offset,
                         selectedNotification!!.name
@@ -847,12 +847,18 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
      * the ad and redraws the list.
      */
     private inner class UndoListener(private val view: View, private val fragment: NotificationsFragment) : AdvertisementListAdapter.AdvertisementIdListener {
+        // The handler posts to the looper of the thread that creates it, which here is the main
+        // thread setting up the view.
+        private val h = Handler()
+        private var pendingHide: Runnable? = null
+
         override fun onNotifyRequested(advertisementId: String) {
             val undoLayout: RelativeLayout = view.findViewById(R.id.undo_layout)
 
-            val h = Handler()
+            pendingHide?.let { h.removeCallbacks(it) }
 
             val r = Runnable { hideUndoLayout(fragment, undoLayout) }
+            pendingHide = r
 
             undoLayout.setOnClickListener { v -> onUndoClicked(h, r, fragment, undoLayout, advertisementId, v) }
 

@@ -316,6 +316,11 @@ public class CompanyJobsTest extends AppTestBase {
         assertTrue(texts(b.viewPager).contains("|4.0|"));
         // the rating filter leaves the company's jobs tab as it was
         assertTrue(texts(b.tabs).contains("Állások (3)|"));
+        // the filter and its picker opened again mark the position picked
+        tapSeen(b.viewPager.findViewById(R.id.filterButton));
+        tapSeen(b.viewPager.findViewById(R.id.filter).findViewById(R.id.positionView).findViewById(R.id.cardView));
+        waitFor(() -> popupList() != null && popupList().getChildCount() == 3);
+        assertTrue(popupList().getChildAt(1).findViewById(R.id.selected).isShown());
     }
 
     @Test
@@ -389,7 +394,10 @@ public class CompanyJobsTest extends AppTestBase {
 
     @Test
     public void aboutTabOpensTheGallery() throws Exception {
-        tapSeen(openAboutTab().viewPager.findViewById(R.id.galleryImg1));
+        CompanyDetailBinding b = openAboutTab();
+        // one image in the company's gallery: one slot, no empty ones with play circles
+        assertFalse(b.viewPager.findViewById(R.id.galleryImg2).isShown() || b.viewPager.findViewById(R.id.playButton2).isShown());
+        tapSeen(b.viewPager.findViewById(R.id.galleryImg1));
         CompanyGalleryFragment gallery = await(CompanyGalleryFragment.class);
         assertEquals("Pixel Works", gallery.getBinding().toolbar.actionBarSubtitleMulti.getText().toString());
         assertEquals(1, gallery.getBinding().bottomRoot.getChildCount());

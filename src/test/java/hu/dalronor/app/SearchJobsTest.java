@@ -529,6 +529,22 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondHiddenAdsUndoBarStaysItsFiveSeconds() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        AppCompatActivity a = start();
+        RecyclerView list = search(a, "nurse", 3);
+        for (int position = 1; position <= 2; position++) { // two ads hidden two seconds apart
+            View row = row(list, position);
+            swipe(row, row.getWidth() * 0.45f);
+            tap(row.findViewById(R.id.button_hide));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        assertEquals(2, Application.Companion.instance().getMHiddenAdvertisementsModel().getSize());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500)); // 3.5 s after the second
+        assertTrue(modal(a).requireView().findViewById(R.id.undo_layout).isShown());
+    }
+
+    @Test
     public void theInboxListsNotificationsAndOpeningOneMarksItRead() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
@@ -540,6 +556,15 @@ public class SearchJobsTest extends AppTestBase {
         waitFor(() -> modal(a) instanceof NotificationsFragment);
         waitFor(() -> !server.store().find("notifications", "uid", "n1").isNull("read_at"));
         assertEquals(1, stored("notifications").stream().filter(n -> !n.isNull("read_at")).count());
+        // back in the inbox, the read row offers to mark it unread again
+        a.onBackPressed();
+        RecyclerView back = shown(a, app.jobalert.NotificationCenterFragment.class).requireView()
+            .findViewById(R.id.recyclerview_notifications);
+        TextView unread = row(back, 2).findViewById(R.id.unread);
+        assertEquals("Olvasatlannak jelöl", unread.getText().toString());
+        tapSeen(unread);
+        waitFor(() -> server.store().find("notifications", "uid", "n1").isNull("read_at"));
+        waitFor(() -> row(back, 2).findViewById(R.id.dateCircle).isShown());
     }
 
     @Test

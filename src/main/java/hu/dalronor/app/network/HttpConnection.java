@@ -90,8 +90,9 @@ public class HttpConnection {
           errorBuffer.add(new Pair<String, String>("URL", "" + mUrl));
           errorBuffer.add(new Pair<String, String>("METHOD", "" + mMethod));
           HttpURLConnection connection = (HttpURLConnection)new URL(mUrl).openConnection();
-          // This is only the connect timeout; no read timeout is set here.
+          // Connect and read timeouts use the same value.
           connection.setConnectTimeout(10000);
+          connection.setReadTimeout(10000);
           String token = AppSharedPref.getInstance().getAccessToken();
           if (token != null) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
@@ -125,8 +126,8 @@ public class HttpConnection {
           errorBuffer.add(new Pair<String, String>("MESSAGE", "" + connection.getResponseMessage()));
           if (mEnableInput) {
             InputStream in;
-            // Only an exact 200 reads the normal stream; every other code reads the error stream.
-            if (mStatus == HttpURLConnection.HTTP_OK) {
+            // Only 2xx codes read the normal stream; every other code reads the error stream.
+            if (mStatus >= 200 && mStatus < 300) {
               in = connection.getInputStream();
             } else {
               in = connection.getErrorStream();

@@ -78,8 +78,8 @@ class CVProfileBlockView : OpenEditView {
                 }
                 builder.show()
             } else {
-                // Example: skills ["Kotlin", "SQL"] give "• Kotlin\n• SQL".
-                val message = "• ${cvDocument.skills.joinToString("\n• ")}"
+                // Example: skills ["Kotlin", "SQL"] give "• Kotlin\n• SQL" once trimIndent runs.
+                val message = "• ${cvDocument.skills.joinToString("\n    • ")}"
                 // Layout: intro text, bullet list, a blank line, then the question.
                 val body = """
     ${LocalizationManager.getInstance().translate("profile_documents_deleting_the_documen")}
@@ -90,10 +90,10 @@ class CVProfileBlockView : OpenEditView {
                 val alert = AlertDialog.Builder(context)
                 alert.setTitle(LocalizationManager.getInstance().translate("profile_cv_nativ_modal_question"))
                 alert.setMessage(body)
-                alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
+                alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__yes")) { _, _ ->
                     deleteDocument(documentView, cvDocument)
                 }
-                alert.setPositiveButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
+                alert.setNegativeButton(LocalizationManager.getInstance().translate("profile_cv_nativ_modal__no")) { dialog, _ ->
                     dialog.dismiss()
                 }
                 alert.show()
