@@ -423,8 +423,8 @@ import hu.dalronor.app.util.AdActions
                                         // "/en/companies/123/reviews" has the segments en,
                                         // companies, 123, reviews, which gives "123". Without
                                         // /en/, the id is the segment after /cegek/. A shorter
-                                        // path throws.
-                                        var companyId = if (url.contains("/en/")) Uri.parse(url).pathSegments.get(2) else Uri.parse(url).pathSegments.get(1)
+                                        // path loads in the WebView.
+                                        var companyId = (if (url.contains("/en/")) Uri.parse(url).pathSegments.getOrNull(2) else Uri.parse(url).pathSegments.getOrNull(1)) ?: return false
                                         // Review URLs open the company on its feedback tab.
                                         if (url.endsWith("/velemenyek") || url.endsWith("/reviews"))
                                             ctx.pushFragment(CompanyDetailFragment.newInstance(companyId!!, "feedback"))
