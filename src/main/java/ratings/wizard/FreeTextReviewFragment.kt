@@ -72,7 +72,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         val api = TormeZaApi
         api.fetchEvaluationById(data.tenure).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = result as JSONObject
+                val json = (if (resultCode == 200) result as? JSONObject else null) ?: return
                 val logo = json.getString("image")
                 val title = json.getString("title")
                 val description = json.getString("subtitle")
@@ -85,7 +85,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         }).build().get()
         api.fetchEvaluationResult(data.tenure.toLong()).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = result as JSONObject
+                val json = (if (resultCode == 200) result as? JSONObject else null) ?: return
                 val suggestions = json.getJSONArray("summarySuggest")
                 // Clearing first means a repeated callback replaces the tags instead of adding a
                 // second set.
@@ -176,16 +176,20 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             ))
             preview.setOnSubmit {
                 // Submitting from the preview goes through the same handler as the submit button,
-                // so both paths send identical data.
-                binding.nextButton.performClick()
+                // so both paths send identical data. Ticking the sheet's legal checkbox counts as
+                // ticking this one.
+                binding.acceptCheckBox.isChecked = true
+                if (binding.nextButton.isClickable) {
+                    binding.nextButton.performClick()
+                }
             }
             preview.show(Application.instance.mainActivity!!.supportFragmentManager, preview.tag)
         }
         binding.nextButton.setOnClickListener {
             val self = it
             // Blocking further taps prevents a duplicate submission while the request is in
-            // flight. It is restored in the callback whatever the result code, unless the fragment
-            // is gone by then.
+            // flight. It is restored in the callback when the submission is refused, unless the
+            // fragment is gone by then.
             self.isClickable = false
             ViewStyler.hideKeyboard(getMainActivity())
                 binding.toolbar.toolbar.showProgress()
@@ -200,7 +204,6 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     // Once detached, this fragment's views are no longer shown, so the callback
                     // stops before touching them.
                     if (!isAdded) return
-                    self.isClickable = true
                     if (resultCode == 200) {
                         // The finished screen needs the fill status string, so it is fetched only
                         // after the feedback was accepted with 200.
@@ -221,6 +224,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     } else {
                         // On any non-200 result only the loader is hidden, and the button becomes
                         // tappable again for a retry.
+                        self.isClickable = true
                         binding.toolbar.toolbar.hideProgress()
                     }
                 }
@@ -239,7 +243,6 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             TormeZaApi.submitReviewDraft(draft).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
-                    self.isClickable = true
                     if (resultCode == 200) {
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
@@ -254,6 +257,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                             }
                         }).build().get()
                     } else {
+                        self.isClickable = true
                         binding.toolbar.toolbar.hideProgress()
                     }
                 }
