@@ -336,16 +336,16 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
             return
         }
 
-        // Every status re-enables the button. Only 200 hides the progress and advances, and only
+        // Every status re-enables the button and hides the progress. Only 200 advances, and only
         // while mainActivity is present.
         binding.nextButton.isClickable = false
         toolbar.showProgress()
         TormeZaApi.updateEvaluationAnswers(params).setCallback { status, o ->
             binding.nextButton.isClickable = true
+            toolbar.hideProgress()
             if (status == 200) {
                 val activity = fragment.getMainActivity()
                 if (activity != null) {
-                    toolbar.hideProgress()
                     activity.pushFragment(FreeTextReviewFragment.newInstance(review, edit, true))
                 }
             }
