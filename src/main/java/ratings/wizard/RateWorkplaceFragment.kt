@@ -191,8 +191,6 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
         Analytics.getInstance().trackScreen("\u00c9rt\u00e9kel\u00e9sek / Munkahely \u00e9rt\u00e9kel\u00e9se - Jobsite.example")
         loadReviewData(article)
-
-        onCleanup()
     }
 
     override fun onCleanup() {
