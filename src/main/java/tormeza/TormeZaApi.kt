@@ -287,6 +287,7 @@ class TormeZaApi : RemoteCall() {
                         if (code == 200) {
                             try {
                                 JSONObject(data)
+                                result = true
                             } catch (e: JSONException) {
                                 Logger.errorWithTag("TormeZaCall", "JSON processing", e)
                             }
@@ -545,7 +546,7 @@ class TormeZaApi : RemoteCall() {
                         if (code == 200) {
                             try {
                                 val res = JSONObject(data)
-
+                                result = true
 
                             } catch (je: JSONException) {
                                 Logger.errorWithTag("TormeZaCall", "JSON processing", je)
@@ -576,7 +577,7 @@ class TormeZaApi : RemoteCall() {
                                 val available = res.optJSONArray("missing_company_reviews")
                                 // pos is the last index. An empty array gives -1 and the loop is
                                 // skipped.
-                                val pos = available.length() - 1
+                                val pos = (available?.length() ?: 0) - 1
                                 // Both dates must match this full pattern. A value that does not
                                 // parse leaves startDate unset and sets endDate to null.
                                 val sd = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
