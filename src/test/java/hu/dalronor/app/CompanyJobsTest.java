@@ -564,6 +564,69 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aReviewSentFromThePreviewSheetNeedsTheFormsValidTexts() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        start();
+        CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
+        TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
+        waitFor(() -> rateButton.isShown() && rateButton.length() > 0);
+        tapSeen(rateButton);
+        RateWizardCompanyFragment step1 = await(RateWizardCompanyFragment.class);
+        waitFor(() -> step1.getBinding().company.getText().toString().equals("Danube Logistics"));
+        tapSeen(step1.getBinding().classificationTypeBlock);
+        pickFromPopup(0);
+        tapSeen(step1.getBinding().companyLocation);
+        pickFromPopup(0);
+        tapSeen(step1.getBinding().dateFrom);
+        ((NumberPicker) dialog().findViewById(R.id.picker_year)).setValue(2020);
+        confirmDialog();
+        if (!step1.getBinding().currentlyHereCheckbox.isChecked()) {
+            tapSeen(step1.getBinding().currentlyHereCheckbox);
+        }
+        step1.getBinding().positionInput.setText("Raktáros");
+        tapSeen(step1.getBinding().nextButton);
+        RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
+        waitFor(() -> step2.getBinding().startsContainer.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            rate(step2.getBinding().startsContainer.getChildAt(i), 4);
+        }
+        tapSeen(step2.getBinding().nextButton);
+        RateWizardPreviewFragment step3 = await(RateWizardPreviewFragment.class);
+        waitFor(() -> step3.getBinding().blocks.getChildCount() == 2);
+        for (ParameterCheckboxBlockView2 block : all(step3.getBinding().blocks, ParameterCheckboxBlockView2.class, new ArrayList<>())) {
+            tapSeen(all(block, CheckBox.class, new ArrayList<>()).get(0));
+        }
+        tapSeen(step3.getBinding().nextButton);
+
+        // step 4 with negatives too short for the form (50 characters), sent from the preview sheet
+        FreeTextReviewFragment step4 = await(FreeTextReviewFragment.class);
+        all(step4.getBinding().textOpinionShort, EditText.class, new ArrayList<>()).get(0).setText("Jó hely");
+        all(step4.getBinding().textOpinionPositive, EditText.class, new ArrayList<>()).get(0)
+            .setText("Pontos fizetés, rendes kollégák és jól szervezett műszakok.");
+        EditText negative = all(step4.getBinding().textOpinionNegative, EditText.class, new ArrayList<>()).get(0);
+        negative.setText("Sok túlóra.");
+        tapSeen(step4.getView().findViewById(R.id.preview_button));
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null
+            && texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|Sok túlóra.|"));
+        tapSeen(dialog().findViewById(R.id.accept_check_box));
+        tapSeen(dialog().findViewById(R.id.send_rating_button));
+        // refused as on the form: the sheet is closed, the negatives written out, the preview opened again
+        tapSeen(dialog().findViewById(R.id.edit_opinion_button));
+        String negatives = "Sok túlóra, kevés szabadnap és hosszú, fárasztó éjszakai műszakok.";
+        negative.setText(negatives);
+        tapSeen(step4.getView().findViewById(R.id.preview_button));
+        waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.rating_negatives_text) != null
+            && texts(dialog().getWindow().getDecorView()).contains("|Hátrányok|" + negatives + "|"));
+        assertFalse("finished".equals(storedRating(5002, "1").getString("step")));
+        // the sheet's box ticked, its send saves the rating with the texts the form accepts
+        tapSeen(dialog().findViewById(R.id.accept_check_box));
+        tapSeen(dialog().findViewById(R.id.send_rating_button));
+        await(RateWizardFinishedFragment.class);
+        assertEquals("finished", storedRating(5002, "1").getString("step"));
+        assertEquals(negatives, storedRating(5002, "1").getString("negatives"));
+    }
+
+    @Test
     public void myRatingsListsTheUsersRatingsAndDeletesOne() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         start();
