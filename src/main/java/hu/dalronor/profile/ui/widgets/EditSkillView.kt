@@ -126,7 +126,7 @@ class EditSkillView : OpenEditView {
 
         val flow = findViewById<FlowLayout>(R.id.skills)
         addSkillButton.setOnClickListener {
-            val skillText = skill.text.toString()
+            val skillText = skill.text.toString().trim()
             // Empty or whitespace-only input is refused.
             if (TextUtils.isEmpty(skillText.trim())) {
                 val builder = AlertDialog.Builder(context)
@@ -144,7 +144,7 @@ class EditSkillView : OpenEditView {
                 if (!this.getSkills().contains(skillText)) {
                     val skillView = SkillView(context)
                     skillView.setSkill(
-                        skill.text.toString(), View.OnClickListener {
+                        skillText, View.OnClickListener {
                             // The clicked view's tag_data is expected to hold the chip view that
                             // gets removed.
                             removeSkillChip(flow, this, it)
