@@ -174,7 +174,7 @@ class EditSkillView : OpenEditView {
             editSkillView: EditSkillView,
             v: View
         ) {
-            val text = skill.text.toString()
+            val text = skill.text.toString().trim()
             // Empty or whitespace-only input is refused.
             if (TextUtils.isEmpty(text.trim())) {
                 AlertDialog.Builder(context)
@@ -220,7 +220,7 @@ class EditSkillView : OpenEditView {
             }
 
             val skillView = SkillView(context)
-            skillView.bind(skill.text.toString()) { v1: View ->
+            skillView.bind(text) { v1: View ->
                 removeSkillTag(
                     skills,
                     editSkillView,
