@@ -435,6 +435,11 @@ class SalaryView : FrameLayout {
         private val salaryView: SalaryView
     ) : ResultCallback {
         override fun onResult(statusCode: Int, result: Any?) {
+            // A failed load gives empty preferences, which must not be posted over the stored ones.
+            if (statusCode != 200) {
+                salaryView.showSaveResult(false)
+                return
+            }
             val jobPreferences = result as JobPreferences
             jobPreferences.salary = amount
             CvApi.saveExpectation(jobPreferences)
