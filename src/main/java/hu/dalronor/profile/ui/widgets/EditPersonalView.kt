@@ -285,8 +285,9 @@ class EditPersonalView: OpenEditView{
             // The location tag holds either a city or a country Rating, and only one of the two
             // ids is kept: a country's score goes to birthMonth with birthYear zeroed, and a
             // city's score goes to birthYear with birthMonth zeroed. bindEntity checks birthYear
-            // first, so it matches this layout.
-            val city = binding.location.getTag(R.id.tag_data) as Rating?
+            // first, so it matches this layout. A country bound by bindEntity is no Rating and
+            // keeps the bound ids.
+            val city = binding.location.getTag(R.id.tag_data) as? Rating
             if(city != null){
                 // rank -100 marks a country instead of a city
                 if(city.rank == -100) {
