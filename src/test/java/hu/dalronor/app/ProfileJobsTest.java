@@ -215,6 +215,18 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void skillWithSurroundingSpacesCountsAsTheSameSkill() throws Exception {
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.add_skill_block));
+        ((EditText) inModal(a, R.id.skill)).setText("Kotlin");
+        tapSeen(inModal(a, R.id.add_skill));
+        ((EditText) inModal(a, R.id.skill)).setText(" Kotlin ");
+        tapSeen(inModal(a, R.id.add_skill));
+        assertEquals(a.getString(R.string.skill_exisit_warning), dialogMessage());
+        assertEquals(1, countOf(inModal(a, R.id.skills), hu.dalronor.profile.ui.widgets.SkillView.class));
+    }
+
+    @Test
     public void hobbiesAreAddedSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
         tapSeen(a.findViewById(R.id.add_hobby_block));
