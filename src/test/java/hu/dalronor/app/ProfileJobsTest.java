@@ -447,6 +447,19 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void personalDataAreSavedWithTheCountryOfLivingLeftAsItWas() throws Exception {
+        storedProfile().put("firstname", "Elek").put("lastname", "Teszt").put("city_id", 0).put("country_id", 2);
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        assertEquals("Ausztria", ((EditText) inModal(a, R.id.location)).getText().toString());
+        ((EditText) inModal(a, R.id.firstname)).setText("Anna");
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
+        assertEquals(2, storedProfile().optInt("country_id"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = SearchJobsTest.DebrecenGeocoder.class)
     public void personalDataMyLocationFillsThePlaceOfLiving() throws Exception {
         AppCompatActivity a = profileTab();
