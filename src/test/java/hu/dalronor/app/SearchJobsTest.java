@@ -138,6 +138,28 @@ public class SearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void anAdsPageRecommendsJobsByTheAdsOpenedAndTheyOpen() throws Exception {
+        AppCompatActivity a = start();
+        RecyclerView list = search(a, "nurse", 3);
+        tap(row(list, 1).findViewById(R.id.advertisement)); // the nurse ad, now among the ads opened
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        a.onBackPressed();
+        tap(row(list, 2).findViewById(R.id.advertisement));
+        waitFor(() -> modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        View page = modal(a).requireView();
+        View ad = all(page, hu.dalronor.search.ui.widgets.DetailView.class, new java.util.ArrayList<>()).stream()
+            .filter(v -> "102".equals(((app.search.Article) v.getTag(R.id.tag_data)).getOffset())).findFirst().get();
+        ViewGroup block = ad.findViewById(R.id.advertisement_block);
+        waitFor(() -> ad.findViewById(R.id.recommendedView).getVisibility() == View.VISIBLE && block.getChildCount() > 0);
+        String position = ((app.search.Article) block.getChildAt(0).getTag(R.id.tag_data)).getCategory();
+        Fragment shown = modal(a);
+        tapSeen(block.getChildAt(0));
+        waitFor(() -> modal(a) != shown && modal(a) instanceof DetailFragment && modal(a).getView() != null);
+        TextView title = modal(a).requireView().findViewById(R.id.action_bar_title_multi);
+        waitFor(() -> position.contentEquals(title.getText()));
+    }
+
+    @Test
     public void savingAnAdPutsItAmongTheSavedJobs() throws Exception {
         logIn("teszt.elek@example.com", "titkos123");
         AppCompatActivity a = start();
