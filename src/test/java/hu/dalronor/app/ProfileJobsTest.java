@@ -215,6 +215,18 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void skillWithSurroundingSpacesCountsAsTheSameSkill() throws Exception {
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.add_skill_block));
+        ((EditText) inModal(a, R.id.skill)).setText("Kotlin");
+        tapSeen(inModal(a, R.id.add_skill));
+        ((EditText) inModal(a, R.id.skill)).setText(" Kotlin ");
+        tapSeen(inModal(a, R.id.add_skill));
+        assertEquals(a.getString(R.string.skill_exisit_warning), dialogMessage());
+        assertEquals(1, countOf(inModal(a, R.id.skills), hu.dalronor.profile.ui.widgets.SkillView.class));
+    }
+
+    @Test
     public void hobbiesAreAddedSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
         tapSeen(a.findViewById(R.id.add_hobby_block));
@@ -432,6 +444,19 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals(1990, storedProfile().optInt("borndate"));
         // the licence picked shows on the tab by its name
         waitFor(() -> hasText(a.findViewById(R.id.contact), "B kategória"));
+    }
+
+    @Test
+    public void personalDataAreSavedWithTheCountryOfLivingLeftAsItWas() throws Exception {
+        storedProfile().put("firstname", "Elek").put("lastname", "Teszt").put("city_id", 0).put("country_id", 2);
+        AppCompatActivity a = profileTab();
+        tapSeen(a.findViewById(R.id.contact).findViewById(R.id.edit));
+        waitFor(() -> inModal(a, R.id.next_button).isClickable());
+        assertEquals("Ausztria", ((EditText) inModal(a, R.id.location)).getText().toString());
+        ((EditText) inModal(a, R.id.firstname)).setText("Anna");
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> "Anna".equals(storedProfile().optString("firstname")));
+        assertEquals(2, storedProfile().optInt("country_id"));
     }
 
     @Test
