@@ -176,7 +176,7 @@ class EditSkillView : OpenEditView {
         ) {
             val text = skill.text.toString().trim()
             // Empty or whitespace-only input is refused.
-            if (TextUtils.isEmpty(text.trim())) {
+            if (TextUtils.isEmpty(text)) {
                 AlertDialog.Builder(context)
                     .p(R.string.dialog_title_error)
                     .g(R.string.skill_empty)

@@ -128,7 +128,7 @@ class EditSkillView : OpenEditView {
         addSkillButton.setOnClickListener {
             val skillText = skill.text.toString().trim()
             // Empty or whitespace-only input is refused.
-            if (TextUtils.isEmpty(skillText.trim())) {
+            if (TextUtils.isEmpty(skillText)) {
                 val builder = AlertDialog.Builder(context)
                 builder.setTitle(LocalizationManager.getInstance().translate("alert_general_error_title"))
                 builder.setMessage(
