@@ -1,12 +1,13 @@
 package app.flow.sharing
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DistinctUntilChangedFlow(
-    private val upstream: SharedFlowSource,
+    private val upstream: Flow<Any?>,
     val transform: (Any?) -> Any?,
     val areEqual: (Any?, Any?) -> Boolean
-) : SharedFlowSource {
+) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         // Because of the sentinel, the first value is always emitted, even if it is null.
         var last: Any? = Uninitialized

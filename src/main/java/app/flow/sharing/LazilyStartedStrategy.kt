@@ -3,11 +3,13 @@ package app.flow.sharing
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 
-internal class LazilyStartedStrategy : SharingStrategy {
+internal class LazilyStartedStrategy : SharingStarted {
     override fun command(
-        upstream: UpstreamFlow
+        upstream: StateFlow<Int>
     ): Flow<SharingCommand> {
         return flow<SharingCommand> {
             upstream.collect(StartCommandCollector(this))
