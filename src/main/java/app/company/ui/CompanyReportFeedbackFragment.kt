@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.company.api.CompanyApi
-import org.greenrobot.eventbus.EventBus as AppEventBus
+import org.greenrobot.eventbus.EventBus
 import app.settings.Language
 import app.settings.ReportSubmittedEvent
 import app.settings.UserSession
@@ -407,7 +407,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
 
       // A Boolean means success; anything else is an error message
       if (result is Boolean) {
-        AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
+        EventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
         binding.toolbar.toolbar.performBack()
       } else {
         // A non-Boolean result is treated as the error text to show.
@@ -428,7 +428,7 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
       // Success closes the popup. A false result only restores the buttons and leaves the popup
       // open with no message.
       if (result as Boolean) {
-        AppEventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
+        EventBus.getDefault().post(ReportSubmittedEvent(feedbackId))
         binding.toolbar.toolbar.performBack()
       }
     }
