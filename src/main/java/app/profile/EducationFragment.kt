@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import app.settings.ProfileUpdatedEvent
 import app.ui.binding.WizardEducationBinding
 import app.util.AppUtils
-import app.util.ComparisonUtils
+import kotlin.comparisons.compareValues
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
@@ -162,7 +162,7 @@ class EducationFragment : WizardFragment() {
 
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
+            return compareValues((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 

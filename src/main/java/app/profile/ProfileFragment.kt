@@ -13,7 +13,7 @@ import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
 import app.ui.binding.FragmentProfileBinding
 import app.ui.photo.PhotoPickerFragment
-import app.util.ComparisonUtils
+import kotlin.comparisons.compareValues
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
@@ -176,20 +176,20 @@ class ProfileFragment : ProfileFragmentParts() {
      */
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
+            return compareValues((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 
     class DescendingResumeComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as ResumeEntity).startDate, (o1 as ResumeEntity).startDate)
+            return compareValues((o2 as ResumeEntity).startDate, (o1 as ResumeEntity).startDate)
         }
     }
 
     class DescendingWorkplaceComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
             // Workplaces are ordered by creation date, not by start date.
-            return ComparisonUtils.compareDates((o2 as WorkplaceEntity).createdDate, (o1 as WorkplaceEntity).createdDate)
+            return compareValues((o2 as WorkplaceEntity).createdDate, (o1 as WorkplaceEntity).createdDate)
         }
     }
 }
