@@ -153,7 +153,7 @@ internal class SecondLayerBuilder(
     }
 
     private fun buildLegalBasisSection(): LanguageGroup? {
-        // Names are sorted with ComparisonUtils.compareValues into a new list, and settings.v()
+        // Names are sorted with compareValues into a new list, and settings.v()
         // keeps its order.
         val items = settings.v().map {
             LanguageItem(name = it)

@@ -277,8 +277,8 @@ internal class ServiceMapper(private val idsGenerator: IdsGenerator): ServiceMap
                 categories = categories,
             )
         }
-        // The service id is the key for selectUnique. Which of several services with the same id
-        // is kept depends on that function.
+        // The service id is the key for distinctBy, which keeps the first of several services
+        // with the same id.
         val removedDuplicates = rawServices.distinctBy(
             selector = { it.id }
         )

@@ -1,7 +1,7 @@
 package app.serial.codec;
 
 /**
- * Extends Describable, so every bridge also exposes a TypeDescriptor.
+ * Extends Describable, so every bridge also exposes a SerializersModule.
  */
 public interface CodecBridge extends Describable {
     String encodeToString(Serializer serializer, Object input);

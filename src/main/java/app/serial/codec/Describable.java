@@ -4,7 +4,7 @@ import kotlinx.serialization.modules.SerializersModule;
 
 public interface Describable {
     /**
-     * TypeDescriptor here, unlike the SerialDescriptor the codec interfaces expose.
+     * SerializersModule here, unlike the SerialDescriptor the codec interfaces expose.
      */
     SerializersModule getDescriptorType();
 }
