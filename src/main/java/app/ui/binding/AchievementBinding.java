@@ -69,7 +69,6 @@ public final class AchievementBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the title id come from another package's R class rather than the app's.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -180,8 +180,6 @@ public final class AdvertisementBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R, not the app's R. The lookup finds the view only if
-      // that field holds the id value the layout assigned to position.
       id = hu.dalronor.app.R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {

@@ -635,16 +635,12 @@ public final class ApplyFragmentPamUnregisteredBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class. The lookup uses only the integer value of
-      // the constant, so that value must equal the id set on the ScrollView in this layout.
       id = hu.dalronor.app.R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      // Like scrollView above, the id is read from another package's R class. It must match the id
-      // of the title TextView in this layout.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -595,8 +595,6 @@ public final class ApplyPamRegisteredBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id is taken from com.appsflyer.R, not the app's R. The lookup succeeds only if
-            // that constant equals the id the layout gave the scroll view.
             id = hu.dalronor.app.R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
@@ -609,8 +607,6 @@ public final class ApplyPamRegisteredBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Also taken from hu.dalronor.app.R. The same rule applies: the constant must match the
-            // id used in the layout for this view.
             id = hu.dalronor.app.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {

@@ -87,8 +87,6 @@ public final class CVProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.appsflyer.R rather than the app's R. The lookup succeeds
-      // only while it resolves to the same id the layout gives this view.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
@@ -111,7 +109,6 @@ public final class CVProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is also taken from hu.dalronor.app.R.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

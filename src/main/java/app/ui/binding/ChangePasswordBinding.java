@@ -16,11 +16,6 @@ import hu.dalronor.app.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-/**
- * In this file unqualified R means com.appsflyer.R, from the import. Every app layout and id is
- * therefore spelled hu.dalronor.app.R, and a new unqualified id would resolve against the other
- * class.
- */
 public final class ChangePasswordBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
@@ -107,7 +102,6 @@ public final class ChangePasswordBinding implements ViewBinding {
         int id;
         // A break leaves id holding the failed lookup's id, which the message below names.
         missingId: {
-            // The only lookup here that uses com.appsflyer.R; the rest use the app's ids.
             id = R.id.info;
             TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (info == null) {

@@ -71,8 +71,6 @@ public final class CompanyCardTagBinding implements ViewBinding {
       // LinearLayout, this cast throws ClassCastException before any id is checked.
       LinearLayout layout = (LinearLayout) rootView;
 
-      // The icon and title ids come from com.appsflyer.R, while star comes from the app's R. Each
-      // lookup finds a view only if its id equals the one the inflated layout gave that view.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -124,9 +124,6 @@ public final class CompanyDetailBinding implements ViewBinding {
                                                     id = R.id.scrollRoot;
                                                     LinearLayout scrollRoot = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                                     if (scrollRoot != null) {
-                                                        // This ID comes from com.appsflyer.R, not the app's
-                                                        // R; the layout's scroll view must carry the ID this
-                                                        // constant holds.
                                                         id = hu.dalronor.app.R.id.scrollView;
                                                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
                                                         if (scrollView != null) {

@@ -112,8 +112,6 @@ public final class CompanyRatingDataBinding implements androidx.viewbinding.View
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R, not the app's R. The lookup only succeeds if it
-      // equals the id the layout gives the scroll view.
       id = hu.dalronor.app.R.id.scrollView;
       ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

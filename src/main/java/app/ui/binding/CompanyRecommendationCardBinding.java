@@ -64,8 +64,6 @@ public final class CompanyRecommendationCardBinding implements ViewBinding {
         break missingId;
       }
 
-      // These ids come from the app's R, while icon and title use com.appsflyer.R; each constant
-      // must equal the id set in the layout.
       id = hu.dalronor.app.R.id.percentValue;
       final TextView percentValue = ViewBindings.findChildViewById(rootView, id);
       if (percentValue == null) {

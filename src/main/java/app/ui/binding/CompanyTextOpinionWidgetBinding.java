@@ -97,8 +97,6 @@ public final class CompanyTextOpinionWidgetBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is looked up by the com.appsflyer.R constant, not R.ViewIds, so the layout's title
-      // view must share that id.
       id = hu.dalronor.app.R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

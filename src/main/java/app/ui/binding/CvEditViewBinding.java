@@ -171,8 +171,6 @@ public final class CvEditViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from com.appsflyer.R rather than the app's R. The layout's icon view must
-      // carry that same ID value for the lookup to succeed.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
@@ -209,7 +207,6 @@ public final class CvEditViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // As with icon, title is looked up by an ID from hu.dalronor.app.R.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

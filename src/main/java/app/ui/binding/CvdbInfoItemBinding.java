@@ -69,8 +69,6 @@ public final class CvdbInfoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the title id are read from another package's R class rather than the app's.
-      // The lookup uses whatever value that constant holds.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -104,7 +104,6 @@ public final class EditDocumentsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from another package's R class rather than the app's.
       id = hu.dalronor.app.R.id.scrollView;
       ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

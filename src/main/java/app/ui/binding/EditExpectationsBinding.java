@@ -378,8 +378,6 @@ public final class EditExpectationsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.appsflyer R class. The lookup compares only the int, so it
-      // finds this EditText only while that constant equals the id the layout assigns to the view.
       id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
@@ -422,8 +420,6 @@ public final class EditExpectationsBinding implements ViewBinding {
         break missingId;
       }
 
-      // Like the position lookup, this relies on the com.appsflyer constant matching the id the
-      // layout gives the scroll view.
       id = hu.dalronor.app.R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds widget_edit_introduction. The imported R comes from another package, so the app's own
- * layout and ids are written out with hu.dalronor.app.R.
+ * Binds widget_edit_introduction.
  */
 public final class EditIntroductionBinding implements ViewBinding {
   @NonNull
@@ -69,7 +68,6 @@ public final class EditIntroductionBinding implements ViewBinding {
   public static EditIntroductionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // R.id.icon is read from the imported R class, not the app's. Only its int value is used.
       ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         id = R.id.icon;

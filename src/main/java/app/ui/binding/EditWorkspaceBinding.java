@@ -229,8 +229,6 @@ public final class EditWorkspaceBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appsflyer.R rather than the app's R, so the position view in the
-      // layout must carry that same id value for the lookup to succeed.
       id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {

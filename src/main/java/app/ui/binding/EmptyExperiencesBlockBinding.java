@@ -71,8 +71,6 @@ public final class EmptyExperiencesBlockBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon and text ids are read from hu.dalronor.app.R. A lookup finds a view only if its id
-      // matches the one set on that view in the layout.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

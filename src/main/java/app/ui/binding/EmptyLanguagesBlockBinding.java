@@ -71,8 +71,6 @@ public final class EmptyLanguagesBlockBinding implements ViewBinding {
                 break missingId;
             }
 
-            // icon and text take their ids from com.appsflyer.R rather than the app's R. The
-            // layout's views must carry ids equal to these values or the lookup returns null.
             id = hu.dalronor.app.R.id.icon;
             ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {

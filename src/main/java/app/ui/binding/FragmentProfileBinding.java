@@ -494,8 +494,6 @@ public final class FragmentProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID constant comes from a library's R class rather than the app's own. The lookup only
-      // works if the layout gives the view an ID with this same value.
       id = hu.dalronor.app.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -33,8 +33,6 @@ public final class HobbyBinding implements ViewBinding {
         int id = R.id.delete;
         ImageView deleteButton = (ImageView) ViewBindings.findChildViewById(view, id);
         if (deleteButton != null) {
-            // Taken from com.appsflyer.R, not the app's R; the layout's title view must carry the
-            // ID this constant holds.
             id = hu.dalronor.app.R.id.title;
             TextView title = (TextView) ViewBindings.findChildViewById(view, id);
             if (title != null) {

@@ -174,8 +174,6 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
         break missingId;
       }
 
-      // The id constant comes from com.appsflyer.R, not the app's R. The lookup succeeds only if
-      // that constant equals the id the layout gives the scroll view.
       id = hu.dalronor.app.R.id.scrollView;
       final ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

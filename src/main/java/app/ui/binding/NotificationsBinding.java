@@ -110,8 +110,6 @@ public final class NotificationsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R rather than the app's R class. The layout's view must
-      // carry this same id, or the lookup returns null.
       id = hu.dalronor.app.R.id.message;
       TextView message = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
@@ -156,7 +154,6 @@ public final class NotificationsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is also read from com.appsflyer.R, with the same requirement as message above.
       id = hu.dalronor.app.R.id.title;
       TextView title = (TextView)ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -134,8 +134,6 @@ public final class PremiumCancelFragmentBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException even if later views are also missing.
       ConstraintLayout wrapper = (ConstraintLayout) rootView;
 
-      // The content and image ids come from another package's R class, not hu.dalronor.app.R.
-      // The layout must use those same ids, or these lookups find nothing.
       id = hu.dalronor.app.R.id.content;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {

@@ -188,8 +188,6 @@ public final class PremiumCancelSurveyBinding implements ViewBinding {
       // for a non-ConstraintLayout root before content and the later views are checked.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      // This id comes from com.appsflyer.R rather than R.id. The layout's content view must
-      // carry exactly this id value, or the lookup returns null.
       id = hu.dalronor.app.R.id.content;
       ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
@@ -281,8 +279,7 @@ public final class PremiumCancelSurveyBinding implements ViewBinding {
           messageLabel, radioButton1, radioButton2, radioButton3, radioButton4, reasonTextField,
           sendButton, textView1, textView2, textView3, textView4, titleLabel);
     }
-    // id is the constant of the failed lookup. For the content view, the resulting name carries
-    // the library's package.
+    // id is the constant of the failed lookup.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -295,8 +295,8 @@ public final class RateWizardCompanyBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appsflyer.R, not the app's R, and the field is named positionInput
-      // rather than after the id. The view found under it must be an EditText.
+      // The field is named positionInput rather than after the id. The view found under it must
+      // be an EditText.
       id = hu.dalronor.app.R.id.position;
       EditText positionInput = ViewBindings.findChildViewById(rootView, id);
       if (positionInput == null) {

@@ -382,7 +382,6 @@ public final class RateWizardPreviewSheetBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from another package's R class rather than the app's.
       id = hu.dalronor.app.R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -114,8 +114,6 @@ public final class RegistrationFinishBinding implements ViewBinding {
         break missingId;
       }
 
-      // Uses the com.appsflyer constant, which finds the button only while it equals the id set in
-      // this layout.
       id = hu.dalronor.app.R.id.cancel_button;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {

@@ -355,8 +355,6 @@ public final class ReportAboutUsBinding implements ViewBinding {
       // ConstraintLayout fails here with ClassCastException.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      // This id is read from a different R class than its neighbours. Only its int value is used,
-      // both for the lookup and for the name in the error message.
       id = hu.dalronor.app.R.id.scrollView;
       ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {

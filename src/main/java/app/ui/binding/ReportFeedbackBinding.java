@@ -174,8 +174,6 @@ public final class ReportFeedbackBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id, like scrollView's, comes from a different R class than most ids here. Only its
-      // int value matters, both to the lookup and to the name in the error.
       id = hu.dalronor.app.R.id.cancel_button;
       TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {

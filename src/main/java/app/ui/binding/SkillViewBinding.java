@@ -70,7 +70,6 @@ public final class SkillViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from com.appsflyer.R, not the app's R.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

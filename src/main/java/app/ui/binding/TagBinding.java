@@ -59,8 +59,6 @@ public final class TagBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from com.appsflyer.R, not the app's R. The lookup matches only while
-      // both name the same id.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -108,8 +108,6 @@ public final class ToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // These two ids come from com.appsflyer.R instead of the app's R. The lookup succeeds only
-      // while that integer equals the id the toolbar layout gives the view.
       id = hu.dalronor.app.R.id.action_bar_title;
       TextView actionBarTitle = ViewBindings.findChildViewById(rootView, id);
       if (actionBarTitle == null) {

@@ -109,8 +109,6 @@ public final class WidgetCompanyRateFilterBinding implements androidx.viewbindin
         break missingId;
       }
 
-      // The title id is taken from com.appsflyer.R, while the rest use the app's R. It must equal
-      // the id the layout assigns to the title.
       id = hu.dalronor.app.R.id.title;
       TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -822,9 +822,6 @@ public final class WidgetDetailedSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.appsflyer.R rather than the app's R. The lookup finds the view
-      // only if that field holds the same integer that the inflated layout gave its position view.
-      // Otherwise position is null and bind() throws naming this id.
       id = hu.dalronor.app.R.id.position;
       EditText position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {

@@ -64,8 +64,6 @@ public final class WidgetParameterCheckboxBinding implements androidx.viewbindin
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      // The checkbox and title ids come from com.appsflyer.R by import; separator uses the app's
-      // R.
       id = R.id.checkbox;
       CheckBox checkbox = (CheckBox) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {

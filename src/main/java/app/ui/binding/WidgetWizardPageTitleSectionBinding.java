@@ -107,8 +107,6 @@ public final class WidgetWizardPageTitleSectionBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This lookup uses the title id from com.appsflyer.R, not the app's own R like the
-            // other lookups in this method.
             id = hu.dalronor.app.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {

@@ -137,8 +137,6 @@ public final class WizardCvdbBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.appsflyer.R, not the app's R. The lookup matches whatever
-      // int that constant holds.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -99,8 +99,6 @@ public final class WizardEducationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from com.appsflyer.R, not the app's R. The lookup matches whatever
-      // int that constant holds.
       id = hu.dalronor.app.R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

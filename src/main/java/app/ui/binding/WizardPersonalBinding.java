@@ -75,8 +75,6 @@ public final class WizardPersonalBinding implements androidx.viewbinding.ViewBin
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      // R here is com.appsflyer.R by import, while the other ids name hu.dalronor.app.R in full.
-      // Each must equal the id the layout gives that view, or the lookup returns null.
       id = R.id.container;
       LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

@@ -132,8 +132,6 @@ public final class WizardWorkspaceBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from com.appsflyer.R, not from the app's R class. Both the lookup and any
-      // missing-view message use whatever value that class holds.
       id = hu.dalronor.app.R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

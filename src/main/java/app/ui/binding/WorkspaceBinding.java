@@ -108,8 +108,6 @@ public final class WorkspaceBinding implements ViewBinding {
         break missingId;
       }
 
-      // title is resolved from com.appsflyer.R rather than the app's R, so it matches only if that
-      // value equals the id the layout gives title.
       id = hu.dalronor.app.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {

@@ -80,8 +80,6 @@ public final class WorkspaceRateViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the com.appsflyer R class and matches only while its int equals the id
-      // the layout assigns.
       id = hu.dalronor.app.R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, id);
       if (position == null) {

@@ -82,8 +82,6 @@ public final class WorkspaceRateViewBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // position's id is read from a different R class than the other four. Only its int value is
-      // used.
       TextView position = (TextView) ViewBindings.findChildViewById(rootView, hu.dalronor.app.R.id.position);
       if (position == null) {
         id = hu.dalronor.app.R.id.position;

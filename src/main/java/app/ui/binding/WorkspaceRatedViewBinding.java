@@ -126,8 +126,6 @@ public final class WorkspaceRatedViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.appsflyer.R, not the app's R. The layout's view must carry that
-      // same id value for the lookup to succeed.
       id = hu.dalronor.app.R.id.position;
       TextView position = ViewBindings.findChildViewById(rootView, hu.dalronor.app.R.id.position);
       if (position == null) {

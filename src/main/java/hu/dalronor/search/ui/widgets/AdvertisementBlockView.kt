@@ -24,7 +24,6 @@ class AdvertisementBlockView : FrameLayout {
         View.inflate(context, R.layout.widget_advertisement_block, this)
         if (isInEditMode) return
 
-        // Child views are looked up with com.appsflyer.R ids, so the layout must use those ids.
         findViewById<TextView>(hu.dalronor.app.R.id.title).typeface = FontRegistry.mediumTypeface
     }
 
