@@ -14,8 +14,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 
-import app.download.StyleableIds
-
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 
@@ -125,13 +123,13 @@ class SegmentedControl @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /**
      * In edit mode this returns before reading anything, so the defaults above stay in place. The
-     * numeric indexes refer to positions in StyleableIds.segmentedControlAttrs. Without a tab
+     * numeric indexes refer to positions in R.styleable.SegmentedControl. Without a tab
      * array resource, the two default labels are kept.
      */
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (isInEditMode) return
         val resources = resources
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableIds.segmentedControlAttrs)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentedControl)
         mStrokeRadius = typedArray.getDimension(3, DEFAULT_STROKE_RADIUS)
         mStrokeWidth = typedArray.getDimension(4, DEFAULT_STROKE_WIDTH)
         if (mTextSize == 0f)

@@ -12,8 +12,6 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.download.StyleableIds;
-
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 
@@ -72,7 +70,7 @@ public class GifMovieView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         final TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, StyleableIds.attrIdSet069,
+                context.obtainStyledAttributes(attrs, R.styleable.GifMovieView,
                         defStyle,
                         R.style.Widget_GifMoviewView);
 
