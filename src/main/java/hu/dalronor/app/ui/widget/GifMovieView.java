@@ -15,8 +15,6 @@ import java.io.InputStream;
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 
-import u7.AppStyleables;
-
 /**
  * Draws a Movie scaled down to fit the measure spec and centred in the view. It loops unless
  * enablePlayOnce was called.
@@ -68,9 +66,9 @@ public class GifMovieView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         TypedArray array = context.obtainStyledAttributes(attrs,
-                AppStyleables.GIF_MOVIE_VIEW_ATTRS, defStyle, R.style.Widget_GifMoviewView);
+                R.styleable.GifMovieView, defStyle, R.style.Widget_GifMoviewView);
 
-        // Indexes 0 and 1 are positions in GIF_MOVIE_VIEW_ATTRS. A resource of -1 means none, so
+        // Indexes 0 and 1 are positions in R.styleable.GifMovieView. A resource of -1 means none, so
         // movie stays null and onDraw draws nothing.
         resourceId = array.getResourceId(0, -1);
         paused = array.getBoolean(1, false);
