@@ -9,14 +9,14 @@ import kotlin.coroutines.coroutineContext
 
 abstract class BaseSharingFlow : Flow<Any?> {
     final override suspend fun collect(collector: FlowCollector<Any?>) {
-        // The scope is bound to the collecting coroutine's context. It is closed even if doCollect
-        // throws or is cancelled.
+        // The safe collector is bound to the collecting coroutine's context. It is released even if
+        // doCollect throws or is cancelled.
         val self = coroutineContext
-        val scopeCollector = SafeCollector(collector, self)
+        val safeCollector = SafeCollector(collector, self)
         try {
-            doCollect(scopeCollector)
+            doCollect(safeCollector)
         } finally {
-            scopeCollector.releaseIntercepted()
+            safeCollector.releaseIntercepted()
         }
     }
 
