@@ -63,20 +63,20 @@ public final class FaqView extends FrameLayout {
     private final static void toggleDescription(TextView description, TextView titleText, ImageView iconView, Separator2View separatorView, View view) {
         // Only GONE (8) counts as collapsed. Any other state, including INVISIBLE, is treated as
         // expanded and collapses on click.
-        if (description.getVisibility() == 8) {
+        if (description.getVisibility() == View.GONE) {
             titleText.setTypeface(AppFonts.INSTANCE.getMediumFont());
             description.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.ic_spinner_up);
             // A separator set to INVISIBLE (4) is never touched, so it stays hidden in both
             // states. Otherwise it is hidden while expanded and shown while collapsed.
-            if (separatorView.getVisibility() != 4) {
+            if (separatorView.getVisibility() != View.INVISIBLE) {
                 separatorView.setVisibility(View.GONE);
             }
         } else {
             titleText.setTypeface(AppFonts.INSTANCE.getRegularFont());
             description.setVisibility(View.GONE);
             iconView.setImageResource(R.drawable.ic_spinner_down);
-            if (separatorView.getVisibility() != 4) {
+            if (separatorView.getVisibility() != View.INVISIBLE) {
                 separatorView.setVisibility(View.VISIBLE);
             }
         }

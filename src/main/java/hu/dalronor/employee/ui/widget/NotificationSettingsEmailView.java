@@ -53,7 +53,7 @@ public final class NotificationSettingsEmailView extends FrameLayout {
         ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setTypeface(FontRegistry.lightTypeface);
         ((TextView)this._$_findCachedViewById(R.id.emailLabel)).setTypeface(FontRegistry.lightTypeface);
         ((TextView)this._$_findCachedViewById(R.id.checkboxLabel)).setText(R.string.notification_center_settings_checkbox);
-        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(8);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(View.GONE);
     }
 
     // Looks up a child view by id and caches the result
@@ -87,7 +87,7 @@ public final class NotificationSettingsEmailView extends FrameLayout {
     public final void setCheckBoxListener(CompoundButton.OnCheckedChangeListener onCheckedChangeListener) {
         Intrinsics.checkNotNullParameter(onCheckedChangeListener, "listener");
         ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setOnCheckedChangeListener(onCheckedChangeListener);
-        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(0);
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -112,9 +112,9 @@ public final class NotificationSettingsEmailView extends FrameLayout {
     public final void setProgressVisibility(int n) {
         ((ProgressBar)this._$_findCachedViewById(R.id.progress)).setVisibility(n);
         if (n == 0) {
-            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(8);
+            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(View.GONE);
         } else {
-            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(0);
+            ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setVisibility(View.VISIBLE);
         }
     }
 

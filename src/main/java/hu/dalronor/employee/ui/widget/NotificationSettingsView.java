@@ -55,7 +55,7 @@ public final class NotificationSettingsView extends FrameLayout {
         checkBoxText.setTypeface(regular3);
         ((TextView) getCachedView(R.id.checkBoxText)).setText(R.string.notification_center_settings_checkbox);
         // The checkbox stays hidden until a listener is attached
-        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(4);
+        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(View.INVISIBLE);
     }
 
     public final boolean isCheckBoxChecked() {
@@ -71,7 +71,7 @@ public final class NotificationSettingsView extends FrameLayout {
 
     public final void setCheckBoxListener(CompoundButton.OnCheckedChangeListener listener) {
         ((CheckBox) getCachedView(R.id.checkBox)).setOnCheckedChangeListener(listener);
-        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(0);
+        ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(View.VISIBLE);
     }
 
     public final void setCheckboxText(int stringId) {
@@ -83,9 +83,9 @@ public final class NotificationSettingsView extends FrameLayout {
         // A VISIBLE (0) progress bar removes the checkbox (GONE). Any other value shows the
         // checkbox, even before setCheckBoxListener has run.
         if (visibility == 0) {
-            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(8);
+            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(View.GONE);
         } else {
-            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(0);
+            ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(View.VISIBLE);
         }
     }
 

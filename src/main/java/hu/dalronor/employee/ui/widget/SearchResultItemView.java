@@ -82,10 +82,10 @@ public final class SearchResultItemView extends FrameLayout {
         TextView textView2 = (TextView) findViewById(R.id.type);
         // INVISIBLE (4) hides the label but keeps its space in the layout.
         if (TextUtils.isEmpty(type)) {
-            textView2.setVisibility(4);
+            textView2.setVisibility(View.INVISIBLE);
             return;
         }
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
         // shown as it is.
         if (type.contentEquals("position")) {
