@@ -567,7 +567,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             experienceBlockView.setOnClickListener(View.OnClickListener {
                 openWorkplaceForm()
             })
-            (experienceBlockView.findViewById<ImageView>(R.id.edit_workplace_button)).visibility = if ("Y" == experienceFlag) 0 else 8
+            (experienceBlockView.findViewById<ImageView>(R.id.edit_workplace_button)).visibility = if ("Y" == experienceFlag) View.VISIBLE else View.GONE
             experienceBlockView.setTextColor(Color.parseColor("#323C50"))
             binding.workplacesBlock.addViewWithMargins(experienceBlockView)
         } else {

@@ -271,10 +271,10 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val fragment = this
         // 4 is View.INVISIBLE, which keeps the button's layout space while the request runs. 0
         // below is View.VISIBLE, restored for every status.
-        binding.saveButton.setVisibility(4)
+        binding.saveButton.setVisibility(View.INVISIBLE)
         CvApi.setNoLangKnowledge().onComplete(object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
-                binding.saveButton.setVisibility(0)
+                binding.saveButton.setVisibility(View.VISIBLE)
                 if (status == 200) {
                     val mainActivity = fragment.getMainActivity()
                     if (mainActivity != null) {
