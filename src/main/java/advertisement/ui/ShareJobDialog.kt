@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -210,7 +211,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
 
             // The span covers only the translated prefix and its newline. The appended email falls
             // outside it.
-            stringBuilder.setSpan(CustomTypefaceSpan("", regularTypeface), 0, stringBuilder.length, 33)
+            stringBuilder.setSpan(CustomTypefaceSpan("", regularTypeface), 0, stringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val prefixString = SpannableStringBuilder().append(stringBuilder).append(email)
             binding.emailTextFieldLabel.text = prefixString
             binding.emailTextFieldLabel.setTypeface(fontRegistry.getBoldTypeface(), 1)

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.text.Annotation
 import android.text.Editable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -134,16 +135,16 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         toolbarBinding.actionBarSubtitleMulti.typeface = FontRegistry.Regular
         binding.infoLabel1.typeface = FontRegistry.Regular
         val demandText = SpannableString("Erre a hirdetésre csak a kitöltött profiljával tud jelentkezni, önéletrajz csatolása nélkül.")
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets 18..64 are character positions in the
+        // Offsets 18..64 are character positions in the
         // literal above, so they must be recomputed whenever the sentence changes.
-        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, 33)
+        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.infoLabel1.text = demandText
         binding.infoLabel2.typeface = FontRegistry.Regular
         val comparisonText = SpannableString("A jelentkezése a szakmai tapasztalat, nyelvtudás és képzettség adatai alapján lesz összehasonlítva a munkaadó elvárásaival, és ez alapján soroljuk be ígéretes vagy nem ígéretes jelentkezők közé, amit a besorolástól függetlenül mindenképp megkap a munkaadó.")
         // These three ranges also index into the literal and must move with any wording change.
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, 33)
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, 33)
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.infoLabel2.text = comparisonText
         binding.salaryView.required = advertisement.isVisible
         binding.salaryView.canSaveToProfile = true
@@ -277,21 +278,21 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                             showDialogByResIds(R.string.dialog_title_info, dialogMessageRes)
                         }
                         linkSpan.setLinkColor(ContextCompat.getColor(requireContext(), R.color.buttonBlue))
-                        spannable.setSpan(linkSpan, start, end, 33)
+                        spannable.setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Bold
                         linkSet = true
                     }
                     "privacy_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.privacyPolicyUrl) {
                             openLink(it)
-                        }, start, end, 33)
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Regular
                         linkSet = true
                     }
                     "usage_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.contractUrl) {
                             openLink(it)
-                        }, start, end, 33)
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Regular
                         linkSet = true
                     }
@@ -299,7 +300,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // A font span is applied only for the three known annotation values, and linkSet
                 // is reset before the next span.
                 if (linkSet) {
-                    spannable.setSpan(FontSpan(typeface), start, end, 33)
+                    spannable.setSpan(FontSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     linkSet = false
                 }
             }
@@ -554,10 +555,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 val title = "pályakezdő".uppercase(Locale.ROOT)
                 val message = "$title\n\nNem volt még munkahelye"
                 val messageText = SpannableString(message)
-                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // title.length + 2 skips the two newlines, e.g. a 10-character title puts the
                 // regular span at 12..end.
-                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 experienceBlockView.showSpannableMessage(messageText, R.drawable.ic_workplace_dark)
                 binding.workplacesBlock.setContentBackgroundIsYellow(false)
             } else {

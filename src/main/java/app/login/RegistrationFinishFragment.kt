@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -143,11 +144,9 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         val t = if (session.language === Language.ENGLISH) "Terms of Use" else "Felhasználási Feltételeket"
         val s2 = if (UserSession.getCurrent().language === Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztatót"
         val spanned = SpannableString(text)
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 14sp at density 2.0 and font scale 1.0 gives
-        // 28px. This throws if mainActivity is null.
-        val orig = TypedValue.applyDimension(2, 14.0f, Application.instance.mainActivity!!.resources.displayMetrics)
-        // Flag 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spanned.setSpan(TypefaceSizeSpan(orig), 0, text.length, 33)
+        // 14sp at density 2.0 and font scale 1.0 gives 28px. This throws if mainActivity is null.
+        val orig = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, Application.instance.mainActivity!!.resources.displayMetrics)
+        spanned.setSpan(TypefaceSizeSpan(orig), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val colour = Color.parseColor("#4A589F")
         // The link spans reuse the same size so linked words match the surrounding text.
         applyLinkSpan(spanned, colour, orig, text, t, Companion::openTermsLink)
@@ -180,8 +179,8 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
                         tp.setTextSize(size)
                         tp.setUnderlineText(false)
                     }
-                }, indexOf, span.length + indexOf, 33)
-                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, span.length + indexOf, 33)
+                }, indexOf, span.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, span.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 

@@ -3,6 +3,7 @@ package hu.dalronor.employee.ui.widget;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class SearchResultItemView extends FrameLayout {
                 index = StringsKt.indexOf(str, searchStr, index, true);
                 if (index > -1) {
                     Typeface regular = Typefaces.INSTANCE.getRegular();
-                    builder.setSpan(new CustomTypefaceSpan("", regular), index, index + searchStr.length(), 34);
+                    builder.setSpan(new CustomTypefaceSpan("", regular), index, index + searchStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     index += searchStr.length();
                 }
             }

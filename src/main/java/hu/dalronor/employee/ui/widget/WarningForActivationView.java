@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.View;
@@ -113,16 +114,16 @@ public final class WarningForActivationView extends FrameLayout {
                         return Unit.INSTANCE;
                     }
                 });
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked or
+                // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not linked or
                 // bolded.
-                spannableString.setSpan(span, index1, index2, 33);
+                spannableString.setSpan(span, index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (colorNext) {
                 colorNext = false;
                 Typefaces typefaces = Typefaces.INSTANCE;
                 Typeface bold = typefaces.getBold();
-                spannableString.setSpan(new TypefaceSpan2(bold), index1, index2, 33);
+                spannableString.setSpan(new TypefaceSpan2(bold), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
