@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -107,7 +108,7 @@ class LoginFragment : SocialLoginBaseActivity() {
         passwordEt.typeface = fontRegistry.getMediumTypeface()
         passwordEt.hint = translate("application_login_password_prefilled_input")
         passwordEt.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // The editor action can arrive after the view is gone. The click is dropped then,
                 // so it never works on a destroyed layout.
                 if (this@LoginFragment.view != null) loginBtn.performClick()

@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -764,7 +765,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         // button and consumes the action. Any other action returns false so the default handling
         // runs.
         passwordEditText.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // The click is performed only while the fragment still has a view.
                 this@RegistrationFragment.view?.also {
                     registerButtonTextView.performClick()
