@@ -222,7 +222,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
 
         // Context.getDisplay, used in adjustForKeyboard, exists only from API 30, so the keyboard
         // handling is registered only there.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             observeKeyboardLayout()
         }
     }

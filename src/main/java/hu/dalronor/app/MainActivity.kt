@@ -1655,7 +1655,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     }
 
     fun setStatusBarColor(color: Int) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
                 removeTopInset(view, insets)
             }
