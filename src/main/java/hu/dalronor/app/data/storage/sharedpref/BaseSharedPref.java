@@ -1,5 +1,6 @@
 package hu.dalronor.app.data.storage.sharedpref;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,8 +19,7 @@ public class BaseSharedPref {
     private final SharedPreferences sharedPreferences;
 
     public BaseSharedPref(String pref) {
-        // 0 is Context.MODE_PRIVATE.
-        sharedPreferences = Application.Companion.getInstance().getSharedPreferences(pref, 0);
+        sharedPreferences = Application.Companion.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE);
     }
 
     protected int getInt(String prefName) {
