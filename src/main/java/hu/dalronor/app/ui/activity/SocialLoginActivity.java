@@ -102,9 +102,9 @@ public class SocialLoginActivity extends AppCompatActivity {
                         Intent resultIntent = getIntent();
                         resultIntent.putExtra("name", getName());
                         resultIntent.putExtra("email", getEmail());
-                        // Result code 1 equals Activity.RESULT_FIRST_USER. It tells the caller the
+                        // RESULT_FIRST_USER (1) tells the caller the
                         // provider data is valid but the server returned no token.
-                        setResult(1, resultIntent);
+                        setResult(Activity.RESULT_FIRST_USER, resultIntent);
                         finish();
                     }
                 }
