@@ -181,7 +181,7 @@ open class PhotoPickerFragment : Fragment() {
             val orientation: Int
             // A null stream gives orientation 0, which skips rotation.
             if (inputStream == null) {
-                orientation = 0
+                orientation = ExifInterface.ORIENTATION_UNDEFINED
             } else {
                 val ei = inputStream.use { ExifInterface(it).getAttribute(ExifInterface.TAG_ORIENTATION) }
                 orientation = if (ei == null) ExifInterface.ORIENTATION_NORMAL else ei.toInt()
