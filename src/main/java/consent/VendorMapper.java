@@ -42,7 +42,7 @@ public abstract class VendorMapper {
             // the key keeps its first place in iteration order.
             destination.put(pair.getFirst(), pair.getSecond());
         }
-        return (Map)destination;
+        return destination;
     }
     
     /**

@@ -148,7 +148,7 @@ public class MyGcmListenerService extends FirebaseMessagingService {
             final NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
             notificationChannel.setDescription(description);
 
-            final NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            final NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
 
             notificationBuilder.setChannelId(notificationChannel.getId());
