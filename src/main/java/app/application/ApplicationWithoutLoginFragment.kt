@@ -253,7 +253,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             // Result from LoginFragment (request 1). Value 1 opens registration. Value 3 closes
             // this screen and passes 2 on to our own target.
             1 -> if (data is Int) {
-                val button = data.toInt()
+                val button = data
                 if (button == 1) {
                     openSupportDialog()
                 } else if (button == 3) {
@@ -264,7 +264,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             // Result from RegistrationFragment (request 2). Value 2 opens login. Value 4 closes
             // this screen and passes 2 on to our own target.
             2 -> if (data is Int) {
-                val button = data.toInt()
+                val button = data
                 if (button == 2) {
                     openLoginSheet(RatingSource.APPLY)
                 } else if (button == 4) {

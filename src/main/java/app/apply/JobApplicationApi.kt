@@ -55,7 +55,7 @@ abstract class JobApplicationApi : RemoteCall() {
                 }
 
                 Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
-                    put("gaSessionId", analyticsId.toLong())
+                    put("gaSessionId", analyticsId)
                 }
 
                 // The id is sent only when positive; zero or a negative value leaves the key out.
@@ -198,7 +198,7 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
-                        put("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId)
                     }
 
                     // UTM keys are sent only as a pair, when the stored params are complete.
@@ -244,7 +244,7 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
-                        put("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId)
                     }
 
                     // An empty phone or letter leaves its key out.
@@ -329,7 +329,7 @@ abstract class JobApplicationApi : RemoteCall() {
                     }
 
                     Application.instance.mainActivity?.analyticsId()?.let { analyticsId ->
-                        put("gaSessionId", analyticsId.toLong())
+                        put("gaSessionId", analyticsId)
                     }
 
                     // Sent here as the integer 1, while buildExternalLink sends the same key as a

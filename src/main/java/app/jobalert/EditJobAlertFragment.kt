@@ -979,7 +979,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             val counties = ArrayList<UserAccount>()
             val selectedName = StringBuilder()
             for (intId in intIds) {
-                val county = ParameterCache.getCounty(intId.toInt())
+                val county = ParameterCache.getCounty(intId)
                 if (county != null) {
                     counties.add(county)
                     if (selectedName.length > 0) {

@@ -126,7 +126,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
                     // other type becomes "". If the key is missing, category keeps its default.
                     filter.advertisementIds = when (adIds) {
                         is JSONArray -> JsonUtils.arrayToString(adIds) // multiple ads
-                        is String -> adIds.toString()
+                        is String -> adIds
                         else -> ""
                     }
                 }

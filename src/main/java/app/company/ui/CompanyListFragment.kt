@@ -277,7 +277,7 @@ class CompanyListFragment : BaseBindingPopupFragment<CompanyListBinding>() {
         val item = view.getTag(R.id.tag_data) as ItemPopupAdapter.Item
         // setText also passes through SearchTextWatcher; the lookup it schedules skips text that
         // equals the picked title.
-        pickedHintTitle = item.title.toString()
+        pickedHintTitle = item.title
         binding.actionBarSearch?.setText(item.title)
         resetPaging()
     }

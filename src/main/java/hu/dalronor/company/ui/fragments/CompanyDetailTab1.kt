@@ -255,12 +255,11 @@ class CompanyDetailTab1 : FrameLayout {
                 company.bisnodeId?.let { ba ->
                     if (AdActions.checkReviewAllowed()) {
                         val rateAction = company.tormeZaBox.reviewData
-                        // An empty step starts the wizard from the first screen. ba.toInt() throws
-                        // NumberFormatException if the id is not numeric.
+                        // An empty step starts the wizard from the first screen.
                         if (rateAction.step.isEmpty()) {
                             this.pushFragment(
                                 RateWizardCompanyFragment.newForBisnodeId(
-                                    ba.toInt()
+                                    ba
                                 )
                             )
                         } else {

@@ -53,7 +53,7 @@ class CompanyCardForAdvertisementsView : FrameLayout {
             val rating = if (score != null) {
                 // A comma decimal is accepted, e.g. "4,5" gives a rating of 4.5; a null score
                 // gives 0.
-                score.replace(",", ".").toFloat().toFloat()
+                score.replace(",", ".").toFloat()
             } else {
                 0.0f
             }
