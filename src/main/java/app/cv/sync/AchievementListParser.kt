@@ -2,6 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import hu.dalronor.profile.network.entities.AchievementEntity
+import java.net.HttpURLConnection
 import org.json.JSONArray
 
 /**
@@ -10,7 +11,7 @@ import org.json.JSONArray
  */
 class AchievementListParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             val data = ArrayList<AchievementEntity>()
             try {
                 val array = JSONArray(body)

@@ -2,6 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
+import java.net.HttpURLConnection
 import org.json.JSONObject
 import org.json.JSONException
 
@@ -11,7 +12,7 @@ import org.json.JSONException
  */
 class ErrorMessageParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 val json = JSONObject(body)
                 val success = json.optBoolean("success", false)

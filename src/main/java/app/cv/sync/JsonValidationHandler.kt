@@ -2,6 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
+import java.net.HttpURLConnection
 import org.json.JSONObject
 import org.json.JSONException
 
@@ -10,7 +11,7 @@ import org.json.JSONException
  */
 class JsonValidationHandler : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) try {
+        if (statusCode == HttpURLConnection.HTTP_OK) try {
             JSONObject(body)
             return Unit
         }

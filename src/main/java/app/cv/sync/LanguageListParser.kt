@@ -2,6 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.candidate.LanguageEntity
+import java.net.HttpURLConnection
 import org.json.JSONArray
 
 /**
@@ -10,7 +11,7 @@ import org.json.JSONArray
 internal class LanguageListParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
         val data = ArrayList<LanguageEntity?>()
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 val list = JSONArray(body)
                 for (index in 0..list.length()) {

@@ -1,6 +1,7 @@
 package app.cv.sync
 
 import analytics.ResponseHandler
+import java.net.HttpURLConnection
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -10,7 +11,7 @@ import org.json.JSONObject
  */
 internal class LoginHandler : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 return JSONObject(body ?: "").optString("token").ifEmpty { null }
             } catch (e: JSONException) {

@@ -2,6 +2,7 @@ package app.cv.sync
 
 import analytics.ResponseHandler
 import app.download.Logger
+import java.net.HttpURLConnection
 import org.json.JSONObject
 import org.json.JSONException
 
@@ -12,7 +13,7 @@ import org.json.JSONException
 class MissingFieldsParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any {
         val data = ArrayList<String>()
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 val json = JSONObject(body)
                 val array = json.optJSONArray("missings") ?: return data

@@ -3,6 +3,7 @@ package app.cv.sync
 import analytics.ResponseHandler
 import app.candidate.JobPreferences
 import app.download.Logger
+import java.net.HttpURLConnection
 import org.json.JSONObject
 import org.json.JSONException
 
@@ -12,7 +13,7 @@ import org.json.JSONException
 class ObjectFillHandler : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any {
         val preferences = JobPreferences()
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 preferences.readFromJson(JSONObject(body))
             }

@@ -3,6 +3,7 @@ package app.cv.sync
 import analytics.ResponseHandler
 import app.candidate.ProfileEntity
 import app.settings.UserSession
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -10,7 +11,7 @@ import org.json.JSONObject
  */
 class ProfileParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             try {
                 val json = JSONObject(body)
                 val email = json.optString("email")

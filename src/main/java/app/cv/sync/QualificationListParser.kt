@@ -4,6 +4,7 @@ import analytics.ResponseHandler
 import android.text.TextUtils
 import app.candidate.EducationEntity
 import app.util.AppUtils
+import java.net.HttpURLConnection
 import org.json.JSONArray
 
 /**
@@ -12,7 +13,7 @@ import org.json.JSONArray
  */
 class QualificationListParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             val data = ArrayList<EducationEntity>()
             try {
                 val array = JSONArray(body)

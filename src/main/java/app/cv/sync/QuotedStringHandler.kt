@@ -1,6 +1,7 @@
 package app.cv.sync
 
 import analytics.ResponseHandler
+import java.net.HttpURLConnection
 
 /**
  * For status 200, returns the body with its surrounding double quotes removed. Any other status or
@@ -8,7 +9,7 @@ import analytics.ResponseHandler
  */
 class QuotedStringHandler : ResponseHandler() {
     override fun processResponse(resultCode: Int, result: String?): Any? {
-        if (resultCode == 200 && result != null) {
+        if (resultCode == HttpURLConnection.HTTP_OK && result != null) {
             // Strips leading and trailing double quotes
             var i = 0
             var j = result.length - 1

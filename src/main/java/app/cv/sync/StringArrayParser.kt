@@ -1,6 +1,7 @@
 package app.cv.sync
 
 import analytics.ResponseHandler
+import java.net.HttpURLConnection
 import org.json.JSONArray
 
 /**
@@ -9,7 +10,7 @@ import org.json.JSONArray
  */
 class StringArrayParser : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             val data = ArrayList<String>()
             try {
                 val list = JSONArray(body)

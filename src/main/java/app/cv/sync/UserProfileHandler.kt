@@ -13,6 +13,7 @@ import advertisement.AdvertisementApi
 import hu.dalronor.app.Application
 import hu.dalronor.app.network.impl.PredictionioCall
 import java.io.Serializable
+import java.net.HttpURLConnection
 import java.util.HashMap
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +25,7 @@ import org.json.JSONException
  */
 internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             var json: JSONObject? = null
             try {
                 json = JSONObject(body)
