@@ -24,6 +24,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.profile.ui.widgets.CVEditView
+import java.net.HttpURLConnection
 
 /**
  * Edits language and category for an existing CV document, an attachment, or a new file upload.
@@ -307,7 +308,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         override fun onResult(code: Int, result: Any?) {
             binding.toolbar.progress.visibility = View.GONE
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(DocumentDeletedEvent())
                 binding.toolbar.progress.visibility = View.GONE
                 fragment.getMainActivity()?.onBackPressed()
@@ -321,7 +322,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     class DeleteCallback(private val view: View, private val binding: EditCvFragmentBinding) : ResultCallback {
         override fun onResult(code: Int, result: Any?) {
             view.visibility = View.VISIBLE
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 binding.toolbar.progress.visibility = View.GONE
                 EventBus.getDefault().post(DocumentDeletedEvent())
             }
@@ -336,7 +337,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         private val binding: EditCvFragmentBinding
     ) : ResultCallback {
         override fun onResult(code: Int, result: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 val tracker = AnalyticsTracker();
                 tracker.logLastModifiedEvent("Dokumentum")
                 if (fragment.prefilled) {

@@ -41,6 +41,7 @@ import hu.dalronor.app.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.Serializable
+import java.net.HttpURLConnection
 
 /**
  * Generator screen that renders six CV layouts of one profile, one per pager page, and lets the
@@ -431,7 +432,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
                     object : ResultCallback {
                         override fun onResult(status: Int, extra: Any?) {
                             // Any other status, or no payload, leaves the page empty and uncached.
-                            if (extra != null && status == 200) {
+                            if (extra != null && status == HttpURLConnection.HTTP_OK) {
                                 val fileData = extra as CvFileData
                                 val pdfBytes = Base64.decode(fileData.contents, Base64.DEFAULT)
                                 // Cached before rendering, so share and save can use the page once

@@ -22,6 +22,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditLanguageView
+import java.net.HttpURLConnection
 
 class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBinding>() {
 
@@ -160,7 +161,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     // closes the screen and notifies the target.
                     binding.deleteButton.setClickable(true)
                     binding.toolbar.toolbar.hideProgress()
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         activity.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
                     }
@@ -225,7 +226,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
                         binding.toolbar.toolbar.hideProgress()
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
                                 mainActivity!!.onBackPressed()
@@ -244,7 +245,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
                     binding.toolbar.toolbar.hideProgress()
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {
                             mainActivity!!.onBackPressed()
@@ -275,7 +276,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         CvApi.setNoLangKnowledge().onComplete(object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
                 binding.saveButton.setVisibility(View.VISIBLE)
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     val mainActivity = fragment.getMainActivity()
                     if (mainActivity != null) {
                         mainActivity!!.onBackPressed()

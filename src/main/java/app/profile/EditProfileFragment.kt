@@ -9,6 +9,7 @@ import app.ui.binding.EditProfileBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.R
+import java.net.HttpURLConnection
 
 /**
  * The name and phone editor that the apply forms open: shows the profile's name and phone in
@@ -42,7 +43,7 @@ class EditProfileFragment : BaseBindingPopupFragment<EditProfileBinding>() {
             profile.mobile = binding.phone.text.toString()
             CvApi.saveProfile(profile).setCallback(object : ResultCallback {
                 override fun onResult(code: Int, response: Any?) {
-                    if (code != 200 || !isAdded) return
+                    if (code != HttpURLConnection.HTTP_OK || !isAdded) return
                     mainActivity?.onBackPressed()
                     (targetFragment as? PhotoPickerFragment)?.onDataChanged(targetRequestCode, profile)
                     dismissAction?.invoke()

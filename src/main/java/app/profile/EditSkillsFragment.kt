@@ -15,6 +15,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditSkillView
 import app.cv.sync.CvApi
+import java.net.HttpURLConnection
 
 class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
     companion object {
@@ -85,7 +86,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
             layout.hideProgress()
             // Only 200 leaves the screen; any other status keeps it open with the edited skills
             // intact.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 fragment.getMainActivity()?.let {
                     it.onBackPressed()
                     (fragment.targetFragment as BaseFragment).onDataChanged(fragment.targetRequestCode, 5)

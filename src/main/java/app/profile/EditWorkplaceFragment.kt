@@ -27,6 +27,7 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.employee.ui.widget.EditWorkplaceView
+import java.net.HttpURLConnection
 
 /**
  * Edits one workplace entry. Signed-in users save it through CvApi; otherwise it goes back to the
@@ -344,7 +345,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         override fun onResult(status: Int, response: Any?) {
             layout.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment.getMainActivity()
                 val tracker = AnalyticsTracker()
 
@@ -378,7 +379,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         override fun onResult(status: Int, response: Any?) {
             layout.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment.getMainActivity()
                 val tracker = AnalyticsTracker()
 
@@ -414,7 +415,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             tracker.logJobAlertTap(false, "jobalert_prevsexperience", true)
 
             layout!!.hideProgress()
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 // Uses the activity captured when the dialog was shown, not a fresh lookup.
                 activity!!.onBackPressed()
                 (fragment!!.getTargetFragment() as BaseFragment).onDataChanged(
@@ -439,7 +440,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             binding.saveButton.visibility = View.VISIBLE
             binding.toolbar.toolbar.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment!!.getMainActivity()
                 if (activity != null) {
                     activity!!.onBackPressed()

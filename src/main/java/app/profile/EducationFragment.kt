@@ -29,6 +29,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditEducationView
+import java.net.HttpURLConnection
 
 /**
  * Shows one EditEducationView per education entry. Hidden views mark entries to delete, and saving
@@ -64,7 +65,7 @@ class EducationFragment : WizardFragment() {
         container.removeAllViews()
         CvApi.getEducationList().withCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     val educations = data as MutableList<EducationEntity>
                     // An empty list or a failed request still leaves one blank entry to fill in.
                     if (educations.isEmpty()) {

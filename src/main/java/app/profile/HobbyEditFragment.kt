@@ -12,6 +12,7 @@ import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import java.io.Serializable
+import java.net.HttpURLConnection
 
 class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
@@ -55,7 +56,7 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
 
                     // Only a 200 response closes the screen and notifies the target. Other codes
                     // leave the edited hobbies in place.
-                    if (i == 200) {
+                    if (i == HttpURLConnection.HTTP_OK) {
                         (this@HobbyEditFragment.getMainActivity())?.let {
                             // The target fragment must be a PhotoPickerFragment or the cast
                             // throws. It receives the request code and 5.

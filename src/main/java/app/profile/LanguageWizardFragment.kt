@@ -25,6 +25,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditLanguageView
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 class LanguageWizardFragment : WizardFragment() {
@@ -110,7 +111,7 @@ class LanguageWizardFragment : WizardFragment() {
         container.removeAllViews()
         CvApi.getLanguages().callback(object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
-                if(i == 200) {
+                if(i == HttpURLConnection.HTTP_OK) {
                     val list = obj as MutableList<LanguageEntity>
                     // An empty list or a failed request still leaves one blank row to fill in.
                     if(list.isEmpty()) {
@@ -148,7 +149,7 @@ class LanguageWizardFragment : WizardFragment() {
             override fun onResult(i: Int, obj: Any?) {
                 binding.nextButton.visibility = View.VISIBLE
                 // Only a 200 response advances the wizard.
-                if(i == 200) {
+                if(i == HttpURLConnection.HTTP_OK) {
                     Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
                     EventBus.getDefault().post(ProfileUpdatedEvent())
                     finishStep()

@@ -17,6 +17,7 @@ import kotlin.comparisons.compareValues
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 
 class ProfileFragment : ProfileFragmentParts() {
 
@@ -27,7 +28,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class SaveEntityListener internal constructor(private val callback: () -> Unit) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200 && data is ProfileEntity) {
+            if (code == HttpURLConnection.HTTP_OK && data is ProfileEntity) {
                 data.setCity("Y")
                 CvApi.getRequests().saveProfile(data).withCallback(InvokeCallbackListener(callback)).build().put()
             }
@@ -52,7 +53,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class RefreshOnSuccessListener internal constructor(private val fragment: ProfileFragment) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 refreshSkills(fragment)
             }
         }
@@ -61,7 +62,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class ReloadOnSuccessListener internal constructor(private val fragment: ProfileFragment) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 reloadHobbies(fragment)
             }
         }

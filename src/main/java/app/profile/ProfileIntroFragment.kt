@@ -34,6 +34,7 @@ import app.util.ViewStyler
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
+import java.net.HttpURLConnection
 
 /**
  * Uploads a CV, turns the parsed result into a queue of profile records and sends them one request
@@ -272,7 +273,7 @@ class ProfileIntroFragment : BaseFragment() {
     }
 
     private fun handleUploadResponse(status: Int, response: Any?, listener: ResultCallback) {
-        if (status == 200) {
+        if (status == HttpURLConnection.HTTP_OK) {
             EventLogger.getInstance().logTertiaryEvent(getMainActivity())
             // A 200 status is assumed to carry a CVDataResponse; any other body type throws here.
             enqueueParsedData(response as CvApi.CvDataResponse)

@@ -22,6 +22,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.profile.ui.widgets.EditPersonalView
+import java.net.HttpURLConnection
 
 class ProfileWizardFragment : WizardFragment() {
 
@@ -35,7 +36,7 @@ class ProfileWizardFragment : WizardFragment() {
         override fun onResult(code: Int, response: Any?) {
             binding.nextButton.isClickable = true
             binding.toolbar.toolbar.hideProgress()
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 Analytics.getInstance().logEvent(RegistrationStepEvents.step4)
                 fragment.proceedToNextStep()
             }
@@ -49,7 +50,7 @@ class ProfileWizardFragment : WizardFragment() {
     class LoadCallback(private val binding: WizardPersonalBinding, val profileView: EditPersonalView) : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
             binding.toolbar.toolbar.hideProgress()
-            if (code == 200 && response is ProfileEntity) {
+            if (code == HttpURLConnection.HTTP_OK && response is ProfileEntity) {
                 profileView.bindEntity(response)
                 binding.nextButton.isClickable = true
             }

@@ -75,6 +75,7 @@ import hu.dalronor.profile.ui.widgets.SkillView
 import hu.dalronor.profile.ui.widgets.WorkspaceView
 
 import java.io.File
+import java.net.HttpURLConnection
 import java.util.Locale
 
 import org.json.JSONObject
@@ -293,7 +294,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = this@ProfileFragment.binding
         CvApi.getCvDocuments().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
-                if (isAdded && context != null && statusCode == 200) {
+                if (isAdded && context != null && statusCode == HttpURLConnection.HTTP_OK) {
                     binding.cvBlock.clearDocuments()
                     val list = body as List<CVDocument>
                     if (list.isNotEmpty()) {
@@ -324,7 +325,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         CvApi.getEducationList().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
                 val binding = this@ProfileFragment.binding
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     if (!isAdded) {
                         return
                     }
@@ -411,7 +412,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.hobbies.setTag(R.id.tag_data, ArrayList<String>())
             CvApi.getHobbies().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
-                    if (isAdded && context != null && statusCode == 200) {
+                    if (isAdded && context != null && statusCode == HttpURLConnection.HTTP_OK) {
                         val list = body as MutableList<String>
                         hobbies = list
                         binding.hobbies.setTag(R.id.tag_data, list)
@@ -460,7 +461,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
         val binding = this@ProfileFragment.binding
         CvApi.getIntroduction().callback(object : ResultCallback {
             override fun onResult(statusCode: Int, body: Any?) {
-                if (isAdded && statusCode == 200) {
+                if (isAdded && statusCode == HttpURLConnection.HTTP_OK) {
                     binding.introduction.clearContent()
                     val activity = getMainActivity()
                     if (activity != null) {
@@ -504,7 +505,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 if (!isAdded) {
                     return
                 }
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     val list = body as MutableList<LanguageEntity>
                     languages = list
                     if (list.isEmpty()) {
@@ -548,7 +549,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 if (!isAdded) {
                     return
                 }
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     languageStatus = body as? String
                 }
                 loadLanguages()
@@ -564,7 +565,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
             binding.skills.setTag(R.id.tag_data, ArrayList<String>())
             CvApi.getSkills().callback(object : ResultCallback {
                 override fun onResult(statusCode: Int, body: Any?) {
-                    if (isAdded && context != null && statusCode == 200) {
+                    if (isAdded && context != null && statusCode == HttpURLConnection.HTTP_OK) {
                         val list = body as MutableList<String>
                         binding.skills.setTag(R.id.tag_data, list)
                         if (list.isEmpty()) {
@@ -616,7 +617,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                     return
                 }
                 val activity = getMainActivity()!!
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     val list = body as MutableList<WorkplaceEntity>
                     workplaces = list
                     if (list.isEmpty()) {
@@ -918,7 +919,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 if (!isAdded) {
                     return
                 }
-                val isAvailable = if (statusCode == 200) available else !available
+                val isAvailable = if (statusCode == HttpURLConnection.HTTP_OK) available else !available
                 binding.availableCheckbox.isChecked = isAvailable
                 binding.availableCheckbox2.isChecked = isAvailable
                 binding.availableCheckbox.visibility = View.VISIBLE
@@ -1368,7 +1369,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>() {
                 binding.expectations.setEditListener { onCvEditClick(binding, mainActivity, it) }
                 CvApi.getProfile().callback(object : ResultCallback {
                     override fun onResult(statusCode: Int, body: Any?) {
-                        if (statusCode == 200 && body is ProfileEntity && isAdded) {
+                        if (statusCode == HttpURLConnection.HTTP_OK && body is ProfileEntity && isAdded) {
                             bindProfile(body, phoneView, locationView, birthYearView, drivingLicenceView)
                             loadSummary()
                             loadWorkplaces()

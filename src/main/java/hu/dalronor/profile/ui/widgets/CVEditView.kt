@@ -24,6 +24,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -165,7 +166,7 @@ class CVEditView : FrameLayout {
     private class PublishCallback(private val cvDocument: ResumeEntity, private val previousValue: Boolean, private val binding: CvEditViewBinding, private val listenerRef: CompoundButton.OnCheckedChangeListener?, private val view: CVEditView) : ResultCallback {
 
         override fun onResult(code: Int, answer: Any?) {
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 cvDocument.current = previousValue
                 // Restore the checkbox without triggering the listener again
                 binding.availableCheckbox.setOnCheckedChangeListener(null)

@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.ui.widgets.OpenEditView
+import java.net.HttpURLConnection
 
 /**
  * Block that lists the candidate's CV documents as CVEditView rows in the content layout. It stays
@@ -178,7 +179,7 @@ class CVProfileBlockView : OpenEditView {
     ) : ResultCallback {
         override fun onResult(type: Int, data: Any) {
             view.visibility = VISIBLE
-            if (type == 200) {
+            if (type == HttpURLConnection.HTTP_OK) {
                 layout.removeView(view)
                 blockView.updateSeparators()
                 if (layout.childCount == 0) {

@@ -27,6 +27,7 @@ import hu.dalronor.app.R
 import app.settings.UserSession
 import app.cv.sync.CvApi
 import app.util.ViewStyler
+import java.net.HttpURLConnection
 
 /**
  * Input for the net monthly salary claim. Digits are grouped in threes with spaces. A logged-in
@@ -436,7 +437,7 @@ class SalaryView : FrameLayout {
     ) : ResultCallback {
         override fun onResult(statusCode: Int, result: Any?) {
             // A failed load gives empty preferences, which must not be posted over the stored ones.
-            if (statusCode != 200) {
+            if (statusCode != HttpURLConnection.HTTP_OK) {
                 salaryView.showSaveResult(false)
                 return
             }
@@ -457,7 +458,7 @@ class SalaryView : FrameLayout {
             // Only status 200 counts as success. originalSalary is set before showSaveResult
             // because its setter revalidates and may show the save button, which showSaveResult
             // then hides again.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 salaryView.originalSalary = amount
                 AnalyticsTracker().logLastModifiedEvent("Fizetési igény")
                 salaryView.showSaveResult(true)
