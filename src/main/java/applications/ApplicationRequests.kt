@@ -10,6 +10,7 @@ import hu.dalronor.applications.network.entities.NewApplication
 import hu.dalronor.applications.network.entities.NewApplicationPager
 import org.json.JSONObject
 import com.google.gson.Gson
+import java.net.HttpURLConnection
 import org.json.JSONException
 
 class ApplicationRequests : RemoteCall() {
@@ -30,7 +31,7 @@ class ApplicationRequests : RemoteCall() {
             val applications = mutableListOf<NewApplication>()
             var pager: NewApplicationPager? = null
 
-            if (statusCode == 200 && body != null) {
+            if (statusCode == HttpURLConnection.HTTP_OK && body != null) {
                 try {
                     val jsonObject = JSONObject(body)
                     val itemsArray = jsonObject.getJSONArray("items")

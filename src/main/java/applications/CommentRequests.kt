@@ -6,6 +6,7 @@ import analytics.RequestBuilder
 import analytics.ResponseHandler
 import app.settings.UserSession
 import hu.dalronor.applications.network.entities.NewApplication
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 class CommentRequests : RemoteCall() {
@@ -54,7 +55,7 @@ class CommentRequests : RemoteCall() {
     private class CommentResponseHandler : ResponseHandler() {
 
         override fun processResponse(statusCode: Int, body: String?): Any? {
-            return if (statusCode == 200) {
+            return if (statusCode == HttpURLConnection.HTTP_OK) {
                 true
             } else {
                 null
@@ -68,7 +69,7 @@ class CommentRequests : RemoteCall() {
     private class StatusResponseHandler : ResponseHandler() {
 
         override fun processResponse(statusCode: Int, body: String?): Any? {
-            return if (statusCode == 200) {
+            return if (statusCode == HttpURLConnection.HTTP_OK) {
                 true
             } else {
                 null

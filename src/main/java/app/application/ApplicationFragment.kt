@@ -49,6 +49,7 @@ import hu.dalronor.app.util.AdActions
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
+import java.net.HttpURLConnection
 import kotlin.math.roundToInt
 
 class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>() {
@@ -141,7 +142,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                     // binding from being touched then.
                     if (!isAdded) return
 
-                    if (resultCode == 200) {
+                    if (resultCode == HttpURLConnection.HTTP_OK) {
                         // This cast is unchecked and is only reached on a 200 result.
                         val data = result as List<ResumeEntity>
 
@@ -420,7 +421,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
 
                 b.applyButton.isClickable = true
 
-                if (resultCode == 200) {
+                if (resultCode == HttpURLConnection.HTTP_OK) {
                     EventLogger.getInstance().logApplicationFinished(
                         main,
                         advertisement.offset!!,
@@ -489,7 +490,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
             .setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
-                    if (resultCode == 200) {
+                    if (resultCode == HttpURLConnection.HTTP_OK) {
                         showHeader()
                     }
                 }
@@ -507,7 +508,7 @@ class ApplicationFragment : BaseBindingPopupFragment<ApplicationFragmentBinding>
                     if (!isAdded) return
                     b.toolbar.toolbar.hideProgress()
 
-                    if (resultCode == 200 && result is ProfileEntity) {
+                    if (resultCode == HttpURLConnection.HTTP_OK && result is ProfileEntity) {
                         profile = result
                         b.nameView.text = profile!!.phone + " " + profile!!.lastName
                         b.email.text = profile!!.email

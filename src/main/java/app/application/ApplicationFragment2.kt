@@ -61,6 +61,7 @@ import hu.dalronor.profile.ui.widgets.EmptyProfileBlockView
 import hu.dalronor.profile.ui.widgets.LanguageView
 import hu.dalronor.profile.ui.widgets.PAMEducationView
 import hu.dalronor.profile.ui.widgets.PAMWorkspaceView
+import java.net.HttpURLConnection
 import java.util.Comparator
 import java.util.Locale
 
@@ -337,7 +338,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 binding.applyButton2.visibility = View.VISIBLE
                 // The loading indicator is hidden above before any branch, so every response
                 // re-enables submitting.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     EventLogger.getInstance().logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
                     if (binding.marketingCheckbox.isChecked) {
                         AnalyticsTracker.logSubscribeNewsletter(true)

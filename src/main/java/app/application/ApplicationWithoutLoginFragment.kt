@@ -66,6 +66,7 @@ import app.attachment.Attachment
 import hu.dalronor.apply.ui.widgets.CVBlockView
 import app.search.Article
 import java.io.File
+import java.net.HttpURLConnection
 import kotlin.math.roundToInt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -613,7 +614,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 // A 200 response with true means the email already has an account. The login block
                 // is shown, prefilled with that email, instead of applying. Any other result goes
                 // on with registration.
-                if (code == 200 && `object` is Boolean && `object`) {
+                if (code == HttpURLConnection.HTTP_OK && `object` is Boolean && `object`) {
                     ui.loginDialog.visibility = View.VISIBLE
                     ui.loginEmail.setText(ui.email.text.toString())
                 } else {
@@ -735,7 +736,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 val ui = binding
                 ui.applyButton.isClickable = true
                 ui.toolbar.toolbar.hideProgress()
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     EventLogger.getInstance().logApplicationFinished(
                         activity,
                         advertisement.offset!!, advertisement.headline!!, phone
@@ -804,7 +805,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             val email = ui.email.text.toString()
             val callback: ResultCallback = object : ResultCallback {
                 override fun onResult(code: Int, `object`: Any?) {
-                    if (code == 200 && `object` is Boolean && `object`) {
+                    if (code == HttpURLConnection.HTTP_OK && `object` is Boolean && `object`) {
                         if (ui.loginDialog != null) {
                             ui.loginDialog.visibility = View.VISIBLE
                             ui.loginEmail.setText(email)
@@ -872,7 +873,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
             ui.toolbar.toolbar.showProgress()
             val callback: ResultCallback = object : ResultCallback {
                 override fun onResult(code: Int, `object`: Any?) {
-                    if (code != 200) {
+                    if (code != HttpURLConnection.HTTP_OK) {
                         ui.loginButton.isClickable = true
                         ui.toolbar.toolbar.hideProgress()
                     } else {
@@ -1185,7 +1186,7 @@ class ApplicationWithoutLoginFragment : BaseBindingPopupFragment<ApplicationWith
                 // The status reply can arrive after the fragment is detached. It is ignored then,
                 // because the binding would no longer be usable.
                 if (isAdded) {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         showPromoBlock()
                     }
                 }

@@ -7,6 +7,7 @@ import app.apply.JobApplicationApi
 import app.ui.binding.PostCommentSheetBinding
 import app.ui.photo.BaseBindingBottomSheetFragment
 import hu.dalronor.app.FontRegistry
+import java.net.HttpURLConnection
 
 /**
  * Bottom sheet that posts a text report for the item id given to newInstance.
@@ -74,7 +75,7 @@ class ReportDialogFragment : BaseBindingBottomSheetFragment<PostCommentSheetBind
             binding.sendButton.visibility = View.VISIBLE
             binding.progressBar.visibility = View.INVISIBLE
 
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // onSuccess runs before dismiss.
                 fragment.onSuccess?.invoke()
 

@@ -39,6 +39,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import app.apply.JobApplicationApi
 import app.ui.RoundedBackgroundDrawable
 import app.savedsearch.SavedSearchApi
+import java.net.HttpURLConnection
 
 class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWithProfileBinding>() {
 
@@ -156,7 +157,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
                     override fun onResult(statusCode: Int, result: Any?) {
                         // Only a 200 response with a Boolean result counts as success. Any other
                         // response leaves the rating view as it is and logs nothing.
-                        if (statusCode == 200 && result is Boolean) {
+                        if (statusCode == HttpURLConnection.HTTP_OK && result is Boolean) {
                             binding.successView.visibility = View.VISIBLE
                             binding.ratingInnerView.visibility = View.INVISIBLE
                             val curArticle = requireArguments().getSerializable("ApplicationSuccessWithProfileFragment://Extra/Data") as Article
@@ -368,7 +369,7 @@ class SuccessWithProfileFragment : BaseBindingPopupFragment<ApplicationSuccessWi
                 override fun onResult(statusCode: Int, result: Any?) {
                     // The response can arrive after the fragment is detached. The isAdded check
                     // keeps the views from being touched in that case.
-                    if (this@SuccessWithProfileFragment.isAdded && statusCode == 200 && result is Boolean) {
+                    if (this@SuccessWithProfileFragment.isAdded && statusCode == HttpURLConnection.HTTP_OK && result is Boolean) {
                         binding.ratingView.visibility = View.VISIBLE
                         // When the result is true, the rating form starts collapsed behind the
                         // "rate later" button. When it is false, the form is shown directly.

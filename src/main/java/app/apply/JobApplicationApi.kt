@@ -19,6 +19,7 @@ import app.util.AppUtils
 import app.attachment.Attachment
 import hu.dalronor.app.Application
 import hu.dalronor.app.FeatureFlags
+import java.net.HttpURLConnection
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONException
@@ -392,7 +393,7 @@ abstract class JobApplicationApi : RemoteCall() {
         class JobApplicationResponseHandler(private val job: Article) : ResponseHandler() {
 
             override fun processResponse(responseCode: Int, responseText: String?): Any {
-                if (responseCode != 200) {
+                if (responseCode != HttpURLConnection.HTTP_OK) {
                     return Pair(false, "")
                 }
 
@@ -440,7 +441,7 @@ abstract class JobApplicationApi : RemoteCall() {
                 var errorData: String? = ""
 
                 try {
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         val response = JSONObject(responseText)
                         result = response.optBoolean("success", false)
 
@@ -503,7 +504,7 @@ abstract class JobApplicationApi : RemoteCall() {
                 var result = false
 
                 try {
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         val response = JSONObject(responseText)
                         val success = response.optBoolean("success", false)
 
@@ -550,7 +551,7 @@ abstract class JobApplicationApi : RemoteCall() {
         class RatingSaveResponseHandler : ResponseHandler() {
             override fun processResponse(responseCode: Int, responseText: String?): Any {
                 // Only the status code matters; the body is not read.
-                return responseCode == 200
+                return responseCode == HttpURLConnection.HTTP_OK
             }
         }
 

@@ -15,6 +15,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.applications.network.entities.NewApplication
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -118,7 +119,7 @@ class ApplicationCommentFragment : BaseBindingBottomSheetFragment<CommentSheetBi
             binding.loadingIndicator.visibility = View.INVISIBLE
             binding.saveButton.visibility = View.VISIBLE
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // The cast throws if the host activity is not a MainActivity. A detached fragment
                 // has no activity and skips the applications screen update.
                 val mainActivity = fragment.activity as MainActivity?

@@ -13,6 +13,7 @@ import hu.dalronor.app.FontRegistry.NotoSerif_Bold
 import hu.dalronor.app.FontRegistry.NotoSerif_SemiBold
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.applications.network.entities.NewApplication
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -78,7 +79,7 @@ class ApplicationWithdrawSheet : BaseBindingBottomSheetFragment<RevokeSheetBindi
 
                 // Only state 200 counts as success. Any other state leaves the sheet open and
                 // shows no message.
-                if (state == 200) {
+                if (state == HttpURLConnection.HTTP_OK) {
                     dismiss()
 
                     // Change status

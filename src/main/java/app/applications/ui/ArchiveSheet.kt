@@ -16,6 +16,7 @@ import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.applications.network.entities.NewApplication
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -118,7 +119,7 @@ class ArchiveSheet : BaseBindingBottomSheetFragment<ApplicationsArchiveSheetBind
             binding.loadingIndicator.visibility = View.INVISIBLE
             binding.saveButton.visibility = View.VISIBLE
             binding.cancelButton.visibility = View.VISIBLE
-            if (result == 200) {
+            if (result == HttpURLConnection.HTTP_OK) {
                 // Order on success: close, broadcast the change, let the caller show its dialog,
                 // then log.
                 dismiss()
