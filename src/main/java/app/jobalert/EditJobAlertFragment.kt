@@ -51,6 +51,7 @@ import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import androidx.appcompat.app.AlertDialog
+import java.net.HttpURLConnection
 
 /**
  * Fragment to edit job alert.
@@ -403,7 +404,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                                     // The response arrives asynchronously, so the form is not
                                     // touched once the fragment is no longer added.
                                     if (isAdded) {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             if (data is JobPreferences) {
                                                 // Set in form.
                                                 val keyword = data.positions as List<String?>
@@ -1150,7 +1151,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     ) : ResultCallback {
         override fun onResult(code: Int, data: Any?) {
             button.isClickable = true
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
                 fragment.mainActivity ?: return
                 fragment.parentFragmentManager.popBackStack()

@@ -38,6 +38,7 @@ import org.json.JSONArray
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.net.HttpURLConnection
 import java.util.Calendar
 import java.util.Locale
 
@@ -308,7 +309,7 @@ class NotificationCenterFragment : BaseBindingPopupFragment<NotificationsBinding
         SavedSearchApi.getNotifications(cursor).setCallback { returnCode, result ->
             if (isAdded) {
                 b.swipeToRefreshNotifications.isRefreshing = false
-                if (returnCode == 200) {
+                if (returnCode == HttpURLConnection.HTTP_OK) {
                     val list = result as NotificationList
                     // lastUid is the cursor for the next page. remaining reaching 0 stops further
                     // paging.

@@ -18,6 +18,7 @@ import app.ui.photo.LinkHelper
 import app.util.LinkifyHelper
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
+import java.net.HttpURLConnection
 
 class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsBinding3>() {
 
@@ -63,7 +64,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
                         val token = UserSession.getSession().token
                         CvApi.confirmEmail(token!!, email!!, false).onComplete(object : ResultCallback {
                             override fun onResult(statusCode: Int, response: Any) {
-                                if (statusCode == 200) {
+                                if (statusCode == HttpURLConnection.HTTP_OK) {
                                     if (isChecked)
                                         analytics.AnalyticsTracker.logSubscribeNewsletter(false)
                                     else

@@ -22,6 +22,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
+import java.net.HttpURLConnection
 
 /**
  * Asks for an e-mail address and requests a password reset message for it.
@@ -109,7 +110,7 @@ class ForgottenPasswordFragment : PhotoPickerFragment() {
 
         override fun onResult(code: Int, result: Any?) {
             // Only a code of 200 counts as success; any other code lets the user try again.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 val activity: MainActivity? = fragment.mainActivity
                 if (activity != null) {
                     EventLogger.getInstance().logPasswordForgotten(activity)

@@ -43,6 +43,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.SocialLoginActivity
+import java.net.HttpURLConnection
 
 /**
  * Bottom sheet that logs in by email and password or through Google or Facebook. onLoggedIn runs
@@ -535,7 +536,7 @@ class LoginDialogFragment : BaseBindingBottomSheetFragment<LoginFromDetailViewBi
             // bar stays until the confirmEmail callback hides it.
             loginButton.visibility = View.VISIBLE
             when (code) {
-                200 -> {
+                HttpURLConnection.HTTP_OK -> {
                     // A 200 without a String body is treated as a silent failure. The button is
                     // re-enabled and no dialog is shown.
                     if (output is String) {

@@ -33,6 +33,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.SocialLoginActivity
 import hu.dalronor.app.ui.widgets.IconButtonView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
+import java.net.HttpURLConnection
 
 /** Bejelentkezési képernyő (SocialLoginBaseActivity). */
 class LoginFragment : SocialLoginBaseActivity() {
@@ -213,7 +214,7 @@ class LoginFragment : SocialLoginBaseActivity() {
 
         CvApi.requests.login(email, password)
                 .onComplete { code, result ->
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         // A 200 status counts as a login only when the body is a String, which is
                         // stored as the auth token. Any other body just re-enables the form.
                         if (result is String) {
@@ -227,7 +228,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                             CvApi.requests.confirmEmail(result, email, true)
                                     .onComplete { code, result ->
                                         val activity = this@LoginFragment.mainActivity
-                                        if (code != 200) {
+                                        if (code != HttpURLConnection.HTTP_OK) {
                                             loginBtn.isClickable = true
                                             progressBar.visibility = View.GONE
                                         } else if (activity != null && !activity.isFinishing) {
@@ -426,10 +427,10 @@ class LoginFragment : SocialLoginBaseActivity() {
     private fun sendSocialLogin() {
         CvApi.requests.linkSocialMedia(authToken!!, platform!!, rememberPassword)
                 .onComplete { code, result ->
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         CvApi.requests.unlinkSocialMedia(authToken!!, platform!!)
                                 .onComplete { code, result ->
-                                    if (code == 200) {
+                                    if (code == HttpURLConnection.HTTP_OK) {
                                         // The session token comes from the second call's body, not
                                         // from the social token.
                                         val token = result as? String ?: return@onComplete
@@ -438,7 +439,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                                                 // Share settings are stored, and the screen closes
                                                 // with data 4, only for a 200 response whose body is
                                                 // ShareSettings.
-                                                if (code == 200 && result is ShareSettings) {
+                                                if (code == HttpURLConnection.HTTP_OK && result is ShareSettings) {
                                                     val session = UserSession.getSession()
                                                     session!!.setShareSettings(result)
                                                     val activity = this@LoginFragment.mainActivity

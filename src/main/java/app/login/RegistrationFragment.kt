@@ -42,6 +42,7 @@ import app.settings.UserSession
 import app.util.EmailValidator
 import app.util.ViewStyler
 import hu.dalronor.app.util.NetworkUtil
+import java.net.HttpURLConnection
 
 class RegistrationFragment : SocialLoginBaseActivity() {
 
@@ -184,7 +185,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // Only a 200 with a Boolean true payload counts as an existing account. Any
                     // other code or payload falls through to the availability check.
-                    if (responseCode == 200 && data is Boolean) {
+                    if (responseCode == HttpURLConnection.HTTP_OK && data is Boolean) {
                         if (data) {
                             // Email already registered
                             registerButtonTextView.isClickable = true
@@ -288,7 +289,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             termsAccepted
         ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Log successful sign-up
                     var provider = emailEditText.tag as String?
                     val storedSocialProvider = UserSession.getInstance().socialProvider
@@ -385,13 +386,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         CvApi.linkSocialMedia(socialToken!!, socialPlatform!!, termsAccepted).onComplete(
             object : ResultCallback {
                 override fun onResult(responseCode: Int, data: Any?) {
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         CvApi.unlinkSocialMedia(socialToken!!, socialPlatform!!)
                             .onComplete(object : ResultCallback {
                                 override fun onResult(responseCode: Int, data: Any?) {
                                     progressBar.visibility = View.GONE
                                     registerButtonTextView.visibility = View.VISIBLE
-                                    if (responseCode == 200) {
+                                    if (responseCode == HttpURLConnection.HTTP_OK) {
                                         val token: String? =
                                             if (data != null && data is String) data else null
                                         if (token == null) {
@@ -400,7 +401,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                         }
                                         val callback = object : SocialLoginActivity.ResponseCallback() {
                                             override fun onResult(responseCode: Int, data: Any?) {
-                                                if (responseCode == 200 && data != null && data is ShareSettings) {
+                                                if (responseCode == HttpURLConnection.HTTP_OK && data != null && data is ShareSettings) {
                                                     UserSession.getInstance().saveShareSettings(data)
                                                     val activity = mainActivity
                                                     if (activity != null) {
@@ -470,7 +471,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             true
         ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
-                if (responseCode == 200 && data != null && data is ShareSettings) {
+                if (responseCode == HttpURLConnection.HTTP_OK && data != null && data is ShareSettings) {
                     UserSession.getInstance().saveShareSettings(data)
                 }
                 activity?.onBackPressed()
@@ -537,7 +538,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // A non-200 response or a non-Boolean payload ends the flow here without any
                     // message.
-                    if (responseCode != 200 || data !is Boolean) return
+                    if (responseCode != HttpURLConnection.HTTP_OK || data !is Boolean) return
                     if (!data) {
                         // Continue with register
                         openFollowUpScreen(socialPlatform!!)
@@ -547,13 +548,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         ).onComplete(object : ResultCallback {
                             override fun onResult(responseCode: Int, data: Any?) {
                                 var method = "facebook"
-                                if (responseCode == 200) {
+                                if (responseCode == HttpURLConnection.HTTP_OK) {
                                     val token: String? =
                                         if (data != null && data is String) data else null
                                     if (token == null) return
                                     val callback = object : SocialLoginActivity.ResponseCallback() {
                                         override fun onResult(responseCode: Int, data: Any?) {
-                                            if (responseCode != 200 || data == null || data !is ShareSettings) {
+                                            if (responseCode != HttpURLConnection.HTTP_OK || data == null || data !is ShareSettings) {
                                                 return
                                             }
                                             // Only the exact platform string "facebook" is tracked

@@ -10,6 +10,7 @@ import app.notification.NotificationList
 import app.notification.NotificationPreferences
 import app.settings.UserSession
 import hu.dalronor.app.event.NotificationCountsEvent
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONException
@@ -26,7 +27,7 @@ class SavedSearchApi : RemoteCall() {
     private class AlertListHandler : ResponseHandler() {
         override fun processResponse(statusCode: Int, body: String?): Any {
             val alerts = ArrayList<MailQuery>()
-            if (statusCode != 200 || body.isNullOrEmpty()) return alerts
+            if (statusCode != HttpURLConnection.HTTP_OK || body.isNullOrEmpty()) return alerts
             val array = try {
                 JSONArray(body)
             } catch (e: JSONException) {
@@ -42,7 +43,7 @@ class SavedSearchApi : RemoteCall() {
     /** A JSON object answer of a 200 read by [parse]; null otherwise or when malformed. */
     private class ObjectHandler(private val parse: (JSONObject) -> Any?) : ResponseHandler() {
         override fun processResponse(statusCode: Int, body: String?): Any? {
-            if (statusCode != 200 || body.isNullOrEmpty()) return null
+            if (statusCode != HttpURLConnection.HTTP_OK || body.isNullOrEmpty()) return null
             return try {
                 parse(JSONObject(body))
             } catch (e: JSONException) {
@@ -53,7 +54,7 @@ class SavedSearchApi : RemoteCall() {
 
     /** True on 200, false otherwise. */
     private class OkHandler : ResponseHandler() {
-        override fun processResponse(statusCode: Int, body: String?): Any = statusCode == 200
+        override fun processResponse(statusCode: Int, body: String?): Any = statusCode == HttpURLConnection.HTTP_OK
     }
 
     companion object {

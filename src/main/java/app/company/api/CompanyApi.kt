@@ -20,6 +20,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.settings.UserSession
 import app.util.EmailValidator
+import java.net.HttpURLConnection
 
 class CompanyApi : RemoteCall() {
 
@@ -125,7 +126,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.addParam("bisnodeSeoName", bisnodeSeoName)
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         CompanyPage.parse(responseBody ?: "")
                     } else null
                 }
@@ -148,7 +149,7 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         SearchResponse.parse(responseBody ?: "")
                     } else null
                 }
@@ -176,7 +177,7 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         CompanyEvaluations.parse(responseBody ?: "")
                     } else null
                 }
@@ -209,7 +210,7 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         CompanyPage2.parse(responseBody ?: "")
                     } else null
                 }
@@ -235,7 +236,7 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) CompanySummary.parse(responseBody ?: "") else null
+                    return if (responseCode == HttpURLConnection.HTTP_OK) CompanySummary.parse(responseBody ?: "") else null
                 }
             })
             return requestBuilder
@@ -274,7 +275,7 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         CompanyReport.parse(responseBody ?: "")
                     } else null
                 }
@@ -316,7 +317,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.addParam("withJobs", if (filterData.activeJobs) 1 else 0)
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         CompanyList.parse(responseBody ?: "")
                     } else null
                 }
@@ -331,7 +332,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     val results = ArrayList<CompanyNameHint>()
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         // Unlike the other handlers there is no try here, so a malformed 200 body
                         // throws out of processResponse. A non-200 response returns an empty list,
                         // never null.
@@ -368,7 +369,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     var result: CompanyPage2.Filters? = null
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         try {
                             // optJSONObject returns null when "filters" is missing. Assigning that
                             // to the non-null type throws, the catch swallows it, and the result
@@ -406,7 +407,7 @@ class CompanyApi : RemoteCall() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // A success yields true, while a failure yields a String message. Callers must
                     // check the type of the result before using it.
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         true
                     } else {
                         // The fallback covers a JSON error body that has none of the fields
@@ -431,7 +432,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setPayload(JSONObject())
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return responseCode == 200
+                    return responseCode == HttpURLConnection.HTTP_OK
                 }
             })
             return requestBuilder
@@ -453,7 +454,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setHidden422Listener(true)
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    return if (responseCode == 200) {
+                    return if (responseCode == HttpURLConnection.HTTP_OK) {
                         true
                     } else {
                         parseErrorMessage(responseBody) ?: LocalizationManager.getInstance().translate("rate_your_workplace_1_error_modal_error_an_internal_er")
@@ -481,7 +482,7 @@ class CompanyApi : RemoteCall() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     // Only success or failure is reported. The error body is not parsed, unlike
                     // submitCompanyReportWithText, which targets the same endpoint.
-                    return responseCode == 200
+                    return responseCode == HttpURLConnection.HTTP_OK
                 }
             })
             return requestBuilder

@@ -39,6 +39,7 @@ import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView
 import hu.dalronor.company.ui.widgets.CompanyHeaderView
 import hu.dalronor.company.ui.widgets.CompanyRateFilterBlockView
 import hu.dalronor.company.ui.widgets.SwitcherIOS
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -449,7 +450,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     // Cleared on every reply, including failures, so a later reload does not retry
                     // the follow.
                     pendingFollowEvaluation = null
-                    if (code != 200) return
+                    if (code != HttpURLConnection.HTTP_OK) return
                     AnalyticsTracker().logJobAlertTap(false, "jobalert_companypage", false)
                     binding.successLayout.visibility = View.VISIBLE
                     binding.companyHeader.setHasCompanyNewsletter(response as JSONObject)

@@ -2,6 +2,7 @@ package app.company.ui
 
 import analytics.ResultCallback
 import app.ui.binding.CompanyDetailBinding
+import java.net.HttpURLConnection
 
 class NewsletterCallback(private val binding: CompanyDetailBinding) : ResultCallback {
     /**
@@ -9,7 +10,7 @@ class NewsletterCallback(private val binding: CompanyDetailBinding) : ResultCall
      * leave the header unchanged.
      */
     override fun onResult(code: Int, response: Any?) {
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             binding.companyHeader.setHasCompanyNewsletter(null)
         }
     }
