@@ -24,6 +24,7 @@ import app.util.LocalizedText
 import app.util.ParameterUtil
 import data.premium.SubscriptionRequests
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONException
@@ -446,7 +447,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class ConflictTolerantHandler(private val accept409: Boolean) : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
-            if (code == 200) return true
+            if (code == HttpURLConnection.HTTP_OK) return true
             // A conflict counts as success when the caller allows it
             if (code == 409 && accept409) return true
             return RemoteCall.getErrorText(content)
@@ -494,7 +495,7 @@ class AdvertisementApi : RemoteCall() {
     class KeyValueListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val entries = ArrayList<UserAccount>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONObject(content)
                     val keys = data.keys()
@@ -521,7 +522,7 @@ class AdvertisementApi : RemoteCall() {
     class LocationListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val suggestions = ArrayList<Rating>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONArray(content)
                     for (i in 0 until data.length()) {
@@ -549,7 +550,7 @@ class AdvertisementApi : RemoteCall() {
     class NameTypeListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val items = ArrayList<AutocompleteEntity>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONArray(content)
                     for (i in 0 until data.length()) {
@@ -615,7 +616,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class AdvertisementHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 var data: JSONObject? = null
                 try { data = JSONObject(content) } catch (e: JSONException) { Log.e("", "", e) }
                 if (data != null) return parseAdvertisement(data)
@@ -807,7 +808,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class SuccessHandler : ResponseHandler() {
         override fun processResponse(returnCode: Int, responseText: String): Any? {
-            return if (returnCode == 200) true else null
+            return if (returnCode == HttpURLConnection.HTTP_OK) true else null
         }
     }
 

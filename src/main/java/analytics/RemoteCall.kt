@@ -20,6 +20,7 @@ import hu.dalronor.app.network.impl.OAuthCall
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * Base for one HTTP call; a RequestBuilder must be attached through setRequest before any of get,
@@ -184,7 +185,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
         // A 200 body that still carries an error message is reported to the listener as 422. With
         // status 200, a top-level "message" counts only if the body's own "code" is not 200.
         val errMessage = parseErrorMessage(s, statusCode)
-        if (!TextUtils.isEmpty(errMessage) && statusCode == 200)
+        if (!TextUtils.isEmpty(errMessage) && statusCode == HttpURLConnection.HTTP_OK)
             statusCode = 422
 
         if (send) {
@@ -192,7 +193,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
             // class, ignoring unknown properties; any other status, or an IOException, delivers
             // null. A processor instead gets every status with the raw body.
             val object1 = if (mRequest!!.getProcessor() == null) {
-                if (statusCode == 200 && !TextUtils.isEmpty(s)) {
+                if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(s)) {
                     val objectMapper = ObjectMapper(JsonFactory())
                     objectMapper.configure(
                         DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false

@@ -14,6 +14,7 @@ import app.settings.UserSession
 import android.text.TextUtils
 import android.util.Log
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import org.json.JSONArray
@@ -40,7 +41,7 @@ class TormeZaApi : RemoteCall() {
                         val items: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
                         // A null or empty body skips parsing and yields an empty list.
-                        if (code == 200 && !TextUtils.isEmpty(data)) {
+                        if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(data)) {
                             try {
                                 val res = JSONObject(data)
 
@@ -72,7 +73,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val result = ReviewDraft()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 val res = JSONObject(data)
                                 result.text = res.getString("next_step")
@@ -98,7 +99,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -117,7 +118,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val choices: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
-                        if (code == 200 && !TextUtils.isEmpty(data)) {
+                        if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(data)) {
                             try {
                                 val res = JSONObject(data)
 
@@ -155,7 +156,7 @@ class TormeZaApi : RemoteCall() {
                         // An empty JSONArray is returned on a non-200 code or a parse failure.
                         var result = JSONArray()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONArray(data)
                             } catch (e: JSONException) {
@@ -177,7 +178,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -199,7 +200,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -220,7 +221,7 @@ class TormeZaApi : RemoteCall() {
                 .addParam("email", UserSession.account.email as Any)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        return code == 200 && try {
+                        return code == HttpURLConnection.HTTP_OK && try {
                             JSONArray(data).length() > 0
                         } catch (e: JSONException) {
                             false
@@ -238,7 +239,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = ""
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 // The body is returned as-is, unparsed. A null body on 200 makes
                                 // data!! throw out of processResponse instead of returning "".
@@ -262,7 +263,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -284,7 +285,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 JSONObject(data)
                                 result = true
@@ -306,7 +307,7 @@ class TormeZaApi : RemoteCall() {
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // Success is the status code alone, and the body is not read.
-                        return code == 200
+                        return code == HttpURLConnection.HTTP_OK
                     }
                 })
         }
@@ -319,7 +320,7 @@ class TormeZaApi : RemoteCall() {
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
                         // Only the status code counts here, as in updateEvaluationAnswers.
-                        return code == 200
+                        return code == HttpURLConnection.HTTP_OK
                     }
                 })
         }
@@ -331,7 +332,7 @@ class TormeZaApi : RemoteCall() {
                 .setPayload(jsonObject)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(code: Int, data: String?): Any {
-                        return code == 200
+                        return code == HttpURLConnection.HTTP_OK
                     }
                 })
         }
@@ -343,7 +344,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 // Only a body equal to "true", in any letter case, gives true. A
                                 // null body compares as not equal and gives false.
@@ -367,7 +368,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -386,7 +387,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = JSONObject()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 result = JSONObject(data)
                             } catch (e: JSONException) {
@@ -409,7 +410,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         val choices: MutableList<ItemPopupAdapter.Item> = ArrayList()
 
-                        if (code == 200 && !TextUtils.isEmpty(data)) {
+                        if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(data)) {
                             try {
                                 // The suggestions arrive as a top-level array, and the limit param
                                 // asks for 10 of them.
@@ -492,7 +493,7 @@ class TormeZaApi : RemoteCall() {
                 override fun processResponse(code: Int, data: String?): Any {
                     var result = TormeZaPreview()
 
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         try {
                             val res = JSONObject(data)
                             var creator = ""
@@ -543,7 +544,7 @@ class TormeZaApi : RemoteCall() {
                     override fun processResponse(code: Int, data: String?): Any {
                         var result = false
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 val res = JSONObject(data)
                                 result = true
@@ -568,7 +569,7 @@ class TormeZaApi : RemoteCall() {
                         // from reviewed_items.
                         val result = ReviewContainer()
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             try {
                                 val res = JSONObject(data)
 
@@ -729,7 +730,7 @@ class TormeZaApi : RemoteCall() {
             request.setProcessor(object : ResponseHandler() {
                 override fun processResponse(code: Int, data: String?): Any {
                     val filter = JobFilters()
-                    if (code == 200){
+                    if (code == HttpURLConnection.HTTP_OK){
                         try {
                                 // The body is read with org.json's JSONObject and passed to
                                 // JobFilters.parser. A non-200 code returns the empty JobFilters

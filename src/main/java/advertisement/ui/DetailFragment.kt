@@ -62,6 +62,7 @@ import hu.dalronor.search.ui.widgets.DetailView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -524,7 +525,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
             AdvertisementApi.requestAdvertisementDetail(b)
                 .onComplete(ResultCallback { code: Int, result: Any? ->
-                    if (isAdded && code == 200) {
+                    if (isAdded && code == HttpURLConnection.HTTP_OK) {
                         // The response may arrive after the user has paged away. The button is
                         // only updated when this ad is still the current page, so a stale response
                         // cannot overwrite the state for another ad.
@@ -564,7 +565,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                         .requestAdvertisementStatus(advertisement!!.offset!!.toInt())
                         .onComplete(ResultCallback { code: Int, result: Any? ->
                             mSaveButton.isEnabled = true
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
                                 Application.getInstance().mSavedJobsModel.remove(removed)
                                 if (!isAdded) return@ResultCallback
@@ -612,7 +613,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 // Leave early if fragment is not valid anymore by the time the request finished.
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     Application.getInstance().mSavedJobsModel.add(saved)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 

@@ -14,6 +14,7 @@ import app.util.EmailValidator
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import hu.dalronor.app.R
+import java.net.HttpURLConnection
 
 /**
  * The form ReportAdvertisementDialog opens: the ticked reasons, and for a guest a name and an
@@ -76,7 +77,7 @@ class ReportFormDialog : BaseBindingBottomSheetFragment<ReportAboutUsBinding>() 
                     if (!isAdded || view == null) return
                     binding.loadingIndicator.isVisible = false
                     binding.reportButton.isVisible = true
-                    if (code == 200) dismiss() else showMessage(result?.toString() ?: "")
+                    if (code == HttpURLConnection.HTTP_OK) dismiss() else showMessage(result?.toString() ?: "")
                 }
             }).execute().post()
     }

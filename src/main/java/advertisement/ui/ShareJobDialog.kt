@@ -28,6 +28,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TopNotifier
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.CustomTypefaceSpan
+import java.net.HttpURLConnection
 
 /**
  * Bottom sheet that emails a job advertisement or opens the share flow for it. It must be built
@@ -296,7 +297,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
         override fun onResult(code: Int, data: Any?) {
             binding.progressBar.setVisibility(View.GONE)
             binding.sendEmailButton.setVisibility(View.VISIBLE)
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 binding.sendEmailButton.setAlpha(0.4f)
                 binding.sendEmailButton.text =
                     LocalizationManager.getInstance().translate("job_page_cta_sent")

@@ -20,6 +20,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTextBinding>() {
@@ -72,7 +73,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         val api = TormeZaApi
         api.fetchEvaluationById(data.tenure).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = (if (resultCode == 200) result as? JSONObject else null) ?: return
+                val json = (if (resultCode == HttpURLConnection.HTTP_OK) result as? JSONObject else null) ?: return
                 val logo = json.getString("image")
                 val title = json.getString("title")
                 val description = json.getString("subtitle")
@@ -85,7 +86,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
         }).build().get()
         api.fetchEvaluationResult(data.tenure.toLong()).setCallback(object : ResultCallback {
             override fun onResult(resultCode: Int, result: Any?) {
-                val json = (if (resultCode == 200) result as? JSONObject else null) ?: return
+                val json = (if (resultCode == HttpURLConnection.HTTP_OK) result as? JSONObject else null) ?: return
                 val suggestions = json.getJSONArray("summarySuggest")
                 // Clearing first means a repeated callback replaces the tags instead of adding a
                 // second set.
@@ -204,7 +205,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
                     // Once detached, this fragment's views are no longer shown, so the callback
                     // stops before touching them.
                     if (!isAdded) return
-                    if (resultCode == 200) {
+                    if (resultCode == HttpURLConnection.HTTP_OK) {
                         // The finished screen needs the fill status string, so it is fetched only
                         // after the feedback was accepted with 200.
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
@@ -243,7 +244,7 @@ class FreeTextReviewFragment: BaseBindingPopupFragment<FragmentRateWizardFreeTex
             TormeZaApi.submitReviewDraft(draft).setCallback(object : ResultCallback {
                 override fun onResult(resultCode: Int, result: Any?) {
                     if (!isAdded) return
-                    if (resultCode == 200) {
+                    if (resultCode == HttpURLConnection.HTTP_OK) {
                         api.fetchEvaluationFillStatus(data.tenure.toLong()).setCallback(object: ResultCallback {
                             override fun onResult(resultCode: Int, result: Any?) {
                                 binding.toolbar.toolbar.hideProgress()

@@ -20,6 +20,7 @@ import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.app.util.AdActions
 import app.review.ReviewContainer
 import hu.dalronor.ratings.ui.widgets.ParameterCheckboxBlockView2
+import java.net.HttpURLConnection
 import org.json.JSONObject
 
 /**
@@ -343,7 +344,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         TormeZaApi.updateEvaluationAnswers(params).setCallback { status, o ->
             binding.nextButton.isClickable = true
             toolbar.hideProgress()
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment.getMainActivity()
                 if (activity != null) {
                     activity.pushFragment(FreeTextReviewFragment.newInstance(review, edit, true))
