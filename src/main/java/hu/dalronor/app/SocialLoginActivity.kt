@@ -10,6 +10,7 @@ import app.account.ErrorReport
 import app.account.ShareSettings
 import app.cv.sync.CvApi
 import app.settings.UserSession
+import java.net.HttpURLConnection
 import social.login.FacebookLoginProvider
 import social.login.GoogleLoginProvider
 import social.login.LoginResultListener
@@ -183,7 +184,7 @@ class SocialLoginActivity : AppCompatActivity() {
     private fun loginWithEmail(socialId: String, name: String?, email: String?) {
         val responseCallback = object : ResponseCallback() {
             override fun onResult(code: Int, response: Any?) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     if (response != null && response is ShareSettings) {
                         UserSession.getInstance().saveSocialSetting(response)
 

@@ -24,6 +24,7 @@ import hu.dalronor.app.network.impl.AdvertisementCall;
 import hu.dalronor.app.util.DateUtil;
 import hu.dalronor.app.FontRegistry;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -137,7 +138,7 @@ public class OffersForYouAdapter extends AbstractAdapter {
                                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                                     @Override
                                     public void onRequestComplete(int responseCode, Object response) {
-                                        if (responseCode == 200) {
+                                        if (responseCode == HttpURLConnection.HTTP_OK) {
                                             mModel.remove(item);
                                             notifyDataSetChanged();
                                             MobileAppCampaign.getInstance().favoriteOff(Application.getCurrentActivity());
@@ -149,7 +150,7 @@ public class OffersForYouAdapter extends AbstractAdapter {
                                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                                     @Override
                                     public void onRequestComplete(int responseCode, Object response) {
-                                        if (responseCode == 200) {
+                                        if (responseCode == HttpURLConnection.HTTP_OK) {
                                             mModel.add(item);
                                             notifyDataSetChanged();
                                         }

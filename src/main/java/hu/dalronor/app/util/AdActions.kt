@@ -42,6 +42,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.IconButtonView
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -90,7 +91,7 @@ object AdActions {
 
     private class SetFlagCallback : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 UserSession.AuthManagerCompanion.getSession().setNewsletterFlag(true)
             }
         }
@@ -112,7 +113,7 @@ object AdActions {
         override fun onResult(code: Int, response: Any?) {
             val isString = response is String
 
-            if (code == 200 || code == 409) {
+            if (code == HttpURLConnection.HTTP_OK || code == 409) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 when (type) {
@@ -150,7 +151,7 @@ object AdActions {
     private class SearchAlertCallback(private val fromListPage: Boolean, private val mailQuery: MailQuery) : ResultCallback {
 
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 if (fromListPage) {
@@ -173,7 +174,7 @@ object AdActions {
     private class AlertSubscribeCallback(private val fromListPage: Boolean, private val mailQuery: MailQuery) : ResultCallback {
 
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 if (fromListPage) {

@@ -16,6 +16,7 @@ import hu.dalronor.app.network.entity.CVDocument;
 import hu.dalronor.app.network.entity.NetworkFile;
 import hu.dalronor.app.util.NetworkUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class ApplicationCall extends RemoteCall {
                     public Object processResponse(int statusCode, String body) {
                         List<Application> list = new ArrayList<>();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             try {
                                 JSONObject jsonObject = new JSONObject(body);
                                 JSONArray jsonArray = jsonObject.optJSONArray("items");
@@ -92,7 +93,7 @@ public class ApplicationCall extends RemoteCall {
                         // The result is true only for status 200 with a body that parses as a JSON
                         // object.
                         boolean result = false;
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             JSONObject jsonObject = null;
                             try {
                                 jsonObject = new JSONObject(body);
@@ -122,7 +123,7 @@ public class ApplicationCall extends RemoteCall {
                     public Object processResponse(int statusCode, String body) {
                         boolean result = false;
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             result = true;
                         }
 

@@ -5,6 +5,7 @@ import analytics.RemoteCall
 import analytics.RequestBuilder
 import analytics.ResponseHandler
 import com.google.gson.GsonBuilder
+import java.net.HttpURLConnection
 
 class ConditionsCall : RemoteCall()
 {
@@ -21,7 +22,7 @@ class ConditionsCall : RemoteCall()
 				override fun processResponse(status : Int, response : String?) : Any?
 				{
 					// Only a 200 with a body is parsed; any other status or no body gives null.
-					if(status == 200 && response != null)
+					if(status == HttpURLConnection.HTTP_OK && response != null)
 					{
 						val answer: ConditionsInfoAnswer? = GsonBuilder().create().fromJson(response, ConditionsInfoAnswer::class.java)
 						println("Response: " + response)

@@ -16,6 +16,7 @@ import hu.dalronor.app.network.entity.NotificationItem;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.OSUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +137,7 @@ public class NotificationCall extends RemoteCall {
                                     newCountRequest(id).setOnRequestCompleteListener(new OnRequestCompleteListener() {
                                         @Override
                                         public void onRequestComplete(int statusCode, Object result) {
-                                            if (statusCode == 200) {
+                                            if (statusCode == HttpURLConnection.HTTP_OK) {
                                                 // This relies on newCountRequest's processor, which
                                                 // always returns an Integer. A non-200 status skips
                                                 // the cast and leaves the stored count untouched.
@@ -201,7 +202,7 @@ public class NotificationCall extends RemoteCall {
                 .setProcessor(new ResponseProcessor() {
                     @Override
                     public Object processResponse(int statusCode, String responseString) {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             Application.removeNotificationFromNewCounts(id);
                         }
                         // Callers always receive null. Success is visible only through the status

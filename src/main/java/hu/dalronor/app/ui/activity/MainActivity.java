@@ -113,6 +113,7 @@ import hu.dalronor.app.util.ParameterUtil;
 import hu.dalronor.app.util.TabbarUtil;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -1202,7 +1203,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                         // Only status 200 continues startup. Any other status shows a dialog that
                         // cannot be cancelled, and its OK button requests the token again. This
                         // repeats until a request succeeds.
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             startAfterOAuthReady();
                         } else {
                             // The reachability check runs on a separate thread, and the dialog is
@@ -1326,7 +1327,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                     .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                         @Override
                         public void onRequestComplete(int status, Object result) {
-                            if (status == 200) {
+                            if (status == HttpURLConnection.HTTP_OK) {
                                 SplashResponse response = (SplashResponse) result;
                                 // A non-empty URL is stored and shown at once. The stored value is
                                 // also used on later starts.
@@ -1358,7 +1359,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                     @Override
                     public void onRequestComplete(int status, Object result) {
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             VersionResponse response = (VersionResponse) result;
                             // The update dialog appears only when both versions are present and
                             // the check says to update. It cannot be cancelled, and OK opens the
@@ -1826,7 +1827,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                     @Override
                     public void onRequestComplete(int status, Object result) {
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             List<ParameterBase> list = (List<ParameterBase>) result;
 
                             // The adapter gets the new list before visibility is decided, so an

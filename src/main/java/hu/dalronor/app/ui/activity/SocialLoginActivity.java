@@ -22,6 +22,8 @@ import hu.dalronor.app.social.LinkedInHandler;
 import hu.dalronor.app.social.OnResult;
 import hu.dalronor.app.social.SocialHandler;
 
+import java.net.HttpURLConnection;
+
 /**
  * Runs a social sign-in and returns the outcome to the caller. SocialHandler supplies the
  * provider's name, email and token. The server then trades that token for its own token, and the
@@ -170,7 +172,7 @@ public class SocialLoginActivity extends AppCompatActivity {
         DataOnRequestCompleteListener listener = new DataOnRequestCompleteListener() {
             @Override
             public void onRequestComplete(int status, Object result) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     if (result != null && result instanceof User) {
                         final User user = (User) result;
                         AppSharedPref.getInstance().setUser(user);

@@ -51,6 +51,7 @@ import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -874,7 +875,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newDeleteRequest(Integer.valueOf(advertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									model.remove(advertisement);
 									mAdapter.notifyDataSetChanged();
 									updateSaveButton();
@@ -895,7 +896,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newSaveRequest(Integer.valueOf(advertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 									model.add(advertisement);
 									mAdapter.notifyDataSetChanged();
@@ -923,7 +924,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newDeleteRequest(Integer.valueOf(savedId)).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									model.remove(o);
 									mAdapter.notifyDataSetChanged();
 									updateSaveButton();
@@ -954,7 +955,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newSaveRequest(Integer.valueOf(savedId)).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 									model.add(o);
 									mAdapter.notifyDataSetChanged();
@@ -978,7 +979,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newDeleteRequest(Integer.valueOf(advertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									model.remove(advertisement);
 									mAdapter.notifyDataSetChanged();
 									updateSaveButton();
@@ -999,7 +1000,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newSaveRequest(Integer.valueOf(advertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 									model.add(advertisement);
 									mAdapter.notifyDataSetChanged();
@@ -1023,7 +1024,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newDeleteRequest(Integer.valueOf(accentuated.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									model.remove(accentuated);
 									mAdapter.notifyDataSetChanged();
 									updateSaveButton();
@@ -1044,7 +1045,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newSaveRequest(Integer.valueOf(accentuated.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 									model.add(accentuated);
 									mAdapter.notifyDataSetChanged();
@@ -1067,7 +1068,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newDeleteRequest(Integer.valueOf(mAdvertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									model.remove(mAdvertisement);
 									mAdapter.notifyDataSetChanged();
 									updateSaveButton();
@@ -1088,7 +1089,7 @@ public class DetailFragment extends BaseFragment {
 						AdvertisementCall.newSaveRequest(Integer.valueOf(mAdvertisement.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 							@Override
 							public void onRequestComplete(int statusCode, Object result) {
-								if (statusCode == 200) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 									model.add(mAdvertisement);
 									mAdapter.notifyDataSetChanged();
@@ -1112,7 +1113,7 @@ public class DetailFragment extends BaseFragment {
 					AdvertisementCall.newDeleteRequest(Integer.valueOf(mAccentuated.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 						@Override
 						public void onRequestComplete(int statusCode, Object result) {
-							if (statusCode == 200) {
+							if (statusCode == HttpURLConnection.HTTP_OK) {
 								model.remove(mAccentuated);
 								mAdapter.notifyDataSetChanged();
 								updateSaveButton();
@@ -1133,7 +1134,7 @@ public class DetailFragment extends BaseFragment {
 					AdvertisementCall.newSaveRequest(Integer.valueOf(mAccentuated.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 						@Override
 						public void onRequestComplete(int statusCode, Object result) {
-							if (statusCode == 200) {
+							if (statusCode == HttpURLConnection.HTTP_OK) {
 								MobileAppCampaign.getInstance().addFavorite(Application.getCurrentActivity(), R.string.appsflyer_add_favorite_end);
 								model.add(mAccentuated);
 								mAdapter.notifyDataSetChanged();
@@ -1435,7 +1436,7 @@ public class DetailFragment extends BaseFragment {
 				AdvertisementCall.newGetApplyRequest(Integer.valueOf(id)).setOnRequestCompleteListener(new OnRequestCompleteListener() {
 					@Override
 					public void onRequestComplete(int statusCode, Object result) {
-						if (statusCode == 200 && id.equals(mAdapter.getAdvertisementId(mViewPager.getCurrentItem()))) {
+						if (statusCode == HttpURLConnection.HTTP_OK && id.equals(mAdapter.getAdvertisementId(mViewPager.getCurrentItem()))) {
 							String[] info = (String[]) result;
 							// The reply is used only as a two-element array of apply info followed
 							// by contact info. Any other shape leaves them empty.

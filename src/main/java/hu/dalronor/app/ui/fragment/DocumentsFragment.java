@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -162,7 +163,7 @@ public class DocumentsFragment extends BaseFragment {
                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                     @Override
                     public void onRequestComplete(int status, Object result) {
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             List<CVDocument> response = (List<CVDocument>) result;
                             buildList(response);
                         }
@@ -292,7 +293,7 @@ public class DocumentsFragment extends BaseFragment {
                             public void onRequestComplete(int status, Object result) {
                                 mDocumentsParent.removeView(view);
 
-                                if (last || status != 200) {
+                                if (last || status != HttpURLConnection.HTTP_OK) {
                                     load();
                                 }
                             }
@@ -432,7 +433,7 @@ public class DocumentsFragment extends BaseFragment {
                         .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                             @Override
                             public void onRequestComplete(int status, Object result) {
-                                if (status == 200) {
+                                if (status == HttpURLConnection.HTTP_OK) {
                                     // document has been uploaded
                                     String source;
                                     if (file instanceof DriveFile) {

@@ -38,6 +38,8 @@ import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.ValueUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * A dialog fragment to login to the system.
  */
@@ -378,7 +380,7 @@ public class LoginDialogFragment extends BaseSocialLoginFragment
                                     public void onRequestComplete(int code, Object data) {
                                         // Only a 200 response carrying a User counts as success;
                                         // in every case the login button is enabled again below.
-                                        if (code == 200 && data != null && data instanceof User) {
+                                        if (code == HttpURLConnection.HTTP_OK && data != null && data instanceof User) {
                                             MobileAppCampaign.getInstance().login(getActivity(), "app");
                                             hide();
 
@@ -452,7 +454,7 @@ public class LoginDialogFragment extends BaseSocialLoginFragment
                                             	// dialog only for 200.
                                             	MobileAppCampaign.getInstance().passwordForgotten(getActivity());
                                                 dialog.dismiss();
-                                                if (resultCode == 200) {
+                                                if (resultCode == HttpURLConnection.HTTP_OK) {
                                                     AlertDialog.Builder b = new AlertDialog.Builder(
                                                             getActivity());
                                                     b.setTitle(R.string.dialog_title_info);

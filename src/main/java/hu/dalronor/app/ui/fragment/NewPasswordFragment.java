@@ -20,6 +20,8 @@ import hu.dalronor.app.network.impl.EmployeeCall;
 import hu.dalronor.app.util.AppUtil;
 import hu.dalronor.app.FontRegistry;
 
+import java.net.HttpURLConnection;
+
 /**
  * Sets a new password for the reset hash given to newInstance. On tablets it carries its own
  * toolbar with a back icon; on phones closing it finishes the activity.
@@ -123,7 +125,7 @@ public class NewPasswordFragment extends BaseFragment {
                             public void onRequestComplete(int status, Object result) {
                                 // Only status 200 is acted on. Any other status leaves the form
                                 // open with no message.
-                                if (status == 200) {
+                                if (status == HttpURLConnection.HTTP_OK) {
                                 	MobileAppCampaign.getInstance().passwordModification(getActivity());
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setTitle(R.string.dialog_title_info);

@@ -21,6 +21,7 @@ import hu.dalronor.app.ui.AbstractAdapter;
 import hu.dalronor.app.ui.activity.NewsLetterActivity;
 import hu.dalronor.app.FontRegistry;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -121,7 +122,7 @@ public class NewsLettersFragment extends BaseFragment {
                 .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                     @Override
                     public void onRequestComplete(int status, Object result) {
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             // The result is cast to a raw List and appended to the shared model.
                             // notifyDataSetChanged reloads the model before telling observers.
                             Application.getNotificationsModel().addAll((List) result);

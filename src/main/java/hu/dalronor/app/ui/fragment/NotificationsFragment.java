@@ -28,6 +28,7 @@ import hu.dalronor.app.ui.widget.FilterView;
 import hu.dalronor.app.ui.widget.NotificationDetailView;
 import hu.dalronor.app.FontRegistry;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -271,7 +272,7 @@ public class NotificationsFragment extends BaseFragment {
                         mRefreshLayout.setRefreshing(false);
                         registerListener();
 
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             // Items are added to the shared application model, not to the adapter.
                             // The adapter reads the model directly, and its notifyDataSetChanged
                             // reloads the model first.
@@ -523,7 +524,7 @@ public class NotificationsFragment extends BaseFragment {
                     .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                         @Override
                         public void onRequestComplete(int statusCode, Object result) {
-                            if (statusCode == 200) {
+                            if (statusCode == HttpURLConnection.HTTP_OK) {
                                 int count = (Integer) result;
                                 if (count > 0 && viewHolder.mCount.getTag() == item) {
                                     viewHolder.mCount.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ import hu.dalronor.app.ui.widget.LocationView;
 import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.ValueUtil;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -380,7 +381,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
 
         EmployeeCall.newUserRequest(mModel).setOnRequestCompleteListener(new OnRequestCompleteListener() {
             public void onRequestComplete(int status, Object result) {
-                if (status == 200) {
+                if (status == HttpURLConnection.HTTP_OK) {
                     TrackerEventManager.trackRegistrationSuccess();
 
                     Gemius.send(R.string.gemius_tag_belepes_regisztracio);
@@ -449,7 +450,7 @@ public class RegistrationFragment extends BaseFragment implements OnClickListene
             public void onRequestComplete(int status, Object result) {
                 // Success needs status 200 and a User result. Only then is the user stored and the
                 // host told RESULT_OK.
-                if (status == 200 && result != null && result instanceof User) {
+                if (status == HttpURLConnection.HTTP_OK && result != null && result instanceof User) {
                     AppSharedPref.getInstance().setUser((User) result);
                     finishWithResult(Activity.RESULT_OK);
                 }

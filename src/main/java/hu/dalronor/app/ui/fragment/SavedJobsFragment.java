@@ -37,6 +37,7 @@ import hu.dalronor.app.util.DateUtil;
 import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -346,7 +347,7 @@ public class SavedJobsFragment extends BaseFragment {
                         AdvertisementCall.newDeleteRequest(Integer.valueOf(item.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
                             @Override
                             public void onRequestComplete(int status, Object result) {
-                                if (status == 200) {
+                                if (status == HttpURLConnection.HTTP_OK) {
                                     mModel.remove(item);
                                     notifyDataSetChanged();
                                 }
@@ -421,7 +422,7 @@ public class SavedJobsFragment extends BaseFragment {
                         AdvertisementCall.newDeleteRequest(Integer.valueOf(item.getId())).setOnRequestCompleteListener(new OnRequestCompleteListener() {
                             @Override
                             public void onRequestComplete(int status, Object result) {
-                                if (status == 200) {
+                                if (status == HttpURLConnection.HTTP_OK) {
                                     mModel.remove(item);
                                     notifyDataSetChanged();
                                 }

@@ -29,6 +29,8 @@ import hu.dalronor.app.ui.fragment.DetailFragment;
 import hu.dalronor.app.util.NetworkUtil;
 import hu.dalronor.app.util.ValueUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * List row for one Accentuated item: shows logo, position and company, toggles the saved-job flag,
  * and opens the detail screen on tap.
@@ -147,7 +149,7 @@ public class AccentuatedView extends FrameLayout {
                                                         // Any code other than 200 leaves the model and icon
                                                         // as they were, so the toggle looks unchanged after
                                                         // a failed delete.
-                                                        if (responseCode == 200) {
+                                                        if (responseCode == HttpURLConnection.HTTP_OK) {
                                                             MobileAppCampaign.getInstance()
                                                                     .favoriteOff(Application
                                                                             .getCurrentActivity());
@@ -176,7 +178,7 @@ public class AccentuatedView extends FrameLayout {
                                                     public void onRequestComplete(
                                                             int responseCode,
                                                             Object response) {
-                                                        if (responseCode == 200) {
+                                                        if (responseCode == HttpURLConnection.HTTP_OK) {
                                                             Application.getSavedJobsModel()
                                                                     .add(mAccentuated);
 

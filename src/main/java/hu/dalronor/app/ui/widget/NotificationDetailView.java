@@ -22,6 +22,7 @@ import hu.dalronor.app.ui.TextWatcher;
 import hu.dalronor.app.FontRegistry;
 import hu.dalronor.app.util.NetworkUtil;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -163,7 +164,7 @@ public class NotificationDetailView extends FrameLayout {
                                     mAction.setClickable(true);
                                     // Only 200 counts as success. On any other status the view
                                     // stays visible and the runnable is not run.
-                                    if (statuscode == 200) {
+                                    if (statuscode == HttpURLConnection.HTTP_OK) {
                                         NotificationDetailView.this.setVisibility(GONE);
                                         MobileAppCampaign.getInstance().notificationOn(
                                                 Application.getCurrentActivity());
@@ -180,7 +181,7 @@ public class NotificationDetailView extends FrameLayout {
                                 @Override
                                 public void onRequestComplete(int statuscode, Object response) {
                                     mAction.setClickable(true);
-                                    if (statuscode == 200) {
+                                    if (statuscode == HttpURLConnection.HTTP_OK) {
                                         MobileAppCampaign.getInstance().notificationOff(
                                                 Application.getCurrentActivity());
                                         NotificationDetailView.this.setVisibility(GONE);

@@ -26,6 +26,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.LinkSpan
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -170,7 +171,7 @@ class WarningForActivationView : FrameLayout {
     private class ActivationCallback(private val view: WarningForActivationView) : ResultCallback {
         override fun onResult(code: Int, obj: Any?) {
             // Non-200 results are ignored without any message.
-            if (code != 200) return
+            if (code != HttpURLConnection.HTTP_OK) return
 
             val locale = LocalizationManager.sharedInstance
             AlertDialog.Builder(view.context)
