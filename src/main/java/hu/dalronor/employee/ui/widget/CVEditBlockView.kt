@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.R
 import m8.CVDocumentChanged
 import hu.dalronor.app.network.entity.CVDocument
+import java.net.HttpURLConnection
 import o8.ApiClient
 import z7.ResultCallback
 
@@ -90,7 +91,7 @@ class CVEditBlockView : FrameLayout {
             // The button comes back whatever the result.
             deleteButtonView.visibility = View.VISIBLE
             // Only a 200 result removes the row, and any other code leaves the list unchanged.
-            if (requestCode == 200) {
+            if (requestCode == HttpURLConnection.HTTP_OK) {
                 content.removeView(cvView)
                 cvEditBlockView.updateSeparators()
                 if (content.childCount == 0) {

@@ -22,6 +22,7 @@ import helper.FileOpener
 import hu.dalronor.app.Application
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.activity.MainActivity
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import parameters.ParameterRepository
@@ -128,7 +129,7 @@ class CVEditView : FrameLayout {
         override fun onResult(messageCode: Int, error: Any?) {
             // Any code other than 200, including other 2xx codes, is treated as failure and rolled
             // back.
-            if (messageCode != 200) {
+            if (messageCode != HttpURLConnection.HTTP_OK) {
                 document.visible = previousValue
 
                 // Restore the previous state without triggering the listener again

@@ -15,6 +15,7 @@ import callback.ResultCallback
 import hu.dalronor.app.network.entity.CVDocument
 import events.CVDocumentChanged
 import hu.dalronor.app.R
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import res.AppFonts
 
@@ -108,7 +109,7 @@ class CVProfileBlockView : OpenEditView {
             // The view is shown again whatever the result. On failure it simply stays in place.
             viewToDelete.visibility = View.VISIBLE
 
-            if (messageCode == 200) {
+            if (messageCode == HttpURLConnection.HTTP_OK) {
                 layout.removeView(viewToDelete)
 
                 // Recomputed after removal so that a new first row loses its separator.

@@ -11,6 +11,7 @@ import com.nex3z.flowlayout.FlowLayout
 import hu.dalronor.app.R
 import n8.NotificationSettings
 import app.search.SearchFilter
+import java.net.HttpURLConnection
 import o8.ApiClient
 import u7.AppFonts
 import u7.Logger
@@ -222,7 +223,7 @@ class NotificationView : FrameLayout {
         ResultCallback {
         override fun onResult(code: Int, result: Any?) {
             // Any non-200 code leaves the cached count on screen.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 // Throws if a 200 result is not an Int.
                 val count = result as Int
                 notification.count = count
@@ -241,7 +242,7 @@ class NotificationView : FrameLayout {
     ) :
         ResultCallback {
         override fun onResult(code: Int, result: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 val count = result as Int
                 notification.count = count
                 frequencies[notification.id] = count

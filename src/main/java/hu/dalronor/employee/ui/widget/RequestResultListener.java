@@ -7,6 +7,8 @@ import hu.dalronor.app.R;
 import analytics.ResultCallback;
 import hu.dalronor.app.ui.widgets.WarningForActivationView;
 
+import java.net.HttpURLConnection;
+
 public final class RequestResultListener implements ResultCallback {
     final WarningForActivationView view;
 
@@ -17,7 +19,7 @@ public final class RequestResultListener implements ResultCallback {
     @Override
     public void onResult(int returnCode, Object result) {
         // Only 200 shows the success dialog. Any other code gives the user no feedback.
-        if (returnCode == 200) {
+        if (returnCode == HttpURLConnection.HTTP_OK) {
             new AlertDialog.Builder(view.getContext())
                     .setTitle(R.string.email_request_success_title)
                     .setMessage(R.string.email_request_success_message)

@@ -20,6 +20,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
+import java.net.HttpURLConnection
 
 class NotificationView : FrameLayout {
 
@@ -239,7 +240,7 @@ class NotificationView : FrameLayout {
                     // binds skip the request, and addCountTag clears the placeholder before
                     // redrawing.
                     SavedSearchApi.getUserNewJobCount(notification.offset).onComplete(ResultCallback { statusCode, responseData ->
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             val resultInt = responseData as Int
                             notification.limit = resultInt
                             countCache.put(notification.offset, resultInt)
@@ -253,7 +254,7 @@ class NotificationView : FrameLayout {
                 }
                 else{
                     SavedSearchApi.getNewJobCount(notification.offset).onComplete(ResultCallback { statusCode, responseData ->
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             val resultInt = responseData as Int
                             notification.limit = resultInt
                             countCache.put(notification.offset, resultInt)

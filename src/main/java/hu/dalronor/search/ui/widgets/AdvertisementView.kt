@@ -47,6 +47,7 @@ import app.login.LoginDialogFragment
 import app.account.ParameterCache
 import app.util.DateUtil
 import app.util.DeviceUtils
+import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -627,7 +628,7 @@ open class AdvertisementView : FrameLayout {
         override fun onResult(code: Int, item: Any?) {
             // Only code 200 broadcasts the change. On any other code the local saved-jobs model
             // keeps the change already made.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }
@@ -635,7 +636,7 @@ open class AdvertisementView : FrameLayout {
 
     class PostCallback internal constructor() : ResultCallback {
         override fun onResult(code: Int, item: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }

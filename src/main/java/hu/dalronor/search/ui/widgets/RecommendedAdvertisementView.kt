@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
+import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.text.NumberFormat
 
@@ -315,7 +316,7 @@ class RecommendedAdvertisementView : FrameLayout {
 
     class DeleteCallback : ResultCallback {
         override fun onResult(status: Int, data: Any?) {
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }
@@ -323,7 +324,7 @@ class RecommendedAdvertisementView : FrameLayout {
 
     class SaveCallback : ResultCallback {
         override fun onResult(status: Int, data: Any?) {
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SavedJobsChangedEvent())
             }
         }
