@@ -347,8 +347,7 @@ public class AppSharedPref extends BaseSharedPref {
     public int getLastLoggedAppVersionCode() {
         synchronized (TAG) {
             // 0 when never stored.
-            int value = getInt(LAST_LOGGED_APP_VERSION_CODE);
-            return value;
+            return getInt(LAST_LOGGED_APP_VERSION_CODE);
         }
     }
 
@@ -360,8 +359,7 @@ public class AppSharedPref extends BaseSharedPref {
 
     public int getPredictionUserId() {
         synchronized (TAG) {
-            int value = getInt(PREDICTION_USER_ID);
-            return value;
+            return getInt(PREDICTION_USER_ID);
         }
     }
 
@@ -373,8 +371,7 @@ public class AppSharedPref extends BaseSharedPref {
 
     public String getPredictionId() {
         synchronized (TAG) {
-            String value = getString(PREDICTION_ID);
-            return value;
+            return getString(PREDICTION_ID);
         }
     }
 
@@ -386,8 +383,7 @@ public class AppSharedPref extends BaseSharedPref {
 
     public boolean isPredictionIdConfirmedForUser() {
         synchronized (TAG) {
-            boolean value = getBoolean(PREDICTION_ID_CONFIRMED_FOR_USER, false);
-            return value;
+            return getBoolean(PREDICTION_ID_CONFIRMED_FOR_USER, false);
         }
     }
 
@@ -399,8 +395,7 @@ public class AppSharedPref extends BaseSharedPref {
 
     public String getLastPhoneNumber() {
         synchronized (TAG) {
-            String value = getString(LAST_PHONE_NUMBER);
-            return value;
+            return getString(LAST_PHONE_NUMBER);
         }
     }
 
@@ -412,8 +407,7 @@ public class AppSharedPref extends BaseSharedPref {
 
     public boolean isDebugMode() {
         synchronized (TAG) {
-            boolean value = getBoolean(DEBUG_MODE, false);
-            return value;
+            return getBoolean(DEBUG_MODE, false);
         }
     }
 

@@ -23,36 +23,30 @@ public class BaseSharedPref {
     }
 
     protected int getInt(String prefName) {
-        int value = sharedPreferences.getInt(prefName, 0);
-        return value;
+        return sharedPreferences.getInt(prefName, 0);
     }
 
     protected int getInt(String prefName, int defVal) {
-        int value = sharedPreferences.getInt(prefName, defVal);
-        return value;
+        return sharedPreferences.getInt(prefName, defVal);
     }
 
     /**
      * Null when the key is absent.
      */
     protected String getString(String prefName) {
-        String value = sharedPreferences.getString(prefName, null);
-        return value;
+        return sharedPreferences.getString(prefName, null);
     }
 
     protected String getString(String prefName, String defaultValue) {
-        String value = sharedPreferences.getString(prefName, defaultValue);
-        return value;
+        return sharedPreferences.getString(prefName, defaultValue);
     }
 
     protected boolean getBoolean(String prefName, boolean defval) {
-        boolean value = sharedPreferences.getBoolean(prefName, defval);
-        return value;
+        return sharedPreferences.getBoolean(prefName, defval);
     }
 
     protected long getLong(String prefName, long defval) {
-        long value = sharedPreferences.getLong(prefName, defval);
-        return value;
+        return sharedPreferences.getLong(prefName, defval);
     }
 
     /**
