@@ -68,8 +68,7 @@ public class BaseDataFragment extends BaseFragment {
     private Observer mModelObserver;
 
     public static BaseDataFragment newInstance() {
-        BaseDataFragment fragment = new BaseDataFragment();
-        return fragment;
+        return new BaseDataFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ChangePasswordFragment extends BaseFragment {
     private View mActionView;
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     @Nullable

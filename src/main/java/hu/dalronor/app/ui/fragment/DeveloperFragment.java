@@ -40,8 +40,7 @@ public class DeveloperFragment extends BaseFragment {
     private View mActionView;
 
     public static DeveloperFragment newInstance() {
-        DeveloperFragment fragment = new DeveloperFragment();
-        return fragment;
+        return new DeveloperFragment();
     }
 
     @Override

@@ -15,8 +15,7 @@ import hu.dalronor.app.FontRegistry;
 public class DistanceFragment extends BaseFragment {
 
     public static DistanceFragment newInstance() {
-        DistanceFragment f = new DistanceFragment();
-        return f;
+        return new DistanceFragment();
     }
 
     @Override

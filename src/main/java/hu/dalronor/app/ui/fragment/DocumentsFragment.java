@@ -68,8 +68,7 @@ public class DocumentsFragment extends BaseFragment {
     private DbxChooser mChooser;
 
     public static DocumentsFragment newInstance() {
-        DocumentsFragment fragment = new DocumentsFragment();
-        return fragment;
+        return new DocumentsFragment();
     }
 
     @Override

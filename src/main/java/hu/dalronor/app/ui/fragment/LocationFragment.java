@@ -19,8 +19,7 @@ import hu.dalronor.app.FontRegistry;
 public class LocationFragment extends BaseFragment {
 
     public static LocationFragment newInstance() {
-        LocationFragment f = new LocationFragment();
-        return f;
+        return new LocationFragment();
     }
 
     @Nullable
