@@ -59,8 +59,7 @@ class RgbColor(
         }
 
         private fun parseHexByte(hexPair: String): Int {
-            val value = hexPair.toInt(16)
-            return value
+            return hexPair.toInt(16)
         }
 
         /**

@@ -97,8 +97,7 @@ class CvGeneratorFragment : BaseBindingPopupFragment<CvGeneratorBinding>() {
     }
 
     override fun createBinding(): CvGeneratorBinding {
-        val b = CvGeneratorBinding.inflate(layoutInflater)
-        return b
+        return CvGeneratorBinding.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,8 +12,7 @@ import hu.dalronor.app.FontRegistry
 class CvInfoFragment : BaseBindingPopupFragment<CvGeneratorInfoBinding>() {
 
     override fun createBinding(): CvGeneratorInfoBinding {
-        val b = CvGeneratorInfoBinding.inflate(layoutInflater)
-        return b
+        return CvGeneratorInfoBinding.inflate(layoutInflater)
     }
 
     /**

@@ -310,8 +310,7 @@ public class Filters extends Observable {
 		}
 		int length = finalResult.length();
 		// Drops the trailing comma that was added after the last kept element.
-		String result = length==0 ? "" : finalResult.substring(0, length - 1);
-		return result;
+		return length==0 ? "" : finalResult.substring(0, length - 1);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class NetworkFile implements Serializable {
             baos.reset();
         }
         StrictMode.setThreadPolicy(origin);
-        byte[] content = baos.toByteArray();
-        return content;
+        return baos.toByteArray();
     }
 
     /**

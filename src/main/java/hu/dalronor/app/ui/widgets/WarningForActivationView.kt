@@ -164,8 +164,7 @@ class WarningForActivationView : FrameLayout {
         warning = warning.replace("6", "%s")
         val refreshEmail = locale.translate("main_page_send_me_a_new_verification_email_link")
         warning += " <annotation name=\"request_email\">" + refreshEmail + "</annotation>"
-        val spannableString = parseAnnotations(warning)
-        return spannableString
+        return parseAnnotations(warning)
     }
 
     private class ActivationCallback(private val view: WarningForActivationView) : ResultCallback {

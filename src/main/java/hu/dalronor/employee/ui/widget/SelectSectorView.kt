@@ -61,8 +61,7 @@ class SelectSectorView : FrameLayout {
     val isCheckboxChecked: Boolean
         get() {
             val checkBox = findViewById<CheckBox>(R.id.checkbox)
-            val checked = checkBox.isChecked
-            return checked
+            return checkBox.isChecked
         }
 
     fun resetCheckbox() {

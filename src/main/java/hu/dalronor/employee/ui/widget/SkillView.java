@@ -79,7 +79,6 @@ public final class SkillView extends FrameLayout {
      * Reads the text currently shown, so it reflects the last bind.
      */
     public final String getTitle() {
-        String string = ((TextView) getCachedView(R.id.title)).getText().toString();
-        return string;
+        return ((TextView) getCachedView(R.id.title)).getText().toString();
     }
 }

@@ -204,8 +204,7 @@ public final class WarningForActivationView extends FrameLayout {
                 cachedViewV = null;
             }
         }
-        View result = cachedViewV;
-        return result;
+        return cachedViewV;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
