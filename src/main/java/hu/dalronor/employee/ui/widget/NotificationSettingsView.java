@@ -48,11 +48,9 @@ public final class NotificationSettingsView extends FrameLayout {
         Typeface regular = Typefaces.INSTANCE.getRegular();
         title.setTypeface(regular);
         TextView subTitle = (TextView) getCachedView(R.id.subTitle);
-        Typeface regular2 = Typefaces.INSTANCE.getRegular();
-        subTitle.setTypeface(regular2);
+        subTitle.setTypeface(Typefaces.INSTANCE.getRegular());
         TextView checkBoxText = (TextView) getCachedView(R.id.checkBoxText);
-        Typeface regular3 = Typefaces.INSTANCE.getRegular();
-        checkBoxText.setTypeface(regular3);
+        checkBoxText.setTypeface(Typefaces.INSTANCE.getRegular());
         ((TextView) getCachedView(R.id.checkBoxText)).setText(R.string.notification_center_settings_checkbox);
         // The checkbox stays hidden until a listener is attached
         ((CheckBox) getCachedView(R.id.checkBox)).setVisibility(View.INVISIBLE);

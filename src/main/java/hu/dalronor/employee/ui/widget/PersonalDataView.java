@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -47,11 +46,9 @@ public final class PersonalDataView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.text_data);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        textView.setTypeface(medium);
+        textView.setTypeface(Typefaces.INSTANCE.getMedium());
         TextView textView2 = (TextView) findViewById(R.id.suffix);
-        Typeface medium2 = Typefaces.INSTANCE.getMedium();
-        textView2.setTypeface(medium2);
+        textView2.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     public final void setIcon(int iconId) {

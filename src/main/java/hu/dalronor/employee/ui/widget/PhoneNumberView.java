@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,8 +45,7 @@ public final class PhoneNumberView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.phone_number);
-        Typeface medium = FontRegistry.mediumTypeface;
-        textView.setTypeface(medium);
+        textView.setTypeface(FontRegistry.mediumTypeface);
     }
 
     public final void setPhoneNumber(String phoneNumber) {

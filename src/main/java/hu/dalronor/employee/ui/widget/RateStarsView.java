@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -49,8 +48,7 @@ public final class RateStarsView extends FrameLayout {
             return;
         }
         TextView title = (TextView) getCachedView(R.id.title);
-        Typeface bold = FontRegistry.boldTypeface;
-        title.setTypeface(bold);
+        title.setTypeface(FontRegistry.boldTypeface);
         AppUtils screenUtils = AppUtils.INSTANCE;
         // Example: dpToPx gives 128 for 64 and 44 for 22, and the screen width is 1080. The gap is
         // then (1080 - 44 - 128 - 220) / 5 = 137, because integer division drops the .6. A screen

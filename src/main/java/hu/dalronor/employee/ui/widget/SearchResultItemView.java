@@ -50,11 +50,9 @@ public final class SearchResultItemView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.item);
-        Typeface bold = Typefaces.INSTANCE.getBold();
-        textView.setTypeface(bold);
+        textView.setTypeface(Typefaces.INSTANCE.getBold());
         TextView textView2 = (TextView) findViewById(R.id.type);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        textView2.setTypeface(medium);
+        textView2.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     public final void bindResult(String str, String searchStr, String type) {

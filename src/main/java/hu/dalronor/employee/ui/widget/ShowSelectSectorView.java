@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,8 +44,7 @@ public final class ShowSelectSectorView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.title);
-        Typeface bold = FontRegistry.boldTypeface;
-        textView.setTypeface(bold);
+        textView.setTypeface(FontRegistry.boldTypeface);
     }
 
     /**

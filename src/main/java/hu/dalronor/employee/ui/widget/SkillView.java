@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,8 +44,7 @@ public final class SkillView extends FrameLayout {
             return;
         }
         TextView title = (TextView) getCachedView(R.id.title);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        title.setTypeface(medium);
+        title.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     /**

@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,11 +45,9 @@ public final class StartRateWidget extends FrameLayout {
             return;
         }
         TextView title = (TextView) getCachedView(R.id.title);
-        Typeface medium = FontRegistry.mediumTypeface;
-        title.setTypeface(medium);
+        title.setTypeface(FontRegistry.mediumTypeface);
         TextView textView = (TextView) getCachedView(R.id.rateButton);
-        Typeface bold = FontRegistry.boldTypeface;
-        textView.setTypeface(bold);
+        textView.setTypeface(FontRegistry.boldTypeface);
         ViewStyler viewUtils = ViewStyler.INSTANCE;
         TextView rateButton = (TextView) getCachedView(R.id.rateButton);
         viewUtils.stylePrimaryButton(rateButton);

@@ -44,8 +44,7 @@ public final class TagView extends FrameLayout {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.title);
-        Typeface medium = FontRegistry.mediumTypeface;
-        textView.setTypeface(medium);
+        textView.setTypeface(FontRegistry.mediumTypeface);
     }
 
     public View getCachedView(int id) {
