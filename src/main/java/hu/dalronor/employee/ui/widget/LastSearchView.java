@@ -104,8 +104,7 @@ public final class LastSearchView extends FrameLayout {
             // Only the first region id is shown. With "12,40", only city 12 is resolved, and an
             // unknown city leaves the text unchanged.
             List list = StringsKt.split(string4, new String[]{","}, false, 0);
-            String string5 = (String) list.get(0);
-            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt(string5));
+            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt((String) list.get(0)));
             if (cityItem != null) {
                 textView2.setText((CharSequence)cityItem.getName());
             }

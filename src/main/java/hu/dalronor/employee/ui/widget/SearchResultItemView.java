@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -71,8 +70,7 @@ public final class SearchResultItemView extends FrameLayout {
                 // marks 0-4 and 5-9. A -1 result ends the loop.
                 index = StringsKt.indexOf(str, searchStr, index, true);
                 if (index > -1) {
-                    Typeface regular = Typefaces.INSTANCE.getRegular();
-                    builder.setSpan(new CustomTypefaceSpan("", regular), index, index + searchStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                    builder.setSpan(new CustomTypefaceSpan("", Typefaces.INSTANCE.getRegular()), index, index + searchStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     index += searchStr.length();
                 }
             }
@@ -88,23 +86,19 @@ public final class SearchResultItemView extends FrameLayout {
         // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
         // shown as it is.
         if (type.contentEquals("position")) {
-            String string = getContext().getString(R.string.autocomplete_type_position);
-            textView2.setText(string);
+            textView2.setText(getContext().getString(R.string.autocomplete_type_position));
             return;
         }
         if (type.contentEquals("employer")) {
-            String string2 = getContext().getString(R.string.autocomplete_type_employer);
-            textView2.setText(string2);
+            textView2.setText(getContext().getString(R.string.autocomplete_type_employer));
             return;
         }
         if (type.contentEquals("skill")) {
-            String string3 = getContext().getString(R.string.autocomplete_type_skill);
-            textView2.setText(string3);
+            textView2.setText(getContext().getString(R.string.autocomplete_type_skill));
             return;
         }
         if (type.contentEquals("category")) {
-            String string4 = getContext().getString(R.string.autocomplete_type_category);
-            textView2.setText(string4);
+            textView2.setText(getContext().getString(R.string.autocomplete_type_category));
             return;
         }
         textView2.setText(type);

@@ -3,7 +3,6 @@ package hu.dalronor.employee.ui.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -72,10 +71,8 @@ public final class WarningForActivationView extends FrameLayout {
         }
         int i = R.id.warningText;
         TextView textView = (TextView) findCachedView(i);
-        Typefaces typefaces = Typefaces.INSTANCE;
-        textView.setTypeface(typefaces.regular());
-        TextView textView2 = (TextView) findCachedView(i);
-        setWarningText(textView2, R.string.activation_warning_text);
+        textView.setTypeface(Typefaces.INSTANCE.regular());
+        setWarningText((TextView) findCachedView(i), R.string.activation_warning_text);
     }
 
     // Fills in the %s placeholder and turns the "request_email" annotation into a bold link.
@@ -121,9 +118,7 @@ public final class WarningForActivationView extends FrameLayout {
 
             if (colorNext) {
                 colorNext = false;
-                Typefaces typefaces = Typefaces.INSTANCE;
-                Typeface bold = typefaces.getBold();
-                spannableString.setSpan(new TypefaceSpan2(bold), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new TypefaceSpan2(Typefaces.INSTANCE.getBold()), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -161,8 +156,7 @@ public final class WarningForActivationView extends FrameLayout {
         if (userInput) {
             setCustomVisibility(Session.appState.getState().hasEmail() && (Session.appState.getState().isActivated() ^ true) ? View.VISIBLE : View.GONE);
 
-            TextView textView = (TextView) findCachedView(R.id.warningText);
-            setWarningText(textView, R.string.activation_warning_text);
+            setWarningText((TextView) findCachedView(R.id.warningText), R.string.activation_warning_text);
         } else {
             setCustomVisibility(View.GONE);
         }
