@@ -353,43 +353,35 @@ public class NotificationItem implements Serializable {
      */
     private String getLocationNames() {
 
-        List<ParameterLocation> parameterLocations = ParametersSearch.getInstance().getParameterLocation();
-        return getResolvedNamesByIds(locationId, parameterLocations);
+        return getResolvedNamesByIds(locationId, ParametersSearch.getInstance().getParameterLocation());
     }
 
     private String getQualificationNames() {
-        List<ParameterQualification> parameterQualifications = ParametersSearch.getInstance().getParameterQualification();
-        return getResolvedNamesByIds(qualificationId, parameterQualifications);
+        return getResolvedNamesByIds(qualificationId, ParametersSearch.getInstance().getParameterQualification());
     }
 
     private String getExperienceNames() {
-        List<ParameterExperience> parameterExperiences = ParametersSearch.getInstance().getParameterExperience();
-        return getResolvedNamesByIds(experienceId, parameterExperiences);
+        return getResolvedNamesByIds(experienceId, ParametersSearch.getInstance().getParameterExperience());
     }
 
     private String getClassificationNames() {
-        List<ParameterClassificationType> parameterClassificationTypes = ParametersSearch.getInstance().getParameterClassificationType();
-        return getResolvedNamesByIds(classificationId, parameterClassificationTypes);
+        return getResolvedNamesByIds(classificationId, ParametersSearch.getInstance().getParameterClassificationType());
     }
 
     public String getSectorNames() {
-        List<ParameterSector> parameterSectors = ParametersSearch.getInstance().getParameterSector();
-        return getResolvedNamesByIds(sector, parameterSectors);
+        return getResolvedNamesByIds(sector, ParametersSearch.getInstance().getParameterSector());
     }
 
     private String getLangIdNames() {
-        List<ParameterLang> get = ParametersSearch.getInstance().getParameterLang();
-        return getResolvedNamesByIds(langId, get);
+        return getResolvedNamesByIds(langId, ParametersSearch.getInstance().getParameterLang());
     }
 
     private String getLangLevelIdNames() {
-        List<ParameterLangLevel> get = ParametersSearch.getInstance().getParameterLangLevel();
-        return getResolvedNamesByIds(langlevelId, get);
+        return getResolvedNamesByIds(langlevelId, ParametersSearch.getInstance().getParameterLangLevel());
     }
 
     private String getPostalCodeNames() {
-        List<ParameterPostalCode> get = ParametersSearch.getInstance().getParameterPostalCode();
-        return getResolvedNamesByIds(postalCode, get);
+        return getResolvedNamesByIds(postalCode, ParametersSearch.getInstance().getParameterPostalCode());
     }
 
     /**

@@ -193,8 +193,7 @@ public class AppSharedPref extends BaseSharedPref {
             // serializeSpecialFloatingPointValues lets NaN and infinite values be written instead
             // of Gson throwing. A null user is stored as the JSON text "null".
             Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
-            String string = gson.toJson(result);
-            set(USER, string);
+            set(USER, gson.toJson(result));
         }
     }
 
