@@ -138,7 +138,6 @@ class SocialLoginActivity : AppCompatActivity() {
                     // 417 cancels without extras. Any other code returns the raw social data with
                     // RESULT_FIRST_USER.
                     if (code == 417) {
-                        val intent = intent
                         setResult(RESULT_CANCELED, intent)
                         finish()
                     } else {

@@ -114,8 +114,7 @@ open class OpenEditView : FrameLayout {
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // With a null root the layout's own size params are ignored, which is why the width and
         // height below are set explicitly.
-        val inflate = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null)
-        val listView: RecyclerView = inflate as RecyclerView
+        val listView: RecyclerView = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null) as RecyclerView
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
@@ -150,8 +149,7 @@ open class OpenEditView : FrameLayout {
                                     list: List<Any>, height: Int) {
         val layoutInflaterAndroid = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val inflate = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null)
-        val listView: RecyclerView = inflate as RecyclerView
+        val listView: RecyclerView = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null) as RecyclerView
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
@@ -178,8 +176,7 @@ open class OpenEditView : FrameLayout {
                              list: List<Any>, selectedList: MutableList<UserAccount>) {
         val layoutInflaterAndroid = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val inflate = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null)
-        val listView: RecyclerView = inflate as RecyclerView
+        val listView: RecyclerView = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null) as RecyclerView
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
@@ -214,8 +211,7 @@ open class OpenEditView : FrameLayout {
                              list: List<Any>, selectedList: MutableList<UserAccount>) {
         val layoutInflaterAndroid = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val inflate = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null)
-        val listView: RecyclerView = inflate as RecyclerView
+        val listView: RecyclerView = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null) as RecyclerView
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)
@@ -253,8 +249,7 @@ open class OpenEditView : FrameLayout {
                            list: List<Any>, selected: UserAccount?, height: Int = getPopupHeight2()) {
         val layoutInflaterAndroid = context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val inflate = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null)
-        val listView: RecyclerView = inflate as RecyclerView
+        val listView: RecyclerView = layoutInflaterAndroid.inflate(R.layout.widget_recycle_view, null) as RecyclerView
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         listView.layoutManager = layoutManager
         listView.setHasFixedSize(true)

@@ -62,8 +62,7 @@ class WarningForActivationView : FrameLayout {
 
         binding.warningText.setTypeface(tf)
 
-        val string = buildMessage()
-        setLinkText(binding.warningText, string)
+        setLinkText(binding.warningText, buildMessage())
     }
 
     private fun setLinkText(view: TextView, string: SpannableString) {
@@ -87,8 +86,7 @@ class WarningForActivationView : FrameLayout {
                 spannable.setSpan(LinkSpan("https://request_email") {
                     showConfirmDialog()
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                val font = FontRegistry.Bold
-                spannable.setSpan(FontSpan(font), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(FontSpan(FontRegistry.Bold), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
@@ -202,8 +200,7 @@ class WarningForActivationView : FrameLayout {
             val session = UserSession.currentSession()
             val showWarning = session.isLoggedIn() && !session.isActivated()
             setCustomVisibility(if (showWarning) View.VISIBLE else View.GONE)
-            val string = buildMessage()
-            setLinkText(binding.warningText, string)
+            setLinkText(binding.warningText, buildMessage())
         } else {
             setCustomVisibility(View.GONE)
         }

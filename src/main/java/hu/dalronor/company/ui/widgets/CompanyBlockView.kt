@@ -51,8 +51,7 @@ class CompanyBlockView : FrameLayout {
      */
     fun addActionRow(strRes: String, onClickListener: View.OnClickListener, noPaddingStart: Boolean = false) {
         val titleText = TextView(context)
-        val font = FontRegistry.mediumTypeface
-        titleText.typeface = font
+        titleText.typeface = FontRegistry.mediumTypeface
         titleText.gravity = Gravity.CENTER
         titleText.minHeight = AppUtils.dpToPxInt(context, 48)
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -87,8 +86,7 @@ class CompanyBlockView : FrameLayout {
         val extraItemView = i.inflate(R.layout.widget_company_extra_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.extraTitle)
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(str)
 
         val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -108,8 +106,7 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addPercentItem(logoStr: String, str: String, percent: Int, notLastElement: Boolean = false, dummyPoints: Boolean = false) {
-        val i = LayoutInflater.from(context)
-        val extraItemView = i.inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
+        val extraItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.percentTitle)
 
@@ -127,8 +124,7 @@ class CompanyBlockView : FrameLayout {
             tittleTextView.setLayoutParams(lp)
         }
 
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(str)
 
         val percentTextView = extraItemView.findViewById<TextView>(R.id.percentValue)
@@ -186,17 +182,14 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addRatingItem(str: String, result: Double, noPaddingStart: Boolean = false) {
-        val i = LayoutInflater.from(context)
-        val ratingItemView = i.inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
+        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(str)
 
         val ratingTextView = ratingItemView.findViewById<TextView>(R.id.ratingValue)
-        val fontBold = FontRegistry.boldTypeface
-        ratingTextView.typeface = fontBold
+        ratingTextView.typeface = FontRegistry.boldTypeface
 
         // format rating to one decimal place
         var valueResult = result
@@ -223,8 +216,7 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addRatingHeader(rateTitle: String, result: Double, friendsRecommendationResult: Int) {
-        val i = LayoutInflater.from(context)
-        val ratingItemView = i.inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
+        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
         val font = FontRegistry.mediumTypeface
@@ -300,8 +292,7 @@ class CompanyBlockView : FrameLayout {
     fun addTitleText(str: String, noPaddingStart: Boolean = false) {
         // Unlike addActionRow, the title wraps its content and is bold, so it stays start-aligned.
         val titleText = TextView(context)
-        val font = FontRegistry.boldTypeface
-        titleText.typeface = font
+        titleText.typeface = FontRegistry.boldTypeface
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
         val iconColor = context.getResources().getColor(R.color.titleTextColor)

@@ -384,8 +384,7 @@ class DetailView : FrameLayout {
 
     fun showAdvertisementDialog() {
         val activity = Application.instance().currentActivity() as MainActivity
-        val j = getTag(R.id.tag_data) as Advertisement
-        val dialog = AdvertisementDialog.newInstance(j)
+        val dialog = AdvertisementDialog.newInstance(getTag(R.id.tag_data) as Advertisement)
         dialog.show(activity.supportFragmentManager, dialog.tag)
     }
 }

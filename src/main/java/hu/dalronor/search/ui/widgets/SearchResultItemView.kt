@@ -57,8 +57,7 @@ class SearchResultItemView : FrameLayout {
             while (start > -1) {
                 start = str.indexOf(searchStr, start, true)
                 if (start > -1) {
-                    val font = FontRegistry.regularTypeface
-                    textViewBuilder.setSpan(CustomTypefaceSpan("", font),
+                    textViewBuilder.setSpan(CustomTypefaceSpan("", FontRegistry.regularTypeface),
                         start,
                         start + searchStr.length,
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
