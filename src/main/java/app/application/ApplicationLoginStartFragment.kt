@@ -188,8 +188,7 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
 
             val span = FontSpan(boldTypeface)
 
-            val str = getString(R.string.application_login_desc)
-            val ss = SpannableString(str)
+            val ss = SpannableString(getString(R.string.application_login_desc))
 
             // Bolds characters 10 to 19 (the end index is exclusive). The string must be at least
             // 20 characters long, or setSpan throws.

@@ -514,8 +514,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         view.findViewById<View>(R.id.action_bar_back_results).setOnClickListener { v -> onResultsBackClicked(v) }
 
         val recyclerViewSearch: RecyclerView = view.findViewById(R.id.recyclerview)
-        val mLayoutManager2 = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerViewSearch.layoutManager = mLayoutManager2
+        recyclerViewSearch.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerViewSearch.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)

@@ -97,8 +97,7 @@ class DeleteAccountApplicationsFragment :
 
         // The arguments must come from newInstance. Without them, requireArguments or the cast
         // throws.
-        val arrayList = requireArguments().getSerializable(KEY_DATA)
-        val arrayList1 = arrayList as List<NewApplication>
+        val arrayList1 = requireArguments().getSerializable(KEY_DATA) as List<NewApplication>
 
         for (application in arrayList1) {
             val checkbox = CheckBox(binding.checkboxBlock.context)

@@ -1004,8 +1004,7 @@ class CvApi : RemoteCall() {
             for (i in 0 until sSize) {
                 // Every skill element must be a String. Any other type throws ClassCastException
                 // and ends the whole parse.
-                val str = sklsAr.get(i) as String
-                skills.add(str)
+                skills.add(sklsAr.get(i) as String)
             }
 
             ret.skills = skills
