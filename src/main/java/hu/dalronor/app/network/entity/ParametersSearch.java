@@ -41,7 +41,7 @@ public class ParametersSearch implements Serializable {
                         }
                     }
                 } catch (Exception ex) {
-                    Log.e("ParametersSearch", "getInstance", ex);
+                    Log.e(TAG, "getInstance", ex);
                 }
 
                 if (mInstance == null) {
