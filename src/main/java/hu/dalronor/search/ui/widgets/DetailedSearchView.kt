@@ -92,13 +92,13 @@ class DetailedSearchView : OpenEditView {
         private class CompanyResultCallback(private val view: DetailedSearchView, private val binding: WidgetDetailedSearchBinding) : ResultCallback {
 
             // from interface analytics.ResultCallback
-            override fun onResult(i: Int, obj: Any?) {
+            override fun onResult(code: Int, result: Any?) {
                 // The result is cast without a check, so the request's callback must deliver a
                 // list of ItemPopupAdapter.Item.
-                val popupMultiselectItems = obj as MutableList<ItemPopupAdapter.Item>
+                val popupMultiselectItems = result as MutableList<ItemPopupAdapter.Item>
                 if (popupMultiselectItems.isNotEmpty()) {
-                    view.showClickableList(binding.companyEditText, View.OnClickListener { view2 ->
-                        val item = view2.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                    view.showClickableList(binding.companyEditText, View.OnClickListener { v ->
+                        val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                         val advertisers: List<UserAccount> = view.advertisers
                         val advertiser: UserAccount = item.item as UserAccount
                         // Picking an advertiser that already has a chip adds no second chip.
@@ -106,8 +106,8 @@ class DetailedSearchView : OpenEditView {
                             val context = view.context
                             val hobbyView = HobbyView(context)
                             // The remove callback gets a view whose tag holds the chip to remove.
-                            hobbyView.bind(item.title) { view3 ->
-                                binding.advertisers.removeView(view3.getTag(R.id.tag_data) as View)
+                            hobbyView.bind(item.title) { deleteButton ->
+                                binding.advertisers.removeView(deleteButton.getTag(R.id.tag_data) as View)
                             }
                             // The advertisers getter reads the account back from this tag.
                             hobbyView.tag = item.item
@@ -134,10 +134,10 @@ class DetailedSearchView : OpenEditView {
         }
 
         // from interface android.text.TextWatcher
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
         // from interface android.text.TextWatcher
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
     }
 
@@ -147,14 +147,14 @@ class DetailedSearchView : OpenEditView {
         override fun onSelectionChanged(list: Collection<UserAccount>) {
             // The selected list itself is the tag, and applyFilter reads it back from there.
             text.setTag(R.id.tag_data, list)
-            val sb5 = StringBuilder()
+            val sb = StringBuilder()
             for (popupMultiselectItem in list) {
-                if (sb5.isNotEmpty()) {
-                    sb5.append(", ")
+                if (sb.isNotEmpty()) {
+                    sb.append(", ")
                 }
-                sb5.append(popupMultiselectItem.nickname)
+                sb.append(popupMultiselectItem.nickname)
             }
-            text.setText(sb5.toString())
+            text.setText(sb.toString())
         }
 
     }
@@ -162,10 +162,10 @@ class DetailedSearchView : OpenEditView {
     private class DistanceSeekBarListener(private val binding: WidgetDetailedSearchBinding, private val bar: SeekBar) : SeekBar.OnSeekBarChangeListener {
 
         // from interface android.widget.SeekBar.OnSeekBarChangeListener
-        override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
             // Progress is a scale index, not kilometres. The tag keeps the scaled km value, which
             // applyFilter uses as ageLimit.
-            val value = AppUtils.scaleIndexToValue(i)
+            val value = AppUtils.scaleIndexToValue(progress)
             binding.selectedDistance.text = "$value KM"
             bar.setTag(R.id.tag_data, value)
         }
@@ -178,7 +178,7 @@ class DetailedSearchView : OpenEditView {
 
     }
 
-    private class ExperienceSelectionListener(private val text: EditText, private val view: ImageView, private val view1: DetailedSearchView) : PopupOneselectAdapter.OneselectListener {
+    private class ExperienceSelectionListener(private val text: EditText, private val icon: ImageView, private val searchView: DetailedSearchView) : PopupOneselectAdapter.OneselectListener {
 
         // from interface PopupOneselectAdapter.OneselectListener
         override fun onSelected(popupOneselectItem: UserAccount?) {
@@ -189,8 +189,8 @@ class DetailedSearchView : OpenEditView {
                 text.setText("")
             }
             text.setTag(R.id.tag_data, popupOneselectItem)
-            view.setImageResource(R.drawable.ic_spinner_down)
-            view1.mPopup.dismiss()
+            icon.setImageResource(R.drawable.ic_spinner_down)
+            searchView.mPopup.dismiss()
         }
 
     }
@@ -200,11 +200,11 @@ class DetailedSearchView : OpenEditView {
         private class PositionResultCallback(private val view: DetailedSearchView, private val binding: WidgetDetailedSearchBinding, private val textWatcher: PositionSuggestionWatcher) : ResultCallback {
 
             // from interface analytics.ResultCallback
-            override fun onResult(i: Int, obj: Any?) {
-                val popupMultiselectItems = obj as MutableList<ItemPopupAdapter.Item>
+            override fun onResult(code: Int, result: Any?) {
+                val popupMultiselectItems = result as MutableList<ItemPopupAdapter.Item>
                 if (popupMultiselectItems.isNotEmpty()) {
-                    view.showClickableList(binding.positionBlock, View.OnClickListener { view2 ->
-                        val item = view2.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                    view.showClickableList(binding.positionBlock, View.OnClickListener { v ->
+                        val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                         // The watcher is detached while the picked title is written. Without that,
                         // setText would start a new suggestion request and reopen the popup.
                         binding.position.removeTextChangedListener(textWatcher)
@@ -226,14 +226,14 @@ class DetailedSearchView : OpenEditView {
         }
 
         // from interface android.text.TextWatcher
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
         // from interface android.text.TextWatcher
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
 
     }
 
-    private class QualificationSelectionListener(private val text: EditText, private val view: ImageView, private val view1: DetailedSearchView) : PopupOneselectAdapter.OneselectListener {
+    private class QualificationSelectionListener(private val text: EditText, private val icon: ImageView, private val searchView: DetailedSearchView) : PopupOneselectAdapter.OneselectListener {
 
         // from interface PopupOneselectAdapter.OneselectListener
         override fun onSelected(popupOneselectItem: UserAccount?) {
@@ -243,8 +243,8 @@ class DetailedSearchView : OpenEditView {
                 text.setText("")
             }
             text.setTag(R.id.tag_data, popupOneselectItem)
-            view.setImageResource(R.drawable.ic_spinner_down)
-            view1.mPopup.dismiss()
+            icon.setImageResource(R.drawable.ic_spinner_down)
+            searchView.mPopup.dismiss()
         }
 
     }
@@ -296,14 +296,14 @@ class DetailedSearchView : OpenEditView {
         }
 
         // from interface android.text.TextWatcher
-        override fun beforeTextChanged(sequence: CharSequence?, p2: Int, p3: Int, p4: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
         // from interface android.text.TextWatcher
-        override fun onTextChanged(p1: CharSequence?, p2: Int, p3: Int, p4: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
     }
 
-    constructor(context: Context, attributeSet: AttributeSet, i: Int) : super(context, attributeSet, i) {
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         initViews(context)
     }
 
@@ -316,12 +316,12 @@ class DetailedSearchView : OpenEditView {
     }
 
     /**
-     * With z true, adds the first row without a delete button and without checks. With z false,
+     * With isFirstRow, adds the first row without a delete button and without checks. Without it,
      * adds a row only when every existing row has both a language and a level. Otherwise it shows
      * a dialog and adds nothing.
      */
-    private fun addLanguageView(linearLayout: LinearLayout, z: Boolean) {
-        if (!z) {
+    private fun addLanguageView(linearLayout: LinearLayout, isFirstRow: Boolean) {
+        if (!isFirstRow) {
             val childCount = langContainer.childCount
             var i = 0
             while (true) {
@@ -352,7 +352,7 @@ class DetailedSearchView : OpenEditView {
         val layoutParams = editLanguageView2.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = AppUtils.dpToPxInt(linearLayout.context, 20)
         editLanguageView2.layoutParams = layoutParams
-        if (z) {
+        if (isFirstRow) {
             editLanguageView2.hideDeleteButton()
         }
     }
@@ -605,8 +605,8 @@ class DetailedSearchView : OpenEditView {
      * Checking removes every row and hides the add button, so applyFilter finds no languages.
      * Unchecking starts again from one row without a delete button.
      */
-    private fun onNoLanguageToggled(addLangBlock: View, compoundButton: CompoundButton?, z: Boolean) {
-        if (z) {
+    private fun onNoLanguageToggled(addLangBlock: View, compoundButton: CompoundButton?, isChecked: Boolean) {
+        if (isChecked) {
             langContainer.removeAllViews()
             addLangBlock.visibility = View.GONE
             return
@@ -951,14 +951,14 @@ class DetailedSearchView : OpenEditView {
                 // The filter's own list becomes the tag. This is why applyFilter copies the
                 // counties before clearing.
                 county.setTag(R.id.tag_data, filter.selectedLocations)
-                val sb5 = StringBuilder()
+                val sb = StringBuilder()
                 for (popupMultiselectItem in filter.selectedLocations) { // maps the existing selected counties to text to display
-                    if (sb5.isNotEmpty()) {
-                        sb5.append(", ")
+                    if (sb.isNotEmpty()) {
+                        sb.append(", ")
                     }
-                    sb5.append(popupMultiselectItem.nickname)
+                    sb.append(popupMultiselectItem.nickname)
                 }
-                county.setText(sb5.toString())
+                county.setText(sb.toString())
             } else {
                 county.setTag(R.id.tag_data, null)
                 county.setText("")
@@ -1042,14 +1042,14 @@ class DetailedSearchView : OpenEditView {
                 val classificationTypes = mutableListOf<UserAccount>()
                 classificationTypes.addAll(filter.selectedClassifications)
                 binding.classificationType.setTag(R.id.tag_data, classificationTypes)
-                val sb5 = StringBuilder()
+                val sb = StringBuilder()
                 for (popupMultiselectItem in filter.selectedClassifications) {
-                    if (sb5.isNotEmpty()) {
-                        sb5.append(", ")
+                    if (sb.isNotEmpty()) {
+                        sb.append(", ")
                     }
-                    sb5.append(popupMultiselectItem.nickname)
+                    sb.append(popupMultiselectItem.nickname)
                 }
-                binding.classificationType.setText(sb5.toString())
+                binding.classificationType.setText(sb.toString())
             } else {
                 binding.classificationType.setTag(R.id.tag_data, null)
                 binding.classificationType.setText("")
@@ -1058,14 +1058,14 @@ class DetailedSearchView : OpenEditView {
                 val salaryBonuses = mutableListOf<UserAccount>()
                 salaryBonuses.addAll(filter.selectedSalaryBonuses)
                 binding.salaryBonus.setTag(R.id.tag_data, salaryBonuses)
-                val sb5 = StringBuilder()
+                val sb = StringBuilder()
                 for (popupMultiselectItem in filter.selectedSalaryBonuses) {
-                    if (sb5.isNotEmpty()) {
-                        sb5.append(", ")
+                    if (sb.isNotEmpty()) {
+                        sb.append(", ")
                     }
-                    sb5.append(popupMultiselectItem.nickname)
+                    sb.append(popupMultiselectItem.nickname)
                 }
-                binding.salaryBonus.setText(sb5.toString())
+                binding.salaryBonus.setText(sb.toString())
             } else {
                 binding.salaryBonus.setTag(R.id.tag_data, null)
                 binding.salaryBonus.setText("")
@@ -1074,29 +1074,29 @@ class DetailedSearchView : OpenEditView {
                 val workSchedules = mutableListOf<UserAccount>()
                 workSchedules.addAll(filter.selectedWorkSchedules)
                 binding.workSchedule.setTag(R.id.tag_data, workSchedules)
-                val sb5 = StringBuilder()
+                val sb = StringBuilder()
                 for (popupMultiselectItem in filter.selectedWorkSchedules) {
-                    if (sb5.isNotEmpty()) {
-                        sb5.append(", ")
+                    if (sb.isNotEmpty()) {
+                        sb.append(", ")
                     }
-                    sb5.append(popupMultiselectItem.nickname)
+                    sb.append(popupMultiselectItem.nickname)
                 }
-                binding.workSchedule.setText(sb5.toString())
+                binding.workSchedule.setText(sb.toString())
             } else {
                 binding.workSchedule.setTag(R.id.tag_data, null)
                 binding.workSchedule.setText("")
             }
             binding.companyEditText.addTextChangedListener(CompanySuggestionWatcher(binding, this@DetailedSearchView))
-            val sb = filter.employerIds
-            if (sb != null && sb.isNotEmpty()) {
-                val str = filter.employerIds!!
+            val employerIds = filter.employerIds
+            if (employerIds != null && employerIds.isNotEmpty()) {
+                val ids = filter.employerIds!!
                 // Chips are built from the fetched accounts. Chips already present are not removed
                 // in this branch.
-                AdvertisementApi.requestAdvertisementsByIds(str).onComplete(object : ResultCallback {
+                AdvertisementApi.requestAdvertisementsByIds(ids).onComplete(object : ResultCallback {
 
-                    override fun onResult(i: Int, obj: Any?) {
-                        if (obj is MutableList<*>) {
-                            val list = obj
+                    override fun onResult(code: Int, result: Any?) {
+                        if (result is MutableList<*>) {
+                            val list = result
                             val handler = this@DetailedSearchView
                             for (advertiser in list as Iterable<*>) {
                                 advertiser as UserAccount
@@ -1339,14 +1339,14 @@ class DetailedSearchView : OpenEditView {
          */
         private fun writeSelectedItems(collection: Collection<UserAccount>, view: TextView) {
             view.setTag(R.id.tag_data, collection)
-            val sb5 = StringBuilder()
+            val sb = StringBuilder()
             for (item in collection) {
-                if (sb5.isNotEmpty()) {
-                    sb5.append(", ")
+                if (sb.isNotEmpty()) {
+                    sb.append(", ")
                 }
-                sb5.append(item.nickname)
+                sb.append(item.nickname)
             }
-            view.setText(sb5.toString())
+            view.setText(sb.toString())
         }
 
     }
