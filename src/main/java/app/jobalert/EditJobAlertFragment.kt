@@ -478,27 +478,27 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
         val items: MutableList<PopupAdapter.Item?> =
                 ArrayList<PopupAdapter.Item?>()
-        val i0 = PopupAdapter.Item(
+        val dailyItem = PopupAdapter.Item(
             getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
-        val i1: PopupAdapter.Item = PopupAdapter.Item(
+        val weeklyItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
-        val i2: PopupAdapter.Item = PopupAdapter.Item(
+        val instantItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         // The frequency code is kept in the view's tag. saveAlert casts this tag to Int, so it
         // must be set before any save; this sets the default, and fillFromAlert may replace it.
-        frequencyView.setTag(R.id.tag_data, i0.item)
-        frequencyView.text = i0.title
+        frequencyView.setTag(R.id.tag_data, dailyItem.item)
+        frequencyView.text = dailyItem.title
         val button = requireView().findViewById<LinearLayout>(R.id.frequency_block)
         button.setOnClickListener(
             View.OnClickListener { view: View? ->
                 onFrequencyBlockClicked(
                     items,
-                    i0,
-                    i1,
-                    i2,
+                    dailyItem,
+                    weeklyItem,
+                    instantItem,
                     this@EditJobAlertFragment,
                     frequencyView,
                     view
@@ -515,16 +515,16 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
     private fun onFrequencyBlockClicked(
         items: MutableList<PopupAdapter.Item?>,
-        i0: PopupAdapter.Item?,
-        i1: PopupAdapter.Item?,
-        i2: PopupAdapter.Item?,
+        dailyItem: PopupAdapter.Item?,
+        weeklyItem: PopupAdapter.Item?,
+        instantItem: PopupAdapter.Item?,
         thisFragment: EditJobAlertFragment,
         frequencyView: TextView?,
         v: View?
     ) {
-        items.add(i0)
-        items.add(i1)
-        items.add(i2)
+        items.add(dailyItem)
+        items.add(weeklyItem)
+        items.add(instantItem)
         val block: View = requireView().findViewById(R.id.location_block)
         showPopupList(
             block,
@@ -539,10 +539,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     private fun onFrequencyItemSelected(
         frequencyView: TextView?, thisFragment: EditJobAlertFragment, view: View?
     ) {
-        val i = view!!.getTag(R.id.tag_data) as PopupAdapter.Item
+        val item = view!!.getTag(R.id.tag_data) as PopupAdapter.Item
         // Copy this selection to the button.
-        frequencyView!!.text = i.title
-        frequencyView.setTag(R.id.tag_data, i.item)
+        frequencyView!!.text = item.title
+        frequencyView.setTag(R.id.tag_data, item.item)
         mPopup.dismiss()
     }
 
@@ -695,26 +695,26 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             countyField.setTag(R.id.tag_data, counties)
             countyField.setText(text.toString())
         }
-        val i0 = PopupAdapter.Item(
+        val dailyItem = PopupAdapter.Item(
             getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
-        val i1: PopupAdapter.Item = PopupAdapter.Item(
+        val weeklyItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
-        val i2: PopupAdapter.Item = PopupAdapter.Item(
+        val instantItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         val frequencyView: TextView = requireView().findViewById(R.id.frequency)
         // A type other than the three frequencies keeps the default set by setupFrequency.
         if (alert.type == MailQuery.minMonth) {
-            frequencyView.setTag(R.id.tag_data, i0.item)
-            frequencyView.text = i0.title
+            frequencyView.setTag(R.id.tag_data, dailyItem.item)
+            frequencyView.text = dailyItem.title
         } else if (alert.type == MailQuery.maxHour) {
-            frequencyView.setTag(R.id.tag_data, i2.item)
-            frequencyView.text = i2.title
+            frequencyView.setTag(R.id.tag_data, instantItem.item)
+            frequencyView.text = instantItem.title
         } else if (alert.type == MailQuery.maxMonth) {
-            frequencyView.setTag(R.id.tag_data, i1.item)
-            frequencyView.text = i1.title
+            frequencyView.setTag(R.id.tag_data, weeklyItem.item)
+            frequencyView.text = weeklyItem.title
         }
         // The email checkbox is stored in featured and the mobile checkbox in archived.
         // saveAlert writes the same pairing back, so both places must change together.
@@ -1078,9 +1078,9 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             fragment.loadPositionOffers(this)
         }
 
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /**
@@ -1116,9 +1116,9 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             }
         }
 
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /**
@@ -1129,8 +1129,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         private val bar: SeekBar,
         private val fragment: EditJobAlertFragment
     ) : SeekBar.OnSeekBarChangeListener {
-        override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
-            val value = AppUtils.scaleIndexToValue(i)
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+            val value = AppUtils.scaleIndexToValue(progress)
             binding.selectedDistance.text = "$value KM"
             bar.setTag(R.id.tag_data, value)
         }
