@@ -148,7 +148,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
      * Statuses below 200 skip both the retry and the error handling and go straight to the
      * listener.
      */
-    override fun onRequestCompleted(statusCode: Int, s: String?) {
+    override fun onRequestCompleted(statusCode: Int, message: String?) {
 
         var statusCode = statusCode
         var send = true
@@ -177,14 +177,14 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                     // must see the server's status.
                     val stat = statusCode
 
-                    activity.runOnUiThread { handleErrorResponse(s, stat, this@RemoteCall, activity) }
+                    activity.runOnUiThread { handleErrorResponse(message, stat, this@RemoteCall, activity) }
                 }
             }
         }
 
         // A 200 body that still carries an error message is reported to the listener as 422. With
         // status 200, a top-level "message" counts only if the body's own "code" is not 200.
-        val errMessage = parseErrorMessage(s, statusCode)
+        val errMessage = parseErrorMessage(message, statusCode)
         if (!TextUtils.isEmpty(errMessage) && statusCode == HttpURLConnection.HTTP_OK)
             statusCode = 422
 
@@ -193,7 +193,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
             // class, ignoring unknown properties; any other status, or an IOException, delivers
             // null. A processor instead gets every status with the raw body.
             val object1 = if (mRequest!!.getProcessor() == null) {
-                if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(s)) {
+                if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(message)) {
                     val objectMapper = ObjectMapper(JsonFactory())
                     objectMapper.configure(
                         DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false
@@ -201,7 +201,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                     objectMapper.configure(DeserializationFeature.FAIL_ON_INVALID_SUBTYPE, false)
                     objectMapper.configure(DeserializationFeature.FAIL_ON_UNRESOLVED_OBJECT_IDS, false)
                     try {
-                        objectMapper.readValue(s, mRequest!!.getResponseClass())
+                        objectMapper.readValue(message, mRequest!!.getResponseClass())
                     } catch (e: IOException) {
                         Logger.errorWithTag("RemoteCall", "processResponse", e)
                         null
@@ -211,7 +211,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
                     null
                 }
             } else {
-                mRequest!!.getProcessor()!!.processResponse(statusCode, s)
+                mRequest!!.getProcessor()!!.processResponse(statusCode, message)
             }
             // A complete listener is required; the message carries the status as what and the
             // result as obj.

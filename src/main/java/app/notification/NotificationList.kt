@@ -111,10 +111,10 @@ class NotificationList {
         /**
          * Two notifications are equal when their ids match, whatever their other fields.
          */
-        override fun equals(obj: Any?): Boolean {
-            if (this === obj) return true
-            if (obj !is Notification) return false
-            return id == obj.id
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is Notification) return false
+            return id == other.id
         }
 
         /**
@@ -140,10 +140,10 @@ class NotificationList {
 
             var sLoginId: Long = 0
 
-            override fun equals(obj: Any?): Boolean {
-                if (this === obj) return true
-                if (obj !is Device) return false
-                return id == obj.id
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (other !is Device) return false
+                return id == other.id
             }
 
             override fun hashCode(): Int {

@@ -43,17 +43,17 @@ class CompanyRateFilterView : OpenEditView {
 
         this.binding.cardView.setOnClickListener {
             showOneselectPopup(binding.cardView, object : PopupOneselectAdapter.OneselectListener {
-                override fun onSelected(e: UserAccount?) {
-                    if (e != null) {
+                override fun onSelected(selected: UserAccount?) {
+                    if (selected != null) {
                         if (jobMode) {
-                            binding.editText.setText(e.nickname)
+                            binding.editText.setText(selected.nickname)
                         } else {
-                            binding.editText.setText(e.name)
+                            binding.editText.setText(selected.name)
                         }
                         // An item whose nickname is null or the literal text "null" is shown but
                         // stored as no selection, so getSelected() returns null for it.
-                        if ((e.nickname ?: "null") != "null") {
-                            binding.editText.setTag(R.id.tag_data, e)
+                        if ((selected.nickname ?: "null") != "null") {
+                            binding.editText.setTag(R.id.tag_data, selected)
                         } else {
                             binding.editText.setTag(R.id.tag_data, null)
                         }

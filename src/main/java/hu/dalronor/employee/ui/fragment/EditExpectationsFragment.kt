@@ -218,9 +218,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      * Request code 1 matches the one set in openSectorPicker. Sectors already shown are skipped by
      * addSectorChip.
      */
-    override fun onDataChanged(i: Int, o: Any?) {
-        if (i == 1 && o != null) {
-            val result = o as ParameterSelectionDialog.SelectionResult
+    override fun onDataChanged(requestCode: Int, data: Any?) {
+        if (requestCode == 1 && data != null) {
+            val result = data as ParameterSelectionDialog.SelectionResult
             val sector = result.sectors
             if (sector != null) {
                 for (s in sector) {
