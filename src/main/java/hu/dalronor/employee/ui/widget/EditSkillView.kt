@@ -139,22 +139,22 @@ class EditSkillView : OpenEditView {
     }
 
     companion object {
-        private fun onEmptyDialogOk(arg0: DialogInterface, arg1: Int) {
-            arg0.dismiss()
+        private fun onEmptyDialogOk(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        private fun onLimitDialogOk(arg0: DialogInterface, arg1: Int) {
-            arg0.dismiss()
+        private fun onLimitDialogOk(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        private fun onExistsDialogOk(arg0: DialogInterface, arg1: Int) {
-            arg0.dismiss()
+        private fun onExistsDialogOk(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
 
-        private fun removeSkillTag(view1: FlowLayout, view2: EditSkillView, v: View) {
-            val view = v.getTag(R.id.tag_data) as View
-            view1.removeView(view)
-            view2.updateSkillCount()
+        private fun removeSkillTag(skills: FlowLayout, editSkillView: EditSkillView, v: View) {
+            val skillView = v.getTag(R.id.tag_data) as View
+            skills.removeView(skillView)
+            editSkillView.updateSkillCount()
         }
 
         private fun removeSkillTagFromWidget(
@@ -180,10 +180,10 @@ class EditSkillView : OpenEditView {
                 AlertDialog.Builder(context)
                     .p(R.string.dialog_title_error)
                     .g(R.string.skill_empty)
-                    .m(R.string.dialog_ok) { arg0, arg1 ->
+                    .m(R.string.dialog_ok) { dialog, which ->
                         onEmptyDialogOk(
-                            arg0,
-                            arg1
+                            dialog,
+                            which
                         )
                     }
                     .s()
@@ -194,10 +194,10 @@ class EditSkillView : OpenEditView {
                 AlertDialog.Builder(context)
                     .p(R.string.dialog_title_info)
                     .g(R.string.skill_limit_warning_message)
-                    .m(R.string.dialog_ok) { arg0, arg1 ->
+                    .m(R.string.dialog_ok) { dialog, which ->
                         onLimitDialogOk(
-                            arg0,
-                            arg1
+                            dialog,
+                            which
                         )
                     }
                     .s()
@@ -209,10 +209,10 @@ class EditSkillView : OpenEditView {
                 AlertDialog.Builder(context)
                     .p(R.string.dialog_title_info)
                     .g(R.string.skill_exisit_warning)
-                    .m(R.string.dialog_ok) { arg0, arg1 ->
+                    .m(R.string.dialog_ok) { dialog, which ->
                         onExistsDialogOk(
-                            arg0,
-                            arg1
+                            dialog,
+                            which
                         )
                     }
                     .s()
