@@ -56,7 +56,7 @@ class LanguageWizardFragment : WizardFragment() {
             if(TextUtils.isEmpty(entity.sEmpLangId)) {
                 if(childAt.visibility == View.VISIBLE) {
                     CvApi.saveLanguage(entity).callback(object : ResultCallback {
-                            override fun onResult(i: Int, obj: Any?) {
+                            override fun onResult(code: Int, result: Any?) {
                                 saveLanguageAt(index + 1)
                             }
                         }).build().post()
@@ -68,13 +68,13 @@ class LanguageWizardFragment : WizardFragment() {
                 // hiding a row marks it for removal.
                 if(childAt.visibility == View.VISIBLE) {
                     CvApi.updateLanguage(entity).callback(object : ResultCallback {
-                        override fun onResult(i: Int, obj: Any?) {
+                        override fun onResult(code: Int, result: Any?) {
                             saveLanguageAt(index + 1)
                         }
                     }).build().put()
                 } else {
                     CvApi.deleteLanguage(entity).callback(object : ResultCallback {
-                            override fun onResult(i: Int, obj: Any?) {
+                            override fun onResult(code: Int, result: Any?) {
                                 saveLanguageAt(index + 1)
                             }
                         }).build().delete()
@@ -88,7 +88,7 @@ class LanguageWizardFragment : WizardFragment() {
         goToNextStep()
     }
 
-    private fun addLanguageView(layout: LinearLayout, z: Boolean, entity: LanguageEntity) {
+    private fun addLanguageView(layout: LinearLayout, isFirstRow: Boolean, entity: LanguageEntity) {
         val view = EditLanguageView(layout.context)
         // Added before reading layoutParams because the LinearLayout assigns them on addView. The
         // next line then sets a 20dp bottom margin.
@@ -100,7 +100,7 @@ class LanguageWizardFragment : WizardFragment() {
 
         // A true flag hides the delete button. Only the first row gets it, so that row cannot be
         // removed.
-        if (z) {
+        if (isFirstRow) {
             view.hideDeleteButton()
         }
         view.setEntity(entity)
@@ -110,17 +110,17 @@ class LanguageWizardFragment : WizardFragment() {
         // Rows are cleared at once, and the fresh list only shows when the response arrives.
         container.removeAllViews()
         CvApi.getLanguages().callback(object : ResultCallback {
-            override fun onResult(i: Int, obj: Any?) {
-                if(i == HttpURLConnection.HTTP_OK) {
-                    val list = obj as MutableList<LanguageEntity>
+            override fun onResult(code: Int, result: Any?) {
+                if(code == HttpURLConnection.HTTP_OK) {
+                    val list = result as MutableList<LanguageEntity>
                     // An empty list or a failed request still leaves one blank row to fill in.
                     if(list.isEmpty()) {
                         addLanguageView(container, true, LanguageEntity(""))
                     } else {
-                        var z = true
+                        var isFirstRow = true
                         for (entity in list) {
-                            addLanguageView(container, z, entity)
-                            z = false
+                            addLanguageView(container, isFirstRow, entity)
+                            isFirstRow = false
                         }
                     }
                 } else {
@@ -131,11 +131,11 @@ class LanguageWizardFragment : WizardFragment() {
     }
 
     private fun updateVisibility() {
-        val z = binding.noLangKnowledgeCheckbox.isChecked
+        val noLanguages = binding.noLangKnowledgeCheckbox.isChecked
 
         // With the checkbox ticked, both the rows and the add block are hidden.
-        container.visibility = if(z) View.GONE else View.VISIBLE
-        binding.addBlock.visibility = if(z) View.GONE else View.VISIBLE
+        container.visibility = if(noLanguages) View.GONE else View.VISIBLE
+        binding.addBlock.visibility = if(noLanguages) View.GONE else View.VISIBLE
     }
 
     private fun saveNoLanguages() {
@@ -146,10 +146,10 @@ class LanguageWizardFragment : WizardFragment() {
         AnalyticsTracker().logLastModifiedEvent("Nyelvismeret", true)
 
         CvApi.setNoLangKnowledge().callback(object : ResultCallback {
-            override fun onResult(i: Int, obj: Any?) {
+            override fun onResult(code: Int, result: Any?) {
                 binding.nextButton.visibility = View.VISIBLE
                 // Only a 200 response advances the wizard.
-                if(i == HttpURLConnection.HTTP_OK) {
+                if(code == HttpURLConnection.HTTP_OK) {
                     Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
                     EventBus.getDefault().post(ProfileUpdatedEvent())
                     finishStep()
