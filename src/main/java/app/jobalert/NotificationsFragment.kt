@@ -214,8 +214,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
 
             SavedSearchApi.listForUser(UserSession.instance.userToken!!)
                 .callback(object : ResultCallback {
-                    override fun onResult(i: Int, o: Any?) {
-                        val notifications = o as MutableList<MailQuery>
+                    override fun onResult(code: Int, data: Any?) {
+                        val notifications = data as MutableList<MailQuery>
                         val notification = notifications.firstOrNull()
                         // An empty list falls back to a frequency of 3, the same as the field's
                         // default.
@@ -259,8 +259,8 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
         } else if (!TextUtils.isEmpty(UserSession.instance.deviceToken))
             SavedSearchApi.listForDevice((UserSession.instance.deviceToken)!!)
             .callback(object : ResultCallback {
-                    override fun onResult(i: Int, o: Any?) {
-                        val items = o as MutableList<MailQuery>
+                    override fun onResult(code: Int, data: Any?) {
+                        val items = data as MutableList<MailQuery>
                         mNotificationsAdapter.setItems(items)
                         mNotificationsSwipeRefreshLayout.isRefreshing = false
                         if (items.isEmpty()) {
@@ -326,7 +326,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         selectedNotification!!.offset,
                         selectedNotification!!.name
                     ).callback(object : ResultCallback {
-                        override fun onResult(i: Int, o: Any?) {
+                        override fun onResult(code: Int, data: Any?) {
                             // The response can arrive after the fragment is detached. Views and
                             // getString are not touched then, and loading stays true.
                             if (!isAdded) {
@@ -338,7 +338,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                             stampNotificationDate()
 
                             val toShow = ArrayList<Article>()
-                            val result = o as SearchResult
+                            val result = data as SearchResult
 
                             loading = false
                             // With totalPages 3, the page 1 and page 2 responses advance
@@ -371,14 +371,14 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                         0,
                         null
                     ).callback(object : ResultCallback {
-                        override fun onResult(i: Int, o: Any?) {
+                        override fun onResult(code: Int, data: Any?) {
                             if (!isAdded) {
                                 return
                             }
 
                             stampNotificationDate()
 
-                            val result = o as SearchResult
+                            val result = data as SearchResult
 
                             loading = false
                             if (result.pages == currentPage)
@@ -709,7 +709,7 @@ internal class NotificationsFragment : BaseBindingPopupFragment<NotificationsLis
                     UserSession.instance.userToken!!,
                     selectedNotification!!
                 ).callback(object : ResultCallback {
-                    override fun onResult(i: Int, o: Any?) {
+                    override fun onResult(code: Int, data: Any?) {
                         loadNotifications()
                     }
                 }).execute().put()

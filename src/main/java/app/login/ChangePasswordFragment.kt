@@ -78,14 +78,14 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
                 password,
                 password2
             ).setCallback(object : ResultCallback {
-                override fun onResult(i: Int, resultCode: Any?) {
+                override fun onResult(code: Int, result: Any?) {
                     // An answer that comes after the user has left the page finds no view to reset.
                     if (view == null) return
                     okButton.visibility = View.VISIBLE
                     binding.loadingIndicator?.visibility = View.INVISIBLE
                     // The result is cast to Boolean. On false no dialog appears, and only the
                     // button and indicator are reset.
-                    if (resultCode as Boolean) {
+                    if (result as Boolean) {
                         val dialog = AlertDialog.Builder(activity ?: return)
                         dialog.setTitle(R.string.dialog_title_info)
                         dialog.setMessage(R.string.change_password_success)

@@ -123,7 +123,7 @@ class DeleteAccountApplicationsFragment :
          * nothing happens if it is gone. On failure only the delete button is made clickable again
          * so the user can retry.
          */
-        override fun onResult(i: Int, result: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             if (result as Boolean) {
                 val mainActivity = retainedFragment.mainActivity
                 if (mainActivity != null) {

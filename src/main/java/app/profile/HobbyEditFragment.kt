@@ -50,13 +50,13 @@ class HobbyEditFragment : BaseBindingPopupFragment<EditHobbiesBinding>() {
             binding.toolbar.toolbar.showProgress()
 
             CvApi.saveHobbies(binding.editHobby.getHobbies()).callback(object : ResultCallback {
-                override fun onResult(i: Int, o: Any?) {
+                override fun onResult(code: Int, result: Any?) {
                     binding.saveButton.isClickable = true
                     binding.toolbar.toolbar.hideProgress()
 
                     // Only a 200 response closes the screen and notifies the target. Other codes
                     // leave the edited hobbies in place.
-                    if (i == HttpURLConnection.HTTP_OK) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         (this@HobbyEditFragment.getMainActivity())?.let {
                             // The target fragment must be a PhotoPickerFragment or the cast
                             // throws. It receives the request code and 5.

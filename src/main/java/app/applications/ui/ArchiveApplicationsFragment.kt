@@ -127,7 +127,7 @@ class ArchiveApplicationsFragment : BaseBindingPopupFragment<ApplicationsArchive
                 "desc",
                 true
             ).listener(object : ResultCallback {
-                override fun onResult(i: Int, data: Any?) {
+                override fun onResult(code: Int, data: Any?) {
                     swipeRefresh.isRefreshing = false
                     loadingMore = false
                     // The result holds the application list first and the pager last
