@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 )
                 builder.setPositiveButton(
                     "OK"
-                ) { dialogInterface, i1 ->
+                ) { dialogInterface, which ->
                     dialogInterface.dismiss()
                     ActivityCompat.requestPermissions(
                         this@MainActivity,
@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 builder.setNegativeButton(
                     LocalizationManager.getInstance()
                         .translate("search_helymeghatarozas_mod_cancel")
-                ) { dialogInterface, i1 -> dialogInterface.dismiss() }
+                ) { dialogInterface, which -> dialogInterface.dismiss() }
                 builder.show()
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
@@ -288,7 +288,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     val builder = AlertDialog.Builder(this)
                     builder.setTitle(R.string.dialog_title_info)
                     builder.setMessage(R.string.read_external_sorage_request_message)
-                    builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, i1 ->
+                    builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                         dialogInterface.dismiss()
                         ActivityCompat.requestPermissions(
                             this@MainActivity,
@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             REQUEST_STORAGE_PERMISSION
                         )
                     }
-                    builder.setNegativeButton(R.string.dialog_cancel) { dialogInterface, i1 -> dialogInterface.dismiss() }
+                    builder.setNegativeButton(R.string.dialog_cancel) { dialogInterface, which -> dialogInterface.dismiss() }
                     builder.show()
                 }
             }
@@ -334,7 +334,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 UserSession.current().loginName()!!,
                 UserSession.current().loginPassword()!!
             )
-                .withCallback { i, o ->
+                .withCallback { code, result ->
                     EventBus.getDefault()
                         .post(UserDataRefreshedEvent())
                 }
@@ -492,7 +492,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             )
         ) {
             PredictionioCall.newGeneratePioIdRequest("", "")
-                .withCallback { i, o -> }
+                .withCallback { code, result -> }
                 .build()
                 .post()
         }
@@ -641,7 +641,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             // open advertisement but first generate pio_id by newsletter id
                             val deepLinkUrl = deepLinkUri.toString()
                             PredictionioCall.newPredictionIdByNewsletterRequest(deepLinkUrl)
-                                .withCallback { i, o -> openAdvertisement(advertisementId,  /*incubator*/false) }
+                                .withCallback { code, result -> openAdvertisement(advertisementId,  /*incubator*/false) }
                                 .build()
                                 .get()
                         } else {
@@ -847,8 +847,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     fun requestOAuthSession() {
         // On failure, the connection check runs on a background thread and the result is posted
         // back to the UI thread.
-        OAuthCall.newRequest().withCallback { i, o ->
-            if (i == ApiEndpoints.responseOk()) {
+        OAuthCall.newRequest().withCallback { code, result ->
+            if (code == ApiEndpoints.responseOk()) {
                 setupMainScreen()
             } else {
                 Thread { refreshOAuthSessionCheck(this) }.start()
@@ -930,11 +930,11 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private fun openAdvertisement(advertisementUuid: String, incubator: Boolean) {
         AdvertisementApi.requestAdvertisementById(advertisementUuid)
-            .withCallback { i, o ->
-                if (o != null) {
+            .withCallback { code, result ->
+                if (result != null) {
                     // A null response opens nothing. The pager receives the single advertisement
                     // at index 0.
-                    val firstAdvertisement = o as Article
+                    val firstAdvertisement = result as Article
                     val advertisementsToShow =
                         ArrayList<Article?>()
                     advertisementsToShow.add(firstAdvertisement)
@@ -947,8 +947,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     private fun openSearchResults(searchCriteria: String) {
         AdvertisementApi.requestResolveUrl(searchCriteria)
-            .withCallback { i, o ->
-                val response = o as SearchFilter
+            .withCallback { code, result ->
+                val response = result as SearchFilter
 
                 val advertisementFragment = ResultsFragment.newInstance(response)
                 pushFragment(advertisementFragment)
@@ -1072,7 +1072,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 }
 
                 SavedSearchApi.newMarkAsReadRequest(uuid!!)
-                    .withCallback { i, o -> }
+                    .withCallback { code, result -> }
                     .build()
                     .put()
 
@@ -1116,7 +1116,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                     // opened from the push itself, not from the inbox.
                                     if (!showAsInbox) {
                                         SavedSearchApi.newEdmLightRequest(edmLightDetailId)
-                                            .withCallback { i, o -> }
+                                            .withCallback { code, result -> }
                                             .build()
                                             .put()
                                     }
@@ -1311,8 +1311,8 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
 
     fun loadConditions() {
         ConditionsCall.newGetConditionsRequest()
-            .withCallback { i: Int, o: Any? ->
-                val answer = o as? ConditionsInfoAnswer
+            .withCallback { code: Int, result: Any? ->
+                val answer = result as? ConditionsInfoAnswer
                 if (answer != null) {
                     val conditionsInfo = answer.conditionsInfo
                     if (conditionsInfo != null) {
