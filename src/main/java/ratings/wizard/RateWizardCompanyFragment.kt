@@ -159,8 +159,8 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         private fun runSearch(watcher: CompanyWatcher, ui: RateWizardCompanyBinding) {
-            TormeZaApi.searchCompanySites(watcher.pendingText).withCallback { i1, any ->
-                val options = any as MutableList<Item>
+            TormeZaApi.searchCompanySites(watcher.pendingText).withCallback { code, result ->
+                val options = result as MutableList<Item>
 
                 if (options.isNotEmpty()) {
                     showPopupWithData(
@@ -171,7 +171,7 @@ class RateWizardCompanyFragment : BaseBindingPopupFragment<RateWizardCompanyBind
             }.addLanguageParam().get()
         }
 
-        override fun afterTextChanged(p0: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             // Any text change, including edits after a pick, marks the company as typed until a
             // suggestion is chosen again.
             companyFromList = true

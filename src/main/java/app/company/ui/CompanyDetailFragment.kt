@@ -135,14 +135,14 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     }
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageSelected(i: Int) {
-            binding.tabs.selectTab(i)
+        override fun onPageSelected(position: Int) {
+            binding.tabs.selectTab(position)
         }
 
-        override fun onPageScrollStateChanged(i: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 

@@ -294,11 +294,11 @@ class EditPersonalView : OpenEditView {
         // The watcher is added after the bound text is set, so filling the field in bind() does
         // not open the popup.
         findViewById<EditText>(R.id.location).addTextChangedListener(object: TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
