@@ -133,14 +133,14 @@ class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
         binding.firebaseToken.setTypeface(FontRegistry.instance.getRegularTypeface())
         binding.firebaseToken.setText("Firebase token:\n" + UserSession.session.firebaseToken)
         // Shares the whole label text, including the "Firebase token:" prefix.
-        binding.firebaseToken.setOnClickListener({ view2 -> AdActions.shareText(binding.firebaseToken.getText().toString()) })
+        binding.firebaseToken.setOnClickListener({ v -> AdActions.shareText(binding.firebaseToken.getText().toString()) })
 
         // Show AppRater dialog
         val showAppRater = view.findViewById<TextView>(R.id.showAppirater)
         // Opens the rating dialog on demand. Each button logs its own RatingEventKeys event.
-        showAppRater.setOnClickListener({ view2 ->
+        showAppRater.setOnClickListener({ v ->
             val appRaterDialog: AppRaterDialog = AppRaterDialog(
-                view2.context,
+                v.context,
                 object : AppRaterDialog.Listener {
                     override fun onRateClicked() {
                         Analytics.instance.track(RatingEventKeys.rate())

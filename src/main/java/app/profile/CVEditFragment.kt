@@ -112,8 +112,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
             showPopupWithData(
-                binding.langBlock, { view1 ->
-                    val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                binding.langBlock, { v ->
+                    val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.langBlock.setTag(R.id.tag_data, item.item)
                     binding.lang.text = (item.item as UserAccount).nickname
                     mPopup.dismiss()
@@ -127,8 +127,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
             showPopupWithData(
-                binding.categoryBlock, { view1 ->
-                    val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                binding.categoryBlock, { v ->
+                    val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.categoryBlock.setTag(R.id.tag_data, item.item)
                     binding.category.text = (item.item as UserAccount).nickname
                     mPopup.dismiss()

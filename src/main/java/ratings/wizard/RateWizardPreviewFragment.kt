@@ -54,12 +54,12 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val binding = binding
 
-        TormeZaApi.fetchEvaluationFeedback(evaluationId.toLong()).setCallback { i, o ->
+        TormeZaApi.fetchEvaluationFeedback(evaluationId.toLong()).setCallback { status, result ->
 
-            if (o is JSONObject) {
+            if (result is JSONObject) {
 
-                for(entry in o.keys()) {
-                    val group : JSONObject? = o.optJSONObject(entry)
+                for(entry in result.keys()) {
+                    val group : JSONObject? = result.optJSONObject(entry)
 
                     if(group != null) {
                         val itemView = ParameterCheckboxBlockView2(binding.blocks.context)
@@ -183,9 +183,9 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
 
         val review = requireArguments().getSerializable("RateWizardOptionsFragment://Extra/Data") as ReviewContainer.ReviewDetails
 
-        TormeZaApi.fetchEvaluationById(review.tenure).setCallback { i, o ->
+        TormeZaApi.fetchEvaluationById(review.tenure).setCallback { status, result ->
 
-            val props = o as JSONObject
+            val props = result as JSONObject
             val imageUrl = props.optString("image")
             val title = props.optString("title")
             val subtitle = props.optString("subtitle")
@@ -341,7 +341,7 @@ class RateWizardPreviewFragment : BaseBindingPopupFragment<RateWizardOptionsFrag
         // while mainActivity is present.
         binding.nextButton.isClickable = false
         toolbar.showProgress()
-        TormeZaApi.updateEvaluationAnswers(params).setCallback { status, o ->
+        TormeZaApi.updateEvaluationAnswers(params).setCallback { status, result ->
             binding.nextButton.isClickable = true
             toolbar.hideProgress()
             if (status == HttpURLConnection.HTTP_OK) {
