@@ -169,7 +169,7 @@ class PdfViewFragment : BaseBindingPopupFragment<PdfViewFragmentBinding>() {
         super.onViewCreated(view, state)
         val fragment: PdfViewFragment = this
         view.findViewById<ImageView>(R.id.back_button)
-            .setOnClickListener { view1: View -> onBackClicked(fragment, view1) }
+            .setOnClickListener { v: View -> onBackClicked(fragment, v) }
     }
 
 }

@@ -95,7 +95,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         }
     }
 
-    private fun saveSkills(fragment: EditSkillsFragment, view: TextView, layout: ToolbarLayout, view2: View) {
+    private fun saveSkills(fragment: EditSkillsFragment, saveButton: TextView, layout: ToolbarLayout, v: View) {
         val tracker = AnalyticsTracker()
         tracker.logSzakmaiErosMentesTap()
         AnalyticsTracker().logLastModifiedEvent("Szakmai erősségek")
@@ -103,10 +103,10 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         ViewStyler.hideKeyboard(fragment.getMainActivity())
         // Disabled until ResultCallback runs, so repeated taps cannot post the same skills twice
         // while a request is pending.
-        view.isClickable = false
+        saveButton.isClickable = false
         layout.showProgress()
         CvApi.saveSkills(fragment.skillsView.getSkills())
-            .withCallback(ResultCallback(view, layout, fragment))
+            .withCallback(ResultCallback(saveButton, layout, fragment))
             .build().post()
     }
 }

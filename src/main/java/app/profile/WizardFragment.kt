@@ -82,18 +82,18 @@ abstract class WizardFragment : PhotoPickerFragment() {
         // One 28dp indicator per step. Only the current step is highlighted, and none when current
         // is -1.
         for (i in steps.indices) {
-            val view1 = ImageView(progressSteps.context)
+            val stepView = ImageView(progressSteps.context)
 
             val stepSize = AppUtils.dpToPxInt(progressSteps.context, 28)
 
-            view1.layoutParams = LinearLayout.LayoutParams(stepSize, ViewGroup.LayoutParams.WRAP_CONTENT)
+            stepView.layoutParams = LinearLayout.LayoutParams(stepSize, ViewGroup.LayoutParams.WRAP_CONTENT)
             if (current == i) {
-                view1.setImageResource(R.drawable.progress_current)
+                stepView.setImageResource(R.drawable.progress_current)
             } else {
-                view1.setImageResource(R.drawable.progress_step)
+                stepView.setImageResource(R.drawable.progress_step)
             }
 
-            progressSteps.addView(view1)
+            progressSteps.addView(stepView)
         }
     }
 }

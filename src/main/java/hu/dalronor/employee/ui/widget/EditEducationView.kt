@@ -178,7 +178,7 @@ class EditEducationView : OpenEditView {
         if (!TextUtils.isEmpty(entity.fieldOfStudy)) {
             fieldOfStudyIcon.visibility = View.VISIBLE
         }
-        fieldOfStudy.onFocusChangeListener = OnFocusChangeListener { view2, hasFocus -> updateFieldOfStudyCorrectIcon(fieldOfStudy, fieldOfStudyIcon, view2, hasFocus) }
+        fieldOfStudy.onFocusChangeListener = OnFocusChangeListener { view, hasFocus -> updateFieldOfStudyCorrectIcon(fieldOfStudy, fieldOfStudyIcon, view, hasFocus) }
         fieldOfStudy.addTextChangedListener(FieldOfStudyTextWatcher(fieldOfStudy, this))
 
         // block: qualification
@@ -578,7 +578,7 @@ class EditEducationView : OpenEditView {
         /**
          * The icon changes only when focus leaves the field, not while typing.
          */
-        private fun updateSchoolCorrectIcon(view: EditText, imageView: View, view2: View, hasFocus: Boolean) {
+        private fun updateSchoolCorrectIcon(view: EditText, imageView: View, v: View, hasFocus: Boolean) {
             if (!hasFocus) {
                 if (TextUtils.isEmpty(view.text.toString())) {
                     imageView.visibility = View.INVISIBLE
@@ -588,7 +588,7 @@ class EditEducationView : OpenEditView {
             }
         }
 
-        private fun updateFieldOfStudyCorrectIcon(view: EditText, imageView: View, view2: View, hasFocus: Boolean) {
+        private fun updateFieldOfStudyCorrectIcon(view: EditText, imageView: View, v: View, hasFocus: Boolean) {
             if (!hasFocus) {
                 if (TextUtils.isEmpty(view.text.toString())) {
                     imageView.visibility = View.INVISIBLE
@@ -641,7 +641,7 @@ class EditEducationView : OpenEditView {
 
         private fun showQualificationPopup(editView: EditEducationView, qualification: EditText, qualificationIcon: ImageView, view: View) {
             val qualificationBlock = editView.findViewById<View>(R.id.qualification_block)
-            editView.showPopup(qualificationBlock, { view2 -> onQualificationItemSelected(qualification, qualificationIcon, editView, view2) }, editView.mQualification)
+            editView.showPopup(qualificationBlock, { v -> onQualificationItemSelected(qualification, qualificationIcon, editView, v) }, editView.mQualification)
         }
 
         private fun onQualificationItemSelected(qualification: EditText, qualificationIcon: ImageView, editView: EditEducationView, view: View) {
@@ -662,7 +662,7 @@ class EditEducationView : OpenEditView {
 
         private fun showGradePopup(editView: EditEducationView, grade: EditText, gradeIcon: ImageView, view: View) {
             val gradeBlock = editView.findViewById<View>(R.id.grade_block)
-            editView.showPopup(gradeBlock, { view2 -> onGradeItemSelected(grade, gradeIcon, editView, view2) }, editView.mGrade)
+            editView.showPopup(gradeBlock, { v -> onGradeItemSelected(grade, gradeIcon, editView, v) }, editView.mGrade)
         }
 
         private fun onGradeItemSelected(grade: EditText, gradeIcon: ImageView, editView: EditEducationView, view: View) {

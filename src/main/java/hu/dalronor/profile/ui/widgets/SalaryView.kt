@@ -222,7 +222,7 @@ class SalaryView : FrameLayout {
         }
     }
 
-    private fun onFieldUnfocused(text: EditText, view: ImageView, view1: TextView) {
+    private fun onFieldUnfocused(text: EditText, background: ImageView, errorLabel: TextView) {
         validateInput()
     }
 
