@@ -496,7 +496,7 @@ public class ParameterListFragment extends BaseFragment {
      * found under mGroup, because findViewById returns a single match.
      */
     private boolean hasChecked() {
-        boolean z = true;
+        boolean found = true;
         ViewGroup viewGroup = (ViewGroup) mGroup.getChildAt(0);
         int j;
         ViewGroup checkBoxGroup2;
@@ -504,7 +504,7 @@ public class ParameterListFragment extends BaseFragment {
             checkBoxGroup2 = (ViewGroup) viewGroup.getChildAt(j);
             CompoundButton checkBox = (CompoundButton) checkBoxGroup2.findViewById(R.id.checkbox_group).findViewById(R.id.checkbox);
             if (checkBox.isChecked()) {
-                return z;
+                return found;
             }
         }
 
@@ -514,13 +514,13 @@ public class ParameterListFragment extends BaseFragment {
                 checkBoxGroup2 = (ViewGroup) subcategories.getChildAt(j);
                 CompoundButton checkBox = (CompoundButton) checkBoxGroup2.findViewById(R.id.checkbox_group).findViewById(R.id.checkbox);
                 if (checkBox.isChecked()) {
-                    return z;
+                    return found;
                 }
             }
         }
 
-        z = false;
-        return z;
+        found = false;
+        return found;
     }
 
     /**

@@ -65,28 +65,28 @@ public final class LanguageView extends FrameLayout {
     public final void bind(LangEntity langEntity, View.OnClickListener onClickListener) {
         Intrinsics.checkNotNullParameter(langEntity, "langEntity");
         Intrinsics.checkNotNullParameter(onClickListener, "editListener");
-        TextView textView = (TextView)this.findViewById(R.id.title);
+        TextView titleView = (TextView)this.findViewById(R.id.title);
         ParameterRepository parameterRepository = ParameterRepository.INSTANCE;
-        String string = langEntity.getLanguageCode();
-        Intrinsics.checkNotNull(string);
-        LookupItem lookupItem = parameterRepository.findLanguage(string);
+        String languageCode = langEntity.getLanguageCode();
+        Intrinsics.checkNotNull(languageCode);
+        LookupItem language = parameterRepository.findLanguage(languageCode);
         // An unknown code leaves the title text as it was. A reused view can therefore show the
         // previous language.
-        if (lookupItem != null) {
-            textView.setText((CharSequence) lookupItem.getName());
+        if (language != null) {
+            titleView.setText((CharSequence) language.getName());
         }
-        TextView textView2 = (TextView)this.findViewById(R.id.level);
-        String string2 = langEntity.getLevelCode();
-        Intrinsics.checkNotNull(string2);
-        LookupItem lookupItem2 = parameterRepository.findLanguageLevel(string2);
+        TextView levelView = (TextView)this.findViewById(R.id.level);
+        String levelCode = langEntity.getLevelCode();
+        Intrinsics.checkNotNull(levelCode);
+        LookupItem level = parameterRepository.findLanguageLevel(levelCode);
         // An unknown level code also keeps the earlier level text.
-        if (lookupItem2 != null) {
-            textView2.setText((CharSequence)lookupItem2.getName());
+        if (level != null) {
+            levelView.setText((CharSequence)level.getName());
         }
         // The edit button carries the entity under R.id.tag_data, so the shared edit listener can
         // tell which language was clicked.
-        View view2 = this.findViewById(R.id.edit);
-        ((View) view2).setTag(R.id.tag_data, (Object)langEntity);
-        ((View) view2).setOnClickListener(onClickListener);
+        View editButton = this.findViewById(R.id.edit);
+        ((View) editButton).setTag(R.id.tag_data, (Object)langEntity);
+        ((View) editButton).setOnClickListener(onClickListener);
     }
 }

@@ -77,8 +77,8 @@ public final class NotificationSettingsEmailView extends FrameLayout {
      * setChecked notifies the attached listener when the state changes. Setting the state after
      * setCheckBoxListener therefore triggers it.
      */
-    public final void setCheckBoxChecked(boolean bl) {
-        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setChecked(bl);
+    public final void setCheckBoxChecked(boolean checked) {
+        ((CheckBox)this._$_findCachedViewById(R.id.checkbox)).setChecked(checked);
     }
 
     /**
@@ -101,8 +101,8 @@ public final class NotificationSettingsEmailView extends FrameLayout {
     /**
      * This fires the email listener too if the checked state changes.
      */
-    public final void setEmailCheckBoxChecked(boolean bl) {
-        ((CheckBox)this._$_findCachedViewById(R.id.emailCheckbox)).setChecked(bl);
+    public final void setEmailCheckBoxChecked(boolean checked) {
+        ((CheckBox)this._$_findCachedViewById(R.id.emailCheckbox)).setChecked(checked);
     }
 
     /**
