@@ -79,15 +79,16 @@ class CompanyBlockView : FrameLayout {
         binding.blockRoot.addView(titleText)
     }
 
-    fun addExtraItem(logoStr: String, str: String, noPaddingStart: Boolean = false) {
-        val i = LayoutInflater.from(context)
+    fun addExtraItem(logoStr: String, title: String, noPaddingStart: Boolean = false) {
+        val inflater = LayoutInflater.from(context)
         // Inflating against blockRoot without attaching gives the item LinearLayout params, which
         // the cast below depends on.
-        val extraItemView = i.inflate(R.layout.widget_company_extra_item, binding.blockRoot, false)
+        val extraItemView = inflater.inflate(R.layout.widget_company_extra_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.extraTitle)
-        tittleTextView.typeface = FontRegistry.mediumTypeface
-        tittleTextView.setText(str)
+        val font = FontRegistry.mediumTypeface
+        tittleTextView.typeface = font
+        tittleTextView.setText(title)
 
         val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
 
@@ -105,8 +106,9 @@ class CompanyBlockView : FrameLayout {
         }
     }
 
-    fun addPercentItem(logoStr: String, str: String, percent: Int, notLastElement: Boolean = false, dummyPoints: Boolean = false) {
-        val extraItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
+    fun addPercentItem(logoStr: String, title: String, percent: Int, notLastElement: Boolean = false, dummyPoints: Boolean = false) {
+        val inflater = LayoutInflater.from(context)
+        val extraItemView = inflater.inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.percentTitle)
 
@@ -124,8 +126,9 @@ class CompanyBlockView : FrameLayout {
             tittleTextView.setLayoutParams(lp)
         }
 
-        tittleTextView.typeface = FontRegistry.mediumTypeface
-        tittleTextView.setText(str)
+        val font = FontRegistry.mediumTypeface
+        tittleTextView.typeface = font
+        tittleTextView.setText(title)
 
         val percentTextView = extraItemView.findViewById<TextView>(R.id.percentValue)
         val fontBold = FontRegistry.boldTypeface
@@ -162,7 +165,7 @@ class CompanyBlockView : FrameLayout {
         // The range below is inclusive, so percent 99 draws 6 dots and percent 100 draws 7.
         val pointCount = if (percent < 100) 5 else 6
 
-        for (i1 in 0..pointCount) {
+        for (i in 0..pointCount) {
             val point = ImageView(context)
             point.setImageResource(R.drawable.percent_points_bg)
             point.setScaleType(ImageView.ScaleType.FIT_CENTER)
@@ -174,19 +177,21 @@ class CompanyBlockView : FrameLayout {
             lp.width = AppUtils.dpToPxInt(context, 2)
             lp.height = AppUtils.dpToPxInt(context, 2)
             // Every dot but the last gets a 2.5dp gap after it.
-            if (i1 < pointCount) {
+            if (i < pointCount) {
                 lp.setMarginEnd(AppUtils.dpToPx(context, 2.5f).toInt())
             }
             point.setLayoutParams(lp)
         }
     }
 
-    fun addRatingItem(str: String, result: Double, noPaddingStart: Boolean = false) {
-        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
+    fun addRatingItem(title: String, result: Double, noPaddingStart: Boolean = false) {
+        val inflater = LayoutInflater.from(context)
+        val ratingItemView = inflater.inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
-        tittleTextView.typeface = FontRegistry.mediumTypeface
-        tittleTextView.setText(str)
+        val font = FontRegistry.mediumTypeface
+        tittleTextView.typeface = font
+        tittleTextView.setText(title)
 
         val ratingTextView = ratingItemView.findViewById<TextView>(R.id.ratingValue)
         ratingTextView.typeface = FontRegistry.boldTypeface
@@ -216,7 +221,8 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addRatingHeader(rateTitle: String, result: Double, friendsRecommendationResult: Int) {
-        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
+        val inflater = LayoutInflater.from(context)
+        val ratingItemView = inflater.inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
         val font = FontRegistry.mediumTypeface
@@ -289,7 +295,7 @@ class CompanyBlockView : FrameLayout {
         binding.blockRoot.addView(separator)
     }
 
-    fun addTitleText(str: String, noPaddingStart: Boolean = false) {
+    fun addTitleText(title: String, noPaddingStart: Boolean = false) {
         // Unlike addActionRow, the title wraps its content and is bold, so it stays start-aligned.
         val titleText = TextView(context)
         titleText.typeface = FontRegistry.boldTypeface
@@ -310,7 +316,7 @@ class CompanyBlockView : FrameLayout {
         )
         titleText.setLayoutParams(lp)
 
-        titleText.setText(str)
+        titleText.setText(title)
 
         binding.blockRoot.addView(titleText)
     }
