@@ -318,22 +318,22 @@ object AdActions {
             val gview: String
 
             if (AppUtils.isImageFile(fileName)) {
-                val sb1 = java.lang.StringBuilder("<html>")
-                sb1.append("<head></head>")
-                sb1.append("<body>")
-                sb1.append("<table style=\"width:100%; height:100%;\">")
-                sb1.append("<tr>")
-                sb1.append("<td align=\"center\" \">")
-                sb1.append("<img src=\"")
-                sb1.append(TextUtils.htmlEncode(urlToOpen))
-                sb1.append("\">")
-                sb1.append("</td>")
-                sb1.append("</tr>")
-                sb1.append("</table>")
-                sb1.append("</body>")
-                sb1.append("</html>")
+                val html = java.lang.StringBuilder("<html>")
+                html.append("<head></head>")
+                html.append("<body>")
+                html.append("<table style=\"width:100%; height:100%;\">")
+                html.append("<tr>")
+                html.append("<td align=\"center\" \">")
+                html.append("<img src=\"")
+                html.append(TextUtils.htmlEncode(urlToOpen))
+                html.append("\">")
+                html.append("</td>")
+                html.append("</tr>")
+                html.append("</table>")
+                html.append("</body>")
+                html.append("</html>")
 
-                gview = sb1.toString()
+                gview = html.toString()
             } else {
                 gview = ("http://docs.google.com/gview?embedded=true&url="
                         + encoded)

@@ -112,8 +112,8 @@ class CompanyRateFilterView : OpenEditView {
     }
 
     // Passing true makes the card non-clickable
-    fun setCardClickable(z: Boolean) {
-        this.binding.cardView.isClickable = !z
+    fun setCardClickable(blocked: Boolean) {
+        this.binding.cardView.isClickable = !blocked
     }
 
     fun setTitle(titleRes: String) {
