@@ -48,15 +48,17 @@ public final class SearchResultItemView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.item);
-        textView.setTypeface(Typefaces.INSTANCE.getBold());
-        TextView textView2 = (TextView) findViewById(R.id.type);
-        textView2.setTypeface(Typefaces.INSTANCE.getMedium());
+        TextView titleView = (TextView) findViewById(R.id.item);
+        Typeface bold = Typefaces.INSTANCE.getBold();
+        titleView.setTypeface(bold);
+        TextView typeView = (TextView) findViewById(R.id.type);
+        Typeface medium = Typefaces.INSTANCE.getMedium();
+        typeView.setTypeface(medium);
     }
 
-    public final void bindResult(String str, String searchStr, String type) {
-        TextView textView = (TextView) findViewById(R.id.item);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+    public final void bindResult(String text, String searchStr, String type) {
+        TextView titleView = (TextView) findViewById(R.id.item);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // An empty search text would match at every index with zero length and never advance, so
         // the loop is skipped for it. Null is skipped too.
         if (!TextUtils.isEmpty(searchStr)) {
@@ -68,39 +70,43 @@ public final class SearchResultItemView extends FrameLayout {
                 }
                 // Case-insensitive and non-overlapping. Searching "Java Javascript" for "java"
                 // marks 0-4 and 5-9. A -1 result ends the loop.
-                index = StringsKt.indexOf(str, searchStr, index, true);
+                index = StringsKt.indexOf(text, searchStr, index, true);
                 if (index > -1) {
                     builder.setSpan(new CustomTypefaceSpan("", Typefaces.INSTANCE.getRegular()), index, index + searchStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     index += searchStr.length();
                 }
             }
         }
-        textView.setText(builder);
-        TextView textView2 = (TextView) findViewById(R.id.type);
+        titleView.setText(builder);
+        TextView typeView = (TextView) findViewById(R.id.type);
         // INVISIBLE (4) hides the label but keeps its space in the layout.
         if (TextUtils.isEmpty(type)) {
-            textView2.setVisibility(View.INVISIBLE);
+            typeView.setVisibility(4);
             return;
         }
-        textView2.setVisibility(View.VISIBLE);
+        typeView.setVisibility(0);
         // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
         // shown as it is.
         if (type.contentEquals("position")) {
-            textView2.setText(getContext().getString(R.string.autocomplete_type_position));
+            String label = getContext().getString(R.string.autocomplete_type_position);
+            typeView.setText(label);
             return;
         }
         if (type.contentEquals("employer")) {
-            textView2.setText(getContext().getString(R.string.autocomplete_type_employer));
+            String label = getContext().getString(R.string.autocomplete_type_employer);
+            typeView.setText(label);
             return;
         }
         if (type.contentEquals("skill")) {
-            textView2.setText(getContext().getString(R.string.autocomplete_type_skill));
+            String label = getContext().getString(R.string.autocomplete_type_skill);
+            typeView.setText(label);
             return;
         }
         if (type.contentEquals("category")) {
-            textView2.setText(getContext().getString(R.string.autocomplete_type_category));
+            String label = getContext().getString(R.string.autocomplete_type_category);
+            typeView.setText(label);
             return;
         }
-        textView2.setText(type);
+        typeView.setText(type);
     }
 }

@@ -44,9 +44,9 @@ class SearchResultItemView : FrameLayout {
         textView.typeface = FontRegistry.instance.mediumTypeface
     }
 
-    fun bind(str: String, searchStr: String, type: String) {
-        val textView = findViewById<TextView>(R.id.item)
-        val textViewBuilder: SpannableStringBuilder = SpannableStringBuilder(str)
+    fun bind(text: String, searchStr: String, type: String) {
+        val titleView = findViewById<TextView>(R.id.item)
+        val textViewBuilder: SpannableStringBuilder = SpannableStringBuilder(text)
         // An empty search string is excluded here. indexOf("") would return the same start
         // forever, and the loop would never end.
         if (!TextUtils.isEmpty(searchStr)) {
@@ -55,7 +55,7 @@ class SearchResultItemView : FrameLayout {
             // Each search restarts after the previous match, so matches never overlap. For
             // example, "java" in "Java developer java" marks 0..4 and 15..19.
             while (start > -1) {
-                start = str.indexOf(searchStr, start, true)
+                start = text.indexOf(searchStr, start, true)
                 if (start > -1) {
                     textViewBuilder.setSpan(CustomTypefaceSpan("", FontRegistry.regularTypeface),
                         start,
@@ -65,26 +65,26 @@ class SearchResultItemView : FrameLayout {
                 }
             }
         }
-        textView.text = textViewBuilder
+        titleView.text = textViewBuilder
 
-        val textView2 = findViewById<TextView>(R.id.type)
+        val typeView = findViewById<TextView>(R.id.type)
         if (TextUtils.isEmpty(type)) {
             // INVISIBLE rather than GONE keeps the label's space, so rows with and without a type
             // line up.
-            textView2.visibility = View.INVISIBLE;
+            typeView.visibility = View.INVISIBLE;
         } else {
-            textView2.visibility = View.VISIBLE;
+            typeView.visibility = View.VISIBLE;
             // Known types map to translated labels. Any other non-empty value is shown as it is.
             if (type.contentEquals("position")) {
-                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_position")
+                typeView.text = LocalizationManager.getInstance().translate("search_autosuggest_label_position")
             } else if (type.contentEquals("employer")) {
-                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_company")
+                typeView.text = LocalizationManager.getInstance().translate("search_autosuggest_label_company")
             } else if (type.contentEquals("skill")) {
-                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_skill")
+                typeView.text = LocalizationManager.getInstance().translate("search_autosuggest_label_skill")
             } else if (type.contentEquals("category")) {
-                textView2.text = LocalizationManager.getInstance().translate("search_autosuggest_label_category")
+                typeView.text = LocalizationManager.getInstance().translate("search_autosuggest_label_category")
             } else {
-                textView2.text = type
+                typeView.text = type
             }
         }
     }
