@@ -204,21 +204,21 @@ class AdvertisementApi : RemoteCall() {
             return call
         }
 
-        fun requestAdvertisementsByIds(str: String): RequestBuilder {
+        fun requestAdvertisementsByIds(ids: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.advertiserName)
-                .addParam("ids", str)
+                .addParam("ids", ids)
                 .setProcessor(KeyValueListHandler())
         }
 
-        fun requestTermSuggestions(str: String): RequestBuilder {
+        fun requestTermSuggestions(term: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.autocompleteLocation)
-                .addParam("term", str)
+                .addParam("term", term)
                 .setProcessor(LocationListHandler())
         }
 
-        fun requestKeywordSuggestions(str: String): RequestBuilder {
+        fun requestKeywordSuggestions(keyword: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
-                .addParam("keyword", str)
+                .addParam("keyword", keyword)
                 .setProcessor(NameTypeListHandler())
         }
 

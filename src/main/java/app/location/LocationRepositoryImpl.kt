@@ -59,10 +59,10 @@ internal class LocationRepositoryImpl(
     /**
      * Parses a JSON string into a LocationData object.
      *
-     * @param str The JSON string containing location data.
+     * @param json The JSON string containing location data.
      * @return LocationData object created from the parsed JSON.
      */
-    private fun parseLocationData(str: String): LocationData {
-        return codec().decodeFromString(LocationDataResponse.serializer(), str).a()
+    private fun parseLocationData(json: String): LocationData {
+        return codec().decodeFromString(LocationDataResponse.serializer(), json).a()
     }
 }

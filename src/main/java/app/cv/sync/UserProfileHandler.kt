@@ -74,10 +74,10 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             }
 
             if (settings.position == 0) settings.position = json.optInt("distance")
-            val str = json.optString("currently_working")
+            val currentlyWorking = json.optString("currently_working")
             // Only the string "1" marks the user as currently working; any other value clears the
             // flag.
-            if (str != null && str.equals("1", ignoreCase = true)) {
+            if (currentlyWorking != null && currentlyWorking.equals("1", ignoreCase = true)) {
                 settings.flagged = true
             }
             else {

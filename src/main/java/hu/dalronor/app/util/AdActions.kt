@@ -449,7 +449,7 @@ object AdActions {
         }
     }
 
-    fun shareText(str: String) {
+    fun shareText(text: String) {
         val context = Application.instance.mainActivity ?: return
 
         if (!NetworkUtil.isOnline()) {
@@ -464,7 +464,7 @@ object AdActions {
         sendIntent.type = "text/plain"
         sendIntent.putExtra(Intent.EXTRA_TITLE, title)
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title)
-        sendIntent.putExtra(Intent.EXTRA_TEXT, str)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text)
         val shareIntent = Intent.createChooser(sendIntent, "Share")
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(shareIntent)

@@ -32,9 +32,9 @@ class ParameterCall private constructor() : RemoteCall() {
          * Autocomplete lookup for the given term. The response is a JSON object whose keys become
          * account names and whose values become the displayed nicknames.
          */
-        fun newGetAdvertiserOffersRequest(str: String): RequestBuilder =
+        fun newGetAdvertiserOffersRequest(term: String): RequestBuilder =
             newRequest(ParameterCall(), ApiEndpoints.parameterAdvertiserSuggest)
-                .addParam("term", str)
+                .addParam("term", term)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         val items: ArrayList<ItemPopupAdapter.Item> = ArrayList<ItemPopupAdapter.Item>()
@@ -134,9 +134,9 @@ class ParameterCall private constructor() : RemoteCall() {
                 }
             })
 
-        fun newGetFieldOfStudyOffersRequest(str: String): RequestBuilder =
+        fun newGetFieldOfStudyOffersRequest(term: String): RequestBuilder =
             newRequest(ParameterCall(), ApiEndpoints.parameterFieldOfStudySuggest)
-                .addParam("term", str)
+                .addParam("term", term)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         val items: ArrayList<Any> = ArrayList<Any>()
@@ -576,9 +576,9 @@ class ParameterCall private constructor() : RemoteCall() {
                 })
         }
 
-        fun newGetPositionOffersRequest(str: String, onlyPositions: Boolean = true): RequestBuilder =
+        fun newGetPositionOffersRequest(keyword: String, onlyPositions: Boolean = true): RequestBuilder =
             newRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
-                .addParam("keyword", str)
+                .addParam("keyword", keyword)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         val items: ArrayList<ItemPopupAdapter.Item> = ArrayList<ItemPopupAdapter.Item>()
@@ -605,9 +605,9 @@ class ParameterCall private constructor() : RemoteCall() {
                     }
                 })
 
-        fun newGetSchoolOffersRequest(str: String): RequestBuilder =
+        fun newGetSchoolOffersRequest(term: String): RequestBuilder =
             newRequest(ParameterCall(), ApiEndpoints.parameterSchoolSuggest)
-                .addParam("term", str)
+                .addParam("term", term)
                 .setProcessor(object : ResponseHandler() {
                     override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                         val items: ArrayList<Any> = ArrayList<Any>()

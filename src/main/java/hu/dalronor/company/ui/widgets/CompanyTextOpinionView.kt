@@ -102,12 +102,12 @@ class CompanyTextOpinionView : FrameLayout {
      * Later tags are comma-separated and lowercased in the default locale; the first tag keeps its
      * case.
      */
-    fun appendTag(str: String) {
+    fun appendTag(tag: String) {
         if (binding.editText.text.length > 0) {
             binding.editText.text.append(", ")
-            binding.editText.text.append(str.lowercase(Locale.getDefault()))
+            binding.editText.text.append(tag.lowercase(Locale.getDefault()))
         } else {
-            binding.editText.text.append(str)
+            binding.editText.text.append(tag)
         }
     }
 

@@ -663,9 +663,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     /**
      * Every sector returned is added as a chip, and duplicates by id are skipped.
      */
-    fun fetchSectors(str: String) {
+    fun fetchSectors(keyword: String) {
         ApiRequests
-            .newSectorForKeywordRequest(str, 3)
+            .newSectorForKeywordRequest(keyword, 3)
             .callback(object: ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
                     if (isAdded.not()) {
