@@ -58,13 +58,13 @@ public final class ExpectationView extends FrameLayout {
 
     /**
      * Argument order is the resource id first, then the text. The int overload of setText resolves
-     * n as a string resource, so a raw number here must be a valid resource id.
+     * titleRes as a string resource, so a raw number here must be a valid resource id.
      */
-    public final void setExpectation(int n, String string) {
-        Intrinsics.checkNotNullParameter(string, "expectationStr");
-        TextView textView = (TextView)this.findViewById(R.id.title);
-        TextView textView2 = (TextView)this.findViewById(R.id.expectation);
-        textView.setText(n);
-        textView2.setText((CharSequence)string);
+    public final void setExpectation(int titleRes, String expectation) {
+        Intrinsics.checkNotNullParameter(expectation, "expectationStr");
+        TextView titleView = (TextView)this.findViewById(R.id.title);
+        TextView expectationView = (TextView)this.findViewById(R.id.expectation);
+        titleView.setText(titleRes);
+        expectationView.setText((CharSequence)expectation);
     }
 }

@@ -48,15 +48,15 @@ public final class FaqView extends FrameLayout {
         }
         // These views are looked up once and captured by the click lambda, so each toggle reuses
         // them without searching again.
-        TextView textView = (TextView)this.findViewById(R.id.title);
+        TextView titleView = (TextView)this.findViewById(R.id.title);
         AppFonts appFonts = AppFonts.INSTANCE;
-        textView.setTypeface(appFonts.getRegularFont());
+        titleView.setTypeface(appFonts.getRegularFont());
         ImageView imageView = (ImageView)this.findViewById(R.id.icon);
         Separator2View separator2View = (Separator2View)this.findViewById(R.id.separator);
-        TextView textView2 = (TextView)this.findViewById(R.id.desc);
-        textView2.setTypeface(appFonts.getRegularFont());
+        TextView descView = (TextView)this.findViewById(R.id.desc);
+        descView.setTypeface(appFonts.getRegularFont());
         ((LinearLayout)this.findViewById(R.id.title_block)).setOnClickListener((v) -> {
-           toggleDescription(textView2,textView,imageView,separator2View,v);
+           toggleDescription(descView,titleView,imageView,separator2View,v);
         });
     }
 
@@ -83,13 +83,13 @@ public final class FaqView extends FrameLayout {
     }
 
     /**
-     * n is a string resource id.
+     * resId is a string resource id.
      */
-    public final void setDesc(int n) {
-        ((TextView)this.findViewById(R.id.desc)).setText(n);
+    public final void setDesc(int resId) {
+        ((TextView)this.findViewById(R.id.desc)).setText(resId);
     }
 
-    public final void setTitle(int n) {
-        ((TextView)this.findViewById(R.id.title)).setText(n);
+    public final void setTitle(int resId) {
+        ((TextView)this.findViewById(R.id.title)).setText(resId);
     }
 }

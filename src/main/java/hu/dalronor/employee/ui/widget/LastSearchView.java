@@ -66,47 +66,48 @@ public final class LastSearchView extends FrameLayout {
 
     public final void setLastSearch(SearchItem searchItem) {
         Intrinsics.checkNotNullParameter(searchItem, "searchItem");
-        TextView textView = (TextView)this.findViewById(R.id.keyword);
-        TextView textView2 = (TextView)this.findViewById(R.id.location);
-        String string = searchItem.getKeyword();
+        TextView keywordView = (TextView)this.findViewById(R.id.keyword);
+        TextView locationView = (TextView)this.findViewById(R.id.location);
+        String keyword = searchItem.getKeyword();
         // A null or empty keyword shows the last_search_something string instead.
-        if (TextUtils.isEmpty((CharSequence)string)) {
-            textView.setText((CharSequence)this.getContext().getString(R.string.last_search_something));
+        if (TextUtils.isEmpty((CharSequence)keyword)) {
+            keywordView.setText((CharSequence)this.getContext().getString(R.string.last_search_something));
         } else {
-            textView.setText((CharSequence)string);
+            keywordView.setText((CharSequence)keyword);
         }
         // Region ids take priority over location and lookup ids.
         if (TextUtils.isEmpty((CharSequence)searchItem.getRegionIds())) {
             if (TextUtils.isEmpty((CharSequence)searchItem.getLocation())) {
-                textView2.setText((CharSequence)this.getContext().getString(R.string.last_search_somewhere));
+                locationView.setText((CharSequence)this.getContext().getString(R.string.last_search_somewhere));
             } else if (!TextUtils.isEmpty((CharSequence)searchItem.getLookupIds())) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String string2 = searchItem.getLookupIds();
-                Intrinsics.checkNotNull(string2);
+                String lookupIds = searchItem.getLookupIds();
+                Intrinsics.checkNotNull(lookupIds);
                 // Ids must be bare integers, because parseInt throws on spaces or other
                 // characters. Unknown ids are skipped, and ", " is added only between found names.
                 // For example, "3,7" with only 3 known shows just the name for 3.
-                for (String string3 : (List<String>) StringsKt.split(string2, new String[]{","}, false, 0)) {
-                    LookupItem lookupItem = ParameterRepository.INSTANCE.findLookup(Integer.parseInt(string3));
+                for (String id : (List<String>) StringsKt.split(lookupIds, new String[]{","}, false, 0)) {
+                    LookupItem lookupItem = ParameterRepository.INSTANCE.findLookup(Integer.parseInt(id));
                     if (lookupItem == null) continue;
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(", ");
                     }
                     stringBuilder.append(lookupItem.getName());
                 }
-                textView2.setText((CharSequence)stringBuilder.toString());
+                locationView.setText((CharSequence)stringBuilder.toString());
             } else {
-                textView2.setText((CharSequence)searchItem.getLocation());
+                locationView.setText((CharSequence)searchItem.getLocation());
             }
         } else {
-            String string4 = searchItem.getRegionIds();
-            Intrinsics.checkNotNull(string4);
+            String regionIds = searchItem.getRegionIds();
+            Intrinsics.checkNotNull(regionIds);
             // Only the first region id is shown. With "12,40", only city 12 is resolved, and an
             // unknown city leaves the text unchanged.
-            List list = StringsKt.split(string4, new String[]{","}, false, 0);
-            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt((String) list.get(0)));
+            List list = StringsKt.split(regionIds, new String[]{","}, false, 0);
+            String firstRegionId = (String) list.get(0);
+            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt(firstRegionId));
             if (cityItem != null) {
-                textView2.setText((CharSequence)cityItem.getName());
+                locationView.setText((CharSequence)cityItem.getName());
             }
         }
         // The whole SearchItem is stored under R.id.tag_data for click handling on this row.

@@ -45,10 +45,12 @@ public final class PersonalDataView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.text_data);
-        textView.setTypeface(Typefaces.INSTANCE.getMedium());
-        TextView textView2 = (TextView) findViewById(R.id.suffix);
-        textView2.setTypeface(Typefaces.INSTANCE.getMedium());
+        TextView dataView = (TextView) findViewById(R.id.text_data);
+        Typeface medium = Typefaces.INSTANCE.getMedium();
+        dataView.setTypeface(medium);
+        TextView suffixView = (TextView) findViewById(R.id.suffix);
+        Typeface medium2 = Typefaces.INSTANCE.getMedium();
+        suffixView.setTypeface(medium2);
     }
 
     public final void setIcon(int iconId) {
