@@ -187,10 +187,10 @@ class EditEducationView : OpenEditView {
         // The code may be the literal text "null" in any letter case, which is skipped; any other
         // non-numeric value makes toInt throw.
         if (!TextUtils.isEmpty(entity.qualificationCode) && !entity.qualificationCode.equals("null", true)) {
-            val q = ParameterRepository.findQualification(entity.qualificationCode.toInt())
-            if (q != null) {
-                qualification.setText(q.name)
-                qualification.setTag(R.id.tag_data, q)
+            val qualificationItem = ParameterRepository.findQualification(entity.qualificationCode.toInt())
+            if (qualificationItem != null) {
+                qualification.setText(qualificationItem.name)
+                qualification.setTag(R.id.tag_data, qualificationItem)
             }
         }
         updateSpinnerIcon(qualification, qualificationIcon)
@@ -198,10 +198,10 @@ class EditEducationView : OpenEditView {
         // block: grade
         val grade = findViewById<EditText>(R.id.grade)
         val gradeIcon = findViewById<ImageView>(R.id.grade_correct)
-        val g = ParameterRepository.findGrade(entity.grade)
-        if (g != null) {
-            grade.setText(g.name)
-            grade.setTag(R.id.tag_data, g)
+        val gradeItem = ParameterRepository.findGrade(entity.grade)
+        if (gradeItem != null) {
+            grade.setText(gradeItem.name)
+            grade.setTag(R.id.tag_data, gradeItem)
         }
         updateSpinnerIcon(grade, gradeIcon)
 
@@ -225,15 +225,15 @@ class EditEducationView : OpenEditView {
 
         // An unset or unknown country falls back to the default country. The icon and tag are set
         // only if one of the two lookups succeeds.
-        var c = ParameterRepository.findCountry(entity.country)
-        if (c == null) {
-            c = ParameterRepository.findCountry(ProfileType.defaultCountry())
+        var countryItem = ParameterRepository.findCountry(entity.country)
+        if (countryItem == null) {
+            countryItem = ParameterRepository.findCountry(ProfileType.defaultCountry())
         }
-        if (c != null) {
+        if (countryItem != null) {
             countryIcon.visibility = View.VISIBLE
 
-            country.setText(c.name)
-            country.setTag(R.id.tag_data, c)
+            country.setText(countryItem.name)
+            country.setTag(R.id.tag_data, countryItem)
         }
 
         // The watcher is kept in a field so restoreCountry can detach it while rewriting the text.
@@ -256,10 +256,10 @@ class EditEducationView : OpenEditView {
      */
     fun restoreCountry() {
         val country = findViewById<EditText>(R.id.country)
-        val c = country.getTag(R.id.tag_data) as LookupItem?
-        if (c != null) {
+        val countryItem = country.getTag(R.id.tag_data) as LookupItem?
+        if (countryItem != null) {
             country.removeTextChangedListener(mTextWatcher)
-            country.setText(c.name)
+            country.setText(countryItem.name)
             country.addTextChangedListener(mTextWatcher)
         }
     }
@@ -394,13 +394,13 @@ class EditEducationView : OpenEditView {
 
         // qualification
         val qualification = findViewById<EditText>(R.id.qualification)
-        val q = qualification.getTag(R.id.tag_data) as LookupItem?
-        if (q == null) {
+        val qualificationItem = qualification.getTag(R.id.tag_data) as LookupItem?
+        if (qualificationItem == null) {
             // With no lookup tag, the stored code passes through unchanged, including the "null"
             // text that setEntity skips.
             entity.qualificationCode = original.qualificationCode
         } else {
-            entity.qualificationCode = q.code!!
+            entity.qualificationCode = qualificationItem.code!!
         }
 
         // country id
@@ -408,13 +408,13 @@ class EditEducationView : OpenEditView {
 
         // grade
         val grade = findViewById<EditText>(R.id.grade)
-        val g = grade.getTag(R.id.tag_data) as LookupItem?
-        if (g == null) {
+        val gradeItem = grade.getTag(R.id.tag_data) as LookupItem?
+        if (gradeItem == null) {
             entity.grade = original.grade
         } else {
             // Grade codes must be numeric strings; a non-numeric code throws
             // NumberFormatException. A missing code throws at the !! assertion.
-            entity.grade = g.code!!.toInt()
+            entity.grade = gradeItem.code!!.toInt()
         }
 
         // start date
@@ -428,13 +428,13 @@ class EditEducationView : OpenEditView {
 
         // country id
         val country = findViewById<EditText>(R.id.country)
-        val c = country.getTag(R.id.tag_data) as LookupItem?
-        if (c == null) {
+        val countryItem = country.getTag(R.id.tag_data) as LookupItem?
+        if (countryItem == null) {
             entity.country = original.country
         } else {
             // The country is taken from the last selected lookup item, never from the typed text,
             // so partial typing cannot reach the entity.
-            entity.country = c.code!!.toInt()
+            entity.country = countryItem.code!!.toInt()
         }
 
         // some qualifications are saved without a grade, others also with a fixed country
@@ -724,11 +724,11 @@ class EditEducationView : OpenEditView {
 
         override fun afterTextChanged(s: Editable?) {
             if (!TextUtils.isEmpty(text.text.toString().trim())) {
-                val q = text.text.toString().trim()
+                val query = text.text.toString().trim()
                 // A search starts only at three or more trimmed characters, and every later
                 // keystroke sends another request.
-                if (q.length > 2) {
-                    ApiRequests.searchSchools(q)
+                if (query.length > 2) {
+                    ApiRequests.searchSchools(query)
                             .withCallback(SchoolSearchCallback(editView, text, this))
                             .build()
                             .execute()
@@ -773,9 +773,9 @@ class EditEducationView : OpenEditView {
 
         override fun afterTextChanged(s: Editable?) {
             if (!TextUtils.isEmpty(text.text.toString().trim())) {
-                val q = text.text.toString().trim()
-                if (q.length > 2) {
-                    ApiRequests.searchFieldOfStudy(q)
+                val query = text.text.toString().trim()
+                if (query.length > 2) {
+                    ApiRequests.searchFieldOfStudy(query)
                             .withCallback(FieldOfStudySearchCallback(editView, text, this))
                             .build()
                             .execute()
@@ -822,13 +822,13 @@ class EditEducationView : OpenEditView {
             // popup.
             icon.visibility = View.INVISIBLE
 
-            val q: CharSequence = text.text.toString()
+            val query: CharSequence = text.text.toString()
 
             val items = ArrayList<PopupItem>()
             for (item in editView.mCountry) {
                 // Matching is a case-insensitive substring test, and an empty query lists every
                 // country.
-                if (item.text.contains(q, true) || q.length == 0) {
+                if (item.text.contains(query, true) || query.length == 0) {
                     items.add(item)
                 }
             }
