@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
      */
     private boolean checkPlayServices() {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        boolean b;
+        boolean available;
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
@@ -864,11 +864,11 @@ public class MainActivity extends BaseActivity implements LoginDialogFragment.On
                 Log.i(TAG, "This device is not supported.");
                 finish();
             }
-            b = false;
+            available = false;
         } else {
-            b = true;
+            available = true;
         }
-        return b;
+        return available;
     }
 
     /**
