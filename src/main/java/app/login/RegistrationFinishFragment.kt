@@ -141,16 +141,16 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         val session = UserSession.getCurrent()
         // Phrases are matched case-sensitively against the translated text. English uses the first
         // phrase, any other language the second.
-        val t = if (session.language === Language.ENGLISH) "Terms of Use" else "Felhasználási Feltételeket"
-        val s2 = if (UserSession.getCurrent().language === Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztatót"
+        val termsPhrase = if (session.language === Language.ENGLISH) "Terms of Use" else "Felhasználási Feltételeket"
+        val privacyPhrase = if (UserSession.getCurrent().language === Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztatót"
         val spanned = SpannableString(text)
         // 14sp at density 2.0 and font scale 1.0 gives 28px. This throws if mainActivity is null.
         val orig = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, Application.instance.mainActivity!!.resources.displayMetrics)
         spanned.setSpan(TypefaceSizeSpan(orig), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val colour = Color.parseColor("#4A589F")
         // The link spans reuse the same size so linked words match the surrounding text.
-        applyLinkSpan(spanned, colour, orig, text, t, Companion::openTermsLink)
-        applyLinkSpan(spanned, colour, orig, text, s2, Companion::openPrivacyLink)
+        applyLinkSpan(spanned, colour, orig, text, termsPhrase, Companion::openTermsLink)
+        applyLinkSpan(spanned, colour, orig, text, privacyPhrase, Companion::openPrivacyLink)
         return spanned
     }
 
@@ -165,8 +165,8 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         private const val EXTRA_DATA = "RegistrationFinishFragment://Extra/Data"
 
         // Makes the first occurrence of the given phrase a clickable, bold (measured bold too), coloured link
-        private fun applyLinkSpan(text: SpannableString, link: Int, size: Float, fullText: String, span: String, listener: () -> kotlin.Unit) {
-            val indexOf = fullText.indexOf(span)
+        private fun applyLinkSpan(text: SpannableString, colour: Int, size: Float, fullText: String, phrase: String, listener: () -> kotlin.Unit) {
+            val indexOf = fullText.indexOf(phrase)
             if (indexOf != -1) {
                 text.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -175,12 +175,12 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
 
                     override fun updateDrawState(tp: TextPaint) {
                         tp.setTypeface(FontRegistry.boldTypeface)
-                        tp.setColor(link)
+                        tp.setColor(colour)
                         tp.setTextSize(size)
                         tp.setUnderlineText(false)
                     }
-                }, indexOf, span.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, span.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }, indexOf, phrase.length + indexOf, 33)
+                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, phrase.length + indexOf, 33)
             }
         }
 
