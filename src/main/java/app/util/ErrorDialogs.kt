@@ -11,12 +11,12 @@ import hu.dalronor.app.R
 object ErrorDialogs {
 
 	/**
-	 * Does nothing when s is null, there is no main activity, or it is finishing. runOnUiThread
+	 * Does nothing when message is null, there is no main activity, or it is finishing. runOnUiThread
 	 * lets background threads call this.
 	 */
 	@SuppressLint("PrivateResource")
-	fun showErrorMessage(s: String?) {
-		s?.let {
+	fun showErrorMessage(message: String?) {
+		message?.let {
 			@SuppressLint("StaticFieldLeak")
 			val activity: MainActivity? = Application.instance.mainActivity
 			if (activity != null && !activity.isFinishing) {
@@ -27,10 +27,10 @@ object ErrorDialogs {
 		}
 	}
 
-	private fun showAlertDialog(activity: MainActivity, s: String) {
+	private fun showAlertDialog(activity: MainActivity, message: String) {
 		val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
 		builder.setTitle(LocalizationManager.sharedInstance.translate("alert_general_error_title"))
-		builder.setMessage(s)
+		builder.setMessage(message)
 			.setPositiveButton(R.string.dialog_ok) { dialog, which ->
 				// OK button pressed
 				dialog.dismiss()
@@ -46,7 +46,7 @@ object ErrorDialogs {
 		// Runs before the message check, so it happens even when no dialog is shown.
 		report?.stack
 
-		val s = report?.message ?: return
+		val errorText = report?.message ?: return
 
 		val activity: MainActivity = Application.instance.mainActivity!!
 		val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
@@ -62,7 +62,7 @@ object ErrorDialogs {
 				}
 		} else {
 			builder.setTitle(LocalizationManager.sharedInstance.translate("alert_general_error_title"))
-				val message: String? = s
+				val message: String? = errorText
 				builder.setMessage(message)
 			builder.setPositiveButton(R.string.dialog_ok) { dialog, which ->
 				// OK button pressed
