@@ -507,11 +507,11 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         ViewStyler.styleSecondaryButton(mSaveButton)
     }
 
-    private fun requestApplicationStatus(b: Article) {
+    private fun requestApplicationStatus(article: Article) {
         val valid = try {
             // The offset must parse to a non-zero Int. A null or non-numeric offset, or zero,
             // means no request is sent and the button keeps its current state.
-            b.offset!!.toInt() != 0
+            article.offset!!.toInt() != 0
         } catch (e: Exception) {
             false
         }
@@ -523,14 +523,14 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             // Visually disable button before loading.
             mApplyButton.alpha = 0.5f
 
-            AdvertisementApi.requestAdvertisementDetail(b)
+            AdvertisementApi.requestAdvertisementDetail(article)
                 .onComplete(ResultCallback { code: Int, result: Any? ->
                     if (isAdded && code == HttpURLConnection.HTTP_OK) {
                         // The response may arrive after the user has paged away. The button is
                         // only updated when this ad is still the current page, so a stale response
                         // cannot overwrite the state for another ad.
-                        if (b == advertisement) {
-                            updateApplyButton(b)
+                        if (article == advertisement) {
+                            updateApplyButton(article)
                         }
 
                         // Programmatically click apply button when auto apply was requested.

@@ -629,9 +629,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun onAlertCheckClick(o: Any?, binding: CompanyDetailBinding, it: View) {
+    private fun onAlertCheckClick(tag: Any?, binding: CompanyDetailBinding, v: View) {
         // The view tag must hold the JSONObject sent back to unsubscribe.
-        val saveObj = o as JSONObject
+        val saveObj = tag as JSONObject
         SavedSearchApi.submitVerification(saveObj)
             .withCallback(NewsletterCallback(binding)).addLanguageParam().post()
     }
