@@ -89,7 +89,7 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
                         val dialog = AlertDialog.Builder(activity ?: return)
                         dialog.setTitle(R.string.dialog_title_info)
                         dialog.setMessage(R.string.change_password_success)
-                        dialog.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
+                        dialog.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                             dialogInterface.dismiss()
                             // The session is cleared only after the user confirms the success
                             // dialog. The screen is then left through back navigation.

@@ -167,8 +167,8 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     }
                 }
             }).build().delete()
-        }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { di, i ->
-            di.dismiss()
+        }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { dialog, which ->
+            dialog.dismiss()
         }).show()
     }
 

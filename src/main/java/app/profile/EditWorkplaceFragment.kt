@@ -202,17 +202,17 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         builder.setPositiveButton(
             LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"),
             object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
                     // The toolbar and activity captured here are the ones DeleteCallback later
                     // uses to hide progress and go back.
-                    onDeleteConfirmed(toolbarLayoutRecord, this@EditWorkplaceFragment, activity, dialogInterface, i)
+                    onDeleteConfirmed(toolbarLayoutRecord, this@EditWorkplaceFragment, activity, dialogInterface, which)
                 }
             })
         builder.setNegativeButton(
             LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"),
             object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                    onDeleteCancelled(dialogInterface, i)
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                    onDeleteCancelled(dialogInterface, which)
                 }
             })
         builder.show()
@@ -464,15 +464,15 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
                 builder.setPositiveButton(
                     R.string.dialog_ok,
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                            dismissDialog(dialogInterface, i)
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                            dismissDialog(dialogInterface, which)
                         }
                     })
                 builder.setNegativeButton(
                     fragment!!.translate("profile_ratings_i_will_provide"),
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                            onProfileUpdateRetry(fragment!!, dialogInterface, i)
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                            onProfileUpdateRetry(fragment!!, dialogInterface, which)
                         }
                     })
                 builder.show()

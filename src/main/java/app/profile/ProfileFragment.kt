@@ -87,7 +87,7 @@ class ProfileFragment : ProfileFragmentParts() {
                     val builder = AlertDialog.Builder(fragmentActivity)
                     builder.s(LocalizationManager.getInstance().translate("alert_general_error_title"))
                     builder.i(errorMessage)
-                    builder.o(R.string.dialog_ok) { dialogInterface, i -> dialogInterface.dismiss() }
+                    builder.o(R.string.dialog_ok) { dialogInterface, which -> dialogInterface.dismiss() }
                     builder.u()
                 }
             } else {

@@ -116,12 +116,12 @@ object DeviceUtils {
         return result
     }
 
-    private fun openLocationSettings(context: Context, dialog: DialogInterface, i: Int) {
+    private fun openLocationSettings(context: Context, dialog: DialogInterface, which: Int) {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
         context.startActivity(intent)
     }
 
-    private fun dismissDialog(dialog: DialogInterface, i: Int) {
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 

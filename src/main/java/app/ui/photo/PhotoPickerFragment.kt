@@ -146,16 +146,16 @@ open class PhotoPickerFragment : Fragment() {
         }
     }
 
-    private fun dismissDialog(di: android.content.DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     /**
      * The refocus runs 500 ms after the dismiss, not inside the click callback. Handler() binds to
      * the calling thread's looper, which is the main thread for dialog clicks.
      */
-    private fun onEditDialogOk(editeText: EditText, di: android.content.DialogInterface, i: Int) {
-        di.dismiss()
+    private fun onEditDialogOk(editeText: EditText, dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
         Handler().postDelayed(
             {
                 refocusEditText(editeText)

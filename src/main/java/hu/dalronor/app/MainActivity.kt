@@ -880,7 +880,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.dialog_title_info)
                 builder.setMessage(R.string.network_problem)
-                builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
+                builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                     dialogInterface.dismiss()
                     activity.requestOAuthSession()
                 }
@@ -890,7 +890,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.dialog_title_info)
                 builder.setMessage(R.string.network_problem_dev)
-                builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
+                builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                     dialogInterface.dismiss()
 
                     activity.mSplash.visibility = View.GONE
@@ -906,7 +906,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.dialog_no_connection_title)
             builder.setMessage(R.string.dialog_no_connection_message)
-            builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
+            builder.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                 dialogInterface.dismiss()
                 activity.requestOAuthSession()
             }
@@ -983,7 +983,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         EventBus.getDefault().post(ScreenshotEvent())
     }
 
-    private fun closeDialog(dialogInterface: DialogInterface, i: Int) {
+    private fun closeDialog(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
     }
 

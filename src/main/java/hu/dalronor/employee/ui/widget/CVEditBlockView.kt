@@ -70,14 +70,14 @@ class CVEditBlockView : FrameLayout {
             val dialogBuilder = AlertDialog.Builder(editView.getContext())
             dialogBuilder.p(R.string.dialog_title_question)
             dialogBuilder.g(R.string.profile_cv_delete_question)
-            dialogBuilder.m(R.string.dialog_yes, { dialog, i ->
+            dialogBuilder.m(R.string.dialog_yes, { dialog, which ->
                 view.visibility = View.INVISIBLE
                 ApiClient.deleteCvDocument(cvDocument.id().toString())
                     .withCallback(DeleteListener(view, contentView, cvView, editView))
                     .build()
                     .execute()
             })
-            dialogBuilder.i(R.string.dialog_no, { dialog, i -> dialog.dismiss() })
+            dialogBuilder.i(R.string.dialog_no, { dialog, which -> dialog.dismiss() })
             dialogBuilder.s()
         }
     }

@@ -95,13 +95,13 @@ class WorkspaceRatedView : FrameLayout {
          * Requires bind() to have stored a Review in tag; with a null or other tag, the cast
          * throws.
          */
-        private fun deleteReview( rated: WorkspaceRatedView, dialogInterface: DialogInterface, i: Int) {
+        private fun deleteReview( rated: WorkspaceRatedView, dialogInterface: DialogInterface, which: Int) {
             dialogInterface.dismiss()
             val review = rated.tag as EvaluationsEntity.Review
             RatingApi.deleteRating(review.id()).then(ReviewDeletedCallback()).build().execute()
         }
 
-        private fun dismissDialog(dialogInterface: DialogInterface, i: Int) {
+        private fun dismissDialog(dialogInterface: DialogInterface, which: Int) {
             dialogInterface.dismiss()
         }
 
@@ -271,13 +271,13 @@ class WorkspaceRatedView : FrameLayout {
             /**
              * Dismisses first, then reloads the screen and marks the step done.
              */
-            private fun onConfirmNext(view: WorkspaceRatedView, activity: MainActivity, review: EvaluationsEntity.Review, dialogInterface: DialogInterface, i: Int) {
+            private fun onConfirmNext(view: WorkspaceRatedView, activity: MainActivity, review: EvaluationsEntity.Review, dialogInterface: DialogInterface, which: Int) {
                 dialogInterface.dismiss()
                 refresh(view)
                 activity.dispatch(StepActions.stepDone(review, true))
             }
 
-            private fun onCancelNext(dialogInterface: DialogInterface, i: Int) {
+            private fun onCancelNext(dialogInterface: DialogInterface, which: Int) {
                 dialogInterface.dismiss()
             }
         }
