@@ -152,8 +152,8 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
             it.typeface = FontRegistry.mediumTypeface
             it.hint = translate("password_confirm_new_password_prefilled_input")
             it.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-                override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-                    return when (i) {
+                override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
+                    return when (actionId) {
                         EditorInfo.IME_ACTION_SEND -> {
                             // The click is skipped once the fragment's view is gone. The Send
                             // action is still consumed by returning true.

@@ -149,8 +149,8 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val activity = getMainActivity()!!
         val builder = AlertDialog.Builder(activity)
         val fragment = this
-        builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
-            di.dismiss()
+        builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { dialog, which ->
+            dialog.dismiss()
             binding.deleteButton.setClickable(false)
             binding.toolbar.toolbar.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in

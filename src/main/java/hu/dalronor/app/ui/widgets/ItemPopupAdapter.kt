@@ -73,12 +73,12 @@ class ItemPopupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return items.size
     }
 
-    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
         val holder = vh as ViewHolder
         // The click listener finds the bound Item in the row's tag_data tag.
         holder.root.setOnClickListener(itemClickListener)
-        holder.root.setTag(R.id.tag_data, items[i])
-        val title = items[i].title
+        holder.root.setTag(R.id.tag_data, items[position])
+        val title = items[position].title
         val normalizedTitle = LocalizedText.stripAccents(title)
         val builder = SpannableStringBuilder(title)
         val highlight = highlightText
@@ -106,7 +106,7 @@ class ItemPopupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.titleView.text = title
         }
 
-        val drawableRes = items[i].drawableRes
+        val drawableRes = items[position].drawableRes
         // A positive resource id puts the drawable at the end of the title; otherwise any drawable
         // left from a recycled row is cleared.
         if (drawableRes > 0) {
@@ -115,7 +115,7 @@ class ItemPopupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.titleView.setCompoundDrawables(null, null, null, null)
         }
 
-        if (selectedItem != null && items[i].item == selectedItem) {
+        if (selectedItem != null && items[position].item == selectedItem) {
             holder.selectedIcon.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the icon's space so titles stay aligned across rows.
