@@ -192,7 +192,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
             // Without a processor, only a non-empty 200 body is deserialized into the response
             // class, ignoring unknown properties; any other status, or an IOException, delivers
             // null. A processor instead gets every status with the raw body.
-            val object1 = if (mRequest!!.getProcessor() == null) {
+            val result = if (mRequest!!.getProcessor() == null) {
                 if (statusCode == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(message)) {
                     val objectMapper = ObjectMapper(JsonFactory())
                     objectMapper.configure(
@@ -215,7 +215,7 @@ abstract class RemoteCall : HttpRequest.CompletionListener {
             }
             // A complete listener is required; the message carries the status as what and the
             // result as obj.
-            val msg = getHandler(mRequest!!.getCompleteListener()!!).obtainMessage(statusCode, object1)
+            val msg = getHandler(mRequest!!.getCompleteListener()!!).obtainMessage(statusCode, result)
             msg.sendToTarget()
         }
     }

@@ -206,18 +206,18 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
             val mainActivity = fragment.mainActivity ?: return
             val inflater = mainActivity.layoutInflater
             val context = binding.helpPrivacy.context
-            val string = fragment.translate("registration_ff_question_policy")
-            val string2 = fragment.translate("registration_ff_answer_policy")
-            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$string\n$string2"), binding.privacyCheckbox)
+            val question = fragment.translate("registration_ff_question_policy")
+            val answer = fragment.translate("registration_ff_answer_policy")
+            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$question\n$answer"), binding.privacyCheckbox)
         }
 
         private fun showMarketingPopup(fragment: RegistrationFinishFragment, binding: RegistrationFinishBinding, btn: View) {
             val mainActivity = fragment.mainActivity ?: return
             val inflater = mainActivity.layoutInflater
             val context = binding.helpMarketing.context
-            val string = fragment.translate("registration_ff_question_edm")
-            val string2 = fragment.translate("registration_ff_answer_edm")
-            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$string\n$string2"), binding.marketingCheckbox)
+            val question = fragment.translate("registration_ff_question_edm")
+            val answer = fragment.translate("registration_ff_answer_edm")
+            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$question\n$answer"), binding.marketingCheckbox)
         }
 
         private fun onAcceptClicked(fragment: RegistrationFinishFragment, btn: View) {

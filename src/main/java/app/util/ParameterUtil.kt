@@ -102,12 +102,12 @@ object ParameterUtil {
                 buf.delete(bufferEnd - 2, bufferEnd)
             }
             val sectors = ParameterCache.getMainSectors()
-            val length2: Int = sectors.size
+            val sectorCount: Int = sectors.size
             var name: String
             var found = false
             var sector: PrefixedAccount? = null
             var j = 0
-            while (!found && j < length2) {
+            while (!found && j < sectorCount) {
                 sector = sectors.get(j)
                 name = sector!!.name!!
                 // The "ms" prefix is stripped case-sensitively and the rest is compared ignoring
@@ -131,9 +131,9 @@ object ParameterUtil {
         for (`val`: Any in result) {
             finalBuffer.append(`val`)
         }
-        val length3 = finalBuffer.length
-        if (length3 > 0) {
-            finalBuffer.delete(length3 - 2, length3)
+        val bufferEnd = finalBuffer.length
+        if (bufferEnd > 0) {
+            finalBuffer.delete(bufferEnd - 2, bufferEnd)
         }
         return finalBuffer.toString()
     }
@@ -169,9 +169,9 @@ object ParameterUtil {
         for (`val`: Any in result) {
             buf.append(`val`)
         }
-        val length2 = buf.length
-        if (length2 > 0) {
-            buf.delete(length2 - 2, length2)
+        val bufferEnd = buf.length
+        if (bufferEnd > 0) {
+            buf.delete(bufferEnd - 2, bufferEnd)
         }
         return buf.toString()
     }
@@ -207,9 +207,9 @@ object ParameterUtil {
         for (`val`: Any in result) {
             buf.append(`val`)
         }
-        val length2 = buf.length
-        if (length2 > 0) {
-            buf.delete(length2 - 2, length2)
+        val bufferEnd = buf.length
+        if (bufferEnd > 0) {
+            buf.delete(bufferEnd - 2, bufferEnd)
         }
         return buf.toString()
     }
