@@ -346,14 +346,14 @@ class DetailedSearchView : OpenEditView {
         }
         // The row must be added before its layoutParams are read, because the LinearLayout assigns
         // them in addView.
-        val editLanguageView2 = EditLanguageView(linearLayout.context)
-        editLanguageView2.mCorrectIcon = R.drawable.ic_spinner_down
-        linearLayout.addView(editLanguageView2)
-        val layoutParams = editLanguageView2.layoutParams as LinearLayout.LayoutParams
+        val row = EditLanguageView(linearLayout.context)
+        row.mCorrectIcon = R.drawable.ic_spinner_down
+        linearLayout.addView(row)
+        val layoutParams = row.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = AppUtils.dpToPxInt(linearLayout.context, 20)
-        editLanguageView2.layoutParams = layoutParams
+        row.layoutParams = layoutParams
         if (isFirstRow) {
-            editLanguageView2.hideDeleteButton()
+            row.hideDeleteButton()
         }
     }
 
