@@ -144,13 +144,13 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val sortOrder: UserAccount =
                                 UserAccount()
                             // getInt and getString throw on a missing field, which ends the parse
                             // with only the entries added so far.
-                            ua.name = entry.getInt("orderType").toString()
-                            ua.nickname = entry.getString("orderName")
-                            companyList.sortOrders.add(ua)
+                            sortOrder.name = entry.getInt("orderType").toString()
+                            sortOrder.nickname = entry.getString("orderName")
+                            companyList.sortOrders.add(sortOrder)
                         }
                     }
 
@@ -161,11 +161,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val location: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("locationId").toString()
-                            ua.nickname = entry.getString("locationName")
-                            companyList.locations.add(ua)
+                            location.name = entry.getInt("locationId").toString()
+                            location.nickname = entry.getString("locationName")
+                            companyList.locations.add(location)
                         }
                     }
 
@@ -178,11 +178,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val sizeGroup: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("sizeGroupId").toString()
-                            ua.nickname = entry.getString("sizeGroupName")
-                            companyList.sizeGroups.add(ua)
+                            sizeGroup.name = entry.getInt("sizeGroupId").toString()
+                            sizeGroup.nickname = entry.getString("sizeGroupName")
+                            companyList.sizeGroups.add(sizeGroup)
                         }
                     }
 
@@ -195,11 +195,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val statement: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("statementId").toString()
-                            ua.nickname = entry.getString("statementName")
-                            companyList.statements.add(ua)
+                            statement.name = entry.getInt("statementId").toString()
+                            statement.nickname = entry.getString("statementName")
+                            companyList.statements.add(statement)
                         }
                     }
 

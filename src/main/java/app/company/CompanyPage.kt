@@ -86,24 +86,24 @@ class CompanyPage {
                     var arr = cObj.optJSONArray("thumbnails")
                     var n = arr.length()
                     for (i in 0 until n) {
-                        var tn = arr.optJSONObject(i)
-                        var gm = CompanyPage.Gallery.GalleryMedia()
+                        var entry = arr.optJSONObject(i)
+                        var media = CompanyPage.Gallery.GalleryMedia()
                         // Thumbnails keep only type and source; thumb and youtubeUrl stay empty.
-                        gm.type = tn.optString("type")
-                        gm.source = tn.optString("source")
-                        company.gallery.thumbnails.add(gm)
+                        media.type = entry.optString("type")
+                        media.source = entry.optString("source")
+                        company.gallery.thumbnails.add(media)
                     }
 
                     company.gallery.notShowedElements = cObj.optInt("notShowedElements")
                     arr = cObj.optJSONArray("elements")
                     n = arr.length()
                     for (i in 0 until n) {
-                        val tn = arr.optJSONObject(i)
-                        val  ge = CompanyPage.Gallery.GalleryElement()
-                        ge.src = tn.optString("src")
-                        ge.thumb = tn.optString("thumb")
-                        ge.type = tn.optString("type")
-                        company.gallery.elements.add(ge)
+                        val entry = arr.optJSONObject(i)
+                        val  element = CompanyPage.Gallery.GalleryElement()
+                        element.src = entry.optString("src")
+                        element.thumb = entry.optString("thumb")
+                        element.type = entry.optString("type")
+                        company.gallery.elements.add(element)
                     }
                 }
 
@@ -118,22 +118,22 @@ class CompanyPage {
                     var arr = cObj.optJSONArray("ratingByCategories")
                     var n = arr.length()
                     for (i in 0 until n) {
-                        var tn = arr.optJSONObject(i)
-                        val we = CompanyPage2.WorkplaceExtra()
+                        var entry = arr.optJSONObject(i)
+                        val extra = CompanyPage2.WorkplaceExtra()
                         // Category ratings carry a name and a point, but no image.
-                        we.name = tn.optString("name")
-                        we.point = tn.optString("point")
-                        company.evaluations.ratingByCategories.add(we)
+                        extra.name = entry.optString("name")
+                        extra.point = entry.optString("point")
+                        company.evaluations.ratingByCategories.add(extra)
                     }
                     arr = cObj.optJSONArray("companyAdvantages")
                     n = arr.length()
                     for (i in 0 until n) {
-                        val tn = arr.optJSONObject(i)
-                        val we = CompanyPage2.WorkplaceExtra()
-                        we.name = tn.optString("name")
-                        we.image = tn.optString("image")
-                        we.point = tn.optString("point")
-                        company.evaluations.companyAdvantages.add(we)
+                        val entry = arr.optJSONObject(i)
+                        val extra = CompanyPage2.WorkplaceExtra()
+                        extra.name = entry.optString("name")
+                        extra.image = entry.optString("image")
+                        extra.point = entry.optString("point")
+                        company.evaluations.companyAdvantages.add(extra)
                     }
                 }
 
@@ -149,12 +149,12 @@ class CompanyPage {
                     if (key == "groupTitle") {
                         company.evaluations.workplaceGroupTitle = cObj.optString(key)
                     } else {
-                        val o = cObj.optJSONObject(key)
-                        val we = CompanyPage2.WorkplaceExtra()
+                        val entry = cObj.optJSONObject(key)
+                        val extra = CompanyPage2.WorkplaceExtra()
                         // Workplace extras carry a name and an image, but no point.
-                        we.name = o.optString("name")
-                        we.image = o.optString("image")
-                        company.evaluations.workplaceExtras.add(we)
+                        extra.name = entry.optString("name")
+                        extra.image = entry.optString("image")
+                        company.evaluations.workplaceExtras.add(extra)
                     }
                 }
 
@@ -170,11 +170,11 @@ class CompanyPage {
                             if (key == "groupTitle") {
                                 company.socialMediaTitle = cObj.optString(key)
                             } else {
-                                val o = cObj.optJSONObject(key)
+                                val entry = cObj.optJSONObject(key)
                                 val sm = SocialMedia()
-                                sm.href = o.optString("href")
-                                sm.image = o.optString("image")
-                                sm.name = o.optString("name")
+                                sm.href = entry.optString("href")
+                                sm.image = entry.optString("image")
+                                sm.name = entry.optString("name")
                                 company.socialMedia.add(sm)
                             }
                         }

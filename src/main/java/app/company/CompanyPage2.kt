@@ -124,10 +124,10 @@ class CompanyPage2 {
                     val item = jArray.optJSONObject(i)
                     // UserAccount serves as a name/value pair here: the option's name goes to name
                     // and its value to nickname.
-                    val ua = UserAccount()
-                    ua.name = item.optString("name")
-                    ua.nickname = item.optString("value")
-                    entries.add(ua)
+                    val option = UserAccount()
+                    option.name = item.optString("name")
+                    option.nickname = item.optString("value")
+                    entries.add(option)
                 }
             }
         }

@@ -26,10 +26,10 @@ class CompanyReport {
                 val array = json.optJSONArray("feedbacks")
                 if (array != null) {
                     for (i in 0 until array.length()){
-                        val jb = array.optJSONObject(i)
+                        val feedbackJson = array.optJSONObject(i)
                         // A non-object entry yields null here and the throw ends the loop;
                         // feedbacks added before it are kept, later ones are lost.
-                        val feedback = Feedback.parse(jb!!)
+                        val feedback = Feedback.parse(feedbackJson!!)
                         item.feedbacks.add(feedback)
                     }
                 }
@@ -79,9 +79,9 @@ class CompanyReport {
                     val scalarStatements = jsonObject.optJSONArray("scalarStatements")
                     if (scalarStatements != null) {
                         for (i in 0 until scalarStatements.length()){
-                            val jb = scalarStatements.optJSONObject(i) ?: continue
+                            val statement = scalarStatements.optJSONObject(i) ?: continue
                             // A non-object entry is skipped.
-                            item.scalarStatements.add(Pair(jb.optString("name"), jb.optString("point")))
+                            item.scalarStatements.add(Pair(statement.optString("name"), statement.optString("point")))
                         }
                     }
                     item.summary = jsonObject.optString("summary")
@@ -103,15 +103,15 @@ class CompanyReport {
                     val workExperience = jsonObject.optJSONArray("workExperience")
                     if (workExperience != null) {
                         for (i in 0 until workExperience.length()){
-                            val jb = workExperience.optJSONObject(i) ?: continue
-                            item.workExperience.add(jb.optString("name"))
+                            val experience = workExperience.optJSONObject(i) ?: continue
+                            item.workExperience.add(experience.optString("name"))
                         }
                     }
                     val companyExperience = jsonObject.optJSONArray("companyExperience")
                     if (companyExperience != null) {
                         for (i in 0 until companyExperience.length()){
-                            val jb = companyExperience.optJSONObject(i) ?: continue
-                            item.companyExperience.add(jb.optString("name"))
+                            val experience = companyExperience.optJSONObject(i) ?: continue
+                            item.companyExperience.add(experience.optString("name"))
                         }
                     }
 
