@@ -63,11 +63,11 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val notifyButtonText = itemView.findViewById<TextView>(R.id.button_notify_text)
             val hideButtonText = itemView.findViewById<TextView>(R.id.button_hide_text)
 
-            val fr = FontRegistry.instance
+            val fonts = FontRegistry.instance
 
-            shareButtonText.typeface = fr.mediumTypeface
-            notifyButtonText.typeface = fr.mediumTypeface
-            hideButtonText.typeface = fr.mediumTypeface
+            shareButtonText.typeface = fonts.mediumTypeface
+            notifyButtonText.typeface = fonts.mediumTypeface
+            hideButtonText.typeface = fonts.mediumTypeface
 
             hideButtonText.setText(LocalizationManager.getInstance().translate("list_page_hide"))
             notifyButtonText.setText(LocalizationManager.getInstance().translate("list_page_notification"))
@@ -89,10 +89,10 @@ class AdvertisementListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val noStrictLocationView: ConstraintLayout = itemView.findViewById(R.id.noStrictLocationView)
 
         init {
-            val fr = FontRegistry.instance
+            val fonts = FontRegistry.instance
 
-            noStrictLocationLabel.typeface = fr.mediumTypeface
-            orderInfoTitle.typeface = fr.regularTypeface
+            noStrictLocationLabel.typeface = fonts.mediumTypeface
+            orderInfoTitle.typeface = fonts.regularTypeface
 
         }
 

@@ -61,18 +61,18 @@ class ReportAdvertisementDialog : BaseBindingBottomSheetFragment<DetailReportInf
 
         underline(binding.cancelButton)
 
-        val fr = FontRegistry.instance
+        val fonts = FontRegistry.instance
 
-        binding.explanation2Label.typeface = fr.mediumTypeface
+        binding.explanation2Label.typeface = fonts.mediumTypeface
         binding.explanation2Label.text = LocalizationManager.getInstance().translate("job_page_report_we_strive_to_monitor_text")
 
-        binding.explanation3Label.typeface = fr.mediumTypeface
+        binding.explanation3Label.typeface = fonts.mediumTypeface
         binding.explanation3Label.text = LocalizationManager.getInstance().translate("job_page_allas_jelentese_you_cannot_report_on")
 
-        binding.nextButton.typeface = fr.boldTypeface
+        binding.nextButton.typeface = fonts.boldTypeface
         binding.nextButton.text = LocalizationManager.getInstance().translate("job_page_report_continue_button")
 
-        binding.cancelButton.typeface = fr.mediumTypeface
+        binding.cancelButton.typeface = fonts.mediumTypeface
         binding.cancelButton.text = LocalizationManager.getInstance().translate("job_page_allas_jelentese_link_cancel")
 
         binding.closeButton.setOnClickListener { view -> onCloseClick(this, view) }

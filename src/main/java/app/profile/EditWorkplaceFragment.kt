@@ -66,8 +66,8 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         mEditWorkplaceView.bind(workplace)
 
         val saveButtonRecord = view.findViewById<TextView>(R.id.save_button)
-        val fr = FontRegistry.instance
-        saveButtonRecord.setTypeface(fr.boldTypeface)
+        val fonts = FontRegistry.instance
+        saveButtonRecord.setTypeface(fonts.boldTypeface)
         ViewStyler.stylePrimaryButton(saveButtonRecord)
 
         saveButtonRecord.setOnClickListener(object : View.OnClickListener {
@@ -78,7 +78,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
         val deleteButtonRecord = view.findViewById<TextView>(R.id.delete_button)
         deleteButtonRecord.setText(translate("profile_experience_delete_link"))
-        deleteButtonRecord.setTypeface(fr.mediumTypeface)
+        deleteButtonRecord.setTypeface(fonts.mediumTypeface)
 
         // A signed-in user with an empty workplaceId is adding a new entry, so there is nothing to
         // delete. Signed-out users rely on the workplaces-empty flag instead.

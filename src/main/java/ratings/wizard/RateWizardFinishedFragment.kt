@@ -155,10 +155,10 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
             if (an.key == "name") {
                 val sStart = ssb.getSpanStart(an)
                 val sEnd = ssb.getSpanEnd(an)
-                val fr = FontRegistry.instance
+                val fonts = FontRegistry.instance
                 // Bold is only the default. The font span is applied only when a known value
                 // matched, and "rate" uses the regular typeface.
-                var typeface = fr.boldTypeface
+                var typeface = fonts.boldTypeface
 
                 when {
                     an.value == "rate" -> {
@@ -166,7 +166,7 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
                         // Others tab.
                         labeledSpans.setSpan(LinkSpan(ApiEndpoints.getContractUrl()) { onRateLinkClicked(this, it) }, sStart, sEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         appliedLabel = true
-                        typeface = fr.regularTypeface
+                        typeface = fonts.regularTypeface
                     }
                 }
 
