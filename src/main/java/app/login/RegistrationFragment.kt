@@ -73,12 +73,12 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         mainActivity.onBackPressed()
         // The target fragment takes priority over the parent. One of them must be a BaseFragment,
         // otherwise the cast throws.
-        val p: BaseFragment = if (targetFragment == null) {
+        val caller: BaseFragment = if (targetFragment == null) {
             parentFragment as BaseFragment
         } else {
             targetFragment as BaseFragment
         }
-        p.onDataChanged(targetRequestCode, 2)
+        caller.onDataChanged(targetRequestCode, 2)
     }
 
     private fun enableClickable(loginButton: TextView) {
@@ -244,12 +244,12 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     private fun onAccountExistsYes(activity: MainActivity) {
         LoginFragment.setPrefilledEmail(emailEditText.text.toString())
         activity.onBackPressed()
-        val p: BaseFragment = if (targetFragment == null) {
+        val caller: BaseFragment = if (targetFragment == null) {
             parentFragment as BaseFragment
         } else {
             targetFragment as BaseFragment
         }
-        p.onDataChanged(targetRequestCode, 2)
+        caller.onDataChanged(targetRequestCode, 2)
     }
 
     private fun checkEmailAvailability() {
@@ -406,13 +406,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                                     val activity = mainActivity
                                                     if (activity != null) {
                                                         activity.onBackPressed()
-                                                        val p: BaseFragment =
+                                                        val caller: BaseFragment =
                                                             if (targetFragment == null) {
                                                                 parentFragment as BaseFragment
                                                             } else {
                                                                 targetFragment as BaseFragment
                                                             }
-                                                        p.onDataChanged(targetRequestCode, 4)
+                                                        caller.onDataChanged(targetRequestCode, 4)
                                                     }
                                                 }
                                             }
@@ -475,12 +475,12 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                     UserSession.getInstance().saveShareSettings(data)
                 }
                 activity?.onBackPressed()
-                val p: BaseFragment? = when {
+                val caller: BaseFragment? = when {
                     targetFragment != null && targetFragment is BaseFragment -> targetFragment as BaseFragment
                     parentFragment != null && parentFragment is BaseFragment -> parentFragment as BaseFragment
                     else -> null
                 }
-                p?.onDataChanged(targetRequestCode, 4)
+                caller?.onDataChanged(targetRequestCode, 4)
             }
         }).build().get()
     }
@@ -589,13 +589,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                             val activity: MainActivity? = mainActivity
                                             if (activity != null) {
                                                 activity.onBackPressed()
-                                                val p: BaseFragment =
+                                                val caller: BaseFragment =
                                                     if (targetFragment == null) {
                                                         parentFragment as BaseFragment
                                                     } else {
                                                         targetFragment as BaseFragment
                                                     }
-                                                p.onDataChanged(targetRequestCode, 3)
+                                                caller.onDataChanged(targetRequestCode, 3)
                                             }
                                         }
                                     }
