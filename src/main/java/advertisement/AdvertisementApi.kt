@@ -95,8 +95,8 @@ class AdvertisementApi : RemoteCall() {
          * unchanged.
          */
         private fun getStringOrNull(key: String, json: JSONObject): String? {
-            val s = json.optString(key)
-            return if (s != null && s == "null") null else s
+            val value = json.optString(key)
+            return if (value != null && value == "null") null else value
         }
 
         fun parseAdvertisement(item: JSONObject, useFullLogo: Boolean = false): Article {
@@ -477,10 +477,10 @@ class AdvertisementApi : RemoteCall() {
                 for (i in 0 until len) {
                     val item = data!!.optJSONObject(i)
                     if (item != null) {
-                        val p = parseAdvertisement(item)
-                        p.isEnabled = true
-                        p.isFlagged = true
-                        results.add(p)
+                        val article = parseAdvertisement(item)
+                        article.isEnabled = true
+                        article.isFlagged = true
+                        results.add(article)
                     }
                 }
             }
@@ -527,17 +527,17 @@ class AdvertisementApi : RemoteCall() {
                     val data = JSONArray(content)
                     for (i in 0 until data.length()) {
                         val item = data.getJSONObject(i)
-                        val r = Rating()
+                        val suggestion = Rating()
                         val loc = item.optString("id")
-                        r.score = Integer.parseInt(loc)
-                        r.title = item.optString("name")
+                        suggestion.score = Integer.parseInt(loc)
+                        suggestion.title = item.optString("name")
                         // Text holds the name with accents stripped, while the title keeps the
                         // original.
-                        r.text = LocalizedText.stripAccents(item.optString("name"))
-                        r.rank = item.getInt("postal_code")
-                        r.votes = item.getInt("megye_id")
-                        r.flagged = item.optString("type") != "city"
-                        suggestions.add(r)
+                        suggestion.text = LocalizedText.stripAccents(item.optString("name"))
+                        suggestion.rank = item.getInt("postal_code")
+                        suggestion.votes = item.getInt("megye_id")
+                        suggestion.flagged = item.optString("type") != "city"
+                        suggestions.add(suggestion)
                     }
                 } catch (e: JSONException) {
                     Log.e("AdvertisementCall", "JSON processing", e)
@@ -792,9 +792,9 @@ class AdvertisementApi : RemoteCall() {
                     for (i in 0 until dataArr.length()) {
                         val row = dataArr.optJSONObject(i)
                         if (row != null) {
-                            val p = parseAdvertisement(row)
-                            p.isFlagged = true
-                            records.add(p)
+                            val article = parseAdvertisement(row)
+                            article.isFlagged = true
+                            records.add(article)
                         }
                     }
                 }

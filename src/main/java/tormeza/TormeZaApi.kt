@@ -130,10 +130,10 @@ class TormeZaApi : RemoteCall() {
                                     // UserAccount whose name is the key and whose nickname is the
                                     // value, and the popup shows the value.
                                     if (key.length > 0) {
-                                        val t = UserAccount()
-                                        t.name = key
-                                        t.nickname = res.getString(key)
-                                        choices.add(ItemPopupAdapter.Item(t.nickname!!, t))
+                                        val choice = UserAccount()
+                                        choice.name = key
+                                        choice.nickname = res.getString(key)
+                                        choices.add(ItemPopupAdapter.Item(choice.nickname!!, choice))
                                     }
                                 }
                             } catch (e: JSONException) {
