@@ -178,8 +178,8 @@ class HonorsFragment : BaseBindingPopupFragment<FragmentEditAchievementsBinding>
                 // Month 0 is January, so the tag holds 1 January of the chosen year, e.g. 2015 → 1
                 // Jan 2015. The time of day stays at the current time.
                 cal.set(year, 0, 1)
-                val d = cal.time
-                binding.dateEditText.setTag(R.id.tag_data, d)
+                val date = cal.time
+                binding.dateEditText.setTag(R.id.tag_data, date)
                 binding.dateEditText.setText(year.toString())
             }
         }

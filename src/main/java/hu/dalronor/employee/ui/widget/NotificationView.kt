@@ -91,11 +91,11 @@ class NotificationView : FrameLayout {
             }
         } else if (notification.locationNames != null && !notification.locationNames!!.isEmpty()) {
             try {
-                val c = ParameterRepository.getCityItem(
+                val city = ParameterRepository.getCityItem(
                     notification.locationNames!![0].toInt()
                 )
-                if (c != null) {
-                    location = c.name!!
+                if (city != null) {
+                    location = city.name!!
                     // Produces, for example, "Name (max 30 Km …)". The suffix is added only when
                     // distance is positive and the notification is not marked anywhere.
                     if (notification.distance > 0 && !notification.isAnywhere) location =

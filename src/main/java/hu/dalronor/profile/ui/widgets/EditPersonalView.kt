@@ -222,15 +222,15 @@ class EditPersonalView: OpenEditView{
                 val countries = ParameterCache.getCountries()
                 val countryList = mutableListOf<Rating>()
                 for( country in countries){
-                    val c = Rating()
+                    val suggestion = Rating()
                     // The country's name must parse as an Int, or a NumberFormatException is
                     // thrown while typing.
-                    c.score = country.name!!.toInt()
-                    c.title = country.nickname
-                    c.text = LocalizedText.stripAccents(country.nickname!!)
+                    suggestion.score = country.name!!.toInt()
+                    suggestion.title = country.nickname
+                    suggestion.text = LocalizedText.stripAccents(country.nickname!!)
                     // rank -100 marks a country instead of a city
-                    c.rank = -100
-                    countryList.add(c)
+                    suggestion.rank = -100
+                    countryList.add(suggestion)
                 }
                 for(city in cities){
                     // Cities are added before countries, and titles are de-duplicated. So a
