@@ -14,21 +14,21 @@ class CompanyEvaluations {
     companion object {
         @JvmStatic
         fun parse(strJSON: String): CompanyEvaluations? {
-            val c = CompanyEvaluations()
+            val evaluations = CompanyEvaluations()
             try {
                 val obj = JSONObject(strJSON)
-                c.title = obj.optString("title")
-                c.companyName = obj.optString("companyName")
-                c.evaluationCounter = obj.optString("evaluationCounter")
+                evaluations.title = obj.optString("title")
+                evaluations.companyName = obj.optString("companyName")
+                evaluations.evaluationCounter = obj.optString("evaluationCounter")
                 // The !! throws when filters is absent. Both rating groups then keep their
                 // defaults.
-                c.filters = CompanyPage2.Filters.parse(obj.optJSONObject("filters")!!)
-                c.typicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
-                c.lessTypicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
+                evaluations.filters = CompanyPage2.Filters.parse(obj.optJSONObject("filters")!!)
+                evaluations.typicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
+                evaluations.lessTypicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
             } catch (e: java.lang.Exception) {
                 Logger.errorWithException("COMPEVD", e)
             }
-            return c
+            return evaluations
         }
 
     }

@@ -64,21 +64,21 @@ class CompanyList : Serializable {
 
         companion object {
             fun fromJson(id: String, companyJSON:JSONObject): Company {
-                val c = Company(id)
-                c.name = companyJSON.optString("name")
-                c.seoName = companyJSON.optString("seoName")
-                c.logo = companyJSON.optString("logo")
-                c.recommended = companyJSON.optBoolean("recommended")
-                c.score = companyJSON.optString("score")
+                val company = Company(id)
+                company.name = companyJSON.optString("name")
+                company.seoName = companyJSON.optString("seoName")
+                company.logo = companyJSON.optString("logo")
+                company.recommended = companyJSON.optBoolean("recommended")
+                company.score = companyJSON.optString("score")
                 var str = companyJSON.optString("industry")
                 // optString gives the text "null" for a JSON null. That text is skipped so the
                 // field stays empty.
-                if (str != "null") c.industry = str
+                if (str != "null") company.industry = str
                 str = companyJSON.optString("teaorName")
-                if (str != "null") c.teaserName = str
-                c.evaluationCounter = companyJSON.optString("evaluationCounter")
-                c.feedbackCounter = companyJSON.optString("feedbackCounter")
-                c.jobs = companyJSON.optString("jobs")
+                if (str != "null") company.teaserName = str
+                company.evaluationCounter = companyJSON.optString("evaluationCounter")
+                company.feedbackCounter = companyJSON.optString("feedbackCounter")
+                company.jobs = companyJSON.optString("jobs")
                 val arr = companyJSON.optJSONArray("booleanStatements")
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
@@ -86,14 +86,14 @@ class CompanyList : Serializable {
                         val bs = BooleanStatement()
                         bs.title = obj.optString("title")
                         bs.image = obj.optString("image")
-                        c.booleanStatements.add(bs)
+                        company.booleanStatements.add(bs)
                     }
                 }
-                c.notShowedBooleanStatements = companyJSON.optInt("notShowedBooleanStatements")
+                company.notShowedBooleanStatements = companyJSON.optInt("notShowedBooleanStatements")
                 // Only the value 1 marks the page as activated; a missing or different value gives
                 // false.
-                c.companyPageActivated = companyJSON.optInt("companyPageActivated", 0) == 1
-                return c
+                company.companyPageActivated = companyJSON.optInt("companyPageActivated", 0) == 1
+                return company
             }
 
         }
