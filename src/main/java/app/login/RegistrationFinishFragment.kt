@@ -179,8 +179,8 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
                         tp.setTextSize(size)
                         tp.setUnderlineText(false)
                     }
-                }, indexOf, phrase.length + indexOf, 33)
-                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, phrase.length + indexOf, 33)
+                }, indexOf, phrase.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, phrase.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 

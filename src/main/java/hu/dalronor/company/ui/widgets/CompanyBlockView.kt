@@ -86,8 +86,7 @@ class CompanyBlockView : FrameLayout {
         val extraItemView = inflater.inflate(R.layout.widget_company_extra_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.extraTitle)
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(title)
 
         val logoImgView = extraItemView.findViewById<ImageView>(hu.dalronor.app.R.id.icon)
@@ -107,8 +106,7 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addPercentItem(logoStr: String, title: String, percent: Int, notLastElement: Boolean = false, dummyPoints: Boolean = false) {
-        val inflater = LayoutInflater.from(context)
-        val extraItemView = inflater.inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
+        val extraItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_percent_item, binding.blockRoot, false)
 
         val tittleTextView = extraItemView.findViewById<TextView>(R.id.percentTitle)
 
@@ -126,8 +124,7 @@ class CompanyBlockView : FrameLayout {
             tittleTextView.setLayoutParams(lp)
         }
 
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(title)
 
         val percentTextView = extraItemView.findViewById<TextView>(R.id.percentValue)
@@ -185,12 +182,10 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addRatingItem(title: String, result: Double, noPaddingStart: Boolean = false) {
-        val inflater = LayoutInflater.from(context)
-        val ratingItemView = inflater.inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
+        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_item, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
-        val font = FontRegistry.mediumTypeface
-        tittleTextView.typeface = font
+        tittleTextView.typeface = FontRegistry.mediumTypeface
         tittleTextView.setText(title)
 
         val ratingTextView = ratingItemView.findViewById<TextView>(R.id.ratingValue)
@@ -221,8 +216,7 @@ class CompanyBlockView : FrameLayout {
     }
 
     fun addRatingHeader(rateTitle: String, result: Double, friendsRecommendationResult: Int) {
-        val inflater = LayoutInflater.from(context)
-        val ratingItemView = inflater.inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
+        val ratingItemView = LayoutInflater.from(context).inflate(R.layout.widget_company_rating_head, binding.blockRoot, false)
 
         val tittleTextView = ratingItemView.findViewById<TextView>(R.id.ratingTitle)
         val font = FontRegistry.mediumTypeface

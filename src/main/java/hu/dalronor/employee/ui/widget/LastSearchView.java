@@ -104,8 +104,7 @@ public final class LastSearchView extends FrameLayout {
             // Only the first region id is shown. With "12,40", only city 12 is resolved, and an
             // unknown city leaves the text unchanged.
             List list = StringsKt.split(regionIds, new String[]{","}, false, 0);
-            String firstRegionId = (String) list.get(0);
-            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt(firstRegionId));
+            CityItem cityItem = ParameterRepository.INSTANCE.findCity(Integer.parseInt((String) list.get(0)));
             if (cityItem != null) {
                 locationView.setText((CharSequence)cityItem.getName());
             }

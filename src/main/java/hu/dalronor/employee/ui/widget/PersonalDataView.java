@@ -46,11 +46,9 @@ public final class PersonalDataView extends FrameLayout {
             return;
         }
         TextView dataView = (TextView) findViewById(R.id.text_data);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        dataView.setTypeface(medium);
+        dataView.setTypeface(Typefaces.INSTANCE.getMedium());
         TextView suffixView = (TextView) findViewById(R.id.suffix);
-        Typeface medium2 = Typefaces.INSTANCE.getMedium();
-        suffixView.setTypeface(medium2);
+        suffixView.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     public final void setIcon(int iconId) {

@@ -49,11 +49,9 @@ public final class SearchResultItemView extends FrameLayout {
             return;
         }
         TextView titleView = (TextView) findViewById(R.id.item);
-        Typeface bold = Typefaces.INSTANCE.getBold();
-        titleView.setTypeface(bold);
+        titleView.setTypeface(Typefaces.INSTANCE.getBold());
         TextView typeView = (TextView) findViewById(R.id.type);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        typeView.setTypeface(medium);
+        typeView.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     public final void bindResult(String text, String searchStr, String type) {
@@ -81,30 +79,26 @@ public final class SearchResultItemView extends FrameLayout {
         TextView typeView = (TextView) findViewById(R.id.type);
         // INVISIBLE (4) hides the label but keeps its space in the layout.
         if (TextUtils.isEmpty(type)) {
-            typeView.setVisibility(4);
+            typeView.setVisibility(View.INVISIBLE);
             return;
         }
-        typeView.setVisibility(0);
+        typeView.setVisibility(View.VISIBLE);
         // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
         // shown as it is.
         if (type.contentEquals("position")) {
-            String label = getContext().getString(R.string.autocomplete_type_position);
-            typeView.setText(label);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_position));
             return;
         }
         if (type.contentEquals("employer")) {
-            String label = getContext().getString(R.string.autocomplete_type_employer);
-            typeView.setText(label);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_employer));
             return;
         }
         if (type.contentEquals("skill")) {
-            String label = getContext().getString(R.string.autocomplete_type_skill);
-            typeView.setText(label);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_skill));
             return;
         }
         if (type.contentEquals("category")) {
-            String label = getContext().getString(R.string.autocomplete_type_category);
-            typeView.setText(label);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_category));
             return;
         }
         typeView.setText(type);
