@@ -68,10 +68,9 @@ public class GifMovieView extends View {
         TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.GifMovieView, defStyle, R.style.Widget_GifMoviewView);
 
-        // Indexes 0 and 1 are positions in R.styleable.GifMovieView. A resource of -1 means none, so
-        // movie stays null and onDraw draws nothing.
-        resourceId = array.getResourceId(0, -1);
-        paused = array.getBoolean(1, false);
+        // A resource of -1 means none, so movie stays null and onDraw draws nothing.
+        resourceId = array.getResourceId(R.styleable.GifMovieView_gif, -1);
+        paused = array.getBoolean(R.styleable.GifMovieView_paused, false);
         array.recycle();
 
         if (resourceId != -1) {

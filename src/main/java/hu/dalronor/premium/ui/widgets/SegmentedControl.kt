@@ -122,23 +122,22 @@ class SegmentedControl @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * In edit mode this returns before reading anything, so the defaults above stay in place. The
-     * numeric indexes refer to positions in R.styleable.SegmentedControl. Without a tab
-     * array resource, the two default labels are kept.
+     * In edit mode this returns before reading anything, so the defaults above stay in place. Without
+     * a tab array resource, the two default labels are kept.
      */
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         if (isInEditMode) return
         val resources = resources
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SegmentedControl)
-        mStrokeRadius = typedArray.getDimension(3, DEFAULT_STROKE_RADIUS)
-        mStrokeWidth = typedArray.getDimension(4, DEFAULT_STROKE_WIDTH)
+        mStrokeRadius = typedArray.getDimension(R.styleable.SegmentedControl_segmentStrokeRadius, DEFAULT_STROKE_RADIUS)
+        mStrokeWidth = typedArray.getDimension(R.styleable.SegmentedControl_segmentStrokeWidth, DEFAULT_STROKE_WIDTH)
         if (mTextSize == 0f)
-            mTextSize = typedArray.getDimension(6, DEFAULT_TEXT_SIZE)
-        selectedColor = typedArray.getColor(1, DEFAULT_SELECTED_COLOR)
-        disableColor = typedArray.getColor(0, DEFAULT_DISABLED_COLOR)
-        selectedTab = typedArray.getInteger(2, DEFAULT_SELECTED_TAB)
-        val fontName = typedArray.getString(7)
-        val tabArrayResId = typedArray.getResourceId(5, 0)
+            mTextSize = typedArray.getDimension(R.styleable.SegmentedControl_segmentTextSize, DEFAULT_TEXT_SIZE)
+        selectedColor = typedArray.getColor(R.styleable.SegmentedControl_segmentSelectedColor, DEFAULT_SELECTED_COLOR)
+        disableColor = typedArray.getColor(R.styleable.SegmentedControl_segmentDisabledColor, DEFAULT_DISABLED_COLOR)
+        selectedTab = typedArray.getInteger(R.styleable.SegmentedControl_segmentSelectedTab, DEFAULT_SELECTED_TAB)
+        val fontName = typedArray.getString(R.styleable.SegmentedControl_segmentTypeface)
+        val tabArrayResId = typedArray.getResourceId(R.styleable.SegmentedControl_segmentTabs, 0)
 
         if (tabArrayResId != 0) {
             tabs = resources.getStringArray(tabArrayResId)

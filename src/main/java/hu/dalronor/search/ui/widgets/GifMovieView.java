@@ -74,9 +74,9 @@ public class GifMovieView extends View {
                         defStyle,
                         R.style.Widget_GifMoviewView);
 
-        // Indices refer to positions in the attribute set. -1 means no movie resource was given.
-        this.movieResId = typedArray.getResourceId(0, -1);
-        this.paused = typedArray.getBoolean(1, false);
+        // -1 means no movie resource was given.
+        this.movieResId = typedArray.getResourceId(R.styleable.GifMovieView_gif, -1);
+        this.paused = typedArray.getBoolean(R.styleable.GifMovieView_paused, false);
 
         typedArray.recycle();
 
