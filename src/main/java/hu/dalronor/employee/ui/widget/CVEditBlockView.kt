@@ -87,11 +87,11 @@ class CVEditBlockView : FrameLayout {
      */
     private class DeleteListener internal constructor(private val deleteButtonView: View, private val content: LinearLayout, private val cvView: CVEditView, private val cvEditBlockView: CVEditBlockView) : ResultCallback {
 
-        override fun onResult(requestCode: Int, resultCode: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             // The button comes back whatever the result.
             deleteButtonView.visibility = View.VISIBLE
             // Only a 200 result removes the row, and any other code leaves the list unchanged.
-            if (requestCode == HttpURLConnection.HTTP_OK) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 content.removeView(cvView)
                 cvEditBlockView.updateSeparators()
                 if (content.childCount == 0) {

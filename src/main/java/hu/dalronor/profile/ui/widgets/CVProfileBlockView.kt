@@ -177,9 +177,9 @@ class CVProfileBlockView : OpenEditView {
         private val layout: LinearLayout,
         private val blockView: CVProfileBlockView
     ) : ResultCallback {
-        override fun onResult(type: Int, data: Any) {
+        override fun onResult(code: Int, data: Any) {
             view.visibility = VISIBLE
-            if (type == HttpURLConnection.HTTP_OK) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 layout.removeView(view)
                 blockView.updateSeparators()
                 if (layout.childCount == 0) {
