@@ -40,7 +40,7 @@ import app.ui.photo.PhotoPickerFragment
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.employee.ui.fragment.EditExpectationsFragment
 
-import app.accessibility.SettingsFragment2 as DebugFragment
+import app.accessibility.DeveloperOptionsFragment as DebugFragment
 
 import app.account.ParameterCache as Dictionary
 import app.account.UserAccount as DictionaryItem

@@ -96,7 +96,7 @@ import app.cv.sync.CvApi
 import app.jobalert.NotificationCenterFragment
 import app.jobalert.NotificationsFragment
 import org.greenrobot.eventbus.ThreadMode
-import app.accessibility.SettingsFragment2
+import app.accessibility.DeveloperOptionsFragment
 import app.accessibility.MoreFragment
 import app.download.RateWizardPageFactory
 import app.profile.ProfileFragment
@@ -896,7 +896,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     activity.mSplash.visibility = View.GONE
 
                     activity.pushFragment(
-                        SettingsFragment2()
+                        DeveloperOptionsFragment()
                     )
                 }
                 builder.setCancelable(false)

@@ -33,7 +33,7 @@ import app.accessibility.HelpWebFragment;
 import app.accessibility.HowItWorksFragment;
 import app.accessibility.LanguageFragment;
 import app.accessibility.SettingsFragment;
-import app.accessibility.SettingsFragment2;
+import app.accessibility.DeveloperOptionsFragment;
 import advertisement.ui.ConditionsDialog;
 import app.application.PdfViewFragment;
 import app.company.ui.CompanyListFragment;
@@ -511,7 +511,7 @@ public class PremiumJobsTest extends AppTestBase {
         for (int i = 0; i < 5; i++) {
             tap(title);
         }
-        waitFor(() -> modal(a) instanceof SettingsFragment2 && modal(a).getView() != null);
+        waitFor(() -> modal(a) instanceof DeveloperOptionsFragment && modal(a).getView() != null);
         View dev = modal(a).requireView();
         tap(dev.findViewById(R.id.api_mode_test));
         ((TextView) dev.findViewById(R.id.api_version)).setText("");

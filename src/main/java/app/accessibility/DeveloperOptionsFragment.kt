@@ -27,7 +27,7 @@ import hu.dalronor.app.util.AdActions
  * Developer settings screen. Saving writes every value to UserSession and then calls
  * clearAndFinish on the activity.
  */
-class SettingsFragment2 : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
+class DeveloperOptionsFragment : BaseBindingPopupFragment<DeveloperOptionsBinding>() {
     private lateinit var mApiMode: RadioGroup
     private lateinit var mApiRelease: RadioButton
     private lateinit var mApiTest: RadioButton
