@@ -5,7 +5,7 @@
  * positions, work orders and employee statuses of those ratings), its written reviews with likes
  * and reports (a reviewer's own report with its status), the report of a
  * company's own page, and the rating wizard (/tormeza/...: the four steps, their previews, a profile workplace's rating and its state, my
- * ratings, delete). Paths follow analytics.ApiEndpoints; shapes follow CompanyList, CompanyPage2,
+ * ratings, delete). Paths follow analytics.ApiEndpoints; shapes follow CompanyList, CompanyRatingsPage,
  * CompanyReport, JobFilters and TormeZaApi's handlers. Seed: seed-company.json (companies, rating
  * categories, statements, work-order types, moderation statuses, ratings).
  */

@@ -7,9 +7,9 @@ class CompanyEvaluations {
     var title = ""
     var companyName = ""
     var evaluationCounter = ""
-    var filters: CompanyPage2.Filters = CompanyPage2.Filters()
-    var typicalOfTheWorkplace: CompanyPage2.RatingGroup = CompanyPage2.RatingGroup()
-    var lessTypicalOfTheWorkplace: CompanyPage2.RatingGroup = CompanyPage2.RatingGroup()
+    var filters: CompanyRatingsPage.Filters = CompanyRatingsPage.Filters()
+    var typicalOfTheWorkplace: CompanyRatingsPage.RatingGroup = CompanyRatingsPage.RatingGroup()
+    var lessTypicalOfTheWorkplace: CompanyRatingsPage.RatingGroup = CompanyRatingsPage.RatingGroup()
 
     companion object {
         @JvmStatic
@@ -22,9 +22,9 @@ class CompanyEvaluations {
                 evaluations.evaluationCounter = obj.optString("evaluationCounter")
                 // The !! throws when filters is absent. Both rating groups then keep their
                 // defaults.
-                evaluations.filters = CompanyPage2.Filters.parse(obj.optJSONObject("filters")!!)
-                evaluations.typicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
-                evaluations.lessTypicalOfTheWorkplace = CompanyPage2.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
+                evaluations.filters = CompanyRatingsPage.Filters.parse(obj.optJSONObject("filters")!!)
+                evaluations.typicalOfTheWorkplace = CompanyRatingsPage.RatingGroup.parse(obj.optJSONObject("typicalOfTheWorkplace"))
+                evaluations.lessTypicalOfTheWorkplace = CompanyRatingsPage.RatingGroup.parse(obj.optJSONObject("lessTypicalOfTheWorkplace"))
             } catch (e: java.lang.Exception) {
                 Logger.errorWithException("COMPEVD", e)
             }

@@ -40,9 +40,9 @@ class CompanyPage {
         var groupTitle = ""
         var tooltip = ""
         var score = ""
-        val ratingByCategories: MutableList<CompanyPage2.WorkplaceExtra> = mutableListOf()
-        val companyAdvantages: MutableList<CompanyPage2.WorkplaceExtra> = mutableListOf()
-        val workplaceExtras: MutableList<CompanyPage2.WorkplaceExtra> = mutableListOf()
+        val ratingByCategories: MutableList<CompanyRatingsPage.WorkplaceExtra> = mutableListOf()
+        val companyAdvantages: MutableList<CompanyRatingsPage.WorkplaceExtra> = mutableListOf()
+        val workplaceExtras: MutableList<CompanyRatingsPage.WorkplaceExtra> = mutableListOf()
         var workplaceGroupTitle = ""
     }
     var socialMediaTitle = ""
@@ -119,7 +119,7 @@ class CompanyPage {
                     var n = arr.length()
                     for (i in 0 until n) {
                         var entry = arr.optJSONObject(i)
-                        val extra = CompanyPage2.WorkplaceExtra()
+                        val extra = CompanyRatingsPage.WorkplaceExtra()
                         // Category ratings carry a name and a point, but no image.
                         extra.name = entry.optString("name")
                         extra.point = entry.optString("point")
@@ -129,7 +129,7 @@ class CompanyPage {
                     n = arr.length()
                     for (i in 0 until n) {
                         val entry = arr.optJSONObject(i)
-                        val extra = CompanyPage2.WorkplaceExtra()
+                        val extra = CompanyRatingsPage.WorkplaceExtra()
                         extra.name = entry.optString("name")
                         extra.image = entry.optString("image")
                         extra.point = entry.optString("point")
@@ -150,7 +150,7 @@ class CompanyPage {
                         company.evaluations.workplaceGroupTitle = cObj.optString(key)
                     } else {
                         val entry = cObj.optJSONObject(key)
-                        val extra = CompanyPage2.WorkplaceExtra()
+                        val extra = CompanyRatingsPage.WorkplaceExtra()
                         // Workplace extras carry a name and an image, but no point.
                         extra.name = entry.optString("name")
                         extra.image = entry.optString("image")

@@ -11,8 +11,8 @@ class CompanySummary {
     var title = ""
     var companyName = ""
     var evaluationCounter = ""
-    var filters = CompanyPage2.Filters()
-    val statistics = mutableListOf<CompanyPage2.RatingGroup>()
+    var filters = CompanyRatingsPage.Filters()
+    val statistics = mutableListOf<CompanyRatingsPage.RatingGroup>()
 
     companion object {
 
@@ -26,17 +26,17 @@ class CompanySummary {
                 classInstance.companyName = jsonObj.optString("companyName")
                 classInstance.evaluationCounter = jsonObj.optString("evaluationCounter")
                 val filtersObj = jsonObj.optJSONObject("filters")
-                classInstance.filters = CompanyPage2.Filters.parse(filtersObj)
+                classInstance.filters = CompanyRatingsPage.Filters.parse(filtersObj)
                 val statisticsObj = jsonObj.optJSONObject("statistics")
 
                 // This is a two-level map. {"Pay":{"Salary":"4.1"}} gives group Pay with one
                 // category Salary, point 4.1. Group and category order follows keys().
                 for (key in statisticsObj.keys()) {
-                    val ratingGroup = CompanyPage2.RatingGroup()
+                    val ratingGroup = CompanyRatingsPage.RatingGroup()
                     ratingGroup.groupTitle = key
                     val ratingObj = statisticsObj.optJSONObject(key)
                     for (key in ratingObj.keys()) {
-                        val workplaceExtra = CompanyPage2.WorkplaceExtra()
+                        val workplaceExtra = CompanyRatingsPage.WorkplaceExtra()
                         workplaceExtra.name = key
                         workplaceExtra.point = ratingObj.optString(key)
                         ratingGroup.categories.add(workplaceExtra)

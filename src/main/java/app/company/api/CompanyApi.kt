@@ -10,7 +10,7 @@ import app.company.CompanyEvaluations
 import app.company.CompanyList
 import app.company.CompanyNameHint
 import app.company.CompanyPage
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.company.CompanyReport
 import app.company.CompanySummary
 import app.company.SearchResponse
@@ -211,7 +211,7 @@ class CompanyApi : RemoteCall() {
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
                     return if (responseCode == HttpURLConnection.HTTP_OK) {
-                        CompanyPage2.parse(responseBody ?: "")
+                        CompanyRatingsPage.parse(responseBody ?: "")
                     } else null
                 }
             })
@@ -368,14 +368,14 @@ class CompanyApi : RemoteCall() {
             }
             requestBuilder.setProcessor(object : ResponseHandler() {
                 override fun processResponse(responseCode: Int, responseBody: String?): Any? {
-                    var result: CompanyPage2.Filters? = null
+                    var result: CompanyRatingsPage.Filters? = null
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         try {
                             // optJSONObject returns null when "filters" is missing. Assigning that
                             // to the non-null type throws, the catch swallows it, and the result
                             // stays null. Malformed JSON ends the same way.
                             val json: JSONObject = JSONObject(responseBody).optJSONObject("filters")
-                            result = CompanyPage2.Filters.parse(json)
+                            result = CompanyRatingsPage.Filters.parse(json)
                         } catch (e: Exception) {
                         }
                     }

@@ -11,7 +11,7 @@ import analytics.Analytics
 import analytics.ResultCallback
 import app.account.UserAccount
 import app.company.CompanyPage
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.company.SearchResponse
 import app.company.api.CompanyApi
 import app.login.RatingSource
@@ -75,15 +75,15 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         private const val EXTRA_DATA_ACTION = "CompanyDetailFragment::EXTRA_DATA::ACTION"
     }
 
-    private var lastEvaluation: CompanyPage2? = null
+    private var lastEvaluation: CompanyRatingsPage? = null
     private var feedbackList: CompanyPage? = null
     private var ratingData: SearchResponse? = null
     /**
      * Set when rate or follow is tapped while logged out, and consumed in showCompanyDetails after
      * the LoginEvent reload.
      */
-    private var pendingRateEvaluation: CompanyPage2? = null
-    private var pendingFollowEvaluation: CompanyPage2? = null
+    private var pendingRateEvaluation: CompanyRatingsPage? = null
+    private var pendingFollowEvaluation: CompanyRatingsPage? = null
 
     /**
      * Assigned only in TabsAdapter.instantiateItem, so they must not be read before the pager has
@@ -301,7 +301,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun showCompanyDetails(evaluation: CompanyPage2) {
+    private fun showCompanyDetails(evaluation: CompanyRatingsPage) {
         val bind = binding
         val companyId = requireArguments().getString(EXTRA_DATA)!!
         // build tabs
@@ -442,7 +442,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun subscribeJobAlert(evaluation: CompanyPage2) {
+    private fun subscribeJobAlert(evaluation: CompanyRatingsPage) {
         SavedSearchApi.fetchCompany(evaluation.advertiserId!!)
             .withCallback(object : ResultCallback {
                 override fun onResult(code: Int, response: Any?) {
@@ -487,7 +487,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 if (!isAdded) {
                     return
                 }
-                if (response is CompanyPage2) {
+                if (response is CompanyRatingsPage) {
                     // Details are shown 500 ms after the reply arrives.
                     Handler().postDelayed({
                         if (!isAdded) return@postDelayed
@@ -557,7 +557,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onRateClick(view: View) {
         AnalyticsTracker().logCegErtekelemFentTap()
 
-        val evaluation = view.tag as CompanyPage2
+        val evaluation = view.tag as CompanyRatingsPage
         val activity = Application.getInstance().mainActivity
         if (activity != null) {
             // The button is blocked for 2000 ms against repeated taps. It is re-enabled even when
@@ -607,7 +607,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onFollowClick(view: View) {
         AnalyticsTracker().logCegKovetemTap()
         view.isClickable = false
-        val evaluation = view.tag as CompanyPage2
+        val evaluation = view.tag as CompanyRatingsPage
         if (UserSession.instance().isLoggedIn) {
             subscribeJobAlert(evaluation)
         } else {
@@ -744,7 +744,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         this.onLanguageChanged()
     }
 
-    private inner class TabsAdapter(private val evaluation: CompanyPage2) : PagerAdapter() {
+    private inner class TabsAdapter(private val evaluation: CompanyRatingsPage) : PagerAdapter() {
         private var reviewsSelected = false
         private var currentPosition = -1
         /**

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import advertisement.ui.DetailFragment;
-import app.company.CompanyPage2;
+import app.company.CompanyRatingsPage;
 import app.company.api.CompanyApi;
 import app.company.ui.CompanyDetailFragment;
 import app.company.ui.CompanyFilterFragment;
@@ -646,13 +646,13 @@ public class CompanyJobsTest extends AppTestBase {
     /** The page's averages come from the stored ratings, narrowed by the page's filter. */
     @Test
     public void companyPageAveragesFollowTheStoredRatingsAndTheFilter() {
-        CompanyPage2[] page = new CompanyPage2[2];
+        CompanyRatingsPage[] page = new CompanyRatingsPage[2];
         app.account.UserAccount fullTime = new app.account.UserAccount();
         fullTime.setNickname("fulltime_job");
         CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, null, null)
-            .withCallback((code, result) -> page[0] = (CompanyPage2) result).addLanguageParam().get();
+            .withCallback((code, result) -> page[0] = (CompanyRatingsPage) result).addLanguageParam().get();
         CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, fullTime, null)
-            .withCallback((code, result) -> page[1] = (CompanyPage2) result).addLanguageParam().get();
+            .withCallback((code, result) -> page[1] = (CompanyRatingsPage) result).addLanguageParam().get();
         waitFor(() -> page[0] != null && page[1] != null);
         assertEquals("3.2", page[0].getEvaluations().getScoreCard().getScore());
         assertEquals(50, page[0].getEvaluations().getRecommendedCard().getPercentage());

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.UserAccount
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.login.RatingSource
 import app.review.ReviewContainer
 import app.settings.LoginEvent
@@ -81,7 +81,7 @@ class CompanyDetailTab1 : FrameLayout {
     }
 
     fun bindCompany(companyId: String,
-                    company: CompanyPage2,
+                    company: CompanyRatingsPage,
                     professions: UserAccount?,
                     workplace: UserAccount?,
                     employment: UserAccount?,
@@ -241,7 +241,7 @@ class CompanyDetailTab1 : FrameLayout {
     }
 
     private fun onRateClick(
-        company: CompanyPage2,
+        company: CompanyRatingsPage,
         tab: CompanyDetailTab1,
         view: View
     ) {
@@ -429,7 +429,7 @@ class CompanyDetailTab1 : FrameLayout {
             view.isClickable = true
         }
 
-        private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyPage2, view: View) {
+        private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyRatingsPage, view: View) {
             // A missing infoText is passed as an empty string instead of null.
             ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.tooltip ?: "")
         }

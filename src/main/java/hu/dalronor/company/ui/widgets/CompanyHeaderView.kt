@@ -19,7 +19,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.download.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -146,7 +146,7 @@ class CompanyHeaderView : FrameLayout {
 
     private fun updateButtonState() {
         // The entity is read back from the tag set by bindCompany; before that nothing is updated.
-        val entity = binding.followButton.tag as? CompanyPage2 ?: return
+        val entity = binding.followButton.tag as? CompanyRatingsPage ?: return
         binding.followButton.isClickable = true
         binding.followedButton.isClickable = true
         val advertiserId = entity.advertiserId
@@ -171,7 +171,7 @@ class CompanyHeaderView : FrameLayout {
         binding.infoText.visibility = VISIBLE
     }
 
-    fun bindCompany(entity: CompanyPage2) {
+    fun bindCompany(entity: CompanyRatingsPage) {
         // The tags carry data to the listeners given through the set...Listener methods.
         // followedButton holds the name under R.id.tag_data, and its plain tag holds the
         // newsletter JSON.

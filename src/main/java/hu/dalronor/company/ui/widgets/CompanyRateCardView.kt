@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.ui.binding.CompanyRateCardBinding
 import hu.dalronor.app.FontRegistry
-import app.company.CompanyPage2 as CompanyPage
+import app.company.CompanyRatingsPage
 import app.util.AppUtils
 import app.util.ceilDecimal
 
@@ -33,7 +33,7 @@ class CompanyRateCardView : FrameLayout {
         }
     }
 
-    fun bindScoreCard(card: CompanyPage.Evaluations.ScoreCard) {
+    fun bindScoreCard(card: CompanyRatingsPage.Evaluations.ScoreCard) {
         if (card.score.isEmpty() || card.score.replace(",", ".").toDouble() == 0.0) {
             visibility = View.GONE
             return

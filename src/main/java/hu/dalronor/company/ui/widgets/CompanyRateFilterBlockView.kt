@@ -13,7 +13,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.PopupOneselectAdapter
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.company.SearchResponse
 import app.util.AppUtils
 import app.util.ViewStyler
@@ -31,7 +31,7 @@ class CompanyRateFilterBlockView : OpenEditView {
     lateinit var filterListener:FilterListener
     private var pendingSource: SearchResponse.FilterOptions? = null
     private var companyId: String = ""
-    private var sourceData: CompanyPage2.Filters = CompanyPage2.Filters()
+    private var sourceData: CompanyRatingsPage.Filters = CompanyRatingsPage.Filters()
 
     interface FilterListener {
         fun onFilterChanged(
@@ -97,7 +97,7 @@ class CompanyRateFilterBlockView : OpenEditView {
             override fun onResult(requestId: Int, result: Any?) {
                 // Results that arrive after the view is detached, or that are not Filters, are
                 // ignored.
-                if (isAttachedToWindow && result is CompanyPage2.Filters) {
+                if (isAttachedToWindow && result is CompanyRatingsPage.Filters) {
                     sourceData = result
 
                     // The lists are emptied before refilling so that repeated reloads do not pile
@@ -172,7 +172,7 @@ class CompanyRateFilterBlockView : OpenEditView {
      */
     fun bind(
         companyId: String,
-        source: CompanyPage2.Filters,
+        source: CompanyRatingsPage.Filters,
         locationSelection: UserAccount?,
         positionSelection: UserAccount?,
         workScheduleSelection: UserAccount?,

@@ -11,7 +11,7 @@ import app.ui.binding.CompanyRecommendationCardBinding
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.util.AdActions
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.util.AppUtils
 
 /**
@@ -51,7 +51,7 @@ class CompanyRecommendationCardView : FrameLayout {
         binding.percentValueSign.setTypeface(FontRegistry.boldTypeface)
     }
 
-    fun bindRecommendedCard(recommendedCard: CompanyPage2.Evaluations.RecommendedCard) {
+    fun bindRecommendedCard(recommendedCard: CompanyRatingsPage.Evaluations.RecommendedCard) {
         // A zero percentage hides the whole card; any other value sets it visible again, undoing
         // an earlier hide.
         if (recommendedCard.percentage == 0) {

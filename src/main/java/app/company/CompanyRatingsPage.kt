@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Company page model built by parse. Fields absent from the response keep the defaults declared
  * here.
  */
-class CompanyPage2 {
+class CompanyRatingsPage {
     var cover: String? = ""
     var logo: String? = ""
     var name: String? = ""
@@ -238,8 +238,8 @@ class CompanyPage2 {
          * and filters with !!. If one of them is missing, the exception is logged under COMPANYEV
          * and every later section keeps its defaults. The call itself never throws.
          */
-        fun parse(strJSON: String): CompanyPage2 {
-            val classInstance = CompanyPage2()
+        fun parse(strJSON: String): CompanyRatingsPage {
+            val classInstance = CompanyRatingsPage()
             try {
                 val jsonObj = JSONObject(strJSON)
 
