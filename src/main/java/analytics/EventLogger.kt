@@ -94,7 +94,7 @@ class EventLogger {
                 val logger = AppEventsLogger.newLogger(activity.applicationContext)
                 logger.logEvent(AppEventsConstants.EVENT_NAME_SEARCHED)
             }
-            AnalyticsTracker2.trackEvent(
+            AnalyticsParamsTracker.trackEvent(
                 AnalyticsCategories.searchCategory(),
                 AnalyticsCategories.searchAction(), params as Map<String, String>
             )

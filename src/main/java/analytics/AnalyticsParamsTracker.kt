@@ -3,7 +3,7 @@ package analytics
 import java.text.Collator
 import java.util.Collections
 
-object AnalyticsTracker2 {
+object AnalyticsParamsTracker {
 
     /**
      * Sends one event whose label lists the entries sorted by key,
