@@ -786,7 +786,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         companyDetailTab2 = CompanyDetailTab2(container.context)
                             .apply {
                                 result = this
-                                showTab1 = ShowTab1Reference(this@CompanyDetailFragment)
+                                showTab1 = ShowFirstTabReference(this@CompanyDetailFragment)
                             }
                     } else {
                         companyDetailTab3 = CompanyDetailTab3(container.context)
