@@ -5,7 +5,7 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import app.ui.binding.CompanyCardBinding2
+import app.ui.binding.CompanyCardForAdvertisementBinding
 import app.company.ui.CompanyDetailFragment
 import hu.dalronor.app.Application
 import hu.dalronor.app.FontRegistry
@@ -13,7 +13,7 @@ import hu.dalronor.app.util.AdActions
 import app.company.CompanyList
 
 class CompanyCardForAdvertisementsView : FrameLayout {
-    private lateinit var binding: CompanyCardBinding2
+    private lateinit var binding: CompanyCardForAdvertisementBinding
 
     constructor(context: Context) : super(context) {
         initBinding(context)
@@ -29,7 +29,7 @@ class CompanyCardForAdvertisementsView : FrameLayout {
 
     private fun initBinding(context: Context) {
         val inflater = LayoutInflater.from(context)
-        binding = CompanyCardBinding2.inflate(inflater, this, true)
+        binding = CompanyCardForAdvertisementBinding.inflate(inflater, this, true)
 
         // In the layout editor the fonts and rating bar setup are skipped, so only the inflated
         // layout is previewed.

@@ -20,7 +20,7 @@ import hu.dalronor.app.R;
  * none is null. There is no one-argument inflate, so callers always pass a parent, which may be
  * null.
  */
-public final class CompanyCardBinding2 implements ViewBinding {
+public final class CompanyCardForAdvertisementBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   public final ImageView arrow;
@@ -37,7 +37,7 @@ public final class CompanyCardBinding2 implements ViewBinding {
 
   public final TextView ratingValue;
 
-  private CompanyCardBinding2(ConstraintLayout root, ImageView arrow, View background,
+  private CompanyCardForAdvertisementBinding(ConstraintLayout root, ImageView arrow, View background,
       TextView companyName, ImageView logo, CardView logoCard, SimpleRatingBar ratingBar,
       TextView ratingValue) {
     this.root = root;
@@ -59,14 +59,14 @@ public final class CompanyCardBinding2 implements ViewBinding {
    * When attachToParent is true, parent must be non-null. The view is added to parent before bind
    * runs, so a bind failure leaves it attached.
    */
-  public static CompanyCardBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+  public static CompanyCardForAdvertisementBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     final View view = inflater.inflate(R.layout.widget_company_card_for_advertisement, parent, false);
     if(attachToParent) {parent.addView(view);}
     return bind(view);
   }
 
-  public static CompanyCardBinding2 bind(View rootView) {
+  public static CompanyCardForAdvertisementBinding bind(View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
@@ -116,7 +116,7 @@ public final class CompanyCardBinding2 implements ViewBinding {
 
       // The layout's root element must be a ConstraintLayout, or this cast throws
       // ClassCastException.
-      return new CompanyCardBinding2((ConstraintLayout) rootView, arrow, bg, companyName, logo,
+      return new CompanyCardForAdvertisementBinding((ConstraintLayout) rootView, arrow, bg, companyName, logo,
           logoCard, ratingBar, ratingValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
