@@ -3,7 +3,7 @@ package app.profile
 import analytics.Analytics
 import android.os.Bundle
 import android.view.View
-import app.ui.binding.EditIntroductionBinding2
+import app.ui.binding.EditIntroductionFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.PhotoPickerFragment as BaseFragment
 import app.util.ViewStyler
@@ -13,10 +13,10 @@ import hu.dalronor.app.FontRegistry
 /**
  * Fragment for editing the profile introduction text.
  */
-class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBinding2>() {
+class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionFragmentBinding>() {
 
-    override fun createBinding(): EditIntroductionBinding2 {
-        return EditIntroductionBinding2.inflate(layoutInflater)
+    override fun createBinding(): EditIntroductionFragmentBinding {
+        return EditIntroductionFragmentBinding.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class EditIntroductionFragment : BaseBindingPopupFragment<EditIntroductionBindin
         binding.toolbar.actionBarTitle.text = translate("profile_introduction_title_title")
     }
 
-    private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionBinding2, v: View) {
+    private fun onSaveClick(fragment: EditIntroductionFragment, viewBinding: EditIntroductionFragmentBinding, v: View) {
         // A new tracker is created for the event and sent immediately.
         AnalyticsTracker().logLastModifiedEvent("Bemutatkozás")
         fragment.getMainActivity()?.let { activity ->

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * View binding for {@code hu.dalronor.app:layout/fragment_edit_introduction}
  */
-public final class EditIntroductionBinding2 implements ViewBinding {
+public final class EditIntroductionFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -33,7 +33,7 @@ public final class EditIntroductionBinding2 implements ViewBinding {
   @NonNull
   public final ToolbarBinding toolbar;
 
-  private EditIntroductionBinding2(@NonNull RelativeLayout rootView,
+  private EditIntroductionFragmentBinding(@NonNull RelativeLayout rootView,
       @NonNull EditIntroductionView editIntroduction, @NonNull TextView saveButton,
       @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
@@ -49,12 +49,12 @@ public final class EditIntroductionBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static EditIntroductionBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static EditIntroductionFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static EditIntroductionBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static EditIntroductionFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached here, so root is the inflated layout and not the parent. Attaching happens
     // below and then needs a non-null parent.
@@ -66,7 +66,7 @@ public final class EditIntroductionBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static EditIntroductionBinding2 bind(@NonNull View rootView) {
+  public static EditIntroductionFragmentBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that the first missing view can be reported.
     int id;
     missingId: {
@@ -93,7 +93,7 @@ public final class EditIntroductionBinding2 implements ViewBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       // The layout root must be a RelativeLayout, or this cast throws ClassCastException.
-      return new EditIntroductionBinding2((RelativeLayout) rootView, editIntroduction, saveButton,
+      return new EditIntroductionFragmentBinding((RelativeLayout) rootView, editIntroduction, saveButton,
           binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
