@@ -21,7 +21,7 @@ import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.candidate.JobPreferences
 import app.notification.MailQuery
-import app.ui.binding.NotificationSettingsBinding2
+import app.ui.binding.NotificationFragmentBinding
 import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
@@ -56,7 +56,7 @@ import java.net.HttpURLConnection
 /**
  * Fragment to edit job alert.
  */
-class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBinding2>() {
+class EditJobAlertFragment : BaseBindingPopupFragment<NotificationFragmentBinding>() {
 
     /**
      * County items of the popup.
@@ -89,8 +89,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     private var remainingPremiumSearches = 3
 
 
-    override fun createBinding(): NotificationSettingsBinding2 {
-        return NotificationSettingsBinding2.inflate(layoutInflater)
+    override fun createBinding(): NotificationFragmentBinding {
+        return NotificationFragmentBinding.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -248,14 +248,14 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         }
     }
 
-    private fun onPremiumInfoClicked(b: NotificationSettingsBinding2, v: View) {
+    private fun onPremiumInfoClicked(b: NotificationFragmentBinding, v: View) {
         ViewStyler.showTooltip(
             b.premiumInfoButton,
             translate("configured_job_alerts_premium_box_tooltip_set_up_a_premium_job")
         )
     }
 
-    private fun onPremiumSuperlikesInfoClicked(b: NotificationSettingsBinding2, v: View) {
+    private fun onPremiumSuperlikesInfoClicked(b: NotificationFragmentBinding, v: View) {
         ViewStyler.showTooltip(
             b.premiumNoSuperlikesInfoButton,
             translate("configured_job_alerts_premium_box_disclaim_you_can_set_up_new_p")
@@ -608,7 +608,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         countyField.performClick()
     }
 
-    private fun onDistanceToggled(g: NotificationSettingsBinding2, button: CompoundButton?, isChecked: Boolean) {
+    private fun onDistanceToggled(g: NotificationFragmentBinding, button: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             g.distanceBlock.visibility = View.GONE
             g.locationSeparator.visibility = View.GONE
@@ -1071,7 +1071,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      * Loads position suggestions as the keyword is typed.
      */
     private class KeywordWatcher(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val fragment: EditJobAlertFragment
     ) : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
@@ -1088,7 +1088,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      * switches between the city and the county fields.
      */
     private class CityWatcher(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val fragment: EditJobAlertFragment
     ) : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
@@ -1125,7 +1125,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      * Shows the distance of the seek bar's position and keeps it in the bar's tag.
      */
     private class DistanceSeekBarListener(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val bar: SeekBar,
         private val fragment: EditJobAlertFragment
     ) : SeekBar.OnSeekBarChangeListener {

@@ -26,7 +26,7 @@ import hu.dalronor.app.ui.widgets.SeparatorView;
  * only after all 48 lookups succeed. The fields are final, so a view replaced in the hierarchy
  * later is not picked up.
  */
-public final class NotificationSettingsBinding2 implements ViewBinding {
+public final class NotificationFragmentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -180,7 +180,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
    * (TextView, LinearLayout), so a swap still compiles and quietly wires the wrong view to a
    * field.
    */
-  private NotificationSettingsBinding2(@NonNull RelativeLayout root,
+  private NotificationFragmentBinding(@NonNull RelativeLayout root,
       @NonNull LinearLayout blockEmail, @NonNull LinearLayout blockMobile,
       @NonNull CheckBox checkboxEmail, @NonNull CheckBox checkboxMobile,
       @NonNull LinearLayout cityBlock, @NonNull EditText cityTextField, @NonNull ImageView close,
@@ -272,7 +272,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
    * and is not attached anywhere, so the caller must add it.
    */
   @NonNull
-  public static NotificationSettingsBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -282,7 +282,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
    * NullPointerException.
    */
   @NonNull
-  public static NotificationSettingsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static NotificationFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false and adding the view by hand makes inflate return the layout's own root rather
     // than the parent, and bind needs that root as its starting point.
@@ -300,7 +300,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
    * lookups pass.
    */
   @NonNull
-  public static NotificationSettingsBinding2 bind(@NonNull View rootView) {
+  public static NotificationFragmentBinding bind(@NonNull View rootView) {
     // A missing view breaks out with its id kept for the error message.
     int id;
     missingId: {
@@ -594,7 +594,7 @@ public final class NotificationSettingsBinding2 implements ViewBinding {
 
       // The argument order mirrors both the lookup order above and the constructor's parameters.
       // Adding or removing a view means changing all three places plus the field list.
-      return new NotificationSettingsBinding2((RelativeLayout) rootView, blockEmail, blockMobile,
+      return new NotificationFragmentBinding((RelativeLayout) rootView, blockEmail, blockMobile,
           checkboxEmail, checkboxMobile, cityBlock, cityTextField, close, county, countyArrow,
           countyBlock, countyTitle, deleteNotificationButton, deleteText, detailedFilter,
           distanceBlock, distanceMax, distanceMin, distanceSeekbar, emailNotification, frequency,
