@@ -12,7 +12,7 @@ import app.notification.NotificationPreferences
 import app.savedsearch.SavedSearchApi
 import app.settings.Language
 import app.settings.UserSession
-import app.ui.binding.NotificationSettingsBinding3
+import app.ui.binding.NotificationSettingsFragmentBinding
 import app.ui.photo.BaseBindingPopupFragment
 import app.ui.photo.LinkHelper
 import app.util.LinkifyHelper
@@ -20,7 +20,7 @@ import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
 import java.net.HttpURLConnection
 
-class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsBinding3>() {
+class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettingsFragmentBinding>() {
 
     private var descriptionVisible = false
 
@@ -139,7 +139,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         LinkifyHelper.linkify(views, text, this::openGdprLink, Color.parseColor("#4B5AA0"), fontRegistry.mediumTypeface, Color.parseColor("#323C50"), fontRegistry.mediumTypeface)
     }
 
-    private fun toggleDescription(binding: NotificationSettingsBinding3, view: View) {
+    private fun toggleDescription(binding: NotificationSettingsFragmentBinding, view: View) {
         AnalyticsTracker().logMitJelentEzTap()
         descriptionVisible = !descriptionVisible
         binding.whatDoesItMeanView.visibility = if (descriptionVisible) View.VISIBLE else View.GONE
@@ -244,7 +244,7 @@ class NotificationSettingsFragment : BaseBindingPopupFragment<NotificationSettin
         ScreenTracker.getInstance().trackEvent("E-dm beállítások módosítása | Jobportal.example")
     }
 
-    override fun createBinding(): NotificationSettingsBinding3 {
-        return NotificationSettingsBinding3.inflate(layoutInflater)
+    override fun createBinding(): NotificationSettingsFragmentBinding {
+        return NotificationSettingsFragmentBinding.inflate(layoutInflater)
     }
 }

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
  * checkboxes with their progress bars, an included toolbar, and the explanation overlay. Every
  * field is non-null after bind.
  */
-public final class NotificationSettingsBinding3 implements ViewBinding {
+public final class NotificationSettingsFragmentBinding implements ViewBinding {
   private final RelativeLayout root;
 
   public final NotificationSettingsView applyBlock;
@@ -66,7 +66,7 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
 
   public final ConstraintLayout whatDoesItMeanView;
 
-  private NotificationSettingsBinding3(final RelativeLayout root,
+  private NotificationSettingsFragmentBinding(final RelativeLayout root,
       final NotificationSettingsView applyBlock,
       final NotificationSettingsView applyCompleteBlock, final CheckBox checkBoxMail,
       final CheckBox checkBoxNotification, final TextView checkboxMailText,
@@ -105,7 +105,7 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static NotificationSettingsBinding3 bind(@NonNull final View rootView) {
+  public static NotificationSettingsFragmentBinding bind(@NonNull final View rootView) {
     int id;
     missingId: {
       id = R.id.applyBlock;
@@ -231,7 +231,7 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
       // Twenty arguments, many sharing a type (TextView, CheckBox, ProgressBar,
       // NotificationSettingsView), so a swap would compile silently. The order must match the
       // constructor exactly. The root must be a RelativeLayout, or the cast throws.
-      return new NotificationSettingsBinding3((RelativeLayout) rootView, applyBlock,
+      return new NotificationSettingsFragmentBinding((RelativeLayout) rootView, applyBlock,
           applyCompleteBlock, checkBoxMail, checkBoxNotification, checkboxMailText, checkboxProgressMail, checkboxProgressNotification, checkboxTextNotification, jobBlock, premiumBlock, savedJobsBlock, scrollView, subTitle, title, binding_toolbar, whatDoesItMeanBackground, whatDoesItMeanButton, whatDoesItMeanTextView, whatDoesItMeanView);
     }
     final String missingId = rootView.getResources().getResourceName(id);
@@ -239,13 +239,13 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static NotificationSettingsBinding3 inflate(@NonNull final LayoutInflater inflater) {
+  public static NotificationSettingsFragmentBinding inflate(@NonNull final LayoutInflater inflater) {
     // No parent: the root gets no parent layout params and is never attached.
     return inflateWithParent(inflater, null, false);
   }
 
   @NonNull
-  public static NotificationSettingsBinding3 inflateWithParent(
+  public static NotificationSettingsFragmentBinding inflateWithParent(
       @NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent,
       final boolean attachToParent) {
     // Inflated unattached so parent layout params still apply; attachToParent true with a null
@@ -254,6 +254,6 @@ public final class NotificationSettingsBinding3 implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return NotificationSettingsBinding3.bind(root);
+    return NotificationSettingsFragmentBinding.bind(root);
   }
 }
