@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binds widget_workspace_rate_view_vertical. All five TextViews are required.
  */
-public final class WorkspaceRateViewBinding2 implements ViewBinding {
+public final class WorkspaceRateViewVerticalBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -35,7 +35,7 @@ public final class WorkspaceRateViewBinding2 implements ViewBinding {
   @NonNull
   public final TextView rateButtonBottom;
 
-  private WorkspaceRateViewBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView company,
+  private WorkspaceRateViewVerticalBinding(@NonNull ConstraintLayout rootView, @NonNull TextView company,
       @NonNull TextView date, @NonNull TextView position, @NonNull TextView rateButton,
       @NonNull TextView rateButtonBottom) {
     this.rootView = rootView;
@@ -53,7 +53,7 @@ public final class WorkspaceRateViewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WorkspaceRateViewBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static WorkspaceRateViewVerticalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. With attachToParent true it must be non-null, or
     // addView throws a NullPointerException.
@@ -65,7 +65,7 @@ public final class WorkspaceRateViewBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static WorkspaceRateViewBinding2 bind(@NonNull View rootView) {
+  public static WorkspaceRateViewVerticalBinding bind(@NonNull View rootView) {
     int id;
     // Each check sets id only when its lookup failed. The throw therefore names the first missing
     // view in this order: company, date, position, rateButton, rateButtonBottom.
@@ -102,7 +102,7 @@ public final class WorkspaceRateViewBinding2 implements ViewBinding {
 
       // The root is cast without a check, so a root that is not a ConstraintLayout throws
       // ClassCastException here.
-      return new WorkspaceRateViewBinding2((ConstraintLayout) rootView, company, date, position,
+      return new WorkspaceRateViewVerticalBinding((ConstraintLayout) rootView, company, date, position,
           rateButton, rateButtonBottom);
     }
     String missingId = rootView.getResources().getResourceName(id);
