@@ -411,7 +411,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler2())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         /**
@@ -429,7 +429,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler7())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun uploadPhoto(content: String): RequestBuilder {
@@ -445,14 +445,14 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler5())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun getPhoto(): RequestBuilder {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbPhoto)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler6())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         /**
@@ -473,7 +473,7 @@ class CvApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeDeleteAccount).setPayload(ret).setProcessor(
-                StatusOkHandler8()
+                StatusOkHandler()
             )
         }
 
@@ -504,7 +504,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbHobbies)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(AlwaysTrueHandler4())
+                .setPayload(ret).setProcessor(AlwaysTrueHandler())
         }
 
         fun updateMarketingConsent(email: Boolean, sms: Boolean): RequestBuilder {
@@ -567,7 +567,7 @@ class CvApi : RemoteCall() {
                 ApiEndpoints.employeeCvdbAchievement + "/" + id
             ).addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler3())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun saveEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -593,7 +593,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbEducation)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler2())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun deleteEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -604,7 +604,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler3())
+                .setProcessor(StatusOkHandler())
         }
 
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
@@ -614,7 +614,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler5())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -631,7 +631,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbLanguage)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler4())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun updateLanguage(langEntity: LanguageEntity): RequestBuilder {
@@ -649,7 +649,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler3())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun updateWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
@@ -726,7 +726,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler6())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -749,7 +749,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbWorkplace)
                 .addParam("token", UserSession.session.token as Any).addParam("email", UserSession.session.email as Any).setPayload(obj)
-                .setProcessor(StatusOkHandler7())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -842,7 +842,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument + "/" + cvId)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler8())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun uploadCvDocument(
