@@ -146,7 +146,7 @@ class CvApi : RemoteCall() {
             // Token and email go in the body here, and no session values are read.
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeRevokeAccess)
                 .setPayload(obj!!)
-                .setProcessor(QualificationStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun setCvStatus(state: Boolean): RequestBuilder {
@@ -394,7 +394,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
                 .addParam("token", UserSession.session.token!!).addParam("email", UserSession.session.email!!)
                 .setPayload(obj)
-                .setProcessor(AchievementStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun saveAchievement(achievement: AchievementEntity): RequestBuilder {
@@ -489,7 +489,7 @@ class CvApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalaryRaw).setPayload(ret)
-                .setProcessor(ActionAckHandler())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun saveHobbies(hobbies: List<String>): RequestBuilder {
@@ -528,7 +528,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeModifyMarketing)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(ConfirmAckHandler())
+                .setPayload(ret).setProcessor(AlwaysTrueHandler())
         }
 
         fun saveExpectation(
@@ -539,7 +539,7 @@ class CvApi : RemoteCall() {
                 .addParam("email", UserSession.session.email!!)
                 .setPayload(
                     expectation.toJsonObject()
-                ).setProcessor(StatusCodeHandler())
+                ).setProcessor(StatusOkHandler())
         }
 
         fun updateSalary(salary: Int): RequestBuilder {
@@ -555,7 +555,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(SaveAckHandler())
+                .setProcessor(AlwaysTrueHandler())
 
         }
 
@@ -684,7 +684,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email!!)
                 .setPayload(payload)
-                .setProcessor(DocumentStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun updateEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -716,7 +716,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(obj)
-                .setProcessor(ProfileStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun deleteWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
@@ -835,7 +835,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(obj!!)
-                .setProcessor(RemoveAckHandler())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun deleteCvDocument(cvId: String): RequestBuilder {
