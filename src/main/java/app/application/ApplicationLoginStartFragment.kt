@@ -223,10 +223,10 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
                 val activity = mainActivity
 
                 activity?.run {
-                    // ApplicationFragment2 is used only when the flag is on and the ad is pinned.
+                    // ApplyPamUnregisteredFragment is used only when the flag is on and the ad is pinned.
                     // Every other case uses the without-login flow with request code 3.
                     if (FeatureFlags.isGammaEnabled && mAdvertisement.isPinned) {
-                        pushFragment(ApplicationFragment2.newInstance(mAdvertisement))
+                        pushFragment(ApplyPamUnregisteredFragment.newInstance(mAdvertisement))
                     } else {
                         pushFragment(ApplicationWithoutLoginFragment
                                 .newInstance(mAdvertisement)

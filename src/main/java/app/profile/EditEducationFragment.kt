@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResultCallback
-import app.application.ApplicationFragment2
+import app.application.ApplyPamUnregisteredFragment
 import app.candidate.EducationEntity
 import app.cv.sync.CvApi
 import app.settings.UserSession
@@ -28,7 +28,7 @@ import java.net.HttpURLConnection
 
 /**
  * Popup for editing one education entry. Logged-in users save through CvApi, while guests hand the
- * entry back to the calling ApplicationFragment2.
+ * entry back to the calling ApplyPamUnregisteredFragment.
  */
 class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
     private lateinit var editEducationView: EditEducationView
@@ -122,7 +122,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         val session = UserSession.getInstance()
         if (!session.isLoggedIn()) {
             // Without an account the entry is handed back to the calling apply screen
-            val fragment = targetFragment as ApplicationFragment2
+            val fragment = targetFragment as ApplyPamUnregisteredFragment
             val error = editEducationView.errorMessage
 
             // A validation error keeps the guest on this screen and hands nothing back.
@@ -222,7 +222,7 @@ class EditEducationFragment : BaseBindingPopupFragment<EditEducationBinding>() {
         // Guests delete without confirmation or a request. The caller is told first, then the
         // screen closes.
         if (!session.isLoggedIn()) {
-            val fragment = targetFragment as ApplicationFragment2
+            val fragment = targetFragment as ApplyPamUnregisteredFragment
             fragment.removeEditingEducation()
             val activity = getMainActivity()
             activity?.onBackPressed()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResultCallback
-import app.application.ApplicationFragment2
+import app.application.ApplyPamUnregisteredFragment
 import app.candidate.LanguageEntity
 import app.cv.sync.CvApi
 import app.settings.UserSession
@@ -134,10 +134,10 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
 
     private fun showDeleteDialog() {
         val binding = binding
-        // Signed out, the entry is removed from the target ApplicationFragment2 at once, with no
+        // Signed out, the entry is removed from the target ApplyPamUnregisteredFragment at once, with no
         // confirmation dialog and no request.
         if (!UserSession.instance().isLoggedIn) {
-            (getTargetFragment() as ApplicationFragment2).removeLanguage(this.languageEntity)
+            (getTargetFragment() as ApplyPamUnregisteredFragment).removeLanguage(this.languageEntity)
             val mainActivity = getMainActivity()
             if (mainActivity != null) {
                 mainActivity!!.onBackPressed()
@@ -180,9 +180,9 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
     private fun save() {
         val binding = binding
         // Signed out, nothing is sent to the server. The result goes to the target
-        // ApplicationFragment2, with null meaning no language skills.
+        // ApplyPamUnregisteredFragment, with null meaning no language skills.
         if (!UserSession.instance().isLoggedIn) {
-            val f = getTargetFragment() as ApplicationFragment2
+            val f = getTargetFragment() as ApplyPamUnregisteredFragment
             if (binding.noLangKnowledgeCheckbox.isChecked()) {
                 f.saveLanguage(null)
                 val mainActivity = getMainActivity()

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResponseHelper
 import analytics.ResultCallback
-import app.application.ApplicationFragment2
+import app.application.ApplyPamUnregisteredFragment
 import app.candidate.ProfileEntity
 import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 
 /**
  * Edits one workplace entry. Signed-in users save it through CvApi; otherwise it goes back to the
- * target ApplicationFragment2 without any request.
+ * target ApplyPamUnregisteredFragment without any request.
  */
 class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
@@ -185,7 +185,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // Signed-out users delete straight from the local list, with no confirmation dialog and no
         // request.
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as ApplicationFragment2
+            val fragment = getTargetFragment() as ApplyPamUnregisteredFragment
             fragment.removeWorkplace(workplace)
             getMainActivity()?.onBackPressed()
             return
@@ -243,7 +243,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
     private fun saveWorkplace() {
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as ApplicationFragment2
+            val fragment = getTargetFragment() as ApplyPamUnregisteredFragment
             // For the target fragment, a null workplace means "no experience".
             if (binding.noExperienceCheckbox.isChecked) {
                 fragment.saveWorkplace(null)

@@ -23,7 +23,7 @@ import app.application.ApplicationLoginStartFragment;
 import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
-import app.application.ApplicationFragment2;
+import app.application.ApplyPamUnregisteredFragment;
 import app.application.ApplicationFragment3;
 import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
@@ -236,7 +236,7 @@ public class ApplyJobsTest extends AppTestBase {
         tapSeen(modal(a).getView(), R.id.apply_button);
         waitFor(() -> modal(a) instanceof ApplicationLoginStartFragment && modal(a).getView() != null);
         tapSeen(modal(a).getView(), R.id.as_new_button);
-        waitFor(() -> modal(a) instanceof ApplicationFragment2 && modal(a).getView() != null);
+        waitFor(() -> modal(a) instanceof ApplyPamUnregisteredFragment && modal(a).getView() != null);
         View form = modal(a).getView();
         type(form, R.id.nameTextField, "Anna");
         refused(form, "A jelentkezéshez adja meg a nevét!");

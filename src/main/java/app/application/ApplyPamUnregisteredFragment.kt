@@ -69,7 +69,7 @@ import java.util.Locale
  * Application form for one advertisement. Workplaces, languages and educations are kept only in
  * this fragment's lists and are posted together with the contact fields in submitApplication.
  */
-class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregisteredBinding>() {
+class ApplyPamUnregisteredFragment : BaseBindingPopupFragment<ApplyFragmentPamUnregisteredBinding>() {
     /**
      * "Y" means the user declared no work experience: saveWorkplace(null) sets it, and it lets an
      * empty workplace list pass the missing-section hint.
@@ -101,7 +101,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingEducationIndex = index
         // The education editor reports back under request code 3. Language and workplace editors
         // use 4.
-        fragment.setTargetFragment(this@ApplicationFragment2, 3)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 3)
         activity.pushFragment(fragment)
     }
 
@@ -114,7 +114,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         // The footer is shown only when editing the first entry of a list with fewer than two
         // languages.
         fragment.setHideFooter(editingLanguageIndex == null || editingLanguageIndex != 0 || languages.size >= 2)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         activity.pushFragment(fragment)
     }
 
@@ -188,7 +188,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * Continues after the account has loaded. The status code is ignored, so the flow goes on even
      * if loading failed.
      */
-    private class SaveToProfileCallback(private val fragment: ApplicationFragment2) : ResultCallback {
+    private class SaveToProfileCallback(private val fragment: ApplyPamUnregisteredFragment) : ResultCallback {
         override fun onResult(statusCode: Int, data: Any?) {
             fragment.submitOrNavigate()
         }
@@ -223,7 +223,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         val profile = ProfileEntity("")
         profile.city = experienceFlag
         val fragment = EditWorkplaceFragment.newInstance(workplace, profile, workplaces.isEmpty())
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         mainActivity!!.pushFragment(fragment)
     }
 
@@ -331,7 +331,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     private fun createApplyCallback(article: Article, email: String): ResultCallback {
         return object : ResultCallback {
             private val noOpCallback = NoOpCallback()
-            private val saveToProfileCallback = ApplicationFragment2.SaveToProfileCallback(this@ApplicationFragment2)
+            private val saveToProfileCallback = ApplyPamUnregisteredFragment.SaveToProfileCallback(this@ApplyPamUnregisteredFragment)
 
             override fun onResult(statusCode: Int, data: Any?) {
                 binding.applyLoadingIndicator.visibility = View.INVISIBLE
@@ -495,7 +495,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             if (educations.size > 1) {
                 // Newest start date first. Views are bound after sorting, so the editing index
                 // refers to the sorted position.
-                educations.sortWith(ApplicationFragment2.EducationComparator())
+                educations.sortWith(ApplyPamUnregisteredFragment.EducationComparator())
             }
             var isFirst = true
             var index = 0
@@ -685,7 +685,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         val profile = ProfileEntity("")
         profile.city = experienceFlag
         val fragment = EditWorkplaceFragment.newInstance(WorkplaceEntity(""), profile, true)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         activity.pushFragment(fragment)
     }
 
@@ -693,7 +693,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingLanguageIndex = null
         val activity = mainActivity ?: return
         val fragment = EditLanguageFragment.newInstance(LanguageEntity(""), languageState)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         fragment.setHideDelete(true)
         // The footer appears only while no language has been added yet.
         fragment.setHideFooter(languages.size != 0)
@@ -704,7 +704,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingEducationIndex = null
         val activity = mainActivity ?: return
         val fragment = EditEducationFragment.newInstance(EducationEntity(""))
-        fragment.setTargetFragment(this@ApplicationFragment2, 3)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 3)
         activity.pushFragment(fragment)
     }
 
@@ -794,10 +794,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     companion object {
-        fun newInstance(advertisement: Article): ApplicationFragment2 {
+        fun newInstance(advertisement: Article): ApplyPamUnregisteredFragment {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
-            val fragment = ApplicationFragment2()
+            val fragment = ApplyPamUnregisteredFragment()
             fragment.arguments = args
             return fragment
         }
