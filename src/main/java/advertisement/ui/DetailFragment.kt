@@ -27,7 +27,7 @@ import analytics.AppsFlyerEventNames
 import analytics.EventLogger
 import analytics.ResultCallback
 import app.application.ApplicationFragment
-import app.application.ApplicationFragment3
+import app.application.ApplyPamRegisteredFragment
 import app.application.ApplicationLoginStartFragment
 import app.apply.JobApplicationApi
 import app.login.AlertSource
@@ -380,9 +380,9 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
         if (activity != null) {
             if (UserSession.getInstance().isLoggedIn) {
-                // Pinned ads use ApplicationFragment3 only while the gamma flag is on.
+                // Pinned ads use ApplyPamRegisteredFragment only while the gamma flag is on.
                 if (FeatureFlags.isGammaEnabled && advertisement.isPinned) {
-                    activity.pushFragment(ApplicationFragment3.newInstance(advertisement))
+                    activity.pushFragment(ApplyPamRegisteredFragment.newInstance(advertisement))
                 } else {
                     // Open application fragment.
                     val fragment = ApplicationFragment.newInstance(advertisement)

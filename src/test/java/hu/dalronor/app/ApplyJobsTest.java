@@ -24,7 +24,7 @@ import app.application.ApplicationSuccessFragment;
 import app.application.ApplicationWithoutLoginFragment;
 import app.application.ApplicationFragment;
 import app.application.ApplyPamUnregisteredFragment;
-import app.application.ApplicationFragment3;
+import app.application.ApplyPamRegisteredFragment;
 import app.application.ReportDialogFragment;
 import app.application.SuccessWithProfileFragment;
 import app.jobalert.EditJobAlertFragment;
@@ -191,7 +191,7 @@ public class ApplyJobsTest extends AppTestBase {
         server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
         AppCompatActivity a = openAd(104);
         tapSeen(modal(a).getView(), R.id.apply_button);
-        waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+        waitFor(() -> modal(a) instanceof ApplyPamRegisteredFragment && modal(a).getView() != null);
         View form = modal(a).getView();
         // the profile read in, with its place but no phone: the phone is asked for, saved and shown
         waitFor(() -> text(form, R.id.emailLabel).equals("teszt.elek@example.com"));
@@ -199,14 +199,14 @@ public class ApplyJobsTest extends AppTestBase {
         waitFor(() -> modal(a) instanceof app.profile.EditProfileFragment && modal(a).getView() != null);
         type(modal(a).getView(), R.id.phone, "+36 30 765 4321");
         tapSeen(modal(a).getView(), R.id.save_button);
-        waitFor(() -> modal(a) instanceof ApplicationFragment3 && text(form, R.id.phoneLabel).equals("+36 30 765 4321"));
+        waitFor(() -> modal(a) instanceof ApplyPamRegisteredFragment && text(form, R.id.phoneLabel).equals("+36 30 765 4321"));
         assertEquals("+36 30 765 4321", stored("cvdb_profiles", "user_id", "1").optString("phone"));
         assertEquals(View.GONE, form.findViewById(R.id.addPhoneView).getVisibility());
         assertEquals(a.getString(R.string.apply_pam_apply_button), text(form, R.id.apply_button));
         tapSeen(form, R.id.privacy_checkbox);
         tapSeen(form, R.id.apply_button);
         waitFor(() -> applicationTo("104") != null);
-        waitFor(() -> !(modal(a) instanceof ApplicationFragment3));
+        waitFor(() -> !(modal(a) instanceof ApplyPamRegisteredFragment));
         // not subscribed: no premium banner, and no error dialog on the way (the first start's consent layer aside)
         assertEquals(View.GONE, form.findViewById(R.id.premiumBannerView).getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> shows(d.getWindow().getDecorView(),
@@ -220,7 +220,7 @@ public class ApplyJobsTest extends AppTestBase {
         AppCompatActivity a = openAd(104);
         synchronized (server.store()) { // a slow network: the form's requests wait for the server
             tapSeen(modal(a).getView(), R.id.apply_button);
-            waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+            waitFor(() -> modal(a) instanceof ApplyPamRegisteredFragment && modal(a).getView() != null);
             tap(modal(a).getView().findViewById(R.id.action_bar_back));
         }
         // the answers arrive after the form closed: the ad's page stays
@@ -779,7 +779,7 @@ public class ApplyJobsTest extends AppTestBase {
         server.store().find("ads", "id", 104).put("is_pam_related_advertisement", true);
         AppCompatActivity a = openAd(104);
         tapSeen(modal(a).getView(), R.id.apply_button);
-        waitFor(() -> modal(a) instanceof ApplicationFragment3 && modal(a).getView() != null);
+        waitFor(() -> modal(a) instanceof ApplyPamRegisteredFragment && modal(a).getView() != null);
         // the workplace's row, its edit shown
         View[] edit = {null};
         waitFor(() -> (edit[0] = all(modal(a).getView().findViewById(R.id.workplacesBlock), View.class, new ArrayList<>())

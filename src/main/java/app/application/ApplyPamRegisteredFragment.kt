@@ -78,7 +78,7 @@ import kotlin.math.roundToInt
  * Application screen for applying with the filled-in profile: shows the profile sections,
  * the salary input and the premium banner, and submits the application.
  */
-class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>() {
+class ApplyPamRegisteredFragment : BaseBindingPopupFragment<ApplyPamRegisteredBinding>() {
     private var profile: ProfileEntity? = null
     private var workplaces: List<WorkplaceEntity>? = null
     private var languages: MutableList<LanguageEntity>? = null
@@ -894,10 +894,10 @@ class ApplicationFragment3 : BaseBindingPopupFragment<ApplyPamRegisteredBinding>
     }
 
     companion object {
-        fun newInstance(advertisement: Article): ApplicationFragment3 {
+        fun newInstance(advertisement: Article): ApplyPamRegisteredFragment {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
-            val fragment = ApplicationFragment3()
+            val fragment = ApplyPamRegisteredFragment()
             fragment.arguments = args
             return fragment
         }
