@@ -31,7 +31,7 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.EnhancedDynamicHeightViewPager
-import hu.dalronor.company.ui.fragments.CompanyDetailTab1
+import hu.dalronor.company.ui.fragments.CompanyRatingsTab
 import hu.dalronor.company.ui.fragments.CompanyDetailTab2
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3
 import hu.dalronor.company.ui.fragments.CompanyDetailTab4
@@ -89,7 +89,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
      * Assigned only in TabsAdapter.instantiateItem, so they must not be read before the pager has
      * created the page. A new adapter replaces them with fresh views.
      */
-    private lateinit var companyDetailTab1: CompanyDetailTab1
+    private lateinit var companyRatingsTab: CompanyRatingsTab
     private lateinit var companyDetailTab2: CompanyDetailTab2
     private lateinit var companyDetailTab3: CompanyDetailTab3
     private lateinit var companyDetailTab4: CompanyDetailTab4
@@ -390,7 +390,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             }
         }
 
-        companyDetailTab1.bindCompany(
+        companyRatingsTab.bindCompany(
             companyId, evaluation,
             ratingSortFilter, ratingPeriodFilter, ratingTypeFilter, ratingSourceFilter,
         )
@@ -769,7 +769,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             var result: View? = null
             when (position) {
-                0 -> companyDetailTab1 = CompanyDetailTab1(container.context)
+                0 -> companyRatingsTab = CompanyRatingsTab(container.context)
                     .apply {
                         result = this
                         filterListener = ratingFilterListener
@@ -824,8 +824,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 val companyId = requireArguments().getString(EXTRA_DATA)
                 when (position) {
                     0 -> {
-                        pager.setMeasureView(companyDetailTab1)
-                        companyDetailTab1.bindCompany(
+                        pager.setMeasureView(companyRatingsTab)
+                        companyRatingsTab.bindCompany(
                             companyId!!, evaluation,
                             ratingSortFilter, ratingPeriodFilter, ratingTypeFilter, ratingSourceFilter,
                         )

@@ -39,7 +39,7 @@ import java.util.Locale
  * UI block for company details: rating filters, general rating information, rating by categories,
  * workplace characteristics, extras and the rate block.
  */
-class CompanyDetailTab1 : FrameLayout {
+class CompanyRatingsTab : FrameLayout {
 
     private lateinit var binding: CompanyTabBinding
     lateinit var filterListener: CompanyRateFilterBlockView.FilterListener
@@ -230,7 +230,7 @@ class CompanyDetailTab1 : FrameLayout {
                 // Locale.ROOT keeps the uppercased label independent of the device locale.
                 val buttonText: String = company.evaluationReviewData.btnText.uppercase(Locale.ROOT)
                 rateBlockRateButton.text = buttonText
-                rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyDetailTab1, view) }
+                rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyRatingsTab, view) }
                 rateBlock.requestLayout()
                 rateBlockTitle.requestLayout()
                 rateBlockMessage.requestLayout()
@@ -242,7 +242,7 @@ class CompanyDetailTab1 : FrameLayout {
 
     private fun onRateClick(
         company: CompanyRatingsPage,
-        tab: CompanyDetailTab1,
+        tab: CompanyRatingsTab,
         view: View
     ) {
         AnalyticsTracker().logCegErtekelemLentTap()
