@@ -34,7 +34,7 @@ import hu.dalronor.app.util.EnhancedDynamicHeightViewPager
 import hu.dalronor.company.ui.fragments.CompanyRatingsTab
 import hu.dalronor.company.ui.fragments.CompanyDetailTab2
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3
-import hu.dalronor.company.ui.fragments.CompanyDetailTab4
+import hu.dalronor.company.ui.fragments.CompanyReviewsTab
 import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView
 import hu.dalronor.company.ui.widgets.CompanyHeaderView
 import hu.dalronor.company.ui.widgets.CompanyRateFilterBlockView
@@ -92,7 +92,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private lateinit var companyRatingsTab: CompanyRatingsTab
     private lateinit var companyDetailTab2: CompanyDetailTab2
     private lateinit var companyDetailTab3: CompanyDetailTab3
-    private lateinit var companyDetailTab4: CompanyDetailTab4
+    private lateinit var companyReviewsTab: CompanyReviewsTab
 
     private var ratingSortFilter: UserAccount? = null
     private var ratingPeriodFilter: UserAccount? = null
@@ -185,8 +185,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
                 // Paging restarts at page 1 with the end flag cleared, so the new filter does not
                 // append to results fetched under the old one.
-                companyDetailTab4.page = 1
-                companyDetailTab4.endPages = false
+                companyReviewsTab.page = 1
+                companyReviewsTab.endPages = false
 
                 loadReviews()
             }
@@ -643,11 +643,11 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
     /**
      * Uses the filters last reported by the feedback filter block. Paging state lives in
-     * companyDetailTab4.
+     * companyReviewsTab.
      */
     fun loadReviews() {
         val id = requireArguments().getString(EXTRA_DATA)!!
-        companyDetailTab4.loadFeedbacks(
+        companyReviewsTab.loadFeedbacks(
             id,
             feedbackSortFilter,
             feedbackTypeFilter,
@@ -671,8 +671,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // The report banner stays until its close button is tapped. The reviews reload from page
         // 1.
         binding.reportSuccessLayout?.visibility = View.VISIBLE
-        companyDetailTab4.page = 1
-        companyDetailTab4.endPages = false
+        companyReviewsTab.page = 1
+        companyReviewsTab.endPages = false
         loadReviews()
     }
 
@@ -774,7 +774,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         result = this
                         filterListener = ratingFilterListener
                     }
-                1 -> companyDetailTab4 = CompanyDetailTab4(container.context)
+                1 -> companyReviewsTab = CompanyReviewsTab(container.context)
                     .apply {
                         result = this
                         filterListener = feedbackFilterListener
@@ -832,7 +832,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
                     1 -> {
                         reviewsSelected = true
-                        pager.setMeasureView(companyDetailTab4)
+                        pager.setMeasureView(companyReviewsTab)
                         loadReviews()
                     }
 

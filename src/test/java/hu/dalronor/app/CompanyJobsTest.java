@@ -37,7 +37,7 @@ import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
 import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
-import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
+import hu.dalronor.company.ui.fragments.CompanyReviewsTab;
 import hu.dalronor.company.ui.widgets.CompanyMultifilterToast;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.search.ui.widgets.AdvertisementView;
@@ -259,7 +259,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("Sunrise Hospital", b.toolbar.actionBarTitle.getText().toString());
         openTab(b, 1);
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
-        CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
+        CompanyReviewsTab reviews = all(b.viewPager, CompanyReviewsTab.class, new ArrayList<>()).get(0);
         // the tab counts the written reviews that it shows
         assertTrue(texts(b.tabs).contains("|Vélemények (1)|"));
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());

@@ -30,7 +30,7 @@ import app.util.AppUtils
 import app.util.ViewStyler
 import ratings.wizard.RateWizardCompanyFragment
 
-class CompanyDetailTab4 : FrameLayout {
+class CompanyReviewsTab : FrameLayout {
 
     lateinit var filterListener: CompanyFeedbacksFilterBlockView.FeedbacksFilterListener
     private lateinit var binding: CompanyTabWidgetBinding
