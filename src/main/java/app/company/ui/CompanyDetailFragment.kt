@@ -32,7 +32,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.EnhancedDynamicHeightViewPager
 import hu.dalronor.company.ui.fragments.CompanyRatingsTab
-import hu.dalronor.company.ui.fragments.CompanyDetailTab2
+import hu.dalronor.company.ui.fragments.CompanyAboutTab
 import hu.dalronor.company.ui.fragments.CompanyDetailTab3
 import hu.dalronor.company.ui.fragments.CompanyReviewsTab
 import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView
@@ -90,7 +90,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
      * created the page. A new adapter replaces them with fresh views.
      */
     private lateinit var companyRatingsTab: CompanyRatingsTab
-    private lateinit var companyDetailTab2: CompanyDetailTab2
+    private lateinit var companyAboutTab: CompanyAboutTab
     private lateinit var companyDetailTab3: CompanyDetailTab3
     private lateinit var companyReviewsTab: CompanyReviewsTab
 
@@ -410,7 +410,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         // Cached so setPrimaryItem can rebind the about tab when it becomes
                         // primary again.
                         feedbackList = response
-                        companyDetailTab2.bind(
+                        companyAboutTab.bind(
                             companyId, bind.toolbar.actionBarTitle.text.toString(), response,
                         )
                     }
@@ -783,7 +783,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 // are shown and is always jobs.
                 2 -> {
                     if (evaluation.showAboutUsTab) {
-                        companyDetailTab2 = CompanyDetailTab2(container.context)
+                        companyAboutTab = CompanyAboutTab(container.context)
                             .apply {
                                 result = this
                                 showTab1 = ShowFirstTabReference(this@CompanyDetailFragment)
@@ -838,11 +838,11 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
                     2 -> {
                         if (evaluation.showAboutUsTab) {
-                            pager.setMeasureView(companyDetailTab2)
+                            pager.setMeasureView(companyAboutTab)
                             // Rebinds from the cached profile only once it has loaded. Before
                             // that, the fetch callback binds it.
                             feedbackList?.let {
-                                companyDetailTab2.bind(
+                                companyAboutTab.bind(
                                     companyId!!,
                                     binding.toolbar.actionBarTitle.text.toString(),
                                     it,

@@ -29,7 +29,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.company.ui.widgets.IconButtonCompanyView
 
-class CompanyDetailTab2 : FrameLayout {
+class CompanyAboutTab : FrameLayout {
 
     private lateinit var binding: CompanyTabBinding2
     lateinit var showTab1: () -> Unit
