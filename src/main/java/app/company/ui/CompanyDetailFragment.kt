@@ -33,7 +33,7 @@ import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.EnhancedDynamicHeightViewPager
 import hu.dalronor.company.ui.fragments.CompanyRatingsTab
 import hu.dalronor.company.ui.fragments.CompanyAboutTab
-import hu.dalronor.company.ui.fragments.CompanyDetailTab3
+import hu.dalronor.company.ui.fragments.CompanyJobsTab
 import hu.dalronor.company.ui.fragments.CompanyReviewsTab
 import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView
 import hu.dalronor.company.ui.widgets.CompanyHeaderView
@@ -91,7 +91,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
      */
     private lateinit var companyRatingsTab: CompanyRatingsTab
     private lateinit var companyAboutTab: CompanyAboutTab
-    private lateinit var companyDetailTab3: CompanyDetailTab3
+    private lateinit var companyJobsTab: CompanyJobsTab
     private lateinit var companyReviewsTab: CompanyReviewsTab
 
     private var ratingSortFilter: UserAccount? = null
@@ -512,7 +512,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 override fun onResult(code: Int, response: Any?) {
                     if (isAdded && response is SearchResponse) {
                         ratingData = response
-                        companyDetailTab3.bind(response, jobsFilterSort, jobsFilterPeriod)
+                        companyJobsTab.bind(response, jobsFilterSort, jobsFilterPeriod)
                     }
                 }
             }).addLanguageParam().get()
@@ -789,7 +789,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                                 showTab1 = ShowFirstTabReference(this@CompanyDetailFragment)
                             }
                     } else {
-                        companyDetailTab3 = CompanyDetailTab3(container.context)
+                        companyJobsTab = CompanyJobsTab(container.context)
                             .apply {
                                 result = this
                                 filterListener = jobsFilterListener
@@ -797,7 +797,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
                 }
                 3 -> {
-                    companyDetailTab3 = CompanyDetailTab3(container.context)
+                    companyJobsTab = CompanyJobsTab(container.context)
                         .apply {
                             result = this
                             filterListener = jobsFilterListener
@@ -849,9 +849,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                                 )
                             }
                         } else {
-                            pager.setMeasureView(companyDetailTab3)
+                            pager.setMeasureView(companyJobsTab)
                             ratingData?.let {
-                                companyDetailTab3.bind(
+                                companyJobsTab.bind(
                                     it, jobsFilterSort,
                                     jobsFilterPeriod,
                                 )
@@ -860,9 +860,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
 
                     3 -> {
-                        pager.setMeasureView(companyDetailTab3)
+                        pager.setMeasureView(companyJobsTab)
                         ratingData?.let {
-                            companyDetailTab3.bind(
+                            companyJobsTab.bind(
                                 it, jobsFilterSort,
                                 jobsFilterPeriod,
                             )

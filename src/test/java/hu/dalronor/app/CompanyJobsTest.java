@@ -33,7 +33,7 @@ import app.company.ui.CompanyReportFeedbackFragment;
 import app.login.LoginFragment;
 import app.ui.binding.CompanyDetailBinding;
 import app.util.ViewStyler;
-import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
+import hu.dalronor.company.ui.fragments.CompanyJobsTab;
 import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
@@ -374,7 +374,7 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
         openTab(b, 2);
         waitFor(() -> texts(b.viewPager).contains("Ward clerk"));
-        CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
+        CompanyJobsTab jobs = all(b.viewPager, CompanyJobsTab.class, new ArrayList<>()).get(0);
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
         assertTrue(texts(b.tabs).contains("Állások (3)|") && texts(jobs).contains("3 találat|"));

@@ -18,7 +18,7 @@ import hu.dalronor.app.R
 import hu.dalronor.company.ui.widgets.CompanyRateFilterBlockView
 import hu.dalronor.search.ui.widgets.AdvertisementView
 
-class CompanyDetailTab3 : FrameLayout {
+class CompanyJobsTab : FrameLayout {
 
     private lateinit var binding: CompanyTabBinding3
     lateinit var filterListener:  CompanyRateFilterBlockView.FilterListener
