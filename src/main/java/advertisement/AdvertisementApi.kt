@@ -24,6 +24,7 @@ import app.util.LocalizedText
 import app.util.ParameterUtil
 import data.premium.SubscriptionRequests
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONException
@@ -94,8 +95,8 @@ class AdvertisementApi : RemoteCall() {
          * unchanged.
          */
         private fun getStringOrNull(key: String, json: JSONObject): String? {
-            val s = json.optString(key)
-            return if (s != null && s == "null") null else s
+            val value = json.optString(key)
+            return if (value != null && value == "null") null else value
         }
 
         fun parseAdvertisement(item: JSONObject, useFullLogo: Boolean = false): Article {
@@ -203,21 +204,21 @@ class AdvertisementApi : RemoteCall() {
             return call
         }
 
-        fun requestAdvertisementsByIds(str: String): RequestBuilder {
+        fun requestAdvertisementsByIds(ids: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.advertiserName)
-                .addParam("ids", str)
+                .addParam("ids", ids)
                 .setProcessor(KeyValueListHandler())
         }
 
-        fun requestTermSuggestions(str: String): RequestBuilder {
+        fun requestTermSuggestions(term: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.autocompleteLocation)
-                .addParam("term", str)
+                .addParam("term", term)
                 .setProcessor(LocationListHandler())
         }
 
-        fun requestKeywordSuggestions(str: String): RequestBuilder {
+        fun requestKeywordSuggestions(keyword: String): RequestBuilder {
             return newRequest(AdvertisementApi(), ApiEndpoints.autocomplete)
-                .addParam("keyword", str)
+                .addParam("keyword", keyword)
                 .setProcessor(NameTypeListHandler())
         }
 
@@ -446,7 +447,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class ConflictTolerantHandler(private val accept409: Boolean) : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
-            if (code == 200) return true
+            if (code == HttpURLConnection.HTTP_OK) return true
             // A conflict counts as success when the caller allows it
             if (code == 409 && accept409) return true
             return RemoteCall.getErrorText(content)
@@ -476,10 +477,10 @@ class AdvertisementApi : RemoteCall() {
                 for (i in 0 until len) {
                     val item = data!!.optJSONObject(i)
                     if (item != null) {
-                        val p = parseAdvertisement(item)
-                        p.isEnabled = true
-                        p.isFlagged = true
-                        results.add(p)
+                        val article = parseAdvertisement(item)
+                        article.isEnabled = true
+                        article.isFlagged = true
+                        results.add(article)
                     }
                 }
             }
@@ -494,7 +495,7 @@ class AdvertisementApi : RemoteCall() {
     class KeyValueListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val entries = ArrayList<UserAccount>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONObject(content)
                     val keys = data.keys()
@@ -521,22 +522,22 @@ class AdvertisementApi : RemoteCall() {
     class LocationListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val suggestions = ArrayList<Rating>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONArray(content)
                     for (i in 0 until data.length()) {
                         val item = data.getJSONObject(i)
-                        val r = Rating()
+                        val suggestion = Rating()
                         val loc = item.optString("id")
-                        r.score = Integer.parseInt(loc)
-                        r.title = item.optString("name")
+                        suggestion.score = Integer.parseInt(loc)
+                        suggestion.title = item.optString("name")
                         // Text holds the name with accents stripped, while the title keeps the
                         // original.
-                        r.text = LocalizedText.stripAccents(item.optString("name"))
-                        r.rank = item.getInt("postal_code")
-                        r.votes = item.getInt("megye_id")
-                        r.flagged = item.optString("type") != "city"
-                        suggestions.add(r)
+                        suggestion.text = LocalizedText.stripAccents(item.optString("name"))
+                        suggestion.rank = item.getInt("postal_code")
+                        suggestion.votes = item.getInt("megye_id")
+                        suggestion.flagged = item.optString("type") != "city"
+                        suggestions.add(suggestion)
                     }
                 } catch (e: JSONException) {
                     Log.e("AdvertisementCall", "JSON processing", e)
@@ -549,7 +550,7 @@ class AdvertisementApi : RemoteCall() {
     class NameTypeListHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
             val items = ArrayList<AutocompleteEntity>()
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 try {
                     val data = JSONArray(content)
                     for (i in 0 until data.length()) {
@@ -615,7 +616,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class AdvertisementHandler : ResponseHandler() {
         override fun processResponse(code: Int, content: String): Any? {
-            if (code == 200 && !TextUtils.isEmpty(content)) {
+            if (code == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(content)) {
                 var data: JSONObject? = null
                 try { data = JSONObject(content) } catch (e: JSONException) { Log.e("", "", e) }
                 if (data != null) return parseAdvertisement(data)
@@ -791,9 +792,9 @@ class AdvertisementApi : RemoteCall() {
                     for (i in 0 until dataArr.length()) {
                         val row = dataArr.optJSONObject(i)
                         if (row != null) {
-                            val p = parseAdvertisement(row)
-                            p.isFlagged = true
-                            records.add(p)
+                            val article = parseAdvertisement(row)
+                            article.isFlagged = true
+                            records.add(article)
                         }
                     }
                 }
@@ -807,7 +808,7 @@ class AdvertisementApi : RemoteCall() {
      */
     class SuccessHandler : ResponseHandler() {
         override fun processResponse(returnCode: Int, responseText: String): Any? {
-            return if (returnCode == 200) true else null
+            return if (returnCode == HttpURLConnection.HTTP_OK) true else null
         }
     }
 

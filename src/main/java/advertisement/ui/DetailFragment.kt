@@ -27,7 +27,7 @@ import analytics.AppsFlyerEventNames
 import analytics.EventLogger
 import analytics.ResultCallback
 import app.application.ApplicationFragment
-import app.application.ApplicationFragment3
+import app.application.ApplyPamRegisteredFragment
 import app.application.ApplicationLoginStartFragment
 import app.apply.JobApplicationApi
 import app.login.AlertSource
@@ -62,6 +62,7 @@ import hu.dalronor.search.ui.widgets.DetailView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -379,9 +380,9 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
 
         if (activity != null) {
             if (UserSession.getInstance().isLoggedIn) {
-                // Pinned ads use ApplicationFragment3 only while the gamma flag is on.
+                // Pinned ads use ApplyPamRegisteredFragment only while the gamma flag is on.
                 if (FeatureFlags.isGammaEnabled && advertisement.isPinned) {
-                    activity.pushFragment(ApplicationFragment3.newInstance(advertisement))
+                    activity.pushFragment(ApplyPamRegisteredFragment.newInstance(advertisement))
                 } else {
                     // Open application fragment.
                     val fragment = ApplicationFragment.newInstance(advertisement)
@@ -506,11 +507,11 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
         ViewStyler.styleSecondaryButton(mSaveButton)
     }
 
-    private fun requestApplicationStatus(b: Article) {
+    private fun requestApplicationStatus(article: Article) {
         val valid = try {
             // The offset must parse to a non-zero Int. A null or non-numeric offset, or zero,
             // means no request is sent and the button keeps its current state.
-            b.offset!!.toInt() != 0
+            article.offset!!.toInt() != 0
         } catch (e: Exception) {
             false
         }
@@ -522,14 +523,14 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
             // Visually disable button before loading.
             mApplyButton.alpha = 0.5f
 
-            AdvertisementApi.requestAdvertisementDetail(b)
+            AdvertisementApi.requestAdvertisementDetail(article)
                 .onComplete(ResultCallback { code: Int, result: Any? ->
-                    if (isAdded && code == 200) {
+                    if (isAdded && code == HttpURLConnection.HTTP_OK) {
                         // The response may arrive after the user has paged away. The button is
                         // only updated when this ad is still the current page, so a stale response
                         // cannot overwrite the state for another ad.
-                        if (b == advertisement) {
-                            updateApplyButton(b)
+                        if (article == advertisement) {
+                            updateApplyButton(article)
                         }
 
                         // Programmatically click apply button when auto apply was requested.
@@ -564,7 +565,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                         .requestAdvertisementStatus(advertisement!!.offset!!.toInt())
                         .onComplete(ResultCallback { code: Int, result: Any? ->
                             mSaveButton.isEnabled = true
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 EventBus.getDefault().post(SavedJobsChangedEvent())
                                 Application.getInstance().mSavedJobsModel.remove(removed)
                                 if (!isAdded) return@ResultCallback
@@ -612,7 +613,7 @@ class DetailFragment : BaseBindingPopupFragment<DetailFragmentBinding>() {
                 // Leave early if fragment is not valid anymore by the time the request finished.
                 if (!isAdded) return@ResultCallback
                 mSaveButton.isEnabled = true
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     Application.getInstance().mSavedJobsModel.add(saved)
                     EventBus.getDefault().post(SavedJobsChangedEvent())
 

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
@@ -27,6 +28,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TopNotifier
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.CustomTypefaceSpan
+import java.net.HttpURLConnection
 
 /**
  * Bottom sheet that emails a job advertisement or opens the share flow for it. It must be built
@@ -210,7 +212,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
 
             // The span covers only the translated prefix and its newline. The appended email falls
             // outside it.
-            stringBuilder.setSpan(CustomTypefaceSpan("", regularTypeface), 0, stringBuilder.length, 33)
+            stringBuilder.setSpan(CustomTypefaceSpan("", regularTypeface), 0, stringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val prefixString = SpannableStringBuilder().append(stringBuilder).append(email)
             binding.emailTextFieldLabel.text = prefixString
             binding.emailTextFieldLabel.setTypeface(fontRegistry.getBoldTypeface(), 1)
@@ -221,7 +223,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
 
         // Context.getDisplay, used in adjustForKeyboard, exists only from API 30, so the keyboard
         // handling is registered only there.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             observeKeyboardLayout()
         }
     }
@@ -295,7 +297,7 @@ class ShareJobDialog : BaseBindingBottomSheetFragment<ShareFromDetailBinding>() 
         override fun onResult(code: Int, data: Any?) {
             binding.progressBar.setVisibility(View.GONE)
             binding.sendEmailButton.setVisibility(View.VISIBLE)
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 binding.sendEmailButton.setAlpha(0.4f)
                 binding.sendEmailButton.text =
                     LocalizationManager.getInstance().translate("job_page_cta_sent")

@@ -188,8 +188,7 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
 
             val span = FontSpan(boldTypeface)
 
-            val str = getString(R.string.application_login_desc)
-            val ss = SpannableString(str)
+            val ss = SpannableString(getString(R.string.application_login_desc))
 
             // Bolds characters 10 to 19 (the end index is exclusive). The string must be at least
             // 20 characters long, or setSpan throws.
@@ -224,10 +223,10 @@ class ApplicationLoginStartFragment : PhotoPickerFragment() {
                 val activity = mainActivity
 
                 activity?.run {
-                    // ApplicationFragment2 is used only when the flag is on and the ad is pinned.
+                    // ApplyPamUnregisteredFragment is used only when the flag is on and the ad is pinned.
                     // Every other case uses the without-login flow with request code 3.
                     if (FeatureFlags.isGammaEnabled && mAdvertisement.isPinned) {
-                        pushFragment(ApplicationFragment2.newInstance(mAdvertisement))
+                        pushFragment(ApplyPamUnregisteredFragment.newInstance(mAdvertisement))
                     } else {
                         pushFragment(ApplicationWithoutLoginFragment
                                 .newInstance(mAdvertisement)

@@ -64,21 +64,21 @@ class CompanyList : Serializable {
 
         companion object {
             fun fromJson(id: String, companyJSON:JSONObject): Company {
-                val c = Company(id)
-                c.name = companyJSON.optString("name")
-                c.seoName = companyJSON.optString("seoName")
-                c.logo = companyJSON.optString("logo")
-                c.recommended = companyJSON.optBoolean("recommended")
-                c.score = companyJSON.optString("score")
+                val company = Company(id)
+                company.name = companyJSON.optString("name")
+                company.seoName = companyJSON.optString("seoName")
+                company.logo = companyJSON.optString("logo")
+                company.recommended = companyJSON.optBoolean("recommended")
+                company.score = companyJSON.optString("score")
                 var str = companyJSON.optString("industry")
                 // optString gives the text "null" for a JSON null. That text is skipped so the
                 // field stays empty.
-                if (str != "null") c.industry = str
+                if (str != "null") company.industry = str
                 str = companyJSON.optString("teaorName")
-                if (str != "null") c.teaserName = str
-                c.evaluationCounter = companyJSON.optString("evaluationCounter")
-                c.feedbackCounter = companyJSON.optString("feedbackCounter")
-                c.jobs = companyJSON.optString("jobs")
+                if (str != "null") company.teaserName = str
+                company.evaluationCounter = companyJSON.optString("evaluationCounter")
+                company.feedbackCounter = companyJSON.optString("feedbackCounter")
+                company.jobs = companyJSON.optString("jobs")
                 val arr = companyJSON.optJSONArray("booleanStatements")
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
@@ -86,14 +86,14 @@ class CompanyList : Serializable {
                         val bs = BooleanStatement()
                         bs.title = obj.optString("title")
                         bs.image = obj.optString("image")
-                        c.booleanStatements.add(bs)
+                        company.booleanStatements.add(bs)
                     }
                 }
-                c.notShowedBooleanStatements = companyJSON.optInt("notShowedBooleanStatements")
+                company.notShowedBooleanStatements = companyJSON.optInt("notShowedBooleanStatements")
                 // Only the value 1 marks the page as activated; a missing or different value gives
                 // false.
-                c.companyPageActivated = companyJSON.optInt("companyPageActivated", 0) == 1
-                return c
+                company.companyPageActivated = companyJSON.optInt("companyPageActivated", 0) == 1
+                return company
             }
 
         }
@@ -144,13 +144,13 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val sortOrder: UserAccount =
                                 UserAccount()
                             // getInt and getString throw on a missing field, which ends the parse
                             // with only the entries added so far.
-                            ua.name = entry.getInt("orderType").toString()
-                            ua.nickname = entry.getString("orderName")
-                            companyList.sortOrders.add(ua)
+                            sortOrder.name = entry.getInt("orderType").toString()
+                            sortOrder.nickname = entry.getString("orderName")
+                            companyList.sortOrders.add(sortOrder)
                         }
                     }
 
@@ -161,11 +161,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val location: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("locationId").toString()
-                            ua.nickname = entry.getString("locationName")
-                            companyList.locations.add(ua)
+                            location.name = entry.getInt("locationId").toString()
+                            location.nickname = entry.getString("locationName")
+                            companyList.locations.add(location)
                         }
                     }
 
@@ -178,11 +178,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val sizeGroup: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("sizeGroupId").toString()
-                            ua.nickname = entry.getString("sizeGroupName")
-                            companyList.sizeGroups.add(ua)
+                            sizeGroup.name = entry.getInt("sizeGroupId").toString()
+                            sizeGroup.nickname = entry.getString("sizeGroupName")
+                            companyList.sizeGroups.add(sizeGroup)
                         }
                     }
 
@@ -195,11 +195,11 @@ class CompanyList : Serializable {
                         var n = arr.length()
                         for (i in 0 until n) {
                             val entry = arr.optJSONObject(i)
-                            val ua: UserAccount =
+                            val statement: UserAccount =
                                 UserAccount()
-                            ua.name = entry.getInt("statementId").toString()
-                            ua.nickname = entry.getString("statementName")
-                            companyList.statements.add(ua)
+                            statement.name = entry.getInt("statementId").toString()
+                            statement.nickname = entry.getString("statementName")
+                            companyList.statements.add(statement)
                         }
                     }
 

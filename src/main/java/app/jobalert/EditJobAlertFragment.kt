@@ -21,7 +21,7 @@ import analytics.ResultCallback
 import app.cv.sync.CvApi
 import app.candidate.JobPreferences
 import app.notification.MailQuery
-import app.ui.binding.NotificationSettingsBinding2
+import app.ui.binding.NotificationFragmentBinding
 import app.savedsearch.SavedSearchApi
 import app.search.Article
 import app.search.SearchFilter
@@ -51,11 +51,12 @@ import hu.dalronor.app.ui.widgets.PopupMultiselectAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import androidx.appcompat.app.AlertDialog
+import java.net.HttpURLConnection
 
 /**
  * Fragment to edit job alert.
  */
-class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBinding2>() {
+class EditJobAlertFragment : BaseBindingPopupFragment<NotificationFragmentBinding>() {
 
     /**
      * County items of the popup.
@@ -88,8 +89,8 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     private var remainingPremiumSearches = 3
 
 
-    override fun createBinding(): NotificationSettingsBinding2 {
-        return NotificationSettingsBinding2.inflate(layoutInflater)
+    override fun createBinding(): NotificationFragmentBinding {
+        return NotificationFragmentBinding.inflate(layoutInflater)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -247,14 +248,14 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         }
     }
 
-    private fun onPremiumInfoClicked(b: NotificationSettingsBinding2, v: View) {
+    private fun onPremiumInfoClicked(b: NotificationFragmentBinding, v: View) {
         ViewStyler.showTooltip(
             b.premiumInfoButton,
             translate("configured_job_alerts_premium_box_tooltip_set_up_a_premium_job")
         )
     }
 
-    private fun onPremiumSuperlikesInfoClicked(b: NotificationSettingsBinding2, v: View) {
+    private fun onPremiumSuperlikesInfoClicked(b: NotificationFragmentBinding, v: View) {
         ViewStyler.showTooltip(
             b.premiumNoSuperlikesInfoButton,
             translate("configured_job_alerts_premium_box_disclaim_you_can_set_up_new_p")
@@ -403,7 +404,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
                                     // The response arrives asynchronously, so the form is not
                                     // touched once the fragment is no longer added.
                                     if (isAdded) {
-                                        if (code == 200) {
+                                        if (code == HttpURLConnection.HTTP_OK) {
                                             if (data is JobPreferences) {
                                                 // Set in form.
                                                 val keyword = data.positions as List<String?>
@@ -477,27 +478,27 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
         val items: MutableList<PopupAdapter.Item?> =
                 ArrayList<PopupAdapter.Item?>()
-        val i0 = PopupAdapter.Item(
+        val dailyItem = PopupAdapter.Item(
             getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
-        val i1: PopupAdapter.Item = PopupAdapter.Item(
+        val weeklyItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
-        val i2: PopupAdapter.Item = PopupAdapter.Item(
+        val instantItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         // The frequency code is kept in the view's tag. saveAlert casts this tag to Int, so it
         // must be set before any save; this sets the default, and fillFromAlert may replace it.
-        frequencyView.setTag(R.id.tag_data, i0.item)
-        frequencyView.text = i0.title
+        frequencyView.setTag(R.id.tag_data, dailyItem.item)
+        frequencyView.text = dailyItem.title
         val button = requireView().findViewById<LinearLayout>(R.id.frequency_block)
         button.setOnClickListener(
             View.OnClickListener { view: View? ->
                 onFrequencyBlockClicked(
                     items,
-                    i0,
-                    i1,
-                    i2,
+                    dailyItem,
+                    weeklyItem,
+                    instantItem,
                     this@EditJobAlertFragment,
                     frequencyView,
                     view
@@ -514,16 +515,16 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
 
     private fun onFrequencyBlockClicked(
         items: MutableList<PopupAdapter.Item?>,
-        i0: PopupAdapter.Item?,
-        i1: PopupAdapter.Item?,
-        i2: PopupAdapter.Item?,
+        dailyItem: PopupAdapter.Item?,
+        weeklyItem: PopupAdapter.Item?,
+        instantItem: PopupAdapter.Item?,
         thisFragment: EditJobAlertFragment,
         frequencyView: TextView?,
         v: View?
     ) {
-        items.add(i0)
-        items.add(i1)
-        items.add(i2)
+        items.add(dailyItem)
+        items.add(weeklyItem)
+        items.add(instantItem)
         val block: View = requireView().findViewById(R.id.location_block)
         showPopupList(
             block,
@@ -538,10 +539,10 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     private fun onFrequencyItemSelected(
         frequencyView: TextView?, thisFragment: EditJobAlertFragment, view: View?
     ) {
-        val i = view!!.getTag(R.id.tag_data) as PopupAdapter.Item
+        val item = view!!.getTag(R.id.tag_data) as PopupAdapter.Item
         // Copy this selection to the button.
-        frequencyView!!.text = i.title
-        frequencyView.setTag(R.id.tag_data, i.item)
+        frequencyView!!.text = item.title
+        frequencyView.setTag(R.id.tag_data, item.item)
         mPopup.dismiss()
     }
 
@@ -607,7 +608,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
         countyField.performClick()
     }
 
-    private fun onDistanceToggled(g: NotificationSettingsBinding2, button: CompoundButton?, isChecked: Boolean) {
+    private fun onDistanceToggled(g: NotificationFragmentBinding, button: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             g.distanceBlock.visibility = View.GONE
             g.locationSeparator.visibility = View.GONE
@@ -694,26 +695,26 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             countyField.setTag(R.id.tag_data, counties)
             countyField.setText(text.toString())
         }
-        val i0 = PopupAdapter.Item(
+        val dailyItem = PopupAdapter.Item(
             getString(R.string.notification_frequency_0), MailQuery.minMonth
         )
-        val i1: PopupAdapter.Item = PopupAdapter.Item(
+        val weeklyItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_1), MailQuery.maxMonth
         )
-        val i2: PopupAdapter.Item = PopupAdapter.Item(
+        val instantItem: PopupAdapter.Item = PopupAdapter.Item(
             getString(R.string.notification_frequency_2), MailQuery.maxHour
         )
         val frequencyView: TextView = requireView().findViewById(R.id.frequency)
         // A type other than the three frequencies keeps the default set by setupFrequency.
         if (alert.type == MailQuery.minMonth) {
-            frequencyView.setTag(R.id.tag_data, i0.item)
-            frequencyView.text = i0.title
+            frequencyView.setTag(R.id.tag_data, dailyItem.item)
+            frequencyView.text = dailyItem.title
         } else if (alert.type == MailQuery.maxHour) {
-            frequencyView.setTag(R.id.tag_data, i2.item)
-            frequencyView.text = i2.title
+            frequencyView.setTag(R.id.tag_data, instantItem.item)
+            frequencyView.text = instantItem.title
         } else if (alert.type == MailQuery.maxMonth) {
-            frequencyView.setTag(R.id.tag_data, i1.item)
-            frequencyView.text = i1.title
+            frequencyView.setTag(R.id.tag_data, weeklyItem.item)
+            frequencyView.text = weeklyItem.title
         }
         // The email checkbox is stored in featured and the mobile checkbox in archived.
         // saveAlert writes the same pairing back, so both places must change together.
@@ -979,7 +980,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             val counties = ArrayList<UserAccount>()
             val selectedName = StringBuilder()
             for (intId in intIds) {
-                val county = ParameterCache.getCounty(intId.toInt())
+                val county = ParameterCache.getCounty(intId)
                 if (county != null) {
                     counties.add(county)
                     if (selectedName.length > 0) {
@@ -1070,16 +1071,16 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      * Loads position suggestions as the keyword is typed.
      */
     private class KeywordWatcher(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val fragment: EditJobAlertFragment
     ) : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             fragment.loadPositionOffers(this)
         }
 
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /**
@@ -1087,7 +1088,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
      * switches between the city and the county fields.
      */
     private class CityWatcher(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val fragment: EditJobAlertFragment
     ) : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
@@ -1115,21 +1116,21 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
             }
         }
 
-        override fun beforeTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+        override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
     }
 
     /**
      * Shows the distance of the seek bar's position and keeps it in the bar's tag.
      */
     private class DistanceSeekBarListener(
-        private val binding: NotificationSettingsBinding2,
+        private val binding: NotificationFragmentBinding,
         private val bar: SeekBar,
         private val fragment: EditJobAlertFragment
     ) : SeekBar.OnSeekBarChangeListener {
-        override fun onProgressChanged(seekBar: SeekBar?, i: Int, z: Boolean) {
-            val value = AppUtils.scaleIndexToValue(i)
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+            val value = AppUtils.scaleIndexToValue(progress)
             binding.selectedDistance.text = "$value KM"
             bar.setTag(R.id.tag_data, value)
         }
@@ -1150,7 +1151,7 @@ class EditJobAlertFragment : BaseBindingPopupFragment<NotificationSettingsBindin
     ) : ResultCallback {
         override fun onResult(code: Int, data: Any?) {
             button.isClickable = true
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
                 fragment.mainActivity ?: return
                 fragment.parentFragmentManager.popBackStack()

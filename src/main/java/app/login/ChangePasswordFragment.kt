@@ -78,18 +78,18 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
                 password,
                 password2
             ).setCallback(object : ResultCallback {
-                override fun onResult(i: Int, resultCode: Any?) {
+                override fun onResult(code: Int, result: Any?) {
                     // An answer that comes after the user has left the page finds no view to reset.
                     if (view == null) return
                     okButton.visibility = View.VISIBLE
                     binding.loadingIndicator?.visibility = View.INVISIBLE
                     // The result is cast to Boolean. On false no dialog appears, and only the
                     // button and indicator are reset.
-                    if (resultCode as Boolean) {
+                    if (result as Boolean) {
                         val dialog = AlertDialog.Builder(activity ?: return)
                         dialog.setTitle(R.string.dialog_title_info)
                         dialog.setMessage(R.string.change_password_success)
-                        dialog.setPositiveButton(R.string.dialog_ok) { dialogInterface, i ->
+                        dialog.setPositiveButton(R.string.dialog_ok) { dialogInterface, which ->
                             dialogInterface.dismiss()
                             // The session is cleared only after the user confirms the success
                             // dialog. The screen is then left through back navigation.
@@ -152,8 +152,8 @@ class ChangePasswordFragment : BaseBindingPopupFragment<ChangePasswordBinding>()
             it.typeface = FontRegistry.mediumTypeface
             it.hint = translate("password_confirm_new_password_prefilled_input")
             it.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-                override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
-                    return when (i) {
+                override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
+                    return when (actionId) {
                         EditorInfo.IME_ACTION_SEND -> {
                             // The click is skipped once the fragment's view is gone. The Send
                             // action is still consumed by returning true.

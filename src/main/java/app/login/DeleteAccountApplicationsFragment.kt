@@ -97,8 +97,7 @@ class DeleteAccountApplicationsFragment :
 
         // The arguments must come from newInstance. Without them, requireArguments or the cast
         // throws.
-        val arrayList = requireArguments().getSerializable(KEY_DATA)
-        val arrayList1 = arrayList as List<NewApplication>
+        val arrayList1 = requireArguments().getSerializable(KEY_DATA) as List<NewApplication>
 
         for (application in arrayList1) {
             val checkbox = CheckBox(binding.checkboxBlock.context)
@@ -124,7 +123,7 @@ class DeleteAccountApplicationsFragment :
          * nothing happens if it is gone. On failure only the delete button is made clickable again
          * so the user can retry.
          */
-        override fun onResult(i: Int, result: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             if (result as Boolean) {
                 val mainActivity = retainedFragment.mainActivity
                 if (mainActivity != null) {

@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -32,6 +33,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.SocialLoginActivity
 import hu.dalronor.app.ui.widgets.IconButtonView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
+import java.net.HttpURLConnection
 
 /** Bejelentkezési képernyő (SocialLoginBaseActivity). */
 class LoginFragment : SocialLoginBaseActivity() {
@@ -107,7 +109,7 @@ class LoginFragment : SocialLoginBaseActivity() {
         passwordEt.typeface = fontRegistry.getMediumTypeface()
         passwordEt.hint = translate("application_login_password_prefilled_input")
         passwordEt.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // The editor action can arrive after the view is gone. The click is dropped then,
                 // so it never works on a destroyed layout.
                 if (this@LoginFragment.view != null) loginBtn.performClick()
@@ -212,7 +214,7 @@ class LoginFragment : SocialLoginBaseActivity() {
 
         CvApi.requests.login(email, password)
                 .onComplete { code, result ->
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         // A 200 status counts as a login only when the body is a String, which is
                         // stored as the auth token. Any other body just re-enables the form.
                         if (result is String) {
@@ -226,7 +228,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                             CvApi.requests.confirmEmail(result, email, true)
                                     .onComplete { code, result ->
                                         val activity = this@LoginFragment.mainActivity
-                                        if (code != 200) {
+                                        if (code != HttpURLConnection.HTTP_OK) {
                                             loginBtn.isClickable = true
                                             progressBar.visibility = View.GONE
                                         } else if (activity != null && !activity.isFinishing) {
@@ -425,10 +427,10 @@ class LoginFragment : SocialLoginBaseActivity() {
     private fun sendSocialLogin() {
         CvApi.requests.linkSocialMedia(authToken!!, platform!!, rememberPassword)
                 .onComplete { code, result ->
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         CvApi.requests.unlinkSocialMedia(authToken!!, platform!!)
                                 .onComplete { code, result ->
-                                    if (code == 200) {
+                                    if (code == HttpURLConnection.HTTP_OK) {
                                         // The session token comes from the second call's body, not
                                         // from the social token.
                                         val token = result as? String ?: return@onComplete
@@ -437,7 +439,7 @@ class LoginFragment : SocialLoginBaseActivity() {
                                                 // Share settings are stored, and the screen closes
                                                 // with data 4, only for a 200 response whose body is
                                                 // ShareSettings.
-                                                if (code == 200 && result is ShareSettings) {
+                                                if (code == HttpURLConnection.HTTP_OK && result is ShareSettings) {
                                                     val session = UserSession.getSession()
                                                     session!!.setShareSettings(result)
                                                     val activity = this@LoginFragment.mainActivity

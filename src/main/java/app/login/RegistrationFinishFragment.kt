@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -140,18 +141,16 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         val session = UserSession.getCurrent()
         // Phrases are matched case-sensitively against the translated text. English uses the first
         // phrase, any other language the second.
-        val t = if (session.language === Language.ENGLISH) "Terms of Use" else "Felhasználási Feltételeket"
-        val s2 = if (UserSession.getCurrent().language === Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztatót"
+        val termsPhrase = if (session.language === Language.ENGLISH) "Terms of Use" else "Felhasználási Feltételeket"
+        val privacyPhrase = if (UserSession.getCurrent().language === Language.ENGLISH) "Privacy Notice" else "Adatkezelési Tájékoztatót"
         val spanned = SpannableString(text)
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 14sp at density 2.0 and font scale 1.0 gives
-        // 28px. This throws if mainActivity is null.
-        val orig = TypedValue.applyDimension(2, 14.0f, Application.instance.mainActivity!!.resources.displayMetrics)
-        // Flag 33 is Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spanned.setSpan(TypefaceSizeSpan(orig), 0, text.length, 33)
+        // 14sp at density 2.0 and font scale 1.0 gives 28px. This throws if mainActivity is null.
+        val orig = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14.0f, Application.instance.mainActivity!!.resources.displayMetrics)
+        spanned.setSpan(TypefaceSizeSpan(orig), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val colour = Color.parseColor("#4A589F")
         // The link spans reuse the same size so linked words match the surrounding text.
-        applyLinkSpan(spanned, colour, orig, text, t, Companion::openTermsLink)
-        applyLinkSpan(spanned, colour, orig, text, s2, Companion::openPrivacyLink)
+        applyLinkSpan(spanned, colour, orig, text, termsPhrase, Companion::openTermsLink)
+        applyLinkSpan(spanned, colour, orig, text, privacyPhrase, Companion::openPrivacyLink)
         return spanned
     }
 
@@ -166,8 +165,8 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
         private const val EXTRA_DATA = "RegistrationFinishFragment://Extra/Data"
 
         // Makes the first occurrence of the given phrase a clickable, bold (measured bold too), coloured link
-        private fun applyLinkSpan(text: SpannableString, link: Int, size: Float, fullText: String, span: String, listener: () -> kotlin.Unit) {
-            val indexOf = fullText.indexOf(span)
+        private fun applyLinkSpan(text: SpannableString, colour: Int, size: Float, fullText: String, phrase: String, listener: () -> kotlin.Unit) {
+            val indexOf = fullText.indexOf(phrase)
             if (indexOf != -1) {
                 text.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -176,12 +175,12 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
 
                     override fun updateDrawState(tp: TextPaint) {
                         tp.setTypeface(FontRegistry.boldTypeface)
-                        tp.setColor(link)
+                        tp.setColor(colour)
                         tp.setTextSize(size)
                         tp.setUnderlineText(false)
                     }
-                }, indexOf, span.length + indexOf, 33)
-                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, span.length + indexOf, 33)
+                }, indexOf, phrase.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                text.setSpan(TypefaceSizeSpan(size, FontRegistry.boldTypeface), indexOf, phrase.length + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
@@ -207,18 +206,18 @@ class RegistrationFinishFragment : BaseBindingPopupFragment<RegistrationFinishBi
             val mainActivity = fragment.mainActivity ?: return
             val inflater = mainActivity.layoutInflater
             val context = binding.helpPrivacy.context
-            val string = fragment.translate("registration_ff_question_policy")
-            val string2 = fragment.translate("registration_ff_answer_policy")
-            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$string\n$string2"), binding.privacyCheckbox)
+            val question = fragment.translate("registration_ff_question_policy")
+            val answer = fragment.translate("registration_ff_answer_policy")
+            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$question\n$answer"), binding.privacyCheckbox)
         }
 
         private fun showMarketingPopup(fragment: RegistrationFinishFragment, binding: RegistrationFinishBinding, btn: View) {
             val mainActivity = fragment.mainActivity ?: return
             val inflater = mainActivity.layoutInflater
             val context = binding.helpMarketing.context
-            val string = fragment.translate("registration_ff_question_edm")
-            val string2 = fragment.translate("registration_ff_answer_edm")
-            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$string\n$string2"), binding.marketingCheckbox)
+            val question = fragment.translate("registration_ff_question_edm")
+            val answer = fragment.translate("registration_ff_answer_edm")
+            AdActions.showRegistrationHelp(inflater, context, fragment.buildLegalText("$question\n$answer"), binding.marketingCheckbox)
         }
 
         private fun onAcceptClicked(fragment: RegistrationFinishFragment, btn: View) {

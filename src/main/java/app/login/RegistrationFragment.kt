@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -41,6 +42,7 @@ import app.settings.UserSession
 import app.util.EmailValidator
 import app.util.ViewStyler
 import hu.dalronor.app.util.NetworkUtil
+import java.net.HttpURLConnection
 
 class RegistrationFragment : SocialLoginBaseActivity() {
 
@@ -71,12 +73,12 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         mainActivity.onBackPressed()
         // The target fragment takes priority over the parent. One of them must be a BaseFragment,
         // otherwise the cast throws.
-        val p: BaseFragment = if (targetFragment == null) {
+        val caller: BaseFragment = if (targetFragment == null) {
             parentFragment as BaseFragment
         } else {
             targetFragment as BaseFragment
         }
-        p.onDataChanged(targetRequestCode, 2)
+        caller.onDataChanged(targetRequestCode, 2)
     }
 
     private fun enableClickable(loginButton: TextView) {
@@ -183,7 +185,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // Only a 200 with a Boolean true payload counts as an existing account. Any
                     // other code or payload falls through to the availability check.
-                    if (responseCode == 200 && data is Boolean) {
+                    if (responseCode == HttpURLConnection.HTTP_OK && data is Boolean) {
                         if (data) {
                             // Email already registered
                             registerButtonTextView.isClickable = true
@@ -242,12 +244,12 @@ class RegistrationFragment : SocialLoginBaseActivity() {
     private fun onAccountExistsYes(activity: MainActivity) {
         LoginFragment.setPrefilledEmail(emailEditText.text.toString())
         activity.onBackPressed()
-        val p: BaseFragment = if (targetFragment == null) {
+        val caller: BaseFragment = if (targetFragment == null) {
             parentFragment as BaseFragment
         } else {
             targetFragment as BaseFragment
         }
-        p.onDataChanged(targetRequestCode, 2)
+        caller.onDataChanged(targetRequestCode, 2)
     }
 
     private fun checkEmailAvailability() {
@@ -287,7 +289,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             termsAccepted
         ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     // Log successful sign-up
                     var provider = emailEditText.tag as String?
                     val storedSocialProvider = UserSession.getInstance().socialProvider
@@ -384,13 +386,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         CvApi.linkSocialMedia(socialToken!!, socialPlatform!!, termsAccepted).onComplete(
             object : ResultCallback {
                 override fun onResult(responseCode: Int, data: Any?) {
-                    if (responseCode == 200) {
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         CvApi.unlinkSocialMedia(socialToken!!, socialPlatform!!)
                             .onComplete(object : ResultCallback {
                                 override fun onResult(responseCode: Int, data: Any?) {
                                     progressBar.visibility = View.GONE
                                     registerButtonTextView.visibility = View.VISIBLE
-                                    if (responseCode == 200) {
+                                    if (responseCode == HttpURLConnection.HTTP_OK) {
                                         val token: String? =
                                             if (data != null && data is String) data else null
                                         if (token == null) {
@@ -399,18 +401,18 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                         }
                                         val callback = object : SocialLoginActivity.ResponseCallback() {
                                             override fun onResult(responseCode: Int, data: Any?) {
-                                                if (responseCode == 200 && data != null && data is ShareSettings) {
+                                                if (responseCode == HttpURLConnection.HTTP_OK && data != null && data is ShareSettings) {
                                                     UserSession.getInstance().saveShareSettings(data)
                                                     val activity = mainActivity
                                                     if (activity != null) {
                                                         activity.onBackPressed()
-                                                        val p: BaseFragment =
+                                                        val caller: BaseFragment =
                                                             if (targetFragment == null) {
                                                                 parentFragment as BaseFragment
                                                             } else {
                                                                 targetFragment as BaseFragment
                                                             }
-                                                        p.onDataChanged(targetRequestCode, 4)
+                                                        caller.onDataChanged(targetRequestCode, 4)
                                                     }
                                                 }
                                             }
@@ -469,16 +471,16 @@ class RegistrationFragment : SocialLoginBaseActivity() {
             true
         ).onComplete(object : ResultCallback {
             override fun onResult(responseCode: Int, data: Any?) {
-                if (responseCode == 200 && data != null && data is ShareSettings) {
+                if (responseCode == HttpURLConnection.HTTP_OK && data != null && data is ShareSettings) {
                     UserSession.getInstance().saveShareSettings(data)
                 }
                 activity?.onBackPressed()
-                val p: BaseFragment? = when {
+                val caller: BaseFragment? = when {
                     targetFragment != null && targetFragment is BaseFragment -> targetFragment as BaseFragment
                     parentFragment != null && parentFragment is BaseFragment -> parentFragment as BaseFragment
                     else -> null
                 }
-                p?.onDataChanged(targetRequestCode, 4)
+                caller?.onDataChanged(targetRequestCode, 4)
             }
         }).build().get()
     }
@@ -536,7 +538,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                 override fun onResult(responseCode: Int, data: Any?) {
                     // A non-200 response or a non-Boolean payload ends the flow here without any
                     // message.
-                    if (responseCode != 200 || data !is Boolean) return
+                    if (responseCode != HttpURLConnection.HTTP_OK || data !is Boolean) return
                     if (!data) {
                         // Continue with register
                         openFollowUpScreen(socialPlatform!!)
@@ -546,13 +548,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                         ).onComplete(object : ResultCallback {
                             override fun onResult(responseCode: Int, data: Any?) {
                                 var method = "facebook"
-                                if (responseCode == 200) {
+                                if (responseCode == HttpURLConnection.HTTP_OK) {
                                     val token: String? =
                                         if (data != null && data is String) data else null
                                     if (token == null) return
                                     val callback = object : SocialLoginActivity.ResponseCallback() {
                                         override fun onResult(responseCode: Int, data: Any?) {
-                                            if (responseCode != 200 || data == null || data !is ShareSettings) {
+                                            if (responseCode != HttpURLConnection.HTTP_OK || data == null || data !is ShareSettings) {
                                                 return
                                             }
                                             // Only the exact platform string "facebook" is tracked
@@ -587,13 +589,13 @@ class RegistrationFragment : SocialLoginBaseActivity() {
                                             val activity: MainActivity? = mainActivity
                                             if (activity != null) {
                                                 activity.onBackPressed()
-                                                val p: BaseFragment =
+                                                val caller: BaseFragment =
                                                     if (targetFragment == null) {
                                                         parentFragment as BaseFragment
                                                     } else {
                                                         targetFragment as BaseFragment
                                                     }
-                                                p.onDataChanged(targetRequestCode, 3)
+                                                caller.onDataChanged(targetRequestCode, 3)
                                             }
                                         }
                                     }
@@ -764,7 +766,7 @@ class RegistrationFragment : SocialLoginBaseActivity() {
         // button and consumes the action. Any other action returns false so the default handling
         // runs.
         passwordEditText.setOnEditorActionListener { v, actionId, event ->
-            if (actionId == 4) {
+            if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // The click is performed only while the fragment still has a view.
                 this@RegistrationFragment.view?.also {
                     registerButtonTextView.performClick()

@@ -24,6 +24,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ItemPopupAdapter
 import hu.dalronor.profile.ui.widgets.CVEditView
+import java.net.HttpURLConnection
 
 /**
  * Edits language and category for an existing CV document, an attachment, or a new file upload.
@@ -111,8 +112,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
             showPopupWithData(
-                binding.langBlock, { view1 ->
-                    val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                binding.langBlock, { v ->
+                    val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.langBlock.setTag(R.id.tag_data, item.item)
                     binding.lang.text = (item.item as UserAccount).nickname
                     mPopup.dismiss()
@@ -126,8 +127,8 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
                 items.add(ItemPopupAdapter.Item(c.nickname!!, c))
             }
             showPopupWithData(
-                binding.categoryBlock, { view1 ->
-                    val item = view1.getTag(R.id.tag_data) as ItemPopupAdapter.Item
+                binding.categoryBlock, { v ->
+                    val item = v.getTag(R.id.tag_data) as ItemPopupAdapter.Item
                     binding.categoryBlock.setTag(R.id.tag_data, item.item)
                     binding.category.text = (item.item as UserAccount).nickname
                     mPopup.dismiss()
@@ -307,7 +308,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
 
         override fun onResult(code: Int, result: Any?) {
             binding.toolbar.progress.visibility = View.GONE
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(DocumentDeletedEvent())
                 binding.toolbar.progress.visibility = View.GONE
                 fragment.getMainActivity()?.onBackPressed()
@@ -321,7 +322,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
     class DeleteCallback(private val view: View, private val binding: EditCvFragmentBinding) : ResultCallback {
         override fun onResult(code: Int, result: Any?) {
             view.visibility = View.VISIBLE
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 binding.toolbar.progress.visibility = View.GONE
                 EventBus.getDefault().post(DocumentDeletedEvent())
             }
@@ -336,7 +337,7 @@ class CVEditFragment : BaseBindingPopupFragment<EditCvFragmentBinding>() {
         private val binding: EditCvFragmentBinding
     ) : ResultCallback {
         override fun onResult(code: Int, result: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 val tracker = AnalyticsTracker();
                 tracker.logLastModifiedEvent("Dokumentum")
                 if (fragment.prefilled) {

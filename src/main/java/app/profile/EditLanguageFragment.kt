@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResultCallback
-import app.application.ApplicationFragment2
+import app.application.ApplyPamUnregisteredFragment
 import app.candidate.LanguageEntity
 import app.cv.sync.CvApi
 import app.settings.UserSession
@@ -22,6 +22,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditLanguageView
+import java.net.HttpURLConnection
 
 class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBinding>() {
 
@@ -133,10 +134,10 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
 
     private fun showDeleteDialog() {
         val binding = binding
-        // Signed out, the entry is removed from the target ApplicationFragment2 at once, with no
+        // Signed out, the entry is removed from the target ApplyPamUnregisteredFragment at once, with no
         // confirmation dialog and no request.
         if (!UserSession.instance().isLoggedIn) {
-            (getTargetFragment() as ApplicationFragment2).removeLanguage(this.languageEntity)
+            (getTargetFragment() as ApplyPamUnregisteredFragment).removeLanguage(this.languageEntity)
             val mainActivity = getMainActivity()
             if (mainActivity != null) {
                 mainActivity!!.onBackPressed()
@@ -148,8 +149,8 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val activity = getMainActivity()!!
         val builder = AlertDialog.Builder(activity)
         val fragment = this
-        builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { di, i ->
-            di.dismiss()
+        builder.setTitle(LocalizationManager.getInstance().translate("profile_link_language_workplace_education_delete")).setMessage(LocalizationManager.getInstance().translate("profile_modal_nyelvismeret_torles_are_you_sure_you_wan")).setPositiveButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"), { dialog, which ->
+            dialog.dismiss()
             binding.deleteButton.setClickable(false)
             binding.toolbar.toolbar.showProgress()
             // The entity sent is the one currently held by the edit view, not the one passed in
@@ -160,14 +161,14 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     // closes the screen and notifies the target.
                     binding.deleteButton.setClickable(true)
                     binding.toolbar.toolbar.hideProgress()
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         activity.onBackPressed()
                         (fragment.getTargetFragment() as PhotoPickerFragment).onDataChanged(fragment.getTargetRequestCode(), 5)
                     }
                 }
             }).build().delete()
-        }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { di, i ->
-            di.dismiss()
+        }).setNegativeButton(LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"), { dialog, which ->
+            dialog.dismiss()
         }).show()
     }
 
@@ -179,9 +180,9 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
     private fun save() {
         val binding = binding
         // Signed out, nothing is sent to the server. The result goes to the target
-        // ApplicationFragment2, with null meaning no language skills.
+        // ApplyPamUnregisteredFragment, with null meaning no language skills.
         if (!UserSession.instance().isLoggedIn) {
-            val f = getTargetFragment() as ApplicationFragment2
+            val f = getTargetFragment() as ApplyPamUnregisteredFragment
             if (binding.noLangKnowledgeCheckbox.isChecked()) {
                 f.saveLanguage(null)
                 val mainActivity = getMainActivity()
@@ -225,7 +226,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                     override fun onResult(status: Int, result: Any?) {
                         binding.saveButton.setClickable(true)
                         binding.toolbar.toolbar.hideProgress()
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             val mainActivity = fragment.getMainActivity()
                             if (mainActivity != null) {
                                 mainActivity!!.onBackPressed()
@@ -244,7 +245,7 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
                 override fun onResult(status: Int, result: Any?) {
                     binding.saveButton.setClickable(true)
                     binding.toolbar.toolbar.hideProgress()
-                    if (status == 200) {
+                    if (status == HttpURLConnection.HTTP_OK) {
                         val mainActivity = fragment.getMainActivity()
                         if (mainActivity != null) {
                             mainActivity!!.onBackPressed()
@@ -271,11 +272,11 @@ class EditLanguageFragment : BaseBindingPopupFragment<EditLanguageFragmentBindin
         val fragment = this
         // 4 is View.INVISIBLE, which keeps the button's layout space while the request runs. 0
         // below is View.VISIBLE, restored for every status.
-        binding.saveButton.setVisibility(4)
+        binding.saveButton.setVisibility(View.INVISIBLE)
         CvApi.setNoLangKnowledge().onComplete(object : ResultCallback {
             override fun onResult(status: Int, result: Any?) {
-                binding.saveButton.setVisibility(0)
-                if (status == 200) {
+                binding.saveButton.setVisibility(View.VISIBLE)
+                if (status == HttpURLConnection.HTTP_OK) {
                     val mainActivity = fragment.getMainActivity()
                     if (mainActivity != null) {
                         mainActivity!!.onBackPressed()

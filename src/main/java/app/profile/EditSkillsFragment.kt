@@ -15,6 +15,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditSkillView
 import app.cv.sync.CvApi
+import java.net.HttpURLConnection
 
 class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
     companion object {
@@ -85,7 +86,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
             layout.hideProgress()
             // Only 200 leaves the screen; any other status keeps it open with the edited skills
             // intact.
-            if (statusCode == 200) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 fragment.getMainActivity()?.let {
                     it.onBackPressed()
                     (fragment.targetFragment as BaseFragment).onDataChanged(fragment.targetRequestCode, 5)
@@ -94,7 +95,7 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         }
     }
 
-    private fun saveSkills(fragment: EditSkillsFragment, view: TextView, layout: ToolbarLayout, view2: View) {
+    private fun saveSkills(fragment: EditSkillsFragment, saveButton: TextView, layout: ToolbarLayout, v: View) {
         val tracker = AnalyticsTracker()
         tracker.logSzakmaiErosMentesTap()
         AnalyticsTracker().logLastModifiedEvent("Szakmai erősségek")
@@ -102,10 +103,10 @@ class EditSkillsFragment : BaseBindingPopupFragment<EditSkillsBinding>() {
         ViewStyler.hideKeyboard(fragment.getMainActivity())
         // Disabled until ResultCallback runs, so repeated taps cannot post the same skills twice
         // while a request is pending.
-        view.isClickable = false
+        saveButton.isClickable = false
         layout.showProgress()
         CvApi.saveSkills(fragment.skillsView.getSkills())
-            .withCallback(ResultCallback(view, layout, fragment))
+            .withCallback(ResultCallback(saveButton, layout, fragment))
             .build().post()
     }
 }

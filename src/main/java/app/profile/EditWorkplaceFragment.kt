@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import analytics.Analytics
 import analytics.ResponseHelper
 import analytics.ResultCallback
-import app.application.ApplicationFragment2
+import app.application.ApplyPamUnregisteredFragment
 import app.candidate.ProfileEntity
 import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
@@ -27,10 +27,11 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.employee.ui.widget.EditWorkplaceView
+import java.net.HttpURLConnection
 
 /**
  * Edits one workplace entry. Signed-in users save it through CvApi; otherwise it goes back to the
- * target ApplicationFragment2 without any request.
+ * target ApplyPamUnregisteredFragment without any request.
  */
 class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
@@ -65,8 +66,8 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         mEditWorkplaceView.bind(workplace)
 
         val saveButtonRecord = view.findViewById<TextView>(R.id.save_button)
-        val fr = FontRegistry.instance
-        saveButtonRecord.setTypeface(fr.boldTypeface)
+        val fonts = FontRegistry.instance
+        saveButtonRecord.setTypeface(fonts.boldTypeface)
         ViewStyler.stylePrimaryButton(saveButtonRecord)
 
         saveButtonRecord.setOnClickListener(object : View.OnClickListener {
@@ -77,7 +78,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
         val deleteButtonRecord = view.findViewById<TextView>(R.id.delete_button)
         deleteButtonRecord.setText(translate("profile_experience_delete_link"))
-        deleteButtonRecord.setTypeface(fr.mediumTypeface)
+        deleteButtonRecord.setTypeface(fonts.mediumTypeface)
 
         // A signed-in user with an empty workplaceId is adding a new entry, so there is nothing to
         // delete. Signed-out users rely on the workplaces-empty flag instead.
@@ -184,7 +185,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         // Signed-out users delete straight from the local list, with no confirmation dialog and no
         // request.
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as ApplicationFragment2
+            val fragment = getTargetFragment() as ApplyPamUnregisteredFragment
             fragment.removeWorkplace(workplace)
             getMainActivity()?.onBackPressed()
             return
@@ -201,17 +202,17 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         builder.setPositiveButton(
             LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_yes"),
             object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface, i: Int) {
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
                     // The toolbar and activity captured here are the ones DeleteCallback later
                     // uses to hide progress and go back.
-                    onDeleteConfirmed(toolbarLayoutRecord, this@EditWorkplaceFragment, activity, dialogInterface, i)
+                    onDeleteConfirmed(toolbarLayoutRecord, this@EditWorkplaceFragment, activity, dialogInterface, which)
                 }
             })
         builder.setNegativeButton(
             LocalizationManager.getInstance().translate("configured_job_alerts_nativ_modal_no"),
             object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                    onDeleteCancelled(dialogInterface, i)
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                    onDeleteCancelled(dialogInterface, which)
                 }
             })
         builder.show()
@@ -242,7 +243,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
 
     private fun saveWorkplace() {
         if (!UserSession.getInstance().isLoggedIn) {
-            val fragment = getTargetFragment() as ApplicationFragment2
+            val fragment = getTargetFragment() as ApplyPamUnregisteredFragment
             // For the target fragment, a null workplace means "no experience".
             if (binding.noExperienceCheckbox.isChecked) {
                 fragment.saveWorkplace(null)
@@ -344,7 +345,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         override fun onResult(status: Int, response: Any?) {
             layout.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment.getMainActivity()
                 val tracker = AnalyticsTracker()
 
@@ -378,7 +379,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
         override fun onResult(status: Int, response: Any?) {
             layout.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment.getMainActivity()
                 val tracker = AnalyticsTracker()
 
@@ -414,7 +415,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             tracker.logJobAlertTap(false, "jobalert_prevsexperience", true)
 
             layout!!.hideProgress()
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 // Uses the activity captured when the dialog was shown, not a fresh lookup.
                 activity!!.onBackPressed()
                 (fragment!!.getTargetFragment() as BaseFragment).onDataChanged(
@@ -439,7 +440,7 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
             binding.saveButton.visibility = View.VISIBLE
             binding.toolbar.toolbar.hideProgress()
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 val activity = fragment!!.getMainActivity()
                 if (activity != null) {
                     activity!!.onBackPressed()
@@ -463,15 +464,15 @@ class EditWorkplaceFragment : BaseBindingPopupFragment<EditWorkplaceBinding>() {
                 builder.setPositiveButton(
                     R.string.dialog_ok,
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                            dismissDialog(dialogInterface, i)
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                            dismissDialog(dialogInterface, which)
                         }
                     })
                 builder.setNegativeButton(
                     fragment!!.translate("profile_ratings_i_will_provide"),
                     object : DialogInterface.OnClickListener {
-                        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                            onProfileUpdateRetry(fragment!!, dialogInterface, i)
+                        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                            onProfileUpdateRetry(fragment!!, dialogInterface, which)
                         }
                     })
                 builder.show()

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import app.settings.ProfileUpdatedEvent
 import app.ui.binding.WizardEducationBinding
 import app.util.AppUtils
-import app.util.ComparisonUtils
+import kotlin.comparisons.compareValues
 import app.util.ViewStyler
 import hu.dalronor.app.AnalyticsTracker
 import hu.dalronor.app.FontRegistry
@@ -29,6 +29,7 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.OpenEditView
 import hu.dalronor.app.ui.widgets.ToolbarLayout
 import hu.dalronor.profile.ui.widgets.EditEducationView
+import java.net.HttpURLConnection
 
 /**
  * Shows one EditEducationView per education entry. Hidden views mark entries to delete, and saving
@@ -64,7 +65,7 @@ class EducationFragment : WizardFragment() {
         container.removeAllViews()
         CvApi.getEducationList().withCallback(object : ResultCallback {
             override fun onResult(code: Int, data: Any?) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     val educations = data as MutableList<EducationEntity>
                     // An empty list or a failed request still leaves one blank entry to fill in.
                     if (educations.isEmpty()) {
@@ -162,7 +163,7 @@ class EducationFragment : WizardFragment() {
 
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
+            return compareValues((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 

@@ -13,10 +13,11 @@ import app.candidate.WorkplaceEntity
 import app.cv.sync.CvApi
 import app.ui.binding.FragmentProfileBinding
 import app.ui.photo.PhotoPickerFragment
-import app.util.ComparisonUtils
+import kotlin.comparisons.compareValues
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
+import java.net.HttpURLConnection
 
 class ProfileFragment : ProfileFragmentParts() {
 
@@ -27,7 +28,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class SaveEntityListener internal constructor(private val callback: () -> Unit) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200 && data is ProfileEntity) {
+            if (code == HttpURLConnection.HTTP_OK && data is ProfileEntity) {
                 data.setCity("Y")
                 CvApi.getRequests().saveProfile(data).withCallback(InvokeCallbackListener(callback)).build().put()
             }
@@ -52,7 +53,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class RefreshOnSuccessListener internal constructor(private val fragment: ProfileFragment) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 refreshSkills(fragment)
             }
         }
@@ -61,7 +62,7 @@ class ProfileFragment : ProfileFragmentParts() {
     class ReloadOnSuccessListener internal constructor(private val fragment: ProfileFragment) : ResultCallback {
 
         override fun onResult(code: Int, data: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 reloadHobbies(fragment)
             }
         }
@@ -86,7 +87,7 @@ class ProfileFragment : ProfileFragmentParts() {
                     val builder = AlertDialog.Builder(fragmentActivity)
                     builder.s(LocalizationManager.getInstance().translate("alert_general_error_title"))
                     builder.i(errorMessage)
-                    builder.o(R.string.dialog_ok) { dialogInterface, i -> dialogInterface.dismiss() }
+                    builder.o(R.string.dialog_ok) { dialogInterface, which -> dialogInterface.dismiss() }
                     builder.u()
                 }
             } else {
@@ -176,20 +177,20 @@ class ProfileFragment : ProfileFragmentParts() {
      */
     class DescendingEducationComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
+            return compareValues((o2 as EducationEntity).startDate, (o1 as EducationEntity).startDate)
         }
     }
 
     class DescendingResumeComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
-            return ComparisonUtils.compareDates((o2 as ResumeEntity).startDate, (o1 as ResumeEntity).startDate)
+            return compareValues((o2 as ResumeEntity).startDate, (o1 as ResumeEntity).startDate)
         }
     }
 
     class DescendingWorkplaceComparator : java.util.Comparator<Any> {
         override fun compare(o1: Any, o2: Any): Int {
             // Workplaces are ordered by creation date, not by start date.
-            return ComparisonUtils.compareDates((o2 as WorkplaceEntity).createdDate, (o1 as WorkplaceEntity).createdDate)
+            return compareValues((o2 as WorkplaceEntity).createdDate, (o1 as WorkplaceEntity).createdDate)
         }
     }
 }

@@ -11,7 +11,7 @@ import analytics.Analytics
 import analytics.ResultCallback
 import app.account.UserAccount
 import app.company.CompanyPage
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.company.SearchResponse
 import app.company.api.CompanyApi
 import app.login.RatingSource
@@ -31,14 +31,15 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.util.AdActions
 import hu.dalronor.app.util.EnhancedDynamicHeightViewPager
-import hu.dalronor.company.ui.fragments.CompanyDetailTab1
-import hu.dalronor.company.ui.fragments.CompanyDetailTab2
-import hu.dalronor.company.ui.fragments.CompanyDetailTab3
-import hu.dalronor.company.ui.fragments.CompanyDetailTab4
+import hu.dalronor.company.ui.fragments.CompanyRatingsTab
+import hu.dalronor.company.ui.fragments.CompanyAboutTab
+import hu.dalronor.company.ui.fragments.CompanyJobsTab
+import hu.dalronor.company.ui.fragments.CompanyReviewsTab
 import hu.dalronor.company.ui.widgets.CompanyFeedbacksFilterBlockView
 import hu.dalronor.company.ui.widgets.CompanyHeaderView
 import hu.dalronor.company.ui.widgets.CompanyRateFilterBlockView
 import hu.dalronor.company.ui.widgets.SwitcherIOS
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,24 +75,24 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         private const val EXTRA_DATA_ACTION = "CompanyDetailFragment::EXTRA_DATA::ACTION"
     }
 
-    private var lastEvaluation: CompanyPage2? = null
+    private var lastEvaluation: CompanyRatingsPage? = null
     private var feedbackList: CompanyPage? = null
     private var ratingData: SearchResponse? = null
     /**
      * Set when rate or follow is tapped while logged out, and consumed in showCompanyDetails after
      * the LoginEvent reload.
      */
-    private var pendingRateEvaluation: CompanyPage2? = null
-    private var pendingFollowEvaluation: CompanyPage2? = null
+    private var pendingRateEvaluation: CompanyRatingsPage? = null
+    private var pendingFollowEvaluation: CompanyRatingsPage? = null
 
     /**
      * Assigned only in TabsAdapter.instantiateItem, so they must not be read before the pager has
      * created the page. A new adapter replaces them with fresh views.
      */
-    private lateinit var companyDetailTab1: CompanyDetailTab1
-    private lateinit var companyDetailTab2: CompanyDetailTab2
-    private lateinit var companyDetailTab3: CompanyDetailTab3
-    private lateinit var companyDetailTab4: CompanyDetailTab4
+    private lateinit var companyRatingsTab: CompanyRatingsTab
+    private lateinit var companyAboutTab: CompanyAboutTab
+    private lateinit var companyJobsTab: CompanyJobsTab
+    private lateinit var companyReviewsTab: CompanyReviewsTab
 
     private var ratingSortFilter: UserAccount? = null
     private var ratingPeriodFilter: UserAccount? = null
@@ -134,14 +135,14 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     }
 
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageSelected(i: Int) {
-            binding.tabs.selectTab(i)
+        override fun onPageSelected(position: Int) {
+            binding.tabs.selectTab(position)
         }
 
-        override fun onPageScrollStateChanged(i: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 
@@ -184,8 +185,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
                 // Paging restarts at page 1 with the end flag cleared, so the new filter does not
                 // append to results fetched under the old one.
-                companyDetailTab4.page = 1
-                companyDetailTab4.endPages = false
+                companyReviewsTab.page = 1
+                companyReviewsTab.endPages = false
 
                 loadReviews()
             }
@@ -300,7 +301,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun showCompanyDetails(evaluation: CompanyPage2) {
+    private fun showCompanyDetails(evaluation: CompanyRatingsPage) {
         val bind = binding
         val companyId = requireArguments().getString(EXTRA_DATA)!!
         // build tabs
@@ -389,7 +390,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
             }
         }
 
-        companyDetailTab1.bindCompany(
+        companyRatingsTab.bindCompany(
             companyId, evaluation,
             ratingSortFilter, ratingPeriodFilter, ratingTypeFilter, ratingSourceFilter,
         )
@@ -409,7 +410,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                         // Cached so setPrimaryItem can rebind the about tab when it becomes
                         // primary again.
                         feedbackList = response
-                        companyDetailTab2.bind(
+                        companyAboutTab.bind(
                             companyId, bind.toolbar.actionBarTitle.text.toString(), response,
                         )
                     }
@@ -441,7 +442,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun subscribeJobAlert(evaluation: CompanyPage2) {
+    private fun subscribeJobAlert(evaluation: CompanyRatingsPage) {
         SavedSearchApi.fetchCompany(evaluation.advertiserId!!)
             .withCallback(object : ResultCallback {
                 override fun onResult(code: Int, response: Any?) {
@@ -449,7 +450,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     // Cleared on every reply, including failures, so a later reload does not retry
                     // the follow.
                     pendingFollowEvaluation = null
-                    if (code != 200) return
+                    if (code != HttpURLConnection.HTTP_OK) return
                     AnalyticsTracker().logJobAlertTap(false, "jobalert_companypage", false)
                     binding.successLayout.visibility = View.VISIBLE
                     binding.companyHeader.setHasCompanyNewsletter(response as JSONObject)
@@ -486,7 +487,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 if (!isAdded) {
                     return
                 }
-                if (response is CompanyPage2) {
+                if (response is CompanyRatingsPage) {
                     // Details are shown 500 ms after the reply arrives.
                     Handler().postDelayed({
                         if (!isAdded) return@postDelayed
@@ -511,7 +512,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 override fun onResult(code: Int, response: Any?) {
                     if (isAdded && response is SearchResponse) {
                         ratingData = response
-                        companyDetailTab3.bind(response, jobsFilterSort, jobsFilterPeriod)
+                        companyJobsTab.bind(response, jobsFilterSort, jobsFilterPeriod)
                     }
                 }
             }).addLanguageParam().get()
@@ -556,7 +557,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onRateClick(view: View) {
         AnalyticsTracker().logCegErtekelemFentTap()
 
-        val evaluation = view.tag as CompanyPage2
+        val evaluation = view.tag as CompanyRatingsPage
         val activity = Application.getInstance().mainActivity
         if (activity != null) {
             // The button is blocked for 2000 ms against repeated taps. It is re-enabled even when
@@ -606,7 +607,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
     private fun onFollowClick(view: View) {
         AnalyticsTracker().logCegKovetemTap()
         view.isClickable = false
-        val evaluation = view.tag as CompanyPage2
+        val evaluation = view.tag as CompanyRatingsPage
         if (UserSession.instance().isLoggedIn) {
             subscribeJobAlert(evaluation)
         } else {
@@ -628,9 +629,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         }
     }
 
-    private fun onAlertCheckClick(o: Any?, binding: CompanyDetailBinding, it: View) {
+    private fun onAlertCheckClick(tag: Any?, binding: CompanyDetailBinding, v: View) {
         // The view tag must hold the JSONObject sent back to unsubscribe.
-        val saveObj = o as JSONObject
+        val saveObj = tag as JSONObject
         SavedSearchApi.submitVerification(saveObj)
             .withCallback(NewsletterCallback(binding)).addLanguageParam().post()
     }
@@ -642,11 +643,11 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
 
     /**
      * Uses the filters last reported by the feedback filter block. Paging state lives in
-     * companyDetailTab4.
+     * companyReviewsTab.
      */
     fun loadReviews() {
         val id = requireArguments().getString(EXTRA_DATA)!!
-        companyDetailTab4.loadFeedbacks(
+        companyReviewsTab.loadFeedbacks(
             id,
             feedbackSortFilter,
             feedbackTypeFilter,
@@ -670,8 +671,8 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         // The report banner stays until its close button is tapped. The reviews reload from page
         // 1.
         binding.reportSuccessLayout?.visibility = View.VISIBLE
-        companyDetailTab4.page = 1
-        companyDetailTab4.endPages = false
+        companyReviewsTab.page = 1
+        companyReviewsTab.endPages = false
         loadReviews()
     }
 
@@ -743,7 +744,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         this.onLanguageChanged()
     }
 
-    private inner class TabsAdapter(private val evaluation: CompanyPage2) : PagerAdapter() {
+    private inner class TabsAdapter(private val evaluation: CompanyRatingsPage) : PagerAdapter() {
         private var reviewsSelected = false
         private var currentPosition = -1
         /**
@@ -768,12 +769,12 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             var result: View? = null
             when (position) {
-                0 -> companyDetailTab1 = CompanyDetailTab1(container.context)
+                0 -> companyRatingsTab = CompanyRatingsTab(container.context)
                     .apply {
                         result = this
                         filterListener = ratingFilterListener
                     }
-                1 -> companyDetailTab4 = CompanyDetailTab4(container.context)
+                1 -> companyReviewsTab = CompanyReviewsTab(container.context)
                     .apply {
                         result = this
                         filterListener = feedbackFilterListener
@@ -782,13 +783,13 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 // are shown and is always jobs.
                 2 -> {
                     if (evaluation.showAboutUsTab) {
-                        companyDetailTab2 = CompanyDetailTab2(container.context)
+                        companyAboutTab = CompanyAboutTab(container.context)
                             .apply {
                                 result = this
-                                showTab1 = ShowTab1Reference(this@CompanyDetailFragment)
+                                showTab1 = ShowFirstTabReference(this@CompanyDetailFragment)
                             }
                     } else {
-                        companyDetailTab3 = CompanyDetailTab3(container.context)
+                        companyJobsTab = CompanyJobsTab(container.context)
                             .apply {
                                 result = this
                                 filterListener = jobsFilterListener
@@ -796,7 +797,7 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
                 }
                 3 -> {
-                    companyDetailTab3 = CompanyDetailTab3(container.context)
+                    companyJobsTab = CompanyJobsTab(container.context)
                         .apply {
                             result = this
                             filterListener = jobsFilterListener
@@ -823,34 +824,34 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                 val companyId = requireArguments().getString(EXTRA_DATA)
                 when (position) {
                     0 -> {
-                        pager.setMeasureView(companyDetailTab1)
-                        companyDetailTab1.bindCompany(
+                        pager.setMeasureView(companyRatingsTab)
+                        companyRatingsTab.bindCompany(
                             companyId!!, evaluation,
                             ratingSortFilter, ratingPeriodFilter, ratingTypeFilter, ratingSourceFilter,
                         )
                     }
                     1 -> {
                         reviewsSelected = true
-                        pager.setMeasureView(companyDetailTab4)
+                        pager.setMeasureView(companyReviewsTab)
                         loadReviews()
                     }
 
                     2 -> {
                         if (evaluation.showAboutUsTab) {
-                            pager.setMeasureView(companyDetailTab2)
+                            pager.setMeasureView(companyAboutTab)
                             // Rebinds from the cached profile only once it has loaded. Before
                             // that, the fetch callback binds it.
                             feedbackList?.let {
-                                companyDetailTab2.bind(
+                                companyAboutTab.bind(
                                     companyId!!,
                                     binding.toolbar.actionBarTitle.text.toString(),
                                     it,
                                 )
                             }
                         } else {
-                            pager.setMeasureView(companyDetailTab3)
+                            pager.setMeasureView(companyJobsTab)
                             ratingData?.let {
-                                companyDetailTab3.bind(
+                                companyJobsTab.bind(
                                     it, jobsFilterSort,
                                     jobsFilterPeriod,
                                 )
@@ -859,9 +860,9 @@ class CompanyDetailFragment : BaseBindingPopupFragment<CompanyDetailBinding>() {
                     }
 
                     3 -> {
-                        pager.setMeasureView(companyDetailTab3)
+                        pager.setMeasureView(companyJobsTab)
                         ratingData?.let {
-                            companyDetailTab3.bind(
+                            companyJobsTab.bind(
                                 it, jobsFilterSort,
                                 jobsFilterPeriod,
                             )

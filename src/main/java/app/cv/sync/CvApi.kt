@@ -146,7 +146,7 @@ class CvApi : RemoteCall() {
             // Token and email go in the body here, and no session values are read.
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeRevokeAccess)
                 .setPayload(obj!!)
-                .setProcessor(QualificationStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun setCvStatus(state: Boolean): RequestBuilder {
@@ -394,7 +394,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbIntroduction)
                 .addParam("token", UserSession.session.token!!).addParam("email", UserSession.session.email!!)
                 .setPayload(obj)
-                .setProcessor(AchievementStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun saveAchievement(achievement: AchievementEntity): RequestBuilder {
@@ -411,7 +411,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler2())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         /**
@@ -429,7 +429,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler7())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun uploadPhoto(content: String): RequestBuilder {
@@ -445,14 +445,14 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(AlwaysTrueHandler5())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun getPhoto(): RequestBuilder {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbPhoto)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler6())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         /**
@@ -473,7 +473,7 @@ class CvApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeDeleteAccount).setPayload(ret).setProcessor(
-                StatusOkHandler8()
+                StatusOkHandler()
             )
         }
 
@@ -489,7 +489,7 @@ class CvApi : RemoteCall() {
             }
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeExpectedSalaryRaw).setPayload(ret)
-                .setProcessor(ActionAckHandler())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun saveHobbies(hobbies: List<String>): RequestBuilder {
@@ -504,7 +504,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbHobbies)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(AlwaysTrueHandler4())
+                .setPayload(ret).setProcessor(AlwaysTrueHandler())
         }
 
         fun updateMarketingConsent(email: Boolean, sms: Boolean): RequestBuilder {
@@ -528,7 +528,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeModifyMarketing)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(ConfirmAckHandler())
+                .setPayload(ret).setProcessor(AlwaysTrueHandler())
         }
 
         fun saveExpectation(
@@ -539,7 +539,7 @@ class CvApi : RemoteCall() {
                 .addParam("email", UserSession.session.email!!)
                 .setPayload(
                     expectation.toJsonObject()
-                ).setProcessor(StatusCodeHandler())
+                ).setProcessor(StatusOkHandler())
         }
 
         fun updateSalary(salary: Int): RequestBuilder {
@@ -555,7 +555,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(ret)
-                .setProcessor(SaveAckHandler())
+                .setProcessor(AlwaysTrueHandler())
 
         }
 
@@ -567,7 +567,7 @@ class CvApi : RemoteCall() {
                 ApiEndpoints.employeeCvdbAchievement + "/" + id
             ).addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler3())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun saveEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -593,7 +593,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbEducation)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler2())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun deleteEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -604,7 +604,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler3())
+                .setProcessor(StatusOkHandler())
         }
 
         fun deleteLanguage(langEntity: LanguageEntity): RequestBuilder {
@@ -614,7 +614,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler5())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -631,7 +631,7 @@ class CvApi : RemoteCall() {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbLanguage)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler4())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun updateLanguage(langEntity: LanguageEntity): RequestBuilder {
@@ -649,7 +649,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setPayload(ret).setProcessor(StatusOkHandler3())
+                .setPayload(ret).setProcessor(StatusOkHandler())
         }
 
         fun updateWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
@@ -684,7 +684,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email!!)
                 .setPayload(payload)
-                .setProcessor(DocumentStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun updateEducation(educationEntity: EducationEntity): RequestBuilder {
@@ -716,7 +716,7 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(obj)
-                .setProcessor(ProfileStatusHandler())
+                .setProcessor(StatusOkHandler())
         }
 
         fun deleteWorkplace(workplaceEntity: WorkplaceEntity): RequestBuilder {
@@ -726,7 +726,7 @@ class CvApi : RemoteCall() {
             )
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(StatusOkHandler6())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -749,7 +749,7 @@ class CvApi : RemoteCall() {
 
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.employeeCvdbWorkplace)
                 .addParam("token", UserSession.session.token as Any).addParam("email", UserSession.session.email as Any).setPayload(obj)
-                .setProcessor(StatusOkHandler7())
+                .setProcessor(StatusOkHandler())
 
         }
 
@@ -835,14 +835,14 @@ class CvApi : RemoteCall() {
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
                 .setPayload(obj!!)
-                .setProcessor(RemoveAckHandler())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun deleteCvDocument(cvId: String): RequestBuilder {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.cvDocument + "/" + cvId)
                 .addParam("token", UserSession.session.token as Any)
                 .addParam("email", UserSession.session.email as Any)
-                .setProcessor(AlwaysTrueHandler8())
+                .setProcessor(AlwaysTrueHandler())
         }
 
         fun uploadCvDocument(
@@ -1004,8 +1004,7 @@ class CvApi : RemoteCall() {
             for (i in 0 until sSize) {
                 // Every skill element must be a String. Any other type throws ClassCastException
                 // and ends the whole parse.
-                val str = sklsAr.get(i) as String
-                skills.add(str)
+                skills.add(sklsAr.get(i) as String)
             }
 
             ret.skills = skills

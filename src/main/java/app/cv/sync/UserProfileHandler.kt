@@ -13,6 +13,7 @@ import advertisement.AdvertisementApi
 import hu.dalronor.app.Application
 import hu.dalronor.app.network.impl.PredictionioCall
 import java.io.Serializable
+import java.net.HttpURLConnection
 import java.util.HashMap
 import org.json.JSONObject
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +25,7 @@ import org.json.JSONException
  */
 internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandler() {
     override fun processResponse(statusCode: Int, body: String?): Any? {
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             var json: JSONObject? = null
             try {
                 json = JSONObject(body)
@@ -73,10 +74,10 @@ internal class UserProfileHandler(private val isLogin: Boolean) : ResponseHandle
             }
 
             if (settings.position == 0) settings.position = json.optInt("distance")
-            val str = json.optString("currently_working")
+            val currentlyWorking = json.optString("currently_working")
             // Only the string "1" marks the user as currently working; any other value clears the
             // flag.
-            if (str != null && str.equals("1", ignoreCase = true)) {
+            if (currentlyWorking != null && currentlyWorking.equals("1", ignoreCase = true)) {
                 settings.flagged = true
             }
             else {

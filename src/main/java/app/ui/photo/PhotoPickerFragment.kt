@@ -146,16 +146,16 @@ open class PhotoPickerFragment : Fragment() {
         }
     }
 
-    private fun dismissDialog(di: android.content.DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     /**
      * The refocus runs 500 ms after the dismiss, not inside the click callback. Handler() binds to
      * the calling thread's looper, which is the main thread for dialog clicks.
      */
-    private fun onEditDialogOk(editeText: EditText, di: android.content.DialogInterface, i: Int) {
-        di.dismiss()
+    private fun onEditDialogOk(editeText: EditText, dialog: android.content.DialogInterface, which: Int) {
+        dialog.dismiss()
         Handler().postDelayed(
             {
                 refocusEditText(editeText)
@@ -181,7 +181,7 @@ open class PhotoPickerFragment : Fragment() {
             val orientation: Int
             // A null stream gives orientation 0, which skips rotation.
             if (inputStream == null) {
-                orientation = 0
+                orientation = ExifInterface.ORIENTATION_UNDEFINED
             } else {
                 val ei = inputStream.use { ExifInterface(it).getAttribute(ExifInterface.TAG_ORIENTATION) }
                 orientation = if (ei == null) ExifInterface.ORIENTATION_NORMAL else ei.toInt()

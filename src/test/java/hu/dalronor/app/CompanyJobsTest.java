@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import advertisement.ui.DetailFragment;
-import app.company.CompanyPage2;
+import app.company.CompanyRatingsPage;
 import app.company.api.CompanyApi;
 import app.company.ui.CompanyDetailFragment;
 import app.company.ui.CompanyFilterFragment;
@@ -33,11 +33,11 @@ import app.company.ui.CompanyReportFeedbackFragment;
 import app.login.LoginFragment;
 import app.ui.binding.CompanyDetailBinding;
 import app.util.ViewStyler;
-import hu.dalronor.company.ui.fragments.CompanyDetailTab3;
+import hu.dalronor.company.ui.fragments.CompanyJobsTab;
 import hu.dalronor.company.ui.fragments.CompanyGalleryFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingDataFragment;
 import hu.dalronor.company.ui.fragments.CompanyRatingFragment;
-import hu.dalronor.company.ui.fragments.CompanyDetailTab4;
+import hu.dalronor.company.ui.fragments.CompanyReviewsTab;
 import hu.dalronor.company.ui.widgets.CompanyMultifilterToast;
 import hu.dalronor.company.ui.widgets.CompanyTextRateCardView;
 import hu.dalronor.search.ui.widgets.AdvertisementView;
@@ -259,7 +259,7 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals("Sunrise Hospital", b.toolbar.actionBarTitle.getText().toString());
         openTab(b, 1);
         waitFor(() -> !all(b.viewPager, CompanyTextRateCardView.class, new ArrayList<>()).isEmpty());
-        CompanyDetailTab4 reviews = all(b.viewPager, CompanyDetailTab4.class, new ArrayList<>()).get(0);
+        CompanyReviewsTab reviews = all(b.viewPager, CompanyReviewsTab.class, new ArrayList<>()).get(0);
         // the tab counts the written reviews that it shows
         assertTrue(texts(b.tabs).contains("|Vélemények (1)|"));
         assertEquals(1, all(reviews, CompanyTextRateCardView.class, new ArrayList<>()).size());
@@ -374,7 +374,7 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> b.viewPager.getAdapter().getCount() == 3);
         openTab(b, 2);
         waitFor(() -> texts(b.viewPager).contains("Ward clerk"));
-        CompanyDetailTab3 jobs = all(b.viewPager, CompanyDetailTab3.class, new ArrayList<>()).get(0);
+        CompanyJobsTab jobs = all(b.viewPager, CompanyJobsTab.class, new ArrayList<>()).get(0);
         List<AdvertisementView> ads = all(jobs, AdvertisementView.class, new ArrayList<>());
         assertEquals(3, ads.size());
         assertTrue(texts(b.tabs).contains("Állások (3)|") && texts(jobs).contains("3 találat|"));
@@ -646,13 +646,13 @@ public class CompanyJobsTest extends AppTestBase {
     /** The page's averages come from the stored ratings, narrowed by the page's filter. */
     @Test
     public void companyPageAveragesFollowTheStoredRatingsAndTheFilter() {
-        CompanyPage2[] page = new CompanyPage2[2];
+        CompanyRatingsPage[] page = new CompanyRatingsPage[2];
         app.account.UserAccount fullTime = new app.account.UserAccount();
         fullTime.setNickname("fulltime_job");
         CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, null, null)
-            .withCallback((code, result) -> page[0] = (CompanyPage2) result).addLanguageParam().get();
+            .withCallback((code, result) -> page[0] = (CompanyRatingsPage) result).addLanguageParam().get();
         CompanyApi.Companion.fetchCompanyRatings("sunrise-hospital", null, null, fullTime, null)
-            .withCallback((code, result) -> page[1] = (CompanyPage2) result).addLanguageParam().get();
+            .withCallback((code, result) -> page[1] = (CompanyRatingsPage) result).addLanguageParam().get();
         waitFor(() -> page[0] != null && page[1] != null);
         assertEquals("3.2", page[0].getEvaluations().getScoreCard().getScore());
         assertEquals(50, page[0].getEvaluations().getRecommendedCard().getPercentage());

@@ -42,6 +42,7 @@ import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.IconButtonView
+import java.net.HttpURLConnection
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -90,7 +91,7 @@ object AdActions {
 
     private class SetFlagCallback : ResultCallback {
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 UserSession.AuthManagerCompanion.getSession().setNewsletterFlag(true)
             }
         }
@@ -112,7 +113,7 @@ object AdActions {
         override fun onResult(code: Int, response: Any?) {
             val isString = response is String
 
-            if (code == 200 || code == 409) {
+            if (code == HttpURLConnection.HTTP_OK || code == 409) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 when (type) {
@@ -150,7 +151,7 @@ object AdActions {
     private class SearchAlertCallback(private val fromListPage: Boolean, private val mailQuery: MailQuery) : ResultCallback {
 
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 if (fromListPage) {
@@ -173,7 +174,7 @@ object AdActions {
     private class AlertSubscribeCallback(private val fromListPage: Boolean, private val mailQuery: MailQuery) : ResultCallback {
 
         override fun onResult(code: Int, response: Any?) {
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 EventBus.getDefault().post(SettingsUpdatedEvent())
 
                 if (fromListPage) {
@@ -317,22 +318,22 @@ object AdActions {
             val gview: String
 
             if (AppUtils.isImageFile(fileName)) {
-                val sb1 = java.lang.StringBuilder("<html>")
-                sb1.append("<head></head>")
-                sb1.append("<body>")
-                sb1.append("<table style=\"width:100%; height:100%;\">")
-                sb1.append("<tr>")
-                sb1.append("<td align=\"center\" \">")
-                sb1.append("<img src=\"")
-                sb1.append(TextUtils.htmlEncode(urlToOpen))
-                sb1.append("\">")
-                sb1.append("</td>")
-                sb1.append("</tr>")
-                sb1.append("</table>")
-                sb1.append("</body>")
-                sb1.append("</html>")
+                val html = java.lang.StringBuilder("<html>")
+                html.append("<head></head>")
+                html.append("<body>")
+                html.append("<table style=\"width:100%; height:100%;\">")
+                html.append("<tr>")
+                html.append("<td align=\"center\" \">")
+                html.append("<img src=\"")
+                html.append(TextUtils.htmlEncode(urlToOpen))
+                html.append("\">")
+                html.append("</td>")
+                html.append("</tr>")
+                html.append("</table>")
+                html.append("</body>")
+                html.append("</html>")
 
-                gview = sb1.toString()
+                gview = html.toString()
             } else {
                 gview = ("http://docs.google.com/gview?embedded=true&url="
                         + encoded)
@@ -448,7 +449,7 @@ object AdActions {
         }
     }
 
-    fun shareText(str: String) {
+    fun shareText(text: String) {
         val context = Application.instance.mainActivity ?: return
 
         if (!NetworkUtil.isOnline()) {
@@ -463,7 +464,7 @@ object AdActions {
         sendIntent.type = "text/plain"
         sendIntent.putExtra(Intent.EXTRA_TITLE, title)
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, title)
-        sendIntent.putExtra(Intent.EXTRA_TEXT, str)
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text)
         val shareIntent = Intent.createChooser(sendIntent, "Share")
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(shareIntent)

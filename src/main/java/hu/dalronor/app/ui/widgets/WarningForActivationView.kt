@@ -26,6 +26,7 @@ import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.R
 import hu.dalronor.app.util.LinkSpan
+import java.net.HttpURLConnection
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,8 +62,7 @@ class WarningForActivationView : FrameLayout {
 
         binding.warningText.setTypeface(tf)
 
-        val string = buildMessage()
-        setLinkText(binding.warningText, string)
+        setLinkText(binding.warningText, buildMessage())
     }
 
     private fun setLinkText(view: TextView, string: SpannableString) {
@@ -86,8 +86,7 @@ class WarningForActivationView : FrameLayout {
                 spannable.setSpan(LinkSpan("https://request_email") {
                     showConfirmDialog()
                 }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                val font = FontRegistry.Bold
-                spannable.setSpan(FontSpan(font), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable.setSpan(FontSpan(FontRegistry.Bold), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
@@ -163,14 +162,13 @@ class WarningForActivationView : FrameLayout {
         warning = warning.replace("6", "%s")
         val refreshEmail = locale.translate("main_page_send_me_a_new_verification_email_link")
         warning += " <annotation name=\"request_email\">" + refreshEmail + "</annotation>"
-        val spannableString = parseAnnotations(warning)
-        return spannableString
+        return parseAnnotations(warning)
     }
 
     private class ActivationCallback(private val view: WarningForActivationView) : ResultCallback {
         override fun onResult(code: Int, obj: Any?) {
             // Non-200 results are ignored without any message.
-            if (code != 200) return
+            if (code != HttpURLConnection.HTTP_OK) return
 
             val locale = LocalizationManager.sharedInstance
             AlertDialog.Builder(view.context)
@@ -202,8 +200,7 @@ class WarningForActivationView : FrameLayout {
             val session = UserSession.currentSession()
             val showWarning = session.isLoggedIn() && !session.isActivated()
             setCustomVisibility(if (showWarning) View.VISIBLE else View.GONE)
-            val string = buildMessage()
-            setLinkText(binding.warningText, string)
+            setLinkText(binding.warningText, buildMessage())
         } else {
             setCustomVisibility(View.GONE)
         }

@@ -218,9 +218,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
      * Request code 1 matches the one set in openSectorPicker. Sectors already shown are skipped by
      * addSectorChip.
      */
-    override fun onDataChanged(i: Int, o: Any?) {
-        if (i == 1 && o != null) {
-            val result = o as ParameterSelectionDialog.SelectionResult
+    override fun onDataChanged(requestCode: Int, data: Any?) {
+        if (requestCode == 1 && data != null) {
+            val result = data as ParameterSelectionDialog.SelectionResult
             val sector = result.sectors
             if (sector != null) {
                 for (s in sector) {
@@ -663,9 +663,9 @@ class EditExpectationsFragment(): EmployeeBaseFragment() {
     /**
      * Every sector returned is added as a chip, and duplicates by id are skipped.
      */
-    fun fetchSectors(str: String) {
+    fun fetchSectors(keyword: String) {
         ApiRequests
-            .newSectorForKeywordRequest(str, 3)
+            .newSectorForKeywordRequest(keyword, 3)
             .callback(object: ResultCallback {
                 override fun onResult(code: Int, data: Any?) {
                     if (isAdded.not()) {

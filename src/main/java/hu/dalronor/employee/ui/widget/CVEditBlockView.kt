@@ -10,6 +10,7 @@ import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.R
 import m8.CVDocumentChanged
 import hu.dalronor.app.network.entity.CVDocument
+import java.net.HttpURLConnection
 import o8.ApiClient
 import z7.ResultCallback
 
@@ -69,14 +70,14 @@ class CVEditBlockView : FrameLayout {
             val dialogBuilder = AlertDialog.Builder(editView.getContext())
             dialogBuilder.p(R.string.dialog_title_question)
             dialogBuilder.g(R.string.profile_cv_delete_question)
-            dialogBuilder.m(R.string.dialog_yes, { dialog, i ->
+            dialogBuilder.m(R.string.dialog_yes, { dialog, which ->
                 view.visibility = View.INVISIBLE
                 ApiClient.deleteCvDocument(cvDocument.id().toString())
                     .withCallback(DeleteListener(view, contentView, cvView, editView))
                     .build()
                     .execute()
             })
-            dialogBuilder.i(R.string.dialog_no, { dialog, i -> dialog.dismiss() })
+            dialogBuilder.i(R.string.dialog_no, { dialog, which -> dialog.dismiss() })
             dialogBuilder.s()
         }
     }
@@ -86,11 +87,11 @@ class CVEditBlockView : FrameLayout {
      */
     private class DeleteListener internal constructor(private val deleteButtonView: View, private val content: LinearLayout, private val cvView: CVEditView, private val cvEditBlockView: CVEditBlockView) : ResultCallback {
 
-        override fun onResult(requestCode: Int, resultCode: Any?) {
+        override fun onResult(code: Int, result: Any?) {
             // The button comes back whatever the result.
             deleteButtonView.visibility = View.VISIBLE
             // Only a 200 result removes the row, and any other code leaves the list unchanged.
-            if (requestCode == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 content.removeView(cvView)
                 cvEditBlockView.updateSeparators()
                 if (content.childCount == 0) {

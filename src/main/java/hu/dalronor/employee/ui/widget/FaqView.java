@@ -48,48 +48,48 @@ public final class FaqView extends FrameLayout {
         }
         // These views are looked up once and captured by the click lambda, so each toggle reuses
         // them without searching again.
-        TextView textView = (TextView)this.findViewById(R.id.title);
+        TextView titleView = (TextView)this.findViewById(R.id.title);
         AppFonts appFonts = AppFonts.INSTANCE;
-        textView.setTypeface(appFonts.getRegularFont());
+        titleView.setTypeface(appFonts.getRegularFont());
         ImageView imageView = (ImageView)this.findViewById(R.id.icon);
         Separator2View separator2View = (Separator2View)this.findViewById(R.id.separator);
-        TextView textView2 = (TextView)this.findViewById(R.id.desc);
-        textView2.setTypeface(appFonts.getRegularFont());
+        TextView descView = (TextView)this.findViewById(R.id.desc);
+        descView.setTypeface(appFonts.getRegularFont());
         ((LinearLayout)this.findViewById(R.id.title_block)).setOnClickListener((v) -> {
-           toggleDescription(textView2,textView,imageView,separator2View,v);
+           toggleDescription(descView,titleView,imageView,separator2View,v);
         });
     }
 
     private final static void toggleDescription(TextView description, TextView titleText, ImageView iconView, Separator2View separatorView, View view) {
         // Only GONE (8) counts as collapsed. Any other state, including INVISIBLE, is treated as
         // expanded and collapses on click.
-        if (description.getVisibility() == 8) {
+        if (description.getVisibility() == View.GONE) {
             titleText.setTypeface(AppFonts.INSTANCE.getMediumFont());
             description.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.ic_spinner_up);
             // A separator set to INVISIBLE (4) is never touched, so it stays hidden in both
             // states. Otherwise it is hidden while expanded and shown while collapsed.
-            if (separatorView.getVisibility() != 4) {
+            if (separatorView.getVisibility() != View.INVISIBLE) {
                 separatorView.setVisibility(View.GONE);
             }
         } else {
             titleText.setTypeface(AppFonts.INSTANCE.getRegularFont());
             description.setVisibility(View.GONE);
             iconView.setImageResource(R.drawable.ic_spinner_down);
-            if (separatorView.getVisibility() != 4) {
+            if (separatorView.getVisibility() != View.INVISIBLE) {
                 separatorView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
-     * n is a string resource id.
+     * resId is a string resource id.
      */
-    public final void setDesc(int n) {
-        ((TextView)this.findViewById(R.id.desc)).setText(n);
+    public final void setDesc(int resId) {
+        ((TextView)this.findViewById(R.id.desc)).setText(resId);
     }
 
-    public final void setTitle(int n) {
-        ((TextView)this.findViewById(R.id.title)).setText(n);
+    public final void setTitle(int resId) {
+        ((TextView)this.findViewById(R.id.title)).setText(resId);
     }
 }

@@ -1,7 +1,6 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -46,12 +45,10 @@ public final class PersonalDataView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.text_data);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        textView.setTypeface(medium);
-        TextView textView2 = (TextView) findViewById(R.id.suffix);
-        Typeface medium2 = Typefaces.INSTANCE.getMedium();
-        textView2.setTypeface(medium2);
+        TextView dataView = (TextView) findViewById(R.id.text_data);
+        dataView.setTypeface(Typefaces.INSTANCE.getMedium());
+        TextView suffixView = (TextView) findViewById(R.id.suffix);
+        suffixView.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
     public final void setIcon(int iconId) {

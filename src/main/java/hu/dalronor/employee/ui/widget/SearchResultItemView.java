@@ -1,8 +1,8 @@
 package hu.dalronor.employee.ui.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -48,17 +48,15 @@ public final class SearchResultItemView extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.item);
-        Typeface bold = Typefaces.INSTANCE.getBold();
-        textView.setTypeface(bold);
-        TextView textView2 = (TextView) findViewById(R.id.type);
-        Typeface medium = Typefaces.INSTANCE.getMedium();
-        textView2.setTypeface(medium);
+        TextView titleView = (TextView) findViewById(R.id.item);
+        titleView.setTypeface(Typefaces.INSTANCE.getBold());
+        TextView typeView = (TextView) findViewById(R.id.type);
+        typeView.setTypeface(Typefaces.INSTANCE.getMedium());
     }
 
-    public final void bindResult(String str, String searchStr, String type) {
-        TextView textView = (TextView) findViewById(R.id.item);
-        SpannableStringBuilder builder = new SpannableStringBuilder(str);
+    public final void bindResult(String text, String searchStr, String type) {
+        TextView titleView = (TextView) findViewById(R.id.item);
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
         // An empty search text would match at every index with zero length and never advance, so
         // the loop is skipped for it. Null is skipped too.
         if (!TextUtils.isEmpty(searchStr)) {
@@ -70,44 +68,39 @@ public final class SearchResultItemView extends FrameLayout {
                 }
                 // Case-insensitive and non-overlapping. Searching "Java Javascript" for "java"
                 // marks 0-4 and 5-9. A -1 result ends the loop.
-                index = StringsKt.indexOf(str, searchStr, index, true);
+                index = StringsKt.indexOf(text, searchStr, index, true);
                 if (index > -1) {
-                    Typeface regular = Typefaces.INSTANCE.getRegular();
-                    builder.setSpan(new CustomTypefaceSpan("", regular), index, index + searchStr.length(), 34);
+                    builder.setSpan(new CustomTypefaceSpan("", Typefaces.INSTANCE.getRegular()), index, index + searchStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     index += searchStr.length();
                 }
             }
         }
-        textView.setText(builder);
-        TextView textView2 = (TextView) findViewById(R.id.type);
+        titleView.setText(builder);
+        TextView typeView = (TextView) findViewById(R.id.type);
         // INVISIBLE (4) hides the label but keeps its space in the layout.
         if (TextUtils.isEmpty(type)) {
-            textView2.setVisibility(4);
+            typeView.setVisibility(View.INVISIBLE);
             return;
         }
-        textView2.setVisibility(0);
+        typeView.setVisibility(View.VISIBLE);
         // Known types match exactly and case-sensitively. Any other value, e.g. "Position", is
         // shown as it is.
         if (type.contentEquals("position")) {
-            String string = getContext().getString(R.string.autocomplete_type_position);
-            textView2.setText(string);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_position));
             return;
         }
         if (type.contentEquals("employer")) {
-            String string2 = getContext().getString(R.string.autocomplete_type_employer);
-            textView2.setText(string2);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_employer));
             return;
         }
         if (type.contentEquals("skill")) {
-            String string3 = getContext().getString(R.string.autocomplete_type_skill);
-            textView2.setText(string3);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_skill));
             return;
         }
         if (type.contentEquals("category")) {
-            String string4 = getContext().getString(R.string.autocomplete_type_category);
-            textView2.setText(string4);
+            typeView.setText(getContext().getString(R.string.autocomplete_type_category));
             return;
         }
-        textView2.setText(type);
+        typeView.setText(type);
     }
 }

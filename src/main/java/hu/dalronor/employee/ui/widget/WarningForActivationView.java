@@ -3,10 +3,10 @@ package hu.dalronor.employee.ui.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Typeface;
 import android.text.Annotation;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.View;
@@ -71,10 +71,8 @@ public final class WarningForActivationView extends FrameLayout {
         }
         int i = R.id.warningText;
         TextView textView = (TextView) findCachedView(i);
-        Typefaces typefaces = Typefaces.INSTANCE;
-        textView.setTypeface(typefaces.regular());
-        TextView textView2 = (TextView) findCachedView(i);
-        setWarningText(textView2, R.string.activation_warning_text);
+        textView.setTypeface(Typefaces.INSTANCE.regular());
+        setWarningText((TextView) findCachedView(i), R.string.activation_warning_text);
     }
 
     // Fills in the %s placeholder and turns the "request_email" annotation into a bold link.
@@ -113,16 +111,14 @@ public final class WarningForActivationView extends FrameLayout {
                         return Unit.INSTANCE;
                     }
                 });
-                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked or
+                // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either edge is not linked or
                 // bolded.
-                spannableString.setSpan(span, index1, index2, 33);
+                spannableString.setSpan(span, index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (colorNext) {
                 colorNext = false;
-                Typefaces typefaces = Typefaces.INSTANCE;
-                Typeface bold = typefaces.getBold();
-                spannableString.setSpan(new TypefaceSpan2(bold), index1, index2, 33);
+                spannableString.setSpan(new TypefaceSpan2(Typefaces.INSTANCE.getBold()), index1, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
@@ -160,8 +156,7 @@ public final class WarningForActivationView extends FrameLayout {
         if (userInput) {
             setCustomVisibility(Session.appState.getState().hasEmail() && (Session.appState.getState().isActivated() ^ true) ? View.VISIBLE : View.GONE);
 
-            TextView textView = (TextView) findCachedView(R.id.warningText);
-            setWarningText(textView, R.string.activation_warning_text);
+            setWarningText((TextView) findCachedView(R.id.warningText), R.string.activation_warning_text);
         } else {
             setCustomVisibility(View.GONE);
         }
@@ -203,8 +198,7 @@ public final class WarningForActivationView extends FrameLayout {
                 cachedViewV = null;
             }
         }
-        View result = cachedViewV;
-        return result;
+        return cachedViewV;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

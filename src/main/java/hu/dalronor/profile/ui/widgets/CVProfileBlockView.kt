@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import hu.dalronor.app.FontRegistry
 import hu.dalronor.app.LocalizationManager
 import hu.dalronor.app.ui.widgets.OpenEditView
+import java.net.HttpURLConnection
 
 /**
  * Block that lists the candidate's CV documents as CVEditView rows in the content layout. It stays
@@ -176,9 +177,9 @@ class CVProfileBlockView : OpenEditView {
         private val layout: LinearLayout,
         private val blockView: CVProfileBlockView
     ) : ResultCallback {
-        override fun onResult(type: Int, data: Any) {
+        override fun onResult(code: Int, data: Any) {
             view.visibility = VISIBLE
-            if (type == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 layout.removeView(view)
                 blockView.updateSeparators()
                 if (layout.childCount == 0) {

@@ -12,8 +12,6 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.download.StyleableIds;
-
 import hu.dalronor.app.Application;
 import hu.dalronor.app.R;
 
@@ -72,13 +70,13 @@ public class GifMovieView extends View {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
 
         final TypedArray typedArray =
-                context.obtainStyledAttributes(attrs, StyleableIds.attrIdSet069,
+                context.obtainStyledAttributes(attrs, R.styleable.GifMovieView,
                         defStyle,
                         R.style.Widget_GifMoviewView);
 
-        // Indices refer to positions in the attribute set. -1 means no movie resource was given.
-        this.movieResId = typedArray.getResourceId(0, -1);
-        this.paused = typedArray.getBoolean(1, false);
+        // -1 means no movie resource was given.
+        this.movieResId = typedArray.getResourceId(R.styleable.GifMovieView_gif, -1);
+        this.paused = typedArray.getBoolean(R.styleable.GifMovieView_paused, false);
 
         typedArray.recycle();
 

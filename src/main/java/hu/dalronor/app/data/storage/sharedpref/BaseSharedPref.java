@@ -1,5 +1,6 @@
 package hu.dalronor.app.data.storage.sharedpref;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,41 +19,34 @@ public class BaseSharedPref {
     private final SharedPreferences sharedPreferences;
 
     public BaseSharedPref(String pref) {
-        // 0 is Context.MODE_PRIVATE.
-        sharedPreferences = Application.Companion.getInstance().getSharedPreferences(pref, 0);
+        sharedPreferences = Application.Companion.getInstance().getSharedPreferences(pref, Context.MODE_PRIVATE);
     }
 
     protected int getInt(String prefName) {
-        int value = sharedPreferences.getInt(prefName, 0);
-        return value;
+        return sharedPreferences.getInt(prefName, 0);
     }
 
     protected int getInt(String prefName, int defVal) {
-        int value = sharedPreferences.getInt(prefName, defVal);
-        return value;
+        return sharedPreferences.getInt(prefName, defVal);
     }
 
     /**
      * Null when the key is absent.
      */
     protected String getString(String prefName) {
-        String value = sharedPreferences.getString(prefName, null);
-        return value;
+        return sharedPreferences.getString(prefName, null);
     }
 
     protected String getString(String prefName, String defaultValue) {
-        String value = sharedPreferences.getString(prefName, defaultValue);
-        return value;
+        return sharedPreferences.getString(prefName, defaultValue);
     }
 
     protected boolean getBoolean(String prefName, boolean defval) {
-        boolean value = sharedPreferences.getBoolean(prefName, defval);
-        return value;
+        return sharedPreferences.getBoolean(prefName, defval);
     }
 
     protected long getLong(String prefName, long defval) {
-        long value = sharedPreferences.getLong(prefName, defval);
-        return value;
+        return sharedPreferences.getLong(prefName, defval);
     }
 
     /**

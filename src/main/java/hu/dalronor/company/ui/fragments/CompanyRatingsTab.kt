@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.UserAccount
-import app.company.CompanyPage2
+import app.company.CompanyRatingsPage
 import app.login.RatingSource
 import app.review.ReviewContainer
 import app.settings.LoginEvent
@@ -39,7 +39,7 @@ import java.util.Locale
  * UI block for company details: rating filters, general rating information, rating by categories,
  * workplace characteristics, extras and the rate block.
  */
-class CompanyDetailTab1 : FrameLayout {
+class CompanyRatingsTab : FrameLayout {
 
     private lateinit var binding: CompanyTabBinding
     lateinit var filterListener: CompanyRateFilterBlockView.FilterListener
@@ -81,7 +81,7 @@ class CompanyDetailTab1 : FrameLayout {
     }
 
     fun bindCompany(companyId: String,
-                    company: CompanyPage2,
+                    company: CompanyRatingsPage,
                     professions: UserAccount?,
                     workplace: UserAccount?,
                     employment: UserAccount?,
@@ -230,7 +230,7 @@ class CompanyDetailTab1 : FrameLayout {
                 // Locale.ROOT keeps the uppercased label independent of the device locale.
                 val buttonText: String = company.evaluationReviewData.btnText.uppercase(Locale.ROOT)
                 rateBlockRateButton.text = buttonText
-                rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyDetailTab1, view) }
+                rateBlockRateButton.setOnClickListener { view -> onRateClick(company, this@CompanyRatingsTab, view) }
                 rateBlock.requestLayout()
                 rateBlockTitle.requestLayout()
                 rateBlockMessage.requestLayout()
@@ -241,8 +241,8 @@ class CompanyDetailTab1 : FrameLayout {
     }
 
     private fun onRateClick(
-        company: CompanyPage2,
-        tab: CompanyDetailTab1,
+        company: CompanyRatingsPage,
+        tab: CompanyRatingsTab,
         view: View
     ) {
         AnalyticsTracker().logCegErtekelemLentTap()
@@ -255,12 +255,11 @@ class CompanyDetailTab1 : FrameLayout {
                 company.bisnodeId?.let { ba ->
                     if (AdActions.checkReviewAllowed()) {
                         val rateAction = company.tormeZaBox.reviewData
-                        // An empty step starts the wizard from the first screen. ba.toInt() throws
-                        // NumberFormatException if the id is not numeric.
+                        // An empty step starts the wizard from the first screen.
                         if (rateAction.step.isEmpty()) {
                             this.pushFragment(
                                 RateWizardCompanyFragment.newForBisnodeId(
-                                    ba.toInt()
+                                    ba
                                 )
                             )
                         } else {
@@ -430,7 +429,7 @@ class CompanyDetailTab1 : FrameLayout {
             view.isClickable = true
         }
 
-        private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyPage2, view: View) {
+        private fun onRatingInfoClick(binding: CompanyTabBinding, company: CompanyRatingsPage, view: View) {
             // A missing infoText is passed as an empty string instead of null.
             ViewStyler.showTooltip(binding.ratingTitleInfo, company.evaluations.tooltip ?: "")
         }

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.text.Annotation
 import android.text.Editable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -60,6 +61,7 @@ import hu.dalronor.profile.ui.widgets.EmptyProfileBlockView
 import hu.dalronor.profile.ui.widgets.LanguageView
 import hu.dalronor.profile.ui.widgets.PAMEducationView
 import hu.dalronor.profile.ui.widgets.PAMWorkspaceView
+import java.net.HttpURLConnection
 import java.util.Comparator
 import java.util.Locale
 
@@ -67,7 +69,7 @@ import java.util.Locale
  * Application form for one advertisement. Workplaces, languages and educations are kept only in
  * this fragment's lists and are posted together with the contact fields in submitApplication.
  */
-class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregisteredBinding>() {
+class ApplyPamUnregisteredFragment : BaseBindingPopupFragment<ApplyFragmentPamUnregisteredBinding>() {
     /**
      * "Y" means the user declared no work experience: saveWorkplace(null) sets it, and it lets an
      * empty workplace list pass the missing-section hint.
@@ -99,7 +101,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingEducationIndex = index
         // The education editor reports back under request code 3. Language and workplace editors
         // use 4.
-        fragment.setTargetFragment(this@ApplicationFragment2, 3)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 3)
         activity.pushFragment(fragment)
     }
 
@@ -112,7 +114,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         // The footer is shown only when editing the first entry of a list with fewer than two
         // languages.
         fragment.setHideFooter(editingLanguageIndex == null || editingLanguageIndex != 0 || languages.size >= 2)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         activity.pushFragment(fragment)
     }
 
@@ -134,16 +136,16 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         toolbarBinding.actionBarSubtitleMulti.typeface = FontRegistry.Regular
         binding.infoLabel1.typeface = FontRegistry.Regular
         val demandText = SpannableString("Erre a hirdetésre csak a kitöltött profiljával tud jelentkezni, önéletrajz csatolása nélkül.")
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Offsets 18..64 are character positions in the
+        // Offsets 18..64 are character positions in the
         // literal above, so they must be recomputed whenever the sentence changes.
-        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, 33)
+        demandText.setSpan(FontSpan(FontRegistry.Bold), 18, 64, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.infoLabel1.text = demandText
         binding.infoLabel2.typeface = FontRegistry.Regular
         val comparisonText = SpannableString("A jelentkezése a szakmai tapasztalat, nyelvtudás és képzettség adatai alapján lesz összehasonlítva a munkaadó elvárásaival, és ez alapján soroljuk be ígéretes vagy nem ígéretes jelentkezők közé, amit a besorolástól függetlenül mindenképp megkap a munkaadó.")
         // These three ranges also index into the literal and must move with any wording change.
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, 33)
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, 33)
-        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, 33)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 17, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 38, 48, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        comparisonText.setSpan(FontSpan(FontRegistry.Bold), 52, 69, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.infoLabel2.text = comparisonText
         binding.salaryView.required = advertisement.isVisible
         binding.salaryView.canSaveToProfile = true
@@ -186,7 +188,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
      * Continues after the account has loaded. The status code is ignored, so the flow goes on even
      * if loading failed.
      */
-    private class SaveToProfileCallback(private val fragment: ApplicationFragment2) : ResultCallback {
+    private class SaveToProfileCallback(private val fragment: ApplyPamUnregisteredFragment) : ResultCallback {
         override fun onResult(statusCode: Int, data: Any?) {
             fragment.submitOrNavigate()
         }
@@ -221,7 +223,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         val profile = ProfileEntity("")
         profile.city = experienceFlag
         val fragment = EditWorkplaceFragment.newInstance(workplace, profile, workplaces.isEmpty())
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         mainActivity!!.pushFragment(fragment)
     }
 
@@ -277,21 +279,21 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                             showDialogByResIds(R.string.dialog_title_info, dialogMessageRes)
                         }
                         linkSpan.setLinkColor(ContextCompat.getColor(requireContext(), R.color.buttonBlue))
-                        spannable.setSpan(linkSpan, start, end, 33)
+                        spannable.setSpan(linkSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Bold
                         linkSet = true
                     }
                     "privacy_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.privacyPolicyUrl) {
                             openLink(it)
-                        }, start, end, 33)
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Regular
                         linkSet = true
                     }
                     "usage_policy" -> {
                         spannable.setSpan(LinkSpan(ApiEndpoints.contractUrl) {
                             openLink(it)
-                        }, start, end, 33)
+                        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                         typeface = FontRegistry.Regular
                         linkSet = true
                     }
@@ -299,7 +301,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 // A font span is applied only for the three known annotation values, and linkSet
                 // is reset before the next span.
                 if (linkSet) {
-                    spannable.setSpan(FontSpan(typeface), start, end, 33)
+                    spannable.setSpan(FontSpan(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     linkSet = false
                 }
             }
@@ -329,14 +331,14 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     private fun createApplyCallback(article: Article, email: String): ResultCallback {
         return object : ResultCallback {
             private val noOpCallback = NoOpCallback()
-            private val saveToProfileCallback = ApplicationFragment2.SaveToProfileCallback(this@ApplicationFragment2)
+            private val saveToProfileCallback = ApplyPamUnregisteredFragment.SaveToProfileCallback(this@ApplyPamUnregisteredFragment)
 
             override fun onResult(statusCode: Int, data: Any?) {
                 binding.applyLoadingIndicator.visibility = View.INVISIBLE
                 binding.applyButton2.visibility = View.VISIBLE
                 // The loading indicator is hidden above before any branch, so every response
                 // re-enables submitting.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     EventLogger.getInstance().logApplicationFinished(Application.Companion.instance.mainActivity!!, article.offset!!, article.headline!!, null)
                     if (binding.marketingCheckbox.isChecked) {
                         AnalyticsTracker.logSubscribeNewsletter(true)
@@ -428,11 +430,11 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 }
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
         }
@@ -493,7 +495,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             if (educations.size > 1) {
                 // Newest start date first. Views are bound after sorting, so the editing index
                 // refers to the sorted position.
-                educations.sortWith(ApplicationFragment2.EducationComparator())
+                educations.sortWith(ApplyPamUnregisteredFragment.EducationComparator())
             }
             var isFirst = true
             var index = 0
@@ -554,10 +556,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
                 val title = "pályakezdő".uppercase(Locale.ROOT)
                 val message = "$title\n\nNem volt még munkahelye"
                 val messageText = SpannableString(message)
-                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Bold), 0, title.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // title.length + 2 skips the two newlines, e.g. a 10-character title puts the
                 // regular span at 12..end.
-                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, 33)
+                messageText.setSpan(FontSpan(FontRegistry.Regular), title.length + 2, message.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 experienceBlockView.showSpannableMessage(messageText, R.drawable.ic_workplace_dark)
                 binding.workplacesBlock.setContentBackgroundIsYellow(false)
             } else {
@@ -567,7 +569,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
             experienceBlockView.setOnClickListener(View.OnClickListener {
                 openWorkplaceForm()
             })
-            (experienceBlockView.findViewById<ImageView>(R.id.edit_workplace_button)).visibility = if ("Y" == experienceFlag) 0 else 8
+            (experienceBlockView.findViewById<ImageView>(R.id.edit_workplace_button)).visibility = if ("Y" == experienceFlag) View.VISIBLE else View.GONE
             experienceBlockView.setTextColor(Color.parseColor("#323C50"))
             binding.workplacesBlock.addViewWithMargins(experienceBlockView)
         } else {
@@ -683,7 +685,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         val profile = ProfileEntity("")
         profile.city = experienceFlag
         val fragment = EditWorkplaceFragment.newInstance(WorkplaceEntity(""), profile, true)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         activity.pushFragment(fragment)
     }
 
@@ -691,7 +693,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingLanguageIndex = null
         val activity = mainActivity ?: return
         val fragment = EditLanguageFragment.newInstance(LanguageEntity(""), languageState)
-        fragment.setTargetFragment(this@ApplicationFragment2, 4)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 4)
         fragment.setHideDelete(true)
         // The footer appears only while no language has been added yet.
         fragment.setHideFooter(languages.size != 0)
@@ -702,7 +704,7 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
         editingEducationIndex = null
         val activity = mainActivity ?: return
         val fragment = EditEducationFragment.newInstance(EducationEntity(""))
-        fragment.setTargetFragment(this@ApplicationFragment2, 3)
+        fragment.setTargetFragment(this@ApplyPamUnregisteredFragment, 3)
         activity.pushFragment(fragment)
     }
 
@@ -792,10 +794,10 @@ class ApplicationFragment2 : BaseBindingPopupFragment<ApplyFragmentPamUnregister
     }
 
     companion object {
-        fun newInstance(advertisement: Article): ApplicationFragment2 {
+        fun newInstance(advertisement: Article): ApplyPamUnregisteredFragment {
             val args = Bundle()
             args.putSerializable("ApplicationFragment://Extra/Data", advertisement)
-            val fragment = ApplicationFragment2()
+            val fragment = ApplyPamUnregisteredFragment()
             fragment.arguments = args
             return fragment
         }
