@@ -79,12 +79,11 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils
           // Margins in dp are 0 left, 16 top, 24 right and 0 bottom, the same as the text rows.
           layoutParams.setMargins(
-            rm.dpToPxInt(binding.blockRoot.context, 0),
-            rm.dpToPxInt(binding.blockRoot.context, 16),
-            rm.dpToPxInt(binding.blockRoot.context, 24),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 0),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 16),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 24),
             0,
           )
 
@@ -101,11 +100,10 @@ class CompanyReportFeedbackFragment : BaseBindingPopupFragment<ReportFeedbackBin
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
           )
-          val rm = AppUtils
           layoutParams.setMargins(
-            rm.dpToPxInt(binding.blockRoot.context, 0),
-            rm.dpToPxInt(binding.blockRoot.context, 16),
-            rm.dpToPxInt(binding.blockRoot.context, 24),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 0),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 16),
+            AppUtils.dpToPxInt(binding.blockRoot.context, 24),
             0
           )
           view.layoutParams = layoutParams
