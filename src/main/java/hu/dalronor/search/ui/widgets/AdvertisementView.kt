@@ -16,7 +16,6 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.util.AttributeSet
-import android.util.Base64
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +38,6 @@ import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.TagView
 import hu.dalronor.app.util.AdActions
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestOptions
 import app.download.Logger
 import app.login.AlertSource
@@ -47,6 +45,7 @@ import app.login.LoginDialogFragment
 import app.account.ParameterCache
 import app.util.DateUtil
 import app.util.DeviceUtils
+import app.util.ViewStyler
 import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -307,20 +306,17 @@ open class AdvertisementView : FrameLayout {
         val applicantImage = findViewById<ImageView>(R.id.logo)
         try {
             val imageUrl = advertisement.imageUrl
-            // Authenticated image loading applies only when this environment matches and a URL
+            // The image request headers apply only when this environment matches and a URL
             // exists. Otherwise Glide loads imageUrl directly, using the fallback drawable when it
             // is null.
             val ftr = UserSession.getSession().environment == ApiEndpoints.environmentFtrValue
-            // Images on this environment are served behind basic authentication
+            // Images on this environment take the app's image request headers, as the company
+            // images do; the app carries no credentials for them
             if (imageUrl != null && ftr) {
-                val headers = LazyHeaders.Builder()
-                // NO_WRAP keeps line breaks out of the encoded credentials, which must fit on a
-                // single header line.
-                val credentials = Base64.encodeToString("USERNAME:PASSWORD".toByteArray(), Base64.NO_WRAP)
-                val authHeader = headers.addHeader("Authorization", "Basic " + credentials).build()
+                val headers = ViewStyler.requestHeaders()
 
                 Glide.with(context)
-                        .load(GlideUrl(imageUrl, authHeader))
+                        .load(GlideUrl(imageUrl, headers))
                         .apply(RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
