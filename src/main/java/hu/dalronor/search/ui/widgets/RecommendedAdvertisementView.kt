@@ -7,7 +7,6 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.util.AttributeSet
-import android.util.Base64
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -23,6 +22,7 @@ import app.settings.UserSession
 import app.ui.binding.RecommendedAdvertisementBinding
 import hu.dalronor.app.util.AdActions
 import app.util.DeviceUtils
+import app.util.ViewStyler
 import advertisement.AdvertisementApi
 import analytics.Analytics
 import analytics.ApiEndpoints
@@ -40,7 +40,6 @@ import hu.dalronor.app.ui.widgets.TagView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders
 import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.text.NumberFormat
@@ -109,14 +108,10 @@ class RecommendedAdvertisementView : FrameLayout {
         try {
             val imgUrl = job.imageUrl
             val isFtr = UserSession.getSession().environment == ApiEndpoints.getInstance().environmentFtrValue
-            // Images of the FTR environment are loaded with basic authentication.
+            // Images of the FTR environment are loaded with the app's image request headers, as
+            // the company images are; the app carries no credentials for them.
             if (imgUrl != null && isFtr) {
-                val headers = LazyHeaders.Builder()
-                val userCredentials = "USERNAME:PASSWORD".toByteArray(Charsets.UTF_8)
-                // NO_WRAP keeps the encoded value on one line. A line break inside a header value
-                // would corrupt the request.
-                val base64EncodedCreds = Base64.encodeToString(userCredentials, Base64.NO_WRAP)
-                val imageHeaders = headers.addHeader("Authorization", "Basic $base64EncodedCreds").build()
+                val imageHeaders = ViewStyler.requestHeaders()
                 Glide.with(context)
                     .load(GlideUrl(imgUrl, imageHeaders))
                     .apply(RequestOptions()
