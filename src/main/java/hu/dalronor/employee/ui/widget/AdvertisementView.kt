@@ -7,16 +7,15 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.util.AttributeSet
-import android.util.Base64
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import api.CitySearch
+import app.util.ViewStyler
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
-import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.RequestOptions
 import com.nex3z.flowlayout.FlowLayout
 import core.AppsFlyerEvents
@@ -177,10 +176,11 @@ class AdvertisementView : FrameLayout {
         // Glide failures are swallowed so a bad logo never breaks binding the rest of the row.
         try{
             val picUrl = advertisement.hiddenLogo
-            // Only privileged users load the hidden logo with an Authorization header; otherwise a
-            // null URL shows the fallback placeholder.
+            // Only privileged users load the hidden logo with the app's image request headers (the
+            // app carries no credentials for it); otherwise a null URL shows the fallback
+            // placeholder.
             if (picUrl != null && Session.instance.userType == ProfileType.privileged){
-                val headers = LazyHeaders.Builder().addHeader("Authorization", "Basic " + Base64.encodeToString("BASIC_AUTH_USER:BASIC_AUTH_PASSWORD".toByteArray(Charsets.UTF_8), Base64.NO_WRAP)).build()
+                val headers = ViewStyler.requestHeaders()
                 Glide.with(context).load(GlideUrl(picUrl, headers)).apply(RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).fallback(R.drawable.placeholder)).into(img)
             } else {
                 Glide
