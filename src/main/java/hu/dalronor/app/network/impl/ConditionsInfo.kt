@@ -1,6 +1,7 @@
 package hu.dalronor.app.network.impl
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Each c_2 value is the response key for the field below it; aszfs has none.
@@ -21,4 +22,4 @@ data class ConditionsInfo(
     @SerializedName("aszf_layer_descr_en")
     val aszfLayerDescrEn: String,
     val aszfs: Aszfs
-)
+) : Serializable
