@@ -11,9 +11,14 @@ import hu.dalronor.app.network.impl.ConditionsInfo
 
 class ConditionsDialog : BaseBindingBottomSheetFragment<ConditionsSheetBinding>() {
     /**
-     * Must be assigned before the view is created; reading an unset lateinit throws.
+     * Must be assigned before the view is created. It is kept in the arguments, so the sheet that
+     * the system makes again (a rotation, a restored process) still has it.
      */
-    lateinit var info: ConditionsInfo
+    var info: ConditionsInfo
+        get() = requireArguments().getSerializable("info") as ConditionsInfo
+        set(value) {
+            arguments = Bundle().apply { putSerializable("info", value) }
+        }
 
     override fun createBinding(): ConditionsSheetBinding {
         return ConditionsSheetBinding.inflate(layoutInflater)

@@ -62,6 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import subscriptioncancel.CancelReasonDialog;
 import subscriptioncancel.CancelSubscriptionDialog;
@@ -500,6 +501,22 @@ public class PremiumJobsTest extends AppTestBase {
         AppCompatActivity again = start();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConditionsDialog));
+    }
+
+    @Test
+    public void termsUpdateStaysShownWhenTheScreenIsMadeAgain() throws Exception {
+        // a rotation or a restored process: the system makes the sheet again from its saved state
+        ActivityController<AppCompatActivity> c = launch();
+        AppCompatActivity a = c.get();
+        waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
+        String consent = a.getString(R.string.consent_message);
+        tap(((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) != null
+                && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
+            .findFirst().get()).getButton(DialogInterface.BUTTON_POSITIVE));
+        String title = text(shownDialog(a, ConditionsDialog.class).requireView(), R.id.titleLabel);
+        AppCompatActivity again = c.recreate().get();
+        assertEquals(title, text(shownDialog(again, ConditionsDialog.class).requireView(), R.id.titleLabel));
     }
 
     @Test
