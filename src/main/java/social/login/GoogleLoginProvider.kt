@@ -73,8 +73,8 @@ class GoogleLoginProvider : SocialLoginProvider {
 
         private fun handleSignInTask(task: Task<GoogleSignInAccount>) {
             try {
-                // getResult throws ApiException on failure. That path only logs and records
-                // analytics, so the listener receives no callback.
+                // getResult throws ApiException on failure. That path logs, records analytics
+                // and reports the error to the listener.
                 val acc = task.getResult(ApiException::class.java)
                 val token = acc.idToken
                 // The listener runs on the attached activity's UI thread, so attachActivity must
@@ -88,6 +88,7 @@ class GoogleLoginProvider : SocialLoginProvider {
                 else
                     Analytics.instance.logEvent(LoginResultEvents.failSdkGoogle)
                 Log.e("GOOGLE", "login", e)
+                listener!!.onError(e.message)
             }
         }
 

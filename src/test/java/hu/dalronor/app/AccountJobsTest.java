@@ -194,6 +194,18 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledGoogleSignInEndsTheSignInScreen() throws Exception {
+        View login = loginScreen();
+        tap(login, R.id.login_google);
+        Intent toSocial = shadowOf(a).getNextStartedActivityForResult().intent;
+        SocialLoginActivity social = Robolectric.buildActivity(SocialLoginActivity.class, toSocial).setup().get();
+        Intent toGoogle = shadowOf(social).getNextStartedActivityForResult().intent;
+        shadowOf(social).receiveResult(toGoogle, Activity.RESULT_CANCELED, new Intent()); // the user backs out
+        waitFor(social::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(social).getResultCode());
+    }
+
+    @Test
     public void logInWithFacebookThroughTheSignInService() throws Exception {
         server.store().list("socialIdentities").add(new JSONObject() // the seed user's Facebook identity
             .put("type", "facebook").put("token", "facebook-token-2").put("email", EMAIL));
