@@ -402,7 +402,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             try {
                 MenuHelper(this, object : MenuHelper.Listener {
                     override fun onFirst() {
-                        ScreenTracker.getInstance().trackScreen(MenuScreens.third())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.first())
                     }
 
                     override fun onSecond() {
@@ -410,11 +410,11 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     }
 
                     override fun onThird() {
-                        ScreenTracker.getInstance().trackScreen(MenuScreens.fourth())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.third())
                     }
 
                     override fun onFourth() {
-                        ScreenTracker.getInstance().trackScreen(MenuScreens.first())
+                        ScreenTracker.getInstance().trackScreen(MenuScreens.fourth())
                     }
                 }).setup(true)
             } catch (ignored: Exception) {
@@ -808,7 +808,7 @@ class MainActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 }
 
                 R.id.action_search -> {
-                    if (fragment === mSearchFragment || fragment !== null) {
+                    if (fragment === mSearchFragment) {
                         mSearchFragment.refresh()
                     }
 

@@ -2,6 +2,7 @@ package hu.dalronor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -76,6 +78,18 @@ public class ShellJobsTest extends AppTestBase {
                 .filter(f -> f.isVisible() && f.getId() == R.id.tab_container).count();
             assertEquals(1, visible);
         }
+    }
+
+    @Test
+    public void switchingBackToTheSearchTabKeepsItsRecommendedJobs() throws Exception {
+        AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
+        ViewGroup block = a.findViewById(R.id.recommended_advertisements_block).findViewById(R.id.listBlock);
+        waitFor(() -> block.getChildCount() > 0);
+        View first = block.getChildAt(0);
+        tap(a.findViewById(R.id.action_profile));
+        tap(a.findViewById(R.id.action_search));
+        waitFor(() -> !requestsUnderWay()); // the answer of a reload, had one been asked for
+        assertSame(first, block.getChildAt(0)); // only a tap on the tab already shown reloads it
     }
 
     /** Opens a link as the system does: DeepLinkActivity forwards it to MainActivity and finishes. */
