@@ -413,9 +413,8 @@ class AnalyticsTracker {
     }
 
     fun setUserId(uid: String?) {
-        // Kotlin's toString() on a null String? gives the text "null". So a null uid sets the user
-        // ID to that four-letter string, not to an absent value.
-        analytics.setUserId(uid.toString())
+        // A null uid clears the user ID.
+        analytics.setUserId(uid)
     }
 
     fun logKeresesKiemeltTap(order: String) {
