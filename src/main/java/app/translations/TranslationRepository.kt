@@ -1,11 +1,11 @@
 package app.translations
 
 import rest.RestClient
-import app.text.labels.LabelSource
+import com.usercentrics.sdk.services.api.NetworkResolver
 
 class TranslationRepository (
     private val restClient: RestClient,
-    private val networkResolver: LabelSource,
+    private val networkResolver: NetworkResolver,
 ) : TranslationApi {
 
     override suspend fun fetchTranslations(
@@ -19,7 +19,7 @@ class TranslationRepository (
     }
 
     private fun buildTranslationUrl(language: String): String {
-        // For example, language "de" gives <getAcceptLabel()>/translations/translations-de.json.
-        return "${networkResolver.getAcceptLabel()}/translations/translations-${language}.json"
+        // For example, language "de" gives <baseUrl()>/translations/translations-de.json.
+        return "${networkResolver.baseUrl()}/translations/translations-${language}.json"
     }
 }
