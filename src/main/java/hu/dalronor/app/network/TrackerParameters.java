@@ -31,6 +31,7 @@ public class TrackerParameters {
         String[] APPLY_FILTER = {"ACT", "apply", "filter"};
         String[] APPLY_FILTER_PROFILE = {"ACT", "apply", "profil"};
         String[] ADD_FAVORITE_HIGHLIGHT = {"ACT", "add", "fav_highlight"};
+        String[] OPEN_HIGHLIGHT = {"ACT", "open", "highlight"};
         String[] SHARE = {"ACT", "share", "share"};
         String[] ADD_FAVORITE_AT_END = {"ACT", "add", "fav_end"};
         String[] APPLY_JOB = {"ACT", "apply", "job"};
