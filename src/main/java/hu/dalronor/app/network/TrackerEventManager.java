@@ -70,7 +70,7 @@ public class TrackerEventManager {
     }
 
     public static void trackOpenHighlight() {
-        TrackerManager.getInstance().send(TrackerParameters.Action.ADD_FAVORITE_MAIN);
+        TrackerManager.getInstance().send(TrackerParameters.Action.OPEN_HIGHLIGHT);
     }
 
     public static void trackAddToFavoriteFromEnd() {
