@@ -68,6 +68,7 @@ public final class ProgressImageView extends AppCompatImageView {
         // of the circle.
         this.mSweepAngle = ((float) progress) / 100.0F * 360.0F;
         requestLayout();
+        invalidate();
     }
 
     public ProgressImageView(Context context, AttributeSet attrs, int defStyleAttr) {
