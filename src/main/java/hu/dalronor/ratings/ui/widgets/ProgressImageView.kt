@@ -63,5 +63,6 @@ class ProgressImageView : AppCompatImageView {
         // is not clamped, and 100 or more draws unclipped.
         sweepAngle = 360F * (progress / 100F)
         requestLayout()
+        invalidate()
     }
 }
