@@ -14,8 +14,8 @@ class CompanyReport {
     companion object {
         fun parse(jsonSTR: String): CompanyReport {
             val item = CompanyReport()
-            // Any exception ends parsing silently and the partly filled report is still returned,
-            // so callers cannot tell a failed parse from a sparse one.
+            // Malformed JSON ends parsing silently and the empty report is still returned, so
+            // callers cannot tell a failed parse from an empty one.
             try {
                 val json = JSONObject(jsonSTR)
                 val header = json.optJSONObject("header")
@@ -26,10 +26,9 @@ class CompanyReport {
                 val array = json.optJSONArray("feedbacks")
                 if (array != null) {
                     for (i in 0 until array.length()){
-                        val feedbackJson = array.optJSONObject(i)
-                        // A non-object entry yields null here and the throw ends the loop;
-                        // feedbacks added before it are kept, later ones are lost.
-                        val feedback = Feedback.parse(feedbackJson!!)
+                        // A non-object entry is skipped.
+                        val feedbackJson = array.optJSONObject(i) ?: continue
+                        val feedback = Feedback.parse(feedbackJson)
                         item.feedbacks.add(feedback)
                     }
                 }
