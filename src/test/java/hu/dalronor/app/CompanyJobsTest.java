@@ -302,6 +302,21 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
+    public void ratersDataLeftBeforeItsAnswerComesLeavesTheCompanyPageWorking() throws Exception {
+        start();
+        CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
+        waitFor(() -> texts(b.viewPager).contains("3.2"));
+        // the backend holds its answer meanwhile: the user goes back before the data comes
+        synchronized (server.store()) {
+            tapSeen(b.viewPager.findViewById(R.id.ratingInfoDataLink));
+            tapSeen(await(CompanyRatingDataFragment.class).getBinding().toolbar.actionBarBack);
+            assertNull(shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class));
+        }
+        waitFor(() -> !requestsUnderWay());
+        assertTrue(b.toolbar.actionBarTitle.isShown());
+    }
+
+    @Test
     public void companyPageFilterOffersTheRatersPositionsAndNarrowsTheAverages() throws Exception {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();

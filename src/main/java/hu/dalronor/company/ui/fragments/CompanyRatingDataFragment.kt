@@ -79,8 +79,9 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
     }
 
     /**
-     * get() waits for the request to finish. Only a CompanySummary result is bound; any other
-     * result leaves the screen as it was.
+     * get() sends the request and returns; the callback runs on the main thread. Only a
+     * CompanySummary result is bound, and only while the view stands; any other result leaves the
+     * screen as it was.
      */
     private fun loadRatingData() {
         CompanyApi.fetchCompanyFeedback(
@@ -91,7 +92,7 @@ class CompanyRatingDataFragment : BaseBindingPopupFragment<CompanyRatingDataBind
                 scoreFilter
         )
                 .setCallback { code, data ->
-                    if (data is CompanySummary) {
+                    if (data is CompanySummary && view != null) {
                         bindRatingData(data)
                     }
                 }
