@@ -377,7 +377,8 @@ class CvApi : RemoteCall() {
 
         fun registerDevice(gcmToken: String): RequestBuilder {
             return RemoteCall.newRequest(CvApi(), ApiEndpoints.notificationDevice)
-                .addParam("device_id", UserSession.session.deviceId as Any)
+                .addParam("device_id", gcmToken)
+                .setPayload(JSONObject()).onComplete(EmptyCallback())
                 .setProcessor(AlwaysTrueHandler())
         }
 

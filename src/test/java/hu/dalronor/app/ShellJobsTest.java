@@ -196,6 +196,14 @@ public class ShellJobsTest extends AppTestBase {
     }
 
     @Test
+    public void newPushTokenRegistersTheDeviceUnderIt() throws Exception {
+        started(this.<AppCompatActivity>launch().get());
+        Robolectric.setupService(hu.dalronor.app.gcm.MyGcmListenerService.class).onNewToken("push-token-1");
+        // the server delivers pushes to the token that the device registered
+        waitFor(() -> server.store().find("devices", "device_id", "push-token-1") != null);
+    }
+
+    @Test
     public void unreadCountShowsOnTheNotificationsTab() throws Exception {
         AppCompatActivity a = started(this.<AppCompatActivity>launch().get());
         EventBus.getDefault().post(new NotificationCountsEvent(3));
