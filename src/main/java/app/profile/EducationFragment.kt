@@ -41,6 +41,7 @@ class EducationFragment : WizardFragment() {
     private lateinit var nextButton: TextView
     private lateinit var binding: WizardEducationBinding
     private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    private var saveFailed = false
 
     /**
      * The caller passes true for the first view only, so the top entry can never be deleted from
@@ -190,7 +191,7 @@ class EducationFragment : WizardFragment() {
 
         private fun onNextClicked(wizardFragment: EducationFragment, view: View?) {
             // The button stays disabled for the whole save chain. It is re-enabled after one
-            // second only on a validation error, or by resetNextButton once saving finishes.
+            // second only on a validation error, or once the save chain ends.
             wizardFragment.nextButton.setClickable(false)
             ViewStyler.hideKeyboard(wizardFragment.getMainActivity())
             for (i in 0..wizardFragment.container.getChildCount()) {
@@ -249,11 +250,17 @@ class EducationFragment : WizardFragment() {
      * Each request advances to the next index whatever its result code, so one failure does not
      * stop the chain. No id and visible means POST, no id and hidden is skipped, id and visible
      * means PUT, and id and hidden means DELETE. Past the last index, the list reloads from the
-     * server and a profile update is broadcast.
+     * server and a profile update is broadcast; after a failed request the wizard stays on this
+     * step instead, the list showing what the server kept.
      */
     private fun saveEntryAt(position: Int) {
         if (position >= container.getChildCount()) {
             loadEducations()
+            if (saveFailed) {
+                saveFailed = false
+                nextButton.setClickable(true)
+                return
+            }
             Analytics.getInstance().track(RegistrationStepEvents.getInstance().getStep2())
             EventBus.getDefault().post(ProfileUpdatedEvent())
             resetNextButton()
@@ -266,6 +273,7 @@ class EducationFragment : WizardFragment() {
                 if (view.getVisibility() == View.VISIBLE) {
                     CvApi.saveEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
+                            saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                             saveEntryAt(position + 1)
                         }
                     }).build().post()
@@ -276,12 +284,14 @@ class EducationFragment : WizardFragment() {
                 if (view.getVisibility() == View.VISIBLE) {
                     CvApi.updateEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
+                            saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                             saveEntryAt(position + 1)
                         }
                     }).build().put()
                 } else {
                     CvApi.deleteEducation(education).withCallback(object : ResultCallback {
                         override fun onResult(code: Int, data: Any?) {
+                            saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                             saveEntryAt(position + 1)
                         }
                     }).build().delete()

@@ -202,6 +202,32 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void wizardEducationRefusedByTheServerStaysOnItsStep() throws Exception {
+        completeProfile();
+        server.store().list("cvdb_education").clear();
+        AppCompatActivity a = profileTab();
+        ((MainActivity) a).showProfileTab();
+        tapSeen(inModal(a, R.id.not_now));
+        waitFor(() -> a.findViewById(R.id.available_checkbox).isEnabled());
+        tapSeen(a.findViewById(R.id.available_checkbox));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(R.id.apply_button) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.apply_button));
+        assertTrue(modal(a) instanceof EducationFragment);
+        waitFor(() -> inModal(a, R.id.qualification) != null);
+        // a type and its years, the field of study (the qualification's name) left empty: refused
+        ((EditText) inModal(a, R.id.qualification)).setText("Egyetem");
+        pickYear(a, R.id.start_date, 2010);
+        pickYear(a, R.id.end_date, 2015);
+        tapSeen(inModal(a, R.id.next_button));
+        waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains("qual_name");
+        });
+        assertTrue(modal(a) instanceof EducationFragment);
+    }
+
+    @Test
     public void skillsAreAddedSavedAndShown() throws Exception {
         AppCompatActivity a = profileTab();
         tapSeen(a.findViewById(R.id.add_skill_block));
