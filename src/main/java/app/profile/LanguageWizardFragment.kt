@@ -32,6 +32,7 @@ class LanguageWizardFragment : WizardFragment() {
     private lateinit var container: LinearLayout
     private lateinit var nextButton: TextView
     private lateinit var binding: WizardLanguageBinding
+    private var saveFailed = false
 
     /**
      * Saves rows one request at a time. Each callback starts the next index, so requests run in
@@ -39,9 +40,15 @@ class LanguageWizardFragment : WizardFragment() {
      */
     private fun saveLanguageAt(index: Int) {
         // Past the last row the list is reloaded from the server, the step is tracked, a
-        // ProfileUpdatedEvent is posted and the wizard advances.
+        // ProfileUpdatedEvent is posted and the wizard advances; after a failed request it stays
+        // on this step, the rows showing what the server kept.
         if (index >= container.childCount) {
             loadLanguages()
+            if (saveFailed) {
+                saveFailed = false
+                nextButton.isClickable = true
+                return
+            }
             Analytics.instance.trackEvent(RegistrationStepEvents.instance.step3)
             EventBus.getDefault().post(ProfileUpdatedEvent())
             finishStep()
@@ -57,6 +64,7 @@ class LanguageWizardFragment : WizardFragment() {
                 if(childAt.visibility == View.VISIBLE) {
                     CvApi.saveLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(code: Int, result: Any?) {
+                                saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                                 saveLanguageAt(index + 1)
                             }
                         }).build().post()
@@ -69,12 +77,14 @@ class LanguageWizardFragment : WizardFragment() {
                 if(childAt.visibility == View.VISIBLE) {
                     CvApi.updateLanguage(entity).callback(object : ResultCallback {
                         override fun onResult(code: Int, result: Any?) {
+                            saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                             saveLanguageAt(index + 1)
                         }
                     }).build().put()
                 } else {
                     CvApi.deleteLanguage(entity).callback(object : ResultCallback {
                             override fun onResult(code: Int, result: Any?) {
+                                saveFailed = saveFailed || code != HttpURLConnection.HTTP_OK
                                 saveLanguageAt(index + 1)
                             }
                         }).build().delete()
@@ -220,7 +230,7 @@ class LanguageWizardFragment : WizardFragment() {
             if(binding.noLangKnowledgeCheckbox.isChecked) {
                 saveNoLanguages()
             } else {
-                // Stays disabled through the whole save chain until finishStep re-enables it.
+                // Stays disabled through the whole save chain until its end re-enables it.
                 nextButton.isClickable = false
 
                 val childCount = container.childCount
