@@ -27,6 +27,7 @@ import hu.dalronor.app.network.entity.ParameterCity;
 import hu.dalronor.app.network.entity.ParameterMainSector;
 import hu.dalronor.app.network.entity.ParameterSector;
 import hu.dalronor.app.network.entity.ParametersSearch;
+import hu.dalronor.app.network.entity.User;
 import hu.dalronor.app.network.impl.EmployeeCall;
 import hu.dalronor.app.ui.SimpleTextWatcher;
 import hu.dalronor.app.ui.activity.DistanceActivity;
@@ -218,16 +219,16 @@ public class BaseDataFragment extends BaseFragment {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The stored user's flag is copied before the PUT. It stays changed even if the
-                // request fails.
-                AppSharedPref.getInstance().getUser().isWorkingCurrently = mModel.isWorkingCurrently;
                 EmployeeCall.newPutRequest()
                         .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                             @Override
                             public void onRequestComplete(int responseCode, Object data) {
-                                // Only HTTP 200 gives feedback; any other response code is
-                                // silently ignored.
+                                // The stored user takes the flag once the server has it. RemoteCall
+                                // alerts an HTTP error itself; a failed connection is told here.
                                 if (responseCode == HttpURLConnection.HTTP_OK) {
+                                    User user = AppSharedPref.getInstance().getUser();
+                                    user.isWorkingCurrently = mModel.isWorkingCurrently;
+                                    AppSharedPref.getInstance().setUser(user);
                                     MobileAppCampaign.getInstance().baseDataModified(getActivity());
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setTitle(R.string.dialog_title_info);
@@ -238,6 +239,12 @@ public class BaseDataFragment extends BaseFragment {
                                             dialog.dismiss();
                                         }
                                     });
+                                    builder.show();
+                                } else if (responseCode < 400) {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                    builder.setTitle(R.string.dialog_title_info);
+                                    builder.setMessage(R.string.network_problem);
+                                    builder.setPositiveButton(R.string.dialog_ok, null);
                                     builder.show();
                                 }
                             }
