@@ -49,7 +49,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,24 +191,21 @@ public class DocumentsFragment extends BaseFragment {
             documentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // open cv document
+                    // open cv document from its own address: the session's token, e-mail and API
+                    // key go to the app's server only, never to an outside document viewer
                     String url = cvDocument.getFilename()
                             + "?token=" + AppSharedPref.getInstance().getUserAccessToken()
                             + "&email=" + AppSharedPref.getInstance().getEmail()
                             + "&api_key=" + AppSharedPref.getInstance().getAccessToken();
 
-                    // Google docs viewer
-                    String urlencoded = URLEncoder.encode(url);
-                    String docviewUrl = "https://docs.google.com/gview?embedded=true&url=" + urlencoded;
-
                     if (Application.isTablet()) {
                         WebviewFragment f = new WebviewFragment();
-                        f.setUrl(docviewUrl);
+                        f.setUrl(url);
                         getFragmentManager().beginTransaction()
                                 .add(R.id.content_layout, f)
                                 .commit();
                     } else {
-                        startActivity(WebviewActivity.newInstance(docviewUrl));
+                        startActivity(WebviewActivity.newInstance(url));
                     }
                 }
             });
