@@ -395,6 +395,20 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cvDocumentOtherThanPdfIsOpenedFromItsOwnAddress() throws Exception {
+        server.store().list("cv_documents").add(new JSONObject().put("user_id", "1").put("s_emp_doc_id", 78)
+            .put("filename", "cv.docx").put("orig_system_original_name", "oneletrajz.docx")
+            .put("uploaded", "2024-05-01").put("doc_lang_id", 1577).put("doc_category_id", 270)
+            .put("applications", new JSONArray()));
+        AppCompatActivity a = profileTab();
+        waitFor(() -> countOf(a.findViewById(R.id.cv_block), CVEditView.class) == 1);
+        tapSeen(a.findViewById(R.id.cv_block).findViewById(R.id.preview));
+        // the device's browser fetches it from the app's server: the session's keys go nowhere else
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertTrue(open.getDataString(), open.getDataString().startsWith(System.getProperty(BASE_URL_SETTING) + "/"));
+    }
+
+    @Test
     public void profileIsPrefilledFromAParsedCv() throws Exception {
         AppCompatActivity a = profileTab();
         // The application-success screen's "complete your profile" button does this.

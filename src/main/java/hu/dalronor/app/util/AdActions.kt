@@ -43,7 +43,6 @@ import hu.dalronor.app.MainActivity
 import hu.dalronor.app.R
 import hu.dalronor.app.ui.widgets.IconButtonView
 import java.net.HttpURLConnection
-import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import analytics.Analytics
@@ -313,8 +312,6 @@ object AdActions {
         if (fileName.endsWith(".pdf", true)) {
             context.pushFragment(PdfViewFragment.newInstance(Uri.parse(urlToOpen)))
         } else {
-            val encoded = URLEncoder.encode(urlToOpen)
-
             val gview: String
 
             if (AppUtils.isImageFile(fileName)) {
@@ -335,8 +332,10 @@ object AdActions {
 
                 gview = html.toString()
             } else {
-                gview = ("http://docs.google.com/gview?embedded=true&url="
-                        + encoded)
+                // Opened by the device's browser from its own address: the session's token,
+                // e-mail and API key go to the app's server only, never to an outside viewer
+                openInBrowser(urlToOpen)
+                return
             }
 
             context.pushFragment(LinkHelper.newInstance(gview))
