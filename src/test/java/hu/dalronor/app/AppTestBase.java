@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import app.cv.sync.CvApi;
+import app.profile.WizardFragment;
 import app.settings.UserSession;
 import hu.dalronor.app.gcm.NotificationStore;
 import java.lang.reflect.Field;
@@ -67,6 +68,9 @@ public abstract class AppTestBase {
         // (this test's screens stay subscribed to the old bus, as Robolectric keeps statics)
         clear(EventBus.class, "defaultInstance");
         clear(NotificationStore.class, "instance");
+        // the profile wizard's steps, kept in its companion, start empty and inactive
+        WizardFragment.WizardCompanion.getSteps().clear();
+        WizardFragment.WizardCompanion.setActive(false);
         // and the click guard forgets this test's last tap (the next test's clock starts before it)
         Field guard = ClickGuard.class.getDeclaredField("lastAllowed");
         guard.setAccessible(true);
