@@ -101,6 +101,20 @@ public class ProfileJobsTest extends AppTestBase {
         return modal(a).requireView().findViewById(id);
     }
 
+    /** The profile tab, its CV made visible, and the wizard the dialog offers for what is missing. */
+    private AppCompatActivity wizardFromTheCvVisibility() throws Exception {
+        AppCompatActivity a = profileTab();
+        // the user left the profile's start screen with "not now" first: editing is on
+        ((MainActivity) a).showProfileTab();
+        tapSeen(inModal(a, R.id.not_now));
+        waitFor(() -> a.findViewById(R.id.available_checkbox).isEnabled());
+        tapSeen(a.findViewById(R.id.available_checkbox));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && ShadowDialog.getLatestDialog().findViewById(R.id.apply_button) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.apply_button));
+        return a;
+    }
+
     /** A view of a dialog on screen, or null. */
     private static View inDialog(int id) {
         return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> (View) d.findViewById(id))
@@ -176,15 +190,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void wizardForTheMissingExpectationsGoesToItsEndAndMakesTheCvVisible() throws Exception {
         completeProfile();
         storedProfile().remove("expectation");
-        AppCompatActivity a = profileTab();
-        // the user left the profile's start screen with "not now" first: editing is on
-        ((MainActivity) a).showProfileTab();
-        tapSeen(inModal(a, R.id.not_now));
-        waitFor(() -> a.findViewById(R.id.available_checkbox).isEnabled());
-        tapSeen(a.findViewById(R.id.available_checkbox));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-            && ShadowDialog.getLatestDialog().findViewById(R.id.apply_button) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.apply_button));
+        AppCompatActivity a = wizardFromTheCvVisibility();
         assertTrue(modal(a) instanceof EditExpectationsFragment);
         waitFor(() -> inModal(a, R.id.save_button_expectation).hasOnClickListeners());
         ((EditText) inModal(a, R.id.position)).setText("Nur");
@@ -205,14 +211,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void wizardEducationRefusedByTheServerStaysOnItsStep() throws Exception {
         completeProfile();
         server.store().list("cvdb_education").clear();
-        AppCompatActivity a = profileTab();
-        ((MainActivity) a).showProfileTab();
-        tapSeen(inModal(a, R.id.not_now));
-        waitFor(() -> a.findViewById(R.id.available_checkbox).isEnabled());
-        tapSeen(a.findViewById(R.id.available_checkbox));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-            && ShadowDialog.getLatestDialog().findViewById(R.id.apply_button) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.apply_button));
+        AppCompatActivity a = wizardFromTheCvVisibility();
         assertTrue(modal(a) instanceof EducationFragment);
         waitFor(() -> inModal(a, R.id.qualification) != null);
         // a type and its years, the field of study (the qualification's name) left empty: refused
