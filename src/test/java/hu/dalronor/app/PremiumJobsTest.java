@@ -87,6 +87,15 @@ public class PremiumJobsTest extends AppTestBase {
         return a;
     }
 
+    /** Accepts the consent layer's dialog, which asks for the terms' active version. */
+    private static void acceptTheConsent(AppCompatActivity a) {
+        String consent = a.getString(R.string.consent_message);
+        tap(((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && d.findViewById(android.R.id.message) != null
+                && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
+            .findFirst().get()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
     /** Lets the screen settle: the page transitions end. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -489,11 +498,7 @@ public class PremiumJobsTest extends AppTestBase {
     public void termsUpdateIsShownOncePerVersion() throws Exception {
         // The seed's active terms layer is version 3; the consent's acceptance asks for it.
         AppCompatActivity a = start();
-        String consent = a.getString(R.string.consent_message);
-        tap(((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && d.findViewById(android.R.id.message) != null
-                && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
-            .findFirst().get()).getButton(DialogInterface.BUTTON_POSITIVE));
+        acceptTheConsent(a);
         View sheet = shownDialog(a, ConditionsDialog.class).requireView();
         assertTrue(sheet.findViewById(R.id.titleLabel).getBottom() <= sheet.findViewById(R.id.conditionsTextView).getTop());
         tap(sheet.findViewById(R.id.closeButton));
@@ -509,11 +514,7 @@ public class PremiumJobsTest extends AppTestBase {
         ActivityController<AppCompatActivity> c = launch();
         AppCompatActivity a = c.get();
         waitFor(() -> a.findViewById(R.id.splash).getVisibility() == View.GONE);
-        String consent = a.getString(R.string.consent_message);
-        tap(((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && d.findViewById(android.R.id.message) != null
-                && consent.contentEquals(((TextView) d.findViewById(android.R.id.message)).getText()))
-            .findFirst().get()).getButton(DialogInterface.BUTTON_POSITIVE));
+        acceptTheConsent(a);
         String title = text(shownDialog(a, ConditionsDialog.class).requireView(), R.id.titleLabel);
         AppCompatActivity again = c.recreate().get();
         assertEquals(title, text(shownDialog(again, ConditionsDialog.class).requireView(), R.id.titleLabel));
