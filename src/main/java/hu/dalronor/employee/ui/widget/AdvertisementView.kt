@@ -180,8 +180,7 @@ class AdvertisementView : FrameLayout {
             // app carries no credentials for it); otherwise a null URL shows the fallback
             // placeholder.
             if (picUrl != null && Session.instance.userType == ProfileType.privileged){
-                val headers = ViewStyler.requestHeaders()
-                Glide.with(context).load(GlideUrl(picUrl, headers)).apply(RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).fallback(R.drawable.placeholder)).into(img)
+                Glide.with(context).load(GlideUrl(picUrl, ViewStyler.requestHeaders())).apply(RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).fallback(R.drawable.placeholder)).into(img)
             } else {
                 Glide
                     .with(context)

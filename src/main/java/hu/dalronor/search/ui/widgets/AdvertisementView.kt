@@ -313,10 +313,8 @@ open class AdvertisementView : FrameLayout {
             // Images on this environment take the app's image request headers, as the company
             // images do; the app carries no credentials for them
             if (imageUrl != null && ftr) {
-                val headers = ViewStyler.requestHeaders()
-
                 Glide.with(context)
-                        .load(GlideUrl(imageUrl, headers))
+                        .load(GlideUrl(imageUrl, ViewStyler.requestHeaders()))
                         .apply(RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)

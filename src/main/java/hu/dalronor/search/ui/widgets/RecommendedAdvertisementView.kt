@@ -111,9 +111,8 @@ class RecommendedAdvertisementView : FrameLayout {
             // Images of the FTR environment are loaded with the app's image request headers, as
             // the company images are; the app carries no credentials for them.
             if (imgUrl != null && isFtr) {
-                val imageHeaders = ViewStyler.requestHeaders()
                 Glide.with(context)
-                    .load(GlideUrl(imgUrl, imageHeaders))
+                    .load(GlideUrl(imgUrl, ViewStyler.requestHeaders()))
                     .apply(RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
