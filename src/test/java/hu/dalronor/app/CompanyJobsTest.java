@@ -302,7 +302,7 @@ public class CompanyJobsTest extends AppTestBase {
     }
 
     @Test
-    public void ratersDataLeftBeforeItsAnswerComesLeavesTheCompanyPageWorking() throws Exception {
+    public void ratersDataOrRatingDetailsLeftBeforeTheirAnswerLeaveTheCompanyPageWorking() throws Exception {
         start();
         CompanyDetailBinding b = openCompany(openCompanyList(), "Sunrise Hospital").getBinding();
         waitFor(() -> texts(b.viewPager).contains("3.2"));
@@ -311,6 +311,15 @@ public class CompanyJobsTest extends AppTestBase {
             tapSeen(b.viewPager.findViewById(R.id.ratingInfoDataLink));
             tapSeen(await(CompanyRatingDataFragment.class).getBinding().toolbar.actionBarBack);
             assertNull(shown(a.getSupportFragmentManager(), CompanyRatingDataFragment.class));
+        }
+        waitFor(() -> !requestsUnderWay());
+        assertTrue(b.toolbar.actionBarTitle.isShown());
+        // the same with the rating details, opened from the statements' details link
+        synchronized (server.store()) {
+            tapSeen(all(b.viewPager.findViewById(R.id.companyBlockPercent), TextView.class, new ArrayList<>()).stream()
+                .filter(t -> t.getText().toString().equals("Részletek")).findFirst().get());
+            tapSeen(await(CompanyRatingFragment.class).getBinding().toolbarBinding.actionBarBack);
+            assertNull(shown(a.getSupportFragmentManager(), CompanyRatingFragment.class));
         }
         waitFor(() -> !requestsUnderWay());
         assertTrue(b.toolbar.actionBarTitle.isShown());

@@ -87,8 +87,9 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
     }
 
     /**
-     * get() waits for the request to finish. Only a CompanyEvaluations result is bound; any other
-     * result leaves the screen as it was.
+     * get() sends the request and returns; the callback runs on the main thread. Only a
+     * CompanyEvaluations result is bound, and only while the view stands; any other result leaves
+     * the screen as it was.
      */
     private fun loadRatingData() {
         CompanyApi.fetchCompanyReviews(
@@ -99,7 +100,7 @@ class CompanyRatingFragment : BaseBindingPopupFragment<CompanyRatingBinding>() {
                 scoreFilter
         )
                 .setCallback { code, data ->
-                    if (data is CompanyEvaluations) {
+                    if (data is CompanyEvaluations && view != null) {
                         bindRatingData(data)
                     }
                 }
