@@ -87,8 +87,8 @@ class RateWizardFinishedFragment : PhotoPickerFragment() {
         val messages = extractMessages(json)
 
         if (hasText) {
-            binding.okBlockWithoutText.isVisible = true
-            applyLinkAnnotations(binding.titleDescWithoutText, messages)
+            binding.okBlock.isVisible = true
+            applyLinkAnnotations(binding.titleDesc1, messages)
         } else {
             applyLinkAnnotations(binding.titleDescWithoutText, messages)
             binding.okBlockWithoutText.isVisible = true

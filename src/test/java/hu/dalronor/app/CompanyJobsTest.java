@@ -565,6 +565,9 @@ public class CompanyJobsTest extends AppTestBase {
         assertEquals(android.graphics.Color.WHITE, step4.getBinding().nextButton.getCurrentTextColor());
         tapSeen(step4.getBinding().nextButton);
         RateWizardFinishedFragment done = await(RateWizardFinishedFragment.class);
+        // a written review has its own thank-you block; the one without texts stays hidden
+        assertTrue(done.getView().findViewById(R.id.okBlock).isShown());
+        assertFalse(done.getView().findViewById(R.id.okBlockWithoutText).isShown());
 
         JSONObject saved = storedRating(5002, "1");
         assertEquals("finished", saved.getString("step"));
