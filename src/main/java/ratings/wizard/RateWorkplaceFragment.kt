@@ -25,6 +25,7 @@ import hu.dalronor.employee.ui.widget.RateStarsView
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONObject
+import java.net.HttpURLConnection
 
 /**
  * Second wizard step, where the user sets a star rating for each category loaded from the server.
@@ -302,8 +303,14 @@ class RateWorkplaceFragment : BaseBindingPopupFragment<RateWizardBinding>() {
 
                 TormeZaApi.submitReviewEvaluation(data).listener(object : ResultCallback {
                     override fun onResult(code: Int, result: Any?) {
-                        // The response code is not checked. With no activity, neither the progress
-                        // indicator nor the button state is reset.
+                        // A refused or failed save stays on this step: the loader is hidden and the
+                        // button tappable again for a retry. After a save, with no activity, neither
+                        // the progress indicator nor the button state is reset.
+                        if (code != HttpURLConnection.HTTP_OK) {
+                            toolbar.hideProgress()
+                            binding.nextButton.isClickable = true
+                            return
+                        }
                         fragment.getMainActivity()?.let {
 
                             toolbar.hideProgress()

@@ -590,11 +590,8 @@ public class CompanyJobsTest extends AppTestBase {
         waitFor(() -> texts(b.viewPager).contains("4.2"));
     }
 
-    @Test
-    public void aReviewSentFromThePreviewSheetNeedsTheFormsValidTexts() throws Exception {
-        logIn("teszt.elek@example.com", "titkos123");
-        start();
-        CompanyDetailFragment page = openCompany(openCompanyList(), "Danube Logistics");
+    /** The rating wizard opened from the company page, its first step filled in: the stars step. */
+    private RateWorkplaceFragment starsStep(CompanyDetailFragment page) throws Exception {
         TextView rateButton = page.getView().findViewById(R.id.companyRateBlockRateButton);
         waitFor(() -> rateButton.isShown() && rateButton.length() > 0);
         tapSeen(rateButton);
@@ -614,6 +611,33 @@ public class CompanyJobsTest extends AppTestBase {
         tapSeen(step1.getBinding().nextButton);
         RateWorkplaceFragment step2 = await(RateWorkplaceFragment.class);
         waitFor(() -> step2.getBinding().startsContainer.getChildCount() == 3);
+        return step2;
+    }
+
+    @Test
+    public void starsRefusedByTheServerStayOnTheirStep() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        start();
+        RateWorkplaceFragment step2 = starsStep(openCompany(openCompanyList(), "Danube Logistics"));
+        for (int i = 0; i < 3; i++) {
+            rate(step2.getBinding().startsContainer.getChildAt(i), 4);
+        }
+        // a criterion added on the server meanwhile has no stars: the save is refused
+        server.store().list("ratingCategories").add(new JSONObject().put("key", "benefits").put("label", "Juttatások"));
+        tapSeen(step2.getBinding().nextButton);
+        waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains("Minden szempontot");
+        });
+        assertNull(shown(a.getSupportFragmentManager(), RateWizardPreviewFragment.class));
+        assertTrue(step2.getBinding().nextButton.isClickable());
+    }
+
+    @Test
+    public void aReviewSentFromThePreviewSheetNeedsTheFormsValidTexts() throws Exception {
+        logIn("teszt.elek@example.com", "titkos123");
+        start();
+        RateWorkplaceFragment step2 = starsStep(openCompany(openCompanyList(), "Danube Logistics"));
         for (int i = 0; i < 3; i++) {
             rate(step2.getBinding().startsContainer.getChildAt(i), 4);
         }
