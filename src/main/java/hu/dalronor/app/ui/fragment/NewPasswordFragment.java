@@ -123,9 +123,10 @@ public class NewPasswordFragment extends BaseFragment {
                         .setOnRequestCompleteListener(new OnRequestCompleteListener() {
                             @Override
                             public void onRequestComplete(int status, Object result) {
-                                // Only status 200 is acted on. Any other status leaves the form
-                                // open with no message.
-                                if (status == HttpURLConnection.HTTP_OK) {
+                                // Only status 200 is acted on, and only while the fragment is
+                                // still attached. Any other status leaves the form open with no
+                                // message.
+                                if (status == HttpURLConnection.HTTP_OK && getActivity() != null) {
                                 	MobileAppCampaign.getInstance().passwordModification(getActivity());
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                     builder.setTitle(R.string.dialog_title_info);
