@@ -22,7 +22,6 @@ public class UserSession extends PrefsStore {
 
     private static final String TOKEN = "TOKEN";
     private static final String EMAIL = "EMAIL";
-    private static final String PASSWORD = "PASSWORD";
     private static final String SHARE_SETTINGS = "SHARE_SETTINGS";
     private static final String ACCESS_TOKEN = "ACCESS_TOKEN";
     private static final String ACCESS_TOKEN_EXPIRES_IN = "ACCESS_TOKEN_EXPIRES_IN";
@@ -67,6 +66,8 @@ public class UserSession extends PrefsStore {
     private static final String REVIEWED = "REVIEWED";
 
     private final Gson gson = new Gson();
+    /** Kept in memory only: a password is never written to the preferences file. */
+    private String password;
 
     public UserSession() {
         super(PREF);
@@ -165,13 +166,13 @@ public class UserSession extends PrefsStore {
 
     public String getPassword() {
         synchronized (TAG) {
-            return getString(PASSWORD);
+            return password;
         }
     }
 
     public void setPassword(String value) {
         synchronized (TAG) {
-            putString(PASSWORD, value);
+            password = value;
         }
     }
 
